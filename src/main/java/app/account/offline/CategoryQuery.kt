@@ -1,0 +1,59 @@
+package app.account.offline
+
+import app.backup.Database
+import app.data.model.Category3
+import app.util.findAll
+import io.realm.RealmResults
+
+/**
+ * Query helpers for Category3 rows; "active" means markedAsDeleted is false.
+ */
+class CategoryQuery(db: Database) : BaseRealmRepository<Category3>(db) {
+
+    override fun getModelClass(): Class<Category3> = Category3::class.java
+
+    /**
+     * Unlike findActiveRootCategories, this also returns categories marked as deleted.
+     */
+    fun findRootCategories(forceUpdate: Boolean = false): RealmResults<Category3> = createQuery().apply {
+        isNull("parentCategory")
+    }.findAll(forceUpdate)
+
+    /**
+     * Gets all non-deleted root categories
+     */
+    fun findActiveRootCategories(forceUpdate: Boolean = false): RealmResults<Category3> = createQuery().apply {
+        isNull("parentCategory")
+        equalTo("markedAsDeleted", false)
+    }.findAll(false)
+
+    /**
+     * A null parentIdentifier means the root level, so root categories are returned.
+     */
+    fun findActiveChildren(parentIdentifier: String?, forceUpdate: Boolean = false): RealmResults<Category3> {
+        // RootCategories
+        if (parentIdentifier == null) {
+            return findActiveRootCategories(forceUpdate)
+        }
+
+        // Non-deleted categories filtered by their parent category
+        return createQuery().apply {
+            beginGroup()
+            c("parentCategory")
+            or()
+            equalTo("parentCategory.id", parentIdentifier)
+            endGroup()
+            // Sits outside the group, so deleted rows are dropped whichever branch of the or()
+            // matched.
+            equalTo("markedAsDeleted", false)
+        }.findAll(forceUpdate)
+    }
+
+    /**
+     * Only the first match is returned; other matching categories are ignored.
+     */
+    fun findBySystemRuleIdentifier(identifier: String): Category3? = createQuery().apply {
+        equalTo("markedAsDeleted", false)
+        b("systemRuleIdentifiers.stringValue", identifier)
+    }.findFirst()
+}

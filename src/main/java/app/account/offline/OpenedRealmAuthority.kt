@@ -1,0 +1,25 @@
+package app.account.offline
+
+object OpenedRealmAuthority {
+  private val managers = ArrayList<RealmCloseable>()
+
+  @Synchronized
+  fun register(manager: RealmCloseable) {
+    managers.add(manager)
+  }
+
+  @Synchronized
+  fun unregister(manager: RealmCloseable) {
+    managers.remove(manager)
+  }
+
+  /**
+   * Iterates a copy, so forceClose may unregister without modifying the list mid-loop.
+   */
+  suspend fun forceCloseAll() {
+    ArrayList(managers).forEach {
+      it.forceClose()
+    }
+    managers.clear()
+  }
+}

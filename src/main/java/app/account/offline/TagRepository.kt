@@ -1,0 +1,96 @@
+package app.account.offline
+
+import app.backup.RealmDatabase
+import app.data.model.Category2
+import app.model.TagType
+import app.util.findAll
+import app.util.findOne
+import io.realm.Case
+import io.realm.RealmResults
+
+class TagRepository(db: RealmDatabase) : BaseRealmRepository<Category2>(db) {
+
+    fun findAllManual(local: Boolean = false): RealmResults<Category2> = createQuery().a(
+            "typeRaw", TagType.MANUAL.value).f()
+
+    fun findManualByName(name: String, local: Boolean = false) = createQuery()
+            .d("name", name, Case.INSENSITIVE)
+            .a("typeRaw", TagType.MANUAL.value)
+            .let {
+                findOne(it, local)
+            }
+
+    fun findAllCategories(local: Boolean = false): RealmResults<Category2> = createQuery()
+            .a("typeRaw", arrayOf(TagType.CATEGORY.value, TagType.CATEGORY_MUTED.value))
+            .let {
+                findAll(it, local)
+            }
+
+    /**
+     * Returns an existing manual tag with the new name instead of renaming. Returns null after a
+     * rename.
+     */
+    fun renameTag(tag: Category2, newName: String): Category2? {
+        // we can only rename tags
+        if (tag.typeRaw != TagType.MANUAL.value)
+            throw IllegalArgumentException("Only manual tags can be renamed.")
+
+        // remove "#" in front
+        var contentString = newName
+        // Strips every leading '#', e.g. "##food" becomes "food". An empty or all-'#' name throws
+        // StringIndexOutOfBoundsException.
+        while (contentString[0] == '#') {
+            contentString = contentString.substring(1, contentString.length)
+        }
+        // first check if tag exists
+        findManualByName(contentString)?.let { return it }
+
+        // Reached only when no manual tag has this name case-insensitively, tag itself included.
+        RealmWriter.writeElement(tag) { tag, writer ->
+            tag?.let {
+                it.name = contentString
+                writer.update(it)
+            }
+        }
+
+        return null
+    }
+
+    fun findByIdentifier(identifier: String, local: Boolean = false) =
+            createQuery()
+                    .d("identifier", identifier, Case.INSENSITIVE)
+                    .let {
+                        findOne(it, local)
+                    }
+
+    override fun getModelClass(): Class<Category2> = Category2::class.java
+
+    fun mergeTags(sources: List<Category2>, target: Category2) {
+        RealmWriter.writeElementWithList(target, sources) { target, sources, writer ->
+            for (source in sources) {
+                source.transactions?.forEach {
+                    it.tags.remove(source)
+                    // Keeps target from being added twice to a transaction that already has it.
+                    if (!it.tags.contains(target))
+                        it.tags.add(target)
+
+                    writer.update(it)
+                }
+            }
+            // Sources are deleted only after every transaction is relinked. The default cascade
+            // runs their onDelete logic.
+            writer.deleteAll(sources)
+        }
+    }
+
+    override fun onDeleting(deletingObjects: List<Category2>, session: TransactionScope, cascade: Boolean) {
+        for (tag in deletingObjects) {
+            tag.bankList?.forEach {
+                // Banks left with at most one tag are deleted along with the tag; banks with other
+                // tags remain.
+                if (it.tagList.size <= 1)
+                    session.delete(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.backup;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ContentReader {
+    private final ContentResolver resolver;
+
+    public ContentReader(ContentResolver resolver2) {
+        this.resolver = resolver2;
+    }
+
+    /**
+     * The path is parsed as a Uri string. A resolver that returns no stream becomes an
+     * IOException.
+     */
+    public byte[] readBytes(String path) throws IOException {
+        InputStream inputStream = this.resolver.openInputStream(Uri.parse(path));
+        if (inputStream != null) {
+            return n.a.a.b.e_2.b(inputStream);
+        }
+        throw new IOException("Content not found");
+    }
+}

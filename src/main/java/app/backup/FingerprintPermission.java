@@ -1,0 +1,47 @@
+package app.backup;
+
+import de.veldadex.util.queue.InstanceFactory;
+
+import h.a.f_2;
+
+/**
+ * All four writers use the single key FINGERPRINT_PERMISSION. Grant and revoke go through
+ * storeValue, while the Now variants go through storeSecret.
+ */
+public class FingerprintPermission {
+    private final KeyValueStore store;
+
+    public FingerprintPermission(KeyValueStore store2) {
+        this.store = store2;
+    }
+
+    public void grant() {
+        this.store.storeValue("FINGERPRINT_PERMISSION", true);
+    }
+
+    public void grantNow() {
+        this.store.storeSecret("FINGERPRINT_PERMISSION", true);
+    }
+
+    /**
+     * Each event re-reads the flag from the store, defaulting to false, instead of using the
+     * event's payload.
+     */
+    public f_2<Boolean> isGranted() {
+        return observeGranted().b(f_2.e(InstanceFactory.DEFAULT.create())).d(change -> {
+            return (Boolean) this.store.getOrStore("FINGERPRINT_PERMISSION", false);
+        });
+    }
+
+    public f_2<InstanceFactory> observeGranted() {
+        return this.store.observePassword("FINGERPRINT_PERMISSION");
+    }
+
+    public void revoke() {
+        this.store.storeValue("FINGERPRINT_PERMISSION", false);
+    }
+
+    public void revokeNow() {
+        this.store.storeSecret("FINGERPRINT_PERMISSION", false);
+    }
+}

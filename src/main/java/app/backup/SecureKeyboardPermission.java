@@ -1,0 +1,25 @@
+package app.backup;
+
+/**
+ * Enable and disable write the secure keyboard flag under SECURE_KEYBOARD_PERMISSION through
+ * storeValue.
+ */
+public class SecureKeyboardPermission {
+    private final KeyValueStore store;
+
+    public SecureKeyboardPermission(KeyValueStore store2) {
+        this.store = store2;
+    }
+
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public void enable() {
+        this.store.storeValue("SECURE_KEYBOARD_PERMISSION", true);
+    }
+
+    public void disable() {
+        this.store.storeValue("SECURE_KEYBOARD_PERMISSION", false);
+    }
+}

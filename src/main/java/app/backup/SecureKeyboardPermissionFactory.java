@@ -1,0 +1,26 @@
+package app.backup;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get wraps the provided KeyValueStore in a new SecureKeyboardPermission, which holds no
+ * other state.
+ */
+public final class SecureKeyboardPermissionFactory implements Factory<SecureKeyboardPermission> {
+    private final Provider<KeyValueStore> storeProvider;
+
+    public SecureKeyboardPermissionFactory(Provider<KeyValueStore> storeProvider2) {
+        this.storeProvider = storeProvider2;
+    }
+
+    public static SecureKeyboardPermissionFactory create(Provider<KeyValueStore> storeProvider2) {
+        return new SecureKeyboardPermissionFactory(storeProvider2);
+    }
+
+    @Override
+    public SecureKeyboardPermission get() {
+        return new SecureKeyboardPermission(this.storeProvider.get());
+    }
+}

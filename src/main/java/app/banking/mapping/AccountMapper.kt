@@ -1,0 +1,53 @@
+package app.banking.mapping
+
+import app.data.model.Account2
+import de.veldadex.kernel.banking.Account
+import de.veldadex.kernel.banking.LoginWithAccounts
+
+/**
+ * Converts an [Account2] to a Kernel [Account].
+ */
+fun Account2.kernelAccount(): Account =
+    Account(
+        this.kernelObjectId ?: "",
+        this.bankLogin?.kernelObjectId ?: "",
+        this.productName,
+        ArrayList(this.identifications.toKernelAccountIdentifications()),
+        this.aliasName,
+        this.title,
+        this.currencySymbol,
+        this.name2,
+        this.selected,
+        ArrayList(this.readings.map { it.kind })
+    )
+
+/**
+ * Converts a Kernel [Account] to an [Account2].
+ *
+ * Properties the Kernel [Account] does not carry keep the defaults of [Account2].
+ */
+fun Account.sitAccount(): Account2 =
+    Account2(
+        kernelObjectId = this.kernelObjectID,
+        aliasName = this.proposedAliasName,
+        currencySymbol = this.currency,
+        productName = this.productName,
+        ownerName = this.ownerName,
+        selected = this.active,
+        hashValue = this.accountHash
+    )
+
+/**
+ * Groups the accounts that have a bank login by that login and maps each group to a
+ * [LoginWithAccounts].
+ */
+fun List<Account2>.kernelLoginsWithAccounts(): List<LoginWithAccounts> =
+    this
+        .filter { it.bankLogin != null }
+        .groupBy { it.bankLogin!! }
+        .map { (bankLogin, loginAccounts) ->
+            LoginWithAccounts(
+                bankLogin.toKernelLogin(),
+                ArrayList(loginAccounts.map { it.kernelAccount() })
+            )
+        }

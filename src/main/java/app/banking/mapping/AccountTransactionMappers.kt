@@ -1,0 +1,42 @@
+package app.banking.mapping
+
+import app.data.model.Account
+import de.veldadex.kernel.banking.Transaction
+import de.veldadex.kernel.BankingKernelProvider
+import de.veldadex.kernel.banking.AccountTransactions
+import de.veldadex.kernel.banking.CategorizationAccountTransactions
+import io.realm.u0
+
+/**
+ * The converted transactions are copied into a new ArrayList for the kernel type.
+ */
+fun Account.accountTransactions(): AccountTransactions =
+        AccountTransactions(
+                this.toKernelAccount(),
+                ArrayList(this.transactions.toKernelTransactions())
+        )
+
+
+/**
+ * The caller's filter decides which stored transactions are sent. Only fields the kernel requires
+ * for categorization are mapped, and no accounts are attached to them.
+ */
+fun Account.categorizationAccountTransactions(
+        transactionFilter: (u0<Transaction>) -> List<Transaction>
+): CategorizationAccountTransactions =
+        CategorizationAccountTransactions(
+                this.toKernelAccount(),
+                ArrayList(transactionFilter(this.transactions)
+                        .toCategorizationTransactions(
+                                requiredFieldTypes = BankingKernelProvider.bankingAPI.requiredFieldTypesForCategorizationTransaction,
+                                addAccountsToFilterTransactions = false
+                        ))
+        )
+
+
+
+/**
+ * Yields one AccountTransactions per account, in the same order.
+ */
+fun List<Account>.accountTransactions(): List<AccountTransactions> =
+        this.map { it.accountTransactions() }

@@ -1,0 +1,50 @@
+package app.banking.mapping
+
+import app.data.model.SettingKey
+import app.data.model.Transaction2
+import app.data.model.toKernelValue
+import app.model.NotificationLevel
+import app.persistence.queryWithRealm
+import app.util.settingRepository
+import app.util.toArrayList
+import de.veldadex.kernel.banking.CategorizationMigrationTransaction
+
+fun Transaction2.toMigrationTransaction(
+    requiredFields: List<String>
+): CategorizationMigrationTransaction {
+    // A null result from queryWithRealm counts as tagging disabled.
+    val taggingEnabled = queryWithRealm {
+        it.settingRepository().findOrDefault(SettingKey.AutomaticTaggingEnabled).isEnabledFlag
+    } ?: false
+
+    val automaticTags = if (taggingEnabled) {
+        automaticTags
+            .filter { it.notificationStatus == NotificationLevel.CATEGORY.value }
+            .map { it.transactionTag() }
+    } else {
+        emptyList()
+    }
+    // With tagging disabled, every automatic tag counts as active while the list above stays
+    // empty. With tagging enabled, only muted categories count as active.
+    val automaticActiveTags = this.automaticTags.run {
+        if (taggingEnabled) filter { it.notificationStatus == NotificationLevel.CATEGORY_MUTED.value }
+        else this
+    }.map { it.transactionTag() }
+
+    return CategorizationMigrationTransaction(
+        this.id,
+        automaticTags.toArrayList(),
+        automaticActiveTags.toArrayList(),
+        this.internalTags.map { it.transactionTag() }.toArrayList(),
+        this.toKernelValue(),
+        this.transferReason,
+        this.fields.filter {
+            // Only fields whose kind is listed are sent, so an empty requiredFields sends none.
+            requiredFields.contains(it.kind)
+        }.map { it.toKernelField() }.toArrayList()
+    )
+}
+
+fun List<Transaction2>.toMigrationTransactions(
+    requiredFields: List<String>
+) = map { it.toMigrationTransaction(requiredFields) }

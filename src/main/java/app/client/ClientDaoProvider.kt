@@ -1,0 +1,10 @@
+package app.client
+
+object ClientDaoProvider {
+    lateinit var clientDAO: AppPreferences
+
+    fun hasClientDAO(): Boolean {
+        return this::clientDAO.isInitialized
+    }
+
+}

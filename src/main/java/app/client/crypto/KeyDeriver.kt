@@ -1,0 +1,5 @@
+package app.client.crypto
+
+interface KeyDeriver {
+    fun deriveKey(password: String): ByteArray
+}

@@ -1,0 +1,12 @@
+package app.crypto.prefs;
+
+import java.lang.reflect.Type;
+
+/**
+ * JSON abstraction that TypedDataConverter uses for both directions of conversion.
+ */
+public interface JsonParser2 {
+    <T> T fromJson(String str, Type type) throws Exception;
+
+    String toJson(Object obj);
+}

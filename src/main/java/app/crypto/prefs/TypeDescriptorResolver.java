@@ -1,0 +1,10 @@
+package app.crypto.prefs;
+
+/**
+ * A null result from parseDescriptor marks stored data that cannot be read.
+ */
+public interface TypeDescriptorResolver {
+    <T> String describeEntry(String str, T t);
+
+    TypeDescriptor parseDescriptor(String str);
+}

@@ -1,0 +1,10 @@
+package app.crypto.prefs;
+
+/**
+ * Converts between stored strings and typed values described by a TypeDescriptor.
+ */
+public interface ValueConverter {
+    <T> T parse(String str, TypeDescriptor typeDescriptor) throws Exception;
+
+    <T> String serialize(T t);
+}

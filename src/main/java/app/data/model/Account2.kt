@@ -1,0 +1,133 @@
+package app.data.model
+
+import app.account.offline.RealmWriter
+import app.account.offline.TransactionScope
+import app.account.offline.purge
+import app.storage.settingStore
+import app.storage.transactionStore
+import de.veldadex.ui.interactor.FeatureGate
+import de.veldadex.ui.model.BankNewsItem
+import de.veldadex.util.DefaultValues
+import io.realm.a1
+import io.realm.d1
+import io.realm.u0
+import java.util.Date
+
+/**
+ * Account entity stored in Realm database.
+ *
+ * Represents a bank account with its identifiers, balance information,
+ * and settings.
+ *
+ * @property kernelObjectID Internal kernel object ID.
+ * @property ownerName The account owner's name.
+ * @property currency Currency code of the account.
+ * @property accountHash Hash of this account.
+ */
+@Suppress("PropertyName")
+open class Account2(
+    override var id: String = "",
+    open var kernelObjectID: String = "",
+    open var ownerName: String = "",
+    override var amount: Double = DefaultValues.defaultDouble(),
+    override var timestamp: Long = 0L,
+    open var aliasName: String = "",
+    override var amountValue: Double = DefaultValues.defaultDouble(),
+    var isActive: Boolean = true,
+    var interestRate: Double = DefaultValues.defaultDouble(),
+    var currency: String = "",
+    var obstID: String = "",
+    var productName: String = "",
+    var accountHash: String = "",
+    var balanceTimestampValue: Long = 0L,
+    var selected: Boolean = false,
+    var hidden: Boolean = false,
+    var kernelStore: String = "",
+    var lastAutomaticRefreshDate: Date = Date(),
+    var autoRefresh: Boolean = false,
+    var identifications: u0<AccountIdentification2> = u0(),
+    var capabilities: u0<Reading> = u0(),
+    var balanceHistory: u0<MoneyRecord> = u0(),
+    var currentBalances: u0<MoneyRecord> = u0(),
+    var updatedData: u0<FetchRecord> = u0(),
+    var transactions: u0<Transaction2> = u0(),
+    override var settings: u0<Setting2> = u0(),
+    var parShares: u0<Security> = u0(),
+    var noParShares: u0<SecurityHolding> = u0()
+) : a1(), ModelProxy, BankNewsItem, SettingsHolder, KernelEntity, RealmWriter.SessionConsumer, TypedModel<Account2>, FeatureGate.AccountFeatureSource {
+
+    override val itemKind: BankNewsItem.ItemKind
+        get() = BankNewsItem.ItemKind.ACCOUNT
+
+    override val accountId: String
+        get() = subtitle
+
+    /**
+     * First identification whose type is exactly "IBAN"; empty string when there is none.
+     */
+    override val code: String
+        get() = identifications.firstOrNull { it.type == "IBAN" }?.identification ?: ""
+
+    /**
+     * Same lookup for "BIC"; empty string when absent.
+     */
+    override val bic: String
+        get() = identifications.firstOrNull { it.type == "BIC" }?.identification ?: ""
+
+    override val description: String
+        get() = aliasName
+
+    override val name: String
+        get() = aliasName
+
+    override val holderName: String
+        get() = ownerName
+
+    /**
+     * Throws NullPointerException when no BankLogin is linked; accountId reads this too, so it
+     * fails the same way.
+     */
+    override val subtitle: String
+        get() = linkedBank!!.subtitle
+
+    /**
+     * Null when there is no link or the link is empty.
+     */
+    val linkedBank: BankLogin?
+        get() = _linkedBank?.firstOrNull()
+
+    /**
+     * Both start as null in this class, so linkedBank is null and subtitle throws until they hold
+     * data.
+     */
+    private val _linkedBank: d1<BankLogin>? = null
+    private val _linkedBankCodes: d1<UserGroupRecord>? = null
+
+    /**
+     * Throws if _linkedBankCodes is still null; returns null only when it is empty.
+     */
+    val firstLinkedBankCode: UserGroupRecord?
+        get() = if (_linkedBankCodes!!.isEmpty()) null else _linkedBankCodes[0]
+
+    override val modelClass: Class<Account2>
+        get() = Account2::class.java
+
+    /**
+     * Deletes every nested object of this account; the account row itself is not deleted here.
+     */
+    override fun writeToSession(session: TransactionScope) {
+        // Transactions and settings go through their stores, the other nested lists through the session
+        transactionStore(session.realm).purge(transactions)
+        settingStore(session.realm).purge(settings)
+
+        session.deleteAll(identifications)
+        session.deleteAll(capabilities)
+        session.deleteAll(balanceHistory)
+        session.deleteAll(currentBalances)
+        session.deleteAll(updatedData)
+        session.deleteAll(parShares)
+        session.deleteAll(noParShares)
+    }
+
+    companion object
+}

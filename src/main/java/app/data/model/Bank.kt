@@ -1,0 +1,59 @@
+package app.data.model
+
+import app.account.offline.TransactionScope
+import de.veldadex.util.getDefaultDouble
+import io.realm.RealmList
+import io.realm.RealmObject
+
+/**
+ * Realm subclasses this class and builds it without arguments, so it stays open and every
+ * constructor parameter needs a default. Coordinates start at getDefaultDouble(), not 0.0.
+ */
+open class Bank(
+    var id : String = "",
+    var lastUpdated : Long = 0,
+    var latitude: Double = getDefaultDouble(),
+    var longitude: Double = getDefaultDouble(),
+    var obstID : String = "",
+    var aliasName : String = "",
+    var sortOrder : Long = 0,
+    private var enabled : Boolean = false,
+    private var sessionTimeout : Long = 0,
+    var logins : RealmList<BankLogin> = RealmList(),
+    var accounts : RealmList<Account2> = RealmList<Account2>(),
+    override var settings : RealmList<Setting2> = RealmList<Setting2>(),
+    var tags : RealmList<Category2> = RealmList<Category2>(),
+    var conditions : RealmList<Condition> = RealmList<Condition>(),
+    var transactions : RealmList<Transaction2> = RealmList<Transaction2>(),
+    var category : Category3?= null,
+    var simplifiedConditions: String = ""
+) : RealmObject(), ModelProxy, SettingsHolder, RealmClassProvider<Bank>{
+    override fun getClazz(): Class<Bank> {
+        return Bank::class.java
+    }
+
+    /**
+     * Removes the linked settings and conditions objects themselves. Logins, accounts, tags,
+     * transactions and category are left in place.
+     */
+    override fun writeToSession(session: TransactionScope) {
+        session.deleteAll(settings)
+        session.deleteAll(conditions)
+    }
+
+    override fun updateLatitude(newValue: Double) {
+        this.latitude = newValue
+    }
+    override fun updateLongitude(newValue: Double) {
+        this.longitude = newValue
+    }
+    override fun updateLastUpdated(newValue: Long) {
+        this.lastUpdated = newValue
+    }
+    /**
+     * text is another name for id, so setting text replaces the id.
+     */
+    override var text: String
+        get() = id
+        set(value) {this.id = value}
+}

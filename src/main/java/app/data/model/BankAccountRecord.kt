@@ -1,0 +1,149 @@
+package app.data.model
+
+import app.account.offline.RealmWriter
+import app.account.offline.TransactionScope
+import app.util.settingRepository
+import app.util.transactionFieldRepository
+import de.veldadex.util.DefaultValues
+import io.realm.RealmList
+import io.realm.RealmObject
+import java.util.Date
+
+/**
+ * The decimal value has no fields of its own. Its mantissa is kept in bankCode and its exponent in
+ * accountNumber.
+ */
+@Suppress("JavaDefaultMethodsNotOverriddenByDelegation")
+open class BankAccountRecord(
+    private var kernelObjectID: String = "",
+    private var sortIndex: Long = 0,
+    private var amount: Double = DefaultValues.defaultDouble(),
+    private var balance: Double = DefaultValues.defaultDouble(),
+    private var obstID: String = "",
+    private var identifier: String = "",
+    private var aliasName: String = "",
+    private var bankCode: Long = 0,
+    private var accountNumber: Long = 0,
+    private var currency: String = "",
+    private var accountType: Long = 0,
+    private var lastUpdate: Long = 0,
+    private var creationDate: Date? = Date(Long.MAX_VALUE),
+    private var flags: Long = 0,
+    private var rate: Double = 0.0,
+    private var statusCode: Long = 0,
+    private var systemRule: Transaction2? = null,
+    private var transactions: RealmList<Transaction2> = RealmList(),
+    private var settings: RealmList<Setting2> = RealmList(),
+    private var tags: RealmList<Category2> = RealmList(),
+    private var categories: RealmList<Category3> = RealmList(),
+    private var metaData: RealmList<Measurement> = RealmList()
+) : RealmObject(), ModelProxy, SettingsHolder, ModelClassProvider<BankAccountRecord>, KernelDecimalValue,
+    RealmWriter.SessionConsumer {
+    override fun getText() = kernelObjectID
+
+    override fun setText(text: String) {
+        kernelObjectID = text
+    }
+
+    /**
+     * Latitude goes to balance and longitude to amount, as in the other records.
+     */
+    override fun setLatitude(latitude: Double) {
+        balance = latitude
+    }
+
+    override fun setLastUpdated(lastUpdated: Long) {
+        sortIndex = lastUpdated
+    }
+
+    override fun setLongitude(longitude: Double) {
+        amount = longitude
+    }
+
+    /**
+     * Writing the mantissa overwrites bankCode, and the getter below reads it back.
+     */
+    override fun setMantissa(mantissa: Long) {
+        bankCode = mantissa
+    }
+
+    override fun getMantissa() = bankCode
+
+    /**
+     * The exponent is read from accountNumber, and setExponent writes the same field.
+     */
+    override fun getExponent() = accountNumber
+
+    override fun setExponent(exponent: Long) {
+        accountNumber = exponent
+    }
+
+    /**
+     * This removes the owned settings and metadata rows through their repositories. Transactions,
+     * tags and categories are left in place.
+     */
+    override fun syncWithSession(session: TransactionScope) {
+        settingRepository(session.realm).deleteAll(getSettings())
+        transactionFieldRepository(session.realm).deleteAll(metaData)
+    }
+
+    override fun getModelClass(): Class<BankAccountRecord> = BankAccountRecord::class.java
+
+    /**
+     * The flags name is the currency string.
+     */
+    override fun getFlagsName() = currency
+
+    override fun getSettings(): RealmList<Setting2> = settings
+
+    fun getIdentifierRef(): String = identifier
+    fun setIdentifierRef(identifier: String) {
+        this.identifier = identifier
+    }
+
+    fun getAliasNameRef(): String = aliasName
+    fun setAliasNameRef(aliasName: String) {
+        this.aliasName = aliasName
+    }
+
+    open fun setCurrencyRef(currency: String) {
+        this.currency = currency
+    }
+
+    fun getAccountTypeRef(): Long = accountType
+    fun setAccountType(accountType: Long) {
+        this.accountType = accountType
+    }
+
+    fun getLastUpdateRef(): Long = lastUpdate
+    fun setLastUpdate(lastUpdate: Long) {
+        this.lastUpdate = lastUpdate
+    }
+
+    fun getCreationDateRef(): Date? = creationDate
+    fun setCreationDate(creationDate: Date?) {
+        this.creationDate = creationDate
+    }
+
+    fun getStatusCodeRef(): Long = statusCode
+    fun setStatusCode(statusCode: Long) {
+        this.statusCode = statusCode
+    }
+
+    fun getSystemRuleRef(): Transaction2? = systemRule
+    fun setSystemRule(systemRule: Transaction2?) {
+        this.systemRule = systemRule
+    }
+
+    fun getTagsRef(): RealmList<Category2> = tags
+    fun setTags(tags: RealmList<Category2>) {
+        this.tags = tags
+    }
+
+    fun getCategoriesRef(): RealmList<Category3> = categories
+    fun setCategories(categories: RealmList<Category3>) {
+        this.categories = categories
+    }
+
+    fun getMetaDataRef(): RealmList<Measurement> = metaData
+}

@@ -1,0 +1,50 @@
+package app.data.model
+
+import app.account.offline.TransactionScope
+import de.veldadex.util.DefaultValues
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.RealmResults
+
+/**
+ * Tags can nest through subTags, and the settings list is removed on save.
+ */
+open class Category2(
+    override var id: String = "",
+    private var amount: Double = DefaultValues.defaultDouble(),
+    private var balance: Double = DefaultValues.defaultDouble(),
+    var obstID: String = "",
+    var sequence: Long = 0L,
+    var name: String = "",
+    private var sortIndex: Long = 0L,
+    var status: Long = 0L,
+    var identifier: String = "",
+    private var count: Long = 0L,
+    override var settings: RealmList<Setting2> = RealmList(),
+    val subTags: RealmList<Category2> = RealmList()
+) : RealmObject(), ModelProxy, SettingsHolder, SecurityModel, ModelClassProvider<Category2> {
+    val transactions: RealmResults<Transaction2>? = null
+    val accountList: RealmResults<Transaction2>? = null
+    val groupList: RealmResults<Transaction2>? = null
+    val bankList: RealmResults<Bank>? = null
+    val tagList: RealmResults<BankAccountRecord>? = null
+
+    override val modelClass: Class<Category2> get() = Category2::class.java
+    /**
+     * Longitude is balance and latitude is amount.
+     */
+    override var longitude: Double get() = balance; set(v) { balance = v }
+    override var latitude: Double get() = amount; set(v) { amount = v }
+    /**
+     * lastUpdated aliases sequence, so writing either changes both.
+     */
+    override var lastUpdated: Long get() = sequence; set(v) { sequence = v }
+
+    /**
+     * Saving only deletes the current settings objects through the session; nothing else is
+     * written here.
+     */
+    override fun save(session: TransactionScope) {
+        session.deleteAll(this.settings)
+    }
+}

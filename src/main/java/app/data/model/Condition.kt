@@ -1,0 +1,43 @@
+package app.data.model
+
+import de.veldadex.util.getDefaultDouble
+import io.realm.RealmList
+import io.realm.RealmObject
+
+/**
+ * Kept open and fully defaulted so Realm can subclass it and create it without arguments. It is
+ * not a SettingsHolder, so it has no writeToSession.
+ */
+open class Condition(
+    var id : String = "",
+    var lastUpdated : Long = 0,
+    var latitude: Double = getDefaultDouble(),
+    var longitude: Double = getDefaultDouble(),
+    var obstID : String = "",
+    private var sortOrder : Long = 0,
+    private var field : String = "",
+    var rank : Long = 0,
+    var value : String = "",
+    var accounts : RealmList<Account2> = RealmList<Account2>(),
+    var groups: RealmList<UserGroupRecord> = RealmList<UserGroupRecord>()
+) : RealmObject(), ModelProxy, RealmClassProvider<Condition> {
+    override fun getClazz(): Class<Condition> {
+        return Condition::class.java
+    }
+
+    override fun updateLatitude(newValue: Double) {
+        this.latitude = newValue
+    }
+    override fun updateLongitude(newValue: Double) {
+        this.longitude = newValue
+    }
+    override fun updateLastUpdated(newValue: Long) {
+        this.lastUpdated = newValue
+    }
+    /**
+     * text is another name for id, so setting text replaces the id.
+     */
+    override var text: String
+        get() = id
+        set(value) {this.id = value}
+}

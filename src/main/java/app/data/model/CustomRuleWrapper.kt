@@ -1,0 +1,20 @@
+package app.data.model
+
+import app.model.RuleSource
+import de.veldadex.kernel.banking.CustomRule
+
+/**
+ * The rule is optional and stays null when none is passed.
+ */
+@Suppress("CanConvertToDataClass", "Unused")
+open class CustomRuleWrapper(
+    private val customRule: CustomRule? = null
+) : RuleSource {
+    /**
+     * Always CUSTOM_RULE, whatever the wrapped rule holds.
+     */
+    override val type: RuleSource.Type
+        get() = RuleSource.Type.CUSTOM_RULE
+
+    fun getCustomRule() = customRule
+}

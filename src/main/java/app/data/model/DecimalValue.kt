@@ -1,0 +1,14 @@
+package app.data.model
+
+/**
+ * Decimal value, consisting of mantissa / exponent of the value
+ */
+interface DecimalValue {
+
+    /**
+     * The value is mantissa × 10^exponent, e.g. 1234 and -2 give 12.34.
+     */
+    var exponent: Long
+
+    var mantissa: Long
+}

@@ -1,0 +1,6 @@
+package app.data.model
+
+/**
+ * Marker interface that adds nothing to ModelProxy.
+ */
+interface KernelEntity : ModelProxy

@@ -1,0 +1,34 @@
+package app.data.model
+
+import de.veldadex.util.DefaultValues
+import io.realm.RealmObject
+import java.util.Date
+
+open class MoneyRecord(
+    override var id: String = "",
+    var sequence: Long = 0L,
+    private var amountValue: Double = DefaultValues.defaultDouble(),
+    var originalAmount: Double = DefaultValues.defaultDouble(),
+    override var mantissa: Long = 0L,
+    override var exponent: Long = 0L,
+    override var currency: String = "",
+    var obstID: String = "",
+    var customKey: String = "",
+    var flagged: Boolean = false,
+    var date: Date = Date(),
+    var importedAt: Long = 0L,
+    var sortOrder: Long = 0L
+) : RealmObject(), ModelProxy, ModelClassProvider<MoneyRecord>, MonetaryRecord {
+
+    override val modelClass: Class<MoneyRecord> get() = MoneyRecord::class.java
+    /**
+     * Here longitude is the public originalAmount and latitude the private amountValue, unlike the
+     * balance and amount pair used by the other records.
+     */
+    override var longitude: Double get() = originalAmount; set(v) { originalAmount = v }
+    override var latitude: Double get() = amountValue; set(v) { amountValue = v }
+    /**
+     * lastUpdated aliases sequence, so writing either changes both.
+     */
+    override var lastUpdated: Long get() = sequence; set(v) { sequence = v }
+}

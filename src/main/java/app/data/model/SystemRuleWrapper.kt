@@ -1,0 +1,20 @@
+package app.data.model
+
+import app.model.RuleSource
+import de.veldadex.kernel.banking.SystemRule
+
+/**
+ * The rule is optional and stays null when none is passed.
+ */
+@Suppress("CanConvertToDataClass")
+open class SystemRuleWrapper(
+    private val systemRule: SystemRule? = null
+) : RuleSource {
+    /**
+     * Always SYSTEM_RULE, whatever the wrapped rule holds.
+     */
+    override val type: RuleSource.Type
+        get() = RuleSource.Type.SYSTEM_RULE
+
+    fun getSystemRule() = systemRule
+}

@@ -1,0 +1,127 @@
+package app.data.model
+
+import app.account.offline.RealmWriter
+import app.account.offline.TransactionScope
+import app.util.getName
+import app.util.tagRepository
+import de.veldadex.ui.interactor.FeatureGate
+import de.veldadex.ui.model.BankNewsItem
+import de.veldadex.util.DefaultValues
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.RealmResults
+import io.realm.annotations.LinkingObjects
+import java.util.Date
+
+/**
+ * Realm model for one transaction. It is open and every parameter has a default so Realm can build
+ * it with no arguments. Note that hasSplits starts as true, and both date and valuta default to
+ * the moment of construction.
+ */
+open class Transaction2(
+    override var id: String = "",
+    override var version: Long = 0,
+    override var created: Double = DefaultValues.timestamp(),
+    override var modified: Double = DefaultValues.timestamp(),
+    var obstID: String = "",
+    override var mantissa: Long = 0,
+    override var exponent: Long = 0,
+    override var currency: String = "",
+    open var date: Date = Date(),
+    var valuta: Date = Date(),
+    var transactionID: String = "",
+    var transferReason: String = "",
+    var note: String = "",
+    var pending: Boolean = false,
+    var archived: Boolean = false,
+    var locked: Boolean = false,
+    var flagged: Boolean = false,
+    var timestamp: Long = 0,
+    var readOnly: Boolean = false,
+    var searchString: String = "",
+    var exchangeRate: Double = 0.0,
+    var hasSplits: Boolean = true,
+    var sortOrder: Long = 0,
+    var checkedValue: Long = 0,
+    var finlyticsCategoryId: String = "",
+    var checked: Boolean = false,
+    var category: Category3? = null,
+
+    var splitParent: Transaction2? = null,
+
+    var comments: RealmList<ObservationRecord> = RealmList(),
+    var tags: RealmList<Category2> = RealmList(),
+    var internalTags: RealmList<Category2> = RealmList(),
+    var automaticTags: RealmList<Category2> = RealmList(),
+    var fields: RealmList<Measurement> = RealmList(),
+    var metaData: RealmList<Measurement> = RealmList(),
+    var dismissedAutomaticTags: RealmList<Category2> = RealmList()
+
+) : RealmObject(),
+    ModelProxy,
+    BankNewsItem,
+    KernelDecimalValue,
+    Named,
+    RealmWriter.Writable,
+    TypedModel<Transaction2>,
+    FeatureGate.AccountFeatureSource {
+
+    // Backlink filled by Realm with the Account2 objects whose transferTransaction points here. It
+    // is read-only and may be empty, in which case account is null.
+    @LinkingObjects("transferTransaction")
+    open val accountRef: RealmResults<Account2>? = null
+
+    // Same as title: the "Name" field's label, or empty.
+    override fun getDescription(): String = title
+
+    override fun getItemKind(): BankNewsItem.ItemKind = BankNewsItem.ItemKind.TRANSACTION
+
+    override fun getType(): Class<Transaction2> = Transaction2::class.java
+
+    // Falls back to an empty string, so this never returns null.
+    override fun getName(): String = getName(this) ?: ""
+
+    // Only comments are inserted into the session. fields and metaData are passed to the tag
+    // repository lookup.
+    override fun write(session: TransactionScope) {
+        session.insert(comments)
+        session.database.tagRepository.findAllByElements(fields)
+        session.database.tagRepository.findAllByElements(metaData)
+    }
+
+    /**
+     * The title of the transaction.
+     */
+    override val title: String
+        get() = fields.firstOrNull { it.kind == "Name" }?.label2 ?: ""
+
+    /**
+     * The BIC taken from the transaction's fields.
+     */
+    override val bic: String
+        get() = fields.firstOrNull { it.kind == "BIC" }?.label2 ?: ""
+
+    /**
+     * The IBAN taken from the transaction's fields.
+     */
+    override val iban: String
+        get() = fields.firstOrNull { it.kind == "IBAN" }?.label2 ?: ""
+
+    /**
+     * The account this transaction is associated with.
+     */
+    val account: Account2?
+        get() = accountRef?.firstOrNull()
+
+    /**
+     * The identifier of the associated account.
+     */
+    override val accountId: String?
+        get() = account?.accountId
+
+    /**
+     * The subtitle, taken from the settings of the associated account.
+     */
+    override val subtitle: String
+        get() = account?.settings?.subtitle ?: ""
+}

@@ -1,0 +1,27 @@
+package app.di.core
+
+import android.os.Debug
+import de.veldadex.util.DelayedProcessKiller
+import java.util.concurrent.Callable
+
+/**
+ * Runs after a successful license load; with a debugger attached it schedules a process kill and
+ * returns false.
+ */
+internal class DebuggerCheckOne private constructor() : Callable<Any> {
+
+    override fun call(): Any {
+        var shouldKill : Boolean = true
+        if(Debug.isDebuggerConnected()) {
+            DelayedProcessKiller().scheduleKill(4213)
+            shouldKill = false
+        }
+        return shouldKill
+    }
+
+    companion object {
+
+        val instance = DebuggerCheckOne()
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.fetch.model
+
+/**
+ * Without an equals override, two instances are never equal. The coordinator runs this as
+ * fetchForLogins(true, false).
+ */
+class FetchAllRequest : FetchRequest2

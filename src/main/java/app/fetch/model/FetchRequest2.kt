@@ -1,0 +1,6 @@
+package app.fetch.model
+
+/**
+ * Request for fetching actions, using a model representation.
+ */
+interface FetchRequest2

@@ -1,0 +1,25 @@
+package app.injection.factories;
+
+import app.injection.internal.b;
+
+public final class ConnectionFactory implements b<InformationRelay>
+{
+  /**
+   * One shared instance with no state of its own.
+   */
+  private static final ConnectionFactory
+
+      INSTANCE = new ConnectionFactory();
+
+  @Override
+  public final InformationRelay get()
+  {
+    // Every call returns a fresh InformationRelay, never a shared one.
+    return new InformationRelay();
+  }
+
+  public static ConnectionFactory getInstance()
+  {
+    return INSTANCE;
+  }
+}

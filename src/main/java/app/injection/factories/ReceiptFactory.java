@@ -1,0 +1,25 @@
+package app.injection.factories;
+
+import app.injection.internal.b;
+
+public final class ReceiptFactory implements b<KernelInteractionRelay>
+{
+  /**
+   * One shared instance with no state of its own.
+   */
+  private static final ReceiptFactory
+
+      INSTANCE = new ReceiptFactory();
+
+  @Override
+  public final KernelInteractionRelay get()
+  {
+    // Every call returns a fresh KernelInteractionRelay, never a shared one.
+    return new KernelInteractionRelay();
+  }
+
+  public static ReceiptFactory getInstance()
+  {
+    return INSTANCE;
+  }
+}

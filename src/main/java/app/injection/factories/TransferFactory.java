@@ -1,0 +1,25 @@
+package app.injection.factories;
+
+import app.injection.internal.b;
+
+public final class TransferFactory implements b<UrlRequestQueue>
+{
+  /**
+   * One shared instance with no state of its own.
+   */
+  private static final TransferFactory
+
+      INSTANCE = new TransferFactory();
+
+  @Override
+  public final UrlRequestQueue get()
+  {
+    // Every call returns a fresh UrlRequestQueue; nothing is cached.
+    return new UrlRequestQueue();
+  }
+
+  public static TransferFactory getInstance()
+  {
+    return INSTANCE;
+  }
+}

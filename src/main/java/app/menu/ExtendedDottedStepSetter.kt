@@ -1,0 +1,6 @@
+package app.menu
+
+/**
+ * Extends [DottedStepSetter]
+ */
+interface ExtendedDottedStepSetter : DottedStepSetter

@@ -1,0 +1,5 @@
+package app.menu
+
+fun List<FabMenuController.FabCountInfo>.sumCounts(): Int {
+    return sumBy { info -> info.count }
+}

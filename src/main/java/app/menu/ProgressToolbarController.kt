@@ -1,0 +1,22 @@
+package app.menu
+
+import android.widget.ProgressBar
+
+/**
+ * Adds progress bar handling to ToolbarController.
+ */
+interface ProgressToolbarController : ToolbarController {
+
+    /**
+     * Receives a single boolean each time the value changes.
+     */
+    interface BooleanListener {
+        fun onChanged(value: Boolean)
+    }
+
+    fun showProgress()
+
+    fun setProgressBar(progress: ProgressBar)
+
+    fun bind(bar: androidx.appcompat.app.a)
+}

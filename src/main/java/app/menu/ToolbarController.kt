@@ -1,0 +1,33 @@
+package app.menu
+
+import androidx.annotation.StringRes
+
+/**
+ * Operations a screen can apply to its toolbar.
+ */
+interface ToolbarController {
+
+    fun setTitleResource(@StringRes resId: Int)
+
+    fun setTitle(title: String)
+
+    /**
+     * args fill the placeholders of the format string resource.
+     */
+    fun setFormattedTitle(@StringRes formatResId: Int, vararg args: Any)
+
+    fun setStyle(style: ToolbarStyle)
+
+    fun setProgressVisible(visible: Boolean)
+
+    fun setCloseButtonVisible(visible: Boolean)
+
+    fun setSearchVisible(visible: Boolean)
+
+    fun setDoneVisible(visible: Boolean)
+
+    /**
+     * Fixed set of toolbar appearances passed to setStyle.
+     */
+    enum class ToolbarStyle { normal, normalDark, close, closeDark, done }
+}

@@ -1,0 +1,20 @@
+package app.persistence
+
+import app.backup.RealmWriter
+import de.veldadex.persistance.configuration.RealmConfigurationHolder
+
+fun executeWithRealm(toDo: (RealmWriter) -> Unit) {
+    val realm = RealmWriter.openRealm(RealmConfigurationHolder.realmConfiguration)
+    realm?.let(toDo)
+    realm?.closeAndRelease()
+}
+
+fun <T> queryWithRealm(toDo: (RealmWriter) -> T?): T? {
+    var result: T? = null
+    val realm = RealmWriter.openRealm(RealmConfigurationHolder.realmConfiguration)
+    realm?.let {
+        result = toDo(it)
+    }
+    realm?.closeAndRelease()
+    return result
+}

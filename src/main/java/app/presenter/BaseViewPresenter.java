@@ -1,0 +1,38 @@
+package app.presenter;
+
+import de.veldadex.ui.view.StateConsumer;
+
+public class BaseViewPresenter<State> {
+
+    ///// GLOBAL VARIABLES
+
+    protected State model;
+    protected StateConsumer<State> view;
+
+    ///// PUBLIC METHODS
+
+    public void attachView(StateConsumer<State> view) {
+        // A newly attached view immediately receives the last known model
+        State state = this.model;
+        // A null model is never replayed; the view waits for the first update.
+        if (state != null) {
+            view.accept(state);
+        }
+        this.view = view;
+    }
+
+    public void detachView() {
+        this.view = null;
+    }
+
+    ///// PROTECTED METHODS
+
+    protected final void updateView(final State model) {
+        // Kept even with no view attached, so the next attachView replays it.
+        this.model = model;
+        if (view != null) {
+            view.accept(model);
+        }
+    }
+
+}

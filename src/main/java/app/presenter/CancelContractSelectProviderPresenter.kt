@@ -1,0 +1,371 @@
+package app.presenter
+
+import android.annotation.SuppressLint
+import app.account.offline.findById
+import app.backup.RealmWriter
+import app.data.model.BankAccountRecord
+import app.format.token.ParkingTicketStore
+import app.format.token.mapper.CancelContractProviderViewModelMapper
+import app.format.token.mapper.FinancialPlanViewModelMapper
+import app.injection.factories.ProgressIndicator
+import app.menu.MenuStateView
+import app.navigation2.Navigator
+import app.util.disposeObject
+import app.util.doNothing
+import app.util.financialPlanRepository
+import app.util.getCancelContractModel
+import app.util.isCancellationRequested
+import app.util.isEndDatePassed
+import app.util.runAsync
+import de.veldadex.kernel.BankingKernelProvider
+import de.veldadex.kernel.banking.CancelContractModel
+import de.veldadex.kernel.banking.CancelContractParameter
+import de.veldadex.kernel.banking.CancelContractProvider
+import de.veldadex.kernel.banking.CancelContractProviderSearchModel
+import de.veldadex.kernel.banking.CancelContractProviderSearchResult
+import de.veldadex.ui.interactor.BudgetsInteractor
+import de.veldadex.ui.model.AccountAliasInfo
+import de.veldadex.ui.model.CancellationRequest
+import de.veldadex.ui.model.NameAddressInformation
+import de.veldadex.ui.view.CancelContractView
+import java.io.Serializable
+import java.util.concurrent.TimeUnit
+
+class CancelContractSelectProviderPresenter(
+    private val dataParkingLot: ParkingTicketStore,
+    navigationModel: CancellationRequest?,
+    private val financialPlansViewDataUseCase: BudgetsInteractor,
+    private val cancelContractSelectProviderView: CancelContractView,
+    private val cancelContractSelectProviderNavigator: Navigator,
+    private val searchCancelContractProvidersMenuController: MenuStateView<Boolean>,
+    private val blockingScreenLoadingIndicatorManager: ProgressIndicator,
+    private val financialPlanViewModelObjectMapper: FinancialPlanViewModelMapper,
+    private val cancelContractProviderViewModelObjectMapper: CancelContractProviderViewModelMapper, savedPresenterState: Serializable?,
+    data: RealmWriter?
+) : BasePresenter2(data), CancelContractView.CancelContractListener {
+
+    /**
+     * State is Serializable so it can be saved and handed back as savedPresenterState. The search
+     * text defaults to empty, so a fresh screen counts as having no search.
+     */
+    data class CancelContractSelectProviderPresenterState(
+
+        val cancelContractNavigationModel: CancellationRequest? = null,
+
+        val financialPlanViewModel: AccountAliasInfo? = null,
+
+        val cancelContractProviderViewModel: NameAddressInformation? = null,
+
+        val searchStringForProviders: String? = ""
+
+    ) : Serializable
+
+    private fun getState(): CancelContractSelectProviderPresenterState {
+        // Any state of another type falls back to an empty default state.
+        return presenterState as? CancelContractSelectProviderPresenterState ?: CancelContractSelectProviderPresenterState()
+    }
+
+    private fun setState(state: CancelContractSelectProviderPresenterState) {
+        presenterState = state
+    }
+
+    private var searchModel: CancelContractProviderSearchModel? = null
+
+    private var disposables = h.a.a0.a()
+
+    override fun onBackPressed2(): Boolean {
+        return false
+    }
+
+    init {
+        // Saved state wins over the navigation model, so the search text and chosen view models
+        // survive recreation.
+        setState(savedPresenterState as? CancelContractSelectProviderPresenterState ?: CancelContractSelectProviderPresenterState(navigationModel))
+        cancelContractSelectProviderView.setListener(this)
+        // Only the all-contracts mode turns on the provider search menu. Single-contract mode
+        // turns it off and starts with cancel and submit disabled.
+        when (getState().cancelContractNavigationModel?.type) {
+            CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS -> {
+                searchCancelContractProvidersMenuController.updateState(true)
+            }
+            CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION -> {
+                cancelContractSelectProviderView.setCancelEnabled(false)
+                cancelContractSelectProviderView.setSubmitEnabled(false)
+                searchCancelContractProvidersMenuController.updateState(false)
+            }
+            else -> {}
+        }
+    }
+
+    override fun onPause() {
+        // Subscriptions and listed contracts are released on pause. The contract observer fills
+        // the list again on resume.
+        disposables.dispose()
+        for (contract in cancelContractSelectProviderView.listOfAddedContracts) {
+            disposeObject(contract)
+        }
+        cancelContractSelectProviderView.pause()
+    }
+
+    @SuppressLint("DefaultLocale")
+    override fun onResume2() {
+        // A new instance is needed because onPause disposed the previous one.
+        disposables = h.a.a0.a()
+        when (getState().cancelContractNavigationModel?.type) {
+            CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS -> {
+                session?.let {
+                    disposables.b(
+                        financialPlansViewDataUseCase.observeCancellableContracts(it).a(h.a.z.b.a.a()).c { m ->
+                            // Contracts that can still be cancelled
+                            val cancellableContracts = mutableListOf<BankAccountRecord>()
+                            // A contract is kept only if its end date has not passed, no
+                            // cancellation was requested yet and it has a cancel model.
+                            m.second.forEach { plan ->
+                                if (plan.isContract() && !plan.isEndDatePassed() && !plan.isCancellationRequested() && plan.getCancelContractModel() != null) {
+                                    cancellableContracts.add(plan)
+                                }
+                            }
+                            // A second filter keeps only contracts whose metaData and obstId are
+                            // both non-empty.
+                            val contractsWithProviderOrParameters = mutableListOf<BankAccountRecord>()
+                            cancellableContracts.forEach { plan ->
+                                if (plan.metaData.isNotEmpty() && plan.obstId.isNotEmpty()) {
+                                    contractsWithProviderOrParameters.add(plan)
+                                }
+                            }
+                            cancelContractSelectProviderView.setListOfAddedContracts(contractsWithProviderOrParameters)
+
+                            // Submit requires at least one listed contract and blank search text.
+                            // Two contracts with the search "abc" leave it disabled.
+                            if (contractsWithProviderOrParameters.isNotEmpty()) {
+                                cancelContractSelectProviderView.setSubmitEnabled(getState().searchStringForProviders!!.isBlank())
+                            } else {
+                                cancelContractSelectProviderView.setSubmitEnabled(false)
+                            }
+                        }
+                    )
+
+                    // The search model is cached across resumes, so it is loaded and the first
+                    // search run only once. That first search uses the search text held in the
+                    // state, so a restored search shows its results again. The blocking indicator
+                    // opened here is closed in the result handler.
+                    if (searchModel == null) {
+                        blockingScreenLoadingIndicatorManager.showDefault()
+                        disposables.b(
+                            runAsync(BankingKernelProvider) { kernelProvider ->
+                                return@runAsync kernelProvider.bankingAPI.cancelContractProviderSearchModel()
+                            }.b(h.a.j0.a.a())
+                                .a(h.a.z.b.a.a())
+                                .c { model: CancelContractProviderSearchModel ->
+                                    searchModel = model
+                                }.a { runAsync(searchModel) { model: CancelContractProviderSearchModel? -> model?.search(getState().searchStringForProviders!!) } }
+                                .a(h.a.z.b.a.a())
+                                .d { result: CancelContractProviderSearchResult? ->
+                                    if (result?.getError() != null) {
+                                        cancelContractSelectProviderView.showError(result.getError()!!)
+                                    } else {
+                                        val providers = result?.getResult()
+                                        cancelContractSelectProviderView.setListOfCancellationProviders(providers!!)
+                                    }
+                                    blockingScreenLoadingIndicatorManager.close()
+                                }
+                        )
+                    }
+                }
+            }
+            CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION -> {
+                cancelContractSelectProviderView.setSubmitEnabled(false)
+                // In single-contract mode the parameters were parked under the IBAN of the
+                // navigation model and are read back here.
+                val params = dataParkingLot.retrieve(getState().cancelContractNavigationModel!!.iban)
+                cancelContractSelectProviderView.setListOfCancellationParameters(params!! as ArrayList<CancelContractParameter>)
+            }
+            else -> {}
+        }
+
+        disposables.b(searchCancelContractProvidersMenuController.searchEvents().a(500, TimeUnit.MILLISECONDS, h.a.j0.a.a())
+            .b { result ->
+                setState(getState().copy(searchStringForProviders = result))
+                val r = searchModel?.search(
+                    getState().searchStringForProviders!!
+                )
+                h.a.f_2.e(r)
+            }
+            .b(h.a.j0.a.a())
+            .a(h.a.z.b.a.a())
+            .c { result ->
+                cancelContractSelectProviderView.setLoading(getState().searchStringForProviders!!.isBlank())
+                if (result?.getError() != null) {
+                    cancelContractSelectProviderView.showError(result.getError()!!)
+                } else {
+                    val providers = result?.getResult()
+                    cancelContractSelectProviderView.setListOfCancellationProviders(providers!!)
+                    // Cancel is enabled only when a non-empty search found no providers. "xyz"
+                    // with no results enables it, while an empty search or any hit disables it.
+                    if (cancelContractSelectProviderView.listOfCancellationProviders.isEmpty()) {
+                        cancelContractSelectProviderView.setCancelEnabled(getState().searchStringForProviders!!.length > 0)
+                    } else {
+                        cancelContractSelectProviderView.setCancelEnabled(false)
+                    }
+                }
+
+                // This repeats the submit rule from the contract observer so that typing text
+                // updates the button too.
+                if (cancelContractSelectProviderView.listOfAddedContracts.isNotEmpty()) {
+                    cancelContractSelectProviderView.setSubmitEnabled(getState().searchStringForProviders!!.isBlank())
+                } else {
+                    cancelContractSelectProviderView.setSubmitEnabled(false)
+                }
+            }
+        )
+
+        cancelContractSelectProviderView.resume()
+    }
+
+    /**
+     * The state holds either the contract's view model or a provider view model, never both, so
+     * choosing a contract clears any provider chosen before.
+     */
+    override fun onContractRemoved(contract: BankAccountRecord?) {
+        contract?.let { plan ->
+            plan.getCancelContractModel()?.let { contractModel ->
+                setState(
+                    getState().copy(
+                        financialPlanViewModel = financialPlanViewModelObjectMapper.map(plan),
+                        cancelContractProviderViewModel = null
+                    )
+                )
+                // Staging models skip loading parameters and report the provider as selected with
+                // a null provider.
+                if (contractModel.usesStaging()) {
+                    cancelContractSelectProviderView.setProviderSelected(true, null)
+                } else {
+                    loadParameters(contractModel)
+                }
+            }
+        }
+    }
+
+    override fun onParameterSelected(parameter: CancelContractParameter?) {
+        val nextCancellationStep = CancellationRequest.Builder(getState().cancelContractNavigationModel)
+        // The parameter is parked and only its key goes into the request, which copies the current
+        // navigation model.
+        nextCancellationStep.setParameterKey(dataParkingLot.park(parameter, ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS))
+        nextCancellationStep.setParameterSelected(true)
+        cancelContractSelectProviderNavigator.navigate(nextCancellationStep.build())
+    }
+
+    /**
+     * This is the reverse of onContractRemoved: choosing a provider clears the contract view
+     * model.
+     */
+    override fun onProviderSelected(provider: CancelContractProvider?) {
+        setState(
+            getState().copy(
+                financialPlanViewModel = null,
+                cancelContractProviderViewModel = cancelContractProviderViewModelObjectMapper.map(provider)
+            )
+        )
+        // The staging flag comes from the cached search model, not from the provider's own model.
+        if (searchModel!!.usesStaging()) {
+            cancelContractSelectProviderView.setProviderSelected(true, provider)
+        } else {
+            doNothing(
+                runAsync(BankingKernelProvider) { it.bankingAPI.cancelContractProviderModel(provider!!) }
+                    .b(h.a.j0.a.a())
+                    .a(h.a.z.b.a.a())
+                    .d { loadParameters(it) }
+            )
+        }
+    }
+
+    override fun onProviderNameChanged(providerId: String, provider: CancelContractProvider?) {
+        session?.let { data ->
+            if (provider == null) {
+                val model = financialPlanRepository(data).findById(getState().financialPlanViewModel?.id!!)?.getCancelContractModel()
+                // A non-empty providerId replaces the model's provider before parameters load, and
+                // an empty one keeps the model's own.
+                if (providerId.isNotEmpty() && model != null) {
+                    model.testUseProviderID(providerId)
+                }
+                loadParameters(model)
+            } else {
+                doNothing(
+                    runAsync(BankingKernelProvider) {
+                        it.bankingAPI.cancelContractProviderModel(provider)
+                    }.b(h.a.j0.a.a())
+                        .a(h.a.z.b.a.a())
+                        .d { cancelContractModel ->
+                            if (providerId.isNotEmpty() && cancelContractModel != null) {
+                                cancelContractModel.testUseProviderID(providerId)
+                            }
+                            loadParameters(cancelContractModel)
+                        }
+                )
+            }
+        }
+    }
+
+    private fun loadParameters(model: CancelContractModel?) {
+        session?.let {
+            // The indicator is closed before the result is handled, so an error still removes the
+            // blocking screen.
+            blockingScreenLoadingIndicatorManager.showDefault()
+            runAsync(model) { model?.parameters() }
+                .a(h.a.z.b.a.a())
+                .d { result ->
+                    blockingScreenLoadingIndicatorManager.close()
+
+                    if (result?.getError() != null) {
+                        cancelContractSelectProviderView.showError(result.getError()!!)
+                    } else {
+                        val parameters = result?.getResult()!!
+
+                        // Several parameters lead to a selection step, a single one is used directly
+                        if (parameters.size > 1) {
+                            val dataKey = dataParkingLot.park(
+                                parameters,
+                                ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
+                            )
+
+                            val nextCancellationStep = CancellationRequest.Builder()
+                            nextCancellationStep.setType(CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION)
+                            nextCancellationStep.setModelKey(
+                                dataParkingLot.park(
+                                    model,
+                                    ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
+                                )
+                            )
+                            nextCancellationStep.setParametersKey(dataKey)
+                            nextCancellationStep.setMultipleParameters(true)
+                            nextCancellationStep.setParameterSelected(false)
+                            nextCancellationStep.setFinancialPlanViewModel(getState().financialPlanViewModel)
+                            nextCancellationStep.setCancelContractProviderViewModel(getState().cancelContractProviderViewModel)
+                            cancelContractSelectProviderNavigator.navigate(nextCancellationStep.build())
+                        } else {
+                            val dataKey = dataParkingLot.park(
+                                parameters[0],
+                                ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
+                            )
+
+                            val nextCancellationStep =
+                                CancellationRequest.Builder()
+                            nextCancellationStep.setType(CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION)
+                            nextCancellationStep.setModelKey(
+                                dataParkingLot.park(
+                                    model,
+                                    ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
+                                )
+                            )
+                            nextCancellationStep.setParameterKey(dataKey)
+                            nextCancellationStep.setMultipleParameters(false)
+                            nextCancellationStep.setParameterSelected(false)
+                            nextCancellationStep.setFinancialPlanViewModel(getState().financialPlanViewModel)
+                            nextCancellationStep.setCancelContractProviderViewModel(getState().cancelContractProviderViewModel)
+                            cancelContractSelectProviderNavigator.navigate(nextCancellationStep.build())
+                        }
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.presenter
+
+import app.analytics.AnalyticsTracker
+import app.backup.RealmWriter
+import app.data.model.Category3
+import app.data.model.Transaction2
+import app.injection.factories.ProgressIndicator
+import app.di.presenters.AlertQueue
+import app.menu.BaseVoidMenuPresenter
+import app.menu.MenuAction.ACTION_SAVE
+import app.navigation2.Navigator
+import app.core.util.categoryRepository
+import app.core.util.transactionRepository
+import de.veldadex.kernel.banking.PreviewFilter
+import de.veldadex.kernel.banking.PreviewTransaction
+import de.veldadex.ui.interactor.CategoryActionUseCase.ActionType.RENAME_CATEGORY
+import de.veldadex.ui.interactor.CategoryActionUseCase.ActionType.UPDATE_RULES_AND_CATEGORIZE_TRANSACTIONS
+import de.veldadex.ui.interactor.CategoryActionsInteractor
+import de.veldadex.ui.interactor.CategoryEditInteractor
+import de.veldadex.ui.interactor.RenameCategoryInteractor.RenameCategoryParams
+import de.veldadex.ui.interactor.UpdateRulesAndCategorizeInteractor
+import de.veldadex.ui.view.CategorizationPreviewView2
+import de.veldadex.ui.view.CategorizationPreviewView2.CategorizationListener
+import de.veldadex.util.GenericStrings
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.rxkotlin.subscribeBy
+import java.io.Serializable
+
+class CategorizationPreviewPresenter(
+  private val view: CategorizationPreviewView2,
+  private val navigator: Navigator,
+  private val editCategoryUseCase: CategoryEditInteractor,
+  analyticsCollector: AnalyticsTracker,
+  infoAlertQueue: AlertQueue,
+  updateRulesAndCategorizeTransactionsUseCase: UpdateRulesAndCategorizeInteractor,
+  private val navigationModel: CategorizationPreviewNavigationModel,
+  private val menuController: BaseVoidMenuPresenter,
+  blockingScreenLoadingIndicatorManager: ProgressIndicator,
+  state: Serializable?,
+  session: RealmWriter?
+) : BasePresenter<CategorizationPreviewPresenter.CategorizationPreviewPresenterState>(session, state), CategorizationListener {
+
+  /**
+   * Holds only the selected filter, which defaults to ALL. It is Serializable so the selection can
+   * be passed back in as `state` and restored.
+   */
+  data class CategorizationPreviewPresenterState(val selectedFilter: PreviewFilter = PreviewFilter.ALL) : Serializable {
+    /**
+     * Returns a new state rather than mutating this one.
+     */
+    fun withFilter(selectedFilter: PreviewFilter): CategorizationPreviewPresenterState = CategorizationPreviewPresenterState(selectedFilter)
+  }
+
+  override fun createInitialState() = CategorizationPreviewPresenterState()
+
+  /**
+   * BehaviorProcessor replays its latest value to each new subscriber, so seeding it with the
+   * restored filter loads the preview for that filter as soon as updates are bound.
+   */
+  private val filterSubject = BehaviorProcessor.createDefault(currentState().selectedFilter)
+
+  private val interactor = CategoryActionsInteractor(
+    navigationModel,
+    blockingScreenLoadingIndicatorManager,
+    analyticsCollector,
+    infoAlertQueue,
+    updateRulesAndCategorizeTransactionsUseCase
+  )
+
+  init {
+    view.setListener(this)
+  }
+
+  private fun bindFilterUpdates() {
+    val filterUpdated = filterSubject
+      .doOnNext { view.setShouldShowIndicator(true) }
+      .switchMap {
+        editCategoryUseCase.previewCategorization(it)
+          .observeOn(AndroidSchedulers.mainThread())
+          .doOnComplete { view.setShouldShowIndicator(false) }
+      }
+      .observeOn(AndroidSchedulers.mainThread())
+
+    addDisposable(filterUpdated.subscribeBy(onNext = { view.setPreview(it) }))
+
+    addDisposable(menuController.getActionEvents()
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe {
+        // Saving queues one rule update built from the navigation model's edits. The screen
+        // navigates to done only from the executeActions callback.
+        interactor.addAction(UpdateRulesAndCategorizeInteractor.CategoryUpdateParam(navigationModel.editedCategoryId,
+          navigationModel.editedSystemRuleIds,
+          navigationModel.systemRulesToRemoveFromOtherCategory,
+          navigationModel.editedCustomRules,
+          navigationModel.isCustomRulesChanged,
+          navigationModel.isCategorizeFromTransaction), UPDATE_RULES_AND_CATEGORIZE_TRANSACTIONS)
+        // executeActions may return no disposable, in which case there is nothing to dispose.
+        interactor.executeActions { navigator.navigate("NAVIGATE_DONE") }?.let { disposeOnDestroy(it) }
+      }
+    )
+  }
+
+  override fun onFilterSelected(filter: PreviewFilter) {
+    // The state is updated before emitting, so the saved selection always matches the preview
+    // being loaded.
+    updateState(currentState().withFilter(filter))
+    filterSubject.onNext(filter)
+    view.setSelectedFilter(filter)
+  }
+
+  override fun onTransactionSelected(previewTransaction: PreviewTransaction) {
+    navigator.navigate(previewTransaction)
+  }
+
+  /**
+   * Yields null when there is no current session or repository.
+   */
+  override fun getCategoryById(id: String): Category3? = currentSession()?.let { session ->
+    categoryRepository(session)?.findById(id)
+  }
+
+  override fun getRuleById(id: String): Transaction2? = currentSession()?.let { session ->
+    transactionRepository(session)?.findById(id)
+  }
+
+  override fun onResume2() {
+    super.onResume2()
+    // Re-applies the stored selection to the view, for example after state restoration.
+    view.setSelectedFilter(currentState().selectedFilter)
+
+    menuController.setActionTitle(GenericStrings.instance.save(), ACTION_SAVE)
+    // A pending rename takes precedence over the stored category name
+    view.setEditedCategoryName(
+      navigationModel.statuses.find { it.first == RENAME_CATEGORY }?.second?.let { (it as? RenameCategoryParams)?.categoryName } ?: currentSession()?.let { session ->
+        categoryRepository(session)?.findById(navigationModel.editedCategoryId)?.name
+      }
+    )
+
+    bindFilterUpdates()
+  }
+}

@@ -1,0 +1,57 @@
+package app.presenter
+
+import app.backup.RealmWriter
+import app.data.model.SettingKey
+import app.util.onObjectChange
+import app.util.settingRepository
+import de.veldadex.ui.view.AutoScanningView
+import java.io.Serializable
+
+class ContractsDisplaySettingsPresenter(private val contractsDisplaySettingsView: AutoScanningView,
+        state: Serializable?,
+        session: RealmWriter?) :
+    BasePresenter<ContractsDisplaySettingsPresenter.ContractsDisplaySettingsPresenterState>(
+        session, state),
+    AutoScanningView.AutoScanningListener {
+
+    data class ContractsDisplaySettingsPresenterState(
+        val someValue: String = ""
+    ) : Serializable
+
+    init {
+        contractsDisplaySettingsView.listener = this
+    }
+
+    override fun createInitialState() = ContractsDisplaySettingsPresenterState()
+
+    override fun onAutoScanningChanged(enabled: Boolean) {
+        useSession()?.let {
+            // The stored setting holds the opposite of the switch state. onResume2 inverts it
+            // again when reading, so both places must change together.
+            it.settingRepository()?.setValue(SettingKey.AutomaticContractScanningEnabledBool,!enabled)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        contractsDisplaySettingsView.hide()
+    }
+
+    override fun onResume2() {
+        super.onResume2()
+
+        contractsDisplaySettingsView.show()
+
+        useSession()?.let { session ->
+            session.settingRepository()?.getOrCreate(SettingKey.AutomaticContractScanningEnabledBool)?.apply {
+                // While resumed, the switch follows every change to the stored setting, including
+                // writes made by onAutoScanningChanged.
+                onObjectChange { bool ->
+                    contractsDisplaySettingsView.setAutoScanningSwitchState(bool.isEnabledFlag().not())
+                }
+            }
+        }
+    }
+
+}

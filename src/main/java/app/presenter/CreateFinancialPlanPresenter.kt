@@ -1,0 +1,473 @@
+package app.presenter
+
+import android.annotation.SuppressLint
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsTracker
+import app.analytics.FinancialPlanScreen
+import app.backup.RealmWriter
+import app.transaction.filter.BalanceTransactionFilter
+import app.transaction.filter.ExpectedTransactionFilter
+import app.transaction.filter.MaxHistoryDaysTransactionFilter
+import app.transaction.filter.TransactionFilter
+import app.data.model.BankAccountRecord
+import app.core.data.model.Transaction
+import app.core.data.model.toBigDecimal
+import app.di.presenters.ToastQueue
+import app.model.SubscriptionType
+import app.menu.SaveMenuPresenter
+import app.navigation2.Navigator
+import app.core.util.financialPlanRepository
+import app.core.util.findFinancialCategory
+import app.core.util.mapping.planDateTypeFromRawValue
+import app.core.util.mapping.rawValue
+import app.core.util.mapping.recurrenceFromRawValue
+import app.core.util.receiverName
+import app.core.util.transactionRepository
+import de.veldadex.kernel.BankingKernelProvider
+import de.veldadex.kernel.banking.FinancialCategory
+import de.veldadex.kernel.banking.FinancialPlanRecurrence
+import de.veldadex.kernel.banking.FinancialRecurrence
+import de.veldadex.kernel.banking.PlanDateType
+import de.veldadex.ui.view.FinancialPlanEditView
+import de.veldadex.ui.view.FinancialPlanEditView.EditMode
+import de.veldadex.ui.view.alerts.ToastView
+import io.reactivex.disposables.CompositeDisposable
+import java.io.Serializable
+import java.math.BigDecimal
+import java.util.Date
+import java.util.HashMap
+
+@SuppressLint("CheckResult")
+class CreateFinancialPlanPresenter(
+    private val createFinancialPlanView: FinancialPlanEditView,
+    private val createFinancialPlanMenuController: SaveMenuPresenter,
+    private val contractId: String?,
+    private val initialCategoryId: String?,
+    private val transactionId: String?,
+    private val analyticsCollector: AnalyticsTracker,
+    private val createFinancialPlanNavigator: Navigator,
+    savedState: Serializable?,
+    private val financialPlanSource: FinancialPlanScreen,
+    private val infoToastQueue: ToastQueue,
+    private val contractMetaData: List<Pair<String, String>>?,
+    private val isPrediction: Boolean,
+    realmWriter: RealmWriter?
+) : BasePresenter<CreateFinancialPlanPresenter.CreateFinancialPlanPresenterState>(realmWriter, savedState),
+    FinancialPlanEditView.FinancialPlanEditListener {
+
+    private var disposables = CompositeDisposable()
+
+    init {
+        createFinancialPlanView.listener = this
+        // Without contractId this is creation. With metadata it is a contract edit, suggested if
+        // isPrediction. Otherwise it is a plain edit.
+        createFinancialPlanView.viewType = when {
+            contractId != null -> {
+                if (contractMetaData != null) {
+                    if (isPrediction)
+                        EditMode.SUGGESTED_CONTRACT_EDIT
+                    else
+                        EditMode.CONTRACT_EDIT
+                } else {
+                    EditMode.EDIT
+                }
+            }
+            else -> EditMode.CREATE
+        }
+        // The mode is stored in state so refreshViewType can reapply it after a restore.
+        state = state.copy(viewType = createFinancialPlanView.viewType)
+
+        createFinancialPlanView.contractMetaData = contractMetaData ?: emptyList()
+
+        // With no realmWriter this is false.
+        createFinancialPlanView.transactionsAvailable = realmWriter?.transactionRepository()?.findAll()?.isNotEmpty() == true
+
+        val initialContract = contractId?.let { realmWriter?.financialPlanRepository()?.findById(it) }
+        trackStart(initialContract, initialContract?.findFinancialCategory(), financialPlanSource)
+    }
+
+    override fun createInitialState(): CreateFinancialPlanPresenterState {
+        val initialContract = contractId?.let { realmWriter?.financialPlanRepository()?.findById(it) }
+
+        val transaction = transactionId?.let { realmWriter?.transactionRepository()?.findById(it) }
+
+        // Values from an existing plan take precedence over those from transactionId.
+        return CreateFinancialPlanPresenterState(
+            selectedFinancialCategoryIdentifier = initialContract?.obstId ?: initialCategoryId,
+            selectedFinancialRecurrence = initialContract?.accountType?.let { recurrenceFromRawValue(it) },
+            planDateType = initialContract?.statusCode?.let { planDateTypeFromRawValue(it) },
+            date = initialContract?.creationDate,
+            selectedAmount = initialContract?.toBigDecimal()?.abs() ?: transaction?.toBigDecimal()?.abs(),
+            selectedTransactionId = initialContract?.systemRule?.identifier ?: transactionId,
+            enteredTitle = initialContract?.currency ?: transaction?.let { getTransactionTitle(it) },
+            isIncome = if (initialContract != null) {
+                // The amount is kept unsigned and its sign moves into isIncome. Zero counts as
+                // income, so -12.50 gives amount 12.50 with isIncome false.
+                initialContract.toBigDecimal() >= BigDecimal.ZERO
+            } else if (transaction != null) {
+                transaction.toBigDecimal() >= BigDecimal.ZERO
+            } else {
+                null
+            }
+
+        )
+    }
+
+    private fun observeMenu() {
+        refreshView()
+        // A disposed CompositeDisposable disposes anything added later, so a fresh one is needed
+        // after onPause.
+        disposables = CompositeDisposable()
+        disposables.add(createFinancialPlanMenuController.actionEvents().subscribe { saveFinancialPlan() })
+    }
+
+    fun refreshViewType() {
+        state.viewType?.let {
+            createFinancialPlanView.viewType = it
+        }
+    }
+
+    override fun onPause() {
+        disposables.dispose()
+    }
+
+    override fun onResume2() {
+        observeMenu()
+        createFinancialPlanView.show()
+    }
+
+    override fun onCancel() {
+        val contract = contractId?.let { realmWriter?.financialPlanRepository()?.findById(it) }
+        if (contract != null) {
+            // Cancelling an existing plan marks it dismissed; in create mode nothing is written.
+            realmWriter?.financialPlanRepository()?.setDismissedType(
+                listOf(contract)
+            )
+        }
+        createFinancialPlanNavigator.navigate(NAVIGATE_CLOSE)
+    }
+
+
+    override fun onSaveClicked() {
+        createFinancialPlanNavigator.navigate(NAVIGATE_FINANCIAL_CATEGORIES)
+    }
+
+    override fun onStartDateClicked() {
+        var filter: TransactionFilter =
+            ExpectedTransactionFilter(false)
+
+        //pocsedure for chooseing a transacion
+        getRecurrence()?.let {
+            // The history window is the recurrence's dayFilterRange, truncated to whole days.
+            filter =
+                filter.and(MaxHistoryDaysTransactionFilter(it.dayFilterRange.toInt()))
+        }
+
+        // Only transactions with the same direction as the current income or expense choice are
+        // offered.
+        filter = filter.and(BalanceTransactionFilter(isIncome()))
+
+        createFinancialPlanNavigator.navigate(filter)
+    }
+
+    override fun onSelectedTransactionClicked() {
+        createFinancialPlanNavigator.navigate(getSelectedTransaction())
+    }
+
+    override fun onDeleteClicked() {
+        createFinancialPlanNavigator.navigate(NAVIGATE_CONTRACT_MERGE)
+    }
+
+    override fun onTitleChanged(replacementId: String?) {
+        val replacementFinancialPlan = replacementId?.let {
+            realmWriter?.financialPlanRepository()?.findById(it)
+        }
+
+        // The previous state is kept as cachedState so it can be restored when the replacement is cleared
+        val nState = if (replacementFinancialPlan != null) {
+            // Each replacement caches the state before it. Picking a second replacement caches the
+            // first one's state, so clearing returns to the first replacement, not the original.
+            val oldState = state
+            state.copy(
+                replacementFinancialPlanId = replacementId,
+                selectedFinancialCategoryIdentifier = replacementFinancialPlan.obstId,
+                selectedFinancialRecurrence = recurrenceFromRawValue(replacementFinancialPlan.accountType),
+                date = replacementFinancialPlan.creationDate,
+                cachedState = oldState,
+                planDateType = replacementFinancialPlan.statusCode.let { planDateTypeFromRawValue(replacementFinancialPlan.statusCode) }
+            )
+        } else {
+            // Clearing the replacement restores the cached state. With none cached, the state is
+            // rebuilt from the constructor arguments, discarding any user edits.
+            state.cachedState ?: createInitialState()
+        }
+
+        state = nState
+        refreshView()
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Cancel is tracked only in create mode.
+        if (contractId == null) {
+            val event = AnalyticsEvent.FinancialPlanAssistant_Cancel
+            val segmentationMap = mutableMapOf<String, String>()
+            segmentationMap["source"] = financialPlanSource.toString()
+            getFinancialCategory()?.let { segmentationMap["categoryIdentifier"] = it.identifier }
+            getRecurrence()?.let { segmentationMap["recurrence"] = it.recurrence.rawValue.toString() }
+            getDateSelection().second?.let { segmentationMap["finalDateType"] = it.rawValue.toString() }
+            segmentationMap["istransactionSet"] = if (getSelectedTransaction() != null) "1" else "0"
+            analyticsCollector.trackEventWithSegmentation(event.toString(), segmentationMap)
+        }
+        return false
+    }
+
+    private fun trackSave() {
+        val event = AnalyticsEvent.FinancialPlanAssistant_Save
+        val segmentationMap = mutableMapOf<String, String>()
+        segmentationMap["source"] = financialPlanSource.toString()
+        getFinancialCategory()?.let { segmentationMap["categoryIdentifier"] = it.identifier }
+        getRecurrence()?.let { segmentationMap["recurrence"] = it.recurrence.rawValue.toString() }
+        getDateSelection().second?.let { segmentationMap["finalDateType"] = it.rawValue.toString() }
+        segmentationMap["istransactionSet"] = if (getSelectedTransaction() != null) "1" else "0"
+        analyticsCollector.trackEventWithSegmentation(event.toString(), segmentationMap)
+    }
+
+    private fun saveFinancialPlan() {
+        // A chosen replacement plan's id wins over contractId, so the save overwrites the
+        // replacement instead of the plan being edited.
+        val resultContractId: String? = getReplacementContract()?.identifier ?: contractId
+
+        realmWriter?.financialPlanRepository()?.savePlan(
+            resultContractId,
+            getFinancialCategory()?.identifier ?: initialCategoryId,
+            getEnteredTitle(),
+            getAmount()?.let { if (isIncome()) it else it.negate() },
+            "EUR",
+            getRecurrence()?.recurrence,
+            getDateSelection().second,
+            getDateSelection().first,
+            getSelectedTransaction()?.identifier,
+            subscriptionType = if (createFinancialPlanView.viewType == EditMode.CONTRACT_EDIT)
+                SubscriptionType.REGULAR
+            else
+                null
+        )
+
+
+        // The original plan is deleted only after the save under the replacement id, so its data
+        // is merged into the replacement and not lost.
+        if (getReplacementContract() != null && contractId != null) {
+            realmWriter?.financialPlanRepository()?.deleteById(contractId)
+        }
+
+        trackSave()
+        // The confirmation toast appears only when entered from the transactions list.
+        if (financialPlanSource == FinancialPlanScreen.TRANSACTIONS_LIST)
+            infoToastQueue.showInfoType(ToastView.MessageType.FINANCIAL_PLAN_CREATED)
+
+        // After a replacement, contractId was just deleted, so findById returns null and this
+        // falls back to closing.
+        if (createFinancialPlanView.viewType == EditMode.SUGGESTED_CONTRACT_EDIT && contractId != null) {
+            realmWriter?.financialPlanRepository()?.findById(contractId)?.also {
+                createFinancialPlanNavigator.navigate(it)
+            } ?: createFinancialPlanNavigator.navigate(NAVIGATE_CLOSE)
+        } else {
+            createFinancialPlanNavigator.navigate(NAVIGATE_CLOSE)
+        }
+    }
+
+    private fun refreshView() {
+        createFinancialPlanView.financialCategory = getFinancialCategory()
+        createFinancialPlanView.financialRecurrence = getRecurrence()
+        createFinancialPlanView.selectedTransaction = getSelectedTransaction()
+        // The view shows zero for a missing amount, but the state stays null, so the menu remains
+        // hidden.
+        createFinancialPlanView.selectedAmount = getAmount() ?: BigDecimal.ZERO
+        createFinancialPlanView.isIncome = isIncome()
+        createFinancialPlanView.enteredTitle = getEnteredTitle()
+        createFinancialPlanView.selectedDate = getDateSelection().first
+        createFinancialPlanView.replacementFinancialPlan = getReplacementContract()
+
+        updateMenuState()
+    }
+
+    private fun updateMenuState() {
+        createFinancialPlanMenuController.publishState(
+            if (getFinancialCategory() != null && getRecurrence() != null && getAmount() != null && getEnteredTitle() != null) {
+                if (contractMetaData != null)
+                    VisibilityState.STATE_SHOW_FOR_CONTRACT
+                else
+                    VisibilityState.STATE_SHOW
+            } else
+                VisibilityState.STATE_HIDE
+        )
+    }
+
+    private fun trackStart(
+        contract: BankAccountRecord?,
+        financialCategory: FinancialCategory?,
+        source: FinancialPlanScreen?
+    ) {
+        // The start event fires only for an existing plan that has no resolvable category.
+        if (financialCategory == null && contract != null && source != null) {
+            val analyticsEvent = AnalyticsEvent.FinancialPlanAssistant_Start
+            val segmentationMap: MutableMap<String, String> = HashMap()
+            segmentationMap["source"] = source.toString()
+            analyticsCollector.trackEventWithSegmentation(analyticsEvent.toString(), segmentationMap)
+        }
+    }
+
+    fun onFinancialCategorySelected(categoryIdentifier: String?) {
+        updateCategory(categoryIdentifier?.let { BankingKernelProvider.getBankingAPI().financialCategory(it) })
+        refreshView()
+    }
+
+    fun onTransactionSelected(transactionId: String) {
+        // Picking a transaction overwrites amount, direction and title. An id that no longer
+        // resolves changes nothing.
+        realmWriter?.transactionRepository()?.findById(transactionId)?.let { transaction ->
+            updateTransaction(transaction)
+            updateAmount(transaction.toBigDecimal().abs())
+            updateIncome(transaction.toBigDecimal() >= BigDecimal.ZERO)
+            updateTitle(getTransactionTitle(transaction))
+            refreshView()
+        }
+    }
+
+    override fun onNoteChanged(newTitle: String) {
+        updateTitle(newTitle)
+        refreshView()
+    }
+
+    override fun onIncomeToggled(isIncome: Boolean) {
+        updateIncome(isIncome)
+        refreshView()
+    }
+
+    override fun onRecurrenceSelected(financialRecurrence: FinancialRecurrence) {
+        updateRecurrence(financialRecurrence)
+        refreshView()
+    }
+
+    override fun onAmountChanged(newAmount: BigDecimal) {
+        updateAmount(newAmount)
+        refreshView()
+    }
+
+    override fun onDateSelected(date: Date?, type: PlanDateType?) {
+        updateDate(date to type)
+        refreshView()
+    }
+
+    private fun getFinancialCategory(): FinancialCategory? {
+        return state.selectedFinancialCategoryIdentifier?.let { BankingKernelProvider.getBankingAPI().financialCategory(it) }
+    }
+
+    private fun getEnteredTitle(): String? {
+        return state.enteredTitle
+    }
+
+    private fun getReplacementContract(): BankAccountRecord? {
+        return state.replacementFinancialPlanId?.let {
+            realmWriter?.financialPlanRepository()?.findById(it)
+        }
+    }
+
+    private fun getSelectedTransaction(): Transaction? {
+        return state.selectedTransactionId?.let { realmWriter?.transactionRepository()?.findById(it) }
+    }
+
+    private fun getAmount(): BigDecimal? {
+        return state.selectedAmount
+    }
+
+    fun getRecurrence(): FinancialRecurrence? {
+        // Returns null when the current category has no entry for the stored recurrence. Changing
+        // category can therefore drop the recurrence and hide the save menu.
+        return state.selectedFinancialRecurrence?.let { rec ->
+            getFinancialCategory()?.recurrences?.find { it.recurrence == rec }
+        }
+    }
+
+    private fun updateCategory(value: FinancialCategory?) {
+        // A category change overrides any manual income toggle with the category's positiveValue.
+        // A null category gives false.
+        state = state.copy(
+            selectedFinancialCategoryIdentifier = value?.identifier, isIncome = value?.positiveValue
+                ?: false
+        )
+    }
+
+    private fun updateTransaction(value: Transaction?) {
+        state = state.copy(selectedTransactionId = value?.identifier)
+    }
+
+    private fun updateTitle(value: String?) {
+        state = state.copy(enteredTitle = value)
+    }
+
+    private fun updateAmount(value: BigDecimal?) {
+        state = state.copy(selectedAmount = value)
+    }
+
+    private fun updateIncome(value: Boolean) {
+        state = state.copy(isIncome = value)
+    }
+
+    private fun updateDate(value: Pair<Date?, PlanDateType?>) {
+        state = state.copy(date = value.first, planDateType = value.second)
+    }
+
+    fun updateRecurrence(value: FinancialRecurrence?) {
+        state = state.copy(selectedFinancialRecurrence = value?.recurrence)
+    }
+
+    private fun getDateSelection(): Pair<Date?, PlanDateType?> {
+        return state.date to state.planDateType
+    }
+
+    private fun isIncome(): Boolean {
+        // An explicit user or transaction choice wins, then the category default, then expense.
+        return state.isIncome ?: getFinancialCategory()?.positiveValue ?: false
+    }
+
+    private fun getTransactionTitle(transaction: Transaction): String? {
+        var result = transaction.receiverName()
+        if (result == null) {
+            if (transaction.transferReason.isNotEmpty()) {
+                // The first line of the transfer reason is used: "Rent\nMay" gives "Rent". A
+                // leading tab gives "". A reason of only line breaks splits to nothing, so the
+                // whole reason is kept.
+                result =
+                    transaction.transferReason.split("[\\t\\n\\r]".toRegex()).dropLastWhile { it.isEmpty() }
+                        .toTypedArray().firstOrNull() ?: transaction.transferReason
+            } else {
+                // There is no receiver and no reason, so the title is empty but not null; the menu
+                // still treats it as present.
+                result = ""
+            }
+        }
+
+        return result
+    }
+
+    data class CreateFinancialPlanPresenterState(
+        val selectedFinancialCategoryIdentifier: String? = null,
+        val selectedFinancialRecurrence: FinancialPlanRecurrence? = null,
+        val selectedTransactionId: String? = null,
+        val selectedAmount: BigDecimal? = null,
+        val isIncome: Boolean? = null,
+        val enteredTitle: String? = null,
+        val planDateType: PlanDateType? = null,
+        val date: Date? = null,
+        val replacementFinancialPlanId: String? = null,
+        val cachedState: CreateFinancialPlanPresenterState? = null,
+        val viewType: EditMode? = null
+    ) : Serializable
+
+    companion object {
+        const val NAVIGATE_CLOSE = "NAVIGATE_CLOSE"
+        const val NAVIGATE_FINANCIAL_CATEGORIES = "NAVIGATE_FINANCIAL_CATEGORIES"
+        const val NAVIGATE_CONTRACT_MERGE = "NAVIGATE_CONTRACT_MERGE"
+    }
+}

@@ -1,0 +1,13 @@
+package app.presenter
+
+import app.account.offline.GroupRepository
+
+internal class MapAppender(private val map: Map<String, Long>) : (GroupRepository) -> Unit {
+
+    /**
+     * Every repository it is invoked with receives the same captured map.
+     */
+    override fun invoke(groupRepository: GroupRepository) {
+        groupRepository.updateAccountOrder(map)
+    }
+}

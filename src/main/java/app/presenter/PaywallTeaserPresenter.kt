@@ -1,0 +1,159 @@
+package app.presenter
+
+import app.backup.RealmWriter
+import app.transaction.filter.TransactionTypeFilter
+import app.transaction.filter.VisibleAccountTransactionFilter
+import app.di.core.BillingPreferences
+import app.core.ui.menu.MenuController
+import app.menu.MenuAction
+import app.navigation2.Navigator
+import app.core.util.financialPlanRepository
+import app.core.util.loginRepository
+import app.core.util.toArrayList
+import app.core.util.transactionRepository
+import de.veldadex.billing.BillingManager
+import de.veldadex.billing.BillingManager2
+import de.veldadex.kernel.banking.TransactionType
+import de.veldadex.kernel.licensing.LicenseHandler
+import de.veldadex.kernel.licensing.PaywallModel
+import de.veldadex.ui.view.PaywallView
+import java.io.Serializable
+import toPaywallLogin
+
+/**
+ * Presenter for the paywall teaser screen. It listens to the view, and it listens to the billing
+ * manager only when asked to check billing and no license is recorded yet.
+ */
+class PaywallTeaserPresenter(
+    view: PaywallView,
+    navigator: Navigator,
+    billingManager: BillingManager2,
+    private val checkBilling: Boolean,
+    licenseHandler: LicenseHandler,
+    menuController: MenuController<Void>,
+    deepLinkType: Serializable?,
+    session: RealmWriter?
+) : BasePresenter<PaywallTeaserPresenter.PaywallTeaserPresenterState>(session, deepLinkType), PaywallView.PaywallListener {
+    private val view: PaywallView = view
+    private val navigator: Navigator = navigator
+    private val billingManager: BillingManager2 = billingManager
+    private val licenseHandler: LicenseHandler = licenseHandler
+    private val menuController: MenuController<Void> = menuController
+    private var model: PaywallModel? = null
+
+    init {
+        view.setListener(this)
+        // Unless both conditions hold, this presenter is never added as a billing listener and
+        // gets no callbacks from the billing manager.
+        if (this.checkBilling && !BillingPreferences.NULL.isLicensed) {
+            this.billingManager.addListener(this)
+        }
+    }
+
+    override fun onSetupFinished() {
+        this.navigator.navigate("NAVIGATE_TO_PAYWALL_SUCCESS_AFTER_RESTORING")
+    }
+
+    override fun onBackPressed2(): Boolean {
+        this.navigator.navigate("NAVIGATE_CLOSE")
+        return true
+    }
+
+    override fun onPurchaseClicked() {
+        this.navigator.navigate("NAVIGATE_TO_PAYWALL_OVERVIEW")
+    }
+
+    override fun onResume2() {
+        super.onResume2()
+        // The billing state kept in the presenter state is put back on every resume.
+        this.billingManager.setState(getOrCreateState().billingManagerState)
+        // Menu actions are subscribed on every resume and released on pause, so handlers never
+        // pile up across resumes.
+        this.disposeOnPause(
+            this.menuController.actionEvents().subscribe { action -> this.handleAction(action) })
+        var session: RealmWriter? = getSession()
+        // Without a session, the model is not refreshed and the view's intro is left as it was.
+        if (session != null) {
+            this.model = this.licenseHandler.paywallModel()
+            var paywallModel: PaywallModel? = this.model
+            if (paywallModel != null) {
+                // Filled from visible-account counts: regular transactions, sent transactions,
+                // regular plus cancelled plans, and unhandled contract plans. Each count runs a
+                // full query and takes its size.
+                paywallModel.setup(
+                    toArrayList(
+                        session.loginRepository().findActiveAccounts().map { bankLogin ->
+                            bankLogin.toPaywallLogin()
+                        }),
+                    session.transactionRepository()
+                        .queryByFilter(
+                            VisibleAccountTransactionFilter().and(
+                                TransactionTypeFilter(
+                                    TransactionType.REGULAR
+                                )
+                            )
+                        ).size,
+                    session.transactionRepository()
+                        .queryByFilter(
+                            VisibleAccountTransactionFilter().and(
+                                TransactionTypeFilter(
+                                    TransactionType.SENT
+                                )
+                            )
+                        ).size,
+                    session.financialPlanRepository().getRegularAndCancelledPlans().size,
+                    session.financialPlanRepository().getUnhandledContractPlans().size,
+                    "."
+                )
+            }
+            val paywallModel2: PaywallModel? = this.model
+            if (paywallModel2 != null) {
+                // The intro's "later" text becomes the title of the done action. That action
+                // closes the screen through handleAction.
+                val intro = paywallModel2.intro()
+                if (intro != null) {
+                    val later = intro.later
+                    if (later != null) {
+                        this.menuController.setActionTitle(later, MenuAction.ACTION_DONE)
+                    }
+                }
+            }
+            // When the model or its intro is missing, the view gets null.
+            this.view.setPaywallIntro(this.model?.intro())
+        }
+    }
+
+    override fun onPurchaseFailed(message: String) {
+        this.view.showMessage(message)
+    }
+
+    override fun onRestoreClicked() {
+        // Whatever connect() returns goes through the same handling as menu actions.
+        handleAction(this.billingManager.connect())
+    }
+
+    /**
+     * Only ACTION_DONE closes the screen. Every other action is ignored.
+     */
+    private fun handleAction(action: MenuAction) {
+        when (action) {
+            MenuAction.ACTION_DONE -> {
+                this.navigator.navigate("NAVIGATE_CLOSE")
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun createInitialState(): PaywallTeaserPresenterState {
+        return PaywallTeaserPresenterState()
+    }
+
+    /**
+     * Serializable so the billing state survives being saved and restored. It starts from an empty
+     * SavedState.
+     */
+    data class PaywallTeaserPresenterState(
+        var billingManagerState: BillingManager2.State = BillingManager.SavedState()
+    ) : Serializable
+}

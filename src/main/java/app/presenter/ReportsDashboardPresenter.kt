@@ -1,0 +1,789 @@
+package app.presenter
+
+import android.annotation.SuppressLint
+import app.backup.RealmWriter
+import app.data.model.BankAccountRecord
+import app.data.model.Setting2
+import app.menu.FabMenuController
+import app.menu.FabMenuController.FabItem
+import app.menu.FabMenuController.ItemType.ITEM_ADD_BUDGET
+import app.navigation2.Navigator
+import app.navigation2.TabBarPresenter
+import app.format.token.ParkingTicketStore
+import app.core.util.accountRepository
+import app.core.util.disposeObject
+import app.core.util.financialPlanRepository
+import app.core.util.mapping.toBigDecimal
+import app.core.util.monthRange
+import app.core.util.onObjectChangeOptional
+import app.core.util.settingRepository
+import de.veldadex.kernel.BankingKernelProvider
+import de.veldadex.kernel.banking.CategoryReport
+import de.veldadex.kernel.banking.CategoryReportModel
+import de.veldadex.kernel.banking.CategoryReportType
+import de.veldadex.kernel.banking.ReportPeriod
+import de.veldadex.kernel.banking.ReportPeriodType
+import de.veldadex.kernel.banking.TagReport
+import de.veldadex.kernel.banking.TagReportModel
+import de.veldadex.kernel.banking.TrendsReport
+import de.veldadex.kernel.banking.TrendsReportModel
+import de.veldadex.ui.interactor.BudgetReportUseCase
+import de.veldadex.ui.interactor.CategoryReportInteractor
+import de.veldadex.ui.interactor.ReportInteractor
+import de.veldadex.ui.interactor.ReportPeriodInteractor
+import de.veldadex.ui.interactor.TrendsReportInteractor
+import de.veldadex.ui.model.BudgetListNavigationModel
+import de.veldadex.ui.model.CategoryReport2
+import de.veldadex.ui.model.TagReportDetailsNavigationModel
+import de.veldadex.ui.model.TrendsReportDetailsNavigationModel
+import de.veldadex.ui.model.TrendsReportWrapper
+import de.veldadex.ui.view.TagReportView2
+import de.veldadex.ui.view.TagReportView2.ReportState
+import de.veldadex.ui.view.TagReportView2.TagReportListener
+import de.veldadex.ui.view.report_period_component.bar_chart.ReportDataSetter
+import de.veldadex.util.LocalizedStrings
+import de.veldadex.util.queue.InstanceFactory
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import de.veldadex.ui.view.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.schedulers.Schedulers
+import org.apache.commons.lang3.tuple.ImmutablePair
+import org.apache.commons.lang3.tuple.ImmutableTriple
+import org.apache.commons.lang3.tuple.Pair
+import java.io.Serializable
+import java.math.BigDecimal
+import java.util.ArrayList
+import java.util.Collections
+import java.util.Date
+import java.util.HashMap
+
+class ReportsDashboardPresenter(
+    private val reportsDashboardView: TagReportView2,
+    private val budgetsViewDataUseCase: BudgetReportUseCase,
+    private val dataParkingLot: ParkingTicketStore,
+    private val reportsDashboardNavigator: Navigator,
+    private val resumeCallback: TabBarPresenter?,
+    private val fabController: FabMenuController,
+    state: Serializable?,
+    creator: RealmWriter?
+) : StatePresenter<ReportsDashboardPresenter.ReportsDashboardPresenterState>(creator, state), TagReportListener {
+
+    private var settingsHandle: Setting2? = null
+    lateinit var trendsReportModel: TrendsReportModel
+
+    private val setterQueue: SetterQueue = SetterQueue()
+    private var setterQueueSubscription: Disposable? = null
+
+    private var disposables: CompositeDisposable = CompositeDisposable()
+
+    init {
+        reportsDashboardView.setListener(this)
+
+        val periodIdentifierReportsMap = HashMap<String, TrendsReportWrapper>()
+
+        // This replaces the state with one that carries only the map ticket, so all model and
+        // report tickets start out null.
+        updateState(
+            ReportsDashboardPresenterState(
+                periodIdentifierReportsMapParkingTicket = dataParkingLot.store(
+                    periodIdentifierReportsMap,
+                    ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
+                )
+            )
+        )
+    }
+
+    private fun showNoBudgetsEmptyState(show: Boolean) {
+        // The add-budget FAB item is set only when the empty state is shown; hiding it leaves the
+        // FAB menu as it was.
+        if (show) {
+            val item = ArrayList<FabItem>()
+            item.add(FabItem(ITEM_ADD_BUDGET))
+            fabController.setMenuItems(item)
+        }
+        reportsDashboardView.setNoBudgetsNoAccountsEmptyState(show)
+    }
+
+    @SuppressLint("CheckResult")
+    private fun loadReports() {
+        // Empty state only when there are no unhandled contract plans and also no accounts;
+        // accounts are queried only once plans are found to be empty.
+        val nonNullSession = session
+        if (nonNullSession != null) {
+            val financialPlans = nonNullSession
+                .financialPlanRepository().unhandledContractPlans()
+            var showNoBudgetsEmptyState =
+                financialPlans == null || financialPlans.isEmpty()
+
+            if (showNoBudgetsEmptyState) {
+                val account = nonNullSession.accountRepository().findAll2()
+                showNoBudgetsEmptyState =
+                    account == null || account.isEmpty()
+            }
+            showNoBudgetsEmptyState(showNoBudgetsEmptyState)
+        }
+
+        // Each kernel model is created once and parked; later resumes find its ticket in state and
+        // reuse the parked model instead of building a new one.
+        if (state!!.budgetReportModelTicket == null) {
+            val budgetReportModel = BankingKernelProvider.bankingAPI.budgetReportModel()
+
+            updateState(
+                state!!.copy(
+                    budgetReportModelTicket = dataParkingLot.store(
+                        budgetReportModel,
+                        ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
+                    )
+                )
+            )
+        }
+
+        // One trends request runs at a time. SetterQueue hands out the next pending period only
+        // after the previous one reports done, so requests for several periods never overlap.
+        setterQueueSubscription = setterQueue.subscribe(Consumer { periodSetterPair ->
+            val disposable: Disposable = TrendsReportInteractor()
+                .trendsReport(trendsReportModel, periodSetterPair.left)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(Consumer {
+                    // The queue is advanced from two callbacks on this request. onSetterDone
+                    // ignores a task already removed, so a second call for the same pair does
+                    // nothing.
+                    setterQueue.onSetterDone(periodSetterPair)
+                })
+                .a(Action {
+                    setterQueue.onSetterDone(periodSetterPair)
+                })
+                .c(Consumer { trendsReport ->
+                    val periodIdentifierReportsMap =
+                        dataParkingLot.get(state!!.periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
+
+                    // A null report is not cached, so the same period is requested again next
+                    // time, but the listener is still notified so it can stop waiting.
+                    if (trendsReport != null) {
+                        periodIdentifierReportsMap[periodSetterPair.left.identifier] =
+                            TrendsReportWrapper(trendsReport)
+                    }
+
+                    // The setter may have been disposed while the request ran; notifying it then
+                    // would update a view no longer listening. The true flag marks a freshly
+                    // fetched report; cached ones go out with false.
+                    if (!periodSetterPair.right.isSubscriptionDisposed) {
+                        periodSetterPair.right.notifyListener(TrendsReportWrapper(trendsReport), true)
+                    }
+
+                    // When nothing is left in the queue, the map holds every report fetched since
+                    // the last pause. The empty state is set only if none of them has data.
+                    if (!setterQueue.isProcessing) {
+                        val anyHasData =
+                            periodIdentifierReportsMap.values.find { it.hasData() == true }
+                        if (anyHasData == null) {
+                            reportsDashboardView.setEmptyState(true)
+                        }
+                    }
+                })
+
+            // Kept in disposables so onPause cancels in-flight trend requests; the setter also
+            // keeps it to be able to cancel its own request.
+            disposables.b(disposable)
+            periodSetterPair.right.setSubscription(disposable)
+        })
+
+        //Trends Report
+        if (state!!.trendsReportModelTicket == null) {
+            // Assigned only when no trends model ticket exists yet; other blocks read
+            // trendsReportModel directly.
+            trendsReportModel = BankingKernelProvider.bankingAPI.trendsReportModel()
+            trendsReportModel.supportedCurrency()
+
+            updateState(
+                state!!.copy(
+                    trendsReportModelTicket = dataParkingLot.store(
+                        trendsReportModel,
+                        ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
+                    )
+                )
+            )
+        }
+
+        session?.let {
+            val settings = it.settingRepository()
+            settings?.let {
+                val trendsLatestPeriodKey = trendsReportModel.settingsKeyForPeriodType()
+                val setting = settings.findSetting(trendsLatestPeriodKey)
+                setting?.let {
+                    it.onObjectChangeOptional {
+                        val settingString = it?.stringValue ?: ""
+
+                        // Setting notifications that repeat the last seen value are dropped, so
+                        // the graph is reloaded only when the period setting string actually
+                        // changes.
+                        if (this.state?.lastTrendReportPeriodSettingString == settingString) {
+                            return@onObjectChangeOptional
+                        }
+
+                        updateState(
+                            state!!.copy(lastTrendReportPeriodSettingString = settingString)
+                        )
+
+                        val trendsReportPeriod =
+                            trendsReportModel.reportPeriodProvider()
+                                .currentReportPeriod(settingString)
+                        val subscription = Single.zip(
+                            TrendsReportInteractor().graphMaximumValue(
+                                trendsReportModel,
+                                trendsReportPeriod
+                            ),
+                            TrendsReportInteractor().periodsForGraph(
+                                trendsReportModel,
+                                trendsReportPeriod
+                            )
+                        ) { maxGraphValue, listOfReportPeriods ->
+                            ImmutablePair.of(
+                                maxGraphValue,
+                                listOfReportPeriods
+                            )
+                        }
+                            .a(Function { pair ->
+                                val first = pair.right.firstOrNull()
+                                // The average uses the period type of the first graph period,
+                                // falling back to the current period's type when the graph has no
+                                // periods.
+                                val period = if (first == null)
+                                    trendsReportPeriod.periodType
+                                else
+                                    first.periodType
+
+                                TrendsReportInteractor()
+                                    .averageTotalPerPeriod(
+                                        trendsReportModel,
+                                        period
+                                    )
+                                    .c(Function { averageValue ->
+                                        ImmutableTriple.of(
+                                            pair.left,
+                                            pair.right,
+                                            averageValue
+                                        )
+                                    })
+
+                            })
+                            .b(Schedulers.a())
+                            .a(AndroidSchedulers.mainThread())
+                            .d(Consumer { values ->
+                                Collections.sort(
+                                    values.getMiddle(),
+                                    Comparator<ReportPeriod> { obj, other ->
+                                        obj.startDate.compareTo(other.startDate) * -1
+                                    })
+                                // Sorting by start date descending and then reversing leaves the
+                                // periods in ascending order. For start dates 3, 1, 2: sorted
+                                // gives 3, 2, 1, reversed gives 1, 2, 3.
+                                Collections.reverse(values.getMiddle())
+
+                                reportsDashboardView.showReportValues(
+                                    values.getMiddle(),
+                                    values.getLeft(),
+                                    trendsReportPeriod.identifier
+                                )
+
+                                // Only these four period types have an average title; any other
+                                // type gives an empty description in the subtitle.
+                                val averagePeriodDescription = when (trendsReportPeriod.periodType) {
+                                    ReportPeriodType.MONTHLY -> {
+                                        LocalizedStrings.ReportStrings.trendsAverageMonthTitle()
+                                    }
+                                    ReportPeriodType.MONTHLY_MID -> {
+                                        LocalizedStrings.ReportStrings.trendsAverageMidMonthTitle()
+                                    }
+                                    ReportPeriodType.QUARTERLY -> {
+                                        LocalizedStrings.ReportStrings.trendsAverageQuarterTitle()
+                                    }
+                                    ReportPeriodType.ANNUALLY -> {
+                                        LocalizedStrings.ReportStrings.trendsAverageYearTitle()
+                                    }
+                                    else -> {
+                                        ""
+                                    }
+                                }
+
+                                val subtitle = LocalizedStrings.ReportStrings.trendsAverageText(
+                                    values.right.localized,
+                                    averagePeriodDescription
+                                )
+
+                                // positive, negative or empty state
+                                val state = if (values.right.value.toBigDecimal() > BigDecimal.ZERO) {
+                                    // Compared with compareTo, so any zero value, such as 0.00,
+                                    // falls through to EMPTY_STATE rather than POSITIVE or
+                                    // NEGATIVE.
+                                    ReportState.POSITIVE
+                                } else if (values.right.value.toBigDecimal() < BigDecimal.ZERO) {
+                                    ReportState.NEGATIVE
+                                } else {
+                                    ReportState.EMPTY_STATE
+                                }
+
+                                reportsDashboardView.showReportFilter(subtitle, state)
+                            })
+
+                        disposeOnPause(subscription)
+                    }
+                }
+            }
+        }
+
+        //Budgets
+        session?.let {
+            val subscription = budgetsViewDataUseCase.budgetsViewData(
+                it,
+                Date().monthRange().first,
+                Date().monthRange().second,
+                ReportPeriodType.MONTHLY
+            )
+                .a(AndroidSchedulers.mainThread())
+                .c(Consumer { budgetsData ->
+                    reportsDashboardView.setBudgets(budgetsData.second)
+                    val expandStates =
+                        dataParkingLot.get(ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS)
+                    // The expand state is parked under a fixed process key rather than a ticket,
+                    // and only its first entry is read. Nothing parked yet means the view keeps
+                    // its default.
+                    if (!expandStates.isEmpty()) {
+                        reportsDashboardView.setExpandState(expandStates[0] as Boolean)
+                    }
+                })
+
+            disposeOnPause(subscription)
+        }
+
+        // Category reports
+        if (state!!.incomingCategoryReportModelTicket == null) {
+            val categoryReportModel =
+                BankingKernelProvider.bankingAPI.categoryReportModel(CategoryReportType.INCOMING)
+            updateState(
+                state!!.copy(
+                    incomingCategoryReportModelTicket = dataParkingLot.store(
+                        categoryReportModel,
+                        ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
+                    )
+                )
+            )
+
+            // The period listener for incoming reports is attached only on the first load, when
+            // the model ticket is still null. Outgoing reports get no such listener.
+            session?.let {
+                val settings2 = it.settingRepository()
+                settings2?.let {
+                    val trendsPeriodKey2 = categoryReportModel.settingsKeyForPeriodType()
+                    val setting = settings2.findSetting(trendsPeriodKey2)
+                    setting?.let { settingHandle ->
+                        settingHandle.onObjectChangeOptional {
+                            val trendsReportPeriod2 = categoryReportModel.reportPeriodProvider()
+                                .currentReportPeriod(it?.stringValue ?: "")
+                            reportsDashboardView.showPeriodReport(
+                                trendsReportPeriod2,
+                                CategoryReportType.INCOMING
+                            )
+                        }
+                    }
+                }
+            }
+        }
+
+        if (state!!.outgoingCategoryReportModelTicket == null) {
+            val categoryReportModel =
+                BankingKernelProvider.bankingAPI.categoryReportModel(CategoryReportType.OUTGOING)
+            updateState(
+                state!!.copy(
+                    outgoingCategoryReportModelTicket = dataParkingLot.store(
+                        categoryReportModel,
+                        ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
+                    )
+                )
+            )
+        }
+
+        //Incoming
+        ReportPeriodInteractor().categoryReportPeriod(
+            dataParkingLot.get(state!!.incomingCategoryReportModelTicket) as CategoryReportModel
+        )
+            .b(Schedulers.a())
+            .b(Function { reportPeriod: ReportPeriod ->
+                CategoryReportInteractor().loadCategoryReport(
+                    dataParkingLot.get(state!!.incomingCategoryReportModelTicket) as CategoryReportModel,
+                    reportPeriod.startDate,
+                    reportPeriod.endDate,
+                    CategoryReportType.INCOMING
+                )
+                    .b(Schedulers.a())
+                    .d(Function { categoryReport: CategoryReport ->
+                        reportPeriod to categoryReport
+                    })
+            })
+            .a(AndroidSchedulers.mainThread())
+            .c(Consumer { periodAndReport ->
+                reportsDashboardView.showPeriodReport(
+                    periodAndReport.first,
+                    CategoryReportType.INCOMING
+                )
+                // The report is parked and its ticket saved; onReportTypeSelected needs this
+                // ticket and does nothing until it is set.
+                reportsDashboardView.showCategoryReport(periodAndReport.second, CategoryReportType.INCOMING)
+
+                updateState(
+                    state!!.copy(
+                        incomingCategoryReportTicket = dataParkingLot.store(
+                            periodAndReport.second,
+                            ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
+                        )
+                    )
+                )
+            })
+            .let {
+                disposeOnPause(it)
+            }
+
+        //Outgoing
+        ReportPeriodInteractor().categoryReportPeriod(
+            dataParkingLot.get(state!!.outgoingCategoryReportModelTicket) as CategoryReportModel
+        )
+            .b(Schedulers.a())
+            .b(Function { reportPeriod: ReportPeriod ->
+                CategoryReportInteractor().loadCategoryReport(
+                    dataParkingLot.get(state!!.outgoingCategoryReportModelTicket) as CategoryReportModel,
+                    reportPeriod.startDate,
+                    reportPeriod.endDate,
+                    CategoryReportType.OUTGOING
+                )
+                    .d(Function { categoryReport: CategoryReport ->
+                        reportPeriod to categoryReport
+                    })
+            })
+            .a(AndroidSchedulers.mainThread())
+            .c(Consumer { periodAndReport ->
+                reportsDashboardView.showPeriodReport(
+                    periodAndReport.first,
+                    CategoryReportType.OUTGOING
+                )
+                // Same as incoming: the parked report ticket enables navigation in
+                // onReportTypeSelected for OUTGOING.
+                reportsDashboardView.showCategoryReport(periodAndReport.second, CategoryReportType.OUTGOING)
+
+                updateState(
+                    state!!.copy(
+                        outgoingCategoryReportTicket = dataParkingLot.store(
+                            periodAndReport.second,
+                            ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
+                        )
+                    )
+                )
+            })
+            .let {
+                disposeOnPause(it)
+            }
+
+        //Trends
+        ReportPeriodInteractor().trendsReportPeriod(
+            dataParkingLot.get(state!!.trendsReportModelTicket) as TrendsReportModel
+        )
+            .b(Schedulers.a())
+            .b(Function { reportPeriod: ReportPeriod ->
+                TrendsReportInteractor().trendsReport(
+                    dataParkingLot.get(state!!.trendsReportModelTicket) as TrendsReportModel,
+                    reportPeriod
+                )
+                    .d(Function { trendsReport: TrendsReport ->
+                        reportPeriod to trendsReport
+                    })
+            })
+            .a(AndroidSchedulers.mainThread())
+            .c(Consumer { periodAndReport ->
+                updateState(
+                    state!!.copy(
+                        trendsReportTicket = dataParkingLot.store(
+                            TrendsReportWrapper(periodAndReport.second),
+                            ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
+                        )
+                    )
+                )
+            })
+            .let {
+                disposeOnPause(it)
+            }
+
+        //Tags
+        val tagReportModel: TagReportModel
+        // Reuses the parked tag model when one exists, so both branches leave tagReportModel
+        // holding the model the ticket refers to.
+        if (state!!.tagReportModelTicket == null) {
+            tagReportModel = BankingKernelProvider.bankingAPI.tagReportModel()
+
+            updateState(
+                state!!.copy(
+                    tagReportModelTicket = dataParkingLot.store(
+                        tagReportModel,
+                        ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
+                    )
+                )
+            )
+        } else {
+            tagReportModel =
+                dataParkingLot.get(state!!.tagReportModelTicket) as TagReportModel
+        }
+
+        ReportPeriodInteractor().tagReportPeriod(tagReportModel)
+            .b(Schedulers.a())
+            .c(Function { reportPeriod: ReportPeriod ->
+                ReportInteractor().tagReport(
+                    tagReportModel,
+                    reportPeriod
+                )
+            })
+            .a(AndroidSchedulers.mainThread())
+            .c(Consumer { tagReport: TagReport ->
+                reportsDashboardView.setTagReport(tagReport)
+
+                // Parking the tag report enables onFilterClicked, which returns early while either
+                // tag ticket is missing.
+                updateState(
+                    state!!.copy(
+                        tagReportTicket = dataParkingLot.store(
+                            tagReport,
+                            ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
+                        )
+                    )
+                )
+
+                h.a.f_2.e(InstanceFactory.event())
+            })
+            .let {
+                disposeOnPause(it)
+            }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Assumes loadReports ran in a prior onResume2; a pause without one would throw on this
+        // non-null assertion.
+        setterQueueSubscription!!.dispose()
+        // clear replaces the BehaviorProcessor. A BehaviorProcessor replays its latest item to new
+        // subscribers, so reusing the old one would resend a stale period after resume.
+        setterQueue.clear()
+        // A disposed CompositeDisposable disposes anything added later right away, which is why
+        // onResume2 creates a new one before loadReports.
+        disposables.dispose()
+        reportsDashboardView.hideReport()
+        settingsHandle?.let { disposeObject(it) }
+        // An empty map is put under the same ticket, so cached trend reports are dropped and every
+        // period is fetched again after resume.
+        val periodIdentifierReportsMap = HashMap<String, TrendsReportWrapper>()
+        dataParkingLot.put(
+            periodIdentifierReportsMap,
+            state!!.periodIdentifierReportsMapParkingTicket!!
+        )
+    }
+
+    override fun onResume2() {
+        super.onResume2()
+        // Must come before loadReports, whose trends requests are added to disposables.
+        disposables = CompositeDisposable()
+        resumeCallback?.refreshBadges()
+        loadReports()
+    }
+
+    override fun onBudgetClicked(clickedBudget: BankAccountRecord) {
+        reportsDashboardNavigator.navigate(clickedBudget)
+    }
+
+    override fun onAddBudgetClicked() {
+        reportsDashboardView.showNoData()
+    }
+
+    override fun onExpandClicked() {
+        if (state!!.budgetReportModelTicket.isNullOrEmpty())
+            return
+        reportsDashboardNavigator.navigate(BudgetListNavigationModel(state!!.budgetReportModelTicket))
+    }
+
+    override fun onCollapseClicked() {
+        val trendsModelTicket = state!!.trendsReportModelTicket
+        val trendsReportTicket = state!!.trendsReportTicket
+
+        if (trendsModelTicket != null && trendsReportTicket != null) {
+            reportsDashboardNavigator.navigate(
+                TrendsReportDetailsNavigationModel(
+                    trendsModelTicket,
+                    trendsReportTicket
+                )
+            )
+        }
+    }
+
+    override fun onFilterClicked() {
+        val modelTicket = state!!.tagReportModelTicket
+        val reportTicket = state!!.tagReportTicket
+
+        if (modelTicket.isNullOrEmpty() || reportTicket.isNullOrEmpty())
+            return
+
+        reportsDashboardNavigator.navigate(TagReportDetailsNavigationModel(modelTicket, reportTicket))
+    }
+
+    override fun setExpandState(expand: Boolean) {
+        // The first call stores the value and later calls update it, so loadReports always finds
+        // the flag at entry 0.
+        if (dataParkingLot.get(ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS)
+                .isEmpty()
+        ) {
+            dataParkingLot.store(
+                expand as Serializable,
+                ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS
+            )
+        } else {
+            dataParkingLot.update(
+                expand as Serializable,
+                ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS
+            )
+        }
+    }
+
+    override fun createInitialState(): ReportsDashboardPresenterState {
+        return ReportsDashboardPresenterState()
+    }
+
+    override fun onReportPeriodChosen(
+        reportPeriod: ReportPeriod,
+        trendsBarDataSetter: ReportDataSetter<TrendsReportWrapper>
+    ): Boolean {
+        //check if we have a cached report
+        val map = this.dataParkingLot.get(this.state!!.periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
+        // Cached reports are keyed by period identifier and cleared on every pause.
+        val cachedReport = map[reportPeriod.identifier]
+        if (cachedReport != null) {
+            trendsBarDataSetter.notifyListener(cachedReport, false)
+            // false tells the caller the report was delivered at once from the cache; true means
+            // it was queued and will arrive through the setter later.
+            return false
+        }
+
+        // we don't have a cached report
+        // if state is not processing, start process
+        // if state is processing, save report to be fetched later
+        val listElement = ImmutablePair.of(reportPeriod, trendsBarDataSetter)
+
+        setterQueue.enqueue(listElement)
+        return true
+    }
+
+    override fun onReportTypeSelected(type: CategoryReportType) {
+        val title =
+            if (type == CategoryReportType.INCOMING) state!!.incomingCategoryReportModelTicket else state!!.outgoingCategoryReportModelTicket
+        val subtitle =
+            if (type == CategoryReportType.INCOMING) state!!.incomingCategoryReportTicket else state!!.outgoingCategoryReportTicket
+
+        if (!title.isNullOrEmpty() && !subtitle.isNullOrEmpty()) {
+            val iconName =
+                if (type == CategoryReportType.INCOMING) LocalizedStrings.ReportStrings.categoryIncomingTitle() else LocalizedStrings.ReportStrings.categoryOutgoingTitle()
+
+            val builder = CategoryReport2.Builder()
+            builder.title(title)
+            builder.type(type)
+            builder.subtitle(subtitle)
+            builder.iconName(iconName)
+            val navigationModel = builder.build()
+
+            reportsDashboardNavigator.navigate(navigationModel)
+        }
+
+    }
+
+    override fun onBackPressed3(): Boolean {
+        return false
+    }
+
+    /**
+     * Serialises trend requests. isProcessing is true from the moment a task is handed to the
+     * subscriber until pending drains. pending keeps every task in arrival order, including the
+     * one being processed, which stays at index 0 until done.
+     */
+    private class SetterQueue {
+        var isProcessing: Boolean = false
+
+        private var pending: MutableList<Pair<ReportPeriod, ReportDataSetter<TrendsReportWrapper>>> =
+            mutableListOf()
+
+        private var active = false
+
+        private var processor = BehaviorProcessor.create<Pair<ReportPeriod, ReportDataSetter<TrendsReportWrapper>>>()
+
+        fun clear() {
+            isProcessing = false
+            pending = mutableListOf()
+            processor = BehaviorProcessor.create()
+        }
+
+        fun enqueue(setterTask: Pair<ReportPeriod, ReportDataSetter<TrendsReportWrapper>>) {
+            pending.add(setterTask)
+            // A task is emitted at once only when nothing is running, a subscriber is active and
+            // the list was empty before this add. Otherwise it waits until onSetterDone emits the
+            // head.
+            if (!isProcessing && active) {
+                if (pending.size <= 1) {
+                    processor.b(setterTask)
+                }
+            }
+        }
+
+        @Synchronized
+        fun onSetterDone(
+            task: Pair<ReportPeriod, ReportDataSetter<TrendsReportWrapper>>
+        ) {
+            // Tasks not in pending, such as duplicates already removed or tasks dropped by clear,
+            // are ignored so they cannot start another emission.
+            if (pending.contains(task)) {
+                pending.remove(task)
+                if (pending.size != 0) {
+                    // The next head is emitted while isProcessing stays true; the subscriber sets
+                    // it again when the task arrives.
+                    processor.b(pending[0])
+                } else {
+                    isProcessing = false
+                }
+            }
+        }
+
+        fun subscribe(subscriber: Consumer<Pair<ReportPeriod, ReportDataSetter<TrendsReportWrapper>>>): Disposable {
+            // active follows the subscription: set by the first callback and reset by the Action.
+            // enqueue checks it so tasks are not emitted with nobody subscribed.
+            return processor.b(Consumer { active = true })
+                .a(Action { active = false })
+                .a(Consumer { isProcessing = true })
+                .c(subscriber)
+        }
+    }
+
+    /**
+     * Tickets are keys into dataParkingLot, not the objects themselves. The class is Serializable
+     * so it can be saved; a null ticket means that model or report has not been parked yet.
+     */
+    data class ReportsDashboardPresenterState(
+        val trendsReportModelTicket: String? = null,
+        val trendsReportTicket: String? = null,
+        val budgetReportModelTicket: String? = null,
+        val outgoingCategoryReportModelTicket: String? = null,
+        val incomingCategoryReportModelTicket: String? = null,
+        val outgoingCategoryReportTicket: String? = null,
+        val incomingCategoryReportTicket: String? = null,
+        val tagReportModelTicket: String? = null,
+        val tagReportTicket: String? = null,
+        val isEmptyState: Boolean = false,
+        val periodIdentifierReportsMapParkingTicket: String? = null,
+        val lastTrendReportPeriodSettingString: String? = null
+    ) : Serializable
+}

@@ -1,0 +1,41 @@
+package app.presenter
+
+import app.backup.RealmWriter
+import java.io.Serializable
+
+abstract class StatePresenter<StateType : Serializable>(
+    persistenceListener: RealmWriter? = null,
+    state: Serializable? = null
+) : PresenterBase(persistenceListener) {
+
+    private var state: Serializable? = state
+
+    override fun getPresenterState(): Serializable? {
+        return state
+    }
+
+    override fun setPresenterState(presenterState: Serializable?) {
+        state = presenterState
+    }
+
+    /**
+     * Creates and stores the initial state on first access. The cast is unchecked, so a stored
+     * value of another type fails only where the caller uses it.
+     */
+    fun getOrCreateState(): StateType {
+        val stateOrNull = presenterState
+        return if (stateOrNull == null) {
+            val initialState = createInitialState()
+            presenterState = initialState
+            initialState
+        } else {
+            stateOrNull
+        } as StateType
+    }
+
+    abstract fun createInitialState(): StateType
+
+    fun updateState(value: StateType) {
+        presenterState = value
+    }
+}

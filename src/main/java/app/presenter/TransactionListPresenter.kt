@@ -1,0 +1,876 @@
+package app.presenter
+
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsTracker
+import app.backup.RealmWriter
+import app.transaction.filter.ExpectedTransactionFilter
+import app.transaction.filter.SearchStringTransactionFilter
+import app.transaction.filter.TransactionFilter
+import app.transaction.filter.UnreadTransactionFilter
+import app.main.data.filter.balanceReportFilter
+import app.main.data.filter.resetSearch
+import app.main.data.filter.unreadFilter
+import app.data.model.Account2
+import app.data.model.BankLogin
+import app.data.model.Setting2
+import app.data.model.SettingKey
+import app.data.model.Transaction2
+import app.injection.factories.ProgressIndicator
+import app.di.presenters.AlertQueue
+import app.main.extensions.accountRepository
+import app.main.extensions.asList
+import app.main.extensions.commonValueOrNull
+import app.main.extensions.expected
+import app.main.extensions.financialPlan
+import app.main.extensions.financialPlanRepository
+import app.main.extensions.findByIds
+import app.main.extensions.findTransactionRepository
+import app.main.extensions.fireAndForget
+import app.main.extensions.isOfflineAccount
+import app.main.extensions.loginRepository
+import app.main.extensions.mapAsync
+import app.main.extensions.nonExpected
+import app.main.extensions.observeChanges
+import app.main.extensions.ruleCandidate
+import app.main.extensions.settingsRepository
+import app.main.extensions.sortedByDate
+import app.main.extensions.supportsDirectDebit
+import app.main.extensions.supportsTransfers
+import app.main.extensions.totalBalance
+import app.main.extensions.touch
+import app.main.extensions.unreadTransactions
+import app.main.extensions.util.isFeatureLicensed
+import app.main.extensions.util.toAccountTransactions
+import app.model.CategoryNavigationModel
+import app.menu.FabMenuController
+import app.menu.MenuStateView
+import app.menu.ToolbarController
+import app.menu.MenuAction
+import app.menu.TransactionListMenuState
+import app.menu.TransactionListMenuState.ListState
+import app.navigation2.Navigator
+import app.format.token.ParkingTicketStore
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.fetch.FetchService
+import de.veldadex.kernel.BalanceReportModelDelegateImpl
+import de.veldadex.kernel.BankingKernelProvider
+import de.veldadex.kernel.banking.AccountTransactions
+import de.veldadex.kernel.banking.BalanceReport
+import de.veldadex.kernel.banking.BalanceReportModel
+import de.veldadex.kernel.banking.Contract
+import de.veldadex.kernel.licensing.Feature
+import de.veldadex.ui.interactor.BalanceGraphPreferences
+import de.veldadex.ui.interactor.ContractFinancialPlanInteractor
+import de.veldadex.ui.interactor.FeatureGate
+import de.veldadex.ui.interactor.FetchRequester
+import de.veldadex.ui.interactor.ProgressHolder
+import de.veldadex.ui.interactor.TransactionCategoryInteractor
+import de.veldadex.ui.interactor.export.CsvExporter
+import de.veldadex.ui.interactor.export.JsonExporter
+import de.veldadex.ui.interactor.export.PdfExporter
+import de.veldadex.ui.model.ExportFormat
+import de.veldadex.ui.model.ListRuleAction
+import de.veldadex.ui.model.TransactionCellDisplayOptions
+import de.veldadex.ui.view.ContractInfo
+import de.veldadex.ui.view.TransactionListView2
+import de.veldadex.ui.view.TransactionListView2.FilterBadge
+import de.veldadex.ui.view.TransactionListView2.ScreenType
+import de.veldadex.ui.view.alert.info.InfoAlertContent.ErrorType
+import de.veldadex.ui.widget.transaction.ActionType
+import de.veldadex.util.Optional
+import de.veldadex.util.countBadge
+import de.veldadex.util.rx.Signal
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.realm.OrderedRealmCollection
+import io.realm.RealmResults
+import java.io.Serializable
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+class TransactionListPresenter(private val transactionListView: TransactionListView2,
+                               private val transactionFilter: TransactionFilter,
+                               private val createPdfUseCase: PdfExporter,
+                               private val createCsvUseCase: CsvExporter,
+                               private val createJsonUseCase: JsonExporter,
+                               private val getProgressUseCase: ProgressHolder,
+                               private val startFetchUseCase: FetchRequester,
+                               private val balanceGraphVisibilityUseCase: BalanceGraphPreferences,
+                               private val scanForContractFinancialPlansUseCase: ContractFinancialPlanInteractor,
+                               private val handleFeatureRestrictionUseCase: FeatureGate,
+                               private val categorizeTransactionsUseCase: TransactionCategoryInteractor,
+                               private val actionBarController: ToolbarController,
+                               private val menuController: MenuStateView<TransactionListMenuState>,
+                               private val screen: ScreenType,
+                               private val analyticsCollector: AnalyticsTracker,
+                               private val dataParkingLot: ParkingTicketStore,
+                               private val fabController: FabMenuController,
+                               private val infoAlertQueue: AlertQueue,
+                               private val transactionListNavigator: Navigator,
+                               state: Serializable?,
+                               private var title: String?,
+                               initialDocutainAccessKeyForLinkingAttachment: String?,
+                               realmWriter: RealmWriter?,
+                               private val blockingScreenLoadingIndicatorManager: ProgressIndicator) : BasePresenter2(realmWriter), TransactionListView2.Listener {
+
+    private var balanceReport: BalanceReport? = null
+    private var pendingLogins: RealmResults<BankLogin>? = null
+    private var account: Account2? = null
+    private var searchDisposable: CompositeDisposable? = null
+    private var balanceGraphDisposable: Disposable? = null
+    private var displaySetting: Setting2? = null
+    private var transactionsRealm: RealmResults<Transaction2>? = null
+    private var balanceReportDelegate: BalanceReportModelDelegateImpl
+    private val balanceReportModelLazy = lazy { BankingKernelProvider.INSTANCE.getBankingAPI().balanceReportModel() }
+    private var screenState: TransactionListMenuState = TransactionListMenuState(screen = screen)
+
+    init {
+        // The balance report excludes expected transactions through
+        // ExpectedTransactionFilter(false) and then goes through findFilter for the unread type.
+        // setPresenterStateFrom rebuilds it the same way.
+        val filter = this.transactionFilter.and(ExpectedTransactionFilter(false)).findFilter(UnreadTransactionFilter::class.java)
+        balanceReportDelegate = BalanceReportModelDelegateImpl(filter)
+        // Restored state wins. A fresh state starts with forceScrollUp true, so the first render
+        // scrolls to the top.
+        setPresenterState(state ?: TransactionListState(searchActive = screen.screenSettings.startsWithSearch, docutainAccessKeyForLinkingAttachment = initialDocutainAccessKeyForLinkingAttachment))
+        transactionListView.setSearchActive(screen.screenSettings.startsWithSearch)
+        transactionListView.setScreen(screen)
+        transactionListView.setListener(this)
+    }
+
+    // The kernel model is created on first access, which happens only on screens that show a
+    // balance graph or report.
+    private val balanceReportModel: BalanceReportModel?
+        get() = this.balanceReportModelLazy.value
+
+    private fun refreshBalanceGraph() {
+        if (screen.screenSettings.showsBalanceGraph || screen.screenSettings.showsBalanceReport) {
+            val state = getPresenterState()
+            // While search is active the report is not recomputed, so balanceReport keeps the last
+            // non-search value.
+            if ((if (state is TransactionListState) state else null)?.searchActive != true) {
+                val report = balanceReportModel!!.reportData(balanceReportDelegate)
+                if (report != null) {
+                    this.transactionListView.setBalanceGraphData(report)
+                    balanceReport = report
+                } else {
+                    // A null report clears balanceReport but leaves the data already given to the
+                    // view unchanged.
+                    balanceReport = null
+                }
+            }
+        }
+    }
+
+    // Each call builds a new query and registers new listeners. contractScanningEnabled is read
+    // once here, so a changed setting takes effect only on the next call.
+    private fun observeTransactions() {
+        val realm = getRealm()
+        if (realm != null) {
+            val contractScanningEnabled = realm.settingsRepository().get(SettingKey.AutomaticContractScanningEnabledBool).boolValue()
+            val filteredList = getCurrentFilter().findTransactions(realm).sortedByDate()
+            filteredList.observeChanges { transactions ->
+                val setting = realm.settingsRepository().find(SettingKey.DisplaySettingsForTransactionCell)
+                setting.observeChanges { displaySettingForTransaction ->
+                    setScreenStateCopy(screenState.copy(
+                            initialState = if (transactions.isNotEmpty()) ListState.STATE_NORMAL else ListState.STATE_EMPTY_LIST,
+                            unreadFilterActive = unreadFilter(getCurrentFilter())?.isUnreadOnly() ?: false))
+                    showTransactions(transactions, displaySettingForTransaction, contractScanningEnabled)
+                }
+                // keeps the observed setting referenced while its listener is active
+                displaySetting = setting
+            }
+            // Menu actions, export, deletion and category lookup all work on this sorted, filtered
+            // result.
+            transactionsRealm = filteredList
+        }
+    }
+
+    private fun closeScreen() {
+        val realm = getRealm()
+        if (realm != null) {
+            // Temporary read flags are cleared before leaving in both close paths.
+            realm.findTransactionRepository()?.clearTemporaryReadFlags()
+        }
+        if (this.screen == ScreenType.SEARCH_TO_LINK_ATTACHMENT) {
+            // The attachment-linking search screen closes the app rather than just this screen.
+            this.transactionListNavigator.navigate("NAVIGATE_CLOSE_APP")
+        } else {
+            this.transactionListNavigator.navigate("NAVIGATE_CLOSE")
+        }
+    }
+
+    private fun toggleUnreadFilter() {
+        // A missing unread filter counts as "all", so the first toggle switches to unread-only.
+        val unreadOnly = unreadFilter(getCurrentFilter())?.isUnreadOnly() ?: false
+        setPresenterStateFrom(getCurrentFilter().and(UnreadTransactionFilter(!unreadOnly)))
+        setScreenStateCopy(this.screenState.copy(unreadFilterActive = !unreadOnly))
+    }
+
+    override fun onDeepFilterToggled(enabled: Boolean) {
+        // Without a deep-filter option the current filter is re-applied unchanged, which still
+        // re-runs observation and the badge update.
+        setPresenterStateFrom(screen.screenSettings.deepFilterOption?.filterTransformer?.invoke(getCurrentFilter(), enabled)
+                ?: getCurrentFilter())
+        this.analyticsCollector.trackEventWithSegmentation(AnalyticsEvent.CategoryTransactionsDeepFilterToogle.toString(),
+                mapOf("state" to if (enabled) "true" else "false"))
+    }
+
+    override fun onSearchActiveChanged(active: Boolean) {
+        // Both states are updated before observeTransactions, so the new query's first render sees
+        // the new search flag and scrolls to the top.
+        setScreenStateCopy(this.screenState.copy(searchActive = active))
+        setPresenterState((getPresenterState() as? TransactionListState)?.copy(forceScrollUp = true, searchActive = active))
+        this.transactionListView.setSearchActive(active)
+        this.transactionListView.setBalanceGraphVisible(!active)
+        updateBalanceGraphVisibility()
+        observeTransactions()
+    }
+
+    override fun onBalanceGraphToggled() {
+        if (this.screen == ScreenType.TIMELINE) {
+            this.balanceGraphVisibilityUseCase.toggleTimeline()
+        } else {
+            val filter = balanceReportFilter(getCurrentFilter())
+            // Only a single-account filter has a per-account graph preference, so with several
+            // accounts nothing is toggled, though visibility is still recomputed.
+            if (filter != null && filter.isSingleAccount()) {
+                balanceReportFilter(getCurrentFilter())?.accountId()?.let {
+                    this.balanceGraphVisibilityUseCase.toggleAccountInBalanceGraph(it)
+                }
+            }
+        }
+        updateBalanceGraphVisibility()
+    }
+
+    override fun onBackPressed3(): Boolean {
+        // Set before any branch so that whichever change re-renders the list scrolls it to the
+        // top.
+        setPresenterState((getPresenterState() as? TransactionListState)?.copy(forceScrollUp = true))
+        val state = getPresenterState() as? TransactionListState
+        // Back is handled in this order: leave edit mode, reset the filter, leave search, close.
+        // Every path returns true, so the event is always consumed.
+        if (state?.editMode == true) {
+            onEditModeToggled(false)
+            return true
+        }
+        if (hasActiveFilter() && this.screen.screenSettings.resetsFilterOnBack) {
+            resetSearchState()
+            setPresenterStateFrom(this.screen.resetFilter(getCurrentFilter()))
+            return true
+        }
+        if ((getPresenterState() as? TransactionListState)?.searchActive == true) {
+            // Screens that open in search have no non-search view, so back from search closes
+            // them.
+            if (this.screen.screenSettings.startsWithSearch) {
+                closeScreen()
+            } else {
+                resetSearchState()
+                setPresenterStateFrom(resetSearch(getCurrentFilter()))
+            }
+            return true
+        }
+        closeScreen()
+        return true
+    }
+
+    override fun onResume2() {
+        super.onResume2()
+        title?.let { actionBarController.setTitle(it) }
+        val realm = getRealm()
+        if (realm != null) {
+            val filter = balanceReportFilter(getCurrentFilter())
+            // Account observation runs only for a single-account filter. observeTransactions runs
+            // whenever a realm is available.
+            if (filter != null && filter.isSingleAccount()) {
+                val accountId = balanceReportFilter(getCurrentFilter())?.accountId()
+                if (accountId != null) {
+                    this.account = realm.accountRepository().findById(accountId)?.also { loadedAccount ->
+                        loadedAccount.observeChanges { account ->
+                            if (account.isDeleted()) {
+                                // A deleted account closes the screen, but the rest of this
+                                // callback still runs.
+                                this.transactionListNavigator.navigate("NAVIGATE_CLOSE")
+                            }
+                            updateTitle()
+                            // The pending-logins query and its listener are created again on every
+                            // account change.
+                            val logins = realm.loginRepository().findPending(true)
+                            logins.observeChanges { pendingLogins ->
+                                if (!account.isOfflineAccount()) {
+                                    // Offline accounts get no main action. Online ones get
+                                    // add-account with the pending-login count.
+                                    this.fabController.setMainActions(FabMenuController.MainAction(FabMenuController.ItemType.ITEM_ADD_ACCOUNT, pendingLogins.size).asList())
+                                }
+                                if (account.isOfflineAccount()) {
+                                    // Offline accounts offer only adding an offline transaction.
+                                    this.fabController.setItems(listOf(FabMenuController.Item(FabMenuController.ItemType.ITEM_ADD_OFFLINE_TRANSACTION)))
+                                } else {
+                                    val items = ArrayList<FabMenuController.Item>()
+                                    // Payment items need both account support and a licensed
+                                    // feature.
+                                    if (account.supportsTransfers() && isFeatureLicensed(Feature.PAYMENT)) {
+                                        items.add(FabMenuController.Item(FabMenuController.ItemType.ITEM_SEND_MONEY))
+                                    }
+                                    if (account.supportsDirectDebit() && isFeatureLicensed(Feature.DIRECTDEBIT)) {
+                                        items.add(FabMenuController.Item(FabMenuController.ItemType.ITEM_DIRECT_DEBIT))
+                                    }
+                                    // Add-account is always the last item, with the pending-login
+                                    // count as its badge.
+                                    this.fabController.setItems(listOf(*items.toTypedArray(),
+                                            FabMenuController.Item(FabMenuController.ItemType.ITEM_ADD_ACCOUNT, countBadge(pendingLogins.size))))
+                                }
+                                // account-bound items receive the account as payload
+                                this.fabController.setItemPayloadProvider(this.dataParkingLot) { item ->
+                                    when (item.type) {
+                                        FabMenuController.ItemType.ITEM_DIRECT_DEBIT,
+                                        FabMenuController.ItemType.ITEM_SEND_MONEY,
+                                        FabMenuController.ItemType.ITEM_ADD_OFFLINE_TRANSACTION -> account
+                                        else -> null
+                                    }
+                                }
+                            }
+                            // keeps the observed logins referenced while their listener is active
+                            this.pendingLogins = logins
+                        }
+                    }
+                }
+            }
+            observeTransactions()
+        }
+        refreshFilterBadge()
+        // The previous subscriptions are disposed first, so repeated resumes do not deliver each
+        // menu action twice.
+        searchDisposable?.dispose()
+        this.searchDisposable = CompositeDisposable()
+        this.searchDisposable?.add(this.menuController.actionEvents().subscribe { action ->
+            if (action != null) {
+                when (action) {
+                    MenuAction.ACTION_OPEN_EDIT_MODE -> {
+                        onEditModeToggled(true)
+                    }
+                    MenuAction.ACTION_SET_ALL_READ, MenuAction.ACTION_MARK_AS -> {
+                        markTransactionsRead()
+                    }
+                    MenuAction.ACTION_OPEN_ACCOUNT_SETTINGS -> {
+                        this.account?.let { this.transactionListNavigator.navigate(it) }
+                    }
+                    MenuAction.ACTION_TAG -> {
+                        this.transactionsRealm?.let { transactions ->
+                            onTransactionsSelected(if ((getPresenterState() as? TransactionListState)?.editMode == true) {
+                                filterTransactions(transactions)
+                            } else transactions)
+                        }
+                        onEditModeToggled(false)
+                    }
+                    MenuAction.ACTION_CATEGORY -> {
+                        if (this.transactionsRealm != null) {
+                            val state = (getPresenterState() as? TransactionListState)
+                            val filteredTransactions: List<Transaction2> = if (state?.editMode == true) {
+                                filterTransactions(this.transactionsRealm)
+                            } else {
+                                this.transactionsRealm ?: emptyList()
+                            }
+                            // The ids travel through a parking ticket, and onCategoryAssigned
+                            // reads them back with the same ticket.
+                            val transactionIdsTicket = this.dataParkingLot.store(filteredTransactions.map { it.identifier() },
+                                    ParkingTicketStore.Key.TRANSACTIONS_IDS_FOR_CATEGORISATION_PROCESS)
+                            this.transactionListNavigator.navigate(CategoryNavigationModel(
+                                    filteredTransactions.mapNotNull { it.category()?.identifier() }.commonValueOrNull(),
+                                    transactionIdsTicket
+                            ))
+                            onEditModeToggled(false)
+                        }
+                    }
+                    MenuAction.ACTION_SHARE -> {
+                        this.transactionListView.hideKeyboard()
+                    }
+                    MenuAction.ACTION_DELETE -> {
+                        // nothing selected in edit mode: confirm deleting every listed transaction
+                        val deleteAll = (getPresenterState() as? TransactionListState)?.editMode == true &&
+                                this.transactionsRealm?.let { filterTransactions(it) }?.isEmpty()!!
+                        if (deleteAll) {
+                            this.infoAlertQueue.show(AlertQueue.InfoAlert(ErrorType.DELETE_ALL_TRANSACTIONS, positiveAction = {
+                                deleteTransactions(this.transactionsRealm!!)
+                                onEditModeToggled(false)
+                                observeTransactions()
+                            }))
+                        } else {
+                            // Outside edit mode this covers every transaction in
+                            // transactionsRealm.
+                            val transactions = if ((getPresenterState() as? TransactionListState)?.editMode == true) {
+                                this.transactionsRealm?.let { filterTransactions(it) }
+                            } else {
+                                this.transactionsRealm
+                            }
+                            deleteTransactions(transactions ?: emptyList())
+                            onEditModeToggled(false)
+                        }
+                    }
+                    MenuAction.ACTION_OPEN_FILTER -> {
+                        this.transactionListNavigator.navigate(getCurrentFilter())
+                    }
+                    MenuAction.ACTION_TOGGLE_UNREAD_FILTER -> {
+                        toggleUnreadFilter()
+                    }
+                    else -> {
+                    }
+                }
+            }
+        })
+        this.searchDisposable?.add(this.getProgressUseCase.progressChanges().observeOn(AndroidSchedulers.mainThread()).subscribe { progress ->
+            actionBarController.setProgress(progress)
+            // Progress 0 triggers a list refresh.
+            if (progress == 0) {
+                this.transactionListView.refreshList()
+            }
+        })
+    }
+
+    fun resetSearchState() {
+        setPresenterState((getPresenterState() as? TransactionListState)?.copy(forceScrollUp = true))
+    }
+
+    fun getCurrentFilter(): TransactionFilter {
+        return (getPresenterState() as? TransactionListState)?.currentTransactionFilter ?: this.transactionFilter
+    }
+
+    fun hasActiveFilter(): Boolean {
+        // Badge flags at or above FILTERED count as an active filter.
+        return this.screen.calculateFilterBadgeState(getCurrentFilter()) >= FilterBadge.FILTERED.flag
+    }
+
+    fun updateTitle() {
+        val state = getPresenterState() as? TransactionListState
+        if (state?.editMode == true) {
+            actionBarController.setFormattedTitle(R.string.selected_transactions,
+                    (getPresenterState() as? TransactionListState)?.selectedTransactions?.size ?: 0)
+        } else if (this.title != null) {
+            actionBarController.setTitle(this.title!!)
+        } else if (this.screen == ScreenType.TIMELINE) {
+            if (unreadFilter(getCurrentFilter())?.isUnreadOnly() == true)
+                actionBarController.setFormattedTitle(R.string.Timeline_list_item_title_unread)
+            else
+                actionBarController.setFormattedTitle(R.string.Timeline_list_item_title_all_transactions)
+        } else if (this.account != null) {
+            actionBarController.setTitle(this.account!!.name2())
+        }
+    }
+
+    // There are three paths. In edit mode only the selected transactions are marked and edit mode
+    // ends. During search every listed transaction is marked. Otherwise only the unread ones are
+    // marked asynchronously, temporary flags are cleared and the screen closes.
+    override fun markTransactionsRead() {
+        val transactionsToUpdate = this.transactionsRealm ?: return
+        val state = getPresenterState() as? TransactionListState
+        if (state?.editMode == true) {
+            val writer = getRealm()?.findTransactionRepository()
+            if (writer != null) {
+                val selectedTransactions = (getPresenterState() as? TransactionListState)?.selectedTransactions ?: emptyList()
+                // The unread filter's isTemporary value is passed to every write, and no unread
+                // filter counts as false.
+                writer.setReadFlags(transactionsToUpdate.findByIds(selectedTransactions), unreadFilter(getCurrentFilter())?.isTemporary() ?: false)
+            }
+            onEditModeToggled(false)
+        } else {
+            val state = getPresenterState() as? TransactionListState
+            if (state?.searchActive == true) {
+                val writer = getRealm()?.findTransactionRepository()
+                writer?.setReadFlags(transactionsToUpdate, unreadFilter(getCurrentFilter())?.isTemporary() ?: false)
+            } else {
+                this.blockingScreenLoadingIndicatorManager.dismiss()
+                getRealm()?.findTransactionRepository()
+                        ?.setReadFlagsAsync(transactionsToUpdate.unreadTransactions(), unreadFilter(getCurrentFilter())?.isTemporary() ?: false)
+                        ?.map {
+                            getRealm()?.findTransactionRepository()?.clearTemporaryReadFlags()
+                            Signal.create()
+                        }
+                        ?.timeout(2000L, TimeUnit.MILLISECONDS)
+                        ?.observeOn(AndroidSchedulers.mainThread())
+                        ?.subscribe { _ ->
+                            this.blockingScreenLoadingIndicatorManager.hide()
+                            this.transactionListNavigator.navigate("NAVIGATE_CLOSE")
+                        }
+            }
+        }
+    }
+
+    override fun onSearchTextChanged(searchString: String) {
+        // A non-empty string adds a search-string filter to the current one.
+        if (searchString.isNotEmpty()) {
+            resetSearchState()
+            setPresenterStateFrom(getCurrentFilter().and(SearchStringTransactionFilter(searchString)))
+            return
+        }
+
+        // An empty string applies the result of findFilter for the search-string type instead of
+        // adding an empty search.
+        val filter = getCurrentFilter().findFilter(SearchStringTransactionFilter::class.java)
+        resetSearchState()
+        setPresenterStateFrom(filter)
+    }
+
+    fun findTransaction(id: String): Transaction2? {
+        return getRealm()?.findTransactionRepository()?.findById(id)
+    }
+
+    override fun onFilterBadgeClicked() {
+        // A badge state equal to UNREAD toggles the unread filter. Any other state opens the
+        // filter screen.
+        if (this.screen.calculateFilterBadgeState(getCurrentFilter()) == FilterBadge.UNREAD.flag) {
+            toggleUnreadFilter()
+        } else {
+            this.transactionListNavigator.navigate(getCurrentFilter())
+        }
+    }
+
+    override fun onShowMoreClicked() {
+        this.transactionListView.setShowMoreButtonClicked(true)
+        setPresenterStateFrom(this.screen.screenSettings.showMoreFilter(getCurrentFilter()))
+    }
+
+    override fun onRefresh() {
+        val account = this.account
+        // The feature check uses the loaded account if there is one. Otherwise it uses the report
+        // filter's account ids, or an empty list when there is no report filter.
+        val checkFlowable = if (account != null) {
+            this.handleFeatureRestrictionUseCase.checkFeature(Feature.BANKINGFETCH, account)
+        } else {
+            this.handleFeatureRestrictionUseCase.checkFeature(Feature.BANKINGFETCH,
+                    balanceReportFilter(getCurrentFilter())?.accountIds() ?: emptyList())
+        }
+        val disposable = checkFlowable.subscribe { result ->
+            when (result) {
+                FeatureGate.Result.FeatureAvailable, FeatureGate.Result.FeatureNowAvailableRetry -> {
+                    // The fetch type depends on the screen. Single-account screens fetch nothing
+                    // when the filter has no account id.
+                    if (this.screen.screenSettings.fetchesSingleAccount) {
+                        balanceReportFilter(getCurrentFilter())?.accountId()?.let {
+                            this.startFetchUseCase.startFetch(FetchService.FetchType.FETCH_SPECIFIC_ACCOUNT_DATA_FROM_KERNEL, it)
+                        }
+                    } else if (this.screen == ScreenType.TIMELINE) {
+                        this.startFetchUseCase.startFetch(FetchService.FetchType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL_FOR_TIMELINE)
+                    } else {
+                        this.startFetchUseCase.startFetch(FetchService.FetchType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL)
+                    }
+                }
+                else -> {
+                }
+            }
+        }
+        addDisposable(disposable)
+    }
+
+    override fun onTransactionClicked(transaction: Transaction2) {
+        this.transactionListNavigator.navigate(Pair(ActionType.DUPLICATE_TRANSACTION, transaction))
+    }
+
+    override fun onTransactionsLongPressed(transaction: Transaction2) {
+        // Opening a transaction marks it seen unless the screen keeps unread state on open.
+        if (!this.screen.screenSettings.keepsUnreadOnOpen) {
+            getRealm()?.findTransactionRepository()?.update(transaction) { it.setSeen(true) }
+        }
+        this.transactionListNavigator.navigate(transaction)
+    }
+
+    override fun onTagTransaction(transaction: Transaction2) {
+        onTransactionsSelected(listOf(transaction))
+    }
+
+    override fun onToggleReadState(transaction: Transaction2) {
+        getRealm()?.findTransactionRepository()?.update(transaction) {
+            // Going from unread to read also sets the seen flag. Going from read to unread leaves
+            // it as it is.
+            if (it.isUnread()) {
+                it.setSeen(true)
+            }
+            it.setUnread(!it.isUnread())
+        }
+    }
+
+    override fun onTransactionEdited(transaction: Transaction2) {
+        this.transactionListNavigator.navigate(Pair(ActionType.GO_TO_FINANCIAL_PLAN, transaction))
+    }
+
+    override fun onCategorizeTransaction(transaction: Transaction2) {
+        val transactionIdsTicket = this.dataParkingLot.store(transaction.identifier().asList(),
+                ParkingTicketStore.Key.TRANSACTIONS_IDS_FOR_CATEGORISATION_PROCESS)
+        this.transactionListNavigator.navigate(CategoryNavigationModel(transaction.category()?.identifier(), transactionIdsTicket))
+    }
+
+    // The previous lookup is disposed first, so a slow result for an earlier date cannot overwrite
+    // the period shown for a newer one.
+    override fun onBalanceGraphDateSelected(date: Date?) {
+        this.balanceGraphDisposable?.dispose()
+        if (this.screen.screenSettings.showsBalanceGraph) {
+            var disposable: Disposable? = null
+            // without a matching date, fall back to the last period, then to the transaction count
+            val index: Number = date?.let { this.balanceReport?.indexForDate(it) }
+                    ?: this.balanceReport?.periods()?.lastOrNull()?.globalIndexRangeStart()
+                    ?: this.transactionsRealm?.size
+                    ?: 0
+            val report = this.balanceReport
+            if (report != null) {
+                disposable = report.mapAsync {
+                    // The period ranges are inclusive at both ends. With periods 0..9 and 10..19,
+                    // index 12 selects the second one, and an index outside every range shows
+                    // nothing.
+                    val period = periods().firstOrNull { (it.globalIndexRangeStart()..it.globalIndexRangeEnd()).contains(index) }
+                    Optional.fromNullable(period?.let { it to it.value() })
+                }?.observeOn(AndroidSchedulers.mainThread())?.subscribe { periodAndValue ->
+                    if (periodAndValue.isSome) {
+                        this.transactionListView.showBalancePeriod(periodAndValue.get()!!.first, periodAndValue.get()!!.second)
+                    }
+                }
+            }
+            this.balanceGraphDisposable = disposable
+        }
+    }
+
+    override fun onShowContract(sitTransaction: Transaction2) {
+        val account = sitTransaction.account()
+        if (account != null) {
+            this.blockingScreenLoadingIndicatorManager.dismiss()
+            // The map step runs on the main thread after observeOn.
+            this.scanForContractFinancialPlansUseCase.contractsForAccount(account.identifier())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { contractMapForAccount: Map<String, Contract> ->
+                        val contractInfo = sitTransaction.financialPlan()?.let { plan ->
+                            contractMapForAccount[plan.identifier()]?.let { plan to it }
+                        }
+                        // A transaction with no financial plan, or whose plan id is not a key in
+                        // the account's contract map, ends in the error alert.
+                        Optional.fromNullable(contractInfo)
+                    }
+                    .subscribe { contractInfoOptional ->
+                        this.blockingScreenLoadingIndicatorManager.hide()
+                        if (contractInfoOptional.isSome) {
+                            this.transactionListNavigator.navigate(contractInfoOptional.get() as ContractInfo)
+                        } else {
+                            this.infoAlertQueue.showError(ErrorType.UNABLE_TO_IDENTIFY_CONTRACT)
+                        }
+                    }.fireAndForget()
+        }
+    }
+
+    override fun deleteTransactions(transactions: List<Transaction2>) {
+        getRealm()?.findTransactionRepository()?.delete(transactions, true)
+    }
+
+    override fun onTransactionSelectionChanged(transaction: Transaction2, selected: Boolean) {
+        val state = getPresenterState() as? TransactionListState
+        if (state?.editMode == true) {
+            val selectedTransactions: MutableList<String> = ((getPresenterState() as? TransactionListState)?.selectedTransactions
+                    ?: emptyList()).toMutableList()
+
+            if (selected) {
+                selectedTransactions.add(transaction.identifier())
+            } else {
+                selectedTransactions.remove(transaction.identifier())
+            }
+
+            setPresenterState((getPresenterState() as? TransactionListState)?.copy(selectedTransactions = selectedTransactions))
+            this.transactionListView.setSelectedTransactions(selectedTransactions)
+            // When the selection becomes empty, the menu state switches to STATE_EMPTY_LIST.
+            val screenCopy = screenState.copy(initialState = if (selectedTransactions.isNotEmpty()) ListState.STATE_NORMAL else ListState.STATE_EMPTY_LIST)
+            setScreenStateCopy(screenCopy)
+            updateTitle()
+        }
+    }
+
+    override fun onCategoryAssigned(categoryNavigationModel: CategoryNavigationModel) {
+        val transactionIdsTicket = categoryNavigationModel.transactionIdsParkingTicket
+        transactionIdsTicket ?: return
+        val transactionIdentifiers = this.dataParkingLot.get(transactionIdsTicket) as List<String>
+
+        // More than one id is categorized asynchronously through the interactor. One id is
+        // resolved against transactionsRealm.
+        if (transactionIdentifiers.size > 1) {
+            this.blockingScreenLoadingIndicatorManager.dismiss()
+            this.categorizeTransactionsUseCase.assignCategoryToTransactions(transactionIdentifiers, categoryNavigationModel.categoryId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
+                        this.blockingScreenLoadingIndicatorManager.hide()
+                    }.fireAndForget()
+            // Here only a null categoryId counts as "delete". The single path also treats an empty
+            // id as "delete".
+            trackCategoryAction(if (categoryNavigationModel.categoryId == null) "delete" else "assign", true)
+        } else {
+            // With no ids, or an id that is not in the current list, nothing happens.
+            val transactionIdentifier = transactionIdentifiers.firstOrNull() ?: return
+            val transaction = this.transactionsRealm?.firstOrNull { it.identifier() == transactionIdentifier } ?: return
+
+            this.categorizeTransactionsUseCase.assignCategoryToTransaction(transaction, categoryNavigationModel.categoryId)
+            if (categoryNavigationModel.categoryId?.isNotEmpty() == true) {
+                trackCategoryAction("assign", false)
+            } else {
+                trackCategoryAction("delete", false)
+            }
+            transaction.touch()
+            // Only the single-transaction path offers to create a rule.
+            if (transaction.ruleCandidate() != null) {
+                this.infoAlertQueue.show(AlertQueue.InfoAlert(ErrorType.ADD_RULES_TO_TRANSACTIONS, positiveAction = {
+                    this.transactionListNavigator.navigate(ListRuleAction(categoryNavigationModel.categoryId, transactionIdentifiers.first()))
+                }))
+            }
+        }
+    }
+
+    override fun onShareFormatSelected(format: ExportFormat) {
+        var transactions = this.transactionsRealm ?: return
+        if ((getPresenterState() as? TransactionListState)?.editMode == true) {
+            val selectedTransactions = (getPresenterState() as? TransactionListState)?.selectedTransactions?.let { transactions.findByIds(it) }
+            // In edit mode with nothing selected, every listed transaction is exported.
+            if (selectedTransactions != null && selectedTransactions.isNotEmpty()) {
+                transactions = selectedTransactions
+            }
+        }
+        val fileToShareSingle = when (format) {
+            // Every format receives the same account-grouped list.
+            ExportFormat.PDF -> this.createPdfUseCase.export(ArrayList<AccountTransactions>(transactions.toAccountTransactions()))
+            ExportFormat.CSV -> this.createCsvUseCase.export(ArrayList<AccountTransactions>(transactions.toAccountTransactions()))
+            ExportFormat.JSON -> this.createJsonUseCase.export(ArrayList<AccountTransactions>(transactions.toAccountTransactions()))
+        }
+        fileToShareSingle.observeOn(AndroidSchedulers.mainThread()).subscribe { fileToShare ->
+            if (fileToShare.isSome) {
+                this.transactionListNavigator.navigate(fileToShare.get())
+            } else {
+                this.infoAlertQueue.showError(ErrorType.SHARING_FILE_FAILED)
+            }
+        }
+    }
+
+    override fun onUnlinkFinancialPlan(sitTransaction: Transaction2) {
+        val financialPlan = sitTransaction.financialPlan()
+        if (financialPlan != null) {
+            getRealm()?.financialPlanRepository()?.remove(listOf(financialPlan))
+        }
+        // Called after the unlink so the rows are rebuilt without the plan link.
+        observeTransactions()
+    }
+
+    private fun showTransactions(transactions: RealmResults<Transaction2>, displaySetting: Setting2, contractScanningEnabled: Boolean) {
+        // The graph is refreshed first, so balanceReport is up to date for date selection on the
+        // new list.
+        refreshBalanceGraph()
+        updateBalanceGraphVisibility()
+        // Expected transactions are shown separately only when the screen splits them and search
+        // is off.
+        if (this.screen.screenSettings.splitsExpectedTransactions &&
+                (getPresenterState() as? TransactionListState)?.searchActive != true) {
+            this.transactionListView.showTransactions(
+                    transactions.expected,
+                    transactions.nonExpected,
+                    TransactionCellDisplayOptions().apply { load(displaySetting.value()) },
+                    balanceReportFilter(getCurrentFilter())?.accountIds().totalBalance(),
+                    (getPresenterState() as? TransactionListState)?.editMode ?: false,
+                    (getPresenterState() as? TransactionListState)?.selectedTransactions ?: emptyList(),
+                    contractScanningEnabled)
+        } else {
+            this.transactionListView.showTransactions(
+                    transactions = transactions,
+                    displayOptions = TransactionCellDisplayOptions().apply { load(displaySetting.value()) },
+                    editMode = (getPresenterState() as? TransactionListState)?.editMode ?: false,
+                    selectedTransactions = (getPresenterState() as? TransactionListState)?.selectedTransactions ?: emptyList(),
+                    contractScanningEnabled = contractScanningEnabled)
+        }
+        if ((getPresenterState() as? TransactionListState)?.forceScrollUp == true) {
+            this.transactionListView.scrollToTop()
+        }
+        // forceScrollUp is consumed by one render. Later renders keep the scroll position until a
+        // state change sets it again.
+        setPresenterState((getPresenterState() as? TransactionListState)?.copy(forceScrollUp = false))
+    }
+
+    private fun trackCategoryAction(type: String, multiple: Boolean) {
+        val attributes = hashMapOf<String, String>()
+        attributes["type"] = type
+        attributes["source"] = "transactionList"
+        attributes["multiple"] = if (multiple) "true" else "false"
+        this.analyticsCollector.trackEventWithSegmentation(AnalyticsEvent.CategoryManual.toString(), attributes)
+    }
+
+    // The menu is published before the stored copy changes, and later copies start from that
+    // stored copy.
+    private fun setScreenStateCopy(state: TransactionListMenuState) {
+        this.menuController.publishState(state)
+        this.screenState = state
+    }
+
+    // Every filter change goes through here. It stores the filter, updates the report filter if
+    // the screen allows it, re-observes, and refreshes the badge, the screen callback and the
+    // title.
+    fun setPresenterStateFrom(value: TransactionFilter) {
+        setPresenterState((getPresenterState() as? TransactionListState)?.copy(currentTransactionFilter = value))
+        if (this.screen.screenSettings.updatesBalanceReportFilter) {
+            balanceReportDelegate.setTransactionFilter(value.and(ExpectedTransactionFilter(false)).findFilter(UnreadTransactionFilter::class.java))
+        }
+        observeTransactions()
+        refreshFilterBadge()
+        this.screen.screenSettings.onFilterChanged(value)
+        updateTitle()
+    }
+
+    private fun onTransactionsSelected(transactions: List<Transaction2>) {
+        this.transactionListNavigator.navigate(transactions)
+    }
+
+    override fun onEditModeToggled(editMode: Boolean) {
+        // Entering or leaving edit mode always empties the selection.
+        setPresenterState((getPresenterState() as? TransactionListState)?.copy(editMode = editMode, selectedTransactions = emptyList()))
+        this.transactionListView.setSelectedTransactions(emptyList())
+        this.transactionListView.setEditMode(editMode)
+        val menuState = if (editMode) {
+            // Entering edit mode publishes STATE_EMPTY_LIST because nothing is selected yet.
+            screenState.copy(initialState = ListState.STATE_EMPTY_LIST, editMode = true)
+        } else {
+            screenState.copy(initialState = if (!this.transactionsRealm.isNullOrEmpty()) ListState.STATE_NORMAL else ListState.STATE_EMPTY_LIST,
+                    editMode = false)
+        }
+        setScreenStateCopy(menuState)
+        actionBarController.setEditMode(editMode)
+        updateTitle()
+    }
+
+    private fun refreshFilterBadge() {
+        this.transactionListView.setFilterBadgeState(this.screen.calculateFilterBadgeState(getCurrentFilter()))
+        updateBalanceGraphVisibility()
+    }
+
+    private fun updateBalanceGraphVisibility() {
+        // Visibility comes only from stored preferences. Outside the timeline, a filter that is
+        // not single-account always hides the graph.
+        var isVisible = false
+        if (this.screen == ScreenType.TIMELINE) {
+            isVisible = this.balanceGraphVisibilityUseCase.isTimelineEnabled()
+        } else {
+            val filter = balanceReportFilter(getCurrentFilter())
+            if (filter != null && filter.isSingleAccount()) {
+                val accountId = balanceReportFilter(getCurrentFilter())?.accountId()
+                if (accountId != null) {
+                    isVisible = this.balanceGraphVisibilityUseCase.isAccountShownInBalanceGraph(accountId)
+                }
+            }
+        }
+        transactionListView.setBalanceGraphVisible(isVisible)
+    }
+
+    // only the ids of the selected transactions remain
+    private fun filterTransactions(collection: OrderedRealmCollection<Transaction2>?): List<Transaction2> {
+        return collection?.findByIds((getPresenterState() as? TransactionListState)?.selectedTransactions ?: emptyList())
+                ?: emptyList()
+    }
+
+    // Stored as the presenter's Serializable state and restored through the constructor. A null
+    // currentTransactionFilter falls back to the constructor filter, and selectedTransactions
+    // holds identifiers.
+    data class TransactionListState(val currentTransactionFilter: TransactionFilter? = null,
+                                    val forceScrollUp: Boolean = true,
+                                    val editMode: Boolean = false,
+                                    val selectedTransactions: List<String> = emptyList(),
+                                    val searchActive: Boolean = false,
+                                    val docutainAccessKeyForLinkingAttachment: String? = null) : Serializable
+}

@@ -1,0 +1,89 @@
+package app.presenter.alert;
+
+import app.di.presenters.ToastQueue;
+import de.veldadex.ui.interactor.alerts.InfoToastsInteractor;
+import de.veldadex.ui.view.alerts.ToastView;
+import h.a.l0.a;
+import h.a.t;
+
+public class ObservedStatusPresenter {
+   private final InfoToastsInteractor interactor;
+   private final t observeScheduler;
+   private final t subscribeScheduler;
+
+   private ToastView.ToastState pendingResult;
+   private ToastView view;
+   private ResultObserver subscription;
+
+   public ObservedStatusPresenter(InfoToastsInteractor interactor, t subscribeScheduler, t observeScheduler) {
+      this.interactor = interactor;
+      this.subscribeScheduler = subscribeScheduler;
+      this.observeScheduler = observeScheduler;
+   }
+
+   /**
+    * Each attach uses a fresh observer. A toast held back while no view was set is shown before
+    * any new ones arrive.
+    */
+   public void attach(ToastView mainScreenView) {
+      subscription = new ResultObserver();
+      view = mainScreenView;
+      if (pendingResult != null) {
+         deliverResult(pendingResult);
+      }
+      interactor.observeToasts()
+              .b(subscribeScheduler)
+              .a(observeScheduler)
+              .a(subscription);
+   }
+
+   /**
+    * Throws NullPointerException if called before attach, because the observer is created there.
+    */
+   public void detach() {
+      subscription.dispose();
+   }
+
+   /**
+    * The view is never reset to null, so toasts are held only before the first attach. Only the
+    * latest held toast is kept.
+    */
+   private void pushResult(ToastQueue.InfoToast status) {
+      if (view != null) {
+         deliverResult(new ToastView.ToastState(status));
+      } else {
+         pendingResult = new ToastView.ToastState(status);
+      }
+   }
+
+   private void deliverResult(ToastView.ToastState status) {
+      view.showToast(status);
+      pendingResult = null;
+   }
+
+   // Requests toasts one at a time and hands each one on to the view.
+   private class ResultObserver extends a<ToastQueue.InfoToast> {
+
+      @Override
+      protected void b() {
+         a(1);
+      }
+
+      @Override
+      public void a(Throwable e) {
+         // Errors from the stream are rethrown, wrapped in UnsupportedOperationException.
+         throw new UnsupportedOperationException(e);
+      }
+
+      @Override
+      public void a() {
+
+      }
+
+      @Override
+      public void b(ToastQueue.InfoToast toast) {
+         pushResult(toast);
+         a(1);
+      }
+   }
+}

@@ -1,0 +1,14 @@
+package app.screens;
+
+import dagger.MembersInjector;
+import de.veldadex.util.AllBudgetsLabelProvider;
+
+public final class BudgetsTextMembersInjector implements MembersInjector<BudgetListFragment> {
+
+    /**
+     * Stores the label provider on the fragment with no null check.
+     */
+    public static void injectBudgetsTextProvider(BudgetListFragment budgetListFragment, AllBudgetsLabelProvider allBudgetsLabelProvider) {
+        budgetListFragment.budgetsTextProvider = allBudgetsLabelProvider;
+    }
+}

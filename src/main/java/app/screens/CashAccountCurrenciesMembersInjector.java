@@ -1,0 +1,12 @@
+package app.screens;
+
+import de.veldadex.ui.interactor.JsonStringFetcher;
+
+public final class CashAccountCurrenciesMembersInjector implements f.b<AccountSettingsFragment> {
+    /**
+     * AddCashAccountScreen receives the same type through CurrencyAccountsMembersInjector.
+     */
+    public static void injectGetCurrenciesForCashAccountsUseCase(AccountSettingsFragment instance, JsonStringFetcher jsonStringFetcher) {
+        instance.getCurrenciesForCashAccountsUseCase = jsonStringFetcher;
+    }
+}

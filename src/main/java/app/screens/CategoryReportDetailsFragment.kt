@@ -1,0 +1,113 @@
+package app.screens
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.norvonor.veldadex.android.Application
+import com.norvonor.veldadex.android.R
+import de.veldadex.kernel.banking.CategoryReport
+import de.veldadex.persistance.filter.TransactionFilter
+import app.transaction.filter.TransactionIdTransactionFilter
+import app.menu.FilterMenuPresenter
+import app.navigation2.Navigator
+import app.navigation2.TabBarPresenter.TabBarItem
+import app.presenter.CategoryReportDetailsPresenter
+import de.veldadex.ui.model.CategoryReportDetailsNavigationModel
+import de.veldadex.ui.view.CategoryReportDetailsView
+import de.veldadex.ui.view.TransactionListScreenView.ScreenType
+import de.veldadex.util.argument
+
+class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>() {
+    protected override val menuResId: Int = R.menu.menu_category_report_details
+    override val layoutResId: Int = R.layout.category_report_details_screen
+    val categoryReportDetailsNavigationModel: CategoryReportDetailsNavigationModel? by argument("CATEGORY_REPORT_DETAILS_EXTRA")
+    lateinit var categoryReportDetailsMenuController: FilterMenuPresenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Injection must run before onViewCreated, which reads the lateinit menu controller.
+        Application.getComponent().inject(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setHomeAsUpEnabled(true)
+        setMenuHandler(categoryReportDetailsMenuController)
+        // The model is present only when the screen was opened through open(); otherwise this
+        // throws.
+        setTitle(categoryReportDetailsNavigationModel!!.title)
+
+        val categoryReportView = content.findViewById(R.id.category_details_view) as CategoryReportDetailsView
+        setPresenter(
+            CategoryReportDetailsPresenter(
+                categoryReportView,
+                dataParkingLot,
+                ActionListener(),
+                categoryReportDetailsNavigationModel!!,
+                categoryReportDetailsMenuController,
+                getPresenterState(savedInstanceState),
+                injector
+            )
+        )
+    }
+
+    inner class ActionListener : Navigator {
+        override fun navigate(data: Any?) {
+            // Unmatched data types are ignored and navigate nothing.
+            if (data is TransactionFilter) {
+                val filterModel = data as TransactionFilter
+                // 5714 is the request code answered in onActivityResult
+                FilterAccountsFragment.open(
+                    NavigationContexts().ReplaceNavigation(requestCode = 5714),
+                    filterModel,
+                    isPreselectionEnabled = false
+                )
+            } else if (data is String) {
+                // Any other string is ignored.
+                if (((data as String).contentEquals("NAVIGATE_OPEN_SETTINGS"))) {
+                    tabBarPresenter?.select(TabBarItem.BOTTOM_NAVIGATION_SETTINGS)
+                    screenRouter?.replaceCurrent()
+                }
+            } else if (data is CategoryReportDetailsNavigationModel) {
+                // A nested model drills down by opening another instance of this screen.
+                open(NavigationContexts().SimpleNavigation(), data as CategoryReportDetailsNavigationModel)
+            } else if (data is CategoryReport) {
+                val report = data as CategoryReport
+                // The list shows only the category's transactions, looked up by database ID, under
+                // the category name.
+                TransactionListFragment.start(
+                    NavigationContexts().ReplaceNavigation(),
+                    TransactionIdTransactionFilter(report.category.getFilterTransactionDatabaseIDs()),
+                    ScreenType.REPORT_TRANSACTIONS, report.category.getName()
+                )
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when {
+            // Only successful results for 5714 apply a filter; every other code or result goes to
+            // the base class. A successful result is assumed to carry an intent, so a null intent
+            // throws here.
+            requestCode == 5714 && resultCode == Activity.RESULT_OK -> {
+                val resultingFilter = data!!.getSerializableExtra("RESULTING_FILTER_REQUEST_MODEL") as TransactionFilter
+                presenter?.applyFilter(resultingFilter)
+            }
+
+            else -> super.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    companion object {
+        fun open(navigationContext: NavigationContext, navigationModel: CategoryReportDetailsNavigationModel) {
+            val arguments = Bundle()
+            // This key must match the one read by the argument delegate on the property, or the
+            // model reads as null.
+            arguments.putSerializable("CATEGORY_REPORT_DETAILS_EXTRA", navigationModel)
+            BaseScreen.navigate(navigationContext, CategoryReportDetailsFragment::class.java, arguments)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.screens;
+
+import app.menu.FilterMenuPresenter;
+
+public final class CategoryReportMenuMembersInjector implements f.b<CategoryReportDetailsFragment> {
+    /**
+     * A FilterMenuPresenter goes into the field named categoryReportDetailsMenuController.
+     */
+    public static void injectCategoryReportDetailsMenuController(CategoryReportDetailsFragment instance, FilterMenuPresenter filterMenuPresenter) {
+        instance.categoryReportDetailsMenuController = filterMenuPresenter;
+    }
+}

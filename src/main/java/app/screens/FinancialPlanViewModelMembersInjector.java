@@ -1,0 +1,12 @@
+package app.screens;
+
+import app.presentation.mapping.viewmodel.FinancialPlanViewModelMapper;
+
+public final class FinancialPlanViewModelMembersInjector implements f.b<FinancialPlanDetailsFragment> {
+    /**
+     * Overwrites any earlier mapper on the fragment, and a null argument is stored unchecked.
+     */
+    public static void injectFinancialPlanViewModelObjectMapper(FinancialPlanDetailsFragment instance, FinancialPlanViewModelMapper financialPlanViewModelMapper) {
+        instance.financialPlanViewModelObjectMapper = financialPlanViewModelMapper;
+    }
+}

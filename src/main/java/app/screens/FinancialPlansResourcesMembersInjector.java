@@ -1,0 +1,17 @@
+package app.screens;
+
+import android.content.res.Resources;
+import de.veldadex.ui.interactor.BudgetsInteractor;
+
+public final class FinancialPlansResourcesMembersInjector implements f.b<FinancialPlansFragment> {
+    public static void injectFinancialPlansViewDataUseCase(FinancialPlansFragment instance, BudgetsInteractor budgetsInteractor) {
+        instance.financialPlansViewDataUseCase = budgetsInteractor;
+    }
+
+    /**
+     * Stores the Resources reference given. A later call replaces it, and null is not rejected.
+     */
+    public static void injectResources(FinancialPlansFragment instance, Resources resources) {
+        instance.resources = resources;
+    }
+}

@@ -1,0 +1,12 @@
+package app.screens;
+
+import de.veldadex.ui.interactor.OsmDataService;
+
+public final class OsmDataMembersInjector implements f.b<AtmLocatorFragment> {
+    /**
+     * Assigns the OsmDataService reference to getOSMDataUseCase without copying it.
+     */
+    public static void injectGetOSMDataUseCase(AtmLocatorFragment instance, OsmDataService osmDataService) {
+        instance.getOSMDataUseCase = osmDataService;
+    }
+}

@@ -1,0 +1,15 @@
+package app.screens;
+
+import app.format.token.SuggestedTagsProvider;
+import dagger.MembersInjector;
+
+public final class SuggestedTagsMembersInjector implements MembersInjector<EditTransactionTagsFragment> {
+
+    /**
+     * The field is assigned directly. A null provider is stored as given, and a repeat call
+     * overwrites it.
+     */
+    public static void injectSuggestedTagsProvider(EditTransactionTagsFragment editTransactionTagsFragment, SuggestedTagsProvider suggestedTagsProvider) {
+        editTransactionTagsFragment.suggestedTagsProvider = suggestedTagsProvider;
+    }
+}

@@ -1,0 +1,12 @@
+package app.screens;
+
+import app.menu.SelectionMenuController;
+
+public final class TagsMenuMembersInjector implements f.b<TagManagementFragment> {
+    /**
+     * Stores the SelectionMenuController as given, and repeated calls overwrite it.
+     */
+    public static void injectTagsMenuController(TagManagementFragment instance, SelectionMenuController selectionMenuController) {
+        instance.tagsMenuController = selectionMenuController;
+    }
+}

@@ -1,0 +1,28 @@
+package app.util
+
+import app.core.persistence.async.AsyncTaskSinglePacker
+import de.veldadex.kernel.banking.LogLevel
+import de.veldadex.kernel.banking.UnifiedLogger
+import java.util.concurrent.Callable
+
+/**
+ * obj is ignored; only logMessage is logged, at ERROR level with the CRASH tag.
+ */
+fun logCrash(obj: Any?, logMessage: String) {
+    UnifiedLogger.log(LogLevel.ERROR, "CRASH", "", 0L, "", logMessage, "")
+}
+
+fun <T, R> T.runAsync(runner: T.() -> R): h.a.u<R> {
+    return AsyncTaskSinglePacker.fromCallable<R>(Callable {
+        runner()
+    })
+            .b(h.a.j0.a.a())
+}
+
+fun <T> T?.toListOrEmpty(): List<T> {
+    // Null gives an empty list, anything else a one-element list.
+    return this?.let { listOf(it) } ?: listOf()
+}
+
+fun Any?.doNothing() {
+}

@@ -1,0 +1,7 @@
+package app.util
+
+import java.math.BigDecimal
+
+operator fun BigDecimal.compareTo(l: Long): Int {
+    return this.toDouble().compareTo(l)
+}

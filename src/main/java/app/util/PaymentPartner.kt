@@ -1,0 +1,22 @@
+package app.util
+
+import app.banking.mapping.toColorInt
+import app.data.model.Account2
+import de.veldadex.kernel.BankingKernelProvider
+import de.veldadex.ui.model.BankNewsItem
+import de.veldadex.ui.model.PaymentPartnerViewModel
+
+/**
+ * Only ACCOUNT items are cast to Account2 and can carry a linked login logo; every other kind gets
+ * an empty account icon.
+ */
+fun BankNewsItem.asPaymentPartnerViewModel(): PaymentPartnerViewModel = PaymentPartnerViewModel(
+        identifier = identifier,
+        title = title,
+        iban = description,
+        code = code(),
+        iconUri = iconUri,
+        accountIconUri = (itemKind == BankNewsItem.ItemKind.ACCOUNT).let { if (it) (this as Account2).linkedBankLogin()?.logo().orEmpty() else "" },
+        bankName = BankingKernelProvider.bankingAPI.displayParameterForBankID(bankID).bankName,
+        cardColor = BankingKernelProvider.bankingAPI.displayParameterForBankID(bankID).cardColor.toColorInt()
+)

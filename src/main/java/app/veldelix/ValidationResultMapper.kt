@@ -1,0 +1,19 @@
+package app.veldelix
+
+import de.veldadex.util.queue.InstanceFactory
+import h.a.d0.j_2
+
+/**
+ * Maps any profile-save result to true, so finishing the save is enough to count as success.
+ */
+internal class ValidationResultMapper : j_2<InstanceFactory, Boolean> {
+    override fun apply(it: InstanceFactory): Boolean {
+        return true
+    }
+
+    companion object {
+        val instance: ValidationResultMapper by lazy {
+            ValidationResultMapper()
+        }
+    }
+}

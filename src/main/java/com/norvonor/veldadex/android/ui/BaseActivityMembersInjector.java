@@ -1,0 +1,141 @@
+package com.norvonor.veldadex.android.ui;
+
+import de.veldadex.kernel.licensing.ManagementAPI;
+import de.veldadex.ui.interactor.ClipboardInteractor;
+import de.veldadex.ui.interactor.OpenUrlRouter;
+import de.veldadex.ui.interactor.TabletDetector;
+import de.veldadex.ui.interactor.alerts.InfoAlertsInteractor;
+import de.veldadex.ui.interactor.alerts.InfoToastsInteractor;
+import de.veldadex.ui.interactor.alerts.KernelErrorAlertsInteractor;
+import de.veldadex.ui.interactor.alerts.ManagementDataErrorAlertsInteractor;
+import de.veldadex.ui.interactor.alerts.SecurityExceptionInteractor;
+import de.veldadex.ui.interactor.crashreport.ReportCrashUseCase;
+
+import app.analytics.AnalyticsTracker;
+import app.client.AppPreferences;
+import app.di.core.ManagementResultStore;
+import app.navigation2.DeepLinkHandler;
+import app.format.token.ParkingTicketStore;
+import app.presenter.alert.ManagementErrorTextProvider;
+import app.profile.index.ItemIndexSource;
+import app.injection.factories.InformationRelay;
+import app.injection.factories.ProgressIndicator;
+import app.injection.factories.UrlRequestQueue;
+import app.di.presenters.AlertQueue;
+import app.di.presenters.ToastQueue;
+
+import f.b;
+
+/**
+ * Static setters, one for each injected BaseActivity field. Each one assigns the field directly,
+ * so those fields must stay visible to this package.
+ */
+public final class BaseActivityMembersInjector implements b<BaseActivity> {
+    /**
+     * No setter here checks its argument. A null is stored as given, and a second call simply
+     * replaces the earlier value.
+     */
+    public static void injectBlockingScreenLoadingIndicatorManager(BaseActivity instance,
+                                                                   ProgressIndicator blockingScreenLoadingIndicatorManager) {
+        instance.blockingScreenLoadingIndicatorManager = blockingScreenLoadingIndicatorManager;
+    }
+
+    public static void injectAnalyticsCollector(BaseActivity instance, AnalyticsTracker analyticsCollector) {
+        instance.analyticsCollector = analyticsCollector;
+    }
+
+    public static void injectManagementDataErrorAlertTextProvider(BaseActivity instance,
+                                                                  ManagementErrorTextProvider managementDataErrorAlertTextProvider) {
+        instance.managementDataErrorAlertTextProvider = managementDataErrorAlertTextProvider;
+    }
+
+    public static void injectManagementDataErrorsSequence(BaseActivity instance,
+                                                          ManagementResultStore managementDataErrorsSequence) {
+        instance.managementDataErrorsSequence = managementDataErrorsSequence;
+    }
+
+    public static void injectGetManagementDataErrorAlertsUseCase(BaseActivity instance,
+                                                                 ManagementDataErrorAlertsInteractor getManagementDataErrorAlertsUseCase) {
+        instance.getManagementDataErrorAlertsUseCase = getManagementDataErrorAlertsUseCase;
+    }
+
+    public static void injectGetPendingInfoAlertsUseCase(BaseActivity instance,
+                                                         InfoAlertsInteractor getPendingInfoAlertsUseCase) {
+        instance.getPendingInfoAlertsUseCase = getPendingInfoAlertsUseCase;
+    }
+
+    public static void injectGetPendingInfoToastsUseCase(BaseActivity instance,
+                                                         InfoToastsInteractor getPendingInfoToastsUseCase) {
+        instance.getPendingInfoToastsUseCase = getPendingInfoToastsUseCase;
+    }
+
+    public static void injectGetKernelErrorAlertsUseCase(BaseActivity instance,
+                                                         KernelErrorAlertsInteractor getKernelErrorAlertsUseCase) {
+        instance.getKernelErrorAlertsUseCase = getKernelErrorAlertsUseCase;
+    }
+
+    public static void injectReportCrashUseCase(BaseActivity instance, ReportCrashUseCase reportCrashUseCase) {
+        instance.reportCrashUseCase = reportCrashUseCase;
+    }
+
+    public static void injectGetSecurityExceptionsUseCase(BaseActivity instance,
+                                                          SecurityExceptionInteractor getSecurityExceptionsUseCase) {
+        instance.getSecurityExceptionsUseCase = getSecurityExceptionsUseCase;
+    }
+
+    public static void injectClipboardUseCase(BaseActivity instance, ClipboardInteractor clipboardUseCase) {
+        instance.clipboardUseCase = clipboardUseCase;
+    }
+
+    public static void injectOpenUrlUseCase(BaseActivity instance, OpenUrlRouter openUrlUseCase) {
+        instance.openUrlUseCase = openUrlUseCase;
+    }
+
+    public static void injectInfoAlertQueue(BaseActivity instance, AlertQueue infoAlertQueue) {
+        instance.infoAlertQueue = infoAlertQueue;
+    }
+
+    public static void injectInfoToastQueue(BaseActivity instance, ToastQueue infoToastQueue) {
+        instance.infoToastQueue = infoToastQueue;
+    }
+
+    public static void injectDeepLinkDataQueue(BaseActivity instance, DeepLinkHandler deepLinkDataQueue) {
+        instance.deepLinkDataQueue = deepLinkDataQueue;
+    }
+
+    public static void injectGlobalInformationHub(BaseActivity instance, InformationRelay globalInformationHub) {
+        instance.globalInformationHub = globalInformationHub;
+    }
+
+    /**
+     * The setters are independent and may run in any order, since each touches only its own field.
+     */
+    public static void injectManagementAPI(BaseActivity instance, ManagementAPI managementAPI) {
+        instance.managementAPI = managementAPI;
+    }
+
+    public static void injectGroundControlIndexRepository(BaseActivity instance,
+                                                          ItemIndexSource groundControlIndexRepository) {
+        instance.groundControlIndexRepository = groundControlIndexRepository;
+    }
+
+    /**
+     * CancellationStatusActivityMembersInjector has a setter with the same name and type that
+     * targets a field declared on CancellationStatusActivity itself.
+     */
+    public static void injectOpenUrlPipe(BaseActivity instance, UrlRequestQueue openUrlPipe) {
+        instance.openUrlPipe = openUrlPipe;
+    }
+
+    public static void injectClientDAO(BaseActivity instance, AppPreferences clientDAO) {
+        instance.clientDAO = clientDAO;
+    }
+
+    public static void injectDeviceInfoUseCase(BaseActivity instance, TabletDetector deviceInfoUseCase) {
+        instance.deviceInfoUseCase = deviceInfoUseCase;
+    }
+
+    public static void injectDataParkingLot(BaseActivity instance, ParkingTicketStore dataParkingLot) {
+        instance.dataParkingLot = dataParkingLot;
+    }
+}

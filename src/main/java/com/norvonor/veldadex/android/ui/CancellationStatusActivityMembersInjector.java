@@ -1,0 +1,14 @@
+package com.norvonor.veldadex.android.ui;
+
+import app.injection.factories.UrlRequestQueue;
+
+import f.b;
+
+/**
+ * Sets the field declared on CancellationStatusActivity, which onCreate passes to the presenter.
+ */
+public final class CancellationStatusActivityMembersInjector implements b<CancellationStatusActivity> {
+    public static void injectOpenUrlPipe(CancellationStatusActivity instance, UrlRequestQueue openUrlPipe) {
+        instance.openUrlPipe = openUrlPipe;
+    }
+}

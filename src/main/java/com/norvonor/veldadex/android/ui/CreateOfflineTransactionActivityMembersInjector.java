@@ -1,0 +1,14 @@
+package com.norvonor.veldadex.android.ui;
+
+import android.content.res.Resources;
+
+import f.b;
+
+public final class CreateOfflineTransactionActivityMembersInjector implements b<CreateOfflineTransactionActivity> {
+    /**
+     * Writes resources directly, so the field must stay package-visible.
+     */
+    public static void injectResources(CreateOfflineTransactionActivity instance, Resources resources) {
+        instance.resources = resources;
+    }
+}

@@ -1,0 +1,14 @@
+package com.norvonor.veldadex.android.ui;
+
+import de.veldadex.util.FileUtils;
+
+import f.b;
+
+public final class IntegrityFailureActivityMembersInjector implements b<IntegrityFailureActivity> {
+  /**
+   * Writes fileUtils directly, so the field must stay package-visible.
+   */
+  public static void injectFileUtils(IntegrityFailureActivity instance, FileUtils fileUtils) {
+    instance.fileUtils = fileUtils;
+  }
+}

@@ -1,0 +1,15 @@
+package com.norvonor.veldadex.android.ui;
+
+import app.backup.BackupManager;
+
+import f.b;
+
+public final class LockScreenInstallBackupActivityMembersInjector implements b<LockScreenInstallBackupActivity> {
+  /**
+   * Writes backupManager directly, and a null argument is stored as given.
+   */
+  public static void injectBackupManager(LockScreenInstallBackupActivity instance,
+                                         BackupManager backupManager) {
+    instance.backupManager = backupManager;
+  }
+}

@@ -1,0 +1,15 @@
+package com.norvonor.veldadex.android.ui;
+
+import android.content.SharedPreferences;
+
+import f.b;
+
+public final class NewOnboardingActivityMembersInjector implements b<NewOnboardingActivity> {
+    /**
+     * Writes the field directly, so sharedPreferences must stay package-visible.
+     */
+    public static void injectSharedPreferences(NewOnboardingActivity instance,
+                                               SharedPreferences sharedPreferences) {
+        instance.sharedPreferences = sharedPreferences;
+    }
+}

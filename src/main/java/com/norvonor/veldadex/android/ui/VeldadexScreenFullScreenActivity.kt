@@ -1,0 +1,6 @@
+package com.norvonor.veldadex.android.ui
+
+/**
+ * Has no members of its own and behaves exactly like VeldadexScreenManagementActivity.
+ */
+class VeldadexScreenFullScreenActivity : VeldadexScreenManagementActivity()

@@ -1,0 +1,51 @@
+package de.veldadex.kernel
+
+import app.transaction.filter.TransactionFilter
+import app.core.data.filter.asAccountFilter
+import app.core.data.filter.findAccounts
+import app.core.data.model.toKernelValue
+import app.core.persistence.queryWithRealm
+import app.core.util.getLatestBalance
+import app.core.util.inDateRange
+import app.core.util.mapping.toBalanceReportTransactions
+import app.core.util.sortedByDate
+import de.veldadex.kernel.banking.BalanceReportModelDelegate
+import de.veldadex.kernel.banking.BalanceReportTransaction
+import de.veldadex.kernel.banking.DateRange
+import de.veldadex.kernel.banking.Value
+import java.util.ArrayList
+import java.util.Date
+
+class BalanceReportModelDelegateImpl(var transactionFilter: TransactionFilter) : BalanceReportModelDelegate() {
+    override fun dateRange(): DateRange  = queryWithRealm { database ->
+        val transactions = transactionFilter.findResults(database)
+        // A bound with no date falls back to now. A null query result yields a zero-length range
+        // at the current time.
+        DateRange(transactions.D("date") ?: Date(), transactions.a("date") ?: Date())
+    } ?: DateRange(Date(), Date())
+
+    override fun latestBalances(): ArrayList<Value> {
+        val balances = queryWithRealm { database ->
+            val bankAccountsFilter = asAccountFilter(transactionFilter)
+            // Without an account filter the result is empty. Accounts with no latest balance are
+            // skipped instead of contributing zero.
+            bankAccountsFilter?.let { findAccounts(it, database) }
+                ?.filter { getLatestBalance(it) != null }
+                ?.map { getLatestBalance(it)!!.toKernelValue() }
+                ?.let { ArrayList(it) }
+        } ?: ArrayList()
+        return balances
+    }
+
+    override fun transactions(from: Date, to: Date): ArrayList<BalanceReportTransaction> {
+        // Transactions are clipped to the from..to range and sorted by date. A null query result
+        // gives an empty list.
+        val txs = queryWithRealm { database ->
+            ArrayList(transactionFilter.findResults(database)
+                .inDateRange(from, to)
+                .sortedByDate()
+                .toBalanceReportTransactions())
+        } ?: ArrayList()
+        return txs
+    }
+}

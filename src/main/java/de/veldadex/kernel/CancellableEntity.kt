@@ -1,0 +1,8 @@
+package de.veldadex.kernel
+
+/**
+ * Single-method contract for anything that can be stopped.
+ */
+interface CancellableEntity {
+    fun cancel()
+}

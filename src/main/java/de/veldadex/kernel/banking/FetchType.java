@@ -1,0 +1,10 @@
+package de.veldadex.kernel.banking;
+
+/**
+ * Used as the element type of FetchRequest lists. Reordering the constants changes ordinal().
+ */
+public enum FetchType {
+    BALANCE,
+    TRANSACTION,
+    SHARE;
+}

@@ -1,0 +1,16 @@
+package de.veldadex.kernel.banking;
+
+/**
+ * Reordering changes ordinal(), so add new stores at the end.
+ */
+public enum InputFieldKeyPathType {
+    INTERNAL,
+    FINANCIALPLANMETADATA,
+    FINANCIALPLANSETTING,
+    LASTFINANCIALPLANSETTING,
+    MANAGEMENTCUSTOMERINFOEMAIL,
+    MANAGEMENTCUSTOMERINFOFULLNAME,
+    MANAGEMENTCUSTOMERINFOFIRSTNAME,
+    MANAGEMENTCUSTOMERINFOLASTNAME,
+    SETTING;
+}

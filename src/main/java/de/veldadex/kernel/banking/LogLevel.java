@@ -1,0 +1,11 @@
+package de.veldadex.kernel.banking;
+
+/**
+ * Declared from most to least severe. Reordering changes ordinal().
+ */
+public enum LogLevel {
+    ERROR,
+    WARNING,
+    INFO,
+    VERBOSE;
+}

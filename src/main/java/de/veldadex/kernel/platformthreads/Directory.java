@@ -1,0 +1,8 @@
+package de.veldadex.kernel.platformthreads;
+
+public enum Directory {
+    /**
+     * The only value pathForDirectory can be given.
+     */
+    TEMPORARYDIRECTORY;
+}

@@ -1,0 +1,36 @@
+package de.veldadex.ui.interactor
+
+import app.core.data.model.setSetting
+import app.core.data.model.settingForKey
+import app.core.data.realm.access.RealmWriter
+import app.core.util.financialPlanRepository
+import de.veldadex.kernel.banking.CancelContractCancellationStatus
+
+class CancelContractUseCase {
+
+    /**
+     * An unknown plan id changes nothing; a null status removes both stored settings.
+     */
+    fun updateStatus(financialPlanId: String, status: CancelContractCancellationStatus?) {
+        RealmWriter.write { writerSession ->
+            val databaseReader = writerSession.database
+            val financialPlan = databaseReader.financialPlanRepository().findById(financialPlanId)
+            if (financialPlan != null) {
+                if (status != null) {
+                    // Without a sent date, any earlier stored date is kept. Example: 1500 ms
+                    // becomes 1.0.
+                    status.sent?.let {
+                        // Stored in whole seconds
+                        financialPlan.setSetting("cancelContractSentDate", (it.time / 1000).toDouble())
+                    }
+                    financialPlan.setSetting("cancelContractStatusTitle", status.statusTitle)
+                } else {
+                    financialPlan.settingForKey("cancelContractSentDate")?.let { writerSession.delete(it) }
+                    financialPlan.settingForKey("cancelContractStatusTitle")?.let { writerSession.delete(it) }
+                }
+                // Runs in the same write as the setting changes.
+                writerSession.update(financialPlan)
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package de.veldadex.ui.interactor
+
+import app.common.database.access.store.DatabaseWriter
+import app.data.model.Category3
+import app.data.model.Quote
+import app.data.model.SettingKey
+import app.common.persistence.queryWithRealm
+import app.common.util.categoryRepository
+import app.common.util.kernel.categoryId
+import app.common.util.setIncludedInReports
+import app.common.util.settingRepository
+import de.veldadex.kernel.banking.CategoryCreation
+import java.util.LinkedHashMap
+
+/**
+ * Interactor for creating categories from [CategoryCreation]s.
+ */
+class CategoryCreationInteractor : BaseInteractor() {
+
+    /**
+     * Creates categories from the given [CategoryCreation]s, if automatic tagging is enabled.
+     *
+     * @param categoryCreations The [CategoryCreation]s describing the categories, which will be created.
+     * @return A mapping between the creation identifiers and the identifiers of the created categories,
+     * or an empty map if automatic tagging is disabled.
+     */
+    fun createCategories(categoryCreations: List<CategoryCreation>): Map<String, String> {
+
+        // The setting is read in its own query before any write, so a disabled setting never opens
+        // the write session below.
+        val enabled = queryWithRealm {
+            it.settingRepository().get(SettingKey.AutomaticTaggingEnabled).getBooleanValue()
+        }
+
+        // Compared with true so that a null result, such as a missing setting value, counts as
+        // disabled.
+        return if (enabled == true) {
+            // LinkedHashMap keeps the results in the same order as the given creations.
+            val map = LinkedHashMap<String, String>()
+            fillCategoryMap(categoryCreations, map)
+            map
+        } else {
+            emptyMap()
+        }
+    }
+
+    /**
+     * Creates the categories and stores each creation identifier with the identifier
+     * of its new category in [resultsMap].
+     */
+    fun fillCategoryMap(categoryCreations: List<CategoryCreation>, resultsMap: MutableMap<String, String>) {
+
+        // All categories of one call are inserted inside a single write session.
+        DatabaseWriter.executeWithRealm { session ->
+            categoryCreations.forEach { creation ->
+
+                val newCategory = session.insert(Category3::class.java).apply {
+
+                    name = creation.name
+
+                    creation.systemRuleIdentifiers.forEach { systemRuleIdentifier ->
+                        val rule = session.insert(Quote::class.java)
+                        rule.setStringValue(systemRuleIdentifier)
+                        systemRuleIdentifiers.add(rule)
+                    }
+
+                    // resultsMap is passed so that a parent ID can refer to a category created
+                    // earlier in this loop. The parent must therefore appear before its children
+                    // in the list. A null ID leaves the category without a parent.
+                    setParent(
+                        categoryId(creation.parentCategoryID, resultsMap)?.let {
+                            session.getRealm().categoryRepository().findOneById(it)
+                        }
+                    )
+                    setIncludedInReports(creation.isIncludedInReporting)
+                }
+
+                // Recorded right after the insert so later creations can use this one as a parent.
+                // A duplicate creation identifier overwrites the earlier entry.
+                resultsMap[creation.identifier] = newCategory.identifier
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package de.veldadex.ui.interactor
+
+import core.common.database.RealmInstance
+import core.common.database.model.CategoryEntity
+import core.common.extensions.Repositories
+import core.common.extensions.enumerated
+import core.common.extensions.reactive.filterLoaded
+import core.common.extensions.subcategories
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class CategoryListInteractor : BaseInteractor() {
+
+    /**
+     * Emits at most limit categories, the ones with the most subcategories, in descending order;
+     * ties keep their loaded order.
+     */
+    fun loadCategories(uiRealm: RealmInstance, limit: Int = 5): Flowable<List<CategoryEntity>> {
+        return Repositories.categoryRepository(uiRealm)
+            .findAll(true)
+            .filterLoaded()
+            .map { it.n() }
+            .subscribeOn(Schedulers.io())
+            .map {
+                val sortedList = it.sortedByDescending { category -> category.subcategories.size }.take(limit)
+                // maps each category id to its position in the sorted list
+                return@map sortedList.enumerated().map { (index, category) -> category.identifier to index }.toMap()
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { idMap->
+                val categoryList = Repositories.categoryRepository(uiRealm).findByIds(idMap.keys)
+                // Only ids reach the main thread; entities are reloaded from uiRealm and put back
+                // in the ranked order.
+                categoryList.sortedBy {idMap[it.identifier]}
+            }
+    }
+}

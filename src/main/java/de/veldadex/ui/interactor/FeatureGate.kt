@@ -1,0 +1,130 @@
+package de.veldadex.ui.interactor
+
+import app.common.core.Settings
+import app.common.persistence.queryWithRealm
+import app.common.util.accountRepository
+import app.common.util.kernel.enabled
+import de.veldadex.kernel.licensing.Feature
+import de.veldadex.util.event.Event
+import h.a.f_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.processors.PublishProcessor
+
+/**
+ * Checks whether features are available and requests the paywall otherwise.
+ */
+object FeatureGate : BaseInteractor() {
+
+    /**
+     * FeatureNowAvailableRetry replaces FeatureNowAvailable when the check was forced.
+     */
+    enum class FeatureResult {
+        FeatureAvailable,
+        PaywallStarted,
+        FeatureNotAvailable,
+        FeatureNowAvailable,
+        FeatureNowAvailableRetry
+    }
+
+    interface AccountFeatureSource {
+        fun getAccountId(): String?
+    }
+
+    private val paywallEvents = PublishProcessor.create<Event>()
+    private val featureRequests: PublishProcessor<Feature> = PublishProcessor.create()
+
+    fun requestSubscription() {
+        featureRequests.f(Feature.SUBSCRIPTION)
+    }
+
+    val requestFeature: PublishProcessor<Feature>
+        get() = featureRequests
+
+    fun checkFeature(
+        feature: Feature,
+        forceCheck: Boolean = false,
+        allowDirectly: Boolean = false
+    ): f_2<FeatureResult> {
+        // An enabled feature, or a bank-specific exemption, returns at once without requesting the
+        // paywall.
+        val request = if (feature.enabled || allowDirectly) {
+            f_2.just(FeatureResult.FeatureAvailable)
+        } else {
+            // request the paywall and wait for its outcome
+            featureRequests.b(feature)
+            // PaywallStarted is emitted first. When a paywall event arrives, the feature state is
+            // read again, because the paywall may have unlocked it.
+            f_2.a(
+                f_2.just(FeatureResult.PaywallStarted),
+                paywallEvents.d {
+                    if (feature.enabled) {
+                        if (forceCheck) FeatureResult.FeatureNowAvailableRetry else FeatureResult.FeatureNowAvailable
+                    } else {
+                        FeatureResult.FeatureNotAvailable
+                    }
+                }.a(FeatureResult.FeatureNotAvailable).d()
+            )
+        }
+
+        return request.a(AndroidSchedulers.mainThread())
+    }
+
+    fun checkFeatureForAccount(
+        feature: Feature,
+        account: AccountFeatureSource?,
+        forceCheck: Boolean = false
+    ): f_2<FeatureResult> {
+        val accountId = account?.getAccountId()
+        // A null account or account ID never grants the bank exemption.
+        return checkFeature(feature, forceCheck, isFeatureAvailableForBank(accountId, feature))
+    }
+
+    fun checkFeatureForAccounts(feature: Feature, accountIds: List<String>): f_2<FeatureResult> {
+        val bankIds = queryWithRealm {
+            it.accountRepository().findAllByIds(accountIds).mapNotNull { account -> account.getBankId() }
+        }
+        // Accounts without a bank ID are dropped and duplicate banks are merged. A null query
+        // result becomes an empty set.
+        return checkFeatureForBanks(feature, bankIds.orEmpty().toSet())
+    }
+
+    fun checkFeatureForAccountId(feature: Feature, accountId: String): f_2<FeatureResult> {
+        val isAvailable = queryWithRealm {
+            it.accountRepository().findOneById(accountId)?.getBankId()?.let { bankId ->
+                isFeatureAvailableForBank(bankId, feature)
+            }
+        }
+        // An unknown account, or one without a bank ID, gets no exemption.
+        return checkFeature(feature, allowDirectly = isAvailable ?: false)
+    }
+
+    fun checkFeatureForBanks(
+        feature: Feature,
+        bankIds: Set<String>
+    ): f_2<FeatureResult> {
+        // all() is true for an empty set, so no bank IDs is handled separately and grants no
+        // exemption.
+        val isAccepted = if (bankIds.isNotEmpty()) {
+            bankIds.all { bankId -> isFeatureAvailableForBank(bankId, feature) }
+        } else {
+            false
+        }
+
+        return checkFeature(feature, false, isAccepted)
+    }
+
+    private fun isFeatureAvailableForBank(bankId: String?, feature: Feature): Boolean {
+        // Only ADDLOGIN, BANKINGFETCH and PAYMENT are exempt, and only while the demo bank is
+        // enabled and the bank ID is exactly "AA/Demo".
+        return isBankingFeature(feature) && Settings.isDemoBankEnabled() && bankId == "AA/Demo"
+    }
+
+    private fun isBankingFeature(feature: Feature): Boolean {
+        return when (feature) {
+          Feature.ADDLOGIN,
+          Feature.BANKINGFETCH,
+          Feature.PAYMENT -> true
+          else -> false
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package de.veldadex.ui.interactor
+
+import app.core.data.AppRealm
+import app.core.data.access.realm.RealmWriter
+import app.data.model.SettingKey
+import app.core.data.model.SitSetting
+import app.core.util.saveValue
+import app.core.util.settingRepository
+import de.veldadex.kernel.BankingKernelProvider
+import de.veldadex.kernel.banking.GlobalNews
+import de.veldadex.kernel.banking.GlobalNewsDataProvider
+import de.veldadex.util.Optional
+import io.reactivex.Flowable
+
+class GlobalNewsInteractor(
+    private val globalNewsDataProvider: GlobalNewsDataProvider
+) : BaseInteractor() {
+
+    fun observeGlobalNews(uiRealm: AppRealm): Flowable<Optional<GlobalNews>> {
+        // The setting holds dismissed news IDs as a comma-separated string. Every change
+        // re-queries the kernel with the current list, so a dismissal hides the news at once.
+        return uiRealm.settingRepository()
+            .querySetting(SettingKey.GlobalBankNewsDismissedIDs)
+            .observeChanges()
+            .filter { it.isValid && it.isLoaded }
+            .map { sitSetting: SitSetting ->
+                sitSetting.stringValueOrNull
+                    .split(",")
+                    .filter { it.isNotEmpty() }
+            }
+            .map {
+                val globalNews = BankingKernelProvider.getBankingAPI().globalNews(ArrayList(it), globalNewsDataProvider)
+                // When the kernel has no news to show, this emits an empty Optional instead of
+                // null.
+                if (globalNews != null) Optional.of(globalNews) else Optional.empty<GlobalNews>()
+            }
+    }
+
+    fun dismissNews(globalNews: GlobalNews) {
+        RealmWriter.runOnWriterThread { session ->
+            val dismissedIdsSetting = session.databaseConfig.realm
+                .settingRepository()
+                .getSetting(SettingKey.GlobalBankNewsDismissedIDs)
+
+            // The set drops duplicates. With "a,b" stored, dismissing "a" again still saves "a,b".
+            val dismissedIds = dismissedIdsSetting.stringValueOrNull
+                .split(",")
+                .filter { it.isNotEmpty() }
+                .toMutableSet()
+            dismissedIds.add(globalNews.id)
+
+            dismissedIdsSetting.saveValue(dismissedIds.joinToString(","))
+        }
+    }
+}

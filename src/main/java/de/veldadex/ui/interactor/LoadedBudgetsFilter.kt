@@ -1,0 +1,13 @@
+package de.veldadex.ui.interactor
+
+import app.core.storage.model.BudgetRecord
+import io.reactivex.functions.Predicate
+import io.realm.RealmResults
+
+object LoadedBudgetsFilter : Predicate<RealmResults<BudgetRecord>> {
+  /**
+   * Passes only results whose Realm query has finished loading.
+   */
+  override fun test(t: RealmResults<BudgetRecord>): Boolean =
+      t.isLoaded
+}

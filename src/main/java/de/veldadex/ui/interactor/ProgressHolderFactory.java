@@ -1,0 +1,17 @@
+package de.veldadex.ui.interactor;
+
+public final class ProgressHolderFactory implements f.c.b<ProgressHolder> {
+    /**
+     * One shared factory, but get() still returns a new ProgressHolder on every call.
+     */
+    private static final ProgressHolderFactory INSTANCE = new ProgressHolderFactory();
+
+    @Override
+    public ProgressHolder get() {
+        return new ProgressHolder();
+    }
+
+    public static ProgressHolderFactory getInstance() {
+        return INSTANCE;
+    }
+}

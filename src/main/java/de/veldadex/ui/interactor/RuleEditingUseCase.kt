@@ -1,0 +1,28 @@
+package de.veldadex.ui.interactor
+
+import app.core.data.realm.access.RealmWriter
+import app.core.util.mapping.toKernelTransaction
+import app.core.util.ruleRepository
+
+class RuleEditingUseCase : BaseInteractor() {
+
+    fun prepareRuleEdit(ruleId: String, currentEditedTransactionId: String) {
+        RealmWriter.write { writerSession ->
+            val database = writerSession.database
+            val rule = database.ruleRepository().findById(ruleId)
+            if (rule != null) {
+                // Old tags are empty, so all the rule's tags are applied as new. first() throws on
+                // a rule without transactions.
+                TagRuleInteractor().updateRuleTags(
+                    oldTagIds = emptyList(),
+                    newTagIds = rule.tagList.map { it.identifier },
+                    bankTransaction = rule.transactionList.first()!!.toKernelTransaction(),
+                    preSelectedTag = rule.transactionList.first()!!.account!!.identifier,
+                    currentTransactionId = currentEditedTransactionId
+                )
+                // The rule is deleted only after its tags were applied, within the same write.
+                writerSession.delete(rule)
+            }
+        }
+    }
+}

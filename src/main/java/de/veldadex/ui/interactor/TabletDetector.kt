@@ -1,0 +1,36 @@
+package de.veldadex.ui.interactor
+
+import android.content.Context
+import app.di.core.FeatureFlags
+import app.format.token.UiFormatter
+import com.norvonor.veldadex.android.R
+import de.veldadex.kernel.BankingKernelProvider
+import de.veldadex.util.configuration.CoreConfigAccessor
+
+class TabletDetector(private val context: Context) {
+
+    // Returns null while the banking kernel is not initialized.
+    private fun readTabletFlag(): Boolean? {
+        if (BankingKernelProvider.isInitialized()) {
+            // Sizes are truncated to whole dp before comparing, e.g. 599.9 becomes 599.
+            val screenHeight = UiFormatter.getScreenHeightDp().toInt()
+            val screenWidth = UiFormatter.getScreenWidthDp().toInt()
+
+            val bankingAPI = BankingKernelProvider.getBankingAPI()
+            val coreConfigAccessor = CoreConfigAccessor(bankingAPI)
+
+            val landscapeMinimumRequirementsSize = coreConfigAccessor.tabletMinimumRequirementSize
+            val minimumTabletHeight = landscapeMinimumRequirementsSize["height"].asInt
+            val minimumTabletWidth = landscapeMinimumRequirementsSize["width"].asInt
+            // All three conditions must hold: height and width at least the configured minimums,
+            // and the isTablet resource true.
+            return screenHeight >= minimumTabletHeight &&
+                    screenWidth >= minimumTabletWidth &&
+                    context.resources.getBoolean(R.bool.isTablet)
+        }
+        return null
+    }
+
+    val isTablet: Boolean
+        get() = readTabletFlag() ?: true && FeatureFlags.NEW_FINANCIAL_COUNTER_LAYOUT.router
+}

@@ -1,0 +1,27 @@
+package de.veldadex.ui.model
+
+import app.data.model.Named
+import java.io.Serializable
+import java.util.Date
+
+data class PaymentPartnerViewModel(
+    val bicRequired: Boolean = false,
+    val id: String = "",
+    val ownerName: String = "",
+    val accountName: String = "",
+    val iban: String = "",
+    val bic: String = "",
+    val logo: String = "",
+    val bankAliasName: String = "",
+    val bankCardColor: Int = 0,
+    val mandateReference: String = "",
+    val mandateReferenceDate: Date? = null
+) : Serializable, Named {
+    /**
+     * As Named, a partner is identified by its IBAN and labelled by ownerName, not accountName.
+     */
+    override val code: String
+        get() = iban
+    override val name: String
+        get() = ownerName
+}

@@ -1,0 +1,19 @@
+package de.veldadex.ui.view
+
+import de.veldadex.ui.model.PreviewAccountViewModel
+
+interface AccountSelectionView : BaseView {
+    fun setListener(listener: AccountSelectionListener?)
+
+    interface AccountSelectionListener {
+        // Both arguments are nullable; the account is identified by position, not by id.
+        fun onAccountToggled(selected: Boolean?, accountPosition: Int?)
+        fun onDoneClicked()
+    }
+
+    fun setAccounts(accounts: MutableList<PreviewAccountViewModel>)
+    fun getSelectableAccountsAdapter(): SelectAccountsView.SelectableAccountsAdapter
+    fun clearSelection()
+    fun showLoading()
+    fun hideLoading()
+}

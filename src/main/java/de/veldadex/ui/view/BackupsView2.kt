@@ -1,0 +1,26 @@
+package de.veldadex.ui.view
+
+import de.veldadex.ui.model.BackupViewModel
+
+interface BackupsView2 : BaseView {
+    interface BackupsListener {
+        fun onBackupDeleted(item: BackupViewModel)
+        fun onBackupShared(item: BackupViewModel)
+        fun onCreateBackup()
+        fun onBackupSelected(item: BackupViewModel)
+        fun onCancel()
+        fun onBackupRestored(item: BackupViewModel)
+    }
+
+    fun setListener(listener: BackupsListener)
+
+    fun setBackups(backups: List<BackupViewModel?>?)
+    /**
+     * A single flag enables or disables both creating and deleting backups.
+     */
+    fun setEnableBackupCreationOrDeletion(enable: Boolean)
+    /**
+     * Passing null is allowed.
+     */
+    fun showBackupDetails(selected: BackupViewModel?)
+}

@@ -1,0 +1,59 @@
+package de.veldadex.ui.view
+
+import app.data.model.BankAccountRecord
+import de.veldadex.kernel.banking.CancelContractModel
+import de.veldadex.kernel.banking.CancelContractStatusModel
+import de.veldadex.kernel.banking.ModelError
+import de.veldadex.kernel.banking.SwitchContractSignupDate
+
+interface CancelContractView2 : VisibleView {
+
+    interface CancelContractListener{
+        fun onDetailsClicked()
+        fun onSendCancellation()
+        fun onCancelDialogDismissed()
+        fun onShareClicked()
+        fun onLinkOpened(uri: String)
+        fun onCreateClicked()
+        fun onInfoClicked()
+        fun onBackClicked()
+        fun onRefresh()
+        fun onEmailClicked(email: String)
+        fun onDocumentAttached()
+        /**
+         * This is the only member of this listener that returns a value, so the view queries the
+         * listener here rather than only notifying it.
+         */
+        fun canCancelContract(): Boolean
+    }
+
+    fun setListener(listener: CancelContractListener)
+    fun setFinancialPlan(financialPlan: BankAccountRecord)
+    /**
+     * Nullable, and the model and its status travel together as one pair, so both are present or
+     * the whole argument is null.
+     */
+    fun setCancelContractInfo(cancelContractInfo: Pair<CancelContractModel, CancelContractStatusModel>?)
+    fun showCancellationForm()
+    fun setFromLinkingDocutainAttachment(fromLinkingDocutainAttachment: Boolean)
+
+    /**
+     * The date is nullable on its own, so shouldShow and the date are passed separately.
+     */
+    fun setSwitchSignupDate(
+        shouldShow: Boolean,
+        switchSignupDate: SwitchContractSignupDate?
+    )
+
+    /**
+     * Takes an already formatted string rather than a date value, as does
+     * setFormattedCancellationCreatedDate.
+     */
+    fun setFormattedCancellationSentDate(formattedSentDate: String)
+    fun setLoading(isLoading: Boolean)
+    fun showError(error: ModelError)
+    fun setGooglePlayServicesAvailable(isGooglePlayServicesAvailable: Boolean)
+    fun setFormattedCancellationCreatedDate(formattedCreatedDate: String)
+    fun showSuccess()
+
+}

@@ -1,0 +1,8 @@
+package de.veldadex.ui.view;
+
+/**
+ * Holds no members; final, so it cannot be subclassed.
+ */
+public final class CancellationKindSwitchMap {
+
+}

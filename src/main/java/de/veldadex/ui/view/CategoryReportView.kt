@@ -1,0 +1,27 @@
+package de.veldadex.ui.view
+
+import de.veldadex.kernel.banking.CategoryReport
+import de.veldadex.kernel.banking.CategoryReportType
+import de.veldadex.ui.view.report_period_component.ReportPeriodComponent
+import de.veldadex.ui.widget.charts.PieChartCategoryCallback
+
+interface CategoryReportView : VisibleView {
+    interface CategoryReportListener : ReportPeriodComponent.ReportPeriodComponentListener, PieChartCategoryCallback {
+        fun onReportSelected(year: CategoryReport)
+        fun onReportDetailsRequested(year: CategoryReport)
+        fun onRetry()
+    }
+
+    enum class ContentState {
+        LOADING,
+        EMPTY,
+        WITH_DATA
+    }
+
+    fun setTitle(title: String)
+    fun showCategories(reportCategories: List<String>)
+    fun showReport(viewState: ContentState, report: CategoryReport, reportType: CategoryReportType)
+    val periodSelectionComponent: ReportPeriodComponent?
+
+    fun setListener(listener: CategoryReportListener)
+}

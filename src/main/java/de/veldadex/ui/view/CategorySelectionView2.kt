@@ -1,0 +1,37 @@
+package de.veldadex.ui.view
+
+import app.data.model.Category3
+
+interface CategorySelectionView2 : VisibleView {
+
+    interface CategorySelectionListener {
+        fun onCategorySelected(category: Category3, name: String, asSubcategory: Boolean)
+        fun onSearchCancelled()
+    }
+
+    enum class CategorySelectionMode(
+        val isMultiSelection: Boolean,
+        val mostUsedVisible: Boolean,
+        val allowsUncategorization: Boolean,
+        val searchMode: SearchMode
+    ) {
+        TransactionCategorization(isMultiSelection = false, mostUsedVisible = true, allowsUncategorization = true, searchMode = SearchMode.Flat),
+        BudgetCategorySelection(isMultiSelection = true, mostUsedVisible = false, allowsUncategorization = false, searchMode = SearchMode.Tree),
+        CategorySearchSelection(isMultiSelection = false, mostUsedVisible = false, allowsUncategorization = false, searchMode = SearchMode.Flat);
+
+        enum class SearchMode {
+            Tree,
+            Flat
+        }
+    }
+
+    fun setMode(mode: CategorySelectionMode)
+    
+    fun setSearchActive(isSearchActive: Boolean)
+    
+    fun setCategory(category: Category3)
+    
+    fun setUncategorized(isUncategorized: Boolean)
+    
+    fun setListener(listener: CategorySelectionListener?)
+}

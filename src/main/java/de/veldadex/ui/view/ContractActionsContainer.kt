@@ -1,0 +1,26 @@
+package de.veldadex.ui.view
+
+import app.data.model.BankAccountRecord
+
+/**
+ * Declares only the listener interface, with no setter or display methods.
+ */
+interface ContractActionsContainer : VisibleView {
+    interface ContractActionsListener {
+        fun onPlanClicked(plan: BankAccountRecord)
+        fun onPlanDeleted(plan: BankAccountRecord)
+
+        fun onDeleteClicked()
+
+        fun onPlanShared(plan: BankAccountRecord)
+
+        fun onSortClicked()
+
+        fun onSearchChanged(search: String)
+
+        /**
+         * Receives the whole list in its new order rather than a single move.
+         */
+        fun onPlansReordered(plans: List<BankAccountRecord>)
+    }
+}

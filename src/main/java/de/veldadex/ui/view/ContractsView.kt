@@ -1,0 +1,25 @@
+package de.veldadex.ui.view
+
+import de.veldadex.kernel.banking.Contract
+import app.data.model.BankAccountRecord
+
+interface ContractsView : VisibleView {
+    interface ContractsListener {
+        /**
+         * Contract info pairs the plan record (first) with its contract (second). The plan and
+         * contract extensions read these positions.
+         */
+        fun onContractSelected(contractInfo: Pair<BankAccountRecord, Contract>)
+        fun onContractEdited(contractInfo: Pair<BankAccountRecord, Contract>)
+
+        fun onAddContract()
+        fun onSearchToggled(searching: Boolean)
+
+        fun onBackPressed()
+    }
+
+    fun setContractInfos(contractInfos: List<Pair<BankAccountRecord, Contract>>)
+    fun setActionsEnabled(addEnabled: Boolean, editEnabled: Boolean)
+    fun setListener(contractsListener: ContractsListener)
+    fun setScreenTitle(res: Int)
+}

@@ -1,0 +1,39 @@
+package de.veldadex.ui.view
+
+import de.veldadex.kernel.banking.AvailableRuleOperation
+import de.veldadex.kernel.banking.CustomRuleCondition
+import java.util.ArrayList
+
+interface CustomRuleConditionView : VisibleView {
+
+	interface CustomRuleConditionListener {
+
+		fun onValueEntered(value: String)
+
+		fun onValueChanged(value: String)
+
+		/**
+		 * The view pulls the condition under edit from the listener. The result is null when
+		 * nothing is being edited.
+		 */
+		fun getEditedCondition(): CustomRuleCondition?
+
+		fun onOperationSelected(operation: AvailableRuleOperation?)
+
+		fun onSaveClicked()
+    }
+
+	/**
+	 * These are conditions that already exist, kept separate from the operations offered for a new
+	 * one.
+	 */
+	fun setAlreadyAddedConditions(conditions: ArrayList<CustomRuleCondition>)
+
+	fun setAvailableCustomRuleConditions(availableOperations: ArrayList<AvailableRuleOperation>)
+
+	fun setEditingCustomRuleCondition(customRuleCondition: CustomRuleCondition?)
+
+	fun setEditExistingCondition(editExistingCondition: Boolean)
+
+	fun setListener(listener: CustomRuleConditionListener)
+}

@@ -1,0 +1,20 @@
+package de.veldadex.ui.view
+
+import de.veldadex.kernel.banking.ExchangeRate
+import de.veldadex.kernel.banking.ExchangeRatesDataSource
+import java.util.ArrayList
+
+/**
+ * Shows exchange rates and their data sources. User actions return through ExchangeRatesListener.
+ */
+interface ExchangeRatesView : BaseView {
+    fun setExchangeRatesList(exchangeRateList: ArrayList<ExchangeRate>)
+    fun setExchangeRateDataSourcesList(exchangeRateDataSourceList: ArrayList<ExchangeRatesDataSource>)
+    fun setListener(listener: ExchangeRatesListener)
+
+    interface ExchangeRatesListener {
+        fun onCancel()
+
+        fun onRateFilterChanged(filter: String)
+    }
+}

@@ -1,0 +1,28 @@
+package de.veldadex.ui.view
+
+import app.backup.PasswordSubject
+
+interface FileImportView : BaseView {
+    /**
+     * The two failures the view can show: no permission to read the file, or invalid file
+     * contents.
+     */
+    enum class ImportError { FILE_READ_PERMISSION_ERROR, FILE_INVALID_ERROR }
+
+    interface FileImportListener {
+        fun onPermissionRequested()
+        fun onImportCancelled()
+        /**
+         * Accepting and rejecting both pass a nullable password.
+         */
+        fun onFileAccepted(importResult: PasswordSubject.Password?)
+        fun onFileRejected(importResult: PasswordSubject.Password?)
+        fun onRetryClicked()
+    }
+
+    fun setListener(listener: FileImportListener)
+
+    fun showProgress()
+    fun showImportError(error: ImportError)
+    fun hideProgress()
+}

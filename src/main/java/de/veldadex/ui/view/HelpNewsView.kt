@@ -1,0 +1,22 @@
+package de.veldadex.ui.view
+
+import de.veldadex.kernel.banking.HelpNews
+import de.veldadex.ui.model.BankNewsModel
+
+interface HelpNewsView : VisibleView {
+    interface HelpNewsListener {
+        fun onHelpNewsClicked(news: HelpNews)
+        fun onNewsDismissed()
+    }
+
+    fun setListener(listener: HelpNewsListener)
+
+    fun setMainInfo(mainInfo: String)
+    fun setSubInfo(subInfo: String)
+
+    /**
+     * Help news comes as a list, while bank news comes as a single BankNewsModel.
+     */
+    fun setHelpNews(news: List<HelpNews>)
+    fun setBankNews(news: BankNewsModel)
+}

@@ -1,0 +1,13 @@
+package de.veldadex.ui.view
+
+import app.backup.Password
+
+interface ItemSelectionView : VisibleView {
+
+    fun setListener(listener: ItemSelectionListener?)
+
+    interface ItemSelectionListener {
+        fun onItemSelected(password: Password)
+    }
+
+}

@@ -1,0 +1,22 @@
+package de.veldadex.ui.view
+
+import de.veldadex.kernel.licensing.LicenseStatus
+
+interface LicenseStatusView : VisibleView {
+
+	/**
+	 * Reports three user actions: close, restore and buy.
+	 */
+	interface LicenseStatusListener {
+
+		fun onCloseClicked()
+
+		fun onRestoreClicked()
+
+		fun onBuyClicked()
+	}
+
+	fun setLicenseStatus(licenseStatus: LicenseStatus)
+
+	fun setListener(listener: LicenseStatusListener)
+}

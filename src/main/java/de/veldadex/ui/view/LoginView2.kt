@@ -1,0 +1,36 @@
+package de.veldadex.ui.view
+
+import app.data.model.Account2
+import app.data.model.BankLogin
+import de.veldadex.ui.model.CredentialField
+
+interface LoginView2 : VisibleView {
+
+	interface LoginListener {
+
+		/**
+		 * The credential field may be null.
+		 */
+		fun onAccountSelected(credentialField: CredentialField?)
+
+		fun onCheckChanged(checked: Boolean)
+
+		fun onSenderSelected(account: Account2)
+
+		fun onLoginClicked()
+
+		fun onCancelClicked()
+
+		fun onBackPressed()
+
+	}
+
+	fun setLogin(bankLogin: BankLogin?)
+
+	fun showLoginForm()
+
+	/**
+	 * Takes a nullable listener.
+	 */
+	fun setListener(listener: LoginListener?)
+}

@@ -1,0 +1,55 @@
+package de.veldadex.ui.view
+
+import app.model.PaymentPartnersSearchResult
+import de.veldadex.kernel.banking.PaymentFieldValidationResponse
+import de.veldadex.ui.model.PaymentPartnerViewModel
+import de.veldadex.ui.view.util.TextChangeListener
+import java.util.Date
+
+interface PaymentPartnerView : PaymentFieldView2 {
+
+    interface PaymentPartnerListener : TextChangeListener, PaymentFieldView2.PaymentFieldListener {
+        fun onContactsClicked()
+        fun onPartnerSelected(paymentPartnerViewModel: PaymentPartnerViewModel)
+        fun onClearClicked()
+        fun onTemplatesClicked()
+        fun onSearchClicked()
+        fun onDateSelected(date: Date)
+    }
+
+    fun setListener(listener: PaymentPartnerListener)
+
+    fun setPaymentPartner(partner: PaymentPartnerViewModel)
+    fun getPaymentPartner(): PaymentPartnerViewModel
+
+    /**
+     * Each getter may return null. The mandate getter returns a nullable pair of nullable values.
+     */
+    fun getPaymentPartnerNameFromField(): String?
+    fun getPaymentPartnerIbanFromField(): String?
+    fun getPaymentPartnerBicFromField(): String?
+    fun getPaymentPartnerMandateReferenceAndDateForField(): Pair<String?, Date?>?
+
+    fun onSelectionChanged(newText: String?, start: Int, before: Int)
+    /**
+     * Called on the view when the partner is cleared. The listener reports onClearClicked
+     * separately.
+     */
+    fun onPartnerCleared()
+
+    fun setResultingReceivers(partnersSearchResult: PaymentPartnersSearchResult)
+
+    fun onPartnerSelectedClicked()
+    fun setTemplatesAvailable(templateAvailable: Boolean)
+    fun isTemplateSelected(): Boolean
+    fun onSepaToggled(enabled: Boolean)
+
+    /**
+     * Takes four responses in a fixed order: name, IBAN, BIC, then mandate reference. It returns a
+     * Boolean.
+     */
+    fun validateFields(partnerNameResponse: PaymentFieldValidationResponse,
+                       partnerIbanResponse: PaymentFieldValidationResponse,
+                       partnerBicResponse: PaymentFieldValidationResponse,
+                       mandateReferenceResponse: PaymentFieldValidationResponse): Boolean
+}

@@ -1,0 +1,17 @@
+package de.veldadex.ui.view
+
+import java.io.File
+
+interface PdfView : VisibleView {
+    interface PdfListener {
+        fun onSaveClicked()
+        fun onPrintClicked()
+    }
+
+    fun setListener(listener: PdfListener)
+    /**
+     * Two overloads, one for a file and one for the raw PDF bytes.
+     */
+    fun setPdf(file: File)
+    fun setPdf(fileContent: ByteArray)
+}

@@ -1,0 +1,41 @@
+package de.veldadex.ui.view
+
+import de.veldadex.kernel.banking.CategoryReport
+import de.veldadex.kernel.banking.ReportPeriod
+import de.veldadex.kernel.banking.ReportValue
+import de.veldadex.ui.model.CategoryReportModel2
+import de.veldadex.ui.view.report_period_component.ReportPeriodComponent
+import de.veldadex.ui.view.report_period_component.bar_chart.ReportDataSetter
+
+interface ReportView : VisibleView {
+
+    /**
+     * Extends the period component's listener, so one implementation has to handle both the report
+     * callbacks and the period component's callbacks.
+     */
+    interface ReportListener : ReportPeriodComponent.ReportPeriodComponentListener {
+        fun onReportPeriodSelected(reportPeriod: ReportPeriod)
+        fun openCategoryReport(categoryReport: CategoryReport)
+        fun onRetry()
+        /**
+         * Unlike the plain notifications above, this returns a Boolean. The data setter is typed
+         * to CategoryReportModel2, so only that model can be passed through it.
+         */
+        fun shouldSelectReportPeriod(
+            reportPeriod: ReportPeriod,
+            dataSetter: ReportDataSetter<CategoryReportModel2>,
+        ): Boolean
+    }
+
+    fun hideReport()
+
+    fun setReport(categoryReportModel2: CategoryReportModel2)
+    fun setAvailableReportPeriods(availableReportPeriods: List<ReportPeriod>)
+    fun setCurrentReportPeriod(currentReportPeriod: ReportPeriod)
+
+    fun setControlsEnabled(reportNavigationEnabled: Boolean, reportPeriodChooserEnabled: Boolean)
+    fun showReportData(reportValue: ReportValue, availablePeriod: List<ReportPeriod>, positivePeriodTitle: String)
+    fun showReportValue(reportValue: ReportValue)
+
+    fun setListener(reportPeriodComponentListener: ReportListener)
+}

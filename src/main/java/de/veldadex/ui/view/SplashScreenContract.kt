@@ -1,0 +1,7 @@
+package de.veldadex.ui.view
+
+/**
+ * Declares nothing beyond VisibleView.
+ */
+interface SplashScreenContract : VisibleView {
+}

@@ -1,0 +1,55 @@
+package de.veldadex.ui.view
+
+import app.data.model.Account2
+import app.payment.auth.PaymentPresenter
+import de.veldadex.kernel.banking.PaymentFieldValidationResponse
+import de.veldadex.kernel.banking.PaymentSelectableParameter
+import de.veldadex.kernel.banking.PaymentSelectableStandingOrderInterval
+import java.math.BigDecimal
+import java.util.Date
+
+/**
+ * The view declares its own click handlers and form getters next to the listener callbacks.
+ */
+interface StandingOrderView : PaymentFieldView2 {
+
+    fun onDateClicked()
+    fun onFrequencyClicked()
+    fun onEndDateClicked()
+    fun onNextClicked()
+    fun onSubmitClicked()
+    fun onInfoClicked()
+    fun onCancelClicked()
+    fun clearForm()
+    /**
+     * Returns a Boolean for the given validation response.
+     */
+    fun validateField(response: PaymentFieldValidationResponse): Boolean
+    fun setReceiverAccount(paymentState: PaymentPresenter.PaymentState, sourceAccount: Account2)
+    fun isFormValid(): Boolean
+    fun getInterval(): PaymentSelectableStandingOrderInterval
+    /**
+     * The amount is a BigDecimal, matching onAmountChanged.
+     */
+    fun getTransferAmount(): BigDecimal
+    fun getTransferReason(): String
+    fun onTemplateClicked()
+    fun onSaveClicked()
+
+    interface StandingOrderListener : PaymentFieldView2.PaymentFieldListener {
+        fun onRecurringToggled(isRecurring: Boolean)
+        fun onExecutionDateClicked()
+        fun onExecutionDateSelected(date: Date)
+        fun onIntervalClicked()
+        fun onIntervalSelected(interval: PaymentSelectableStandingOrderInterval)
+        fun onStartDateSelected(date: Date)
+        fun onEndDateSelected(date: Date)
+        fun onLinkClicked()
+        fun onTemplateSelected()
+        fun onParameterSelected(parameter: PaymentSelectableParameter)
+        fun onAmountChanged(amount: BigDecimal)
+        fun onSaveTemplateClicked()
+    }
+
+    fun setListener(listener: StandingOrderListener)
+}

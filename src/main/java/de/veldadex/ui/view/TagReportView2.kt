@@ -1,0 +1,120 @@
+package de.veldadex.ui.view
+
+import app.data.model.BankAccountRecord
+import de.veldadex.kernel.banking.CategoryReport
+import de.veldadex.kernel.banking.CategoryReportType
+import de.veldadex.kernel.banking.ReportPeriod
+import de.veldadex.kernel.banking.ReportValue
+import de.veldadex.kernel.banking.TagReport
+import de.veldadex.ui.model.CategoryReportModel2
+import de.veldadex.ui.view.report_period_component.bar_chart.ReportDataSetter
+
+interface TagReportView2 : VisibleView {
+
+    /**
+     * Unlike ReportView's listener, this one does not extend the period component's listener.
+     */
+    interface TagReportListener {
+
+        /**
+         * User selected a different [type] of category report
+         */
+        fun onReportTypeSelected(type: CategoryReportType)
+
+        /**
+         * User selected a different [period] of time for the report
+         */
+        fun onReportPeriodChosen(period: ReportPeriod, dataSetter: ReportDataSetter<CategoryReportModel2>): Boolean
+
+        /**
+         * User selected a specific budget
+         */
+        fun onBudgetClicked(budget: BankAccountRecord)
+
+        /**
+         * User wants to add a budget
+         */
+        fun onAddBudgetClicked()
+
+        /**
+         * Expand and collapse are separate callbacks, and neither takes arguments.
+         */
+        fun onExpandClicked()
+        fun onCollapseClicked()
+        fun onFilterClicked()
+
+        /**
+         * Same name and signature as the view's setExpandState, but on the listener. The two are
+         * distinct methods.
+         */
+        fun setExpandState(isExpanded: Boolean)
+    }
+
+    /**
+     * Passed together with the filter text to showReportFilter.
+     */
+    enum class ReportState {
+        POSITIVE,
+        NEGATIVE,
+        EMPTY_STATE
+    }
+
+    fun setListener(listener: TagReportListener)
+
+    /**
+     * Tells the view whether the report is in expanded mode or not
+     */
+    fun setExpandState(isExpanded: Boolean)
+
+    /**
+     * Tells the View the budgets
+     */
+    fun setBudgets(budgets: List<BankAccountRecord>)
+
+    /**
+     * Tells the view to show the report filter
+     */
+    fun showReportFilter(filterText: String, state: ReportState)
+
+    /**
+     * Sets the Tag report
+     */
+    fun setTagReport(report: TagReport)
+
+    /**
+     * Tells the view whether or not to show the empty state
+     */
+    fun setEmptyState(isEmptyState: Boolean)
+
+    /**
+     * A flag separate from setEmptyState, so the two can be set independently.
+     */
+    fun setNoBudgetsNoAccountsEmptyState(isEmptyState: Boolean)
+
+    /**
+     * Both show methods take the report type, so the view learns which CategoryReportType the data
+     * belongs to.
+     */
+    fun showPeriodReport(
+        reportPeriod: ReportPeriod,
+        reportType : CategoryReportType
+    )
+
+    fun showCategoryReport(
+        report : CategoryReport,
+        reportType : CategoryReportType
+    )
+
+    fun showNoData()
+
+    fun hideReport()
+
+    /**
+     * periods is a list of ReportPeriod values, while period is a plain String.
+     */
+    fun showReportValues(
+        periods: List<ReportPeriod>,
+        value: ReportValue,
+        period: String
+    )
+}

@@ -1,0 +1,41 @@
+package de.veldadex.ui.view
+
+import app.data.model.Category3
+import java.math.BigDecimal
+import java.util.Date
+
+interface TransactionEditView : BaseView {
+    interface TransactionEditListener {
+        fun onSaveClicked()
+        fun onAmountChanged(amount: BigDecimal?)
+        fun onDateSelected(date: Date?)
+        fun onNoteChanged(note: String?)
+        fun onCategoryClicked()
+        fun onTagsClicked()
+        fun onCancel()
+        /**
+         * Direction is a Boolean toggle, mirrored on the view by setIncoming.
+         */
+        fun onIncomingToggled(incoming: Boolean)
+        /**
+         * Reports the running sum, which is kept apart from the single current amount set through
+         * setCurrentAmount.
+         */
+        fun onSumChanged(currentSum: BigDecimal?)
+    }
+
+    fun setListener(listener: TransactionEditListener)
+    fun setCurrency(currency: String?)
+
+    fun setCurrentAmount(amount: BigDecimal?)
+    /**
+     * The list and its entries may be null.
+     */
+    fun setEnteredAmounts(enteredAmounts: List<BigDecimal?>?)
+    fun setCurrentSum(sum: BigDecimal?)
+    fun setCategory(category: Category3?)
+    fun setTags(tags: List<String?>?)
+    fun setNote(note: String?)
+    fun setIncoming(incoming: Boolean)
+    fun setDate(date: Date?)
+}

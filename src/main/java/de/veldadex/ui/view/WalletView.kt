@@ -1,0 +1,34 @@
+package de.veldadex.ui.view
+
+import de.veldadex.kernel.banking.Login
+import de.veldadex.kernel.banking.PromotedBankParameter
+import de.veldadex.kernel.banking.WalletModel
+import de.veldadex.kernel.banking.WalletProductGroup
+
+interface WalletView {
+    /**
+     * Besides callbacks, this listener answers queries. shouldAddAccount, isWalletEmpty,
+     * getSearchTerm and hasPromotedBanks return values for the view.
+     */
+    interface WalletListener {
+        fun onLoginSelected(login: Login)
+        fun onLoginRemoved(login: Login)
+        fun onPromotedBankSelected(promotedBankParameter: PromotedBankParameter)
+        fun onWalletGroupSelected(walletProductGroup: WalletProductGroup)
+        /**
+         * Uses AddAccountView's SectionType, so both screens share that type.
+         */
+        fun onAddAccountSelected(sectionType: AddAccountView.AddAccountAdapter.SectionType)
+        fun shouldAddAccount(sectionType: AddAccountView.AddAccountAdapter.SectionType): Boolean
+        fun isWalletEmpty(): Boolean
+        /**
+         * Nullable, so a missing search term is a valid answer.
+         */
+        fun getSearchTerm(): String?
+        fun hasPromotedBanks(): Boolean
+    }
+
+    fun setListener(walletListener: WalletListener)
+    fun showWallet(walletModel: WalletModel)
+    fun hideWallet()
+}

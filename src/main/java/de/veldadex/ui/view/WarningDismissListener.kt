@@ -1,0 +1,13 @@
+package de.veldadex.ui.view
+
+import android.content.DialogInterface
+
+/**
+ * Handler that only dismisses the dialog, whatever button index arrives.
+ */
+private object WarningDismissListener : DialogInterface.OnClickListener {
+
+    override fun onClick(di: DialogInterface, i: Int) {
+        di.dismiss()
+    }
+}

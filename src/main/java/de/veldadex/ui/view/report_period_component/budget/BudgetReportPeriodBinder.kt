@@ -1,0 +1,22 @@
+package de.veldadex.ui.view.report_period_component.budget
+
+import de.veldadex.kernel.banking.BudgetReportModel
+import de.veldadex.kernel.banking.ReportPeriod
+import io.reactivex.Observable
+import java.util.Date
+
+interface BudgetReportPeriodBinder {
+    /**
+     * Returns the selected period after each navigation command. A null reportPeriodIdentifier
+     * starts at the current period instead of a specific one.
+     */
+    fun bindReportPeriods(budgetReportModel: BudgetReportModel?, minMaxDates: n.a.a.c.e.a<Date, Date>, reportPeriodIdentifier: String?): Observable<ReportPeriod>
+    val currentReportPeriodName: String?
+
+    sealed class PeriodCommand {
+        object PreviousPeriodCommand: PeriodCommand()
+        object CurrentPeriodCommand: PeriodCommand()
+        object NextPeriodCommand: PeriodCommand()
+        class SpecificPeriodCommand(val identifier: String): PeriodCommand()
+    }
+}

@@ -1,0 +1,8 @@
+package de.veldadex.ui.widget.edittag
+
+/**
+ * Two holder kinds passed to EditTagActions.selectHolder.
+ */
+enum class EditTagHolderType{
+    ALL_TAGS_HOLDER, SMART_TAGS_HOLDER,
+}

@@ -1,0 +1,69 @@
+package de.veldadex.ui.widget.swipe
+
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.norvonor.veldadex.android.R
+import de.veldadex.util.LocalizedStrings
+
+/**
+ * Move sits on the left; rename and delete sit on the right. Every row swipes both ways and none
+ * can be dragged.
+ */
+internal class RenameMoveDeleteSwipeCallback(adapter: SwipeListener) : de.veldadex.ui.widget.swipe2.SwipeActionCallback(adapter) {
+
+    enum class RenameMoveDeleteSwipeAction {
+        RENAME,
+        DELETE,
+        MOVE,
+    }
+
+    /**
+     * super runs first, and the move button is appended after whatever it leaves.
+     */
+    override fun clearButtons(
+            leftButtons: MutableList<de.veldadex.ui.widget.swipe2.SwipeButton>,
+            viewHolder: RecyclerView.ViewHolder
+    ) {
+        super.clearButtons(leftButtons, viewHolder)
+            leftButtons.add(
+                    de.veldadex.ui.widget.swipe2.SwipeButton(
+                            action = RenameMoveDeleteSwipeAction.MOVE,
+                            title = LocalizedStrings.GenericStrings.instance.move(),
+                            colorResId = R.color.cobalt
+                    )
+            )
+    }
+
+    override fun resetButtons(
+            rightButtons: MutableList<de.veldadex.ui.widget.swipe2.SwipeButton>,
+            viewHolder: RecyclerView.ViewHolder
+    ) {
+        super.resetButtons(rightButtons, viewHolder)
+            // The buttons are appended after super's, in the order rename then delete.
+            rightButtons.add(
+                    de.veldadex.ui.widget.swipe2.SwipeButton(
+                            action = RenameMoveDeleteSwipeAction.RENAME,
+                            title = LocalizedStrings.GenericStrings.instance.rename(),
+                            colorResId = R.color.cloudy
+                    )
+            )
+            rightButtons.add(
+                    de.veldadex.ui.widget.swipe2.SwipeButton(
+                            action = RenameMoveDeleteSwipeAction.DELETE,
+                            title = LocalizedStrings.GenericStrings.instance.delete(),
+                            colorResId = R.color.rust
+                    )
+            )
+    }
+
+    override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+        val dragFlags = makeDragFlags(SwipeCallbackBase.DragMode.DRAG_DISABLED)
+        val swipeFlags = makeSwipeFlags(SwipeCallbackBase.SwipeMode.SWIPE_BOTH_DIRECTIONS)
+        return ItemTouchHelper.Callback.d(dragFlags, swipeFlags)
+    }
+
+    override fun onSwipeAction(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
+        super.onSwipeAction(viewHolder, actionState)
+        adapter.onItemSwiped(viewHolder.f(), this.toSwipeDirection(actionState))
+    }
+}

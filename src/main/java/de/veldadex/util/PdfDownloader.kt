@@ -1,0 +1,69 @@
+package de.veldadex.util
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.AsyncTask
+import de.veldadex.ui.view.PdfView
+import java.io.BufferedInputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.net.URL
+
+/**
+ * Needed because the inner task keeps a reference to this object and its Context.
+ */
+@SuppressLint("StaticFieldLeak")
+class PdfDownloader(private val url: String,
+                    private val fileName: String,
+                    private val context: Context) {
+
+    private var listener: PdfView.PdfListener? = null
+
+    fun setListener(pdfViewerListener: PdfView.PdfListener) {
+        this.listener = pdfViewerListener
+    }
+
+    fun downloadFile() {
+        DownloadTask().execute()
+    }
+
+    /**
+     * Writes into externalCacheDir under fileName, and any exception is swallowed.
+     */
+    private inner class DownloadTask() : AsyncTask<String, Int, String>() {
+
+        override fun doInBackground(vararg arg0: String): String? {
+            try {
+                val url = URL(url)
+                val connection = url.openConnection()
+                connection.connect()
+
+                val input = BufferedInputStream(url.openStream(), 8192)
+                val output = FileOutputStream(File(context.externalCacheDir.toString() + "/" + fileName))
+
+                val data = ByteArray(1024)
+                do {
+                    val count = input.read(data)
+                    if (count != -1) {
+                        output.write(data, 0, count)
+                    }
+                } while (count != -1)
+
+                output.flush()
+                output.close()
+                input.close()
+
+            } catch (e: Exception) {
+            }
+
+            return null
+
+        }
+
+        override fun onPostExecute(data : String?) {
+            // Runs on the main thread after every attempt, successful or not. setListener must be
+            // called before downloadFile, or this throws.
+            listener!!.onSaveClicked()
+        }
+    }
+}
