@@ -10,8 +10,12 @@ FRAMEWORK=$1; MANIFEST=$2; RES=$3; AARS=$4; OUT=$5; JAVA_OUT=$6; STABLE=${7:-}
 stable=()
 AAPT2=${AAPT2:-aapt2}
 mkdir -p "$OUT" "$JAVA_OUT"
-rm -rf "$OUT/app-res.flat.zip" "$JAVA_OUT"/*
-"$AAPT2" compile --dir "$RES" -o "$OUT/app-res.flat.zip"
+rm -rf "$OUT/app-res.flat.zip" "$OUT/app-res" "$JAVA_OUT"/*
+# Each of the app's resource files is linked as an overlay of its own, so that a value that two files
+# define does not stop the build (the later file in name order wins).
+mkdir -p "$OUT/app-res"
+find "$RES" -type f | sort | xargs -r "$AAPT2" compile -o "$OUT/app-res/"
+appres=(); while read -r f; do appres+=(-R "$f"); done < <(find "$OUT/app-res" -name '*.flat' | sort)
 # The app's view ids are the ones that ViewIds.java holds: declare each as an id and pin it to its number.
 idsres=()
 if [ -n "$STABLE" ] && [ -f "$STABLE" ]; then
@@ -44,6 +48,6 @@ assets=(); [ -n "$(ls -A "$OUT/assets")" ] && assets=(-A "$OUT/assets")
   --java "$JAVA_OUT" \
   --output-text-symbols "$OUT/R.txt" \
   -o "$OUT/resources.ap_" "${assets[@]}" \
-  "${overlays[@]}" "${idsres[@]}" -R "$OUT/app-res.flat.zip"
+  "${overlays[@]}" "${idsres[@]}" "${appres[@]}"
 cp "$MANIFEST" "$OUT/AndroidManifest.xml"
 echo "aapt2-link: $(find "$JAVA_OUT" -name R.java | wc -l) R.java files, apk $(stat -c %s "$OUT/resources.ap_") bytes"
