@@ -3,8 +3,8 @@ package app.presenter
 import app.backup.RealmWriter
 import app.data.model.SettingKey
 import app.navigation2.Navigator
-import app.core.util.onObjectChange
-import app.core.util.settingRepository
+import app.util.onObjectChange
+import app.util.settingRepository
 import de.veldadex.kernel.licensing.Feature
 import de.veldadex.ui.interactor.FeatureGate
 import de.veldadex.ui.view.TimelineView

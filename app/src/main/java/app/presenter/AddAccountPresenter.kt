@@ -24,8 +24,8 @@ import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.DoneMenuController
 import app.model.PromotedBanksNavigationModel
 import app.navigation2.Navigator
-import app.core.util.keyValuePairRepository
-import app.core.util.loginRepository
+import app.util.keyValuePairRepository
+import app.util.loginRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject

@@ -9,8 +9,8 @@ import app.di.presenters.AlertQueue
 import app.menu.BaseVoidMenuPresenter
 import app.menu.MenuAction.ACTION_SAVE
 import app.navigation2.Navigator
-import app.core.util.categoryRepository
-import app.core.util.transactionRepository
+import app.util.categoryRepository
+import app.util.transactionRepository
 import de.veldadex.kernel.banking.PreviewFilter
 import de.veldadex.kernel.banking.PreviewTransaction
 import de.veldadex.ui.interactor.CategoryActionUseCase.ActionType.RENAME_CATEGORY

@@ -9,8 +9,8 @@ import app.menu.BaseMenuPresenter
 import app.menu.MenuStateView
 import app.navigation2.Navigator
 import app.format.token.ParkingTicketStore
-import app.core.util.onObjectChangeOptional
-import app.core.util.settingRepository
+import app.util.onObjectChangeOptional
+import app.util.settingRepository
 import de.veldadex.kernel.banking.CategoryReport
 import de.veldadex.kernel.banking.CategoryReportModel
 import de.veldadex.kernel.banking.CategoryReportType

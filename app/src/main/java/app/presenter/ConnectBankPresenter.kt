@@ -14,8 +14,8 @@ import app.presenter.ConnectBankPresenter.ConnectBankPresenterState.ViewState
 import app.format.token.ParkingTicketStore
 import app.format.token.ParkingTicketStore.ParkingProcess
 import app.util.TextUtils2
-import app.core.util.loginRepository
-import app.core.util.toListOrEmpty
+import app.util.loginRepository
+import app.util.toListOrEmpty
 import de.veldadex.kernel.licensing.Feature
 import de.veldadex.ui.interactor.BankModelFactory
 import de.veldadex.ui.interactor.BankNewsProvider

@@ -16,13 +16,13 @@ import app.di.presenters.ToastQueue
 import app.model.SubscriptionType
 import app.menu.SaveMenuPresenter
 import app.navigation2.Navigator
-import app.core.util.financialPlanRepository
-import app.core.util.findFinancialCategory
+import app.util.financialPlanRepository
+import app.util.findFinancialCategory
 import app.core.util.mapping.planDateTypeFromRawValue
 import app.core.util.mapping.rawValue
 import app.core.util.mapping.recurrenceFromRawValue
-import app.core.util.receiverName
-import app.core.util.transactionRepository
+import app.util.receiverName
+import app.util.transactionRepository
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.FinancialCategory
 import de.veldadex.kernel.banking.FinancialPlanRecurrence

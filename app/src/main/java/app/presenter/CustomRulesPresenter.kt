@@ -8,9 +8,9 @@ import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.DoneStatePresenter
 import app.menu.ToolbarController
 import app.navigation2.Navigator
-import app.core.util.categoryRepository
-import app.core.util.onObjectChange
-import app.core.util.toArrayList
+import app.util.categoryRepository
+import app.util.onObjectChange
+import app.util.toArrayList
 import de.veldadex.kernel.banking.CustomRule
 import de.veldadex.kernel.banking.CustomRuleCondition
 import de.veldadex.kernel.banking.CustomRuleConditionOperation

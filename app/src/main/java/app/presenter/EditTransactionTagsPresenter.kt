@@ -16,7 +16,7 @@ import de.veldadex.ui.interactor.TagUpdateInteractor
 import de.veldadex.ui.view.TransactionTagView
 import de.veldadex.ui.view.alerts.ErrorMessages
 import de.veldadex.ui.widget.edittag.EditTagHolderType
-import de.veldadex.util.events.Event
+import de.veldadex.util.queue.Event
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -41,7 +41,7 @@ class EditTransactionTagsPresenter(
     presenterState: java.io.Serializable?,
     session: RealmWriter?
 ) :
-    BasePresenter<EditTransactionTagsPresenter.EditTransactionTagsPresenterState>(session = session, presenterState = presenterState),
+    BasePresenter<EditTransactionTagsPresenter.EditTransactionTagsPresenterState>(persistenceListener = session, state = presenterState),
     TransactionTagView.TransactionTagListener {
 
     /**

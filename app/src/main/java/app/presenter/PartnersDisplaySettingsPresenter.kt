@@ -11,7 +11,7 @@ class PartnersDisplaySettingsPresenter(
     presenterState: java.io.Serializable?,
     session: RealmWriter?
 ) :
-    BasePresenter<PartnersDisplaySettingsPresenter.PartnersDisplaySettingsPresenterState>(session = session, presenterState = presenterState),
+    BasePresenter<PartnersDisplaySettingsPresenter.PartnersDisplaySettingsPresenterState>(persistenceListener = session, state = presenterState),
     AttachmentSwitchView.AttachmentSwitchListener {
 
     init {

@@ -7,10 +7,10 @@ import app.di.core.BillingPreferences
 import app.core.ui.menu.MenuController
 import app.menu.MenuAction
 import app.navigation2.Navigator
-import app.core.util.financialPlanRepository
-import app.core.util.loginRepository
-import app.core.util.toArrayList
-import app.core.util.transactionRepository
+import app.util.financialPlanRepository
+import app.util.loginRepository
+import app.util.toArrayList
+import app.util.transactionRepository
 import de.veldadex.billing.BillingManager
 import de.veldadex.billing.BillingManager2
 import de.veldadex.kernel.banking.TransactionType

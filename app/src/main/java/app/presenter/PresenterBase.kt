@@ -78,3 +78,6 @@ abstract class PresenterBase(var session: RealmWriter? = null) {
         localCompositeDisposable.add(d)
     }
 }
+
+/** The name under which presenters without a state extend this base. */
+typealias BasePresenter2 = PresenterBase

@@ -10,10 +10,10 @@ import app.injection.factories.ProgressIndicator
 import app.core.ui.menu.MenuViewController.MenuAction
 import app.menu.SaveMenuItemPresenter
 import app.navigation2.Navigator
-import app.core.util.accountRepository
-import app.core.util.getPreviewViewModel
-import app.core.util.loginRepository
-import app.core.util.settingRepository
+import app.util.accountRepository
+import app.util.getPreviewViewModel
+import app.util.loginRepository
+import app.util.settingRepository
 import com.norvonor.veldadex.android.fetch.FetchService
 import de.veldadex.ui.interactor.ContractFinancialPlanInteractor
 import de.veldadex.ui.interactor.FetchRequester

@@ -12,7 +12,7 @@ import app.navigation2.Navigator
 import app.format.token.ParkingTicketStore
 import app.injection.factories.ProgressIndicator
 import app.injection.factories.UrlRequestQueue
-import app.core.util.runAsync
+import app.util.runAsync
 import de.veldadex.kernel.LocalizationKey
 import de.veldadex.kernel.banking.CancelContractAddress
 import de.veldadex.kernel.banking.CancelContractBody

@@ -39,3 +39,6 @@ abstract class StatePresenter<StateType : Serializable>(
         presenterState = value
     }
 }
+
+/** The name under which presenters with a state extend this base. */
+typealias BasePresenter<StateType> = StatePresenter<StateType>

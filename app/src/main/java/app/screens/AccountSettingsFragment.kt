@@ -5,8 +5,8 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.main.extensions.argument
-import app.main.extensions.argumentOrDefault
+import app.util.argument
+import app.util.argumentOrDefault
 import app.main.ui.controller.AccountSettingsMenuController
 import app.navigation2.Navigator
 import app.veldelix.AccountSettingsPresenter

@@ -2,7 +2,7 @@ package app.screens
 
 import android.os.Bundle
 import android.view.View
-import app.main.extensions.argumentOrDefault
+import app.util.argumentOrDefault
 import app.model.FieldValueResolver
 import app.menu.BaseVoidMenuPresenter
 import app.navigation2.Navigator

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
-import app.main.extensions.argumentOrDefault
+import app.util.argumentOrDefault
 import app.menu.SearchMenuPresenter
 import app.navigation2.Navigator
 import app.presenter.CancelContractSelectProviderPresenter

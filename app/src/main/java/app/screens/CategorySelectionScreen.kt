@@ -19,9 +19,9 @@ import de.veldadex.ui.widget.TreeItemListView
 import de.veldadex.util.BudgetsStrings
 import de.veldadex.util.GenericStrings
 import de.veldadex.util.TransactionDetailsStrings
-import app.extensions.argument
-import app.extensions.argumentOrDefault
-import app.extensions.asList
+import app.util.argument
+import app.util.argumentOrDefault
+import app.util.asList
 import app.model.CategoryNavigationModel
 import app.navigation2.Navigator
 import app.presenter.CategorySelectionPresenter

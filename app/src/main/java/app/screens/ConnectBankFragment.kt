@@ -6,7 +6,7 @@ import app.core.persistence.account.generated.InMemoryGeneratedLoginIdRepository
 import app.menu.BaseVoidMenuPresenter
 import app.navigation2.Navigator
 import app.presenter.ConnectBankPresenter
-import app.core.util.argument
+import app.util.argument
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ui.AddAccountHelpActivity

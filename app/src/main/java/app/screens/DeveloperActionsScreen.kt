@@ -10,7 +10,7 @@ import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.view.DeveloperActionsView
 import de.veldadex.ui.view.DeveloperActionsViewContract
 import de.veldadex.ui.view.alerts.ToastView
-import app.extensions.argument
+import app.util.argument
 import app.navigation2.Navigator
 import app.presenter.DeveloperActionsPresenter
 import de.veldadex.ui.interactor.TestMenuInteractor

@@ -8,8 +8,8 @@ import app.format.token.SuggestedTagsProvider
 import app.menu.BaseVoidMenuPresenter
 import app.navigation2.Navigator
 import app.presenter.EditTransactionTagsPresenter
-import app.core.util.argument
-import app.core.util.argumentOrDefault
+import app.util.argument
+import app.util.argumentOrDefault
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import de.veldadex.ui.interactor.RuleEditingUseCase

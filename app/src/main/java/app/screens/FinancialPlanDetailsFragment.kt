@@ -17,8 +17,8 @@ import app.core.ui.mapper.viewmodel.FinancialPlanViewModelMapper
 import app.menu.FinancialPlanMenuController
 import app.navigation2.Navigator
 import app.presenter.FinancialPlanDetailsPresenter
-import app.core.util.argument
-import app.core.util.isGooglePlayServicesAvailable
+import app.util.argument
+import app.util.isGooglePlayServicesAvailable
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds

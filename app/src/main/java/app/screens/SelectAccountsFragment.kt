@@ -3,7 +3,7 @@ package app.screens
 import android.os.Bundle
 import android.view.View
 import app.di.presenters.ToastQueue
-import app.main.extensions.argumentOrThrow
+import app.util.argumentOrThrow
 import app.menu.SaveMenuItemPresenter
 import app.navigation2.Navigator
 import app.presenter.SelectAccountsPresenter

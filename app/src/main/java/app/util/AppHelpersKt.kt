@@ -12,11 +12,11 @@ fun logCrash(obj: Any?, logMessage: String) {
     UnifiedLogger.log(LogLevel.ERROR, "CRASH", "", 0L, "", logMessage, "")
 }
 
-fun <T, R> T.runAsync(runner: T.() -> R): h.a.u<R> {
+fun <T, R> T.runAsync(runner: T.() -> R): io.reactivex.Single<R> {
     return AsyncTaskSinglePacker.fromCallable<R>(Callable {
         runner()
     })
-            .b(h.a.j0.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 }
 
 fun <T> T?.toListOrEmpty(): List<T> {

@@ -28,3 +28,25 @@ var View.invisible: Boolean
 			View.VISIBLE
 		}
 	}
+
+/**
+ * Shows the view when visible is true, else hides it (GONE).
+ */
+@JvmName("setViewVisibility")
+fun View.setVisible(visible: Boolean) {
+	this.visible = visible
+}
+
+@JvmName("setViewVisible")
+fun setVisible(view: View?, visible: Boolean) {
+	view?.setVisible(visible)
+}
+
+val View.isVisible: Boolean
+	get() = this.visibility == View.VISIBLE
+
+@JvmName("isViewVisible")
+fun View.isVisible(): Boolean = this.isVisible
+
+@JvmName("isNullableViewVisible")
+fun isVisible(view: View?): Boolean = view?.isVisible ?: false

@@ -6,9 +6,9 @@ import app.backup.Password
 import app.injection.factories.ProgressIndicator
 import app.menu.MenuStateView
 import app.navigation2.Navigator
-import app.core.ui.presenter.BasePresenter2
-import app.core.util.isBiometricDataAvailable
-import app.core.util.isBiometricHardwareAvailable
+import app.presenter.BasePresenter2
+import app.util.isBiometricDataAvailable
+import app.util.isBiometricHardwareAvailable
 import com.nulabinc.zxcvbn.Zxcvbn
 import de.veldadex.ui.interactor.FingerprintPermissionInteractor
 import de.veldadex.ui.interactor.assembly.ChangeMasterPasswordUseCase

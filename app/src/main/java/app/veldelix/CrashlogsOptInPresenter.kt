@@ -2,7 +2,7 @@ package app.veldelix
 
 import app.crypto.prefs.SecurePreferences
 import app.navigation2.Navigator
-import app.core.ui.presenter.BasePresenter2
+import app.presenter.BasePresenter2
 import com.norvonor.veldadex.android.crash.CrashReporter
 import de.veldadex.ui.view.verification.IndexSelectionView
 

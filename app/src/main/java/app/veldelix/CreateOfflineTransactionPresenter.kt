@@ -8,10 +8,10 @@ import app.menu.BaseMenuPresenter
 import app.menu.MenuStateView
 import app.menu.ToolbarController
 import app.navigation2.Navigator
-import app.core.presentation.presenter.BasePresenter
-import app.core.util.accountRepository
-import app.core.util.categoryRepository
-import app.core.util.transactionRepository
+import app.presenter.BasePresenter
+import app.util.accountRepository
+import app.util.categoryRepository
+import app.util.transactionRepository
 import com.norvonor.veldadex.android.R
 import de.veldadex.ui.view.TransactionEditView
 import io.reactivex.disposables.CompositeDisposable

@@ -4,8 +4,8 @@ import app.backup.RealmWriter
 import app.data.model.BankLogin
 import app.menu.ToolbarController
 import app.presenter.PresenterBase
-import app.core.util.onObjectChange
-import app.core.util.settingRepository
+import app.util.onObjectChange
+import app.util.settingRepository
 import de.veldadex.ui.view.settings.LoginView
 import java.io.Serializable
 

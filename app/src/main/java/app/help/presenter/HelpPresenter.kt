@@ -17,7 +17,7 @@ import java.io.Serializable
  * ID check before the support ticket screen opens.
  */
 class HelpPresenter(private val view: HelpPresenterView, private val isVeldadexIdConnectedUseCase: IsVeldadexIdConnectedUseCase, private val navigator: Navigator, private val helpPresenterMenuController: MenuStateView<Void>, serializerContext: Serializable?)
-    : BasePresenter<HelpPresenter.HelpPresenterState>(savedState = serializerContext), HelpPresenterView.HelpPresenterListener {
+    : BasePresenter<HelpPresenter.HelpPresenterState>(state = serializerContext), HelpPresenterView.HelpPresenterListener {
 
     /**
      * A PublishProcessor replays nothing, so events sent before the subscription made in onResume

@@ -1,6 +1,6 @@
 package app.injection.factories
 
-import app.core.util.doNothing
+import app.util.doNothing
 import de.veldadex.util.queue.PersistentQueue
 import io.reactivex.Flowable
 

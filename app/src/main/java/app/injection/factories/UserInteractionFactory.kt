@@ -5,9 +5,9 @@ import app.data.model.BankLogin
 import app.core.data.model.findByKernelObjectId
 import app.core.persistence.localization.LocalizationKey
 import app.core.persistence.queryWithRealm
-import app.core.util.accountRepository
-import app.core.util.detached
-import app.core.util.loginRepository
+import app.util.accountRepository
+import app.util.detached
+import app.util.loginRepository
 import de.veldadex.kernel.CancellableEntity
 import de.veldadex.kernel.banking.Context
 import de.veldadex.kernel.banking.FlickerView

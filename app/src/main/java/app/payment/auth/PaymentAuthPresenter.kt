@@ -14,10 +14,10 @@ import app.core.presentation.format.formatIban
 import app.core.presentation.format.formatWithPattern
 import app.navigation2.Navigator
 import app.presenter.StatePresenter
-import app.core.util.accountRepository
-import app.core.util.isToday
-import app.core.util.toEditable
-import app.core.util.toggleFavorite
+import app.util.accountRepository
+import app.util.isToday
+import app.util.toEditable
+import app.util.toggleFavorite
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.fetch.FetchService
 import de.veldadex.ui.interactor.ClipboardInteractor

@@ -9,9 +9,9 @@ import app.core.data.realm.repository.findById
 import app.injection.factories.UserInteractionFactory.Interaction
 import app.navigation2.Navigator
 import app.presenter.BaseViewPresenter
-import app.core.util.accountRepository
-import app.core.util.loginRepository
-import app.core.util.toEditable
+import app.util.accountRepository
+import app.util.loginRepository
+import app.util.toEditable
 import de.veldadex.ui.interactor.ClipboardInteractor
 import de.veldadex.ui.interactor.FlickerSettingsInteractor
 import de.veldadex.ui.interactor.alerts.UserInteractionInteractor

@@ -2,12 +2,12 @@ package app.transaction.filter
 
 import app.data.model.Category3
 import app.data.model.Transaction2
-import app.core.util.budget
-import app.core.util.categoryRepository
-import app.core.util.createReader
-import app.core.util.financialPlanRepository
-import app.core.util.manualTags
-import app.core.util.subcategories
+import app.util.budget
+import app.util.categoryRepository
+import app.util.createReader
+import app.util.financialPlanRepository
+import app.util.manualTags
+import app.util.subcategories
 import io.realm.RealmQuery
 import io.realm.kotlin.oneOf
 

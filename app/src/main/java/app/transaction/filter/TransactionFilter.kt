@@ -2,7 +2,7 @@ package app.transaction.filter
 
 import app.backup.RealmWriter
 import app.data.model.Transaction2
-import app.core.util.findAll
+import app.util.findAll
 import app.core.util.mapping.asRawValue
 import de.veldadex.kernel.banking.TransactionType
 import io.realm.RealmQuery

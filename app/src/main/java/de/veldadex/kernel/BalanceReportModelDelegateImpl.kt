@@ -5,10 +5,10 @@ import app.core.data.filter.asAccountFilter
 import app.core.data.filter.findAccounts
 import app.core.data.model.toKernelValue
 import app.core.persistence.queryWithRealm
-import app.core.util.getLatestBalance
-import app.core.util.inDateRange
+import app.util.getLatestBalance
+import app.util.inDateRange
 import app.core.util.mapping.toBalanceReportTransactions
-import app.core.util.sortedByDate
+import app.util.sortedByDate
 import de.veldadex.kernel.banking.BalanceReportModelDelegate
 import de.veldadex.kernel.banking.BalanceReportTransaction
 import de.veldadex.kernel.banking.DateRange

@@ -1,7 +1,7 @@
 package de.veldadex.kernel
 
 import de.veldadex.kernel.banking.OAuthWebDelegate
-import de.veldadex.util.event.Event
+import de.veldadex.util.queue.Event
 import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor

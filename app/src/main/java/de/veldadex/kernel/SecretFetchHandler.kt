@@ -8,7 +8,7 @@ import app.account.offline.TransactionScope
 import app.data.model.BankLogin
 import app.data.model.KeyValueEntry
 import app.core.data.model.findByKernelObjectId
-import app.core.util.loginRepository
+import app.util.loginRepository
 
 /**
  * Applies one SecretResponse to the stored login. It runs inside a database transaction, so its

@@ -5,7 +5,7 @@ import android.os.Environment
 import android.os.StatFs
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
-import app.common.util.logCrash
+import app.util.logCrash
 import de.veldadex.kernel.log.DebugLog
 import n.a.a.b.e_2
 import java.io.BufferedInputStream

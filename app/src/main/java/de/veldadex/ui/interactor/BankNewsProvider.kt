@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor
 
 import app.common.core.Settings
 import app.common.database.model.Account
-import app.common.util.uncompressLoginIds
+import app.util.uncompressLoginIds
 import com.norvonor.veldadex.android.Application
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.ui.model.BankNewsModel

@@ -4,8 +4,8 @@ import app.backup.RealmWriter
 import app.data.model.BankAccountRecord
 import app.core.data.model.toBigDecimal
 import app.model.SubscriptionType
-import app.core.util.financialPlanRepository
-import app.core.util.getBalanceIncomeAndOutcome
+import app.util.financialPlanRepository
+import app.util.getBalanceIncomeAndOutcome
 import app.core.util.mapping.toRawValue
 import de.veldadex.kernel.banking.FinancialPlanRecurrence
 import de.veldadex.kernel.banking.PlanDateType

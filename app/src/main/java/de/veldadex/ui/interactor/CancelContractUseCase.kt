@@ -3,7 +3,7 @@ package de.veldadex.ui.interactor
 import app.core.data.model.setSetting
 import app.core.data.model.settingForKey
 import app.core.data.realm.access.RealmWriter
-import app.core.util.financialPlanRepository
+import app.util.financialPlanRepository
 import de.veldadex.kernel.banking.CancelContractCancellationStatus
 
 class CancelContractUseCase {

@@ -5,10 +5,10 @@ import app.data.model.Category3
 import app.data.model.Quote
 import app.data.model.SettingKey
 import app.common.persistence.queryWithRealm
-import app.common.util.categoryRepository
+import app.util.categoryRepository
 import app.common.util.kernel.categoryId
-import app.common.util.setIncludedInReports
-import app.common.util.settingRepository
+import app.util.setIncludedInReports
+import app.util.settingRepository
 import de.veldadex.kernel.banking.CategoryCreation
 import java.util.LinkedHashMap
 

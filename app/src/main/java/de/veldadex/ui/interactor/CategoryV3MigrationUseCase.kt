@@ -6,7 +6,7 @@ import app.data.model.SettingKey
 import app.core.data.realm.access.RealmWriter
 import app.model.AppVersion
 import app.core.persistence.queryWithRealm
-import app.core.util.settingRepository
+import app.util.settingRepository
 import io.reactivex.functions.Action
 
 class CategoryV3MigrationUseCase(private val analyticsCollector: AnalyticsTracker) : BaseInteractor() {

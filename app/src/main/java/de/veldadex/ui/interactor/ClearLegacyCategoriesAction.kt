@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor
 
 import app.data.model.SettingKey
 import app.account.offline.TransactionScope
-import app.core.util.settingRepository
+import app.util.settingRepository
 
 /**
  * Resets the value such that it thinks legacy categories were not migrated.

@@ -5,8 +5,8 @@ import app.analytics.AnalyticsTracker
 import app.core.extensions.createSingle
 import app.data.model.Category3
 import app.core.persistence.realm.transaction.RealmWriter
-import app.core.util.categoryRepository
-import app.core.util.treePath
+import app.util.categoryRepository
+import app.util.treePath
 import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryAction
 import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryActionRequest
 import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryActionResponse

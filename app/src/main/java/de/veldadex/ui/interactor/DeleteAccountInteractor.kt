@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor
 
 import app.core.extensions.createSingle
 import app.data.model.Account2
-import app.core.util.accountRepository
+import app.util.accountRepository
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.SessionType
 import de.veldadex.util.queue.InstanceFactory

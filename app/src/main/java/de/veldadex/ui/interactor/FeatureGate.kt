@@ -2,10 +2,10 @@ package de.veldadex.ui.interactor
 
 import app.common.core.Settings
 import app.common.persistence.queryWithRealm
-import app.common.util.accountRepository
+import app.util.accountRepository
 import app.common.util.kernel.enabled
 import de.veldadex.kernel.licensing.Feature
-import de.veldadex.util.event.Event
+import de.veldadex.util.queue.Event
 import h.a.f_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.processors.PublishProcessor

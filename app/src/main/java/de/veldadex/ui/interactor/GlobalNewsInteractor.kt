@@ -4,8 +4,8 @@ import app.core.data.AppRealm
 import app.core.data.access.realm.RealmWriter
 import app.data.model.SettingKey
 import app.core.data.model.SitSetting
-import app.core.util.saveValue
-import app.core.util.settingRepository
+import app.util.saveValue
+import app.util.settingRepository
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.GlobalNews
 import de.veldadex.kernel.banking.GlobalNewsDataProvider

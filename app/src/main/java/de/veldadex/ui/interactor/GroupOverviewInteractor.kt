@@ -4,11 +4,11 @@ import app.backup.RealmWriter
 import app.data.model.Account2
 import app.data.model.UserGroupRecord
 import app.format.token.AccountGroupNameProvider
-import app.core.util.accountRepository
-import app.core.util.active
-import app.core.util.groupRepository
-import app.core.util.sortedGroupsBySortOrder
-import app.core.util.toRealmList
+import app.util.accountRepository
+import app.util.active
+import app.util.groupRepository
+import app.util.sortedGroupsBySortOrder
+import app.util.toRealmList
 import de.veldadex.ui.model.GroupType
 import de.veldadex.ui.model.HomeDataViewModel
 import io.reactivex.Flowable

@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor
 
 import android.content.SharedPreferences
 import app.data.model.UserGroupRecord
-import app.core.util.isOpen
+import app.util.isOpen
 import de.veldadex.ui.model.GroupType
 
 class GroupVisibilityPreferences(private val preferences: SharedPreferences) {

@@ -3,9 +3,9 @@ package de.veldadex.ui.interactor
 import app.core.data.RealmWriter
 import app.data.model.SettingKey
 import app.core.persistence.queryWithRealm
-import app.core.util.financialPlanRepository
+import app.util.financialPlanRepository
 import app.core.util.mapping.toKernelContract
-import app.core.util.settingRepository
+import app.util.settingRepository
 import de.veldadex.kernel.banking.Contract
 import de.veldadex.kernel.banking.GlobalNewsDataProvider
 import de.veldadex.kernel.licensing.ManagementAPI

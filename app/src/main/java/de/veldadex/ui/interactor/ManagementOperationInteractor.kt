@@ -6,7 +6,7 @@ import app.common.persistence.createSingle
 import de.veldadex.kernel.licensing.ManagementAPIResult
 import de.veldadex.kernel.licensing.ManagementAPIResultCode
 import de.veldadex.kernel.log.DebugLog
-import de.veldadex.util.event.Event
+import de.veldadex.util.queue.Event
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 

@@ -3,12 +3,12 @@ package de.veldadex.ui.interactor
 import app.injection.factories.UserInteractionFactory
 import app.core.persistence.createSingle
 import app.core.persistence.queryWithRealm
-import app.core.util.accountRepository
-import app.core.util.isExcludedFromRefresh
-import app.core.util.isRefreshable
+import app.util.accountRepository
+import app.util.isExcludedFromRefresh
+import app.util.isRefreshable
 import app.banking.mapping.KernelPaymentMapper
 import app.core.util.mapping.toKernelTransaction
-import app.core.util.transactionRepository
+import app.util.transactionRepository
 import de.veldadex.kernel.BankingAPI
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.SendPaymentContext

@@ -3,9 +3,9 @@ package de.veldadex.ui.interactor
 import android.util.Pair
 import app.backup.RealmWriter
 import app.model.PaymentPartnersSearchResult
-import app.core.util.accountRepository
-import app.core.util.keyValuePairRepository
-import app.core.util.transactionRepository
+import app.util.accountRepository
+import app.util.keyValuePairRepository
+import app.util.transactionRepository
 import de.veldadex.ui.model.PaymentDirection
 import de.veldadex.util.queue.Event
 import io.reactivex.BackpressureStrategy

@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor
 
 import app.data.model.KernelEntity
 import app.account.offline.TransactionScope
-import app.core.util.keyValuePairRepository
+import app.util.keyValuePairRepository
 
 /**
  * Deletes the stored key-value record of the wallet product group, if there is one.

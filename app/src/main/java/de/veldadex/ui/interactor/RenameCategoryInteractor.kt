@@ -3,7 +3,7 @@ package de.veldadex.ui.interactor
 import app.core.extensions.createFlowable
 import app.data.model.Category3
 import app.core.persistence.realm.transaction.RealmWriter
-import app.core.util.categoryRepository
+import app.util.categoryRepository
 import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryAction
 import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryActionRequest
 import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryActionResponse

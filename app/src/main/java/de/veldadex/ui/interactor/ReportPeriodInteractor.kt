@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor
 
 import app.core.persistence.createFlowable
-import app.core.util.settingRepository
+import app.util.settingRepository
 import de.veldadex.kernel.banking.CategoryReportModel
 import de.veldadex.kernel.banking.ReportPeriod
 import de.veldadex.kernel.banking.TagReportModel

@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor
 
 import app.core.data.realm.access.RealmWriter
 import app.core.util.mapping.toKernelTransaction
-import app.core.util.ruleRepository
+import app.util.ruleRepository
 
 class RuleEditingUseCase : BaseInteractor() {
 

@@ -5,8 +5,8 @@ import app.core.data.model.Account
 import app.data.model.MoneyRecord
 import app.account.offline.TransactionScope
 import app.banking.mapping.RawValueMappings
-import app.core.util.accountRepository
-import app.core.util.isShares
+import app.util.accountRepository
+import app.util.isShares
 
 /**
  * This interactor is responsible for replacing the current balances of the first shares account

@@ -6,11 +6,11 @@ import app.core.data.access.realm.findById
 import app.core.data.model.BankAccount
 import app.di.core.ManagementApiOperationRunner
 import app.core.persistence.createSingle
-import app.core.util.accountNumber
-import app.core.util.accountRepository
-import app.core.util.bankName
-import app.core.util.iban
-import app.core.util.isOffline
+import app.util.accountNumber
+import app.util.accountRepository
+import app.util.bankName
+import app.util.iban
+import app.util.isOffline
 import de.veldadex.kernel.licensing.Account
 import de.veldadex.kernel.licensing.Login
 import de.veldadex.ui.model.SupportTicketViewModel

@@ -14,11 +14,11 @@ import app.account.offline.RealmWriter
 import app.injection.factories.ProgressIndicator
 import app.di.presenters.AlertQueue
 import app.di.presenters.ToastQueue
-import app.core.util.accountRepository
-import app.core.util.financialPlanRepository
-import app.core.util.retain
-import app.core.util.settingRepository
-import app.core.util.unmanagedCopy
+import app.util.accountRepository
+import app.util.financialPlanRepository
+import app.util.retain
+import app.util.settingRepository
+import app.util.unmanagedCopy
 import com.norvonor.veldadex.android.ui.TestComponentsActivity
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.ui.interactor.export.JsonExporter

@@ -9,10 +9,10 @@ import app.data.model.Setting2
 import app.data.model.SettingKey
 import app.core.data.model.settingForKey
 import app.core.persistence.queryWithRealm
-import app.core.util.balanceFromAccountList
-import app.core.util.settingRepository
-import app.core.util.unread
-import app.core.util.unreadBalanceWithCurrency
+import app.util.balanceFromAccountList
+import app.util.settingRepository
+import app.util.unread
+import app.util.unreadBalanceWithCurrency
 import de.veldadex.kernel.banking.CurrencyConverterModel
 import io.reactivex.Flowable
 import io.reactivex.functions.Predicate

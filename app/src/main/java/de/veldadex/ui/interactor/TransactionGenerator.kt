@@ -5,11 +5,11 @@ import app.data.model.Measurement
 import app.data.model.Transaction2
 import app.account.offline.TransactionScope
 import app.banking.mapping.RawValueMappings
-import app.core.util.accountRepository
-import app.core.util.isActiveAccount
-import app.core.util.nonDeleted
-import app.core.util.randomDateBetween
-import app.core.util.updateSearchString
+import app.util.accountRepository
+import app.util.isActiveAccount
+import app.util.nonDeleted
+import app.util.randomDateBetween
+import app.util.updateSearchString
 import java.util.Date
 
 /**

@@ -11,8 +11,8 @@ import app.core.data.filter.withOnlyTransactionCapable
 import app.core.persistence.createFlowable
 import app.core.persistence.createSingle
 import app.core.util.mapping.toReportTransaction
-import app.core.util.settingRepository
-import app.core.util.transactionRepository
+import app.util.settingRepository
+import app.util.transactionRepository
 import de.veldadex.kernel.banking.CategoryReportType
 import de.veldadex.kernel.banking.Decimal
 import de.veldadex.kernel.banking.ReportPeriod

@@ -2,8 +2,8 @@ package de.veldadex.ui.interactor
 
 import app.core.data.RealmWriter
 import app.data.model.BankLogin
-import app.core.util.keyValuePairRepository
-import app.core.util.loginRepository
+import app.util.keyValuePairRepository
+import app.util.loginRepository
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.Login
 import de.veldadex.kernel.banking.WalletModel

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.format.token.CardColorUtils
 import app.format.token.UiFormatter
-import app.core.util.setVisible
+import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.banking.LoginWithDisplayParameter

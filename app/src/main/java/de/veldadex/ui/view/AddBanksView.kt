@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.format.token.UiFormatter
 import app.model.BankSearchResults
 import app.util.TextUtils2
-import app.core.util.max
-import app.core.util.setTextWithSpan
+import app.util.max
+import app.util.setTextWithSpan
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.model.BankSearchViewModel

@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.format.token.DividerDecoration
 import app.format.token.UiFormatter
-import app.core.util.formatBackupFileName
-import app.core.util.isVisible
-import app.core.util.setVisible
+import app.util.formatBackupFileName
+import app.util.isVisible
+import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.model.BackupViewModel

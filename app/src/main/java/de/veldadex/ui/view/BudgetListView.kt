@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.BankAccountRecord
 import app.core.data.model.toBigDecimal
-import app.core.util.formatAmount
-import app.core.util.getBalanceBudget
-import app.core.util.monthRange
-import app.core.util.setBudgetIcon
-import app.core.util.setVisible
+import app.util.formatAmount
+import app.util.getBalanceBudget
+import app.util.monthRange
+import app.util.setBudgetIcon
+import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.banking.ReportPeriodType

@@ -35,8 +35,8 @@ import de.veldadex.ui.widget.swipe.SwipeAdapter
 import de.veldadex.util.configuration.AppThemeManager
 import app.format.token.DecimalFormats
 import app.format.token.UiFormatter
-import app.common.util.formatSubscriptionDate
-import app.common.util.setFinancialCategoryIcon
+import app.util.formatSubscriptionDate
+import app.util.setFinancialCategoryIcon
 import kotlinx.android.synthetic.main.cancel_contract_view.*
 import java.util.Calendar
 import java.util.TimeZone

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.data.model.Category3
-import app.common.util.observeTextChanges
-import app.common.util.setVisible
+import app.util.observeTextChanges
+import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import de.veldadex.ui.widget.CategoryOrRuleList
 import de.veldadex.ui.widget.TreeItemListView

@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.format.token.UiFormatter
 import app.util.TextUtils2
-import app.core.util.isVisible
-import app.core.util.observeTextChanges
-import app.core.util.setVisible
+import app.util.isVisible
+import app.util.observeTextChanges
+import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.model.SupportTicketViewModel

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.Account2
 import app.util.TextUtils2
-import app.core.util.accountNumber
-import app.core.util.bindIdentity
-import app.core.util.iban
+import app.util.accountNumber
+import app.util.bindIdentity
+import app.util.iban
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.widget.CircleImageView

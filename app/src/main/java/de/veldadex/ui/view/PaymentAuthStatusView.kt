@@ -16,9 +16,9 @@ import app.core.data.model.Account
 import app.data.model.Named
 import app.format.token.UiFormatter
 import app.core.format.text.formatWithPattern
-import app.core.util.formatAmount
-import app.core.util.isFavorite
-import app.core.util.setVisible
+import app.util.formatAmount
+import app.util.isFavorite
+import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.model.ExpectedTransactionType

@@ -30,10 +30,10 @@ import de.veldadex.ui.widget.CircleImageView
 import de.veldadex.ui.widget.LockableScrollView
 import de.veldadex.ui.widget.flickerview.FlickerView
 import app.core.data.model.Account
-import app.core.util.bankName
-import app.core.util.bindAccount
-import app.core.util.toEditable
-import app.core.util.visible
+import app.util.bankName
+import app.util.bindAccount
+import app.util.toEditable
+import app.util.visible
 import shared.text.validation.util.ValidationUtils
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView

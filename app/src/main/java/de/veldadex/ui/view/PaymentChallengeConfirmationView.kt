@@ -10,9 +10,9 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import com.norvonor.veldadex.android.R
 import app.data.model.Account2
-import core.app.extensions.bankName
-import core.app.extensions.bindAccount
-import core.app.extensions.setVisible
+import app.util.bankName
+import app.util.bindAccount
+import app.util.setVisible
 import de.veldadex.ui.model.FlickerViewSetting
 import de.veldadex.ui.widget.flickerview.FlickerView
 import kotlinx.android.synthetic.main.payment_auth_challenge_confirmation_view.*

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.Account2
 import app.format.token.UiFormatter
-import app.core.util.bindAccount
-import app.core.util.getLatestBalance
-import app.core.util.setVisible
-import app.core.util.toBigDecimal
+import app.util.bindAccount
+import app.util.getLatestBalance
+import app.util.setVisible
+import app.util.toBigDecimal
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.model.PaymentViewModel

@@ -24,10 +24,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.core.data.model.Account
 import app.core.data.model.toBigDecimal
-import app.core.util.format
-import app.core.util.getLatestBalance
-import app.core.util.isSameDay
-import app.core.util.setVisible
+import app.util.format
+import app.util.getLatestBalance
+import app.util.isSameDay
+import app.util.setVisible
 import app.ui.format.PaymentViewUtils
 import app.ui.format.formatAmount
 import app.ui.presenter.payment.PaymentSelectAmountPresenter

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.Transaction2
 import app.core.data.model.toBigDecimal
-import app.core.util.partnerAccountNumber
-import app.core.util.setAmountAndColor
-import app.core.util.setVisible
-import app.core.util.toNegative
+import app.util.partnerAccountNumber
+import app.util.setAmountAndColor
+import app.util.setVisible
+import app.util.toNegative
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.widget.swipe.PaymentTemplateSwipeCallback

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.app.b
 import androidx.core.content.ContextCompat
 import app.util.TextUtils2
-import app.common.util.setVisible
+import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.licensing.PaywallIntro

@@ -17,9 +17,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.di.core.FeatureFlags
 import app.core.ui.metrics.scaleByDensity
-import app.core.util.formatSubscriptionDate
-import app.core.util.formatSubscriptionDetailDate
-import app.core.util.setVisible
+import app.util.formatSubscriptionDate
+import app.util.formatSubscriptionDetailDate
+import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.licensing.LicenseStatus

@@ -16,7 +16,7 @@ import app.core.data.filter.unreadFilter
 import app.data.model.SettingKey
 import app.data.model.Transaction2
 import app.account.offline.RealmWriter
-import app.core.util.settingRepository
+import app.util.settingRepository
 import com.norvonor.veldadex.android.R
 import de.veldadex.kernel.banking.BalanceReport
 import de.veldadex.kernel.banking.BalanceReportPeriod

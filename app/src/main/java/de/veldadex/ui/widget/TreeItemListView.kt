@@ -12,10 +12,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.util.atMost
-import app.core.util.dpToPx
-import app.core.util.setInvisible
-import app.core.util.setVisible
+import app.util.atMost
+import app.util.dpToPx
+import app.util.setInvisible
+import app.util.setVisible
 import com.buildware.widget.indeterm.IndeterminateCheckBox
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds

@@ -15,7 +15,7 @@ import app.menu.DoneMenuItemPresenter
 import app.menu.ToolbarPresenter
 import app.navigation2.Navigator
 import app.veldelix.CreateOfflineTransactionPresenter
-import app.core.util.toListOrEmpty
+import app.util.toListOrEmpty
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import de.veldadex.ui.view.CategorySelection

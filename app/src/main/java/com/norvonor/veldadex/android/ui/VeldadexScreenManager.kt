@@ -18,7 +18,7 @@ import com.google.android.material.bottomnavigation.LabelVisibilityMode.LABEL_VI
 import com.norvonor.veldadex.android.R
 import app.menu.FabMenuController
 import app.screens.BaseScreen
-import app.core.util.setVisible
+import app.util.setVisible
 
 class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContainer {
 

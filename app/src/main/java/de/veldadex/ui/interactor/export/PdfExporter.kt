@@ -5,7 +5,7 @@ import android.print.PrintAttributes
 import app.backup.RealmWriter
 import app.data.model.SettingKey
 import app.core.persistence.createSingle
-import app.core.util.settingRepository
+import app.util.settingRepository
 import de.veldadex.kernel.BankingAPI
 import de.veldadex.kernel.banking.AccountTransactions
 import de.veldadex.kernel.log.DebugLog

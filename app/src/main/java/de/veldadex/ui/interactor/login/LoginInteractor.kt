@@ -5,8 +5,8 @@ import app.core.data.model.findByKernelObjectId
 import app.core.data.realm.writer.RealmWriter
 import app.core.data.realm.writer.findById
 import app.core.persistence.createSingle
-import app.core.util.bankParameter
-import app.core.util.loginRepository
+import app.util.bankParameter
+import app.util.loginRepository
 import de.veldadex.kernel.BankingAPI
 import de.veldadex.kernel.SynchronizeLoginContext
 import de.veldadex.kernel.response.ErrorResponse

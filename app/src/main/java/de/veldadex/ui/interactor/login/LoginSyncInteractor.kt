@@ -4,8 +4,8 @@ import app.data.model.BankLogin
 import app.core.data.realm.writer.RealmWriter
 import app.core.data.realm.writer.findById
 import app.core.persistence.createSingle
-import app.core.util.activeData
-import app.core.util.loginRepository
+import app.util.activeData
+import app.util.loginRepository
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.SynchronizeLoginContext
 import de.veldadex.kernel.banking.Context

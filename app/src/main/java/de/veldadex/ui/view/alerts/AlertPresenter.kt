@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.text.format.Formatter
 import app.di.presenters.InfoAlert
-import app.common.util.formatBackupFileName
+import app.util.formatBackupFileName
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ui.LockScreenActivity

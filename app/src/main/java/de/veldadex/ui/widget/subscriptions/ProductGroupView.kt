@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.core.util.applyBoldSpan
-import app.core.util.productGroupResourceId
-import app.core.util.setVisible
+import app.util.applyBoldSpan
+import app.util.productGroupResourceId
+import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.licensing.ProductGroup

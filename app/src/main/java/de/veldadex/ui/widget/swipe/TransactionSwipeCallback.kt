@@ -1,8 +1,8 @@
 package de.veldadex.ui.widget.swipe
 
 import androidx.recyclerview.widget.RecyclerView
-import app.core.util.expectedTransactionType
-import app.core.util.isOffline
+import app.util.expectedTransactionType
+import app.util.isOffline
 import com.norvonor.veldadex.android.R
 import de.veldadex.ui.model.ExpectedTransactionType
 import de.veldadex.ui.view.TransactionListView

@@ -10,7 +10,7 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import androidx.core.content.ContextCompat
 import app.util.DisplayUtils
-import app.core.util.min
+import app.util.min
 import com.norvonor.veldadex.android.Application
 
 /**
