@@ -5,13 +5,13 @@ import app.account.offline.RealmCloseable
 import app.data.model.ModelProxy
 import de.veldadex.kernel.groundcontrol.CrashManagerHelperAPI
 import io.realm.RealmQuery
-import io.realm.a1
-import io.realm.l0
-import io.realm.s0
+import io.realm.RealmObject
+import io.realm.Realm
+import io.realm.RealmConfiguration
 import java.io.File
 import java.io.IOException
 
-open class RealmAccessor(private val realm: l0, config: RealmCloseable?) {
+open class RealmAccessor(private val realm: Realm, config: RealmCloseable?) {
 
 	private var config: RealmCloseable? = null
 
@@ -19,12 +19,12 @@ open class RealmAccessor(private val realm: l0, config: RealmCloseable?) {
 		/**
 		 * A null s gives null. Any throwable while opening is logged and rethrown unchanged.
 		 */
-		fun openDatabase(s: s0?, config: RealmCloseable? = null): RealmAccessor? =
+		fun openDatabase(s: RealmConfiguration?, config: RealmCloseable? = null): RealmAccessor? =
 				if (s == null) {
 					null
 				} else {
 					RealmAccessor(try {
-						l0.b(s)
+						Realm.getInstance(s)
 					} catch (e: Throwable) {
 						CrashManagerHelperAPI.log("Crash occurred opening the database.")
 						CrashManagerHelperAPI.log(n.a.a.c.d.a.a(e))
@@ -61,25 +61,25 @@ open class RealmAccessor(private val realm: l0, config: RealmCloseable?) {
 
 	fun getRealm() = realm
 
-	fun isEmpty() = realm.z()
+	fun isEmpty() = realm.isEmpty()
 
-	open fun isInTransaction() = realm.B()
+	open fun isInTransaction() = realm.isInTransaction()
 
 	fun beginTransaction() {
-		realm.C()
+		realm.beginTransaction()
 	}
 
-	open fun executeTransaction(realmTransaction: l0.a) =
-			realm.a(realmTransaction)
+	open fun executeTransaction(realmTransaction: Realm.Transaction) =
+			realm.executeTransaction(realmTransaction)
 
-	fun <E> query(clazz: Class<E>): RealmQuery<E> where E : a1, E : ModelProxy =
-			realm.c(clazz)
+	fun <E> query(clazz: Class<E>): RealmQuery<E> where E : RealmObject, E : ModelProxy =
+			realm.where(clazz)
 
-	open fun <E> copyToRealm(obj: E) where E : a1, E : ModelProxy =
-			realm.a(obj)
+	open fun <E> copyToRealm(obj: E) where E : RealmObject, E : ModelProxy =
+			realm.copyToRealm(obj)
 
-	open fun <E> createObject(clazz: Class<E>, primary: String): E where E : a1, E : ModelProxy =
-			realm.a(clazz, primary)
+	open fun <E> createObject(clazz: Class<E>, primary: String): E where E : RealmObject, E : ModelProxy =
+			realm.createObject(clazz, primary)
 
 	fun closeAndRelease() {
 		realm.close()
@@ -90,5 +90,5 @@ open class RealmAccessor(private val realm: l0, config: RealmCloseable?) {
 
 	@Throws(IOException::class)
 	open fun writeCopy(file: File, key: ByteArray) =
-			realm.a(file, key)
+			realm.writeEncryptedCopyTo(file, key)
 }

@@ -3,25 +3,25 @@ package app.backup
 import app.account.offline.RealmCloseable
 import app.data.model.ModelProxy
 import de.veldadex.kernel.groundcontrol.CrashManagerHelperAPI
-import io.realm.a1
-import io.realm.l0
-import io.realm.s0
+import io.realm.RealmObject
+import io.realm.Realm
+import io.realm.RealmConfiguration
 import java.io.File
 
 // Read-only view on a realm: every write operation throws.
-class RealmWriter(realm: l0, config: RealmCloseable?) : RealmAccessor(realm, config) {
+class RealmWriter(realm: Realm, config: RealmCloseable?) : RealmAccessor(realm, config) {
 
 	companion object {
 		/**
 		 * Same open-and-log path as openDatabase, but returns the read-only subclass. A null s
 		 * gives null.
 		 */
-		fun openWriter(s: s0?, config: RealmCloseable? = null): RealmWriter? {
+		fun openWriter(s: RealmConfiguration?, config: RealmCloseable? = null): RealmWriter? {
 			return if (s == null) {
 				null
 			} else {
 				RealmWriter(try {
-					l0.b(s)
+					Realm.getInstance(s)
 				} catch (e: Throwable) {
 					CrashManagerHelperAPI.log("Crash occured opening the reader database.")
 					CrashManagerHelperAPI.log(n.a.a.c.d.a.a(e))
@@ -36,16 +36,16 @@ class RealmWriter(realm: l0, config: RealmCloseable?) : RealmAccessor(realm, con
 	 */
 	class ReaderWriteViolation: RuntimeException("Reader realm was used to write data! You should always use the writer realm instance.")
 
-	override fun <E> copyToRealm(obj: E): E where E : a1, E : ModelProxy = throw ReaderWriteViolation()
+	override fun <E> copyToRealm(obj: E): E where E : RealmObject, E : ModelProxy = throw ReaderWriteViolation()
 
 	/**
 	 * Even querying the transaction state fails on this view, so callers must not probe it.
 	 */
 	override fun isInTransaction() = throw ReaderWriteViolation()
 
-	override fun <E> createObject(clazz: Class<E>, primary: String): E where E : a1, E : ModelProxy = throw ReaderWriteViolation()
+	override fun <E> createObject(clazz: Class<E>, primary: String): E where E : RealmObject, E : ModelProxy = throw ReaderWriteViolation()
 
-	override fun executeTransaction(realmTransaction: l0.a) = throw ReaderWriteViolation()
+	override fun executeTransaction(realmTransaction: Realm.Transaction) = throw ReaderWriteViolation()
 
 	override fun writeCopy(file: File, key: ByteArray) = throw ReaderWriteViolation()
 }

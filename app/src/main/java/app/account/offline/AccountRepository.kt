@@ -5,12 +5,12 @@ import app.data.model.BankLogin
 import app.util.findAll
 import app.util.findOne
 import app.util.groupRepository
-import io.realm.d1
+import io.realm.RealmResults
 
 class AccountRepository(db: RealmWriter) : BaseRealmRepository<BankLogin>(db) {
   override fun getModelClass() = BankLogin::class.java
 
-  fun findActiveAccounts(async: Boolean = false): d1<BankLogin> {
+  fun findActiveAccounts(async: Boolean = false): RealmResults<BankLogin> {
     val query = createQuery()
     query.a("accounts.active", true)
     query.a("accounts.hidden", false)
@@ -21,7 +21,7 @@ class AccountRepository(db: RealmWriter) : BaseRealmRepository<BankLogin>(db) {
   /**
    * Filters on kernelObjectID and on bankID against "offline".
    */
-  fun findUnlinkedKernelObjects(async: Boolean): d1<BankLogin> {
+  fun findUnlinkedKernelObjects(async: Boolean): RealmResults<BankLogin> {
     val query = createQuery()
     query.b("kernelObjectID")
     query.l()
@@ -41,7 +41,7 @@ class AccountRepository(db: RealmWriter) : BaseRealmRepository<BankLogin>(db) {
     return findOne(query, async)
   }
 
-  fun findEmptyOfflineAccounts(async: Boolean): d1<BankLogin> {
+  fun findEmptyOfflineAccounts(async: Boolean): RealmResults<BankLogin> {
     val query = createQuery()
     query.a("kernelObjectID")
     query.k()

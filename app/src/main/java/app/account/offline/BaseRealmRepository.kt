@@ -7,15 +7,15 @@ import app.persistence.Repository
 import app.util.findAll
 import app.util.findOne
 import io.realm.RealmQuery
-import io.realm.a1
-import io.realm.d1
+import io.realm.RealmObject
+import io.realm.RealmResults
 import io.realm.kotlin.oneOf
 
 /**
  * Base repository for Realm objects that also implement [ModelProxy] and [RealmModel].
  */
 abstract class BaseRealmRepository<T>(db: RealmWriter) : Repository
-  where T : a1, T : ModelProxy, T : RealmModel<T> {
+  where T : RealmObject, T : ModelProxy, T : RealmModel<T> {
 
   val database: RealmWriter = db
 
@@ -30,7 +30,7 @@ abstract class BaseRealmRepository<T>(db: RealmWriter) : Repository
     return database.query(getModelClass())
   }
 
-  fun findAll(async: Boolean = false): d1<T> =
+  fun findAll(async: Boolean = false): RealmResults<T> =
     findAll(createQuery(), async)
 
   open fun deleteById(id: String, cascade: Boolean = true) {
@@ -59,7 +59,7 @@ abstract class BaseRealmRepository<T>(db: RealmWriter) : Repository
     }
   }
 
-  fun findByIds(ids: Collection<String>, async: Boolean = false): d1<T> {
+  fun findByIds(ids: Collection<String>, async: Boolean = false): RealmResults<T> {
     val query = createQuery()
     query.b("id", ids.toTypedArray())
     return findAll(query, async)
@@ -67,7 +67,7 @@ abstract class BaseRealmRepository<T>(db: RealmWriter) : Repository
 
   // Inserts the elements, then re-reads them by identifier, so callers get stored objects rather
   // than the passed instances.
-  open fun findAllByElements(elements: List<T>): d1<T> {
+  open fun findAllByElements(elements: List<T>): RealmResults<T> {
     var ids: List<String> = emptyList()
     TransactionRunner.write {
       insertAll(elements)

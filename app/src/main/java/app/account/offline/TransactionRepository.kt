@@ -4,7 +4,7 @@ import app.backup.RealmWriter
 import app.data.model.Bank
 import app.data.model.Transaction2
 import app.util.findAll
-import io.realm.d1
+import io.realm.RealmResults
 
 class TransactionRepository(db: RealmWriter) : BaseRealmRepository<Bank>(db) {
   override fun getModelClass() = Bank::class.java
@@ -12,13 +12,13 @@ class TransactionRepository(db: RealmWriter) : BaseRealmRepository<Bank>(db) {
   /**
    * Filters through the transactions.accounts link path rather than a direct field.
    */
-  fun findByAccountId(accountId: String, async: Boolean = false): d1<Bank> {
+  fun findByAccountId(accountId: String, async: Boolean = false): RealmResults<Bank> {
     val query = createQuery()
     query.d("transactions.accounts.id", accountId)
     return findAll(query, async)
   }
 
-  fun findByTransaction(transaction: Transaction2, async: Boolean = false): d1<Bank> {
+  fun findByTransaction(transaction: Transaction2, async: Boolean = false): RealmResults<Bank> {
     val query = createQuery()
     // Matches on the transaction's identifier, not the object instance.
     query.d("transactions.id", transaction.identifier)

@@ -8,9 +8,9 @@ import app.storage.transactionStore
 import de.veldadex.ui.interactor.FeatureGate
 import de.veldadex.ui.model.BankNewsItem
 import de.veldadex.util.DefaultValues
-import io.realm.a1
-import io.realm.d1
-import io.realm.u0
+import io.realm.RealmObject
+import io.realm.RealmResults
+import io.realm.RealmList
 import java.util.Date
 
 /**
@@ -45,16 +45,16 @@ open class Account2(
     var kernelStore: String = "",
     var lastAutomaticRefreshDate: Date = Date(),
     var autoRefresh: Boolean = false,
-    var identifications: u0<AccountIdentification2> = u0(),
-    var capabilities: u0<Reading> = u0(),
-    var balanceHistory: u0<MoneyRecord> = u0(),
-    var currentBalances: u0<MoneyRecord> = u0(),
-    var updatedData: u0<FetchRecord> = u0(),
-    var transactions: u0<Transaction2> = u0(),
-    override var settings: u0<Setting2> = u0(),
-    var parShares: u0<Security> = u0(),
-    var noParShares: u0<SecurityHolding> = u0()
-) : a1(), ModelProxy, BankNewsItem, SettingsHolder, KernelEntity, RealmWriter.SessionConsumer, TypedModel<Account2>, FeatureGate.AccountFeatureSource {
+    var identifications: RealmList<AccountIdentification2> = RealmList(),
+    var capabilities: RealmList<Reading> = RealmList(),
+    var balanceHistory: RealmList<MoneyRecord> = RealmList(),
+    var currentBalances: RealmList<MoneyRecord> = RealmList(),
+    var updatedData: RealmList<FetchRecord> = RealmList(),
+    var transactions: RealmList<Transaction2> = RealmList(),
+    override var settings: RealmList<Setting2> = RealmList(),
+    var parShares: RealmList<Security> = RealmList(),
+    var noParShares: RealmList<SecurityHolding> = RealmList()
+) : RealmObject(), ModelProxy, BankNewsItem, SettingsHolder, KernelEntity, RealmWriter.SessionConsumer, TypedModel<Account2>, FeatureGate.AccountFeatureSource {
 
     override val itemKind: BankNewsItem.ItemKind
         get() = BankNewsItem.ItemKind.ACCOUNT
@@ -100,8 +100,8 @@ open class Account2(
      * Both start as null in this class, so linkedBank is null and subtitle throws until they hold
      * data.
      */
-    private val _linkedBank: d1<BankLogin>? = null
-    private val _linkedBankCodes: d1<UserGroupRecord>? = null
+    private val _linkedBank: RealmResults<BankLogin>? = null
+    private val _linkedBankCodes: RealmResults<UserGroupRecord>? = null
 
     /**
      * Throws if _linkedBankCodes is still null; returns null only when it is empty.

@@ -1,7 +1,7 @@
 package app.data.model
 
 import de.veldadex.util.DefaultValues
-import io.realm.a1
+import io.realm.RealmObject
 
 /**
  * Account attribute entity stored in Realm database.
@@ -23,7 +23,7 @@ open class AccountAttribute(
     var url: String = "",
     var enabledFlag: Boolean = false,
     var visibleFlag: Boolean = false
-) : a1(), ModelProxy, TypedModel<AccountAttribute> {
+) : RealmObject(), ModelProxy, TypedModel<AccountAttribute> {
 
     /**
      * Reports this entity's own class for TypedModel. value defaults to an empty byte array, not

@@ -1,7 +1,7 @@
 package app.data.model
 
 import de.veldadex.util.DefaultValues
-import io.realm.a1
+import io.realm.RealmObject
 
 /**
  * Identification entity stored in Realm database.
@@ -19,7 +19,7 @@ open class AccountIdentification2(
     var identification: String = "",
     var obstID: String = "",
     var type: String = ""
-) : a1(), ModelProxy, TypedModel<AccountIdentification2> {
+) : RealmObject(), ModelProxy, TypedModel<AccountIdentification2> {
 
     /**
      * Account2 reads code and bic by matching type exactly against "IBAN" and "BIC" and takes only

@@ -1,0 +1,16 @@
+// Stand-in for io.realm.OrderedRealmCollection: the ordered (list) form of RealmCollection.
+package io.realm;
+
+import java.util.List;
+
+public interface OrderedRealmCollection<E> extends List<E>, RealmCollection<E> {
+    E first();
+    E first(E defaultValue);
+    E last();
+    E last(E defaultValue);
+    RealmResults<E> sort(String field);
+    RealmResults<E> sort(String field, Sort sort);
+    void deleteFromRealm(int location);
+    boolean deleteFirstFromRealm();
+    boolean deleteLastFromRealm();
+}

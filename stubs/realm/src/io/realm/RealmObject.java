@@ -1,0 +1,89 @@
+// Stand-in for io.realm.RealmObject: base of the stored models. Objects stay plain Java objects; "managed" means
+// that the object belongs to an open store (see RealmStore).
+package io.realm;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public abstract class RealmObject {
+    transient RealmStore store;
+
+    public final boolean isManaged() { return store != null; }
+
+    public final boolean isValid() { return store == null || store.isManaged(this); }
+
+    public final boolean isLoaded() { return true; }
+
+    public final void deleteFromRealm() {
+        if (store == null) throw new IllegalStateException("This object is not managed by Realm.");
+        store.checkWrite();
+        store.remove(Collections.singletonList(this));
+    }
+
+    public static boolean isManaged(RealmObject object) { return object != null && object.isManaged(); }
+
+    public static boolean isValid(RealmObject object) { return object != null && object.isValid(); }
+
+    public static void deleteFromRealm(RealmObject object) { object.deleteFromRealm(); }
+
+    /** The listener runs after a commit that changed a field of this object. */
+    public final <E extends RealmObject> void addChangeListener(RealmChangeListener<E> listener) {
+        if (store == null) throw new IllegalArgumentException("Only managed objects can be observed.");
+        RealmStore owner = store;
+        Object[][] last = {snapshot()};
+        owner.addListener(this, listener, () -> {
+            Object[] now = snapshot();
+            if (!owner.isManaged(this) || !java.util.Arrays.deepEquals(now, last[0])) {
+                last[0] = now;
+                @SuppressWarnings("unchecked") E self = (E) this;
+                listener.onChange(self);
+            }
+        });
+    }
+
+    public final void removeChangeListener(RealmChangeListener<?> listener) {
+        if (store != null) store.removeListener(this, listener);
+    }
+
+    public final void removeAllChangeListeners() {
+        if (store != null) store.removeListener(this, null);
+    }
+
+    public static <E extends RealmObject> void addChangeListener(E object, RealmChangeListener<E> listener) {
+        object.addChangeListener(listener);
+    }
+
+    public static <E extends RealmObject> void removeAllChangeListeners(E object) {
+        object.removeAllChangeListeners();
+    }
+
+    /** Emits this object now and after each commit that changes it. */
+    public final <E extends RealmObject> Flowable<E> asFlowable() {
+        @SuppressWarnings("unchecked") E self = (E) this;
+        if (store == null) return Flowable.just(self);
+        return Flowable.create(emitter -> {
+            RealmChangeListener<E> listener = emitter::onNext;
+            emitter.onNext(self);
+            addChangeListener(listener);
+            emitter.setCancellable(() -> removeChangeListener(listener));
+        }, BackpressureStrategy.LATEST);
+    }
+
+    public static <E extends RealmObject> Flowable<E> asFlowable(E object) {
+        return object.asFlowable();
+    }
+
+    private Object[] snapshot() {
+        List<Object> values = new ArrayList<>();
+        for (Field f : RealmStore.fields(getClass())) {
+            Object v = RealmStore.read(f, this);
+            values.add(v instanceof List ? new ArrayList<>((List<?>) v) : v);
+        }
+        return values.toArray();
+    }
+}
