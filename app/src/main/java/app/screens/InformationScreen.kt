@@ -18,7 +18,7 @@ import com.norvonor.veldadex.android.ui.WebViewActivity
 import de.veldadex.ui.view.util.MailWebViewClient
 import de.veldadex.util.LocalizedStrings.AboutStrings
 import de.veldadex.util.configuration.AppThemeManager
-import e.c.a.a as MarkDown
+import org.markdownj.MarkdownProcessor as MarkDown
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -112,7 +112,7 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
             progressIndicator.show()
             // In the replacements below, a "~~" followed by a word character opens a tag,
             // otherwise it closes one. For example, "~~old~~ price" becomes "<s>old</s> price".
-            val unescapeHtml4 = MarkDown().a(readRawResource())
+            val unescapeHtml4 = MarkDown().markdown(readRawResource())
             // Repair the phone number and turn ~~strike-through~~ markup into <s> tags
             val onlyInlineStrikeThrough = unescapeHtml4
                     .replace("012) / [ 78 90", "01234 / 56 78 90")
