@@ -7,7 +7,7 @@ import com.google.gson.JsonArray
 
 import de.veldadex.kernel.licensing.ManagementAPI
 
-import k.a.a.a.e_2
+import ly.count.android.sdk.Countly
 
 /**
  * Implementation of the AnalyticsTracker interface using Countly.
@@ -30,11 +30,11 @@ class CountlyTracker(private val serverUrl: String, private val appKey: String) 
     private var whitelist = ArrayList<String>()
 
     override fun isReady(): Boolean {
-        return e_2.x().j()
+        return Countly.sharedInstance().isInitialized()
     }
 
     override fun stop() {
-        e_2.x().m()
+        Countly.sharedInstance().onStop()
     }
 
     override fun trackEvent(eventKey: String) {
@@ -42,7 +42,7 @@ class CountlyTracker(private val serverUrl: String, private val appKey: String) 
         // without any signal to the caller.
         for (event in whitelist) {
             if (eventKey.contentEquals(event)) {
-                e_2.x().c(eventKey)
+                Countly.sharedInstance().recordEvent(eventKey)
                 return
             }
         }
@@ -52,20 +52,20 @@ class CountlyTracker(private val serverUrl: String, private val appKey: String) 
         // Same whitelist rule as trackEvent; segmentation is only passed on for listed keys.
         for (event in whitelist) {
             if (eventKey.contentEquals(event)) {
-                e_2.x().a(eventKey, segmentation, 1)
+                Countly.sharedInstance().recordEvent(eventKey, segmentation, 1)
                 return
             }
         }
     }
 
     override fun onStart(activity: Activity) {
-        e_2.x().a(activity)
+        Countly.sharedInstance().onStart(activity)
     }
 
     override fun init(context: Context, managementAPI: ManagementAPI) {
         // Builds with the certificate list, then passes context, serverUrl, appKey and the unique
         // device ID from managementAPI.
-        e_2.b(listOf(s_Certificate)).a(context, serverUrl, appKey, managementAPI.uniqueDeviceID())
+        Countly.enablePublicKeyPinning(listOf(s_Certificate)).init(context, serverUrl, appKey, managementAPI.uniqueDeviceID())
     }
 
     override fun setWhitelist(array: JsonArray?) {

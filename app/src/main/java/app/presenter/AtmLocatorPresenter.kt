@@ -191,7 +191,7 @@ class AtmLocatorPresenter(
                     zoomLevel = zoom
                     notifyMapMarkersLoading()
                 } else {
-                    googleMap?.a()
+                    googleMap?.clear()
                     zoomLevel = zoom
                 }
             }

@@ -82,11 +82,11 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
 
     override fun onCardDragging(direction: Direction, ratio: Float) {}
 
-    override fun Q() {}
+    override fun onCardRewound() {}
 
-    override fun w3() {}
+    override fun onCardCanceled() {}
 
-    override fun a(view: View, index: Int) {}
+    override fun onCardAppeared(view: View, index: Int) {}
 
     override fun onCardSwiped(direction: Direction) {}
 
@@ -94,7 +94,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
      * Reaching the card at the last index of contractIds closes the screen. contractIds must be
      * non-null here.
      */
-    override fun b(view: View?, index: Int) {
+    override fun onCardDisappeared(view: View?, index: Int) {
         // the last suggestion is gone, so the screen is closed
         if (contractIds!!.size - 1 == index) {
             onBackPressed3()

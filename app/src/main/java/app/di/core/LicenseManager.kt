@@ -144,7 +144,7 @@ class LicenseManager(
      */
     private fun updateAnalyticsIdentity() {
         // identify by the hashed sync group id, or the hashed device id without one
-        k.a.a.a.e_2.x().a(getSyncGroupOrDeviceId())
+        ly.count.android.sdk.Countly.sharedInstance().changeDeviceId(getSyncGroupOrDeviceId())
         // in case of a registered username, we need to update it
         updateTrackingUsername()
     }
@@ -152,8 +152,8 @@ class LicenseManager(
     private fun updateTrackingUsername() {
         val syncGroupId = getSyncGroupId()
         if (syncGroupId != null) {
-            k.a.a.a.e_2.N.a("username", syncGroupId)
-            k.a.a.a.e_2.N.a()
+            ly.count.android.sdk.Countly.userData.setProperty("username", syncGroupId)
+            ly.count.android.sdk.Countly.userData.save()
         }
     }
 

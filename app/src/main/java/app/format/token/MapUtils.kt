@@ -32,7 +32,7 @@ object MapUtils {
     }
 
     fun addMarkers(osmDataToSet: OsmData, googleMap: GoogleMap?) {
-        googleMap?.a()
+        googleMap?.clear()
 
         osmDataToSet.getElements().forEach { element ->
             var icon = BitmapDescriptorFactory.fromResource(R.drawable.pin_rust)
@@ -87,10 +87,10 @@ object MapUtils {
                     MarkerOptions().apply {
                         position(LatLng(coordLat, coordLon))
                         icon(icon)
-                        c(title)
-                        b(description)
-                        a(false)
-                        b(true)
+                        title(title)
+                        snippet(description)
+                        draggable(false)
+                        visible(true)
                     }
                 )
             }

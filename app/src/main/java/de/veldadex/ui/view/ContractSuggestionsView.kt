@@ -80,14 +80,14 @@ class ContractSuggestionsView(
 
     private fun setupCardStack() {
         cardStackLayoutManager?.setStackFrom(StackFrom.Bottom)
-        cardStackLayoutManager?.k(3)
-        cardStackLayoutManager?.d(5f)
-        cardStackLayoutManager?.b(0.97f)
-        cardStackLayoutManager?.c(0.1f)
-        cardStackLayoutManager?.a(0.1f)
+        cardStackLayoutManager?.setVisibleCount(3)
+        cardStackLayoutManager?.setTranslationInterval(5f)
+        cardStackLayoutManager?.setScaleInterval(0.97f)
+        cardStackLayoutManager?.setSwipeThreshold(0.1f)
+        cardStackLayoutManager?.setMaxDegree(0.1f)
         cardStackLayoutManager?.setDirections(Direction.HORIZONTAL)
-        cardStackLayoutManager?.b(false)
-        cardStackLayoutManager?.c(false)
+        cardStackLayoutManager?.setCanScrollHorizontal(false)
+        cardStackLayoutManager?.setCanScrollVertical(false)
         cardStackLayoutManager?.setSwipeableMethod(SwipeableMethod.Automatic)
         cardStackLayoutManager?.setOverlayInterpolator(LinearInterpolator())
         cardStackView.adapter = adapter
@@ -129,7 +129,7 @@ class ContractSuggestionsView(
         // A copy is edited so that contracts still holds the old list for the diff.
         val arrayList = mutableListOf<SITFinancialPlan>().apply {
             addAll(contracts)
-            removeAt(cardStackLayoutManager!!.I())
+            removeAt(cardStackLayoutManager!!.topPosition)
         }
         applyListChange(contracts, arrayList)
     }
@@ -186,7 +186,7 @@ class ContractSuggestionsView(
         val newList = mutableListOf<SITFinancialPlan>().apply {
             add(suggestedContractToUpdateDetails)
             addAll(contracts)
-            removeAt(cardStackLayoutManager!!.I() + 1)
+            removeAt(cardStackLayoutManager!!.topPosition + 1)
         }
         applyListChange(contracts, newList)
     }

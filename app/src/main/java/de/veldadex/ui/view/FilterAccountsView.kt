@@ -362,8 +362,8 @@ constructor(context: Context, attrs: AttributeSet) :
                         /** Select Group if indeterminate checkbox is toggled*/
                         this@GroupViewHolder.itemView.findViewById<IndeterminateCheckBox>(
                             ViewIds.filter_group_header_checkbox
-                        ).setOnStateChangedListener(object : IndeterminateCheckBox.a {
-                            override fun a(
+                        ).setOnStateChangedListener(object : IndeterminateCheckBox.OnStateChangedListener {
+                            override fun onStateChanged(
                                 checkBox: IndeterminateCheckBox,
                                 newState: Boolean?
                             ) {

@@ -811,7 +811,7 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
             // A left index below 0 is shown and reported as 0. a then gets 0 and the stored end
             // amount capped at 1000.
             if (leftPinIndex < 0F) {
-                findViewById<RangeBar>(R.id.rangebar).a(
+                findViewById<RangeBar>(R.id.rangebar).setRangePinsByValue(
                     0F, Math.min(filter.asAmountRangeFilter()?.endAmount ?: 1000F, 1000F))
                 leftPinIndex = 0
             }
@@ -821,7 +821,7 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
             // Likewise a right index above 1000 becomes 1000. a then gets the stored start amount,
             // raised to at least 0, and 1000.
             if (rightPinIndex > 1000F) {
-                findViewById<RangeBar>(R.id.rangebar).a(
+                findViewById<RangeBar>(R.id.rangebar).setRangePinsByValue(
                     Math.max(filter.asAmountRangeFilter()?.startAmount ?: 0F, 0F), 1000F)
                 rightPinIndex = 1000
             }
@@ -843,7 +843,7 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
         findViewById<RangeBar>(R.id.rangebar).tickStart = 0f
         findViewById<RangeBar>(R.id.rangebar).tickEnd = 1000f
         findViewById<RangeBar>(R.id.rangebar).setTickInterval(1f)
-        findViewById<RangeBar>(R.id.rangebar).a(
+        findViewById<RangeBar>(R.id.rangebar).setRangePinsByValue(
             filter.asAmountRangeFilter()?.startAmount ?: 0F, Math.min(
             filter.asAmountRangeFilter()?.endAmount ?: 1000F,
             1000F))

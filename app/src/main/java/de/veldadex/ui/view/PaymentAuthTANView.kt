@@ -276,7 +276,7 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
         val gifImageView = findViewById(ViewIds.gif_auth_image) as pl.droidsonroids.gif.GifImageView
         val gifDrawable = GifDrawable(data)
 
-        gifDrawable.a(0)
+        gifDrawable.setLoopCount(0)
         gifImageView.setImageDrawable(gifDrawable)
         findViewById<GifImageView>(ViewIds.gif_auth_image).visible = true
     }

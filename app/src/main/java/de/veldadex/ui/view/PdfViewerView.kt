@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.github.barteksc.pdfviewer.PDFView
-import com.github.barteksc.pdfviewer.n.b
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.ui.PdfViewerActivity
@@ -46,14 +47,14 @@ class PdfViewerView : FrameLayout, PdfView {
     override fun setPdf(pdf: ByteArray) {
         val pdfView = findCachedView(ViewIds.pdf_view) as PDFView
         // Both setPdf overloads build the same chain and should stay in step.
-        pdfView.a(pdf).a(0)
-            .d(true)
-            .c(true)
-            .b(false)
-            .a(null as String?)
-            .a(b.BOTH)
-            .a(object : com.github.barteksc.pdfviewer.j.f_2 {
-                override fun a(page: Int, pageCount: Int) {
+        pdfView.fromBytes(pdf).defaultPage(0)
+            .enableSwipe(true)
+            .enableDoubletap(true)
+            .swipeHorizontal(false)
+            .password(null as String?)
+            .pageFitPolicy(FitPolicy.BOTH)
+            .onPageChange(object : OnPageChangeListener {
+                override fun onPageChanged(page: Int, pageCount: Int) {
                     // The view must be created with a PdfViewerActivity that has a support action
                     // bar, or this cast or the !! throws.
                     val activity = context as PdfViewerActivity
@@ -63,9 +64,9 @@ class PdfViewerView : FrameLayout, PdfView {
                 }
 
             })
-            .f(true)
-            .a(true)
-            .e(true).a()
+            .autoSpacing(true)
+            .pageSnap(true)
+            .pageFling(true).load()
         // A listener must be set before setPdf, and onPrintClicked fires on every call once the
         // load chain returns.
         listener!!.onPrintClicked()
@@ -73,23 +74,23 @@ class PdfViewerView : FrameLayout, PdfView {
 
     override fun setPdf(pdfAsFile: File) {
         val pdfView = findCachedView(ViewIds.pdf_view) as PDFView
-        pdfView.a(pdfAsFile).a(0)
-            .d(true)
-            .c(true)
-            .b(false)
-            .a(null as String?)
-            .a(b.BOTH)
-            .a(object : com.github.barteksc.pdfviewer.j.f_2 {
-                override fun a(page: Int, pageCount: Int) {
+        pdfView.fromFile(pdfAsFile).defaultPage(0)
+            .enableSwipe(true)
+            .enableDoubletap(true)
+            .swipeHorizontal(false)
+            .password(null as String?)
+            .pageFitPolicy(FitPolicy.BOTH)
+            .onPageChange(object : OnPageChangeListener {
+                override fun onPageChanged(page: Int, pageCount: Int) {
                     val activity = context as PdfViewerActivity
                     activity.supportActionBar!!
                         .a(this@PdfViewerView.resources.getString(R.string.pdf_page_description, page + 1, pageCount))
                 }
 
             })
-            .f(true)
-            .a(true)
-            .e(true).a()
+            .autoSpacing(true)
+            .pageSnap(true)
+            .pageFling(true).load()
         listener!!.onPrintClicked()
     }
 

@@ -59,6 +59,6 @@ class QrCodeScannerView(
     }
 
     override fun dismissFlash() {
-        scanner_view.a()
+        scanner_view.stopCamera()
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import com.google.android.gms.maps.c_2
-import com.google.android.gms.maps.model.d_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
 import com.norvonor.veldadex.android.R
 import de.veldadex.util.LocalizedStrings
 
-class AtmInfoWindowAdapter(context: Context?) : c_2.a {
+class AtmInfoWindowAdapter(context: Context?) : GoogleMap.InfoWindowAdapter {
     private val layoutInflater: LayoutInflater
 
     init {
@@ -18,12 +18,12 @@ class AtmInfoWindowAdapter(context: Context?) : c_2.a {
         layoutInflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     }
 
-    override fun a(marker: d_2?): View? {
+    override fun getInfoWindow(marker: Marker?): View? {
         // use default implementation
         return null
     }
 
-    override fun b(marker: d_2): View {
+    override fun getInfoContents(marker: Marker): View {
         // Inflated with no parent, so layout params on the layout's root element are not applied.
         val view = layoutInflater.inflate(R.layout.atm_info_window_layout, null)
 
@@ -31,8 +31,8 @@ class AtmInfoWindowAdapter(context: Context?) : c_2.a {
         val snippetText = view.findViewById(R.id.atm_info_window_snippet_text) as TextView
         val descriptionForNavigationToTheMarker = view.findViewById(R.id.atm_info_window_navigation_to_marker_description_text) as TextView
 
-        titleText.text = marker.c()
-        snippetText.text = marker.b()
+        titleText.text = marker.title
+        snippetText.text = marker.snippet
         // The third line always shows the ATM locator title, whatever the marker.
         descriptionForNavigationToTheMarker.text = LocalizedStrings.AtmLocatorStrings.instance.title()
 

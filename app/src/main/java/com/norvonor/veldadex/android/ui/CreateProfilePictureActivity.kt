@@ -42,7 +42,7 @@ class CreateProfilePictureActivity : ProtectedActivity() {
     }
 
     private fun setupFab() {
-        if (CropImage.c(this)) {
+        if (CropImage.isExplicitCameraPermissionRequired(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(arrayOf(Manifest.permission.CAMERA), 2011)
             }
@@ -117,23 +117,23 @@ class CreateProfilePictureActivity : ProtectedActivity() {
     private fun startCrop(uri: Uri, outputUri: Uri?) {
         CropImage.activity(uri)
                 .setCropShape(CropImageView.CropShape.OVAL)
-                .c(true)
+                .setFixAspectRatio(true)
                 .setOutputUri(outputUri)
-                .a(true)
-                .b(true)
-                .a(256, 256)
-                .a(this)
+                .setAllowRotation(true)
+                .setAllowFlipping(true)
+                .setRequestedSize(256, 256)
+                .start(this)
     }
 
     private fun handleImageResult(resultCode: Int, data: Intent?) {
         when {
             resultCode == Activity.RESULT_OK -> {
-                val imageUri = CropImage.a(this@CreateProfilePictureActivity, data)
+                val imageUri = CropImage.getPickImageResultUri(this@CreateProfilePictureActivity, data)
                 // Each pick creates a new temp file as the crop output target.
                 outputUri = Uri.fromFile(File.createTempFile("tmp_ob_prf", "_img"))
 
                 // For API >= 23 we need to check specifically that we have permissions to read external storage.
-                if (CropImage.a(this@CreateProfilePictureActivity, imageUri)) {
+                if (CropImage.isReadExternalStoragePermissionsRequired(this@CreateProfilePictureActivity, imageUri)) {
                     // request permissions and handle the result in onRequestPermissionsResult()
                     sourceUri = imageUri
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -152,7 +152,7 @@ class CreateProfilePictureActivity : ProtectedActivity() {
         val result = CropImage.getActivityResult(data)
         when {
             resultCode == Activity.RESULT_OK -> {
-                val resultUri = result?.g()
+                val resultUri = result?.uri
 
                 val intent = Intent()
                 // Callers read the cropped image uri from URI_EXTRA as a string. A null uri
@@ -165,7 +165,7 @@ class CreateProfilePictureActivity : ProtectedActivity() {
             resultCode == Activity.RESULT_CANCELED -> finish()
             // crop error
             resultCode == 204 -> {
-                result?.c()?.let {
+                result?.error?.let {
                     DebugLog.logException(it)
                 }
 

@@ -120,7 +120,7 @@ class SplashScreenActivity : BaseVeldadexActivity() {
                         // Only the first detected code is used. With none, the value from the
                         // intent data stays.
                         if (barcodes.size() > 0) {
-                            deepLinkData = barcodes.valueAt(0).i
+                            deepLinkData = barcodes.valueAt(0).rawValue
                         }
                     } catch (e: IOException) {
                         logCrash(this, "SplashScreenActivity.kt, retrieveDeepLinkData(), IOException message: " + e.message)

@@ -2,11 +2,11 @@ package de.veldadex.ui.view.balancechart;
 
 import android.graphics.Canvas;
 
-import e.e.a.a.d.i_2;
-import e.e.a.a.l.m_2;
-import e.e.a.a.m.e_2;
-import e.e.a.a.m.g_2;
-import e.e.a.a.m.j_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.Objects;
  * Rendern der x-Achsen-Labels für den BalanceChart
  * es muss unterschieden werden, ob Entries oder Labels dargestellt werden
  */
-public class BalanceAxisRenderer extends m_2 {
+public class BalanceAxisRenderer extends XAxisRenderer {
     private int labelColor;
     private int altLabelColor;
     /**
@@ -26,7 +26,7 @@ public class BalanceAxisRenderer extends m_2 {
     private List<ValueLabel> entries = new ArrayList<>();
 
 
-    public BalanceAxisRenderer(j_2 viewPortHandler, i_2 xAxis, g_2 trans) {
+    public BalanceAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, xAxis, trans);
     }
 
@@ -83,9 +83,9 @@ public class BalanceAxisRenderer extends m_2 {
     }
 
 
-    private void drawPrimaryLabels(Canvas canvas, float fixedPosition, e_2 offset) {
-        float labelRotationAngleDegrees = h.B();
-        boolean centeringEnabled = h.s();
+    private void drawPrimaryLabels(Canvas canvas, float fixedPosition, MPPointF offset) {
+        float labelRotationAngleDegrees = mXAxis.getLabelRotationAngle();
+        boolean centeringEnabled = mXAxis.isCenterAxisLabelsEnabled();
 
         int labelCount = labels.size();
         // x,y pairs: only even slots are filled and odd slots stay 0.
@@ -96,38 +96,38 @@ public class BalanceAxisRenderer extends m_2 {
         for (int i = 0; i < lineCount; i += 2) {
             // für jedes label einen punkt
             if (centeringEnabled) {
-                // With centering on, h.m needs at least as many elements as there are labels.
-                valuePointsForGenerateTransformedValues[i] = h.m[i / 2];
+                // With centering on, mXAxis.mEntries needs at least as many elements as there are labels.
+                valuePointsForGenerateTransformedValues[i] = mXAxis.mEntries[i / 2];
             } else {
                 valuePointsForGenerateTransformedValues[i] = labels.get(i / 2).value;
             }
         }
 
         // werte in pixel-koordinaten umrechnen
-        c.b(valuePointsForGenerateTransformedValues);
+        mTrans.pointValuesToPixel(valuePointsForGenerateTransformedValues);
 
         for (int i = 0; i < lineCount; i += 2) {
             float value = valuePointsForGenerateTransformedValues[i];
 
             // checken, ob label in der vom viewPortHandler vorgegeben fläche liegt
-            if (a_4.e(value)) {
+            if (mViewPortHandler.isInBoundsX(value)) {
                 // label erstellen
                 String label = labelAt(labels.get(i / 2).getValue());
 
                 // letztes label rechtsbündig
-                if (h.D()) {
-                    if (i == h.n - 1 && h.n > 1) {
+                if (mXAxis.isAvoidFirstLastClippingEnabled()) {
+                    if (i == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
 
-                        float width = e.e.a.a.m.i_2.c(e_4, label);
-                        if(width > a_4.z() * 2 && value + width > a_4.l())
+                        float width = com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, label);
+                        if(width > mViewPortHandler.offsetRight() * 2 && value + width > mViewPortHandler.getChartWidth())
                             value -= width / 2;
                     } else if (i == 0) {
                         // erstes label - falls es zentriert sein soll
-                        value += e.e.a.a.m.i_2.c(e_4, label) / 2f;
+                        value += com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, label) / 2f;
                     }
                 }
 
-                a(canvas, label, value, fixedPosition, offset, labelRotationAngleDegrees);
+                drawLabel(canvas, label, value, fixedPosition, offset, labelRotationAngleDegrees);
             }
         }
     }
@@ -142,53 +142,53 @@ public class BalanceAxisRenderer extends m_2 {
      * zeichnet die achsenbeschriftung - bei beidseitiger position werden die labels zusätzlich darüber angezeigt (mit farbe)
      */
     @Override
-    public void a(Canvas canvas) {
-        if(h.f() && h.w()) {
-            float labelScheitel = h.e();
-            e_4.setTypeface(h.c());
-            e_4.setTextSize(h.b());
+    public void renderAxisLabels(Canvas canvas) {
+        if(mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()) {
+            float labelScheitel = mXAxis.getYOffset();
+            mAxisLabelPaint.setTypeface(mXAxis.getTypeface());
+            mAxisLabelPaint.setTextSize(mXAxis.getTextSize());
 
-            e_2 offset = e_2.a(0, 0);
-            if(h.C() == i_2.a.TOP)
+            MPPointF offset = MPPointF.getInstance(0, 0);
+            if(mXAxis.getPosition() == XAxis.XAxisPosition.TOP)
             {
-                offset.j = 0.5f;
-                offset.k = 1f;
-                a(canvas, a_4.i() - labelScheitel, offset);
-            } else if(h.C() == i_2.a.TOP_INSIDE) {
-                offset.j = 0.5f;
-                offset.k = 1f;
-                a(canvas, a_4.i() + labelScheitel + h.M, offset);
-            } else if(h.C() == i_2.a.BOTTOM) {
-                offset.j = 0.5f;
-                offset.k = 0.0f;
-                a(canvas, a_4.e() + labelScheitel, offset);
-            } else if(h.C() == i_2.a.BOTTOM_INSIDE) {
-                offset.j = 0.5f;
-                offset.k = 0.0f;
-                a(canvas, a_4.e() - labelScheitel - h.M, offset);
+                offset.x = 0.5f;
+                offset.y = 1f;
+                drawLabels(canvas, mViewPortHandler.contentTop() - labelScheitel, offset);
+            } else if(mXAxis.getPosition() == XAxis.XAxisPosition.TOP_INSIDE) {
+                offset.x = 0.5f;
+                offset.y = 1f;
+                drawLabels(canvas, mViewPortHandler.contentTop() + labelScheitel + mXAxis.mLabelHeight, offset);
+            } else if(mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM) {
+                offset.x = 0.5f;
+                offset.y = 0.0f;
+                drawLabels(canvas, mViewPortHandler.contentBottom() + labelScheitel, offset);
+            } else if(mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM_INSIDE) {
+                offset.x = 0.5f;
+                offset.y = 0.0f;
+                drawLabels(canvas, mViewPortHandler.contentBottom() - labelScheitel - mXAxis.mLabelHeight, offset);
             } else { // BOTH SIDED
-                offset.j = 0.5f;
-                offset.k = -1.2f;
-                e_4.setColor(labelColor);
+                offset.x = 0.5f;
+                offset.y = -1.2f;
+                mAxisLabelPaint.setColor(labelColor);
 
-                drawPrimaryLabels(canvas, a_4.e() + labelScheitel, offset);
+                drawPrimaryLabels(canvas, mViewPortHandler.contentBottom() + labelScheitel, offset);
 
-                offset.j = 0.5f;
-                offset.k = 0.f;
-                e_4.setColor(altLabelColor);
-                a(canvas, a_4.e() + labelScheitel, offset);
+                offset.x = 0.5f;
+                offset.y = 0.f;
+                mAxisLabelPaint.setColor(altLabelColor);
+                drawLabels(canvas, mViewPortHandler.contentBottom() + labelScheitel, offset);
             }
 
 
-            // Paired with e_2.a above; every branch reaches this call.
-            e_2.b(offset);
+            // Paired with MPPointF.getInstance above; every branch reaches this call.
+            MPPointF.recycleInstance(offset);
         }
     }
 
     @Override
-    protected void a(Canvas canvas, float fixedPosition, e_2 offset) {
-        float labelRotationAngleDegrees = h.B();
-        boolean centeringEnabled = h.s();
+    protected void drawLabels(Canvas canvas, float fixedPosition, MPPointF offset) {
+        float labelRotationAngleDegrees = mXAxis.getLabelRotationAngle();
+        boolean centeringEnabled = mXAxis.isCenterAxisLabelsEnabled();
 
         int labelCount = entries.size();
         int lineCount = labelCount * 2;
@@ -196,36 +196,36 @@ public class BalanceAxisRenderer extends m_2 {
 
         for (int i = 0; i < lineCount; i += 2) {
             if (centeringEnabled) {
-                valuePointsForGenerateTransformedValues[i] = h.m[i / 2];
+                valuePointsForGenerateTransformedValues[i] = mXAxis.mEntries[i / 2];
             } else {
                 valuePointsForGenerateTransformedValues[i] = entries.get(i / 2).value;
             }
         }
 
-        c.b(valuePointsForGenerateTransformedValues);
+        mTrans.pointValuesToPixel(valuePointsForGenerateTransformedValues);
 
         for (int i = 0; i < lineCount; i += 2) {
             float value = valuePointsForGenerateTransformedValues[i];
 
             // checken, ob label in der vom viewPortHandler vorgegeben fläche liegt
-            if (a_4.e(value)) {
+            if (mViewPortHandler.isInBoundsX(value)) {
                 String label = entryLabelAt(entries.get(i / 2).getValue());
 
                 // letztes label rechtsbündig
-                if (h.D()) {
-                    // Unlike drawPrimaryLabels, this compares the pair index i / 2 against h.n.
-                    if (i / 2 == h.n - 1 && h.n > 1) {
+                if (mXAxis.isAvoidFirstLastClippingEnabled()) {
+                    // Unlike drawPrimaryLabels, this compares the pair index i / 2 against mXAxis.mEntryCount.
+                    if (i / 2 == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
 
-                        float width = e.e.a.a.m.i_2.c(e_4, label);
-                        if(width > a_4.z() * 2 && value + width > a_4.l())
+                        float width = com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, label);
+                        if(width > mViewPortHandler.offsetRight() * 2 && value + width > mViewPortHandler.getChartWidth())
                             value -= width / 2;
                     } else if (i == 0) {
                         // erstes label - falls es zentriert sein soll
-                        value += e.e.a.a.m.i_2.c(e_4, label) / 2f;
+                        value += com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, label) / 2f;
                     }
                 }
 
-                a(canvas, label, value, fixedPosition, offset, labelRotationAngleDegrees);
+                drawLabel(canvas, label, value, fixedPosition, offset, labelRotationAngleDegrees);
             }
         }
     }

@@ -1,11 +1,11 @@
 package de.veldadex.ui.view.balancechart;
 
-import e.e.a.a.j.c_2;
-import e.e.a.a.j.d_2;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * Joins both interfaces into one type, so a single provider serves both.
  */
-interface BalanceChartDataProvider extends c_2, d_2 {
+interface BalanceChartDataProvider extends OnChartGestureListener, OnChartValueSelectedListener {
 
 }

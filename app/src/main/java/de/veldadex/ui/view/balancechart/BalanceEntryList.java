@@ -2,19 +2,19 @@ package de.veldadex.ui.view.balancechart;
 
 import de.veldadex.ui.view.balancereport.BalanceReportChartPoint;
 
-import e.e.a.a.e.i_2;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class BalanceEntryList {
-  private List<i_2> entries = new ArrayList<>();
+  private List<Entry> entries = new ArrayList<>();
 
   // Keeps the entries sorted by their x value
   public void addEntry(BalanceReportChartPoint newEntry) {
     int index = Collections.binarySearch(entries, newEntry, (o1, o2) ->
-      Float.compare(o1.d(), o2.d())
+      Float.compare(o1.getX(), o2.getX())
     );
     if (index < 0) {
         entries.add(-index - 1, newEntry);
@@ -26,7 +26,7 @@ public class BalanceEntryList {
   /**
    * Returns the live list that later addEntry calls keep changing.
    */
-  List<i_2> getEntries() {
+  List<Entry> getEntries() {
     return entries;
   }
 

@@ -23,11 +23,11 @@ import de.veldadex.util.queue.InstanceFactory;
 
 import app.format.token.UiFormatter;
 
-import e.e.a.a.c.e_2;
-import e.e.a.a.d.g_2;
-import e.e.a.a.e.i_2;
-import e.e.a.a.e.k_2;
-import e.e.a.a.j.b;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener;
 
 import h.a.a0.a;
 import h.a.h0.c_2;
@@ -38,13 +38,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
+public class BalanceGraph extends LineChart implements BalanceChartDataProvider {
 
   private BalanceReportProvider dataSource;
 
   private long dayCount;
 
-  private List<i_2> chartEntries;
+  private List<Entry> chartEntries;
 
   private BalanceMarkerView markerView;
 
@@ -126,92 +126,92 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
     return pendingMarkerX;
   }
 
-  private k_2 createBalanceLineSet() {
-    k_2 lineSet = new k_2(null, "");
-    lineSet.c(false);
-    lineSet.a(new int[]{
+  private LineDataSet createBalanceLineSet() {
+    LineDataSet lineSet = new LineDataSet(null, "");
+    lineSet.setDrawIcons(false);
+    lineSet.setColors(new int[]{
       getResources().getColor(R.color.rust),
         getResources().getColor(R.color.leafy),
         getResources().getColor(R.color.transparent)
     });
-    lineSet.b(new int[]{
+    lineSet.setCircleColors(new int[]{
       getResources().getColor(R.color.rust),
         getResources().getColor(R.color.leafy),
         getResources().getColor(R.color.transparent)
     });
-    lineSet.h(getResources().getColor(R.color.cloudy));
-    lineSet.c(2f);
-    lineSet.e(true);
-    lineSet.e(3f);
-    lineSet.d(true);
-    lineSet.a((dataSet, provider) -> getAxisLeft().j());
-    lineSet.i(65);
-    lineSet.b(false);
+    lineSet.setHighLightColor(getResources().getColor(R.color.cloudy));
+    lineSet.setLineWidth(2f);
+    lineSet.setDrawFilled(true);
+    lineSet.setCircleRadius(3f);
+    lineSet.setDrawCircles(true);
+    lineSet.setFillFormatter((dataSet, provider) -> getAxisLeft().getAxisMinimum());
+    lineSet.setFillAlpha(65);
+    lineSet.setDrawValues(false);
     return lineSet;
   }
 
-  private k_2 createGradientSet() {
-    k_2 lineSet = new k_2(null, "");
-    lineSet.c(false);
-    lineSet.a(new int[]{
+  private LineDataSet createGradientSet() {
+    LineDataSet lineSet = new LineDataSet(null, "");
+    lineSet.setDrawIcons(false);
+    lineSet.setColors(new int[]{
       getResources().getColor(R.color.rust),
         getResources().getColor(R.color.leafy),
         getResources().getColor(R.color.transparent)
     });
-    lineSet.b(new int[]{
+    lineSet.setCircleColors(new int[]{
       getResources().getColor(R.color.rust),
         getResources().getColor(R.color.leafy),
         getResources().getColor(R.color.transparent)
     });
-    lineSet.c(2f);
-    lineSet.e(true);
-    lineSet.d(3f);
-    lineSet.e(5f);
-    lineSet.d(true);
-    lineSet.a((dataSet, provider) -> getAxisLeft().j());
-    lineSet.i(65);
-    lineSet.b(false);
-    lineSet.a(androidx.core.content.a.c(getContext(), R.drawable.balance_chart_gradient));
+    lineSet.setLineWidth(2f);
+    lineSet.setDrawFilled(true);
+    lineSet.setCircleHoleRadius(3f);
+    lineSet.setCircleRadius(5f);
+    lineSet.setDrawCircles(true);
+    lineSet.setFillFormatter((dataSet, provider) -> getAxisLeft().getAxisMinimum());
+    lineSet.setFillAlpha(65);
+    lineSet.setDrawValues(false);
+    lineSet.setFillDrawable(androidx.core.content.a.c(getContext(), R.drawable.balance_chart_gradient));
     return lineSet;
   }
 
-  private k_2 createHighlightSet() {
-    k_2 lineSet = new k_2(chartEntries, "");
-    lineSet.c(false);
-    lineSet.g(getResources().getColor(R.color.transparent));
-    lineSet.k(getResources().getColor(R.color.transparent));
-    lineSet.c(2f);
-    lineSet.e(true);
-    lineSet.e(3f);
-    lineSet.i(65);
-    lineSet.b(false);
+  private LineDataSet createHighlightSet() {
+    LineDataSet lineSet = new LineDataSet(chartEntries, "");
+    lineSet.setDrawIcons(false);
+    lineSet.setColor(getResources().getColor(R.color.transparent));
+    lineSet.setCircleColor(getResources().getColor(R.color.transparent));
+    lineSet.setLineWidth(2f);
+    lineSet.setDrawFilled(true);
+    lineSet.setCircleRadius(3f);
+    lineSet.setFillAlpha(65);
+    lineSet.setDrawValues(false);
 
-    lineSet.e(3f);
-    lineSet.j(e.e.a.a.m.a.a());
-    lineSet.h(Color.rgb(244, 117, 117));
-    lineSet.e(true);
+    lineSet.setCircleRadius(3f);
+    lineSet.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+    lineSet.setHighLightColor(Color.rgb(244, 117, 117));
+    lineSet.setDrawFilled(true);
     return lineSet;
   }
 
   private void clearHighlights() {
-    a(-1f, 1);
-    e.e.a.a.e.j_2 lineData = (e.e.a.a.e.j_2) getData();
-    e.e.a.a.h.b.e_2 highlightSet = lineData.a(2);
-    highlightSet.z();
+    highlightValue(-1f, 1);
+    com.github.mikephil.charting.data.LineData lineData = (com.github.mikephil.charting.data.LineData) getData();
+    com.github.mikephil.charting.interfaces.datasets.ILineDataSet highlightSet = lineData.getDataSetByIndex(2);
+    highlightSet.removeLast();
   }
 
   private void highlightPendingMarker() {
     if (pendingMarkerX != Long.MAX_VALUE) {
       for (double i = Math.ceil(getLowestVisibleX()); i <= Math.ceil(getHighestVisibleX()); i++) {
         if (i == pendingMarkerX) {
-          e.e.a.a.e.j_2 lineData = (e.e.a.a.e.j_2) getData();
-          e.e.a.a.h.b.e_2 dataSet = lineData.a(1);
+          com.github.mikephil.charting.data.LineData lineData = (com.github.mikephil.charting.data.LineData) getData();
+          com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet = lineData.getDataSetByIndex(1);
 
           // The marker is highlighted only once the balance set holds an entry at that day.
           // Otherwise it stays pending, and the next applyReport tries again.
-          List<i_2> entries = dataSet.b((float) (int) i);
+          List<Entry> entries = dataSet.getEntriesForXValue((float) (int) i);
           if (!entries.isEmpty()) {
-            a(pendingMarkerX, 1);
+            highlightValue(pendingMarkerX, 1);
             pendingMarkerX = Long.MAX_VALUE;
           }
           break;
@@ -246,10 +246,10 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
     final double deltaFactorTop = 0.08;
     final float diff = Math.abs(upper - lower);
 
-    e.e.a.a.d.a axisLeft = getAxisLeft();
-    axisLeft.c((float) (lower - (diff * deltaFactorBottom)));
-    axisLeft.b((float) (upper + diff * deltaFactorTop));
-    axisLeft.g(20f);
+    com.github.mikephil.charting.components.AxisBase axisLeft = getAxisLeft();
+    axisLeft.setAxisMinimum((float) (lower - (diff * deltaFactorBottom)));
+    axisLeft.setAxisMaximum((float) (upper + diff * deltaFactorTop));
+    axisLeft.setSpaceMax(20f);
   }
 
   public void setupChart() {
@@ -274,33 +274,33 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
     setRenderer(lineRenderer);
     setOnChartGestureListener(this);
     setDragDecelerationEnabled(false);
-    getDescription().a(false);
+    getDescription().setEnabled(false);
     setHighlightPerTapEnabled(true);
     setScaleEnabled(false);
     setTouchEnabled(true);
     setOnChartValueSelectedListener(this);
-    getLegend().a(false);
+    getLegend().setEnabled(false);
 
-    e.e.a.a.d.i_2 xAxis = getXAxis();
-    xAxis.a(e.e.a.a.d.i_2.a.BOTH_SIDED);
-    xAxis.c(false);
-    xAxis.b(false);
-    xAxis.c(-0.5f);
+    com.github.mikephil.charting.components.XAxis xAxis = getXAxis();
+    xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTH_SIDED);
+    xAxis.setDrawGridLines(false);
+    xAxis.setDrawAxisLine(false);
+    xAxis.setAxisMinimum(-0.5f);
     // Half a day of room on both ends keeps the first and last points off the edges.
-    xAxis.b(dayCount + 0.5f);
+    xAxis.setAxisMaximum(dayCount + 0.5f);
 
-    getAxisLeft().c(false);
-    getAxisLeft().b(false);
-    getAxisLeft().e(false);
+    getAxisLeft().setDrawGridLines(false);
+    getAxisLeft().setDrawAxisLine(false);
+    getAxisLeft().setDrawLabels(false);
 
-    getAxisRight().c(false);
-    getAxisRight().b(false);
+    getAxisRight().setDrawGridLines(false);
+    getAxisRight().setDrawAxisLine(false);
 
     xAxisRenderer = new BalanceAxisRenderer(getViewPortHandler(),
                                             getXAxis(),
-                                            a(e.e.a.a.d.j_2.a.RIGHT));
+                                            getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT));
     setXAxisRenderer(xAxisRenderer);
-    xAxis.a((float) UiFormatter.toPixels(3.5f));
+    xAxis.setTextSize((float) UiFormatter.toPixels(3.5f));
     xAxisRenderer.setLabelColor(getResources().getColor(R.color.ash));
     xAxisRenderer.setLineColor(getResources().getColor(R.color.cloudy));
 
@@ -308,34 +308,34 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
     markerView.setChartView(this);
 
     if (new TabletDetector(getContext()).isTablet()) {
-      b(0, 10f, 0, 60f);
+      setViewPortOffsets(0, 10f, 0, 60f);
     } else {
-      b(0, 10f, 0, 155f);
+      setViewPortOffsets(0, 10f, 0, 155f);
     }
 
     // One placeholder entry per day for the first data set.
     for (int i = 0; i < dayCount; i++) {
-      chartEntries.add(new i_2(i, 0.5f, 0));
+      chartEntries.add(new Entry(i, 0.5f, 0));
     }
 
-    getAxisRight().a(false);
-    getAxisLeft().d(false);
+    getAxisRight().setEnabled(false);
+    getAxisLeft().setGranularityEnabled(false);
 
     // The argument order fixes the data set indices the rest of the class relies on: 1 holds the
     // balance entries and 2 holds the selection star.
-    e.e.a.a.e.j_2 lineData = new e.e.a.a.e.j_2(createHighlightSet(), createBalanceLineSet(), createGradientSet());
-    lineData.b(Color.WHITE);
-    lineData.a(9f);
+    com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(createHighlightSet(), createBalanceLineSet(), createGradientSet());
+    lineData.setValueTextColor(Color.WHITE);
+    lineData.setValueTextSize(9f);
 
     setData(lineData);
 
-    e.e.a.a.e.j_2 data = (e.e.a.a.e.j_2) getData();
-    data.a(true);
+    com.github.mikephil.charting.data.LineData data = (com.github.mikephil.charting.data.LineData) getData();
+    data.setHighlightEnabled(true);
 
     // Re-running setup drops entries from a previous binding, so old and new points do not mix.
     if (!entryList.getEntries().isEmpty()) {
-      data.a(1).clear();
-      data.a(2).clear();
+      data.getDataSetByIndex(1).clear();
+      data.getDataSetByIndex(2).clear();
       entryList.clearEntries();
     }
 
@@ -344,9 +344,9 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
 
     setVisibleXRangeMaximum(40);
     // Placeholder 0..1 range until the first report sets the real bounds.
-    getAxisLeft().c(0);
-    getAxisLeft().b(1);
-    a(dayCount);
+    getAxisLeft().setAxisMinimum(0);
+    getAxisLeft().setAxisMaximum(1);
+    moveViewToX(dayCount);
   }
 
   @Override
@@ -364,13 +364,13 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
 
   private void addXAxisLabels(List<BalanceAxisRenderer.ValueLabel> entries) {
     for (BalanceAxisRenderer.ValueLabel value : entries) {
-      g_2 limitLine = new g_2(value.getValue(), "");
+      LimitLine limitLine = new LimitLine(value.getValue(), "");
 
-      limitLine.b(1f);
-      limitLine.a(10f, 10f, 0f);
-      limitLine.b(getResources().getColor(R.color.cloudy));
+      limitLine.setLineWidth(1f);
+      limitLine.enableDashedLine(10f, 10f, 0f);
+      limitLine.setLineColor(getResources().getColor(R.color.cloudy));
 
-      getXAxis().a(limitLine);
+      getXAxis().addLimitLine(limitLine);
     }
   }
 
@@ -387,12 +387,12 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
 
       // Scroll chart to view the marker
       if (pendingMarkerX < getLowestVisibleX() || pendingMarkerX > Math.ceil(getHighestVisibleX())) {
-        a(computeMarkerX());
+        moveViewToX(computeMarkerX());
 
         // After the scroll, this runs the gesture-end handler, which records the new visible range
         // and requests a reload because needsReload is set.
         new Handler().postDelayed(() -> {
-          b(null, null);
+          onChartGestureEnd(null, null);
         }, 100);
       } else {
         highlightPendingMarker();
@@ -404,7 +404,7 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
   }
 
   @Override
-  public void b(MotionEvent me, b.a lastPerformedGesture) {
+  public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
     // Records the window that the next load request uses.
     visibleStart = (long) getLowestVisibleX();
     visibleEnd = (long) getHighestVisibleX();
@@ -417,9 +417,9 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
   }
 
   @Override
-  public void a(MotionEvent me, b.a lastPerformedGesture) {
+  public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
     if (highlightPending) {
-      ((e.e.a.a.e.j_2) getData()).a(2).z();
+      ((com.github.mikephil.charting.data.LineData) getData()).getDataSetByIndex(2).removeLast();
     }
     highlightPending = false;
 
@@ -429,33 +429,33 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
   }
 
   @Override
-  public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+  public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
   }
 
   @Override
-  public void b(MotionEvent me) {
+  public void onChartDoubleTapped(MotionEvent me) {
   }
 
   @Override
-  public void c(MotionEvent me) {
+  public void onChartSingleTapped(MotionEvent me) {
   }
 
   @Override
-  public void d() {
+  public void onNothingSelected() {
   }
 
   @Override
-  public void a(i_2 entry, e.e.a.a.g.c_2 h) {
+  public void onValueSelected(Entry entry, com.github.mikephil.charting.highlight.Highlight h) {
     // Reset highlight
-    ((e.e.a.a.e.j_2) getData()).a(2).z();
+    ((com.github.mikephil.charting.data.LineData) getData()).getDataSetByIndex(2).removeLast();
 
-    e.e.a.a.h.b.e_2 dataSet = ((e.e.a.a.e.j_2) getData()).a(1);
+    com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet = ((com.github.mikephil.charting.data.LineData) getData()).getDataSetByIndex(1);
 
     // Only entries of the balance set get the star. Selections elsewhere hide the marker.
-    if (dataSet.c(entry)) {
-      ((e.e.a.a.h.b.e_2) ((e.e.a.a.e.j_2) getData()).a(2)).d(
-      new i_2(entry.d(),
-              entry.c(),
+    if (dataSet.contains(entry)) {
+      ((com.github.mikephil.charting.interfaces.datasets.ILineDataSet) ((com.github.mikephil.charting.data.LineData) getData()).getDataSetByIndex(2)).addEntry(
+      new Entry(entry.getX(),
+              entry.getY(),
               getResources().getDrawable(android.R.drawable.star_big_off)));
       highlightPending = true;
       setMarkerVisible(true);
@@ -477,12 +477,12 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
   }
 
   @Override
-  public void b(MotionEvent me1, float dX, float dY) {
+  public void onChartTranslate(MotionEvent me1, float dX, float dY) {
     needsReload = true;
   }
 
   @Override
-  public void a(MotionEvent me1, float dX, float dY) {
+  public void onChartScale(MotionEvent me1, float dX, float dY) {
   }
 
   private void setMarkerVisible(boolean visible) {
@@ -490,7 +490,7 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
   }
 
   @Override
-  public void a(MotionEvent me) {
+  public void onChartLongPressed(MotionEvent me) {
   }
 
   public void bind(BalanceReportProvider reportProvider,
@@ -516,8 +516,8 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
   }
 
   public void applyReport(BalanceReportSeries series) {
-    e.e.a.a.e.h_2 lineDataSet = (k_2) ((e.e.a.a.e.j_2) getData())
-      .a(1);
+    com.github.mikephil.charting.data.LineRadarDataSet lineDataSet = (LineDataSet) ((com.github.mikephil.charting.data.LineData) getData())
+      .getDataSetByIndex(1);
 
     if (lineDataSet != null) {
       List<BalanceReportChartPoint> newEntries = series.getEntries();
@@ -526,7 +526,7 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
       // not add a day twice.
       for (int i = newEntries.size() - 1; i >= 0; i--) {
         BalanceReportChartPoint entry = newEntries.get(i);
-        List<i_2> dsEntries = lineDataSet.b(entry.d());
+        List<Entry> dsEntries = lineDataSet.getEntriesForXValue(entry.getX());
 
         if (dsEntries.size() == 0) {
           entryList.addEntry(entry);
@@ -541,27 +541,27 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
     drawMinMaxLabels(series.getMinMaxValue());
 
     highlightPendingMarker();
-    ((k_2) Objects.requireNonNull(lineDataSet))
-           .a(entryList.getEntries());
-    m();
+    ((LineDataSet) Objects.requireNonNull(lineDataSet))
+           .setValues(entryList.getEntries());
+    notifyDataSetChanged();
     invalidate();
   }
 
   public void setAxisLabels(List<BalanceReportPeriodViewModel> periods) {
-    e.e.a.a.d.a xAxis = getXAxis();
-    xAxis.d(true);
+    com.github.mikephil.charting.components.AxisBase xAxis = getXAxis();
+    xAxis.setGranularityEnabled(true);
     float granularity = 0.5f;
-    xAxis.d(granularity);
-    xAxis.a(periods.size(), true);
+    xAxis.setGranularity(granularity);
+    xAxis.setLabelCount(periods.size(), true);
 
     List<BalanceAxisRenderer.ValueLabel> valueLabels = new ArrayList<>();
 
     // Each period gets both a grid line and a label at the same position.
     for (BalanceReportPeriodViewModel period : periods) {
-      g_2 marker = new g_2(period.getPosition(), "");
-      marker.b(0.5f);
-      marker.b(getResources().getColor(R.color.cloudy));
-      xAxis.a(marker);
+      LimitLine marker = new LimitLine(period.getPosition(), "");
+      marker.setLineWidth(0.5f);
+      marker.setLineColor(getResources().getColor(R.color.cloudy));
+      xAxis.addLimitLine(marker);
 
       valueLabels.add(new BalanceAxisRenderer.ValueLabel(period.getPosition(), period.getLabel()));
     }
@@ -570,33 +570,33 @@ public class BalanceGraph extends e_2 implements BalanceChartDataProvider {
   }
 
   private void drawMinMaxLabels(BalanceReportMinMaxValue minMax) {
-    g_2 min = new g_2((float) minMax.getMinValue(), minMax.getMinValueLabel());
-    min.b(0.5f);
-    min.b(getResources().getColor(R.color.cloudy));
-    min.a(getResources().getColor(R.color.cloudy));
-    min.a((float) UiFormatter.toPixels(3.5f));
-    min.a(g_2.a.LEFT_BOTTOM);
+    LimitLine min = new LimitLine((float) minMax.getMinValue(), minMax.getMinValueLabel());
+    min.setLineWidth(0.5f);
+    min.setLineColor(getResources().getColor(R.color.cloudy));
+    min.setTextColor(getResources().getColor(R.color.cloudy));
+    min.setTextSize((float) UiFormatter.toPixels(3.5f));
+    min.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
 
-    g_2 max = new g_2((float) minMax.getMaxValue(), minMax.getMaxValueLabel());
-    max.b(0.5f);
-    max.a((float) UiFormatter.toPixels(3.5f));
-    max.a(g_2.a.LEFT_TOP);
-    max.b(getResources().getColor(R.color.cloudy));
-    max.a(getResources().getColor(R.color.cloudy));
+    LimitLine max = new LimitLine((float) minMax.getMaxValue(), minMax.getMaxValueLabel());
+    max.setLineWidth(0.5f);
+    max.setTextSize((float) UiFormatter.toPixels(3.5f));
+    max.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
+    max.setLineColor(getResources().getColor(R.color.cloudy));
+    max.setTextColor(getResources().getColor(R.color.cloudy));
 
-    getAxisLeft().A();
+    getAxisLeft().removeAllLimitLines();
     // A zero line is drawn only when the range crosses zero, for example min -200 and max 500.
     if (minMax.getMinValue() < 0f && minMax.getMaxValue() > 0f) {
-      g_2 zeroLine = new g_2(0f, "0");
-      zeroLine.b(1f);
-      zeroLine.b(getResources().getColor(R.color.cloudy));
-      zeroLine.a(getResources().getColor(R.color.cloudy));
-      zeroLine.a((float) UiFormatter.toPixels(3.5f));
-      zeroLine.a(g_2.a.LEFT_BOTTOM);
-      getAxisLeft().a(zeroLine);
+      LimitLine zeroLine = new LimitLine(0f, "0");
+      zeroLine.setLineWidth(1f);
+      zeroLine.setLineColor(getResources().getColor(R.color.cloudy));
+      zeroLine.setTextColor(getResources().getColor(R.color.cloudy));
+      zeroLine.setTextSize((float) UiFormatter.toPixels(3.5f));
+      zeroLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
+      getAxisLeft().addLimitLine(zeroLine);
     }
 
-    getAxisLeft().a(max);
-    getAxisLeft().a(min);
+    getAxisLeft().addLimitLine(max);
+    getAxisLeft().addLimitLine(min);
   }
 }

@@ -13,18 +13,18 @@ import com.norvonor.veldadex.android.R;
 import de.veldadex.ui.view.balancereport.BalanceDisplayData;
 import de.veldadex.ui.view.balancereport.BalanceReportChartPoint;
 
-import e.e.a.a.d.h_2;
-import e.e.a.a.e.i_2;
-import e.e.a.a.g.c_2;
-import e.e.a.a.m.e_2;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Marker box drawn above or below the highlighted point, with a pointer triangle whose tip lands
  * on the point.
  */
 @SuppressLint("ViewConstructor")
-public class BalanceMarkerView extends h_2 {
-    private e_2 offset;
+public class BalanceMarkerView extends MarkerView {
+    private MPPointF offset;
     private TextView balanceView;
     private TextView dateView;
 
@@ -40,10 +40,10 @@ public class BalanceMarkerView extends h_2 {
      * mit diesen offsets wird der canvas verschoben, damit der pfeil immer am punkt des wertes ist
      */
     @Override
-    public e_2 a(float posX, float posY) {
+    public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
         // This is the cached object from getOffset, so every call overwrites its j and k; the
         // values set in getOffset do not survive the first call.
-        e_2 offset = getOffset();
+        MPPointF offset = getOffset();
         ViewGroup chartView = getChartView();
         float width = getWidth();
         float height = getHeight();
@@ -52,21 +52,21 @@ public class BalanceMarkerView extends h_2 {
         // spans 159 to 259.
         if (posY <= height + 40) {
             // verschieben
-            offset.k = 40;
+            offset.y = 40;
         } else {
-            offset.k = - height - 40 - 1;
+            offset.y = - height - 40 - 1;
         }
 
         // The three cases must match the pointer positions in a(Canvas, float, float). Example
         // with width 200 and chart width 1000: posX 900 gives j = -200, posX 500 gives -100, posX
         // 80 gives 0.
         if(posX > chartView.getWidth() - width) {
-            offset.j = -width;
+            offset.x = -width;
         } else {
-            offset.j = 0;
+            offset.x = 0;
 
             if(posX > width / 2.0) {
-                offset.j = -(width / 2.0f);
+                offset.x = -(width / 2.0f);
             }
         }
 
@@ -74,32 +74,32 @@ public class BalanceMarkerView extends h_2 {
     }
 
     @Override
-    public e_2 getOffset() {
+    public MPPointF getOffset() {
         // Created once and reused; a(float, float) replaces its values.
         if(offset == null) {
-            offset = new e_2(-(getWidth() / 2), -getHeight() - 10);
+            offset = new MPPointF(-(getWidth() / 2), -getHeight() - 10);
         }
 
         return offset;
     }
 
     @Override
-    public void a(i_2 e, c_2 highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // Every highlighted entry must be a BalanceReportChartPoint, or this cast throws
         // ClassCastException.
         BalanceReportChartPoint chartPoint = (BalanceReportChartPoint) e;
-        BalanceDisplayData displayData = chartPoint.getDisplayData();
+        BalanceDisplayData displayData = chartPoint.getData();
 
         dateView.setText(displayData.getDateText());
         balanceView.setText(displayData.getBalanceText());
         // Only negative balances use rust; zero and positive use leafy.
         balanceView.setTextColor(displayData.getBalance() < 0 ? getResources().getColor(R.color.rust): getResources().getColor(R.color.leafy));
 
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public void a(Canvas canvas, float posX, float posY) {
+    public void draw(Canvas canvas, float posX, float posY) {
         Paint bgPaint = new Paint();
         Paint borderPaint = new Paint();
         int fillColor = getResources().getColor(R.color.inverted_coal);
@@ -125,9 +125,9 @@ public class BalanceMarkerView extends h_2 {
         float width = getWidth();
         float height = getHeight();
 
-        // The path and the content below both shift by marker.j and marker.k, so they stay
+        // The path and the content below both shift by marker.x and marker.y, so they stay
         // aligned.
-        e_2 marker = a(posX, posY);
+        MPPointF marker = getOffsetForDrawingAtPoint(posX, posY);
 
         // Restored at the end so the translate does not carry into later chart drawing.
         int saveState = canvas.save();
@@ -162,7 +162,7 @@ public class BalanceMarkerView extends h_2 {
             path.lineTo(width + 0.0f, height + 0.0f);
             path.lineTo(0, height + 0.0f);
             path.lineTo(0, 0.0f);
-            path.offset(marker.j + posX, marker.k + posY);
+            path.offset(marker.x + posX, marker.y + posY);
         } else {
             // Box above the point: the tip sits at y = height + triangle, and with k = -height -
             // 41 it ends 1 px above posY.
@@ -190,7 +190,7 @@ public class BalanceMarkerView extends h_2 {
             }
 
             path.lineTo(0, 0.0f);
-            path.offset(marker.j + posX, marker.k + posY);
+            path.offset(marker.x + posX, marker.y + posY);
         }
 
         // Fill first and stroke second, so the border stays visible on top.
@@ -198,7 +198,7 @@ public class BalanceMarkerView extends h_2 {
         canvas.drawPath(path, borderPaint);
 
         // Draws the view content with the same shift as the path.
-        canvas.translate(posX + marker.j, posY + marker.k);
+        canvas.translate(posX + marker.x, posY + marker.y);
 
         draw(canvas);
         canvas.restoreToCount(saveState);

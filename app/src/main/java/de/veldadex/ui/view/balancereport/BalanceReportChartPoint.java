@@ -2,13 +2,13 @@ package de.veldadex.ui.view.balancereport;
 
 import de.veldadex.kernel.banking.BalanceReportIndicatorType;
 
-import e.e.a.a.e.i_2;
+import com.github.mikephil.charting.data.Entry;
 
 /**
  * One chart entry. The superclass gets the global index and a float value, and this class keeps
  * the full display data and label.
  */
-public class BalanceReportChartPoint extends i_2 {
+public class BalanceReportChartPoint extends Entry {
 
     private long globalIndex;
     private String label;
@@ -41,7 +41,7 @@ public class BalanceReportChartPoint extends i_2 {
     }
 
     @Override
-    public BalanceDisplayData a() {
+    public BalanceDisplayData getData() {
         return value;
     }
 

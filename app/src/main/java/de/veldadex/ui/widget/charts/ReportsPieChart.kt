@@ -10,14 +10,14 @@ import com.norvonor.veldadex.android.R
 import de.veldadex.kernel.banking.CategoryReport
 import de.veldadex.kernel.banking.CategoryReportGraphData
 import de.veldadex.kernel.banking.CategoryReportType
-import e.e.a.a.c.f_2
-import e.e.a.a.e.i_2
-import e.e.a.a.e.n_2
-import e.e.a.a.e.o_2
-import e.e.a.a.e.p_2
-import e.e.a.a.g.c_2
-import e.e.a.a.j.d_2
-import e.e.a.a.m.e_2
+import com.github.mikephil.charting.charts.PieChart
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.github.mikephil.charting.utils.MPPointF
 
 /**
  * Pie chart of a category report. Selecting a slice fades the others and passes that category's
@@ -27,7 +27,7 @@ import e.e.a.a.m.e_2
 class ReportsPieChart @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet,
-        defStyle: Int = 0) : f_2(context, attrs, defStyle), d_2 {
+        defStyle: Int = 0) : PieChart(context, attrs, defStyle), OnChartValueSelectedListener {
 
     private val outgoingColor: Int
     private val outgoingFadedColor: Int
@@ -83,57 +83,57 @@ class ReportsPieChart @JvmOverloads constructor(
         maxHighlightDistance = 10f
 
         val legend = getLegend()
-        legend.a(e.e.a.a.d.e_2.c_2.NONE)
+        legend.setForm(com.github.mikephil.charting.components.Legend.LegendForm.NONE)
 
         setEntryLabelColor(holeColor)
         setEntryLabelTextSize(12f)
 
         val description = getDescription()
-        description.a("")
+        description.setText("")
     }
 
     private fun rebuildChartData() {
         // One entry per graph category, in report order, so a slice index is also an index into
         // graphCategories.
         val entries = buildEntries()
-        val dataSet = o_2(entries, "")
+        val dataSet = PieDataSet(entries, "")
 
-        b(null as c_2?)
-        dataSet.c(true)
-        dataSet.b(false)
-        dataSet.a(true)
+        highlightValue(null as Highlight?)
+        dataSet.setDrawIcons(true)
+        dataSet.setDrawValues(false)
+        dataSet.setHighlightEnabled(true)
         // COMPLEX_UNIT_PX leaves the value unchanged, so this is 2 px.
-        dataSet.d(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 2f, context.resources.displayMetrics))
-        dataSet.a(e_2(0f, 0f))
-        dataSet.c(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 5f, context.resources.displayMetrics))
+        dataSet.setSliceSpace(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 2f, context.resources.displayMetrics))
+        dataSet.setIconsOffset(MPPointF(0f, 0f))
+        dataSet.setSelectionShift(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 5f, context.resources.displayMetrics))
 
         // Every slice starts in the full type color; only a selection fades the others.
-        dataSet.a(*intArrayOf(if (reportType === CategoryReportType.OUTGOING) outgoingColor else incomingColor))
+        dataSet.setColors(*intArrayOf(if (reportType === CategoryReportType.OUTGOING) outgoingColor else incomingColor))
 
-        val data = n_2(dataSet)
+        val data = PieData(dataSet)
         // the following settings apply to the data currently shown, before it is replaced
-        getData()!!.a(20f)
-        getData()!!.b(holeColor)
-        (getData() as n_2).a(true)
+        getData()!!.setValueTextSize(20f)
+        getData()!!.setValueTextColor(holeColor)
+        (getData() as PieData).setHighlightEnabled(true)
         // Uses the flag as it is at rebuild time, so setSelectionEnabled must come before
         // setReport.
         setTouchEnabled(selectionEnabled)
 
-        for (set in (getData() as n_2).c()) {
-            set.b(!set.h0())
+        for (set in (getData() as PieData).getDataSets()) {
+            set.setDrawValues(!set.isDrawValuesEnabled())
         }
 
         setData(data)
         invalidate()
     }
 
-    private fun buildEntries(): ArrayList<p_2> {
-        val entries = ArrayList<p_2>()
+    private fun buildEntries(): ArrayList<PieEntry> {
+        val entries = ArrayList<PieEntry>()
         // The report must be non-null here; setReport with null throws.
         for (graphData in categoryReport!!.graphCategories) {
             val percentage = graphData.percentage.toFloat()
             val initialsDrawable = createInitialsDrawable(graphData)
-            entries.add(p_2(percentage, "", initialsDrawable))
+            entries.add(PieEntry(percentage, "", initialsDrawable))
         }
         return entries
     }
@@ -142,9 +142,9 @@ class ReportsPieChart @JvmOverloads constructor(
      * Puts every slice back to the full color and reports an empty selection. A callback must be
      * set.
      */
-    override fun d() {
-        val dataSet = (getData() as n_2).k() as o_2
-        dataSet.a(*intArrayOf(
+    override fun onNothingSelected() {
+        val dataSet = (getData() as PieData).getDataSet() as PieDataSet
+        dataSet.setColors(*intArrayOf(
                 if (reportType === CategoryReportType.OUTGOING) outgoingColor else incomingColor))
 
         callback!!.onCategoriesSelected(ArrayList())
@@ -206,46 +206,46 @@ class ReportsPieChart @JvmOverloads constructor(
      * keeps the library's default colors.
      */
     fun showEmptyChart(emptyPieChartType: EmptyPieChartType?) {
-        val entries = ArrayList<p_2>()
-        entries.add(p_2(0.996f, ""))
-        entries.add(p_2(0.004f, ""))
-        val dataSet = o_2(entries, "")
+        val entries = ArrayList<PieEntry>()
+        entries.add(PieEntry(0.996f, ""))
+        entries.add(PieEntry(0.004f, ""))
+        val dataSet = PieDataSet(entries, "")
         rotationAngle = 270.5f
-        dataSet.c(false)
-        dataSet.a(false)
-        dataSet.d(0f)
+        dataSet.setDrawIcons(false)
+        dataSet.setHighlightEnabled(false)
+        dataSet.setSliceSpace(0f)
         if (emptyPieChartType != null) {
             when (emptyPieChartType) {
-                EmptyPieChartType.EMPTY_PIE_CHART_OUTGOING -> dataSet.a(*intArrayOf(outgoingFadedColor, holeColor))
-                EmptyPieChartType.EMPTY_PIE_CHART_INCOMING -> dataSet.a(*intArrayOf(incomingFadedColor, holeColor))
-                EmptyPieChartType.EMPTY_PIE_CHART_NO_TYPE -> dataSet.a(*intArrayOf(noTypeColor, holeColor))
+                EmptyPieChartType.EMPTY_PIE_CHART_OUTGOING -> dataSet.setColors(*intArrayOf(outgoingFadedColor, holeColor))
+                EmptyPieChartType.EMPTY_PIE_CHART_INCOMING -> dataSet.setColors(*intArrayOf(incomingFadedColor, holeColor))
+                EmptyPieChartType.EMPTY_PIE_CHART_NO_TYPE -> dataSet.setColors(*intArrayOf(noTypeColor, holeColor))
             }
         }
-        val data = n_2(dataSet)
-        data.a(false)
+        val data = PieData(dataSet)
+        data.setHighlightEnabled(false)
         setData(data)
 
-        for (set in (getData() as n_2).c()) {
-            set.b(!set.h0())
+        for (set in (getData() as PieData).getDataSets()) {
+            set.setDrawValues(!set.isDrawValuesEnabled())
         }
 
         setHighlightPerTapEnabled(true)
-        a(0f, 0f, 0f, -18f)
+        setExtraOffsets(0f, 0f, 0f, -18f)
         // Touch is off so the placeholder cannot be selected.
         setTouchEnabled(false)
         invalidate()
     }
 
-    override fun a(entry: i_2, highlight: c_2) {
-        val dataSet = (getData() as n_2).k() as o_2
+    override fun onValueSelected(entry: Entry, highlight: Highlight) {
+        val dataSet = (getData() as PieData).getDataSet() as PieDataSet
 
         // Index in the data set, which matches graphCategories order from buildEntries.
-        val selectedIndex = dataSet.a(entry);
-        val sliceColors = buildSliceColors(dataSet.m0(),
+        val selectedIndex = dataSet.getEntryIndex(entry);
+        val sliceColors = buildSliceColors(dataSet.getEntryCount(),
                 selectedIndex,
                 reportType)
 
-        dataSet.a(*sliceColors)
+        dataSet.setColors(*sliceColors)
 
         if (callback != null) {
             // When a callback is set, the report must have been set too.
