@@ -1,0 +1,480 @@
+// Stand-in for a device: starts the app's own chain under Robolectric (the manifest's Application, then the
+// launcher activity) and lets a person act on the screen through text commands read from a file or standard input.
+// It is not part of the app; it is compiled with the app's test class path and run by `mvn -Pdevice` (see README).
+package device
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.view.Gravity
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
+import android.widget.AdapterView
+import android.widget.Checkable
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.Request
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStreamReader
+import java.util.concurrent.TimeUnit
+
+/** `java -cp <test class path> device.Device [commands-file|-]`: runs [DeviceSession] through JUnit. */
+object Device {
+    const val COMMANDS = "device.commands"
+
+    @JvmStatic
+    fun main(args: Array<String>) {
+        System.setProperty(COMMANDS, args.firstOrNull() ?: "-")
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        }
+        val result = JUnitCore().run(Request.method(DeviceSession::class.java, "run"))
+        result.failures.forEach { System.err.println(it.trace) }
+        System.exit(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+const val HELP = """commands (one a line; '#' starts a comment):
+  show                       print the screen
+  tap <id|text>              tap a view by its id name or its text (or content description)
+  type <id|text> <text>      replace the text of an input field
+  enter <id|text>            press the keyboard's action key (done/go/next) in an input field
+  back                       press the back key
+  menu                       list the menu items of the screen
+  menu <id|title>            choose a menu item
+  scroll <id|text>           scroll a list or scroll view one page down
+  wait <ms>                  let time pass (the app's clock and timers)
+  shot <file.png>            save a screenshot
+  help | quit"""
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class DeviceSession {
+    private class Entry(val controller: ActivityController<out Activity>, val intent: Intent, val requestCode: Int) {
+        val activity: Activity get() = controller.get()
+    }
+
+    private val stack = ArrayList<Entry>()
+    private lateinit var app: Application
+    private var toasts = 0
+
+    @Test
+    fun run() {
+        app = RuntimeEnvironment.getApplication()
+        val source = System.getProperty(Device.COMMANDS, "-")
+        val echo = source != "-"
+        val reader = BufferedReader(if (echo) File(source).reader() else InputStreamReader(System.`in`))
+        println("application: ${app.javaClass.name}")
+        act {
+            val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            val launcher = app.packageManager.queryIntentActivities(main, 0).firstOrNull()?.activityInfo
+                ?: error("the manifest names no launcher activity")
+            val launch = Intent(main).setClassName(launcher.packageName, launcher.name)
+            launch(launch, -1)
+        }
+        printScreen()
+        while (true) {
+            if (!echo) print("> ").also { System.out.flush() }
+            val line = reader.readLine()?.trim() ?: break
+            if (line.isEmpty() || line.startsWith("#")) continue
+            if (echo) println("> $line")
+            val word = line.substringBefore(' ')
+            val rest = line.substringAfter(' ', "").trim()
+            when (word) {
+                "quit", "exit" -> break
+                "help" -> println(HELP)
+                "show" -> printScreen()
+                "shot" -> act { screenshot(File(rest.ifEmpty { "screen.png" })) }
+                "menu" -> if (rest.isEmpty()) listMenu() else act { chooseMenu(rest) }.also { printScreen() }
+                else -> {
+                    act {
+                        when (word) {
+                            "tap" -> tap(find(rest))
+                            "type" -> type(rest)
+                            "enter" -> enter(inputOf(find(rest)))
+                            "back" -> back()
+                            "scroll" -> scroll(find(rest))
+                            "wait" -> ShadowLooper.idleMainLooper(rest.toLong(), TimeUnit.MILLISECONDS)
+                            else -> println("unknown command: $word (help lists them)")
+                        }
+                    }
+                    printScreen()
+                }
+            }
+        }
+        stack.reversed().forEach { runCatching { it.controller.pause().stop().destroy() } }
+    }
+
+    /** Runs one command, then lets the app settle; an error of the app is printed and the session goes on. */
+    private fun act(block: () -> Unit) {
+        try {
+            block()
+            settle()
+        } catch (t: Throwable) {
+            println("error: $t")
+            var cause: Throwable? = t
+            while (cause != null) {
+                cause.stackTrace.takeWhile { !it.className.startsWith("device.") }.take(15).forEach { println("    at $it") }
+                cause = cause.cause?.also { println("  caused by: $it") }
+            }
+        }
+    }
+
+    /** Runs the main looper until the app is quiet: background work gets a little real time to post its results. */
+    private fun settle() {
+        var quiet = 0
+        var rounds = 0
+        while (quiet < 3 && rounds++ < 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val changed = followActivities()
+            if (changed || !shadowOf(Looper.getMainLooper()).isIdle) quiet = 0 else quiet++
+            Thread.sleep(40)
+        }
+        val count = ShadowToast.shownToastCount()
+        if (count > toasts) {
+            toasts = count
+            println("toast: ${ShadowToast.getTextOfLatestToast()}")
+        }
+    }
+
+    // ---- activities: the stack the system would keep ----
+
+    private fun launch(intent: Intent, requestCode: Int) {
+        val component = intent.component
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let {
+                android.content.ComponentName(it.packageName, it.targetActivity ?: it.name)
+            }
+        if (component == null || component.packageName != app.packageName) {
+            println("(intent leaves the app: $intent)")
+            return
+        }
+        val info = app.packageManager.getActivityInfo(component, 0)
+        val className = info.targetActivity ?: component.className
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.forEach { it.activity.finish() }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            val index = stack.indexOfLast { it.activity.javaClass.name == className && !it.activity.isFinishing }
+            if (index >= 0) {
+                stack.subList(index + 1, stack.size).forEach { it.activity.finish() }
+                if (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) {
+                    finishDone()
+                    stack[index].controller.newIntent(intent)
+                    return
+                }
+                stack[index].activity.finish()
+            }
+        }
+        val top = stack.lastOrNull()
+        if (top != null && !top.activity.isFinishing) top.controller.pause()
+        @Suppress("UNCHECKED_CAST")
+        val type = app.classLoader.loadClass(className) as Class<out Activity>
+        val entry = Entry(Robolectric.buildActivity(type, intent), intent, requestCode)
+        stack.add(entry)
+        entry.controller.setup()
+        if (top != null && !top.activity.isFinishing) top.controller.stop()
+    }
+
+    /** Starts the activities the app asked for and removes the finished ones; true when anything changed. */
+    private fun followActivities(): Boolean {
+        var changed = false
+        while (true) {
+            // Robolectric keeps the started intents newest first: take them all and start them in order
+            val any = stack.lastOrNull()?.activity ?: break
+            val started = generateSequence { shadowOf(any).nextStartedActivityForResult }.toList().reversed()
+            if (started.isEmpty()) break
+            started.forEach { launch(it.intent, it.requestCode) }
+            changed = true
+        }
+        return finishDone() || changed
+    }
+
+    private fun finishDone(): Boolean {
+        var changed = false
+        for (entry in stack.reversed()) {
+            if (!entry.activity.isFinishing) continue
+            changed = true
+            val wasTop = entry === stack.last()
+            if (wasTop) entry.controller.pause()
+            stack.remove(entry)
+            val below = stack.lastOrNull()
+            if (below != null && entry.requestCode >= 0) {
+                val finished = shadowOf(entry.activity)
+                shadowOf(below.activity).receiveResult(entry.intent, finished.resultCode, finished.resultIntent)
+            }
+            if (wasTop && below != null && !below.activity.isFinishing) {
+                below.controller.restart().resume().topActivityResumed(true).windowFocusChanged(true)
+            }
+            entry.controller.stop().destroy()
+        }
+        return changed
+    }
+
+    // ---- windows and views ----
+
+    private val width get() = app.resources.displayMetrics.widthPixels
+    private val height get() = app.resources.displayMetrics.heightPixels
+
+    /** The windows that show, bottom first: the top activity, then its dialogs and pop-ups. */
+    private fun windows(): List<View> {
+        val top = stack.lastOrNull() ?: return emptyList()
+        val decors = stack.map { it.activity.window.decorView }.toSet()
+        val overlays = WindowManagerGlobal.getInstance().windowViews
+            .filter { it !in decors && it.visibility == View.VISIBLE && it.isAttachedToWindow }
+        return (listOf(top.activity.window.decorView) + overlays).onEach { layOut(it) }
+    }
+
+    private fun layOut(root: View) {
+        if (!root.isLayoutRequested && root.width > 0) return
+        val params = root.layoutParams as? WindowManager.LayoutParams
+        fun spec(size: Int?, max: Int) = when (size) {
+            null, ViewGroup.LayoutParams.MATCH_PARENT -> View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.EXACTLY)
+            ViewGroup.LayoutParams.WRAP_CONTENT -> View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.AT_MOST)
+            else -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+        }
+        val isActivity = stack.any { it.activity.window.decorView === root }
+        root.measure(spec(if (isActivity) null else params?.width, width), spec(if (isActivity) null else params?.height, height))
+        root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+    }
+
+    /** The resource name of an id ("android:" before the framework's), or null for none or a generated id. */
+    private fun resourceName(id: Int): String? {
+        if (id ushr 24 !in 1..0x7f) return null
+        return try {
+            val name = app.resources.getResourceEntryName(id)
+            if (app.resources.getResourcePackageName(id) == "android") "android:$name" else name
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    private fun idName(view: View) = resourceName(view.id)
+
+    private fun textOf(view: View): String? = when (view) {
+        is TextView -> view.text?.toString()?.takeIf { it.isNotBlank() }
+        else -> null
+    }
+
+    private fun describe(view: View): String? {
+        val text = textOf(view)
+        val id = idName(view)
+        val hint = (view as? TextView)?.hint?.toString()?.takeIf { it.isNotBlank() }
+        val desc = view.contentDescription?.toString()?.takeIf { it.isNotBlank() }
+        val shows = text != null || hint != null || desc != null || view is EditText || view is Checkable ||
+            view is ProgressBar || view.isClickable || (id != null && (view is ImageView || view !is ViewGroup)) ||
+            view is AdapterView<*> || view.javaClass.name.endsWith("RecyclerView")
+        if (!shows || (id != null && id.startsWith("android:") && text == null && !view.isClickable)) return null
+        val flags = listOfNotNull(
+            if (view.isClickable) "clickable" else null,
+            if (view is Checkable) (if (view.isChecked) "checked" else "unchecked") else null,
+            if (!view.isEnabled) "disabled" else null,
+            hint?.let { "hint \"$it\"" },
+            desc?.let { "desc \"$it\"" },
+        )
+        return buildString {
+            append(view.javaClass.simpleName.ifEmpty { view.javaClass.name })
+            id?.let { append(" #").append(it) }
+            text?.let { append(" \"").append(it.replace("\n", "\\n")).append('"') }
+            if (flags.isNotEmpty()) append(" [").append(flags.joinToString(", ")).append(']')
+        }
+    }
+
+    private fun printTree(view: View, depth: Int) {
+        if (view.visibility != View.VISIBLE) return
+        val line = describe(view)
+        if (line != null) println("  ".repeat(depth + 1) + line)
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTree(view.getChildAt(i), if (line != null) depth + 1 else depth)
+    }
+
+    private fun printScreen() {
+        val top = stack.lastOrNull()
+        if (top == null) {
+            println("== (no activity: the app has closed) ==")
+            return
+        }
+        val windows = windows()
+        println("== ${top.activity.javaClass.simpleName}: ${top.activity.title} ==")
+        windows.forEachIndexed { index, root ->
+            if (index > 0) println("-- window ${root.javaClass.simpleName} --")
+            printTree(root, 0)
+        }
+        System.out.flush()
+    }
+
+    /** Visible views in the topmost window first, depth first. */
+    private fun visibleViews(): List<View> = windows().reversed().flatMap { root ->
+        val out = ArrayList<View>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            out.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        out
+    }
+
+    private fun find(target: String): View {
+        val key = target.removePrefix("#")
+        val views = visibleViews()
+        return views.firstOrNull { idName(it) == key }
+            ?: views.firstOrNull { textOf(it).equals(target, ignoreCase = true) }
+            ?: views.firstOrNull { it.contentDescription?.toString().equals(target, ignoreCase = true) }
+            ?: views.firstOrNull { (it as? TextView)?.hint?.toString().equals(target, ignoreCase = true) }
+            ?: views.firstOrNull { textOf(it)?.contains(target, ignoreCase = true) == true }
+            ?: error("no view shows \"$target\"")
+    }
+
+    private fun tap(view: View) {
+        var v: View? = view
+        while (v != null) {
+            val parent = v.parent
+            if (parent is AdapterView<*>) {
+                val position = parent.getPositionForView(v)
+                parent.performItemClick(v, position, parent.getItemIdAtPosition(position))
+                return
+            }
+            if (v.isClickable && v.isEnabled) {
+                v.performClick()
+                return
+            }
+            v = parent as? View
+        }
+        if (!view.performClick()) println("(nothing reacts to a tap there)")
+    }
+
+    private fun inputOf(view: View): EditText {
+        if (view is EditText) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) runCatching { return inputOf(view.getChildAt(i)) }
+        error("${view.javaClass.simpleName} is no input field")
+    }
+
+    private fun type(rest: String) {
+        val views = visibleViews()
+        // the target is the longest leading part of the line that names a view; the remainder is the text
+        val words = rest.split(' ')
+        for (n in words.size - 1 downTo 1) {
+            val target = words.take(n).joinToString(" ")
+            val view = runCatching { inputOf(find(target)) }.getOrNull() ?: continue
+            view.requestFocus()
+            view.setText(words.drop(n).joinToString(" "))
+            view.setSelection(view.text.length)
+            return
+        }
+        if (views.none { it is EditText }) error("no input field on the screen")
+        error("usage: type <id|text> <text>")
+    }
+
+    private fun enter(view: EditText) {
+        val action = (view.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it != EditorInfo.IME_ACTION_UNSPECIFIED }
+            ?: EditorInfo.IME_ACTION_DONE
+        view.onEditorAction(action)
+    }
+
+    private fun back() {
+        val windows = windows()
+        val top = windows.last()
+        if (windows.size > 1) {
+            top.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+            top.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
+        } else {
+            stack.last().activity.onBackPressed()
+        }
+    }
+
+    private fun scroll(view: View) {
+        var v: View? = view
+        while (v != null && !(v.canScrollVertically(1) || v.canScrollHorizontally(1))) v = v.parent as? View
+        val target = v ?: error("nothing to scroll there")
+        if (target.canScrollVertically(1)) target.scrollBy(0, target.height * 3 / 4) else target.scrollBy(target.width * 3 / 4, 0)
+    }
+
+    // ---- menus ----
+
+    private fun menus(): List<Menu> {
+        val out = ArrayList<Menu>()
+        visibleViews().forEach {
+            when (it) {
+                is androidx.appcompat.widget.Toolbar -> out.add(it.menu)
+                is android.widget.Toolbar -> out.add(it.menu)
+            }
+        }
+        stack.lastOrNull()?.let { shadowOf(it.activity).optionsMenu }?.let { if (it !in out) out.add(it) }
+        return out
+    }
+
+    private fun items(): List<Pair<Menu, MenuItem>> =
+        menus().flatMap { menu -> (0 until menu.size()).map { menu to menu.getItem(it) } }.filter { it.second.isVisible }
+
+    private fun itemName(item: MenuItem) = resourceName(item.itemId)
+
+    private fun listMenu() {
+        val items = items()
+        if (items.isEmpty()) println("(no menu)")
+        items.forEach { (_, item) ->
+            val id = itemName(item)?.let { "#$it " } ?: ""
+            println("  menu item $id\"${item.title}\"" + if (!item.isEnabled) " [disabled]" else "")
+        }
+    }
+
+    private fun chooseMenu(target: String) {
+        val key = target.removePrefix("#")
+        val items = items()
+        val (menu, item) = items.firstOrNull { itemName(it.second) == key }
+            ?: items.firstOrNull { it.second.title?.toString().equals(target, ignoreCase = true) }
+            ?: error("no menu item \"$target\"")
+        if (!menu.performIdentifierAction(item.itemId, 0)) {
+            stack.last().activity.onOptionsItemSelected(item)
+        }
+    }
+
+    // ---- screenshot ----
+
+    private fun screenshot(file: File) {
+        val windows = windows()
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        windows.forEachIndexed { index, root ->
+            val params = root.layoutParams as? WindowManager.LayoutParams
+            if (index > 0 && params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawARGB((params.dimAmount * 255).toInt(), 0, 0, 0)
+            }
+            val frame = Rect()
+            if (index > 0 && params != null) {
+                Gravity.apply(params.gravity, root.width, root.height, Rect(0, 0, width, height), params.x, params.y, frame)
+            }
+            canvas.save()
+            canvas.translate(frame.left.toFloat(), frame.top.toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${file.absolutePath} (${width}x$height)")
+    }
+}
