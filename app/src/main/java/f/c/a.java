@@ -1,7 +1,7 @@
 package f.c;
 
 // Guarded by "this"
-public final class a<T> implements i.a.a<T>, f.a<T> {
+public final class a<T> implements javax.inject.Provider<T>, dagger.Lazy<T> {
 
   /**
    * Sentinel for "not yet computed". It never equals a real result, so even a null result gets
@@ -9,10 +9,10 @@ public final class a<T> implements i.a.a<T>, f.a<T> {
    */
   private static final Object c = new Object();
 
-  private volatile i.a.a<T> a;
+  private volatile javax.inject.Provider<T> a;
   private volatile Object b = c;
 
-  private a(i.a.a<T> provider) {
+  private a(javax.inject.Provider<T> provider) {
     this.a = provider;
   }
 
@@ -60,15 +60,15 @@ public final class a<T> implements i.a.a<T>, f.a<T> {
    * Null throws NullPointerException. An instance of this class is returned as is, so it is never
    * wrapped twice.
    */
-  public static <P extends i.a.a<T>, T> i.a.a<T> b(P provider) {
+  public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> b(P provider) {
     c_2.a(provider);
     return (provider instanceof a) ? provider : new a<>(provider);
   }
 
-  public static <P extends i.a.a<T>, T> f.a<T> a(P provider) {
+  public static <P extends javax.inject.Provider<T>, T> dagger.Lazy<T> a(P provider) {
     //noinspection unchecked
-    if (provider instanceof f.a) {
-      return (f.a<T>) provider;
+    if (provider instanceof dagger.Lazy) {
+      return (dagger.Lazy<T>) provider;
     }
     c_2.a(provider);
     return new a<T>(provider);

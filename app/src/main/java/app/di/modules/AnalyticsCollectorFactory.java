@@ -2,7 +2,7 @@ package app.di.modules;
 
 import app.analytics.AnalyticsTracker;
 import dagger.internal.Factory;
-import app.injection.internal.Preconditions;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**

@@ -1,7 +1,7 @@
 package app.di.modules;
 
 import dagger.internal.Factory;
-import app.injection.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Binds a bare String, the same type ServerUrlFactory binds, so the type alone cannot tell an app

@@ -3,7 +3,7 @@ package app.di.modules;
 import android.app.Application;
 
 import dagger.internal.Factory;
-import app.injection.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * get() delegates to the static provideApplication, so both paths share one null check.

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.injection.factories.KernelInteractionRelay;
 import app.injection.factories.UrlRequestQueue;
 import dagger.internal.Factory;
-import app.injection.internal.Preconditions;
+import dagger.internal.Preconditions;
 import de.veldadex.kernel.AssetsUnpacker;
 import de.veldadex.kernel.BankingKernelWrapper;
 import de.veldadex.kernel.DataReceiver;

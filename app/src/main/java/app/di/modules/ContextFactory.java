@@ -3,7 +3,7 @@ package app.di.modules;
 import android.content.Context;
 
 import dagger.internal.Factory;
-import app.injection.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * get() and the static provideContext share one path, so changing the null handling there covers

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.analytics.AnalyticsTracker;
 import dagger.internal.Factory;
-import app.injection.internal.Preconditions;
+import dagger.internal.Preconditions;
 import de.veldadex.util.fingerprint.FingerprintAuthHelper;
 import javax.inject.Provider;
 

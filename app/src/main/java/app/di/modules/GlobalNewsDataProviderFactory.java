@@ -3,7 +3,7 @@ package app.di.modules;
 import de.veldadex.kernel.banking.GlobalNewsDataProvider;
 import de.veldadex.kernel.licensing.ManagementAPI;
 import dagger.internal.Factory;
-import app.injection.internal.Preconditions;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**

@@ -2,7 +2,7 @@ package app.di.modules;
 
 import app.di.parsing.SequentialExecutor;
 import dagger.internal.Factory;
-import app.injection.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Takes no dependencies besides the module. Each get() asks the module again, so the module

@@ -2,7 +2,7 @@ package app.di.modules;
 
 import de.veldadex.kernel.KernelLoggerAPI;
 import dagger.internal.Factory;
-import app.injection.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * No inputs besides the module. Every get() calls the module again and rejects a null logger with

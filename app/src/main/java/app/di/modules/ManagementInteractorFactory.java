@@ -1,7 +1,7 @@
 package app.di.modules;
 
 import dagger.internal.Factory;
-import app.injection.internal.Preconditions;
+import dagger.internal.Preconditions;
 import de.veldadex.kernel.licensing.ManagementAPI;
 import de.veldadex.ui.interactor.LogoutInteractor;
 

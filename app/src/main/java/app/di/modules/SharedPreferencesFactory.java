@@ -3,7 +3,7 @@ package app.di.modules;
 import android.content.SharedPreferences;
 
 import dagger.internal.Factory;
-import app.injection.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Holds the module and asks it for preferences on every get(). Nothing is cached in this class.

@@ -1,7 +1,7 @@
 package app.di.modules;
 
 import dagger.internal.Factory;
-import app.injection.internal.Preconditions;
+import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 
 /**

@@ -1,8 +1,8 @@
 package app.injection.factories;
 
-import app.injection.internal.b;
+import dagger.internal.Factory;
 
-public final class ConnectionFactory implements b<InformationRelay>
+public final class ConnectionFactory implements Factory<InformationRelay>
 {
   /**
    * One shared instance with no state of its own.

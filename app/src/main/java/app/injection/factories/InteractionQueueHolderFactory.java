@@ -1,8 +1,8 @@
 package app.injection.factories;
 
-import app.injection.internal.b;
+import dagger.internal.Factory;
 
-public final class InteractionQueueHolderFactory implements b<InteractionQueueHolder>
+public final class InteractionQueueHolderFactory implements Factory<InteractionQueueHolder>
 {
   private final i.a.a<KernelInteractionRelay> provider;
 

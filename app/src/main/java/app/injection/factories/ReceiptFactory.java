@@ -1,8 +1,8 @@
 package app.injection.factories;
 
-import app.injection.internal.b;
+import dagger.internal.Factory;
 
-public final class ReceiptFactory implements b<KernelInteractionRelay>
+public final class ReceiptFactory implements Factory<KernelInteractionRelay>
 {
   /**
    * One shared instance with no state of its own.

@@ -1,8 +1,8 @@
 package app.injection.factories;
 
-import app.injection.internal.b;
+import dagger.internal.Factory;
 
-public final class SessionFactory implements b<ProgressIndicator>
+public final class SessionFactory implements Factory<ProgressIndicator>
 {
   /**
    * One shared instance. It holds no state, so sharing it across callers is harmless.

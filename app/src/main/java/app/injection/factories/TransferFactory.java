@@ -1,8 +1,8 @@
 package app.injection.factories;
 
-import app.injection.internal.b;
+import dagger.internal.Factory;
 
-public final class TransferFactory implements b<UrlRequestQueue>
+public final class TransferFactory implements Factory<UrlRequestQueue>
 {
   /**
    * One shared instance with no state of its own.
