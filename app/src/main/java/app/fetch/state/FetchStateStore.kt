@@ -1,14 +1,14 @@
 package app.fetch.state
 
-import h.a.h0.a
+import io.reactivex.processors.BehaviorProcessor
 
 /**
  * Process-wide singleton, so every caller shares one stateProcessor.
  */
 object FetchStateStore {
-    val stateProcessor = a.i(FetchState.FETCH_IDLE)
+    val stateProcessor = BehaviorProcessor.createDefault(FetchState.FETCH_IDLE)
 
     fun updateState(newState: FetchState) {
-        stateProcessor.b(newState)
+        stateProcessor.onNext(newState)
     }
 }

@@ -1,14 +1,14 @@
 package de.veldadex.ui.interactor.bankprotocols
 
 import app.backup.ProtocolPermissionStore
-import h.a.f_2
+import io.reactivex.Flowable
 
 class ProtocolPermissionQuery(private val protocolPermissions: ProtocolPermissionStore) {
 
     /**
      * Returns the store's stream as is, with no default value added.
      */
-    fun observePermission(): f_2<Boolean> {
+    fun observePermission(): Flowable<Boolean> {
         return protocolPermissions.observeProtocolPermission()
     }
 

@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor.bankprotocols
 
 import app.veldelix.SendProtocolsPresenter.SendProtocolsResult
 import app.protocol.ProtocolGateway
-import h.a.u
+import io.reactivex.Single
 
 class ProtocolValidationInteractor(
         private val bankProtocolsRepository: ProtocolGateway,
@@ -13,13 +13,13 @@ class ProtocolValidationInteractor(
      * An empty protocol skips the server and counts as SUCCESS. Only a failed validate call yields
      * ERROR.
      */
-    fun validateBankProtocols(): u<SendProtocolsResult> {
-        return bankProtocolsRepository.sendableProtocol().c {
+    fun validateBankProtocols(): Single<SendProtocolsResult> {
+        return bankProtocolsRepository.sendableProtocol().map {
             if (it.isNotEmpty()) {
                 val validationSucceeded = protocolsServer.validate(it)
 
                 if (!validationSucceeded) {
-                    return@c SendProtocolsResult.ERROR
+                    return@map SendProtocolsResult.ERROR
                 }
             }
 
