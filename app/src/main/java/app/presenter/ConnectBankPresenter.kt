@@ -3,11 +3,10 @@ package app.presenter
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
 import app.backup.RealmWriter
-import app.core.data.repository.login.deleteById
-import app.core.data.repository.memory.InMemoryGeneratedLoginIdRepository
+import app.storage.login.memory.InMemoryGeneratedLoginIdRepository
 import app.injection.factories.ProgressIndicator
 import app.model.ConnectBankStatus
-import app.core.ui.menu.MenuItem.MenuAction
+import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.VoidMenuStateView
 import app.navigation2.Navigator
 import app.presenter.ConnectBankPresenter.ConnectBankPresenterState.ViewState
@@ -27,11 +26,13 @@ import de.veldadex.ui.view.LoginView
 import de.veldadex.util.AddAccountStrings
 import de.veldadex.util.queue.Event
 import io.reactivex.Flowable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
+import org.apache.commons.lang3.StringUtils
 
 class ConnectBankPresenter(
     private val connectBankView: LoginView,
@@ -99,7 +100,7 @@ class ConnectBankPresenter(
                 ?.toSet()
                 ?: emptySet()
         addPauseDisposable(handleFeatureRestrictionsUseCase.checkFeatureForBanks(Feature.ADDLOGIN, bankIds)
-                .c { availability: FeatureGate.Availability? ->
+                .subscribe { availability: FeatureGate.Availability? ->
                     when (availability) {
                         // Only these two availabilities start a connection. Any other value,
                         // including null, leaves the screen unchanged.
@@ -209,23 +210,23 @@ class ConnectBankPresenter(
 
         disposables = CompositeDisposable()
 
-        disposables!!.b(
+        disposables!!.add(
                 connectBankUseCase
                         .observeConnection(state.connectBankContext!!)
-                        .a(AndroidSchedulers.mainThread())
-                        .c { handleConnectionState(it) })
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { handleConnectionState(it) })
 
-        disposables!!.b(
+        disposables!!.add(
                 connectBankMenuController.actionEvents()
-                        .a { menuAction: MenuAction -> menuAction == MenuAction.ACTION_LATER }
-                        .d { connectBankUseCase.storePendingLogins(state.pendingLoginId, connectBankView.loginIds, connectBankView.secondaryLoginIds, bankDetails) }
-                        .c { connectAndNavigate() })
+                        .filter { menuAction: MenuAction -> menuAction == MenuAction.ACTION_LATER }
+                        .doOnNext { connectBankUseCase.storePendingLogins(state.pendingLoginId, connectBankView.loginIds, connectBankView.secondaryLoginIds, bankDetails) }
+                        .subscribe { connectAndNavigate() })
 
-        if (!n.a.a.c.b.b(state.pendingLoginId)) {
-            disposables!!.b(
-                    h.a.u.a(connectBankUseCase.pendingLoginIds(state.pendingLoginId!!))
-                            .a(AndroidSchedulers.mainThread())
-                            .d { pair ->
+        if (!StringUtils.isEmpty(state.pendingLoginId)) {
+            disposables!!.add(
+                    Single.just(connectBankUseCase.pendingLoginIds(state.pendingLoginId!!))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe { pair ->
                                 state.loginIds = pair.first
                                 state.secondaryLoginIds = pair.second
 
@@ -303,7 +304,7 @@ class ConnectBankPresenter(
     private fun handleConnectionState(e: ConnectBankStatus) {
         when (e.getStatus()) {
             ConnectBankStatus.Status.SUCCESS -> {
-                if (!n.a.a.c.b.b(state.pendingLoginId)) {
+                if (!StringUtils.isEmpty(state.pendingLoginId)) {
                     // The pending login is deleted only when a session exists.
                     getSession()
                             ?.loginRepository()
@@ -312,10 +313,10 @@ class ConnectBankPresenter(
 
                 addPauseDisposable(
                         Flowable.just(Event())
-                                .a(2000L, TimeUnit.MILLISECONDS)
-                                .b(Schedulers.a())
-                                .a(AndroidSchedulers.mainThread())
-                                .c {
+                                .delay(2000L, TimeUnit.MILLISECONDS)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe {
                                     // The indicator is hidden before navigating. The generated id
                                     // is stored after onBankConnected, using the same "" fallback.
                                     hideConnectingIndicator()

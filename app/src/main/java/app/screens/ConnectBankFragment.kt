@@ -2,7 +2,7 @@ package app.screens
 
 import android.os.Bundle
 import android.view.View
-import app.core.persistence.account.generated.InMemoryGeneratedLoginIdRepository
+import app.storage.login.memory.InMemoryGeneratedLoginIdRepository
 import app.menu.BaseVoidMenuPresenter
 import app.navigation2.Navigator
 import app.presenter.ConnectBankPresenter

@@ -5,7 +5,7 @@ import de.veldadex.kernel.banking.Transaction
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.AccountTransactions
 import de.veldadex.kernel.banking.CategorizationAccountTransactions
-import io.realm.u0
+import io.realm.RealmList
 
 /**
  * The converted transactions are copied into a new ArrayList for the kernel type.
@@ -22,7 +22,7 @@ fun Account.accountTransactions(): AccountTransactions =
  * for categorization are mapped, and no accounts are attached to them.
  */
 fun Account.categorizationAccountTransactions(
-        transactionFilter: (u0<Transaction>) -> List<Transaction>
+        transactionFilter: (RealmList<Transaction>) -> List<Transaction>
 ): CategorizationAccountTransactions =
         CategorizationAccountTransactions(
                 this.toKernelAccount(),

@@ -4,7 +4,7 @@ import app.persistence.createSingle
 import de.veldadex.kernel.FetchAccountDataContext
 import de.veldadex.ui.interactor.BaseInteractor
 import de.veldadex.util.Optional
-import h.a.u
+import io.reactivex.Single
 
 class FetchAccountListInteractor : BaseInteractor() {
 
@@ -12,9 +12,9 @@ class FetchAccountListInteractor : BaseInteractor() {
      * Fetches every stored login; fullFetch is always true here, and only the skip and force flags
      * come from the caller.
      */
-    fun fetchForLogins(skipIfRunning: Boolean, forceRefresh: Boolean): u<Optional<FetchAccountDataContext>> =
+    fun fetchForLogins(skipIfRunning: Boolean, forceRefresh: Boolean): Single<Optional<FetchAccountDataContext>> =
         createSingle(LoginIdsLoader::invoke)
-        .a { loginIds ->
+        .flatMap { loginIds ->
             FetchLoginsInteractor().fetchForLogins(
                 loginIds = loginIds,
                 fullFetch = true,

@@ -13,7 +13,7 @@ import de.veldadex.kernel.banking.FetchRequest
 import de.veldadex.kernel.banking.SessionType
 import de.veldadex.ui.interactor.BaseInteractor
 import de.veldadex.util.Optional
-import h.a.u
+import io.reactivex.Single
 import java.util.Calendar
 import java.util.Date
 
@@ -24,11 +24,11 @@ class FetchLoginsInteractor : BaseInteractor() {
      * @param skipIfRunning if set, do nothing while kernel sessions are running, and only fetch accounts
      *   whose last refresh was more than 8 hours ago
      */
-    fun fetchForLogins(loginIds: List<String>, fullFetch: Boolean, skipIfRunning: Boolean, forceRefresh: Boolean): u<Optional<FetchAccountDataContext>> =
+    fun fetchForLogins(loginIds: List<String>, fullFetch: Boolean, skipIfRunning: Boolean, forceRefresh: Boolean): Single<Optional<FetchAccountDataContext>> =
         when {
             // With skipIfRunning, any open kernel session of any type cancels the fetch, which
             // then returns empty immediately.
-            skipIfRunning && BankingKernelProvider.bankingAPI.numberOfSessions("", "", SessionType.ANY, null) != 0L -> u.a(Optional.empty<FetchAccountDataContext>())
+            skipIfRunning && BankingKernelProvider.bankingAPI.numberOfSessions("", "", SessionType.ANY, null) != 0L -> Single.just(Optional.empty<FetchAccountDataContext>())
             else -> createSingle<Optional<FetchAccountDataContext>> { database, emitter ->
                 val accounts = loginRepository(database).findByIds(loginIds).flatMap { it.accounts }
                         .filter { !(it.isOffline()) && !it.isClosed && it.isActive && !it.isDeleted }
@@ -49,8 +49,8 @@ class FetchLoginsInteractor : BaseInteractor() {
 
                 // startFetch returns null when no account qualifies, and the kernel is then not
                 // called.
-                emitter.a(Optional.of(startFetch(accounts, fullFetch)))
-            }.a(StartContextResolver)
+                emitter.onSuccess(Optional.of(startFetch(accounts, fullFetch)))
+            }.flatMap(StartContextResolver)
         }
 
     private fun startFetch(fetchRequests: List<FetchRequest>, fullFetch: Boolean): FetchAccountDataContext? {

@@ -2,12 +2,12 @@ package app.fetch.dispatch
 
 import app.backup.RealmWriter
 import app.util.loginRepository
-import h.a.v
+import io.reactivex.SingleEmitter
 
-internal object LoginIdsLoader : (RealmWriter,v<List<String>>) -> Unit {
-    override fun invoke(database: RealmWriter, emitter: v<List<String>>) {
+internal object LoginIdsLoader : (RealmWriter,SingleEmitter<List<String>>) -> Unit {
+    override fun invoke(database: RealmWriter, emitter: SingleEmitter<List<String>>) {
         // Takes the obstId of every login, so no login is filtered out here.
         val loginIds = loginRepository(database).findAll().map { it.obstId }
-        emitter.a(loginIds)
+        emitter.onSuccess(loginIds)
     }
 }

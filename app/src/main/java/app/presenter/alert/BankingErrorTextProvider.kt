@@ -11,9 +11,9 @@ import app.util.accountRepository
 import app.util.loginRepository
 import com.norvonor.veldadex.android.R
 import de.veldadex.kernel.BankingKernelProvider
-import h.a.d0.j_2
-import h.a.d0.l_2
-import h.a.u
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 /**
  * The provider may be null; account and login lookups then fall back to the unknown_account or
@@ -26,19 +26,19 @@ class BankingErrorTextProvider(private val resources: Resources,
     private var bankingKernelProvider = bankingKernelProvider
 
     //region Filters
-    private object AccountLoadedFilter : l_2<Account2> {
+    private object AccountLoadedFilter : Predicate<Account2> {
         override fun test(account: Account2): Boolean {
             return account.isLoaded
         }
     }
 
-    private object SitAccountLoadedFilter: l_2<Account2> {
+    private object SitAccountLoadedFilter: Predicate<Account2> {
         override fun test(sitAccount: Account2): Boolean {
             return sitAccount.isLoaded
         }
     }
 
-    private object LoginLoadedFilter : l_2<BankLogin> {
+    private object LoginLoadedFilter : Predicate<BankLogin> {
         override fun test(login: BankLogin): Boolean {
             return login.isLoaded
         }
@@ -50,27 +50,27 @@ class BankingErrorTextProvider(private val resources: Resources,
         this.bankingKernelProvider = repositoryProvider
     }
 
-    override fun getTitle2(alert: ErrorAlertHandler.Alert): u<String> {
+    override fun getTitle2(alert: ErrorAlertHandler.Alert): Single<String> {
         // Title precedence is the kernel error title, then the account name, then the login name,
         // then unknown_kernel_error. A null bankingKernelError throws.
         return if (!isNullOrBlankText(alert.bankingKernelError!!.title)) {
-            u.a(alert.bankingKernelError.title!!)
+            Single.just(alert.bankingKernelError.title!!)
         } else {
             when {
                 !isNullOrBlankText(alert.bankingKernelError.accountKernelObjectID) -> resolveAccountName(alert)
                 !isNullOrBlankText(alert.bankingKernelError.loginKernelObjectID) -> resolveLoginName(alert)
                 else -> {
-                    u.a(resources.getString(R.string.unknown_kernel_error))
+                    Single.just(resources.getString(R.string.unknown_kernel_error))
                 }
             }
         }
     }
 
-    override fun getMessage(alert: ErrorAlertHandler.Alert): u<String> {
-        return u.a(alert.bankingKernelError!!.message)
+    override fun getMessage(alert: ErrorAlertHandler.Alert): Single<String> {
+        return Single.just(alert.bankingKernelError!!.message)
     }
 
-    private fun loadAccountForAlert(alert: ErrorAlertHandler.Alert): u<Account2>? {
+    private fun loadAccountForAlert(alert: ErrorAlertHandler.Alert): Single<Account2>? {
         if (isNullOrBlankText(alert.bankingKernelError!!.accountKernelObjectID))
             return null
 
@@ -78,78 +78,78 @@ class BankingErrorTextProvider(private val resources: Resources,
         // provider.
         return bankingKernelProvider?.let { accountRepository(it) }
                 ?.findByKernelObjectId(alert.bankingKernelError.accountKernelObjectID)
-                ?.Z1<Account2>()
-                ?.a(AccountLoadedFilter)
-                ?.g()
+                ?.asFlowable<Account2>()
+                ?.filter(AccountLoadedFilter)
+                ?.firstOrError()
     }
 
     /**
      * Name precedence is name, then alternativeName, then the reloaded account's number or IBAN;
      * with no account, unknown_account is used.
      */
-    private fun resolveAccountName(alert: ErrorAlertHandler.Alert): u<String> =
-            loadAccountForAlert(alert)?.a { account2 ->
+    private fun resolveAccountName(alert: ErrorAlertHandler.Alert): Single<String> =
+            loadAccountForAlert(alert)?.flatMap { account2 ->
                 if (!isNullOrBlankText(account2.name))
-                    u.a(account2.name)
+                    Single.just(account2.name)
                 else if (!isNullOrBlankText(account2.alternativeName))
-                    u.a(account2.alternativeName)
+                    Single.just(account2.alternativeName)
                 else
                     resolveSitAccountName(account2)
-            } ?: u.a(resources.getString(R.string.unknown_account))
+            } ?: Single.just(resources.getString(R.string.unknown_account))
 
-    private fun loadLoginForAlert(alert: ErrorAlertHandler.Alert): u<BankLogin>? {
+    private fun loadLoginForAlert(alert: ErrorAlertHandler.Alert): Single<BankLogin>? {
         if (isNullOrBlankText(alert.bankingKernelError!!.loginKernelObjectID))
             return null
 
         return bankingKernelProvider?.let { loginRepository(it) }
                 ?.findByKernelObjectId(alert.bankingKernelError.loginKernelObjectID)
-                ?.Z1<BankLogin>()
-                ?.a(LoginLoadedFilter)
-                ?.g()
+                ?.asFlowable<BankLogin>()
+                ?.filter(LoginLoadedFilter)
+                ?.firstOrError()
     }
 
-    private fun resolveLoginName(alert: ErrorAlertHandler.Alert): u<String> =
-            loadLoginForAlert(alert)?.a { bankLogin: BankLogin ->
+    private fun resolveLoginName(alert: ErrorAlertHandler.Alert): Single<String> =
+            loadLoginForAlert(alert)?.flatMap { bankLogin: BankLogin ->
                 val bankingkernel = BankingKernelProvider.getBankingAPI()
                 val bankParameter = bankingkernel.parameterForBankID(bankLogin.bankId.toString())
                 val bankId = bankLogin.bankId.length
                 if (bankId > 0) {
-                    u.a(bankLogin.bankId.toString())
+                    Single.just(bankLogin.bankId.toString())
                 }
 
                 val aliasName = bankLogin.aliasName.length
                 // Login title precedence is aliasName, then the bank name from the kernel's bank
                 // parameters, then bankId, then unknown_login.
                 when {
-                    aliasName > 0 -> u.a(bankLogin.aliasName.toString())
-                    bankParameter.bankName.length > 0 -> u.a(bankParameter.bankName.toString())
-                    bankLogin.bankId.length > 0 -> u.a(bankLogin.bankId.toString())
-                    else -> u.a(resources.getString(R.string.unknown_login))
+                    aliasName > 0 -> Single.just(bankLogin.aliasName.toString())
+                    bankParameter.bankName.length > 0 -> Single.just(bankParameter.bankName.toString())
+                    bankLogin.bankId.length > 0 -> Single.just(bankLogin.bankId.toString())
+                    else -> Single.just(resources.getString(R.string.unknown_login))
                 }
-            } ?: u.a(resources.getString(R.string.unknown_login))
+            } ?: Single.just(resources.getString(R.string.unknown_login))
 
     /**
      * Returns unknown_account when the account or the provider is null, or when the reloaded
      * account yields nothing.
      */
-    private fun resolveSitAccountName(account: Account2?): u<String> {
+    private fun resolveSitAccountName(account: Account2?): Single<String> {
         // Prefers the account number over the IBAN of the reloaded account
-        return j_2<Account2, String> { sitAccount ->
+        return Function<Account2, String> { sitAccount ->
             val upn = sitAccount.identifiers.find { it.type == "AccountNumber" }
             val iban = sitAccount.identifiers.find { it.type == "IBAN" }
 
-            return@j_2 upn?.value ?: iban?.value ?: resources.getString(R.string.unknown_account)
+            return@Function upn?.value ?: iban?.value ?: resources.getString(R.string.unknown_account)
         }.let { accountNumberFunction ->
            account?.let {
                bankingKernelProvider?.let { accountRepository(it) }?.let {
                    it.findByPrimaryKey(account.id)
-                        ?.Z1<Account2>()
-                        ?.a(SitAccountLoadedFilter)
-                        ?.g()
-                        ?.c(accountNumberFunction)
+                        ?.asFlowable<Account2>()
+                        ?.filter(SitAccountLoadedFilter)
+                        ?.firstOrError()
+                        ?.map(accountNumberFunction)
                }
            }
-        } ?: u.a(resources.getString(R.string.unknown_account))
+        } ?: Single.just(resources.getString(R.string.unknown_account))
     }
 
     /**

@@ -2,23 +2,23 @@ package app.transaction.filter
 
 import app.backup.RealmWriter
 import app.data.model.Account2
-import io.realm.d1
+import io.realm.RealmResults
 
-fun findAccounts(filter: AccountTransactionFilter?, db: RealmWriter): d1<Account2> {
+fun findAccounts(filter: AccountTransactionFilter?, db: RealmWriter): RealmResults<Account2> {
 	val r = db.query(Account2::class.java)
-	r.b("hidden", false)
-	r.b("markedAsDeleted", false)
+	r.equalTo("hidden", false)
+	r.equalTo("markedAsDeleted", false)
 	// Explicit ids take precedence: onlyTransactionCapable and includeDisconnectedAccounts apply
 	// only when no ids are given, unlike applyTo, which combines all of them.
 	if (filter != null && filter.accountIds.isNotEmpty()) {
-		r.b("id", filter.accountIds.toTypedArray())
+		r.`in`("id", filter.accountIds.toTypedArray())
 	} else if (filter != null && filter.onlyTransactionCapable) {
-		r.d("capabilities.type", "Transaction")
+		r.equalTo("capabilities.type", "Transaction")
 		if (!filter.includeDisconnectedAccounts) {
-			r.b("active", false)
+			r.equalTo("active", false)
 		}
 	}
-	return r.f()
+	return r.findAll()
 }
 
 fun TransactionFilter.accountFilter(): AccountTransactionFilter? {

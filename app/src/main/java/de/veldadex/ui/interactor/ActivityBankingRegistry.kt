@@ -6,6 +6,7 @@ import app.screens.ContractSuggestionsFragment
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.ui.BaseVeldadexActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Holds the current activity and shows contract suggestions on it once contract data
@@ -22,16 +23,16 @@ object ActivityBankingRegistry {
     /**
      * Holds the subscriptions of the contract data loading.
      */
-    private val disposables = h.a.a0.a()
+    private val disposables = CompositeDisposable()
 
     /**
      * Loads the contract information for the given [contracts] and shows the suggestions on the current activity.
      */
     private fun fetchContractData(contracts: List<String>) {
-        disposables.b(
+        disposables.add(
             contractLoader.subscribe(contracts)
-                .a(AndroidSchedulers.mainThread())
-                .d { contractData ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { contractData ->
 
                     // contract suggestions are only shown if there is contract data
                     val currentActivity = activity
