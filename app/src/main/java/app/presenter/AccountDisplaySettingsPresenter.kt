@@ -67,7 +67,7 @@ class AccountDisplaySettingsPresenter(
     override fun onHideTimelineToggled(isHidden: Boolean) {
         // Only the two available states write the value. Any other result leaves the stored flag
         // unchanged, so nothing here resets the switch.
-        handleFeatureRestrictionsUseCase.checkFeature(Feature.HIDDENTIMELINE).c { availability ->
+        handleFeatureRestrictionsUseCase.checkFeature(Feature.HIDDENTIMELINE).subscribe { availability ->
             when (availability) {
                 FeatureGate.Availability.FeatureAvailable,
                 FeatureGate.Availability.FeatureNowAvailableRetry -> {

@@ -15,7 +15,7 @@ import de.veldadex.ui.view.GroupNameView
 import de.veldadex.ui.view.alerts.ErrorMessages.ErrorType
 import io.reactivex.disposables.CompositeDisposable
 import java.io.Serializable
-import n.a.a.c.b
+import org.apache.commons.lang3.StringUtils
 
 class CreateGroupPresenter(database: RealmWriter, private val view: GroupNameView,
                            private val createGroupNavigator: Navigator,
@@ -116,7 +116,7 @@ class CreateGroupPresenter(database: RealmWriter, private val view: GroupNameVie
     }
 
     private fun validateSelection(): Boolean {
-        val isInvalidName = b.a(view.groupName)
+        val isInvalidName = StringUtils.isBlank(view.groupName)
         if (isInvalidName) {
             infoAlertQueue.showInfoType(ErrorType.INVALID_GROUP_NAME)
             return false

@@ -15,7 +15,9 @@ import app.util.onListChange
 import app.util.sortedGroupsBySortOrder
 import com.norvonor.veldadex.android.R
 import de.veldadex.ui.view.DataListView
-import io.realm.d1
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.realm.RealmResults
 import java.io.Serializable
 
 class ManageGroupsPresenter(
@@ -53,7 +55,7 @@ class ManageGroupsPresenter(
      * getSession().
      */
     private val groupRepository: GroupRepository? = realmWriter?.groupRepository()
-    private var disposables = h.a.a0.a()
+    private var disposables = CompositeDisposable()
     private var sortedGroups: List<@JvmSuppressWildcards UserGroupRecord>? = null
     private var allGroups: List<@JvmSuppressWildcards UserGroupRecord> = emptyList()
     private var isSorting = false
@@ -88,15 +90,15 @@ class ManageGroupsPresenter(
 
     private fun loadGroups() {
         // Recreated on each load because onPause disposes the previous container.
-        disposables = h.a.a0.a()
-        disposables.b(menuController.actionEvents().c(h.a.d0.g_2<MenuAction> { action: MenuAction ->
+        disposables = CompositeDisposable()
+        disposables.add(menuController.actionEvents().subscribe(Consumer<MenuAction> { action: MenuAction ->
             handleAction(
                 action
             )
         }))
 
         groupRepository?.also { repository ->
-            val groupsResult: d1<UserGroupRecord> =
+            val groupsResult: RealmResults<UserGroupRecord> =
                 repository.queryNonEmptyGroups(true).sortedGroupsBySortOrder()
 
             groupsResult.onListChange { groups ->

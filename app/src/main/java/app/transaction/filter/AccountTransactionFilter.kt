@@ -35,20 +35,20 @@ data class AccountTransactionFilter(
 	 * Mutates and returns the passed query.
 	 */
 	override fun applyTo(query: RealmQuery<Transaction2>): RealmQuery<Transaction2> {
-		query.b("accounts.hidden", false)
-		query.b("accounts.markedAsDeleted", false)
+		query.equalTo("accounts.hidden", false)
+		query.equalTo("accounts.markedAsDeleted", false)
 
 		if (accountIds.isNotEmpty()) {
-			query.b("accounts.id", accountIds.toTypedArray())
+			query.`in`("accounts.id", accountIds.toTypedArray())
 		}
 
 		if (onlyTransactionCapable) {
-			query.d("accounts.capabilities.type",
+			query.equalTo("accounts.capabilities.type",
 					"Transaction")
 		}
 
 		if (!includeDisconnectedAccounts) {
-			query.b("accounts.active", false)
+			query.equalTo("accounts.active", false)
 		}
 
 		return query

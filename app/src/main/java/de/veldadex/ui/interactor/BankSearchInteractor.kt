@@ -31,7 +31,7 @@ class BankSearchInteractor(
 
     fun observeSearchResults(): Flowable<BankSearchResults> =
         bankingAPI.getBankSearchResponses()
-            .d {
+            .map {
                 SearchResponse(
                     it.localResults.map { result -> toBankItem(result) },
                     it.globalResults.map { result -> toBankItem(result) },
@@ -39,25 +39,25 @@ class BankSearchInteractor(
                     it.searchCountryCode
                 )
             }
-            .d(SearchResultMapper)
+            .map(SearchResultMapper)
             // Search requests are passed on to the kernel only while the results are observed.
-            .b {
+            .doOnSubscribe {
                 // Disposes the previous forwarding subscription first, so a second subscription
                 // does not send each request to the kernel twice.
                 disposePending()
-                pendingDisposable = searchSubject.a(scheduler)
-                    .a(100, TimeUnit.MILLISECONDS, scheduler)
-                    .j()
-                    .c { performSearch(it) }
+                pendingDisposable = searchSubject.observeOn(scheduler)
+                    .debounce(100, TimeUnit.MILLISECONDS, scheduler)
+                    .distinctUntilChanged()
+                    .subscribe { performSearch(it) }
             }
-            .a {
+            .doFinally {
                 if (pendingDisposable?.isDisposed == false) {
                     pendingDisposable?.dispose()
                 }
             }
 
     fun searchBanks(searchTerm: String?, countryCode: String) {
-        searchSubject.b(SearchRequest(searchTerm, countryCode))
+        searchSubject.onNext(SearchRequest(searchTerm, countryCode))
     }
 
     private fun toBankItem(bankItem: FinBanksSearchResult): BankSearchViewModel {

@@ -186,14 +186,14 @@ class ConnectBankInteractor(startFetchUseCase: FetchRequester) {
 
                         subscriber.onComplete()
                     }
-                    .b(Schedulers.b())
+                    .subscribeOn(Schedulers.computation())
                     .doOnError {
                         // Clearing the entry lets a later connectBank on the same context start
                         // again.
                         removeDisposable(context)
                         DebugLog.logException(it)
                     }
-                    .a {
+                    .doFinally {
                         removeDisposable(context)
                     }
                     .subscribe {

@@ -64,7 +64,7 @@ class AddCashAccountView(context: Context, attrs: AttributeSet) : FrameLayout(co
     override fun showNameError(selectedCurrencyCode: String) {
         currencyDialog.show()
 
-        val hasValue = !n.a.a.c.b.b(selectedCurrencyCode)
+        val hasValue = !org.apache.commons.lang3.StringUtils.isEmpty(selectedCurrencyCode)
         if (hasValue) {
             currencyDialog.select(LocalizedRadioElement(selectedCurrencyCode, context))
         }

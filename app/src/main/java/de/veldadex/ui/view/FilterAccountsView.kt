@@ -146,18 +146,18 @@ constructor(context: Context, attrs: AttributeSet) :
         }
 
         actionBar?.run {
-            this.d(true)
-            this.f(true)
-            this.c(R.string.Filter_Accounts_Title)
+            this.setDisplayShowHomeEnabled(true)
+            this.setDisplayHomeAsUpEnabled(true)
+            this.setTitle(R.string.Filter_Accounts_Title)
             // A null showBottomToolbar counts as false here and below, so the back icon is used
             // and the button bar is hidden.
             if (settings.showBottomToolbar != true) {
-                this.b(R.drawable.ic_back_light)
+                this.setHomeAsUpIndicator(R.drawable.ic_back_light)
             } else {
-                this.b(R.drawable.ic_close)
+                this.setHomeAsUpIndicator(R.drawable.ic_close)
             }
 
-            this.l()
+            this.show()
         }
 
         /** Show or Hide Apply Filter Button depending on the bottom toolbar setting */

@@ -92,8 +92,8 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     val infoTextView = infoView.findViewById(ViewIds.text_view) as TextView
     infoTextView.text = resources.getString(R.string.scanning_for_contracts)
     val builder = AlertDialog.Builder(context)
-    builder.b(infoView)
-    builder.c(LocalizedStrings.AddAccountStrings.instance.fetchRunInBackgroundButtonTitle(), object:DialogInterface.OnClickListener {
+    builder.setView(infoView)
+    builder.setPositiveButton(LocalizedStrings.AddAccountStrings.instance.fetchRunInBackgroundButtonTitle(), object:DialogInterface.OnClickListener {
       override fun onClick(p0: DialogInterface?, p1: Int) {
         listener.onDoneClicked()
         p0?.dismiss()
@@ -106,8 +106,8 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
         fetchingContractsDialog = null
       }
     })
-    builder.a(false)
-    fetchingContractsDialog = builder.a()
+    builder.setCancelable(false)
+    fetchingContractsDialog = builder.create()
     val window = fetchingContractsDialog!!.window!!
     // requestFeature has to run before show(), because the window content is created when the
     // dialog is first shown.
@@ -125,10 +125,10 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
       actionBar = (context as AppCompatActivity).supportActionBar
     }
     // The action bar is dereferenced with !!, so show() throws if the activity has none.
-    actionBar!!.l()
-    actionBar!!.d(false)
-    actionBar!!.f(true)
-    actionBar!!.a(LocalizedStrings.AddAccountStrings.instance.detectedAccountsViewTitle())
+    actionBar!!.show()
+    actionBar!!.setDisplayShowHomeEnabled(false)
+    actionBar!!.setDisplayHomeAsUpEnabled(true)
+    actionBar!!.setTitle(LocalizedStrings.AddAccountStrings.instance.detectedAccountsViewTitle())
   }
 
   override fun hide() {
@@ -159,8 +159,8 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     val infoTextView = infoView.findViewById(ViewIds.text_view) as TextView
     infoTextView.text = LocalizedStrings.AddAccountStrings.instance.fetchProgressDescription()
     val builder = AlertDialog.Builder(context)
-    builder.b(infoView)
-    builder.c(LocalizedStrings.AddAccountStrings.instance.fetchRunInBackgroundButtonTitle(), object:DialogInterface.OnClickListener {
+    builder.setView(infoView)
+    builder.setPositiveButton(LocalizedStrings.AddAccountStrings.instance.fetchRunInBackgroundButtonTitle(), object:DialogInterface.OnClickListener {
       override fun onClick(p0: DialogInterface?, p1: Int) {
         listener.onDoneClicked()
         p0?.dismiss()
@@ -171,8 +171,8 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
         fetchingAccountsDialog = null
       }
     })
-    builder.a(false)
-    fetchingAccountsDialog = builder.a()
+    builder.setCancelable(false)
+    fetchingAccountsDialog = builder.create()
     val window = fetchingAccountsDialog!!.window!!
     window.requestFeature(Window.FEATURE_NO_TITLE)
     fetchingAccountsDialog!!.show()

@@ -89,9 +89,9 @@ class SettingsLoginHeaderView(context: Context, attrs: AttributeSet) : FrameLayo
 
     private fun setupDialog() {
         val builder = AlertDialog.Builder(context)
-        builder.b(resources.getString(R.string.edit_credential))
-        builder.b(dialogContent)
-        builder.c(
+        builder.setTitle(resources.getString(R.string.edit_credential))
+        builder.setView(dialogContent)
+        builder.setPositiveButton(
             R.string.interaction_ok
         ) { dialog, _ ->
             listener.onLoginChanged(inputField.text.toString())
@@ -100,11 +100,11 @@ class SettingsLoginHeaderView(context: Context, attrs: AttributeSet) : FrameLayo
             inputField.setText("")
             dialog.dismiss()
         }
-        builder.a(
+        builder.setNegativeButton(
             resources.getString(R.string.button_cancel).uppercase(Locale.getDefault()),
             null as DialogInterface.OnClickListener?
         )
-        dialog = builder.a()
+        dialog = builder.create()
         dialog!!.window!!.setSoftInputMode(16)
     }
 

@@ -12,7 +12,8 @@ import android.widget.EditText
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
-import com.squareup.picasso.p_2
+import org.apache.commons.lang3.StringUtils
+import com.squareup.picasso.MemoryPolicy
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.util.LocalizedStrings
@@ -35,14 +36,14 @@ class ConnectProfileFragment : androidx.fragment.app.Fragment(), CodeConfirmView
 
     private fun loadUserImage(path: String) {
         val picasso = Picasso.get()
-        picasso.a(path)
+        picasso.invalidate(path)
 
-        val request = picasso.b(path)
+        val request = picasso.load(path)
 
         // Throws if the fragment is not attached to a context.
         val placeholder = context!!.getDrawable(R.drawable.user_image_background)!!
-        request.a(placeholder)
-        request.a(p_2.NO_CACHE, p_2.NO_STORE)
+        request.placeholder(placeholder)
+        request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 
         // RGB_565 drops the alpha channel and uses 2 bytes per pixel instead of 4 for ARGB_8888.
         request.config(Bitmap.Config.RGB_565)
@@ -104,9 +105,9 @@ class ConnectProfileFragment : androidx.fragment.app.Fragment(), CodeConfirmView
     override fun showCode(firstName: String, lastName: String, imagePath: String) {
         (findCachedView(ViewIds.firstname_input) as EditText).setText(firstName)
         (findCachedView(ViewIds.lastname_input) as EditText).setText(lastName)
-        // When n.a.a.c.b.b(imagePath) is true, the avatar illustration is shown and nothing is
+        // When StringUtils.isEmpty(imagePath) is true, the avatar illustration is shown and nothing is
         // loaded.
-        if (n.a.a.c.b.b(imagePath)) {
+        if (StringUtils.isEmpty(imagePath)) {
             (findCachedView(ViewIds.user_image_button) as Button).setBackground(context!!.getDrawable(R.drawable.illustrations_avatar))
         } else {
             loadUserImage(imagePath)
