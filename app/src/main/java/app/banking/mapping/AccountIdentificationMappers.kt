@@ -1,26 +1,26 @@
 package app.banking.mapping
 
-import app.data.model.RealmAccountIdentification
+import app.data.model.AccountIdentification2
 import de.veldadex.kernel.banking.AccountIdentification
 
 /**
- * The kernel's accountID is filled from identificationValue.
+ * The kernel's accountID is filled from identification.
  */
-fun RealmAccountIdentification.kernelAccountIdentification(): AccountIdentification =
+fun AccountIdentification2.kernelAccountIdentification(): AccountIdentification =
         AccountIdentification(
-                this.identificationValue,
+                this.identification,
                 this.type
         )
 
 
 /**
- * Reverses kernelAccountIdentification: accountID goes back into identificationValue.
+ * Reverses kernelAccountIdentification: accountID goes back into identification.
  */
-fun AccountIdentification.sitAccountIdentification() = RealmAccountIdentification(
+fun AccountIdentification.sitAccountIdentification() = AccountIdentification2(
                 type = this.type,
-                identificationValue = this.accountID
+                identification = this.accountID
 )
 
 
-fun List<RealmAccountIdentification>.kernelAccountIdentifications() =
+fun List<AccountIdentification2>.kernelAccountIdentifications() =
         this.map { it.kernelAccountIdentification() }

@@ -20,5 +20,5 @@ fun BankParameter.passwordField(): InputField2 {
 }
 
 fun BankParameter.secondaryLoginIdFields(): List<InputField2> {
-    return secondaryLoginID.fields.map { it.toLoginInputModel() }
+    return secondaryLoginID?.fields.orEmpty().map { it.toLoginInputModel() }
 }
