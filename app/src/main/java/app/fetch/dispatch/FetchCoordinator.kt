@@ -29,10 +29,10 @@ class FetchCoordinator(
      */
     fun fetchKernelData(fetchKernelDataRequest: FetchRequest2): Single<InstanceFactory> =
         { submitFetchRequest(fetchKernelDataRequest) }.toAsyncEventSingle()
-            .doFinally { FetchStateStore.fetchState = FetchState.FETCH_IDLE }
+            .doFinally { FetchStateStore.updateState(FetchState.FETCH_IDLE) }
             .onErrorResumeNext { throwable: Throwable ->
                 DebugLog.logException(throwable)
-                FetchStateStore.fetchState = FetchState.FETCH_ABORTED
+                FetchStateStore.updateState(FetchState.FETCH_ABORTED)
                 Single.just(InstanceFactory.DEFAULT.event())
             }
 
@@ -40,9 +40,9 @@ class FetchCoordinator(
         // FETCH_FINISHED is set only when processFetchRequest returns normally; if it throws, the
         // state stays FETCH_RUN.
         serialExecutor.execute {
-            FetchStateStore.fetchState = FetchState.FETCH_RUN
+            FetchStateStore.updateState(FetchState.FETCH_RUN)
             processFetchRequest(request)
-            FetchStateStore.fetchState = FetchState.FETCH_FINISHED
+            FetchStateStore.updateState(FetchState.FETCH_FINISHED)
         }
     }
 

@@ -11,16 +11,16 @@ import app.fetch.model.FetchRequest2
 import app.fetch.model.FetchSyncRequest
 import app.util.isOfflineBank
 import com.norvonor.veldadex.android.fetch.FetchService
-import com.norvonor.veldadex.android.fetch.FetchService.RequestType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL
-import com.norvonor.veldadex.android.fetch.FetchService.RequestType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL_FOR_AUTO_REFRESH
-import com.norvonor.veldadex.android.fetch.FetchService.RequestType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL_FOR_TIMELINE
-import com.norvonor.veldadex.android.fetch.FetchService.RequestType.FETCH_SPECIFIC_ACCOUNTS_DATA_FROM_KERNEL
-import com.norvonor.veldadex.android.fetch.FetchService.RequestType.FETCH_SPECIFIC_ACCOUNT_DATA_FROM_KERNEL
+import com.norvonor.veldadex.android.fetch.FetchService.FetchType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL
+import com.norvonor.veldadex.android.fetch.FetchService.FetchType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL_FOR_AUTO_REFRESH
+import com.norvonor.veldadex.android.fetch.FetchService.FetchType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL_FOR_TIMELINE
+import com.norvonor.veldadex.android.fetch.FetchService.FetchType.FETCH_SPECIFIC_ACCOUNTS_DATA_FROM_KERNEL
+import com.norvonor.veldadex.android.fetch.FetchService.FetchType.FETCH_SPECIFIC_ACCOUNT_DATA_FROM_KERNEL
 import de.veldadex.kernel.banking.FetchRequest
 import de.veldadex.kernel.banking.FetchType
 
 object FetchRequestFactory {
-    fun createRequest(requestType: FetchService.RequestType, bundle: Bundle?): FetchRequest2 =
+    fun createRequest(requestType: FetchService.FetchType, bundle: Bundle?): FetchRequest2 =
         when (requestType) {
             FETCH_ALL_LOGINS_DATA_FROM_KERNEL -> FetchNewRequest()
             FETCH_ALL_LOGINS_DATA_FROM_KERNEL_FOR_TIMELINE -> FetchSyncRequest()

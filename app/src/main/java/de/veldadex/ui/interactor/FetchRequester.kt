@@ -18,18 +18,18 @@ class FetchRequester(private val context: Context) {
      * Each call sends a new intent to FetchService. Progress arrives through state, not through a
      * return value.
      */
-    fun requestFetch(fetchRequestType: FetchService.RequestType) {
+    fun requestFetch(fetchRequestType: FetchService.FetchType) {
         val intent = FetchService.createIntent(context, fetchRequestType)
         context.startService(intent)
     }
 
-    fun requestFetchForAccount(fetchRequestType: FetchService.RequestType, accountId: String) {
-        val intent = FetchService.createIntent(context, fetchRequestType, accountId)
+    fun requestFetchForAccount(fetchRequestType: FetchService.FetchType, accountId: String) {
+        val intent = FetchService.createAccountIntent(context, fetchRequestType, accountId)
         context.startService(intent)
     }
 
-    fun requestFetchForAccounts(fetchRequestType: FetchService.RequestType, accountIds: MutableList<String>) {
-        val intent = FetchService.createIntent(context, fetchRequestType, accountIds)
+    fun requestFetchForAccounts(fetchRequestType: FetchService.FetchType, accountIds: MutableList<String>) {
+        val intent = FetchService.createAccountsIntent(context, fetchRequestType, accountIds)
         context.startService(intent)
     }
 

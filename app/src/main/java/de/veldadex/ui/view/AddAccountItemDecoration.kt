@@ -9,7 +9,7 @@ class AddAccountItemDecoration(private val callback: DismissSwipeCallback)
   /**
    * Delegates to the same callback the touch helper uses, passing the canvas through.
    */
-  override fun a(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+  override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
     callback.draw(c)
   }
 }

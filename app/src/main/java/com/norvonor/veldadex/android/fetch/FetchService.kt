@@ -4,7 +4,7 @@ import android.app.IntentService
 import android.content.Context
 import android.content.Intent
 import com.norvonor.veldadex.android.Application
-import app.core.util.rx.toAsyncEventSingle
+import app.rx.now
 import app.fetch.dispatch.FetchCoordinator
 import app.fetch.dispatch.FetchRequestFactory
 import javax.inject.Inject
@@ -25,8 +25,8 @@ class FetchService : IntentService("FetchIntentService") {
         val fetchType: FetchType = FetchType.values()[intent!!.getIntExtra(FETCH_TYPE, 0)]
         intent.let {
             // A null fetcher ends handling here, so no fetch runs.
-            val fetcher = FetchRequestFactory.createFetcher(fetchType, it.extras) ?: return
-            val overallSuccess = runFetchUseCase.fetchKernelData(fetcher).toAsyncEventSingle()
+            val fetcher = FetchRequestFactory.createRequest(fetchType, it.extras) ?: return
+            val overallSuccess = runFetchUseCase.fetchKernelData(fetcher).now()
         }
     }
 
