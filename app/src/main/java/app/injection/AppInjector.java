@@ -72,7 +72,7 @@ import app.screens.TransactionDisplaySettingsFragment;
 import app.screens.EditEmailFragment;
 import app.screens.TransactionListFragment;
 import app.screens.ConnectBankFragment;
-import app.injection.screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.screens.EditTransactionTagsFragment;
 import app.injection.screens.ConnectUserIdFragment;
 import app.screens.FilterAccountsFragment;

@@ -3,7 +3,7 @@ package app.menu
 import android.content.Context
 import app.format.token.ParkingTicketStore
 import com.norvonor.veldadex.android.R
-import de.veldadex.util.ActionMenuStrings
+import de.veldadex.util.LocalizedStrings.ActionMenuStrings
 import h.a.f_2
 import java.io.Serializable
 import kotlin.jvm.Transient

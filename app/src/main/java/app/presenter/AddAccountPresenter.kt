@@ -15,7 +15,7 @@ import de.veldadex.ui.model.SelectableItemModel
 import de.veldadex.ui.view.AddAccountView.AddAccountAdapter.SectionType
 import de.veldadex.ui.view.WalletView
 import de.veldadex.util.queue.Event
-import app.core.data.RealmWriter
+import app.backup.RealmWriter
 import app.data.model.KeyValueEntry
 import app.core.data.realm.repository.RealmRepository
 import app.format.token.ParkingTicketStore

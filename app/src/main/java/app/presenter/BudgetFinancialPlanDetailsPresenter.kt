@@ -4,7 +4,7 @@ import app.backup.RealmWriter
 import app.transaction.filter.BudgetTransactionFilter
 import app.transaction.filter.TimeframeTransactionFilter
 import app.data.model.BankAccountRecord
-import app.core.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.di.presenters.AlertQueue
 import app.menu.BaseMenuPresenter
 import app.menu.MenuStateView

@@ -130,7 +130,7 @@ class BudgetListPresenter(
                                 state.startDate.formatNormalMedium()
 
                                 // triggers a reload of the budget data for the new period
-                                eventProcessor.b(Event.DEFAULT.create())
+                                eventProcessor.b(Event.create())
                             }
                             .e()
             )

@@ -21,7 +21,7 @@ import de.veldadex.ui.interactor.RenameCategoryInteractor.RenameCategoryParams
 import de.veldadex.ui.interactor.UpdateRulesAndCategorizeInteractor
 import de.veldadex.ui.view.CategorizationPreviewView2
 import de.veldadex.ui.view.CategorizationPreviewView2.CategorizationListener
-import de.veldadex.util.GenericStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.subscribeBy

@@ -33,8 +33,8 @@ import de.veldadex.ui.interactor.CreateCategoryInteractor
 import de.veldadex.ui.interactor.TestMenuInteractor
 import de.veldadex.ui.view.CategoriesView
 import de.veldadex.ui.view.alerts.ErrorMessages
-import de.veldadex.util.CategoryManagementStrings
-import de.veldadex.util.GenericStrings
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings
 import app.injection.factories.UrlRequestQueue
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
@@ -132,7 +132,7 @@ class CategoryManagementPresenter(
         h.a.u.a(developerUseCase.createCategoryJson())
             .observeOn(AndroidSchedulers.mainThread())
             .d { fileToShare ->
-                if (fileToShare.isSome) {
+                if (fileToShare.isPresent()) {
                     categoryManagementNavigator.navigate(fileToShare.get())
                 } else {
                     infoAlertQueue.showInfoType(ErrorMessages.ErrorType.SHARING_FILE_FAILED)

@@ -6,7 +6,7 @@ import app.di.presenters.AlertQueue
 import app.navigation2.Navigator
 import app.util.async
 import app.util.doNothing
-import app.util.mapping.groupAccountTransactions
+import app.banking.mapping.groupAccountTransactions
 import app.util.transactionRepository
 import de.veldadex.kernel.banking.AccountTransactions
 import de.veldadex.kernel.licensing.ManagementAPI
@@ -19,8 +19,8 @@ import de.veldadex.ui.model.ActionItem
 import de.veldadex.ui.view.OwnerPromotionView
 import de.veldadex.util.Optional
 import de.veldadex.util.queue.Event
-import de.veldadex.util.GenericStrings
-import de.veldadex.util.TermsStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings
+import de.veldadex.util.LocalizedStrings.TermsStrings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.BehaviorProcessor
@@ -223,7 +223,7 @@ class ChangedTermsPresenter internal constructor(
                 .subscribe { fileToShare: Optional<File> ->
                     blockingScreenLoadingIndicatorManager.dismiss()
                     // An empty result only dismisses the indicator, without navigating.
-                    if (fileToShare.isSome) {
+                    if (fileToShare.isPresent()) {
                         changedTermsNavigator.navigate(
                             fileToShare.get()
                         )
@@ -263,7 +263,7 @@ class ChangedTermsPresenter internal constructor(
                         if (getOrCreateState().isConnected) {
                             // When connected, the profile is saved first (see
                             // observeProfileUpdates), and navigation follows that save.
-                            eventSubject.onNext(Event.DEFAULT.create())
+                            eventSubject.onNext(Event.create())
                         } else {
                             navigateCloseOrRestart()
                         }

@@ -24,7 +24,7 @@ import de.veldadex.ui.interactor.FeatureGate
 import de.veldadex.ui.model.BankNewsModel
 import de.veldadex.ui.model.BankSearchViewModel
 import de.veldadex.ui.view.LoginView
-import de.veldadex.util.AddAccountStrings
+import de.veldadex.util.LocalizedStrings.AddAccountStrings
 import de.veldadex.util.queue.Event
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers

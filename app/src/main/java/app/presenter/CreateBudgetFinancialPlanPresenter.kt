@@ -8,7 +8,7 @@ import app.data.model.BankAccountRecord
 import app.data.model.SettingKey
 import app.data.model.setBigDecimal
 import app.data.model.setSetting
-import app.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.di.presenters.AlertQueue
 import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.MenuStateView

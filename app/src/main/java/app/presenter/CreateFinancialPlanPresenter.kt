@@ -11,7 +11,7 @@ import app.transaction.filter.MaxHistoryDaysTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.data.model.BankAccountRecord
 import app.core.data.model.Transaction
-import app.core.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.di.presenters.ToastQueue
 import app.model.SubscriptionType
 import app.menu.SaveMenuPresenter

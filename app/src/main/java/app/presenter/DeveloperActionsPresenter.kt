@@ -59,7 +59,7 @@ class DeveloperActionsPresenter(
             async { action.second() }
                 .observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
                     blockingScreenLoadingIndicatorManager.dismiss()
-                    if (result is Optional<*> && result.isSome) {
+                    if (result is Optional<*> && result.isPresent()) {
                         navigator.navigate(result.get())
                     }
                 }

@@ -9,7 +9,7 @@ import app.transaction.filter.TimeframeTransactionFilter
 import app.data.model.BankAccountRecord
 import app.data.model.Setting
 import app.data.model.SettingKey
-import app.data.storage.realm.RealmWriter
+import app.account.offline.RealmWriter
 import app.format.token.ParkingTicketStore
 import app.format.token.ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
 import app.format.token.viewmodel.FinancialPlanViewModelMapper

@@ -11,7 +11,7 @@ import app.data.model.SettingKey
 import app.di.core.BillingPreferences
 import app.di.core.FeatureFlags
 import app.navigation2.Navigator
-import app.core.queryWithRealm
+import app.persistence.queryWithRealm
 import app.injection.factories.ProgressIndicator
 import app.injection.factories.ProgressIndicator.IndicatorType
 import app.di.presenters.AlertQueue
@@ -45,8 +45,8 @@ import de.veldadex.util.fingerprint.AuthProcess
 import de.veldadex.util.fingerprint.FingerprintAuthCallback
 import de.veldadex.util.fingerprint.FingerprintAuthHelper
 import de.veldadex.util.queue.Event
-import de.veldadex.util.GenericStrings
-import de.veldadex.util.TermsStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings
+import de.veldadex.util.LocalizedStrings.TermsStrings
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -150,7 +150,7 @@ class LockScreenPresenter(
         initSubscription = subscribeToInitialization(appIsUnlocked)
 
         passwordSubscription = passwordResultSubject.observeOn(AndroidSchedulers.mainThread())
-                .filter { it.isSome }
+                .filter { it.isPresent() }
                 .map { it.get() }
                 .flatMapSingle { password ->
                     checkPasswordUseCase.checkPassword(password)

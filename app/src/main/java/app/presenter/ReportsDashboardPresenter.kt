@@ -13,7 +13,7 @@ import app.format.token.ParkingTicketStore
 import app.util.accountRepository
 import app.util.disposeObject
 import app.util.financialPlanRepository
-import app.core.util.mapping.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.util.monthRange
 import app.util.onObjectChangeOptional
 import app.util.settingRepository

@@ -594,7 +594,7 @@ class SettingsPresenter(private val view: SettingsView,
 
     private object PasswordPresentFilter : Predicate<Optional<Password>> {
         override fun test(credentials: Optional<Password>): Boolean {
-            return credentials.isSome
+            return credentials.isPresent()
         }
     }
 

@@ -2,14 +2,14 @@ package app.presenter
 
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
-import app.core.data.RealmWriter
+import app.backup.RealmWriter
 import app.data.model.Bank
 import app.data.model.BankAccountRecord
 import app.data.model.KeyValueEntry
 import app.data.model.Measurement
 import app.data.model.SettingKey
 import app.core.data.model.Transaction
-import app.core.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.core.data.store.realm.RealmWriteExecutor
 import app.injection.factories.ProgressIndicator
 import app.di.presenters.AlertQueue
@@ -32,8 +32,8 @@ import app.util.isDirectDebitCapable
 import app.util.isLinkedWithDocutain
 import app.util.isPaymentCapable
 import app.banking.mapping.CustomRuleMappers
-import app.core.util.mapping.groupAccountTransactions
-import app.core.util.mapping.isFeatureVisible
+import app.banking.mapping.groupAccountTransactions
+import app.banking.mapping.isFeatureVisible
 import app.util.onObjectChange
 import app.util.ruleSuggestion
 import app.util.settingRepository
@@ -54,7 +54,7 @@ import de.veldadex.ui.model.TransactionDetailsContractNavigationModel
 import de.veldadex.ui.view.TransactionDetailView
 import de.veldadex.ui.view.TransactionDetailView.TransactionDetailListener
 import de.veldadex.ui.view.alerts.ErrorMessages
-import de.veldadex.util.DocutainStrings
+import de.veldadex.util.LocalizedStrings.DocutainStrings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -444,7 +444,7 @@ class TransactionDetailsPresenter(
             // An empty result shows the sharing-failed alert instead of navigating.
             fileResult.observeOn(AndroidSchedulers.mainThread())
                     .subscribe { fileToShare ->
-                        if (fileToShare.isSome) {
+                        if (fileToShare.isPresent()) {
                             navigator.navigate(fileToShare.get())
                         } else {
                             infoAlertQueue.showInfoType(ErrorMessages.ErrorType.SHARING_FILE_FAILED)

@@ -8,8 +8,8 @@ import app.transaction.filter.SearchStringTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.UnreadTransactionFilter
 import app.main.data.filter.balanceReportFilter
-import app.main.data.filter.resetSearch
-import app.main.data.filter.unreadFilter
+import app.transaction.filter.resetSearch
+import app.transaction.filter.unreadFilter
 import app.data.model.Account2
 import app.data.model.BankLogin
 import app.data.model.Setting2
@@ -620,7 +620,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                     val period = periods().firstOrNull { (it.globalIndexRangeStart()..it.globalIndexRangeEnd()).contains(index) }
                     Optional.fromNullable(period?.let { it to it.value() })
                 }?.observeOn(AndroidSchedulers.mainThread())?.subscribe { periodAndValue ->
-                    if (periodAndValue.isSome) {
+                    if (periodAndValue.isPresent()) {
                         this.transactionListView.showBalancePeriod(periodAndValue.get()!!.first, periodAndValue.get()!!.second)
                     }
                 }
@@ -647,7 +647,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                     }
                     .subscribe { contractInfoOptional ->
                         this.blockingScreenLoadingIndicatorManager.hide()
-                        if (contractInfoOptional.isSome) {
+                        if (contractInfoOptional.isPresent()) {
                             this.transactionListNavigator.navigate(contractInfoOptional.get() as ContractInfo)
                         } else {
                             this.infoAlertQueue.showError(ErrorType.UNABLE_TO_IDENTIFY_CONTRACT)
@@ -735,7 +735,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
             ExportFormat.JSON -> this.createJsonUseCase.export(ArrayList<AccountTransactions>(transactions.toAccountTransactions()))
         }
         fileToShareSingle.observeOn(AndroidSchedulers.mainThread()).subscribe { fileToShare ->
-            if (fileToShare.isSome) {
+            if (fileToShare.isPresent()) {
                 this.transactionListNavigator.navigate(fileToShare.get())
             } else {
                 this.infoAlertQueue.showError(ErrorType.SHARING_FILE_FAILED)

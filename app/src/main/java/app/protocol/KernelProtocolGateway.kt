@@ -4,9 +4,9 @@ import de.veldadex.kernel.BankingAPI
 import de.veldadex.kernel.KernelLoggerAPI
 import de.veldadex.kernel.response.PresentableProtocolResponse
 import de.veldadex.util.queue.InstanceFactory
-import h.a.d0.j_2
-import h.a.f_2
-import h.a.u
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 /**
  * Reset and sendable output come only from the kernel logger; presentable text draws on banking
@@ -17,23 +17,23 @@ class KernelProtocolGateway(
         private val kernelLoggerAPI: KernelLoggerAPI
 ): ProtocolGateway {
 
-    override fun resetProtocol(): u<InstanceFactory> =
-            u.a(kernelLoggerAPI.resetProtocol())
+    override fun resetProtocol(): Single<InstanceFactory> =
+            Single.just(kernelLoggerAPI.resetProtocol())
 
-    override fun sendableProtocol(): u<ByteArray> =
-            u.a(kernelLoggerAPI.sendableProtocol())
+    override fun sendableProtocol(): Single<ByteArray> =
+            Single.just(kernelLoggerAPI.sendableProtocol())
 
     /**
      * Banking responses are reduced to message strings before the logger's presentable protocol is
      * applied.
      */
-    override fun presentableProtocol(): f_2<String> =
+    override fun presentableProtocol(): Flowable<String> =
             bankingAPI.presentableProtocolResponses
-                    .d(PresentableMessageExtractor)
-                    .d(kernelLoggerAPI.presentableProtocol())
+                    .map(PresentableMessageExtractor)
+                    .startWith(kernelLoggerAPI.presentableProtocol())
 
     // Maps each protocol response event to its message text.
-    private object PresentableMessageExtractor: j_2<PresentableProtocolResponse, String> {
+    private object PresentableMessageExtractor: Function<PresentableProtocolResponse, String> {
         override fun apply(event: PresentableProtocolResponse): String = event.message
     }
 }

@@ -1,18 +1,18 @@
 package app.protocol
 
 import de.veldadex.util.queue.InstanceFactory
-import h.a.f_2
-import h.a.u
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Access to the protocol: reset it, get bytes to send, or get displayable text.
  */
 interface ProtocolGateway {
 
-    fun resetProtocol(): u<InstanceFactory>
+    fun resetProtocol(): Single<InstanceFactory>
 
-    fun sendableProtocol(): u<ByteArray>
+    fun sendableProtocol(): Single<ByteArray>
 
-    fun presentableProtocol(): f_2<String>
+    fun presentableProtocol(): Flowable<String>
 
 }

@@ -12,7 +12,7 @@ fun <T> Single<T>.now(): T {
  * Runs the lambda on every subscription; only Exception subclasses become onError, other
  * Throwables escape.
  */
-fun <T> (() -> T).toAsyncSingle(): Single<T> {
+fun <T : Any> (() -> T).toAsyncSingle(): Single<T> {
     return Single.create(SingleOnSubscribe<T> {
         try {
             it.onSuccess(this())

@@ -20,7 +20,7 @@ import de.veldadex.ui.interactor.PromotedBanksMapper
 import de.veldadex.ui.view.AddBanksView
 import de.veldadex.ui.view.PromotedBanksView
 import de.veldadex.ui.view.StatusTextView
-import de.veldadex.util.AddAccountStrings
+import de.veldadex.util.LocalizedStrings.AddAccountStrings
 
 /**
  * Screen for searching and adding a bank. It is also the StatusTextView, so the presenter can

@@ -10,7 +10,7 @@ import app.util.argument
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.view.AddTagsIntoBudgetView
-import de.veldadex.util.BudgetsStrings
+import de.veldadex.util.LocalizedStrings.BudgetsStrings
 import java.io.Serializable
 
 class AddTagsIntoBudgetFragment : BaseScreen<AddTagsIntoBudgetPresenter>() {

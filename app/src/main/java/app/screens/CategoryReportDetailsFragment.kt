@@ -7,7 +7,7 @@ import android.view.View
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import de.veldadex.kernel.banking.CategoryReport
-import de.veldadex.persistance.filter.TransactionFilter
+import app.transaction.filter.TransactionFilter
 import app.transaction.filter.TransactionIdTransactionFilter
 import app.menu.FilterMenuPresenter
 import app.navigation2.Navigator
@@ -16,7 +16,7 @@ import app.presenter.CategoryReportDetailsPresenter
 import de.veldadex.ui.model.CategoryReportDetailsNavigationModel
 import de.veldadex.ui.view.CategoryReportDetailsView
 import de.veldadex.ui.view.TransactionListScreenView.ScreenType
-import de.veldadex.util.argument
+import app.util.argument
 
 class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>() {
     protected override val menuResId: Int = R.menu.menu_category_report_details

@@ -16,9 +16,9 @@ import de.veldadex.ui.view.CategorySelectionView
 import de.veldadex.ui.view.CategorySelectionViewContract
 import de.veldadex.ui.widget.CategoryOrRuleList
 import de.veldadex.ui.widget.TreeItemListView
-import de.veldadex.util.BudgetsStrings
-import de.veldadex.util.GenericStrings
-import de.veldadex.util.TransactionDetailsStrings
+import de.veldadex.util.LocalizedStrings.BudgetsStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings
+import de.veldadex.util.LocalizedStrings.TransactionDetailsStrings
 import app.util.argument
 import app.util.argumentOrDefault
 import app.util.asList

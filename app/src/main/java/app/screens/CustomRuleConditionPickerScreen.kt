@@ -15,7 +15,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.banking.CustomRuleCondition
 import de.veldadex.ui.view.CustomRuleConditionPickerView
-import de.veldadex.util.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
 
 /**
  * Lets the user pick one rule condition. The choice goes back to the caller with RESULT_OK under

@@ -22,9 +22,9 @@ import de.veldadex.ui.interactor.TransactionCategoryInteractor
 import de.veldadex.ui.interactor.UpdateRulesAndCategorizeInteractor
 import de.veldadex.ui.model.AccessOrigin
 import de.veldadex.ui.view.CustomRulesView
-import de.veldadex.util.CategorizationStrings
-import de.veldadex.util.CategoryManagementStrings
-import de.veldadex.util.GenericStrings
+import de.veldadex.util.LocalizedStrings.CategorizationStrings
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings
 import java.io.Serializable
 
 class CustomRulesScreen : BaseScreen<CustomRulesPresenter>() {

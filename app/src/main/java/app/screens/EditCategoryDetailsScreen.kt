@@ -12,7 +12,7 @@ import app.menu.CategorySaveMenuPresenter
 import de.veldadex.ui.interactor.CategoryEditInteractor
 import de.veldadex.ui.interactor.UpdateRulesAndCategorizeInteractor
 import de.veldadex.ui.model.AccessOrigin
-import de.veldadex.util.GenericStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings
 import app.navigation2.Navigator
 import app.presenter.CategoryRulesPickerRequest
 import app.presenter.EditCategoryDetailsPresenter

@@ -10,7 +10,7 @@ import app.presenter.LostCardPresenter
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.view.LostCardView
-import de.veldadex.util.LostCardStrings
+import de.veldadex.util.LocalizedStrings.LostCardStrings
 
 class LostCardScreen : BaseScreen<LostCardPresenter>() {
 

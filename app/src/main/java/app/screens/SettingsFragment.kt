@@ -32,7 +32,7 @@ import de.veldadex.util.fingerprint.FingerprintAuthHelper
 import app.presenter.SettingsPresenter
 import app.veldelix.UserDetailsPresenter
 import app.menu.BaseVoidMenuPresenter
-import app.ui.navigation.Navigator
+import app.navigation2.Navigator
 import app.persistence.PasswordStorage
 import app.backup.PreferenceStore
 import app.data.model.BankLogin

@@ -13,7 +13,7 @@ import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.model.ActionItem
 import de.veldadex.ui.view.TagManagementView
 import de.veldadex.ui.view.TransactionListView2
-import de.veldadex.util.ReportStrings
+import de.veldadex.util.LocalizedStrings.ReportStrings
 
 class TagManagementFragment : BaseScreen<TagManagementPresenter>() {
 

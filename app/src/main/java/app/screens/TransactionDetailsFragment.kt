@@ -12,7 +12,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.FinancialPlanScreen
 import app.data.model.Transaction2
 import app.presentation.controller.TransactionDetailsMenuController
-import app.presentation.navigation.Navigator
+import app.navigation2.Navigator
 import app.presenter.RulesEditAction
 import app.presenter.TransactionDetailsPresenter
 import app.format.token.ParkingTicketStore

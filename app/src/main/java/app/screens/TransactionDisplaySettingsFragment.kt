@@ -8,7 +8,7 @@ import com.norvonor.veldadex.android.ViewIds
 import app.presenter.TransactionDisplaySettingsPresenter
 import de.veldadex.ui.interactor.FeatureGate
 import de.veldadex.ui.view.TransactionDisplaySettingsView
-import de.veldadex.util.DisplaySettingsStrings
+import de.veldadex.util.LocalizedStrings.DisplaySettingsStrings
 
 class TransactionDisplaySettingsFragment : BaseScreen<TransactionDisplaySettingsPresenter>() {
 

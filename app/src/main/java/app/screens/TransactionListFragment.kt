@@ -12,8 +12,8 @@ import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
 import app.core.analytics.FinancialPlanSource
-import app.core.extensions.argument
-import app.core.extensions.isOffline
+import app.util.argument
+import app.util.isOffline
 import app.core.extensions.mapping.toKernelRule
 import app.core.extensions.mapping.toRawValue
 import app.core.extensions.toCustomRule

@@ -9,7 +9,7 @@ import app.navigation2.TabBarState.TabBarItem
 import app.presenter.TrendsReportDetailsPresenter
 import app.util.argument
 import de.veldadex.kernel.banking.CategoryReportListData
-import de.veldadex.persistance.filter.TransactionFilter
+import app.transaction.filter.TransactionFilter
 import app.transaction.filter.TransactionIdTransactionFilter
 import de.veldadex.ui.controller.StatelessMenuViewController
 import de.veldadex.ui.model.TrendsReportDetailsNavigationModel

@@ -6,9 +6,9 @@ import de.veldadex.kernel.banking.UnifiedLogger
 import java.util.concurrent.Callable
 
 /**
- * obj is ignored; only logMessage is logged, at ERROR level with the CRASH tag.
+ * Logs logMessage at ERROR level with the CRASH tag.
  */
-fun logCrash(obj: Any?, logMessage: String) {
+fun logCrash(logMessage: String) {
     UnifiedLogger.log(LogLevel.ERROR, "CRASH", "", 0L, "", logMessage, "")
 }
 

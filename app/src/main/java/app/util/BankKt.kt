@@ -2,7 +2,7 @@ package app.util
 
 import app.data.model.BankLogin
 import app.format.token.argb
-import app.util.mapping.toLoginInputModel
+import app.banking.mapping.toLoginInputModel
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.BankDisplayParameter
 import de.veldadex.kernel.banking.BankParameter

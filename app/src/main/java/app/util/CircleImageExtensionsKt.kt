@@ -3,7 +3,7 @@ package app.util
 import android.graphics.Color
 import app.data.model.Account2
 import app.data.model.BankLogin
-import app.format.queryWithRealm
+import app.persistence.queryWithRealm
 import app.format.token.UiFormatter
 import com.norvonor.veldadex.android.R
 import de.veldadex.ui.widget.CircleImageView

@@ -7,12 +7,12 @@ import app.data.model.SettingKey
 import app.data.model.Transaction2
 import app.data.model.settingForKey
 import app.data.model.setSetting
-import app.data.model.toBigDecimal
-import app.util.mapping.budgetMultiplier
+import app.banking.mapping.toBigDecimal
+import app.banking.mapping.budgetMultiplier
 import app.util.mapping.forRawValue
-import app.util.mapping.occurrencesPerMonth
+import app.banking.mapping.occurrencesPerMonth
 import app.util.mapping.planDateTypeFromRawValue
-import app.util.mapping.toAccountTransaction
+import app.banking.mapping.toAccountTransaction
 import app.util.mapping.toKernelContract
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.InputFieldDelegateImpl

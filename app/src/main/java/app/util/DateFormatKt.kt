@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.format.DateFormat
 import app.format.token.UiFormatter
 import com.norvonor.veldadex.android.R
-import de.veldadex.util.DateFormatStrings
+import de.veldadex.util.LocalizedStrings.DateFormatStrings
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

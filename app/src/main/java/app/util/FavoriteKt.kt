@@ -1,8 +1,8 @@
 package app.util
 
 import app.data.model.Named
-import app.core.persistence.executeWithRealm
-import app.core.persistence.queryWithRealm
+import app.persistence.executeWithRealm
+import app.persistence.queryWithRealm
 
 fun Named.isFavorite(): Boolean {
     // A null query result counts as not favorite.

@@ -25,7 +25,7 @@ fun <T> List<T>.disjunct(other: List<T>): Pair<List<T>, List<T>> {
     return Pair(onceInList1, onceInList2)
 }
 
-fun <T> Collection<T>.arrayList() : ArrayList<T> = ArrayList(this)
+fun <T> Collection<T>.toArrayList() : ArrayList<T> = ArrayList(this)
 
 /**
  * Null items are skipped as if unset, so [null, a] gives a. An empty list gives null.

@@ -2,7 +2,7 @@ package app.util
 
 import de.veldadex.kernel.banking.CustomRuleConditionOperation
 import de.veldadex.kernel.banking.CustomRuleConditionValueType
-import de.veldadex.util.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
 
 /**
  * Localized title per operation. The when covers every enum constant, so adding an operation fails

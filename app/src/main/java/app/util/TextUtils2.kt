@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.Editable
 import android.util.Base64
 import app.data.model.DecimalValue
-import app.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.norvonor.veldadex.android.R

@@ -4,13 +4,13 @@ import android.content.Context
 import app.data.model.Bank
 import app.data.model.BankAccountRecord
 import app.data.model.Transaction2
-import app.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.model.NotificationLevel
 import app.persistence.queryWithRealm
 import app.format.token.LocalizationKey2
 import app.banking.mapping.CategoryMappers
 import app.banking.mapping.RawValueMappings
-import app.util.mapping.toKernelTransaction
+import app.banking.mapping.toKernelTransaction
 import com.norvonor.veldadex.android.R
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.AutomaticCategory

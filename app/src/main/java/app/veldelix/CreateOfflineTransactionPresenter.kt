@@ -3,7 +3,7 @@ package app.veldelix
 import android.content.res.Resources
 import app.backup.RealmWriter
 import app.core.data.model.Account
-import app.core.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.menu.BaseMenuPresenter
 import app.menu.MenuStateView
 import app.menu.ToolbarController

@@ -13,8 +13,8 @@ import de.veldadex.ui.interactor.EmailCodeValidator
 import de.veldadex.ui.interactor.EmailValidationInteractor
 import de.veldadex.ui.view.verification.EmailEditView
 import de.veldadex.ui.view.verification.VeldadexIdCodeView
-import de.veldadex.util.EmailValidationStrings
-import de.veldadex.util.VeldaDexIdStrings
+import de.veldadex.util.LocalizedStrings.EmailValidationStrings
+import de.veldadex.util.LocalizedStrings.VeldaDexIdStrings
 import de.veldadex.util.validation.EmailValidator
 import io.reactivex.Scheduler
 import io.reactivex.SingleObserver

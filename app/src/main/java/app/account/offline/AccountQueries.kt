@@ -10,7 +10,7 @@ import app.data.model.MoneyRecord
 import app.data.model.Reading
 import app.data.model.Transaction2
 import app.data.model.setBigDecimal
-import app.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.util.accountRepository
 import app.util.findAll
 import app.util.groupRepository

@@ -2,9 +2,9 @@ package app.fetch.dispatch
 
 import de.veldadex.kernel.FetchAccountDataContext
 import de.veldadex.kernel.banking.Context
-import h.a.d0.j_2
+import io.reactivex.functions.Function
 
-internal object ContextCaster: j_2<Context, FetchAccountDataContext> {
+internal object ContextCaster: Function<Context, FetchAccountDataContext> {
     /**
      * Throws ClassCastException if the finished Context is not a FetchAccountDataContext.
      */

@@ -2,11 +2,11 @@ package app.fetch.dispatch
 
 import de.veldadex.kernel.banking.Context
 import de.veldadex.util.Optional
-import h.a.d0.j_2
+import io.reactivex.functions.Function
 
 /**
  * Optional.of wraps every Context given, so this step never yields empty.
  */
-object ContextMapper : j_2<Context, Optional<Context>> {
+object ContextMapper : Function<Context, Optional<Context>> {
     override fun apply(it: Context) = Optional.of(it)
 }

@@ -2,9 +2,9 @@ package app.fetch.dispatch
 
 import de.veldadex.kernel.FetchAccountDataContext
 import de.veldadex.util.Optional
-import h.a.d0.j_2
+import io.reactivex.functions.Function
 
-internal object ContextWrapper : j_2<FetchAccountDataContext, Optional<FetchAccountDataContext>> {
+internal object ContextWrapper : Function<FetchAccountDataContext, Optional<FetchAccountDataContext>> {
     /**
      * Optional.of wraps every context, so this step never yields empty.
      */

@@ -4,7 +4,7 @@ import app.core.data.model.Account
 import app.data.model.BankLogin
 import app.core.data.model.findByKernelObjectId
 import app.core.persistence.localization.LocalizationKey
-import app.core.persistence.queryWithRealm
+import app.persistence.queryWithRealm
 import app.util.accountRepository
 import app.util.detached
 import app.util.loginRepository

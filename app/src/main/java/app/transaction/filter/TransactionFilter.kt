@@ -3,7 +3,7 @@ package app.transaction.filter
 import app.backup.RealmWriter
 import app.data.model.Transaction2
 import app.util.findAll
-import app.core.util.mapping.asRawValue
+import app.banking.mapping.asRawValue
 import de.veldadex.kernel.banking.TransactionType
 import io.realm.RealmQuery
 import io.realm.RealmResults

@@ -2,12 +2,12 @@ package de.veldadex.kernel
 
 import app.transaction.filter.TransactionFilter
 import app.core.data.filter.asAccountFilter
-import app.core.data.filter.findAccounts
+import app.transaction.filter.findAccounts
 import app.core.data.model.toKernelValue
-import app.core.persistence.queryWithRealm
+import app.persistence.queryWithRealm
 import app.util.getLatestBalance
 import app.util.inDateRange
-import app.core.util.mapping.toBalanceReportTransactions
+import app.banking.mapping.toBalanceReportTransactions
 import app.util.sortedByDate
 import de.veldadex.kernel.banking.BalanceReportModelDelegate
 import de.veldadex.kernel.banking.BalanceReportTransaction

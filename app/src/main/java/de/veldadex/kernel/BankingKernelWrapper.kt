@@ -81,7 +81,7 @@ import de.veldadex.kernel.response.SecurityExceptionResponse
 import de.veldadex.kernel.response.TrackResponse
 import de.veldadex.util.queue.InstanceFactory
 
-import app.banking.category.mapping.flattenCategories
+import app.banking.mapping.flattenCategories
 
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor

@@ -2,11 +2,11 @@ package de.veldadex.kernel
 
 import app.data.model.SettingsHolder
 import app.core.data.model.findByKernelObjectId
-import app.core.data.model.settingForKey
+import app.data.model.settingForKey
 import app.injection.factories.KernelInteraction
 import app.injection.factories.KernelInteractionRelay
 import app.injection.factories.UrlRequestQueue
-import app.core.persistence.queryWithRealm
+import app.persistence.queryWithRealm
 import app.util.accountRepository
 import app.util.categoryRepository
 import app.util.doNothing
@@ -17,8 +17,8 @@ import app.banking.mapping.AccountMapper
 import app.banking.mapping.CategoryMappers
 import app.banking.mapping.LoginCredentialsMappers
 import app.banking.mapping.RuleMappers
-import app.core.util.mapping.toAutomaticCategory
-import app.core.util.mapping.toKernelSetting
+import app.banking.mapping.toAutomaticCategory
+import app.banking.mapping.toKernelSetting
 import app.util.minDate
 import app.util.nonExpectedCleared
 import app.util.ruleRepository

@@ -1,8 +1,8 @@
 package de.veldadex.kernel
 
 import app.account.offline.InputFieldResolver
-import app.common.realm.executeWithRealm
-import app.common.realm.queryWithRealm
+import app.persistence.executeWithRealm
+import app.persistence.queryWithRealm
 import com.norvonor.veldadex.android.Application
 import de.veldadex.kernel.banking.InputFieldDelegate
 import de.veldadex.kernel.banking.InputFieldKeyPath

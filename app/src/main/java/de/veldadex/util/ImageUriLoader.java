@@ -43,7 +43,7 @@ public class ImageUriLoader implements ByteLoader {
         } catch (Exception e) {
             DebugLog.INSTANCE.logException(e, null, null);
         } finally {
-            n.a.a.b.e_2.a(outputStream);
+            org.apache.commons.io.IOUtils.closeQuietly(outputStream);
         }
 
         // Compression failures are logged and give an empty array; failures in getBitmap propagate

@@ -11,6 +11,6 @@ public class StringLists {
   }
 
   static public <T> String joinCsv(List<T> lines) {
-    return n.a.a.c.b.a(lines, ',');
+    return org.apache.commons.lang3.StringUtils.join(lines, ',');
   }
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.text.format.DateUtils;
 
 import com.norvonor.veldadex.android.R;
+import de.veldadex.util.LocalizedStrings.WalletStrings;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

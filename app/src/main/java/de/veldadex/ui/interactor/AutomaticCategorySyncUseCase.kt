@@ -1,6 +1,6 @@
 package de.veldadex.ui.interactor
 
-import app.core.storage.db.access.RealmWriter
+import app.account.offline.RealmWriter
 
 class AutomaticCategorySyncUseCase : BaseInteractor() {
     fun syncAutomaticCategories() {

@@ -1,10 +1,10 @@
 package de.veldadex.ui.interactor
 
-import app.core.extensions.financialPlanRepository
+import app.util.financialPlanRepository
 import app.core.extensions.getBalanceBudget
 import app.core.storage.Database
 import app.core.storage.model.BudgetRecord
-import app.core.storage.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import de.veldadex.kernel.banking.ReportPeriodType
 import io.reactivex.Flowable
 import java.math.BigDecimal

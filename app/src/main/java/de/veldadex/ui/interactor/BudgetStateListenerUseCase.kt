@@ -1,10 +1,10 @@
 package de.veldadex.ui.interactor
 
 import android.os.Looper
-import app.core.database.executeWithRealm
+import app.persistence.executeWithRealm
 import app.di.presenters.NotificationQueue
 import app.backup.RealmWriter
-import app.core.storage.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.account.offline.RealmCloseable
 import app.util.dateOfLastOver100PercentNotificationSent
 import app.util.dateOfLastOver90PercentNotificationSent

@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor
 
 import app.backup.RealmWriter
 import app.data.model.BankAccountRecord
-import app.core.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.model.SubscriptionType
 import app.util.financialPlanRepository
 import app.util.getBalanceIncomeAndOutcome

@@ -1,8 +1,8 @@
 package de.veldadex.ui.interactor
 
-import app.core.data.model.setSetting
-import app.core.data.model.settingForKey
-import app.core.data.realm.access.RealmWriter
+import app.data.model.setSetting
+import app.data.model.settingForKey
+import app.account.offline.RealmWriter
 import app.util.financialPlanRepository
 import de.veldadex.kernel.banking.CancelContractCancellationStatus
 

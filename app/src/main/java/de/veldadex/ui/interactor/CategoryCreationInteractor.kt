@@ -4,7 +4,7 @@ import app.common.database.access.store.DatabaseWriter
 import app.data.model.Category3
 import app.data.model.Quote
 import app.data.model.SettingKey
-import app.common.persistence.queryWithRealm
+import app.persistence.queryWithRealm
 import app.util.categoryRepository
 import app.common.util.kernel.categoryId
 import app.util.setIncludedInReports

@@ -3,9 +3,9 @@ package de.veldadex.ui.interactor
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
 import app.core.data.model.Category
-import app.core.data.storage.offline.RealmWriter
+import app.account.offline.RealmWriter
 import app.account.offline.TransactionScope
-import app.core.persistence.createSingle
+import app.persistence.createSingle
 import app.di.presenters.AlertQueue
 import app.util.categoryRepository
 import app.util.deepTransactions

@@ -1,13 +1,13 @@
 package de.veldadex.ui.interactor
 
 import app.core.data.storage.repository.RealmTransaction
-import app.core.persistence.createFlowable
-import app.core.persistence.createSingle
-import app.core.persistence.queryWithRealm
+import app.persistence.createFlowable
+import app.persistence.createSingle
+import app.persistence.queryWithRealm
 import app.util.categoryRepository
 import app.util.doNothing
 import app.core.util.mapping.copyCategory
-import app.core.util.mapping.toCategorizationTransactions
+import app.banking.mapping.toCategorizationTransactions
 import app.core.util.mapping.toKernelCategory
 import app.util.max
 import app.util.min
@@ -25,7 +25,7 @@ import de.veldadex.ui.interactor.ProgressInteractor.ProgressEvent.ProgressUpdate
 import de.veldadex.util.BoundedExecutor
 import de.veldadex.util.configuration.AppConfigAccessor
 import de.veldadex.util.queue.Event
-import de.veldadex.util.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable

@@ -3,9 +3,9 @@ package de.veldadex.ui.interactor
 import core.common.database.RealmInstance
 import core.common.database.model.CategoryEntity
 import core.common.extensions.Repositories
-import core.common.extensions.enumerated
-import core.common.extensions.reactive.filterLoaded
-import core.common.extensions.subcategories
+import app.util.enumerated
+import app.rx.filterLoaded
+import app.util.subcategories
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

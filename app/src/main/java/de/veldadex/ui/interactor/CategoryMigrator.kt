@@ -5,15 +5,15 @@ import app.analytics.AnalyticsTracker
 import app.data.model.Bank
 import app.data.model.Category3
 import app.data.model.SettingKey
-import app.data.storage.offline.RealmWriter
+import app.account.offline.RealmWriter
 import app.model.NotificationLevel
 import app.persistence.queryWithRealm
 import app.util.categoryRepository
 import app.util.financialPlanRepository
-import app.util.mapping.resolveCategoryId
+import app.banking.mapping.resolveCategoryId
 import app.util.mapping.toKernelCategories
 import app.util.mapping.toKernelCategorizationMigrationBudgets
-import app.util.mapping.toMigrationTransactions
+import app.banking.mapping.toMigrationTransactions
 import app.util.settingRepository
 import app.util.toArrayList
 import app.util.transactionRepository
@@ -21,7 +21,7 @@ import app.util.withIndices
 import com.norvonor.veldadex.android.Application
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.util.configuration.AppConfigAccessor
-import de.veldadex.util.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers

@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor
 
 import app.core.extensions.CategoryFlattener
-import app.core.extensions.tagRepository
+import app.util.tagRepository
 import app.model.NotificationLevel
 import app.account.offline.TransactionScope
 import app.data.model.Category2

@@ -3,9 +3,9 @@ package de.veldadex.ui.interactor
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
 import app.data.model.SettingKey
-import app.core.data.realm.access.RealmWriter
+import app.account.offline.RealmWriter
 import app.model.AppVersion
-import app.core.persistence.queryWithRealm
+import app.persistence.queryWithRealm
 import app.util.settingRepository
 import io.reactivex.functions.Action
 

@@ -1,19 +1,19 @@
 package de.veldadex.ui.interactor
 
-import app.core.banking.loginRepository
+import app.util.loginRepository
 import app.banking.mapping.AccountIdentificationMappers
 import app.banking.mapping.AccountMapper
 import app.data.model.Account2
 import app.data.model.BankLogin
 import app.data.model.Reading
 import app.data.model.SettingKey
-import app.core.data.model.settingForKey
-import app.core.data.model.setSetting
-import app.core.data.storage.offline.RealmWriter
+import app.data.model.settingForKey
+import app.data.model.setSetting
+import app.account.offline.RealmWriter
 import app.account.offline.TransactionScope
 import app.core.data.storage.offline.findById
 import app.model.ConnectBankStatus
-import app.core.persistence.queryWithRealm
+import app.persistence.queryWithRealm
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.CreateLoginContext
 import de.veldadex.kernel.KernelErrorsSequence

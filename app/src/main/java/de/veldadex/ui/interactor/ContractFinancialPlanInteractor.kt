@@ -1,10 +1,10 @@
 package de.veldadex.ui.interactor
 
-import app.data.storage.offline.RealmWriter
+import app.account.offline.RealmWriter
 import app.account.offline.TransactionScope
 import app.banking.mapping.AccountTransactionMappers
 import app.banking.mapping.RawValueMappings
-import app.util.mapping.toAppField
+import app.banking.mapping.toAppField
 import app.data.model.Account2
 import app.data.model.BankAccountRecord
 import app.data.model.Measurement

@@ -2,9 +2,9 @@ package de.veldadex.ui.interactor
 
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
-import app.core.extensions.createSingle
+import app.persistence.createSingle
 import app.data.model.Category3
-import app.core.persistence.realm.transaction.RealmWriter
+import app.account.offline.RealmWriter
 import app.util.categoryRepository
 import app.util.treePath
 import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryAction

@@ -1,6 +1,6 @@
 package de.veldadex.ui.interactor
 
-import app.core.extensions.createSingle
+import app.persistence.createSingle
 import app.data.model.Account2
 import app.util.accountRepository
 import de.veldadex.kernel.BankingKernelProvider

@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor
 
 import app.common.core.Settings
-import app.common.persistence.queryWithRealm
+import app.persistence.queryWithRealm
 import app.util.accountRepository
 import app.common.util.kernel.enabled
 import de.veldadex.kernel.licensing.Feature

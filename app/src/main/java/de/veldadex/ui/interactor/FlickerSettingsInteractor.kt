@@ -1,10 +1,10 @@
 package de.veldadex.ui.interactor
 
-import app.core.extensions.loginRepository
-import app.core.persistence.queryWithRealm
-import app.core.storage.db.access.RealmWriter
-import app.core.storage.model.setSetting
-import app.core.storage.model.settingForKey
+import app.util.loginRepository
+import app.persistence.queryWithRealm
+import app.account.offline.RealmWriter
+import app.data.model.setSetting
+import app.data.model.settingForKey
 import de.veldadex.ui.model.FlickerViewSetting
 
 class FlickerSettingsInteractor : BaseInteractor() {

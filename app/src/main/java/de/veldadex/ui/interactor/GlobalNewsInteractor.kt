@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor
 
 import app.core.data.AppRealm
-import app.core.data.access.realm.RealmWriter
+import app.account.offline.RealmWriter
 import app.data.model.SettingKey
 import app.core.data.model.SitSetting
 import app.util.saveValue

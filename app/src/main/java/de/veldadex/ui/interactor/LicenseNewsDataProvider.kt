@@ -1,8 +1,8 @@
 package de.veldadex.ui.interactor
 
-import app.core.data.RealmWriter
+import app.backup.RealmWriter
 import app.data.model.SettingKey
-import app.core.persistence.queryWithRealm
+import app.persistence.queryWithRealm
 import app.util.financialPlanRepository
 import app.core.util.mapping.toKernelContract
 import app.util.settingRepository

@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor
 
 import app.di.core.ManagementApiException
 import app.di.core.ManagementApiOperationRunner
-import app.common.persistence.createSingle
+import app.persistence.createSingle
 import de.veldadex.kernel.licensing.ManagementAPIResult
 import de.veldadex.kernel.licensing.ManagementAPIResultCode
 import de.veldadex.kernel.log.DebugLog

@@ -1,13 +1,13 @@
 package de.veldadex.ui.interactor
 
 import app.injection.factories.UserInteractionFactory
-import app.core.persistence.createSingle
-import app.core.persistence.queryWithRealm
+import app.persistence.createSingle
+import app.persistence.queryWithRealm
 import app.util.accountRepository
 import app.util.isExcludedFromRefresh
 import app.util.isRefreshable
 import app.banking.mapping.KernelPaymentMapper
-import app.core.util.mapping.toKernelTransaction
+import app.banking.mapping.toKernelTransaction
 import app.util.transactionRepository
 import de.veldadex.kernel.BankingAPI
 import de.veldadex.kernel.BankingKernelProvider

@@ -16,19 +16,19 @@ class ProgressHolder {
 
     init {
         progressSubject
-                .a { progress = it }
-                .m()
+                .doOnNext { progress = it }
+                .subscribe()
     }
 
     fun progressChanges(): Flowable<Int> =
             progressSubject
-                    .b { progressValue ->
+                    .switchMap { progressValue ->
                         when {
                             // Only positive values pass at once; zero and negative values take the
                             // delayed branch.
                             progressValue > 0 -> Flowable.just(progressValue)
                             // zero progress is emitted with a delay
-                            else -> Flowable.just(progressValue).b(750, TimeUnit.MILLISECONDS)
+                            else -> Flowable.just(progressValue).delay(750, TimeUnit.MILLISECONDS)
                         }
                     }
 

@@ -1,11 +1,11 @@
 package de.veldadex.ui.interactor
 
-import app.core.extensions.settingRepository
+import app.util.settingRepository
 import app.model.AppVersion
-import app.core.persistence.executeWithRealm
-import app.core.persistence.queryWithRealm
+import app.persistence.executeWithRealm
+import app.persistence.queryWithRealm
 import app.di.core.FeatureFlags
-import app.core.services.licensing.manager.LicenseManager
+import app.di.core.LicenseManager
 import app.backup.PreferenceStore
 import app.data.model.SettingKey
 import de.veldadex.kernel.banking.TipVersion

@@ -1,8 +1,8 @@
 package de.veldadex.ui.interactor
 
-import app.core.extensions.createFlowable
+import app.persistence.createFlowable
 import app.data.model.Category3
-import app.core.persistence.realm.transaction.RealmWriter
+import app.account.offline.RealmWriter
 import app.util.categoryRepository
 import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryAction
 import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryActionRequest

@@ -1,6 +1,6 @@
 package de.veldadex.ui.interactor
 
-import app.core.persistence.createFlowable
+import app.persistence.createFlowable
 import app.util.settingRepository
 import de.veldadex.kernel.banking.CategoryReportModel
 import de.veldadex.kernel.banking.ReportPeriod

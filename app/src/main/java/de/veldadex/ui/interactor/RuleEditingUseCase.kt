@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor
 
-import app.core.data.realm.access.RealmWriter
-import app.core.util.mapping.toKernelTransaction
+import app.account.offline.RealmWriter
+import app.banking.mapping.toKernelTransaction
 import app.util.ruleRepository
 
 class RuleEditingUseCase : BaseInteractor() {

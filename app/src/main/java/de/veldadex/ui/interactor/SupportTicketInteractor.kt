@@ -5,7 +5,7 @@ import app.backup.ContentReader
 import app.core.data.access.realm.findById
 import app.core.data.model.BankAccount
 import app.di.core.ManagementApiOperationRunner
-import app.core.persistence.createSingle
+import app.persistence.createSingle
 import app.util.accountNumber
 import app.util.accountRepository
 import app.util.bankName

@@ -1,13 +1,13 @@
 package de.veldadex.ui.interactor
 
-import core.common.async.createSingle
+import app.persistence.createSingle
 import core.common.database.RealmInstance
 import core.common.database.model.TagEntity
 import core.common.database.model.TransactionEntity
 import core.common.database.storage.repository.DatabaseWriter
 import core.common.extensions.Repositories
-import core.common.extensions.doNothing
-import core.common.extensions.kernel.toKernelTransactions
+import app.util.doNothing
+import app.banking.mapping.toKernelTransactions
 import de.veldadex.kernel.banking.Transaction
 import de.veldadex.kernel.banking.TransactionAnalyzer
 import de.veldadex.util.queue.InstanceFactory

@@ -9,7 +9,7 @@ import app.core.data.model.Account
 import app.data.model.SettingKey
 import app.core.data.model.StringPairRecord
 import app.core.data.model.getSetting
-import app.core.data.model.setSetting
+import app.data.model.setSetting
 import app.account.offline.RealmWriter
 import app.injection.factories.ProgressIndicator
 import app.di.presenters.AlertQueue

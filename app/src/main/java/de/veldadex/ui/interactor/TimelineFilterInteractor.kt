@@ -4,11 +4,11 @@ import app.backup.RealmWriter
 import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.UnreadTransactionFilter
-import app.core.data.filter.findAccounts
+import app.transaction.filter.findAccounts
 import app.data.model.Setting2
 import app.data.model.SettingKey
-import app.core.data.model.settingForKey
-import app.core.persistence.queryWithRealm
+import app.data.model.settingForKey
+import app.persistence.queryWithRealm
 import app.util.balanceFromAccountList
 import app.util.settingRepository
 import app.util.unread

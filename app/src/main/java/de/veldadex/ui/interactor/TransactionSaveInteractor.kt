@@ -5,12 +5,12 @@ import core.common.database.model.AccountSettingKey
 import core.common.database.model.InternalTagEntity
 import core.common.database.model.TransactionEntity
 import core.common.database.model.setBigDecimal
-import core.common.database.model.setSetting
-import core.common.database.model.toBigDecimal
+import app.data.model.setSetting
+import app.banking.mapping.toBigDecimal
 import core.common.database.storage.repository.DatabaseWriter
 import core.common.extensions.Repositories
 import core.common.extensions.TransactionInfo
-import core.common.extensions.kernel.asRawValue
+import app.banking.mapping.asRawValue
 import de.veldadex.kernel.banking.TransactionType
 import de.veldadex.ui.model.PaymentViewModel
 import java.util.Date

@@ -8,9 +8,9 @@ import app.transaction.filter.TimeframeTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.UpcomingTransactionFilter
 import app.core.data.filter.withOnlyTransactionCapable
-import app.core.persistence.createFlowable
-import app.core.persistence.createSingle
-import app.core.util.mapping.toReportTransaction
+import app.persistence.createFlowable
+import app.persistence.createSingle
+import app.banking.mapping.toReportTransaction
 import app.util.settingRepository
 import app.util.transactionRepository
 import de.veldadex.kernel.banking.CategoryReportType

@@ -1,6 +1,6 @@
 package de.veldadex.ui.interactor
 
-import app.core.data.RealmWriter
+import app.backup.RealmWriter
 import app.data.model.BankLogin
 import app.util.keyValuePairRepository
 import app.util.loginRepository

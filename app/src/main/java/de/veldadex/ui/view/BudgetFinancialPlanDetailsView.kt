@@ -10,7 +10,7 @@ import de.veldadex.ui.view.report_period_component.budget.IBudgetReportPeriodSel
 import app.data.model.BankAccountRecord
 import app.data.model.Category
 import app.data.model.Tag
-import app.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.util.formatAmount
 import app.util.formatBudgetHeader
 import app.util.isReminderEnabled

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.BankAccountRecord
-import app.core.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.util.formatAmount
 import app.util.getBalanceBudget
 import app.util.monthRange
@@ -35,7 +35,7 @@ import de.veldadex.ui.widget.ProgressBar
 import de.veldadex.ui.widget.swipe.DeleteSwipeCallback
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 import de.veldadex.ui.widget.swipe.SwipeCallbackBase
-import de.veldadex.util.ReportStrings
+import de.veldadex.util.LocalizedStrings.ReportStrings
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DateFormatSymbols

@@ -28,7 +28,7 @@ import de.veldadex.kernel.banking.ModelError
 import de.veldadex.ui.model.CancellationRequest.CancellationType
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 import app.data.model.BankAccountRecord
-import app.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.util.getFinancialCategory
 import app.util.getFinancialRecurrence
 import app.util.setAmountAndColor

@@ -31,8 +31,8 @@ import de.veldadex.ui.widget.CategoryOrRuleList
 import de.veldadex.ui.widget.CategoryRuleView
 import de.veldadex.ui.widget.swipe.RenameMoveDeleteSwipeCallback
 import de.veldadex.ui.widget.swipe.SwipeAdapter
-import de.veldadex.util.CategoryManagementStrings
-import de.veldadex.util.GenericStrings
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings
 
 class CategoryDetailsView : FrameLayout, RulesView {
 

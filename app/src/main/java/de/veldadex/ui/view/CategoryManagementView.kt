@@ -16,15 +16,15 @@ import app.di.core.FeatureFlags
 import app.model.RuleSource
 import app.property.delegate.ViewVisibilityProperty
 import app.base.util.observeTextChanges
-import app.base.util.setVisible
+import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.widget.BreadcrumbView
 import de.veldadex.ui.widget.CategoryRuleView
 import de.veldadex.ui.widget.recyclerview.RecyclerViewAdapter
 import de.veldadex.ui.widget.swipe.RenameMoveDeleteSwipeCallback
-import de.veldadex.util.CategoryManagementStrings
-import de.veldadex.util.GenericStrings
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings
 import kotlinx.android.synthetic.main.category_management_view.view.*
 
 class CategoryManagementView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), CategoriesView {

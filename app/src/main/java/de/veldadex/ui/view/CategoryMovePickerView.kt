@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.data.model.Category3
 import app.data.util.observeTextChanges
-import app.data.util.treePath
+import app.util.treePath
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.widget.BreadcrumbView

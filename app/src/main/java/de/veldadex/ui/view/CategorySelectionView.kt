@@ -17,10 +17,10 @@ import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import de.veldadex.ui.widget.CategoryOrRuleList
 import de.veldadex.ui.widget.TreeItemListView
-import de.veldadex.util.AlertsStrings
-import de.veldadex.util.CategoryManagementStrings
-import de.veldadex.util.CategoryPickerStrings
-import de.veldadex.util.GenericStrings
+import de.veldadex.util.LocalizedStrings.AlertsStrings
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.CategoryPickerStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings
 
 class CategorySelectionView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), CategorySelectionView2 {
 

@@ -17,9 +17,9 @@ import androidx.appcompat.widget.SwitchCompat
 import app.format.token.CheckedChangeTouchListener
 import app.format.token.helper.TextLinkParser
 import app.format.token.UiFormatter
-import app.format.util.applyBoldSpan
-import app.format.util.applyLinkSpan
-import app.format.util.setVisible
+import app.util.applyBoldSpan
+import app.util.applyLinkSpan
+import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.view.OwnerPromotionView.OwnerPromotionListener

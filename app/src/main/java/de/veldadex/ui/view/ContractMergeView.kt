@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.BankAccountRecord
-import app.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.util.asSingle
 import app.util.getExternalInfos
 import app.util.getFinancialCategory

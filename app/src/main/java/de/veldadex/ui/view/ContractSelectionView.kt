@@ -23,7 +23,7 @@ import de.veldadex.ui.model.SwitchResult
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 
 import app.data.model.BankAccountRecord
-import app.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.model.SubscriptionType
 import app.util.asSingle
 import app.util.formatFinancialPlanEndRenew

@@ -26,7 +26,7 @@ import com.yuyakaido.android.cardstackview.SwipeableMethod
 import de.veldadex.persistance.model.SITFinancialPlan
 import de.veldadex.ui.widget.suggestedcontracts.SuggestedContractsAdapter
 import de.veldadex.ui.widget.suggestedcontracts.SuggestedContractsDiffCallback
-import de.veldadex.util.ContractSuggestionStrings
+import de.veldadex.util.LocalizedStrings.ContractSuggestionStrings
 
 /**
  * Shows contract suggestions either as a tutorial or as a swipeable card stack, and forwards user

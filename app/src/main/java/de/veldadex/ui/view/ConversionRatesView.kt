@@ -12,7 +12,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.banking.ExchangeRate
 import de.veldadex.kernel.banking.ExchangeRatesDataSource
-import de.veldadex.util.CurrencyConversionStrings
+import de.veldadex.util.LocalizedStrings.CurrencyConversionStrings
 
 /**
  * Shows exchange rates and their data sources in two separate lists.

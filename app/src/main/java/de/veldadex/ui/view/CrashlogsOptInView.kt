@@ -11,7 +11,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.crash.CrashReporter
 import de.veldadex.ui.view.verification.IndexSelectionView
-import de.veldadex.util.CrashLogStrings
+import de.veldadex.util.LocalizedStrings.CrashLogStrings
 import java.util.HashMap
 
 class CrashlogsOptInView(context: Context, attributeSet: AttributeSet): FrameLayout(context, attributeSet), IndexSelectionView {

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.BankAccountRecord
 import app.data.model.Transaction2
-import app.core.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.util.asSingle
 import app.util.formatAmount
 import app.util.formatFinancialPlanDate

@@ -32,10 +32,10 @@ import de.veldadex.kernel.banking.CustomRuleCondition
 import de.veldadex.kernel.banking.CustomRuleConditionOption
 import de.veldadex.kernel.banking.CustomRuleConditionValueType
 import de.veldadex.ui.widget.swipe.SwipeAdapter
-import de.veldadex.util.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
 import app.util.extensions.getAccountInfoText
-import app.util.extensions.hasAccounts
-import app.util.extensions.setVisible
+import app.util.hasAccounts
+import app.util.setVisible
 
 class CustomRuleConditionPickerView(
     context: Context,

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.Transaction2
-import app.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.format.token.DividerDecoration
 import app.util.TextUtils2
 import app.util.receiverName

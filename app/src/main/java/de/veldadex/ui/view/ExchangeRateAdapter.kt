@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.format.token.UiFormatter
-import app.util.mapping.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.util.readableCurrencyName
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds

@@ -17,8 +17,8 @@ import androidx.appcompat.widget.PopupMenu
 import com.norvonor.veldadex.android.R
 
 import app.data.model.BankAccountRecord
-import app.core.data.model.toBigDecimal
-import app.core.util.category.parentCategory
+import app.banking.mapping.toBigDecimal
+import app.banking.mapping.parentCategory
 import app.di.core.FeatureFlags
 import app.util.bindAccount
 import app.util.getContractTransactions

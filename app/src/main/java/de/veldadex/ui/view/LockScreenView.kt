@@ -20,8 +20,8 @@ import androidx.appcompat.app.AlertDialog
 import app.di.core.FeatureFlags
 import app.backup.Password
 import app.crypto.prefs.SecurePreferences
-import app.core.extensions.isVisible
-import app.core.extensions.setVisible
+import app.util.isVisible
+import app.util.setVisible
 import app.format.token.ActivitySecurityHelper
 import app.presenter.AuthenticationPurpose
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -31,7 +31,7 @@ import de.veldadex.ui.interactor.SecureKeyboardInteractor
 import de.veldadex.ui.view.LockScreenViewContract.LockScreenListener
 import de.veldadex.ui.view.LockScreenViewContract.LockState
 import de.veldadex.util.input.TextInputHelper
-import de.veldadex.util.CrashLogStrings
+import de.veldadex.util.LocalizedStrings.CrashLogStrings
 
 /**
  * Lock screen view: password entry, fingerprint trigger, alert dialogs and a bottom-sheet menu.

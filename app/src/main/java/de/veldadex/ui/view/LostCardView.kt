@@ -25,8 +25,8 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.widget.CircleImageView
 import de.veldadex.ui.widget.swipe.SwipeAdapter
-import de.veldadex.util.AccountSettingsStrings
-import de.veldadex.util.LostCardStrings
+import de.veldadex.util.LocalizedStrings.AccountSettingsStrings
+import de.veldadex.util.LocalizedStrings.LostCardStrings
 import io.realm.d1
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
-import de.veldadex.util.DisplaySettingsStrings
+import de.veldadex.util.LocalizedStrings.DisplaySettingsStrings
 
 class PartnersDisplaySettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), PartnersSettingsContract {
 

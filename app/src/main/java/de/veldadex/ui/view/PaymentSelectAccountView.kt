@@ -16,7 +16,7 @@ import app.format.token.UiFormatter
 import app.util.bindAccount
 import app.util.getLatestBalance
 import app.util.setVisible
-import app.util.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.model.PaymentViewModel

@@ -23,7 +23,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.core.data.model.Account
-import app.core.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.util.format
 import app.util.getLatestBalance
 import app.util.isSameDay

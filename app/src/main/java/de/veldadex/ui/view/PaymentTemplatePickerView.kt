@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.Transaction2
-import app.core.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.util.partnerAccountNumber
 import app.util.setAmountAndColor
 import app.util.setVisible

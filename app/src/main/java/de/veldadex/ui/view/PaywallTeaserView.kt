@@ -23,7 +23,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.licensing.PaywallIntro
 import de.veldadex.ui.view.PaywallView.PaywallListener
-import de.veldadex.util.GenericStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings
 import java.util.HashMap
 
 class PaywallTeaserView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs),

@@ -21,8 +21,8 @@ import app.data.model.BankLogin
 import app.common.extensions.bindIdentity
 import app.common.extensions.findNonDeleted
 import app.common.extensions.isBiometricHardwareAvailable
-import app.common.extensions.makeItUnderline
-import app.common.extensions.setVisible
+import app.util.makeItUnderline
+import app.util.setVisible
 import app.property.delegate.ViewVisibilityProperty
 import app.common.presentation.widget.bind
 import com.norvonor.veldadex.android.R

@@ -30,12 +30,12 @@ import de.veldadex.ui.widget.CircleImageView
 import de.veldadex.ui.widget.edittag.EditTag
 import de.veldadex.ui.widget.radiobuttondialog.RadioButtonItem
 import de.veldadex.ui.widget.radiobuttondialog.RadioButtonListAlertDialog
-import de.veldadex.util.CategoryManagementStrings
-import de.veldadex.util.ContractSuggestionStrings
-import de.veldadex.util.DocutainStrings
-import de.veldadex.util.TransactionDetailsStrings
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.ContractSuggestionStrings
+import de.veldadex.util.LocalizedStrings.DocutainStrings
+import de.veldadex.util.LocalizedStrings.TransactionDetailsStrings
 import app.data.model.Transaction2
-import app.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.di.core.FeatureFlags
 import app.format.token.LocalizationKey
 import app.model.SubscriptionType

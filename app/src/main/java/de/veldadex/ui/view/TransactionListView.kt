@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.data.model.Transaction2
-import app.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.model.SubscriptionType
 import app.di.core.FeatureFlags
 import app.screens.TransactionListFragment
@@ -63,7 +63,7 @@ import de.veldadex.ui.widget.swipe.TransactionSwipeCallback
 import de.veldadex.ui.widget.recyclerview.swipe.SwipeListener
 import de.veldadex.util.configuration.AppThemeManager
 import de.veldadex.util.queue.Event
-import de.veldadex.util.ContractSuggestionStrings
+import de.veldadex.util.LocalizedStrings.ContractSuggestionStrings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject

@@ -12,7 +12,7 @@ import app.transaction.filter.TimeframeTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.UpcomingTransactionFilter
 import app.core.data.filter.asAccountFilter
-import app.core.data.filter.unreadFilter
+import app.transaction.filter.unreadFilter
 import app.data.model.SettingKey
 import app.data.model.Transaction2
 import app.account.offline.RealmWriter

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.databinding.ReportPeriodSelectionBinding
-import app.common.util.mapping.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.util.TextUtils2
 import de.veldadex.kernel.banking.CategoryReport
 import de.veldadex.kernel.banking.CategoryReportType

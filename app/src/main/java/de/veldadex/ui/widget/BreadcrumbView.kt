@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.norvonor.veldadex.android.R
-import de.veldadex.util.dpToPx
-import de.veldadex.util.setTextColorDrawable
+import app.util.dpToPx
+import app.util.setTextColorDrawable
 import java.util.Locale
 
 @Suppress("unused")

@@ -62,21 +62,21 @@ class AppConfigAccessor(api: BankingAPI) : JsonResourceLoader(api, "AppConfigura
      * @return atm location search-service URL if present otherwise empty string
      */
     fun getAtmLocatorQueryUrl(): String =
-        super.getStringValue(AppConfigKey.AtmLocatorQueryURL.rawValue, "")
+        super.getString(AppConfigKey.AtmLocatorQueryURL.rawValue, "")
 
     /**
      * Returns the url for Category management help
      * @return *String url domain to get more information*
      */
     fun getCategoryManagementHelpUrl(): String =
-        super.getStringValue(AppConfigKey.CategoryManagementHelpURL.rawValue, "")
+        super.getString(AppConfigKey.CategoryManagementHelpURL.rawValue, "")
 
     /**
      * Returns the placeholder for the ATM locator query area.
      * @return the placeholder if present otherwise empty string
      */
     fun getAtmLocatorQueryAreaPlaceholder(): String =
-        super.getStringValue(AppConfigKey.AtmLocatorQueryAreaPlaceholder.rawValue, "")
+        super.getString(AppConfigKey.AtmLocatorQueryAreaPlaceholder.rawValue, "")
 
     /**
      * Returns whether the configured rating popup versions contain the given app version.
@@ -88,7 +88,7 @@ class AppConfigAccessor(api: BankingAPI) : JsonResourceLoader(api, "AppConfigura
         // If "showRatingPopupVersions" is missing, an empty array is used, so the check returns
         // false instead of failing.
         val array =
-            super.getArrayValue(AppConfigKey.ShowRatingPopupVersions.rawValue, JsonArray()).map {
+            super.getArray(AppConfigKey.ShowRatingPopupVersions.rawValue, JsonArray()).map {
                 // Every entry is read as a string, so the array is expected to hold plain JSON
                 // strings.
                 it.asString
@@ -111,5 +111,5 @@ class AppConfigAccessor(api: BankingAPI) : JsonResourceLoader(api, "AppConfigura
      * @return clenup expression
      */
     fun getPaymentTransferReasonCleanupExpressions(): JsonArray =
-        super.getArrayValue("PaymentTransferReasonCleanupExpressionsArray", null)
+        super.getArray("PaymentTransferReasonCleanupExpressionsArray", null)
 }

@@ -38,7 +38,7 @@ class CoreConfigAccessor(api: BankingAPI) : JsonResourceLoader(api, "CoreConfigu
      */
 
     fun getOfflineCurrencyCodes(): JsonArray? {
-        val array = super.getArrayValue("OfflineCurrencyCodes", null)
+        val array = super.getArray("OfflineCurrencyCodes", null)
         return when {
             array.isJsonNull -> null
             !array.isJsonArray -> null
@@ -52,7 +52,7 @@ class CoreConfigAccessor(api: BankingAPI) : JsonResourceLoader(api, "CoreConfigu
      * @return an array of event names (strings)
      */
     fun getTrackedEventWhitelist(): JsonArray? {
-        val array = super.getArrayValue("TrackedEventWhitelist", null)
+        val array = super.getArray("TrackedEventWhitelist", null)
         return when {
             // A Kotlin null and a JSON null both return null.
             array?.isJsonNull ?: true -> null

@@ -1,7 +1,7 @@
 package de.veldadex.util.configuration
 
-import app.util.asIntOrNull
-import app.util.asStringOrNull
+import app.util.intValue
+import app.util.stringValue
 import com.google.gson.JsonObject
 import de.veldadex.kernel.log.DebugLog
 import java.text.DecimalFormat
@@ -121,9 +121,9 @@ class CurrencyFormatCache private constructor() {
      * @return the created DecimalFormat or null on error
      */
     private fun createFormatFromJson(jsonObject: JsonObject): DecimalFormat? {
-        val currencyCode = jsonObject["currencyCode"]?.asStringOrNull ?: return null
+        val currencyCode = jsonObject["currencyCode"]?.stringValue() ?: return null
         // The positive pattern wins over the negative one, and "#,###.# ¤" is the last resort.
-        val format = DecimalFormat(jsonObject["positiveFormat"]?.asStringOrNull ?: jsonObject["negativeFormat"]?.asStringOrNull ?: "#,###.# \u00a4")
+        val format = DecimalFormat(jsonObject["positiveFormat"]?.stringValue() ?: jsonObject["negativeFormat"]?.stringValue() ?: "#,###.# \u00a4")
         try {
             format.currency = Currency.getInstance(currencyCode)
         } catch (e: IllegalArgumentException) {
@@ -132,7 +132,7 @@ class CurrencyFormatCache private constructor() {
         }
         // This runs after the currency is set, because setting the currency also replaces the
         // symbol.
-        jsonObject["currencySymbol"]?.asStringOrNull?.let {
+        jsonObject["currencySymbol"]?.stringValue()?.let {
             // getDecimalFormatSymbols returns a copy, so the changed symbols must be set back.
             val symbols = format.decimalFormatSymbols
             symbols.currencySymbol = it
@@ -141,16 +141,16 @@ class CurrencyFormatCache private constructor() {
         // Limits are applied in this order, and DecimalFormat adjusts the opposite bound. For
         // example, a minimum of 4 with a maximum of 2 raises the maximum to 4, and then the later
         // maximum of 2 lowers the minimum back to 2.
-        jsonObject["minimumFractionDigits"]?.asIntOrNull?.let {
+        jsonObject["minimumFractionDigits"]?.intValue()?.let {
             format.minimumFractionDigits = it
         }
-        jsonObject["maximumFractionDigits"]?.asIntOrNull?.let {
+        jsonObject["maximumFractionDigits"]?.intValue()?.let {
             format.maximumFractionDigits = it
         }
-        jsonObject["minimumIntegerDigits"]?.asIntOrNull?.let {
+        jsonObject["minimumIntegerDigits"]?.intValue()?.let {
             format.minimumIntegerDigits = it
         }
-        jsonObject["maximumIntegerDigits"]?.asIntOrNull?.let {
+        jsonObject["maximumIntegerDigits"]?.intValue()?.let {
             format.maximumIntegerDigits = it
         }
         return format

@@ -12,9 +12,9 @@ import de.veldadex.kernel.groundcontrol.ItemInfo;
 import de.veldadex.kernel.groundcontrol.ItemUpdated;
 import de.veldadex.kernel.log.DebugLog;
 
-import h.a.a0.a;
-import h.a.d0.g_2;
-import h.a.d0.l_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
@@ -29,7 +29,7 @@ public class JsonResourceLoader {
   private final String resourceName;
 
   private JsonObject json;
-  private a subscription;
+  private CompositeDisposable subscription;
 
   public JsonResourceLoader(BankingAPI bankingAPI, String resourceName) {
     api = bankingAPI;
@@ -42,14 +42,14 @@ public class JsonResourceLoader {
   }
 
   public void subscribe() {
-    subscription = new a();
+    subscription = new CompositeDisposable();
     // Only updates whose name equals resourceName and whose extension is json trigger a reload.
-    subscription.b(
+    subscription.add(
       api.getItemUpdatedResponses()
-        .d(ItemUpdated::getItem)
-        .a((l_2<ItemInfo>) itemInfo -> Objects.equals(itemInfo.getName(), resourceName) && Objects.equals(itemInfo.getExtension(), "json"))
-        .d(itemInfo -> api.dataForResource(resourceName, "json"))
-        .c((g_2<byte[]>) this::parseJson)
+        .map(ItemUpdated::getItem)
+        .filter((Predicate<ItemInfo>) itemInfo -> Objects.equals(itemInfo.getName(), resourceName) && Objects.equals(itemInfo.getExtension(), "json"))
+        .map(itemInfo -> api.dataForResource(resourceName, "json"))
+        .subscribe((Consumer<byte[]>) this::parseJson)
     );
   }
 

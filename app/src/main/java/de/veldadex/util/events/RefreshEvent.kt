@@ -1,13 +1,6 @@
 package de.veldadex.util.events
 
-import de.veldadex.util.queue.Event
+import de.veldadex.util.queue.InstanceFactory
 
-/**
- * The signal that asks a screen to load its data again.
- */
-class RefreshEvent : Event() {
-
-    companion object {
-        fun event() = RefreshEvent()
-    }
-}
+/** The signal that asks a screen to load its data again. */
+typealias RefreshEvent = InstanceFactory

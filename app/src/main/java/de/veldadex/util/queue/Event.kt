@@ -1,13 +1,6 @@
 package de.veldadex.util.queue
 
-/**
- * A bare signal carrying no data: streams emit one each time something happened.
- */
-open class Event {
+/** The names under which streams pass the bare signal [InstanceFactory]. */
+typealias Event = InstanceFactory
 
-    companion object DEFAULT {
-        fun create() = Event()
-        fun createDefault() = Event()
-        fun event() = Event()
-    }
-}
+typealias LifecycleEvent = InstanceFactory

@@ -6,7 +6,11 @@ package de.veldadex.util.queue
  */
 open class InstanceFactory {
 
-    companion object Creator {
+    companion object DEFAULT : InstanceFactory() {
         fun create() = InstanceFactory()
+        fun createDefault() = InstanceFactory()
+        fun event() = InstanceFactory()
+        fun checkpoint() = InstanceFactory()
+        operator fun invoke() = InstanceFactory()
     }
 }

@@ -23,7 +23,7 @@ class ActivityStateSaver(private val activity: AppCompatActivity) {
         get() = collectFields(activity::class.java)
 
     fun restoreState() {
-        val lastState = activity.D0()
+        val lastState = activity.lastCustomNonConfigurationInstance
         // Any other value, null included, leaves the fields untouched.
         if (lastState is State) {
             applyState(lastState)

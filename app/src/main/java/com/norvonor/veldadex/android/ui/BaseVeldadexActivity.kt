@@ -59,7 +59,7 @@ import app.presenter.alert.ManagementErrorPresenter
 import app.presenter.alert.ManagementErrorTextProvider
 import app.presenter.alert.ObservedStatusPresenter
 import app.screens.ActivityHost
-import app.common.screens.NavigationContext
+import app.screens.NavigationContext
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.Single

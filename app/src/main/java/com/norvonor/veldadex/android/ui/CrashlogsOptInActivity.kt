@@ -10,7 +10,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import app.crypto.prefs.SecurePreferences
 import app.screens.AddAccountFragment
-import core.app.ui.navigation.Navigator
+import app.navigation2.Navigator
 import app.veldelix.CrashlogsOptInPresenter
 import de.veldadex.ui.view.CrashlogsOptInView
 

@@ -15,7 +15,7 @@ import app.screens.AddTagsIntoBudgetFragment
 import app.screens.CategorySelectionScreen
 import app.menu.SaveMenuPresenter
 import app.menu.ToolbarPresenter
-import core.app.ui.navigation.Navigator
+import app.navigation2.Navigator
 import app.presenter.CreateBudgetFinancialPlanPresenter
 import de.veldadex.ui.view.CategorySelectionView2
 import de.veldadex.ui.view.CreateBudgetFinancialPlanView

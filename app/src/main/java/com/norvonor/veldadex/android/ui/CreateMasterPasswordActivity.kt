@@ -10,7 +10,7 @@ import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import app.di.storage.LockScreenGate
-import core.app.ui.navigation.Navigator
+import app.navigation2.Navigator
 import app.presenter.EnterPasswordPresenter
 import de.veldadex.ui.interactor.FetchLicenseInteractor
 import de.veldadex.ui.interactor.InitializeAppUseCase

@@ -12,7 +12,7 @@ import app.screens.FilterAccountsFragment
 import app.screens.TransactionListFragment
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
-import de.veldadex.persistance.filter.TransactionFilter
+import app.transaction.filter.TransactionFilter
 import de.veldadex.ui.model.FiltersNavigationModel
 import de.veldadex.ui.view.FiltersView
 import de.veldadex.ui.view.ITransactionListView

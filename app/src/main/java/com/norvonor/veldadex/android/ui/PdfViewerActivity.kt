@@ -8,7 +8,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.core.content.FileProvider
 import app.menu.BaseVoidMenuPresenter
-import de.veldadex.model.OpenPdfFileNavigationModel
+import app.model.OpenPdfFileNavigationModel
 import app.navigation2.Navigator
 import app.presenter.PdfViewerPresenter
 import com.norvonor.veldadex.android.Application

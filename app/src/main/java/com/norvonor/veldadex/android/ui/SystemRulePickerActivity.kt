@@ -16,8 +16,8 @@ import app.menu.BaseVoidMenuPresenter
 import app.navigation2.Navigator
 import app.presenter.SystemRulePickerPresenter
 import de.veldadex.ui.widget.TreeItemListView
-import de.veldadex.util.CategoryManagementStrings
-import de.veldadex.util.GenericStrings
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings
 import java.io.Serializable
 
 /**

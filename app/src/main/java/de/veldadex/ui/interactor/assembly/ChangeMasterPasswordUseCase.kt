@@ -44,7 +44,7 @@ class ChangeMasterPasswordUseCase(
     }
 
     private fun successSingle(): Single<LifecycleEvent> {
-        return Single.just(LifecycleEvent.DEFAULT.event())
+        return Single.just(LifecycleEvent.event())
     }
 
     private fun storeKey(key: ByteArray) {

@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor.assembly
 
 import android.annotation.SuppressLint
 import app.di.storage.LockScreenGate
-import app.di.util.doNothing
+import app.util.doNothing
 import de.veldadex.util.queue.Event
 import io.reactivex.Flowable
 import io.reactivex.MaybeSource
@@ -31,7 +31,7 @@ class LockTimerInteractor(
         fun setThreshold(threshold: Long)
     }
 
-    private val lastEvent = BehaviorProcessor.createDefault(Event.DEFAULT.event())
+    private val lastEvent = BehaviorProcessor.createDefault(Event.event())
     /**
      * Remaining time until the lock; -1 means none is pending, so the timer falls back to the full
      * threshold.
@@ -59,7 +59,7 @@ class LockTimerInteractor(
     }
 
     fun publishLockEvent() {
-        eventSubject.b(Event.DEFAULT.event())
+        eventSubject.b(Event.event())
     }
 
     /**
@@ -67,7 +67,7 @@ class LockTimerInteractor(
      */
     @Synchronized
     fun restartTimer() {
-        lastEvent.b(Event.DEFAULT.event())
+        lastEvent.b(Event.event())
         lastEventTime = System.currentTimeMillis()
     }
 

@@ -11,7 +11,7 @@ class ReportCrashUseCase(private val managementApiOperationRunner: ManagementApi
     fun execute(report: CrashReport): Single<LifecycleEvent> {
         return Single.create<LifecycleEvent> { emitter ->
             this.sendCrashReport(report)
-            emitter.onSuccess(LifecycleEvent.DEFAULT.event())
+            emitter.onSuccess(LifecycleEvent.event())
         }
     }
 

@@ -14,7 +14,7 @@ class DeleteCustomerUseCase(private val managementApiOperationRunner: Management
             override fun subscribe(emitter: SingleEmitter<LifecycleEvent>) {
                 try {
                     deleteCustomer()
-                    emitter.onSuccess(LifecycleEvent.DEFAULT.event())
+                    emitter.onSuccess(LifecycleEvent.event())
                 } catch (e: ManagementApiException) {
                     emitter.onError(DeleteAccountException(e))
                 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.print.PrintAttributes
 import app.backup.RealmWriter
 import app.data.model.SettingKey
-import app.core.persistence.createSingle
+import app.persistence.createSingle
 import app.util.settingRepository
 import de.veldadex.kernel.BankingAPI
 import de.veldadex.kernel.banking.AccountTransactions

@@ -2,9 +2,9 @@ package de.veldadex.ui.interactor.login
 
 import app.data.model.BankLogin
 import app.core.data.model.findByKernelObjectId
-import app.core.data.realm.writer.RealmWriter
+import app.account.offline.RealmWriter
 import app.core.data.realm.writer.findById
-import app.core.persistence.createSingle
+import app.persistence.createSingle
 import app.util.bankParameter
 import app.util.loginRepository
 import de.veldadex.kernel.BankingAPI

@@ -12,7 +12,7 @@ import de.veldadex.kernel.Util
 import de.veldadex.kernel.log.DebugLog
 import de.veldadex.kernel.response.SecurityExceptionResponse
 import de.veldadex.ui.model.BackupViewModel
-import de.veldadex.util.Localization
+import de.veldadex.kernel.banking.Localization
 
 /**
  * Turns an ErrorPayload into one alert on this context and keeps at most one alert open at a time,
