@@ -74,7 +74,7 @@ import de.veldadex.kernel.response.SecurityExceptionResponse
 import de.veldadex.kernel.response.TrackResponse
 import de.veldadex.util.queue.InstanceFactory
 
-import h.a.f_2
+import io.reactivex.Flowable
 
 import java.io.IOException
 import java.util.ArrayList
@@ -82,7 +82,7 @@ import java.util.HashMap
 
 /**
  * Interface to the native banking kernel. Calls that return Unit give the caller no result from
- * the call itself. The f_2 getters hand out typed streams of kernel responses.
+ * the call itself. The Flowable properties hand out typed streams of kernel responses.
  */
 interface BankingAPI {
 
@@ -99,7 +99,7 @@ interface BankingAPI {
      */
     @Throws(IOException::class)
     fun initGroundControl(provider: EntitlementsProvider): GroundControlInitializationResult
-    fun getGroundControl(): GroundControl
+    val groundControl: GroundControl
     fun syncGroundControl(): Unit
     /**
      * Takes a Context, like most kernel operations here. CreateLoginContext is the matching
@@ -141,22 +141,22 @@ interface BankingAPI {
      * The result is nullable, so callers must handle null as well as true and false.
      */
     fun changePassword(applicationData: ByteArray): Boolean?
-    fun getTrackResponses(): f_2<TrackResponse>
-    fun getSessionManagerEventResponses(): f_2<SessionManagerEvent>
-    fun getLoginResponses(): f_2<LoginResponse>
-    fun getErrorResponses(): f_2<ErrorResponse>
-    fun getPresentableProtocolResponses(): f_2<PresentableProtocolResponse>
+    val trackResponses: Flowable<TrackResponse>
+    val sessionManagerEventResponses: Flowable<SessionManagerEvent>
+    val loginResponses: Flowable<LoginResponse>
+    val errorResponses: Flowable<ErrorResponse>
+    val presentableProtocolResponses: Flowable<PresentableProtocolResponse>
 
-    fun getSecretResponses(): f_2<SecretResponse>
-    fun getSyncFinishedResponses(): f_2<SyncFinished>
-    fun getItemUpdatedResponses(): f_2<ItemUpdated>
-    fun getSecurityExceptionResponses(): f_2<SecurityExceptionResponse>
+    val secretResponses: Flowable<SecretResponse>
+    val syncFinishedResponses: Flowable<SyncFinished>
+    val itemUpdatedResponses: Flowable<ItemUpdated>
+    val securityExceptionResponses: Flowable<SecurityExceptionResponse>
     /**
      * This stream is typed by InstanceFactory and not by a rate model, so only the signal arrives,
      * with no rate data.
      */
-    fun getExchangeRatesChangedResponses(): f_2<InstanceFactory>
-    fun getBankSearchResponses(): f_2<BankSearchResponse>
+    val exchangeRatesChangedResponses: Flowable<InstanceFactory>
+    val bankSearchResponses: Flowable<BankSearchResponse>
     /**
      * Results do not come back from this call. The kernel delivers them as BankSearchResponse
      * through getBankSearchResponses.
@@ -166,7 +166,7 @@ interface BankingAPI {
      * Typed by the Context base class, so any subclass passed to an operation, such as
      * FetchAccountDataContext, has this static type here.
      */
-    fun getContextFinishedResponses(): f_2<Context>
+    val contextFinishedResponses: Flowable<Context>
 
     fun indexGroundControl(): ArrayList<ItemInfo>
 
@@ -227,7 +227,7 @@ interface BankingAPI {
     fun getNextExecutionDateAndAmountForStandingOrder(
         kernelObjectID: String,
         transaction: Transaction
-    ): DateAndValue
+    ): DateAndValue?
 
     /**
      * Nullable result, as with changePassword.

@@ -81,7 +81,7 @@ import de.veldadex.kernel.response.SecurityExceptionResponse
 import de.veldadex.kernel.response.TrackResponse
 import de.veldadex.util.queue.InstanceFactory
 
-import app.banking.category.mapping.flattenCategories
+import app.banking.mapping.flattenCategories
 
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
@@ -173,7 +173,7 @@ class BankingKernelWrapper(
      */
     override fun availableAutomaticCategories(flatten: Boolean): ArrayList<AutomaticCategory> {
         return if (flatten) {
-            ArrayList(flattenCategories(kernel.availableAutomaticCategories()))
+            ArrayList(kernel.availableAutomaticCategories().flattenCategories())
         } else {
             kernel.availableAutomaticCategories()
         }
@@ -199,11 +199,11 @@ class BankingKernelWrapper(
         return kernel.availableFinancialCategories()
     }
 
-    override fun balanceReportModel(): BalanceReportModel? {
+    override fun balanceReportModel(): BalanceReportModel {
         return kernel.balanceReportModel()
     }
 
-    override fun budgetReportModel(): BudgetReportModel? {
+    override fun budgetReportModel(): BudgetReportModel {
         return kernel.budgetReportModel()
     }
 
@@ -228,13 +228,13 @@ class BankingKernelWrapper(
         return kernel.cancelContractProviderModel(cancelContractProvider, null)
     }
 
-    override fun cancelContractProviderSearchModel(): CancelContractProviderSearchModel? {
+    override fun cancelContractProviderSearchModel(): CancelContractProviderSearchModel {
         return kernel.cancelContractProviderSearchModel()
     }
 
     override fun cancelContractStatusModel(
         deliveryURL: String
-    ): CancelContractStatusModel? {
+    ): CancelContractStatusModel {
         return kernel.cancelContractStatusModel(deliveryURL)
     }
 
@@ -250,7 +250,7 @@ class BankingKernelWrapper(
         return kernel.categoriesFor(searchTerm, categories)
     }
 
-    override fun categoriesForTransaction(transaction: Transaction): CategoryInfo? {
+    override fun categoriesForTransaction(transaction: Transaction): CategoryInfo {
         return kernel.categoriesForTransaction(transaction)
     }
 
@@ -265,7 +265,7 @@ class BankingKernelWrapper(
         return kernel.categoryListDescription(name)
     }
 
-    override fun categoryReportModel(type: CategoryReportType): CategoryReportModel? {
+    override fun categoryReportModel(type: CategoryReportType): CategoryReportModel {
         return kernel.categoryReportModel(type)
     }
 
@@ -306,12 +306,12 @@ class BankingKernelWrapper(
         return kernel.createPDF(accountTransactions, withCategories, withNotes, pageWidth, pageHeight)
     }
 
-    override fun createPaymentURL(value: Value, reason: String, account: Account?):
+    override fun createPaymentURL(value: Value, reason: String, account: Account):
             PaymentURLResult {
         return kernel.createPaymentURL(value, reason, account)
     }
 
-    override fun currencyConverterModel(): CurrencyConverterModel? {
+    override fun currencyConverterModel(): CurrencyConverterModel {
         return kernel.currencyConverterModel()
     }
 
@@ -319,7 +319,7 @@ class BankingKernelWrapper(
      * Reads from ground control, so only initGroundControl has to have succeeded, not
      * initBankingKernel.
      */
-    override fun dataForResource(name: String, extension: String): ByteArray? {
+    override fun dataForResource(name: String, extension: String): ByteArray {
         return groundControl.dataForResource(name, extension)
     }
 
@@ -330,7 +330,7 @@ class BankingKernelWrapper(
     override fun deletePayment(
         accountKernelObjectID: String,
         transaction: Transaction,
-        authorizationParameters: AuthorizationParameters,
+        authorizationParameters: AuthorizationParameters?,
         context: de.veldadex.kernel.banking.Context
     ) {
         return kernel.deletePayment(accountKernelObjectID, transaction, authorizationParameters, context)
@@ -398,7 +398,7 @@ class BankingKernelWrapper(
     override fun getCustomRuleSuggestion(
         transaction: Transaction,
         category: Category
-    ): CustomRule? {
+    ): CustomRule {
         return kernel.getCustomRuleSuggestion(transaction, category)
     }
 
@@ -430,8 +430,8 @@ class BankingKernelWrapper(
 
     override fun getPaymentParameters(
         accountKernelObjectID: String,
-        transaction: Transaction?
-    ): PaymentParameter? {
+        transaction: Transaction
+    ): PaymentParameter {
         return kernel.getPaymentParameters(accountKernelObjectID, transaction)
     }
 
@@ -460,16 +460,14 @@ class BankingKernelWrapper(
 
     override fun globalNews(
         dismissedNews: ArrayList<String>,
-        provider: GlobalNewsDataProvider?
-    ): GlobalNews? {
+        provider: GlobalNewsDataProvider
+    ): GlobalNews {
         return kernel.globalNews(dismissedNews, provider)
     }
 
     override fun helpNews(
-        accountData: ArrayList<LoginWithAccounts>?
-    ): ArrayList<HelpNews>? {
-        // A null list throws NullPointerException here, even though the parameter type allows
-        // null.
+        accountData: ArrayList<LoginWithAccounts>
+    ): ArrayList<HelpNews> {
         return kernel.helpNews(accountData!!)
     }
 
@@ -595,7 +593,7 @@ class BankingKernelWrapper(
 
     override fun migrateCategorization(
         transactions: ArrayList<CategorizationMigrationTransaction>,
-        allCategories: ArrayList<Category>?,
+        allCategories: ArrayList<Category>,
         deleteOldCategorization: Boolean,
         resetToLegacyCategoryTree: Boolean
     ): CategorizationMigrationResult {
@@ -613,7 +611,7 @@ class BankingKernelWrapper(
         accountKernelObjectID: String,
         transaction: Transaction,
         payment: Payment,
-        authorizationParameters: AuthorizationParameters,
+        authorizationParameters: AuthorizationParameters?,
         context: de.veldadex.kernel.banking.Context
     ) {
         return kernel.modifyPayment(accountKernelObjectID, transaction, payment, authorizationParameters, context)
@@ -623,7 +621,7 @@ class BankingKernelWrapper(
         loginKernelObjectID: String,
         accountKernelObjectID: String,
         sessionType: SessionType,
-        context: de.veldadex.kernel.banking.Context?
+        context: de.veldadex.kernel.banking.Context
     ): Long {
         return kernel.numberOfSessions(loginKernelObjectID, accountKernelObjectID, sessionType, context)
     }
@@ -643,7 +641,7 @@ class BankingKernelWrapper(
         return API.preinitialize(platform, false)
     }
 
-    override fun promotedBanks(): PromotedBanks? {
+    override fun promotedBanks(): PromotedBanks {
         return finBanksAPI.promotedBanks()
     }
 
@@ -683,7 +681,7 @@ class BankingKernelWrapper(
     override fun sendPayment(
         accountKernelObjId: String,
         payment: Payment,
-        authorizationParameters: AuthorizationParameters,
+        authorizationParameters: AuthorizationParameters?,
         context: de.veldadex.kernel.banking.Context
     ) {
         return kernel.sendPayment(accountKernelObjId, payment, authorizationParameters, context)
@@ -705,14 +703,14 @@ class BankingKernelWrapper(
 
     override fun startCategoryEdit(
         categoryID: String
-    ): CategoryEditProcessModel? {
+    ): CategoryEditProcessModel {
         return kernel.startCategoryEdit(categoryID)
     }
 
     override fun switchContractModel(
         contract: Contract,
-        delegate: InputFieldDelegate?
-    ): SwitchContractModel? {
+        delegate: InputFieldDelegate
+    ): SwitchContractModel {
         return kernel.switchContractModel(contract, delegate)
     }
 
@@ -728,7 +726,7 @@ class BankingKernelWrapper(
         return kernel.synchronizeLogin(loginKernelObjectID, context)
     }
 
-    override fun tagReportModel(): TagReportModel? {
+    override fun tagReportModel(): TagReportModel {
         return kernel.tagReportModel()
     }
 
@@ -736,7 +734,7 @@ class BankingKernelWrapper(
         return kernel.transferTags()
     }
 
-    override fun trendsReportModel(): TrendsReportModel? {
+    override fun trendsReportModel(): TrendsReportModel {
         return kernel.trendsReportModel()
     }
 
@@ -744,7 +742,7 @@ class BankingKernelWrapper(
         return kernel.uncategorizedCategoryInfo()
     }
 
-    override fun walletModel(logins: ArrayList<Login>): WalletModel? {
+    override fun walletModel(logins: ArrayList<Login>): WalletModel {
         return kernel.walletModel(logins)
     }
 

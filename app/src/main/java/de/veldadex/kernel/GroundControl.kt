@@ -56,12 +56,12 @@ class GroundControl private constructor(private val groundControlAPI: GroundCont
                     DEFAULT_MANDANT,
                     version,
                     PlatformType.ANDROID,
-                    if ("google".toLowerCase() == "google") PlatformVendor.GOOGLE else PlatformVendor.HUAWEI,
+                    if ("google".lowercase() == "google") PlatformVendor.GOOGLE else PlatformVendor.HUAWEI,
                     resoucesPathByteArr,
                     documentsPathByteArr,
                     ROOT_URL,
                     Locale.getDefault().toString(),
-                    Application.accessor.getInstance().getResources().getString(R.string.language_identifier)
+                    Application.accessor.instance.getResources().getString(R.string.language_identifier)
             )
 
             val sslSecurityDelegate = SSLSecurityDelegateImpl()
