@@ -33,6 +33,9 @@ extra=$(paste -sd: "$AARS/packages.txt")
 # merged assets (the AARs', then the app's) go into the resource apk: Robolectric 4.18.1 reads assets from it
 rm -rf "$OUT/assets"; mkdir -p "$OUT/assets"
 for a in "$AARS"/*/assets "$(dirname "$RES")/assets"; do [ -d "$a" ] && cp -r "$a"/. "$OUT/assets/"; done
+# the banking kernel's resource bundle: the folder assets-packed/ zipped into the asset assets.packed
+packed="$(dirname "$RES")/assets-packed"
+if [ -d "$packed" ]; then (cd "$packed" && jar cfM "$OUT/assets/assets.packed" .); fi
 assets=(); [ -n "$(ls -A "$OUT/assets")" ] && assets=(-A "$OUT/assets")
 # Libraries first, the app last: with -R (overlay) semantics the last definition wins.
 "$AAPT2" link \
