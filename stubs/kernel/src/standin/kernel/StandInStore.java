@@ -62,7 +62,8 @@ final class StandInStore {
 
     private static byte[] hash(byte[] password, byte[] salt) {
         try {
-            char[] chars = new String(password, StandardCharsets.UTF_8).toCharArray();
+            // The key is binary (the app passes a SHA-256 digest): Base64 keeps every byte.
+            char[] chars = Base64.getEncoder().encodeToString(password).toCharArray();
             return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec(chars, salt, 20000, 256)).getEncoded();
         } catch (Exception e) {
             throw new RuntimeException(e);
