@@ -565,7 +565,7 @@ final class StandInKernel extends API {
         return null;
     }
 
-    // ---- Reports, contracts, wallets, news: the kernel's models are not stood in (no model).
+    // ---- Reports, contracts, news: the kernel's models are not stood in (no model).
 
     @Override
     public BalanceReportModel balanceReportModel() {
@@ -594,12 +594,12 @@ final class StandInKernel extends API {
 
     @Override
     public CurrencyConverterModel currencyConverterModel() {
-        return null;
+        return StandInModels.currencyConverter();
     }
 
     @Override
     public WalletModel walletModel(ArrayList<de.veldadex.kernel.banking.Login> logins) {
-        return null;
+        return StandInModels.wallet();
     }
 
     @Override

@@ -214,7 +214,7 @@ interface BankingAPI {
     fun applyAutomaticCategories(accountTransactions: ArrayList<AccountTransactions>): ArrayList<CategoryResult>
     fun getCustomRuleHints(rule: CustomRule): ArrayList<String>
     fun resetAutomaticCategoriesNames(): Unit
-    fun getCustomRuleSuggestion(transaction: Transaction, category: Category): CustomRule
+    fun getCustomRuleSuggestion(transaction: Transaction, category: Category): CustomRule?
     fun uncategorizedCategoryInfo(): AutomaticCategory
     fun automaticCategoryVersion(): Long
 
@@ -235,8 +235,8 @@ interface BankingAPI {
     fun deleteKernelObject(kernelObjectId: String): Boolean?
     fun getPaymentParameters(
         kernelObjectID: String,
-        transaction: Transaction
-    ): PaymentParameter
+        transaction: Transaction?
+    ): PaymentParameter?
 
     /**
      * authorizationParameter may be null. It is passed through to the kernel unchanged.
@@ -299,7 +299,7 @@ interface BankingAPI {
     fun globalNews(
         localeIdentifiers: ArrayList<String>,
         dataProvider: GlobalNewsDataProvider
-    ): GlobalNews
+    ): GlobalNews?
     fun dataForResource(resource: String, name: String): ByteArray
     fun localizedJSONData(data: ByteArray): ByteArray
 

@@ -398,7 +398,7 @@ class BankingKernelWrapper(
     override fun getCustomRuleSuggestion(
         transaction: Transaction,
         category: Category
-    ): CustomRule {
+    ): CustomRule? {
         return kernel.getCustomRuleSuggestion(transaction, category)
     }
 
@@ -430,8 +430,8 @@ class BankingKernelWrapper(
 
     override fun getPaymentParameters(
         accountKernelObjectID: String,
-        transaction: Transaction
-    ): PaymentParameter {
+        transaction: Transaction?
+    ): PaymentParameter? {
         return kernel.getPaymentParameters(accountKernelObjectID, transaction)
     }
 
@@ -461,7 +461,7 @@ class BankingKernelWrapper(
     override fun globalNews(
         dismissedNews: ArrayList<String>,
         provider: GlobalNewsDataProvider
-    ): GlobalNews {
+    ): GlobalNews? {
         return kernel.globalNews(dismissedNews, provider)
     }
 
