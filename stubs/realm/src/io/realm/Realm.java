@@ -60,7 +60,11 @@ public class Realm implements Closeable {
 
     public boolean isInTransaction() { return store.isInTransaction(); }
 
-    public void beginTransaction() { store.begin(); }
+    private void checkOpen() {
+        if (closed) throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+    }
+
+    public void beginTransaction() { checkOpen(); store.begin(); }
 
     public void commitTransaction() { store.commit(); }
 
@@ -81,10 +85,12 @@ public class Realm implements Closeable {
     public void refresh() { }
 
     public <E> RealmQuery<E> where(Class<E> cls) {
+        checkOpen();
         return new RealmQuery<>(store, cls, () -> store.all(cls));
     }
 
     public <E extends RealmObject> E copyToRealm(E object) {
+        checkOpen();
         store.checkWrite();
         store.add(object);
         return object;
@@ -111,6 +117,7 @@ public class Realm implements Closeable {
 
     /** The models carry no @PrimaryKey; their primary key is the field "id", as the migrations name it. */
     public <E extends RealmObject> E createObject(Class<E> cls, Object primaryKeyValue) {
+        checkOpen();
         store.checkWrite();
         Field id = RealmStore.field(cls, "id");
         if (id == null) throw new IllegalArgumentException(cls.getSimpleName() + " has no primary key field 'id'");
@@ -168,6 +175,7 @@ public class Realm implements Closeable {
 
     /** Writes a copy of this Realm to destination, encrypted with key; destination must not exist yet. */
     public void writeEncryptedCopyTo(File destination, byte[] key) {
+        checkOpen();
         if (destination.exists()) throw new IllegalArgumentException("The destination file already exists: " + destination);
         store.save(destination, key);
     }

@@ -20,7 +20,7 @@ public class ContentReader {
     public byte[] readBytes(String path) throws IOException {
         InputStream inputStream = this.resolver.openInputStream(Uri.parse(path));
         if (inputStream != null) {
-            return n.a.a.b.e_2.b(inputStream);
+            return org.apache.commons.io.IOUtils.toByteArray(inputStream);
         }
         throw new IOException("Content not found");
     }

@@ -2,7 +2,7 @@ package app.backup;
 
 import de.veldadex.util.queue.InstanceFactory;
 
-import h.a.f_2;
+import io.reactivex.Flowable;
 
 /**
  * All four writers use the single key FINGERPRINT_PERMISSION. Grant and revoke go through
@@ -27,13 +27,13 @@ public class FingerprintPermission {
      * Each event re-reads the flag from the store, defaulting to false, instead of using the
      * event's payload.
      */
-    public f_2<Boolean> isGranted() {
-        return observeGranted().b(f_2.e(InstanceFactory.DEFAULT.create())).d(change -> {
+    public Flowable<Boolean> isGranted() {
+        return observeGranted().startWith(Flowable.just(InstanceFactory.DEFAULT.create())).map(change -> {
             return (Boolean) this.store.getOrStore("FINGERPRINT_PERMISSION", false);
         });
     }
 
-    public f_2<InstanceFactory> observeGranted() {
+    public Flowable<InstanceFactory> observeGranted() {
         return this.store.observePassword("FINGERPRINT_PERMISSION");
     }
 

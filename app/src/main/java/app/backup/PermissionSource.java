@@ -2,11 +2,11 @@ package app.backup;
 
 import de.veldadex.util.queue.InstanceFactory;
 
-import h.a.u;
+import io.reactivex.Single;
 
 /**
  * Contract for exposing permission state, typed as InstanceFactory.
  */
 public interface PermissionSource {
-    u<InstanceFactory> observeState();
+    Single<InstanceFactory> observeState();
 }

@@ -27,7 +27,7 @@ open class RealmAccessor(private val realm: Realm, config: RealmCloseable?) {
 						Realm.getInstance(s)
 					} catch (e: Throwable) {
 						CrashManagerHelperAPI.log("Crash occurred opening the database.")
-						CrashManagerHelperAPI.log(n.a.a.c.d.a.a(e))
+						CrashManagerHelperAPI.log(org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e))
 						throw e
 					}, config)
 				}

@@ -24,7 +24,7 @@ class RealmWriter(realm: Realm, config: RealmCloseable?) : RealmAccessor(realm, 
 					Realm.getInstance(s)
 				} catch (e: Throwable) {
 					CrashManagerHelperAPI.log("Crash occured opening the reader database.")
-					CrashManagerHelperAPI.log(n.a.a.c.d.a.a(e))
+					CrashManagerHelperAPI.log(org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e))
 					throw e
 				}, config)
 			}

@@ -1,9 +1,9 @@
 package app.persistence
 
 import app.backup.RealmWriter
-import h.a.d0.f_2
+import io.reactivex.functions.Cancellable
 
-class RealmCancellable(private val realm: RealmWriter?) : f_2 {
+class RealmCancellable(private val realm: RealmWriter?) : Cancellable {
     override fun cancel() {
         realm?.closeAndRelease()
     }

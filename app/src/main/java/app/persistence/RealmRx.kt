@@ -2,38 +2,38 @@ package app.persistence
 
 import app.backup.RealmWriter
 import de.veldadex.persistance.configuration.RealmConfigurationHolder
-import h.a.f_2
-import h.a.g_2
-import h.a.h_2
-import h.a.u
-import h.a.v
-import h.a.x
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
-fun <T> RealmRxBuilder.createSingle(toDo: (RealmWriter, v<T>) -> Unit): u<T> {
-    return u.a<T>(x<T> { emitter ->
-        val realm = RealmWriter.openRealm(RealmConfigurationHolder.realmConfiguration)
+fun <T> RealmRxBuilder.createSingle(toDo: (RealmWriter, SingleEmitter<T>) -> Unit): Single<T> {
+    return Single.create<T>(SingleOnSubscribe<T> { emitter ->
+        val realm = RealmWriter.openWriter(RealmConfigurationHolder.getRealmConfiguration())
         if (realm != null) {
             toDo(realm, emitter)
         } else {
-            emitter.a(IllegalStateException("Realm not loaded."))
+            emitter.onError(IllegalStateException("Realm not loaded."))
         }
 
-        emitter.a(RealmCancellable(realm))
+        emitter.setCancellable(RealmCancellable(realm))
     })
 }
 
 fun <T> RealmRxBuilder.createFlowable(
-    backpressureStrategy: h.a.a = h.a.a.LATEST,
-    toDo: (RealmWriter, g_2<T>) -> Unit
-): f_2<T> {
+    backpressureStrategy: io.reactivex.BackpressureStrategy = io.reactivex.BackpressureStrategy.LATEST,
+    toDo: (RealmWriter, FlowableEmitter<T>) -> Unit
+): Flowable<T> {
 
-    return f_2.a<T>(h_2<T> {
+    return Flowable.create<T>(FlowableOnSubscribe<T> {
             emitter ->
-        val realm = RealmWriter.openRealm(RealmConfigurationHolder.realmConfiguration)
+        val realm = RealmWriter.openWriter(RealmConfigurationHolder.getRealmConfiguration())
         if (realm != null) {
             toDo(realm, emitter)
         } else {
-            emitter.a(IllegalStateException("Realm not loaded."))
+            emitter.onError(IllegalStateException("Realm not loaded."))
         }
         realm?.closeAndRelease()
     }, backpressureStrategy)

@@ -131,7 +131,7 @@ object RealmWriter : RealmCloseable {
                         "DatabaseTransaction.kt",
                         434,
                         "runOnWriter",
-                        "Crash occured on writer thread: ${t.message} /n ${n.a.a.c.d.a.a(t)}",
+                        "Crash occured on writer thread: ${t.message} /n ${org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(t)}",
                         ""
                     )
                     throw t

@@ -157,11 +157,11 @@ class ConfigurationMigration : RealmMigration {
 
       if (deltaSchema != null) {
         if (deltaSchema.hasField("type")) {
-          deltaSchema.a("type")
+          deltaSchema.removeField("type")
         }
 
         if (deltaSchema.hasField("key")) {
-          deltaSchema.a("key")
+          deltaSchema.removeField("key")
         }
       }
 
