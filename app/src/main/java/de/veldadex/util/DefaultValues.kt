@@ -4,29 +4,21 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Start values of the model fields and the clock the models read: times are seconds since
- * 1970 as a Double, the form the created/modified fields keep.
+ * The values that stored records start with. Times are seconds since 1970, as the records keep them.
  */
 object DefaultValues {
-    /** An amount or coordinate that has not been set yet. */
+
     const val defaultAmount: Double = 0.0
 
-    @JvmStatic
-    fun defaultDouble(): Double = defaultAmount
+    fun defaultDouble(): Double = 0.0
 
-    @JvmStatic
-    fun defaultCoordinate(): Double = defaultAmount
+    fun defaultCoordinate(): Double = 0.0
 
-    /** Seconds since 1970, now. */
-    @JvmStatic
-    fun now(): Double = System.currentTimeMillis() / 1000.0
+    fun timestamp(): Double = System.currentTimeMillis() / 1000.0
 
-    /** A new object's created/modified time. */
-    @JvmStatic
-    fun timestamp(): Double = now()
+    fun now(): Double = timestamp()
 
-    /** Midnight at the start of today, local time. */
-    @JvmStatic
+    /** Midnight at the start of today, in the device's time zone. */
     fun getBeginningOfDay(): Date = Calendar.getInstance().apply {
         set(Calendar.HOUR_OF_DAY, 0)
         set(Calendar.MINUTE, 0)
