@@ -43,7 +43,7 @@ import com.norvonor.veldadex.android.databinding.TextLabelBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LayoutBinderMapper extends androidx.databinding.c_2
+public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper
 {
   /**
    * Switch keys for the lookup below. They must stay distinct and above 0, because 0 is what
@@ -127,7 +127,7 @@ public class LayoutBinderMapper extends androidx.databinding.c_2
   }
 
   @Override
-  public ViewDataBinding a(androidx.databinding.e_2 bindingComponent, View view, int layoutId)
+  public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View view, int layoutId)
   {
     // Layout ids not registered in this class come back as 0 and fall through to the null return.
     int localizedLayoutId = layoutIdLookup.get(layoutId);
@@ -359,7 +359,7 @@ public class LayoutBinderMapper extends androidx.databinding.c_2
   }
 
   @Override
-  public ViewDataBinding a(androidx.databinding.e_2 bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns null before any lookup.
     if(views == null || views.length == 0) {
       return null;
@@ -374,10 +374,73 @@ public class LayoutBinderMapper extends androidx.databinding.c_2
     }
     return null;
   }
+  private static final java.util.HashMap<String, Integer> layoutIdByTag = new java.util.HashMap<String, Integer>(34);
+
+  static {
+    layoutIdByTag.put("layout/activity_category_picker_0", R.layout.activity_category_picker);
+    layoutIdByTag.put("layout/add_tag_into_budget_item_view_0", R.layout.add_tag_into_budget_item_view);
+    layoutIdByTag.put("layout/bubble_bottom_navigation_item_0", R.layout.bubble_bottom_navigation_item);
+    layoutIdByTag.put("layout/cancel_contract_field_item_view_0", R.layout.cancel_contract_field_item_view);
+    layoutIdByTag.put("layout/cancel_contract_provider_list_item_view_0", R.layout.cancel_contract_provider_list_item_view);
+    layoutIdByTag.put("layout/cancel_contract_view_0", R.layout.cancel_contract_view);
+    layoutIdByTag.put("layout/cancellation_status_view_0", R.layout.cancellation_status_view);
+    layoutIdByTag.put("layout/change_master_password_view_0", R.layout.change_master_password_view);
+    layoutIdByTag.put("layout/consumption_item_radio_button_layout_0", R.layout.consumption_item_radio_button_layout);
+    layoutIdByTag.put("layout/create_offline_transaction_view_sum_active_item_0", R.layout.create_offline_transaction_view_sum_active_item);
+    layoutIdByTag.put("layout/create_support_ticket_view_0", R.layout.create_support_ticket_view);
+    layoutIdByTag.put("layout/display_settings_view_0", R.layout.display_settings_view);
+    layoutIdByTag.put("layout/edit_profile_name_dialog_0", R.layout.edit_profile_name_dialog);
+    layoutIdByTag.put("layout/feature_tip_popup_view_0", R.layout.feature_tip_popup_view);
+    layoutIdByTag.put("layout/group_view_0", R.layout.group_view);
+    layoutIdByTag.put("layout/manage_groups_item_view_0", R.layout.manage_groups_item_view);
+    layoutIdByTag.put("layout/manage_groups_view_0", R.layout.manage_groups_view);
+    layoutIdByTag.put("layout/no_cloud_data_view_0", R.layout.no_cloud_data_view);
+    layoutIdByTag.put("layout/payment_auth_challenge_confirmation_view_0", R.layout.payment_auth_challenge_confirmation_view);
+    layoutIdByTag.put("layout/radio_button_alert_dialog_0", R.layout.radio_button_alert_dialog);
+    layoutIdByTag.put("layout/radio_list_element_0", R.layout.radio_list_element);
+    layoutIdByTag.put("layout/rate_us_popup_view_0", R.layout.rate_us_popup_view);
+    layoutIdByTag.put("layout/selectable_account_view_item_0", R.layout.selectable_account_view_item);
+    layoutIdByTag.put("layout/settings_add_bank_credential_view_0", R.layout.settings_add_bank_credential_view);
+    layoutIdByTag.put("layout/settings_view_0", R.layout.settings_view);
+    layoutIdByTag.put("layout/spinner_filters_collapsed_item_view_0", R.layout.spinner_filters_collapsed_item_view);
+    layoutIdByTag.put("layout/spinner_filters_dropdown_item_view_0", R.layout.spinner_filters_dropdown_item_view);
+    layoutIdByTag.put("layout/tag_report_details_list_empty_item_view_0", R.layout.tag_report_details_list_empty_item_view);
+    layoutIdByTag.put("layout/tag_report_details_list_item_view_0", R.layout.tag_report_details_list_item_view);
+    layoutIdByTag.put("layout/tag_report_details_view_0", R.layout.tag_report_details_view);
+    layoutIdByTag.put("layout/tag_report_graph_list_item_view_0", R.layout.tag_report_graph_list_item_view);
+    layoutIdByTag.put("layout/transaction_display_settings_view_0", R.layout.transaction_display_settings_view);
+    layoutIdByTag.put("layout/trends_report_details_list_item_view_0", R.layout.trends_report_details_list_item_view);
+    layoutIdByTag.put("layout/trends_report_details_view_0", R.layout.trends_report_details_view);
+  }
+
   @Override
-  public List<androidx.databinding.c_2> a() {
-    ArrayList<androidx.databinding.c_2> result = new ArrayList<androidx.databinding.c_2>(1);
-    result.add(new androidx.databinding.j.b.a());
+  public int getLayoutId(String tag) {
+    Integer layoutId = tag == null ? null : layoutIdByTag.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  private static final android.util.SparseArray<String> brNames = new android.util.SparseArray<String>();
+
+  static {
+    brNames.put(BR._all, "_all");
+    brNames.put(BR.item, "item");
+    brNames.put(BR.selected, "selected");
+    brNames.put(BR.group, "group");
+    brNames.put(BR.tagReport, "tagReport");
+    brNames.put(BR.reportPeriod, "reportPeriod");
+    brNames.put(BR.data, "data");
+    brNames.put(BR.userName, "userName");
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return brNames.get(localId);
+  }
+
+  @Override
+  public List<androidx.databinding.DataBinderMapper> collectDependencies() {
+    ArrayList<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 }

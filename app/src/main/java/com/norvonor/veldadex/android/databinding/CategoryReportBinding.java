@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvonor.veldadex.android.BR;
 import com.norvonor.veldadex.android.R;
 
 import de.veldadex.kernel.banking.CategoryReportListData;
@@ -220,5 +221,25 @@ public class CategoryReportBinding extends ReportPeriodSelectionBinding {
             this.mDirtyFlags = 4;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (BR.model == variableId) {
+            setModel((CategoryReportModel2) variable);
+        }
+        else if (BR.reportPeriod == variableId) {
+            setReportPeriod((ReportPeriod) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

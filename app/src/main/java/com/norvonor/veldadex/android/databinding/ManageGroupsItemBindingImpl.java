@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.data.model.UserGroupRecord;
 
+import com.norvonor.veldadex.android.BR;
 import com.norvonor.veldadex.android.R;
 
 public class ManageGroupsItemBindingImpl extends ManageGroupsItemBinding {
@@ -104,5 +105,22 @@ public class ManageGroupsItemBindingImpl extends ManageGroupsItemBinding {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.groupName, groupAliasNameValue);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (BR.group == variableId) {
+            setGroup((UserGroupRecord) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

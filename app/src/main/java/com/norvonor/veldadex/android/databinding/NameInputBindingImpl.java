@@ -112,4 +112,15 @@ public class NameInputBindingImpl extends NameInputBinding  {
         0x2L: state
         0x4L: rebind all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.di.core.FeatureFlags;
+import com.norvonor.veldadex.android.BR;
 import com.norvonor.veldadex.android.R;
 
 /**
@@ -407,4 +408,21 @@ public class SettingsBindingImpl extends SettingsUserDetailsBinding  {
         0x8L: rebind all
         0x10L / 0x20L: viewModel.isAndroidSyncEnabled() false / true
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (BR.userName == variableId) {
+            setUserName((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

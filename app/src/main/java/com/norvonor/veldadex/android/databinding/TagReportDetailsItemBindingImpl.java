@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.norvonor.veldadex.android.BR;
 import com.norvonor.veldadex.android.R;
 
 import de.veldadex.kernel.banking.TagReportListData;
@@ -145,5 +146,22 @@ public class TagReportDetailsItemBindingImpl extends TagReportDetailsItemBinding
             this.progressBar.setProgress(progressBarProgressInt0);
             this.progressBar.setProgressDrawable(dataTypeOUTGOINGProgressBarAndroidDrawableTagReportItemProgressBarOutgoingProgressBarAndroidDrawableTagReportItemProgressBarIncome);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (BR.data == variableId) {
+            setData((TagReportListData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

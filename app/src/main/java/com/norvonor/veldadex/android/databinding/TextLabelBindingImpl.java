@@ -73,4 +73,15 @@ public class TextLabelBindingImpl extends TextLabelBinding  {
     /* flag mapping
         0x1L: rebind all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }
