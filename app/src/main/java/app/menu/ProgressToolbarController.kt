@@ -18,5 +18,5 @@ interface ProgressToolbarController : ToolbarController {
 
     fun setProgressBar(progress: ProgressBar)
 
-    fun bind(bar: androidx.appcompat.app.a)
+    fun bind(bar: androidx.appcompat.app.ActionBar)
 }

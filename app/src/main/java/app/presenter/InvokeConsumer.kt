@@ -1,6 +1,6 @@
 package app.presenter
 
-import h.a.d0.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Wraps a Kotlin lambda so it can be passed where a g_2 is expected. Each accepted value is
@@ -8,7 +8,7 @@ import h.a.d0.g_2
  */
 class InvokeConsumer<T: Any>(
     private val function: (T)->Unit
-) : g_2<T>{
+) : Consumer<T>{
     override fun accept(t: T) {
         function.invoke(t)
     }

@@ -3,6 +3,6 @@ package app.presenter
 /**
  * test passes a value only when it is true; false is rejected.
  */
-internal class IsTruePredicate : h.a.d0.l_2<Boolean> {
+internal class IsTruePredicate : io.reactivex.functions.Predicate<Boolean> {
     override fun test(value: Boolean) = value
 }

@@ -1,12 +1,12 @@
 package app.veldelix
 
 import de.veldadex.util.queue.InstanceFactory
-import h.a.d0.j_2
+import io.reactivex.functions.Function
 
 /**
  * Maps any profile-save result to true, so finishing the save is enough to count as success.
  */
-internal class ValidationResultMapper : j_2<InstanceFactory, Boolean> {
+internal class ValidationResultMapper : Function<InstanceFactory, Boolean> {
     override fun apply(it: InstanceFactory): Boolean {
         return true
     }

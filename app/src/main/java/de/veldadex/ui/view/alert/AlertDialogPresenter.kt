@@ -2,7 +2,7 @@ package de.veldadex.ui.view.alert
 
 import android.app.Activity
 import android.content.DialogInterface
-import androidx.appcompat.app.b
+import androidx.appcompat.app.AlertDialog
 import com.norvonor.veldadex.android.R
 
 class AlertDialogPresenter(private val activity: Activity) : AlertView {
@@ -10,7 +10,7 @@ class AlertDialogPresenter(private val activity: Activity) : AlertView {
      * Set this before showState, because the dialog callbacks read it.
      */
     override lateinit var listener: AlertView.AlertListener
-    private var currentDialog: b? = null
+    private var currentDialog: AlertDialog? = null
 
     override fun show() {
     }
@@ -34,40 +34,40 @@ class AlertDialogPresenter(private val activity: Activity) : AlertView {
             return
         }
 
-        val alertBuilder = b.a(activity)
+        val alertBuilder = AlertDialog.Builder(activity)
 
-        alertBuilder.b(newState.title)
-        alertBuilder.a(newState.message)
+        alertBuilder.setTitle(newState.title)
+        alertBuilder.setMessage(newState.message)
         // Releases the alert's queue before notifying the listener, also when a new state replaces
         // this dialog.
-        alertBuilder.a(DialogInterface.OnDismissListener {
+        alertBuilder.setOnDismissListener(DialogInterface.OnDismissListener {
             newState.alert?.releaseQueue()
             listener.onDismissed()
         })
 
         this.buildDialog(alertBuilder, newState)
 
-        this.currentDialog = alertBuilder.a()
+        this.currentDialog = alertBuilder.create()
         this.currentDialog!!.show()
     }
 
-    private fun buildDialog(alertBuilder: b.a, newState: AlertView.State) {
+    private fun buildDialog(alertBuilder: AlertDialog.Builder, newState: AlertView.State) {
         // Crash-report mode adds send and cancel; otherwise a kernel-error button adds a URL
         // action beside OK.
         if (newState.sendCrashReportVisible) {
-            alertBuilder.c(R.string.send_crash_report) { _, _ ->
+            alertBuilder.setPositiveButton(R.string.send_crash_report) { _, _ ->
                 listener.onSendCrashReport(newState.alert)
             }
-            alertBuilder.a(R.string.button_cancel, null)
+            alertBuilder.setNegativeButton(R.string.button_cancel, null)
         } else {
             val button = newState.alert?.bankingKernelError?.button
             if (button != null) {
-                alertBuilder.b(button.title) { _, _ ->
+                alertBuilder.setNeutralButton(button.title) { _, _ ->
                     listener.openUrl(button.url)
                 }
-                alertBuilder.c(R.string.interaction_ok, null)
+                alertBuilder.setPositiveButton(R.string.interaction_ok, null)
             } else {
-                alertBuilder.c(R.string.interaction_ok, null)
+                alertBuilder.setPositiveButton(R.string.interaction_ok, null)
             }
         }
     }

@@ -2,13 +2,13 @@ package de.veldadex.ui.view.dialog
 
 import android.app.Activity
 import android.content.DialogInterface
-import androidx.appcompat.app.b
+import androidx.appcompat.app.AlertDialog
 import com.norvonor.veldadex.android.R
 
 class DialogPresenter(private val activity: Activity) : DialogView {
 
     override var listener: DialogView.DialogListener? = null
-    private var dialog: b? = null
+    private var dialog: AlertDialog? = null
 
     private fun dismissDialog() {
         dialog?.let { existingErrorDialog ->
@@ -26,19 +26,19 @@ class DialogPresenter(private val activity: Activity) : DialogView {
             return
         }
 
-        val alertBuilder = b.a(activity)
+        val alertBuilder = AlertDialog.Builder(activity)
 
-        alertBuilder.b(alertState.title)
-        alertBuilder.a(alertState.message)
-        alertBuilder.c(R.string.interaction_ok, null)
+        alertBuilder.setTitle(alertState.title)
+        alertBuilder.setMessage(alertState.message)
+        alertBuilder.setPositiveButton(R.string.interaction_ok, null)
         // Also clears the reference when the user dismisses, so a later state won't dismiss it
         // again.
-        alertBuilder.a(DialogInterface.OnDismissListener {
+        alertBuilder.setOnDismissListener(DialogInterface.OnDismissListener {
             listener?.onDismissed()
             dialog = null
         })
 
-        this.dialog = alertBuilder.a()
+        this.dialog = alertBuilder.create()
         this.dialog!!.show()
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 public class BlockingLoadingIndicator implements LoadingIndicator {
 
     private Activity activity;
-    private androidx.appcompat.app.b dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
     private Map<Integer, String> messages = new HashMap<>();
     private int pendingCount = 0;
     private View indicatorView;
@@ -32,12 +32,12 @@ public class BlockingLoadingIndicator implements LoadingIndicator {
         if (pendingCount <= 0) {
             this.indicatorView = activity.getLayoutInflater().inflate(R.layout.blocking_loading_indicator, null);
 
-            androidx.appcompat.app.b.a builder =
-                    new androidx.appcompat.app.b.a(activity);
-            builder.a(false);
-            builder.b(this.indicatorView);
+            androidx.appcompat.app.AlertDialog.Builder builder =
+                    new androidx.appcompat.app.AlertDialog.Builder(activity);
+            builder.setCancelable(false);
+            builder.setView(this.indicatorView);
 
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
         }
 

@@ -15,19 +15,19 @@ class AccountSwipeCallback(adapter: SwipeListener) :
 
     override fun onSwipeAction(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
         super.onSwipeAction(viewHolder, actionState)
-        adapter.onItemSwiped(viewHolder.f(), this.toSwipeDirection(actionState))
+        adapter.onItemSwiped(viewHolder.adapterPosition, this.toSwipeDirection(actionState))
     }
 
 
-    override fun c(): Boolean {
+    override fun isLongPressDragEnabled(): Boolean {
         return true
     }
 
-    override fun b(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-        return adapter.onItemMove(viewHolder.f(), target.f())
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+        return adapter.onItemMove(viewHolder.adapterPosition, target.adapterPosition)
     }
 
-    override fun a(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         // When a drag starts, the row is marked selected and the adapter is told. The two-argument
         // a below clears the selection again.
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
@@ -35,16 +35,16 @@ class AccountSwipeCallback(adapter: SwipeListener) :
             adapter.onItemSelected2(viewHolder)
         }
 
-        super.a(viewHolder, actionState)
+        super.onSelectedChanged(viewHolder, actionState)
     }
 
-    override fun a(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         viewHolder.itemView.isSelected = false
-        super.a(recyclerView, viewHolder)
+        super.clearView(recyclerView, viewHolder)
     }
 
-    override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        val dragMode = if (adapter.isDraggable(viewHolder.f())) {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+        val dragMode = if (adapter.isDraggable(viewHolder.adapterPosition)) {
             SwipeCallbackBase.DragMode.DRAG_BOTH_UP_AND_DOWN
         } else {
             SwipeCallbackBase.DragMode.DRAG_DISABLED
@@ -56,7 +56,7 @@ class AccountSwipeCallback(adapter: SwipeListener) :
         val homeAdapter = adapter as HomeView.HomeViewAdapter
         // Non-swipeable rows never swipe. Otherwise account and timeline rows swipe both ways,
         // group headers only left to right, and other holder types not at all.
-        val swipeMode = if (!homeAdapter.isSwipeable(viewHolder.f())) {
+        val swipeMode = if (!homeAdapter.isSwipeable(viewHolder.adapterPosition)) {
             SwipeCallbackBase.SwipeMode.SWIPE_DISABLED
         } else if (viewHolder is HomeView.HomeViewAdapter.AccountViewHolder) {
             SwipeCallbackBase.SwipeMode.SWIPE_BOTH_DIRECTIONS
@@ -68,7 +68,7 @@ class AccountSwipeCallback(adapter: SwipeListener) :
             SwipeCallbackBase.SwipeMode.SWIPE_DISABLED
         }
         val swipeFlags = makeSwipeFlags(swipeMode)
-        return ItemTouchHelper.Callback.d(dragFlags, swipeFlags)
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
     /**

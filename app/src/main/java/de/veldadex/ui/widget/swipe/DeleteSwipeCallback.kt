@@ -36,7 +36,7 @@ internal class DeleteSwipeCallback(adapter: SwipeListener, context: Context) :
         textPaint.getTextBounds(deleteLabel, 0, deleteLabel.length, textBounds)
     }
 
-    override fun a(canvas: Canvas,
+    override fun onChildDraw(canvas: Canvas,
                    recyclerView: RecyclerView,
                    viewHolder: RecyclerView.ViewHolder,
                    dX: Float,
@@ -66,35 +66,35 @@ internal class DeleteSwipeCallback(adapter: SwipeListener, context: Context) :
                 // Any other action state falls through to super.
                 viewHolder.itemView.translationX = dX
             }
-            else -> super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+            else -> super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         }
     }
 
-    override fun b(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // The swipe goes to the adapter as soon as it completes; no button is shown first.
-        adapter.onItemSwiped(viewHolder.f(), this.toSwipeDirection(direction))
+        adapter.onItemSwiped(viewHolder.adapterPosition, this.toSwipeDirection(direction))
     }
 
-    override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val dragFlags = makeDragFlags(SwipeCallbackBase.DragMode.DRAG_DISABLED)
-        val swipeFlags = if (adapter.isSwipeable(viewHolder.f())) {
+        val swipeFlags = if (adapter.isSwipeable(viewHolder.adapterPosition)) {
             makeSwipeFlags(SwipeCallbackBase.SwipeMode.SWIPE_RIGHT_TO_LEFT)
         } else {
             // the swipe should happen only if allowed
             makeSwipeFlags(SwipeCallbackBase.SwipeMode.SWIPE_DISABLED)
         }
-        return ItemTouchHelper.Callback.d(dragFlags, swipeFlags)
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
-    override fun c(): Boolean {
+    override fun isLongPressDragEnabled(): Boolean {
         return false
     }
 
-    override fun b(): Boolean {
+    override fun isItemViewSwipeEnabled(): Boolean {
         return true
     }
 
-    override fun b(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         return false
     }
 }

@@ -33,20 +33,20 @@ internal class DismissSwipeCallback(adapter: SwipeListener) :
     /**
      * Dragging is always off; the swipe flags depend on the adapter's isSwipeable for this row.
      */
-    override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val dragFlags = makeDragFlags(SwipeCallbackBase.DragMode.DRAG_DISABLED)
-        val swipeFlags = if (adapter.isSwipeable(viewHolder.f())) {
+        val swipeFlags = if (adapter.isSwipeable(viewHolder.adapterPosition)) {
             makeSwipeFlags(SwipeCallbackBase.SwipeMode.SWIPE_RIGHT_TO_LEFT)
         } else {
             // the swipe should happen only if allowed
             makeSwipeFlags(SwipeCallbackBase.SwipeMode.SWIPE_DISABLED)
         }
-        return ItemTouchHelper.Callback.d(dragFlags, swipeFlags)
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
     override fun onSwipeAction(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
         super.onSwipeAction(viewHolder, actionState)
         // The adapter receives the row together with the direction converted from actionState.
-        adapter.onItemSwiped(viewHolder.f(), this.toSwipeDirection(actionState))
+        adapter.onItemSwiped(viewHolder.adapterPosition, this.toSwipeDirection(actionState))
     }
 }

@@ -19,7 +19,7 @@ internal class PaymentTemplateSwipeCallback(adapter: SwipeListener) : de.veldade
         super.resetButtons(rightButtons, viewHolder)
         // The adapter must be a PaymentTemplatePickerView.PaymentTemplateAdapter, or this cast
         // throws.
-        val isSwipeable = (adapter as PaymentTemplatePickerView.PaymentTemplateAdapter).isSwipeable(viewHolder.f())
+        val isSwipeable = (adapter as PaymentTemplatePickerView.PaymentTemplateAdapter).isSwipeable(viewHolder.adapterPosition)
         val isTagViewHolder = viewHolder is PaymentTemplatePickerView.PaymentTemplateAdapter.TemplateViewHolder
         if (isSwipeable && isTagViewHolder) {
             rightButtons.add(de.veldadex.ui.widget.swipe2.SwipeButton(
@@ -30,9 +30,9 @@ internal class PaymentTemplateSwipeCallback(adapter: SwipeListener) : de.veldade
         }
     }
 
-    override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val dragFlags = makeDragFlags(SwipeCallbackBase.DragMode.DRAG_DISABLED)
-        val isSwipeable = (adapter as PaymentTemplatePickerView.PaymentTemplateAdapter).isSwipeable(viewHolder.f())
+        val isSwipeable = (adapter as PaymentTemplatePickerView.PaymentTemplateAdapter).isSwipeable(viewHolder.adapterPosition)
         val isTagViewHolder = viewHolder is PaymentTemplatePickerView.PaymentTemplateAdapter.TemplateViewHolder
         // This is the same condition as in resetButtons, so the rows that swipe are exactly those
         // given a delete button.
@@ -42,11 +42,11 @@ internal class PaymentTemplateSwipeCallback(adapter: SwipeListener) : de.veldade
             SwipeCallbackBase.SwipeMode.SWIPE_DISABLED
         }
         val swipeFlags = makeSwipeFlags(swipeMode)
-        return ItemTouchHelper.Callback.d(dragFlags, swipeFlags)
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
     override fun onSwipeAction(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
         super.onSwipeAction(viewHolder, actionState)
-        adapter.onItemSwiped(viewHolder.f(), this.toSwipeDirection(actionState))
+        adapter.onItemSwiped(viewHolder.adapterPosition, this.toSwipeDirection(actionState))
     }
 }

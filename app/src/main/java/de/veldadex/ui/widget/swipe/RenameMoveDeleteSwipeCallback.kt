@@ -56,14 +56,14 @@ internal class RenameMoveDeleteSwipeCallback(adapter: SwipeListener) : de.veldad
             )
     }
 
-    override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val dragFlags = makeDragFlags(SwipeCallbackBase.DragMode.DRAG_DISABLED)
         val swipeFlags = makeSwipeFlags(SwipeCallbackBase.SwipeMode.SWIPE_BOTH_DIRECTIONS)
-        return ItemTouchHelper.Callback.d(dragFlags, swipeFlags)
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
     override fun onSwipeAction(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
         super.onSwipeAction(viewHolder, actionState)
-        adapter.onItemSwiped(viewHolder.f(), this.toSwipeDirection(actionState))
+        adapter.onItemSwiped(viewHolder.adapterPosition, this.toSwipeDirection(actionState))
     }
 }

@@ -23,48 +23,48 @@ public class SelectionSwipeCallback extends SwipeCallbackBase {
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // do nothing
     }
 
     @Override
-    public boolean b(final RecyclerView recyclerView, final RecyclerView.d0 source, final RecyclerView.d0 target) {
+    public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder source, final RecyclerView.ViewHolder target) {
         // The adapter decides whether the move happened. SwipeAdapter returns false unless it is
         // overridden.
-        return adapter.onItemMove(source.f(), target.f());
+        return adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
-        final int dragFlags = makeDragFlags(adapter.isDraggable(viewHolder.f()) ? DragMode.DRAG_BOTH_UP_AND_DOWN : DragMode.DRAG_DISABLED);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        final int dragFlags = makeDragFlags(adapter.isDraggable(viewHolder.getAdapterPosition()) ? DragMode.DRAG_BOTH_UP_AND_DOWN : DragMode.DRAG_DISABLED);
         final int swipeFlags = makeSwipeFlags(SwipeMode.SWIPE_DISABLED);
-        return d(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public void a(RecyclerView.d0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 2: item is being dragged
         if (actionState == 2) {
-            viewHolder.a_4.setSelected(true);
+            viewHolder.itemView.setSelected(true);
             adapter.onItemSelected2(viewHolder);
         }
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Clears the selected state that was set when the drag began.
-        viewHolder.a_4.setSelected(false);
-        super.a(recyclerView, viewHolder);
+        viewHolder.itemView.setSelected(false);
+        super.clearView(recyclerView, viewHolder);
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Defaults: every item is draggable and swipeable, moves are rejected, and the event hooks do
  * nothing.
  */
-public abstract class SwipeAdapter extends RecyclerView.g_2<RecyclerView.d0> implements SwipeListener {
+public abstract class SwipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeListener {
 
     /**
      * Notifies the adapter about the dismissed item.
@@ -15,7 +15,7 @@ public abstract class SwipeAdapter extends RecyclerView.g_2<RecyclerView.d0> imp
      * @see RecyclerView.g_2#e(int)
      */
     public void notifyItemDismissed(int position) {
-        e(position);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -24,7 +24,7 @@ public abstract class SwipeAdapter extends RecyclerView.g_2<RecyclerView.d0> imp
     }
 
     @Override
-    public void onItemSelected2(RecyclerView.d0 viewHolder) {
+    public void onItemSelected2(RecyclerView.ViewHolder viewHolder) {
         // override if needed
     }
 

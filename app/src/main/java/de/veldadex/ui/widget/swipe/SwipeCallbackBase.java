@@ -1,6 +1,6 @@
 package de.veldadex.ui.widget.swipe;
 
-public abstract class SwipeCallbackBase extends androidx.recyclerview.widget.i_2.f_2 {
+public abstract class SwipeCallbackBase extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
 
     /**
      * Swipe directions as passed to SwipeListener.onItemSwiped.
@@ -46,18 +46,18 @@ public abstract class SwipeCallbackBase extends androidx.recyclerview.widget.i_2
         // NullPointerException in the switch.
         switch (mode) {
             case SWIPE_LEFT_TO_RIGHT:
-                return c(0, 8)
-                        | c(1, 8);
+                return makeFlag(0, 8)
+                        | makeFlag(1, 8);
 
             case SWIPE_RIGHT_TO_LEFT:
-                return c(0, 4)
-                        | c(1, 4);
+                return makeFlag(0, 4)
+                        | makeFlag(1, 4);
 
             case SWIPE_BOTH_DIRECTIONS:
-                return c(0, 4)
-                        | c(1, 4)
-                        | c(0, 8)
-                        | c(1, 8);
+                return makeFlag(0, 4)
+                        | makeFlag(1, 4)
+                        | makeFlag(0, 8)
+                        | makeFlag(1, 8);
 
             case SWIPE_DISABLED:
                 return 0;

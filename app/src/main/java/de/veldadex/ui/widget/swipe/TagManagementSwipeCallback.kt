@@ -18,7 +18,7 @@ class TagManagementSwipeCallback(adapter: SwipeListener) : de.veldadex.ui.widget
     override fun clearButtons(leftButtons: MutableList<de.veldadex.ui.widget.swipe2.SwipeButton>, viewHolder: RecyclerView.ViewHolder) {
         super.clearButtons(leftButtons, viewHolder)
         // Requires a TagManagementView.TagsAdapter; any other adapter type makes this cast throw.
-        val isSwipeable = (adapter as TagManagementView.TagsAdapter).isSwipeable(viewHolder.f())
+        val isSwipeable = (adapter as TagManagementView.TagsAdapter).isSwipeable(viewHolder.adapterPosition)
         val isTagViewHolder = viewHolder is TagManagementView.TagsAdapter.TagViewHolder
         if (isSwipeable && isTagViewHolder) {
             leftButtons.add(
@@ -33,7 +33,7 @@ class TagManagementSwipeCallback(adapter: SwipeListener) : de.veldadex.ui.widget
 
     override fun resetButtons(rightButtons: MutableList<de.veldadex.ui.widget.swipe2.SwipeButton>, viewHolder: RecyclerView.ViewHolder) {
         super.resetButtons(rightButtons, viewHolder)
-        val isSwipeable = (adapter as TagManagementView.TagsAdapter).isSwipeable(viewHolder.f())
+        val isSwipeable = (adapter as TagManagementView.TagsAdapter).isSwipeable(viewHolder.adapterPosition)
         val isTagViewHolder = viewHolder is TagManagementView.TagsAdapter.TagViewHolder
         if (isSwipeable && isTagViewHolder) {
             rightButtons.add(
@@ -46,9 +46,9 @@ class TagManagementSwipeCallback(adapter: SwipeListener) : de.veldadex.ui.widget
         }
     }
 
-    override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val dragFlags = makeDragFlags(SwipeCallbackBase.DragMode.DRAG_DISABLED)
-        val isSwipeable = (adapter as TagManagementView.TagsAdapter).isSwipeable(viewHolder.f())
+        val isSwipeable = (adapter as TagManagementView.TagsAdapter).isSwipeable(viewHolder.adapterPosition)
         val isTagViewHolder = viewHolder is TagManagementView.TagsAdapter.TagViewHolder
         // This matches the checks in clearButtons and resetButtons, so each allowed direction has
         // its button.
@@ -58,11 +58,11 @@ class TagManagementSwipeCallback(adapter: SwipeListener) : de.veldadex.ui.widget
             SwipeCallbackBase.SwipeMode.SWIPE_DISABLED
         }
         val swipeFlags = makeSwipeFlags(swipeMode)
-        return ItemTouchHelper.Callback.d(dragFlags, swipeFlags)
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
     override fun onSwipeAction(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
         super.onSwipeAction(viewHolder, actionState)
-        adapter.onItemSwiped(viewHolder.f(), this.toSwipeDirection(actionState))
+        adapter.onItemSwiped(viewHolder.adapterPosition, this.toSwipeDirection(actionState))
     }
 }

@@ -37,12 +37,12 @@ public class TrashSwipeCallback extends SwipeCallbackBase {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.d0 viewHolder, float dX, float dY,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
                   int actionState, boolean isCurrentlyActive) {
 
         // 1: item is being swiped
         if (actionState == 1) {
-            View itemView = viewHolder.a_4;
+            View itemView = viewHolder.itemView;
 
             final Paint p = new Paint();
             p.setColor(backgroundColor);
@@ -61,38 +61,38 @@ public class TrashSwipeCallback extends SwipeCallbackBase {
             c.drawBitmap(trashIcon, xpos, ypos, p);
 
             // The item is moved here directly because this branch never calls super.
-            viewHolder.a_4.setTranslationX(dX);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int direction) {
-        adapter.onItemSwiped(viewHolder.f(), toSwipeDirection(direction));
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        adapter.onItemSwiped(viewHolder.getAdapterPosition(), toSwipeDirection(direction));
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean b(final RecyclerView recyclerView, final RecyclerView.d0 source, final RecyclerView.d0 target) {
+    public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder source, final RecyclerView.ViewHolder target) {
         // does not support dragging
         return false;
     }
 
     @Override
-    public int c(final RecyclerView recyclerView, final RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
         // Dragging is enabled both ways for positions the adapter marks draggable.
-        final int dragFlags = makeDragFlags(adapter.isDraggable(viewHolder.f()) ? DragMode.DRAG_BOTH_UP_AND_DOWN : DragMode.DRAG_DISABLED);
-        final int swipeFlags = makeSwipeFlags(adapter.isSwipeable(viewHolder.f()) ? SwipeMode.SWIPE_RIGHT_TO_LEFT : SwipeMode.SWIPE_DISABLED);
-        return d(dragFlags, swipeFlags);
+        final int dragFlags = makeDragFlags(adapter.isDraggable(viewHolder.getAdapterPosition()) ? DragMode.DRAG_BOTH_UP_AND_DOWN : DragMode.DRAG_DISABLED);
+        final int swipeFlags = makeSwipeFlags(adapter.isSwipeable(viewHolder.getAdapterPosition()) ? SwipeMode.SWIPE_RIGHT_TO_LEFT : SwipeMode.SWIPE_DISABLED);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 }

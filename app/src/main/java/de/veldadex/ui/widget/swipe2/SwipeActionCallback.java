@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.veldadex.ui.widget.swipe.SwipeActionAdapter;
 import de.veldadex.ui.widget.swipe.SwipeCallbackBase;
 
 import java.util.ArrayList;
@@ -40,10 +39,10 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
     private SwipeListener listener;
     private boolean dataChanged = false;
 
-    public SwipeActionCallback(SwipeActionAdapter swipeAdapter) {
+    public SwipeActionCallback(de.veldadex.ui.widget.swipe.SwipeListener swipeAdapter) {
         super(swipeAdapter);
 
-        ((RecyclerView.Adapter) swipeAdapter).a(new RecyclerView.AdapterDataObserver() {
+        ((RecyclerView.Adapter) swipeAdapter).registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 dataChanged = true;
@@ -81,7 +80,7 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
                         onFullSwipe(viewHolder,
                                 dX < 0 ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT);
                     }
-                    viewHolder.f();
+                    viewHolder.getAdapterPosition();
                 } else if (dX > buttonStyle.getWidth() / 2) {
                     this.swipeState = SwipeState.LEFT_VISIBLE;
                     if (leftButtons.size() == 1 && buttonStyle.isShowLabel()) {
@@ -89,7 +88,7 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
                         onFullSwipe(viewHolder,
                                 dX < 0 ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT);
                     }
-                    viewHolder.f();
+                    viewHolder.getAdapterPosition();
                 }
 
                 if (this.swipeState == SwipeState.LEFT_VISIBLE ||
@@ -133,15 +132,15 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
                 SwipeButton clickedButton = findButtonAt(e.getX(), e.getY());
                 if (clickedButton != null) {
                     if (this.swipeState == SwipeState.LEFT_VISIBLE) {
-                        performAction(clickedButton, viewHolder.f());
-                        viewHolder.f();
+                        performAction(clickedButton, viewHolder.getAdapterPosition());
+                        viewHolder.getAdapterPosition();
                     } else if (this.swipeState == SwipeState.RIGHT_VISIBLE) {
-                        performAction(clickedButton, viewHolder.f());
-                        viewHolder.f();
+                        performAction(clickedButton, viewHolder.getAdapterPosition());
+                        viewHolder.getAdapterPosition();
                     }
                 }
 
-                viewHolder.f();
+                viewHolder.getAdapterPosition();
                 // Everything returns to the closed state whether or not a button was hit.
                 this.swipeState = SwipeState.GONE;
                 this.swipeDirection = SwipeDirection.NONE;
