@@ -8,7 +8,7 @@ import app.backup.DataCleaner
 import app.backup.PasswordStorage
 import app.crypto.prefs.SecurePreferences
 import app.data.model.SettingKey
-import app.di.core.BillingPreferences
+import app.di.core.FeatureFlags.BillingPreferences
 import app.di.core.FeatureFlags
 import app.navigation2.Navigator
 import app.core.queryWithRealm

@@ -3,7 +3,7 @@ package app.presenter
 import app.backup.RealmWriter
 import app.transaction.filter.TransactionTypeFilter
 import app.transaction.filter.VisibleAccountTransactionFilter
-import app.di.core.BillingPreferences
+import app.di.core.FeatureFlags.BillingPreferences
 import app.core.ui.menu.MenuController
 import app.menu.MenuAction
 import app.navigation2.Navigator

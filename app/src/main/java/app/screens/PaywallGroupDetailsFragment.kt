@@ -30,7 +30,7 @@ class PaywallGroupDetailsFragment : BaseScreen<PaywallGroupDetailsPresenter>() {
         val context = context
         // Uses the same guard as onViewCreated. The listener is registered only when Play Services
         // are present and the billing flag is off.
-        if (context != null && context.isGooglePlayServicesAvailable() && !FeatureFlags.BillingPreferences.isBillingEnabled) {
+        if (context != null && context.isGooglePlayServicesAvailable() && !FeatureFlags.BillingPreferences.isBillingDisabled()) {
             billingManager.addListener(null)
         }
     }
@@ -44,7 +44,7 @@ class PaywallGroupDetailsFragment : BaseScreen<PaywallGroupDetailsPresenter>() {
         setTitle(groupDetailsModel?.title ?: "")
         setHomeAsUpEnabled(true)
         val context = context
-        if (context != null && context.isGooglePlayServicesAvailable() && !FeatureFlags.BillingPreferences.isBillingEnabled) {
+        if (context != null && context.isGooglePlayServicesAvailable() && !FeatureFlags.BillingPreferences.isBillingDisabled()) {
             billingHost.addListener(billingManager)
         }
 

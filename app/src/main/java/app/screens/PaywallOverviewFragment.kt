@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.analytics.AnalyticsEvent
-import app.di.core.BillingPreferences
+import app.di.core.FeatureFlags.BillingPreferences
 import app.navigation2.Navigator
 import app.presenter.PaywallOverviewPresenter
 import app.util.argumentOrDefault

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.analytics.AnalyticsEvent
-import app.di.core.BillingPreferences
+import app.di.core.FeatureFlags.BillingPreferences
 import app.menu.BaseVoidMenuPresenter
 import app.navigation2.Navigator
 import app.presenter.PaywallTeaserPresenter
