@@ -2,68 +2,120 @@ package app.di.core
 
 import app.licensing.LicenseHolder
 import de.veldadex.kernel.licensing.LicenseHandler
-import org.json.JSONException
+import de.veldadex.kernel.response.EntitlementsProvider
 import org.json.JSONObject
 
 /**
- * The feature flags of this user: the entitlements that the management data carries (a JSON object, read by
- * flag name), and the licence state that the licence handler reports. LicenseManager loads the entitlements
- * whenever its record changes; until then, and for every flag the entitlements don't name, the default holds.
- * Nothing here grants a licence: the licence is read from the licence handler alone.
+ * The feature flags that the management server hands out with the licence data (its entitlements, a JSON
+ * object). LicenseManager loads them after each exchange with the server; until then, or after a reset, no
+ * flag is set. The same entitlements are handed on to the kernel's ground control.
  */
-class FeatureFlags {
+class FeatureFlags : EntitlementsProvider() {
 
-    /** Replaces the flags with the given entitlements; null or text that is not a JSON object clears them. */
+    override val entitlements: String
+        get() = loadedEntitlements ?: "{}"
+
     fun loadFlags(entitlements: String?) {
-        flags = try {
-            if (entitlements.isNullOrEmpty()) JSONObject() else JSONObject(entitlements)
-        } catch (e: JSONException) {
-            JSONObject()
-        }
+        loadedEntitlements = entitlements
+        flags = entitlements?.let { runCatching { JSONObject(it) }.getOrNull() } ?: JSONObject()
     }
 
-    /** Reads the licence state for screens and bindings. */
+    /** The flags that settings screens bind to. */
     class FeatureFlagReader {
+        val isEnabled: Boolean
+            get() = flag("cancelContract")
+
+        @JvmName("isEnabledFlag")
+        fun isEnabled(): Boolean = isEnabled
+
+        /** The licence comes from the licence handler alone; no entitlement can set it. */
         val isLicensed: Boolean
             get() = LicenseHolder.licenseHandler.licenseStatus().isLicensed
+
+        fun hasVeteranBadge(): Boolean = isVeteran
+
+        fun isSyncSettingAvailable(): Boolean = flag("syncSetting")
+
+        fun isAndroidSyncEnabled(): Boolean = flag("androidSync")
+
+        fun isUnsecureWindowSettingAvailable(): Boolean = flag("unsecureWindowSetting")
     }
 
-    /** The billing settings: whether the store is used at all, and the store-related switches. */
-    class BillingPreferences {
+    object BillingPreferences {
+        @Volatile
+        private var initialized = false
+
+        /** Billing is offered once the preferences are initialized (Play services present) and no flag turns it off. */
+        fun initialize() {
+            initialized = true
+        }
+
+        val isBillingEnabled: Boolean
+            get() = initialized && !isBillingDisabled()
+
+        val isExportEnabled: Boolean
+            get() = flag("export")
+
+        val isMigrationEnabled: Boolean
+            get() = flag("migration")
+
+        fun isCancelContractDisabled(): Boolean = flag("cancelContractDisabled")
+
+        fun isCancelContractSupported(): Boolean = flag("cancelContractSupported")
+
+        fun isDebugInfoEnabled(): Boolean = flag("debugInfo")
+
+        fun isJsonExportEnabled(): Boolean = flag("jsonExport")
+
+        fun isLocalDateFormatEnabled(): Boolean = flag("localDateFormat")
+
+        fun isTestMode(): Boolean = flag("testMode")
+
+        fun isUnsecureWindowAllowed(): Boolean = flag("unsecureWindow")
+
+        fun ratingPopupMinimumMinutesCount(): Int = flags.optInt("ratingPopupMinimumMinutesCount", 0)
+
+        fun isBillingDisabled(): Boolean = FeatureFlags.isBillingDisabled()
+
+        /** The preferences of a user with no settings of their own: the same flags, and the licence state. */
+        val NULL: BillingPreferences
+            get() = this
+
         val isLicensed: Boolean
             get() = flagReader.isLicensed
+    }
 
-        companion object {
-            /** The preferences of a user with no settings of their own. */
-            @JvmField
-            val NULL = BillingPreferences()
-
-            @JvmStatic
-            fun isBillingDisabled(): Boolean = flag("billingDisabled", false)
-
-            @JvmStatic
-            fun isLocalDateFormatEnabled(): Boolean = flag("localDateFormat", false)
-
-            /** Minutes of use before the rating popup; 0 leaves the day count in charge. */
-            @JvmStatic
-            fun ratingPopupMinimumMinutesCount(): Int = flags.optInt("ratingPopupMinimumMinutesCount", 0)
-        }
+    object NEW_FINANCIAL_COUNTER_LAYOUT {
+        val router: Boolean
+            get() = flag("newFinancialCounterLayout")
     }
 
     companion object {
         @Volatile
-        private var flags = JSONObject()
+        private var loadedEntitlements: String? = null
 
-        private fun flag(name: String, default: Boolean): Boolean = flags.optBoolean(name, default)
+        @Volatile
+        private var flags: JSONObject = JSONObject()
 
-        @JvmField
+        private fun flag(key: String): Boolean = flags.optBoolean(key, false)
+
         val flagReader = FeatureFlagReader()
 
-        @JvmStatic
-        fun isBillingDisabled(): Boolean = BillingPreferences.isBillingDisabled()
+        val billingPreferences = BillingPreferences
+
+        val isEnabled: Boolean
+            get() = flag("contractReset")
+
+        val isVeteran: Boolean
+            get() = flag("veteran")
+
+        fun isAboalarmEnabled(): Boolean = flag("aboalarm")
+
+        fun isBillingDisabled(): Boolean = flag("billingDisabled")
+
+        fun isCrashlogSettingVisible(): Boolean = flag("crashlogSetting")
 
         /** The licence handler that decides which features are enabled. */
-        @JvmStatic
         fun licensingAPI(): LicenseHandler = LicenseHolder.licenseHandler
     }
 }
