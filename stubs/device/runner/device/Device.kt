@@ -66,6 +66,8 @@ const val HELP = """commands (one a line; '#' starts a comment):
   type <id|text> <text>      replace the text of an input field
   enter <id|text>            press the keyboard's action key (done/go/next) in an input field
   back                       press the back key
+  home                       leave the app (it goes to the background)
+  return                     come back to the app from the background
   menu                       list the menu items of the screen
   menu <id|title>            choose a menu item
   scroll <id|text>           scroll a list or scroll view one page down
@@ -121,6 +123,8 @@ class DeviceSession {
                             "type" -> type(rest)
                             "enter" -> enter(inputOf(find(rest)))
                             "back" -> back()
+                            "home" -> stack.lastOrNull()?.controller?.pause()?.stop()
+                            "return" -> stack.lastOrNull()?.controller?.restart()?.resume()?.topActivityResumed(true)
                             "scroll" -> scroll(find(rest))
                             "wait" -> ShadowLooper.idleMainLooper(rest.toLong(), TimeUnit.MILLISECONDS)
                             else -> println("unknown command: $word (help lists them)")
