@@ -10,7 +10,7 @@ public class InformationRelay
 
     // Parameters come value first, then key, the reverse order of the Information constructor.
     public fun publish(value: Any?, key: String): Unit {
-        this.informations.b(Information(key = key, value = value))
+        this.informations.onNext(Information(key = key, value = value))
     }
 
     private inner class Information

@@ -8,6 +8,6 @@ public class KernelInteractionRelay
     public val interactions: BehaviorProcessor<KernelInteraction> = BehaviorProcessor.create()
 
     public fun post(interaction: KernelInteraction): Unit {
-        this.interactions.b(interaction)
+        this.interactions.onNext(interaction)
     }
 }

@@ -13,13 +13,13 @@ class ProgressIndicator() {
 
     private var subscribeScheduler: Scheduler = Schedulers.io()
     private var resourceMapper: ResourceMapper = DefaultResourceMapper()
-    private var mainScheduler = h.a.z.b.a.a()
+    private var mainScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
     /**
      * Created without a default, so nothing is emitted before the first command.
      */
     private val dataSubject: BehaviorProcessor<IndicatorData> = BehaviorProcessor.create()
     private fun emit(indicatorData: IndicatorData) {
-        dataSubject.f(indicatorData)
+        dataSubject.onNext(indicatorData)
     }
 
     fun observeIndicators(): Flowable<IndicatorData> {
@@ -27,9 +27,9 @@ class ProgressIndicator() {
        // dismissed. VisibilityUpdater sets those marks on the same instance the processor keeps as
        // its latest value.
        return dataSubject
-           .b(subscribeScheduler)
-           .a(VisibilityFilter)
-           .d(VisibilityUpdater)
+           .subscribeOn(subscribeScheduler)
+           .filter(VisibilityFilter)
+           .map(VisibilityUpdater)
            .observeOn(mainScheduler)
     }
     /**
