@@ -4,13 +4,13 @@ import dagger.internal.Factory;
 
 public final class InteractionQueueHolderFactory implements Factory<InteractionQueueHolder>
 {
-  private final i.a.a<KernelInteractionRelay> provider;
+  private final javax.inject.Provider<KernelInteractionRelay> provider;
 
   /**
    * The provider is stored unchecked. A null one only fails with NullPointerException when get()
    * is called.
    */
-  public InteractionQueueHolderFactory(final i.a.a<KernelInteractionRelay> inputProvider)
+  public InteractionQueueHolderFactory(final javax.inject.Provider<KernelInteractionRelay> inputProvider)
   {
     provider = inputProvider;
   }
@@ -25,7 +25,7 @@ public final class InteractionQueueHolderFactory implements Factory<InteractionQ
 
   public static InteractionQueueHolderFactory
 
-  create(final i.a.a<KernelInteractionRelay> inputProvider)
+  create(final javax.inject.Provider<KernelInteractionRelay> inputProvider)
   {
     return new InteractionQueueHolderFactory(inputProvider);
   }
