@@ -26,3 +26,5 @@ object DefaultValues {
         set(Calendar.MILLISECOND, 0)
     }.time
 }
+
+fun getDefaultDouble(): Double = DefaultValues.defaultDouble()
