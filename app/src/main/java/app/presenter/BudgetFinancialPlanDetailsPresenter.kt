@@ -156,8 +156,8 @@ class BudgetFinancialPlanDetailsPresenter(
         financialPlan?.let { financialPlan ->
             val currentDate = (presenterState as? BudgetFinancialPlanDetailsPresenterState)?.currentDate ?: Date()
             val previousDate = currentDate.previousMonth()
-            val dates = currentDate.monthRange()
-            val prevDates = previousDate.monthRange()
+            val dates = currentDate.monthRange
+            val prevDates = previousDate.monthRange
 
             val allTransactions: RealmCollection<*> = session?.transactionRepository()
                 ?.queryByFilter(BudgetTransactionFilter(financialPlan.identifier))
@@ -216,7 +216,7 @@ class BudgetFinancialPlanDetailsPresenter(
     override fun onSettingsClicked() {
         financialPlan?.let { financialPlan ->
             val currentDate = (presenterState as? BudgetFinancialPlanDetailsPresenterState)?.currentDate ?: Date()
-            val dates = currentDate.monthRange()
+            val dates = currentDate.monthRange
             // Opens the transactions of this plan limited to the month now shown.
             navigator.navigate(
                 BudgetTransactionFilter(financialPlan.identifier).and(

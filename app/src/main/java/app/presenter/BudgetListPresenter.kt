@@ -8,7 +8,7 @@ import app.menu.MenuAction
 import app.menu.MenuStateView
 import app.navigation2.Navigator
 import app.util.financialPlanRepository
-import app.util.formatNormalMedium
+import app.util.normalMediumStyle
 import app.util.monthRange
 import app.util.transactionRepository
 import de.veldadex.kernel.BankingKernelProvider
@@ -54,8 +54,8 @@ class BudgetListPresenter(
     private var reportTicket: String? = null
 
     data class BudgetListPresenterState(val budgetListParkingTicket : String? = null,
-                                        val startDate: Date = monthRange(Date()).c(),
-                                        val endDate: Date = monthRange(Date()).d() ): Serializable
+                                        val startDate: Date = Date().monthRange.first,
+                                        val endDate: Date = Date().monthRange.second ): Serializable
 
     /**
      * Reads never fail. A missing or foreign state yields a fresh default covering the current
@@ -127,7 +127,7 @@ class BudgetListPresenter(
                                 // the first period emitted.
                                 reportTicket = null
                                 setState(state.copy(startDate = it.startDate, endDate = it.endDate))
-                                state.startDate.formatNormalMedium()
+                                state.startDate.normalMediumStyle
 
                                 // triggers a reload of the budget data for the new period
                                 eventProcessor.b(Event.create())

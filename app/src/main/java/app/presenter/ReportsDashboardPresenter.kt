@@ -342,8 +342,8 @@ class ReportsDashboardPresenter(
         session?.let {
             val subscription = budgetsViewDataUseCase.budgetsViewData(
                 it,
-                Date().monthRange().first,
-                Date().monthRange().second,
+                Date().monthRange.first,
+                Date().monthRange.second,
                 ReportPeriodType.MONTHLY
             )
                 .a(AndroidSchedulers.mainThread())

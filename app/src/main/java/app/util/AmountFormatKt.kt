@@ -8,7 +8,7 @@ import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.NumberFormat
 
-fun BigDecimal.toAmountString(currency: String, withPlusSign: Boolean = false): String {
+fun BigDecimal.formatAmount(currency: String, withPlusSign: Boolean = false): String {
     val format = amountFormatter(currency)
     if (withPlusSign) {
         // amountFormatter strips "+", so a plus sign appears only when asked for here.
@@ -16,6 +16,10 @@ fun BigDecimal.toAmountString(currency: String, withPlusSign: Boolean = false): 
     }
     return format.format(this)
 }
+
+@JvmName("formatAmountOf")
+fun formatAmount(amount: BigDecimal, currency: String, withPlusSign: Boolean = false): String =
+    amount.formatAmount(currency, withPlusSign)
 
 fun BigDecimal.formattedAsPercent(): String {
     val format = DecimalFormat()

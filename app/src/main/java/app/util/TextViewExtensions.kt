@@ -156,12 +156,12 @@ fun TextView.setFinancialPlanExternalState(financialPlanExternalState: SwitchRes
 					iconDrawable = resources.getDrawable(R.drawable.ic_label_renew)!!.apply { setExternalStateRedWarningDrawableColor(this) }
 					textColor = R.color.rust
 					text = resources.getString(R.string.FinancialPlan_DateType_Past_Short_0)
-					text += financialPlan.creationDate?.let { formatFinancialPlanEndRenew(it) } ?: ""
+					text += financialPlan.creationDate?.let { it.financialPlanEndRenewDateFormatted } ?: ""
 				}
 				else if (RawValueMappings.planDateTypeFromRawValue(financialPlan.statusCode) == PlanDateType.ENDS) {
 					iconDrawable = resources.getDrawable(R.drawable.ic_label_ends)!!.apply { setExternalStateDrawableColor(this) }
 					text = resources.getString(R.string.FinancialPlan_DateType_Past_Short_1)
-					text += financialPlan.creationDate?.let { formatFinancialPlanEndRenew(it) } ?: ""
+					text += financialPlan.creationDate?.let { it.financialPlanEndRenewDateFormatted } ?: ""
 				}
 				else {
 					// Other date types get empty text, but visibility still follows diff.
@@ -172,12 +172,12 @@ fun TextView.setFinancialPlanExternalState(financialPlanExternalState: SwitchRes
 				if (RawValueMappings.planDateTypeFromRawValue(financialPlan.statusCode) == PlanDateType.RENEWS) {
 					iconDrawable = resources.getDrawable(R.drawable.ic_label_renew)!!.apply { setExternalStateDrawableColor(this) }
 					text = resources.getString(R.string.FinancialPlan_DateType_Future_Short_0)
-					text += financialPlan.creationDate?.let { formatFinancialPlanEndRenew(it) } ?: ""
+					text += financialPlan.creationDate?.let { it.financialPlanEndRenewDateFormatted } ?: ""
 				}
 				else if (RawValueMappings.planDateTypeFromRawValue(financialPlan.statusCode) == PlanDateType.ENDS) {
 					iconDrawable = resources.getDrawable(R.drawable.ic_label_ends)!!.apply { setExternalStateDrawableColor(this) }
 					text = resources.getString(R.string.FinancialPlan_DateType_Future_Short_1)
-					text += financialPlan.creationDate?.let { formatFinancialPlanEndRenew(it) } ?: ""
+					text += financialPlan.creationDate?.let { it.financialPlanEndRenewDateFormatted } ?: ""
 				}
 				else {
 					text = ""

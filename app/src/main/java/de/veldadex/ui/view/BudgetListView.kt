@@ -127,8 +127,8 @@ class BudgetListView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         /**
          * Until showBudgetPeriod is called, rows are computed over the current month's range.
          */
-        var startDate: Date = monthRange(Date()).first
-        var endDate: Date = monthRange(Date()).second
+        var startDate: Date = Date().monthRange.first
+        var endDate: Date = Date().monthRange.second
 
         inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun bind(balances: Triple<BigDecimal, BigDecimal, BigDecimal>) {

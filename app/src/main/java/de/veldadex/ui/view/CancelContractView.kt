@@ -35,7 +35,7 @@ import de.veldadex.ui.widget.swipe.SwipeAdapter
 import de.veldadex.util.configuration.AppThemeManager
 import app.format.token.DecimalFormats
 import app.format.token.UiFormatter
-import app.util.formatSubscriptionDate
+import app.util.subscriptionDateFormat
 import app.util.setFinancialCategoryIcon
 import kotlinx.android.synthetic.main.cancel_contract_view.*
 import java.util.Calendar
@@ -329,7 +329,7 @@ class CancelContractView(context: Context, attrs: AttributeSet) : LinearLayout(c
                         calendar?.set(Calendar.DAY_OF_MONTH, day)
 
                         // Falls back to an empty string only when calendar is null.
-                        val dateString = calendar?.time?.let { formatSubscriptionDate(it) } ?: ""
+                        val dateString = calendar?.time?.let { it.subscriptionDateFormat } ?: ""
                         // Date rows have no text watcher, so this is the only place their changes
                         // reach the listener.
                         field?.let { listener?.onFieldChanged(it, dateString) }

@@ -26,7 +26,7 @@ import app.data.model.BankAccountRecord
 import app.banking.mapping.toBigDecimal
 import app.model.SubscriptionType
 import app.util.asSingle
-import app.util.formatFinancialPlanEndRenew
+import app.util.financialPlanEndRenewDateFormatted
 import app.util.getExternalInfos
 import app.util.getFinancialCategory
 import app.util.getFinancialRecurrence
@@ -201,7 +201,7 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
                                     // With no switch state and no formatted date, the row keeps
                                     // the reason text and the early return skips the
                                     // external-state display below.
-                                    val renewEndDate = contract.creationDate?.formatFinancialPlanEndRenew()
+                                    val renewEndDate = contract.creationDate?.financialPlanEndRenewDateFormatted
                                     if (renewEndDate == null || renewEndDate.isEmpty()) {
                                         planItemView.findViewById<TextView>(ViewIds.financial_plan_item_end_renew_date).setVisible(false)
                                         planItemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setVisible(true)

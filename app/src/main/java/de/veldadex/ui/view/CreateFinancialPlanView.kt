@@ -31,7 +31,7 @@ import app.data.model.Transaction2
 import app.banking.mapping.toBigDecimal
 import app.util.asSingle
 import app.util.formatAmount
-import app.util.formatFinancialPlanDate
+import app.util.financialPlanDate
 import app.util.getFinancialCategory
 import app.util.getFinancialRecurrence
 import app.util.getExternalInfos
@@ -529,7 +529,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
             // Only Date(Long.MAX_VALUE) itself fails this check. It shows the same placeholder as
             // a null date instead of a formatted far-future day.
             if (it.before(Date(Long.MAX_VALUE))) {
-                it.formatFinancialPlanDate()
+                it.financialPlanDate
             } else {
                 resources.getString(R.string.FinancialPlan_SelectDate_Title)
             }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.Category3
 import app.util.formatAmount
-import app.util.formatNormalMedium
+import app.util.normalMediumStyle
 import app.util.formatTime
 import app.util.observeTextChanges
 import app.util.setAmountAndColor
@@ -179,7 +179,7 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
     }
 
     internal fun updateDateText(date: Date) {
-        this.create_offline_transaction_view_date_value.text = formatNormalMedium(date)
+        this.create_offline_transaction_view_date_value.text = date.normalMediumStyle
     }
 
     internal fun updateTimeText(date: Date) {

@@ -29,7 +29,7 @@ import app.util.isIdentifiedAutomatically
 import app.util.isLinkedWithDocutain
 import app.util.mainCategory
 import app.util.payeeForUI
-import app.util.formatFinancialPlanDate
+import app.util.financialPlanDate
 import app.util.setAmountAndColor
 import app.util.setFinancialCategoryIcon
 import app.util.setVisible
@@ -295,7 +295,7 @@ class FinancialPlanDetailsView(
                         it.name, getFinancialCategory(plan).name)
                 } ?: run { getFinancialCategory(plan).name })
             finplan_recurrence.text = getFinancialRecurrence(plan)?.name
-            finplan_date.text = plan.creationDate?.formatFinancialPlanDate()
+            finplan_date.text = plan.creationDate?.financialPlanDate
             // A statusCode of 0 shows the "renews on" title; any other value shows "ends on".
             finplan_end_renew_title.setText(if (plan.statusCode == 0L) {
                 R.string.FinancialPlan_DetailView_RenewsOnTitle

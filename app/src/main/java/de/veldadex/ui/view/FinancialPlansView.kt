@@ -23,7 +23,7 @@ import app.model.SubscriptionType
 import app.util.asSingle
 import app.util.financialCategory
 import app.util.formatAmount
-import app.util.formatFinancialPlanEndRenew
+import app.util.financialPlanEndRenewDateFormatted
 import app.util.getExternalInfos
 import app.util.getFinancialRecurrence
 import app.util.isEndDatePassed
@@ -439,7 +439,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                                     .d(
                                             Consumer<SwitchResult> { subscriptionData ->
                                                 if (subscriptionData.state == SwitchResult.SwitchState.NONE) {
-                                                    val formattedEndRenewString = financialPlan.creationDate?.let { formatFinancialPlanEndRenew(it) }
+                                                    val formattedEndRenewString = financialPlan.creationDate?.let { it.financialPlanEndRenewDateFormatted }
                                                     if (formattedEndRenewString.isNullOrEmpty()) {
                                                         setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_end_renew_date), false)
                                                         setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_reason), true)

@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.util.formatNormalMedium
+import app.util.normalMediumStyle
 import app.util.isSameDay
 import app.util.setVisible
 import app.util.toEditable
@@ -45,7 +45,7 @@ class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : BaseTransf
         set(value){
             field = value
             // A null date clears the field.
-            val text = value?.let { formatNormalMedium(it) }
+            val text = value?.let { it.normalMediumStyle }
             findViewById<EditText>(ViewIds.payment_direct_debit_date).text = text?.toEditable()
         }
 

@@ -44,7 +44,7 @@ import app.format.token.UiFormatter
 import app.model.PaymentPartnersSearchResult
 import app.util.bindAccount
 import app.util.endOfDay
-import app.util.formatNormalMedium
+import app.util.normalMediumStyle
 import app.util.asPaymentPartnerViewModel
 import app.util.isFavorite
 import app.util.setTextWithSpan
@@ -105,7 +105,7 @@ constructor(context: Context, attrs: AttributeSet) : BaseTransferView(context, a
         private set(value) {
             field = value
             // A null date empties the date field.
-            findViewById<EditText>(ViewIds.payment_mandatedate).text = (value?.formatNormalMedium())?.toEditable()
+            findViewById<EditText>(ViewIds.payment_mandatedate).text = (value?.normalMediumStyle)?.toEditable()
         }
 
     override var paymentPartner: PaymentPartnerViewModel

@@ -675,7 +675,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
                 itemView.budget_list_item_category_icon.setFinancialCategoryIcon(budget.obstId)
                 // Figures cover the current calendar month, from the start and end returned by
                 // monthRange(Date()).
-                val balanceLimitPair = getBalanceBudget(budget, monthRange(Date()).first, monthRange(Date()).second, ReportPeriodType.MONTHLY)
+                val balanceLimitPair = getBalanceBudget(budget, Date().monthRange.first, Date().monthRange.second, ReportPeriodType.MONTHLY)
                 // The pair from getBalanceBudget is read as (balance, remaining).
                 val remaining = balanceLimitPair.second
                 val balance = balanceLimitPair.first

@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.di.core.FeatureFlags
 import app.core.ui.metrics.scaleByDensity
-import app.util.formatSubscriptionDate
-import app.util.formatSubscriptionDetailDate
+import app.util.subscriptionDateFormat
+import app.util.subscriptionDetailDateFormat
 import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -146,9 +146,9 @@ class SettingsVeldadexIdSubscriptionDetailsView(
             (findViewCached(ViewIds.settings_veldadex_id_subscription_details_view_expires_value) as TextView).text =
                 if (useLocalDateFormat) {
                     // A null expiration date leaves the text null, which shows as empty.
-                    licenseStatus?.expirationDate?.let { formatSubscriptionDetailDate(it) }
+                    licenseStatus?.expirationDate?.let { it.subscriptionDetailDateFormat }
                 } else {
-                    licenseStatus?.expirationDate?.let { formatSubscriptionDate(it) }
+                    licenseStatus?.expirationDate?.let { it.subscriptionDateFormat }
                 }
             (findViewCached(ViewIds.settings_veldadex_id_subscription_details_view_auto_description) as TextView).text =
                 Html.fromHtml(

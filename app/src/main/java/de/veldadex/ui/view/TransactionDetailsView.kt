@@ -407,7 +407,7 @@ class TransactionDetailsView(
                     TransactionFieldViewModel(
                             caption = Localization.BKLocalizedString(LocalizationKey.TransactionDetails_KeyForValue_Date.toString()),
                             isSectionSeparator = transaction.isLocked2,
-                            value = transaction.date.formatNormalMedium()
+                            value = transaction.date.normalMediumStyle
                     )
             )
             transaction.valuta.let {
@@ -416,7 +416,7 @@ class TransactionDetailsView(
                     items.add(
                             TransactionFieldViewModel(
                                     caption = Localization.BKLocalizedString(LocalizationKey.TransactionDetails_KeyForValue_ValueDate.toString()),
-                                    value = it.formatNormalMedium(),
+                                    value = it.normalMediumStyle,
                                     isSectionSeparator = transaction.isLocked2
                             )
                     )
@@ -480,7 +480,7 @@ class TransactionDetailsView(
                                         when (RawValueMappings.fieldValueTypeFromRawValue(field.revision)) {
                                             TransactionFieldValueType.BOOL -> if (!field.isEnabled) "✓" else "✗"
                                             TransactionFieldValueType.STRING -> field.label ?: ""
-                                            TransactionFieldValueType.DATE -> field.date.formatNormalMedium()
+                                            TransactionFieldValueType.DATE -> field.date.normalMediumStyle
                                             TransactionFieldValueType.DECIMAL -> field.toBigDecimal().formatAsDecimal()
                                             TransactionFieldValueType.VALUE -> field.toBigDecimal().formatAmount(field.label, true)
                                             TransactionFieldValueType.PERCENTVALUE -> field.toBigDecimal().formatAsPercent()
