@@ -19,8 +19,8 @@ import app.di.presenters.ToastQueue
 import app.model.InitializationResult
 import app.model.InitializationResult.InitializationStatus
 import app.util.async
-import app.util.isBiometricDataAvailable
-import app.util.isBiometricHardwareAvailable
+import app.util.biometricDataAvailable
+import app.util.biometricHardwareAvailable
 import app.util.settingRepository
 import com.norvonor.veldadex.android.fetch.FetchService
 import de.veldadex.kernel.licensing.Feature
@@ -113,8 +113,8 @@ class LockScreenPresenter(
     }
 
     private fun setupFingerprintState() {
-        lockScreenView.setFingerprintContainerVisibility(isBiometricHardwareAvailable(biometricManager))
-        lockScreenView.setFingerprintViewEnabled(isBiometricHardwareAvailable(biometricManager))
+        lockScreenView.setFingerprintContainerVisibility(biometricManager.biometricHardwareAvailable)
+        lockScreenView.setFingerprintViewEnabled(biometricManager.biometricHardwareAvailable)
         onFingerprintToggled(false)
     }
 
@@ -299,7 +299,7 @@ class LockScreenPresenter(
 
     override fun onFingerprintToggled(enabled: Boolean) {
         if (enabled) {
-            if (isBiometricDataAvailable(biometricManager)) {
+            if (biometricManager.biometricDataAvailable) {
                 if (fingerprintStateUseCase.isFingerprintEnabled()) {
                     fingerPrintAuthHelper.authenticate(AuthProcess.unlockApp, CHANGE_FINGERPRINT_STATUS_DISABLING, null)
                 } else {
@@ -309,7 +309,7 @@ class LockScreenPresenter(
                 lockScreenView.showBiometricsNotEnrolled()
             }
         } else {
-            if (isBiometricHardwareAvailable(biometricManager) && fingerprintStateUseCase.isFingerprintEnabled()) {
+            if (biometricManager.biometricHardwareAvailable && fingerprintStateUseCase.isFingerprintEnabled()) {
                 if (lockScreenView.shouldAutoStartFingerprint()) {
                     fingerPrintAuthHelper.authenticate(AuthProcess.unlockApp, CHANGE_FINGERPRINT_STATUS_DISABLING, null)
                     return

@@ -21,7 +21,7 @@ import app.util.accountRepository
 import app.util.disposeObject
 import app.util.doNothing
 import app.util.financialPlanRepository
-import app.util.isBiometricDataAvailable
+import app.util.biometricDataAvailable
 import app.util.loginRepository
 import app.util.onListChange
 import app.util.onObjectChange
@@ -351,7 +351,7 @@ class SettingsPresenter(private val view: SettingsView,
     // confirmation; switching off is applied at once. Without biometrics, switching on is refused
     // and the switch is reset to off.
     override fun onAutoRefreshToggled(newStatus: Boolean) {
-        if (isBiometricDataAvailable(biometricManager)) {
+        if (biometricManager.biometricDataAvailable) {
             if (newStatus) {
                  navigator.navigate("NAVIGATE_CONFIRM_MASTER_PASSWORD")
             } else {

@@ -7,8 +7,8 @@ import app.injection.factories.ProgressIndicator
 import app.menu.MenuStateView
 import app.navigation2.Navigator
 import app.presenter.BasePresenter2
-import app.util.isBiometricDataAvailable
-import app.util.isBiometricHardwareAvailable
+import app.util.biometricDataAvailable
+import app.util.biometricHardwareAvailable
 import com.nulabinc.zxcvbn.Zxcvbn
 import de.veldadex.ui.interactor.FingerprintPermissionInteractor
 import de.veldadex.ui.interactor.assembly.ChangeMasterPasswordUseCase
@@ -169,8 +169,8 @@ class ChangeMasterPasswordPresenter(
                     // the entered values.
                     changeMasterPasswordView.clearFields()
                     changeMasterPasswordUseCase.changePassword(state.newPassword).map {
-                        if (isBiometricHardwareAvailable(biometricManager)
-                            && isBiometricDataAvailable(biometricManager)
+                        if (biometricManager.biometricHardwareAvailable
+                            && biometricManager.biometricDataAvailable
                             && fingerprintStateUseCase.isFingerprintEnabled()
                         ) {
                             // The enabled flag is set again only when this authentication

@@ -20,7 +20,7 @@ import app.di.core.FeatureFlags
 import app.data.model.BankLogin
 import app.common.extensions.bindIdentity
 import app.common.extensions.findNonDeleted
-import app.common.extensions.isBiometricHardwareAvailable
+import app.util.biometricHardwareAvailable
 import app.util.makeItUnderline
 import app.util.setVisible
 import app.property.delegate.ViewVisibilityProperty
@@ -272,7 +272,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     private fun bindFingerprintSwitch() {
         // The fingerprint row and its callback exist only on devices where biometric hardware is
         // reported.
-        if (BiometricManager.from(context).isBiometricHardwareAvailable()) {
+        if (BiometricManager.from(context).biometricHardwareAvailable) {
             binding.quaternaryLayout.visibility = View.VISIBLE
             binding.quaternarySwitch.bind { _, isChecked ->
                 listener?.onAutoRefreshToggled(isChecked)

@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
 import app.backup.PasswordSubject
-import app.util.isBiometricDataAvailable
-import app.util.isBiometricHardwareAvailable
+import app.util.biometricDataAvailable
+import app.util.biometricHardwareAvailable
 import com.norvonor.veldadex.android.R
 import java.io.IOException
 import java.security.InvalidAlgorithmParameterException
@@ -97,7 +97,7 @@ class FingerprintAuthHelper(private val preferences: SharedPreferences,
         // Without biometric hardware, enrolled data or a crypto object, no prompt is shown. The
         // only callback is one already raised by initCipher.
         biometricManager?.let {
-            if (isBiometricHardwareAvailable(it) && isBiometricDataAvailable(it)) {
+            if (it.biometricHardwareAvailable && it.biometricDataAvailable) {
                 val cryptoObject = createCryptoObject(mode)
                 cryptoObject?.let { cryptoObject ->
                     fragmentActivity?.also{ fragmentActivity -> executor?.also{ executor ->
