@@ -94,7 +94,7 @@ class ApplicationImpl(
      */
     override fun contextFinished(context: Context?) {
         DebugLog.logMethod(DebugLog.Level.Debug)
-        contextFinishedResponses.b(context)
+        contextFinishedResponses.onNext(context)
     }
 
     override fun error(kernelError: Error, context: Context?) {
@@ -105,7 +105,7 @@ class ApplicationImpl(
             throw RuntimeException("This is an exception happened called from native code.")
         }
 
-        errorResponses.b(ErrorResponse(kernelError, context))
+        errorResponses.onNext(ErrorResponse(kernelError, context))
     }
 
     /**
@@ -114,7 +114,7 @@ class ApplicationImpl(
      */
     override fun exchangeRatesUpdated(rates: ExchangeRates) {
         DebugLog.logMethod(DebugLog.Level.Debug)
-        exchangeRatesChangedResponses.b(Event.create())
+        exchangeRatesChangedResponses.onNext(Event.create())
     }
 
     override fun formatDateAsCustomMediumDateShortTimeStyle(date: Date): String {
@@ -202,7 +202,7 @@ class ApplicationImpl(
         // Logins are the only items sent both to a processor and to dataReceiver.
         for (login in updatedLogins) {
             val response = LoginResponse(login, context)
-            loginResponses.b(response)
+            loginResponses.onNext(response)
             dataReceiver.loginFetched(response)
         }
 
@@ -236,7 +236,7 @@ class ApplicationImpl(
 
     override fun presentableProtocolEvent(message: String) {
         DebugLog.logMethod(DebugLog.Level.Debug)
-        presentableProtocolResponses.b(PresentableProtocolResponse(message))
+        presentableProtocolResponses.onNext(PresentableProtocolResponse(message))
     }
 
     override fun querySettings(keys: ArrayList<SettingsKey>): ArrayList<Setting> {
@@ -246,7 +246,7 @@ class ApplicationImpl(
 
     override fun sessionManagerEvent(kernelEvent: SessionManagerEvent) {
         DebugLog.logMethod(DebugLog.Level.Debug)
-        sessionManagerEventResponses.b(kernelEvent)
+        sessionManagerEventResponses.onNext(kernelEvent)
     }
 
     /**
@@ -254,7 +254,7 @@ class ApplicationImpl(
      */
     override fun setupFinished(error: Error?) {
         DebugLog.logMethod(DebugLog.Level.Debug)
-        setupFinishedResponses.b(ErrorResponse(error, null))
+        setupFinishedResponses.onNext(ErrorResponse(error, null))
     }
 
     /**
@@ -262,7 +262,7 @@ class ApplicationImpl(
      */
     override fun track(event: String, segmentation: ArrayList<KeyValue>) {
         DebugLog.logMethod(DebugLog.Level.Debug)
-        trackResponses.b(TrackResponse(event, segmentation))
+        trackResponses.onNext(TrackResponse(event, segmentation))
     }
 
     /**
@@ -270,12 +270,12 @@ class ApplicationImpl(
      */
     override fun updateSecret(loginKernelObjectID: String, secret: Secret, context: Context?) {
         DebugLog.logMethod(DebugLog.Level.Debug)
-        secretResponses.b(SecretResponse(loginKernelObjectID, secret, context))
+        secretResponses.onNext(SecretResponse(loginKernelObjectID, secret, context))
     }
 
     override fun userEntitlements(): String {
         DebugLog.logMethod(DebugLog.Level.Debug)
-        return entitlementsProvider.getEntitlements()
+        return entitlementsProvider.entitlements
     }
 
     /**

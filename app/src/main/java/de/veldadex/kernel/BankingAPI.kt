@@ -72,7 +72,7 @@ import de.veldadex.kernel.response.PresentableProtocolResponse
 import de.veldadex.kernel.response.SecretResponse
 import de.veldadex.kernel.response.SecurityExceptionResponse
 import de.veldadex.kernel.response.TrackResponse
-import de.veldadex.util.queue.InstanceFactory
+import de.veldadex.util.queue.Event
 
 import io.reactivex.Flowable
 
@@ -152,10 +152,10 @@ interface BankingAPI {
     val itemUpdatedResponses: Flowable<ItemUpdated>
     val securityExceptionResponses: Flowable<SecurityExceptionResponse>
     /**
-     * This stream is typed by InstanceFactory and not by a rate model, so only the signal arrives,
+     * This stream is typed by Event and not by a rate model, so only the signal arrives,
      * with no rate data.
      */
-    val exchangeRatesChangedResponses: Flowable<InstanceFactory>
+    val exchangeRatesChangedResponses: Flowable<Event>
     val bankSearchResponses: Flowable<BankSearchResponse>
     /**
      * Results do not come back from this call. The kernel delivers them as BankSearchResponse

@@ -79,7 +79,7 @@ import de.veldadex.kernel.response.PresentableProtocolResponse
 import de.veldadex.kernel.response.SecretResponse
 import de.veldadex.kernel.response.SecurityExceptionResponse
 import de.veldadex.kernel.response.TrackResponse
-import de.veldadex.util.queue.InstanceFactory
+import de.veldadex.util.queue.Event
 
 import app.banking.mapping.flattenCategories
 
@@ -405,7 +405,7 @@ class BankingKernelWrapper(
     override val errorResponses: Flowable<ErrorResponse>
         get() = application.errorResponses
 
-    override val exchangeRatesChangedResponses: Flowable<InstanceFactory>
+    override val exchangeRatesChangedResponses: Flowable<Event>
         get() = application.exchangeRatesChangedResponses
 
     /**

@@ -49,13 +49,13 @@ interface KernelDataProvider {
     /**
      * The answer is delivered through the passed response object, not a return value.
      */
-    fun openURL(request: OpenURLRequest, response: OpenURLResponse, context: Context)
-    fun getUserInteraction(login: String, accountId: String, financialCallback: String, request: UserInteractionRequest, response: UserInteractionResponse, context: Context)
+    fun openURL(request: OpenURLRequest, response: OpenURLResponse?, context: Context?)
+    fun getUserInteraction(login: String, accountId: String, financialCallback: String?, request: UserInteractionRequest, response: UserInteractionResponse?, context: Context?)
 
     /**
      * Credentials are looked up per login within the given context.
      */
-    fun getLoginCredentials(login: String, context: Context): LoginCredentials
+    fun getLoginCredentials(login: String, context: Context?): LoginCredentials
 
     fun querySettings(setting: java.util.ArrayList<SettingsKey>): ArrayList<Setting>
 }
