@@ -381,17 +381,18 @@ final class RealmStore {
         if (migrated || stored < wanted) save(file, config.getEncryptionKey());
     }
 
+    /** The class of a record: the configuration's module class of that schema name, else the class it was written from. */
     private Class<?> resolve(Rec r) {
+        for (Object module : config.getModules()) {
+            RealmModule m = module.getClass().getAnnotation(RealmModule.class);
+            if (m != null) for (Class<?> c : m.classes()) if (c.getSimpleName().equals(r.schema)) return c;
+        }
         if (r.javaClass != null) {
             try {
                 return Class.forName(r.javaClass, false, RealmStore.class.getClassLoader());
             } catch (ClassNotFoundException ignored) {
-                // looked up by schema name below
+                // kept as a raw record
             }
-        }
-        for (Object module : config.getModules()) {
-            RealmModule m = module.getClass().getAnnotation(RealmModule.class);
-            if (m != null) for (Class<?> c : m.classes()) if (c.getSimpleName().equals(r.schema)) return c;
         }
         return null;
     }
