@@ -38,8 +38,8 @@ public open class PersistentQueue<T>(private val persistent: Boolean) {
         if (persistent) {
             // The Predicate rejects empty Optionals before the Function calls get on them.
             this.updates = this.pusherProcessor
-                    .a(Predicate { obj: Optional<T> -> obj.isSome })
-                    .d(Function { obj: Optional<T> -> obj.get() })
+                    .filter(Predicate { obj: Optional<T> -> obj.isPresent() })
+                    .map(Function { obj: Optional<T> -> obj.get() })
         } else {
             subscribeUpdates()
         }
@@ -50,8 +50,8 @@ public open class PersistentQueue<T>(private val persistent: Boolean) {
         // handed out. The Consumer removes items under the same lock. share lets subscribers use
         // one upstream.
         this.updates = this.events
-                .flatMap(Function<InstanceFactory, Publisher<T>> { synchronized(this.queue) { Flowable.b(ArrayList(this.queue)) } })
-                .a(Consumer<T> { item -> synchronized(this.queue) { this.queue.remove(item) } })
+                .flatMap(Function<InstanceFactory, Publisher<T>> { synchronized(this.queue) { Flowable.fromIterable(ArrayList(this.queue)) } })
+                .doOnNext(Consumer<T> { item -> synchronized(this.queue) { this.queue.remove(item) } })
                 .share()
     }
 
@@ -63,9 +63,9 @@ public open class PersistentQueue<T>(private val persistent: Boolean) {
         // An empty queue pushes an empty Optional, which lets the next enqueue push its item
         // straight away.
         if (this.queue.size > 0) {
-            this.pusherProcessor.b(Optional.of(this.queue.poll()))
+            this.pusherProcessor.onNext(Optional.of(this.queue.poll()))
         } else {
-            this.pusherProcessor.b(Optional.empty())
+            this.pusherProcessor.onNext(Optional.empty())
         }
     }
 
@@ -75,12 +75,12 @@ public open class PersistentQueue<T>(private val persistent: Boolean) {
     fun enqueue(item: T) {
         synchronized(this.queue) {
             this.queue.offer(item)
-            this.events.b(InstanceFactory.create())
+            this.events.onNext(InstanceFactory.create())
             // In persistent mode a new item is handed over at once only when nothing is held. For
             // example: enqueue A holds A, enqueue B waits, popNext holds B, popNext holds empty,
             // enqueue C holds C.
-            if (this.persistent && this.pusherProcessor.value!!.isNone) {
-                this.pusherProcessor.b(Optional.of(this.queue.poll()))
+            if (this.persistent && this.pusherProcessor.value!!.isEmpty()) {
+                this.pusherProcessor.onNext(Optional.of(this.queue.poll()))
             }
         }
     }

@@ -1,6 +1,6 @@
 package de.veldadex.ui.view.alert
 
-import app.alerts.Alert
+import app.alerts.ErrorAlertHandler.Alert
 import de.veldadex.ui.view.VisibleView
 import java.io.Serializable
 

@@ -55,9 +55,9 @@ class RadioButtonListAdapter<E : RadioButtonListAdapter.RadioElement>
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (elements[position] == selected) {
-            selectedHolder = holder as? ElementViewHolder
+            selectedHolder = holder as? RadioButtonListAdapter<E>.ElementViewHolder
         }
-        (holder as? ElementViewHolder)?.bind(elements[position], position)
+        (holder as? RadioButtonListAdapter<E>.ElementViewHolder)?.bind(elements[position], position)
     }
 
     /**
@@ -109,17 +109,17 @@ class RadioButtonListAdapter<E : RadioButtonListAdapter.RadioElement>
          */
         fun bind(element: E?, position: Int) {
             this.element = element
-            radioElement.title.text = element!!.title
+            radioElement.primaryText.text = element!!.title
             if (element.subtitle != null) {
-                radioElement.subtitle.text = element.subtitle
-                radioElement.subtitle.visibility = View.VISIBLE
+                radioElement.secondaryText.text = element.subtitle
+                radioElement.secondaryText.visibility = View.VISIBLE
             } else {
-                radioElement.subtitle.visibility = View.GONE
+                radioElement.secondaryText.visibility = View.GONE
             }
 
             radioElement.radioButton.isChecked = element == selected
             // Tapping the texts checks the radio button as well
-            radioElement.title.setOnTouchListener { view, event ->
+            radioElement.primaryText.setOnTouchListener { view, event ->
                 if (event.action == MotionEvent.ACTION_UP) {
                     radioElement.radioButton.isChecked = true
                 }
@@ -128,7 +128,7 @@ class RadioButtonListAdapter<E : RadioButtonListAdapter.RadioElement>
                 view.performClick()
                 true
             }
-            radioElement.subtitle.setOnTouchListener { view, event ->
+            radioElement.secondaryText.setOnTouchListener { view, event ->
                 if (event.action == MotionEvent.ACTION_UP) {
                     radioElement.radioButton.isChecked = true
                 }
@@ -142,7 +142,7 @@ class RadioButtonListAdapter<E : RadioButtonListAdapter.RadioElement>
                         setSelected(element)
                         // Unchecks the previously selected row
                         if (selectedHolder != null && selectedHolder != this) {
-                            (selectedHolder as? ElementViewHolder)?.radioElement?.radioButton?.isChecked = false
+                            (selectedHolder as? RadioButtonListAdapter<E>.ElementViewHolder)?.radioElement?.radioButton?.isChecked = false
                         }
                         // This row now shows the selection, so the next check can clear it.
                         selectedHolder = this
@@ -165,8 +165,8 @@ class RadioButtonListAdapter<E : RadioButtonListAdapter.RadioElement>
          */
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other?.javaClass != ElementViewHolder::class.java) return false
-            val viewHolder = other as ElementViewHolder
+            if (other?.javaClass != javaClass) return false
+            val viewHolder = other as RadioButtonListAdapter<*>.ElementViewHolder
             return if (element != null) {
                 element!!.hasSameId(viewHolder.element)
             } else {

@@ -27,7 +27,7 @@ internal class DeleteSwipeCallback(adapter: SwipeListener, context: Context) :
             style = Paint.Style.FILL
             color = Color.WHITE
             isAntiAlias = true
-            textSize = UiFormatter.spToPx(14f)
+            textSize = UiFormatter.spToPx(14f).toFloat()
             textAlign = Paint.Align.LEFT
         }
         // The label and paint never change, so the bounds are measured once here and reused on
@@ -60,7 +60,7 @@ internal class DeleteSwipeCallback(adapter: SwipeListener, context: Context) :
                 // The label is right-aligned with a 24sp margin from the row's width. For width
                 // 1080, label 120 and margin 72 px, x = 888.
                 val logLeft = itemView.width - textBounds.width() - UiFormatter.spToPx(24f)
-                canvas.drawText(deleteLabel, logLeft, logTop, textPaint)
+                canvas.drawText(deleteLabel, logLeft.toFloat(), logTop, textPaint)
 
                 // The row follows the finger, and the background and label stay drawn beneath it.
                 // Any other action state falls through to super.
