@@ -5,7 +5,7 @@ import app.di.core.FeatureFlags
 import app.licensing.LicenseHolder
 import app.navigation2.Navigator
 import de.veldadex.billing.BillingManager
-import de.veldadex.billing.PurchaseListener
+import de.veldadex.billing.BillingService.PurchaseListener
 import de.veldadex.billing.sku.SkuDetails2
 import de.veldadex.kernel.licensing.PaywallOverview
 import de.veldadex.kernel.licensing.ProductGroup

@@ -21,13 +21,13 @@ val LicenseHandler.subsSkuListForUser: List<String>
     }
 
 /**
- * Returns the first purchase passing `f()` whose `e()` is one of the
+ * Returns the first acknowledged purchase whose sku is one of the
  * user's subscription skus, or null if there is none.
  */
 fun LicenseHandler.getExistingPurchase(purchases: List<Purchase>): Purchase? {
     val subscriptions = purchases
-        .filter { it.f() }
+        .filter { it.isAcknowledged }
     // Read once here rather than for every purchase checked.
     val skus = subsSkuListForUser
-    return subscriptions.firstOrNull { skus.contains(it.e()) }
+    return subscriptions.firstOrNull { skus.contains(it.sku) }
 }

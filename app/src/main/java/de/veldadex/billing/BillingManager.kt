@@ -5,12 +5,12 @@ import android.app.Application
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.injection.factories.ProgressIndicator
-import app.licensing.licenseHandler
+import app.licensing.LicenseHolder.licenseHandler
 import app.util.doNothing
-import app.util.findExistingPurchase
+import app.util.getExistingPurchase
 import app.util.inAppSkuList
 import app.util.runAsync
-import app.util.subscriptionSkus
+import app.util.subsSkuListForUser
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
@@ -22,7 +22,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
-import de.veldadex.billing.sku.SkuPrice
+import de.veldadex.billing.sku.SkuDetails2
 import de.veldadex.kernel.licensing.ManagementAPI
 import de.veldadex.kernel.licensing.PaywallProduct
 import de.veldadex.kernel.licensing.PurchasePreflightCheckResult
@@ -126,7 +126,7 @@ class BillingManager(
             // cleared.
             if (state?.purchasedOrderId.isNullOrEmpty()) {
                 state?.purchasedOrderId = purchases[0].orderId
-                runAsync(licenseHandler) {
+                licenseHandler.runAsync {
                     purchased(
                         de.veldadex.kernel.licensing.Purchase(
                             state?.selectedPaywallProduct!!.product,
@@ -251,11 +251,11 @@ class BillingManager(
     }
 
     private fun queryExistingPurchases() {
-        if (inAppSkuList(licenseHandler).isNotEmpty()) {
+        if (licenseHandler.inAppSkuList.isNotEmpty()) {
             val inAppPurchasesResult = billingClient.queryPurchases("inapp")
             handleQueryResult(inAppPurchasesResult, "inapp")
         }
-        if (subscriptionSkus(licenseHandler).isNotEmpty()) {
+        if (licenseHandler.subsSkuListForUser.isNotEmpty()) {
             val subscriptionPurchasesResult = billingClient.queryPurchases("subs")
             handleQueryResult(subscriptionPurchasesResult, "subs")
         }
@@ -265,12 +265,12 @@ class BillingManager(
         val inAppSkuDetailsParams = SkuDetailsParams
             .newBuilder()
             .setType("inapp")
-            .setSkusList(inAppSkuList(licenseHandler))
+            .setSkusList(licenseHandler.inAppSkuList)
             .build()
         val subscriptionSkuDetailsParams = SkuDetailsParams
             .newBuilder()
             .setType("subs")
-            .setSkusList(subscriptionSkus(licenseHandler))
+            .setSkusList(licenseHandler.subsSkuListForUser)
             .build()
         if (inAppSkuDetailsParams.skusList.isNotEmpty()) {
             billingClient.querySkuDetailsAsync(inAppSkuDetailsParams, this)
@@ -286,7 +286,7 @@ class BillingManager(
             "inapp" -> { } // no-op
             "subs" -> {
                 val subscriptionPurchase = purchasesResult.purchasesList?.let {
-                    findExistingPurchase(licenseHandler, it)
+                    licenseHandler.getExistingPurchase(it)
                 }
 
                 if (subscriptionPurchase != null) {
@@ -317,7 +317,7 @@ class BillingManager(
         // restore.
         val existingPurchaseOriginalJson = state?.existingPurchaseOriginalJson ?: ""
         blockingScreenLoadingIndicatorManager.showDefault()
-        return runAsync(licenseHandler) {
+        return licenseHandler.runAsync {
             purchasePreflight(product)
         }
             .observeOn(AndroidSchedulers.mainThread())
@@ -331,7 +331,7 @@ class BillingManager(
             }
             .flatMap { purchasePreFlightCheckResult ->
                 if (purchasePreFlightCheckResult.error == null) {
-                    runAsync(licenseHandler) {
+                    licenseHandler.runAsync {
                         val result = purchased(
                             de.veldadex.kernel.licensing.Purchase(
                                 product,
@@ -391,7 +391,7 @@ class BillingManager(
         this.skuDetailsList = skuList
         view?.apply {
             onSkuDetailsLoaded(skuList.map { skuDetails ->
-                SkuPrice(
+                SkuDetails2(
                     skuDetails.sku,
                     skuDetails.price
                 )
@@ -428,7 +428,7 @@ class BillingManager(
     override fun launchPurchase(activity: Activity): Disposable {
         blockingScreenLoadingIndicatorManager.showDefault()
 
-        return runAsync(licenseHandler) {
+        return licenseHandler.runAsync {
             // Emits null when no paywall product is selected, and the subscriber then takes the
             // error path.
             state?.selectedPaywallProduct?.let { purchasePreflight(it.product) }
