@@ -205,7 +205,7 @@ class SettingsPresenter(private val view: SettingsView,
                         // On only when the stored setting is enabled and the licence also enables
                         // the feature; either one false shows off.
                         view.setAutoRefreshSwitchState(autoRefreshSetting!!.isEnabledFlag()
-                                && LicenseHolder.getLicensingManager().isFeatureEnabled(Feature.BANKINGFETCH))
+                                && LicenseHolder.licenseHandler.isFeatureEnabled(Feature.BANKINGFETCH))
                     }
         }
     }

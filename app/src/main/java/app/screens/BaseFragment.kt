@@ -69,7 +69,7 @@ open class BaseFragment : Fragment() {
      * The license handler is fetched on first access, not during injection.
      */
     protected val licenseHandler: LicenseHandler by lazy {
-        LicenseHolder.getLicenseHandler()
+        LicenseHolder.licenseHandler
     }
 
     protected lateinit var billingManager: BillingManager

@@ -1,7 +1,7 @@
 package app.veldelix
 
 import app.di.core.FeatureFlags
-import app.core.config.licensing.LicenseManager
+import app.licensing.LicenseHolder as LicenseManager
 import app.backup.RealmWriter
 import app.core.ui.navigation.NavigationListener
 import app.navigation2.Navigator

@@ -5,7 +5,7 @@ import app.model.AppVersion
 import app.core.persistence.executeWithRealm
 import app.core.persistence.queryWithRealm
 import app.di.core.FeatureFlags
-import app.core.services.licensing.manager.LicenseManager
+import app.licensing.LicenseHolder as LicenseManager
 import app.backup.PreferenceStore
 import app.data.model.SettingKey
 import de.veldadex.kernel.banking.TipVersion

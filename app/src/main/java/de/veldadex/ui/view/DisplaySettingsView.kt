@@ -36,7 +36,7 @@ class DisplaySettingsView(context: Context, attributeSet: AttributeSet): FrameLa
 
         // The app icon row is shown only when the license marks Feature.APPICON as visible;
         // otherwise it is hidden from the start.
-        val enableAppIcon = LicenseHolder.getLicenseHandler().isFeatureVisible(Feature.APPICON)
+        val enableAppIcon = LicenseHolder.licenseHandler.isFeatureVisible(Feature.APPICON)
         setVisible(this.findViewById(ViewIds.display_settings_view_app_icon_layout), enableAppIcon)
 
         this.findViewById<TextView>(ViewIds.display_settings_view_theme_title).text = LocalizedStrings.DisplaySettingsStrings.themeSectionTitle()

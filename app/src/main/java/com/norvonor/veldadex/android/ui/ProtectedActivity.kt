@@ -98,7 +98,7 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
     /**
      * The handler is fetched from LicenseHolder on first access and reused afterwards.
      */
-    private val licenseHandlerLazy by lazy { LicenseHolder.getLicenseHandler() }
+    private val licenseHandlerLazy by lazy { LicenseHolder.licenseHandler }
     protected val licenseHandler: LicenseHandler get() = licenseHandlerLazy
 
     var fabMenuState = FabMenuController()
