@@ -2,7 +2,7 @@ package app.presenter
 
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
-import app.backup.Password
+import app.backup.PasswordSubject.Password
 import app.injection.factories.ProgressIndicator
 import app.di.presenters.AlertQueue
 import app.di.presenters.AlertQueue.InfoAlert

@@ -2,7 +2,7 @@ package app.veldelix
 
 import android.annotation.SuppressLint
 import androidx.biometric.BiometricManager
-import app.backup.Password
+import app.backup.PasswordSubject.Password
 import app.injection.factories.ProgressIndicator
 import app.menu.MenuStateView
 import app.navigation2.Navigator

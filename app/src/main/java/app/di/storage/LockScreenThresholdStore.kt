@@ -23,8 +23,8 @@ class LockScreenThresholdStore(private val sharedPreferences: SharedPreferences)
         thresholdUpdates.onNext(Event.event())
     }
 
-    override val threshold: Flowable<Long>
-        get() = thresholdUpdates
+    override fun getThreshold(): Flowable<Long> =
+        thresholdUpdates
             .map {
                 // -1 means no threshold has been stored yet.
                 return@map sharedPreferences.getLong(KEY, -1)

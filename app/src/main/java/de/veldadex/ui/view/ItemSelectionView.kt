@@ -1,6 +1,6 @@
 package de.veldadex.ui.view
 
-import app.backup.Password
+import app.backup.PasswordSubject.Password
 
 interface ItemSelectionView : VisibleView {
 

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.di.core.FeatureFlags
-import app.backup.Password
+import app.backup.PasswordSubject.Password
 import app.crypto.prefs.SecurePreferences
 import app.core.extensions.isVisible
 import app.core.extensions.setVisible

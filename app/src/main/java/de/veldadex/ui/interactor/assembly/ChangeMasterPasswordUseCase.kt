@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor.assembly
 
 import app.client.crypto.KeyDeriver
-import app.backup.Password
+import app.backup.PasswordSubject.Password
 import app.account.offline.BackupFileStore
 import de.veldadex.kernel.BankingAPI
 import de.veldadex.kernel.Util

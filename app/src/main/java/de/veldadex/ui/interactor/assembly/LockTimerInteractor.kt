@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor.assembly
 
 import android.annotation.SuppressLint
 import app.di.storage.LockScreenGate
-import app.di.util.doNothing
+import app.util.doNothing
 import de.veldadex.util.queue.Event
 import io.reactivex.Flowable
 import io.reactivex.MaybeSource
@@ -59,7 +59,7 @@ class LockTimerInteractor(
     }
 
     fun publishLockEvent() {
-        eventSubject.b(Event.DEFAULT.event())
+        eventSubject.onNext(Event.DEFAULT.event())
     }
 
     /**
@@ -67,7 +67,7 @@ class LockTimerInteractor(
      */
     @Synchronized
     fun restartTimer() {
-        lastEvent.b(Event.DEFAULT.event())
+        lastEvent.onNext(Event.DEFAULT.event())
         lastEventTime = System.currentTimeMillis()
     }
 
@@ -117,21 +117,21 @@ class LockTimerInteractor(
     @SuppressLint("CheckResult")
     fun updateThreshold() {
         appLocker.observeEnabled()
-                .g()
-                .a(NotLockedFilter)
-                .a(Function<Boolean, MaybeSource<out Long>> {
-                    lockAppThreshold.getThreshold().f()
+                .firstOrError()
+                .filter(NotLockedFilter)
+                .flatMap(Function<Boolean, MaybeSource<out Long>> {
+                    lockAppThreshold.getThreshold().firstElement()
                 })
-                .a(ThresholdPresentFilter)
-                .a(Consumer<Long> { threshold ->
+                .filter(ThresholdPresentFilter)
+                .subscribe(Consumer<Long> { threshold ->
                     val elapsed = System.currentTimeMillis() - lastEventTime
 
                     // With threshold 60000 and 20000 ms elapsed, 40000 remain; once elapsed
                     // exceeds the threshold, 0 locks at once.
                     if (elapsed <= threshold) {
-                        thresholdProcessor.b(threshold - elapsed)
+                        thresholdProcessor.onNext(threshold - elapsed)
                     } else {
-                        thresholdProcessor.b(0L)
+                        thresholdProcessor.onNext(0L)
                     }
                 })
     }
@@ -144,39 +144,39 @@ class LockTimerInteractor(
 
         // Every new event drops any stored remaining time, so the next countdown uses the full
         // threshold.
-        lastEvent.c(Consumer {
-            thresholdProcessor.b(-1L)
+        lastEvent.subscribe(Consumer {
+            thresholdProcessor.onNext(-1L)
         }).doNothing()
 
         appLocker.observeEnabled()
-                .e()
-                .a(NotLockedStartFilter)
-                .c(Consumer {
+                .distinctUntilChanged()
+                .filter(NotLockedStartFilter)
+                .subscribe(Consumer {
                     // Elapsed time is measured from the moment the app is seen unlocked.
                     lastEventTime = System.currentTimeMillis()
                 }).doNothing()
 
         Flowable.combineLatest<Long, Long, Pair<Long, Long>>(
                 thresholdProcessor, lockAppThreshold.getThreshold(), ThresholdCombiner)
-                .a(ThresholdPairFilter)
-                .f(Function<Pair<Long, Long>, Publisher<out Long>> { thresholdAndExactTime ->
+                .filter(ThresholdPairFilter)
+                .switchMap(Function<Pair<Long, Long>, Publisher<out Long>> { thresholdAndExactTime ->
                     if (thresholdAndExactTime.second > -1L) {
-                        Flowable.c(thresholdAndExactTime.second, TimeUnit.MILLISECONDS, timerScheduler).c(1L)
+                        Flowable.timer(thresholdAndExactTime.second, TimeUnit.MILLISECONDS, timerScheduler).take(1L)
                     } else {
-                        Flowable.c(thresholdAndExactTime.first, TimeUnit.MILLISECONDS, timerScheduler).c(1L)
+                        Flowable.timer(thresholdAndExactTime.first, TimeUnit.MILLISECONDS, timerScheduler).take(1L)
                     }
                 })
-                .f(Function<Long, Publisher<out Boolean>> {
+                .flatMap(Function<Long, Publisher<out Boolean>> {
                     // The lock state is checked again when the timer ends, so an already locked
                     // app is left alone.
-                    appLocker.observeEnabled().c(1L)
+                    appLocker.observeEnabled().take(1L)
                 })
-                .a(UnlockedOnEventFilter)
-                .g(Function<Boolean, SingleSource<out Long>> {
-                    lockAppThreshold.getThreshold().g()
+                .filter(UnlockedOnEventFilter)
+                .flatMapSingle(Function<Boolean, SingleSource<out Long>> {
+                    lockAppThreshold.getThreshold().firstOrError()
                 })
-                .a(ThresholdActiveFilter)
-                .c(Consumer<Long> {
+                .filter(ThresholdActiveFilter)
+                .subscribe(Consumer<Long> {
                     // A pending suppression is used up by this expiry instead of locking.
                     if (skipNextLock.get()) {
                         skipNextLock.set(false)
@@ -187,15 +187,15 @@ class LockTimerInteractor(
 
         // This path locks on an event only when no timeout is configured; timed locking is handled
         // above.
-        eventSubject.g(Function<Event, SingleSource<out Long>> {
-            lockAppThreshold.getThreshold().g()
+        eventSubject.flatMapSingle(Function<Event, SingleSource<out Long>> {
+            lockAppThreshold.getThreshold().firstOrError()
         })
-                .a(ThresholdMissingFilter)
-                .f(Function<Long, Publisher<out Boolean>> {
-                    appLocker.observeEnabled().c(1L)
+                .filter(ThresholdMissingFilter)
+                .flatMap(Function<Long, Publisher<out Boolean>> {
+                    appLocker.observeEnabled().take(1L)
                 })
-                .a(UnlockedAfterDelayFilter)
-                .c(Consumer<Boolean> {
+                .filter(UnlockedAfterDelayFilter)
+                .subscribe(Consumer<Boolean> {
                     if (skipNextLock.get()) {
                         skipNextLock.set(false)
                     } else {

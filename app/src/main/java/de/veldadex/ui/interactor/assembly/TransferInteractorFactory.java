@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor.assembly;
 
 import app.di.storage.LockScreenGate;
 import dagger.internal.Factory;
-import h.a.t;
+import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
@@ -12,15 +12,15 @@ import javax.inject.Provider;
 public final class TransferInteractorFactory implements Factory<LockTimerInteractor> {
   private final Provider<LockScreenGate> provider;
   private final Provider<LockTimerInteractor.LockThresholdProvider> secondProvider;
-  private final Provider<t> thirdProvider;
+  private final Provider<Scheduler> thirdProvider;
 
-  public TransferInteractorFactory(Provider<LockScreenGate> provider, Provider<LockTimerInteractor.LockThresholdProvider> secondProvider, Provider<t> thirdProvider) {
+  public TransferInteractorFactory(Provider<LockScreenGate> provider, Provider<LockTimerInteractor.LockThresholdProvider> secondProvider, Provider<Scheduler> thirdProvider) {
     this.provider = provider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
   }
 
-  public static TransferInteractorFactory create(Provider<LockScreenGate> provider, Provider<LockTimerInteractor.LockThresholdProvider> secondProvider, Provider<t> thirdProvider) {
+  public static TransferInteractorFactory create(Provider<LockScreenGate> provider, Provider<LockTimerInteractor.LockThresholdProvider> secondProvider, Provider<Scheduler> thirdProvider) {
     return new TransferInteractorFactory(provider, secondProvider, thirdProvider);
   }
 

@@ -19,15 +19,15 @@ class UnlockWithPasswordInteractor(
      * the lock unchanged.
      */
     fun unlock(password: PasswordSubject.Password): Single<Boolean> {
-        return this.checkPasswordUseCase.checkPassword(password)
-            .a(Function<Boolean, SingleSource<out Boolean>> { isCorrectPassword ->
+        return this.checkPasswordUseCase.execute(password)
+            .flatMap(Function<Boolean, SingleSource<out Boolean>> { isCorrectPassword ->
                 if (isCorrectPassword) {
                     storePasswordUseCase.storePassword(password)
-                        .c(Consumer<Event> {
+                        .doOnSuccess(Consumer<Event> {
                             // The lock is disabled only after the password has been stored.
                             appLocker.disable()
                         })
-                        .c(AlwaysTrueMapper)
+                        .map(AlwaysTrueMapper)
                 } else {
                     Single.just(false)
                 }

@@ -6,6 +6,6 @@ import io.reactivex.Flowable
 class GetCurrentAutomaticLockIntervalUseCase(private val lockAppThreshold: LockTimerInteractor.LockThresholdProvider) {
 
     fun execute(): Flowable<Long> {
-        return lockAppThreshold.threshold
+        return lockAppThreshold.getThreshold()
     }
 }
