@@ -30,7 +30,7 @@ class PreferenceStore(sharedPreferences: SharedPreferences) : KeyValueStore {
 		}
 	}
 
-	override fun <T> storeValue(key: String, value: T) {
+	override fun <T : Any> storeValue(key: String, value: T) {
 		ValueValidator.notNull("key", value)
 		checkType(key, value)
 		write(key, value, false)
@@ -42,7 +42,7 @@ class PreferenceStore(sharedPreferences: SharedPreferences) : KeyValueStore {
 	/**
 	 * Same as storeValue, but the write goes through commit() instead of apply().
 	 */
-	override fun <T> storeSecret(key: String, value: T) {
+	override fun <T : Any> storeSecret(key: String, value: T) {
 		ValueValidator.notNull("key", value)
 		checkType(key, value)
 		write(key, value, true)
@@ -54,7 +54,7 @@ class PreferenceStore(sharedPreferences: SharedPreferences) : KeyValueStore {
 	 * default value if the key is not mapped to any value in this data map.
 	 */
 	@Suppress("UNCHECKED_CAST")
-	override fun <T> getOrStore(key: String, default: T): T =
+	override fun <T : Any> getOrStore(key: String, default: T): T =
 		(preferences as SecurePreferences).getOrDefault(key, default) as T
 
 	/**
