@@ -13,4 +13,5 @@ public interface OrderedRealmCollection<E> extends List<E>, RealmCollection<E> {
     void deleteFromRealm(int location);
     boolean deleteFirstFromRealm();
     boolean deleteLastFromRealm();
+    OrderedRealmCollection<E> createSnapshot();
 }

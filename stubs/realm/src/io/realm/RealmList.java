@@ -59,6 +59,13 @@ public class RealmList<E> extends ArrayList<E> implements OrderedRealmCollection
         return true;
     }
 
+    /** A list of the current elements that later commits don't change. */
+    @Override public OrderedRealmCollection<E> createSnapshot() {
+        RealmList<E> copy = new RealmList<>();
+        copy.addAll(this);
+        return copy;
+    }
+
     @Override public E first() {
         if (isEmpty()) throw new IndexOutOfBoundsException("The list is empty.");
         return get(0);

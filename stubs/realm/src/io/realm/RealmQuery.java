@@ -314,6 +314,8 @@ public class RealmQuery<E> {
         return all.isEmpty() ? null : all.get(0);
     }
 
+    public E findFirstAsync() { return findFirst(); }
+
     public long count() { return evaluate().size(); }
 
     // ---- aggregates ----

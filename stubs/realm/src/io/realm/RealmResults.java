@@ -65,6 +65,13 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return true;
     }
 
+    /** A list of the current elements that later commits don't change. */
+    @Override public OrderedRealmCollection<E> createSnapshot() {
+        RealmList<E> copy = new RealmList<>();
+        copy.addAll(this);
+        return copy;
+    }
+
     @Override public E first() {
         if (isEmpty()) throw new IndexOutOfBoundsException("No results were found.");
         return get(0);
