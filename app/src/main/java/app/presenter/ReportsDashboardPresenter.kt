@@ -13,7 +13,7 @@ import app.format.token.ParkingTicketStore
 import app.util.accountRepository
 import app.util.disposeObject
 import app.util.financialPlanRepository
-import app.core.util.mapping.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.util.monthRange
 import app.util.onObjectChangeOptional
 import app.util.settingRepository
@@ -342,8 +342,8 @@ class ReportsDashboardPresenter(
         session?.let {
             val subscription = budgetsViewDataUseCase.budgetsViewData(
                 it,
-                Date().monthRange().first,
-                Date().monthRange().second,
+                Date().monthRange.first,
+                Date().monthRange.second,
                 ReportPeriodType.MONTHLY
             )
                 .a(AndroidSchedulers.mainThread())

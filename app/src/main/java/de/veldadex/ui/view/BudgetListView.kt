@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.BankAccountRecord
-import app.core.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.util.formatAmount
 import app.util.getBalanceBudget
 import app.util.monthRange
@@ -35,7 +35,7 @@ import de.veldadex.ui.widget.ProgressBar
 import de.veldadex.ui.widget.swipe.DeleteSwipeCallback
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 import de.veldadex.ui.widget.swipe.SwipeCallbackBase
-import de.veldadex.util.ReportStrings
+import de.veldadex.util.LocalizedStrings.ReportStrings
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DateFormatSymbols
@@ -127,8 +127,8 @@ class BudgetListView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         /**
          * Until showBudgetPeriod is called, rows are computed over the current month's range.
          */
-        var startDate: Date = monthRange(Date()).first
-        var endDate: Date = monthRange(Date()).second
+        var startDate: Date = Date().monthRange.first
+        var endDate: Date = Date().monthRange.second
 
         inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun bind(balances: Triple<BigDecimal, BigDecimal, BigDecimal>) {

@@ -27,7 +27,7 @@ internal class DeleteSwipeCallback(adapter: SwipeListener, context: Context) :
             style = Paint.Style.FILL
             color = Color.WHITE
             isAntiAlias = true
-            textSize = UiFormatter.spToPx(14f)
+            textSize = UiFormatter.spToPx(14f).toFloat()
             textAlign = Paint.Align.LEFT
         }
         // The label and paint never change, so the bounds are measured once here and reused on
@@ -36,7 +36,7 @@ internal class DeleteSwipeCallback(adapter: SwipeListener, context: Context) :
         textPaint.getTextBounds(deleteLabel, 0, deleteLabel.length, textBounds)
     }
 
-    override fun a(canvas: Canvas,
+    override fun onChildDraw(canvas: Canvas,
                    recyclerView: RecyclerView,
                    viewHolder: RecyclerView.ViewHolder,
                    dX: Float,
@@ -60,41 +60,41 @@ internal class DeleteSwipeCallback(adapter: SwipeListener, context: Context) :
                 // The label is right-aligned with a 24sp margin from the row's width. For width
                 // 1080, label 120 and margin 72 px, x = 888.
                 val logLeft = itemView.width - textBounds.width() - UiFormatter.spToPx(24f)
-                canvas.drawText(deleteLabel, logLeft, logTop, textPaint)
+                canvas.drawText(deleteLabel, logLeft.toFloat(), logTop, textPaint)
 
                 // The row follows the finger, and the background and label stay drawn beneath it.
                 // Any other action state falls through to super.
                 viewHolder.itemView.translationX = dX
             }
-            else -> super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+            else -> super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         }
     }
 
-    override fun b(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // The swipe goes to the adapter as soon as it completes; no button is shown first.
-        adapter.onItemSwiped(viewHolder.f(), this.toSwipeDirection(direction))
+        adapter.onItemSwiped(viewHolder.adapterPosition, this.toSwipeDirection(direction))
     }
 
-    override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val dragFlags = makeDragFlags(SwipeCallbackBase.DragMode.DRAG_DISABLED)
-        val swipeFlags = if (adapter.isSwipeable(viewHolder.f())) {
+        val swipeFlags = if (adapter.isSwipeable(viewHolder.adapterPosition)) {
             makeSwipeFlags(SwipeCallbackBase.SwipeMode.SWIPE_RIGHT_TO_LEFT)
         } else {
             // the swipe should happen only if allowed
             makeSwipeFlags(SwipeCallbackBase.SwipeMode.SWIPE_DISABLED)
         }
-        return ItemTouchHelper.Callback.d(dragFlags, swipeFlags)
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
-    override fun c(): Boolean {
+    override fun isLongPressDragEnabled(): Boolean {
         return false
     }
 
-    override fun b(): Boolean {
+    override fun isItemViewSwipeEnabled(): Boolean {
         return true
     }
 
-    override fun b(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         return false
     }
 }
