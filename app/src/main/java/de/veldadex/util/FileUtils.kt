@@ -55,10 +55,10 @@ class FileUtils(private val context: Context) {
         if ("release" != "release" && "debug" != "release") {
             val root = internalRootDir
             val targetDir = externalBetaDir
-            val extraFilters = n.a.a.b.f.e_2.a(n.a.a.b.f.e_2.b(".cv"))
-            val filter = n.a.a.b.f.e_2.a(n.a.a.b.f.d_2.h, extraFilters)
+            val extraFilters = org.apache.commons.io.filefilter.FileFilterUtils.notFileFilter(org.apache.commons.io.filefilter.FileFilterUtils.suffixFileFilter(".cv"))
+            val filter = org.apache.commons.io.filefilter.FileFilterUtils.and(org.apache.commons.io.filefilter.FileFileFilter.INSTANCE, extraFilters)
 
-            n.a.a.b.b.a(root, targetDir, n.a.a.b.f.e_2.b(n.a.a.b.f.c_2.h, filter))
+            org.apache.commons.io.FileUtils.copyDirectory(root, targetDir, org.apache.commons.io.filefilter.FileFilterUtils.or(org.apache.commons.io.filefilter.DirectoryFileFilter.DIRECTORY, filter))
         }
     }
 
@@ -163,8 +163,8 @@ class FileUtils(private val context: Context) {
             } catch (e: Exception) {
                 DebugLog.logException(e)
             } finally {
-                n.a.a.b.e_2.a(inStream)
-                n.a.a.b.e_2.a(outStream)
+                org.apache.commons.io.IOUtils.closeQuietly(inStream)
+                org.apache.commons.io.IOUtils.closeQuietly(outStream)
             }
         }
 
