@@ -19,7 +19,7 @@ import app.transaction.filter.TimeframeTransactionFilter
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 import com.squareup.picasso.Target
-import com.squareup.picasso.p_2
+import com.squareup.picasso.MemoryPolicy
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import de.veldadex.kernel.banking.BalanceType
@@ -90,12 +90,12 @@ object UiFormatter {
             r = p.load(R.drawable.placeholder_picture)
             // Both branches pass NO_CACHE and NO_STORE. RGB_565 takes 2 bytes per pixel instead of
             // 4 and has no alpha channel.
-            r.a(p_2.NO_CACHE, p_2.NO_STORE)
+            r.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             r.config(Bitmap.Config.RGB_565)
         } else {
-            p.a(imageUrl)
-            r = p.b(imageUrl)
-            r.a(p_2.NO_CACHE, p_2.NO_STORE)
+            p.invalidate(imageUrl)
+            r = p.load(imageUrl)
+            r.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             r.config(Bitmap.Config.RGB_565)
         }
         // Picasso holds its Target only weakly. Keeping the callback in the view's tag holds a
@@ -109,13 +109,13 @@ object UiFormatter {
         val p = Picasso.get()
         if (TextUtils.isEmpty(imageUrl)) {
             val r = p.load(R.drawable.screenshot_placeholder)
-            r.a(p_2.NO_CACHE, p_2.NO_STORE)
+            r.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             r.config(Bitmap.Config.RGB_565)
             r.into(v)
         } else {
-            p.a(imageUrl)
-            val r = p.b(imageUrl)
-            r.a(p_2.NO_CACHE, p_2.NO_STORE)
+            p.invalidate(imageUrl)
+            val r = p.load(imageUrl)
+            r.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             r.config(Bitmap.Config.RGB_565)
             r.into(v)
         }
@@ -132,7 +132,7 @@ object UiFormatter {
             // Resources.getSystem() supplies the system display metrics, not the app's
             // configuration.
             val roundDrawable = RoundedBitmapDrawableFactory.create(Resources.getSystem(), bitmap)
-            roundDrawable.a(true)
+            roundDrawable.isCircular = true
             view.background = roundDrawable
         }
 
@@ -144,7 +144,7 @@ object UiFormatter {
     @JvmStatic
     fun setAccountCircleColor(imageView: CircleImageView, accountBackgroundResource: Long) {
         // A resource value of 0 means no account color, so the ash color is used instead.
-        val fallbackColor = ContextCompat.a(Application.accessor.instance, R.color.ash)
+        val fallbackColor = ContextCompat.getColor(Application.accessor.instance, R.color.ash)
         val finalColor = if (accountBackgroundResource != 0L) accountBackgroundResource else fallbackColor.toLong()
         // toInt() keeps the low 32 bits, so an ARGB value stored in a Long, such as 0xFFFF0000L,
         // becomes the same color int (-65536).
@@ -153,7 +153,7 @@ object UiFormatter {
 
     @JvmStatic
     fun setSelectableAccountCircleColor(imageView: SelectableAccountCircleImageView, accountBackgroundResource: Long) {
-        val fallbackColor = ContextCompat.a(Application.accessor.instance, R.color.ash)
+        val fallbackColor = ContextCompat.getColor(Application.accessor.instance, R.color.ash)
         val finalColor = if (accountBackgroundResource != 0L) accountBackgroundResource else fallbackColor.toLong()
         imageView.setFillColor(finalColor.toInt())
     }
