@@ -3,7 +3,7 @@
 // What stays local works for real: the management record is serialized to bytes and read back, so it survives a
 // restart. The licence handler it hands out reports the app as unlicensed, keeps every paid feature locked, and
 // sends each purchase, restore and preflight to the server, which refuses. The kernel's entry point
-// (WebConnector.createWebConnector, a native call) is to return a new RefusingWebConnector.
+// (WebConnector.createWebConnector, a native call) returns a new RefusingWebConnector: see standin.kernel.ShadowWebConnector.
 package de.veldadex.kernel.licensing;
 
 import java.io.ByteArrayInputStream;
