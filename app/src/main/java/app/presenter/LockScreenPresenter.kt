@@ -8,10 +8,10 @@ import app.backup.DataCleaner
 import app.backup.PasswordStorage
 import app.crypto.prefs.SecurePreferences
 import app.data.model.SettingKey
-import app.di.core.BillingPreferences
+import app.di.core.FeatureFlags.BillingPreferences
 import app.di.core.FeatureFlags
 import app.navigation2.Navigator
-import app.core.queryWithRealm
+import app.persistence.queryWithRealm
 import app.injection.factories.ProgressIndicator
 import app.injection.factories.ProgressIndicator.IndicatorType
 import app.di.presenters.AlertQueue
@@ -19,8 +19,8 @@ import app.di.presenters.ToastQueue
 import app.model.InitializationResult
 import app.model.InitializationResult.InitializationStatus
 import app.util.async
-import app.util.isBiometricDataAvailable
-import app.util.isBiometricHardwareAvailable
+import app.util.biometricDataAvailable
+import app.util.biometricHardwareAvailable
 import app.util.settingRepository
 import com.norvonor.veldadex.android.fetch.FetchService
 import de.veldadex.kernel.licensing.Feature
@@ -45,8 +45,8 @@ import de.veldadex.util.fingerprint.AuthProcess
 import de.veldadex.util.fingerprint.FingerprintAuthCallback
 import de.veldadex.util.fingerprint.FingerprintAuthHelper
 import de.veldadex.util.queue.Event
-import de.veldadex.util.GenericStrings
-import de.veldadex.util.TermsStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings
+import de.veldadex.util.LocalizedStrings.TermsStrings
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -113,8 +113,8 @@ class LockScreenPresenter(
     }
 
     private fun setupFingerprintState() {
-        lockScreenView.setFingerprintContainerVisibility(isBiometricHardwareAvailable(biometricManager))
-        lockScreenView.setFingerprintViewEnabled(isBiometricHardwareAvailable(biometricManager))
+        lockScreenView.setFingerprintContainerVisibility(biometricManager.biometricHardwareAvailable)
+        lockScreenView.setFingerprintViewEnabled(biometricManager.biometricHardwareAvailable)
         onFingerprintToggled(false)
     }
 
@@ -150,7 +150,7 @@ class LockScreenPresenter(
         initSubscription = subscribeToInitialization(appIsUnlocked)
 
         passwordSubscription = passwordResultSubject.observeOn(AndroidSchedulers.mainThread())
-                .filter { it.isSome }
+                .filter { it.isPresent() }
                 .map { it.get() }
                 .flatMapSingle { password ->
                     checkPasswordUseCase.checkPassword(password)
@@ -299,7 +299,7 @@ class LockScreenPresenter(
 
     override fun onFingerprintToggled(enabled: Boolean) {
         if (enabled) {
-            if (isBiometricDataAvailable(biometricManager)) {
+            if (biometricManager.biometricDataAvailable) {
                 if (fingerprintStateUseCase.isFingerprintEnabled()) {
                     fingerPrintAuthHelper.authenticate(AuthProcess.unlockApp, CHANGE_FINGERPRINT_STATUS_DISABLING, null)
                 } else {
@@ -309,7 +309,7 @@ class LockScreenPresenter(
                 lockScreenView.showBiometricsNotEnrolled()
             }
         } else {
-            if (isBiometricHardwareAvailable(biometricManager) && fingerprintStateUseCase.isFingerprintEnabled()) {
+            if (biometricManager.biometricHardwareAvailable && fingerprintStateUseCase.isFingerprintEnabled()) {
                 if (lockScreenView.shouldAutoStartFingerprint()) {
                     fingerPrintAuthHelper.authenticate(AuthProcess.unlockApp, CHANGE_FINGERPRINT_STATUS_DISABLING, null)
                     return

@@ -21,7 +21,7 @@ import app.util.accountRepository
 import app.util.disposeObject
 import app.util.doNothing
 import app.util.financialPlanRepository
-import app.util.isBiometricDataAvailable
+import app.util.biometricDataAvailable
 import app.util.loginRepository
 import app.util.onListChange
 import app.util.onObjectChange
@@ -205,7 +205,7 @@ class SettingsPresenter(private val view: SettingsView,
                         // On only when the stored setting is enabled and the licence also enables
                         // the feature; either one false shows off.
                         view.setAutoRefreshSwitchState(autoRefreshSetting!!.isEnabledFlag()
-                                && LicenseHolder.getLicensingManager().isFeatureEnabled(Feature.BANKINGFETCH))
+                                && LicenseHolder.licenseHandler.isFeatureEnabled(Feature.BANKINGFETCH))
                     }
         }
     }
@@ -351,7 +351,7 @@ class SettingsPresenter(private val view: SettingsView,
     // confirmation; switching off is applied at once. Without biometrics, switching on is refused
     // and the switch is reset to off.
     override fun onAutoRefreshToggled(newStatus: Boolean) {
-        if (isBiometricDataAvailable(biometricManager)) {
+        if (biometricManager.biometricDataAvailable) {
             if (newStatus) {
                  navigator.navigate("NAVIGATE_CONFIRM_MASTER_PASSWORD")
             } else {
@@ -594,7 +594,7 @@ class SettingsPresenter(private val view: SettingsView,
 
     private object PasswordPresentFilter : Predicate<Optional<Password>> {
         override fun test(credentials: Optional<Password>): Boolean {
-            return credentials.isSome
+            return credentials.isPresent()
         }
     }
 

@@ -1,5 +1,7 @@
 package app.di.core
 
+import app.licensing.LicenseHolder
+import de.veldadex.kernel.licensing.LicenseHandler
 import de.veldadex.kernel.response.EntitlementsProvider
 import org.json.JSONObject
 
@@ -26,8 +28,9 @@ class FeatureFlags : EntitlementsProvider() {
         @JvmName("isEnabledFlag")
         fun isEnabled(): Boolean = isEnabled
 
+        /** The licence comes from the licence handler alone; no entitlement can set it. */
         val isLicensed: Boolean
-            get() = flag("licensed")
+            get() = LicenseHolder.licenseHandler.licenseStatus().isLicensed
 
         fun hasVeteranBadge(): Boolean = isVeteran
 
@@ -71,6 +74,15 @@ class FeatureFlags : EntitlementsProvider() {
         fun isUnsecureWindowAllowed(): Boolean = flag("unsecureWindow")
 
         fun ratingPopupMinimumMinutesCount(): Int = flags.optInt("ratingPopupMinimumMinutesCount", 0)
+
+        fun isBillingDisabled(): Boolean = FeatureFlags.isBillingDisabled()
+
+        /** The preferences of a user with no settings of their own: the same flags, and the licence state. */
+        val NULL: BillingPreferences
+            get() = this
+
+        val isLicensed: Boolean
+            get() = flagReader.isLicensed
     }
 
     object NEW_FINANCIAL_COUNTER_LAYOUT {
@@ -102,5 +114,8 @@ class FeatureFlags : EntitlementsProvider() {
         fun isBillingDisabled(): Boolean = flag("billingDisabled")
 
         fun isCrashlogSettingVisible(): Boolean = flag("crashlogSetting")
+
+        /** The licence handler that decides which features are enabled. */
+        fun licensingAPI(): LicenseHandler = LicenseHolder.licenseHandler
     }
 }

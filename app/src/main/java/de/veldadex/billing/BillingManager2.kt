@@ -1,22 +1,22 @@
 package de.veldadex.billing
 
 import android.app.Activity
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LifecycleObserver
 import de.veldadex.billing.sku.SkuDetails2
 import de.veldadex.kernel.licensing.PaywallProduct
 import de.veldadex.ui.model.PurchaseResult2
-import h.a.a0.b
+import io.reactivex.disposables.Disposable
 
 /**
  * Purchase results reach the app through listeners added with addListener; connect and
- * launchPurchase only return their b handles.
+ * launchPurchase only return their Disposable handles.
  */
-interface BillingManager2 : n_2 {
+interface BillingManager2 : LifecycleObserver {
     fun addListener(_listener: PurchaseListener)
 
-    fun connect(): b
+    fun connect(): Disposable
 
-    fun launchPurchase(activity: Activity): b
+    fun launchPurchase(activity: Activity): Disposable
 
     fun setState(state: PaywallState)
 

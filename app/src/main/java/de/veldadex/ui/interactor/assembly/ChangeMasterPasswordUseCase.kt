@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor.assembly
 
 import app.client.crypto.KeyDeriver
-import app.backup.Password
+import app.backup.PasswordSubject.Password
 import app.account.offline.BackupFileStore
 import de.veldadex.kernel.BankingAPI
 import de.veldadex.kernel.Util
@@ -44,7 +44,7 @@ class ChangeMasterPasswordUseCase(
     }
 
     private fun successSingle(): Single<LifecycleEvent> {
-        return Single.just(LifecycleEvent.DEFAULT.event())
+        return Single.just(LifecycleEvent.event())
     }
 
     private fun storeKey(key: ByteArray) {
