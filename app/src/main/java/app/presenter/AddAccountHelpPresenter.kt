@@ -42,7 +42,7 @@ class AddAccountHelpPresenter(private val addAccountHelpView: HelpNewsView,
 
 		// An empty passwordKind selects the info text for banks that need no password.
 		val infoText = if (bankParameter.passwordKind.isEmpty()) {
-			AddAccountStrings.instance.enterCredentialsInfoTextNoPasswordRequired()
+			AddAccountStrings.enterCredentialsInfoTextNoPasswordRequired()
 		} else {
 			// Hints within a group are joined with "/", empty groups are dropped, and the rest are
 			// joined with ", ". For example, "User ID", "Customer no." and "PIN" give "User
@@ -52,7 +52,7 @@ class AddAccountHelpPresenter(private val addAccountHelpView: HelpNewsView,
 					secondaryLoginIdFields(bankParameter).map { loginIDField -> loginIDField.hint }.joinToString(separator = "/"),
 					passwordField(bankParameter).hint
 			).filter { hint -> hint.isNotEmpty() }.joinToString(separator = ", ")
-			AddAccountStrings.instance.enterCredentialsInfoText(credentialFields)
+			AddAccountStrings.enterCredentialsInfoText(credentialFields)
 		}
 
 		addAccountHelpView.setMainInfo(infoText)

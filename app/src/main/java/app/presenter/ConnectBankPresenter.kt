@@ -199,7 +199,7 @@ class ConnectBankPresenter(
         // This re-renders the stored viewState with no status, so error analytics are not sent
         // again on resume.
         showConnectionResult(null)
-        connectBankMenuController.setActionTitle(AddAccountStrings.instance.enterCredentialsConnectLaterButtonTitle(), MenuAction.ACTION_LATER)
+        connectBankMenuController.setActionTitle(AddAccountStrings.enterCredentialsConnectLaterButtonTitle(), MenuAction.ACTION_LATER)
     }
 
     private fun subscribeToConnection() {
@@ -278,7 +278,7 @@ class ConnectBankPresenter(
             return
 
         blockingScreenLoadingIndicatorManager.showText(
-            AddAccountStrings.instance.enterCredentialsConnectingHudTitle())
+            AddAccountStrings.enterCredentialsConnectingHudTitle())
         connectingIndicatorShown = true
     }
 

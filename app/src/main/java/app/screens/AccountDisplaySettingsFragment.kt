@@ -23,7 +23,7 @@ class AccountDisplaySettingsFragment : BaseScreen<AccountDisplaySettingsPresente
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(LocalizedStrings.DisplaySettingsStrings.instance.accountCellViewTitle())
+        setTitle(LocalizedStrings.DisplaySettingsStrings.accountCellViewTitle())
         val hasNoUpAction = true
         setHomeAsUpEnabled(hasNoUpAction)
         // The presenter's view is looked up in content rather than in the view argument.

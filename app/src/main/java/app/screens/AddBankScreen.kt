@@ -78,7 +78,7 @@ class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
 
         setHomeAsUpEnabled(true)
 
-        title = AddAccountStrings.instance.viewTitle()
+        title = AddAccountStrings.viewTitle()
 
         // launch always stores this ticket. The exception given here covers a screen opened
         // without it.
@@ -212,7 +212,7 @@ class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
         val searchView = searchView!!
         searchView.setSearchableInfo(searchManager.getSearchableInfo(activity!!.componentName))
         searchView.isIconifiedByDefault = true
-        searchView.queryHint = AddAccountStrings.instance.searchPlaceholderText()
+        searchView.queryHint = AddAccountStrings.searchPlaceholderText()
         searchView.setOnQueryTextListener(this.searchQueryListener)
 
         // Expanded right away, so the screen opens with the search field active.

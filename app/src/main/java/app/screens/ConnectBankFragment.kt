@@ -67,7 +67,7 @@ class ConnectBankFragment : BaseScreen<ConnectBankPresenter>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHomeAsUpEnabled(true)
-        title = LocalizedStrings.AddAccountStrings.instance.viewTitle()
+        title = LocalizedStrings.AddAccountStrings.viewTitle()
         val bankIdToConnectWithArg by argument<String>("BANK_ID_TO_CONNECT_WITH")
         // An id saved by a recreated instance takes precedence over the launch argument. Both use
         // the same key.

@@ -47,7 +47,7 @@ class SelectAccountsFragment : BaseScreen<SelectAccountsPresenter>() {
 
         val hasNoUpAction = false
         setHomeAsUpEnabled(hasNoUpAction)
-        setTitle(LocalizedStrings.AddAccountStrings.instance.detectedAccountsViewTitle())
+        setTitle(LocalizedStrings.AddAccountStrings.detectedAccountsViewTitle())
 
         val selectAccountsView = view.findViewById<SelectAccountsView>(ViewIds.select_accounts_view)
         val selectAccountsNavigator = SelectAccountsNavigator()
@@ -89,7 +89,7 @@ class SelectAccountsFragment : BaseScreen<SelectAccountsPresenter>() {
                     "NAVIGATE_SAVE_SELECTED_ACCOUNTS" -> {
                         // The finish toast is queued before the host returns to its current
                         // screen.
-                        infoToastQueue.showInfoType(ToastQueue.InfoToast(text = LocalizedStrings.AddAccountStrings.instance.loginAddedFinishMessage()))
+                        infoToastQueue.showInfoType(ToastQueue.InfoToast(text = LocalizedStrings.AddAccountStrings.loginAddedFinishMessage()))
                         navigationHost?.openCurrent()
                     }
                 }

@@ -23,7 +23,7 @@ data class LoginIdFieldViewModel(
         // Only an exact length gets a hint: min 6 and max 6 appends one, min 4 and max 8 does not,
         // and minLength 0 never does.
         if (it.minLength > 0 && it.minLength == it.maxLength) {
-            displayText += " " + LocalizedStrings.AddAccountStrings.instance.enterCredentialsPasswordPlaceholderLengthHintText(it.minLength)
+            displayText += " " + LocalizedStrings.AddAccountStrings.enterCredentialsPasswordPlaceholderLengthHintText(it.minLength)
         }
         displayText
     } ?: ""

@@ -33,22 +33,22 @@ class AccountDisplaySettingsView(context: Context, attributeSet: AttributeSet) :
     init {
         inflater.inflate(R.layout.account_display_settings_view, this, true)
         findViewById<TextView>(ViewIds.account_display_settings_preview_title).text =
-          LocalizedStrings.DisplaySettingsStrings.instance.accountCellViewTitle()
+          LocalizedStrings.DisplaySettingsStrings.accountCellViewTitle()
 
         findViewById<TextView>(ViewIds.account_display_settings_preview_item_details_name).text =
-          LocalizedStrings.DisplaySettingsStrings.instance.accountCellViewPreviewAccountName()
+          LocalizedStrings.DisplaySettingsStrings.accountCellViewPreviewAccountName()
         findViewById<TextView>(ViewIds.account_display_settings_preview_item_details_account_number).text =
-          LocalizedStrings.DisplaySettingsStrings.instance.accountCellViewPreviewAccountNumber()
+          LocalizedStrings.DisplaySettingsStrings.accountCellViewPreviewAccountNumber()
         // The sample "last updated" value is the current time, in 12- or 24-hour form according to
         // the device setting.
         findViewById<TextView>(ViewIds.account_display_settings_preview_item_details_last_updated).text =
           Date().formatTime(DateFormat.is24HourFormat(context))
         findViewById<TextView>(ViewIds.account_display_settings_preview_item_details_expected).text =
-          LocalizedStrings.DisplaySettingsStrings.instance.accountCellViewPreviewExpected()
+          LocalizedStrings.DisplaySettingsStrings.accountCellViewPreviewExpected()
         findViewById<TextView>(ViewIds.account_display_settings_elements_title).text =
-          LocalizedStrings.DisplaySettingsStrings.instance.accountCellElementsSectionTitle()
+          LocalizedStrings.DisplaySettingsStrings.accountCellElementsSectionTitle()
         findViewById<TextView>(ViewIds.account_display_settings_view_mode_title).text =
-          LocalizedStrings.DisplaySettingsStrings.instance.accountCellElementsViewModeTitle()
+          LocalizedStrings.DisplaySettingsStrings.accountCellElementsViewModeTitle()
 
         findViewById<TextView>(ViewIds.account_display_settings_timeline_title).text =
           resources.getString(R.string.Timeline_in_account_list_title)
@@ -161,7 +161,7 @@ class AccountDisplaySettingsView(context: Context, attributeSet: AttributeSet) :
                 // Element ids are the ordinals of the view modes
                 listener?.onViewModeSelected(TimelineView.ViewMode.values()[Integer.valueOf(it.id)])
             }
-            setTitle(LocalizedStrings.DisplaySettingsStrings.instance.accountCellElementsViewModeTitle())
+            setTitle(LocalizedStrings.DisplaySettingsStrings.accountCellElementsViewModeTitle())
             build()
         }
         listDialog!!.setElements(elements)

@@ -87,11 +87,11 @@ class AddAccountHelpView(context: Context, attrs: AttributeSet) : FrameLayout(co
           false
 
         findViewById<TextView>(ViewIds.main_title).text =
-          LocalizedStrings.AddAccountStrings.instance.helpMainTitle()
+          LocalizedStrings.AddAccountStrings.helpMainTitle()
         findViewById<TextView>(ViewIds.help_articles_title).text =
-          LocalizedStrings.AddAccountStrings.instance.helpNewsTitle()
+          LocalizedStrings.AddAccountStrings.helpNewsTitle()
         findViewById<TextView>(ViewIds.help_articles_info).text =
-          LocalizedStrings.AddAccountStrings.instance.helpNewsDescription()
+          LocalizedStrings.AddAccountStrings.helpNewsDescription()
     }
 
     override fun show2() {

@@ -310,7 +310,7 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                         itemView.findViewById<TextView>(
                                 ViewIds.add_account_section_header_badge_number).setVisible(false)
                         itemView.findViewById<TextView>(
-                                ViewIds.add_account_section_header_title).text = LocalizedStrings.instance.categoryCardTitle().toUpperCase()
+                                ViewIds.add_account_section_header_title).text = LocalizedStrings.categoryCardTitle().toUpperCase()
                     }
                 }
                 // The down arrow marks an expanded section and the right arrow a collapsed one.

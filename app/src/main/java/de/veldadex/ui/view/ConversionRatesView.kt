@@ -70,8 +70,8 @@ class ConversionRatesView(
     }
 
     private fun bindTitles() {
-        (getChildView(ViewIds.conversion_rates_view_title) as TextView).text = CurrencyConversionStrings.instance.conversionRatesTitle()
-        (getChildView(ViewIds.conversion_rates_view_refresh_rates) as TextView).text = CurrencyConversionStrings.instance.conversionRatesRefreshRates()
+        (getChildView(ViewIds.conversion_rates_view_title) as TextView).text = CurrencyConversionStrings.conversionRatesTitle()
+        (getChildView(ViewIds.conversion_rates_view_refresh_rates) as TextView).text = CurrencyConversionStrings.conversionRatesRefreshRates()
     }
 
     override fun show() {

@@ -33,7 +33,7 @@ class EditAccountAdditionalInformationView(context: Context, attrs: AttributeSet
         when (type) {
             AdditionalInformationType.CardNumber -> {
                 lp.height = FrameLayout.LayoutParams.WRAP_CONTENT
-                findViewById<EditText>(ViewIds.editing_information).hint = LocalizedStrings.AccountSettingsStrings.instance.cardNumberPlaceholder()
+                findViewById<EditText>(ViewIds.editing_information).hint = LocalizedStrings.AccountSettingsStrings.cardNumberPlaceholder()
                 findViewById<EditText>(ViewIds.editing_information).setSingleLine()
                 findViewById<EditText>(ViewIds.editing_information).inputType = InputType.TYPE_CLASS_PHONE
                 // 19 characters hold 16 digits grouped with three spaces.
@@ -44,7 +44,7 @@ class EditAccountAdditionalInformationView(context: Context, attrs: AttributeSet
             }
             AdditionalInformationType.Notes -> {
                 lp.height = UiFormatter.scaleByDensity(cardNumberFieldHight).toInt()
-                findViewById<EditText>(ViewIds.editing_information).hint = LocalizedStrings.AccountSettingsStrings.instance.notesPlaceholder()
+                findViewById<EditText>(ViewIds.editing_information).hint = LocalizedStrings.AccountSettingsStrings.notesPlaceholder()
             }
             else -> {
             }

@@ -98,7 +98,7 @@ constructor(context: Context, attrs: AttributeSet) :
 
         /**Set Text for All Accounts */
         findViewById<TextView>(ViewIds.filter_accounts_all_accounts_title)
-                .setText(LocalizedStrings.AccountPickerStrings.instance.allAccounts())
+                .setText(LocalizedStrings.AccountPickerStrings.allAccounts())
 
         /** Detach the listener so that setting the checkbox state below does not trigger it */
         findViewById<CheckBox>(ViewIds.filter_accounts_all_accounts_checkbox)

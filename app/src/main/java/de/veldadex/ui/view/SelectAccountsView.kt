@@ -93,7 +93,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     infoTextView.text = resources.getString(R.string.scanning_for_contracts)
     val builder = AlertDialog.Builder(context)
     builder.setView(infoView)
-    builder.setPositiveButton(LocalizedStrings.AddAccountStrings.instance.fetchRunInBackgroundButtonTitle(), object:DialogInterface.OnClickListener {
+    builder.setPositiveButton(LocalizedStrings.AddAccountStrings.fetchRunInBackgroundButtonTitle(), object:DialogInterface.OnClickListener {
       override fun onClick(p0: DialogInterface?, p1: Int) {
         listener.onDoneClicked()
         p0?.dismiss()
@@ -128,7 +128,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     actionBar!!.show()
     actionBar!!.setDisplayShowHomeEnabled(false)
     actionBar!!.setDisplayHomeAsUpEnabled(true)
-    actionBar!!.setTitle(LocalizedStrings.AddAccountStrings.instance.detectedAccountsViewTitle())
+    actionBar!!.setTitle(LocalizedStrings.AddAccountStrings.detectedAccountsViewTitle())
   }
 
   override fun hide() {
@@ -157,10 +157,10 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
 
     val infoView = LayoutInflater.from(context).inflate(R.layout.blocking_loading_indicator, this, false)
     val infoTextView = infoView.findViewById(ViewIds.text_view) as TextView
-    infoTextView.text = LocalizedStrings.AddAccountStrings.instance.fetchProgressDescription()
+    infoTextView.text = LocalizedStrings.AddAccountStrings.fetchProgressDescription()
     val builder = AlertDialog.Builder(context)
     builder.setView(infoView)
-    builder.setPositiveButton(LocalizedStrings.AddAccountStrings.instance.fetchRunInBackgroundButtonTitle(), object:DialogInterface.OnClickListener {
+    builder.setPositiveButton(LocalizedStrings.AddAccountStrings.fetchRunInBackgroundButtonTitle(), object:DialogInterface.OnClickListener {
       override fun onClick(p0: DialogInterface?, p1: Int) {
         listener.onDoneClicked()
         p0?.dismiss()
@@ -181,11 +181,11 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
   fun updateSelectionButton(isSelectionEmpty: Boolean) {
     if (isSelectionEmpty) {
       (findCachedView(ViewIds.select_accounts_view_selection_button) as Button)
-        .setText(LocalizedStrings.AddAccountStrings.instance.detectedAccountsSelectAll())
+        .setText(LocalizedStrings.AddAccountStrings.detectedAccountsSelectAll())
     }
     else {
       (findCachedView(ViewIds.select_accounts_view_selection_button) as Button)
-        .setText(LocalizedStrings.AddAccountStrings.instance.detectedAccountsUnselectAll())
+        .setText(LocalizedStrings.AddAccountStrings.detectedAccountsUnselectAll())
 
     }
   }
@@ -403,10 +403,10 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
       private fun translateCapability(capability: String): String {
         var result = ""
         when (capability) {
-          "Balance" -> result = LocalizedStrings.AddAccountStrings.instance.detectedAccountsCapabilityBalanceTitle()
-          "Transaction" -> result = LocalizedStrings.AddAccountStrings.instance.detectedAccountsCapabilityTransactionTitle()
-          "Payment" -> result = LocalizedStrings.AddAccountStrings.instance.detectedAccountsCapabilityPaymentTitle()
-          "Share" -> result = LocalizedStrings.AddAccountStrings.instance.detectedAccountsCapabilitySharesTitle()
+          "Balance" -> result = LocalizedStrings.AddAccountStrings.detectedAccountsCapabilityBalanceTitle()
+          "Transaction" -> result = LocalizedStrings.AddAccountStrings.detectedAccountsCapabilityTransactionTitle()
+          "Payment" -> result = LocalizedStrings.AddAccountStrings.detectedAccountsCapabilityPaymentTitle()
+          "Share" -> result = LocalizedStrings.AddAccountStrings.detectedAccountsCapabilitySharesTitle()
         }
         return result
       }

@@ -36,7 +36,7 @@ class AddAccountHelpActivity : ModalActivity() {
         setToolbarEnabled(true)
         setContentView(R.layout.activity_add_account_help)
         super.onCreate(savedInstanceState)
-        supportActionBar?.title = LocalizedStrings.GenericStrings.instance.info()
+        supportActionBar?.title = LocalizedStrings.GenericStrings.info()
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_indicator)
 
         val view = findViewById<AddAccountHelpView>(ViewIds.add_account_help_view)

@@ -36,11 +36,11 @@ class ConnectEmailFragment : androidx.fragment.app.Fragment(), EmailFormView {
     var viewCache: HashMap<Int, View?>? = null
 
     private fun buildLegalLinks() {
-        val startText = LocalizedStrings.VeldaDexIdStrings.instance.createOrLoginTermsCheckboxTextStart()
-        val termsText = LocalizedStrings.VeldaDexIdStrings.instance.createOrLoginTermsCheckboxTextTermsOfUseLink()
-        val middleText = LocalizedStrings.VeldaDexIdStrings.instance.createOrLoginTermsCheckboxTextMiddle()
-        val privacyText = LocalizedStrings.VeldaDexIdStrings.instance.createOrLoginTermsCheckboxTextPrivacyLink()
-        val endText = LocalizedStrings.VeldaDexIdStrings.instance.createOrLoginTermsCheckboxTextEnd()
+        val startText = LocalizedStrings.VeldaDexIdStrings.createOrLoginTermsCheckboxTextStart()
+        val termsText = LocalizedStrings.VeldaDexIdStrings.createOrLoginTermsCheckboxTextTermsOfUseLink()
+        val middleText = LocalizedStrings.VeldaDexIdStrings.createOrLoginTermsCheckboxTextMiddle()
+        val privacyText = LocalizedStrings.VeldaDexIdStrings.createOrLoginTermsCheckboxTextPrivacyLink()
+        val endText = LocalizedStrings.VeldaDexIdStrings.createOrLoginTermsCheckboxTextEnd()
 
         // The pieces are kept in reading order; only the terms-of-use and privacy pieces carry a
         // key.
@@ -89,13 +89,13 @@ class ConnectEmailFragment : androidx.fragment.app.Fragment(), EmailFormView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (findCachedView(ViewIds.infoTextHolders_support_info_text) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.instance.createOrLoginSupportInfoText())
-        (findCachedView(ViewIds.sync_info_text) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.instance.createOrLoginSyncInfoText())
-        (findCachedView(ViewIds.subscription_multidevice_info_text) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.instance.oneSubscriptionForAllPlatforms())
-        (findCachedView(ViewIds.email_input) as EditText).setHint(LocalizedStrings.VeldaDexIdStrings.instance.createOrLoginEmailPlaceholderText())
-        (findCachedView(ViewIds.email_verification_input) as EditText).setHint(LocalizedStrings.VeldaDexIdStrings.instance.createOrLoginRepeatEmailPlaceholderText())
-        (findCachedView(ViewIds.create_new_button) as Button).setText(LocalizedStrings.VeldaDexIdStrings.instance.createOrLoginCreateNewIdButtonTitle())
-        (findCachedView(ViewIds.use_existing_button) as Button).setText(LocalizedStrings.VeldaDexIdStrings.instance.createOrLoginUseExistingIdButtonTitle())
+        (findCachedView(ViewIds.infoTextHolders_support_info_text) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.createOrLoginSupportInfoText())
+        (findCachedView(ViewIds.sync_info_text) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.createOrLoginSyncInfoText())
+        (findCachedView(ViewIds.subscription_multidevice_info_text) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.oneSubscriptionForAllPlatforms())
+        (findCachedView(ViewIds.email_input) as EditText).setHint(LocalizedStrings.VeldaDexIdStrings.createOrLoginEmailPlaceholderText())
+        (findCachedView(ViewIds.email_verification_input) as EditText).setHint(LocalizedStrings.VeldaDexIdStrings.createOrLoginRepeatEmailPlaceholderText())
+        (findCachedView(ViewIds.create_new_button) as Button).setText(LocalizedStrings.VeldaDexIdStrings.createOrLoginCreateNewIdButtonTitle())
+        (findCachedView(ViewIds.use_existing_button) as Button).setText(LocalizedStrings.VeldaDexIdStrings.createOrLoginUseExistingIdButtonTitle())
 
         (findCachedView(ViewIds.create_new_button) as Button).setOnClickListener(View.OnClickListener {
             getListener()?.onEmailChanged((findCachedView(ViewIds.email_input) as EditText).text.toString())

@@ -83,10 +83,10 @@ class ConnectProfileFragment : androidx.fragment.app.Fragment(), CodeConfirmView
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (findCachedView(ViewIds.user_image_button) as Button).setText(LocalizedStrings.VeldaDexIdStrings.instance.statusChangePictureButtonTitle())
-        (findCachedView(ViewIds.firstname_input) as EditText).setHint(LocalizedStrings.VeldaDexIdStrings.instance.createFirstNamePlaceholderText())
-        (findCachedView(ViewIds.lastname_input) as EditText).setHint(LocalizedStrings.VeldaDexIdStrings.instance.createLastNamePlaceholderText())
-        (findCachedView(ViewIds.next_button) as Button).setText(LocalizedStrings.GenericStrings.instance.next())
+        (findCachedView(ViewIds.user_image_button) as Button).setText(LocalizedStrings.VeldaDexIdStrings.statusChangePictureButtonTitle())
+        (findCachedView(ViewIds.firstname_input) as EditText).setHint(LocalizedStrings.VeldaDexIdStrings.createFirstNamePlaceholderText())
+        (findCachedView(ViewIds.lastname_input) as EditText).setHint(LocalizedStrings.VeldaDexIdStrings.createLastNamePlaceholderText())
+        (findCachedView(ViewIds.next_button) as Button).setText(LocalizedStrings.GenericStrings.next())
 
         // Called before the click handlers are attached; both handlers read the listener only at
         // click time.

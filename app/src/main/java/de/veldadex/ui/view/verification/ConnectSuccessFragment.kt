@@ -29,8 +29,8 @@ class ConnectSuccessFragment : androidx.fragment.app.Fragment(), BackNavigationV
     var viewCache: HashMap<Int, View?>? = null
 
     private fun buildHelpLinks() {
-        val helpTextStart = LocalizedStrings.VeldaDexIdStrings.instance.verifyHelpTextMessage()
-        val helpTextClickable = LocalizedStrings.VeldaDexIdStrings.instance.verifyHelpLinkMessage()
+        val helpTextStart = LocalizedStrings.VeldaDexIdStrings.verifyHelpTextMessage()
+        val helpTextClickable = LocalizedStrings.VeldaDexIdStrings.verifyHelpLinkMessage()
 
 
         // The pieces are kept in reading order; only the clickable second piece carries a key.
@@ -66,11 +66,11 @@ class ConnectSuccessFragment : androidx.fragment.app.Fragment(), BackNavigationV
             getListener().onBack()
         })
 
-        (findCachedView(ViewIds.first_text) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.instance.loggedInInfoTitle())
-        (findCachedView(ViewIds.contact_support_title) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.instance.loggedInContactSupport())
-        (findCachedView(ViewIds.sync_info_text) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.instance.createOrLoginSyncInfoText())
-        (findCachedView(ViewIds.share_subscription_text) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.instance.loggedInShareSubscription())
-        (findCachedView(ViewIds.done_button) as Button).setText(LocalizedStrings.VeldaDexIdStrings.instance.loggedInDoneButtonTitle())
+        (findCachedView(ViewIds.first_text) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.loggedInInfoTitle())
+        (findCachedView(ViewIds.contact_support_title) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.loggedInContactSupport())
+        (findCachedView(ViewIds.sync_info_text) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.createOrLoginSyncInfoText())
+        (findCachedView(ViewIds.share_subscription_text) as TextView).setText(LocalizedStrings.VeldaDexIdStrings.loggedInShareSubscription())
+        (findCachedView(ViewIds.done_button) as Button).setText(LocalizedStrings.VeldaDexIdStrings.loggedInDoneButtonTitle())
     }
 
     //region CACHING ON "findViewById(...)"
