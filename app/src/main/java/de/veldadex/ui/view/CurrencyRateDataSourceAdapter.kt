@@ -72,7 +72,7 @@ class CurrencyRateDataSourceAdapter(private val layoutInflater: LayoutInflater) 
 
             exchangeRateDataSource.run {
                 // Example: name "ECB" gives "ECB (<label> <formatted date>)".
-                val currentText = name + " (${LocalizedStrings.CurrencyConversionStrings.lastUpdateLabel()} " +
+                val currentText = name + " (${LocalizedStrings.CurrencyConversionStrings.conversionRatesLastUpdate()} " +
                         "${lastUpdated.formatExchangeRatesUpdate()})"
 
                 // A null or empty URL leaves the name as plain, unclickable text.
