@@ -56,8 +56,18 @@ abstract class PresenterBase(var session: RealmWriter? = null) {
         addPauseDisposable(this)
     }
 
+    @JvmName("disposeOnPauseOf")
+    protected fun disposeOnPause(disposable: Disposable) {
+        addPauseDisposable(disposable)
+    }
+
     protected fun Disposable.disposeOnDestroy() {
         addDestroyDisposable(this)
+    }
+
+    @JvmName("disposeOnDestroyOf")
+    protected fun disposeOnDestroy(disposable: Disposable) {
+        addDestroyDisposable(disposable)
     }
 
     private fun addDestroyDisposable(d: Disposable) {

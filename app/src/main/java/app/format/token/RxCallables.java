@@ -1,7 +1,7 @@
 package app.format.token;
 
-import h.a.u;
-import h.a.x;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.concurrent.Callable;
 
@@ -9,13 +9,13 @@ import java.util.concurrent.Callable;
 public class RxCallables {
 
     /** Wraps a callable into an rx source that emits the callable's result unless it was disposed meanwhile. */
-    public static <T> u<T> fromCallable(final Callable<T> callable) {
+    public static <T> Single<T> fromCallable(final Callable<T> callable) {
         // The callable runs once per subscription; its result is dropped rather than emitted if
         // the subscriber disposed while it ran.
-        return u.a((x<T>) emitter -> {
+        return Single.create((SingleOnSubscribe<T>) emitter -> {
             T result = callable.call();
             if (!emitter.isDisposed()) {
-                emitter.a(result);
+                emitter.onSuccess(result);
             }
         });
     }

@@ -19,14 +19,14 @@ class BlockingIndicatorPresenter(
      */
     override fun onResume2() {
         disposeOnPause(blockingScreenLoadingIndicatorManager.observeIndicators()
-                .c { data ->
+                .subscribe { data ->
                     val text = data.text
                     val textResId = data.textResId
                     val indicatorAction = data.action
 
                     when (indicatorAction) {
                         ProgressIndicator.IndicatorData.IndicatorAction.SHOW -> {
-                            blockingIndicatorView.show3()
+                            blockingIndicatorView.showLoading()
 
                             // Message precedence is non-empty text, then textResId unless it is
                             // -1, then the default loading text.
@@ -44,7 +44,7 @@ class BlockingIndicatorPresenter(
                         }
 
                         // CLOSE hides the view and DISMISS resets it; any other action is ignored.
-                        ProgressIndicator.IndicatorData.IndicatorAction.CLOSE -> blockingIndicatorView.hide2()
+                        ProgressIndicator.IndicatorData.IndicatorAction.CLOSE -> blockingIndicatorView.hideLoading()
 
                         ProgressIndicator.IndicatorData.IndicatorAction.DISMISS -> blockingIndicatorView.reset()
 
