@@ -25,7 +25,7 @@ public class BalanceReportChartPoint extends Entry {
     public boolean hasLabel() {
         // toValueLabels in BalanceReportSeries adds an axis label only for points where this
         // returns true.
-        return !n.a.a.c.b.b(label);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(label);
     }
 
     private BalanceReportChartPoint(Builder builder) {
