@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.BankAccountRecord
-import app.core.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.model.SubscriptionType
 import app.util.asSingle
 import app.util.financialCategory
 import app.util.formatAmount
-import app.util.formatFinancialPlanEndRenew
+import app.util.financialPlanEndRenewDateFormatted
 import app.util.getExternalInfos
 import app.util.getFinancialRecurrence
 import app.util.isEndDatePassed
@@ -439,7 +439,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                                     .d(
                                             Consumer<SwitchResult> { subscriptionData ->
                                                 if (subscriptionData.state == SwitchResult.SwitchState.NONE) {
-                                                    val formattedEndRenewString = financialPlan.creationDate?.let { formatFinancialPlanEndRenew(it) }
+                                                    val formattedEndRenewString = financialPlan.creationDate?.let { it.financialPlanEndRenewDateFormatted }
                                                     if (formattedEndRenewString.isNullOrEmpty()) {
                                                         setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_end_renew_date), false)
                                                         setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_reason), true)

@@ -30,12 +30,12 @@ import de.veldadex.ui.widget.CircleImageView
 import de.veldadex.ui.widget.edittag.EditTag
 import de.veldadex.ui.widget.radiobuttondialog.RadioButtonItem
 import de.veldadex.ui.widget.radiobuttondialog.RadioButtonListAlertDialog
-import de.veldadex.util.CategoryManagementStrings
-import de.veldadex.util.ContractSuggestionStrings
-import de.veldadex.util.DocutainStrings
-import de.veldadex.util.TransactionDetailsStrings
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.ContractSuggestionStrings
+import de.veldadex.util.LocalizedStrings.DocutainStrings
+import de.veldadex.util.LocalizedStrings.TransactionDetailsStrings
 import app.data.model.Transaction2
-import app.data.model.toBigDecimal
+import app.banking.mapping.toBigDecimal
 import app.di.core.FeatureFlags
 import app.format.token.LocalizationKey
 import app.model.SubscriptionType
@@ -407,7 +407,7 @@ class TransactionDetailsView(
                     TransactionFieldViewModel(
                             caption = Localization.BKLocalizedString(LocalizationKey.TransactionDetails_KeyForValue_Date.toString()),
                             isSectionSeparator = transaction.isLocked2,
-                            value = transaction.date.formatNormalMedium()
+                            value = transaction.date.normalMediumStyle
                     )
             )
             transaction.valuta.let {
@@ -416,7 +416,7 @@ class TransactionDetailsView(
                     items.add(
                             TransactionFieldViewModel(
                                     caption = Localization.BKLocalizedString(LocalizationKey.TransactionDetails_KeyForValue_ValueDate.toString()),
-                                    value = it.formatNormalMedium(),
+                                    value = it.normalMediumStyle,
                                     isSectionSeparator = transaction.isLocked2
                             )
                     )
@@ -480,7 +480,7 @@ class TransactionDetailsView(
                                         when (RawValueMappings.fieldValueTypeFromRawValue(field.revision)) {
                                             TransactionFieldValueType.BOOL -> if (!field.isEnabled) "✓" else "✗"
                                             TransactionFieldValueType.STRING -> field.label ?: ""
-                                            TransactionFieldValueType.DATE -> field.date.formatNormalMedium()
+                                            TransactionFieldValueType.DATE -> field.date.normalMediumStyle
                                             TransactionFieldValueType.DECIMAL -> field.toBigDecimal().formatAsDecimal()
                                             TransactionFieldValueType.VALUE -> field.toBigDecimal().formatAmount(field.label, true)
                                             TransactionFieldValueType.PERCENTVALUE -> field.toBigDecimal().formatAsPercent()
