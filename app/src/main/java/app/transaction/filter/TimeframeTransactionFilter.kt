@@ -95,7 +95,7 @@ data class TimeframeTransactionFilter(
         // largest Date.
         if (option != null && option != TimeframeOption.CUSTOM_TIMEFRAME) {
             this.option = option
-            this.beginDate = option.timeRange.first
+            this.beginDate = option!!.timeRange.first
             this.endDate = this.option!!.timeRange.second
         } else {
             this.beginDate = this.beginDate ?: Date(0)
