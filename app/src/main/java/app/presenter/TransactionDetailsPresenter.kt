@@ -8,7 +8,7 @@ import app.data.model.BankAccountRecord
 import app.data.model.KeyValueEntry
 import app.data.model.Measurement
 import app.data.model.SettingKey
-import app.core.data.model.Transaction
+import app.data.model.Transaction2 as Transaction
 import app.banking.mapping.toBigDecimal
 import app.core.data.store.realm.RealmWriteExecutor
 import app.injection.factories.ProgressIndicator

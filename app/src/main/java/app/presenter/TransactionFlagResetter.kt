@@ -10,7 +10,7 @@ object TransactionFlagResetter : (Transaction2) -> Unit {
      * Clears the read-only flag on the given transaction.
      */
     fun resetTransactionFlag(updateTransaction: Transaction2) {
-        updateTransaction.setReadOnly2(false)
+        updateTransaction.readOnly = false
     }
 
     override fun invoke(updateTransaction: Transaction2) {

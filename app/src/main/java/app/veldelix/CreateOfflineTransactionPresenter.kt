@@ -2,7 +2,7 @@ package app.veldelix
 
 import android.content.res.Resources
 import app.backup.RealmWriter
-import app.core.data.model.Account
+import app.data.model.Account2 as Account
 import app.banking.mapping.toBigDecimal
 import app.menu.BaseMenuPresenter
 import app.menu.MenuStateView

@@ -8,7 +8,7 @@ data class LinkedWithDocutainTransactionFilter(private val docutainAccessKey: St
         return query.apply {
             // Only booked transactions are kept.
             equalTo("expected", false)
-            e("accounts.logins.bankID", "offline")
+            equalTo("accounts.logins.bankID", "offline")
             // Requires a fields entry of the access-key type whose string equals
             // docutainAccessKey.
             equalTo("fields.type", "__!!DocutainAccessKey")

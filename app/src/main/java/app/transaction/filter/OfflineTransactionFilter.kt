@@ -9,7 +9,7 @@ class OfflineTransactionFilter : TransactionFilter() {
         return query.apply {
             equalTo("expected", false)
             and()
-            e("accounts.logins.bankID", "offline")
+            equalTo("accounts.logins.bankID", "offline")
         }
     }
 

@@ -14,13 +14,15 @@ abstract class TransactionFilter : Serializable {
     abstract fun applyTo(query: RealmQuery<Transaction2>): RealmQuery<Transaction2>
     abstract fun copy(): TransactionFilter
 
+    open fun isUnreadOnly(): Boolean = false
+
     fun findResults(db: RealmWriter, negative: Boolean = false): RealmResults<Transaction2> {
-        val query = db.where(Transaction2::class.java)
+        val query = db.query(Transaction2::class.java)
         // Transactions with no accounts are never returned.
         query.isNotEmpty("accounts")
         // sent transactions are left out unless a NoOpTransactionFilter is part of this filter
         if (findNoOpFilter() == null) {
-            query.notEqualTo("typeRaw", TransactionType.SENT.asRawValue)
+            query.notEqualTo("typeRaw", TransactionType.SENT.asRawValue())
         }
         return applyTo(query).findAll(negative)
     }

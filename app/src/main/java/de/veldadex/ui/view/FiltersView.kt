@@ -83,7 +83,7 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
     }
 
     private inner class TimeframeAdapter(private val inflater: LayoutInflater) : BaseAdapter() {
-        var availableTimeframeOptions = ArrayList<TimeframeTransactionFilter.Option>()
+        var availableTimeframeOptions = ArrayList<TimeframeTransactionFilter.TimeframeOption>()
             private set
 
         init {
@@ -91,8 +91,8 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
             // adapter on every applyFilters.
             val currentMonth = Calendar.getInstance().get(Calendar.MONTH)
 
-            availableTimeframeOptions.add(TimeframeTransactionFilter.Option.ALL)
-            TimeframeTransactionFilter.Option
+            availableTimeframeOptions.add(TimeframeTransactionFilter.TimeframeOption.ALL)
+            TimeframeTransactionFilter.TimeframeOption
                 .values()
                 .forEach {
                     // Calendar.MONTH is 0-based, so in March (MONTH = 2) only options with
@@ -101,9 +101,9 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
                         availableTimeframeOptions.add(it)
                     }
                 }
-            availableTimeframeOptions.add(TimeframeTransactionFilter.Option.CURRENT_YEAR)
-            availableTimeframeOptions.add(TimeframeTransactionFilter.Option.PREVIOUS_YEAR)
-            availableTimeframeOptions.add(TimeframeTransactionFilter.Option.CUSTOM_TIMEFRAME)
+            availableTimeframeOptions.add(TimeframeTransactionFilter.TimeframeOption.CURRENT_YEAR)
+            availableTimeframeOptions.add(TimeframeTransactionFilter.TimeframeOption.PREVIOUS_YEAR)
+            availableTimeframeOptions.add(TimeframeTransactionFilter.TimeframeOption.CUSTOM_TIMEFRAME)
         }
 
         override fun getCount() = availableTimeframeOptions.size
@@ -175,14 +175,14 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
 
         var dropdownItemViewBinding: SpinnerFiltersDropdownItemViewBinding? = null
 
-        fun bindTimeframeOption(option: TimeframeTransactionFilter.Option) {
+        fun bindTimeframeOption(option: TimeframeTransactionFilter.TimeframeOption) {
             val text = when (option) {
-                TimeframeTransactionFilter.Option.ALL -> resources.getString(R.string.Filter_Timeframe_Option_All)
+                TimeframeTransactionFilter.TimeframeOption.ALL -> resources.getString(R.string.Filter_Timeframe_Option_All)
                 // Year labels come from today's date at bind time: the current year and the one
                 // before it.
-                TimeframeTransactionFilter.Option.CURRENT_YEAR -> Calendar.getInstance().get(Calendar.YEAR).toString()
-                TimeframeTransactionFilter.Option.PREVIOUS_YEAR -> (Calendar.getInstance().get(Calendar.YEAR) - 1).toString()
-                TimeframeTransactionFilter.Option.CUSTOM_TIMEFRAME -> "-"
+                TimeframeTransactionFilter.TimeframeOption.CURRENT_YEAR -> Calendar.getInstance().get(Calendar.YEAR).toString()
+                TimeframeTransactionFilter.TimeframeOption.PREVIOUS_YEAR -> (Calendar.getInstance().get(Calendar.YEAR) - 1).toString()
+                TimeframeTransactionFilter.TimeframeOption.CUSTOM_TIMEFRAME -> "-"
                 else -> {
                     // Month options show the localized month name
                     Calendar.getInstance().run {
@@ -753,10 +753,10 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
                     return
                 }
 
-                val option = adapterView.getItemAtPosition(position) as TimeframeTransactionFilter.Option
+                val option = adapterView.getItemAtPosition(position) as TimeframeTransactionFilter.TimeframeOption
 
-                val timeframeFilter = if (option != TimeframeTransactionFilter.Option.ALL) {
-                    if (option != TimeframeTransactionFilter.Option.CUSTOM_TIMEFRAME) {
+                val timeframeFilter = if (option != TimeframeTransactionFilter.TimeframeOption.ALL) {
+                    if (option != TimeframeTransactionFilter.TimeframeOption.CUSTOM_TIMEFRAME) {
                         TimeframeTransactionFilter(option = option)
                     } else {
                         // CUSTOM_TIMEFRAME reuses the timeframe of the filter this spinner was set
@@ -785,7 +785,7 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
         // setSelection is made here.
         for (i in 0 until timeframeAdapter!!.availableTimeframeOptions.size) {
             if (filter.asTimeframeFilter() == null) {
-                if (timeframeAdapter!!.availableTimeframeOptions[i] == TimeframeTransactionFilter.Option.ALL) {
+                if (timeframeAdapter!!.availableTimeframeOptions[i] == TimeframeTransactionFilter.TimeframeOption.ALL) {
                     timeframeSpinner.setSelection(i)
                 }
             } else {
@@ -905,10 +905,10 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
         if (newTimeframeFilter != null) {
             findViewById<TextView>(R.id.filters_textview_from_value).text = UiFormatter.formatTimeframeDate(
                     newTimeframeFilter.asTimeframeFilter()?.beginDate ?: Date(0),
-                newTimeframeFilter.asTimeframeFilter()?.option ?: TimeframeTransactionFilter.Option.CUSTOM_TIMEFRAME)
+                newTimeframeFilter.asTimeframeFilter()?.option ?: TimeframeTransactionFilter.TimeframeOption.CUSTOM_TIMEFRAME)
 
             findViewById<TextView>(R.id.filters_textview_until_value).text = UiFormatter.formatTimeframeDate(
-                    newTimeframeFilter.asTimeframeFilter()?.endDate ?: Date(Long.MAX_VALUE), newTimeframeFilter.asTimeframeFilter()?.option ?: TimeframeTransactionFilter.Option.CUSTOM_TIMEFRAME)
+                    newTimeframeFilter.asTimeframeFilter()?.endDate ?: Date(Long.MAX_VALUE), newTimeframeFilter.asTimeframeFilter()?.option ?: TimeframeTransactionFilter.TimeframeOption.CUSTOM_TIMEFRAME)
         }
 
         // Set before the selection loop below so the spinner's resulting onItemSelected returns
@@ -922,7 +922,7 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
             // If there is no listener or it returns no timeframe, ALL is selected. Because of the
             // flag, that selection is not passed on.
             if (newTimeframeFilter?.asTimeframeFilter() == null) {
-                if (timeframeAdapter!!.availableTimeframeOptions[i] == TimeframeTransactionFilter.Option.ALL) {
+                if (timeframeAdapter!!.availableTimeframeOptions[i] == TimeframeTransactionFilter.TimeframeOption.ALL) {
                     timeframeSpinner.setSelection(i)
                 }
             } else {
@@ -958,8 +958,8 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
                 // Month and year options open the picker on the filter's begin date.
                 // CUSTOM_TIMEFRAME, ALL and a missing timeframe open it on today.
                 if (timeframeFilter != null &&
-                    timeframeFilter.option != TimeframeTransactionFilter.Option.CUSTOM_TIMEFRAME &&
-                    timeframeFilter.option != TimeframeTransactionFilter.Option.ALL) {
+                    timeframeFilter.option != TimeframeTransactionFilter.TimeframeOption.CUSTOM_TIMEFRAME &&
+                    timeframeFilter.option != TimeframeTransactionFilter.TimeframeOption.ALL) {
                     currentCalendar.time = timeframeFilter.beginDate
                 }
 
@@ -990,8 +990,8 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
                 val timeframeFilter = filter.asTimeframeFilter()
 
                 if (timeframeFilter != null &&
-                    timeframeFilter.option != TimeframeTransactionFilter.Option.CUSTOM_TIMEFRAME &&
-                    timeframeFilter.option != TimeframeTransactionFilter.Option.ALL) {
+                    timeframeFilter.option != TimeframeTransactionFilter.TimeframeOption.CUSTOM_TIMEFRAME &&
+                    timeframeFilter.option != TimeframeTransactionFilter.TimeframeOption.ALL) {
                     currentCalendar.time = timeframeFilter.endDate
                 }
 

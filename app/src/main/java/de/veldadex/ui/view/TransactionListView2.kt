@@ -6,7 +6,7 @@ import app.transaction.filter.BalanceTransactionFilter
 import app.transaction.filter.CategorizedTransactionFilter
 import app.transaction.filter.CategoryTransactionFilter
 import app.transaction.filter.ContractedTransactionFilter
-import app.transaction.filter.MaxHistoryDaysTransactionFilter
+import app.transaction.filter.MaxHistoryDaysFilter
 import app.transaction.filter.TaggedTransactionFilter
 import app.transaction.filter.TimeframeTransactionFilter
 import app.transaction.filter.TransactionFilter
@@ -309,9 +309,9 @@ interface TransactionListView2 : VisibleView {
 
         object FinancialPlanFilterRemover {
             /**
-             * Only MaxHistoryDaysTransactionFilter is removed; every other filter stays in place.
+             * Only MaxHistoryDaysFilter is removed; every other filter stays in place.
              */
-            fun removeBudgetFilter(currentFilter: TransactionFilter) = currentFilter.withoutFilter(MaxHistoryDaysTransactionFilter::class.java)
+            fun removeBudgetFilter(currentFilter: TransactionFilter) = currentFilter.withoutFilter(MaxHistoryDaysFilter::class.java)
         }
 
         object TimelineFilterUpdater {
