@@ -8,7 +8,7 @@ import app.config.Environment
 import app.controller.ActionBarController
 import app.controller.FabController
 import app.controller.MenuController
-import app.menu.MenuAction
+import app.menu.BaseMenuPresenter.MenuAction
 import app.database.Database
 import app.transaction.filter.DocutainTransactionFilter
 import app.database.filter.findTransactions

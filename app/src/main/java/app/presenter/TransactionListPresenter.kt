@@ -45,7 +45,7 @@ import app.model.CategoryNavigationModel
 import app.menu.FabMenuController
 import app.menu.MenuStateView
 import app.menu.ToolbarController
-import app.menu.MenuAction
+import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.TransactionListMenuState
 import app.menu.TransactionListMenuState.ListState
 import app.navigation2.Navigator

@@ -2,9 +2,9 @@ package com.norvonor.veldadex.android.ui;
 
 import android.content.res.Resources;
 
-import f.b;
+import dagger.MembersInjector;
 
-public final class CreateOfflineTransactionActivityMembersInjector implements b<CreateOfflineTransactionActivity> {
+public final class CreateOfflineTransactionActivityMembersInjector implements MembersInjector<CreateOfflineTransactionActivity> {
     /**
      * Writes resources directly, so the field must stay package-visible.
      */
