@@ -1,6 +1,6 @@
 package app.transaction.filter
 
-import app.data.model.Transaction
+import app.data.model.Transaction2 as Transaction
 import io.realm.RealmQuery
 
 data class LinkedWithDocutainTransactionFilter(private val docutainAccessKey: String) : TransactionFilter() {
@@ -8,7 +8,7 @@ data class LinkedWithDocutainTransactionFilter(private val docutainAccessKey: St
         return query.apply {
             // Only booked transactions are kept.
             equalTo("expected", false)
-            e("accounts.logins.bankID", "offline")
+            equalTo("accounts.logins.bankID", "offline")
             // Requires a fields entry of the access-key type whose string equals
             // docutainAccessKey.
             equalTo("fields.type", "__!!DocutainAccessKey")

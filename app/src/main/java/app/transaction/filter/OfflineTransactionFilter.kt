@@ -1,6 +1,6 @@
 package app.transaction.filter
 
-import app.data.model.Transaction
+import app.data.model.Transaction2 as Transaction
 import io.realm.RealmQuery
 
 class OfflineTransactionFilter : TransactionFilter() {
@@ -9,7 +9,7 @@ class OfflineTransactionFilter : TransactionFilter() {
         return query.apply {
             equalTo("expected", false)
             and()
-            e("accounts.logins.bankID", "offline")
+            equalTo("accounts.logins.bankID", "offline")
         }
     }
 
