@@ -7,8 +7,8 @@ import java.util.Comparator
 /**
  * Orders categories by the kernel's sort description of each name, not by the raw name.
  */
-class CategoryNameComparator : Comparator<Category3> {
-    override fun compare(o1: Category3, o2: Category3): Int {
+class CategoryNameComparator<T : Category3> : Comparator<T> {
+    override fun compare(o1: T, o2: T): Int {
         val sort1 = BankingKernelProvider.bankingAPI.categorySortDescription(o1.name)
         val sort2 = BankingKernelProvider.bankingAPI.categorySortDescription(o2.name)
         return compareValues(sort1, sort2)
