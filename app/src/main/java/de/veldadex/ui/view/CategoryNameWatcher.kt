@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
  * Implements the (String) -> Unit function type so it can be passed directly as a text-change
  * callback.
  */
-class CategoryNameWatcher(val dialog: AlertDialog) : ((text: String) -> Unit) {
+class CategoryNameWatcher(val dialog: AlertDialog) : (String) -> Unit {
 
     override operator fun invoke(text: String) {
         updateButtons(text)
