@@ -9,13 +9,13 @@ public final class CategoryActionSwitchMap {
      * UPDATE_RULES_AND_CATEGORIZE_TRANSACTIONS last. Any CategoryAction not listed reads 0, which
      * no case label uses.
      */
-    public static final int[] $SwitchMap$de$veldadex$ui$interactor$CategorySettingsInteractor$CategoryAction = new int[CategorySettingsInteractor.CategoryAction.values().length];
+    public static final int[] $SwitchMap$de$veldadex$ui$interactor$CategorySettingsInteractor$CategoryAction = new int[CategoryActionUseCase.CategoryAction.values().length];
 
     static {
-        $SwitchMap$de$veldadex$ui$interactor$CategorySettingsInteractor$CategoryAction[CategorySettingsInteractor.CategoryAction.RENAME_CATEGORY.ordinal()] = 1;
-        $SwitchMap$de$veldadex$ui$interactor$CategorySettingsInteractor$CategoryAction[CategorySettingsInteractor.CategoryAction.DELETE_CATEGORY.ordinal()] = 2;
-        $SwitchMap$de$veldadex$ui$interactor$CategorySettingsInteractor$CategoryAction[CategorySettingsInteractor.CategoryAction.CREATE_SUBCATEGORY.ordinal()] = 3;
-        $SwitchMap$de$veldadex$ui$interactor$CategorySettingsInteractor$CategoryAction[CategorySettingsInteractor.CategoryAction.CATEGORY_IS_INCLUDED_IN_REPORTS.ordinal()] = 4;
-        $SwitchMap$de$veldadex$ui$interactor$CategorySettingsInteractor$CategoryAction[CategorySettingsInteractor.CategoryAction.UPDATE_RULES_AND_CATEGORIZE_TRANSACTIONS.ordinal()] = 5;
+        $SwitchMap$de$veldadex$ui$interactor$CategorySettingsInteractor$CategoryAction[CategoryActionUseCase.CategoryAction.RENAME_CATEGORY.ordinal()] = 1;
+        $SwitchMap$de$veldadex$ui$interactor$CategorySettingsInteractor$CategoryAction[CategoryActionUseCase.CategoryAction.DELETE_CATEGORY.ordinal()] = 2;
+        $SwitchMap$de$veldadex$ui$interactor$CategorySettingsInteractor$CategoryAction[CategoryActionUseCase.CategoryAction.CREATE_SUBCATEGORY.ordinal()] = 3;
+        $SwitchMap$de$veldadex$ui$interactor$CategorySettingsInteractor$CategoryAction[CategoryActionUseCase.CategoryAction.CATEGORY_IS_INCLUDED_IN_REPORTS.ordinal()] = 4;
+        $SwitchMap$de$veldadex$ui$interactor$CategorySettingsInteractor$CategoryAction[CategoryActionUseCase.CategoryAction.UPDATE_RULES_AND_CATEGORIZE_TRANSACTIONS.ordinal()] = 5;
     }
 }
