@@ -7,7 +7,15 @@ import app.model.TextHolder
  * model class.
  */
 interface ModelProxy : TextHolder {
-    fun updateLatitude(newValue: Double)
-    fun updateLongitude(newValue: Double)
-    fun updateLastUpdated(newValue: Long)
+    var id: String
+    var latitude: Double
+    var longitude: Double
+    var lastUpdated: Long
+
+    override val identifier: String get() = id
+    override fun setText(text: String) { id = text }
+
+    fun updateLatitude(newValue: Double) { latitude = newValue }
+    fun updateLongitude(newValue: Double) { longitude = newValue }
+    fun updateLastUpdated(newValue: Long) { lastUpdated = newValue }
 }

@@ -1,6 +1,7 @@
 package app.data.model
 
 import de.veldadex.util.DefaultValues
+import app.model.TextHolder
 import io.realm.RealmObject
 
 /**
