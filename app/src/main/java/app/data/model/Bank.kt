@@ -10,10 +10,10 @@ import io.realm.RealmObject
  * constructor parameter needs a default. Coordinates start at getDefaultDouble(), not 0.0.
  */
 open class Bank(
-    var id : String = "",
-    var lastUpdated : Long = 0,
-    var latitude: Double = getDefaultDouble(),
-    var longitude: Double = getDefaultDouble(),
+    override var id : String = "",
+    override var lastUpdated : Long = 0,
+    override var latitude: Double = getDefaultDouble(),
+    override var longitude: Double = getDefaultDouble(),
     var obstID : String = "",
     var aliasName : String = "",
     var sortOrder : Long = 0,
@@ -50,10 +50,4 @@ open class Bank(
     override fun updateLastUpdated(newValue: Long) {
         this.lastUpdated = newValue
     }
-    /**
-     * text is another name for id, so setting text replaces the id.
-     */
-    override var text: String
-        get() = id
-        set(value) {this.id = value}
 }

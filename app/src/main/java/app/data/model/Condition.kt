@@ -9,10 +9,10 @@ import io.realm.RealmObject
  * not a SettingsHolder, so it has no writeToSession.
  */
 open class Condition(
-    var id : String = "",
-    var lastUpdated : Long = 0,
-    var latitude: Double = getDefaultDouble(),
-    var longitude: Double = getDefaultDouble(),
+    override var id : String = "",
+    override var lastUpdated : Long = 0,
+    override var latitude: Double = getDefaultDouble(),
+    override var longitude: Double = getDefaultDouble(),
     var obstID : String = "",
     private var sortOrder : Long = 0,
     private var field : String = "",
@@ -34,10 +34,4 @@ open class Condition(
     override fun updateLastUpdated(newValue: Long) {
         this.lastUpdated = newValue
     }
-    /**
-     * text is another name for id, so setting text replaces the id.
-     */
-    override var text: String
-        get() = id
-        set(value) {this.id = value}
 }

@@ -13,8 +13,8 @@ open class CustomRuleWrapper(
     /**
      * Always CUSTOM_RULE, whatever the wrapped rule holds.
      */
-    override val type: RuleSource.Type
-        get() = RuleSource.Type.CUSTOM_RULE
+    override val type: RuleSource.RuleKind
+        get() = RuleSource.RuleKind.CUSTOM_RULE
 
     fun getCustomRule() = customRule
 }

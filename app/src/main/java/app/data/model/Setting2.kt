@@ -11,11 +11,11 @@ import io.realm.RealmResults
  * its own nested settings list.
  */
 open class Setting2(
-    var id : String = "",
-    var latitude: Double = getDefaultDouble(),
-    var longitude: Double = getDefaultDouble(),
+    override var id : String = "",
+    override var latitude: Double = getDefaultDouble(),
+    override var longitude: Double = getDefaultDouble(),
     var obstID : String = "",
-    var lastUpdated : Long = 0,
+    override var lastUpdated : Long = 0,
     var keyRaw : String = "",
     var deviceID : String = "",
     var sortOrder : Long = ValueType.BOOL.rawValue,
@@ -62,10 +62,4 @@ open class Setting2(
     override fun updateLastUpdated(newValue: Long) {
         this.lastUpdated = newValue
     }
-    /**
-     * text is another name for id, so setting text replaces the id.
-     */
-    override var text: String
-        get() = id
-        set(value) {this.id = value}
 }

@@ -13,8 +13,8 @@ open class SystemRuleWrapper(
     /**
      * Always SYSTEM_RULE, whatever the wrapped rule holds.
      */
-    override val type: RuleSource.Type
-        get() = RuleSource.Type.SYSTEM_RULE
+    override val type: RuleSource.RuleKind
+        get() = RuleSource.RuleKind.SYSTEM_RULE
 
     fun getSystemRule() = systemRule
 }
