@@ -2,6 +2,7 @@ package app.data.model
 
 import app.account.offline.TransactionScope
 import app.model.RuleSource
+import app.model.TextHolder
 import de.veldadex.util.DefaultValues
 import io.realm.RealmList
 import io.realm.RealmObject
