@@ -217,3 +217,24 @@ fun String.currencyCodeToReadableString(): String {
         "$this: $this"
     }
 }
+
+/**
+ * The helpers above under the names that callers use as TextUtils2.name(text, ...).
+ */
+object TextUtils2 {
+    @JvmStatic fun orDefault(text: String?, other: String): String = text.orDefault(other)
+    @JvmStatic fun formatDecimal(text: String): String = text.formattedAsDecimalNumber()
+    @JvmStatic fun illustrationResourceId(name: String, context: Context): Int = name.toIllustrationResourceId(context)
+    @JvmStatic fun drawableResourceId(name: String, context: Context): Int = name.toDrawableResourceId(context)
+    @JvmStatic fun countryFlagIconResourceId(countryCode: String, context: Context): Int = countryCode.toCountryFlagIconResourceId(context)
+    @JvmStatic fun capitalizedIfUpperCase(text: String): String = text.capitalizedIfUpperCase()
+    @JvmStatic fun fromBase64(text: String): String = text.fromBase64()
+    @JvmStatic fun toBase64(text: String): String = text.base64String()
+    @JvmStatic fun withHashPrefix(tag: String): String = tag.hashed()
+    @JvmStatic fun withoutHashPrefix(tag: String): String = tag.unhashed()
+    @JvmStatic fun prettyIban(iban: String): String = iban.prettyIban()
+    @JvmStatic fun toEditable(text: String): Editable = text.toEditable()
+    @JvmStatic fun parseJsonList(json: String): List<String> = json.fromJsonArray()
+    @JvmStatic fun parseBalance(text: String): BigDecimal = text.balance()
+    @JvmStatic fun readableCurrencyName(currencyCode: String): String = currencyCode.currencyCodeToReadableString()
+}
