@@ -22,9 +22,9 @@ class CategorySaveMenuPresenter : BaseMenuPresenter<CategorySaveMenuPresenter.Ca
     override fun renderState(state: CategoryEditState) {
         val menuItem = menu?.findItem(R.id.menu_save_category_details)
         menuItem?.title = if (state == CategoryEditState.RuleChange) {
-            LocalizedStrings.CategorizationStrings.instance.previewTitle()
+            LocalizedStrings.CategorizationStrings.previewTitle()
         } else {
-            LocalizedStrings.GenericStrings.instance.save()
+            LocalizedStrings.GenericStrings.save()
         }
         // Enum constants are singletons, so !== matches !=.
         menuItem?.isEnabled = state !== CategoryEditState.Disabled

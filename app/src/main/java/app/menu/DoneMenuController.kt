@@ -3,7 +3,7 @@ package app.menu
 import android.view.MenuItem
 import com.norvonor.veldadex.android.R
 
-class DoneMenuController : ActionMenuController<Any?>() {
+class DoneMenuController : BaseMenuPresenter<Any?>() {
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_done -> {

@@ -21,10 +21,10 @@ class DoneStatePresenter : BaseMenuPresenter<Pair<AccessOrigin, Boolean>>() {
                 it.title = when (state.first) {
 
                     AccessOrigin.ACCESS_ORIGIN_UNDEFINED, AccessOrigin.ACCESS_FROM_EDIT_CATEGORY_DETAILS_SCREEN ->
-                        LocalizedStrings.GenericStrings.instance.done()
+                        LocalizedStrings.GenericStrings.done()
 
                     AccessOrigin.ACCESS_FROM_TRANSACTION_DETAILS_SCREEN ->
-                        LocalizedStrings.CategorizationStrings.instance.previewTitle()
+                        LocalizedStrings.CategorizationStrings.previewTitle()
                 }
             }
         }

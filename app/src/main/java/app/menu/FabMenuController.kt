@@ -4,7 +4,7 @@ import android.content.Context
 import app.format.token.ParkingTicketStore
 import com.norvonor.veldadex.android.R
 import de.veldadex.util.LocalizedStrings.ActionMenuStrings
-import h.a.f_2
+import io.reactivex.Flowable
 import java.io.Serializable
 import kotlin.jvm.Transient
 
@@ -28,22 +28,22 @@ open class FabMenuController : Serializable {
     private var badgeCount = 0
 
     // The processors are not serialized; they are created again on first use.
-    @Transient private var hasItemsSubject: h.a.h0.a<Boolean>? = null
-    @Transient private var expandedSubject: h.a.h0.a<Boolean>? = null
-    @Transient private var enabledProcessor: h.a.h0.a<Boolean>? = null
-    @Transient private var badgeCountProcessor: h.a.h0.a<Int>? = null
+    @Transient private var hasItemsSubject: io.reactivex.processors.BehaviorProcessor<Boolean>? = null
+    @Transient private var expandedSubject: io.reactivex.processors.BehaviorProcessor<Boolean>? = null
+    @Transient private var enabledProcessor: io.reactivex.processors.BehaviorProcessor<Boolean>? = null
+    @Transient private var badgeCountProcessor: io.reactivex.processors.BehaviorProcessor<Int>? = null
 
-    open val enabledSubject: h.a.h0.a<Boolean>
+    open val enabledSubject: io.reactivex.processors.BehaviorProcessor<Boolean>
         get() {
             if (enabledProcessor == null) {
-                enabledProcessor = h.a.h0.a.i(isEnabled())
+                enabledProcessor = io.reactivex.processors.BehaviorProcessor.createDefault(isEnabled())
             }
             return enabledProcessor!!
         }
-    private val badgeCountSubject: h.a.h0.a<Int>
+    private val badgeCountSubject: io.reactivex.processors.BehaviorProcessor<Int>
         get() {
             if (badgeCountProcessor == null) {
-                badgeCountProcessor = h.a.h0.a.i(badgeCount)
+                badgeCountProcessor = io.reactivex.processors.BehaviorProcessor.createDefault(badgeCount)
             }
             return badgeCountProcessor!!
         }
@@ -53,7 +53,7 @@ open class FabMenuController : Serializable {
     open var fabMenuItems: List<FabMenuItem> = emptyList()
         set(fabMenuItems) {
             field = fabMenuItems
-            getArgumentPairs().b(this.fabMenuItems.isNotEmpty())
+            getArgumentPairs().onNext(this.fabMenuItems.isNotEmpty())
         }
     val menuIcons: List<Int>
         get() {
@@ -142,7 +142,7 @@ open class FabMenuController : Serializable {
                         icons.add(getStringOrEmpty(context, R.string.fab_cancel_contract_label))
                     }
                     FabItemType.ITEM_DIRECT_DEBIT -> {
-                        icons.add(ActionMenuStrings.instance.drawDirectDebitTitle())
+                        icons.add(ActionMenuStrings.drawDirectDebitTitle())
                     }
                     else -> {
                     }
@@ -151,34 +151,34 @@ open class FabMenuController : Serializable {
             return icons
         }
 
-    fun getArgumentPairs(): h.a.h0.a<Boolean> {
+    fun getArgumentPairs(): io.reactivex.processors.BehaviorProcessor<Boolean> {
         if (hasItemsSubject == null) {
-            hasItemsSubject = h.a.h0.a.i(false)
+            hasItemsSubject = io.reactivex.processors.BehaviorProcessor.createDefault(false)
         }
         return hasItemsSubject!!
     }
 
-    fun getRequestCode(): h.a.h0.a<Boolean> {
+    fun getRequestCode(): io.reactivex.processors.BehaviorProcessor<Boolean> {
         if (expandedSubject == null) {
-            expandedSubject = h.a.h0.a.i(topNavigation)
+            expandedSubject = io.reactivex.processors.BehaviorProcessor.createDefault(topNavigation)
         }
         return expandedSubject!!
     }
 
-    fun getBottomNavigation(): f_2<Int> {
-        return badgeCountSubject.e()
+    fun getBottomNavigation(): Flowable<Int> {
+        return badgeCountSubject.hide()
     }
 
     fun reset() {
         fabMenuItems = emptyList()
         setExpanded(false)
         badgeCount = 0
-        badgeCountSubject.b(badgeCount)
+        badgeCountSubject.onNext(badgeCount)
     }
 
     // Only publishes the new state; topNavigation keeps its value.
     open fun setExpanded(expanded: Boolean) {
-        getRequestCode().b(expanded)
+        getRequestCode().onNext(expanded)
     }
 
     fun setContext(context: Context?) {
@@ -191,7 +191,7 @@ open class FabMenuController : Serializable {
 
     open fun setEnabled(enabled: Boolean) {
         this.enabled = enabled
-        this.enabledSubject.b(enabled)
+        this.enabledSubject.onNext(enabled)
     }
 
     open fun parkInterceptor(dataParkingLot: ParkingTicketStore, interceptor: (FabMenuItem) -> Any?) {
@@ -206,7 +206,7 @@ open class FabMenuController : Serializable {
     open fun restoreParkedData(dataParkingLot: ParkingTicketStore) {
         val oldKey = parkedDataKey
         if (oldKey != null) {
-            dataParkingLot.remove(oldKey)
+            dataParkingLot.remove2<Any?>(oldKey)
         }
         parkedDataKey = null
     }
@@ -241,12 +241,12 @@ open class FabMenuController : Serializable {
      * @return the result of the interceptor or `null` if no interceptor was found in the store
      */
     fun invokeParkedInterceptor(dataParkingLot: ParkingTicketStore, item: FabMenuItem): Any? {
-        val function = dataParkingLot.remove(parkedDataKey) as? (FabMenuItem) -> Any?
+        val function = dataParkingLot.remove2<Any?>(parkedDataKey) as? (FabMenuItem) -> Any?
         return function?.invoke(item)
     }
 
     open fun updateBadgeCount(fabCountInfos: List<FabCountInfo>) {
         badgeCount = fabCountInfos.sumCounts()
-        badgeCountSubject.b(badgeCount)
+        badgeCountSubject.onNext(badgeCount)
     }
 }

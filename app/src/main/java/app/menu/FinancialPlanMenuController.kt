@@ -3,7 +3,7 @@ package app.menu
 import android.view.MenuItem
 import com.norvonor.veldadex.android.R
 
-class FinancialPlanMenuController : ActionMenuController<FinancialPlanMenuController.FinancialPlanState>() {
+class FinancialPlanMenuController : BaseMenuPresenter<FinancialPlanMenuController.FinancialPlanState>() {
     enum class FinancialPlanState {
         DEFAULT_MENU_STATE_FOR_FINANCIAL_PLAN_DETAILS,
         LINK_ATTACHMENT_FROM_DOCUTAIN

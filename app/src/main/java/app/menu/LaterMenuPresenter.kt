@@ -13,7 +13,7 @@ class LaterMenuPresenter : BaseMenuPresenter<Boolean>() {
         }
         // Set again on every render, which overrides a title given to ACTION_LATER through
         // setActionTitle.
-        item?.title = LocalizedStrings.AddAccountStrings.instance.enterCredentialsConnectLaterButtonTitle()
+        item?.title = LocalizedStrings.AddAccountStrings.enterCredentialsConnectLaterButtonTitle()
 
         var saveItem:MenuItem? = null
         if (menu != null) {

@@ -16,7 +16,9 @@ interface ProgressToolbarController : ToolbarController {
 
     fun showProgress()
 
-    fun setProgressBar(progress: ProgressBar)
+    fun setProgressBar(progress: ProgressBar?)
 
-    fun bind(bar: androidx.appcompat.app.ActionBar)
+    fun setProgress(progress: Int)
+
+    fun setActionBar(bar: androidx.appcompat.app.ActionBar?)
 }

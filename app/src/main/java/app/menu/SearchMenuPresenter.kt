@@ -7,7 +7,7 @@ class SearchMenuPresenter : BaseMenuPresenter<Boolean>() {
      * The search item starts out visible.
      */
     init {
-        updateState(true)
+        publishState(true)
     }
 
     protected fun setSearchVisible(visible: Boolean) {

@@ -9,12 +9,12 @@ interface ToolbarController {
 
     fun setTitleResource(@StringRes resId: Int)
 
-    fun setTitle(title: String)
+    fun setTitle(title: String?)
 
     /**
      * args fill the placeholders of the format string resource.
      */
-    fun setFormattedTitle(@StringRes formatResId: Int, vararg args: Any)
+    fun setFormattedTitle(@StringRes formatResId: Int, vararg args: Any?)
 
     fun setStyle(style: ToolbarStyle)
 

@@ -20,7 +20,7 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
     private val titleSubject: BehaviorProcessor<String> = BehaviorProcessor.create()
     private val enabledSubject: BehaviorProcessor<Boolean> = BehaviorProcessor.create()
     private val visibleSubject: BehaviorProcessor<Boolean> = BehaviorProcessor.create()
-    private val backButtonSubject: BehaviorProcessor<ToolbarController.BackButtonType> = BehaviorProcessor.create()
+    private val backButtonSubject: BehaviorProcessor<ToolbarController.ToolbarStyle> = BehaviorProcessor.create()
     private val editModeSubject: BehaviorProcessor<Boolean> = BehaviorProcessor.create()
     var actionBar: ActionBar? = null
         private set
@@ -31,11 +31,15 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
 
     override fun setTitle(title: String?) {
         // RxJava 2 processors reject null, so a null title is sent as an empty string.
-        titleSubject.b(title?:"")
+        titleSubject.onNext(title?:"")
+    }
+
+    override fun setTitleResource(resId: Int) {
+        titleSubject.onNext(activity.resources.getString(resId))
     }
 
     override fun setSearchVisible(visible: Boolean) {
-        visibleSubject.b(visible)
+        visibleSubject.onNext(visible)
     }
 
     override fun setActionBar(actionBar: ActionBar?) {
@@ -44,7 +48,7 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
     }
 
     override fun setCloseButtonVisible(visible: Boolean) {
-        enabledSubject.b(visible)
+        enabledSubject.onNext(visible)
     }
 
     override fun setProgressBar(progressBar: ProgressBar?) {
@@ -62,11 +66,11 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
 
     override fun setFormattedTitle(stringId: Int, vararg arguments: Any?) {
         val title = activity.resources.getString(stringId, *arguments)
-        titleSubject.b(title)
+        titleSubject.onNext(title)
     }
 
-    override fun setStyle(type: ToolbarController.BackButtonType) {
-        backButtonSubject.b(type)
+    override fun setStyle(type: ToolbarController.ToolbarStyle) {
+        backButtonSubject.onNext(type)
     }
 
     override fun setProgress(progress: Int) {
@@ -81,7 +85,7 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
     }
 
     override fun setDoneVisible(visible: Boolean) {
-        editModeSubject.b(visible)
+        editModeSubject.onNext(visible)
     }
 
     /**
@@ -91,23 +95,23 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
     private fun bindStreams() {
         val compositeDisposable = CompositeDisposable()
         npDisposables = compositeDisposable
-        compositeDisposable.b(titleSubject.h().a(AndroidSchedulers.mainThread()).c { title: String -> actionBar?.a(title) })
-        compositeDisposable.b(visibleSubject.a(AndroidSchedulers.mainThread()).c { visible: Boolean -> actionBar?.d(visible) })
-        compositeDisposable.b(enabledSubject.a(AndroidSchedulers.mainThread()).c { enabled: Boolean -> actionBar?.f(enabled) })
-        compositeDisposable.b(backButtonSubject.a(AndroidSchedulers.mainThread()).c { style: ToolbarController.BackButtonType? ->
+        compositeDisposable.add(titleSubject.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe { title: String -> actionBar?.setTitle(title) })
+        compositeDisposable.add(visibleSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { visible: Boolean -> actionBar?.setDisplayShowTitleEnabled(visible) })
+        compositeDisposable.add(enabledSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { enabled: Boolean -> actionBar?.setDisplayHomeAsUpEnabled(enabled) })
+        compositeDisposable.add(backButtonSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { style: ToolbarController.ToolbarStyle? ->
             if (actionBar != null) {
                 // Any other type, null included, falls back to the light back arrow.
                 val iconRes: Int = when (style) {
-                    ToolbarController.BackButtonType.close -> R.drawable.ic_close
-                    ToolbarController.BackButtonType.done -> R.drawable.ic_checkmark_light
-                    ToolbarController.BackButtonType.closeDark -> R.drawable.ic_close_indicator
-                    ToolbarController.BackButtonType.normalDark -> R.drawable.ic_back_dark
+                    ToolbarController.ToolbarStyle.close -> R.drawable.ic_close
+                    ToolbarController.ToolbarStyle.done -> R.drawable.ic_checkmark_light
+                    ToolbarController.ToolbarStyle.closeDark -> R.drawable.ic_close_indicator
+                    ToolbarController.ToolbarStyle.normalDark -> R.drawable.ic_back_dark
                     else -> R.drawable.ic_back_light
                 }
-                actionBar?.b(iconRes)
+                actionBar?.setHomeAsUpIndicator(iconRes)
             }
         })
-        compositeDisposable.b(editModeSubject.h().a(AndroidSchedulers.mainThread()).c { isActive: Boolean ->
+        compositeDisposable.add(editModeSubject.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe { isActive: Boolean ->
             val darkMode = AppThemeManager.getAppTheme(activity) == AppThemeManager.ThemeMode.NIGHT || activity.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK == android.content.res.Configuration.UI_MODE_NIGHT_YES
             val darkStatus = if (darkMode) R.color.aluminium else R.color.ash
             val darkProgress = if (darkMode) R.color.aluminium else R.color.ash
@@ -118,7 +122,7 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
             // backgrounds.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = activity.resources.getColor(if (isActive) darkStatus else lightStatus)
-            actionBar?.a(ColorDrawable(activity.resources.getColor(if (isActive) darkProgress else lightProgress)))
+            actionBar?.setBackgroundDrawable(ColorDrawable(activity.resources.getColor(if (isActive) darkProgress else lightProgress)))
             progressBar?.let {
                 // Saves the progress bar's own drawable the first time edit mode turns on, so it
                 // can be restored later. The null check stops a second activation from saving the

@@ -2,7 +2,7 @@ package app.menu
 
 import com.norvonor.veldadex.android.R
 
-class TransactionMenuController : ActionMenuController<TransactionMenuController.TransactionState>() {
+class TransactionMenuController : BaseMenuPresenter<TransactionMenuController.TransactionState>() {
     enum class TransactionState {
         DEFAULT,
         EXPECTED_TRANSACTION,

@@ -10,11 +10,11 @@ abstract class StatePresenter<StateType : Serializable>(
 
     private var state: Serializable? = state
 
-    override fun getPresenterState(): Serializable? {
+    override var presenterState: Serializable?
+        get() {
         return state
     }
-
-    override fun setPresenterState(presenterState: Serializable?) {
+        set(presenterState) {
         state = presenterState
     }
 
