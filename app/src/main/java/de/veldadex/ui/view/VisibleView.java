@@ -6,9 +6,11 @@ package de.veldadex.ui.view;
 public interface VisibleView {
 
     /**
-     * show a view
+     * show a view; a view writes either show() or show2(), and each of the two calls the other
      */
-    void show();
+    default void show() { show2(); }
+
+    default void show2() { show(); }
 
     /**
      * hide a view

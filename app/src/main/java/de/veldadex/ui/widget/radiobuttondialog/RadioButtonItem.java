@@ -2,7 +2,7 @@ package de.veldadex.ui.widget.radiobuttondialog;
 
 import de.veldadex.ui.model.ExportFormat;
 
-public class RadioButtonItem extends RadioButtonList.RadioElement {
+public class RadioButtonItem extends RadioButtonListAdapter.RadioElement {
     public final ExportFormat item;
     public RadioButtonItem(ExportFormat item) {
         this.item = item;

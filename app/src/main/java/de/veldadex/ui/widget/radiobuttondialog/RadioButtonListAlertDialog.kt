@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.databinding.RadioButtonAlertDialogBinding
-import common.lang.text.util.ValidationUtils
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Single-choice list dialog. OK reports the selected element to the listener, and Cancel only
@@ -61,7 +61,7 @@ private constructor(builder: Builder<E>) {
         }
         // A non-empty string title replaces titleResId because it is set afterwards.
         val title = builder.title
-        if (!ValidationUtils.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             alertDialogBuilder.setTitle(title)
         }
         alertDialogBuilder.setNegativeButton(R.string.button_cancel, DismissOnClickListener)
