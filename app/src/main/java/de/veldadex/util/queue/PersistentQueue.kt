@@ -84,4 +84,9 @@ public open class PersistentQueue<T>(private val persistent: Boolean) {
             }
         }
     }
+
+    /**
+     * The items as they are handed out (see [updates]).
+     */
+    fun consume(): Flowable<T> = updates
 }
