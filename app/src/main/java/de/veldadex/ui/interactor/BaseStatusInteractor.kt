@@ -5,7 +5,7 @@ import app.injection.factories.ProgressIndicator
 import de.veldadex.ui.interactor.CategoryActionUseCase.CategoryAction
 import de.veldadex.ui.interactor.CategoryActionUseCase.CategoryActionRequest
 import de.veldadex.util.queue.InstanceFactory
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -64,7 +64,7 @@ internal abstract class BaseStatusInteractor(private var state: StatusSource,
     fun runWithLoading(onFinish: () -> Unit) : Disposable {
         loadingIndicatorManager.showDefault()
 
-        return Observable
+        return Flowable
             .merge(state.statuses.map { resolveStatusTask(it.first)?.execute(it.second) })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
