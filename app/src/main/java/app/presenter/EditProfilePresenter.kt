@@ -301,7 +301,7 @@ class EditProfilePresenter(
                             text = LocalizedStrings.AlertsStrings.instance.changeProfilePictureDialogDescription(),
                             positiveButtonTitle = LocalizedStrings.AlertsStrings.instance.changeProfilePictureDialogPositiveButtonTitle(),
                             negativeButtonTitle = LocalizedStrings.TagManagementStrings.instance.deleteButtonTitle(),
-                            neutralButtonTitle = LocalizedStrings.GenericStrings.DialogButtons.cancel()
+                            neutralButtonTitle = LocalizedStrings.GenericStrings.cancel()
                     )
 
             ))
