@@ -19,7 +19,7 @@ class ProfileInfoInteractor(
      * caused by, a ManagementApiException.
      */
     fun loadProfileInfo(): Flowable<Contact> = profileInfoRepository.get()
-        .e { throwable ->
+        .onErrorReturn { throwable ->
             if (throwable is ManagementApiException || ThrowableCauses.hasCauseOfType(throwable, ManagementApiException::class.java)) {
                 (throwable as ManagementApiException).result?.let { managementAPIResult: ManagementAPIResult ->
                     managementDataErrorsSequence.publishResult(
@@ -31,5 +31,5 @@ class ProfileInfoInteractor(
             // Any throwable, management-related or not, is answered with an empty Contact.
             Contact()
         }
-        .b(Schedulers.b())
+        .subscribeOn(Schedulers.computation())
 }
