@@ -54,13 +54,13 @@ class ProgressBarPresenter : ExtendedDottedStepSetter {
         progressSubscription?.apply {
             // combineLatest emits nothing until the view has emitted at least once, then
             // re-applies the latest counts on every view update.
-            add(Flowables.combineLatest(progressBar!!.getViewUpdates(), progressValuesProcessor) { instanceFactory: InstanceFactory, progressValues: ProgressValues ->
+            add(Flowables.combineLatest(progressBar!!.viewUpdates, progressValuesProcessor) { instanceFactory: InstanceFactory, progressValues: ProgressValues ->
                 progressValues
             }
                     .observeOn(mainThread())
                     .subscribe { showProgressValues(it) })
 
-            add(Flowables.combineLatest(progressBar!!.getViewUpdates(), barInformationProcessor) { _: InstanceFactory, progressBarInformation: ProgressBarInformation ->
+            add(Flowables.combineLatest(progressBar!!.viewUpdates, barInformationProcessor) { _: InstanceFactory, progressBarInformation: ProgressBarInformation ->
                 progressBarInformation
             }
                     .observeOn(mainThread())

@@ -44,6 +44,6 @@ fun CircleImageView.account(account: Account2?) {
 fun CircleImageView.asUnreadIndicator() {
     borderColor = Color.WHITE
     // The white 2dp border sets the indicator off from what lies under it.
-    borderWidth = DisplayUtils.dpToPx(2, context)
+    borderWidth = dpToPx(2, context)
     fillColor = context.getColor(R.color.colorPrimary)
 }

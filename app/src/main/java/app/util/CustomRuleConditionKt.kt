@@ -24,12 +24,12 @@ fun CustomRuleCondition.copy(value: String? = null,
 
 fun CustomRuleCondition.hasAccounts(): Boolean {
     // Either ID list being non-empty is enough.
-    return DisplayUtils.max(this.accountDatabaseIDs.size, this.accountKernelObjectIDs.size) > 0
+    return max(this.accountDatabaseIDs.size, this.accountKernelObjectIDs.size) > 0
 }
 
 fun CustomRuleCondition.accountInfoText(): String {
     // The larger of the two counts is shown: 3 database IDs and 2 kernel IDs read as 3.
-    val amount = DisplayUtils.max(this.accountDatabaseIDs.size, this.accountKernelObjectIDs.size)
+    val amount = max(this.accountDatabaseIDs.size, this.accountKernelObjectIDs.size)
     return when (amount) {
         0 -> {
             LocalizedStrings.CategoryManagementStrings.customRuleConditionNoAccountsSelected()

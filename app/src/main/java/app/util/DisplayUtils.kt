@@ -1,3 +1,5 @@
+@file:JvmName("DisplayUtils")
+
 package app.util
 
 import android.content.Context

@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.Transformation
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import app.util.DisplayUtils
+import app.util.systemDpToPx
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.util.queue.InstanceFactory
@@ -32,7 +32,7 @@ class DottedProgressBar(context: Context, attrs: AttributeSet? = null, private v
         private set
     var maxSteps: Int = 0
         private set
-    private val dotSpacing = DisplayUtils.systemDpToPx(6)
+    private val dotSpacing = systemDpToPx(6)
     private var dotWidth: Int = 0
 
     class StepAnimation(private val delta: Int,

@@ -9,7 +9,7 @@ import android.graphics.text.LineBreaker
 import android.text.StaticLayout
 import android.text.TextPaint
 import androidx.core.content.ContextCompat
-import app.util.DisplayUtils
+import app.util.dpToPx
 import app.util.min
 import com.norvonor.veldadex.android.Application
 
@@ -103,7 +103,7 @@ class SwipeButton(
             if (imageBitmap != null) {
                 // Moves the icon up to leave room for the text below it
                 val yPosition =
-                    ((bounds.bottom + bounds.top).toFloat()) / 2 - (if (textResId != NO_STYLE) configuration.textSize + DisplayUtils.dpToPx(
+                    ((bounds.bottom + bounds.top).toFloat()) / 2 - (if (textResId != NO_STYLE) configuration.textSize + dpToPx(
                         6,
                         Application.accessor.instance
                     ) else 0f)
