@@ -130,7 +130,7 @@ class BudgetListPresenter(
                                 state.startDate.normalMediumStyle
 
                                 // triggers a reload of the budget data for the new period
-                                eventProcessor.b(Event.create())
+                                eventProcessor.b(Event.DEFAULT.create())
                             }
                             .e()
             )

@@ -263,7 +263,7 @@ class ChangedTermsPresenter internal constructor(
                         if (getOrCreateState().isConnected) {
                             // When connected, the profile is saved first (see
                             // observeProfileUpdates), and navigation follows that save.
-                            eventSubject.onNext(Event.create())
+                            eventSubject.onNext(Event.DEFAULT.create())
                         } else {
                             navigateCloseOrRestart()
                         }

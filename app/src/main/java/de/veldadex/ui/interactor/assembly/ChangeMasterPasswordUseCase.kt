@@ -44,7 +44,7 @@ class ChangeMasterPasswordUseCase(
     }
 
     private fun successSingle(): Single<LifecycleEvent> {
-        return Single.just(LifecycleEvent.event())
+        return Single.just(LifecycleEvent.DEFAULT.event())
     }
 
     private fun storeKey(key: ByteArray) {

@@ -15,6 +15,6 @@ class StorePasswordUseCase(private val passwordStorage: PasswordSubject) : BaseI
     fun storePassword(password: PasswordSubject.Password) = Single.create(SingleOnSubscribe<Event> {
         passwordStorage.setPassword(password)
 
-        it.onSuccess(Event.event())
+        it.onSuccess(Event.DEFAULT.event())
     })
 }

@@ -31,7 +31,7 @@ class UpdateAutomaticLockIntervalUseCase(private val lockAppThreshold: LockTimer
         return Single.create<LifecycleEvent>(object : SingleOnSubscribe<LifecycleEvent> {
             override fun subscribe(emitter: SingleEmitter<LifecycleEvent>) {
                 lockAppThreshold.setThreshold(interval)
-                emitter.onSuccess(LifecycleEvent.event())
+                emitter.onSuccess(LifecycleEvent.DEFAULT.event())
             }
         })
     }
