@@ -3,7 +3,7 @@
 Usage: fixpoint.py REPO [--write] [--add PATH_OR_PREFIX ...]  (REPO = checkout root; uses REPO/app/excluded-sources.txt)
 With --add: start from the files already in the build plus the excluded files matching the given paths or
 folder prefixes (relative to app/src/main/java); a file already in the build that fails is reported and stops it.
-Without --add: start from every file (slow, ~7 min).
+Without --add: start from every file (slow, ~7 min). FIXPOINT_ERRORS=N shows N errors a file with --verbose.
 Starts from every first-commit file (all of app/src/main/java) plus stubs/*/src, drops the files that error,
 repeats. With --write, rewrites excluded-sources.txt to what is left out (only ever removing lines that
 now compile: a file already in the build that errors is reported, not re-excluded)."""
@@ -46,7 +46,7 @@ def run_kotlin(c):
     r = subprocess.run(args, capture_output=True, text=True)
     errs = {}
     for m in re.finditer(r'^(?:e: )?(?:file://)?([^:\s]+\.(?:kt|java)):(\d+):(\d+):? error: (.*)$', r.stdout + r.stderr, re.M):
-        errs.setdefault(os.path.abspath(m.group(1)), []).append(m.group(4))
+        errs.setdefault(os.path.abspath(m.group(1)), []).append(m.group(2) + ': ' + m.group(4))
     if r.returncode and not errs: print((r.stdout + r.stderr)[-3000:])
     return r.returncode, errs, out
 def run_java(c, kout):
@@ -57,7 +57,7 @@ def run_java(c, kout):
     r = subprocess.run(['javac', '-Xmaxerrs', '100000', '-nowarn', '-proc:none', '--release', '17', '-cp', cp + ':' + kout, '-d', out, f'@{work}/jfiles'], capture_output=True, text=True)
     errs = {}
     for m in re.finditer(r'^([^:\s]+\.java):(\d+): error: (.*)$', r.stdout + r.stderr, re.M):
-        errs.setdefault(os.path.abspath(m.group(1)), []).append(m.group(3))
+        errs.setdefault(os.path.abspath(m.group(1)), []).append(m.group(2) + ': ' + m.group(3))
     return r.returncode, errs
 def rel(p): return os.path.relpath(p, src) if p.startswith(src) else None
 def check(bad, errs, kind):
@@ -70,7 +70,7 @@ def check(bad, errs, kind):
 def show(bad, errs):
     if '--verbose' in sys.argv:
         for p, e in errs.items():
-            if rel(p) in bad: print(' ', rel(p), e[:3])
+            if rel(p) in bad: print(' ', rel(p), e[:int(os.environ.get('FIXPOINT_ERRORS', '3'))])
 rounds = 0
 os.chdir(repo)
 while True:
