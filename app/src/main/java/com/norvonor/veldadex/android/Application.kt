@@ -172,7 +172,7 @@ class Application : d.m.b() {
 
         // This is set before the component is built and injected, so anything reached from those
         // steps can already read it.
-        application = this
+        instance = this
         d.m.a.c(this)
         // Stays null until attachBaseContext runs.
         storage = DeviceUuid(base)
@@ -273,7 +273,7 @@ class Application : d.m.b() {
         DebugLog.prepare(this)
     }
 
-    companion object {
+    companion object accessor {
         private const val NOTIFICATION_CHANNEL_ID_BUDGETS = "NOTIFICATION_CHANNEL_ID_BUDGETS"
 
         @JvmStatic
@@ -285,7 +285,7 @@ class Application : d.m.b() {
             private set
 
         @JvmStatic
-        lateinit var application: Application
+        lateinit var instance: Application
             private set
     }
 }

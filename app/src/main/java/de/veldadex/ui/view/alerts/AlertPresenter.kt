@@ -418,7 +418,7 @@ class AlertPresenter(val context: Context) :
         // recomputed each time this alert is shown.
         val title = context.resources.getString(R.string.to_less_storage_for_gc_title)
         val resources = context.resources
-        val assets = Application.application.assets
+        val assets = Application.instance.assets
         // formatFileSize renders the byte count as a localized size string with a unit, for use in
         // the message.
         val size = Formatter.formatFileSize(
