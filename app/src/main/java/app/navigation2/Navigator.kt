@@ -2,9 +2,9 @@ package app.navigation2
 
 interface Navigator {
     /**
-     * destination is untyped; the callers here pass plain string keys.
+     * to is untyped; the callers here pass plain string keys.
      */
-    fun navigate(destination: Any?)
+    fun navigate(to: Any?)
 
     companion object {
         // Navigator action that ignores its argument.

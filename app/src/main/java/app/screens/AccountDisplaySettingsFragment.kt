@@ -51,7 +51,7 @@ class AccountDisplaySettingsFragment : BaseScreen<AccountDisplaySettingsPresente
         }
     }
 
-    private inner class AccountDisplaySettingsNavigator : Navigator<Any> {
+    private inner class AccountDisplaySettingsNavigator : Navigator {
         override fun navigate(navigationModel: Any?) {
             // Non-String models are ignored. The only accepted String is "NAVIGATE_CLOSE", which
             // replaces the current host entry; any other String throws IllegalStateException.

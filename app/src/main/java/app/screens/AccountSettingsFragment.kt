@@ -96,7 +96,7 @@ class AccountSettingsFragment : BaseScreen<AccountSettingsPresenter>() {
         return lostCardArg
     }
 
-    private inner class AccountSettingsNavigator : Navigator<Any> {
+    private inner class AccountSettingsNavigator : Navigator {
 
         override fun navigate(navigationModel: Any?) {
             // Only ShareContent, AccountSettingsRequest and String models are handled; anything

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.menu.AddingTagsDoneMenu
-import app.navigation.Navigator
+import app.navigation2.Navigator
 import app.presenter.AddTagsIntoBudgetPresenter
 import app.util.argument
 import com.norvonor.veldadex.android.R

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.crypto.prefs.SecurePreferences
 import app.menu.BaseVoidMenuPresenter
-import app.navigation.Navigator
+import app.navigation2.Navigator
 import app.presenter.AppIconSettingsPresenter
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R

@@ -68,7 +68,7 @@ class CancelContractFragment : BaseScreen<CancelContractPresenter>() {
         return layoutId
     }
 
-    private inner class CancelContractNavigator : Navigator<Any> {
+    private inner class CancelContractNavigator : Navigator {
         override fun navigate(navigationModel: Any?) {
             // Only a CancellationRequest moves on, to the send step. Other models are ignored.
             if (navigationModel is CancellationRequest) {

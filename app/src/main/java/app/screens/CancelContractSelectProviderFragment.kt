@@ -138,7 +138,7 @@ class CancelContractSelectProviderFragment : BaseScreen<CancelContractSelectProv
         return layoutId
     }
 
-    private inner class CancelContractSelectProviderNavigator : Navigator<Any> {
+    private inner class CancelContractSelectProviderNavigator : Navigator {
         override fun navigate(navigationModel: Any?) {
             if (navigationModel is CancellationRequest) {
                 // A request that notifies the customer and is not immediate reopens this provider

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.menu.AddBudgetMenu
 import app.menu.ToolbarPresenter
-import app.navigation.Navigator
+import app.navigation2.Navigator
 import app.presenter.CategoryMovePickerPresenter
 import app.util.argumentOrDefault
 import com.norvonor.veldadex.android.R

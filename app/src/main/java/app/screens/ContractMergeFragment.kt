@@ -37,7 +37,7 @@ class ContractMergeFragment : BaseFragment<ContractMergePresenter>() {
      * Returns the identifier of the selected fixed cost as result.
      */
     private inner class CategoryListener : Navigator {
-        override fun navigate(hint: Any) {
+        override fun navigate(hint: Any?) {
             when (hint) {
                 is BankAccountRecord -> {
                     navigationHost?.let {

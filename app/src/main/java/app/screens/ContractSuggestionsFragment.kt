@@ -99,7 +99,7 @@ class ContractSuggestionsFragment : BaseFragment<ContractSuggestionsPresenter>()
 
   private inner class ContractSuggestionsNavigator : Navigator {
 
-    override fun navigate(destination: Any) {
+    override fun navigate(destination: Any?) {
       when (destination) {
         is Pair<*, *> -> CreateFinancialPlanFragment.launcher.launch(
             NavigationContexts().ReplaceNavigation(requestCode = 1234),

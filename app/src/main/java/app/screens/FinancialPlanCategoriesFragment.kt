@@ -71,7 +71,7 @@ class FinancialPlanCategoriesFragment  : BaseFragment<FinancialPlanCategoriesPre
      * An unknown transition leads to a crash.
      */
     private inner class CategorySelectionListener : Navigator {
-        override fun navigate(hint: Any) {
+        override fun navigate(hint: Any?) {
 
             // Only unknown String hints throw. Hints that are neither a String nor a
             // FinancialCategory are ignored.

@@ -147,7 +147,7 @@ class FinancialPlanDetailsFragment : BaseScreen<FinancialPlanDetailsPresenter>()
      */
     inner class FinancialPlanEventHandler : Navigator {
         @Suppress("ComplexMethod")
-        override fun navigate(destination: Any) {
+        override fun navigate(destination: Any?) {
             when (destination) {
                 is String -> {
                     // "NAVIGATE_DONE" hands RESULT_OK back to the opener. "NAVIGATE_CLOSE"

@@ -86,7 +86,7 @@ class PaywallTeaserFragment : BaseFragment<PaywallTeaserPresenter>() {
     }
 
     private inner class PaywallListener : Navigator {
-        override fun navigate(hint: Any) {
+        override fun navigate(hint: Any?) {
             when (hint) {
                 is String -> when {
                     hint == "NAVIGATE_CLOSE" -> {

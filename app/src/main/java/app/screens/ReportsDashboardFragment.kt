@@ -41,7 +41,7 @@ class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
 
   private inner class ReportsNavigator : Navigator {
 
-    override fun navigate(destination: Any) {
+    override fun navigate(destination: Any?) {
       when (destination) {
         // Only the close command is a valid plain-string transition
         is String -> {

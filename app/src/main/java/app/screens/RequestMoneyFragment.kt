@@ -67,7 +67,7 @@ class RequestMoneyFragment : BaseScreen<RequestMoneyPresenter>() {
      * are ignored.
      */
     private inner class RequestMoneyEventHandler : Navigator {
-        override fun navigate(destination: Any) {
+        override fun navigate(destination: Any?) {
             when (destination) {
                 is PaymentURLResultViewModel -> {
                     val shareIntent = Intent(Intent.ACTION_SEND)

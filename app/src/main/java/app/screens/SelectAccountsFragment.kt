@@ -80,7 +80,7 @@ class SelectAccountsFragment : BaseScreen<SelectAccountsPresenter>() {
         return layoutId
     }
 
-    inner class SelectAccountsNavigator : Navigator<Any> {
+    inner class SelectAccountsNavigator : Navigator {
         override fun navigate(navigationModel: Any?) {
             // A String model is matched against known actions, and unknown Strings do nothing. Any
             // other model must be a non-null Map<String, Contract> for the cast below.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.data.model.Category2
 import app.menu.SelectionMenuController
-import app.navigation.Navigator
+import app.navigation2.Navigator
 import app.presenter.TagManagementPresenter
 import app.transaction.filter.TagsTransactionFilter
 import com.norvonor.veldadex.android.Application

@@ -28,7 +28,7 @@ class SystemRulePickerActivity : ProtectedActivity() {
     /**
      * Listener/dispatcher for navigation events from the presenter.
      */
-    private inner class ResultListener : Navigator<Any> {
+    private inner class ResultListener : Navigator {
         override fun navigate(target: Any?) {
             // Only a Pair ends the screen; any other target, null included, is ignored and the
             // picker stays open.
@@ -70,7 +70,7 @@ class SystemRulePickerActivity : ProtectedActivity() {
         setTitle(CategoryManagementStrings.systemRulesViewTitle())
 
         val treeItemListView = findViewById<TreeItemListView>(ViewIds.system_rule_picker_view)
-        val result: Navigator<*> = ResultListener()
+        val result: Navigator = ResultListener()
         val preselectionList = intent.getSerializableExtra("PRESELECTION_LIST_EXTRA_KEY")
         // A missing or non-list extra becomes an empty preselection instead of failing.
         val castedPreselections = if (preselectionList is List<*>) preselectionList else emptyList<Any>()

@@ -122,7 +122,7 @@ private var simpleRequest: Boolean = false
      * Listener/dispatcher for navigation events from the presenter.
      */
 
-    inner class ResultListener : Navigator<Any> {
+    inner class ResultListener : Navigator {
 
         override fun navigate(target: Any?) {
             // Only "CANCEL" and "DONE" act; any other target is ignored.
