@@ -36,7 +36,7 @@ open class FabMenuController : Serializable {
     open val enabledSubject: io.reactivex.processors.BehaviorProcessor<Boolean>
         get() {
             if (enabledProcessor == null) {
-                enabledProcessor = io.reactivex.processors.BehaviorProcessor.createDefault(isEnabled())
+                enabledProcessor = io.reactivex.processors.BehaviorProcessor.createDefault(isEnabled)
             }
             return enabledProcessor!!
         }
@@ -48,17 +48,16 @@ open class FabMenuController : Serializable {
             return badgeCountProcessor!!
         }
     open val topNavigation = false
-    private var enabled = false
     @Transient private var context: Context? = null
-    open var fabMenuItems: List<FabMenuItem> = emptyList()
-        set(fabMenuItems) {
-            field = fabMenuItems
-            getArgumentPairs().onNext(this.fabMenuItems.isNotEmpty())
+    open var menuItems: List<FabMenuItem> = emptyList()
+        set(menuItems) {
+            field = menuItems
+            getArgumentPairs().onNext(this.menuItems.isNotEmpty())
         }
     val menuIcons: List<Int>
         get() {
             val icons = ArrayList<Int>()
-            for (item in fabMenuItems) {
+            for (item in menuItems) {
                 when (item.type) {
                     FabItemType.ITEM_ADD_ACCOUNT -> {
                         icons.add(R.drawable.ic_credentials_light)
@@ -99,15 +98,17 @@ open class FabMenuController : Serializable {
     val additonalTexts: List<String>
         get() {
             val result = ArrayList<String>()
-            for (item in fabMenuItems) {
+            for (item in menuItems) {
                 result.add(if (item.additional == null) "" else item.additional!!)
             }
             return result
         }
 
-    open fun isEnabled(): Boolean {
-        return enabled
-    }
+    open var isEnabled: Boolean = false
+        set(enabled) {
+            field = enabled
+            this.enabledSubject.onNext(enabled)
+        }
 
     val menuLabels: List<String>
         get() {
@@ -115,7 +116,7 @@ open class FabMenuController : Serializable {
                 throw RuntimeException("The context of this controller is null. Please always set the context when the activity resumes")
             }
             val icons = ArrayList<String>()
-            for (item in fabMenuItems) {
+            for (item in menuItems) {
                 when (item.type) {
                     FabItemType.ITEM_ADD_ACCOUNT -> {
                         icons.add(getStringOrEmpty(context, R.string.fab_account_label))
@@ -170,7 +171,7 @@ open class FabMenuController : Serializable {
     }
 
     fun reset() {
-        fabMenuItems = emptyList()
+        menuItems = emptyList()
         setExpanded(false)
         badgeCount = 0
         badgeCountSubject.onNext(badgeCount)
@@ -187,11 +188,6 @@ open class FabMenuController : Serializable {
 
     fun getStringOrEmpty(context: Context?, resId: Int): String {
         return context?.getString(resId) ?: ""
-    }
-
-    open fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
-        this.enabledSubject.onNext(enabled)
     }
 
     open fun parkInterceptor(dataParkingLot: ParkingTicketStore, interceptor: (FabMenuItem) -> Any?) {

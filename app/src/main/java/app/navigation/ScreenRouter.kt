@@ -11,8 +11,7 @@ class ScreenRouter(private val handler: ScreenNavigator, val screen: BaseScreen<
     /**
      * Always null; activity starts go through screen instead of a Context.
      */
-    override val context: Context?
-        get() = null
+    override fun getContext(): Context? = null
 
     override fun startActivity(intent: Intent) {
         screen.startActivity(intent)

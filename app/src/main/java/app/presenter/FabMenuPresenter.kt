@@ -106,10 +106,10 @@ class FabMenuPresenter(
     override fun onResume2() {
         // Item data is pushed again on every resume, so the menu reflects changes made in the
         // controller while paused.
-        view.setNumberOfItems(fabController.getMenuItems().size)
-        view.setItemIcons(fabController.itemIcons)
-        view.setItemStrings(fabController.itemStrings)
-        view.setItemAdditionals(fabController.itemAdditionals)
+        view.setNumberOfItems(fabController.menuItems.size)
+        view.setItemIcons(fabController.menuIcons)
+        view.setItemStrings(fabController.menuLabels)
+        view.setItemAdditionals(fabController.additonalTexts)
 
         if (!skipNextUpdate) {
             view.refreshItems()
@@ -123,8 +123,8 @@ class FabMenuPresenter(
     override fun onItemSelected(position: Int) {
         // Position 0 is not a menu item. Position p maps to menu index p - 1, so position 1
         // selects the first item.
-        if (fabController.getMenuItems().size >= (position - 1) && position != 0) {
-            val item = fabController.getMenuItems()[position - 1] as FabMenuController.FabMenuItem
+        if (fabController.menuItems.size >= (position - 1) && position != 0) {
+            val item = fabController.menuItems[position - 1] as FabMenuController.FabMenuItem
             val type = item.type
             // The interceptor runs for every selected item. Its result is used only for offline
             // transaction, send money and direct debit.

@@ -58,7 +58,7 @@ class FabPresenter(
                    setButtonStates(it.first, it.second)
                }
            )
-           add(fabController.bottomNavigation.observeOn(AndroidSchedulers.mainThread())
+           add(fabController.getBottomNavigation().observeOn(AndroidSchedulers.mainThread())
                .subscribe {
                    globalFABView.setProgress(it)
                })
@@ -90,12 +90,12 @@ class FabPresenter(
         // happens.
         analyticsCollector.trackEventWithSegmentation("TabBarSelection",arrayMap)
 
-        if (fabController.getIconResId().isEmpty()) {
+        if (fabController.menuItems.isEmpty()) {
             return
         }
         // With exactly one entry, the entry is handled straight away and no menu is shown.
-        if (fabController.getIconResId().size == 1) {
-            handleMenuItem(fabController.getIconResId()[0] as FabMenuController.FabMenuItem)
+        if (fabController.menuItems.size == 1) {
+            handleMenuItem(fabController.menuItems[0] as FabMenuController.FabMenuItem)
             return
         }
         // With two or more entries, progress is reset to 0 and the controller itself is passed to

@@ -72,7 +72,7 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
         }
     private var upEnabled: Boolean = false
     private var homeAsUpEnabled: Boolean = true
-    open var interceptor: ((FabMenuItem) -> Any)? = null
+    open var interceptor: ((FabMenuItem) -> Any?)? = null
     open var fabInfos: List<FabMenuItem> = emptyList()
     open var fabCounts: List<FabCountInfo> = emptyList()
     /** handles the children presenters of this fragment.  */
@@ -91,7 +91,7 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
             field = value
             val currentActionBar = actionBar
             if (currentActionBar != null && value != null) {
-                value.setStyle(currentActionBar)
+                value.setActionBar(currentActionBar)
             }
             // Reads the lateinit contentView, so this property may only be assigned after
             // onCreateView; onViewCreated meets that.
@@ -112,7 +112,7 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
         set(value) {
             field = value
             if (value != null) {
-                refreshHandler?.setStyle(value)
+                refreshHandler?.setActionBar(value)
             }
         }
     private var menu: Menu? = null
@@ -141,9 +141,8 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
                             value.menu.clear()
                             inflateMenu(inflater, value.menu)
                         }
-                        // The menuHandler setter attaches the current menu, if any, to the new
-                        // handler.
-                        menuHandler = container.setupToolbar(value)
+                        // Assigning actionBar also applies the refresh handler's style to it.
+                        actionBar = container.setupToolbar(value)
                         value.setOnMenuItemClickListener { item -> menuHandler?.onMenuItemSelected(item) ?: false }
                     }
                 }
@@ -179,9 +178,9 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
      * Closes the app completely.
      */
     fun exitApp() {
-        // Order matters: prepare, leave the task, finish all affine activities, then end the
-        // process. Nothing after exit(0) runs.
-        exitHandler().prepareExit()
+        // Order matters: mark the activity closed (so the crash check sees no crash), leave the
+        // task, finish all affine activities, then end the process. Nothing after exit(0) runs.
+        crashIdentifier.onActivityClosed()
         activity?.moveTaskToBack(true)
         activity?.finishAffinity()
         Runtime.getRuntime().exit(0)
@@ -211,7 +210,7 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
     }
 
     protected fun getParentInjector(): PaymentAuthTanPresenter? {
-        return (activity as? ProtectedActivity)?.getPendingInteractionsPresenter()
+        return (activity as? ProtectedActivity)?.pendingInteractionsPresenter
     }
 
     /** Checks whether the host container cannot pop back.  */
@@ -234,7 +233,7 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
             if (container != null && container.setupScreenToolbar(this, safeToolbar)) {
                 (container as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(shouldShowUpButton())
                 (container as? AppCompatActivity)?.supportActionBar?.title = title
-                refreshHandler?.setStyle((container as? AppCompatActivity)?.supportActionBar)
+                refreshHandler?.setActionBar((container as? AppCompatActivity)?.supportActionBar)
             }
         }
     }
@@ -286,7 +285,7 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
         // only when there is no saved state.
         waitingRequestCode = savedInstanceState?.getInt("WAITING_REQUEST_CODE")
 
-        setCrashIdentifier(CrashIdentifier(activity!!,
+        crashIdentifier = (CrashIdentifier(activity!!,
                 SecurePreferences(activity!!)))
 
         // One writer per screen. onResume reopens it only when this field is null.
@@ -301,9 +300,9 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
 
         // The session is handed to every presenter before any onResume2 runs. The main presenter
         // always goes first.
-        presenter?.setSession((injector))
+        presenter?.session = injector
 
-        childPresenters.forEach { it.setSession((injector)) }
+        childPresenters.forEach { it.session = injector }
 
         presenter?.onResume2()
         childPresenters.forEach { it.onResume2() }
@@ -311,12 +310,12 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        (presenter as? StatePresenter)?.let { statePresenter ->
-            outState.putSerializable(presenter!!.getStateKey(), statePresenter.getPresenterState())
+        (presenter as? StatePresenter<*>)?.let { statePresenter ->
+            outState.putSerializable(presenter!!.stateKey, statePresenter.presenterState)
         }
         childPresenters.forEach {
-            (it as? StatePresenter)?.let { statePresenter ->
-                outState.putSerializable(statePresenter.getStateKey(), statePresenter.getPresenterState())
+            (it as? StatePresenter<*>)?.let { statePresenter ->
+                outState.putSerializable(statePresenter.stateKey, statePresenter.presenterState)
             }
         }
         waitingRequestCode?.let {
@@ -356,7 +355,7 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
         // If fetching the bottom navigation handler throws, bottom navigation is set up with null
         // and 0, and drawerState keeps its previous value.
         try {
-            (activity as? BaseVeldadexActivity)?.getBottomNavigationHandler()?.let { drawerState = it }
+            (activity as? BaseVeldadexActivity)?.bottomNavigationHandler?.let { drawerState = it }
         } catch (e: Exception) {
             (activity as? BaseVeldadexActivity)?.setupBottomNavigation(null, 0)
         }
@@ -425,33 +424,33 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
          * Visibility, expansion and state live in the parent controller. Items, counts and the
          * interceptor stay on this screen.
          */
-        override var isVisible: Boolean by parentFab::isVisible
-        override var isExpanded: Boolean by parentFab::isExpanded
-        override val stateSubject by parentFab::stateSubject
+        override var isEnabled: Boolean by parentFab::isEnabled
+        override fun setExpanded(expanded: Boolean) = parentFab.setExpanded(expanded)
+        override val enabledSubject by parentFab::enabledSubject
 
         /**
          * Not forwarded to the parent. The interceptor is stored on the screen and the container
-         * is notified. dataParkingLot is not used here, while detach does forward it.
+         * is notified. dataParkingLot is not used here, while restoreParkedData does forward it.
          */
-        override fun attach(dataParkingLot: ParkingTicketStore, interceptor: (FabMenuItem) -> Any) {
+        override fun parkInterceptor(dataParkingLot: ParkingTicketStore, interceptor: (FabMenuItem) -> Any?) {
             this@BaseScreen.interceptor = interceptor
-            screenContainer?.onFabInterceptorChanged()
+            screenContainer?.pauseScreen()
         }
 
         override var menuItems: List<FabMenuItem>
             get() = this@BaseScreen.fabInfos
             set(value) {
                 this@BaseScreen.fabInfos = value
-                screenContainer?.onFabItemsChanged()
+                screenContainer?.destroyScreen()
             }
 
-        override fun detach(dataParkingLot: ParkingTicketStore) {
-            parentFab.detach(dataParkingLot)
+        override fun restoreParkedData(dataParkingLot: ParkingTicketStore) {
+            parentFab.restoreParkedData(dataParkingLot)
         }
 
-        override fun updateCountInfos(fabCountInfos: List<FabCountInfo>) {
+        override fun updateBadgeCount(fabCountInfos: List<FabCountInfo>) {
             this@BaseScreen.fabCounts = fabCountInfos
-            screenContainer?.onFabCountsChanged()
+            screenContainer?.resumeScreen()
         }
     }
 
@@ -473,7 +472,7 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
                 isLaunchMode: Boolean
             ) {
                 //calculate intent
-                val context = navigationContext.host?.context!!
+                val context = navigationContext.host?.getContext()!!
                 // The host must have a context, or the preceding line throws.
                 val intent = VeldadexScreenManager.createIntent(
                     context,
@@ -498,7 +497,7 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
                     navigationContext.host?.startActivity(intent)
 
                     // A missing screen or context counts as not a tablet.
-                    val previousHostIsTablet = navigationContext.screen?.context?.let { TabletDetector(it).isTablet() } ?: false
+                    val previousHostIsTablet = navigationContext.screen?.getContext()?.let { TabletDetector(it).isTablet() } ?: false
 
                     if (finishStack) {
                         when (val screen = navigationContext.screen) {

@@ -6,28 +6,28 @@ import android.os.Bundle
  * Every context supplies both a top and a bottom activity host.
  */
 interface NavigationContext {
-    fun getTopNavigation(): ActivityHost
+    val host: ActivityHost?
 
-    fun getBottomNavigation(): ActivityHost
+    val screen: ActivityHost?
 
     interface IntegerSource {
-        fun getRequestCode(): Int?
+        val requestCode: Int?
     }
 
     interface IdProvider {
-        fun getIconResId(): Int?
+        val flags: Int?
     }
 
     interface PairListProvider {
-        fun getArgumentPairs(): List<Pair<Any, Bundle?>>
+        val history: List<Pair<Any, Bundle>>
     }
 
     interface FlagProvider {
-        fun isFlagSet(): Boolean
+        val isFlagSet: Boolean
     }
 
     interface EnabledFlagProvider {
-        fun isStateEnabled(): Boolean
+        val fullStateEnabled: Boolean
     }
 
     /**

@@ -427,7 +427,7 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
         }
     }
 
-    fun setupBottomNavigation(bottomNav: BottomNavigationView, tab: Int) {
+    fun setupBottomNavigation(bottomNav: BottomNavigationView?, tab: Int) {
         // Each call creates a new presenter and replaces the previous one.
         bottomNavigationHandler = TabBarPresenter(dataParkingLot)
         bottomNavigationHandler?.attach(this, bottomNav, analyticsCollector, tab)

@@ -59,5 +59,5 @@ open class NonLockableVeldadexScreenManagementActivity : BaseVeldadexActivity(),
 		closeScreen()
 	}
 
-	override fun getRouter() = delegate
+	override val router: ScreenContainer get() = delegate
 }

@@ -18,14 +18,14 @@ interface ScreenContainer : ScreenNavigator {
     /**
      * Serializable so the history can be stored in a Bundle.
      */
-    data class BuildUpHistory(var history: List<Pair<Any, Bundle>>) : Serializable
+    data class NavigationHistory(var history: List<Pair<Any, Bundle?>>) : Serializable
 
     /**
      * The parent chain nests result identifiers of screens opened for result from other such
      * screens.
      */
-    data class CurrentWaitingForResultIdentifier(
-        val parent: CurrentWaitingForResultIdentifier? = null,
+    data class WaitingForResultIdentifier(
+        val parent: WaitingForResultIdentifier? = null,
         val identifier: Int
     ) : Serializable
 
@@ -54,28 +54,30 @@ interface ScreenContainer : ScreenNavigator {
         bridgeAnimation: Boolean
     ) { router.openFrom(sender, screenClass, extras, bridgeAnimation) }
 
-    override fun <T : Any> openClass(
+    override fun <T> openClass(
         clazz: Class<T>
     ) { router.openClass(clazz) }
 
     fun prepareMenu(menu: Menu?): Boolean = router.prepareMenu(menu)
     fun handleMenuItem(menuItem: MenuItem): Boolean = router.handleMenuItem(menuItem)
     fun setupScreenToolbar(screen: BaseScreen<*>, toolbar: Toolbar): Boolean = router.setupScreenToolbar(screen, toolbar)
-    fun setupToolbar(toolbar: Toolbar): ActionBar = router.setupToolbar(toolbar)
+    fun setupToolbar(toolbar: Toolbar): ActionBar? = router.setupToolbar(toolbar)
     fun restoreState(state: Bundle?)      { router.restoreState(state) }
     override  fun <T : BaseScreen<*>> openReplacing(screen: T) { router.openReplacing(screen) }
-    fun resumeScreen() = router.resumeScreen()
-    fun pauseScreen() = router.pauseScreen()
-    fun canPop(): Boolean = router.canPop()
+    fun resumeScreen() { router.resumeScreen() }
+    fun pauseScreen() { router.pauseScreen() }
+    fun canPop(): Boolean = router.twoPane
     fun isHome(): Boolean = router.isHome()
-    fun startActivityWithIntent(intent: Intent?) { router.startActivityWithIntent(intent) }
+    fun startActivityWithIntent(intent: Intent?) { router.reset(intent) }
     val router : ScreenContainer
-    fun clearHistory() = router.clearHistory()
-    fun destroyScreen() = router.destroyScreen()
-    fun closeScreen() = router.closeScreen()
+    fun clearHistory() { router.clearHistory() }
+    fun destroyScreen() { router.destroyScreen() }
+    fun closeScreen() { router.closeScreen() }
+    val twoPane: Boolean get() = router.twoPane
+    fun reset(intent: Intent?) { router.reset(intent) }
 
     /**
-     * True when there is no current screen (null never equals 0) or when throwAway is nonzero.
+     * True when there is no current screen (null never equals 0) or when its titleResId is nonzero.
      */
-    fun hasNoScreen(): Boolean = currentScreen?.throwAway != 0
+    fun hasNoScreen(): Boolean = currentScreen?.titleResId != 0
 }

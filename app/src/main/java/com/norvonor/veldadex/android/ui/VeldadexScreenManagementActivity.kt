@@ -62,5 +62,5 @@ open class VeldadexScreenManagementActivity : ProtectedActivity(), ScreenContain
 		closeScreen()
 	}
 
-	override fun getRouter() = delegate
+	override val router: ScreenContainer get() = delegate
 }

@@ -149,7 +149,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
     /**
      * Returns true if the back navigation was handled here
      */
-    override fun isHome() = if ((detailScreen ?: currentScreen)?.isPresenterLoading == true) true else {
+    override fun isHome() = if ((detailScreen ?: currentScreen)?.isPresenterLoading() == true) true else {
         // While the top screen's presenter is loading, back is consumed with no action.
         val fm = activity.supportFragmentManager
         when {
@@ -184,17 +184,17 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
 
         // Copied so later changes to the sender's bundle do not reach the new screen.
         screen.arguments = data.deepCopy()
-        fabMenu?.also(screen::setFab)
+        fabMenu?.also { screen.fab = it }
         screen.onVisibilityChanged(false)
         showScreen(sender, screen, forceOpen)
     }
 
-    override fun <T : BaseScreen<*>> openForResultFrom(sender: BaseScreen<*>, screenClass: Class<T>, requestCode: Int, data: Bundle) {
+    override fun <T : BaseScreen<*>> openFromForResult(sender: BaseScreen<*>, screenClass: Class<T>, requestCode: Int, data: Bundle) {
         pendingRequest = ScreenContainer.WaitingForResultIdentifier(identifier = requestCode)
         val screen = screenClass.newInstance()
 
         screen.arguments = data.deepCopy()
-        fabMenu?.also(screen::setFab)
+        fabMenu?.also { screen.fab = it }
         // Only screens opened for a result get true here; openFrom passes false.
         screen.onVisibilityChanged(true)
         showScreen(sender, screen, false)
@@ -210,7 +210,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
             } else {
                 detailScreen?.fabInfos ?: currentScreen?.fabInfos ?: emptyList()
             }
-            fab.setMenuItems(menuItems.toList())
+            fab.menuItems = menuItems.toList()
         }
     }
 
@@ -272,11 +272,11 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
         }
 
         screen.arguments = extras?.deepCopy()
-        fabMenu?.also(screen::setFab)
+        fabMenu?.also { screen.fab = it }
         screen.onVisibilityChanged(activity.callingActivity != null)
         if (screen.titleResId != 0) {
             activity.setupBottomNavigation(bottomNavigation, screen.titleResId)
-            screen.setMenuHandler(activity.bottomNavigationHandler)
+            screen.drawerState = activity.bottomNavigationHandler
             bottomNavigation.setOnNavigationItemSelectedListener(activity.bottomNavigationHandler)
         } else bottomNavigation.setVisible(false)
 
@@ -350,7 +350,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
         screens.fold(lastScreen as BaseScreen<*>) { top, (screenClass, data) ->
             screenClass.newInstance().also { screen ->
                 screen.arguments = data?.deepCopy()
-                fabMenu?.also(screen::setFab)
+                fabMenu?.also { screen.fab = it }
                 screen.onVisibilityChanged(false)
                 showScreen(top, screen, false)
             }
@@ -431,7 +431,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
     /**
      * Suppresses the activity transition animation unless the current screen has no bottom navigation
      */
-    override fun clearHistory() = if (currentScreen?.titleResId != 0) activity.overridePendingTransition(0, 0) else Unit
+    override fun clearHistory() { if (currentScreen?.titleResId != 0) activity.overridePendingTransition(0, 0) }
 
     override fun resumeScreen() {
         fabMenu?.also { fab ->
@@ -440,7 +440,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
                 // highest count per type. For counts (type 1, 3) and (type 1, 5), only 5 is shown.
                 twoPane -> ((currentScreen?.fabCounts
                         ?: emptyList()) + (detailScreen?.fabCounts ?: emptyList()))
-                        .sortedWith(ScreenOrderComparator).distinctBy { it.type }
+                        .sortedWith(ScreenOrderComparator).distinctBy { it.forType }
                 detailScreen != null -> detailScreen?.fabCounts ?: emptyList()
                 currentScreen != null -> currentScreen?.fabCounts ?: emptyList()
                 else -> emptyList()
@@ -497,7 +497,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
     // Orders by type, then by count, both descending
     object ScreenOrderComparator : Comparator<FabMenuController.FabCountInfo> {
         override fun compare(first: FabMenuController.FabCountInfo, second: FabMenuController.FabCountInfo): Int =
-                if (first.type < second.type) 1 else if (first.type > second.type) -1 else if (first.count < second.count) 1 else if (first.count > second.count) -1 else 0
+                if (first.forType < second.forType) 1 else if (first.forType > second.forType) -1 else if (first.count < second.count) 1 else if (first.count > second.count) -1 else 0
     }
 
     companion object {

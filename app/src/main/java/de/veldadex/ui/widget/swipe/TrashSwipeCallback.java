@@ -33,7 +33,7 @@ public class TrashSwipeCallback extends SwipeCallbackBase {
         backgroundColor = context.getResources().getColor(R.color.rust);
         // The icon is decoded once, from the application's resources rather than the given
         // context.
-        trashIcon = BitmapFactory.decodeResource(Application.requireApplication().getApplicationContext().getResources(), R.drawable.ic_trash_light);
+        trashIcon = BitmapFactory.decodeResource(Application.getInstance().getApplicationContext().getResources(), R.drawable.ic_trash_light);
     }
 
     @Override

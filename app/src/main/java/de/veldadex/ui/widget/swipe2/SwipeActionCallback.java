@@ -222,7 +222,7 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
      * Passes the button's tag and the adapter position to the adapter.
      */
     protected void performAction(SwipeButton swipeButton, int position) {
-        adapter.onActionClicked(swipeButton.getTag(), position);
+        adapter.onActionClicked(swipeButton.getAction(), position);
     }
 
     protected void clearButtons(List<SwipeButton> buttons, RecyclerView.ViewHolder viewHolder) {

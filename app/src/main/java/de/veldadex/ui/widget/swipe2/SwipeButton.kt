@@ -14,12 +14,12 @@ import app.util.min
 import com.norvonor.veldadex.android.Application
 
 /**
- * Button shown behind a swiped row, identified by tag. The text comes from rawText if given,
+ * Button shown behind a swiped row, identified by action. The text comes from title if given,
  * otherwise textResId. Any resource id not given stays NO_STYLE.
  */
 class SwipeButton(
-    val tag: Enum<*>,
-    private val rawText: String? = null,
+    val action: Enum<*>,
+    private val title: String? = null,
     private val textResId: Int = SwipeButton.NO_STYLE,
     private val iconResId: Int = SwipeButton.NO_STYLE,
     private val colorResId: Int = SwipeButton.NO_STYLE
@@ -39,11 +39,11 @@ class SwipeButton(
         get() = Application.accessor.instance.resources.getColor(colorResId)
 
     /**
-     * rawText takes precedence over textResId. Surrounding whitespace is trimmed.
+     * title takes precedence over textResId. Surrounding whitespace is trimmed.
      */
     val text: String
         get() {
-            val text = rawText ?: Application.accessor.instance.resources.getString(textResId)
+            val text = title ?: Application.accessor.instance.resources.getString(textResId)
             return text.trim()
         }
 
@@ -63,13 +63,13 @@ class SwipeButton(
         paint.color = ContextCompat.getColor(Application.accessor.instance, colorResId)
         canvas.drawRect(bounds, paint)
         drawIcon(canvas, bounds, paint, configuration)
-        drawText(canvas, bounds, configuration)
+        dtitle(canvas, bounds, configuration)
         this.bounds = bounds
     }
 
-    private fun drawText(canvas: Canvas, bounds: RectF, configuration: SwipeButtonStyle) {
+    private fun dtitle(canvas: Canvas, bounds: RectF, configuration: SwipeButtonStyle) {
         canvas.save()
-        if (textResId == NO_STYLE && rawText == null) {
+        if (textResId == NO_STYLE && title == null) {
             return
         }
 
@@ -77,7 +77,7 @@ class SwipeButton(
         textPaint.color = Color.WHITE
         textPaint.isAntiAlias = true
         textPaint.textAlign = Paint.Align.CENTER
-        textPaint.textSize = configuration.textSize
+        textPaint.textSize = configuration.textSize.toFloat()
 
         val textWidth = textPaint.measureText(text)
         // The width is capped at the button width, so longer text wraps. For example, 180px of
@@ -106,7 +106,7 @@ class SwipeButton(
                     ((bounds.bottom + bounds.top).toFloat()) / 2 - (if (textResId != NO_STYLE) configuration.textSize + dpToPx(
                         6,
                         Application.accessor.instance
-                    ) else 0f)
+                    ) else 0)
                 val xPosition = (bounds.right + bounds.left).toFloat() / 2
 
                 // The bitmap is centred on (xPosition, yPosition). For example, a 64x64 icon in

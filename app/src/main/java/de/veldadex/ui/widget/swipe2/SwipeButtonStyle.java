@@ -15,7 +15,7 @@ public class SwipeButtonStyle {
     private final boolean showLabel;
 
     public int getWidth() {
-        return DisplayUtils.dpToPx(width, Application.requireApplication());
+        return DisplayUtils.dpToPx(width, Application.getInstance());
     }
 
     public int getTextSize() {
