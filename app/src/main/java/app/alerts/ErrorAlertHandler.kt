@@ -32,7 +32,7 @@ class ErrorAlertHandler(private val isAppLockedUseCase: IsAppLockedUseCase) {
 
     /**
      * The shared queue may hold other event types, hence the Alert filter. Each secured alert
-     * waits for observeIsLocked to emit false, and is emitted again on every later false.
+     * waits for the lock state (execute) to emit false, and is emitted again on every later false.
      */
     fun alertsWhenUnlocked() =
         alerts.consume()
@@ -40,7 +40,7 @@ class ErrorAlertHandler(private val isAppLockedUseCase: IsAppLockedUseCase) {
             .map { it as Alert }
             .filter { it.shouldBeSecured }
             .flatMap { alert ->
-                return@flatMap isAppLockedUseCase.observeIsLocked()
+                return@flatMap isAppLockedUseCase.execute()
                     .filter { it == false }
                     .map { alert }
             }
@@ -90,7 +90,7 @@ class ErrorAlertHandler(private val isAppLockedUseCase: IsAppLockedUseCase) {
     /**
      * Kernel errors are always marked secured, so they surface only through alertsWhenUnlocked.
      */
-    private fun buildAlert(error: Error): Alert =
+    private fun buildAlert(error: Error?): Alert =
         Alert(
             bankingKernelError = error,
             feedback = feedbackFor(error),

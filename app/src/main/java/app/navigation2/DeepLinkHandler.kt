@@ -1,7 +1,7 @@
 package app.navigation2
 
 import de.veldadex.util.queue.PersistentQueue
-import h.a.f_2
+import io.reactivex.Flowable
 import java.io.Serializable
 
 class DeepLinkHandler(private val deepLinkDataQueue: PersistentQueue<DeepLinkData>) {
@@ -52,7 +52,7 @@ class DeepLinkHandler(private val deepLinkDataQueue: PersistentQueue<DeepLinkDat
     /**
      * Deep links queued for processing.
      */
-    val dataFlow: f_2<DeepLinkData>
+    val dataFlow: Flowable<DeepLinkData>
         get() = deepLinkDataQueue.updates
 
     data class DeepLinkData(var deepLinkDataType: DeepLinkType = DeepLinkType.DEFAULT, var deepLinkDataString: String = "") : Serializable

@@ -2,15 +2,15 @@ package app.navigation2;
 
 import de.veldadex.util.queue.PersistentQueue;
 
-public final class ScreenPresenterProvider implements f.c.b<DeepLinkHandler> {
+public final class ScreenPresenterProvider implements dagger.internal.Factory<DeepLinkHandler> {
 
-    private final i.a.a<PersistentQueue<DeepLinkHandler.DeepLinkData>> provider;
+    private final javax.inject.Provider<PersistentQueue<DeepLinkHandler.DeepLinkData>> provider;
 
-    public ScreenPresenterProvider(i.a.a<PersistentQueue<DeepLinkHandler.DeepLinkData>> persistentQueue) {
+    public ScreenPresenterProvider(javax.inject.Provider<PersistentQueue<DeepLinkHandler.DeepLinkData>> persistentQueue) {
         this.provider = persistentQueue;
     }
 
-    public static ScreenPresenterProvider create(i.a.a<PersistentQueue<DeepLinkHandler.DeepLinkData>> persistentQueue) {
+    public static ScreenPresenterProvider create(javax.inject.Provider<PersistentQueue<DeepLinkHandler.DeepLinkData>> persistentQueue) {
         return new ScreenPresenterProvider(persistentQueue);
     }
 

@@ -1,8 +1,8 @@
 package app.format.token;
 
-import app.injection.internal.b;
+import dagger.internal.Factory;
 
-public final class SingletonProvider implements b<ParkingTicketStore> {
+public final class SingletonProvider implements Factory<ParkingTicketStore> {
 
     private static final SingletonProvider INSTANCE = new SingletonProvider();
 

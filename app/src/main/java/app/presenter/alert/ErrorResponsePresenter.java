@@ -3,20 +3,20 @@ package app.presenter.alert;
 import app.di.presenters.AlertQueue;
 import de.veldadex.kernel.response.SecurityExceptionResponse;
 import de.veldadex.ui.interactor.alerts.SecurityExceptionInteractor;
-import h.a.a0.a;
-import h.a.d0.g_2;
-import h.a.t;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 public class ErrorResponsePresenter {
    private final SecurityExceptionInteractor interactor;
-   private final t observeScheduler;
-   private final t subscribeScheduler;
+   private final Scheduler observeScheduler;
+   private final Scheduler subscribeScheduler;
    private final AlertQueue errorHandler;
 
-   private a subscription;
+   private CompositeDisposable subscription;
 
    public ErrorResponsePresenter(SecurityExceptionInteractor interactor,
-          t subscribeScheduler, t observeScheduler, AlertQueue errorHandler) {
+          Scheduler subscribeScheduler, Scheduler observeScheduler, AlertQueue errorHandler) {
       this.interactor = interactor;
       this.subscribeScheduler = subscribeScheduler;
       this.observeScheduler = observeScheduler;
@@ -28,11 +28,11 @@ public class ErrorResponsePresenter {
     * each start with exactly one stop.
     */
    private void subscribe() {
-      subscription = new a();
-      subscription.b(interactor.observeSecurityExceptions()
-              .b(subscribeScheduler)
-              .a(observeScheduler)
-              .c((g_2<SecurityExceptionResponse>) errorHandler::showSecurityException)
+      subscription = new CompositeDisposable();
+      subscription.add(interactor.observeSecurityExceptions()
+              .subscribeOn(subscribeScheduler)
+              .observeOn(observeScheduler)
+              .subscribe((Consumer<SecurityExceptionResponse>) errorHandler::showSecurityException)
               );
    }
 

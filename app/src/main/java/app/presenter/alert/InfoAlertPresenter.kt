@@ -1,15 +1,16 @@
 package app.presenter.alert
 
-import app.infoalerts.InfoAlertHandler.InfoAlert
+import app.di.presenters.AlertQueue.InfoAlert
 import app.presenter.BaseViewPresenter
 import de.veldadex.ui.interactor.alerts.InfoAlertsInteractor
 import de.veldadex.ui.view.alerts.AlertPresenter
 import de.veldadex.ui.view.alerts.ErrorMessages
-import h.a.t
+import io.reactivex.Scheduler
+import io.reactivex.subscribers.DisposableSubscriber
 
 class InfoAlertPresenter(private val getPendingInfoAlertsUseCase: InfoAlertsInteractor,
-                         private val backgroundTaskScheduler: t,
-                         private val uiScheduler: t) : BaseViewPresenter<ErrorMessages.ErrorPayload, AlertPresenter>(), ErrorMessages.ErrorListener {
+                         private val backgroundTaskScheduler: Scheduler,
+                         private val uiScheduler: Scheduler) : BaseViewPresenter<ErrorMessages.ErrorPayload, AlertPresenter>(), ErrorMessages.ErrorListener {
 
     /**
      * Set in attachView; detachView and onDismiss use !!, so calling them before attachView throws
@@ -26,9 +27,9 @@ class InfoAlertPresenter(private val getPendingInfoAlertsUseCase: InfoAlertsInte
         infoAlertSubscriber = InfoAlertSubscriber()
 
         getPendingInfoAlertsUseCase.observeAlerts()
-                .b(backgroundTaskScheduler)
-                .a(uiScheduler)
-                .a(infoAlertSubscriber!!)
+                .subscribeOn(backgroundTaskScheduler)
+                .observeOn(uiScheduler)
+                .subscribe(infoAlertSubscriber!!)
     }
 
     override fun detachView() {
@@ -55,25 +56,25 @@ class InfoAlertPresenter(private val getPendingInfoAlertsUseCase: InfoAlertsInte
         }
     }
 
-    private inner class InfoAlertSubscriber : h.a.l0.a<InfoAlert>() {
-        override fun b() {
-            a(1L)
+    private inner class InfoAlertSubscriber : DisposableSubscriber<InfoAlert>() {
+        override fun onStart() {
+            request(1L)
         }
 
-        fun requestNext() = a(1L)
+        fun requestNext() = request(1L)
 
-        override fun b(infoAlert: InfoAlert) {
+        override fun onNext(infoAlert: InfoAlert) {
             showAlert(infoAlert)
         }
 
         /**
          * Stream errors are rethrown wrapped in UnsupportedOperationException.
          */
-        override fun a(exception: Throwable) {
+        override fun onError(exception: Throwable) {
             throw UnsupportedOperationException(exception)
         }
 
-        override fun a() {
+        override fun onComplete() {
         }
 
     }

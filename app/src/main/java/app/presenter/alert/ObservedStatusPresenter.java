@@ -3,19 +3,19 @@ package app.presenter.alert;
 import app.di.presenters.ToastQueue;
 import de.veldadex.ui.interactor.alerts.InfoToastsInteractor;
 import de.veldadex.ui.view.alerts.ToastView;
-import h.a.l0.a;
-import h.a.t;
+import io.reactivex.Scheduler;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 public class ObservedStatusPresenter {
    private final InfoToastsInteractor interactor;
-   private final t observeScheduler;
-   private final t subscribeScheduler;
+   private final Scheduler observeScheduler;
+   private final Scheduler subscribeScheduler;
 
    private ToastView.ToastState pendingResult;
    private ToastView view;
    private ResultObserver subscription;
 
-   public ObservedStatusPresenter(InfoToastsInteractor interactor, t subscribeScheduler, t observeScheduler) {
+   public ObservedStatusPresenter(InfoToastsInteractor interactor, Scheduler subscribeScheduler, Scheduler observeScheduler) {
       this.interactor = interactor;
       this.subscribeScheduler = subscribeScheduler;
       this.observeScheduler = observeScheduler;
@@ -32,9 +32,9 @@ public class ObservedStatusPresenter {
          deliverResult(pendingResult);
       }
       interactor.observeToasts()
-              .b(subscribeScheduler)
-              .a(observeScheduler)
-              .a(subscription);
+              .subscribeOn(subscribeScheduler)
+              .observeOn(observeScheduler)
+              .subscribe(subscription);
    }
 
    /**
@@ -62,28 +62,28 @@ public class ObservedStatusPresenter {
    }
 
    // Requests toasts one at a time and hands each one on to the view.
-   private class ResultObserver extends a<ToastQueue.InfoToast> {
+   private class ResultObserver extends DisposableSubscriber<ToastQueue.InfoToast> {
 
       @Override
-      protected void b() {
-         a(1);
+      protected void onStart() {
+         request(1);
       }
 
       @Override
-      public void a(Throwable e) {
+      public void onError(Throwable e) {
          // Errors from the stream are rethrown, wrapped in UnsupportedOperationException.
          throw new UnsupportedOperationException(e);
       }
 
       @Override
-      public void a() {
+      public void onComplete() {
 
       }
 
       @Override
-      public void b(ToastQueue.InfoToast toast) {
+      public void onNext(ToastQueue.InfoToast toast) {
          pushResult(toast);
-         a(1);
+         request(1);
       }
    }
 }

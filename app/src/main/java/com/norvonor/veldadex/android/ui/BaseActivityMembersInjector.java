@@ -24,97 +24,97 @@ import app.injection.factories.UrlRequestQueue;
 import app.di.presenters.AlertQueue;
 import app.di.presenters.ToastQueue;
 
-import f.b;
+import dagger.MembersInjector;
 
 /**
  * Static setters, one for each injected BaseActivity field. Each one assigns the field directly,
  * so those fields must stay visible to this package.
  */
-public final class BaseActivityMembersInjector implements b<BaseActivity> {
+public final class BaseActivityMembersInjector implements MembersInjector<BaseVeldadexActivity> {
     /**
      * No setter here checks its argument. A null is stored as given, and a second call simply
      * replaces the earlier value.
      */
-    public static void injectBlockingScreenLoadingIndicatorManager(BaseActivity instance,
+    public static void injectBlockingScreenLoadingIndicatorManager(BaseVeldadexActivity instance,
                                                                    ProgressIndicator blockingScreenLoadingIndicatorManager) {
         instance.blockingScreenLoadingIndicatorManager = blockingScreenLoadingIndicatorManager;
     }
 
-    public static void injectAnalyticsCollector(BaseActivity instance, AnalyticsTracker analyticsCollector) {
+    public static void injectAnalyticsCollector(BaseVeldadexActivity instance, AnalyticsTracker analyticsCollector) {
         instance.analyticsCollector = analyticsCollector;
     }
 
-    public static void injectManagementDataErrorAlertTextProvider(BaseActivity instance,
+    public static void injectManagementDataErrorAlertTextProvider(BaseVeldadexActivity instance,
                                                                   ManagementErrorTextProvider managementDataErrorAlertTextProvider) {
         instance.managementDataErrorAlertTextProvider = managementDataErrorAlertTextProvider;
     }
 
-    public static void injectManagementDataErrorsSequence(BaseActivity instance,
+    public static void injectManagementDataErrorsSequence(BaseVeldadexActivity instance,
                                                           ManagementResultStore managementDataErrorsSequence) {
         instance.managementDataErrorsSequence = managementDataErrorsSequence;
     }
 
-    public static void injectGetManagementDataErrorAlertsUseCase(BaseActivity instance,
+    public static void injectGetManagementDataErrorAlertsUseCase(BaseVeldadexActivity instance,
                                                                  ManagementDataErrorAlertsInteractor getManagementDataErrorAlertsUseCase) {
         instance.getManagementDataErrorAlertsUseCase = getManagementDataErrorAlertsUseCase;
     }
 
-    public static void injectGetPendingInfoAlertsUseCase(BaseActivity instance,
+    public static void injectGetPendingInfoAlertsUseCase(BaseVeldadexActivity instance,
                                                          InfoAlertsInteractor getPendingInfoAlertsUseCase) {
         instance.getPendingInfoAlertsUseCase = getPendingInfoAlertsUseCase;
     }
 
-    public static void injectGetPendingInfoToastsUseCase(BaseActivity instance,
+    public static void injectGetPendingInfoToastsUseCase(BaseVeldadexActivity instance,
                                                          InfoToastsInteractor getPendingInfoToastsUseCase) {
         instance.getPendingInfoToastsUseCase = getPendingInfoToastsUseCase;
     }
 
-    public static void injectGetKernelErrorAlertsUseCase(BaseActivity instance,
+    public static void injectGetKernelErrorAlertsUseCase(BaseVeldadexActivity instance,
                                                          KernelErrorAlertsInteractor getKernelErrorAlertsUseCase) {
         instance.getKernelErrorAlertsUseCase = getKernelErrorAlertsUseCase;
     }
 
-    public static void injectReportCrashUseCase(BaseActivity instance, ReportCrashUseCase reportCrashUseCase) {
+    public static void injectReportCrashUseCase(BaseVeldadexActivity instance, ReportCrashUseCase reportCrashUseCase) {
         instance.reportCrashUseCase = reportCrashUseCase;
     }
 
-    public static void injectGetSecurityExceptionsUseCase(BaseActivity instance,
+    public static void injectGetSecurityExceptionsUseCase(BaseVeldadexActivity instance,
                                                           SecurityExceptionInteractor getSecurityExceptionsUseCase) {
         instance.getSecurityExceptionsUseCase = getSecurityExceptionsUseCase;
     }
 
-    public static void injectClipboardUseCase(BaseActivity instance, ClipboardInteractor clipboardUseCase) {
+    public static void injectClipboardUseCase(BaseVeldadexActivity instance, ClipboardInteractor clipboardUseCase) {
         instance.clipboardUseCase = clipboardUseCase;
     }
 
-    public static void injectOpenUrlUseCase(BaseActivity instance, OpenUrlRouter openUrlUseCase) {
+    public static void injectOpenUrlUseCase(BaseVeldadexActivity instance, OpenUrlRouter openUrlUseCase) {
         instance.openUrlUseCase = openUrlUseCase;
     }
 
-    public static void injectInfoAlertQueue(BaseActivity instance, AlertQueue infoAlertQueue) {
+    public static void injectInfoAlertQueue(BaseVeldadexActivity instance, AlertQueue infoAlertQueue) {
         instance.infoAlertQueue = infoAlertQueue;
     }
 
-    public static void injectInfoToastQueue(BaseActivity instance, ToastQueue infoToastQueue) {
+    public static void injectInfoToastQueue(BaseVeldadexActivity instance, ToastQueue infoToastQueue) {
         instance.infoToastQueue = infoToastQueue;
     }
 
-    public static void injectDeepLinkDataQueue(BaseActivity instance, DeepLinkHandler deepLinkDataQueue) {
+    public static void injectDeepLinkDataQueue(BaseVeldadexActivity instance, DeepLinkHandler deepLinkDataQueue) {
         instance.deepLinkDataQueue = deepLinkDataQueue;
     }
 
-    public static void injectGlobalInformationHub(BaseActivity instance, InformationRelay globalInformationHub) {
+    public static void injectGlobalInformationHub(BaseVeldadexActivity instance, InformationRelay globalInformationHub) {
         instance.globalInformationHub = globalInformationHub;
     }
 
     /**
      * The setters are independent and may run in any order, since each touches only its own field.
      */
-    public static void injectManagementAPI(BaseActivity instance, ManagementAPI managementAPI) {
+    public static void injectManagementAPI(BaseVeldadexActivity instance, ManagementAPI managementAPI) {
         instance.managementAPI = managementAPI;
     }
 
-    public static void injectGroundControlIndexRepository(BaseActivity instance,
+    public static void injectGroundControlIndexRepository(BaseVeldadexActivity instance,
                                                           ItemIndexSource groundControlIndexRepository) {
         instance.groundControlIndexRepository = groundControlIndexRepository;
     }
@@ -123,19 +123,19 @@ public final class BaseActivityMembersInjector implements b<BaseActivity> {
      * CancellationStatusActivityMembersInjector has a setter with the same name and type that
      * targets a field declared on CancellationStatusActivity itself.
      */
-    public static void injectOpenUrlPipe(BaseActivity instance, UrlRequestQueue openUrlPipe) {
+    public static void injectOpenUrlPipe(BaseVeldadexActivity instance, UrlRequestQueue openUrlPipe) {
         instance.openUrlPipe = openUrlPipe;
     }
 
-    public static void injectClientDAO(BaseActivity instance, AppPreferences clientDAO) {
+    public static void injectClientDAO(BaseVeldadexActivity instance, AppPreferences clientDAO) {
         instance.clientDAO = clientDAO;
     }
 
-    public static void injectDeviceInfoUseCase(BaseActivity instance, TabletDetector deviceInfoUseCase) {
+    public static void injectDeviceInfoUseCase(BaseVeldadexActivity instance, TabletDetector deviceInfoUseCase) {
         instance.deviceInfoUseCase = deviceInfoUseCase;
     }
 
-    public static void injectDataParkingLot(BaseActivity instance, ParkingTicketStore dataParkingLot) {
+    public static void injectDataParkingLot(BaseVeldadexActivity instance, ParkingTicketStore dataParkingLot) {
         instance.dataParkingLot = dataParkingLot;
     }
 }

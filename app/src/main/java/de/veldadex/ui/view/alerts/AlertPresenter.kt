@@ -3,7 +3,8 @@ package de.veldadex.ui.view.alerts
 import android.content.Context
 import android.content.DialogInterface
 import android.text.format.Formatter
-import app.di.presenters.InfoAlert
+import androidx.appcompat.app.AlertDialog
+import app.di.presenters.AlertQueue.InfoAlert
 import app.util.formatBackupFileName
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
@@ -13,6 +14,7 @@ import de.veldadex.kernel.log.DebugLog
 import de.veldadex.kernel.response.SecurityExceptionResponse
 import de.veldadex.ui.model.BackupViewModel
 import de.veldadex.kernel.banking.Localization
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Turns an ErrorPayload into one alert on this context and keeps at most one alert open at a time,
@@ -78,7 +80,7 @@ class AlertPresenter(val context: Context) :
      * The alert shown most recently. It is null before the first alert and after
      * dismissCurrentDialog.
      */
-    private var currentDialog: androidx.appcompat.app.b? = null
+    private var currentDialog: AlertDialog? = null
 
     init {
         // Starts with EMPTY_LISTENER, so dismiss and click callbacks that fire before setListener
@@ -533,7 +535,7 @@ class AlertPresenter(val context: Context) :
     }
 
     private fun showDuplicateGroupAlert(action: (() -> Unit)?, groups: List<String>) {
-        n.a.a.c.b.a(groups.iterator(), ",")
+        StringUtils.join(groups.iterator(), ",")
         // Exactly one group picks the singular strings. Zero or several groups pick the plural
         // ones.
         val title: String = context.resources.getString(
@@ -543,7 +545,7 @@ class AlertPresenter(val context: Context) :
         val message: String = context.resources.getString(
             if (groups.size == 1) R.string.Grouping_Duplicate_Group_Affiliation_Single_Text
             else R.string.Grouping_Duplicate_Group_Affiliation_Multiple_Text,
-            n.a.a.c.b.a(groups.iterator(), ", ")
+            StringUtils.join(groups.iterator(), ", ")
         )
 
         val positive = context.resources.getString(R.string.interaction_ok)
@@ -627,7 +629,7 @@ class AlertPresenter(val context: Context) :
         title: String,
         message: String?,
         positive: String
-    ): androidx.appcompat.app.b {
+    ): AlertDialog {
         return buildErrorTypeAlert(title, message, null, positive, null)
     }
 
@@ -645,32 +647,32 @@ class AlertPresenter(val context: Context) :
         neutral: String?,
         neutralAction: (() -> Unit)?,
         cancellable: Boolean
-    ): androidx.appcompat.app.b {
-        val builder = androidx.appcompat.app.b.a(context)
-        builder.b(title)
-        builder.a(message)
+    ): AlertDialog {
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle(title)
+        builder.setMessage(message)
         if (negative != null) {
-            builder.a(negative.toUpperCase(), null)
+            builder.setNegativeButton(negative.toUpperCase(), null)
         }
-        builder.a(cancellable)
+        builder.setCancelable(cancellable)
         // Every alert built here has a positive button, even when the action is null.
-        builder.c(positive, PositiveButtonListener(positiveAction))
+        builder.setPositiveButton(positive, PositiveButtonListener(positiveAction))
         if (negative != null) {
-            builder.a(negative, NegativeButtonListener(negativeAction))
+            builder.setNegativeButton(negative, NegativeButtonListener(negativeAction))
         }
         if (neutral != null) {
-            builder.b(neutral, NeutralButtonListener(neutralAction))
+            builder.setNeutralButton(neutral, NeutralButtonListener(neutralAction))
         }
         // This fires for any dismissal, including showDialog replacing this alert. A replaced
         // alert therefore also reports onDismiss.
-        builder.a(
+        builder.setOnDismissListener(
             object : DialogInterface.OnDismissListener {
                 override fun onDismiss(dialog: DialogInterface) {
                     listener.onDismiss()
                 }
             }
         )
-        return builder.a()
+        return builder.create()
     }
 
     /**
@@ -683,14 +685,14 @@ class AlertPresenter(val context: Context) :
         negative: String?,
         positive: String,
         errorType: ErrorMessages.ErrorType?
-    ): androidx.appcompat.app.b {
-        val builder = androidx.appcompat.app.b.a(context)
-        builder.b(title)
-        builder.a(message)
+    ): AlertDialog {
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle(title)
+        builder.setMessage(message)
         if (negative != null) {
-            builder.a(negative.toUpperCase(), null)
+            builder.setNegativeButton(negative.toUpperCase(), null)
         }
-        builder.c(
+        builder.setPositiveButton(
             positive,
             object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
@@ -705,21 +707,21 @@ class AlertPresenter(val context: Context) :
                 }
             }
         )
-        builder.a(
+        builder.setOnDismissListener(
             object : DialogInterface.OnDismissListener {
                 override fun onDismiss(dialog: DialogInterface) {
                     listener.onDismiss()
                 }
             }
         )
-        return builder.a()
+        return builder.create()
     }
 
     /**
      * The old alert must be dismissed before the field is reassigned. Otherwise
      * dismissCurrentDialog would close and drop the new alert instead.
      */
-    private fun showDialog(dialog: androidx.appcompat.app.b) {
+    private fun showDialog(dialog: AlertDialog) {
         dismissCurrentDialog()
         currentDialog = dialog
         // Shown only after it is stored, so a dismissCurrentDialog during display finds it.

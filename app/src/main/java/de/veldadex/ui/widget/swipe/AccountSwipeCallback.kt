@@ -13,8 +13,8 @@ import de.veldadex.util.LocalizedStrings
 class AccountSwipeCallback(adapter: SwipeListener) :
     de.veldadex.ui.widget.swipe2.SwipeActionCallback(adapter) {
 
-    override fun onSwipeAction(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
-        super.onSwipeAction(viewHolder, actionState)
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
+        super.onSwiped(viewHolder, actionState)
         adapter.onItemSwiped(viewHolder.adapterPosition, this.toSwipeDirection(actionState))
     }
 

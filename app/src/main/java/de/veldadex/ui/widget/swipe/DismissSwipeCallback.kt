@@ -44,8 +44,8 @@ internal class DismissSwipeCallback(adapter: SwipeListener) :
         return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
-    override fun onSwipeAction(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
-        super.onSwipeAction(viewHolder, actionState)
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
+        super.onSwiped(viewHolder, actionState)
         // The adapter receives the row together with the direction converted from actionState.
         adapter.onItemSwiped(viewHolder.adapterPosition, this.toSwipeDirection(actionState))
     }

@@ -45,8 +45,8 @@ internal class PaymentTemplateSwipeCallback(adapter: SwipeListener) : de.veldade
         return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
-    override fun onSwipeAction(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
-        super.onSwipeAction(viewHolder, actionState)
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
+        super.onSwiped(viewHolder, actionState)
         adapter.onItemSwiped(viewHolder.adapterPosition, this.toSwipeDirection(actionState))
     }
 }

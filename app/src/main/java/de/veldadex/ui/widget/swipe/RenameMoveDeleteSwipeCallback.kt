@@ -62,8 +62,8 @@ internal class RenameMoveDeleteSwipeCallback(adapter: SwipeListener) : de.veldad
         return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
-    override fun onSwipeAction(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
-        super.onSwipeAction(viewHolder, actionState)
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
+        super.onSwiped(viewHolder, actionState)
         adapter.onItemSwiped(viewHolder.adapterPosition, this.toSwipeDirection(actionState))
     }
 }
