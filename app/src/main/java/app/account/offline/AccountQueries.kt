@@ -339,7 +339,7 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
                 sitAccount.group?.accounts?.remove(sitAccount)
 
                 sitAccount.isMarkedAsDeleted = true
-                sitAccount.syncWithSession(session)
+                sitAccount.accept(session)
 
                 // Groups are refreshed after the change so their contents reflect the deletion.
                 session.database.realm.groupRepository().refresh()

@@ -1,9 +1,9 @@
 package app.account.offline
 
 import app.backup.RealmAccessor
-import app.data.model.Deletable
-import app.data.model.StoredModel
-import de.veldadex.util.Timestamps
+import app.data.model.ModelProxy as StoredModel
+import app.data.model.RealmClassProvider as Deletable
+import de.veldadex.util.DefaultValues as Timestamps
 import io.realm.OrderedRealmCollection
 import io.realm.RealmObject
 import java.util.UUID
@@ -22,11 +22,11 @@ class TransactionScope(
      * SessionCallback runs, so the callback already sees them.
      */
     private fun <T> prepareForInsert(element: T) where T: RealmObject, T: StoredModel {
-        element.setCreatedAt(Timestamps.now())
-        element.setUpdatedAt(Timestamps.now())
-        element.setRevision(0L)
+        element.updateLatitude(Timestamps.now())
+        element.updateLongitude(Timestamps.now())
+        element.updateLastUpdated(0L)
         // notify objects that react on being inserted in this session
-        (element as? RealmWriter.SessionCallback)?.call(this)
+        (element as? RealmWriter.SessionCallback)?.onSession(this)
     }
 
     /**
@@ -125,8 +125,8 @@ class TransactionScope(
         // search for existing element in db
         val foundElement = this.database
                 .query(clazz)
-                .d("id", withId)
-                .h()
+                .equalTo("id", withId)
+                .findFirst()
         // either update existing element
         if (foundElement != null) {
             // Touched before writer runs, so writer can still override updatedAt.
@@ -161,8 +161,8 @@ class TransactionScope(
             throw RepositoryException("Not in the correct transaction")
         val foundElements = database
                 .query(clazz)
-                .b("id", withIds.toTypedArray())
-                .f()
+                .`in`("id", withIds.toTypedArray())
+                .findAll()
 
         // Ids with no stored object are skipped silently; duplicates in withIds don't give extra
         // calls, since each stored object matches once.
@@ -187,7 +187,7 @@ class TransactionScope(
         if (cascade)
             (element as? RealmWriter.SessionConsumer)?.accept(this)
         // delete instance from database
-        element.a2()
+        element.deleteFromRealm()
     }
 
     /**
@@ -202,7 +202,7 @@ class TransactionScope(
             throw RepositoryException("Not in the correct transaction")
 
         // check if result set is OrderedRealmCollection
-        if (elements is OrderedRealmCollection<*> && elements.I())
+        if (elements is OrderedRealmCollection<*> && elements.isManaged())
         {
             // All onDelete logic runs before the bulk delete, while every element is still
             // readable.
@@ -213,13 +213,13 @@ class TransactionScope(
                     (it as? RealmWriter.SessionConsumer)?.accept(this)
                 }
             }
-            elements.I0()
+            elements.deleteAllFromRealm()
             return
         }
 
         // run onDelete logic
         // delete object from database
-        elements.forEach { deleteById(it.realmClass, it.identifier, cascade) }
+        elements.forEach { deleteById(it.getClazz(), it.identifier, cascade) }
     }
 
     /**
@@ -236,13 +236,13 @@ class TransactionScope(
         // query obejct from database
         val element = this.database
                 .query(clazz)
-                .d("id", id)
-                .h()
+                .equalTo("id", id)
+                .findFirst()
         // run onDelete logic
         if (cascade)
             (element as? RealmWriter.SessionConsumer)?.accept(this)
         // delete object from database
-        element?.a2()
+        element?.deleteFromRealm()
     }
 
     /**
@@ -257,8 +257,8 @@ class TransactionScope(
         // query object from database
         val elements = this.database
                 .query(clazz)
-                .b("id", ids.toTypedArray())
-                .f()
+                .`in`("id", ids.toTypedArray())
+                .findAll()
         // Consumers run for every match before any of them is deleted.
         if (cascade)
         {
@@ -268,18 +268,18 @@ class TransactionScope(
             }
         }
         // delete object from database
-        elements.I0()
+        elements.deleteAllFromRealm()
     }
 
     private fun <T> touch(from: T) where T: RealmObject, T: StoredModel
     {
-        from.setUpdatedAt(Timestamps.now())
+        from.updateLongitude(Timestamps.now())
     }
 
     private fun <T> assignId(model: T)
     where T: RealmObject, T: StoredModel
     {
-        model.setIdentifier(newId())
+        model.setText(newId())
     }
 
     /**

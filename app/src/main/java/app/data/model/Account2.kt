@@ -115,7 +115,7 @@ open class Account2(
     /**
      * Deletes every nested object of this account; the account row itself is not deleted here.
      */
-    override fun writeToSession(session: TransactionScope) {
+    override fun accept(session: TransactionScope) {
         // Transactions and settings go through their stores, the other nested lists through the session
         transactionStore(session.realm).purge(transactions)
         settingStore(session.realm).purge(settings)

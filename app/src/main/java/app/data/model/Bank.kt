@@ -36,7 +36,7 @@ open class Bank(
      * Removes the linked settings and conditions objects themselves. Logins, accounts, tags,
      * transactions and category are left in place.
      */
-    override fun writeToSession(session: TransactionScope) {
+    override fun accept(session: TransactionScope) {
         session.deleteAll(settings)
         session.deleteAll(conditions)
     }

@@ -82,7 +82,7 @@ open class BankAccountRecord(
      * This removes the owned settings and metadata rows through their repositories. Transactions,
      * tags and categories are left in place.
      */
-    override fun syncWithSession(session: TransactionScope) {
+    override fun accept(session: TransactionScope) {
         settingRepository(session.realm).deleteAll(getSettings())
         transactionFieldRepository(session.realm).deleteAll(metaData)
     }

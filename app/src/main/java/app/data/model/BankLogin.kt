@@ -49,7 +49,7 @@ open class BankLogin(
      * removed here, in the same transaction scope. Without this they would stay behind as orphaned
      * rows.
      */
-    override fun consume(session: TransactionScope) {
+    override fun accept(session: TransactionScope) {
         session.realm.accountRepository.deleteElements(accounts)
         session.realm.keyValuePairRepository.deleteElements(securityQuestions)
         session.realm.settingRepository.deleteElements(settings)

@@ -44,7 +44,7 @@ open class Category2(
      * Saving only deletes the current settings objects through the session; nothing else is
      * written here.
      */
-    override fun save(session: TransactionScope) {
+    override fun accept(session: TransactionScope) {
         session.deleteAll(this.settings)
     }
 }

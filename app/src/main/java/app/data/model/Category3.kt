@@ -60,7 +60,7 @@ open class Category3(
    * Deletes the setting and rule-identifier objects through the session; parent and tags are left
    * in place.
    */
-  override fun bindSession(session: TransactionScope) {
+  override fun accept(session: TransactionScope) {
     session.deleteAll(settings)
     session.deleteAll(systemRuleIdentifiers)
     tagList?.let { session.deleteAll(it) }

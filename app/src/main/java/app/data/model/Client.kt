@@ -28,7 +28,7 @@ open class Client(
     /**
      * On session sync, every setting held by this client is deleted.
      */
-    override fun syncWithSession(session: TransactionScope) {
+    override fun accept(session: TransactionScope) {
         session.deleteAll(settings)
     }
 }

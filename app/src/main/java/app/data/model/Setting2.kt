@@ -40,7 +40,7 @@ open class Setting2(
      * Deletes only the nested settings, not this object. Groups, accounts, logins, categories and
      * tags stay linked.
      */
-    override fun writeToSession(session: TransactionScope) {
+    override fun accept(session: TransactionScope) {
         session.deleteAll(settings)
     }
 

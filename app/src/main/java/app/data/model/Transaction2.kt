@@ -83,7 +83,7 @@ open class Transaction2(
 
     // Only comments are inserted into the session. fields and metaData are passed to the tag
     // repository lookup.
-    override fun write(session: TransactionScope) {
+    override fun accept(session: TransactionScope) {
         session.insert(comments)
         session.database.tagRepository.findAllByElements(fields)
         session.database.tagRepository.findAllByElements(metaData)

@@ -57,7 +57,7 @@ open class UserGroupRecord(
     /**
      * Only the settings are deleted. Logins and accounts are left in place.
      */
-    override fun syncWithSession(session: TransactionScope) {
+    override fun accept(session: TransactionScope) {
         session.deleteAll(getSettings())
     }
 

@@ -13,7 +13,7 @@ object RealmConfigurationHolder {
      * Uses the same file name as initialize, but without a key, schema version or migration.
      */
     fun createConfiguration(): RealmConfiguration {
-        Realm.init(Application.accessor.getInstance())
+        Realm.init(Application.accessor.instance)
 
         return RealmConfiguration.Builder()
                 .name("veldadex.realm")
