@@ -57,3 +57,7 @@ fun <T> RealmQuery<T>.find(async: Boolean): RealmResults<T> {
     // Async results stay empty until loaded, which is why onChange checks isLoaded.
     return if (async) findAllAsync() else findAll()
 }
+
+fun <T> findAll(query: RealmQuery<T>, async: Boolean): RealmResults<T> = query.find(async)
+
+fun <T> findOne(query: RealmQuery<T>, async: Boolean): T? = query.findOne(async)

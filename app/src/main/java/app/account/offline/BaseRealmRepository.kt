@@ -2,7 +2,6 @@ package app.account.offline
 
 import app.backup.RealmWriter
 import app.data.model.ModelProxy
-import app.data.model.RealmModel
 import app.persistence.Repository
 import app.util.findAll
 import app.util.findOne
@@ -15,7 +14,7 @@ import io.realm.kotlin.oneOf
  * Base repository for Realm objects that also implement [ModelProxy] and [RealmModel].
  */
 abstract class BaseRealmRepository<T>(db: RealmWriter) : Repository
-  where T : RealmObject, T : ModelProxy, T : RealmModel<T> {
+  where T : RealmObject, T : ModelProxy {
 
   val database: RealmWriter = db
 
@@ -35,7 +34,7 @@ abstract class BaseRealmRepository<T>(db: RealmWriter) : Repository
 
   open fun deleteById(id: String, cascade: Boolean = true) {
     TransactionRunner.write {
-      val results = database.query(getModelClass()).d("id", id).f()
+      val results = database.query(getModelClass()).equalTo("id", id).findAll()
       // onDeleting sees the matched objects before removal; onWriteFinished runs afterwards in the
       // same transaction.
       onDeleting(results, this, cascade)
@@ -46,13 +45,13 @@ abstract class BaseRealmRepository<T>(db: RealmWriter) : Repository
 
   fun findById(id: String, async: Boolean = false): T? {
     val query = createQuery()
-    query.d("id", id)
+    query.equalTo("id", id)
     return findOne(query, async)
   }
 
   open fun deleteByIds(ids: List<String>, cascade: Boolean = true) {
     TransactionRunner.write {
-      val results = database.query(getModelClass()).oneOf("id", ids.toTypedArray()).f()
+      val results = database.query(getModelClass()).oneOf("id", ids.toTypedArray()).findAll()
       onDeleting(results, this, cascade)
       deleteByIds(getModelClass(), ids, cascade)
       onWriteFinished(this)
@@ -61,7 +60,7 @@ abstract class BaseRealmRepository<T>(db: RealmWriter) : Repository
 
   fun findByIds(ids: Collection<String>, async: Boolean = false): RealmResults<T> {
     val query = createQuery()
-    query.b("id", ids.toTypedArray())
+    query.`in`("id", ids.toTypedArray())
     return findAll(query, async)
   }
 
@@ -78,7 +77,7 @@ abstract class BaseRealmRepository<T>(db: RealmWriter) : Repository
 
   open fun updateById(id: String, writer: T.() -> Unit) {
     TransactionRunner.write {
-      updateById(getModelClass(), id) {
+      updateByIds(getModelClass(), listOf(id)) {
         // The writer mutates the stored object; update then persists it in the same transaction.
         it.writer()
         update(it)

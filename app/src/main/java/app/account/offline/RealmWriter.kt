@@ -6,7 +6,6 @@ import app.backup.BackupManager
 import app.backup.RealmAccessor
 import app.data.model.ModelProxy
 import app.data.model.TypedModel
-import app.data.model.getRealmClass
 import com.norvonor.veldadex.android.Application
 import de.veldadex.kernel.banking.LogLevel
 import de.veldadex.kernel.banking.UnifiedLogger
@@ -23,7 +22,7 @@ object RealmWriter : RealmCloseable {
     lateinit var backupManager: BackupManager
 
     val realm: RealmAccessor? by lazy {
-        RealmAccessor.create(RealmConfigurationHolder.getRealmConfiguration(), this)
+        RealmAccessor.openDatabase(RealmConfigurationHolder.getRealmConfiguration(), this)
     }
 
     var session: TransactionScope? = null
@@ -40,13 +39,13 @@ object RealmWriter : RealmCloseable {
         enqueueWrite(writer)
     }
 
-    fun <T> writeElement(element: T, writer: (T, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy, T : TypedModel<T> {
+    fun <T> writeElement(element: T, writer: (T?, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy, T : TypedModel<T> {
         // Only the id and class cross to the writer thread; the row is looked up again there,
         // because Realm objects are bound to their thread.
         val identifier = element.identifier
         val clazz = element.modelClass
         enqueueWrite { session ->
-            val realm = session.getDatabase()
+            val realm = session.database
             val query = realm.query(clazz)
             query.equalTo("id", identifier)
             val dbElement = query.findFirst()
@@ -60,14 +59,14 @@ object RealmWriter : RealmCloseable {
         val identifier = element.identifier
         val listItemIdentifiers = elements.map { it.identifier }
         val clazz = element.modelClass
-        val listItemClass = getRealmClass<R>(elements)!!
+        val listItemClass = elements.first().modelClass
         enqueueWrite { session ->
-            val realm = session.getDatabase()
+            val realm = session.database
             val query = realm.query(clazz)
             query.equalTo("id", identifier)
             val dbElement = query.findFirst()
 
-            val realm2 = session.getDatabase()
+            val realm2 = session.database
             val query2 = realm2.query(listItemClass)
             query2.`in`("id", listItemIdentifiers.toTypedArray())
             val dbList = query2.findAll()
@@ -81,9 +80,9 @@ object RealmWriter : RealmCloseable {
         // With an empty list nothing is queued and no backup is made.
         if (elements.isEmpty()) return
         val identifiers = elements.map { it.identifier }
-        val clazz = getRealmClass<T>(elements)!!
+        val clazz = elements.first().modelClass
         enqueueWrite { session ->
-            val realm = session.getDatabase()
+            val realm = session.database
             val query = realm.query(clazz)
             query.`in`("id", identifiers.toTypedArray())
             val dbList = query.findAll()
@@ -110,7 +109,7 @@ object RealmWriter : RealmCloseable {
      * Blocks the caller until the action has run on the writer thread, so every write is
      * synchronous for the caller.
      */
-    private fun runOnWriterThread(action: () -> Unit) {
+    fun runOnWriterThread(action: () -> Unit) {
         // Already on the writer thread: run inline, because posting and then waiting would block
         // this looper forever.
         if (isOnWriterThread) {
@@ -199,5 +198,26 @@ object RealmWriter : RealmCloseable {
 
     interface SessionConsumer {
         fun accept(session: TransactionScope)
+    }
+}
+
+/**
+ * The write calls of RealmWriter with the session as the receiver, for models that name their class
+ * by their own type: the element is looked up again on the writer thread by its id.
+ */
+object TransactionRunner {
+    fun write(writer: TransactionScope.() -> Unit) = RealmWriter.write { session -> session.writer() }
+
+    fun <T> writeElement(element: T, writer: (T?, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy {
+        val identifier = element.identifier
+        val clazz = element.javaClass
+        RealmWriter.write { session -> writer(session.database.query(clazz).equalTo("id", identifier).findFirst(), session) }
+    }
+
+    fun <T> writeList(elements: List<T>, writer: (RealmResults<T>, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy {
+        if (elements.isEmpty()) return
+        val identifiers = elements.map { it.identifier }.toTypedArray()
+        val clazz = elements.first().javaClass
+        RealmWriter.write { session -> writer(session.database.query(clazz).`in`("id", identifiers).findAll(), session) }
     }
 }

@@ -2,7 +2,6 @@ package app.account.offline
 
 import app.backup.RealmAccessor
 import app.data.model.ModelProxy as StoredModel
-import app.data.model.RealmClassProvider as Deletable
 import de.veldadex.util.DefaultValues as Timestamps
 import io.realm.OrderedRealmCollection
 import io.realm.RealmObject
@@ -196,7 +195,7 @@ class TransactionScope(
      * @param elements The elements to delete.
      * @param cascade Set to false, to disable the deletion of all subobjects.
      */
-    fun <T> deleteAll(elements: List<T>, cascade: Boolean = true) where T: RealmObject, T: StoredModel, T: Deletable<T>
+    fun <T> deleteAll(elements: List<T>, cascade: Boolean = true) where T: RealmObject, T: StoredModel
     {
         if (parent.session != this)
             throw RepositoryException("Not in the correct transaction")
@@ -219,7 +218,7 @@ class TransactionScope(
 
         // run onDelete logic
         // delete object from database
-        elements.forEach { deleteById(it.getClazz(), it.identifier, cascade) }
+        elements.forEach { deleteById(it.javaClass, it.identifier, cascade) }
     }
 
     /**
