@@ -5,7 +5,6 @@ import android.os.HandlerThread
 import app.backup.BackupManager
 import app.backup.RealmAccessor
 import app.data.model.ModelProxy
-import app.data.model.TypedModel
 import com.norvonor.veldadex.android.Application
 import de.veldadex.kernel.banking.LogLevel
 import de.veldadex.kernel.banking.UnifiedLogger
@@ -39,11 +38,11 @@ object RealmWriter : RealmCloseable {
         enqueueWrite(writer)
     }
 
-    fun <T> writeElement(element: T, writer: (T?, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy, T : TypedModel<T> {
+    fun <T> writeElement(element: T, writer: (T?, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy {
         // Only the id and class cross to the writer thread; the row is looked up again there,
         // because Realm objects are bound to their thread.
         val identifier = element.identifier
-        val clazz = element.modelClass
+        val clazz = element.javaClass
         enqueueWrite { session ->
             val realm = session.database
             val query = realm.query(clazz)
@@ -54,12 +53,12 @@ object RealmWriter : RealmCloseable {
     }
 
     fun <T, R> writeElementWithList(element: T, elements: List<R>, writer: (T, RealmResults<R>, TransactionScope) -> Unit)
-            where T : RealmObject, T : ModelProxy, T : TypedModel<T>,
-                  R : RealmObject, R : ModelProxy, R : TypedModel<R> {
+            where T : RealmObject, T : ModelProxy,
+                  R : RealmObject, R : ModelProxy {
         val identifier = element.identifier
         val listItemIdentifiers = elements.map { it.identifier }
-        val clazz = element.modelClass
-        val listItemClass = elements.first().modelClass
+        val clazz = element.javaClass
+        val listItemClass = elements.first().javaClass
         enqueueWrite { session ->
             val realm = session.database
             val query = realm.query(clazz)
@@ -76,11 +75,11 @@ object RealmWriter : RealmCloseable {
     }
 
     fun <T> writeList(elements: List<T>, writer: (RealmResults<T>, TransactionScope) -> Unit)
-            where T : RealmObject, T : ModelProxy, T : TypedModel<T> {
+            where T : RealmObject, T : ModelProxy {
         // With an empty list nothing is queued and no backup is made.
         if (elements.isEmpty()) return
         val identifiers = elements.map { it.identifier }
-        val clazz = elements.first().modelClass
+        val clazz = elements.first().javaClass
         enqueueWrite { session ->
             val realm = session.database
             val query = realm.query(clazz)
@@ -202,22 +201,14 @@ object RealmWriter : RealmCloseable {
 }
 
 /**
- * The write calls of RealmWriter with the session as the receiver, for models that name their class
- * by their own type: the element is looked up again on the writer thread by its id.
+ * The write calls of RealmWriter, with the session as the receiver of write.
  */
 object TransactionRunner {
     fun write(writer: TransactionScope.() -> Unit) = RealmWriter.write { session -> session.writer() }
 
-    fun <T> writeElement(element: T, writer: (T?, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy {
-        val identifier = element.identifier
-        val clazz = element.javaClass
-        RealmWriter.write { session -> writer(session.database.query(clazz).equalTo("id", identifier).findFirst(), session) }
-    }
+    fun <T> writeElement(element: T, writer: (T?, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy =
+        RealmWriter.writeElement(element, writer)
 
-    fun <T> writeList(elements: List<T>, writer: (RealmResults<T>, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy {
-        if (elements.isEmpty()) return
-        val identifiers = elements.map { it.identifier }.toTypedArray()
-        val clazz = elements.first().javaClass
-        RealmWriter.write { session -> writer(session.database.query(clazz).`in`("id", identifiers).findAll(), session) }
-    }
+    fun <T> writeList(elements: List<T>, writer: (RealmResults<T>, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy =
+        RealmWriter.writeList(elements, writer)
 }

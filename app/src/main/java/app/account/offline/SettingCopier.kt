@@ -7,10 +7,10 @@ import app.data.model.Setting2
  */
 fun Setting2.copyElement(into: Setting2) {
     // Identifier and timestamps are not copied; only these six fields are.
-    into.keyRaw = getKeyRawText()
-    into.setDeviceID(getDeviceIdText())
-    into.setSortOrder(getSortOrderValue())
-    into.setEnabled(getEnabledFlag())
-    into.setAmount(getAmountOrZero())
-    into.setStringValue(getStringValueOrNull())
+    into.keyRaw = keyRaw
+    into.deviceID = deviceID
+    into.sortOrder = sortOrder
+    into.enabled = enabled
+    into.amount = amount
+    into.stringValue = stringValue
 }

@@ -121,14 +121,14 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
             it.database.settingRepository.findByKey(copiedSetting.keyRawText, copiedSetting.deviceIdText.isNotEmpty())?.let { realmObject ->
                 copiedSetting.copyElement(realmObject)
                 // Fields are copied before saveValue, so the new value wins over copied fields.
-                saveValue(realmObject, value)
+                realmObject.saveValue(value)
                 it.update(realmObject)
             } ?: run {
                 // createNew supplies id and timestamps. copyElement does not copy identifier, so
                 // the new id stays.
                 val newObject = it.createNew(Setting2::class.java)
                 copiedSetting.copyElement(newObject)
-                saveValue(newObject, value)
+                newObject.saveValue(value)
             }
         }
     }

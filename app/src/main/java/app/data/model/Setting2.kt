@@ -53,6 +53,14 @@ open class Setting2(
     val settingList: RealmResults<Setting2>? = null
     val tagList: RealmResults<Category2>? = null
 
+    // The names that the settings code reads and writes these fields under.
+    var keyRawValue: String get() = keyRaw; set(value) { keyRaw = value }
+    val keyRawText: String get() = keyRaw
+    var deviceIdValue: String get() = deviceID; set(value) { deviceID = value }
+    var isEnabledFlag: Boolean get() = enabled; set(value) { enabled = value }
+    val amountOrZero: Double get() = amount
+    val stringValueOrNull: String? get() = stringValue
+
     override fun updateLatitude(newValue: Double) {
         this.latitude = newValue
     }

@@ -10,17 +10,17 @@ import io.realm.RealmObject
 internal fun SettingsHolder.settingForKey(key: SettingKey): Setting2 = this.settings.findSetting(key)
 internal fun SettingsHolder.settingForKey(key: String, local: Boolean = false): Setting2? = this.settings.findSettingByRawKey(key, local)
 
-fun <T> T.setSetting(key: SettingKey, value: Any) where T: RealmObject, T: SettingsHolder, T: ModelProxy, T: RealmModel<T> = RealmWriter.writeElement(parent = this) { element, session ->
+fun <T> T.setSetting(key: SettingKey, value: Any) where T: RealmObject, T: SettingsHolder, T: ModelProxy = RealmWriter.writeElement(element = this) { element, session ->
     element?.let { e ->
         val setting = e.settingForKey(key)
         // A setting already stored in Realm is changed in place; otherwise it is inserted and then
         // linked into the holder.
         if (setting.isManaged()) {
-            saveValue(setting, value)
+            setting.saveValue(value)
             session.update(setting)
         } else {
             session.insert(setting).let {
-                saveValue(it, value)
+                it.saveValue(value)
                 // Local keys are tagged with this device's licensing id.
                 if (key.local) {
                     it.deviceIdValue = ClientDAOProvider.clientDAO.licensingDeviceId
@@ -36,16 +36,16 @@ fun <T> T.setSetting(
     key: String,
     value: Any,
     local: Boolean = false
-) where T: RealmObject, T: SettingsHolder, T: ModelProxy, T: RealmModel<T> = RealmWriter.writeElement(parent = this) { element, session ->
+) where T: RealmObject, T: SettingsHolder, T: ModelProxy = RealmWriter.writeElement(element = this) { element, session ->
     if (element != null) {
         val setting = element.settingForKey(key, local)
         // A match not in this holder's own list is ignored, and a new setting is created.
         if (setting != null && element.settings.contains(setting)) {
-            saveValue(setting, value)
+            setting.saveValue(value)
             session.update(setting)
         } else {
             val newSetting = session.createNew(Setting2::class.java)
-            saveValue(newSetting, value)
+            newSetting.saveValue(value)
             newSetting.keyRawValue = key
             if (local) {
                 newSetting.deviceIdValue = ClientDAOProvider.clientDAO.licensingDeviceId
