@@ -89,9 +89,9 @@ val BankAccountRecord.identifiedAutomatically: Boolean
     get() {
         // Without a systemRule this is false.
         return systemRule?.let { rule ->
-            val query: RealmQuery<Measurement> = rule.metaData.r0()
-            query.d("type", "__MetaContractHash")
-            query.h() != null
+            val query: RealmQuery<Measurement> = rule.metaData.where()
+            query.equalTo("type", "__MetaContractHash")
+            query.findFirst() != null
         } ?: false
     }
 

@@ -14,6 +14,7 @@ import app.account.offline.SettingRepository
 import app.account.offline.TagRepository
 import app.account.offline.TransactionQuery
 import app.account.offline.TransactionRepository
+import app.account.offline.TransactionScope
 import io.realm.Realm
 import io.realm.RealmQuery
 import io.realm.RealmResults
@@ -61,3 +62,41 @@ fun <T> RealmQuery<T>.find(async: Boolean): RealmResults<T> {
 fun <T> findAll(query: RealmQuery<T>, async: Boolean): RealmResults<T> = query.find(async)
 
 fun <T> findOne(query: RealmQuery<T>, async: Boolean): T? = query.findOne(async)
+
+/**
+ * The same repositories for callers that hand in the store as an argument: an open accessor, the
+ * session of a write, or a Realm instance.
+ */
+fun accountRepository(realm: RealmAccessor) = realm.accountRepository()
+fun accountRepository(session: TransactionScope) = session.database.accountRepository()
+fun accountRepository(realm: Realm) = realm.getReader().accountRepository()
+fun categoryRepository(realm: RealmAccessor) = realm.categoryRepository()
+fun categoryRepository(session: TransactionScope) = session.database.categoryRepository()
+fun categoryRepository(realm: Realm) = realm.getReader().categoryRepository()
+fun financialPlanRepository(realm: RealmAccessor) = realm.financialPlanRepository()
+fun financialPlanRepository(session: TransactionScope) = session.database.financialPlanRepository()
+fun financialPlanRepository(realm: Realm) = realm.getReader().financialPlanRepository()
+fun groupRepository(realm: RealmAccessor) = realm.groupRepository()
+fun groupRepository(session: TransactionScope) = session.database.groupRepository()
+fun groupRepository(realm: Realm) = realm.getReader().groupRepository()
+fun keyValuePairRepository(realm: RealmAccessor) = realm.keyValuePairRepository()
+fun keyValuePairRepository(session: TransactionScope) = session.database.keyValuePairRepository()
+fun keyValuePairRepository(realm: Realm) = realm.getReader().keyValuePairRepository()
+fun loginRepository(realm: RealmAccessor) = realm.loginRepository()
+fun loginRepository(session: TransactionScope) = session.database.loginRepository()
+fun loginRepository(realm: Realm) = realm.getReader().loginRepository()
+fun ruleRepository(realm: RealmAccessor) = realm.ruleRepository()
+fun ruleRepository(session: TransactionScope) = session.database.ruleRepository()
+fun ruleRepository(realm: Realm) = realm.getReader().ruleRepository()
+fun settingRepository(realm: RealmAccessor) = realm.settingRepository()
+fun settingRepository(session: TransactionScope) = session.database.settingRepository()
+fun settingRepository(realm: Realm) = realm.getReader().settingRepository()
+fun tagRepository(realm: RealmAccessor) = realm.tagRepository()
+fun tagRepository(session: TransactionScope) = session.database.tagRepository()
+fun tagRepository(realm: Realm) = realm.getReader().tagRepository()
+fun transactionFieldRepository(realm: RealmAccessor) = realm.transactionFieldRepository()
+fun transactionFieldRepository(session: TransactionScope) = session.database.transactionFieldRepository()
+fun transactionFieldRepository(realm: Realm) = realm.getReader().transactionFieldRepository()
+fun transactionRepository(realm: RealmAccessor) = realm.transactionRepository()
+fun transactionRepository(session: TransactionScope) = session.database.transactionRepository()
+fun transactionRepository(realm: Realm) = realm.getReader().transactionRepository()

@@ -383,7 +383,7 @@ fun OrderedRealmCollection<Transaction2>.balanceWithCurrencyForUnreads(
     return dateQueryForUnreads(fromDate, toDate).apply {
         a("currency")
     }.findAll().ifEmpty {
-        this.where().a("currency").findAll()
+        this.where().distinct("currency").findAll()
     }.map {
         it.currency to dateQueryForUnreads(fromDate, toDate).run {
             d("currency", it.currency)
@@ -426,7 +426,7 @@ fun OrderedRealmCollection<Transaction2>.balance(
             currency ?: dateQuery(fromDate, toDate).apply {
                 a("currency")
             }.findAll().ifEmpty {
-                this@balance.where().a("currency").findAll()
+                this@balance.where().distinct("currency").findAll()
             }.map {
                 it.currency to dateQuery(fromDate, toDate).run {
                     d("currency", it.currency)
@@ -449,7 +449,7 @@ fun OrderedRealmCollection<Transaction2>.balance(
  */
 fun OrderedRealmCollection<Transaction2>.balance(): BigDecimal =
     java.math.BigDecimal.valueOf(
-        where().g("searchAmount").toDouble()
+        where().sum("searchAmount").toDouble()
     )
 
 fun OrderedRealmCollection<Transaction2>.balanceWithCurrency(
@@ -462,7 +462,7 @@ fun OrderedRealmCollection<Transaction2>.balanceWithCurrency(
     return dateQuery(fromDate, toDate).apply {
         a("currency")
     }.findAll().ifEmpty {
-        this.where().a("currency").findAll()
+        this.where().distinct("currency").findAll()
     }.map {
         it.currency to dateQuery(fromDate, toDate).run {
             d("currency", it.currency)

@@ -12,9 +12,9 @@ class AccountRepository(db: RealmWriter) : BaseRealmRepository<BankLogin>(db) {
 
   fun findActiveAccounts(async: Boolean = false): RealmResults<BankLogin> {
     val query = createQuery()
-    query.a("accounts.active", true)
-    query.a("accounts.hidden", false)
-    query.a("accounts.markedAsDeleted", false)
+    query.equalTo("accounts.active", true)
+    query.equalTo("accounts.hidden", false)
+    query.equalTo("accounts.markedAsDeleted", false)
     return findAll(query, async)
   }
 
@@ -23,12 +23,12 @@ class AccountRepository(db: RealmWriter) : BaseRealmRepository<BankLogin>(db) {
    */
   fun findUnlinkedKernelObjects(async: Boolean): RealmResults<BankLogin> {
     val query = createQuery()
-    query.b("kernelObjectID")
-    query.l()
-    query.c()
-    query.a("kernelObjectID")
-    query.d("bankID", "offline")
-    query.e()
+    query.isNull("kernelObjectID")
+    query.or()
+    query.beginGroup()
+    query.isEmpty("kernelObjectID")
+    query.equalTo("bankID", "offline")
+    query.endGroup()
     return findAll(query, async)
   }
 
@@ -37,15 +37,15 @@ class AccountRepository(db: RealmWriter) : BaseRealmRepository<BankLogin>(db) {
    */
   fun findOfflineAccount(async: Boolean = false): BankLogin? {
     val query = createQuery()
-    query.d("bankID", "offline")
+    query.equalTo("bankID", "offline")
     return findOne(query, async)
   }
 
   fun findEmptyOfflineAccounts(async: Boolean): RealmResults<BankLogin> {
     val query = createQuery()
-    query.a("kernelObjectID")
-    query.k()
-    query.d("bankID", "offline")
+    query.isEmpty("kernelObjectID")
+    query.and()
+    query.equalTo("bankID", "offline")
     return findAll(query, async)
   }
 

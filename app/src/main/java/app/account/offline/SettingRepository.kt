@@ -21,12 +21,12 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
         // Local keys match only this device's row; other keys use the deviceID condition in the
         // else branch.
         val q = createQuery()
-                .d("keyRaw", key.raw)
+                .equalTo("keyRaw", key.raw)
         // local settings are stored per device
         if (key.local)
-            q.d("deviceID", clientDAO.licensingDeviceId)
+            q.equalTo("deviceID", clientDAO.licensingDeviceId)
         else
-            q.a("deviceID")
+            q.isEmpty("deviceID")
 
         // The default is returned without being stored. For local keys it is stamped with this
         // device's id first.
@@ -44,16 +44,16 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
      */
     fun getOrCreate(key: SettingKey): Setting2 {
         val q = createQuery()
-                .d("keyRaw", key.raw)
+                .equalTo("keyRaw", key.raw)
         // local settings are stored per device
         if (key.local)
-            q.d("deviceID", clientDAO.licensingDeviceId)
+            q.equalTo("deviceID", clientDAO.licensingDeviceId)
         else
-            q.a("deviceID")
+            q.isEmpty("deviceID")
 
         // When nothing is stored, the default is inserted in its own write, marked with OBSTID
         // "default".
-        q.h() ?: let {
+        q.findFirst() ?: let {
             key.default.let {
                 if (key.local)
                     it.setDeviceID(clientDAO.licensingDeviceId)
@@ -63,11 +63,11 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
             }
         }
         // query and return the setting
-        return findOne(createQuery().d("keyRaw", key.raw).let {
+        return findOne(createQuery().equalTo("keyRaw", key.raw).let {
             if (key.local)
-                it.d("deviceID", clientDAO.licensingDeviceId)
+                it.equalTo("deviceID", clientDAO.licensingDeviceId)
             else
-                it.a("deviceID")
+                it.isEmpty("deviceID")
 
         }, true)!!
     }
@@ -76,21 +76,21 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
      */
     fun findByKey(key: String, local: Boolean = false): Setting2? {
         return createQuery()
-                .d("keyRaw", key).let {
+                .equalTo("keyRaw", key).let {
                     if (local)
-                        it.d("deviceID", clientDAO.licensingDeviceId)
+                        it.equalTo("deviceID", clientDAO.licensingDeviceId)
                     else
-                        it.a("deviceID")
-                }.h()
+                        it.isEmpty("deviceID")
+                }.findFirst()
     }
 
     fun findByKeyAsync(keyRaw: String, local: Boolean = false) = createQuery()
-            .d("keyRaw", keyRaw).let {
+            .equalTo("keyRaw", keyRaw).let {
                 if (local)
-                    it.d("deviceID", clientDAO.licensingDeviceId)
+                    it.equalTo("deviceID", clientDAO.licensingDeviceId)
                 else
-                    it.a("deviceID")
-            }.i() as Setting2
+                    it.isEmpty("deviceID")
+            }.findFirst() as Setting2
 
     /**
      * Searches for a Setting and updates the Setting with the given [value].

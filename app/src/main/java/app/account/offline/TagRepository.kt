@@ -11,17 +11,17 @@ import io.realm.RealmResults
 class TagRepository(db: RealmDatabase) : BaseRealmRepository<Category2>(db) {
 
     fun findAllManual(local: Boolean = false): RealmResults<Category2> = createQuery().a(
-            "typeRaw", TagType.MANUAL.value).f()
+            "typeRaw", TagType.MANUAL.value).findAll()
 
     fun findManualByName(name: String, local: Boolean = false) = createQuery()
-            .d("name", name, Case.INSENSITIVE)
-            .a("typeRaw", TagType.MANUAL.value)
+            .equalTo("name", name, Case.INSENSITIVE)
+            .equalTo("typeRaw", TagType.MANUAL.value)
             .let {
                 findOne(it, local)
             }
 
     fun findAllCategories(local: Boolean = false): RealmResults<Category2> = createQuery()
-            .a("typeRaw", arrayOf(TagType.CATEGORY.value, TagType.CATEGORY_MUTED.value))
+            .`in`("typeRaw", arrayOf(TagType.CATEGORY.value, TagType.CATEGORY_MUTED.value))
             .let {
                 findAll(it, local)
             }
@@ -58,7 +58,7 @@ class TagRepository(db: RealmDatabase) : BaseRealmRepository<Category2>(db) {
 
     fun findByIdentifier(identifier: String, local: Boolean = false) =
             createQuery()
-                    .d("identifier", identifier, Case.INSENSITIVE)
+                    .equalTo("identifier", identifier, Case.INSENSITIVE)
                     .let {
                         findOne(it, local)
                     }

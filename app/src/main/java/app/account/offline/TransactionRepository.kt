@@ -14,14 +14,14 @@ class TransactionRepository(db: RealmWriter) : BaseRealmRepository<Bank>(db) {
    */
   fun findByAccountId(accountId: String, async: Boolean = false): RealmResults<Bank> {
     val query = createQuery()
-    query.d("transactions.accounts.id", accountId)
+    query.equalTo("transactions.accounts.id", accountId)
     return findAll(query, async)
   }
 
   fun findByTransaction(transaction: Transaction2, async: Boolean = false): RealmResults<Bank> {
     val query = createQuery()
     // Matches on the transaction's identifier, not the object instance.
-    query.d("transactions.id", transaction.identifier)
+    query.equalTo("transactions.id", transaction.identifier)
     return findAll(query, async)
   }
 }

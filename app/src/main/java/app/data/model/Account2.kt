@@ -2,9 +2,8 @@ package app.data.model
 
 import app.account.offline.RealmWriter
 import app.account.offline.TransactionScope
-import app.account.offline.purge
-import app.storage.settingStore
-import app.storage.transactionStore
+import app.util.settingRepository
+import app.util.transactionRepository
 import de.veldadex.ui.interactor.FeatureGate
 import de.veldadex.ui.model.BankNewsItem
 import de.veldadex.util.DefaultValues
@@ -27,11 +26,11 @@ import java.util.Date
 @Suppress("PropertyName")
 open class Account2(
     override var id: String = "",
-    open var kernelObjectID: String = "",
+    override var kernelObjectID: String = "",
     open var ownerName: String = "",
     override var amount: Double = DefaultValues.defaultDouble(),
     override var timestamp: Long = 0L,
-    open var aliasName: String = "",
+    override var aliasName: String = "",
     override var amountValue: Double = DefaultValues.defaultDouble(),
     var isActive: Boolean = true,
     var interestRate: Double = DefaultValues.defaultDouble(),
@@ -117,8 +116,8 @@ open class Account2(
      */
     override fun accept(session: TransactionScope) {
         // Transactions and settings go through their stores, the other nested lists through the session
-        transactionStore(session.realm).purge(transactions)
-        settingStore(session.realm).purge(settings)
+        transactionRepository(session.realm).deleteElements(transactions)
+        settingRepository(session.realm).deleteElements(settings)
 
         session.deleteAll(identifications)
         session.deleteAll(capabilities)

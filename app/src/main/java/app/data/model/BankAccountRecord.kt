@@ -20,7 +20,7 @@ open class BankAccountRecord(
     private var amount: Double = DefaultValues.defaultDouble(),
     private var balance: Double = DefaultValues.defaultDouble(),
     private var obstID: String = "",
-    private var identifier: String = "",
+    private var identifierValue: String = "",
     private var aliasName: String = "",
     private var bankCode: Long = 0,
     private var accountNumber: Long = 0,
@@ -33,13 +33,13 @@ open class BankAccountRecord(
     private var statusCode: Long = 0,
     private var systemRule: Transaction2? = null,
     private var transactions: RealmList<Transaction2> = RealmList(),
-    private var settings: RealmList<Setting2> = RealmList(),
+    override var settings: RealmList<Setting2> = RealmList(),
     private var tags: RealmList<Category2> = RealmList(),
     private var categories: RealmList<Category3> = RealmList(),
     private var metaData: RealmList<Measurement> = RealmList()
 ) : RealmObject(), ModelProxy, SettingsHolder, ModelClassProvider<BankAccountRecord>, KernelDecimalValue,
     RealmWriter.SessionConsumer {
-    override fun getText() = kernelObjectID
+    override val identifier: String get() = kernelObjectID
 
     override fun setText(text: String) {
         kernelObjectID = text
@@ -48,33 +48,29 @@ open class BankAccountRecord(
     /**
      * Latitude goes to balance and longitude to amount, as in the other records.
      */
-    override fun setLatitude(latitude: Double) {
+    override fun updateLatitude(latitude: Double) {
         balance = latitude
     }
 
-    override fun setLastUpdated(lastUpdated: Long) {
+    override fun updateLastUpdated(lastUpdated: Long) {
         sortIndex = lastUpdated
     }
 
-    override fun setLongitude(longitude: Double) {
+    override fun updateLongitude(longitude: Double) {
         amount = longitude
     }
 
     /**
      * Writing the mantissa overwrites bankCode, and the getter below reads it back.
      */
-    override fun setMantissa(mantissa: Long) {
+    override var mantissa: Long get() = bankCode; set(mantissa) {
         bankCode = mantissa
     }
-
-    override fun getMantissa() = bankCode
 
     /**
      * The exponent is read from accountNumber, and setExponent writes the same field.
      */
-    override fun getExponent() = accountNumber
-
-    override fun setExponent(exponent: Long) {
+    override var exponent: Long get() = accountNumber; set(exponent) {
         accountNumber = exponent
     }
 
@@ -83,22 +79,20 @@ open class BankAccountRecord(
      * tags and categories are left in place.
      */
     override fun accept(session: TransactionScope) {
-        settingRepository(session.realm).deleteAll(getSettings())
-        transactionFieldRepository(session.realm).deleteAll(metaData)
+        session.database.settingRepository().deleteElements(settings)
+        session.database.transactionFieldRepository().deleteElements(metaData)
     }
 
-    override fun getModelClass(): Class<BankAccountRecord> = BankAccountRecord::class.java
+    override val modelClass: Class<BankAccountRecord> get() = BankAccountRecord::class.java
 
     /**
      * The flags name is the currency string.
      */
-    override fun getFlagsName() = currency
+    override fun currency() = currency
 
-    override fun getSettings(): RealmList<Setting2> = settings
-
-    fun getIdentifierRef(): String = identifier
+    fun getIdentifierRef(): String = identifierValue
     fun setIdentifierRef(identifier: String) {
-        this.identifier = identifier
+        this.identifierValue = identifier
     }
 
     fun getAliasNameRef(): String = aliasName

@@ -2,7 +2,6 @@ package app.data.model
 
 import app.account.offline.RealmWriter
 import app.account.offline.TransactionScope
-import app.account.offline.deleteElements
 import app.util.accountRepository
 import app.util.keyValuePairRepository
 import app.util.settingRepository
@@ -37,7 +36,7 @@ open class BankLogin(
     /** The list of settings for this login */
     override var settings: RealmList<Setting2> = RealmList<Setting2>(),
 
-) : RealmObject(), ModelProxy, JsonSettingsHolder, KernelEntity, RealmWriter.SessionConsumer,
+) : RealmObject(), ModelProxy, SettingsHolder, KernelEntity, RealmWriter.SessionConsumer,
     SpecialMetaInfo<BankLogin> {
 
     override fun getModelClass(): Class<BankLogin> {
@@ -50,9 +49,9 @@ open class BankLogin(
      * rows.
      */
     override fun accept(session: TransactionScope) {
-        session.realm.accountRepository.deleteElements(accounts)
-        session.realm.keyValuePairRepository.deleteElements(securityQuestions)
-        session.realm.settingRepository.deleteElements(settings)
+        session.realm.accountRepository().deleteElements(accounts)
+        session.realm.keyValuePairRepository().deleteElements(securityQuestions)
+        session.realm.settingRepository().deleteElements(settings)
     }
 
     /**

@@ -1,6 +1,10 @@
 package app.data.model
 
 /**
- * Marker interface that adds nothing to ModelProxy.
+ * A stored model that mirrors an object of the banking kernel: it keeps the kernel's object id and
+ * the alias name that the lists sort by.
  */
-interface KernelEntity : ModelProxy
+interface KernelEntity : ModelProxy {
+    var kernelObjectID: String
+    var aliasName: String
+}

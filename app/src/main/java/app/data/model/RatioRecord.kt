@@ -12,10 +12,10 @@ open class RatioRecord(
     private var balance: Double = DefaultValues.defaultDouble(),
     private var sortIndex: Long = 0,
     private var obstID: String = "",
-    private var mantissa: Long = 0,
-    private var exponent: Long = 0
+    override var mantissa: Long = 0,
+    override var exponent: Long = 0
 ) : RealmObject(), ModelProxy, ModelClassProvider<RatioRecord>, DecimalValue {
-    override fun getText() = kernelObjectID
+    override val identifier: String get() = kernelObjectID
     override fun setText(text: String) {
         kernelObjectID = text
     }
@@ -23,34 +23,20 @@ open class RatioRecord(
     /**
      * Latitude goes to balance and longitude to amount, as in the other records.
      */
-    override fun setLatitude(latitude: Double) {
+    override fun updateLatitude(latitude: Double) {
         balance = latitude
     }
 
     /**
      * The timestamp setter stores into sortIndex.
      */
-    override fun setLastUpdated(lastUpdated: Long) {
+    override fun updateLastUpdated(lastUpdated: Long) {
         sortIndex = lastUpdated
     }
 
-    override fun setLongitude(longitude: Double) {
+    override fun updateLongitude(longitude: Double) {
         amount = longitude
     }
 
-    /**
-     * The mantissa and exponent are stored unchanged.
-     */
-    override fun setMantissa(mantissa: Long) {
-        this.mantissa = mantissa
-    }
-
-    override fun setExponent(exponent: Long) {
-        this.exponent = exponent
-    }
-
-    override fun getModelClass(): Class<RatioRecord> = RatioRecord::class.java
-
-    override fun getMantissa(): Long = mantissa
-    override fun getExponent(): Long = exponent
+    override val modelClass: Class<RatioRecord> get() = RatioRecord::class.java
 }

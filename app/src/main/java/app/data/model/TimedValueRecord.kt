@@ -17,7 +17,7 @@ open class TimedValueRecord(
     private var date: Date = Date(),
     private var active: Boolean = true
 ) : RealmObject(), ModelProxy, ModelClassProvider<TimedValueRecord> {
-    override fun getText() = kernelObjectID
+    override val identifier: String get() = kernelObjectID
     override fun setText(text: String) {
         kernelObjectID = text
     }
@@ -25,21 +25,21 @@ open class TimedValueRecord(
     /**
      * The latitude setter stores into balance, not a latitude field.
      */
-    override fun setLatitude(latitude: Double) {
+    override fun updateLatitude(latitude: Double) {
         balance = latitude
     }
 
     /**
      * The timestamp setter stores into sortIndex.
      */
-    override fun setLastUpdated(lastUpdated: Long) {
+    override fun updateLastUpdated(lastUpdated: Long) {
         sortIndex = lastUpdated
     }
 
     /**
      * The longitude setter stores into amount.
      */
-    override fun setLongitude(longitude: Double) {
+    override fun updateLongitude(longitude: Double) {
         amount = longitude
     }
 
@@ -51,5 +51,5 @@ open class TimedValueRecord(
         this.date = date
     }
 
-    override fun getModelClass(): Class<TimedValueRecord> = TimedValueRecord::class.java
+    override val modelClass: Class<TimedValueRecord> get() = TimedValueRecord::class.java
 }

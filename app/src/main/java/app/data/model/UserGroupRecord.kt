@@ -25,7 +25,7 @@ open class UserGroupRecord(
     settings: RealmList<Setting2> = RealmList(),
     @Ignore private var groupType: GroupType = GroupType.GROUP_TYPE_USER
 ) : RealmObject(), ModelProxy, SettingsHolder, ModelClassProvider<UserGroupRecord> {
-    override fun getText() = kernelObjectID
+    override val identifier: String get() = kernelObjectID
 
     override fun setText(text: String) {
         kernelObjectID = text
@@ -34,31 +34,29 @@ open class UserGroupRecord(
     /**
      * Latitude goes to balance and longitude to amount, as in the other records.
      */
-    override fun setLatitude(latitude: Double) {
+    override fun updateLatitude(latitude: Double) {
         balance = latitude
     }
 
-    override fun setLastUpdated(lastUpdated: Long) {
+    override fun updateLastUpdated(lastUpdated: Long) {
         sortIndex = lastUpdated
     }
 
-    override fun setLongitude(longitude: Double) {
+    override fun updateLongitude(longitude: Double) {
         amount = longitude
     }
 
     var accounts: RealmList<Account2> = accounts
 
-    private var settings: RealmList<Setting2> = settings
+    override var settings: RealmList<Setting2> = settings
 
-    override fun getModelClass(): Class<UserGroupRecord> = UserGroupRecord::class.java
-
-    override fun getSettings(): RealmList<Setting2> = settings
+    override val modelClass: Class<UserGroupRecord> get() = UserGroupRecord::class.java
 
     /**
      * Only the settings are deleted. Logins and accounts are left in place.
      */
     override fun accept(session: TransactionScope) {
-        session.deleteAll(getSettings())
+        session.deleteAll(settings)
     }
 
     fun getAliasNameRef(): String = aliasName
