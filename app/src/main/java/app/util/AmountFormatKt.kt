@@ -83,7 +83,7 @@ fun BigDecimal.getAmountColor(context: Context): Int {
 fun amountFormatter(currency: String): DecimalFormat {
     val decimalFormat: DecimalFormat?
     if (!TextUtils.isEmpty(currency)) {
-        decimalFormat = CurrencyFormatCache.getInstance().getDecimalFormat(currency)
+        decimalFormat = CurrencyFormatCache.instance.getDecimalFormat(currency)
     } else {
         decimalFormat = NumberFormat.getNumberInstance() as DecimalFormat
     }

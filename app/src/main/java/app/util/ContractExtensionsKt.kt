@@ -97,7 +97,7 @@ val BankAccountRecord.identifiedAutomatically: Boolean
 
 val BankAccountRecord.financialCategory: FinancialCategory
     get() {
-        return BankingKernelProvider.getBankingAPI().financialCategory(this.obstId)
+        return BankingKernelProvider.bankingAPI.financialCategory(this.obstId)
     }
 
 val BankAccountRecord.financialRecurrence: FinancialRecurrence?
@@ -168,7 +168,7 @@ val BankAccountRecord.cancelContractStatusTitle: String?
 
 val BankAccountRecord.cancelContractStatusModel: CancelContractStatusModel?
     get() {
-        return settingForKey("cancelContractDeliveryURL")?.let { BankingKernelProvider.getBankingAPI().cancelContractStatusModel(it.stringValueOrNull) }
+        return settingForKey("cancelContractDeliveryURL")?.let { BankingKernelProvider.bankingAPI.cancelContractStatusModel(it.stringValueOrNull) }
     }
 
 // stored as seconds since the epoch
@@ -189,11 +189,11 @@ val BankAccountRecord.cancelContractModel: CancelContractModel?
         // Without a systemRule the kernel is not asked at all.
         val rule = systemRule ?: return null
         val transaction = toAccountTransaction(rule)
-        return BankingKernelProvider.getBankingAPI().cancelContractModel(transaction)
+        return BankingKernelProvider.bankingAPI.cancelContractModel(transaction)
     }
 
 val BankAccountRecord.switchContractModel: SwitchContractModel?
-    get() = BankingKernelProvider.getBankingAPI().switchContractModel(this.toKernelContract(), InputFieldDelegateImpl(identifier))
+    get() = BankingKernelProvider.bankingAPI.switchContractModel(this.toKernelContract(), InputFieldDelegateImpl(identifier))
 
 val BankAccountRecord.externalInfos: SwitchResult
     get() {

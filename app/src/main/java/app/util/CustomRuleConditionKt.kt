@@ -5,7 +5,7 @@ import app.data.model.Account2
 import app.data.model.UserGroupRecord
 import de.veldadex.kernel.banking.CustomRuleCondition
 import de.veldadex.util.LocalizedStrings
-import io.realm.d1
+import io.realm.RealmResults
 
 /**
  * Null arguments keep the current values, so this cannot clear a field. An empty list does replace
@@ -41,13 +41,13 @@ fun CustomRuleCondition.accountInfoText(): String {
     }
 }
 
-fun CustomRuleCondition.provideGroupsOrAccounts(db: RealmWriter): Pair<d1<UserGroupRecord>, d1<Account2>> {
+fun CustomRuleCondition.provideGroupsOrAccounts(db: RealmWriter): Pair<RealmResults<UserGroupRecord>, RealmResults<Account2>> {
     val groupIds = mutableListOf<String>()
     // Only database IDs take part. Kernel object IDs are ignored here.
     var remainingAccountIds = this@provideGroupsOrAccounts.accountDatabaseIDs.toMutableList()
     // a group is used when all of its accounts are selected; those accounts are then no longer listed singly
     db.groupRepository().queryNonEmptyGroups().forEach {
-        val clearedAccounts = it.cleanedAccounts.filter { it.isTransactions() }.map { it.identifier }
+        val clearedAccounts = it.cleanedAccounts.filter { it.isTransactions }.map { it.identifier }
         val (unmatchedGroupAccounts, unmatchedRuleAccounts) = clearedAccounts.disjunct(remainingAccountIds)
         // Matched accounts leave the remaining set. A later group that shares accounts with a
         // matched one must then match against what is left, so the query order decides overlaps.

@@ -7,14 +7,14 @@ import app.persistence.queryWithRealm
 fun Named.isFavorite(): Boolean {
     // A null query result counts as not favorite.
     return queryWithRealm {
-        it.accessor.keyValuePairRepository()
+        it.keyValuePairRepository()
                 .findFavorite(this) != null
     } ?: false
 }
 
 fun Named.toggleFavoriteState() {
     executeWithRealm {
-        val repository = it.accessor.keyValuePairRepository()
+        val repository = it.keyValuePairRepository()
         // A present favorite is removed, a missing one is added.
         if (repository.findFavorite(this) != null) {
             repository.deleteFavorite(this)

@@ -16,12 +16,12 @@ fun SystemRule.flattened(): List<SystemRule> {
 fun SystemRule.parentRule(): SystemRule? {
     // The last path entry is the direct parent's id; an empty path means no parent.
     val parentId = this.path.lastOrNull()
-    return if (parentId != null) BankingKernelProvider.getBankingAPI().getSystemRule(parentId) else null
+    return if (parentId != null) BankingKernelProvider.bankingAPI.getSystemRule(parentId) else null
 }
 
 fun SystemRule.treePath(): String {
     val path = this.path.joinToString(separator = " / ", postfix = " / ") { id ->
-        BankingKernelProvider.getBankingAPI().getSystemRule(id)?.name ?: ""
+        BankingKernelProvider.bankingAPI.getSystemRule(id)?.name ?: ""
     }
 
     return if (path.isNotEmpty()) path else "/"

@@ -98,7 +98,7 @@ fun String.capitalizedIfUpperCase(): String {
 }
 
 fun String.categoryListDescription(): String {
-    return BankingKernelProvider.getBankingAPI().categoryListDescription(this)
+    return BankingKernelProvider.bankingAPI.categoryListDescription(this)
 }
 
 fun String.fromBase64(): String {
@@ -199,7 +199,7 @@ fun String.currencyCodeToReadableString(): String {
         // Unknown codes make getInstance throw IllegalArgumentException, which yields "CODE:
         // CODE".
         val javaCurrency = Currency.getInstance(this)
-        val configAccessor = CoreConfigAccessor(BankingKernelProvider.getBankingAPI())
+        val configAccessor = CoreConfigAccessor(BankingKernelProvider.bankingAPI)
         val currencyConfig = configAccessor.getElement(this) ?: JsonObject()
         val displayName =
             currencyConfig.get("displayName")?.stringValue() ?: javaCurrency.displayName

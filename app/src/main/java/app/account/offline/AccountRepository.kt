@@ -55,7 +55,7 @@ class AccountRepository(db: RealmWriter) : BaseRealmRepository<BankLogin>(db) {
   fun deleteByLoginId(loginId: String) {
     TransactionRunner.write {
       deleteById(getModelClass(), loginId, true)
-      groupRepository(database.openReader()).d()
+      groupRepository(database.openReader()).deleteEmptyGroups()
     }
   }
 }

@@ -4,7 +4,7 @@ import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.FinancialCategory
 
 fun FinancialCategory.parentCategory(): FinancialCategory {
-    return BankingKernelProvider.getBankingAPI()
+    return BankingKernelProvider.bankingAPI
         .financialCategory(parentCategoryIdentifier)
 }
 

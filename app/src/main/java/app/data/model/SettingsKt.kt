@@ -1,7 +1,7 @@
 package app.data.model
 
 import app.account.offline.RealmWriter
-import app.client.ClientDAOProvider
+import app.client.ClientDaoProvider
 import app.util.findSetting
 import app.util.findSettingByRawKey
 import app.util.saveValue
@@ -23,7 +23,7 @@ fun <T> T.setSetting(key: SettingKey, value: Any) where T: RealmObject, T: Setti
                 it.saveValue(value)
                 // Local keys are tagged with this device's licensing id.
                 if (key.local) {
-                    it.deviceIdValue = ClientDAOProvider.clientDAO.licensingDeviceId
+                    it.deviceIdValue = ClientDaoProvider.clientDAO.licensingDeviceId
                 }
                 e.settings.add(it)
             }
@@ -48,7 +48,7 @@ fun <T> T.setSetting(
             newSetting.saveValue(value)
             newSetting.keyRawValue = key
             if (local) {
-                newSetting.deviceIdValue = ClientDAOProvider.clientDAO.licensingDeviceId
+                newSetting.deviceIdValue = ClientDaoProvider.clientDAO.licensingDeviceId
             }
             element.settings.add(newSetting)
         }
