@@ -59,6 +59,8 @@ fun <T> RealmQuery<T>.find(async: Boolean): RealmResults<T> {
     return if (async) findAllAsync() else findAll()
 }
 
+fun <T> RealmQuery<T>.findAll(async: Boolean): RealmResults<T> = find(async)
+
 fun <T> findAll(query: RealmQuery<T>, async: Boolean): RealmResults<T> = query.find(async)
 
 fun <T> findOne(query: RealmQuery<T>, async: Boolean): T? = query.findOne(async)

@@ -1,6 +1,6 @@
 package app.account.offline
 
-import app.backup.Database
+import app.backup.RealmWriter as Database
 import app.data.model.Category3
 import app.util.findAll
 import io.realm.RealmResults

@@ -1,6 +1,6 @@
 package app.account.offline
 
-import app.data.RealmDatabase
+import app.backup.RealmWriter as RealmDatabase
 import app.data.model.KeyValueEntry
 import app.data.model.Named
 import app.model.ContactKey

@@ -1,6 +1,6 @@
 package app.account.offline
 
-import app.data.RealmDatabase
+import app.backup.RealmWriter as RealmDatabase
 import app.data.model.BankAccountRecord
 import app.data.model.Setting2
 import app.data.model.ValueType

@@ -89,6 +89,9 @@ object RealmWriter : RealmCloseable {
         }
     }
 
+    /** The write of [write] under the name most callers use. */
+    fun runOnWriterThread(writer: (TransactionScope) -> Unit) = write(writer)
+
     private fun enqueueWrite(writer: (TransactionScope) -> Unit) {
         runOnWriterThread {
             val realm = realm
@@ -108,7 +111,7 @@ object RealmWriter : RealmCloseable {
      * Blocks the caller until the action has run on the writer thread, so every write is
      * synchronous for the caller.
      */
-    fun runOnWriterThread(action: () -> Unit) {
+    private fun runOnWriterThread(action: () -> Unit) {
         // Already on the writer thread: run inline, because posting and then waiting would block
         // this looper forever.
         if (isOnWriterThread) {

@@ -1,6 +1,6 @@
 package app.account.offline
 
-import app.backup.RealmDatabase
+import app.backup.RealmWriter as RealmDatabase
 import app.data.model.Measurement
 
 /**

@@ -1,6 +1,6 @@
 package app.account.offline
 
-import app.backup.RealmDatabase
+import app.backup.RealmWriter as RealmDatabase
 import app.client.AppPreferences
 import app.data.model.Setting2
 import app.data.model.SettingKey
@@ -32,7 +32,7 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
         // device's id first.
         return findOne(q, false) ?: key.default.let {
             if (key.local)
-                it.setDeviceID(clientDAO.licensingDeviceId)
+                it.deviceID = clientDAO.licensingDeviceId
 
             it
         }
@@ -56,8 +56,8 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
         q.findFirst() ?: let {
             key.default.let {
                 if (key.local)
-                    it.setDeviceID(clientDAO.licensingDeviceId)
-                it.setOBSTID("default")
+                    it.deviceID = clientDAO.licensingDeviceId
+                it.obstID = "default"
                 
                 RealmWriter.write { db -> db.insert(it)}
             }
@@ -100,7 +100,7 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
         val key = findByKey(keyRaw)
         (key ?: Setting2().apply {
             if (local)
-                setDeviceID(clientDAO.licensingDeviceId)
+                deviceID = clientDAO.licensingDeviceId
             this.keyRaw = keyRaw
         }).let { applyValue(it, value) }
     }
@@ -118,7 +118,7 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
         // A non-empty device id on the copy makes the lookup local, as findByKey does.
         RealmWriter.write {
             // query if exists or not
-            it.database.settingRepository.findByKey(copiedSetting.keyRawText, copiedSetting.deviceIdText.isNotEmpty())?.let { realmObject ->
+            it.database.settingRepository().findByKey(copiedSetting.keyRawText, copiedSetting.deviceID.isNotEmpty())?.let { realmObject ->
                 copiedSetting.copyElement(realmObject)
                 // Fields are copied before saveValue, so the new value wins over copied fields.
                 realmObject.saveValue(value)

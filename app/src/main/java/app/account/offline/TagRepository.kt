@@ -1,6 +1,6 @@
 package app.account.offline
 
-import app.backup.RealmDatabase
+import app.backup.RealmWriter as RealmDatabase
 import app.data.model.Category2
 import app.model.TagType
 import app.util.findAll

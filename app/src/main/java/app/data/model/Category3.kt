@@ -66,15 +66,15 @@ open class Category3(
     tagList?.let { session.deleteAll(it) }
   }
 
-  override fun setLatitude(value: Double) {
+  override fun updateLatitude(value: Double) {
     lowerBound = value
   }
 
-  override fun setLongitude(value: Double) {
+  override fun updateLongitude(value: Double) {
     upperBound = value
   }
 
-  override fun setLastUpdated(lastUpdated: Long) {
+  override fun updateLastUpdated(lastUpdated: Long) {
     sequence = lastUpdated
   }
 

@@ -49,17 +49,17 @@ open class Measurement(
     get() = Measurement::class.java
 
   /**
-   * Latitude is stored in lowerBound and longitude in upperBound; setLastUpdated writes sequence.
+   * Latitude is stored in lowerBound and longitude in upperBound; updateLastUpdated writes sequence.
    */
-  override fun setLatitude(value: Double) {
+  override fun updateLatitude(value: Double) {
     lowerBound = value
   }
 
-  override fun setLongitude(value: Double) {
+  override fun updateLongitude(value: Double) {
     upperBound = value
   }
 
-  override fun setLastUpdated(lastUpdated: Long) {
+  override fun updateLastUpdated(lastUpdated: Long) {
     sequence = lastUpdated
   }
 }

@@ -1,19 +1,9 @@
 package app.data.model
 
-import app.model.TextHolder
-
 /**
- * A stored model that names its Realm class and takes coordinates and a timestamp through setters.
- * Its text is its id.
+ * A stored model that names its Realm class. It takes coordinates and a timestamp through the
+ * update functions of ModelProxy; its text is its id.
  */
-interface Model<T> : TextHolder {
-    var id: String
+interface Model<T> : ModelProxy {
     val modelClass: Class<T>
-
-    fun setLatitude(value: Double)
-    fun setLongitude(value: Double)
-    fun setLastUpdated(lastUpdated: Long)
-
-    override val identifier: String get() = id
-    override fun setText(text: String) { id = text }
 }

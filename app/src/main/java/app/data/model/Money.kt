@@ -37,15 +37,15 @@ open class Money(
    * Latitude is written to amount and longitude to lowerBound, so these setters replace those
    * stored values.
    */
-  override fun setLatitude(value: Double) {
+  override fun updateLatitude(value: Double) {
     amount = value
   }
 
-  override fun setLongitude(value: Double) {
+  override fun updateLongitude(value: Double) {
     lowerBound = value
   }
 
-  override fun setLastUpdated(lastUpdated: Long) {
+  override fun updateLastUpdated(lastUpdated: Long) {
     sequence = lastUpdated
   }
 }

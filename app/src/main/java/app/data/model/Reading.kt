@@ -28,17 +28,17 @@ open class Reading(
     get() = Reading::class.java
 
   /**
-   * Latitude goes to lowerBound and longitude to upperBound; setLastUpdated writes sequence.
+   * Latitude goes to lowerBound and longitude to upperBound; updateLastUpdated writes sequence.
    */
-  override fun setLatitude(value: Double) {
+  override fun updateLatitude(value: Double) {
     lowerBound = value
   }
 
-  override fun setLongitude(value: Double) {
+  override fun updateLongitude(value: Double) {
     upperBound = value
   }
 
-  override fun setLastUpdated(lastUpdated: Long) {
+  override fun updateLastUpdated(lastUpdated: Long) {
     sequence = lastUpdated
   }
 }

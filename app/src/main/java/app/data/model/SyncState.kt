@@ -33,15 +33,15 @@ open class SyncState(
   /**
    * lowerBound and upperBound take latitude and longitude; sequence takes the last-updated value.
    */
-  override fun setLatitude(value: Double) {
+  override fun updateLatitude(value: Double) {
     lowerBound = value
   }
 
-  override fun setLongitude(value: Double) {
+  override fun updateLongitude(value: Double) {
     upperBound = value
   }
 
-  override fun setLastUpdated(lastUpdated: Long) {
+  override fun updateLastUpdated(lastUpdated: Long) {
     sequence = lastUpdated
   }
 }
