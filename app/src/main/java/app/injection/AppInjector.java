@@ -24,7 +24,7 @@ import com.norvonor.veldadex.android.ui.RestoreBackupActivity;
 import com.norvonor.veldadex.android.ui.SendProtocolsActivity;
 import com.norvonor.veldadex.android.ui.SplashScreenActivity;
 import com.norvonor.veldadex.android.ui.WebViewActivity;
-import com.norvonor.veldadex.android.ui.BaseAppActivity;
+import com.norvonor.veldadex.android.ui.BaseVeldadexActivity;
 import com.norvonor.veldadex.android.ui.ProtectedActivity;
 
 import de.veldadex.kernel.BankingKernelProvider;
@@ -74,7 +74,7 @@ import app.screens.TransactionListFragment;
 import app.screens.ConnectBankFragment;
 import app.screens.BaseFragment;
 import app.screens.EditTransactionTagsFragment;
-import app.injection.screens.ConnectUserIdFragment;
+import app.screens.VeldeLixFragment;
 import app.screens.FilterAccountsFragment;
 import app.screens.ContractInboxFragment;
 import app.screens.BudgetListFragment;
@@ -92,7 +92,7 @@ import app.migration.DatabaseMigrator;
 
 /**
  * There is one overload per target type. Java picks the overload by the argument's static type. A
- * subclass passed as BaseAppActivity, ProtectedActivity or BaseFragment therefore reaches that
+ * subclass passed as BaseVeldadexActivity, ProtectedActivity or BaseFragment therefore reaches that
  * base overload, not its own.
  */
 public interface AppInjector
@@ -149,7 +149,7 @@ public interface AppInjector
    * Only members this overload knows about get filled. Members declared in a subclass are left
    * untouched unless the subclass's own overload is called.
    */
-  void inject(BaseAppActivity input);
+  void inject(BaseVeldadexActivity input);
 
   void inject(ProtectedActivity input);
 
@@ -245,7 +245,7 @@ public interface AppInjector
 
   void inject(EditTransactionTagsFragment input);
 
-  void inject(ConnectUserIdFragment input);
+  void inject(VeldeLixFragment input);
 
   void inject(FilterAccountsFragment input);
 

@@ -5,6 +5,7 @@ import de.veldadex.ui.interactor.assembly.IsAppLockedUseCase
 import de.veldadex.ui.interactor.assembly.LockTimerInteractor
 import de.veldadex.ui.view.ListenableView
 import de.veldadex.util.queue.Event
+import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 
 class AppLockPresenter(
@@ -30,8 +31,8 @@ class AppLockPresenter(
 
     fun subscribeToAppLock() {
         val appIsLocked = isAppLockedUseCase.execute()
-                .a(IsTruePredicate())
-                .l()
+                .filter(IsTruePredicate())
+                .share()
 
         // Both steps receive the same appIsLocked source built just above.
         resetTimerOnInteraction(appIsLocked)
@@ -41,17 +42,17 @@ class AppLockPresenter(
     override fun onAction() {
         // PublishProcessor delivers only to current subscribers, so actions made while paused are
         // not replayed after resume.
-        userInteraction.b(Event.createDefault())
+        userInteraction.onNext(Event.createDefault())
     }
 
-    private fun navigateWhenLocked(appIsLocked: h.a.f_2<Boolean>) {
-        val disposable = appIsLocked.c { _ -> protectedViewNavigator.navigate("NAVIGATE_LOCK_SCREEN") }
+    private fun navigateWhenLocked(appIsLocked: Flowable<Boolean>) {
+        val disposable = appIsLocked.subscribe { _ -> protectedViewNavigator.navigate("NAVIGATE_LOCK_SCREEN") }
         disposeOnPause(disposable)
     }
 
-    private fun resetTimerOnInteraction(appIsLocked: h.a.f_2<Boolean>) {
-        val disposable = userInteraction.c(appIsLocked)
-                .c { lockAppUseCase.resetTimer() }
+    private fun resetTimerOnInteraction(appIsLocked: Flowable<Boolean>) {
+        val disposable = userInteraction.takeUntil(appIsLocked)
+                .subscribe { lockAppUseCase.restartTimer() }
         disposeOnPause(disposable)
     }
 

@@ -18,7 +18,7 @@ import de.veldadex.ui.interactor.export.CsvExporter
 import de.veldadex.ui.model.ActionItem
 import de.veldadex.ui.view.OwnerPromotionView
 import de.veldadex.util.Optional
-import de.veldadex.util.queue.Event
+import de.veldadex.util.queue.InstanceFactory as Event
 import de.veldadex.util.LocalizedStrings.GenericStrings
 import de.veldadex.util.LocalizedStrings.TermsStrings
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -82,6 +82,6 @@ class EnterPasswordPresenter(
   }
 
   init {
-    view.setListener(this)
+    view.listener = this
   }
 }

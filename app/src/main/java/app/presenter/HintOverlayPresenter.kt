@@ -12,11 +12,11 @@ class HintOverlayPresenter(private val hintOverlayView: DialogView,
      * The listener is registered at construction, so button clicks reach this presenter.
      */
     init {
-        hintOverlayView.setListener(this)
+        hintOverlayView.listener = this
     }
 
     override fun onResume2() {
-        hintOverlayView.showDialog(hintOverlayNavigationModel.text, hintOverlayNavigationModel.subtext)
+        hintOverlayView.showDialog(hintOverlayNavigationModel.text.orEmpty(), hintOverlayNavigationModel.subtext)
 
         // A missing newsModel or buttonModel still calls the view, passing null values through.
         hintOverlayView.showConfirmation(hintOverlayNavigationModel.newsModel?.subtitle, hintOverlayNavigationModel.newsModel?.title)

@@ -348,7 +348,7 @@ class LockScreenPresenter(
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    val migrationProgress = it.migrationProgress
+                    val migrationProgress = it.migrationStatus
                     when (it.status) {
                         InitializationStatus.MIGRATIONS -> when {
                             migrationProgress != null -> when {

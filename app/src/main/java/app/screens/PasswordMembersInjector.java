@@ -10,7 +10,7 @@ import de.veldadex.util.fingerprint.FingerprintAuthHelper;
  * Five setters for ChangeMasterPasswordScreen. The last four match SettingsFragment fields in both
  * name and type.
  */
-public final class PasswordMembersInjector implements f.b<ChangeMasterPasswordScreen> {
+public final class PasswordMembersInjector {
     public static void injectChangeMasterPasswordUseCase(ChangeMasterPasswordScreen instance, ChangeMasterPasswordUseCase changeMasterPasswordUseCase) {
         instance.changeMasterPasswordUseCase = changeMasterPasswordUseCase;
     }

@@ -3,7 +3,7 @@ package app.di.coordinators
 import de.veldadex.kernel.licensing.ManagementAPIResult
 import app.di.coordinators.ManagementAlerts.ManagementAlert
 import app.di.coordinators.ManagementAlerts.ManagementAlertFactory
-import app.model.ManagementApiError
+import app.model.ManagementAPIError
 
 class DefaultManagementAlertFactory: ManagementAlertFactory {
 
@@ -16,7 +16,7 @@ class DefaultManagementAlertFactory: ManagementAlertFactory {
      */
     private fun buildAlert(result: ManagementAPIResult) =
         ManagementAlert(
-            managementAPIError = ManagementApiError(result),
+            managementAPIError = ManagementAPIError(result),
             shouldBeSecured = false
         )
 }

@@ -4,7 +4,7 @@ import de.veldadex.kernel.licensing.ManagementAPIResult
 import de.veldadex.ui.interactor.assembly.IsAppLockedUseCase
 import de.veldadex.util.queue.PersistentQueue
 import app.di.core.ManagementResultStore
-import app.model.ManagementApiError
+import app.model.ManagementAPIError
 import app.util.doNothing
 import io.reactivex.Flowable
 
@@ -24,7 +24,7 @@ class ManagementAlerts(
      * adds another subscription to secureAlerts.consume().
      */
     fun observeSecureAlerts(): Flowable<ManagementAlert> =
-        isAppLockedUseCase.observeIsLocked()
+        isAppLockedUseCase.execute()
             .flatMap { isLocked ->
                 if (!isLocked) {
                     secureAlerts.consume()
@@ -55,5 +55,5 @@ class ManagementAlerts(
         fun createAlert(response: ManagementAPIResult): ManagementAlert
     }
 
-    data class ManagementAlert(val managementAPIError: ManagementApiError? = null, val shouldBeSecured: Boolean = false)
+    data class ManagementAlert(val managementAPIError: ManagementAPIError? = null, val shouldBeSecured: Boolean = false)
 }

@@ -1,11 +1,10 @@
 package app.di.modules;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import de.veldadex.kernel.licensing.ManagementAPI;
 import de.veldadex.ui.interactor.LogoutInteractor;
 
-public final class ManagementInteractorFactory implements Factory<LogoutInteractor.LogoutOperation> {
+public final class ManagementInteractorFactory {
     /**
      * Static: passes the given ManagementAPI through the module's toManagementInteractor. A null
      * result is rejected.

@@ -115,7 +115,7 @@ class BillingManager(
         if (purchases.isNullOrEmpty()) {
             state?.cancelReason = PurchaseCancelReason.PurchaseError
             blockingScreenLoadingIndicatorManager.close()
-            view?.onPurchaseFailed(LocalizedStrings.Generic.error())
+            view?.onPurchaseFailed(LocalizedStrings.GenericStrings.error())
             return
         }
         // An OK result that still carries a debug message is treated as a failure, and the message
@@ -174,7 +174,7 @@ class BillingManager(
                 if (debugMessage.isNotEmpty()) {
                     view?.onPurchaseFailed(debugMessage)
                 } else {
-                    view?.onPurchaseFailed(LocalizedStrings.Generic.error() + ": " + responseCode)
+                    view?.onPurchaseFailed(LocalizedStrings.GenericStrings.error() + ": " + responseCode)
                 }
             }
             BillingClient.BillingResponseCode.OK -> {
@@ -209,7 +209,7 @@ class BillingManager(
                 if (debugMessage.isNotEmpty()) {
                     view?.onPurchaseFailed(debugMessage)
                 } else {
-                    view?.onPurchaseFailed(LocalizedStrings.Generic.error() + ": " + responseCode)
+                    view?.onPurchaseFailed(LocalizedStrings.GenericStrings.error() + ": " + responseCode)
                 }
             }
             // Only a successful acknowledgement finishes setup in the view.
@@ -436,7 +436,7 @@ class BillingManager(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
                 blockingScreenLoadingIndicatorManager.close()
-                view?.onPurchaseFailed(LocalizedStrings.Generic.error())
+                view?.onPurchaseFailed(LocalizedStrings.GenericStrings.error())
             }
             .subscribe { result: PurchasePreflightCheckResult? ->
                 if (result != null && result.error == null) {

@@ -8,14 +8,13 @@ import de.veldadex.kernel.licensing.ManagementAPI;
 import de.veldadex.ui.interactor.SessionProgressInteractor;
 import de.veldadex.ui.interactor.assembly.IsAppLockedUseCase;
 import de.veldadex.ui.interactor.assembly.LockTimerInteractor;
-import injection.Injector;
 
 /**
  * Each method stores its argument straight into a field of the instance. There is no null check,
  * and a repeated call replaces the earlier value. This only compiles while those fields stay
  * visible to this package.
  */
-public final class ApplicationInjector implements Injector<Application>
+public final class ApplicationInjector
 {
   public static void injectDataReceiver(Application instance, DataReceiver object)
   {

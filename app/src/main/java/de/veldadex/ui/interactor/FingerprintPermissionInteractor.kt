@@ -13,7 +13,7 @@ class FingerprintPermissionInteractor(
      */
     fun isFingerprintEnabled(): Boolean = fingerprintPermission.isGranted().blockingFirst()
 
-    fun observePermissionChanges(): Flowable<InstanceFactory> = fingerprintPermission.permissionChanged()
+    fun observePermissionChanges(): Flowable<InstanceFactory> = fingerprintPermission.observeGranted()
 
     /**
      * Enabling maps to grantNow/revokeNow, while the permitted flag uses grant/revoke instead.

@@ -9,8 +9,8 @@ interface DialogView : VisibleView {
      * showDialog and showConfirmation take the same arguments, and the single
      * onDialogButtonClicked callback serves both.
      */
-    fun showDialog(message: String, buttonTitle: String)
-    fun showConfirmation(message: String, buttonTitle: String)
-    fun setButtonTitle(buttonTitle: String)
-    fun setListener(listener: DialogListener)
+    fun showDialog(message: String, buttonTitle: String?)
+    fun showConfirmation(message: String?, buttonTitle: String?)
+    fun setButtonTitle(buttonTitle: String?)
+    var listener: DialogListener?
 }

@@ -39,12 +39,12 @@ class HintOverlayView: FrameLayout, DialogView {
     private fun initLayout(context: Context) {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.hint_overlay_view, this, true)
-        (context as? ModalActivity)?.setHintCallback {
+        (context as? ModalActivity)?.hintCallback = {
             run {
 
                 (findViewById<ScrollView>(ViewIds.scroll_view).parent as View).let {
                     // Fit the scroll view into its parent, leaving 49dp below it
-                    val height = it.height - 49.dpToPx(context)
+                    val height = it.height - dpToPx(49, context)
                     // For example, if 49dp comes to 98px, a 1000px parent leaves 902px for the
                     // scroll view.
                     val params = findViewById<ScrollView>(ViewIds.scroll_view).layoutParams
@@ -68,7 +68,7 @@ class HintOverlayView: FrameLayout, DialogView {
         // Both the hint and the sub-hint are parsed as HTML, not shown as plain text.
         findViewById<TextView>(ViewIds.main_hint).text = Html.fromHtml(text)
         // A null or empty sub-title hides the sub-hint.
-        findViewById<TextView>(ViewIds.sub_hint).visible(!subTitle.isNullOrEmpty())
+        findViewById<TextView>(ViewIds.sub_hint).visible = !subTitle.isNullOrEmpty()
         findViewById<TextView>(ViewIds.sub_hint).text = subTitle?.let { Html.fromHtml(subTitle) }
     }
 
@@ -76,7 +76,7 @@ class HintOverlayView: FrameLayout, DialogView {
         findViewById<TextView>(ViewIds.news_title).text = title
         findViewById<TextView>(ViewIds.news_message).text = message
         // The news section shows only when both title and message are non-null.
-        findViewById<LinearLayout>(ViewIds.news_section).visible(title != null && message != null)
+        findViewById<LinearLayout>(ViewIds.news_section).visible = title != null && message != null
     }
 
     override fun hide() {
@@ -86,7 +86,7 @@ class HintOverlayView: FrameLayout, DialogView {
     override fun setButtonTitle(buttonTitle: String?) {
         findViewById<Button>(ViewIds.action_button).text = buttonTitle
         // A null title hides the whole button row. The click listener is set again on every call.
-        findViewById<RelativeLayout>(ViewIds.buttons_layout).visible(buttonTitle != null)
+        findViewById<RelativeLayout>(ViewIds.buttons_layout).visible = buttonTitle != null
 
         findViewById<Button>(ViewIds.action_button).setOnClickListener {
             listener?.onDialogButtonClicked()

@@ -4,7 +4,7 @@ import app.backup.PasswordSubject.Password
 
 interface ItemSelectionView : VisibleView {
 
-    fun setListener(listener: ItemSelectionListener?)
+    var listener: ItemSelectionListener
 
     interface ItemSelectionListener {
         fun onItemSelected(password: Password)

@@ -37,7 +37,7 @@ open class CrashIdentifier(
         securePreferences.edit().putBoolean("CRASH_OCCURRED", false).commit()
     }
 
-    fun hasCrashOccurred(): Boolean = securePreferences.get("CRASH_OCCURRED", false)
+    fun hasCrashOccurred(): Boolean = securePreferences.getOrDefault("CRASH_OCCURRED", false)
 
     fun onActivityClosed() {
         DebugLog.e("Sentry-test", "ACTIVITY_CLOSED")
@@ -72,7 +72,7 @@ open class CrashIdentifier(
             securePreferences.contains(localClassName)
         // An activity that was never marked as closed and is not being recreated means the app crashed.
         val keepCrashRecord =
-            !securePreferences.get("ACTIVITY_CLOSED", true) && !isRecreation
+            !securePreferences.getOrDefault("ACTIVITY_CLOSED", true) && !isRecreation
         val raiseCrashAlert = keepCrashRecord && !isRecreation
         if (raiseCrashAlert) {
             DebugLog.e("Sentry-test", "***CRASH_RECORDED***")

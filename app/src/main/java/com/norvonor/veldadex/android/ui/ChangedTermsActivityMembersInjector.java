@@ -7,13 +7,12 @@ import de.veldadex.ui.interactor.SaveProfileInteractor;
 import de.veldadex.ui.interactor.deleteaccount.IsAccountIdConnectedUseCase;
 import de.veldadex.ui.interactor.export.CsvExporter;
 
-import f.b;
 
 /**
  * Static setters that write ChangedTermsActivity fields directly. No argument is checked, so a
  * null is stored and a repeated call overwrites.
  */
-public final class ChangedTermsActivityMembersInjector implements b<ChangedTermsActivity> {
+public final class ChangedTermsActivityMembersInjector {
   public static void injectIsVeldadexIdConnectedUseCase(ChangedTermsActivity instance,
                                                        IsAccountIdConnectedUseCase isVeldadexIdConnectedUseCase) {
     instance.isVeldadexIdConnectedUseCase = isVeldadexIdConnectedUseCase;

@@ -9,13 +9,12 @@ import de.veldadex.ui.interactor.InitializeAppUseCase;
 import de.veldadex.ui.interactor.SecureKeyboardInteractor;
 import de.veldadex.ui.interactor.assembly.StorePasswordUseCase;
 
-import f.b;
 
 /**
  * Static setters for CreateMasterPasswordActivity. Each assigns one field without checks, so a
  * null argument leaves that field null.
  */
-public final class CreateMasterPasswordActivityMembersInjector implements b<CreateMasterPasswordActivity> {
+public final class CreateMasterPasswordActivityMembersInjector {
     public static void injectInitializeAppUseCase(CreateMasterPasswordActivity instance,
                                                   InitializeAppUseCase initializeAppUseCase) {
         instance.initializeAppUseCase = initializeAppUseCase;

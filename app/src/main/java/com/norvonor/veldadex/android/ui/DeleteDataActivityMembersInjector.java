@@ -2,9 +2,8 @@ package com.norvonor.veldadex.android.ui;
 
 import de.veldadex.ui.interactor.login.ClearApplicationDataInteractor;
 
-import f.b;
 
-public final class DeleteDataActivityMembersInjector implements b<DeleteDataActivity> {
+public final class DeleteDataActivityMembersInjector {
   /**
    * Writes the field directly, and a null argument is stored as given.
    */

@@ -2,9 +2,8 @@ package com.norvonor.veldadex.android.ui;
 
 import de.veldadex.util.FileUtils;
 
-import f.b;
 
-public final class IntegrityFailureActivityMembersInjector implements b<IntegrityFailureActivity> {
+public final class IntegrityFailureActivityMembersInjector {
   /**
    * Writes fileUtils directly, so the field must stay package-visible.
    */

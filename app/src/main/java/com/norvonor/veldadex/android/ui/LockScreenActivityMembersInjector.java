@@ -14,13 +14,12 @@ import de.veldadex.ui.interactor.assembly.UnlockWithPasswordInteractor;
 import de.veldadex.util.FileUtils;
 import de.veldadex.util.fingerprint.FingerprintAuthHelper;
 
-import f.b;
 
 /**
  * Static setters for LockScreenActivity's injected fields. Each assigns directly with no checks,
  * so the fields must stay visible to this package and a null argument leaves a field null.
  */
-public final class LockScreenActivityMembersInjector implements b<LockScreenActivity> {
+public final class LockScreenActivityMembersInjector {
   public static void injectUnlockAppUseCase(LockScreenActivity instance,
                                             UnlockWithPasswordInteractor unlockAppUseCase) {
     instance.unlockAppUseCase = unlockAppUseCase;

@@ -2,9 +2,8 @@ package com.norvonor.veldadex.android.ui;
 
 import app.backup.BackupManager;
 
-import f.b;
 
-public final class LockScreenInstallBackupActivityMembersInjector implements b<LockScreenInstallBackupActivity> {
+public final class LockScreenInstallBackupActivityMembersInjector {
   /**
    * Writes backupManager directly, and a null argument is stored as given.
    */

@@ -6,13 +6,12 @@ import de.veldadex.ui.interactor.alerts.UserInteractionInteractor;
 import de.veldadex.ui.interactor.assembly.IsAppLockedUseCase;
 import de.veldadex.ui.interactor.assembly.LockTimerInteractor;
 
-import f.b;
 
 /**
  * Targets ProtectedActivity, which CancellationStatusActivity extends. Every such subclass relies
  * on these four fields being set, and no argument is checked.
  */
-public final class LockableActivityMembersInjector implements b<ProtectedActivity> {
+public final class LockableActivityMembersInjector {
   public static void injectLockAppUseCase(ProtectedActivity instance,
                                           LockTimerInteractor lockAppUseCase) {
     instance.lockAppUseCase = lockAppUseCase;

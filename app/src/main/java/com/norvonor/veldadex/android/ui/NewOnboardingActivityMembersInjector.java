@@ -2,9 +2,8 @@ package com.norvonor.veldadex.android.ui;
 
 import android.content.SharedPreferences;
 
-import f.b;
 
-public final class NewOnboardingActivityMembersInjector implements b<NewOnboardingActivity> {
+public final class NewOnboardingActivityMembersInjector {
     /**
      * Writes the field directly, so sharedPreferences must stay package-visible.
      */

@@ -7,13 +7,12 @@ import app.backup.PreferenceStore;
 import de.veldadex.ui.interactor.AppRequirementsChecker;
 import de.veldadex.ui.interactor.integrity.IsIntegrityViolatedUseCase;
 
-import f.b;
 
 /**
  * Static setters for SplashScreenActivity. Each assigns directly with no checks, and call order
  * does not matter.
  */
-public final class SplashScreenActivityMembersInjector implements b<SplashScreenActivity> {
+public final class SplashScreenActivityMembersInjector {
   public static void injectIsIntegrityViolatedUseCase(SplashScreenActivity instance,
                                                       IsIntegrityViolatedUseCase isIntegrityViolatedUseCase) {
     instance.isIntegrityViolatedUseCase = isIntegrityViolatedUseCase;

@@ -3,7 +3,7 @@ package de.veldadex.ui.interactor.assembly
 import android.annotation.SuppressLint
 import app.di.storage.LockScreenGate
 import app.util.doNothing
-import de.veldadex.util.queue.Event
+import de.veldadex.util.queue.InstanceFactory as Event
 import io.reactivex.Flowable
 import io.reactivex.MaybeSource
 import io.reactivex.Scheduler

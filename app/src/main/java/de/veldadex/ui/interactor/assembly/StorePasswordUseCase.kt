@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor.assembly
 
 import app.backup.PasswordSubject
 import de.veldadex.ui.interactor.BaseInteractor
-import de.veldadex.util.queue.Event
+import de.veldadex.util.queue.InstanceFactory as Event
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
 
