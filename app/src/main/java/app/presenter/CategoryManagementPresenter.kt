@@ -14,7 +14,7 @@ import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.CategoryTransactionFilter
 import app.transaction.filter.ExpectedTransactionFilter
 import app.transaction.filter.TransactionFilter
-import app.core.data.filter.withOnlyTransactionCapable
+import app.transaction.filter.withOnlyTransactionCapable
 import app.util.disposeList
 import app.util.doNothing
 import app.util.onListChange
@@ -85,7 +85,7 @@ class CategoryManagementPresenter(
         // Falls back to a default account filter when the setting is missing or has no string
         // value.
         val accountTransactionFilter =
-            accountFilterString?.let { AccountTransactionFilter.fromString(it) }
+            accountFilterString?.let { AccountTransactionFilter.parse(it) }
                 ?: AccountTransactionFilter(emptyList(), false, true, false)
         accountTransactionFilter.withOnlyTransactionCapable(true)
 

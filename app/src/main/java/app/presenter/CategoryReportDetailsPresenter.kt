@@ -4,7 +4,7 @@ import android.util.Pair
 import app.backup.RealmWriter
 import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.TransactionFilter
-import app.core.data.filter.joinAccountIds
+import app.transaction.filter.joinAccountIds
 import app.menu.BaseMenuPresenter
 import app.menu.MenuStateView
 import app.navigation2.Navigator
@@ -296,7 +296,7 @@ class CategoryReportDetailsPresenter(
             BaseMenuPresenter.MenuAction.ACTION_OPEN_FILTER -> {
                 val currentAccountIds = state.accountIdListString
                 // With no account list in the state, navigate receives null.
-                navigator.navigate(if (currentAccountIds != null) AccountTransactionFilter.forAccount(currentAccountIds) else null)
+                navigator.navigate(if (currentAccountIds != null) AccountTransactionFilter.parse(currentAccountIds) else null)
             }
         }
     }

@@ -7,7 +7,7 @@ import app.analytics.FinancialPlanScreen
 import app.backup.RealmWriter
 import app.transaction.filter.BalanceTransactionFilter
 import app.transaction.filter.ExpectedTransactionFilter
-import app.transaction.filter.MaxHistoryDaysTransactionFilter
+import app.transaction.filter.MaxHistoryDaysFilter as MaxHistoryDaysTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.data.model.BankAccountRecord
 import app.core.data.model.Transaction

@@ -10,7 +10,7 @@ import app.controller.FabController
 import app.controller.MenuController
 import app.menu.BaseMenuPresenter.MenuAction
 import app.database.Database
-import app.transaction.filter.DocutainTransactionFilter
+import app.transaction.filter.LinkedWithDocutainTransactionFilter as DocutainTransactionFilter
 import app.database.filter.findTransactions
 import app.database.filter.toAccountSelection
 import app.database.model.Account

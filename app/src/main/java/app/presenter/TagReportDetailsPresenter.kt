@@ -354,19 +354,19 @@ class TagReportDetailsPresenter(
 
     private fun handleMenuAction(action: MenuAction) {
         if (action == MenuAction.ACTION_OPEN_FILTER) {
-            tagReportDetailsNavigator.navigate(AccountTransactionFilter.newInstance(state.accountIdListString))
+            tagReportDetailsNavigator.navigate(AccountTransactionFilter.parse(state.accountIdListString))
         }
     }
 
     fun onFilterChanged(filterRequest: TransactionFilter) {
         // Throws for any filter that is not an AccountTransactionFilter.
         val filter = filterRequest as AccountTransactionFilter
-        state = state.copy(accountIdListString = joinAccountIds(filter))
+        state = state.copy(accountIdListString = filter.joinAccountIds())
         sessionOrNull?.let { session ->
             session.settingRepository?.let { repository ->
                 repository.putValue(
                     tagReportModel.settingsKeyForAccounts(),
-                    joinAccountIds(filter)
+                    filter.joinAccountIds()
                 )
             }
         }

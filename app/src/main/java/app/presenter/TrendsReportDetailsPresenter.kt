@@ -510,7 +510,7 @@ class TrendsReportDetailsPresenter(
         when (action) {
             MenuAction.ACTION_OPEN_FILTER -> {
                 val trendsAccountsFilter = AccountTransactionFilter
-                    .fromAccountIds(currentState().accountIdListString)
+                    .parse(currentState().accountIdListString)
                 // The filter offers only accounts that can hold transactions.
                 trendsAccountsFilter.withOnlyTransactionCapable(true)
                 navigator.navigate<AccountTransactionFilter?>(trendsAccountsFilter)

@@ -38,7 +38,7 @@ class FilterAccountsFragment : BaseScreen<FilterAccountsPresenter>() {
 
         // Each missing argument falls back to a default: the default filter, false for
         // transaction-incapable accounts, and default settings.
-        val transactionFilter: TransactionFilter by argumentOrDefault("FILTER_REQUEST_MODEL_EXTRA", TransactionFilter.defaultFilter())
+        val transactionFilter: TransactionFilter by argumentOrDefault("FILTER_REQUEST_MODEL_EXTRA", TransactionFilter.empty())
         val includeTransactionIncapableAccounts: Boolean by argumentOrDefault("WITH_TRANSACTION_INCAPABLE_ACCOUNTS", false)
         val filterAccountsSettings: FilterAccountsSettings by argumentOrDefault("FILTER_ACCOUNTS_SETTINGS_EXTRA", FilterAccountsSettings())
 

@@ -18,7 +18,8 @@ import app.navigation2.DeepLinkHandler
 import app.navigation2.Navigator
 import app.presenter.HomePresenter
 import app.transaction.filter.AccountTransactionFilter
-import app.transaction.filter.SearchTransactionFilter
+import app.transaction.filter.NoOpTransactionFilter
+import app.transaction.filter.SearchStringTransactionFilter as SearchTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.util.featureName
 import app.util.isOffline
@@ -357,7 +358,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                     startActivity(
                         FiltersActivity.createIntent(
                             context = activity!!,
-                            filter = TransactionFilter.findNoOpFilter(),
+                            filter = NoOpTransactionFilter(),
                             screenType = TransactionListView2.ScreenType.SEARCH,
                             fromScreenWithGoal = FiltersNavigationModel.FilterNavigationGoal.GOAL_OPEN_SEARCH
                         )
@@ -367,7 +368,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                 "NAVIGATE_OPEN_SEARCH" -> {
                     TransactionListFragment.start(
                         target = NavigationContexts().ReplaceNavigation(),
-                        filter = TransactionFilter.findNoOpFilter(),
+                        filter = NoOpTransactionFilter(),
                         screenType = TransactionListView2.ScreenType.SEARCH,
                         alternativeEditModel = null
                     )

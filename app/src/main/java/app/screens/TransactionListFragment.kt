@@ -21,7 +21,7 @@ import app.core.extensions.toExpectedTransactionType
 import app.core.extensions.toPaymentViewModel
 import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.TransactionFilter
-import app.core.persistence.filter.asAccountFilter
+import app.transaction.filter.asAccountFilter
 import app.data.model.BankAccountRecord
 import app.core.persistence.model.SITFinancialPlan
 import app.core.persistence.model.SITTransaction
@@ -123,7 +123,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
         // menuController is not a TransactionListMenuController.
         val presenter = TransactionListPresenter(
             transactionListView,
-            transactionFilterArg ?: TransactionFilter.createDefault(),
+            transactionFilterArg ?: TransactionFilter.empty(),
             createPdfUseCase = createPdfUseCase,
             createCsvUseCase = createCsvUseCase,
             createJsonUseCase = createJsonUseCase,

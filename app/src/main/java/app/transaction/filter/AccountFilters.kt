@@ -21,17 +21,17 @@ fun findAccounts(filter: AccountTransactionFilter?, db: RealmWriter): RealmResul
 	return r.findAll()
 }
 
-fun TransactionFilter.accountFilter(): AccountTransactionFilter? {
+fun TransactionFilter.asAccountFilter(): AccountTransactionFilter? {
 	return findFilter(AccountTransactionFilter::class.java) as? AccountTransactionFilter
 }
 
 /**
  * Round-trips through parse only for ids without whitespace.
  */
-fun AccountTransactionFilter.accountFilterString() = accountIds.joinToString(" ")
+fun AccountTransactionFilter.joinAccountIds() = accountIds.joinToString(" ")
 
 /**
  * Changes the receiver in place and returns it. Call copy() first to keep the original.
  */
-fun AccountTransactionFilter.onlyTransactionCapable(onlyTransactionCapable: Boolean): AccountTransactionFilter =
+fun AccountTransactionFilter.withOnlyTransactionCapable(onlyTransactionCapable: Boolean): AccountTransactionFilter =
 		apply { this.onlyTransactionCapable = onlyTransactionCapable }

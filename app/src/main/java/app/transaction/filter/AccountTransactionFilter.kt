@@ -32,6 +32,12 @@ data class AccountTransactionFilter(
 	open fun hasAccountIds() = accountIds.isNotEmpty()
 
 	/**
+	 * True when every field holds its constructor default, as for the filter added when none was set.
+	 */
+	val isDefault: Boolean
+		get() = this == AccountTransactionFilter()
+
+	/**
 	 * Mutates and returns the passed query.
 	 */
 	override fun applyTo(query: RealmQuery<Transaction2>): RealmQuery<Transaction2> {

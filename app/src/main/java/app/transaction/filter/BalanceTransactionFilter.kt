@@ -19,7 +19,7 @@ data class BalanceTransactionFilter(
 
     override fun copy(): TransactionFilter = copy(credit = credit)
 
-    enum class BalanceOption(val value: Boolean = false) {
+    enum class Type(val value: Boolean = false) {
         // ALL keeps the default false, the same value as DEBIT.
         ALL,
         CREDIT(true),

@@ -1,11 +1,11 @@
 package app.transaction.filter
 
-import app.data.model.Transaction
+import app.data.model.Transaction2 as Transaction
 import io.realm.RealmQuery
 
 data class CategorizedTransactionFilter(var categorized: Boolean) : TransactionFilter() {
 
-    enum class CategorizedMode(val value: Boolean) {
+    enum class Type(val value: Boolean) {
         ALL(false),
         CATEGORIZED(true),
         UNCATEGORIZED(false)

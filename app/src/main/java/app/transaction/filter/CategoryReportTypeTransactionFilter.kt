@@ -1,6 +1,6 @@
 package app.transaction.filter
 
-import app.data.model.Transaction
+import app.data.model.Transaction2 as Transaction
 import de.veldadex.kernel.banking.CategoryReportType
 import io.realm.RealmQuery
 

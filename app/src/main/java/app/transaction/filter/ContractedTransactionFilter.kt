@@ -1,14 +1,14 @@
 package app.transaction.filter
 
 import app.banking.mapping.kernelContract
-import app.data.model.Transaction
+import app.data.model.Transaction2 as Transaction
 import app.util.financialPlanRepository
 import app.util.getReader
 import io.realm.RealmQuery
 
 data class ContractedTransactionFilter(var hasContracts: Boolean) : TransactionFilter() {
 
-    enum class ContractedMode(val value: Boolean) {
+    enum class Type(val value: Boolean) {
         ALL(false),
         CONTRACTS(true),
         NONCONTRACTS(false)

@@ -1,7 +1,7 @@
 package app.transaction.filter
 
 import app.banking.mapping.kernelContract
-import app.data.model.Transaction
+import app.data.model.Transaction2 as Transaction
 import app.util.financialPlanRepository
 import app.util.getReader
 import io.realm.RealmQuery

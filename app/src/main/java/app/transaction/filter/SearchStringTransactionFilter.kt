@@ -24,7 +24,7 @@ data class SearchStringTransactionFilter(val searchString: String = "") : Transa
             val searchTerms = searchString.split(Regex("\\s+")).dropLastWhile { it.isEmpty() }.toTypedArray()
 
             searchTerms.forEach { term ->
-                val signedAmount = AmountToken.FACTORY.parse(term)
+                val signedAmount = AmountToken.parse(term)
                 // A term that parses as an amount is matched only against searchAmount, never
                 // against text fields or tags.
                 if (signedAmount != null) {
@@ -86,7 +86,7 @@ data class SearchStringTransactionFilter(val searchString: String = "") : Transa
      * Without a sign, the term matches both +amount and -amount.
      */
     private fun addSignedAmount(query: RealmQuery<Transaction2>, signedAmount: AmountToken) {
-        when (signedAmount.sign) {
+        when (signedAmount.getSign()) {
             AmountToken.Sign.POSITIVE -> addAmountRange(query, signedAmount, true)
             AmountToken.Sign.NEGATIVE -> addAmountRange(query, signedAmount, false)
             else -> addWithAnySign(query, signedAmount)
@@ -107,12 +107,12 @@ data class SearchStringTransactionFilter(val searchString: String = "") : Transa
      * GREATER_THAN_OR_EQUAL_TO compares against lower, so they are included.
      */
     private fun addAmountRange(query: RealmQuery<Transaction2>, signedAmount: AmountToken, positive: Boolean) {
-        val signedValue = if (positive) signedAmount.amount else -signedAmount.amount
+        val signedValue = if (positive) signedAmount.getAmount().toDouble() else -signedAmount.getAmount().toDouble()
         // small tolerance for floating-point comparison
         val upper = signedValue + 1e-10
         val lower = signedValue - 1e-10
 
-        when (signedAmount.relation) {
+        when (signedAmount.getRelation()) {
             AmountToken.Relation.GREATER_THAN_OR_EQUAL_TO -> query.greaterThanOrEqualTo("searchAmount", lower)
             AmountToken.Relation.GREATER_THAN -> query.greaterThan("searchAmount", upper)
             AmountToken.Relation.LESS_THAN_OR_EQUAL_TO -> query.lessThanOrEqualTo("searchAmount", upper)

@@ -10,7 +10,7 @@ data class TaggedTransactionFilter(val tagged: Boolean) : TransactionFilter() {
     /**
      * ALL and UNTAGGED both carry false, so value alone does not tell them apart.
      */
-    enum class TagMode(val value: Boolean) {
+    enum class Type(val value: Boolean) {
         ALL(false),
         TAGGED(true),
         UNTAGGED(false),

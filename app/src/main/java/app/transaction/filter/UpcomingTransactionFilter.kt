@@ -5,7 +5,7 @@ import io.realm.RealmQuery
 
 data class UpcomingTransactionFilter(var upcoming: Boolean) : TransactionFilter() {
 
-    enum class UpcomingMode(val value: Boolean) {
+    enum class Type(val value: Boolean) {
         ALL(false),
         EXPECTED(true),
         BOOKED(false)

@@ -1,6 +1,6 @@
 package app.transaction.filter
 
-import app.data.model.Transaction
+import app.data.model.Transaction2 as Transaction
 import io.realm.RealmQuery
 
 class VisibleAccountTransactionFilter : TransactionFilter() {

@@ -1,7 +1,7 @@
 package de.veldadex.kernel
 
 import app.transaction.filter.TransactionFilter
-import app.core.data.filter.asAccountFilter
+import app.transaction.filter.asAccountFilter
 import app.transaction.filter.findAccounts
 import app.core.data.model.toKernelValue
 import app.persistence.queryWithRealm
@@ -26,7 +26,7 @@ class BalanceReportModelDelegateImpl(var transactionFilter: TransactionFilter) :
 
     override fun latestBalances(): ArrayList<Value> {
         val balances = queryWithRealm { database ->
-            val bankAccountsFilter = asAccountFilter(transactionFilter)
+            val bankAccountsFilter = transactionFilter.asAccountFilter()
             // Without an account filter the result is empty. Accounts with no latest balance are
             // skipped instead of contributing zero.
             bankAccountsFilter?.let { findAccounts(it, database) }

@@ -32,7 +32,7 @@ class CategoryReportInteractor : BaseInteractor() {
                 categoryReportModel.settingsKeyForAccounts()
             )?.stringValueOrNull ?: ""
             val accountReportFilter = CompositeTransactionFilter(
-                AccountTransactionFilter.fromIds(accountIds),
+                AccountTransactionFilter.parse(accountIds),
                 CategoryReportTypeTransactionFilter(categoryReportType),
                 TimeframeTransactionFilter(startDate, endDate)
             )

@@ -30,7 +30,7 @@ class ReportDateRangeProvider : BaseInteractor() {
             // All three report types query only transaction-capable accounts and REGULAR
             // transactions.
             database.transactionRepository().queryByFilter(CompositeTransactionFilter(
-                    AccountTransactionFilter.fromAccountIds(accountIds).apply { withOnlyTransactionCapable(true) },
+                    AccountTransactionFilter.parse(accountIds).apply { withOnlyTransactionCapable(true) },
                     TransactionTypeFilter(TransactionType.REGULAR))).let {
                         // The pair's first value comes from D and its second from a, both taken on
                         // the date field.
@@ -48,7 +48,7 @@ class ReportDateRangeProvider : BaseInteractor() {
             val accountIds = settings?.stringValueOrNull ?: ""
 
             database.transactionRepository().queryByFilter(CompositeTransactionFilter(
-                    AccountTransactionFilter.fromAccountIds(accountIds).apply { withOnlyTransactionCapable(true) },
+                    AccountTransactionFilter.parse(accountIds).apply { withOnlyTransactionCapable(true) },
                     TransactionTypeFilter(TransactionType.REGULAR))).let {
                 emitter.onSuccess(Pair.create(
                         it.D("date"),
@@ -64,7 +64,7 @@ class ReportDateRangeProvider : BaseInteractor() {
             val accountIds = settings?.stringValueOrNull ?: ""
 
             database.transactionRepository().queryByFilter(CompositeTransactionFilter(
-                    AccountTransactionFilter.fromAccountIds(accountIds).apply { withOnlyTransactionCapable(true) },
+                    AccountTransactionFilter.parse(accountIds).apply { withOnlyTransactionCapable(true) },
                     TransactionTypeFilter(TransactionType.REGULAR))).let {
                 emitter.onSuccess(Pair.create(
                         it.D("date"),

@@ -31,7 +31,7 @@ class ReportInteractor : BaseInteractor() {
                 .transactionRepository()
                 .queryByFilter(
                     CompositeTransactionFilter(
-                        AccountTransactionFilter.forAccountId(activeAccountId),
+                        AccountTransactionFilter.parse(activeAccountId),
                         TimeframeTransactionFilter(reportPeriod.startDate, reportPeriod.endDate),
                         ExpectedTransactionFilter(false)
                     )
@@ -56,7 +56,7 @@ class ReportInteractor : BaseInteractor() {
             // Unlike tagReport, there is no timeframe filter here, so the bounds span every
             // non-upcoming transaction of the account in the model's supported currency.
             val compositeFilter = CompositeTransactionFilter(
-                AccountTransactionFilter.forAccountId(activeAccountId),
+                AccountTransactionFilter.parse(activeAccountId),
                 UpcomingTransactionFilter(false),
                 CurrencyTransactionFilter(tagReportModel.supportedCurrency())
             )
@@ -129,7 +129,7 @@ class ReportInteractor : BaseInteractor() {
         val endDate = period.endDate
 
         return CompositeTransactionFilter(
-            AccountTransactionFilter.forAccountId(accountId),
+            AccountTransactionFilter.parse(accountId),
             TimeframeTransactionFilter(startDate, endDate),
             UpcomingTransactionFilter(false),
             CurrencyTransactionFilter(tagReportModel.supportedCurrency()),

@@ -7,7 +7,7 @@ import app.transaction.filter.CurrencyTransactionFilter
 import app.transaction.filter.TimeframeTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.UpcomingTransactionFilter
-import app.core.data.filter.withOnlyTransactionCapable
+import app.transaction.filter.withOnlyTransactionCapable
 import app.persistence.createFlowable
 import app.persistence.createSingle
 import app.banking.mapping.toReportTransaction
@@ -34,7 +34,7 @@ class TrendsReportInteractor : BaseInteractor() {
             // string.
             val accountsIds = accountsSetting?.stringValueOrNull ?: ""
 
-            val accountIdsFilter = AccountTransactionFilter.create(accountsIds)
+            val accountIdsFilter = AccountTransactionFilter.parse(accountsIds)
             accountIdsFilter.withOnlyTransactionCapable(true)
 
             val compositeFilter = CompositeTransactionFilter(accountIdsFilter, TimeframeTransactionFilter(reportPeriod.startDate, reportPeriod.endDate))
@@ -111,7 +111,7 @@ class TrendsReportInteractor : BaseInteractor() {
         createSingle { realm, emitter ->
             val accountsSetting = realm.settingRepository().findByKey(trendsReportModel.settingsKeyForAccounts())
             val accountsIds = accountsSetting?.stringValueOrNull ?: ""
-            val accountIdsFilter = AccountTransactionFilter.create(accountsIds)
+            val accountIdsFilter = AccountTransactionFilter.parse(accountsIds)
             accountIdsFilter.withOnlyTransactionCapable(true)
 
             val currency = trendsReportModel.supportedCurrency()
@@ -133,7 +133,7 @@ class TrendsReportInteractor : BaseInteractor() {
         createSingle { realm, emitter ->
             val accountsSetting = realm.settingRepository().findByKey(trendsReportModel.settingsKeyForAccounts())
             val accountsIds = accountsSetting?.stringValueOrNull ?: ""
-            val accountIdsFilter = AccountTransactionFilter.create(accountsIds)
+            val accountIdsFilter = AccountTransactionFilter.parse(accountsIds)
             accountIdsFilter.withOnlyTransactionCapable(true)
 
             val currency = trendsReportModel.supportedCurrency()
@@ -159,7 +159,7 @@ class TrendsReportInteractor : BaseInteractor() {
      * incoming and outgoing queries.
      */
     private fun buildPeriodFilter(accountsIds: String, model: TrendsReportModel, period: ReportPeriod, type: CategoryReportType): TransactionFilter {
-        val accountIdsFilter = AccountTransactionFilter.create(accountsIds)
+        val accountIdsFilter = AccountTransactionFilter.parse(accountsIds)
         accountIdsFilter.withOnlyTransactionCapable(true)
 
         val currency = model.supportedCurrency()

@@ -33,7 +33,7 @@ import app.transaction.filter.TaggedTransactionFilter
 import app.transaction.filter.TimeframeTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.UpcomingTransactionFilter
-import de.veldadex.persistance.filter.asAccountFilter
+import app.transaction.filter.asAccountFilter
 import app.transaction.filter.asAmountRangeFilter
 import app.transaction.filter.asBalanceFilter
 import app.transaction.filter.asTimeframeFilter

@@ -11,7 +11,7 @@ import app.transaction.filter.TaggedTransactionFilter
 import app.transaction.filter.TimeframeTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.UpcomingTransactionFilter
-import app.core.data.filter.asAccountFilter
+import app.transaction.filter.asAccountFilter
 import app.transaction.filter.unreadFilter
 import app.data.model.SettingKey
 import app.data.model.Transaction2
@@ -327,7 +327,7 @@ interface TransactionListView2 : VisibleView {
                         enabled = newFilter.unreadFilter()?.findNoOpFilter() ?: false
                         // Account ids are stored space-separated, so ids a1 and b2 become "a1 b2".
                         // Without an account filter, no ids are stored.
-                        stringValue = newFilter.asAccountFilter()?.getAccountIds()?.joinToString(" ") ?: ""
+                        stringValue = newFilter.asAccountFilter()?.accountIds?.joinToString(" ") ?: ""
                     }
 
                 // The choice between update and insert depends on the enabled value assigned just
@@ -348,7 +348,7 @@ interface TransactionListView2 : VisibleView {
                     .getSetting(SettingKey.UncategorizedTransactionsAccountFilter)
                     .apply {
                         enabled = newFilter.unreadFilter()?.findNoOpFilter() ?: false
-                        stringValue = newFilter.asAccountFilter()?.getAccountIds()?.joinToString(" ") ?: ""
+                        stringValue = newFilter.asAccountFilter()?.accountIds?.joinToString(" ") ?: ""
                     }
 
                 if (setting.isEnabled()) {

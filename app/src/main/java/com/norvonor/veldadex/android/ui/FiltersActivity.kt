@@ -120,7 +120,7 @@ class FiltersActivity : ProtectedActivity() {
                         // filter.
                         TransactionListFragment.start(
                                 navigationArguments,
-                                requestModel.transactionFilter ?: TransactionFilter.createDefault(),
+                                requestModel.transactionFilter ?: TransactionFilter.empty(),
                                 transactionScreen
                         )
                     }
