@@ -1,6 +1,6 @@
 package app.account.offline
 
-import app.backup.RealmDatabase
+import app.backup.RealmWriter as RealmDatabase
 import app.client.AppPreferences
 import app.data.model.Setting2
 import app.data.model.SettingKey
@@ -21,18 +21,18 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
         // Local keys match only this device's row; other keys use the deviceID condition in the
         // else branch.
         val q = createQuery()
-                .d("keyRaw", key.raw)
+                .equalTo("keyRaw", key.raw)
         // local settings are stored per device
         if (key.local)
-            q.d("deviceID", clientDAO.licensingDeviceId)
+            q.equalTo("deviceID", clientDAO.licensingDeviceId)
         else
-            q.a("deviceID")
+            q.isEmpty("deviceID")
 
         // The default is returned without being stored. For local keys it is stamped with this
         // device's id first.
         return findOne(q, false) ?: key.default.let {
             if (key.local)
-                it.setDeviceID(clientDAO.licensingDeviceId)
+                it.deviceID = clientDAO.licensingDeviceId
 
             it
         }
@@ -44,30 +44,30 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
      */
     fun getOrCreate(key: SettingKey): Setting2 {
         val q = createQuery()
-                .d("keyRaw", key.raw)
+                .equalTo("keyRaw", key.raw)
         // local settings are stored per device
         if (key.local)
-            q.d("deviceID", clientDAO.licensingDeviceId)
+            q.equalTo("deviceID", clientDAO.licensingDeviceId)
         else
-            q.a("deviceID")
+            q.isEmpty("deviceID")
 
         // When nothing is stored, the default is inserted in its own write, marked with OBSTID
         // "default".
-        q.h() ?: let {
+        q.findFirst() ?: let {
             key.default.let {
                 if (key.local)
-                    it.setDeviceID(clientDAO.licensingDeviceId)
-                it.setOBSTID("default")
+                    it.deviceID = clientDAO.licensingDeviceId
+                it.obstID = "default"
                 
                 RealmWriter.write { db -> db.insert(it)}
             }
         }
         // query and return the setting
-        return findOne(createQuery().d("keyRaw", key.raw).let {
+        return findOne(createQuery().equalTo("keyRaw", key.raw).let {
             if (key.local)
-                it.d("deviceID", clientDAO.licensingDeviceId)
+                it.equalTo("deviceID", clientDAO.licensingDeviceId)
             else
-                it.a("deviceID")
+                it.isEmpty("deviceID")
 
         }, true)!!
     }
@@ -76,21 +76,21 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
      */
     fun findByKey(key: String, local: Boolean = false): Setting2? {
         return createQuery()
-                .d("keyRaw", key).let {
+                .equalTo("keyRaw", key).let {
                     if (local)
-                        it.d("deviceID", clientDAO.licensingDeviceId)
+                        it.equalTo("deviceID", clientDAO.licensingDeviceId)
                     else
-                        it.a("deviceID")
-                }.h()
+                        it.isEmpty("deviceID")
+                }.findFirst()
     }
 
     fun findByKeyAsync(keyRaw: String, local: Boolean = false) = createQuery()
-            .d("keyRaw", keyRaw).let {
+            .equalTo("keyRaw", keyRaw).let {
                 if (local)
-                    it.d("deviceID", clientDAO.licensingDeviceId)
+                    it.equalTo("deviceID", clientDAO.licensingDeviceId)
                 else
-                    it.a("deviceID")
-            }.i() as Setting2
+                    it.isEmpty("deviceID")
+            }.findFirst() as Setting2
 
     /**
      * Searches for a Setting and updates the Setting with the given [value].
@@ -100,7 +100,7 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
         val key = findByKey(keyRaw)
         (key ?: Setting2().apply {
             if (local)
-                setDeviceID(clientDAO.licensingDeviceId)
+                deviceID = clientDAO.licensingDeviceId
             this.keyRaw = keyRaw
         }).let { applyValue(it, value) }
     }
@@ -118,17 +118,17 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
         // A non-empty device id on the copy makes the lookup local, as findByKey does.
         RealmWriter.write {
             // query if exists or not
-            it.database.settingRepository.findByKey(copiedSetting.keyRawText, copiedSetting.deviceIdText.isNotEmpty())?.let { realmObject ->
+            it.database.settingRepository().findByKey(copiedSetting.keyRawText, copiedSetting.deviceID.isNotEmpty())?.let { realmObject ->
                 copiedSetting.copyElement(realmObject)
                 // Fields are copied before saveValue, so the new value wins over copied fields.
-                saveValue(realmObject, value)
+                realmObject.saveValue(value)
                 it.update(realmObject)
             } ?: run {
                 // createNew supplies id and timestamps. copyElement does not copy identifier, so
                 // the new id stays.
                 val newObject = it.createNew(Setting2::class.java)
                 copiedSetting.copyElement(newObject)
-                saveValue(newObject, value)
+                newObject.saveValue(value)
             }
         }
     }
