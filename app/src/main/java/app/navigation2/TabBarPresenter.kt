@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.analytics.AnalyticsTracker
 import app.analytics.MainTab
 import app.format.token.ParkingTicketStore
-import app.format.token.ParkingTicketStore.Lot.BOTTOM_NAVIGATION_PROCESS
+import app.format.token.ParkingTicketStore.ParkingProcess.BOTTOM_NAVIGATION_PROCESS
 import app.format.token.UiFormatter
 import app.navigation2.TabBarPresenter.TabBarItem.BOTTOM_NAVIGATION_ACCOUNTS
 import app.navigation2.TabBarPresenter.TabBarItem.BOTTOM_NAVIGATION_CONTRACTS
@@ -62,10 +62,10 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
      * Only the first stored entry is read; an empty store yields default Builder values.
      */
     private val badgeValues: BottomNavigationViewBadgeValues
-        get() = if (dataParkingLot.store(BOTTOM_NAVIGATION_PROCESS).isEmpty()) {
+        get() = if (dataParkingLot.getForProcess<Any>(BOTTOM_NAVIGATION_PROCESS).isEmpty()) {
             Builder().build()
         } else {
-            dataParkingLot.store(BOTTOM_NAVIGATION_PROCESS)[0] as BottomNavigationViewBadgeValues
+            dataParkingLot.getForProcess<Any>(BOTTOM_NAVIGATION_PROCESS)[0] as BottomNavigationViewBadgeValues
         }
 
     /**
@@ -103,12 +103,12 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
      */
     private fun updateBadgeCounts(count: Int, itemId: Int) {
         val badgeValues = badgeValues
-        dataParkingLot.clear(BOTTOM_NAVIGATION_PROCESS)
+        dataParkingLot.removeTicketsForProcess(BOTTOM_NAVIGATION_PROCESS)
         val builder = Builder(badgeValues)
         builder.accountsBadgeCount(if (itemId == R.id.bottom_navigation_accounts) count else badgeValues.accountsBadgeCount)
         builder.contractsBadgeCount(if (itemId == R.id.bottom_navigation_contracts) count else badgeValues.contractsBadgeCount)
         builder.messagesBadgeCount(if (itemId == R.id.bottom_navigation_settings) count else badgeValues.messagesBadgeCount)
-        dataParkingLot.put(builder.build(), BOTTOM_NAVIGATION_PROCESS)
+        dataParkingLot.appendForProcess(builder.build(), BOTTOM_NAVIGATION_PROCESS)
     }
 
     /**
@@ -205,7 +205,7 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
                 val baseVeldadexActivity = activity as? BaseVeldadexActivity
                 baseVeldadexActivity?.let { ref ->
                     SettingsFragment.show(
-                        ref.NavigationFactory().Destination(addToBackStack = false)
+                        ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false)
                     )
                 }
                 eventData["item"] = MainTab.SETTINGS.toString()
@@ -213,7 +213,7 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
             BOTTOM_NAVIGATION_ACCOUNTS -> {
                 (activity as? BaseVeldadexActivity)?.let { ref ->
                     HomeFragment.show(
-                        ref.NavigationFactory().Destination(addToBackStack = false)
+                        ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false)
                     )
                 }
                 eventData["item"] = MainTab.ACCOUNTS.toString()
@@ -221,14 +221,14 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
             BOTTOM_NAVIGATION_CONTRACTS -> {
                 (activity as? BaseVeldadexActivity)?.let { ref ->
                     FinancialPlansFragment.show(
-                        ref.NavigationFactory().Destination(addToBackStack = false), false, false
+                        ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false), false, false
                     )
                 }
                 eventData["item"] = MainTab.FINANCIAL_PLAN.toString()
             }
             BOTTOM_NAVIGATION_REPORTS -> {
                 (activity as? BaseVeldadexActivity)?.let { ref ->
-                    ReportsDashboardFragment.show(ref.NavigationFactory().Destination(addToBackStack = false))
+                    ReportsDashboardFragment.show(ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false))
                 }
                 eventData["item"] = MainTab.REPORTS.toString()
             }

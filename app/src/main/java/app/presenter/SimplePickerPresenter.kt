@@ -23,8 +23,8 @@ class SimplePickerPresenter(
 
     init {
         // A restored state keeps the last filter across recreation.
-        setPresenterState(state ?: SimplePickerPresenterState())
-        simplePickerView.setListener(this)
+        presenterState = state ?: SimplePickerPresenterState()
+        simplePickerView.listener = this
     }
 
     override fun onBackPressed3(): Boolean {
@@ -48,10 +48,10 @@ class SimplePickerPresenter(
      * list is refreshed before navigating so the view shows the new mark.
      */
     override fun onElementSelected(simplePickerElement: SimplePickerElement) {
-        for (element in viewModel.getElements()) {
-            element.isSelected = false
+        for (element in viewModel.elements) {
+            element.selected = false
         }
-        simplePickerElement.isSelected = true
+        simplePickerElement.selected = true
         refreshElements()
         simplePickerNavigator.navigate(simplePickerElement)
     }
@@ -59,28 +59,28 @@ class SimplePickerPresenter(
     private fun refreshElements() {
         // A null filter means no active search and shows every element; an empty list means no
         // matches and shows none.
-        val elements = getFilteredElements() ?: viewModel.getElements()
+        val elements = getFilteredElements() ?: viewModel.elements
         simplePickerView.elements = elements
     }
 
     private fun getFilteredElements(): List<SimplePickerElement>? {
-        return getPresenterState().let { (it as? SimplePickerPresenterState)?.filteredElements }
+        return presenterState.let { (it as? SimplePickerPresenterState)?.filteredElements }
     }
 
     private fun filterElements(query: String) {
         // An empty query clears the filter (null), not an empty list. Matching is case-insensitive
         // on the title or any alias: "eur" matches "Euro". A null title can match only through
         // aliases.
-        val filteredElements = if (query.isEmpty()) null else viewModel.getElements()
+        val filteredElements = if (query.isEmpty()) null else viewModel.elements
             .filter { element: SimplePickerElement ->
-                element.title?.lowercase(Locale.getDefault())?.contains(query.lowercase(Locale.getDefault())) ?: false || element.searchAliases.any { it.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault())) }
+                element.title?.lowercase(Locale.getDefault())?.contains(query.lowercase(Locale.getDefault())) ?: false || element.searchAliases.orEmpty().any { it.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault())) }
             }
 
         saveFilteredElements(filteredElements)
     }
 
     private fun saveFilteredElements(filteredElements: List<SimplePickerElement>?) {
-        setPresenterState((getPresenterState() as? SimplePickerPresenterState)?.copy(filteredElements = filteredElements))
+        presenterState = (presenterState as? SimplePickerPresenterState)?.copy(filteredElements = filteredElements)
         refreshElements()
     }
 

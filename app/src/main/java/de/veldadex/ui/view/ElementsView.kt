@@ -11,7 +11,7 @@ interface ElementsView : VisibleView {
         fun onElementSelected(element: SimplePickerElement)
     }
 
-    fun setListener(listener: ElementsListener)
+    var listener: ElementsListener?
 
-    fun setElements(elements: List<SimplePickerElement>)
+    var elements: List<SimplePickerElement>
 }

@@ -18,9 +18,9 @@ import de.veldadex.ui.model.SimplePickerElement
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 
 class SimplePickerView(context: Context, attrs: AttributeSet) :
-        FrameLayout(context, attrs), SimplePickerView2 {
+        FrameLayout(context, attrs), ElementsView {
 
-    override var listener: SimplePickerView2.SimplePickerListener? = null
+    override var listener: ElementsView.ElementsListener? = null
 
     /**
      * Replacing the list always triggers a full rebind; nothing is diffed.
@@ -113,9 +113,9 @@ class SimplePickerView(context: Context, attrs: AttributeSet) :
         inner class ElementViewHolder(simplePickerElementItemView: View) : RecyclerView.ViewHolder(simplePickerElementItemView) {
 
             fun bind(simplePickerElement: SimplePickerElement) {
-                itemView.findViewById<TextView>(ViewIds.element_title).text = simplePickerElement.getTitle()
+                itemView.findViewById<TextView>(ViewIds.element_title).text = simplePickerElement.title
                 val selectedIndicator = itemView.findViewById<ImageView>(ViewIds.selected_checkmark)
-                setVisible(selectedIndicator, simplePickerElement.isSelected())
+                setVisible(selectedIndicator, simplePickerElement.selected)
 
                 // The listener is read at click time, so a listener set after binding still
                 // receives the selection.
@@ -128,7 +128,7 @@ class SimplePickerView(context: Context, attrs: AttributeSet) :
          * a stable id.
          */
         override fun getItemId(position: Int): Long {
-            return elements[position].getId().hashCode().toLong()
+            return elements[position].id.hashCode().toLong()
         }
     }
 }

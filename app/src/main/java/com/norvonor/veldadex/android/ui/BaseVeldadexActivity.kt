@@ -26,7 +26,7 @@ import de.veldadex.ui.interactor.alerts.KernelErrorAlertsInteractor
 import de.veldadex.ui.interactor.alerts.ManagementDataErrorAlertsInteractor
 import de.veldadex.ui.interactor.alerts.SecurityExceptionInteractor
 import de.veldadex.ui.interactor.crashreport.ReportCrashUseCase
-import de.veldadex.ui.view.alerts.DialogsView
+import de.veldadex.ui.view.dialogs.BlockingLoadingIndicator
 import de.veldadex.ui.view.alerts.AlertPresenter
 import de.veldadex.ui.view.alerts.AndroidToastView
 import de.veldadex.ui.view.alert.AlertDialogPresenter
@@ -179,7 +179,7 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
         return null
     }
 
-    override fun getSavedState(): Any? {
+    override fun onRetainCustomNonConfigurationInstance(): Any? {
         return this.lifecycleHelper!!.saveState()
     }
 
@@ -265,13 +265,13 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
         }
 
         // The tracker is initialised only once, and never by subclasses that turn analytics off.
-        if (analyticsCollector.isReady.not() && isAnalyticsEnabled) {
+        if (analyticsCollector.isReady().not() && isAnalyticsEnabled) {
             analyticsCollector.init(this, managementAPI)
         }
 
         SecurePreferences(this)
 
-        val dialogsView = DialogsView(this)
+        val dialogsView = BlockingLoadingIndicator(this)
         managementErrorAlertView = DialogPresenter(this)
         kernelErrorAlertView = AlertDialogPresenter(this)
         pendingInfoAlertView = AlertPresenter(this)
@@ -466,85 +466,57 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
     }
 
     // Navigation contexts bound to this activity as their host.
-    inner class NavigationArgs {
+    inner class NavigationFactory {
 
         inner class ExtendedNavigationArgs(
-            private val requireAuth: Boolean = false,
-            private val buildUpHistory: List<Pair<Any, Bundle>> = emptyList(),
-            private val isPushTransition: Boolean = true,
-            private val enterTransitionResId: Int? = null,
-            private val exitTransitionResId: Int? = null,
+            override val fullStateEnabled: Boolean = false,
+            override val history: List<Pair<Any, Bundle>> = emptyList(),
+            override val isFlagSet: Boolean = true,
+            override val requestCode: Int? = null,
+            override val flags: Int? = null,
             useCrossFade: Boolean = false
         ) : NavigationContext.FilterNavigationContext {
 
             private var currentHost: BaseVeldadexActivity = this@BaseVeldadexActivity
             private val rootHost: BaseVeldadexActivity = currentHost
 
-            override fun originActivity() = rootHost
+            override val screen: ActivityHost get() = rootHost
 
-            override fun enterTransition() = enterTransitionResId
-
-            override fun hostActivity() = currentHost
-
-            override fun exitTransition() = exitTransitionResId
-
-            override fun history() = buildUpHistory
-
-            override fun usesPushTransition() = isPushTransition
-
-            override fun needsAuth() = requireAuth
+            override val host: ActivityHost get() = currentHost
         }
 
         inner class BasicNavigationArgs(
-            private val buildUpHistory: List<Pair<Any, Bundle>> = emptyList(),
-            private val isPushTransition: Boolean = true,
-            private val enterTransitionResId: Int? = null,
-            private val exitTransitionResId: Int? = null
+            override val history: List<Pair<Any, Bundle>> = emptyList(),
+            override val isFlagSet: Boolean = true,
+            override val requestCode: Int? = null,
+            override val flags: Int? = null
         ) : NavigationContext.CategoryNavigationContext {
 
             private val currentHost: BaseVeldadexActivity = this@BaseVeldadexActivity
             private val rootHost: BaseVeldadexActivity = currentHost
 
-            override fun originActivity() = rootHost
+            override val screen: ActivityHost get() = rootHost
 
-            override fun enterTransition() = enterTransitionResId
-
-            override fun hostActivity() = currentHost
-
-            override fun exitTransition() = exitTransitionResId
-
-            override fun history() = buildUpHistory
-
-            override fun usesPushTransition() = isPushTransition
+            override val host: ActivityHost get() = currentHost
         }
 
         /**
          * Unlike the other contexts, this one defaults to no push transition.
          */
         inner class RootNavigationArgs(
-            private val requireAuth: Boolean = false,
-            private val enterTransitionResId: Int? = null,
-            private val isPushTransition: Boolean = false,
-            private val buildUpHistory: List<Pair<Any, Bundle>> = emptyList(),
-            private val exitTransitionResId: Int? = null
+            override val fullStateEnabled: Boolean = false,
+            override val requestCode: Int? = null,
+            override val isFlagSet: Boolean = false,
+            override val history: List<Pair<Any, Bundle>> = emptyList(),
+            override val flags: Int? = null
         ) : NavigationContext.FullNavigationContext {
 
             private val currentHost: BaseVeldadexActivity = this@BaseVeldadexActivity
             private val rootHost: BaseVeldadexActivity = currentHost
 
-            override fun originActivity() = rootHost
+            override val screen: ActivityHost get() = rootHost
 
-            override fun enterTransition() = enterTransitionResId
-
-            override fun hostActivity() = currentHost
-
-            override fun exitTransition() = exitTransitionResId
-
-            override fun history() = buildUpHistory
-
-            override fun usesPushTransition() = isPushTransition
-
-            override fun needsAuth() = requireAuth
+            override val host: ActivityHost get() = currentHost
         }
     }
 

@@ -16,7 +16,7 @@ import app.screens.RequestMoneyFragment
 import app.util.isOffline
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
-import de.veldadex.ui.controller.FabController
+import app.menu.FabMenuController
 import de.veldadex.ui.interactor.FeatureGate
 import de.veldadex.ui.model.CancellationRequest
 import de.veldadex.ui.model.PaymentViewModel
@@ -45,7 +45,7 @@ class GlobalFabMenuActivity : ProtectedActivity() {
         }
     }
 
-    override fun isOrientationLockEnabled(): Boolean = fabEnabled
+    override val isOrientationLockEnabled: Boolean get() = fabEnabled
 
     override fun onBackPressed() {
         // Back proceeds only when the presenter returns true, which is the opposite of the other
@@ -60,8 +60,8 @@ class GlobalFabMenuActivity : ProtectedActivity() {
         setContentView(R.layout.activity_fab_menu)
 
         // get FAB menu config from intent
-        val fabController = intent.getSerializableExtra("FAB_CONTROLLER_EXTRA") as FabController
-        setFab(fabController)
+        val fabController = intent.getSerializableExtra("FAB_CONTROLLER_EXTRA") as FabMenuController
+        fabMenuState = fabController
         @Suppress("DEPRECATION")
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
 
@@ -151,7 +151,7 @@ class GlobalFabMenuActivity : ProtectedActivity() {
 
     companion object {
 
-        fun createIntent(context: Context, fabController: FabController): Intent =
+        fun createIntent(context: Context, fabController: FabMenuController): Intent =
             Intent(context, GlobalFabMenuActivity::class.java).apply {
                 // Opening without animation pairs with the zero transition in onPause, so the
                 // overlay appears and disappears instantly.

@@ -14,8 +14,7 @@ import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
-import app.platform.android.context.ContextProvider
-import app.util.DpToPx
+import app.util.dpToPx
 import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -40,7 +39,7 @@ abstract class ModalActivity : BaseVeldadexActivity() {
     }
 
     private fun hideHintAnimated(callback: () -> Unit) {
-        val anim = AnimationUtils.loadAnimation(ContextProvider.context, R.anim.simple_fadeout_animation)
+        val anim = AnimationUtils.loadAnimation(this, R.anim.simple_fadeout_animation)
         anim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationRepeat(animation: Animation) {}
@@ -53,7 +52,7 @@ abstract class ModalActivity : BaseVeldadexActivity() {
                 callback()
             }
         })
-        val closeAnim = AnimationUtils.loadAnimation(ContextProvider.context, R.anim.modal_close)
+        val closeAnim = AnimationUtils.loadAnimation(this, R.anim.modal_close)
         findViewById<RelativeLayout>(ViewIds.hint_background).startAnimation(anim)
         findViewById<LinearLayout>(ViewIds.hint_elements).startAnimation(closeAnim)
     }
@@ -68,7 +67,7 @@ abstract class ModalActivity : BaseVeldadexActivity() {
             .startAnimation(openAnim)
     }
 
-    override fun isOrientationLockEnabled() = closing
+    override val isOrientationLockEnabled get() = closing
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val decorView = window.decorView
@@ -126,13 +125,13 @@ abstract class ModalActivity : BaseVeldadexActivity() {
             val metrics = DisplayMetrics()
             windowManager?.defaultDisplay?.getMetrics(metrics)
 
-            val frame = 58.DpToPx(this)
+            val frame = dpToPx(58, this)
 
             val actionBarHeight = if (toolbarEnabled)
                 findViewById<Toolbar>(ViewIds.toolbar)
                     .run {
                         val height = this.layoutParams.height
-                        height + 1.DpToPx(this@ModalActivity)
+                        height + dpToPx(1, this@ModalActivity)
                     }
             else
                 0

@@ -24,7 +24,7 @@ import app.screens.AddAccountFragment
 import app.screens.CancelContractSelectProviderFragment
 import app.screens.FinancialPlanCategoriesFragment
 import app.screens.PaymentFragment
-import app.base.screens.PaymentTeaserFragment
+import app.screens.PaywallTeaserFragment
 import app.screens.RequestMoneyFragment
 import app.menu.FabMenuController
 import app.navigation2.Navigator
@@ -227,7 +227,7 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        kernelSession = RealmWriter.openRealm(RealmConfigurationHolder.getRealmConfiguration(), this)
+        kernelSession = RealmWriter.openWriter(RealmConfigurationHolder.getRealmConfiguration(), this)
         RealmConfigurationHolder.getRealmConfiguration()
         // The identifier survives recreation through the saved state. A new UUID is made only on a
         // first start, and a bundle without the key yields an empty string.
@@ -310,7 +310,7 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
         super.onResume()
         // reinitialize the Realm access if the realm instance is null
         if (kernelSession == null) {
-            kernelSession = RealmWriter.openRealm(RealmConfigurationHolder.getRealmConfiguration(), this)
+            kernelSession = RealmWriter.openWriter(RealmConfigurationHolder.getRealmConfiguration(), this)
             pendingInteractionsPresenter!!.setSettings(kernelSession)
         }
         appLockPresenter!!.onResume()
@@ -369,16 +369,16 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
                 }
 
                 data == "NAVIGATE_ADD_ACCOUNT" -> {
-                    AddAccountFragment.open(FragmentHost().Transaction(), AddAccountFragment.AddAccountOrigin.HOME)
+                    AddAccountFragment.open(NavigationFactory().ExtendedNavigationArgs(), AddAccountFragment.AddAccountOrigin.HOME)
                 }
                 data == "NAVIGATE_SEND_MONEY" -> {
-                    PaymentFragment.open(FragmentHost().Transaction(), PaymentViewModel.PaymentDirection.Credit)
+                    PaymentFragment.open(NavigationFactory().ExtendedNavigationArgs(), PaymentViewModel.PaymentDirection.Credit)
                 }
                 data == "NAVIGATE_DIRECT_DEBIT" -> {
-                    PaymentFragment.open(FragmentHost().Transaction(), PaymentViewModel.PaymentDirection.DirectDebit)
+                    PaymentFragment.open(NavigationFactory().ExtendedNavigationArgs(), PaymentViewModel.PaymentDirection.DirectDebit)
                 }
                 data == "NAVIGATE_REQUEST_MONEY" -> {
-                    RequestMoneyFragment.open(FragmentHost().Transaction())
+                    RequestMoneyFragment.open(NavigationFactory().ExtendedNavigationArgs())
                 }
                 data == "NAVIGATE_ADD_GROUP" -> startActivity(GroupActivity.createIntent(this@ProtectedActivity))
                 data == "NAVIGATE_ADD_NEW_BUDGET" -> startActivity(
@@ -386,11 +386,11 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
                         FinancialPlanScreen.BUDGETS_LIST)
                 )
                 data == "NAVIGATE_ADD_NEW_FINANCIAL_PLAN" ->{
-                    FinancialPlanCategoriesFragment.show(FragmentHost().Transaction(),
+                    FinancialPlanCategoriesFragment.show(NavigationFactory().ExtendedNavigationArgs(),
                         screen = FinancialPlanScreen.PLANS_LIST)
                 }
                 data == "NAVIGATE_CANCEL_CONTRACT" -> {
-                    CancelContractSelectProviderFragment.open(FragmentHost().Transaction(),
+                    CancelContractSelectProviderFragment.open(NavigationFactory().ExtendedNavigationArgs(),
                         CancellationRequest.Builder().withType(
                             CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS
                         ).build()
@@ -399,9 +399,9 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
                 data is Pair<*, *> -> {
                     // The first element is cast to String, so a Pair with any other first type
                     // throws here.
-                    PaymentTeaserFragment.show(FragmentHost().Transaction(), data.first as String)
+                    PaywallTeaserFragment.show(NavigationFactory().ExtendedNavigationArgs(), data.first as String)
                 }
-                data is PaymentViewModel -> PaymentFragment.open(FragmentHost().Transaction(), data, true)
+                data is PaymentViewModel -> PaymentFragment.open(NavigationFactory().ExtendedNavigationArgs(), data, true)
 
                 data is Account2 -> startActivity(CreateOfflineTransactionActivity.createIntent(this@ProtectedActivity, data.identifier, null, false))
                 data is FabMenuController -> startActivity(GlobalFabMenuActivity.createIntent(this@ProtectedActivity, data))
