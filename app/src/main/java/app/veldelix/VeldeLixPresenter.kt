@@ -149,8 +149,8 @@ class VeldeLixPresenter(
         infoAlertQueue.showAlert(
             AlertQueue.InfoAlert(
                 infoAlertData = AlertQueue.InfoAlertData(
-                    infoAlertTitle = LocalizedStrings.EmailValidationStrings.instance.doNotMatchErrorAlertTitle(),
-                    infoAlertMessage = LocalizedStrings.EmailValidationStrings.instance.doNotMatchErrorAlertMessage()
+                    infoAlertTitle = LocalizedStrings.EmailValidationStrings.doNotMatchErrorAlertTitle(),
+                    infoAlertMessage = LocalizedStrings.EmailValidationStrings.doNotMatchErrorAlertMessage()
                 )
             )
         )
@@ -160,8 +160,8 @@ class VeldeLixPresenter(
         infoAlertQueue.showAlert(
             AlertQueue.InfoAlert(
                 infoAlertData = AlertQueue.InfoAlertData(
-                    infoAlertTitle = LocalizedStrings.EmailValidationStrings.instance.failedErrorAlertTitle(),
-                    infoAlertMessage = LocalizedStrings.EmailValidationStrings.instance.failedErrorAlertMessage()
+                    infoAlertTitle = LocalizedStrings.EmailValidationStrings.failedErrorAlertTitle(),
+                    infoAlertMessage = LocalizedStrings.EmailValidationStrings.failedErrorAlertMessage()
                 )
             )
         )
@@ -172,7 +172,7 @@ class VeldeLixPresenter(
      */
     private fun requestEmailValidation() {
         blockingScreenLoadingIndicatorManager.showText(
-            LocalizedStrings.VeldaDexIdStrings.instance.verifyOverlayRequestEmailValidationText()
+            LocalizedStrings.VeldaDexIdStrings.verifyOverlayRequestEmailValidationText()
         )
         validateEmailUseCase
             .validateEmail(state.enteredEmail, EmailValidationRequestType.CREATENEW)
@@ -211,11 +211,11 @@ class VeldeLixPresenter(
                     this.goToEmailState()
                 },
                 infoAlertData = AlertQueue.InfoAlertData(
-                    infoAlertTitle = LocalizedStrings.VeldaDexIdStrings.instance.verifyHelpAlertTitle(),
-                    infoAlertMessage = LocalizedStrings.VeldaDexIdStrings.instance.verifyHelpAlertMessage(),
-                    positiveButtonText = LocalizedStrings.VeldaDexIdStrings.instance.verifyAlertSendAgainButtonTitle(),
-                    negativeButtonText = LocalizedStrings.VeldaDexIdStrings.instance.verifyAlertNewEmailButtonTitle(),
-                    neutralButtonText = LocalizedStrings.VeldaDexIdStrings.instance.verifyAlertCancelButtonTitle(),
+                    infoAlertTitle = LocalizedStrings.VeldaDexIdStrings.verifyHelpAlertTitle(),
+                    infoAlertMessage = LocalizedStrings.VeldaDexIdStrings.verifyHelpAlertMessage(),
+                    positiveButtonText = LocalizedStrings.VeldaDexIdStrings.verifyAlertSendAgainButtonTitle(),
+                    negativeButtonText = LocalizedStrings.VeldaDexIdStrings.verifyAlertNewEmailButtonTitle(),
+                    neutralButtonText = LocalizedStrings.VeldaDexIdStrings.verifyAlertCancelButtonTitle(),
                     cancellable = true
                 )
             )
@@ -246,7 +246,7 @@ class VeldeLixPresenter(
         // When this check on pin returns true, nothing is shown or stored.
         if (n.a.a.c.b.b(pin)) return
         blockingScreenLoadingIndicatorManager.showText(
-            LocalizedStrings.VeldaDexIdStrings.instance.verifyOverlayValidateEmailText()
+            LocalizedStrings.VeldaDexIdStrings.verifyOverlayValidateEmailText()
         )
 
         // The code is stored before the request so the code view can show it again. It is cleared

@@ -25,7 +25,7 @@ import com.norvonor.veldadex.android.R
 import de.veldadex.kernel.banking.BalanceType
 import de.veldadex.kernel.banking.PaymentFieldType
 import de.veldadex.ui.model.UserViewModel
-import de.veldadex.ui.model.recurrence.FinancialRecurrence2
+import de.veldadex.ui.model.recurrence.FinancialRecurrence
 import de.veldadex.ui.view.UserProfileView
 import de.veldadex.ui.widget.CircleImageView
 import de.veldadex.ui.widget.SelectableAccountCircleImageView
@@ -363,7 +363,7 @@ object UiFormatter {
         view.text = text
     }
 
-    fun getRecurrenceDescription(recurrenceValue: Long, recurrenceOptions: ArrayList<FinancialRecurrence2>?): String {
+    fun getRecurrenceDescription(recurrenceValue: Long, recurrenceOptions: ArrayList<FinancialRecurrence>?): String {
         // Takes the first option whose raw value matches. The result is an empty string when there
         // is no match or the list is null.
         recurrenceOptions?.filterNotNull()?.firstOrNull { RawValueMappings.asRawValue(it.recurrence) == recurrenceValue }?.name?.let {
@@ -451,9 +451,9 @@ object UiFormatter {
         return ""
     }
 
-    fun getDefaultIdentifier() = LocalizedStrings.ReportStrings.instance.noDataShortTitle()
+    fun getDefaultIdentifier() = LocalizedStrings.ReportStrings.noDataShortTitle()
 
-    fun getDefaultAccountLabel() = LocalizedStrings.ReportStrings.instance.noDataLongDescription()
+    fun getDefaultAccountLabel() = LocalizedStrings.ReportStrings.noDataLongDescription()
 
     @JvmStatic
     fun toBooleanOrFalse(value: Boolean?) = value ?: false

@@ -13,14 +13,14 @@ interface NavigationView : VisibleView {
     fun setListener(listener: NavigationListener?)
 
     /**
-     * Items come as separate nullable lists of strings, additionals and icons. Their count is set
+     * Items come as separate lists of strings, additionals and icons. Their count is set
      * separately with setNumberOfItems.
      */
-    fun setItemStrings(itemStrings: MutableList<String>?)
+    fun setItemStrings(itemStrings: List<String>)
 
-    fun setItemAdditionals(itemAdditionals: MutableList<String>?)
+    fun setItemAdditionals(itemAdditionals: List<String>)
 
-    fun setItemIcons(itemIcons: MutableList<Int>?)
+    fun setItemIcons(itemIcons: List<Int>)
 
     fun setNumberOfItems(numItems: Int)
 

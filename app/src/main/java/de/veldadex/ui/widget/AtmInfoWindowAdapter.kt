@@ -34,7 +34,7 @@ class AtmInfoWindowAdapter(context: Context?) : GoogleMap.InfoWindowAdapter {
         titleText.text = marker.title
         snippetText.text = marker.snippet
         // The third line always shows the ATM locator title, whatever the marker.
-        descriptionForNavigationToTheMarker.text = LocalizedStrings.AtmLocatorStrings.instance.title()
+        descriptionForNavigationToTheMarker.text = LocalizedStrings.AtmLocatorStrings.title()
 
         return view
     }

@@ -6,6 +6,10 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
+import org.apache.commons.lang3.StringUtils;
+
 import com.norvonor.veldadex.android.R;
 import com.norvonor.veldadex.android.databinding.FeatureTipPopupViewBinding;
 
@@ -17,7 +21,7 @@ import de.veldadex.ui.view.FeaturePopupView;
  */
 public class DataProtectionDialog {
 
-    private final androidx.appcompat.app.b dialog;
+    private final AlertDialog dialog;
     private final View contentView;
 
     /**
@@ -141,7 +145,7 @@ public class DataProtectionDialog {
         //Text einrichten
         if (builder.messageResId != 0) {
             binding.text.setText(builder.messageResId);
-        } else if (!n.a.a.c.b.b(builder.message)) {
+        } else if (!StringUtils.isEmpty(builder.message)) {
             binding.text.setText(builder.message);
         } else {
             binding.text.setVisibility(View.GONE);
@@ -173,44 +177,44 @@ public class DataProtectionDialog {
         binding.protectLink.setText(Html.fromHtml(builder.context.getResources().getString(R.string.Tips_Popup_DataProtection_Title)));
 
         //Alles im Dialog einrichten
-        androidx.appcompat.app.b.a mBuilder = new androidx.appcompat.app.b.a(builder.context);
-        // The title resource id wins. The title string is used only when n.a.a.c.b.b(title) is
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(builder.context);
+        // The title resource id wins. The title string is used only when StringUtils.isEmpty(title) is
         // false, and otherwise no title is set.
         if (builder.titleResId != 0) {
-            mBuilder.b(builder.titleResId);
-        } else if (!n.a.a.c.b.b(builder.title)) {
-            mBuilder.b(builder.title);
+            mBuilder.setTitle(builder.titleResId);
+        } else if (!StringUtils.isEmpty(builder.title)) {
+            mBuilder.setTitle(builder.title);
         }
 
-        mBuilder.b(binding.c());
+        mBuilder.setView(binding.getRoot());
         //Buttons einrichten
 
         if (builder.positiveListener != null) {
-            if (n.a.a.c.b.b(builder.positiveButtonText)) {
-                mBuilder.c(builder.positiveButtonResId, builder.positiveListener);
+            if (StringUtils.isEmpty(builder.positiveButtonText)) {
+                mBuilder.setPositiveButton(builder.positiveButtonResId, builder.positiveListener);
             } else {
-                mBuilder.c(builder.positiveButtonText, builder.positiveListener);
+                mBuilder.setPositiveButton(builder.positiveButtonText, builder.positiveListener);
             }
         }
 
         if (builder.negativeListener != null) {
-            if (n.a.a.c.b.b(builder.negativeButtonText)) {
-                mBuilder.b(builder.negativeButtonResId, builder.negativeListener);
+            if (StringUtils.isEmpty(builder.negativeButtonText)) {
+                mBuilder.setNegativeButton(builder.negativeButtonResId, builder.negativeListener);
             } else {
-                mBuilder.b(builder.negativeButtonText, builder.negativeListener);
+                mBuilder.setNegativeButton(builder.negativeButtonText, builder.negativeListener);
             }
         }
 
         if (builder.neutralListener != null && builder.showNeutralButton) {
-            if (n.a.a.c.b.b(builder.neutralButtonText)) {
-                mBuilder.a(builder.neutralButtonResId, builder.neutralListener);
+            if (StringUtils.isEmpty(builder.neutralButtonText)) {
+                mBuilder.setNeutralButton(builder.neutralButtonResId, builder.neutralListener);
             } else {
-                mBuilder.a(builder.neutralButtonText, builder.neutralListener);
+                mBuilder.setNeutralButton(builder.neutralButtonText, builder.neutralListener);
             }
         }
 
         // Defaults to false unless the builder's cancelable field is changed.
-        mBuilder.a(builder.cancelable);
-        dialog = mBuilder.a();
+        mBuilder.setCancelable(builder.cancelable);
+        dialog = mBuilder.create();
     }
 }

@@ -5,7 +5,7 @@ import android.text.Html
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import com.norvonor.veldadex.android.R
-import com.norvonor.veldadex.android.databinding.RateUsPopupViewBinding
+import com.norvonor.veldadex.android.databinding.RateUsPopupBinding
 
 /**
  * A rating prompt. Every button closes the dialog and tells the one PopupListener whether to
@@ -28,21 +28,21 @@ class RateUsPopup {
      */
     private constructor(builder: Builder) {
 
-        val popupView = RateUsPopupViewBinding.inflate(LayoutInflater.from(builder.getContext()))
+        val popupView = RateUsPopupBinding.inflate(LayoutInflater.from(builder.getContext()))
 
         // Every handler looks the listener up from the builder at click time, so a listener set on
         // this builder after build still receives the clicks.
-        popupView.feedbackLink.setOnClickListener { builder.getPopupListener().onFeedbackLinkClicked() }
+        popupView.title.setOnClickListener { builder.getPopupListener().onFeedbackLinkClicked() }
         // set html text for the feedback link
-        popupView.feedbackLink.text = Html.fromHtml(builder.getContext().resources.getString(R.string.Ratings_Popup_AdditionalButton_Title))
+        popupView.title.text = Html.fromHtml(builder.getContext().resources.getString(R.string.Ratings_Popup_AdditionalButton_Title))
 
         val dialogBuilder = AlertDialog.Builder(builder.getContext())
         dialogBuilder.apply {
-            b(R.string.Ratings_Popup_Title)
-            b(popupView.root)
+            setTitle(R.string.Ratings_Popup_Title)
+            setView(popupView.root)
 
             // main button
-            c(R.string.Ratings_Popup_MainButton_Title) { dialog, _ ->
+            setPositiveButton(R.string.Ratings_Popup_MainButton_Title) { dialog, _ ->
                 val redirectToStore = builder.getPopupListener().isPositiveChecked()
                 // The checked state is read before dismissing, and the listener hears of it only
                 // after the dialog is gone.
@@ -50,21 +50,21 @@ class RateUsPopup {
                 builder.getPopupListener().onPopupClosed(redirectToStore)
             }
             // dismiss button
-            a(R.string.Ratings_Popup_DismissButton_Title) { dialog, _ ->
+            setNegativeButton(R.string.Ratings_Popup_DismissButton_Title) { dialog, _ ->
                 val redirectToStore = builder.getPopupListener().isNegativeChecked()
                 dialog.dismiss()
                 builder.getPopupListener().onPopupClosed(redirectToStore)
             }
             // close button
-            b(R.string.generic_button_close) { dialog, _ ->
+            setNeutralButton(R.string.generic_button_close) { dialog, _ ->
                 dialog.dismiss()
                 // Closing never redirects, whatever is checked.
                 builder.getPopupListener().onPopupClosed(false)
             }
-            a(false)
+            setCancelable(false)
         }
 
-        dialog = dialogBuilder.a()
+        dialog = dialogBuilder.create()
         builder.getPopupListener()
     }
 

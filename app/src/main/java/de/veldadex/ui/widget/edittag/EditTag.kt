@@ -15,15 +15,17 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.CheckedTextView
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import app.core.ui.display.scaleByDensity
+import app.format.token.UiFormatter.scaleByDensity
 import app.util.TextUtils2
 import com.norvonor.veldadex.android.R
 import de.veldadex.ui.view.InteractionListeners
-import h.a.h0.c_2
+import io.reactivex.processors.PublishProcessor
+import org.apache.commons.lang3.StringUtils
 import java.nio.ByteBuffer
 import java.nio.charset.CharacterCodingException
 import java.nio.charset.Charset
@@ -61,8 +63,8 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     private var holderStyle: Int = 0
     private var smartTagsEnabled: Boolean = false
     private var callback: EditTagActions? = null
-    override var onTagAddedSubject: c_2<String>? = null
-    override var onTagRemovedSubject: c_2<Pair<String, EditTagHolderType>>? = null
+    override var onTagAddedSubject: PublishProcessor<String>? = null
+    override var onTagRemovedSubject: PublishProcessor<Pair<String, EditTagHolderType>>? = null
 
     private val smartTagsDrawableRegular = resources.getDrawable(R.drawable.smart_tags_holder_shape_regular)
     private val smartTagsDrawableDropTarget = resources.getDrawable(R.drawable.smart_tags_holder_shape_drop_target)
@@ -350,7 +352,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                                 tagList.removeAt(childCount - 2)
 
                                 if (onTagRemovedSubject != null) {
-                                    onTagRemovedSubject!!.b(resultToRemove to EditTagHolderType.ALL_TAGS_HOLDER)
+                                    onTagRemovedSubject!!.onNext(resultToRemove to EditTagHolderType.ALL_TAGS_HOLDER)
                                 }
 
                             } else {
@@ -680,7 +682,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         deleteArmed = false
 
         if (onTagAddedSubject != null) {
-            onTagAddedSubject!!.b(TextUtils2.toEditable(encodedTag))
+            onTagAddedSubject!!.onNext(TextUtils2.toEditable(encodedTag))
         }
 
         return true
@@ -725,7 +727,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             }
 
             if (onTagRemovedSubject != null) {
-                onTagRemovedSubject!!.b(TextUtils2.toEditable(selectedTagValue) to holderIdentification)
+                onTagRemovedSubject!!.onNext(TextUtils2.toEditable(selectedTagValue) to holderIdentification)
             }
         }
 
@@ -757,7 +759,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
      */
     private fun createTagView(group: ViewGroup?, value: String): CheckedTextView {
         val tagTextView = LayoutInflater.from(context).inflate(manualTagTextViewLayoutRes, group, false) as CheckedTextView
-        if (n.a.a.c.b.b(value)) {
+        if (StringUtils.isEmpty(value)) {
             // Blank tags get a placeholder of 30 spaces
             var hint = ""
             for (i in 0..29) {

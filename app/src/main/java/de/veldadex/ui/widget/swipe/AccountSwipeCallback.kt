@@ -79,13 +79,13 @@ class AccountSwipeCallback(adapter: SwipeListener) :
         if (viewHolder is HomeView.HomeViewAdapter.TimelineViewHolder) {
             leftButtons.add(de.veldadex.ui.widget.swipe2.SwipeButton(
                 action = AccountSwipeAction.ACCOUNT_REFRESH,
-                title = LocalizedStrings.SwipeActionsStrings.instance.accountRefresh(),
+                title = LocalizedStrings.SwipeActionsStrings.accountRefresh(),
                 colorResId = R.color.colorPrimary
             ))
         } else {
             leftButtons.add(de.veldadex.ui.widget.swipe2.SwipeButton(
                     action = AccountSwipeAction.ACCOUNT_REFRESH,
-                    title = LocalizedStrings.SwipeActionsStrings.instance.accountRefresh(),
+                    title = LocalizedStrings.SwipeActionsStrings.accountRefresh(),
                     colorResId = R.color.colorPrimary
             ))
         }
@@ -100,18 +100,18 @@ class AccountSwipeCallback(adapter: SwipeListener) :
         if (viewHolder is HomeView.HomeViewAdapter.TimelineViewHolder) {
             rightButtons.add(de.veldadex.ui.widget.swipe2.SwipeButton(
                 action = AccountSwipeAction.ACCOUNT_ALL_READ,
-                title = LocalizedStrings.SwipeActionsStrings.instance.accountAllRead(),
+                title = LocalizedStrings.SwipeActionsStrings.accountAllRead(),
                 colorResId = R.color.colorPrimary
             ))
         } else {
             rightButtons.add(de.veldadex.ui.widget.swipe2.SwipeButton(
                 action = AccountSwipeAction.ACCOUNT_ALL_READ,
-                title = LocalizedStrings.SwipeActionsStrings.instance.accountAllRead(),
+                title = LocalizedStrings.SwipeActionsStrings.accountAllRead(),
                 colorResId = R.color.colorPrimary
             ))
             rightButtons.add(de.veldadex.ui.widget.swipe2.SwipeButton(
                 action = AccountSwipeAction.ACCOUNT_COPY,
-                title = LocalizedStrings.SwipeActionsStrings.instance.accountCopy(),
+                title = LocalizedStrings.SwipeActionsStrings.accountCopy(),
                 colorResId = R.color.ash
             ))
         }

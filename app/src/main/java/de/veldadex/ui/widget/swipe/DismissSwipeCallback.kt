@@ -24,7 +24,7 @@ internal class DismissSwipeCallback(adapter: SwipeListener) :
         rightButtons.add(
                 de.veldadex.ui.widget.swipe2.SwipeButton(
                         action = DismissSwipeAction.DISMISS,
-                        title = LocalizedStrings.GenericStrings.instance.discard(),
+                        title = LocalizedStrings.GenericStrings.discard(),
                         colorResId = R.color.cloudy
                 )
         )

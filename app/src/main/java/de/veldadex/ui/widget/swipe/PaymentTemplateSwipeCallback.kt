@@ -24,7 +24,7 @@ internal class PaymentTemplateSwipeCallback(adapter: SwipeListener) : de.veldade
         if (isSwipeable && isTagViewHolder) {
             rightButtons.add(de.veldadex.ui.widget.swipe2.SwipeButton(
                     action = PaymentTemplateSwipeAction.TAG_DELETE,
-                    title = LocalizedStrings.GenericStrings.instance.delete(),
+                    title = LocalizedStrings.GenericStrings.delete(),
                     colorResId = R.color.rust
             ))
         }

@@ -28,7 +28,7 @@ internal class RenameMoveDeleteSwipeCallback(adapter: SwipeListener) : de.veldad
             leftButtons.add(
                     de.veldadex.ui.widget.swipe2.SwipeButton(
                             action = RenameMoveDeleteSwipeAction.MOVE,
-                            title = LocalizedStrings.GenericStrings.instance.move(),
+                            title = LocalizedStrings.GenericStrings.move(),
                             colorResId = R.color.cobalt
                     )
             )
@@ -43,14 +43,14 @@ internal class RenameMoveDeleteSwipeCallback(adapter: SwipeListener) : de.veldad
             rightButtons.add(
                     de.veldadex.ui.widget.swipe2.SwipeButton(
                             action = RenameMoveDeleteSwipeAction.RENAME,
-                            title = LocalizedStrings.GenericStrings.instance.rename(),
+                            title = LocalizedStrings.GenericStrings.rename(),
                             colorResId = R.color.cloudy
                     )
             )
             rightButtons.add(
                     de.veldadex.ui.widget.swipe2.SwipeButton(
                             action = RenameMoveDeleteSwipeAction.DELETE,
-                            title = LocalizedStrings.GenericStrings.instance.delete(),
+                            title = LocalizedStrings.GenericStrings.delete(),
                             colorResId = R.color.rust
                     )
             )
