@@ -13,7 +13,7 @@ import io.realm.kotlin.oneOf
 /**
  * Base repository for Realm objects that also implement [ModelProxy] and [RealmModel].
  */
-abstract class BaseRealmRepository<T>(db: RealmWriter) : Repository
+abstract class BaseRealmRepository<T>(val db: RealmWriter) : Repository
   where T : RealmObject, T : ModelProxy {
 
   val database: RealmWriter = db

@@ -93,7 +93,7 @@ object RealmWriter : RealmCloseable {
     fun runOnWriterThread(writer: (TransactionScope) -> Unit) = write(writer)
 
     private fun enqueueWrite(writer: (TransactionScope) -> Unit) {
-        runOnWriterThread {
+        runOnWriterThread { ->
             val realm = realm
             if (realm != null) {
                 writeInSession(realm, writer)
@@ -166,7 +166,7 @@ object RealmWriter : RealmCloseable {
 
     override suspend fun forceClose() {
         // The Realm instance is used on the writer thread, so it is closed there as well.
-        runOnWriterThread {
+        runOnWriterThread { ->
             realm?.close()
         }
     }
