@@ -9,7 +9,7 @@ import app.data.model.decimalValue
 import app.data.model.settingForKey
 import app.account.offline.TransactionScope
 import app.persistence.queryWithRealm
-import app.banking.mapping.asRawValue
+import app.banking.mapping.RawValueMappings.asRawValue
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import de.veldadex.kernel.banking.BalanceType

@@ -3,7 +3,7 @@ package app.account.offline
 import app.backup.RealmWriter
 import app.account.offline.RealmWriter as DatabaseWriter
 import app.banking.mapping.asMainCategory
-import app.banking.mapping.asRawValue
+import app.banking.mapping.RawValueMappings.asRawValue
 import app.banking.mapping.childCategories
 import app.banking.mapping.toKernelContract
 import app.data.model.Account2

@@ -153,3 +153,20 @@ fun CustomRuleConditionOperation.asRawValue(): Long {
     return conditionOperationByRaw.entries.firstOrNull { it.value == this }?.key
         ?: throw IllegalArgumentException("No raw value found with CustomRuleConditionOperation $this.")
 }
+
+/**
+ * The mappings above as members, for callers that name them on RawValueMappings.
+ */
+object RawValueMappings {
+    fun asRawValue(value: TransactionFieldValueType) = value.asRawValue()
+    fun asRawValue(value: TransactionType) = value.asRawValue()
+    fun asRawValue(value: UpdatedDataType) = value.asRawValue()
+    fun asRawValue(value: BalanceType) = value.asRawValue()
+    fun asRawValue(value: FinancialPlanRecurrence) = value.asRawValue()
+    fun asRawValue(value: PlanDateType) = value.asRawValue()
+    fun asRawValue(value: CustomRuleConditionOperation) = value.asRawValue()
+    fun fieldValueTypeFromRawValue(value: Long) = value.toTransactionFieldValueType()
+    fun planDateTypeFromRawValue(value: Long) = value.toPlanDateType()
+    fun transactionTypeFromRawValue(value: Long) = value.toTransactionType()
+    fun balanceTypeFromRawValue(value: Long) = value.toBalanceType()
+}

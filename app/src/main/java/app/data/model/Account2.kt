@@ -130,3 +130,6 @@ open class Account2(
 
     companion object
 }
+
+/** The name that many callers use for Account2. */
+typealias Account = Account2

@@ -86,3 +86,6 @@ open class Category3(
   override val type: RuleSource.RuleKind
     get() = RuleSource.RuleKind.CATEGORY
 }
+
+/** The name that many callers use for Category3. */
+typealias Category = Category3

@@ -71,3 +71,6 @@ open class Setting2(
         this.lastUpdated = newValue
     }
 }
+
+/** The name that some callers use for Setting2. */
+typealias Setting = Setting2

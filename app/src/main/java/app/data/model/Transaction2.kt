@@ -125,3 +125,6 @@ open class Transaction2(
     override val subtitle: String
         get() = account?.settings?.subtitle ?: ""
 }
+
+/** The name that many callers use for Transaction2. */
+typealias Transaction = Transaction2
