@@ -18,6 +18,8 @@ public class Realm implements Closeable {
 
     final RealmStore store;
     private boolean closed;
+    /** A handle lent by an object or query (getRealm): closing it leaves the store open. */
+    private final boolean borrowed;
 
     /** The work of Realm.executeTransaction. */
     public interface Transaction {
@@ -25,7 +27,16 @@ public class Realm implements Closeable {
     }
 
     private Realm(RealmStore store) {
+        this(store, false);
+    }
+
+    private Realm(RealmStore store, boolean borrowed) {
         this.store = store;
+        this.borrowed = borrowed;
+    }
+
+    static Realm borrowed(RealmStore store) {
+        return new Realm(store, true);
     }
 
     public static synchronized void init(Context context) {
@@ -201,8 +212,9 @@ public class Realm implements Closeable {
     @Override
     public void close() {
         if (closed) return;
-        if (store.isInTransaction()) store.cancel();
         closed = true;
+        if (borrowed) return;
+        if (store.isInTransaction()) store.cancel();
         store.removeListener(this, null);
         store.release();
     }

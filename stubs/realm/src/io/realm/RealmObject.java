@@ -19,6 +19,9 @@ public abstract class RealmObject {
 
     public final boolean isLoaded() { return true; }
 
+    /** The Realm this object is stored in, or null when it is not managed. */
+    public Realm getRealm() { return store == null ? null : Realm.borrowed(store); }
+
     public final void deleteFromRealm() {
         if (store == null) throw new IllegalStateException("This object is not managed by Realm.");
         store.checkWrite();

@@ -33,6 +33,9 @@ public class RealmQuery<E> {
         this.source = (Supplier<List<E>>) (Supplier<?>) source;
     }
 
+    /** The Realm this query reads from. */
+    public Realm getRealm() { return Realm.borrowed(store); }
+
     // ---- values of a field path ----
 
     /** The values at a dotted path: a list on the way contributes each element. */

@@ -91,14 +91,14 @@ class BackupManager(
 
     fun createPreVersionBackup(): Single<Boolean> {
         return Single.create { singleEmitter ->
-            val preVersionMark = PRE_VERSION_MARK + appVersionProvider.getVersionName().replace(".","-")
-            var preVersionBackupFiles = listPreVersionBackupFiles().filterNot { it.marked == true }.toList()
+            val preVersionMark = PRE_VERSION_MARK + appVersionProvider.versionName.replace(".","-")
+            var preVersionBackupFiles = listPreVersionBackupFiles().filterNot { it.isMarked }.toList()
             // Skip if a backup for this version is already on disk, or the preference says one was
             // made for it.
             val shouldCreatePreVersionBackup = preVersionBackupFiles.any { it.file.name.contains(preVersionMark) }.not()
                     && sharedPreferences.getString(PREF_KEY_PRE_VERSION_BACKUP_CREATED,"") != preVersionMark
             if (shouldCreatePreVersionBackup) {
-                val name = formatPreVersionBackupName(Date(), PRE_VERSION_MARK + appVersionProvider.getVersionName().replace(".","-"))
+                val name = formatPreVersionBackupName(Date(), PRE_VERSION_MARK + appVersionProvider.versionName.replace(".","-"))
                 try {
                     val backupFile = File(context.getExternalFilesDir(BACKUPS_DIRECTORY), name)
                     // File.length() is 0 for a missing file, so an existing backup with the same
@@ -141,9 +141,9 @@ class BackupManager(
         return updateSubject.map {
             listBackupFiles().map {
                 BackupViewModel(
-                        path = it.file.absolutePath,
+                        filePath = it.file.absolutePath,
                         fileSize = (it.file.length() / 1024).toDouble(), //size should be in kb
-                        date = it.date
+                        lastModifiedDate = it.date
                 )
             }
         }
@@ -161,7 +161,7 @@ class BackupManager(
                 val recentBackupAt = backupFiles.takeUnless {
                     it.isEmpty()
                 }?.filterNot {
-                    it.marked ?: false
+                    it.isMarked
                 }?.map {
                     it.date
                 }?.firstOrNull()
@@ -178,7 +178,7 @@ class BackupManager(
                         // an existing file.
                         if (backupFile.length() == 0L) {
                             val realmConfiguration = RealmConfigurationHolder.getRealmConfiguration()
-                            val realmAccessor = RealmAccessor.open(realmConfiguration)
+                            val realmAccessor = RealmAccessor.openDatabase(realmConfiguration)
                             if (realmConfiguration != null && realmAccessor != null) {
                                 // The copy uses the live configuration's encryption key, so it
                                 // opens with the same password-derived key.
@@ -190,7 +190,7 @@ class BackupManager(
                             // Marked and pre-version backups are not counted toward the limit of
                             // 5.
                             var preBackupFiles = backupFiles
-                                    .filterNot { it.marked == true }
+                                    .filterNot { it.isMarked }
                                     .filterNot { it.file.name.contains(PRE_VERSION_MARK) }.toList()
 
                             while (preBackupFiles.size >= NUMBER_OF_BACKUPS) {
@@ -261,7 +261,7 @@ class BackupManager(
                 // Matched by date only. If two files share a date, the newest-first order decides
                 // which is found.
                 val fileEntry = listBackupFiles().firstOrNull {
-                    backupViewModel.date == it.date
+                    backupViewModel.lastModifiedDate == it.date
                 }
                 if (fileEntry == null) {
                     singleEmitter.onSuccess(false)
@@ -387,8 +387,8 @@ class BackupManager(
      */
     object TableCountsFunction : (RealmWriter) -> Triple<Int, Int, Int> {
         override fun invoke(database: RealmWriter) =
-                Triple(loginRepository(database).findAll2().size,
-                        accountRepository(database).findAll2().size,
-                        transactionRepository(database).findAll2().size)
+                Triple(loginRepository(database).findAll().size,
+                        accountRepository(database).findAll().size,
+                        transactionRepository(database).findAll().size)
     }
 }

@@ -9,7 +9,7 @@ import de.veldadex.kernel.log.DebugLog
 import de.veldadex.util.FileUtils
 import de.veldadex.util.queue.InstanceFactory
 import io.reactivex.Single
-import n.a.a.b.b
+import org.apache.commons.io.FileUtils as CommonsFileUtils
 import java.io.IOException
 import java.util.concurrent.Callable
 
@@ -37,7 +37,7 @@ class DataCleaner(private val context: Context, private val fileUtils: FileUtils
 
     fun clearDocuments() {
         try {
-            b.d(fileUtils.getInternalFilesDir2("documents"))
+            CommonsFileUtils.deleteDirectory(fileUtils.getInternalFilesDir("documents"))
         } catch (e: IOException) {
             DebugLog.logException(e)
         }
@@ -46,13 +46,13 @@ class DataCleaner(private val context: Context, private val fileUtils: FileUtils
 
     fun clearDataDirectories() {
         try {
-            b.d(fileUtils.getInternalFilesDir2(AppConstants.ASSETS_PATH))
+            CommonsFileUtils.deleteDirectory(fileUtils.getInternalFilesDir(AppConstants.ASSETS_PATH))
         } catch (e: IOException) {
             DebugLog.logException(e)
         }
 
         try {
-            b.d(fileUtils.getInternalFilesDir2("groundControlDocuments"))
+            CommonsFileUtils.deleteDirectory(fileUtils.getInternalFilesDir("groundControlDocuments"))
         } catch (e: IOException) {
             DebugLog.logException(e)
         }
@@ -72,14 +72,14 @@ class DataCleaner(private val context: Context, private val fileUtils: FileUtils
         // With a null type this is the app's top-level external files folder.
         val externalFilesFolder = context.getExternalFilesDir(null)
         try {
-            b.d(externalFilesFolder!!)
+            CommonsFileUtils.deleteDirectory(externalFilesFolder!!)
         } catch (e: IOException) {
             DebugLog.logException(e)
         }
 
         val externalCacheFolder = context.externalCacheDir
         try {
-            b.d(externalCacheFolder!!)
+            CommonsFileUtils.deleteDirectory(externalCacheFolder!!)
         } catch (e: IOException) {
             DebugLog.logException(e)
         }
@@ -89,14 +89,14 @@ class DataCleaner(private val context: Context, private val fileUtils: FileUtils
     private fun clearInternalStorage() {
         val filesFolder = context.filesDir
         try {
-            b.d(filesFolder)
+            CommonsFileUtils.deleteDirectory(filesFolder)
         } catch (e: IOException) {
             DebugLog.logException(e)
         }
 
         val cacheFolder = context.cacheDir
         try {
-            b.d(cacheFolder)
+            CommonsFileUtils.deleteDirectory(cacheFolder)
         } catch (e: IOException) {
             DebugLog.logException(e)
         }

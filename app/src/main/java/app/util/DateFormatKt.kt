@@ -45,23 +45,23 @@ fun Date.formatDateSmartStyle(context: Context): String {
             if (!date.isYesterday) {
                 if (dayDifference >= 7) {
                     if (weekDifference == 1) {
-                        return DateFormatStrings.instance.smartStyleWeekAgoSingle()
+                        return DateFormatStrings.smartStyleWeekAgoSingle()
                     }
                     // Below the current month's length, whole weeks 2 to 4 get a week label and
                     // other counts fall back to days.
                     if (dayDifference < now.getActualMaximum(Calendar.DAY_OF_MONTH)) {
                         return if (weekDifference < 2 || weekDifference > 4) {
-                            DateFormatStrings.instance.smartStyleDaysAgo(dayDifference)
-                        } else DateFormatStrings.instance.smartStyleWeekAgoMultiple(weekDifference)
+                            DateFormatStrings.smartStyleDaysAgo(dayDifference)
+                        } else DateFormatStrings.smartStyleWeekAgoMultiple(weekDifference)
                     }
                     if (monthDifference == 1) {
-                        return DateFormatStrings.instance.smartStyleMonthAgoSingle()
+                        return DateFormatStrings.smartStyleMonthAgoSingle()
                     }
-                    return DateFormatStrings.instance.smartStyleMonthAgoMultiple(monthDifference)
+                    return DateFormatStrings.smartStyleMonthAgoMultiple(monthDifference)
                 }
-                return DateFormatStrings.instance.smartStyleDayAgoMultiple(dayDifference)
+                return DateFormatStrings.smartStyleDayAgoMultiple(dayDifference)
             }
-            return DateFormatStrings.instance.smartStyleDayAgoSingle()
+            return DateFormatStrings.smartStyleDayAgoSingle()
         }
     }
 
@@ -73,9 +73,9 @@ fun Date.formatDateSmartStyle(context: Context): String {
         val yearDifference = now.get(Calendar.YEAR) - transactionDate.get(Calendar.YEAR)
         return if (yearDifference == 1) {
             if (monthDifference >= 0) {
-                DateFormatStrings.instance.smartStyleYearAgoSingle()
+                DateFormatStrings.smartStyleYearAgoSingle()
             } else labeler.labelFor(true)
-        } else DateFormatStrings.instance.smartStyleYearAgoMultiple(yearDifference)
+        } else DateFormatStrings.smartStyleYearAgoMultiple(yearDifference)
     }
     // Same year and day of year: only the time, in the device's 12/24-hour setting.
     return if (transactionDate.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {

@@ -49,6 +49,11 @@ fun RealmAccessor.transactionRepository() = TransactionQuery(this.openReader())
  */
 fun Realm.getReader(): RealmWriter = RealmWriter(this, null)
 
+/** The same reader under the other names its callers use. */
+fun Realm.createReader(): RealmWriter = getReader()
+fun Realm.toRealmWriter(): RealmWriter = getReader()
+fun createReader(realm: Realm): RealmWriter = realm.getReader()
+
 fun <T> RealmQuery<T>.findOne(async: Boolean): T? {
     // Async returns an object that is not yet loaded rather than null; check isLoaded before use.
     return if (async) findFirstAsync() else findFirst()

@@ -11,12 +11,12 @@ import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
 val CustomRuleConditionOperation.operationName : String
     get() {
         return when(this){
-            CustomRuleConditionOperation.CONTAINSALLWORDS -> CategoryManagementStrings.instance.customRuleOperationContainsAllWordsTitle()
-            CustomRuleConditionOperation.CONTAINSANYWORD -> CategoryManagementStrings.instance.customRuleOperationContainsAnyWordTitle()
-            CustomRuleConditionOperation.CONTAINSNOTANYWORD -> CategoryManagementStrings.instance.customRuleOperationContainsNoWordTitle()
-            CustomRuleConditionOperation.AMOUNT -> CategoryManagementStrings.instance.customRuleOperationAmountTitle()
-            CustomRuleConditionOperation.LOWPRIORITY -> CategoryManagementStrings.instance.customRuleOperationLowPriorityTitle()
-            CustomRuleConditionOperation.ACCOUNTS -> CategoryManagementStrings.instance.customRuleOperationAccountTitle()
+            CustomRuleConditionOperation.CONTAINSALLWORDS -> CategoryManagementStrings.customRuleOperationContainsAllWordsTitle()
+            CustomRuleConditionOperation.CONTAINSANYWORD -> CategoryManagementStrings.customRuleOperationContainsAnyWordTitle()
+            CustomRuleConditionOperation.CONTAINSNOTANYWORD -> CategoryManagementStrings.customRuleOperationContainsNoWordTitle()
+            CustomRuleConditionOperation.AMOUNT -> CategoryManagementStrings.customRuleOperationAmountTitle()
+            CustomRuleConditionOperation.LOWPRIORITY -> CategoryManagementStrings.customRuleOperationLowPriorityTitle()
+            CustomRuleConditionOperation.ACCOUNTS -> CategoryManagementStrings.customRuleOperationAccountTitle()
         }
     }
 

@@ -2,7 +2,7 @@ package app.util
 
 import app.data.model.Category2
 import app.data.model.SettingKey
-import app.model.TagType
+import app.model.NotificationLevel as TagType
 import io.realm.OrderedRealmCollection
 import io.realm.RealmList
 import io.realm.RealmResults

@@ -169,6 +169,9 @@ fun String.toDrawableResourceId(context: Context): Int {
     )
 }
 
+/** The drawable's resource id by name, for callers that hand the name in. */
+fun drawableResourceId(name: String, context: Context): Int = name.toDrawableResourceId(context)
+
 fun String.balance(): BigDecimal {
     val stripChars = Regex("[^\\d]")
     // Every non-digit is dropped, including sign and separators, e.g. "-12,34 €" becomes "1234".

@@ -42,7 +42,7 @@ fun Transaction2.categoryRule(): Bank? = rules().firstOrNull { rule ->
  */
 fun Transaction2.contractFinancialPlan(): BankAccountRecord? {
     val contractHash =
-        this.metaData.firstOrNull { it.kind == "__MetaContractHash" }?.label2 ?: return null
+        this.metaData.firstOrNull { it.kind == "__MetaContractHash" }?.label ?: return null
     val realm = this.realm ?: return null
     val reader = realm.createReader() ?: return null
     val reposi = reader.financialPlanRepository() ?: return null
@@ -55,7 +55,7 @@ fun Transaction2.expectedTransactionType(): ExpectedTransactionType =
         !isLocked2 -> ExpectedTransactionType.NOT_EXPECTED
         importedAt2 == RawValueMappings.asRawValue(TransactionType.REGULAR) -> ExpectedTransactionType.EXPECTED
         // Pending transactions with an unrecognised expected type are treated as standing orders.
-        importedAt2 == RawValueMappings.asRawValue(TransactionType.PENDING) -> when (fields.first { it.kind == "__ExpectedType" }?.label2) {
+        importedAt2 == RawValueMappings.asRawValue(TransactionType.PENDING) -> when (fields.first { it.kind == "__ExpectedType" }?.label) {
             "Scheduled" -> ExpectedTransactionType.SCHEDULED
             "DirectDebitCORE", "DirectDebitB2B" -> ExpectedTransactionType.DIRECT_DEBIT
             else -> ExpectedTransactionType.STANDING_ORDER
@@ -75,7 +75,7 @@ fun Transaction2.mainCategory(): AutomaticCategory {
 
 fun Transaction2.mandateReferenceAndDate(): Pair<String, Date?> {
     // A missing reference becomes "", while a missing date stays null.
-    val reference = fields.firstOrNull { it.kind == "MandateIdentification" }?.label2 ?: ""
+    val reference = fields.firstOrNull { it.kind == "MandateIdentification" }?.label ?: ""
     val date = fields.firstOrNull { it.kind == "MandateDate" }?.date
     return reference to date
 }
@@ -84,12 +84,12 @@ fun Transaction2.partnerAccountNumber(): String {
     val iban = fields.firstOrNull { it.kind == "IBAN" }
     // The IBAN takes precedence over the account number and is shown formatted. The result is ""
     // when neither has text.
-    if (iban != null && iban.label2.isNotEmpty()) return TextUtils2.prettyIban(iban.label2)
+    if (iban != null && iban.label.isNotEmpty()) return TextUtils2.prettyIban(iban.label)
 
     val accountNumber = fields.firstOrNull { it.kind == "AccountNumber" }
-    if (accountNumber != null && accountNumber.label2.isNotEmpty()) return accountNumber.label2
+    if (accountNumber != null && accountNumber.label.isNotEmpty()) return accountNumber.label
 
-    return accountNumber?.label2 ?: ""
+    return accountNumber?.label ?: ""
 }
 
 fun Transaction2.postingText(): String? = this.stringFieldForType("PostingText")
@@ -131,8 +131,8 @@ fun Transaction2.transferReasonForEditTagsView(): String {
         // The field kind is matched against the localized posting text label. transferReason, when
         // set, takes precedence.
         fields.firstOrNull { it.kind == postingTextField }?.let { field ->
-            if (field.label2?.isNotEmpty() == true) {
-                transferReasonForEditTrans += fields.firstOrNull { it.kind == postingTextField }?.label2
+            if (field.label?.isNotEmpty() == true) {
+                transferReasonForEditTrans += fields.firstOrNull { it.kind == postingTextField }?.label
             }
         }
     } else {
@@ -172,7 +172,7 @@ fun Transaction2.updateSearchString() {
     // occurrence of each token.
     val labels = searchFields
         .filterNot { it.kind == "OriginalTransferReason" }
-        .map { it.label2 }
+        .map { it.label }
         .plus(transferReason.split("\n").joinToString())
         .flatMap { Regex("\\s").split(it) }
         .filter { it.isNotEmpty() }
@@ -217,7 +217,7 @@ fun OrderedRealmCollection<Transaction2>.expectedRegular(): RealmResults<Transac
 }
 
 fun Transaction2.stringFieldForType(type: String): String? {
-    return this.fields.firstOrNull { it.kind == type }?.label2
+    return this.fields.firstOrNull { it.kind == type }?.label
 }
 
 fun OrderedRealmCollection<Transaction2>.nonExpected(): RealmResults<Transaction2> {

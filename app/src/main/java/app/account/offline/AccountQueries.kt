@@ -2,7 +2,7 @@ package app.account.offline
 
 import android.content.res.Resources
 import app.banking.mapping.RawValueMappings
-import app.data.Database
+import app.backup.RealmWriter as Database
 import app.data.model.Account2
 import app.data.model.AccountIdentification2
 import app.data.model.BankLogin
@@ -26,7 +26,7 @@ import io.realm.Sort
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.GregorianCalendar
-import n.a.a.c.b
+import org.apache.commons.lang3.StringUtils
 
 /**
  * This class is used to work with account objects in the realm database
@@ -370,17 +370,17 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
             // the account.
             val moneyRecord = session.createNew(MoneyRecord::class.java)
             moneyRecord.balanceType = RawValueMappings.asRawValue(BalanceType.BALANCE)
-            // Falls back to "EUR" when b.b(currencyCode) is true. The account currency below uses
+            // Falls back to "EUR" when StringUtils.isEmpty(currencyCode) is true. The account currency below uses
             // the same rule, so the record and the account always agree.
-            moneyRecord.currency = if (b.b(currencyCode)) "EUR" else currencyCode
+            moneyRecord.currency = if (StringUtils.isEmpty(currencyCode)) "EUR" else currencyCode
             moneyRecord.setMantissa(BigDecimal.ZERO.longValueExact())
             moneyRecord.setExponent(BigDecimal.ZERO.longValueExact())
             moneyRecord.date = utcCalendar.time
             moneyRecord.timestamp = 0L
 
             val account = session.createNew(Account2::class.java)
-            account.currency = currencyCode.takeIf { !b.b(it) } ?: "EUR"
-            account.aliasName = cashAccountAliasName.takeIf { !b.b(it) }
+            account.currency = currencyCode.takeIf { !StringUtils.isEmpty(it) } ?: "EUR"
+            account.aliasName = cashAccountAliasName.takeIf { !StringUtils.isEmpty(it) }
                 ?: resources.getString(
                     R.string.OfflineAccount_Default_Name
                 )

@@ -80,7 +80,7 @@ class InputFieldResolver(private val db: RealmDatabase) {
 				InputFieldKeyPathType.FINANCIALPLANMETADATA ->
 					financialPlan?.metaData?.firstOrNull { metaData ->
 						metaData.kind == keyPath.path
-					}?.label2
+					}?.label
 
 				InputFieldKeyPathType.MANAGEMENTCUSTOMERINFOFULLNAME -> {
 					val customer = managementAPI.customerInfo()

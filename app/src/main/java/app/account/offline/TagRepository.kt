@@ -2,7 +2,7 @@ package app.account.offline
 
 import app.backup.RealmWriter as RealmDatabase
 import app.data.model.Category2
-import app.model.TagType
+import app.model.NotificationLevel as TagType
 import app.util.findAll
 import app.util.findOne
 import io.realm.Case

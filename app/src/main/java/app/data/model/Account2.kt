@@ -111,6 +111,11 @@ open class Account2(
     override val modelClass: Class<Account2>
         get() = Account2::class.java
 
+    // The names the mappers and helpers read these under.
+    val bankLogin: BankLogin? get() = linkedBank
+    val readings: RealmList<Reading> get() = capabilities
+    val identificationList: RealmList<AccountIdentification2> get() = identifications
+
     /**
      * Deletes every nested object of this account; the account row itself is not deleted here.
      */

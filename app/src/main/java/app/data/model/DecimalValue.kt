@@ -12,3 +12,11 @@ interface DecimalValue {
 
     var mantissa: Long
 }
+
+/**
+ * Stores value as its unscaled digits and the negated scale, so 12.34 gives 1234 and -2.
+ */
+fun DecimalValue.setBigDecimal(value: java.math.BigDecimal) {
+    mantissa = value.unscaledValue().toLong()
+    exponent = -value.scale().toLong()
+}

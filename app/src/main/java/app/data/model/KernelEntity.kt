@@ -7,4 +7,7 @@ package app.data.model
 interface KernelEntity : ModelProxy {
     var kernelObjectID: String
     var aliasName: String
+
+    /** The kernel object id under the spelling the mappers use. */
+    var kernelObjectId: String get() = kernelObjectID; set(value) { kernelObjectID = value }
 }

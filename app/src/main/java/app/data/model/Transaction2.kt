@@ -93,19 +93,19 @@ open class Transaction2(
      * The title of the transaction.
      */
     override val title: String
-        get() = fields.firstOrNull { it.kind == "Name" }?.label2 ?: ""
+        get() = fields.firstOrNull { it.kind == "Name" }?.label ?: ""
 
     /**
      * The BIC taken from the transaction's fields.
      */
     override val bic: String
-        get() = fields.firstOrNull { it.kind == "BIC" }?.label2 ?: ""
+        get() = fields.firstOrNull { it.kind == "BIC" }?.label ?: ""
 
     /**
      * The IBAN taken from the transaction's fields.
      */
     override val iban: String
-        get() = fields.firstOrNull { it.kind == "IBAN" }?.label2 ?: ""
+        get() = fields.firstOrNull { it.kind == "IBAN" }?.label ?: ""
 
     /**
      * The account this transaction is associated with.
