@@ -11,7 +11,7 @@ import io.realm.RealmConfiguration
 import java.io.File
 import java.io.IOException
 
-open class RealmAccessor(private val realm: Realm, config: RealmCloseable?) {
+open class RealmAccessor(val realm: Realm, config: RealmCloseable?) {
 
 	private var config: RealmCloseable? = null
 
@@ -58,8 +58,6 @@ open class RealmAccessor(private val realm: Realm, config: RealmCloseable?) {
 	 * releasing it unregisters nothing.
 	 */
 	fun openReader() = RealmWriter(realm, config = null)
-
-	fun getRealm() = realm
 
 	fun isEmpty() = realm.isEmpty()
 

@@ -51,3 +51,12 @@ fun List<Account2>.kernelLoginsWithAccounts(): List<LoginWithAccounts> =
                 ArrayList(loginAccounts.map { it.kernelAccount() })
             )
         }
+
+/**
+ * The mapping above as a member, for callers that name it on AccountMapper.
+ */
+object AccountMapper {
+    fun toKernelAccount(account: Account2): Account = account.kernelAccount()
+    fun toSitAccount(account: Account): Account2 = account.sitAccount()
+    fun toKernelLoginsWithAccounts(accounts: List<Account2>): List<LoginWithAccounts> = accounts.kernelLoginsWithAccounts()
+}

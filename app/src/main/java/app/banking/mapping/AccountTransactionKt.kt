@@ -8,7 +8,7 @@ import app.data.model.Transaction2
  */
 fun Transaction2.toAccountTransaction(): AccountTransaction {
     return AccountTransaction(
-        this@toAccountTransaction.account!!.toKernelAccount(),
+        this@toAccountTransaction.account!!.kernelAccount(),
         this@toAccountTransaction.toKernelTransaction()
     )
 }

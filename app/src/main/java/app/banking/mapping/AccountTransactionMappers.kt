@@ -12,7 +12,7 @@ import io.realm.RealmList
  */
 fun Account.accountTransactions(): AccountTransactions =
         AccountTransactions(
-                this.toKernelAccount(),
+                this.kernelAccount(),
                 ArrayList(this.transactions.toKernelTransactions())
         )
 
@@ -25,7 +25,7 @@ fun Account.categorizationAccountTransactions(
         transactionFilter: (RealmList<Transaction>) -> List<Transaction>
 ): CategorizationAccountTransactions =
         CategorizationAccountTransactions(
-                this.toKernelAccount(),
+                this.kernelAccount(),
                 ArrayList(transactionFilter(this.transactions)
                         .toCategorizationTransactions(
                                 requiredFieldTypes = BankingKernelProvider.bankingAPI.requiredFieldTypesForCategorizationTransaction,

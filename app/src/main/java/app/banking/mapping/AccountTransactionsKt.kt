@@ -12,7 +12,7 @@ fun List<Transaction2>.groupAccountTransactions(): List<AccountTransactions> {
         .filter { it.key != null }
         .map {
             AccountTransactions(
-                it.key!!.toKernelAccount(),
+                it.key!!.kernelAccount(),
                 ArrayList(it.value.toKernelTransactions())
             )
         }

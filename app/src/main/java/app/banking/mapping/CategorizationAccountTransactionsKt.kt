@@ -12,7 +12,7 @@ fun List<Transaction2>.toCategorizationAccountTransactions(
     return groupBy { it.account }
         .map {
             CategorizationAccountTransactions(
-                it.key!!.toKernelAccount(),
+                it.key!!.kernelAccount(),
                 ArrayList(it.value.toCategorizationTransactions(requiredFields, shouldIgnoreCategory))
             )
         }

@@ -39,6 +39,11 @@ open class BankLogin(
 ) : RealmObject(), ModelProxy, SettingsHolder, KernelEntity, RealmWriter.SessionConsumer,
     SpecialMetaInfo<BankLogin> {
 
+    // The names the mappers and queries use for these fields.
+    var bankId: String get() = bankID; set(value) { bankID = value }
+    var loginId: String get() = loginID; set(value) { loginID = value }
+    var secondaryLoginId: String get() = secondaryLoginID; set(value) { secondaryLoginID = value }
+
     override fun getModelClass(): Class<BankLogin> {
         return BankLogin::class.java
     }

@@ -89,3 +89,6 @@ open class Category3(
 
 /** The name that many callers use for Category3. */
 typealias Category = Category3
+
+/** The name that the mappers use for Category3. */
+typealias RealmCategory = Category3
