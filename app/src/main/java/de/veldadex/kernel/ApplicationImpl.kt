@@ -33,7 +33,7 @@ import de.veldadex.kernel.response.SecretResponse
 import de.veldadex.kernel.response.SettingsResponse
 import de.veldadex.kernel.response.TrackResponse
 import de.veldadex.util.queue.Event
-import e.a.a
+import com.NSLogger.NSLoggerClient
 import io.reactivex.processors.PublishProcessor
 import java.util.ArrayList
 import java.util.Date
@@ -46,7 +46,7 @@ class ApplicationImpl(
     private val dataProvider: KernelDataProvider,
     private val dataReceiver: DataReceiver,
     private val entitlementsProvider: EntitlementsProvider) : Application() {
-    private var nslogger: a? = null
+    private var nslogger: NSLoggerClient? = null
     /**
      * PublishProcessor does not replay, so a subscriber gets only items emitted after it
      * subscribes. Subscribe before the kernel starts calling back.

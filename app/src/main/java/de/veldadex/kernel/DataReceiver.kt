@@ -167,7 +167,7 @@ class DataReceiver {
         KernelErrorsSequence.offer(kernelErrorResponse)
     }
 
-    private fun log(line: Long, method: String, message: String, loginKernelObjectID: String = "") {
+    internal fun log(line: Long, method: String, message: String, loginKernelObjectID: String = "") {
         // Every message goes out at WARNING level with the same source and file tag. The caller's
         // number is passed through as given.
         UnifiedLogger.log(LogLevel.WARNING,"APP","DataReceiver.kt",line,method,message,loginKernelObjectID)

@@ -17,7 +17,7 @@ class KernelAssetsUnpacker(
 
     @Throws(IOException::class)
     override fun enoughStorageForAssets(): Boolean {
-        val assetsPath = fileUtils.getInternalFilesDir2(AppConstants.ASSETS_PATH)
+        val assetsPath = fileUtils.getInternalFilesDir(AppConstants.ASSETS_PATH)
         val groundControlDirTemporal = File(assetsPath, "ground-control")
         val assetsPacked = application.assets
 
@@ -29,8 +29,8 @@ class KernelAssetsUnpacker(
     override fun ensureAssetsUnpacked(): UnzippingResult {
         val assetsPacked = application.assets
 
-        val dataDirAssets = fileUtils.getInternalFilesDir2(AppConstants.ASSETS_PATH)
-        val dataDirTemporal = fileUtils.getInternalFilesDir2("dataDirTemporal")
+        val dataDirAssets = fileUtils.getInternalFilesDir(AppConstants.ASSETS_PATH)
+        val dataDirTemporal = fileUtils.getInternalFilesDir("dataDirTemporal")
 
         return Util.copyAndUnzipAssetIfMissing(analyticsCollector, assetsPacked, dataDirAssets, dataDirTemporal, "assets.packed")
     }

@@ -7,7 +7,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
 import app.util.logCrash
 import de.veldadex.kernel.log.DebugLog
-import n.a.a.b.e_2
+import org.apache.commons.io.IOUtils
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -71,7 +71,7 @@ object Util {
                 // A failed delete is only logged.
                 destinationDir.parentFile?.deleteRecursively()
             } catch (e: Exception) {
-                logCrash(this, "Util.kt, copyAndUnzipAssetIfMissing(), destinationDir.parentFile?.deleteRecursively() throws Exception with message: ${e.message}")
+                logCrash("Util.kt, copyAndUnzipAssetIfMissing(), destinationDir.parentFile?.deleteRecursively() throws Exception with message: ${e.message}")
             }
 
             // Unpacks into a temporary directory first, so a partial unpack never appears under
@@ -142,9 +142,9 @@ object Util {
                 }
             } while (zipEntry != null)
         } catch (e: IOException) {
-            logCrash(this, "Util.kt, unzippedFileSize(), caught IOException, message: ${e.message}")
+            logCrash("Util.kt, unzippedFileSize(), caught IOException, message: ${e.message}")
         } finally {
-            e_2.a(zipInputStream)
+            IOUtils.closeQuietly(zipInputStream)
         }
         return result
     }
@@ -163,7 +163,7 @@ object Util {
             }
             zipInputStream.close()
         } catch (e: IOException) {
-            logCrash(this, "Util.kt, unzippedRestFileSize(), caught IOException, message: ${e.message}")
+            logCrash("Util.kt, unzippedRestFileSize(), caught IOException, message: ${e.message}")
         }
 
         return result
@@ -205,7 +205,7 @@ object Util {
                         try {
                             bufferedDestination = BufferedOutputStream(FileOutputStream(destinationFile))
                         } catch (e: Exception) {
-                            logCrash(this, "Util.kt, unpackZip(), at fileOutputStream and bufferedDestination for destinationFile: ${destinationFile.canonicalPath}, Exception message: ${e.message}")
+                            logCrash("Util.kt, unpackZip(), at fileOutputStream and bufferedDestination for destinationFile: ${destinationFile.canonicalPath}, Exception message: ${e.message}")
 
                             val unzippingException = UnzippingException(zipEntry, zipIn)
                             unzippingException.initCause(e)
@@ -225,7 +225,7 @@ object Util {
                         } catch (e: Exception) {
                             DebugLog.logException(e)
                         } finally {
-                            e_2.a(bufferedDestination)
+                            IOUtils.closeQuietly(bufferedDestination)
                         }
                     } else {
                         val unzippingException = UnzippingException(zipEntry, zipIn)
@@ -234,7 +234,7 @@ object Util {
                     }
                 }
             } catch (e: Exception) {
-                logCrash(this, "Util.kt, unpackZip(), Exception message: ${e.message}")
+                logCrash("Util.kt, unpackZip(), Exception message: ${e.message}")
                 val unzippingException = UnzippingException(zipEntry, zipIn)
                 unzippingException.initCause(e)
                 throw unzippingException
@@ -251,8 +251,8 @@ object Util {
         } catch (e: Exception) {
             DebugLog.logException(e)
         } finally {
-            e_2.a(inputStream)
-            e_2.a(zipIn)
+            IOUtils.closeQuietly(inputStream)
+            IOUtils.closeQuietly(zipIn)
         }
     }
 }

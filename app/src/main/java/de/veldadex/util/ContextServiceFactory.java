@@ -2,21 +2,21 @@ package de.veldadex.util;
 
 import android.content.Context;
 
-import app.injection.internal.b;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new FileUtils from the provided Context on every get call; nothing is cached.
  */
-public final class ContextServiceFactory implements b<FileUtils> {
-  private final a<Context> contextProvider;
+public final class ContextServiceFactory implements Factory<FileUtils> {
+  private final Provider<Context> contextProvider;
 
-  public ContextServiceFactory(a<Context> contextProvider) {
+  public ContextServiceFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ContextServiceFactory create(a<Context> contextProvider) {
+  public static ContextServiceFactory create(Provider<Context> contextProvider) {
     return new ContextServiceFactory(contextProvider);
   }
 

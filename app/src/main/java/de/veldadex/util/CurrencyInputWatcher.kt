@@ -23,12 +23,12 @@ class CurrencyInputWatcher(private val editText: EditText,
 
     init {
         editText.setTextIsSelectable(false)
-        applyFormat(CurrencyFormatCache.factory.instance.getDecimalFormat(inputCurrency, false) ?: DecimalFormat())
+        applyFormat(CurrencyFormatCache.instance.getDecimalFormat(inputCurrency, false) ?: DecimalFormat())
 
     }
 
     fun setCurrencyCode(value : String){
-        applyFormat(CurrencyFormatCache.factory.instance.getDecimalFormat(value, false) ?: DecimalFormat())
+        applyFormat(CurrencyFormatCache.instance.getDecimalFormat(value, false) ?: DecimalFormat())
     }
 
     fun setValue(newValue: String){

@@ -27,6 +27,8 @@ object LocalizedStrings {
      * call looks the text up again through Localization.
      */
     object AboutStrings {
+        val instance get() = this
+
         // With no placeholders in the text, any arguments passed here are ignored and the text
         // comes back as is.
         fun acknowledgementsTitle(vararg formats: Any) = localize(LocalizationKey.ABOUTACKNOWLEDGEMENTSTITLE, *formats)
@@ -153,6 +155,8 @@ object LocalizedStrings {
     }
 
     object AlertsStrings {
+        val instance get() = this
+
         fun changeProfilePictureDialogDescription(vararg formats: Any) =
             localize(LocalizationKey.ALERTSCHANGEPROFILEPICTUREDIALOGDESCRIPTION, *formats)
 
@@ -166,6 +170,8 @@ object LocalizedStrings {
     }
 
     object AtmLocatorStrings {
+        val instance get() = this
+
         fun categoryAtm(vararg formats: Any) = localize(LocalizationKey.ATMLOCATORCATEGORYATM, *formats)
 
         fun categoryBank(vararg formats: Any) = localize(LocalizationKey.ATMLOCATORCATEGORYBANK, *formats)
@@ -216,6 +222,8 @@ object LocalizedStrings {
     }
 
     object BudgetsStrings {
+        val instance get() = this
+
         fun addCategoriesAndTagsViewTitle(vararg formats: Any) = localize(LocalizationKey.BUDGETSADDCATEGORIESANDTAGSVIEWTITLE, *formats)
 
         fun addCategoriesViewTitle(vararg formats: Any) = localize(LocalizationKey.BUDGETSADDCATEGORIESVIEWTITLE, *formats)
@@ -245,6 +253,8 @@ object LocalizedStrings {
     }
 
     object CancelContractStrings {
+        val instance get() = this
+
         fun contractDataInputScreenTitle(vararg formats: Any) =
             localize(LocalizationKey.CANCELCONTRACTDATAINPUTSCREENTITLE, *formats)
 
@@ -257,6 +267,8 @@ object LocalizedStrings {
     }
 
     object CategorizationStrings {
+        val instance get() = this
+
         fun previewFilterAdded(vararg formats: Any) = localize(LocalizationKey.CATEGORIZATIONPREVIEWFILTERADDED, *formats)
 
         fun previewFilterAddedInfo(vararg formats: Any) = localize(LocalizationKey.CATEGORIZATIONPREVIEWFILTERADDEDINFO, *formats)
@@ -303,6 +315,8 @@ object LocalizedStrings {
      * so new ones can go anywhere.
      */
     object CategoryManagementStrings {
+        val instance get() = this
+
         fun customRuleOperationContainsAnyWordTitle(vararg formats: Any) =
             localize(LocalizationKey.CATEGORYMANAGEMENTCUSTOMRULEOPERATIONCONTAINSANYWORDTITLE, *formats)
 
@@ -511,12 +525,16 @@ object LocalizedStrings {
     }
 
     object CategoryPickerStrings {
+        val instance get() = this
+
         fun categoriesTitle(vararg formats: Any) = localize(LocalizationKey.CATEGORYPICKERCATEGORIESTITLE, *formats)
 
         fun mostUsedTitle(vararg formats: Any) = localize(LocalizationKey.CATEGORYPICKERMOSTUSEDTITLE, *formats)
     }
 
     object ContactSupportStrings {
+        val instance get() = this
+
         fun helpNewsMessage(vararg formats: Any) = localize(LocalizationKey.CONTACTSUPPORTHELPNEWSMESSAGE, *formats)
 
         fun helpNewsPageMessage(vararg formats: Any) = localize(LocalizationKey.CONTACTSUPPORTHELPNEWSPAGEMESSAGE, *formats)
@@ -525,6 +543,8 @@ object LocalizedStrings {
     }
 
     object ContractSuggestionStrings {
+        val instance get() = this
+
         fun message(vararg formats: Any) = localize(LocalizationKey.CONTRACTSUGGESTIONMESSAGE, *formats)
 
         fun title(vararg formats: Any) = localize(LocalizationKey.CONTRACTSUGGESTIONTITLE, *formats)
@@ -546,6 +566,8 @@ object LocalizedStrings {
     }
 
     object CrashLogStrings {
+        val instance get() = this
+
         fun optinLockScreenOptinButton(vararg formats: Any) =
             localize(LocalizationKey.CRASHLOGOPTINLOCKSCREENOPTINBUTTON, *formats)
 
@@ -595,6 +617,8 @@ object LocalizedStrings {
     }
 
     object DateFormatStrings {
+        val instance get() = this
+
         /**
          * Every unit has a Single and a Multiple key. The amount, for example 3 in a
          * three-days-ago text, is supplied through formats, and the singular or plural choice is
@@ -652,6 +676,8 @@ object LocalizedStrings {
     }
 
     object DirectDebitStrings {
+        val instance get() = this
+
         fun reviewPayerBicTitle(vararg formats: Any) = localize(LocalizationKey.DIRECTDEBITREVIEWPAYERBICTITLE, *formats)
 
         fun reviewPayerIbanTitle(vararg formats: Any) = localize(LocalizationKey.DIRECTDEBITREVIEWPAYERIBANTITLE, *formats)
@@ -832,6 +858,8 @@ object LocalizedStrings {
     }
 
     object DocutainStrings {
+        val instance get() = this
+
         fun transactionFieldOpenInDocutain(vararg formats: Any) =
             localize(LocalizationKey.DOCUTAINTRANSACTIONFIELDOPENINDOCUTAIN, *formats)
 
@@ -914,6 +942,8 @@ object LocalizedStrings {
     }
 
     object EmailValidationStrings {
+        val instance get() = this
+
         fun doNotMatchErrorAlertMessage(vararg formats: Any) =
             localize(LocalizationKey.EMAILVALIDATIONDONOTMATCHERRORALERTMESSAGE, *formats)
 
@@ -928,6 +958,8 @@ object LocalizedStrings {
     }
 
     object FinancialPlanStrings {
+        val instance get() = this
+
         fun cancelContractButtonTitle(vararg formats: Any) =
             localize(LocalizationKey.FINANCIALPLANCANCELCONTRACTBUTTONTITLE, *formats)
 
@@ -951,6 +983,8 @@ object LocalizedStrings {
     }
 
     object GeneralStrings {
+        val instance get() = this
+
         fun accountCellPerformance(vararg formats: Any) =
             localize(LocalizationKey.GENERALACCOUNTCELLPERFORMANCE, *formats)
 
@@ -967,6 +1001,8 @@ object LocalizedStrings {
     }
 
     object GenericStrings {
+        val instance get() = this
+
         fun cancel(vararg formats: Any) = localize(LocalizationKey.GENERICCANCEL, *formats)
 
         fun delete(vararg formats: Any) = localize(LocalizationKey.GENERICDELETE, *formats)
@@ -997,6 +1033,8 @@ object LocalizedStrings {
     }
 
     object LostCardStrings {
+        val instance get() = this
+
         fun phoneNumber(vararg formats: Any) = localize(LocalizationKey.LOSTCARDPHONENUMBER, *formats)
 
         /**
@@ -1042,6 +1080,8 @@ object LocalizedStrings {
     }
 
     object VeldaDexIdStrings {
+        val instance get() = this
+
         fun noSubscriptionCardBody(vararg formats: Any) =
             localize(LocalizationKey.OUTBANKIDNOSUBSCRIPTIONCARDBODY, *formats)
 
@@ -1227,6 +1267,8 @@ object LocalizedStrings {
     }
 
     object PaymentTemplatesStrings {
+        val instance get() = this
+
         fun addAsTemplateButton(vararg formats: Any) = localize(LocalizationKey.PAYMENTTEMPLATESADDASTEMPLATEBUTTON, *formats)
 
         fun addedAsTemplateButton(vararg formats: Any) = localize(LocalizationKey.PAYMENTTEMPLATESADDEDASTEMPLATEBUTTON, *formats)
@@ -1239,6 +1281,8 @@ object LocalizedStrings {
     }
 
     object ReportStrings {
+        val instance get() = this
+
         /**
          * The constant ends in TITEL while the function name ends in Title. The call must keep the
          * constant's spelling.
@@ -1296,16 +1340,22 @@ object LocalizedStrings {
     }
 
     object SubscriptionsSettingsStrings {
+        val instance get() = this
+
         fun subscriptionSectionHeader(vararg formats: Any) =
             localize(LocalizationKey.SUBSCRIPTIONSSETTINGSSUBSCRIPTIONSECTIONHEADER, *formats)
     }
 
     object SupportSettingsStrings {
+        val instance get() = this
+
         fun resetSendCrashLogSetting(vararg formats: Any) =
             localize(LocalizationKey.SUPPORTSETTINGSRESETSENDCRASHLOGSETTING, *formats)
     }
 
     object SwipeActionsStrings {
+        val instance get() = this
+
         fun accountAllRead(vararg formats: Any) =
             localize(LocalizationKey.SWIPEACTIONSACCOUNTALLREAD, *formats)
 
@@ -1317,12 +1367,16 @@ object LocalizedStrings {
     }
 
     object SwitchContractStrings {
+        val instance get() = this
+
         fun pdfButtonLabel(vararg formats: Any) = localize(LocalizationKey.SWITCHCONTRACTPDFBUTTONLABEL, *formats)
 
         fun summaryPdfFileName(vararg formats: Any) = localize(LocalizationKey.SWITCHCONTRACTSUMMARYPDFFILENAME, *formats)
     }
 
     object TagManagementStrings {
+        val instance get() = this
+
         fun deleteButtonTitle(vararg formats: Any) = localize(LocalizationKey.TAGMANAGEMENTDELETEBUTTONTITLE, *formats)
     }
 
@@ -1331,6 +1385,8 @@ object LocalizedStrings {
      * than a TERMS-prefixed one matching the object name.
      */
     object TermsStrings {
+        val instance get() = this
+
         fun acceptButton(vararg formats: Any) = localize(LocalizationKey.TERMSDETAILSACCEPTBUTTON, *formats)
 
         fun dataTransferConsentLink(vararg formats: Any) =
@@ -1401,6 +1457,8 @@ object LocalizedStrings {
     }
 
     object TransactionDetailsStrings {
+        val instance get() = this
+
         fun categoryTitle(vararg formats: Any) = localize(LocalizationKey.TRANSACTIONDETAILSCATEGORYTITLE, *formats)
 
         fun createRuleButtonDescription(vararg formats: Any) =
@@ -1421,6 +1479,8 @@ object LocalizedStrings {
      * percent sign in them must be stored as %%.
      */
     object UrlStrings {
+        val instance get() = this
+
         fun blog(vararg formats: Any) = localize(LocalizationKey.URLBLOG, *formats)
 
         fun root(vararg formats: Any) = localize(LocalizationKey.URLROOT, *formats)

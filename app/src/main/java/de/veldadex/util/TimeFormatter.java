@@ -39,9 +39,9 @@ public class TimeFormatter {
         if (numberOfLoginSupportingDocuments < 1) {
             return "";
         } else if (numberOfLoginSupportingDocuments == 1) {
-            return WalletStrings.instance.pendingLoginsCountTitleSingle();
+            return WalletStrings.INSTANCE.pendingLoginsCountTitleSingle();
         } else {
-            return WalletStrings.instance.pendingLoginsCountTitleMultiple(numberOfLoginSupportingDocuments);
+            return WalletStrings.INSTANCE.pendingLoginsCountTitleMultiple(numberOfLoginSupportingDocuments);
         }
     }
 

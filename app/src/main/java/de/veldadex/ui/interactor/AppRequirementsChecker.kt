@@ -21,7 +21,7 @@ class AppRequirementsChecker(private val assetsUnpacker: AssetsUnpacker,
         return try {
             if (assetsUnpacker.enoughStorageForAssets()) {
                  this.initializeAppUseCase.initUnifiedLogger()
-                     .flatMap { this.initializeAppUseCase.initGroundControl2() }
+                     .flatMap { this.initializeAppUseCase.initGroundControl() }
                      .map { groundControlInitializationResult ->
                          when (groundControlInitializationResult) {
                              GroundControlInitializationResult.ERROR_NOT_ENOUGH_STORAGE_FOR_UNZIPPING -> AppRequirementsCheckingResult.NOT_ENOUGH_STORAGE

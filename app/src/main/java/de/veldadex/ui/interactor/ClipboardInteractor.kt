@@ -16,7 +16,7 @@ class ClipboardInteractor(private val context: Context, private val infoToastQue
             it.setPrimaryClip(clip)
         }
 
-        infoToastQueue.showInfoType(ToastQueue.InfoToast(text = LocalizedStrings.GeneralStrings.instance.dataCopiedInfo()))
+        infoToastQueue.showToast(ToastQueue.InfoToast(text = LocalizedStrings.GeneralStrings.instance.dataCopiedInfo()))
     }
 
     fun isClipboardEmpty() : Boolean {

@@ -21,12 +21,12 @@ public final class GroundControlSwitchMap {
         $SwitchMap$de$veldadex$kernel$GroundControlInitializationResult[GroundControlInitializationResult.ERROR_UNKNOWN.ordinal()] = 3;
         // Each blank final must be assigned exactly once in this block. Step and Status map only
         // one constant each, so all others read 0.
-        $SwitchMap$app$core$startup$AppInitializer$Step = new int[app.core.startup.AppInitializer.Step.values().length];
-        $SwitchMap$app$core$startup$AppInitializer$Step[app.core.startup.AppInitializer.Step.MIGRATIONS.ordinal()] = 1;
-        $SwitchMap$app$core$work$jobs$progress$JobProgress$Status = new int[app.core.work.jobs.progress.JobProgress.Status.values().length];
-        $SwitchMap$app$core$work$jobs$progress$JobProgress$Status[app.core.work.jobs.progress.JobProgress.Status.Done.ordinal()] = 1;
+        $SwitchMap$app$core$startup$AppInitializer$Step = new int[app.model.InitializationResult.InitializationStatus.values().length];
+        $SwitchMap$app$core$startup$AppInitializer$Step[app.model.InitializationResult.InitializationStatus.MIGRATIONS.ordinal()] = 1;
+        $SwitchMap$app$core$work$jobs$progress$JobProgress$Status = new int[app.migration.MigrationStep.values().length];
+        $SwitchMap$app$core$work$jobs$progress$JobProgress$Status[app.migration.MigrationStep.Done.ordinal()] = 1;
         // Same single entry as the first Step table, kept as its own array.
-        $SwitchMap$app$core$startup$AppInitializer$Step$ = new int[app.core.startup.AppInitializer.Step.values().length];
-        $SwitchMap$app$core$startup$AppInitializer$Step$[app.core.startup.AppInitializer.Step.MIGRATIONS.ordinal()] = 1;
+        $SwitchMap$app$core$startup$AppInitializer$Step$ = new int[app.model.InitializationResult.InitializationStatus.values().length];
+        $SwitchMap$app$core$startup$AppInitializer$Step$[app.model.InitializationResult.InitializationStatus.MIGRATIONS.ordinal()] = 1;
     }
 }

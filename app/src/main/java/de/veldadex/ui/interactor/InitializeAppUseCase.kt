@@ -108,7 +108,7 @@ class InitializeAppUseCase(
         // A forwarding target is passed only when logTarget is set; it reorders the arguments into
         // LogTarget's (file, line, function, domain, level, message) order.
         UnifiedLogger.initialize(logTarget != null, if (logTarget == null) null else
-          object : NSLoggerTarget {
+          object : NSLoggerTarget() {
             override fun log(level: Int, domain: String, file: String, line: Int, function: String, message: String) {
               logTarget!!.log(file, line, function, domain, level, message)
             }
@@ -191,8 +191,8 @@ class InitializeAppUseCase(
     val config = CoreConfigAccessor(bankingAPI)
 
     config.subscribe()
-    CurrencyFormatCache.instance.jsonProvider = config::getElement
-    analyticsCollector.whitelist = config.getTrackedEventWhitelist()
+    CurrencyFormatCache.instance.setJsonProvider(config::getElement)
+    analyticsCollector.setWhitelist(config.getTrackedEventWhitelist())
   }
 
   private fun notifyBudgetStateListener() = budgetStateListenerUseCase.start()

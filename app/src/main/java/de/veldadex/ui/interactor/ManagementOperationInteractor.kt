@@ -38,5 +38,5 @@ class ManagementOperationInteractor(
             DebugLog.logException(e)
             emitter.onSuccess(Event.create())
         }
-    }.b(Schedulers.io())
+    }.subscribeOn(Schedulers.io())
 }

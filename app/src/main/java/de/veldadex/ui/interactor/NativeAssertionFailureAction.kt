@@ -8,6 +8,6 @@ import de.veldadex.kernel.BankingKernelProvider
 internal object NativeAssertionFailureAction : () -> Unit {
     override fun invoke() {
         // All behaviour comes from the kernel call, and nothing here handles its outcome.
-        BankingKernelProvider.getBankingAPI().provokeNativeAssertionFailure()
+        BankingKernelProvider.bankingAPI.provokeNativeAssertionFailure()
     }
 }

@@ -8,6 +8,6 @@ import de.veldadex.kernel.BankingKernelProvider
 internal object NativeExceptionAction : () -> Unit {
     override fun invoke() {
         // All behaviour comes from the kernel call, and nothing here handles its outcome.
-        BankingKernelProvider.getBankingAPI().provokeNativeException()
+        BankingKernelProvider.bankingAPI.provokeNativeException()
     }
 }

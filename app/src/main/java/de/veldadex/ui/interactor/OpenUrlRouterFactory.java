@@ -4,7 +4,7 @@ import app.injection.factories.UrlRequestQueue;
 
 import javax.inject.Provider;
 
-public final class OpenUrlRouterFactory implements f.c.b<OpenUrlRouter> {
+public final class OpenUrlRouterFactory implements dagger.internal.Factory<OpenUrlRouter> {
     private final Provider<UrlRequestQueue> serviceProvider;
 
     public OpenUrlRouterFactory(Provider<UrlRequestQueue> serviceProvider) {

@@ -1,6 +1,6 @@
 package de.veldadex.ui.interactor;
 
-public final class ProgressHolderFactory implements f.c.b<ProgressHolder> {
+public final class ProgressHolderFactory implements dagger.internal.Factory<ProgressHolder> {
     /**
      * One shared factory, but get() still returns a new ProgressHolder on every call.
      */

@@ -1,14 +1,14 @@
 package de.veldadex.ui.interactor
 
-import app.model.PaymentPartnersSearchResult
+import app.model.PaymentPartnerssSearchResult
 import io.reactivex.functions.Function
 
-internal object ResultCastMapper : Function<Any, PaymentPartnersSearchResult> {
+internal object ResultCastMapper : Function<Any, PaymentPartnerssSearchResult> {
 
     /**
      * Unchecked cast: any other input type throws ClassCastException.
      */
-    override fun apply(o: Any): PaymentPartnersSearchResult {
-        return o as PaymentPartnersSearchResult
+    override fun apply(o: Any): PaymentPartnerssSearchResult {
+        return o as PaymentPartnerssSearchResult
     }
 }

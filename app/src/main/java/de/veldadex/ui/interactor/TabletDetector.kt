@@ -13,13 +13,13 @@ class TabletDetector(private val context: Context) {
     private fun readTabletFlag(): Boolean? {
         if (BankingKernelProvider.isInitialized()) {
             // Sizes are truncated to whole dp before comparing, e.g. 599.9 becomes 599.
-            val screenHeight = UiFormatter.getScreenHeightDp().toInt()
-            val screenWidth = UiFormatter.getScreenWidthDp().toInt()
+            val screenHeight = UiFormatter.screenHeightDp.toInt()
+            val screenWidth = UiFormatter.screenWidthDp.toInt()
 
-            val bankingAPI = BankingKernelProvider.getBankingAPI()
+            val bankingAPI = BankingKernelProvider.bankingAPI
             val coreConfigAccessor = CoreConfigAccessor(bankingAPI)
 
-            val landscapeMinimumRequirementsSize = coreConfigAccessor.tabletMinimumRequirementSize
+            val landscapeMinimumRequirementsSize = coreConfigAccessor.getTabletMinimumRequirementSize()
             val minimumTabletHeight = landscapeMinimumRequirementsSize["height"].asInt
             val minimumTabletWidth = landscapeMinimumRequirementsSize["width"].asInt
             // All three conditions must hold: height and width at least the configured minimums,

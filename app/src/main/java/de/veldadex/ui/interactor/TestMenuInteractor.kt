@@ -199,7 +199,7 @@ class TestMenuInteractor(
 
 
     fun generateCategoryJSON(): Optional<File> {
-        val createCategoryJSON = JsonExporter(BankingKernelProvider.getBankingAPI(), context).exportCategoryJson()
+        val createCategoryJSON = JsonExporter(BankingKernelProvider.bankingAPI, context).exportCategoryJson()
         // A null export result becomes an empty Optional instead of a null return.
         return if (createCategoryJSON == null) Optional.empty() else Optional.of(createCategoryJSON)
     }

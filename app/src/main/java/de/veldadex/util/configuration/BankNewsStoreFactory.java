@@ -2,22 +2,22 @@ package de.veldadex.util.configuration;
 
 import de.veldadex.kernel.BankingAPI;
 
-import app.injection.internal.b;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Provides a new AppConfigAccessor from the current BankingAPI on every get call; nothing is
  * cached.
  */
-public final class BankNewsStoreFactory implements b<AppConfigAccessor> {
-  private final a<BankingAPI> bankingApiProvider;
+public final class BankNewsStoreFactory implements Factory<AppConfigAccessor> {
+  private final Provider<BankingAPI> bankingApiProvider;
 
-  public BankNewsStoreFactory(a<BankingAPI> bankingApiProvider) {
+  public BankNewsStoreFactory(Provider<BankingAPI> bankingApiProvider) {
     this.bankingApiProvider = bankingApiProvider;
   }
 
-  public static BankNewsStoreFactory create(a<BankingAPI> bankingApiProvider) {
+  public static BankNewsStoreFactory create(Provider<BankingAPI> bankingApiProvider) {
     return new BankNewsStoreFactory(bankingApiProvider);
   }
 

@@ -11,6 +11,6 @@ class InfoAlertsInteractor(
      * The queue's stream is passed through unchanged, with no filtering or scheduling here.
      */
     fun observeAlerts(): Flowable<AlertQueue.InfoAlert> {
-        return infoAlertQueue.alerts()
+        return infoAlertQueue.alerts
     }
 }

@@ -11,6 +11,6 @@ class InfoToastsInteractor(
      * The queue's stream is passed through unchanged, with no filtering or scheduling here.
      */
     fun observeToasts(): Flowable<ToastQueue.InfoToast> {
-        return infoToastQueue.toasts()
+        return infoToastQueue.getToasts()
     }
 }

@@ -7,7 +7,7 @@ class LoadIndexUseCase(
     private val groundControlIndexRepository: ItemIndexSource
 ) {
 
-    fun execute(): Single<List<ItemIndexSource.Entry>> {
+    fun execute(): Single<List<ItemIndexSource.IndexEntry>> {
         return groundControlIndexRepository.all
     }
 }

@@ -13,7 +13,7 @@ class ClearApplicationDataInteractor(private val applicationCleaner: PermissionS
      * The emitted value may be null.
      */
     fun clearApplicationData(): Single<InstanceFactory?> {
-        return applicationCleaner.clearApplicationData()
+        return applicationCleaner.observeState()
     }
 
 }
