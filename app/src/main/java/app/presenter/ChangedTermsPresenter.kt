@@ -66,7 +66,7 @@ class ChangedTermsPresenter internal constructor(
         }
         // The listener and use-case subscriptions are set up only after the state exists, because
         // their callbacks read and copy it.
-        changedTermsView.setListener(this)
+        changedTermsView.listener = this
         subscribeToUseCases()
     }
 
@@ -147,7 +147,7 @@ class ChangedTermsPresenter internal constructor(
      * survive re-creation.
      */
     private fun updateView() {
-        changedTermsView.reset()
+        changedTermsView.show()
         when (getOrCreateState().currentViewState) {
             ViewPage.OWNER_PROMOTION_PAGE -> {
                 changedTermsView.setOwnerPromotionPage(managementAPI)

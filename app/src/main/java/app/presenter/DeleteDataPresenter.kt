@@ -24,7 +24,7 @@ class DeleteDataPresenter(
     private var disposable: Disposable = Disposables.empty()
 
     init {
-        deleteDataView.setListener(this)
+        deleteDataView.listener = this
     }
 
     override fun onPause() {

@@ -3,12 +3,12 @@ package app.presenter
 import app.di.presenters.AlertQueue
 import app.navigation2.DeepLinkHandler
 import app.navigation2.Navigator
-import com.norvonor.veldadex.android.crash.report.ReportResult
+import com.norvonor.veldadex.android.crash.CrashReporter.CrashManagerState as ReportResult
 import de.veldadex.kernel.licensing.ManagementAPI
 import de.veldadex.ui.interactor.AppRequirementsChecker
 import de.veldadex.ui.interactor.AppRequirementsChecker.AppRequirementsCheckingResult
 import de.veldadex.ui.interactor.integrity.IsIntegrityViolatedUseCase
-import de.veldadex.ui.view.MarkerView
+import de.veldadex.ui.view.SplashScreenContract
 import de.veldadex.ui.view.alerts.ErrorMessages
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
@@ -26,7 +26,7 @@ class SplashScreenPresenter(
     private val integrityUseCase: IsIntegrityViolatedUseCase,
     private val checkRequirementsUseCase: AppRequirementsChecker,
     private val managementApi: ManagementAPI,
-    private val splashScreenView: MarkerView,
+    private val splashScreenView: SplashScreenContract,
     private val splashScreenNavigator: Navigator,
     private val crashManagerResults: Flowable<ReportResult>,
     private val uiScheduler: Scheduler,

@@ -11,7 +11,7 @@ class AlreadyUsingVeldadexPresenter(private val alreadyUsingVeldadexView: EditEm
                                    private val alreadyUsingVeldadexNavigator: Navigator) : PresenterBase(), EditEmailView.EditEmailListener {
 
     init {
-        alreadyUsingVeldadexView.setListener(this@AlreadyUsingVeldadexPresenter)
+        alreadyUsingVeldadexView.listener = this@AlreadyUsingVeldadexPresenter
     }
 
     // region EditEmailListener

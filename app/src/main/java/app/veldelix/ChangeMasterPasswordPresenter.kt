@@ -44,7 +44,7 @@ class ChangeMasterPasswordPresenter(
     PasswordChangeView.PasswordChangeListener, FingerprintAuthCallback {
 
     init {
-        changeMasterPasswordView.setListener(this)
+        changeMasterPasswordView.listener = this
     }
 
     private var disposables = CompositeDisposable()

@@ -13,7 +13,7 @@ class CrashlogsOptInPresenter(
 ) : BasePresenter2(), IndexSelectionView.IndexSelectionListener {
 
     init {
-        crashlogsOptInView.setListener(this)
+        crashlogsOptInView.listener = this
     }
 
     override fun onBackPressed(): Boolean {

@@ -6,7 +6,7 @@ import app.util.accountRepository
 import app.common.util.kernel.enabled
 import de.veldadex.kernel.licensing.Feature
 import de.veldadex.util.queue.Event
-import h.a.f_2
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.processors.PublishProcessor
 
@@ -34,7 +34,7 @@ object FeatureGate : BaseInteractor() {
     private val featureRequests: PublishProcessor<Feature> = PublishProcessor.create()
 
     fun requestSubscription() {
-        featureRequests.f(Feature.SUBSCRIPTION)
+        featureRequests.offer(Feature.SUBSCRIPTION)
     }
 
     val requestFeature: PublishProcessor<Feature>
@@ -44,42 +44,42 @@ object FeatureGate : BaseInteractor() {
         feature: Feature,
         forceCheck: Boolean = false,
         allowDirectly: Boolean = false
-    ): f_2<FeatureResult> {
+    ): Flowable<FeatureResult> {
         // An enabled feature, or a bank-specific exemption, returns at once without requesting the
         // paywall.
         val request = if (feature.enabled || allowDirectly) {
-            f_2.just(FeatureResult.FeatureAvailable)
+            Flowable.just(FeatureResult.FeatureAvailable)
         } else {
             // request the paywall and wait for its outcome
-            featureRequests.b(feature)
+            featureRequests.onNext(feature)
             // PaywallStarted is emitted first. When a paywall event arrives, the feature state is
             // read again, because the paywall may have unlocked it.
-            f_2.a(
-                f_2.just(FeatureResult.PaywallStarted),
-                paywallEvents.d {
+            Flowable.concat(
+                Flowable.just(FeatureResult.PaywallStarted),
+                paywallEvents.map {
                     if (feature.enabled) {
                         if (forceCheck) FeatureResult.FeatureNowAvailableRetry else FeatureResult.FeatureNowAvailable
                     } else {
                         FeatureResult.FeatureNotAvailable
                     }
-                }.a(FeatureResult.FeatureNotAvailable).d()
+                }.first(FeatureResult.FeatureNotAvailable).toFlowable()
             )
         }
 
-        return request.a(AndroidSchedulers.mainThread())
+        return request.observeOn(AndroidSchedulers.mainThread())
     }
 
     fun checkFeatureForAccount(
         feature: Feature,
         account: AccountFeatureSource?,
         forceCheck: Boolean = false
-    ): f_2<FeatureResult> {
+    ): Flowable<FeatureResult> {
         val accountId = account?.getAccountId()
         // A null account or account ID never grants the bank exemption.
         return checkFeature(feature, forceCheck, isFeatureAvailableForBank(accountId, feature))
     }
 
-    fun checkFeatureForAccounts(feature: Feature, accountIds: List<String>): f_2<FeatureResult> {
+    fun checkFeatureForAccounts(feature: Feature, accountIds: List<String>): Flowable<FeatureResult> {
         val bankIds = queryWithRealm {
             it.accountRepository().findAllByIds(accountIds).mapNotNull { account -> account.getBankId() }
         }
@@ -88,7 +88,7 @@ object FeatureGate : BaseInteractor() {
         return checkFeatureForBanks(feature, bankIds.orEmpty().toSet())
     }
 
-    fun checkFeatureForAccountId(feature: Feature, accountId: String): f_2<FeatureResult> {
+    fun checkFeatureForAccountId(feature: Feature, accountId: String): Flowable<FeatureResult> {
         val isAvailable = queryWithRealm {
             it.accountRepository().findOneById(accountId)?.getBankId()?.let { bankId ->
                 isFeatureAvailableForBank(bankId, feature)
@@ -101,7 +101,7 @@ object FeatureGate : BaseInteractor() {
     fun checkFeatureForBanks(
         feature: Feature,
         bankIds: Set<String>
-    ): f_2<FeatureResult> {
+    ): Flowable<FeatureResult> {
         // all() is true for an empty set, so no bank IDs is handled separately and grants no
         // exemption.
         val isAccepted = if (bankIds.isNotEmpty()) {

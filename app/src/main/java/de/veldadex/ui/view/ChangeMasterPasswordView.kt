@@ -137,23 +137,23 @@ class ChangeMasterPasswordView(
 
     override fun showFailure() {
         val builder = AlertDialog.Builder(context)
-        builder.a(R.string.password_not_correct)
-        builder.c(R.string.interaction_ok, DialogInterface.OnClickListener { dialog, _ ->
+        builder.setMessage(R.string.password_not_correct)
+        builder.setPositiveButton(R.string.interaction_ok, DialogInterface.OnClickListener { dialog, _ ->
             dialog.dismiss()
         })
 
-        builder.c()
+        builder.show()
     }
 
     override fun showPasswordMismatch() {
         val builder = AlertDialog.Builder(context)
-        builder.b(R.string.password_is_the_same_title)
-        builder.a(R.string.password_is_the_same)
-        builder.c(R.string.interaction_ok, DialogInterface.OnClickListener { dialog, _ ->
+        builder.setTitle(R.string.password_is_the_same_title)
+        builder.setMessage(R.string.password_is_the_same)
+        builder.setPositiveButton(R.string.interaction_ok, DialogInterface.OnClickListener { dialog, _ ->
             dialog.dismiss()
         })
 
-        builder.c()
+        builder.show()
     }
 
     override fun showSuccess() {

@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.b
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import app.format.token.CheckedChangeTouchListener
 import app.format.token.helper.TextLinkParser
@@ -44,10 +44,10 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
     private var viewCache: HashMap<Int, View?>? = null
 
     /**
-     * Fetched at construction. The context must be a c_2, or the cast throws. ensureActionBar
+     * Fetched at construction. The context must be an AppCompatActivity, or the cast throws. ensureActionBar
      * fetches it again if this is null.
      */
-    private var actionBar = (context as c_2).J0()
+    private var actionBar = (context as AppCompatActivity).supportActionBar
 
     init {
         // Attaching to this frame makes the inflated views children of it, which findViewById in
@@ -121,25 +121,25 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
 
         val generalConsentText = findCachedView(ViewIds.switch_general_consent_text) as TextView
         generalConsentText.setText(TermsStrings.generalConsentText())
-        applyLinkSpan(generalConsentText, TermsStrings.generalConsentLink()) { listener?.onBackPressed() }
+        applyLinkSpan(generalConsentText, TermsStrings.generalConsentLink()) { listener?.onBackPressed2() }
     }
 
     private fun ensureActionBar() {
         // Tries again in case the lookup at construction returned null.
         if (actionBar == null) {
-            actionBar = (context as c_2).J0()
+            actionBar = (context as AppCompatActivity).supportActionBar
         }
         actionBar?.let { actionBar ->
-            actionBar.l()
-            actionBar.f(true)
+            actionBar.show()
+            actionBar.setDisplayShowTitleEnabled(true)
         }
     }
 
     override fun showSubmitSuccess() {
         ensureActionBar()
-        actionBar?.a(TermsStrings.title())
-        actionBar?.d(true)
-        actionBar?.e(true)
+        actionBar?.setTitle(TermsStrings.title())
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setHomeButtonEnabled(true)
 
         val ownerPromotionLayout = findCachedView(ViewIds.changed_terms_view_owner_promotion_layout) as LinearLayout
         ownerPromotionLayout.setVisibility(View.GONE)
@@ -153,12 +153,12 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
         // Only result codes that map to an error show a dialog; any other code shows nothing.
         val displayableError = ErrorMappingConfiguration.mappedError("license", resultCode)
         if (displayableError != null) {
-            val builder = b.a(context)
-            builder.b(displayableError.getTitle())
-            builder.a(displayableError.getMessage())
-            builder.c(R.string.interaction_ok, DismissClickListener)
-            builder.a(false)
-            builder.c()
+            val builder = AlertDialog.Builder(context)
+            builder.setTitle(displayableError.getTitle())
+            builder.setMessage(displayableError.getMessage())
+            builder.setPositiveButton(R.string.interaction_ok, DismissClickListener)
+            builder.setCancelable(false)
+            builder.show()
         }
     }
 
@@ -184,9 +184,9 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
      */
     override fun setOwnerPromotionPage(managementAPI: ManagementAPI) {
         ensureActionBar()
-        actionBar?.a(TermsStrings.overviewTitle())
-        actionBar?.d(false)
-        actionBar?.e(false)
+        actionBar?.setTitle(TermsStrings.overviewTitle())
+        actionBar?.setDisplayHomeAsUpEnabled(false)
+        actionBar?.setHomeButtonEnabled(false)
 
         // Three ids, one per line.
         val info =

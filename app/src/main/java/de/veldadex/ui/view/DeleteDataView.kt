@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import com.norvonor.veldadex.android.R
 
 class DeleteDataView(context: Context, attrs: AttributeSet): FrameLayout(context, attrs),
-    DeleteDataViewContract {
-    override var listener: DeleteDataViewContract.DeleteDataListener? = null
+    SimpleListenerView {
+    override var listener: SimpleListenerView.SimpleListener? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.delete_data_view, this, true)

@@ -3,9 +3,9 @@ package de.veldadex.ui.view
 interface SimpleListenerView : VisibleView {
 
 	/**
-	 * Has no callbacks. It only gives setListener a type.
+	 * Has no callbacks. It only gives the listener a type.
 	 */
 	interface SimpleListener
 
-	fun setListener(listener: SimpleListener)
+	var listener: SimpleListener?
 }

@@ -14,7 +14,8 @@ import com.norvonor.veldadex.android.R
 import de.veldadex.kernel.groundcontrol.CrashManagerHelperAPI
 import de.veldadex.kernel.licensing.ManagementAPI
 import de.veldadex.kernel.log.DebugLog
-import h.a.u
+import io.reactivex.Single
+import io.reactivex.processors.BehaviorProcessor
 import io.sentry.core.protocol.Message
 import io.sentry.core.protocol.User
 import java.io.File
@@ -22,9 +23,9 @@ import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import n.a.b.b.b.j_2
-import n.a.b.b.b.m.d_2
-import n.a.b.b.b.m.e_2
+import org.apache.http.entity.mime.MultipartEntity
+import org.apache.http.entity.mime.content.FileBody
+import org.apache.http.entity.mime.content.StringBody
 import org.apache.http.client.methods.HttpPost
 import org.apache.http.impl.client.DefaultHttpClient
 
@@ -50,10 +51,10 @@ class CrashReporter(
     private val groundControlIndexRepositoryWeakReference =
         WeakReference(groundControlIndexRepository)
 
-    val stateSubject: h.a.h0.a<CrashManagerState> = h.a.h0.a.s()
+    val stateSubject: BehaviorProcessor<CrashManagerState> = BehaviorProcessor.create()
 
     private val dumpDirectoryPath =
-        "${contextWeakReference.get()?.filesDir?.absolutePath!!}${NativeBreakpad.a}"
+        "${contextWeakReference.get()?.filesDir?.absolutePath!!}${NativeBreakpad.DUMP_DIRECTORY}"
 
     @SuppressLint("ApplySharedPref")
     private fun showCrashDialog() {
@@ -64,7 +65,7 @@ class CrashReporter(
         // Declining stores DoNotSend, so later launches skip the dialog and never initialise
         // Sentry.
         builder.setNegativeButton(R.string.crash_dialog_negative_button) { _, _ ->
-            stateSubject.b(CrashManagerState.NO_CRASH_ACTION)
+            stateSubject.onNext(CrashManagerState.NO_CRASH_ACTION)
             securePreferences.edit().putInt(
                 "SEND_CRASHES_SENTRY",
                 SendChoice.DoNotSend.value
@@ -86,10 +87,10 @@ class CrashReporter(
         // The crash record is cleared once it will be sent, so the next launch neither prompts nor
         // reports it again.
         if (crashIdentifier.hasCrashOccurred()) {
-            stateSubject.b(CrashManagerState.CRASH_WILL_BE_SENT)
+            stateSubject.onNext(CrashManagerState.CRASH_WILL_BE_SENT)
             crashIdentifier.clearCrashRecord()
         } else {
-            stateSubject.b(CrashManagerState.NO_CRASH_ACTION)
+            stateSubject.onNext(CrashManagerState.NO_CRASH_ACTION)
         }
 
         // The isEnabled check keeps repeated calls from initialising Sentry twice.
@@ -130,13 +131,13 @@ class CrashReporter(
         return if (groundControlIndexRepositoryWeakReference.get() != null) {
             val crashInfo = CrashManagerHelperAPI.crashInfo()
             val gcItems =
-                groundControlIndexRepositoryWeakReference.get()!!.all.a(
+                groundControlIndexRepositoryWeakReference.get()!!.all.timeout(
                     1000L,
                     TimeUnit.MILLISECONDS,
-                    u.a(emptyList())
+                    Single.just(emptyList())
                 )
-                    .d { u.a(emptyList()) }
-                    .b()
+                    .onErrorResumeNext { Single.just(emptyList()) }
+                    .blockingGet()
 
             crashInfo +
                 "\n\n" + TextUtils.join(
@@ -151,7 +152,7 @@ class CrashReporter(
     private fun getCustomerUuid(): String {
         // The cast requires the ManagementAPI instance to also implement ManagementDataUpdates.
         return if ((managementAPIWeakReference.get() as ManagementDataUpdates).hasUpdates()) {
-            if (n.a.a.c.b.b(managementAPIWeakReference.get()!!.customerUUID()))
+            if (org.apache.commons.lang3.StringUtils.isEmpty(managementAPIWeakReference.get()!!.customerUUID()))
                 "unavailable unique User ID" else
                 managementAPIWeakReference.get()!!.customerUUID()
         } else {
@@ -190,26 +191,26 @@ class CrashReporter(
         val uploadThread = Thread {
             val client = DefaultHttpClient()
             val post = HttpPost("https://crash-reports.example/api/2/minidump/?sentry_key=<SENTRY_KEY>")
-            val multipartEntity = j_2()
+            val multipartEntity = MultipartEntity()
 
             val dmpFile =
                 File(
                     "$dumpDirectoryPath",
                     dumpName + ".dmp"
                 )
-            multipartEntity.a("upload_file_minidump", d_2(dmpFile))
-            multipartEntity.a("sentry[environment]", e_2("release"))
-            multipartEntity.a("sentry[release]", e_2("3.0.2"))
-            multipartEntity.a("sentry[user][id]", e_2(getCustomerUuid()))
-            multipartEntity.a("sentry[dist]", e_2(4653.toString()))
-            multipartEntity.a("sentry[timestamp]", e_2(Date().time.toString()))
-            multipartEntity.a("sentry[message][message]", e_2(buildCrashInfo()))
-            multipartEntity.a("sentry[platform]", e_2("Java"))
-            multipartEntity.a("sentry[contexts][device][model]", e_2(android.os.Build.MODEL))
-            multipartEntity.a("sentry[contexts][device][family]", e_2(android.os.Build.MANUFACTURER))
-            multipartEntity.a("sentry[contexts][os][name]", e_2(android.os.Build.VERSION.CODENAME))
-            multipartEntity.a(
-                "sentry[contexts][os][version]", e_2(
+            multipartEntity.addPart("upload_file_minidump", FileBody(dmpFile))
+            multipartEntity.addPart("sentry[environment]", StringBody("release"))
+            multipartEntity.addPart("sentry[release]", StringBody("3.0.2"))
+            multipartEntity.addPart("sentry[user][id]", StringBody(getCustomerUuid()))
+            multipartEntity.addPart("sentry[dist]", StringBody(4653.toString()))
+            multipartEntity.addPart("sentry[timestamp]", StringBody(Date().time.toString()))
+            multipartEntity.addPart("sentry[message][message]", StringBody(buildCrashInfo()))
+            multipartEntity.addPart("sentry[platform]", StringBody("Java"))
+            multipartEntity.addPart("sentry[contexts][device][model]", StringBody(android.os.Build.MODEL))
+            multipartEntity.addPart("sentry[contexts][device][family]", StringBody(android.os.Build.MANUFACTURER))
+            multipartEntity.addPart("sentry[contexts][os][name]", StringBody(android.os.Build.VERSION.CODENAME))
+            multipartEntity.addPart(
+                "sentry[contexts][os][version]", StringBody(
                     Build.VERSION.SDK_INT.toString()
                 )
             )
@@ -248,13 +249,13 @@ class CrashReporter(
             securePreferences.getInt("SEND_CRASHES_SENTRY", SendChoice.Undefined.value)
         if (preference == SendChoice.Undefined.value) {
             if (crashIdentifier.hasCrashOccurred()) {
-                stateSubject.b(CrashManagerState.CRASH_REPORT_ALERT_SHOWN)
+                stateSubject.onNext(CrashManagerState.CRASH_REPORT_ALERT_SHOWN)
                 showCrashDialog()
             } else {
                 initSentry()
             }
         } else if (preference == SendChoice.DoNotSend.value) {
-            stateSubject.b(CrashManagerState.NO_CRASH_ACTION)
+            stateSubject.onNext(CrashManagerState.NO_CRASH_ACTION)
         } else if (preference == SendChoice.Send.value) {
             initSentry()
         }

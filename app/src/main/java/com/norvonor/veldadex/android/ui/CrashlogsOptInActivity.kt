@@ -18,7 +18,7 @@ import de.veldadex.ui.view.CrashlogsOptInView
  * Onboarding screen whose behaviour lives in CrashlogsOptInPresenter; the activity only forwards
  * lifecycle, back and navigation events to it.
  */
-class CrashlogsOptInActivity : BaseActivity()  {
+class CrashlogsOptInActivity : BaseVeldadexActivity()  {
     companion object {
         fun createIntent(context: Context) : Intent {
             return Intent(context, CrashlogsOptInActivity::class.java)

@@ -23,7 +23,7 @@ import de.veldadex.util.input.TextInputHelper
  * Onboarding screen for creating the master password; on success it marks onboarding finished and
  * moves on to the crash log opt-in.
  */
-class CreateMasterPasswordActivity : BaseActivity() {
+class CreateMasterPasswordActivity : BaseVeldadexActivity() {
 
     lateinit var sharedPreferences: SharedPreferences
 

@@ -51,7 +51,7 @@ class IntegrityFailureActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so fileUtils is already set during the
         // superclass's creation work.
-        Application.accessor.getComponent().inject(this)
+        Application.accessor.component.inject(this)
         super.onCreate(savedInstanceState)
 
         // A missing extra reads as false, so an Intent not built by these factories shows the

@@ -44,7 +44,7 @@ import javax.inject.Inject
  * Lock screen for unlocking the app or for verifying the user for a caller; the purpose comes from
  * the intent extra and changes how back, unlock and exit finish.
  */
-class LockScreenActivity : BaseActivity() {
+class LockScreenActivity : BaseVeldadexActivity() {
 
     companion object {
         /**
@@ -245,7 +245,7 @@ class LockScreenActivity : BaseActivity() {
         lockScreenGoal =
             intent.getSerializableExtra("GOAL_FOR_LOCK_SCREEN") as AuthenticationPurpose
         // Injected fields stay unset until here; nothing earlier in onCreate may use them.
-        Application.accessor.getComponent().inject(this)
+        Application.accessor.component.inject(this)
         fingerPrintAuthHelper.activity = this
 
         val navigationListener = NavigationListener()
@@ -281,7 +281,7 @@ class LockScreenActivity : BaseActivity() {
             AppVersionProvider(this)
         )
 
-        NativeBreakpad.a(this.filesDir.absolutePath)
+        NativeBreakpad.init(this.filesDir.absolutePath)
     }
 
     override fun onPause() {

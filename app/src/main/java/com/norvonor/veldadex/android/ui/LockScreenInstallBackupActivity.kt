@@ -27,7 +27,7 @@ import javax.inject.Inject
  *
  * A backup can be shared, or installed and restored through the [RestoreBackupActivity].
  */
-class LockScreenInstallBackupActivity : BaseActivity() {
+class LockScreenInstallBackupActivity : BaseVeldadexActivity() {
 
     companion object {
         fun createIntent(context: Context) = Intent(
@@ -81,7 +81,7 @@ class LockScreenInstallBackupActivity : BaseActivity() {
 
         // Injection follows setContentView, and backupManager must be set before the presenter is
         // built below.
-        Application.accessor.getComponent().inject(this)
+        Application.accessor.component.inject(this)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)

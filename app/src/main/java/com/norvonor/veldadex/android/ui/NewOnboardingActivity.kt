@@ -70,7 +70,7 @@ class NewOnboardingActivity : BaseVeldadexActivity() {
         super.onSaveInstanceState(outState)
         // Written after super so the presenter state sits next to the framework's own saved state
         // under its own key.
-        outState.putSerializable(onboarding_presenter_state, onboardingPresenter.getPresenterState())
+        outState.putSerializable(onboarding_presenter_state, onboardingPresenter.presenterState)
     }
 
     override fun onBackPressed() {
@@ -90,10 +90,10 @@ class NewOnboardingActivity : BaseVeldadexActivity() {
             if (destination is String) {
                 when (destination) {
                     "NAVIGATE_ALREADY_HAVE_VELDADEX" -> {
-                        startActivity(AlreadyUsingVeldadexActivity.launcher.createIntent(this@NewOnboardingActivity))
+                        startActivity(AlreadyUsingVeldadexActivity.createIntent(this@NewOnboardingActivity))
                     }
                     "NAVIGATE_MASTER_PASSWORD_INFORMATION" -> {
-                        startActivity(CreateMasterPasswordActivity.companion.createIntent(this@NewOnboardingActivity))
+                        startActivity(CreateMasterPasswordActivity.createIntent(this@NewOnboardingActivity))
                     }
                 }
             }

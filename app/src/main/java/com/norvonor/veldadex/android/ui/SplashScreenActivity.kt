@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import app.backup.PreferenceStore
 import app.navigation2.Navigator
 import app.presenter.SplashScreenPresenter
-import app.screens.HomeFragment
+import app.presenter.AuthenticationPurpose
 import app.util.logCrash
 import com.google.android.gms.vision.Frame
 import com.google.android.gms.vision.barcode.Barcode
@@ -19,7 +19,7 @@ import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import de.veldadex.ui.interactor.AppRequirementsChecker
 import de.veldadex.ui.interactor.integrity.IsIntegrityViolatedUseCase
-import de.veldadex.ui.view.MarkerView
+import de.veldadex.ui.view.SplashScreenContract
 import de.veldadex.util.CallableAsyncTask
 import de.veldadex.util.DelayedProcessKiller
 import java.io.IOException
@@ -28,7 +28,7 @@ import javax.inject.Inject
 
 class SplashScreenActivity : BaseVeldadexActivity() {
 
-    private var splashView: MarkerView? = null
+    private var splashView: SplashScreenContract? = null
     private var splashPresenter: SplashScreenPresenter? = null
 
     private var navigationListener: Navigator? = null
@@ -123,7 +123,7 @@ class SplashScreenActivity : BaseVeldadexActivity() {
                             deepLinkData = barcodes.valueAt(0).rawValue
                         }
                     } catch (e: IOException) {
-                        logCrash(this, "SplashScreenActivity.kt, retrieveDeepLinkData(), IOException message: " + e.message)
+                        logCrash("SplashScreenActivity.kt, retrieveDeepLinkData(), IOException message: " + e.message)
                     }
 
                 }
@@ -140,16 +140,15 @@ class SplashScreenActivity : BaseVeldadexActivity() {
         super.onBackPressed()
     }
 
-    override fun isAnalyticsEnabled(): Boolean {
-        return false
-    }
+    override val isAnalyticsEnabled: Boolean
+        get() = false
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_splash_screen)
 
-        Application.accessor.getComponent().inject(this)
+        Application.accessor.component.inject(this)
 
         navigationListener = NavigationHandler()
 
@@ -170,7 +169,7 @@ class SplashScreenActivity : BaseVeldadexActivity() {
                         "FIRSTUSEDAPPVERSION",
                         myAppPackageInfo.versionName)
             } catch (e: PackageManager.NameNotFoundException) {
-                logCrash(this,
+                logCrash(
                         "SplashScreenActivity.kt, onCreate(), PackageManager.NameNotFoundException, message: " + e.message)
                 e.printStackTrace()
             }
@@ -223,23 +222,23 @@ class SplashScreenActivity : BaseVeldadexActivity() {
                     finish()
                 }
                 "NAVIGATE_TO_ACCEPT_NEW_TERMS_SCREEN" -> {
-                    startActivity(ChangedTermsActivity.newIntent(this@SplashScreenActivity))
+                    startActivity(ChangedTermsActivity.createIntent(this@SplashScreenActivity))
                     finish()
                 }
                 "NAVIGATE_CLOSE_APP" -> android.os.Process.killProcess(android.os.Process.myPid())
                 "LOCK_SCREEN" -> {
-                    HomeFragment.openLockScreen(HomeFragment.LockScreenRequest().LockScreenTarget(cancelable = false))
+                    startActivity(LockScreenActivity.createIntent(this@SplashScreenActivity, AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK))
                     // Zero for both animations skips the transition, so the splash leaves without
                     // animation.
                     this@SplashScreenActivity.overridePendingTransition(0, 0)
                     finish()
                 }
                 "NAVIGATE_INTEGRITY_FAILURE" -> {
-                    startActivity(IntegrityFailureActivity.newIntent(this@SplashScreenActivity))
+                    startActivity(IntegrityFailureActivity.createIntegrityFailureIntent(this@SplashScreenActivity))
                     finish()
                 }
                 "NAVIGATE_INTEGRITY_IO_FAILURE" -> {
-                    startActivity(IntegrityFailureActivity.newIoFailureIntent(this@SplashScreenActivity))
+                    startActivity(IntegrityFailureActivity.createIoFailureIntent(this@SplashScreenActivity))
                     finish()
                 }
             }

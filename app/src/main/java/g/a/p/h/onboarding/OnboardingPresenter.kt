@@ -12,7 +12,7 @@ class OnboardingPresenter(
     private val onboardingNavigator: Navigator,
     private val analyticsCollector: AnalyticsTracker,
     state: Serializable?
-) : StatePresenter<OnboardingPresenter.State>(savedState = state), OnboardingView.OnboardingListener {
+) : StatePresenter<OnboardingPresenter.State>(state = state), OnboardingView.OnboardingListener {
 
     /**
      * currentStep is the page index; being Serializable, it comes back through savedState when the
@@ -52,7 +52,7 @@ class OnboardingPresenter(
     /**
      * Always consumes back and goes to the start sync screen.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         onboardingNavigator.navigate("SHOW_START_SYNC")
         return true
     }

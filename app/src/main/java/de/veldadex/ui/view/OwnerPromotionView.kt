@@ -1,0 +1,30 @@
+package de.veldadex.ui.view
+
+import de.veldadex.kernel.licensing.ManagementAPI
+
+/**
+ * The changed-terms screen (ChangedTermsView): the owner promotion page, the new terms page with its consents, and
+ * the outcome of accepting them.
+ */
+interface OwnerPromotionView : VisibleView {
+
+    var listener: OwnerPromotionListener?
+
+    interface OwnerPromotionListener {
+        fun onBackPressed2()
+        fun onSkipClicked()
+        fun onSubmitClicked()
+        fun onEmailChanged(email: String)
+        fun onPrivacyLinkClicked()
+        fun onNewsletterToggled(checked: Boolean)
+        fun onDataTransferToggled(checked: Boolean)
+        fun onLaterClicked()
+    }
+
+    fun setOwnerPromotionPage(managementAPI: ManagementAPI)
+    fun showSubmitSuccess()
+    fun showError(resultCode: String)
+    fun setAcceptedDataTransfer(isAccepting: Boolean)
+    fun setNewsLetterSubscriptionChecked(isChecked: Boolean)
+    fun setSubscribeToNewsLetterVisibility(isVisible: Boolean)
+}
