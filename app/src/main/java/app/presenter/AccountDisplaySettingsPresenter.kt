@@ -50,7 +50,7 @@ class AccountDisplaySettingsPresenter(
     /**
      * Returning true marks the back press as handled once the close navigation has been sent.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         accountDisplaySettingsNavigator.navigate("NAVIGATE_CLOSE")
         return true
     }
@@ -59,7 +59,7 @@ class AccountDisplaySettingsPresenter(
         accountDisplaySettingsView.hide()
     }
 
-    override fun onResume() {
+    override fun onResume2() {
         observeDisplaySettings()
         accountDisplaySettingsView.show()
     }

@@ -22,7 +22,7 @@ class AddAccountHelpPresenter(private val addAccountHelpView: HelpNewsView,
         PresenterBase(null), HelpNewsListener{
 
 	init {
-		addAccountHelpView.setListener(this)
+		addAccountHelpView.listener = this
 	}
 
 	private var bankNews: BankNewsModel? = null
@@ -48,15 +48,15 @@ class AddAccountHelpPresenter(private val addAccountHelpView: HelpNewsView,
 			// joined with ", ". For example, "User ID", "Customer no." and "PIN" give "User
 			// ID/Customer no., PIN".
 			val credentialFields = arrayListOf(
-					loginIdFields(bankParameter).map { loginIDField -> loginIDField.hint }.joinToString(separator = "/"),
-					secondaryLoginIdFields(bankParameter).map { loginIDField -> loginIDField.hint }.joinToString(separator = "/"),
-					passwordField(bankParameter).hint
+					bankParameter.loginIdFields().map { loginIDField -> loginIDField.hint }.joinToString(separator = "/"),
+					bankParameter.secondaryLoginIdFields().map { loginIDField -> loginIDField.hint }.joinToString(separator = "/"),
+					bankParameter.passwordField().hint
 			).filter { hint -> hint.isNotEmpty() }.joinToString(separator = ", ")
 			AddAccountStrings.enterCredentialsInfoText(credentialFields)
 		}
 
-		addAccountHelpView.setMainInfo(infoText)
-		addAccountHelpView.setSubInfo(bankParameter.notice)
+		addAccountHelpView.mainInfo = infoText
+		addAccountHelpView.subInfo = bankParameter.notice
 	}
 
 	private fun loadBankNews() {
@@ -66,7 +66,7 @@ class AddAccountHelpPresenter(private val addAccountHelpView: HelpNewsView,
 	private fun updateBankNews(n: BankNewsModel?) {
 		// Kept so that onNewsDismissed acts on the news currently shown.
 		bankNews = n
-		addAccountHelpView.setBankNews(n)
+		addAccountHelpView.bankNews = n
 	}
 
 	override fun onNewsDismissed() {
@@ -76,7 +76,7 @@ class AddAccountHelpPresenter(private val addAccountHelpView: HelpNewsView,
 		// A non-empty url wins over faqId. If neither is set, nothing is opened.
 		val url: String? = when {
 			bankNews?.url?.isNullOrEmpty() == false -> bankNews.url
-			bankNews?.faqId?.isNullOrEmpty() == false -> "https://help.example/kb/articles/" + bankNews.faqId
+			bankNews?.faqID?.isNullOrEmpty() == false -> "https://help.example/kb/articles/" + bankNews.faqID
 			else -> null
 		}
 

@@ -17,7 +17,7 @@ import de.veldadex.ui.view.WalletView
 import de.veldadex.util.queue.Event
 import app.backup.RealmWriter
 import app.data.model.KeyValueEntry
-import app.core.data.realm.repository.RealmRepository
+import app.persistence.executeWithRealm
 import app.format.token.ParkingTicketStore
 import app.format.token.ParkingTicketStore.ParkingProcess
 import app.menu.BaseMenuPresenter.MenuAction
@@ -56,14 +56,14 @@ class AddAccountPresenter(
     override val searchTerm: String get() = getOrCreateState().selectedCountry?.title ?: ""
 
     init {
-        addAccountView.setListener(this)
+        addAccountView.listener = this
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
         // Releases the parked wallet model when the presenter is destroyed.
-        dataParkingLot.remove<WalletModel>(ParkingProcess.WALLET_PROCESS)
+        dataParkingLot.removeTicketsForProcess(ParkingProcess.WALLET_PROCESS)
     }
 
     private fun restoreSections() {
@@ -150,7 +150,7 @@ class AddAccountPresenter(
         val group = walletModel?.newIntegrations() ?: return false
         val groupHash = group.groupHash() ?: return false
         val keyGroupPair = session
-            ?.keyValuePairRepository
+            ?.keyValuePairRepository()
             ?.findByKeyAndValue(group.identifier(), groupHash)
 
         return keyGroupPair == null
@@ -160,7 +160,7 @@ class AddAccountPresenter(
         val walletModel = walletModel
         if (walletModel != null && isWalletEmpty()) {
             // Remember the current new-integrations group so it is not reported again
-            RealmRepository.write {
+            executeWithRealm {
                 it.createNew(KeyValueEntry::class.java).apply {
                     key = walletModel.newIntegrations()?.identifier()!!
                     value = walletModel.newIntegrations()?.groupHash()!!
@@ -189,7 +189,7 @@ class AddAccountPresenter(
     private fun handleMenuAction(action: MenuAction) {
         when (action) {
             MenuAction.ACTION_OPEN_SEARCH -> {
-                dataParkingLot.store(
+                dataParkingLot.storeForProcess(
                     walletModel!!.topPicks()!!.promotedBanks(),
                     ParkingProcess.PROMOTED_BANKS_SEARCH_PROCESS
                 )
@@ -210,7 +210,7 @@ class AddAccountPresenter(
         if (group.isOfflineGroup) {
             addAccountNavigator.navigate(NAVIGATE_CREATE_CASH_ACCOUNT)
         } else {
-            dataParkingLot.store(category.promotedBanks(), ParkingProcess.PROMOTED_BANKS_SEARCH_PROCESS).let {
+            dataParkingLot.storeForProcess(category.promotedBanks(), ParkingProcess.PROMOTED_BANKS_SEARCH_PROCESS).let {
                 addAccountNavigator.navigate(PromotedBanksNavigationModel(it))
             }
         }
@@ -221,7 +221,7 @@ class AddAccountPresenter(
             PromotedBankParameterType.BANKID -> {
                 val bankId = promotedBankParameter.value
                 // Bank IDs with an offline login also go to cash-account creation.
-                if (BankingKernelProvider.getBankingAPI().parameterForBankID(bankId).isOfflineLogin) {
+                if (BankingKernelProvider.bankingAPI.parameterForBankID(bankId).isOfflineLogin) {
                     addAccountNavigator.navigate(NAVIGATE_CREATE_CASH_ACCOUNT)
                 } else {
                     addAccountNavigator.navigate(promotedBankParameter.value)
@@ -230,7 +230,7 @@ class AddAccountPresenter(
 
             PromotedBankParameterType.SEARCHTERM -> {
                 val group = walletModel?.topPicks()?.promotedBanks()
-                val groupStore = dataParkingLot.store(group, ParkingProcess.PROMOTED_BANKS_SEARCH_PROCESS)
+                val groupStore = dataParkingLot.storeForProcess(group, ParkingProcess.PROMOTED_BANKS_SEARCH_PROCESS)
                 val top = PromotedBanksNavigationModel(
                     groupStore,
                     promotedBankParameter.bankName
@@ -248,7 +248,7 @@ class AddAccountPresenter(
         // Logins without a database ID are neither deleted nor trigger a reload. Reloading
         // refreshes the view and emits a new wallet event.
         login.databaseID?.run {
-            session?.let { it.loginRepository?.deleteById(this) }
+            session?.let { it.loginRepository()?.deleteById(this) }
             loadWalletModel()
         }
     }

@@ -107,8 +107,8 @@ class AddBankPresenter(
 
         disposables.add(menuController
             .menuEvents()
-            .f()
-            .c()
+            .distinctUntilChanged()
+            .onBackpressureLatest()
             .map {
                 // Always maps to the first available country. The subscriber only uses it when no
                 // country is selected yet.
@@ -195,7 +195,7 @@ class AddBankPresenter(
                 eatsBackPressedEvent = false
                 // The selected country stays, because it is parked under WALLET_PROCESS, not the
                 // promoted banks search process.
-                dataParkingLot.clear(ParkingTicketStore.ParkingProcess.PROMOTED_BANKS_SEARCH_PROCESS)
+                dataParkingLot.removeTicketsForProcess(ParkingTicketStore.ParkingProcess.PROMOTED_BANKS_SEARCH_PROCESS)
                 analyticsCollector.trackEvent(AnalyticsEvent.AddAccountSearchEnd.toString())
             }
         }
@@ -279,7 +279,7 @@ class AddBankPresenter(
         // preselected, and it survives clearing the promoted search process.
         state = state.copy(selectedCountry = bankCountryViewModel)
 
-        dataParkingLot.put(
+        dataParkingLot.putForProcess(
             bankCountryViewModel,
             SELECTED_COUNTRY_CODE_PARKING_TICKET,
             ParkingTicketStore.ParkingProcess.WALLET_PROCESS
@@ -296,8 +296,8 @@ class AddBankPresenter(
     }
 
 
-    override fun onPromotedBankSelected(bank: BankPromotedViewModel) {
-        if (bank.isOfflineBank) {
+    override fun onBankSelected(bank: BankPromotedViewModel) {
+        if (bank.isThisOfflineBank) {
             addBankNavigator.navigate(NAVIGATE_CREATE_CASH_ACCOUNT)
         } else {
             when (bank.type) {

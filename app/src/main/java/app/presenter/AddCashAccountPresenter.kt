@@ -45,7 +45,7 @@ class AddCashAccountPresenter(
 
         // The currency list is fetched again on every resume, so any list restored from the bundle
         // is replaced.
-        updateState(getOrCreateState().copy(availableCurrencies = currenciesUseCase.fetchStrings()))
+        updateState(getOrCreateState().copy(availableCurrencies = currenciesUseCase.fetchStrings().toMutableList()))
 
         view.showSuggestions(getOrCreateState().cashAccountCurrency, getOrCreateState().availableCurrencies)
     }
@@ -67,7 +67,7 @@ class AddCashAccountPresenter(
      * still happens. The view must also be an Android View for its resources.
      */
     override fun onCancel() {
-        getSession()?.let {
+        session?.let {
             accountRepository(it)?.createOfflineAccount(getOrCreateState().cashAccountName, getOrCreateState().cashAccountCurrency, (view as View).resources)
         }
 

@@ -93,13 +93,13 @@ class ConnectBankPresenter(
         trackEvent(AnalyticsEvent.AddAccountStart.toString())
     }
 
-    override fun onLoginSubmitted(loginIds: List<String>, secondaryLoginIds: List<String>, pin: String) {
+    override fun onLoginSubmitted(loginIds: List<String>, secondaryLoginIds: List<String>, pin: String?) {
         // A null bankId yields an empty set rather than failing.
         val bankIds = state.bankId
                 ?.toListOrEmpty()
                 ?.toSet()
                 ?: emptySet()
-        addPauseDisposable(handleFeatureRestrictionsUseCase.checkFeatureForBanks(Feature.ADDLOGIN, bankIds)
+        disposeOnPause(handleFeatureRestrictionsUseCase.checkFeatureForBanks(Feature.ADDLOGIN, bankIds)
                 .subscribe { availability: FeatureGate.Availability? ->
                     when (availability) {
                         // Only these two availabilities start a connection. Any other value,
@@ -107,12 +107,12 @@ class ConnectBankPresenter(
                         FeatureGate.Availability.FeatureAvailable,
                         FeatureGate.Availability.FeatureNowAvailableRetry -> {
                             // banks without a PIN field get a single blank as PIN
-                            val userPin = if (bankDetails.hasPinField) pin else " "
+                            val userPin = if (bankDetails.hasPinField) pin ?: "" else " "
                             // State is updated first because the call below reads from state. That
                             // is why the !! on loginIds and secondaryLoginIds hold.
                             updateState(loginIds, secondaryLoginIds, userPin, ViewState.SHOWING_ENTERING_CREDENTIALS_SCREEN)
 
-                            connectBankUseCase.connectWithLogins(
+                            connectBankUseCase.connectBank(
                                     state.loginIds!!,
                                     state.secondaryLoginIds!!,
                                     state.userPin,
@@ -212,14 +212,14 @@ class ConnectBankPresenter(
 
         disposables!!.add(
                 connectBankUseCase
-                        .observeConnection(state.connectBankContext!!)
+                        .connectStatusOf(state.connectBankContext!!)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { handleConnectionState(it) })
 
         disposables!!.add(
                 connectBankMenuController.actionEvents()
                         .filter { menuAction: MenuAction -> menuAction == MenuAction.ACTION_LATER }
-                        .doOnNext { connectBankUseCase.storePendingLogins(state.pendingLoginId, connectBankView.loginIds, connectBankView.secondaryLoginIds, bankDetails) }
+                        .doOnNext { connectBankUseCase.storePendingLogins(state.pendingLoginId, connectBankView.getLoginIds(), connectBankView.getSecondaryLoginIds(), bankDetails) }
                         .subscribe { connectAndNavigate() })
 
         if (!StringUtils.isEmpty(state.pendingLoginId)) {
@@ -252,13 +252,13 @@ class ConnectBankPresenter(
     }
 
     private fun connectAndNavigate() {
-        dataParkingLot.get(ParkingProcess.PROMOTED_BANKS_SEARCH_PROCESS)
-        connectBankUseCase.connect(state.connectBankContext!!)
+        dataParkingLot.removeTicketsForProcess(ParkingProcess.PROMOTED_BANKS_SEARCH_PROCESS)
+        connectBankUseCase.closeContext(state.connectBankContext!!)
         connectToBankNavigator.navigate(NAVIGATE_DONE)
     }
 
     private fun connectAndClose() {
-        connectBankUseCase.connect(state.connectBankContext!!)
+        connectBankUseCase.closeContext(state.connectBankContext!!)
         connectToBankNavigator.navigate(NAVIGATE_CLOSE)
     }
 
@@ -293,8 +293,8 @@ class ConnectBankPresenter(
     private fun connectAndResetInput() {
         inMemoryGeneratedLoginIdRepository.clear()
 
-        dataParkingLot.get(ParkingProcess.PROMOTED_BANKS_SEARCH_PROCESS)
-        connectBankUseCase.connect(state.connectBankContext!!)
+        dataParkingLot.removeTicketsForProcess(ParkingProcess.PROMOTED_BANKS_SEARCH_PROCESS)
+        connectBankUseCase.closeContext(state.connectBankContext!!)
     }
 
     private fun updateState(loginIds: List<String>, secondaryLoginIds: List<String>, userPin: String, viewState: ViewState) {
@@ -302,16 +302,16 @@ class ConnectBankPresenter(
     }
 
     private fun handleConnectionState(e: ConnectBankStatus) {
-        when (e.getStatus()) {
+        when (e.status) {
             ConnectBankStatus.Status.SUCCESS -> {
                 if (!StringUtils.isEmpty(state.pendingLoginId)) {
                     // The pending login is deleted only when a session exists.
-                    getSession()
+                    session
                             ?.loginRepository()
                             ?.deleteById(state.pendingLoginId!!)
                 }
 
-                addPauseDisposable(
+                disposeOnPause(
                         Flowable.just(Event())
                                 .delay(2000L, TimeUnit.MILLISECONDS)
                                 .subscribeOn(Schedulers.io())
@@ -320,8 +320,8 @@ class ConnectBankPresenter(
                                     // The indicator is hidden before navigating. The generated id
                                     // is stored after onBankConnected, using the same "" fallback.
                                     hideConnectingIndicator()
-                                    onBankConnected(e.getResult() ?: "")
-                                    inMemoryGeneratedLoginIdRepository.storeGeneratedLoginId(e.getResult() ?: "")
+                                    onBankConnected(e.result ?: "")
+                                    inMemoryGeneratedLoginIdRepository.storeGeneratedLoginId(e.result ?: "")
                                 })
             }
             ConnectBankStatus.Status.CANCELLED -> {

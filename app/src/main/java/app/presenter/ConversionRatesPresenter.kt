@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.format.token.ParkingTicketStore
-import app.format.token.ParkingTicketStore.Process.CURRENCY_CONVERTER_MODEL_PROCESS
+import app.format.token.ParkingTicketStore.ParkingProcess.CURRENCY_CONVERTER_MODEL_PROCESS
 import app.injection.factories.ProgressIndicator
 import app.navigation2.Navigator
 import app.util.doNothing
@@ -35,7 +35,7 @@ class ConversionRatesPresenter(
      */
     val currencyConverterModel: CurrencyConverterModel?
         get() {
-            val currencyConverterModel = dataParkingLot.get(getOrCreateState().currencyConverterModelParkingTicket)
+            val currencyConverterModel = dataParkingLot.get<Any>(getOrCreateState().currencyConverterModelParkingTicket)
             return if (currencyConverterModel is CurrencyConverterModel) currencyConverterModel else null
         }
     private var disposables: CompositeDisposable
@@ -69,11 +69,11 @@ class ConversionRatesPresenter(
                     // Single.just evaluates refreshRates() right away on the io thread running
                     // map; subscribeOn does not defer it. The indicator is closed on the main
                     // thread.
-                    doNothing(Single.just(currencyConverterModel?.refreshRates())
+                    (Single.just(currencyConverterModel?.refreshRates())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { blockingScreenLoadingIndicatorManager.close() }
-                    )
+                    ).doNothing()
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -83,7 +83,7 @@ class ConversionRatesPresenter(
     override fun onPause() {
         // Releases every ticket of this process, so the next resume parks a fresh model.
         disposables.dispose()
-        dataParkingLot.clearProcess(CURRENCY_CONVERTER_MODEL_PROCESS)
+        dataParkingLot.removeTicketsForProcess(CURRENCY_CONVERTER_MODEL_PROCESS)
     }
 
     override fun onResume2() {
@@ -107,9 +107,9 @@ class ConversionRatesPresenter(
         }
         // Drops the old ticket so repeated reloads don't leave stale models parked.
         if (getOrCreateState().currencyConverterModelParkingTicket != null) {
-            doNothing(dataParkingLot.remove(getOrCreateState().currencyConverterModelParkingTicket))
+            (dataParkingLot.remove2<Any>(getOrCreateState().currencyConverterModelParkingTicket)).doNothing()
         }
-        val currencyConverterModelParkingTicket = dataParkingLot.put(currencyConverterModel, CURRENCY_CONVERTER_MODEL_PROCESS)
+        val currencyConverterModelParkingTicket = dataParkingLot.storeForProcess(currencyConverterModel, CURRENCY_CONVERTER_MODEL_PROCESS)
         updateState(getOrCreateState().copy(
                 currencyConverterModelParkingTicket = currencyConverterModelParkingTicket
         ))

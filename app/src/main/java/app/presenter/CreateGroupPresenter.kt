@@ -37,7 +37,7 @@ class CreateGroupPresenter(database: RealmWriter, private val view: GroupNameVie
         view.setListener(this)
     }
 
-    override fun onResume() {
+    override fun onResume2() {
         view.resetView()
         session?.let { session ->
             accounts = accountRepository(session).findActiveAccounts()
@@ -87,7 +87,7 @@ class CreateGroupPresenter(database: RealmWriter, private val view: GroupNameVie
     /**
      * The back press is never consumed here.
      */
-    override fun onBackPressed(): Boolean =
+    override fun onBackPressed3(): Boolean =
             false
 
     override fun onGroupNameChanged(newGroupName: String) {

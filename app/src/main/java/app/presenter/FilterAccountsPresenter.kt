@@ -55,7 +55,7 @@ class FilterAccountsPresenter(
      * With the bottom toolbar, back cancels; otherwise back applies the current selection. It
      * always returns true.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         filterAccountsView.clear()
         if (filterAccountsSettings.showBottomToolbar) {
             filterAccountsNavigator.navigate("NAVIGATE_CANCEL_FILTER_ACCOUNTS")

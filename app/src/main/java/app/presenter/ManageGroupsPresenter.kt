@@ -52,7 +52,7 @@ class ManageGroupsPresenter(
 
     /**
      * Taken from the constructor writer, whereas finishSorting and onItemClicked go through
-     * getSession().
+     * session.
      */
     private val groupRepository: GroupRepository? = realmWriter?.groupRepository()
     private var disposables = CompositeDisposable()
@@ -78,7 +78,7 @@ class ManageGroupsPresenter(
         isSorting = false
         // Only persists when a sort order exists; null means nothing was reordered.
         sortedGroups?.also {
-            getSession()?.groupRepository()?.also { groupRepository ->
+            session?.groupRepository()?.also { groupRepository ->
                 groupRepository.reorderGroups(sortedGroups ?: emptyList())
             }
         }
@@ -181,7 +181,7 @@ class ManageGroupsPresenter(
 
     override fun onItemClicked(group: UserGroupRecord) {
         group.getIdentifier().also { transactionId ->
-            getSession()?.groupRepository()?.deleteById(transactionId)
+            session?.groupRepository()?.deleteById(transactionId)
         }
     }
 

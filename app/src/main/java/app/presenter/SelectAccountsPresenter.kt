@@ -157,7 +157,7 @@ class SelectAccountsPresenter (
         // Accounts are loaded only when the list is empty, so a restored state is not overwritten.
         if (state.connectedAccountsList.isEmpty()) {
 
-            getSession()?.let { session ->
+            session?.let { session ->
 
                 session.loginRepository()?.let { repository ->
 
@@ -197,7 +197,7 @@ class SelectAccountsPresenter (
                 }
             }
         }
-        addDestroyDisposable(menuSubscription)
+        disposeOnDestroy(menuSubscription)
     }
 
     private fun showAccountsEditor() {
@@ -224,7 +224,7 @@ class SelectAccountsPresenter (
                     }
                 }
 
-        addDestroyDisposable(fetchAccountsDataTimeout)
+        disposeOnDestroy(fetchAccountsDataTimeout)
 
         val fetchContractsDataTimeout = fetchContractsDataTimeoutSubject.delay(20000, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -236,11 +236,11 @@ class SelectAccountsPresenter (
                     }
                 }
 
-        addDestroyDisposable(fetchContractsDataTimeout)
+        disposeOnDestroy(fetchContractsDataTimeout)
 
         // Without a session, no fetch-state subscription is made, so fetch completion is not
         // observed and only the timeouts react.
-        getSession()?.let { readerRealmDatabase ->
+        session?.let { readerRealmDatabase ->
 
             val automaticContractScanning = readerRealmDatabase.settingRepository()
                     .findBySettingKey(SettingKey.AutomaticContractScanningEnabledBool)
@@ -294,7 +294,7 @@ class SelectAccountsPresenter (
                         }
                     }
 
-            addDestroyDisposable(stateSubscription)
+            disposeOnDestroy(stateSubscription)
         }
     }
 
@@ -322,7 +322,7 @@ class SelectAccountsPresenter (
 
             account.id?.let { accountId ->
 
-                getSession()?.let { session ->
+                session?.let { session ->
 
                     session.accountRepository()?.let { repository ->
 
@@ -374,7 +374,7 @@ class SelectAccountsPresenter (
                             saveAndFinish()
                         }
                     }
-            addDestroyDisposable(subscription)
+            disposeOnDestroy(subscription)
 
         } ?: kotlin.run {
             // A null id list skips scanning and finishes.
@@ -479,7 +479,7 @@ class SelectAccountsPresenter (
      * @return true  if back button was handled
      * false otherwise.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         when (state.viewState) {
 
             ACCOUNTS_EDITING_SCREEN -> {

@@ -56,7 +56,7 @@ class SettingsLoginPresenter(
         }
     }
 
-    override fun pause() {
+    override fun onPause() {
 
         login?.let { login ->
             session?.let {
@@ -70,14 +70,14 @@ class SettingsLoginPresenter(
     override fun onLoginClicked() {
         blockingScreenLoadingIndicatorManager.showIndicator(ProgressIndicator.IndicatorType.UPDATING_CONFIGURATION)
         // The indicator is closed on the main thread once the sync emits its result.
-        doNothing(
+        (
 
             updateConfigurationUseCase.synchronizeLogin2(loginId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
                     blockingScreenLoadingIndicatorManager.close()
                 }
-        )
+        ).doNothing()
     }
 
     override fun onBackPressed() {
@@ -88,7 +88,7 @@ class SettingsLoginPresenter(
         // Only checking does anything. It deletes the login and then closes the screen.
         if (checked) {
             blockingScreenLoadingIndicatorManager.showDefault()
-            doNothing(
+            (
                 runAsync {
                     // The delete runs off the main thread in its own Realm. The indicator and
                     // navigation are handled afterwards on the main thread.
@@ -101,12 +101,17 @@ class SettingsLoginPresenter(
                         blockingScreenLoadingIndicatorManager.close()
                         settingsLoginNavigator.navigate("NAVIGATE_CLOSE")
                     }
-            )
+            ).doNothing()
         }
     }
 
-    override fun onAccountSelected(credentialField: CredentialField) {
+    override fun onAccountSelected(credentialField: CredentialField?) {
         // The credential field is ignored. Nothing happens until a login has been loaded.
+        login?.let { settingsLoginNavigator.navigate(it) }
+    }
+
+    override fun onCancelClicked() {
+        // The security question row opens the login's credentials, where the answers are changed.
         login?.let { settingsLoginNavigator.navigate(it) }
     }
 

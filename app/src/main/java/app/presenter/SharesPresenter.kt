@@ -4,7 +4,7 @@ import app.backup.RealmWriter
 import app.data.model.Account2
 import app.menu.FabMenuController
 import app.menu.MenuStateView
-import app.menu.MenuViewController
+import app.menu.BaseMenuPresenter
 import app.menu.ProgressToolbarController
 import app.navigation2.Navigator
 import app.util.accountRepository
@@ -35,7 +35,7 @@ class SharesPresenter(
     private val getProgressUseCase: ProgressHolder,
     private val handleFeatureRestrictionUseCase: FeatureGate,
     private val sharesNavigator: Navigator,
-    private val menuController: MenuStateView<Void?>,
+    private val menuController: MenuStateView<Void>,
     private val actionBarController: ProgressToolbarController,
     private val fabController: FabMenuController,
     session: RealmWriter?) : BasePresenter2(session),
@@ -48,7 +48,7 @@ class SharesPresenter(
     private var disposables = CompositeDisposable()
 
     init {
-        sharesView.listener = this
+        sharesView.setListener(this)
     }
 
     override fun onPause() {
@@ -56,7 +56,7 @@ class SharesPresenter(
 
         account?.disposeObject()
         // Every item handed to setShares must be a RealmObject, or this cast throws when pausing.
-        sharesView.shares.forEach { (it as RealmObject).disposeObject() }
+        sharesView.getShares().forEach { (it as RealmObject).disposeObject() }
 
         super.onPause()
     }
@@ -67,9 +67,9 @@ class SharesPresenter(
         // disposes the old one, so each resume needs a new one.
         disposables = CompositeDisposable()
 
-        useSession()?.let { session ->
+        session?.let { session ->
             account = session.accountRepository().findById(accountId, true)?.onObjectChange { acc ->
-                actionBarController.setTitle(acc.name2)
+                actionBarController.setTitle(acc.name)
                 // For a closed account the screen navigates away and nothing is rendered.
                 if (acc.isClosed) {
                     sharesNavigator.navigate("NAVIGATE_CLOSE")
@@ -122,7 +122,7 @@ class SharesPresenter(
     }
 
     override fun onRefreshRequested() {
-        addPauseDisposable(handleFeatureRestrictionUseCase.checkFeature(Feature.BANKINGFETCH).subscribe { featureResult ->
+        disposeOnPause(handleFeatureRestrictionUseCase.checkFeature(Feature.BANKINGFETCH).subscribe { featureResult ->
             when (featureResult) {
                 // A feature that has just become available is fetched the same way as one already
                 // available. Any other result starts no fetch.
@@ -134,9 +134,9 @@ class SharesPresenter(
         })
     }
 
-    private fun handleMenuItemClicked(action: MenuViewController.MenuAction) {
+    private fun handleMenuItemClicked(action: BaseMenuPresenter.MenuAction) {
         when (action) {
-            MenuViewController.MenuAction.ACTION_OPEN_ACCOUNT_SETTINGS -> sharesNavigator.navigate(
+            BaseMenuPresenter.MenuAction.ACTION_OPEN_ACCOUNT_SETTINGS -> sharesNavigator.navigate(
                     "NAVIGATE_ACCOUNT_SETTINGS")
         }
     }

@@ -23,23 +23,23 @@ class AccountDisplaySettingsFragment : BaseScreen<AccountDisplaySettingsPresente
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(LocalizedStrings.DisplaySettingsStrings.accountCellViewTitle())
+        title = LocalizedStrings.DisplaySettingsStrings.accountCellViewTitle()
         val hasNoUpAction = true
         setHomeAsUpEnabled(hasNoUpAction)
         // The presenter's view is looked up in content rather than in the view argument.
-        setPresenter(AccountDisplaySettingsPresenter(
+        presenter = AccountDisplaySettingsPresenter(
             injector,
-            content.findViewById<AccountDisplaySettingsView>(ViewIds.account_display_settings_view),
+            contentView.findViewById<AccountDisplaySettingsView>(ViewIds.account_display_settings_view),
             FeatureGate.instance,
             AccountDisplaySettingsNavigator()
-        ))
+        )
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId: Int get() = layoutId
 
     companion object {
 
@@ -47,11 +47,11 @@ class AccountDisplaySettingsFragment : BaseScreen<AccountDisplaySettingsPresente
          * Opens the screen without arguments; it needs no navigation model.
          */
         fun open(navigationContext: NavigationContext) {
-            BaseScreen.NAVIGATOR.navigate(navigationContext, AccountDisplaySettingsFragment::class.java)
+            BaseScreen.navigate(navigationContext, AccountDisplaySettingsFragment::class.java)
         }
     }
 
-    private inner class AccountDisplaySettingsNavigator : Navigator<Any> {
+    private inner class AccountDisplaySettingsNavigator : Navigator {
         override fun navigate(navigationModel: Any?) {
             // Non-String models are ignored. The only accepted String is "NAVIGATE_CLOSE", which
             // replaces the current host entry; any other String throws IllegalStateException.

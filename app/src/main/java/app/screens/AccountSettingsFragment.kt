@@ -35,7 +35,7 @@ class AccountSettingsFragment : BaseScreen<AccountSettingsPresenter>() {
      */
     private val lostCardArg: Boolean by argumentOrDefault("ACCOUNT_SETTINGS_OPENED_FROM_LOST_CARD", false)
 
-    override fun getMenuResId(): Int {
+    override val menuResId: Int get() {
         return menuId
     }
 
@@ -65,7 +65,7 @@ class AccountSettingsFragment : BaseScreen<AccountSettingsPresenter>() {
         val refreshToolbarHandler = refreshHandler!!
         val accountSettingsNavigator = AccountSettingsNavigator()
         val presenterState = getPresenterState(savedInstanceState)
-        setPresenter(
+        presenter = 
             AccountSettingsPresenter(
                 accountId = accountId,
                 openedFromLostCard = openedFromLostCard,
@@ -81,14 +81,14 @@ class AccountSettingsFragment : BaseScreen<AccountSettingsPresenter>() {
                 presenterState = presenterState,
                 injector = injector
             )
-        )
+        
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return layoutId
     }
 
@@ -96,7 +96,7 @@ class AccountSettingsFragment : BaseScreen<AccountSettingsPresenter>() {
         return lostCardArg
     }
 
-    private inner class AccountSettingsNavigator : Navigator<Any> {
+    private inner class AccountSettingsNavigator : Navigator {
 
         override fun navigate(navigationModel: Any?) {
             // Only ShareContent, AccountSettingsRequest and String models are handled; anything
@@ -154,7 +154,7 @@ class AccountSettingsFragment : BaseScreen<AccountSettingsPresenter>() {
             // missing.
             args.putBoolean("ACCOUNT_SETTINGS_OPENED_FROM_LOST_CARD", openedFromLostCard)
             args.putString("ACCOUNT_ID_EXTRA", accountId)
-            BaseScreen.NAVIGATOR.navigate(navigationContext, AccountSettingsFragment::class.java, args)
+            BaseScreen.navigate(navigationContext, AccountSettingsFragment::class.java, args)
         }
     }
 

@@ -6,6 +6,7 @@ import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import app.menu.DoneMenuController
+import app.navigation2.Navigator
 import app.presenter.AddAccountPresenter
 import app.util.argumentOrDefault
 import de.veldadex.kernel.banking.Login
@@ -21,11 +22,11 @@ class AddAccountFragment : BaseScreen<AddAccountPresenter>() {
   @Inject
   lateinit var getWalletModelUseCase: WalletInteractor
 
-  override fun getLayoutResId(): Int {
+  override val layoutResId: Int get() {
     return R.layout.add_account_screen
   }
 
-  override fun getMenuResId(): Int {
+  override val menuResId: Int get() {
     return R.menu.menu_add_account
   }
 
@@ -41,9 +42,9 @@ class AddAccountFragment : BaseScreen<AddAccountPresenter>() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    homeAsUpEnabled = false
+    setHomeAsUpEnabled(false)
     title = LocalizedStrings.AddAccountStrings.viewTitle()
-    addChildPresenter(DoneMenuController())
+    menuHandler = DoneMenuController()
 
     // view elements
     val addAccountEntry = (view.findViewById(ViewIds.add_account_view) as AddAccountView)
@@ -78,12 +79,12 @@ class AddAccountFragment : BaseScreen<AddAccountPresenter>() {
       when (navigationModel) {
         is Login -> ConnectBankFragment.start(NavigationContexts().ReplaceNavigation(), navigationModel.bankID, navigationModel.databaseID)
         is PromotedBanksNavigationModel -> AddBankScreen.launch(NavigationContexts().ReplaceNavigation(), navigationModel.promotedBanksGroupParkingTicket, navigationModel.searchQuery)
-        "NAVIGATE_CREATE_CASH_ACCOUNT" -> AddCashAccountScreen.open(NavigationContexts().ReplaceNavigation())
+        "NAVIGATE_CREATE_CASH_ACCOUNT" -> AddCashAccountScreen.showAddCashAccount(NavigationContexts().ReplaceNavigation())
         "NAVIGATE_DONE" ->
           if (host == AddAccountOrigin.ONBOARDING) {
             // When opened from onboarding, done clears the stack and lands on home. From any other
             // origin only this screen is replaced.
-            HomeFragment.open(NavigationContexts().ClearNavigation())
+            HomeFragment.open(NavigationContexts().HistoryNavigation())
           } else {
             navigationHost?.replaceCurrent()
           }
@@ -104,7 +105,7 @@ class AddAccountFragment : BaseScreen<AddAccountPresenter>() {
       val bundle = Bundle()
       // The key must match the one read by host.
       bundle.putSerializable("WALLET_ACTIVITY_ORIGIN_EXTRA", addAccountOrigin)
-      BaseScreen.navigateTo(navigationContext, AddAccountFragment::class.java, bundle)
+      BaseScreen.navigate(navigationContext, AddAccountFragment::class.java, bundle)
     }
   }
 

@@ -12,6 +12,8 @@ import androidx.core.view.MenuItemCompat
 import app.menu.CountryMenu
 import app.navigation2.Navigator
 import app.presenter.AddBankPresenter
+import app.util.argumentOrDefault
+import app.util.argumentOrThrow
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -29,13 +31,13 @@ import de.veldadex.util.LocalizedStrings.AddAccountStrings
 class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
     lateinit var searchBanksUseCase: BankSearchInteractor
 
-    private val layoutResId = R.layout.add_bank_screen
-    private val menuResId = R.menu.menu_add_bank
+    override val layoutResId = R.layout.add_bank_screen
+    override val menuResId = R.menu.menu_add_bank
     /**
      * Falls back to an empty string when the launch arguments hold no query. The type stays
      * nullable, so the delayed initial search still guards against null.
      */
-    private val searchQueryArg: String? by argOr(SEARCH_QUERY, "")
+    private val searchQueryArg: String? by argumentOrDefault(SEARCH_QUERY, "")
 
     companion object {
         private const val EXTRA_PROMOTED_BANKS_GROUP_PARKING_TICKET_KEY = "PROMOTED_BANKS_GROUP_PARKING_TICKET_EXTRA_KEY"
@@ -46,9 +48,9 @@ class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
             promotedBanksGroupParkingTicket: String,
             searchQuery: String,
         ) {
-            BaseScreen.NAVIGATOR.navigate(
-                navigationContext = navigationContext, kclass = AddBankScreen::class.java,
-                screenArgs = Bundle().apply {
+            BaseScreen.navigate(
+                navigationContext = navigationContext, screenClass = AddBankScreen::class.java,
+                bundle = Bundle().apply {
                     putString(EXTRA_PROMOTED_BANKS_GROUP_PARKING_TICKET_KEY, promotedBanksGroupParkingTicket)
                     putString(SEARCH_QUERY, searchQuery)
                 }
@@ -57,10 +59,6 @@ class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
     }
 
     private var searchView: SearchView? = null
-
-    override fun getLayoutResId() = layoutResId
-
-    override fun getMenuResId() = menuResId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +81,7 @@ class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
         // launch always stores this ticket. The exception given here covers a screen opened
         // without it.
         val promotedBanksGroupParkingTicket: String by
-            argOrThrowWith(
+            argumentOrThrow(
                 EXTRA_PROMOTED_BANKS_GROUP_PARKING_TICKET_KEY,
                 IllegalStateException("There must be a promoted banks group passed through the data parking lot.")
             )
@@ -96,20 +94,20 @@ class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
         val transitionHandler = AddBankTransitionHandler()
 
         val countryMenu = CountryMenu(context!!)
-        setMenuHandler(countryMenu)
+        menuHandler = countryMenu
 
         presenter = AddBankPresenter(
             addBanksView = addBanksView,
             promotedBanksView = promotedBanksView,
             searchBanksUseCase = searchBanksUseCase,
-            statusTextView = this,
-            promotedBanksMapper = mapper,
+            searchView = this,
+            promotedBanksUseCase = mapper,
             dataParkingLot = dataParkingLot,
-            transitionHandler = transitionHandler,
+            addBankNavigator = transitionHandler,
             promotedBanksGroupParkingTicket = promotedBanksGroupParkingTicket,
-            presenterState = getPresenterState(savedInstanceState),
-            analyticsTracker = analyticsCollector,
-            countryMenu = countryMenu,
+            savedState = getPresenterState(savedInstanceState),
+            analyticsCollector = analyticsCollector,
+            menuController = countryMenu,
         )
 
         // onSearchMenuItemReady attaches whatever this field holds. If the menu is built before
@@ -137,13 +135,13 @@ class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
                         // query the screen was launched with, not the current text.
                         startActivity(Intent.createChooser(intent, ""))
                     }
-                    "NAVIGATE_CREATE_CASH_ACCOUNT" -> AddCashAccountScreen.start(Navigation().ScreenContext())
+                    "NAVIGATE_CREATE_CASH_ACCOUNT" -> AddCashAccountScreen.showAddCashAccount(NavigationContexts().ReplaceNavigation())
                     "NAVIGATE_CLOSE" -> navigationHost?.replaceCurrent()
                     else -> {
-                        // Any other string is passed on unchanged as the contracts value.
-                        CancelContractSelectContract.navigator.navigate(
-                            navigationContext = Navigation().ScreenContext(),
-                            contracts = transition
+                        // Any other string is the id of the chosen bank, which is connected next.
+                        ConnectBankFragment.start(
+                            navigationContext = NavigationContexts().ReplaceNavigation(),
+                            bankIdOfBankToConnectWith = transition
                         )
                     }
                 }
@@ -205,13 +203,20 @@ class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
 
     private var searchQueryListener: SearchQueryListener? = null
 
+    /**
+     * A collapsed search field shows the promoted banks again.
+     */
+    private fun onSearchCollapsed() {
+        presenter?.showPromotedBanks()
+    }
+
     override fun onSearchMenuItemReady(searchItem: MenuItem, searchManager: SearchManager, menu: Menu) {
         // The cast throws if the menu item's action view is not a SearchView.
         searchView = MenuItemCompat.getActionView(searchItem) as SearchView
 
         val searchView = searchView!!
         searchView.setSearchableInfo(searchManager.getSearchableInfo(activity!!.componentName))
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         searchView.queryHint = AddAccountStrings.searchPlaceholderText()
         searchView.setOnQueryTextListener(this.searchQueryListener)
 

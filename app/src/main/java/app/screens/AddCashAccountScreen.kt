@@ -36,9 +36,9 @@ class AddCashAccountScreen : BaseScreen<AddCashAccountPresenter>() {
         super.onViewCreated(view, savedInstanceState)
 
         setHomeAsUpEnabled(true)
-        setTitle(getString(R.string.add_account))
+        title = getString(R.string.add_account)
 
-        setPresenter(AddCashAccountPresenter(contentView.findViewById<AddCashAccountView>(ViewIds.add_cash_account_view), getCurrenciesForCashAccountsUseCase, analyticsCollector, AddCashAccountEventHandler(), getPresenterState(savedInstanceState), realmWriter))
+        presenter = AddCashAccountPresenter(contentView.findViewById<AddCashAccountView>(ViewIds.add_cash_account_view), getCurrenciesForCashAccountsUseCase, analyticsCollector, AddCashAccountEventHandler(), getPresenterState(savedInstanceState), injector!!)
     }
 
     override fun onDestroyView() {
@@ -51,7 +51,7 @@ class AddCashAccountScreen : BaseScreen<AddCashAccountPresenter>() {
             // A null or non-String target makes this cast throw. Unknown strings are ignored.
             when (target as String) {
                 "NAVIGATE_CASH_ACCOUNT_ADDED" ->
-                    getNavigationHost()?.openClass(AddAccountFragment::class.java)
+                    navigationHost?.openClass(AddAccountFragment::class.java)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.navigation2.Navigator
+import app.util.argument
 import app.veldelix.ChangeLoginCredentialsPresenter
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
@@ -19,7 +20,7 @@ import javax.inject.Inject
  * View for changing banking credentials of any given account
  *
  */
-class ChangeLoginCredentialsFragment : BaseFragment<ChangeLoginCredentialsPresenter>() {
+class ChangeLoginCredentialsFragment : BaseScreen<ChangeLoginCredentialsPresenter>() {
 
     @Inject
     internal lateinit var secureKeyboardStateUseCase: SecureKeyboardInteractor
@@ -41,7 +42,7 @@ class ChangeLoginCredentialsFragment : BaseFragment<ChangeLoginCredentialsPresen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setHomeAsUpEnabled()
+        setHomeAsUpEnabled(true)
         secureKeyboardUtilityManager = TextInputHelper(activity!!, false, false, false, false)
         val changeCredentials = resources.getString(R.string.change_credentials_title)
         title = changeCredentials
@@ -88,7 +89,7 @@ class ChangeLoginCredentialsFragment : BaseFragment<ChangeLoginCredentialsPresen
                 return
             }
             when (transition) {
-                "DISCOVER_MORE" -> WebPageFragment.start(NavigationContexts().PushNavigation(), URL_DISCOVER_MORE)
+                "DISCOVER_MORE" -> WebPageFragment.open(NavigationContexts().ReplaceNavigation(), URL_DISCOVER_MORE)
                 "CREDENTIALS_APPLIED" -> showUpdateConfigurationDialog()
                 "NAVIGATE_CLOSE" -> navigationHost?.replaceCurrent()
             }
@@ -117,7 +118,7 @@ class ChangeLoginCredentialsFragment : BaseFragment<ChangeLoginCredentialsPresen
             // The String is stored with putSerializable, and argument<String> reads it back under
             // the same key.
             parameters.putSerializable(LOGIN_ID_EXTRA, loginId)
-            NAVIGATOR.navigate(navigationContext, ChangeLoginCredentialsFragment::class.java, parameters)
+            BaseScreen.navigate(navigationContext, ChangeLoginCredentialsFragment::class.java, parameters)
         }
 
     }

@@ -61,7 +61,7 @@ class ConnectBankFragment : BaseScreen<ConnectBankPresenter>() {
         super.onCreate(savedInstanceState)
         // Must run before onViewCreated, which hands the injected use cases and repository to the
         // presenter.
-        Application.accessor.component.injectConnectBankFragment(this)
+        Application.accessor.component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,21 +83,21 @@ class ConnectBankFragment : BaseScreen<ConnectBankPresenter>() {
         }
 
         presenter = ConnectBankPresenter(
-                view = requireView().findViewById(R.id.connect_to_account_view),
+                connectBankView = requireView().findViewById<ConnectBankView>(R.id.connect_to_account_view),
                 getBankToConnectWithUseCase = getBankToConnectWithUseCase,
                 connectBankUseCase = connectBankUseCase,
                 bankNewsUseCase = BankNewsProvider(),
-                navigator = NavigationListener(),
-                analytics = analyticsCollector,
-                menuHandler = BaseVoidMenuPresenter().also { setMenuHandler(it) },
-                factEditingUseCase = FeatureGate,
-                bankIdToConnectWithArg = bankIdToConnectWith!!,
-                realmIdArg = realmIdArg,
+                connectToBankNavigator = NavigationListener(),
+                analyticsCollector = analyticsCollector,
+                connectBankMenuController = BaseVoidMenuPresenter().also { menuHandler = it },
+                handleFeatureRestrictionsUseCase = FeatureGate,
+                bankId = bankIdToConnectWith!!,
+                pendingLoginId = realmIdArg,
                 blockingScreenLoadingIndicatorManager = blockingScreenLoadingIndicatorManager,
                 dataParkingLot = dataParkingLot,
                 inMemoryGeneratedLoginIdRepository = inMemoryGeneratedLoginIdRepository,
-                previousPresenterState = getPresenterState(savedInstanceState),
-                injector = injector
+                savedInstanceState = getPresenterState(savedInstanceState),
+                session = injector
         )
 
     }
@@ -123,7 +123,7 @@ class ConnectBankFragment : BaseScreen<ConnectBankPresenter>() {
                 navigationString is String && navigationString == "NAVIGATE_PIN_INFORMATION" -> {
                     WebPageFragment.open(
                             navigationContext = NavigationContexts().ReplaceNavigation(),
-                            linkPath = "/de/kb/articles/was-passiert-wenn-ich-meine-banking-pin-in-der-app-dauerhaft-hinterlege"
+                            url = "/de/kb/articles/was-passiert-wenn-ich-meine-banking-pin-in-der-app-dauerhaft-hinterlege"
                     )
                 }
 
@@ -137,7 +137,7 @@ class ConnectBankFragment : BaseScreen<ConnectBankPresenter>() {
 
                 navigationString is String -> {
                     // any other string opens the add-account help for that value
-                    startActivity(AddAccountHelpActivity.launcher.createIntent(context!!, navigationString))
+                    startActivity(AddAccountHelpActivity.createIntent(context!!, navigationString))
                 }
                 navigationString == ("NAVIGATE_CLOSE" == navigationString) -> {
                     navigationHost?.replaceCurrent()

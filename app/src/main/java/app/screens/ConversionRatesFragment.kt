@@ -2,6 +2,7 @@ package app.screens
 
 import android.os.Bundle
 import android.view.View
+import app.navigation2.Navigator
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import app.injection.factories.UrlRequestQueue
@@ -11,7 +12,7 @@ import de.veldadex.util.LocalizedStrings
 
 class ConversionRatesFragment : BaseScreen<ConversionRatesPresenter>() {
 
-  override fun getLayoutResId(): Int {
+  override val layoutResId: Int get() {
     return R.layout.conversion_rates_screen
   }
 
@@ -23,7 +24,7 @@ class ConversionRatesFragment : BaseScreen<ConversionRatesPresenter>() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    homeAsUpEnabled = true
+    setHomeAsUpEnabled(true)
     title = LocalizedStrings.CurrencyConversionStrings.conversionRatesTitle()
 
     // view elements
@@ -62,7 +63,7 @@ class ConversionRatesFragment : BaseScreen<ConversionRatesPresenter>() {
   companion object {
     fun open(navigationContext: NavigationContext) {
       // Opens without an arguments bundle, since this screen reads no arguments.
-      BaseScreen.navigateTo(navigationContext, ConversionRatesFragment::class.java)
+      BaseScreen.navigate(navigationContext, ConversionRatesFragment::class.java)
     }
   }
 

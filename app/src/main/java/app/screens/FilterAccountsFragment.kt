@@ -30,7 +30,7 @@ class FilterAccountsFragment : BaseScreen<FilterAccountsPresenter>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen here, before onViewCreated reads defaultGroupNamesProvider.
-        Application.Accessor.getComponent().inject(this)
+        Application.accessor.component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -42,10 +42,10 @@ class FilterAccountsFragment : BaseScreen<FilterAccountsPresenter>() {
         val includeTransactionIncapableAccounts: Boolean by argumentOrDefault("WITH_TRANSACTION_INCAPABLE_ACCOUNTS", false)
         val filterAccountsSettings: FilterAccountsSettings by argumentOrDefault("FILTER_ACCOUNTS_SETTINGS_EXTRA", FilterAccountsSettings())
 
-        setTitle(LocalizedStrings.AccountPickerStrings.viewTitle())
+        title = LocalizedStrings.AccountPickerStrings.viewTitle()
         // The view comes from requireView, so this must run after the view exists, as it does in
         // onViewCreated.
-        setPresenter(FilterAccountsPresenter(
+        presenter = FilterAccountsPresenter(
                 includeTransactionIncapableAccounts,
                 transactionFilter,
                 requireView().findViewById<View>(ViewIds.filter_accounts_view) as FilterAccountsView,
@@ -54,7 +54,7 @@ class FilterAccountsFragment : BaseScreen<FilterAccountsPresenter>() {
                 filterAccountsSettings,
                 getPresenterState(savedInstanceState),
                 injector
-        ))
+        )
     }
 
     private inner class FilterAccountsNavigationListener : Navigator {
@@ -85,7 +85,7 @@ class FilterAccountsFragment : BaseScreen<FilterAccountsPresenter>() {
                 filterAccountsSettings: FilterAccountsSettings = FilterAccountsPresenter.FilterAccountsSettings()
         ) {
             // These keys must match the ones read by the delegates in onViewCreated.
-            NAVIGATOR.navigate(
+            BaseScreen.navigate(
                     navigationContext,
                     FilterAccountsFragment::class.java,
                     Bundle().apply {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.data.model.UserGroupRecord
 import app.menu.SortGroupsMenuPresenter
-import app.navigation.Navigator
+import app.navigation2.Navigator
 import app.presenter.ManageGroupsPresenter
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -81,7 +81,7 @@ class ManageGroupsFragment : BaseScreen<ManageGroupsPresenter>() {
     companion object {
 
         fun open(navigationContext: NavigationContext) {
-            BaseScreen.NAVIGATOR.navigate(navigationContext, ManageGroupsFragment::class.java)
+            BaseScreen.navigate(navigationContext, ManageGroupsFragment::class.java)
         }
     }
 }

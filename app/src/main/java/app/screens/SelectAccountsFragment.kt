@@ -33,7 +33,7 @@ class SelectAccountsFragment : BaseScreen<SelectAccountsPresenter>() {
      */
     private val connectedLoginIdArg by argumentOrThrow("CONNECTED_LOGIN_ID", IllegalStateException("Argument login id missing."))
 
-    override fun getMenuResId(): Int {
+    override val menuResId: Int get() {
         return menuId
     }
 
@@ -47,8 +47,7 @@ class SelectAccountsFragment : BaseScreen<SelectAccountsPresenter>() {
 
         val hasNoUpAction = false
         setHomeAsUpEnabled(hasNoUpAction)
-        setTitle(LocalizedStrings.AddAccountStrings.detectedAccountsViewTitle())
-
+        title = LocalizedStrings.AddAccountStrings.detectedAccountsViewTitle()
         val selectAccountsView = view.findViewById<SelectAccountsView>(ViewIds.select_accounts_view)
         val selectAccountsNavigator = SelectAccountsNavigator()
 
@@ -56,7 +55,7 @@ class SelectAccountsFragment : BaseScreen<SelectAccountsPresenter>() {
         menuHandler = saveMenuItemPresenter
         val presenterState = getPresenterState(savedInstanceState)
 
-        setPresenter(
+        presenter = 
             SelectAccountsPresenter(
                 view = selectAccountsView,
                 startFetchUseCase = startFetchUseCase,
@@ -69,18 +68,18 @@ class SelectAccountsFragment : BaseScreen<SelectAccountsPresenter>() {
                 progressIndicator = this.progressIndicator,
                 injector = injector
             )
-        )
+        
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return layoutId
     }
 
-    inner class SelectAccountsNavigator : Navigator<Any> {
+    inner class SelectAccountsNavigator : Navigator {
         override fun navigate(navigationModel: Any?) {
             // A String model is matched against known actions, and unknown Strings do nothing. Any
             // other model must be a non-null Map<String, Contract> for the cast below.
@@ -117,7 +116,7 @@ class SelectAccountsFragment : BaseScreen<SelectAccountsPresenter>() {
         fun open(navigationContext: NavigationContext, loginId: String) {
             val args = Bundle()
             args.putString("CONNECTED_LOGIN_ID", loginId)
-            BaseScreen.NAVIGATOR.navigate(navigationContext, SelectAccountsFragment::class.java, args)
+            BaseScreen.navigate(navigationContext, SelectAccountsFragment::class.java, args)
         }
     }
 }

@@ -2,6 +2,7 @@ package app.screens
 
 import android.os.Bundle
 import android.view.View
+import app.navigation2.Navigator
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -16,7 +17,7 @@ import de.veldadex.ui.view.settings.SettingsLoginHeaderView
 
 class SettingsLoginFragment : BaseScreen<SettingsLoginPresenter>() {
 
-  override fun getLayoutResId(): Int {
+  override val layoutResId: Int get() {
     return R.layout.settings_login_screen
   }
 
@@ -34,7 +35,7 @@ class SettingsLoginFragment : BaseScreen<SettingsLoginPresenter>() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    homeAsUpEnabled = true
+    setHomeAsUpEnabled(true)
 
     // arguments
     val loginId = host!!
@@ -70,7 +71,7 @@ class SettingsLoginFragment : BaseScreen<SettingsLoginPresenter>() {
       // listed are ignored.
       when (navigationModel) {
         is Account2 -> AccountSettingsFragment.open(NavigationContexts().ReplaceNavigation(), navigationModel.identifier)
-        is BankLogin -> ChangeLoginCredentialsFragment.open(NavigationContexts().ReplaceNavigation(), navigationModel.identifier)
+        is BankLogin -> ChangeLoginCredentialsFragment.ChangeLoginCredentialsNavigator.open(NavigationContexts().ReplaceNavigation(), navigationModel.identifier)
         is String -> when (navigationModel) {
           "NAVIGATE_CLOSE" -> navigationHost?.replaceCurrent()
           else -> throw IllegalStateException("Unknown navigation request for SettingsLoginScree")
@@ -84,7 +85,7 @@ class SettingsLoginFragment : BaseScreen<SettingsLoginPresenter>() {
       val bundle = Bundle()
       // The key must match the one read by host.
       bundle.putString("LOGIN_ID_EXTRAS", loginId)
-      BaseScreen.navigateTo(navigationContext, SettingsLoginFragment::class.java, bundle)
+      BaseScreen.navigate(navigationContext, SettingsLoginFragment::class.java, bundle)
     }
   }
 

@@ -12,7 +12,7 @@ import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.interactor.FeatureGate
 import de.veldadex.ui.interactor.FetchRequester
 import de.veldadex.ui.interactor.ProgressHolder
-import de.veldadex.ui.view.ISharesView
+import de.veldadex.ui.view.SharesView2
 import de.veldadex.ui.view.SharesView
 
 class SharesScreen : BaseScreen<SharesPresenter>() {
@@ -51,7 +51,7 @@ class SharesScreen : BaseScreen<SharesPresenter>() {
         setHasOptionsMenu(true)
 
         val accountId: String = accountIdArgument
-        setPresenter(
+        presenter = 
             SharesPresenter(
                 accountId,
                 view.findViewById<SharesView>(ViewIds.shares_view),
@@ -59,17 +59,17 @@ class SharesScreen : BaseScreen<SharesPresenter>() {
                 getProgressUseCase,
                 FeatureGate.instance,
                 SharesListener(),
-                SharesMenuPresenter().apply { addChildPresenter(this) },
-                actionBarController!!,
+                SharesMenuPresenter().also { menuHandler = it },
+                refreshHandler!!,
                 fab,
                 injector
             )
-        )
+        
     }
 
     protected inner class SharesListener : Navigator {
         public override fun navigate(`object`: Any?) {
-            if (`object` is ISharesView.ShareItem) {
+            if (`object` is SharesView2.ShareItem) {
                 // A tapped share opens another SharesScreen for the same account ID, not for the
                 // item.
                 SharesScreen.navigateTo(NavigationContexts().ReturnNavigation(), accountIdArgument)
@@ -82,7 +82,7 @@ class SharesScreen : BaseScreen<SharesPresenter>() {
                     when (action) {
                         "NAVIGATE_CLOSE" -> navigationHost?.replaceCurrent()
                         "NAVIGATE_ACCOUNT_SETTINGS" -> AccountSettingsFragment.open(
-                            NavigationContexts().RequestNavigation(requestCode = 5714),
+                            NavigationContexts().ReturnNavigation(requestCode = 5714),
                             accountIdArgument
                         )
                     }

@@ -116,7 +116,7 @@ class AccountSettingsPresenter(
                         } else {
                             // If the name is null, "" makes applyTitle fall back to the default
                             // resource title.
-                            this.applyTitle(accountToPresent.isOffline(), this.account?.name2 ?: "")
+                            this.applyTitle(accountToPresent.isOffline(), this.account?.name ?: "")
                         }
                         val areExchangeRateEnabledForAccount = accountToPresent
                                 .settingForKey(SettingKey.IsBalanceConversionEnabled)

@@ -68,7 +68,7 @@ class FetchLoginsInteractor : BaseInteractor() {
         // timestampSeconds is in seconds, so 60 becomes Date(60000). Converting to Long before
         // multiplying keeps large values from overflowing. A missing value falls back to the
         // epoch.
-        val date = maxDate(account.balanceTimestamp, account.timestampSeconds?.let { Date(it.toLong()*1000) } ?: Date(0))
+        val date = account.balanceTimestamp.maxDate(account.timestampSeconds?.let { Date(it.toLong()*1000) } ?: Date(0))
         // The epoch or earlier counts as no fetch date, so the account is treated as never
         // fetched.
         return if (date != null && date.after(Date(0))) date else null

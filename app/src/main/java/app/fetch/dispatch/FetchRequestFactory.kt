@@ -42,7 +42,7 @@ object FetchRequestFactory {
      */
     fun buildRequest(account: Account2, readingsKind: String?): FetchRequest? =
         account.login?.let { login ->
-            val readings = if (login.isOfflineBank()) emptyList<Reading>() else account.readings
+            val readings = if (login.isOfflineBank) emptyList<Reading>() else account.readings
             val filteredReadings = readings
                 .filter { readingsKind == null || readingsKind.isEmpty() || it.kind == readingsKind }
             // Reading kinds other than Balance, Transaction and Share map to null and are dropped.

@@ -110,7 +110,7 @@ class BankingErrorTextProvider(private val resources: Resources,
 
     private fun resolveLoginName(alert: ErrorAlertHandler.Alert): Single<String> =
             loadLoginForAlert(alert)?.flatMap { bankLogin: BankLogin ->
-                val bankingkernel = BankingKernelProvider.getBankingAPI()
+                val bankingkernel = BankingKernelProvider.bankingAPI
                 val bankParameter = bankingkernel.parameterForBankID(bankLogin.bankId.toString())
                 val bankId = bankLogin.bankId.length
                 if (bankId > 0) {

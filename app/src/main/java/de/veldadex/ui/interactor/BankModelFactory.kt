@@ -16,13 +16,13 @@ class BankModelFactory {
      * parameters in createBankModel.
      */
     fun loadBankInfo(bankId: String): BankSearchViewModel {
-        return BankingKernelProvider.getBankingAPI().displayParameterForBankID(bankId)
+        return BankingKernelProvider.bankingAPI.displayParameterForBankID(bankId)
                 .let { bankDisplayParameter -> createBankModel(bankDisplayParameter, bankId) }
     }
 
     private fun createBankModel(bankParameters: BankDisplayParameter, bankId: String): BankSearchViewModel {
 
-        val bankInformation: BankParameter = BankingKernelProvider.getBankingAPI().parameterForBankID(bankId)
+        val bankInformation: BankParameter = BankingKernelProvider.bankingAPI.parameterForBankID(bankId)
 
         val bankName = bankInformation.bankName
         val bankID = bankInformation.bankID

@@ -18,7 +18,7 @@ class BankNewsProvider {
     init {
         // Injection runs before the loader is built in the same init block.
         Application.accessor.component.inject(this)
-        newsLoader = BankNews(BankingKernelProvider.getBankingAPI())
+        newsLoader = BankNews(BankingKernelProvider.bankingAPI)
         // Subscribed once per provider instance, at construction.
         newsLoader.subscribe()
     }

@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor
 
 import app.model.BankSearchResults
-import app.core.ui.format.toArgb
+import app.format.token.CardColorUtils
 import de.veldadex.kernel.BankingAPI
 import de.veldadex.kernel.banking.FinBanksSearchResult
 import de.veldadex.ui.model.BankSearchViewModel
@@ -30,7 +30,7 @@ class BankSearchInteractor(
     private var pendingDisposable: Disposable? = null
 
     fun observeSearchResults(): Flowable<BankSearchResults> =
-        bankingAPI.getBankSearchResponses()
+        bankingAPI.bankSearchResponses
             .map {
                 SearchResponse(
                     it.localResults.map { result -> toBankItem(result) },
@@ -68,15 +68,15 @@ class BankSearchInteractor(
             isInternalBankID = bankItem.isInternalBankID,
             isOfflineBank = bankingAPI.parameterForBankID(bankItem.bankID).isOfflineLogin,
             name = bankItem.bankName,
-            code = bankItem.bankID,
+            bankId = bankItem.bankID,
             logo = "institute_${bank.logo}",
-            cardColor = bank.cardColor.toArgb(),
-            inputFields = emptyList(),
-            simpleAuthentication = emptyList(),
-            errorsContainer = InputField(),
-            loginUrl = "",
-            countrySelection = SelectableItemModel(bankItem.bankCountry.countryCode),
-            isFavorite = false
+            cardColor = CardColorUtils.toArgb(bank.cardColor),
+            loginIds = emptyList(),
+            secondaryLoginIds = emptyList(),
+            passwordField = InputField(),
+            notice = "",
+            bankCountry = SelectableItemModel(bankItem.bankCountry.countryCode),
+            hasPinField = false
         )
     }
 

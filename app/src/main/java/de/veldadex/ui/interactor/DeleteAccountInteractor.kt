@@ -17,10 +17,10 @@ class DeleteAccountInteractor : BaseInteractor() {
             if (account != null) {
                 // Sessions for the account are cancelled and awaited first, so the account is
                 // deleted only when none remain.
-                BankingKernelProvider.getBankingAPI().cancelSessions("", account.kernelObjectId)
+                BankingKernelProvider.bankingAPI.cancelSessions("", account.kernelObjectId)
                 // wait for all sessions of the card to be canceled
                 while (
-                    BankingKernelProvider.getBankingAPI().numberOfSessions(
+                    BankingKernelProvider.bankingAPI.numberOfSessions(
                         "",
                         account.kernelObjectId,
                         SessionType.ANY,

@@ -8,9 +8,9 @@ class JsonStringFetcher {
     fun fetchStrings(): List<String> {
         val coreConfigAccessor = CoreConfigAccessor(BankingKernelProvider.bankingAPI)
 
-        coreConfigAccessor.load()
+        coreConfigAccessor.subscribe()
         // The cache reads JSON elements from this accessor, so load must run before it.
-        CurrencyFormatCache.getInstance().setJsonProvider { coreConfigAccessor.getElement(it) }
+        CurrencyFormatCache.instance.setJsonProvider { coreConfigAccessor.getElement(it) }
 
         // Empty when no offline currency codes are present.
         return coreConfigAccessor.getOfflineCurrencyCodes()?.map { it.asString } ?: emptyList()

@@ -1,6 +1,6 @@
 package de.veldadex.ui.interactor
 
-import app.core.extensions.ui.toArgb
+import app.format.token.CardColorUtils
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.PromotedBanksGroup
 import de.veldadex.ui.model.BankPromotedViewModel
@@ -15,11 +15,11 @@ class PromotedBanksMapper {
         return promotedBanksGroup.banks(countryCode).map {
             BankPromotedViewModel(
                 bankName = it.bankName,
-                bankIcon = "institute_" + it.logo, // default bank icons defined by naming convention
+                logo = "institute_" + it.logo, // default bank icons defined by naming convention
                 type = it.type,
                 value = it.value,
-                cardColor = it.cardColor.toArgb(),
-                supportsOfflineLogin = BankingKernelProvider.getBankingAPI().parameterForBankID(it.value).isOfflineLogin
+                cardColor = CardColorUtils.toArgb(it.cardColor),
+                isThisOfflineBank = BankingKernelProvider.bankingAPI.parameterForBankID(it.value).isOfflineLogin
             )
         }
     }

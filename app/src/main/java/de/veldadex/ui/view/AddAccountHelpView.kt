@@ -41,7 +41,7 @@ class AddAccountHelpView(context: Context, attrs: AttributeSet) : FrameLayout(co
     }
 
     override var mainInfo: String by TextViewProperty { findViewById<TextView>(ViewIds.main_info) }
-    override var subInfo: String by hideIfEmpty(TextViewProperty { findViewById<TextView>(ViewIds.sub_info) })
+    override var subInfo: String by TextViewProperty { findViewById<TextView>(ViewIds.sub_info) }.hideIfEmpty()
     override var bankNews: BankNewsModel? = null
         set(value) {
             // Assigned before anything else, because the link title below reads bankNews rather
@@ -55,7 +55,7 @@ class AddAccountHelpView(context: Context, attrs: AttributeSet) : FrameLayout(co
 
             // The link text is only shown when the news has a FAQ entry or a URL
             val faqButtonTitle: String? = when {
-                bankNews?.faqId.isNullOrEmpty() && bankNews?.url.isNullOrEmpty() -> ""
+                bankNews?.faqID.isNullOrEmpty() && bankNews?.url.isNullOrEmpty() -> ""
                 bankNews?.helpButtonTitle.isNullOrEmpty().not() -> bankNews?.helpButtonTitle
                 else -> resources.getString(R.string.Alert_HelpButton_Title)
             }
@@ -108,7 +108,7 @@ class AddAccountHelpView(context: Context, attrs: AttributeSet) : FrameLayout(co
         helpNewsAdapter.updateItems(value)
     }
 
-    override fun getHelpNews(): List<HelpNews> {
+    fun getHelpNews(): List<HelpNews> {
         return helpNewsAdapter.getHelpNews()
     }
 

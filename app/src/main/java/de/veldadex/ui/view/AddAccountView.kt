@@ -48,14 +48,14 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         adapter = AddAccountAdapter(LayoutInflater.from(context))
         LayoutInflater.from(context).inflate(R.layout.add_account_view, this, true)
         val smoothScroller = LinearLayoutManager(context)
-        smoothScroller.a(true)
+        smoothScroller.isSmoothScrollbarEnabled = true
         findViewById<RecyclerView>(ViewIds.add_account_view_recycler_view).layoutManager = smoothScroller
         findViewById<RecyclerView>(ViewIds.add_account_view_recycler_view).adapter = adapter
 
         // One callback instance backs both the item decoration and the ItemTouchHelper, so both
         // work from the same swipe state.
         decoration = DismissSwipeCallback(adapter)
-        findViewById<RecyclerView>(ViewIds.add_account_view_recycler_view).a(AddAccountItemDecoration(decoration))
+        findViewById<RecyclerView>(ViewIds.add_account_view_recycler_view).addItemDecoration(AddAccountItemDecoration(decoration))
         ItemTouchHelper(decoration).attachToRecyclerView(findViewById(ViewIds.add_account_view_recycler_view))
     }
 
@@ -133,7 +133,7 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
             // With no wallet model yet, every call chain stops at null, so this first build needs
             // no listener and yields four empty headers.
             rebuildItems()
-            a(object : RecyclerView.AdapterDataObserver() {
+            registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                 // Any full data-set change rebuilds the rows before they are read again.
                 override fun onChanged() {
                     super.onChanged()
@@ -165,9 +165,9 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
             pendingLogins.addAll(walletModel?.pendingLogins()?.logins() ?: emptyList())
             // Once a wallet model is present the listener must be set, because the `!!` throws
             // otherwise.
-            topPicksBanks.addAll(walletModel?.topPicks()?.promotedBanks()?.banks(listener?.getSearchTerm()!!) ?: emptyList())
+            topPicksBanks.addAll(walletModel?.topPicks()?.promotedBanks()?.banks(listener?.searchTerm!!) ?: emptyList())
             newIntegrationBanks.addAll(
-                    walletModel?.newIntegrations()?.promotedBanks()?.banks(listener?.getSearchTerm()!!) ?: emptyList())
+                    walletModel?.newIntegrations()?.promotedBanks()?.banks(listener?.searchTerm!!) ?: emptyList())
             // Pending is removed only when a model exists and its logins are empty; with a null
             // model its header stays.
             sectionOrder.removeIf {
@@ -310,7 +310,7 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                         itemView.findViewById<TextView>(
                                 ViewIds.add_account_section_header_badge_number).setVisible(false)
                         itemView.findViewById<TextView>(
-                                ViewIds.add_account_section_header_title).text = LocalizedStrings.categoryCardTitle().toUpperCase()
+                                ViewIds.add_account_section_header_title).text = LocalizedStrings.ReportStrings.categoryCardTitle().toUpperCase()
                     }
                 }
                 // The down arrow marks an expanded section and the right arrow a collapsed one.
@@ -343,7 +343,7 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                 itemView.findViewById<TextView>(ViewIds.add_account_bank_item_name).text = bankParams.getBankName()
                 UiFormatter.setAccountCircleColor(
                         itemView.findViewById<CircleImageView>(ViewIds.add_account_bank_item_logo),
-                        CardColorUtils.toArgb(bankParams.getCardColor()))
+                        CardColorUtils.toArgb(bankParams.getCardColor()).toLong())
                 itemView.setOnClickListener {
                     listener?.onPromotedBankSelected(bankParams)
                 }
@@ -360,7 +360,7 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                         ViewIds.add_account_pending_login_item_name).text = loginWithDisplayParams.getDisplayParameter().getBankName()
                 UiFormatter.setAccountCircleColor(
                         itemView.findViewById<CircleImageView>(ViewIds.add_account_pending_login_item_logo),
-                        CardColorUtils.toArgb(loginWithDisplayParams.getDisplayParameter().getCardColor()))
+                        CardColorUtils.toArgb(loginWithDisplayParams.getDisplayParameter().getCardColor()).toLong())
                 itemView.setOnClickListener {
                     listener?.onLoginSelected(loginWithDisplayParams.getLogin())
                 }

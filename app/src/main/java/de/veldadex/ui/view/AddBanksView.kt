@@ -11,6 +11,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.BaseAdapter
 import android.widget.CheckedTextView
 import android.widget.FrameLayout
@@ -30,10 +31,10 @@ import de.veldadex.ui.model.BankSearchViewModel
 import de.veldadex.ui.model.SelectableItemModel
 import de.veldadex.ui.widget.CircleImageView
 
-class AddBanksView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), AddBanksContract {
+class AddBanksView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), BankCountryPickerView {
     private val rootView: View = LayoutInflater.from(context).inflate(R.layout.add_banks_view, this, true)
     private var dialog: AlertDialog? = null
-    override lateinit var listener: AddBanksContract.AddBanksListener
+    private lateinit var listener: BankCountryPickerView.BankCountryPickerListener
     private lateinit var availableCountries: List<SelectableItemModel>
     private val bankAdapter = BankAdapter()
 
@@ -125,10 +126,10 @@ class AddBanksView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 itemView.setOnClickListener {
                     listener.onBankSelected(bankSearchViewModel)
                 }
-                UiFormatter.loadImageIntoView(itemView.findViewById(ViewIds.logo), bankSearchViewModel.cardColor)
+                UiFormatter.setAccountCircleColor(itemView.findViewById(ViewIds.logo), bankSearchViewModel.cardColor.toLong())
                 UiFormatter.setBankLogo(itemView.findViewById(ViewIds.logo), bankSearchViewModel.logo)
-                (itemView.findViewById<View>(ViewIds.logo) as CircleImageView).text =
-                    UiFormatter.getBankNameOrDefault(bankSearchViewModel.logo, bankSearchViewModel.name)
+                (itemView.findViewById<View>(ViewIds.logo) as CircleImageView).setText(
+                    UiFormatter.getBankNameOrDefault(bankSearchViewModel.logo, bankSearchViewModel.name))
                 (itemView.findViewById<View>(ViewIds.name) as TextView).text = bankSearchViewModel.name
                 (itemView.findViewById<View>(ViewIds.bank_id) as TextView).text = bankSearchViewModel.bankId
                 // Internal bank IDs are hidden entirely rather than shown.
@@ -137,14 +138,12 @@ class AddBanksView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 // searchString is non-null once setResults or reset has run. Double quotes are
                 // stripped from the query before highlighting the name, but not before
                 // highlighting the bank ID.
-                setTextWithSpan(
-                    itemView.findViewById<View>(ViewIds.name) as TextView,
+                (itemView.findViewById<View>(ViewIds.name) as TextView).setTextWithSpan(
                     bankSearchViewModel.name,
                     searchString!!.replace("\"".toRegex(), ""),
                     highlightStyle
                 )
-                setTextWithSpan(
-                    itemView.findViewById<View>(ViewIds.bank_id) as TextView,
+                (itemView.findViewById<View>(ViewIds.bank_id) as TextView).setTextWithSpan(
                     bankSearchViewModel.bankId,
                     searchString!!,
                     highlightStyle
@@ -170,12 +169,12 @@ class AddBanksView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         }
     }
 
-    override fun showBankList() {
+    fun showBankList() {
         findViewById<View>(ViewIds.no_results_layout).visibility = View.GONE
         findViewById<View>(ViewIds.add_banks).visibility = View.VISIBLE
     }
 
-    override fun showNoResults(searchedString: String) {
+    fun showNoResults(searchedString: String) {
         findViewById<TextView>(ViewIds.no_results_for_search_text).text = Html.fromHtml(
             resources.getString(
                 R.string.AddAccount_EnterCredentials_Empty_Global_Local_Search_Info_Text,
@@ -200,7 +199,7 @@ class AddBanksView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         visibility = View.GONE
     }
 
-    override fun reset() {
+    fun reset() {
         bankAdapter.reset()
     }
 
@@ -221,13 +220,25 @@ class AddBanksView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         this.availableCountries = availableCountries
     }
 
+    override fun setListener(listener: BankCountryPickerView.BankCountryPickerListener) {
+        this.listener = listener
+    }
+
+    override fun showLoading() {
+        findViewById<View>(ViewIds.progress_bar_layout).visibility = View.VISIBLE
+    }
+
+    override fun hideKeyboard() {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
+    }
+
     override fun hideLoading() {
         // Index selected when the picker opens; restored on cancel.
-        val selectedCountryIndex = availableCountries.indexOfFirst { it.isSelected }
+        val selectedCountryIndex = availableCountries.indexOfFirst { it.selected }
         // availableCountries must have been set and must be non-empty before this runs, because
         // the lateinit property and index 0 are read here.
         if (selectedCountryIndex < 0) {
-            availableCountries[0].isSelected = true
+            availableCountries[0].selected = true
         }
         // A dialog that is already open is dismissed before it is shown again.
         if (dialog != null && dialog!!.isShowing) {
@@ -247,7 +258,7 @@ class AddBanksView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             builder.setPositiveButton(
                 R.string.interaction_ok
             ) { dialogInterface: DialogInterface, i: Int ->
-                val selectedCountryIndex2 = availableCountries.indexOfFirst { it.isSelected }
+                val selectedCountryIndex2 = availableCountries.indexOfFirst { it.selected }
                 // The listener is notified only when the selected index differs from the one
                 // captured when the picker opened.
                 if (selectedCountryIndex != selectedCountryIndex2) {
@@ -258,8 +269,8 @@ class AddBanksView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             // Row clicks have already changed the shared models, so cancel restores the selection
             // captured at open, or the first country.
             builder.setOnCancelListener {
-                availableCountries.forEach { country -> country.isSelected = false }
-                availableCountries[max(selectedCountryIndex, 0)].isSelected =
+                availableCountries.forEach { country -> country.selected = false }
+                availableCountries[max(selectedCountryIndex, 0)].selected =
                     true
             }
             // The dismiss listener clears the reference, so a later call builds a new dialog
@@ -294,15 +305,15 @@ class AddBanksView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             // The listener is set again on every bind because recycled views are reused for other
             // positions. Each click leaves exactly one country selected.
             countryName.setOnClickListener {
-                countries.forEach { selectableItemViewModel: SelectableItemModel -> selectableItemViewModel.isSelected = false }
-                countries[position].isSelected = true
+                countries.forEach { selectableItemViewModel: SelectableItemModel -> selectableItemViewModel.selected = false }
+                countries[position].selected = true
                 notifyDataSetChanged()
             }
             // A tap anywhere on the row acts like a tap on the name.
             view.setOnClickListener { countryName.performClick() }
             val selectableItemViewModel2 = countries[position]
             countryName.text = selectableItemViewModel2.subtitle
-            countryName.isChecked = selectableItemViewModel2.isSelected
+            countryName.isChecked = selectableItemViewModel2.selected
             // When title is null, resource id 0 is passed.
             icon.setImageResource(
                 if (selectableItemViewModel2.title != null) TextUtils2.countryFlagIconResourceId(

@@ -54,7 +54,7 @@ class AddCashAccountView(context: Context, attrs: AttributeSet) : FrameLayout(co
         findViewById<EditText>(ViewIds.add_cash_account_currency_field).setText(cashAccountCurrency)
         // Replaces the dialog's choices with one element per code; an empty list leaves the dialog
         // with no choices.
-        currencyDialog.elements = availableCurrenciesToPickFrom.map { LocalizedRadioElement(it, context) }
+        currencyDialog.setElements(availableCurrenciesToPickFrom.map { LocalizedRadioElement(it, context) })
     }
 
     override fun show() {

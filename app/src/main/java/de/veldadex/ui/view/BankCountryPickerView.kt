@@ -8,7 +8,7 @@ import de.veldadex.ui.model.SelectableItemModel
  * View contract for choosing a country and a bank. User choices and cancelling come back through
  * BankCountryPickerListener.
  */
-interface BankCountryPickerView : BaseView {
+interface BankCountryPickerView : BaseView, VisibleView {
 
     interface BankCountryPickerListener {
         fun onCountrySelected(countryItem: SelectableItemModel)
@@ -27,4 +27,6 @@ interface BankCountryPickerView : BaseView {
     fun setAvailableCountries(countryList: List<SelectableItemModel>)
 
     fun showEmptyState()
+
+    fun hideKeyboard()
 }

@@ -78,9 +78,9 @@ class ConversionRatesView(
         visibility = View.VISIBLE
     }
 
-    fun getExchangeRateDataSourcesList(): ArrayList<ExchangeRatesDataSource> = conversionRatesDataSourceAdapter.getDataSources()
+    fun getExchangeRateDataSourcesList(): ArrayList<ExchangeRatesDataSource> = conversionRatesDataSourceAdapter.listOfExchangesRateDataSources
 
-    fun getExchangeRatesList(): ArrayList<ExchangeRate> = conversionRatesAdapter.getExchangeRates()
+    fun getExchangeRatesList(): ArrayList<ExchangeRate> = conversionRatesAdapter.exchangeRates
 
     fun getListener(): ExchangeRatesView.ExchangeRatesListener? = listener
 
@@ -89,20 +89,20 @@ class ConversionRatesView(
     }
 
     override fun setExchangeRateDataSourcesList(value: ArrayList<ExchangeRatesDataSource>) {
-        conversionRatesDataSourceAdapter.setDataSources(value)
+        conversionRatesDataSourceAdapter.listOfExchangesRateDataSources = value
     }
 
     override fun setExchangeRatesList(value: ArrayList<ExchangeRate>) {
-        conversionRatesAdapter.setExchangeRates(value)
+        conversionRatesAdapter.exchangeRates = value
     }
 
     /**
      * The data-source adapter receives the same listener, and passing null clears it in both
      * places.
      */
-    override fun setListener(form: ExchangeRatesView.ExchangeRatesListener?) {
+    override fun setListener(form: ExchangeRatesView.ExchangeRatesListener) {
         listener = form
-        conversionRatesDataSourceAdapter.setListener(form)
+        conversionRatesDataSourceAdapter.listener = form
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.format.token.UiFormatter
 import app.banking.mapping.toBigDecimal
-import app.util.readableCurrencyName
+import app.util.TextUtils2
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.banking.ExchangeRate
@@ -60,7 +60,7 @@ class ExchangeRateAdapter(private val layoutInflater: LayoutInflater) : SwipeAda
 
 			// Views are looked up again on every bind rather than cached in the holder.
 			val currencyName = currencyRateItemView.findViewById<TextView>(ViewIds.currency_rate_item_view_currency_name)
-			currencyName.text = readableCurrencyName(exchangeRate.rate.currency)
+			currencyName.text = TextUtils2.readableCurrencyName(exchangeRate.rate.currency)
 
 			val currencyRate = currencyRateItemView.findViewById<TextView>(ViewIds.currency_rate_item_view_currency_rate)
 			// The value is always formatted as EUR, while the name shown above comes from

@@ -7,7 +7,7 @@ import java.util.ArrayList
 /**
  * Shows exchange rates and their data sources. User actions return through ExchangeRatesListener.
  */
-interface ExchangeRatesView : BaseView {
+interface ExchangeRatesView : BaseView, VisibleView {
     fun setExchangeRatesList(exchangeRateList: ArrayList<ExchangeRate>)
     fun setExchangeRateDataSourcesList(exchangeRateDataSourceList: ArrayList<ExchangeRatesDataSource>)
     fun setListener(listener: ExchangeRatesListener)

@@ -9,14 +9,14 @@ interface HelpNewsView : VisibleView {
         fun onNewsDismissed()
     }
 
-    fun setListener(listener: HelpNewsListener)
+    var listener: HelpNewsListener?
 
-    fun setMainInfo(mainInfo: String)
-    fun setSubInfo(subInfo: String)
+    var mainInfo: String
+    var subInfo: String
 
     /**
      * Help news comes as a list, while bank news comes as a single BankNewsModel.
      */
     fun setHelpNews(news: List<HelpNews>)
-    fun setBankNews(news: BankNewsModel)
+    var bankNews: BankNewsModel?
 }

@@ -24,17 +24,18 @@ import java.util.Collections
 
 class ManageGroupsView(context: Context, attrs: AttributeSet)
 
-    : FrameLayout(context, attrs), ManageGroupsContract {
+    : FrameLayout(context, attrs), DataListView {
+
+    private var listener: DataListView.DataListListener? = null
 
     /**
      * AddGroupClickListener captures the listener when it is built, so the fab gets a new one on
      * every change; otherwise it would keep calling the old listener.
      */
-    override var listener: ManageGroupsContract.ManageGroupsListener? = null
-        set(value) {
-            binding.fab.setOnClickListener(AddGroupClickListener(value))
-            field = value
-        }
+    override fun setListener(listener: DataListView.DataListListener) {
+        binding.fab.setOnClickListener(AddGroupClickListener(listener))
+        this.listener = listener
+    }
 
     private val binding: FloatingActionListBinding
     private val adapter: GroupAdapter
@@ -91,9 +92,9 @@ class ManageGroupsView(context: Context, attrs: AttributeSet)
         }
     }
 
-    override fun show2() {}
+    fun show2() {}
 
-    override fun hide() {}
+    fun hide() {}
 
     override fun setData(groups: List<UserGroupRecord>) {
         adapter.groups = groups

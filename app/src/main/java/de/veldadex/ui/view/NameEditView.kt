@@ -3,7 +3,7 @@ package de.veldadex.ui.view
 /**
  * onNameChanged reports each edit; onNameSubmitted reports the final submitted name.
  */
-interface NameEditView : BaseView {
+interface NameEditView : BaseView, VisibleView {
     fun setListener(listener: NameEditListener)
 
     interface NameEditListener {

@@ -9,9 +9,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.format.token.LocalizationKey2
-import app.format.token.getBankNameOrDefault
-import app.format.token.loadImageIntoView
-import app.format.token.setBankLogo
+import app.format.token.UiFormatter
 import com.norvonor.veldadex.android.R
 import de.veldadex.kernel.banking.Localization
 import de.veldadex.ui.model.BankPromotedViewModel
@@ -25,7 +23,7 @@ class PromotedBanksView(
 
     // This is lateinit, so a row click before it is assigned throws
     // UninitializedPropertyAccessException.
-    override lateinit var listener: PromotedBanksView2.PromotedBanksListener
+    private lateinit var listener: PromotedBanksView2.PromotedBanksListener
     private val adapter: PromotedBanksAdapter
 
     // The layout must be inflated into this view before the synthetic accessors below are used,
@@ -45,11 +43,11 @@ class PromotedBanksView(
         promoted_banks.setHasFixedSize(true)
         // The list is laid out in full and never scrolls on its own
         promoted_banks.layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
-            override fun a(): Boolean {
+            override fun canScrollHorizontally(): Boolean {
                 return false
             }
 
-            override fun b(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
@@ -67,6 +65,10 @@ class PromotedBanksView(
 
     override fun hide() {
         visibility = View.GONE
+    }
+
+    override fun setListener(promotedBanksListener: PromotedBanksView2.PromotedBanksListener) {
+        listener = promotedBanksListener
     }
 
     override fun setPromotedBanks(promotedBanks: MutableList<BankPromotedViewModel>) {
@@ -122,9 +124,9 @@ class PromotedBanksView(
             RecyclerView.ViewHolder(promotedBankItemView) {
 
             fun bind(bankPromotedViewModel: BankPromotedViewModel) {
-                promotedBankItemView.logo.loadImageIntoView(bankPromotedViewModel.cardColor)
-                promotedBankItemView.logo.setBankLogo(bankPromotedViewModel.logo)
-                promotedBankItemView.logo.setText(getBankNameOrDefault(bankPromotedViewModel.logo, bankPromotedViewModel.bankName))
+                UiFormatter.setAccountCircleColor(promotedBankItemView.logo, bankPromotedViewModel.cardColor.toLong())
+                UiFormatter.setBankLogo(promotedBankItemView.logo, bankPromotedViewModel.logo)
+                promotedBankItemView.logo.setText(UiFormatter.getBankNameOrDefault(bankPromotedViewModel.logo, bankPromotedViewModel.bankName))
 
                 promotedBankItemView.name.text = bankPromotedViewModel.bankName
 

@@ -13,7 +13,7 @@ interface PromotedBanksView2 : VisibleView {
 
     fun setListener(promotedBanksListener: PromotedBanksListener)
 
-    fun setPromotedBanks(promotedBanks: List<BankPromotedViewModel>)
+    fun setPromotedBanks(promotedBanks: MutableList<BankPromotedViewModel>)
 
     fun setTitle(title: String)
 }

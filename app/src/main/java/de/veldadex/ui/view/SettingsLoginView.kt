@@ -34,7 +34,7 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
      * It must be assigned before any row or option is tapped; otherwise the click handlers throw
      * UninitializedPropertyAccessException.
      */
-    override lateinit var listener: LoginView2.LoginListener
+    private lateinit var listener: LoginView2.LoginListener
 
     init {
         val inflater = LayoutInflater.from(context)
@@ -42,7 +42,7 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
         // Stable ids must be switched on before the adapter is attached at the adapter assignment
         // below, because RecyclerView rejects this call once the adapter has observers.
         accountsAdapter.setHasStableIds(true)
-        val layoutManager = LinearLayoutManager(context).apply { a(true) }
+        val layoutManager = LinearLayoutManager(context).apply { isSmoothScrollbarEnabled = true }
         // The layout is attached to this view, so every findViewById call below needs it inflated
         // first.
         inflater.inflate(R.layout.settings_login_view, this, true)
@@ -52,7 +52,7 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
         }
 
         findViewById<TextView>(ViewIds.update_configuration).run {
-            makeItUnderline(this)
+            makeItUnderline()
             setOnClickListener {
                 listener.onLoginClicked()
             }
@@ -61,6 +61,10 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
         findViewById<TextView>(ViewIds.delete_credentials_option).setOnClickListener {
             listener.onBackPressed()
         }
+    }
+
+    override fun setListener(listener: LoginView2.LoginListener?) {
+        this.listener = listener!!
     }
 
     override fun show() {
@@ -72,7 +76,8 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
         this.visibility = View.GONE
     }
 
-    override fun setLogin(login: BankLogin) {
+    override fun setLogin(login: BankLogin?) {
+        login!!
         findViewById<TextView>(ViewIds.update_configuration).apply {
             // Offline banks have no configuration to update, so that option is hidden for them.
             this.visibility = if (login.isOfflineBank) View.GONE else View.VISIBLE
@@ -104,9 +109,9 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
         // Rows appear in this order: login ids, then secondary ids, then the password if the login
         // has one.
         val fields = mutableListOf<CredentialField>().apply {
-            addAll(login.loginIdFields())
-            addAll(login.secondaryLoginIdFields())
-            login.passwordField()?.let { add(it) }
+            addAll(login.loginIdFields)
+            addAll(login.secondaryLoginIdFields)
+            login.passwordField?.let { add(it) }
         }
         val inflater = LayoutInflater.from(context)
         val credentialsContainer = findViewById<ViewGroup>(R.id.credentials_container)
@@ -121,7 +126,7 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
                 container.setOnClickListener {
                     listener.onAccountSelected(userId)
                 }
-                container.findViewById<TextView>(R.id.title).text = userId.field.title
+                container.findViewById<TextView>(R.id.title).text = userId.field.hint
                 container.findViewById<TextView>(R.id.value).run {
                     // The password value is never displayed; only its title and icon are shown.
                     if (userId.hasPasswordKind()) {
@@ -149,7 +154,7 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
         if (login.securityQuestions.isNotEmpty()) {
             findViewById<RelativeLayout>(ViewIds.security_question_container).visibility = View.VISIBLE
             findViewById<RelativeLayout>(ViewIds.security_question_container).setOnClickListener {
-                listener.onSecurityQuestionClicked()
+                listener.onCancelClicked()
             }
         } else {
             findViewById<RelativeLayout>(ViewIds.security_question_container).visibility = View.GONE
@@ -196,7 +201,7 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
 
         inner class AccountViewHolder(private val accountItemView: View) : RecyclerView.ViewHolder(accountItemView) {
             fun bindAccount(model: Account2) {
-                accountItemView.findViewById<TextView>(ViewIds.account).text = model.name2
+                accountItemView.findViewById<TextView>(ViewIds.account).text = model.name
             }
         }
     }

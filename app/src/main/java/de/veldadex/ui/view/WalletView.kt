@@ -24,11 +24,11 @@ interface WalletView {
         /**
          * Nullable, so a missing search term is a valid answer.
          */
-        fun getSearchTerm(): String?
+        val searchTerm: String?
         fun hasPromotedBanks(): Boolean
     }
 
-    fun setListener(walletListener: WalletListener)
+    var listener: WalletListener?
     fun showWallet(walletModel: WalletModel)
     fun hideWallet()
 }

@@ -16,7 +16,7 @@ class FetchService : IntentService("FetchIntentService") {
 
     override fun onCreate() {
         super.onCreate()
-        Application.getComponent().inject(this)
+        Application.component.inject(this)
     }
 
     override fun onHandleIntent(intent: Intent?) {

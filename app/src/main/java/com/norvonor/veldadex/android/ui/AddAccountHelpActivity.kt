@@ -16,7 +16,7 @@ class AddAccountHelpActivity : ModalActivity() {
         /**
          * The key must match the one read back in onCreate.
          */
-        fun createIntent(context: Context, bankId: String) = ModalActivity.newIntent(context, AddAccountHelpActivity::class.java).apply {
+        fun createIntent(context: Context, bankId: String) = ModalActivity.createIntent(context, AddAccountHelpActivity::class.java).apply {
             putExtra("BANK_ID_EXTRA", bankId)
         }
     }
@@ -27,13 +27,13 @@ class AddAccountHelpActivity : ModalActivity() {
      * The presenter handles back first, and the screen closes only when it returns false.
      */
     override fun onBackPressed() {
-        if (!addAccountHelpPresenter.handleBackPressed()) {
+        if (!addAccountHelpPresenter.onBackPressed3()) {
             super.onBackPressed()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setToolbarEnabled(true)
+        toolbarEnabled = true
         setContentView(R.layout.activity_add_account_help)
         super.onCreate(savedInstanceState)
         supportActionBar?.title = LocalizedStrings.GenericStrings.info()
@@ -62,6 +62,6 @@ class AddAccountHelpActivity : ModalActivity() {
 
     override fun onResume() {
         super.onResume()
-        addAccountHelpPresenter.onResume()
+        addAccountHelpPresenter.onResume2()
     }
 }

@@ -141,7 +141,7 @@ class SendProtocolsActivity : ProtectedActivity(), ProtocolView {
         setContentView(R.layout.activity_send_protocols)
         // Must run before the presenter below is built, since it fills the use case fields it
         // receives.
-        Application.accessor.getComponent().inject(this)
+        Application.accessor.component.inject(this)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
 

@@ -47,7 +47,7 @@ class SettingsLoginHeaderView(context: Context, attrs: AttributeSet) : FrameLayo
                 // A bank color of 0 is treated as unset and replaced by the ash color.
                 findViewById<CircleImageView>(ViewIds.bank_logo).setFillColor(
                     if (value.bankColor() != 0) value.bankColor() else ContextCompat.getColor(
-                        Application.getInstance(),
+                        Application.instance,
                         R.color.ash
                     )
                 )
