@@ -5,8 +5,6 @@ import android.os.HandlerThread
 import app.backup.BackupManager
 import app.backup.RealmAccessor
 import app.data.model.ModelProxy
-import app.data.model.TypedModel
-import app.data.model.getRealmClass
 import com.norvonor.veldadex.android.Application
 import de.veldadex.kernel.banking.LogLevel
 import de.veldadex.kernel.banking.UnifiedLogger
@@ -23,7 +21,7 @@ object RealmWriter : RealmCloseable {
     lateinit var backupManager: BackupManager
 
     val realm: RealmAccessor? by lazy {
-        RealmAccessor.create(RealmConfigurationHolder.getRealmConfiguration(), this)
+        RealmAccessor.openDatabase(RealmConfigurationHolder.getRealmConfiguration(), this)
     }
 
     var session: TransactionScope? = null
@@ -40,13 +38,13 @@ object RealmWriter : RealmCloseable {
         enqueueWrite(writer)
     }
 
-    fun <T> writeElement(element: T, writer: (T, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy, T : TypedModel<T> {
+    fun <T> writeElement(element: T, writer: (T?, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy {
         // Only the id and class cross to the writer thread; the row is looked up again there,
         // because Realm objects are bound to their thread.
         val identifier = element.identifier
-        val clazz = element.modelClass
+        val clazz = element.javaClass
         enqueueWrite { session ->
-            val realm = session.getDatabase()
+            val realm = session.database
             val query = realm.query(clazz)
             query.equalTo("id", identifier)
             val dbElement = query.findFirst()
@@ -55,19 +53,19 @@ object RealmWriter : RealmCloseable {
     }
 
     fun <T, R> writeElementWithList(element: T, elements: List<R>, writer: (T, RealmResults<R>, TransactionScope) -> Unit)
-            where T : RealmObject, T : ModelProxy, T : TypedModel<T>,
-                  R : RealmObject, R : ModelProxy, R : TypedModel<R> {
+            where T : RealmObject, T : ModelProxy,
+                  R : RealmObject, R : ModelProxy {
         val identifier = element.identifier
         val listItemIdentifiers = elements.map { it.identifier }
-        val clazz = element.modelClass
-        val listItemClass = getRealmClass<R>(elements)!!
+        val clazz = element.javaClass
+        val listItemClass = elements.first().javaClass
         enqueueWrite { session ->
-            val realm = session.getDatabase()
+            val realm = session.database
             val query = realm.query(clazz)
             query.equalTo("id", identifier)
             val dbElement = query.findFirst()
 
-            val realm2 = session.getDatabase()
+            val realm2 = session.database
             val query2 = realm2.query(listItemClass)
             query2.`in`("id", listItemIdentifiers.toTypedArray())
             val dbList = query2.findAll()
@@ -77,19 +75,22 @@ object RealmWriter : RealmCloseable {
     }
 
     fun <T> writeList(elements: List<T>, writer: (RealmResults<T>, TransactionScope) -> Unit)
-            where T : RealmObject, T : ModelProxy, T : TypedModel<T> {
+            where T : RealmObject, T : ModelProxy {
         // With an empty list nothing is queued and no backup is made.
         if (elements.isEmpty()) return
         val identifiers = elements.map { it.identifier }
-        val clazz = getRealmClass<T>(elements)!!
+        val clazz = elements.first().javaClass
         enqueueWrite { session ->
-            val realm = session.getDatabase()
+            val realm = session.database
             val query = realm.query(clazz)
             query.`in`("id", identifiers.toTypedArray())
             val dbList = query.findAll()
             writer(dbList, session)
         }
     }
+
+    /** The write of [write] under the name most callers use. */
+    fun runOnWriterThread(writer: (TransactionScope) -> Unit) = write(writer)
 
     private fun enqueueWrite(writer: (TransactionScope) -> Unit) {
         runOnWriterThread {
@@ -200,4 +201,17 @@ object RealmWriter : RealmCloseable {
     interface SessionConsumer {
         fun accept(session: TransactionScope)
     }
+}
+
+/**
+ * The write calls of RealmWriter, with the session as the receiver of write.
+ */
+object TransactionRunner {
+    fun write(writer: TransactionScope.() -> Unit) = RealmWriter.write { session -> session.writer() }
+
+    fun <T> writeElement(element: T, writer: (T?, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy =
+        RealmWriter.writeElement(element, writer)
+
+    fun <T> writeList(elements: List<T>, writer: (RealmResults<T>, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy =
+        RealmWriter.writeList(elements, writer)
 }
