@@ -12,7 +12,7 @@ import java.io.Serializable
  */
 data class CategorizationPreviewNavigationModel(private val postponedOperations: List<Pair<CategoryAction, CategoryActionRequest>>, val editedCategoryId: String, val editedSystemRuleIds: List<String>?, val systemRulesToRemoveFromOtherCategory: List<String>?, val editedCustomRules: List<CustomRule>, val customRulesChanged: Boolean, val categorizeFromTransaction: Boolean) : Serializable, StatusSource {
 
-    override fun getStatuses(): List<Pair<CategoryAction, CategoryActionRequest>> {
-        return postponedOperations
+    override val statuses: MutableList<Pair<CategoryAction, CategoryActionRequest>> get() {
+        return postponedOperations as MutableList
     }
 }

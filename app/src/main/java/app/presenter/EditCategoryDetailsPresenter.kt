@@ -51,7 +51,7 @@ class EditCategoryDetailsPresenter(
     private val editCategoryDetailsNavigator: Navigator,
     private val infoAlertQueue: AlertQueue,
     private val infoToastQueue: ToastQueue,
-    editCategoryDetailsNavigationGoal: CategoryNavigationGoal,
+    editCategoryDetailsNavigationGoal: RulesEditAction,
     viewSaver: Serializable?,
     realmWriter: RealmWriter?
 ) : BasePresenter<EditCategoryDetailsState>(realmWriter, viewSaver), CategoryRulesView.CategoryRulesListener {
@@ -462,19 +462,19 @@ class EditCategoryDetailsPresenter(
         }
 
         when (currentState().navigationGoal) {
-            CategoryNavigationGoal.GO_TO_EDIT_CUSTOM_RULES -> {
+            RulesEditAction.GO_TO_EDIT_CUSTOM_RULES -> {
                 // The goal is reset before acting, so coming back to this screen does not repeat
                 // the jump.
                 updateState(
                     currentState().copy(navigationGoal =
-                    CategoryNavigationGoal.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN)
+                    RulesEditAction.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN)
                 )
                 onRuleAddClicked()
             }
-            CategoryNavigationGoal.GO_TO_EDIT_SYSTEM_RULES -> {
+            RulesEditAction.GO_TO_EDIT_SYSTEM_RULES -> {
                 updateState(
                     currentState().copy(navigationGoal =
-                    CategoryNavigationGoal.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN)
+                    RulesEditAction.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN)
                 )
                 onBackClicked()
             }

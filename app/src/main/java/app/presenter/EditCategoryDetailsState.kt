@@ -19,7 +19,7 @@ data class EditCategoryDetailsState(
     val editedCustomRules: MutableList<CustomRule> = mutableListOf(),
     val suggestedCustomRule: CustomRule? = null,
     val shouldLoadSuggestedCustomRule: Boolean = true,
-    val navigationGoal: CategoryNavigationGoal = CategoryNavigationGoal.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN,
+    val navigationGoal: RulesEditAction = RulesEditAction.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN,
     val originalSystemRuleIds: MutableList<String> = mutableListOf(),
     val isIncludedInReporting: Boolean? = null,
     val editedSystemRuleIds: List<String> = emptyList(),
@@ -27,13 +27,13 @@ data class EditCategoryDetailsState(
     val transactionId: String = "",
     // postponed navigation and operations
     val postponedNavigation: Any? = null,
-    private var postponedOperations: MutableList<Pair<CategoryActionUseCase.Operation, CategoryActionUseCase.Parameters>> = mutableListOf(),
+    private var postponedOperations: MutableList<Pair<CategoryActionUseCase.CategoryAction, CategoryActionUseCase.CategoryActionRequest>> = mutableListOf(),
 ) : Serializable, BaseStatusInteractor.StatusSource {
 
     /**
      * Returns the live backing list rather than a copy, so callers see later additions.
      */
-    override fun getStatuses(): List<Pair<CategoryActionUseCase.Operation, CategoryActionUseCase.Parameters>> =
+    override val statuses: MutableList<Pair<CategoryActionUseCase.CategoryAction, CategoryActionUseCase.CategoryActionRequest>> get() =
         postponedOperations
 
     /**
@@ -71,7 +71,7 @@ data class EditCategoryDetailsState(
                 "systemRulesToRemoveFromOtherCategory=$systemRulesToRemoveFromOtherCategory, " +
                 "transactionId=$transactionId, " +
                 "postponedNavigation=$postponedNavigation, " +
-                "postponedOperations=${getStatuses()}" +
+                "postponedOperations=${statuses}" +
                 ")"
     }
 }

@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.backup.RealmWriter
-import app.data.model.Category
+import app.data.model.Category3 as Category
 import app.di.presenters.AlertQueue
 import app.menu.VoidMenuStateView
 import app.navigation2.Navigator

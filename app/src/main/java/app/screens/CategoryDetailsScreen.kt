@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.data.model.Category
+import app.data.model.Category3 as Category
 import app.menu.CategoryDetailsMenu
 import app.navigation2.Navigator
 import app.presenter.CategoryDetailsPresenter

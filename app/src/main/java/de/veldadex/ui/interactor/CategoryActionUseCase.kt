@@ -14,7 +14,10 @@ interface CategoryActionUseCase {
         RENAME_CATEGORY, DELETE_CATEGORY, CREATE_SUBCATEGORY, UPDATE_RULES_AND_CATEGORIZE_TRANSACTIONS, CATEGORY_IS_INCLUDED_IN_REPORTS
     }
 
-    interface CategoryActionRequest : Serializable
+    interface CategoryActionRequest : Serializable {
+        // The response an earlier step left for this request, if any.
+        val postponeStatusData: CategoryActionResponse?
+    }
 
     interface CategoryActionResponse : Serializable
 }

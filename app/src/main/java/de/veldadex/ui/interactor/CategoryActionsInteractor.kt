@@ -6,7 +6,7 @@ import app.di.presenters.AlertQueue
 import de.veldadex.ui.interactor.BaseStatusInteractor.StatusSource
 import de.veldadex.ui.interactor.CategoryActionUseCase.CategoryAction
 
-class CategoryActionsInteractor(
+internal class CategoryActionsInteractor(
     state: StatusSource,
     blockingScreenLoadingIndicatorManager: ProgressIndicator,
     private val analyticsCollector: AnalyticsTracker,
@@ -18,7 +18,7 @@ class CategoryActionsInteractor(
      * The when has no else, so a new CategoryAction fails to compile until it is mapped here. Each
      * call builds a fresh use case, except rule updates, which reuse the injected instance.
      */
-    override fun getUseCase(type: CategoryAction): CategoryActionUseCase {
+    override fun resolveStatusTask(type: CategoryAction): CategoryActionUseCase {
         return when (type) {
             CategoryAction.RENAME_CATEGORY -> RenameCategoryInteractor()
             CategoryAction.DELETE_CATEGORY -> CategoryDeleteInteractor(infoAlertQueue,analyticsCollector)

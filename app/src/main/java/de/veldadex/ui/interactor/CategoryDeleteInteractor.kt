@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor
 
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
-import app.core.data.model.Category
+import app.data.model.Category3 as Category
 import app.account.offline.RealmWriter
 import app.account.offline.TransactionScope
 import app.persistence.createSingle
@@ -16,7 +16,7 @@ import app.util.subcategories
 import app.util.transactions
 import app.util.treePath
 import de.veldadex.util.queue.InstanceFactory
-import de.veldadex.util.strings.CommonStrings
+import de.veldadex.util.LocalizedStrings.GenericStrings as CommonStrings
 import de.veldadex.util.LocalizedStrings
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -30,7 +30,7 @@ class CategoryDeleteInteractor(
 ) : ParameterizedInteractor<CategoryDeleteInteractor.DeleteCategoryParam, CategoryDeleteInteractor.CategoryDeleteType>() {
 
     init {
-        val actionType = PostponableInteractor.UiActionType.DELETE_CATEGORY
+        val actionType = CategoryActionUseCase.CategoryAction.DELETE_CATEGORY
     }
 
     enum class SubcategoryAction {
@@ -47,20 +47,20 @@ class CategoryDeleteInteractor(
 
     data class DeleteCategoryParam(
         val categoryId: String,
-        override val postponeStatusData: PostponableInteractor.CategoryActionResponse?
-    ) : PostponableInteractor.CategoryActionRequest, Serializable
+        override val postponeStatusData: CategoryActionUseCase.CategoryActionResponse?
+    ) : CategoryActionUseCase.CategoryActionRequest, Serializable
 
     data class CategoryDeleteType(
         val subcategoriesType: CategoryDeleteInteractor.SubcategoryAction?,
         val transactionsType: CategoryDeleteInteractor.TransactionsAction?
-    ) : PostponableInteractor.CategoryActionResponse
+    ) : CategoryActionUseCase.CategoryActionResponse
 
     data class CategoryDeletionResult(
         val categoryDeletionState: DeletionState,
         val deleteCategoryParam: DeleteCategoryParam? = null
     )
 
-    override fun execute(params: PostponableInteractor.CategoryActionRequest): Flowable<InstanceFactory> {
+    override fun execute(params: CategoryActionUseCase.CategoryActionRequest): Flowable<InstanceFactory> {
         /**
          * Any other request type throws ClassCastException here.
          */
@@ -177,15 +177,15 @@ class CategoryDeleteInteractor(
         }
         val dismissFun = { emitter.onSuccess(CategoryDeletionResult(DeletionState.Cancel)) }
         val title = if (isSubcategory) {
-            LocalizedStrings.subcategoryAlertTitle()
+            LocalizedStrings.DeleteCategoryAlertsStrings.subcategoryAlertTitle()
         } else {
-            LocalizedStrings.alertTitle()
+            LocalizedStrings.DeleteCategoryAlertsStrings.alertTitle()
         }
         
         val message = if (isSubcategory) {
-            LocalizedStrings.subcategoryAlertMessage()
+            LocalizedStrings.DeleteCategoryAlertsStrings.subcategoryAlertMessage()
         } else {
-            LocalizedStrings.alertMessageWithCategoryName(category?.name ?: "")
+            LocalizedStrings.DeleteCategoryAlertsStrings.alertMessageWithCategoryName(category?.name ?: "")
         }
         
         val positiveText = CommonStrings.delete()
@@ -195,27 +195,27 @@ class CategoryDeleteInteractor(
     }
 
     private fun showSubcategoryConfirmation(category: Category?, callback: (Boolean?) -> Unit) {
-        val title = LocalizedStrings.subcategoriesTitle()
-        val message = LocalizedStrings.subcategoriesMessage(category?.name ?: "")
+        val title = LocalizedStrings.DeleteCategoryAlertsStrings.subcategoriesTitle()
+        val message = LocalizedStrings.DeleteCategoryAlertsStrings.subcategoryAlertMessageWithCategoryName(category?.name ?: "")
         showConfirmDialog(
             title,
             message,
-            LocalizedStrings.subcategoriesMoveUpButton(),
-            LocalizedStrings.subcategoriesDeleteAlsoButton(),
+            LocalizedStrings.DeleteCategoryAlertsStrings.subcategoriesMoveUpButton(),
+            LocalizedStrings.DeleteCategoryAlertsStrings.subcategoriesDeleteAlsoButton(),
             callback
         )
     }
 
     private fun showTransactionsConfirmation(category: Category?, callback: (Boolean?) -> Unit) {
-        val title = LocalizedStrings.transactionsTitle()
-        val message = LocalizedStrings.transactionsMessageWithCategories(
+        val title = LocalizedStrings.DeleteCategoryAlertsStrings.transactionsTitle()
+        val message = LocalizedStrings.DeleteCategoryAlertsStrings.transactionsMessageWithCategories(
             category?.name ?: "", category?.name ?: "", category?.name ?: "", category?.parent?.name ?: ""
         )
         showConfirmDialog(
             title,
             message,
-            LocalizedStrings.transactionsMoveUpButton(category?.parent?.name ?: ""),
-            LocalizedStrings.transactionsUncategorizeButton(),
+            LocalizedStrings.DeleteCategoryAlertsStrings.transactionsMoveUpButton(category?.parent?.name ?: ""),
+            LocalizedStrings.DeleteCategoryAlertsStrings.transactionsUncategorizeButton(),
             callback
         )
     }

@@ -7,9 +7,9 @@ import app.data.model.Category3
 import app.account.offline.RealmWriter
 import app.util.categoryRepository
 import app.util.treePath
-import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryAction
-import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryActionRequest
-import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryActionResponse
+import de.veldadex.ui.interactor.CategoryActionUseCase.CategoryAction
+import de.veldadex.ui.interactor.CategoryActionUseCase.CategoryActionRequest
+import de.veldadex.ui.interactor.CategoryActionUseCase.CategoryActionResponse
 import de.veldadex.util.queue.InstanceFactory
 import io.reactivex.Flowable
 import java.io.Serializable
@@ -25,7 +25,7 @@ class CreateCategoryInteractor(private val analyticsCollector: AnalyticsTracker)
 
     data class CreateCategoryParams(val categoryName: String, val parentId: String?, override val postponeStatusData: CategoryActionResponse? = null) : CategoryActionRequest, Serializable
 
-    override fun execute(parameters: CategoryActionInteractor.CategoryActionRequest): Flowable<InstanceFactory> {
+    override fun execute(parameters: CategoryActionUseCase.CategoryActionRequest): Flowable<InstanceFactory> {
         // execute takes the general request type, so passing any other CategoryActionRequest
         // throws ClassCastException here.
         parameters as CreateCategoryParams

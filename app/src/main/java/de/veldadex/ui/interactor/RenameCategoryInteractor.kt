@@ -4,9 +4,9 @@ import app.persistence.createFlowable
 import app.data.model.Category3
 import app.account.offline.RealmWriter
 import app.util.categoryRepository
-import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryAction
-import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryActionRequest
-import de.veldadex.ui.interactor.CategoryActionInteractor.CategoryActionResponse
+import de.veldadex.ui.interactor.CategoryActionUseCase.CategoryAction
+import de.veldadex.ui.interactor.CategoryActionUseCase.CategoryActionRequest
+import de.veldadex.ui.interactor.CategoryActionUseCase.CategoryActionResponse
 import de.veldadex.util.queue.InstanceFactory
 import io.reactivex.Flowable
 import java.io.Serializable
@@ -17,7 +17,7 @@ class RenameCategoryInteractor : ParameterizedInteractor<RenameCategoryInteracto
         val action = CategoryAction.RENAME_CATEGORY
     }
 
-    override fun execute(parameters: CategoryActionInteractor.CategoryActionRequest): Flowable<InstanceFactory> {
+    override fun execute(parameters: CategoryActionUseCase.CategoryActionRequest): Flowable<InstanceFactory> {
         // execute takes the general request type, so any other CategoryActionRequest throws
         // ClassCastException here.
         parameters as RenameCategoryParams

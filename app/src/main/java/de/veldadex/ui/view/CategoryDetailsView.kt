@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
-import app.data.model.Category
+import app.data.model.Category3 as Category
 import app.data.model.CustomRuleWrapper
 import app.data.model.SystemRuleWrapper
 import app.model.RuleSource

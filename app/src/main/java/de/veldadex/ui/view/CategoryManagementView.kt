@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.base.data.model.Category
+import app.data.model.Category3 as Category
 import app.di.core.FeatureFlags
 import app.model.RuleSource
 import app.property.delegate.ViewVisibilityProperty

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.data.model.Category
+import app.data.model.Category2 as Category
 import app.util.setVisible
 import app.util.tagCountLabel
 import app.util.taggedCount

@@ -41,9 +41,9 @@ class TransactionDisplaySettingsView(context: Context, attributeSet: AttributeSe
         findViewById<TextView>(ViewIds.preview_cell_receiver).text = DisplaySettingsStrings.transactionCellViewPreviewHeaderReceiverLabel()
         findViewById<TextView>(ViewIds.preview_cell_top_left).text = DisplaySettingsStrings.transactionCellViewPreviewHeaderDateLabel()
 
-        findViewById<TextView>(ViewIds.pdf_export_header).text = DisplaySettingsStrings.brandingInExportSectionTitle()
-        findViewById<TextView>(ViewIds.pdf_export_caption).text = DisplaySettingsStrings.brandingInExportTitle()
-        findViewById<TextView>(ViewIds.pdf_export_info).text = DisplaySettingsStrings.brandingInExportDescriptionText()
+        findViewById<TextView>(ViewIds.pdf_export_header).text = DisplaySettingsStrings.veldadexBrandingInExportSectionTitle()
+        findViewById<TextView>(ViewIds.pdf_export_caption).text = DisplaySettingsStrings.veldadexBrandingInExportTitle()
+        findViewById<TextView>(ViewIds.pdf_export_info).text = DisplaySettingsStrings.veldadexBrandingInExportDescriptionText()
 
         findViewById<SwitchCompat>(ViewIds.pdf_export_switch).setOnCheckedChangeListener { _, isChecked -> listener.onBrandingVisibilityChanged(isChecked) }
 
