@@ -129,7 +129,7 @@ class CategorizationPreviewPresenter(
     // Re-applies the stored selection to the view, for example after state restoration.
     view.setSelectedFilter(currentState().selectedFilter)
 
-    menuController.setActionTitle(GenericStrings.instance.save(), ACTION_SAVE)
+    menuController.setActionTitle(GenericStrings.save(), ACTION_SAVE)
     // A pending rename takes precedence over the stored category name
     view.setEditedCategoryName(
       navigationModel.statuses.find { it.first == RENAME_CATEGORY }?.second?.let { (it as? RenameCategoryParams)?.categoryName } ?: currentSession()?.let { session ->

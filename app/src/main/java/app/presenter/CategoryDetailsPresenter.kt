@@ -229,7 +229,7 @@ class CategoryDetailsPresenter constructor(
 
         infoToastQueue.showInfoType(
             ToastQueue.InfoToast(
-            text = CategoryManagementStrings.instance.didMoveCategoryTitle(categoryName)
+            text = CategoryManagementStrings.didMoveCategoryTitle(categoryName)
         ))
     }
 

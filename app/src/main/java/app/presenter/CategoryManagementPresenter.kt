@@ -129,9 +129,9 @@ class CategoryManagementPresenter(
     override fun onAddClicked() {
         // Observed on the main thread because both branches touch the UI. An empty result shows
         // the sharing-failed alert instead of navigating.
-        h.a.u.a(developerUseCase.createCategoryJson())
+        io.reactivex.Single.create(developerUseCase.createCategoryJson())
             .observeOn(AndroidSchedulers.mainThread())
-            .d { fileToShare ->
+            .subscribe { fileToShare ->
                 if (fileToShare.isPresent()) {
                     categoryManagementNavigator.navigate(fileToShare.get())
                 } else {
@@ -144,10 +144,10 @@ class CategoryManagementPresenter(
         infoAlertQueue.showAlert(
             InfoAlert(
                 alertData = InfoAlertData(
-                    title = CategoryManagementStrings.instance.recoverLegacyCategoriesAlertTitle(),
-                    message = CategoryManagementStrings.instance.recoverLegacyCategoriesAlertMessage(),
-                    confirmButtonTitle = CategoryManagementStrings.instance.recoverLegacyCategoriesAlertAction(),
-                    cancelButtonTitle = GenericStrings.instance.cancel()
+                    title = CategoryManagementStrings.recoverLegacyCategoriesAlertTitle(),
+                    message = CategoryManagementStrings.recoverLegacyCategoriesAlertMessage(),
+                    confirmButtonTitle = CategoryManagementStrings.recoverLegacyCategoriesAlertAction(),
+                    cancelButtonTitle = GenericStrings.cancel()
                 ),
                 positiveResultCallback = {
                     blockingScreenLoadingIndicatorManager.showDefault()
@@ -225,7 +225,7 @@ class CategoryManagementPresenter(
             openUrlPipe.addSimpleUrlRequest(
                 UrlRequestQueue.SimpleUrlRequest(
                     helpUrl,
-                    CategoryManagementStrings.instance.title()
+                    CategoryManagementStrings.title()
                 )
             )
         }
@@ -270,7 +270,7 @@ class CategoryManagementPresenter(
 
         infoToastQueue.showInfoType(
             ToastQueue.InfoToast(
-                title = CategoryManagementStrings.instance.didMoveCategoryTitle(parentName)
+                title = CategoryManagementStrings.didMoveCategoryTitle(parentName)
             )
         )
 
@@ -282,11 +282,11 @@ class CategoryManagementPresenter(
         CategoryDeleteInteractor(infoAlertQueue, analyticsCollector)
             .deleteCategoryById(
                 categoryId = sitCategory.identifier,
-                transferContainedAccounts = false,
-                transferContainedOutslring = true
+                isSubcategory = false,
+                shouldDelete = true
             )
-            .subscribeOn(h.a.j0.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .c()
+            .subscribe()
     }
 }

@@ -84,7 +84,7 @@ class CustomRuleConditionPickerPresenter(
 
     override fun onResume2() {
         super.onResume2()
-        menuController.setActionTitle(LocalizedStrings.GenericStrings.instance.done(), BaseMenuPresenter.MenuAction.ACTION_SAVE)
+        menuController.setActionTitle(LocalizedStrings.GenericStrings.done(), BaseMenuPresenter.MenuAction.ACTION_SAVE)
         menuController.actionEvents().subscribe {
             returnCondition()
         }

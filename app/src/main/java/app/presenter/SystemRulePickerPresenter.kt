@@ -42,9 +42,9 @@ class SystemRulePickerPresenter(
     override fun onResume2() {
         super.onResume2()
         val onSearchDisposable = menuController.searchEvents()
-                .a(300, TimeUnit.MILLISECONDS, h.a.j0.a.b())
-                .a(h.a.z.b.a.a())
-                .c {
+                .debounce(300, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     // State is updated first because the fetch below reads state1.searchString.
                     this.updateState(this.state1.copy(searchString = it))
                     systemRules = BankingKernelProvider.bankingAPI.getAllSystemRules(

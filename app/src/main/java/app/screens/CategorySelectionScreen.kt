@@ -100,8 +100,8 @@ class CategorySelectionScreen : BaseScreen<CategorySelectionPresenter>() {
 
         setHomeAsUpEnabled(true)
         title = when (viewMode.isMultiSelection) {
-            true -> BudgetsStrings.instance.addCategoriesViewTitle()
-            else -> TransactionDetailsStrings.instance.selectCategoryButtonTitle()
+            true -> BudgetsStrings.addCategoriesViewTitle()
+            else -> TransactionDetailsStrings.selectCategoryButtonTitle()
         }
 
         setMenuHandler(CategorySelectionMenuViewController())
@@ -203,7 +203,7 @@ class CategorySelectionScreen : BaseScreen<CategorySelectionPresenter>() {
             searchItem.expandActionView()
         }
         with(menuSaveItem) {
-            title = GenericStrings.instance.done()
+            title = GenericStrings.done()
             setOnMenuItemClickListener { presenter?.confirmSelection(); true }
         }
     }

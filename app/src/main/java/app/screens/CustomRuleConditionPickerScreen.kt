@@ -64,7 +64,7 @@ class CustomRuleConditionPickerScreen : BaseScreen<CustomRuleConditionPickerPres
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
 
-        setTitle(CategoryManagementStrings.instance.customRuleConditionPickerTitle())
+        setTitle(CategoryManagementStrings.customRuleConditionPickerTitle())
 
         val customRuleConditionPickerView: CustomRuleConditionPickerView = view.findViewById(
             ViewIds.custom_rule_condition_picker_view

@@ -73,7 +73,7 @@ class CustomRulesScreen : BaseScreen<CustomRulesPresenter>() {
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
 
-        setTitle(CategoryManagementStrings.instance.customRulesViewTitle())
+        setTitle(CategoryManagementStrings.customRulesViewTitle())
 
         val categoryId: String = categoryIdArgument
         val oldCustomRules: List<CustomRule> = customRuleForCategoryArgument
@@ -93,8 +93,8 @@ class CustomRulesScreen : BaseScreen<CustomRulesPresenter>() {
         // it shows the generic done text.
         finishStatePresenter.setActionTitle(
             when (accessOriginArgument) {
-                AccessOrigin.ACCESS_FROM_TRANSACTION_DETAILS_SCREEN -> CategorizationStrings.instance.previewTitle()
-                else -> GenericStrings.instance.done()
+                AccessOrigin.ACCESS_FROM_TRANSACTION_DETAILS_SCREEN -> CategorizationStrings.previewTitle()
+                else -> GenericStrings.done()
             },
             MenuAction.ACTION_DONE
         )

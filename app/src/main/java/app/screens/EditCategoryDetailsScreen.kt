@@ -56,7 +56,7 @@ class EditCategoryDetailsScreen : BaseScreen<EditCategoryDetailsPresenter>()
         super.onViewCreated(view, savedInstanceState)
 
         setHomeAsUpEnabled(true)
-        setTitle(GenericStrings.instance.edit())
+        setTitle(GenericStrings.edit())
 
         // Read here rather than as a field because it is only needed to build the presenter; an
         // empty string stands in for no transaction.

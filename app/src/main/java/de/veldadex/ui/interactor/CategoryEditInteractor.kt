@@ -167,7 +167,7 @@ class CategoryEditInteractor(appConfiguration: AppConfigAccessor) : BaseInteract
                 // Progress updates are dropped when downstream is slower than the workers.
                 createFlowable<ProgressEvent>(BackpressureStrategy.DROP) { database, flowableEmitter ->
                     flowableEmitter.onNext(ProgressUpdate(
-                        CategoryManagementStrings.instance.categorizeYourTransactionsDialog(),
+                        CategoryManagementStrings.categorizeYourTransactionsDialog(),
                         calculateAndStoreProgress(0f)))
                     val transactionCategoryDataSet = categoryEditModel?.finalCategorization() ?: emptyList()
                     val transactionSetSize = transactionCategoryDataSet.size
@@ -197,7 +197,7 @@ class CategoryEditInteractor(appConfiguration: AppConfigAccessor) : BaseInteract
                                 }
                                 flowableEmitter.onNext(
                                     ProgressUpdate(
-                                        CategoryManagementStrings.instance.categorizeYourTransactionsDialog(),
+                                        CategoryManagementStrings.categorizeYourTransactionsDialog(),
                                         calculateAndStoreProgress(i.toFloat() / numOfRuns)
                                     )
                                 )
@@ -206,13 +206,13 @@ class CategoryEditInteractor(appConfiguration: AppConfigAccessor) : BaseInteract
                     }
                     flowableEmitter.onNext(
                         ProgressUpdate(
-                            CategoryManagementStrings.instance.categorizeYourTransactionsDialog(),
+                            CategoryManagementStrings.categorizeYourTransactionsDialog(),
                             calculateAndStoreProgress(1f)
                         )
                     )
                     flowableEmitter.onComplete()
                 }.doOnComplete { abortEdit() }.subscribeOn(Schedulers.computation())
-            } else Flowable.just<ProgressEvent>(ProgressUpdate(CategoryManagementStrings.instance.categorizeYourTransactionsDialog(),0f))
+            } else Flowable.just<ProgressEvent>(ProgressUpdate(CategoryManagementStrings.categorizeYourTransactionsDialog(),0f))
         }
     }
 

@@ -60,7 +60,7 @@ object CategoryMigrator : BaseInteractor() {
             totalTransactionsFound = transactionsWithCurrentCategorizationVersion.size
             // With no matches the loop never runs, so the division below never sees a zero count.
             transactionsWithCurrentCategorizationVersion.withIndices().forEach { (idx, transaction) ->
-                onProgressChange(Progress(CategoryManagementStrings.instance.prepareCategoryMigration(), idx.toFloat() / totalTransactionsFound))
+                onProgressChange(Progress(CategoryManagementStrings.prepareCategoryMigration(), idx.toFloat() / totalTransactionsFound))
                 // Lowering timestamp by one puts the transaction below the current version, so
                 // queryBelowAutomaticTagVersion in migrateCategories selects it again.
                 transaction.timestamp = transaction.timestamp.dec()
@@ -155,7 +155,7 @@ object CategoryMigrator : BaseInteractor() {
         val duration = System.currentTimeMillis()
 
         val categoryMap = mutableMapOf<String, String>()
-        onProgressChange(Progress(CategoryManagementStrings.instance.categoryMigrationDialogMessage(), 0f))
+        onProgressChange(Progress(CategoryManagementStrings.categoryMigrationDialogMessage(), 0f))
 
         val automaticCategoryVersion = BankingKernelProvider.bankingAPI.automaticCategoryVersion().toInt()
         val requiredFieldTypesForCategorizationTransactions = BankingKernelProvider.bankingAPI.requiredFieldTypesForCategorizationTransaction
@@ -179,7 +179,7 @@ object CategoryMigrator : BaseInteractor() {
                 // Takes the first batch-sized set still below the version. Earlier batches drop
                 // out because they are set to the current version below.
                 val transactions = transactionRepository(database).queryBelowAutomaticTagVersion(automaticCategoryVersion, numberOfTransactionsPerBatch.toLong()).toArrayList()
-                onProgressChange(Progress(CategoryManagementStrings.instance.categoryMigrationDialogMessage(), currentBatch.toFloat() / numberOfBatches))
+                onProgressChange(Progress(CategoryManagementStrings.categoryMigrationDialogMessage(), currentBatch.toFloat() / numberOfBatches))
 
                 // Run the API call to migrate the categorization from V2 to V3
                 val kernelResult = BankingKernelProvider.bankingAPI.migrateCategorization(transactions.toMigrationTransactions(requiredFieldTypesForCategorizationTransactions).toArrayList(),
@@ -193,7 +193,7 @@ object CategoryMigrator : BaseInteractor() {
 
                 // Half a step marks the API call as done. For example, batch 1 of 4 gives 0.25 +
                 // 0.125 = 0.375.
-                onProgressChange(Progress(CategoryManagementStrings.instance.categoryMigrationDialogMessage(), currentBatch.toFloat() / numberOfBatches + (0.5f / numberOfBatches)))
+                onProgressChange(Progress(CategoryManagementStrings.categoryMigrationDialogMessage(), currentBatch.toFloat() / numberOfBatches + (0.5f / numberOfBatches)))
 
                 // store categorization result back to offline storage
                 kernelResult.transactions.withIndices().forEach { (index, migratedTransaction) ->

@@ -11,8 +11,8 @@ import io.reactivex.functions.Action
 
 class CategoryV3MigrationUseCase(private val analyticsCollector: AnalyticsTracker) : BaseInteractor() {
 
-    fun migrate(): h.a.f_2<CategoryMigrator.Progress> {
-        return CategoryMigrator.createProgressFlow(legacy = true).b(Action {
+    fun migrate(): io.reactivex.Flowable<CategoryMigrator.Progress> {
+        return CategoryMigrator.createProgressFlow(overwriteExisting = true).doOnComplete(Action {
             // Once this flag is set, shouldMigrate returns false from then on.
             RealmWriter.write { writerSession ->
                 writerSession.database.settingRepository().setValue(SettingKey.HasRecoveredLegacyCategories, true)

@@ -41,8 +41,8 @@ class CategoryDetailsView : FrameLayout, RulesView {
     override var detailedCategoryTransactionsCount: Int = 0
         set(detailedCategoryTransactionsCount) {
             field = detailedCategoryTransactionsCount
-            (findCachedView(ViewIds.category_details_view_show_transactions_title) as TextView).text = CategoryManagementStrings.instance.showTransactions()
-            (findCachedView(ViewIds.category_details_view_show_transactions_description) as TextView).text = if (detailedCategoryTransactionsCount == 1) CategoryManagementStrings.instance.singleTransactionCountTitle() else CategoryManagementStrings.instance.multipleTransactionsCountTitle(detailedCategoryTransactionsCount)
+            (findCachedView(ViewIds.category_details_view_show_transactions_title) as TextView).text = CategoryManagementStrings.showTransactions()
+            (findCachedView(ViewIds.category_details_view_show_transactions_description) as TextView).text = if (detailedCategoryTransactionsCount == 1) CategoryManagementStrings.singleTransactionCountTitle() else CategoryManagementStrings.multipleTransactionsCountTitle(detailedCategoryTransactionsCount)
         }
     override var detailedCategory: Category? = null
         set(detailedCategory) {
@@ -123,14 +123,14 @@ class CategoryDetailsView : FrameLayout, RulesView {
     }
 
     private fun bindLabels() {
-        (findCachedView(ViewIds.category_details_view_add_subcategory_text) as TextView).text = CategoryManagementStrings.instance.addSubcategoryTitle()
-        (findCachedView(ViewIds.category_details_view_custom_rules_title) as TextView).text = CategoryManagementStrings.instance.customRulesTitle()
-        (findCachedView(ViewIds.category_details_view_custom_rules_description) as TextView).text = CategoryManagementStrings.instance.customRulesDescription()
-        (findCachedView(ViewIds.category_details_view_system_rules_title) as TextView).text = CategoryManagementStrings.instance.systemRulesTitle()
-        (findCachedView(ViewIds.category_details_view_no_system_rules_attached) as TextView).text = CategoryManagementStrings.instance.noSystemRulesTitle()
-        (findCachedView(ViewIds.category_details_view_no_custom_rules_attached) as TextView).text = CategoryManagementStrings.instance.noCustomRulesTitle()
-        (findCachedView(ViewIds.category_details_view_edit_custom_rules_text) as TextView).text = CategoryManagementStrings.instance.editCustomRulesTitle()
-        (findCachedView(ViewIds.category_details_view_system_rules_edit_text) as TextView).text = CategoryManagementStrings.instance.editSystemRulesTitle()
+        (findCachedView(ViewIds.category_details_view_add_subcategory_text) as TextView).text = CategoryManagementStrings.addSubcategoryTitle()
+        (findCachedView(ViewIds.category_details_view_custom_rules_title) as TextView).text = CategoryManagementStrings.customRulesTitle()
+        (findCachedView(ViewIds.category_details_view_custom_rules_description) as TextView).text = CategoryManagementStrings.customRulesDescription()
+        (findCachedView(ViewIds.category_details_view_system_rules_title) as TextView).text = CategoryManagementStrings.systemRulesTitle()
+        (findCachedView(ViewIds.category_details_view_no_system_rules_attached) as TextView).text = CategoryManagementStrings.noSystemRulesTitle()
+        (findCachedView(ViewIds.category_details_view_no_custom_rules_attached) as TextView).text = CategoryManagementStrings.noCustomRulesTitle()
+        (findCachedView(ViewIds.category_details_view_edit_custom_rules_text) as TextView).text = CategoryManagementStrings.editCustomRulesTitle()
+        (findCachedView(ViewIds.category_details_view_system_rules_edit_text) as TextView).text = CategoryManagementStrings.editSystemRulesTitle()
     }
 
     private fun setupListeners() {
@@ -185,7 +185,7 @@ class CategoryDetailsView : FrameLayout, RulesView {
     fun updateBreadcrumbs() {
         // The root crumb is always first and carries no explicit id. The category's tree path is
         // appended after it, so a tap on any crumb reports that crumb's id.
-        val components = mutableListOf(BreadcrumbView.PathComponent(name = CategoryManagementStrings.instance.allCategoriesBreadcrumb()))
+        val components = mutableListOf(BreadcrumbView.PathComponent(name = CategoryManagementStrings.allCategoriesBreadcrumb()))
         detailedCategory?.let {
             components.addAll(it.treePath().map { BreadcrumbView.PathComponent(name = it.name, id = it.identifier) })
         }
@@ -200,7 +200,7 @@ class CategoryDetailsView : FrameLayout, RulesView {
         // because the dialog, not this view, holds the inflated view.
         val dialogContainerView = LayoutInflater.from(context).inflate(R.layout.edit_textfield_dialog, this@CategoryDetailsView, false)
         val titleEditText = dialogContainerView.findViewById<EditText>(ViewIds.title_edit_text).apply {
-            hint = if (category == null) CategoryManagementStrings.instance.addCategoryPlaceholder() else CategoryManagementStrings.instance.addCategoryPlaceholder()
+            hint = if (category == null) CategoryManagementStrings.addCategoryPlaceholder() else CategoryManagementStrings.addCategoryPlaceholder()
             setText(name)
             // Puts the cursor after the prefilled text. For "Food" the selection is 4, so typing
             // appends instead of inserting at the start.
@@ -209,10 +209,10 @@ class CategoryDetailsView : FrameLayout, RulesView {
         }
 
         val builder = AlertDialog.Builder(context).apply {
-            setTitle(if (category == null) CategoryManagementStrings.instance.addCategoryAlertTitle() else CategoryManagementStrings.instance.renameCategoryAlertTitle())
-            setMessage(if (category == null) CategoryManagementStrings.instance.addCategoryAlertMessageSubLevel(detailedCategory?.name ?: "") else CategoryManagementStrings.instance.renameCategoryAlertMessage())
+            setTitle(if (category == null) CategoryManagementStrings.addCategoryAlertTitle() else CategoryManagementStrings.renameCategoryAlertTitle())
+            setMessage(if (category == null) CategoryManagementStrings.addCategoryAlertMessageSubLevel(detailedCategory?.name ?: "") else CategoryManagementStrings.renameCategoryAlertMessage())
             setView(dialogContainerView)
-            setPositiveButton(GenericStrings.instance.save()) { dialog, which ->
+            setPositiveButton(GenericStrings.save()) { dialog, which ->
                 if (category == null) {
                     listener?.onRuleDeleted(titleEditText.text.toString())
                 } else {
@@ -220,7 +220,7 @@ class CategoryDetailsView : FrameLayout, RulesView {
                 }
                 dialog.dismiss()
             }
-            setNegativeButton(GenericStrings.instance.cancel(), dismissListener)
+            setNegativeButton(GenericStrings.cancel(), dismissListener)
         }
 
         val dialog = builder.create()

@@ -27,13 +27,13 @@ class CategoryMovePickerView(
     init {
         LayoutInflater.from(context).inflate(R.layout.category_move_picker_view, this, true)
 
-        findViewById<TextView>(ViewIds.text_empty_categories_list).text = CategoryManagementStrings.instance.moveCategoryPlaceholderText()
+        findViewById<TextView>(ViewIds.text_empty_categories_list).text = CategoryManagementStrings.moveCategoryPlaceholderText()
         findViewById<CategoryOrRuleList>(ViewIds.category_list).setOnClickListener { item ->
             listener?.onChildCategoryClicked((item as Category3).identifier)
         }
 
-        findViewById<TextView>(ViewIds.cancel_movement_button).text = GenericStrings.instance.cancel()
-        findViewById<TextView>(ViewIds.move_category_button).text = GenericStrings.instance.move()
+        findViewById<TextView>(ViewIds.cancel_movement_button).text = GenericStrings.cancel()
+        findViewById<TextView>(ViewIds.move_category_button).text = GenericStrings.move()
 
         findViewById<LinearLayout>(ViewIds.move_category_layout).setOnClickListener {
             listener?.onBackClicked()
@@ -90,17 +90,17 @@ class CategoryMovePickerView(
             .inflate(R.layout.edit_textfield_dialog, this, false)
 
         val nameEditText = dialogLayout.findViewById<EditText>(ViewIds.title_edit_text)
-        nameEditText.hint = CategoryManagementStrings.instance.addCategoryPlaceholder()
+        nameEditText.hint = CategoryManagementStrings.addCategoryPlaceholder()
 
         val alertBuilder = AlertDialog.Builder(context)
-        alertBuilder.setTitle(CategoryManagementStrings.instance.addCategoryAlertTitle())
+        alertBuilder.setTitle(CategoryManagementStrings.addCategoryAlertTitle())
         alertBuilder.setView(dialogLayout)
 
-        alertBuilder.setPositiveButton(GenericStrings.instance.save()) { di, _ ->
+        alertBuilder.setPositiveButton(GenericStrings.save()) { di, _ ->
             listener?.onChildCategoryRemoved(nameEditText.text.toString())
             di.dismiss()
         }
-        alertBuilder.setNegativeButton(GenericStrings.instance.cancel()) { di, _ ->
+        alertBuilder.setNegativeButton(GenericStrings.cancel()) { di, _ ->
             di.dismiss()
         }
 
@@ -122,7 +122,7 @@ class CategoryMovePickerView(
         // The path always starts with the "all categories" entry. With a parent set, that parent's
         // treePath entries follow it.
         val breadcrumbPath = mutableListOf(
-            BreadcrumbView.PathComponent(CategoryManagementStrings.instance.allCategoriesBreadcrumb())
+            BreadcrumbView.PathComponent(CategoryManagementStrings.allCategoriesBreadcrumb())
         )
 
         parentCategory?.let { parent ->

@@ -50,11 +50,11 @@ class CategorySelectionView(context: Context, attrs: AttributeSet) : FrameLayout
     init {
         LayoutInflater.from(context).inflate(R.layout.category_selection_view, this, true)
         findViewById<TextView>(R.id.most_used_title).text =
-                CategoryPickerStrings.instance.mostUsedTitle()
+                CategoryPickerStrings.mostUsedTitle()
         findViewById<TextView>(R.id.categories_title).text =
-                CategoryPickerStrings.instance.categoriesTitle()
+                CategoryPickerStrings.categoriesTitle()
         findViewById<TextView>(R.id.uncategorized_title).text =
-                CategoryManagementStrings.instance.uncategorizedTransactionListTitle()
+                CategoryManagementStrings.uncategorizedTransactionListTitle()
         // This must follow the inflate call: the setter runs updateVisibility, which looks up the
         // inflated child views.
         mode = CategorySelectionView2.CategorySelectionMode.TransactionCategorization
@@ -94,20 +94,20 @@ class CategorySelectionView(context: Context, attrs: AttributeSet) : FrameLayout
         // because the dialog hosts it.
         val dialogView = LayoutInflater.from(context).inflate(R.layout.edit_textfield_dialog, this, false)
         val titleEditText = dialogView.findViewById<EditText>(R.id.title_edit_text)
-        titleEditText.hint = CategoryManagementStrings.instance.addCategoryPlaceholder()
+        titleEditText.hint = CategoryManagementStrings.addCategoryPlaceholder()
         val dialogBuilder = AlertDialog.Builder(context)
         dialogBuilder.apply {
-            setTitle(if (category != null) CategoryManagementStrings.instance.addSubcategoryTitle() else CategoryManagementStrings.instance.addCategoryTitle())
-            setMessage(if (category != null) CategoryManagementStrings.instance.addCategoryAlertMessageSubLevel(category.name)
-            else CategoryManagementStrings.instance.addCategoryAlertMessageTopLevel())
+            setTitle(if (category != null) CategoryManagementStrings.addSubcategoryTitle() else CategoryManagementStrings.addCategoryTitle())
+            setMessage(if (category != null) CategoryManagementStrings.addCategoryAlertMessageSubLevel(category.name)
+            else CategoryManagementStrings.addCategoryAlertMessageTopLevel())
             setView(dialogView)
             // Save-and-apply marks the new category as favorite; the neutral button passes false.
-            setPositiveButton(AlertsStrings.instance.saveAndApplyButtonTitle()) { di, _ ->
+            setPositiveButton(AlertsStrings.saveAndApplyButtonTitle()) { di, _ ->
                 listener?.onCategorySelected(category, titleEditText.text.toString(), markAsFavorite = true)
                 di.dismiss()
             }
-            setNegativeButton(GenericStrings.instance.cancel(), DismissClickListener.DISMISS_LISTENER)
-            setNeutralButton(AlertsStrings.instance.saveAndAddSubcategoryButtonTitle()) { di, _ ->
+            setNegativeButton(GenericStrings.cancel(), DismissClickListener.DISMISS_LISTENER)
+            setNeutralButton(AlertsStrings.saveAndAddSubcategoryButtonTitle()) { di, _ ->
                 listener?.onCategorySelected(category, titleEditText.text.toString(), markAsFavorite = false)
 
                 di.dismiss()

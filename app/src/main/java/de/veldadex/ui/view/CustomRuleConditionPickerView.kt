@@ -85,7 +85,7 @@ class CustomRuleConditionPickerView(
             custom_condition_selection_list)!!.adapter = optionsAdapter
 
         findViewCached<TextView>(custom_condition_layout_title)!!.text =
-            CategoryManagementStrings.instance.customRuleConditionSectionTitle()
+            CategoryManagementStrings.customRuleConditionSectionTitle()
 
         valueWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

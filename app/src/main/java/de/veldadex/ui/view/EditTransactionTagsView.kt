@@ -31,7 +31,7 @@ import de.veldadex.ui.widget.edittag.EditTag
 import de.veldadex.ui.widget.edittag.EditTagActions
 import de.veldadex.ui.widget.edittag.EditTagHolderType
 import de.veldadex.ui.widget.swipe.SwipeAdapter
-import h.a.h0.c_2
+import io.reactivex.processors.PublishProcessor
 import java.util.HashMap
 import java.util.Locale
 
@@ -254,21 +254,21 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
         )
     }
 
-    override fun getOnTagAddedSubject(): c_2<String> {
+    override fun getOnTagAddedSubject(): PublishProcessor<String> {
         return (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).onTagAddedSubject
     }
 
-    override fun setOnTagAddedSubject(onTagAddedSubject: c_2<String>) {
+    override fun setOnTagAddedSubject(onTagAddedSubject: PublishProcessor<String>) {
         (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).setOnTagAddedSubject(
             onTagAddedSubject
         )
     }
 
-    override fun getOnTagRemovedSubject(): c_2<Pair<String, EditTagHolderType?>> {
+    override fun getOnTagRemovedSubject(): PublishProcessor<Pair<String, EditTagHolderType?>> {
         return (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).onTagRemovedSubject
     }
 
-    override fun setOnTagRemovedSubject(onTagRemovedSubject: c_2<Pair<String, EditTagHolderType?>>) {
+    override fun setOnTagRemovedSubject(onTagRemovedSubject: PublishProcessor<Pair<String, EditTagHolderType?>>) {
         (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).setOnTagRemovedSubject(
             onTagRemovedSubject
         )

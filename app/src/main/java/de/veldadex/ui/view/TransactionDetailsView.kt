@@ -82,8 +82,8 @@ class TransactionDetailsView(
                 transaction.contractFinancialPlan?.let { contractFinancialPlan ->
                     if (contractFinancialPlan.flagsValue == SubscriptionType.UNHANDLED_CONTRACT.typeRaw) {
                         findViewById<RelativeLayout>(ViewIds.transaction_details_contract_info_layout).visibility = GONE
-                        findViewById<TextView>(ViewIds.transaction_details_found_contract_text).text = ContractSuggestionStrings.instance.title()
-                        findViewById<TextView>(ViewIds.transaction_details_suggest_contract_text).text = ContractSuggestionStrings.instance.message()
+                        findViewById<TextView>(ViewIds.transaction_details_found_contract_text).text = ContractSuggestionStrings.title()
+                        findViewById<TextView>(ViewIds.transaction_details_suggest_contract_text).text = ContractSuggestionStrings.message()
                         findViewById<LinearLayout>(ViewIds.transaction_details_contract_button_no).setOnClickListener(ContractNoClickListener(transaction, this))
                         findViewById<LinearLayout>(ViewIds.transaction_details_contract_button_yes).setOnClickListener(ContractYesClickListener(transaction, this))
                         // showSuggestContract is read only here, when a transaction is assigned. A
@@ -181,13 +181,13 @@ class TransactionDetailsView(
         dialog?.dismiss()
         if (dialog == null) {
             dialog = AlertDialog.Builder(context).run {
-                setTitle(DocutainStrings.instance.linkRequestTransactionAlreadyLinkedAlertTitle())
-                setMessage(DocutainStrings.instance.linkRequestTransactionAlreadyLinkedAlertMessage())
-                setPositiveButton(DocutainStrings.instance.linkRequestTransactionAlreadyLinkedAlertTitle()) { dialog, _ ->
+                setTitle(DocutainStrings.linkRequestTransactionAlreadyLinkedAlertTitle())
+                setMessage(DocutainStrings.linkRequestTransactionAlreadyLinkedAlertMessage())
+                setPositiveButton(DocutainStrings.linkRequestTransactionAlreadyLinkedAlertTitle()) { dialog, _ ->
                     listener.onEditClicked()
                     dialog.dismiss()
                 }
-                setNegativeButton(DocutainStrings.instance.linkRequestAlertReturnButtonTitle(),
+                setNegativeButton(DocutainStrings.linkRequestAlertReturnButtonTitle(),
                         DismissClickListener
                 )
                 setOnDismissListener { dialog = null }
@@ -344,14 +344,14 @@ class TransactionDetailsView(
             if (!fromCategorizationPreview) {
                 items.add(
                         TransactionFieldViewModel(
-                                caption = TransactionDetailsStrings.instance.categoryTitle(),
+                                caption = TransactionDetailsStrings.categoryTitle(),
                                 iconResourceId = R.drawable.ic_category,
                                 isCategory = true,
                                 isFavoritable = true,
                                 categoryName = transaction.category?.name
-                                        ?: CategoryManagementStrings.instance.uncategorizedTransactionListTitle(),
+                                        ?: CategoryManagementStrings.uncategorizedTransactionListTitle(),
                                 categoryPath = transaction.category?.let { it.treePathString() }
-                                        ?: TransactionDetailsStrings.instance.categoryTitle(),
+                                        ?: TransactionDetailsStrings.categoryTitle(),
                                 isManuallyCategorized = transaction.isChecked2,
                                 isCategorized = if (transaction.category != null) true else false,
                                 isSmartCategorized = transaction.isSmartCategorized
@@ -380,7 +380,7 @@ class TransactionDetailsView(
                     if (!transaction.isLocked2 && listener.isSplitAllowed) {
                         items.add(
                                 TransactionFieldViewModel(
-                                        caption = DocutainStrings.instance.transactionFieldCaption(),
+                                        caption = DocutainStrings.transactionFieldCaption(),
                                         isLinkedWithDocutain = transaction.isLinkedWithDocutain
                                 )
                         )
@@ -389,7 +389,7 @@ class TransactionDetailsView(
                     if (transaction.isLinkedWithDocutain) {
                         items.add(
                                 TransactionFieldViewModel(
-                                        caption = DocutainStrings.instance.transactionFieldCaption(),
+                                        caption = DocutainStrings.transactionFieldCaption(),
                                         isLinkedWithDocutain = true
                                 )
                         )
@@ -566,16 +566,16 @@ class TransactionDetailsView(
 
             fun bindDocutain() {
                 itemView.findViewById<TextView>(ViewIds.docutain_open_in).apply {
-                    text = DocutainStrings.instance.transactionFieldOpenInDocutain()
+                    text = DocutainStrings.transactionFieldOpenInDocutain()
                 }
                 itemView.findViewById<TextView>(ViewIds.docutain_saved_in).apply {
-                    text = DocutainStrings.instance.transactionFieldSavedIn()
+                    text = DocutainStrings.transactionFieldSavedIn()
                 }
                 itemView.findViewById<TextView>(ViewIds.docutain_attached_to).apply {
-                    text = DocutainStrings.instance.transactionFieldAttachedFile()
+                    text = DocutainStrings.transactionFieldAttachedFile()
                 }
                 itemView.findViewById<TextView>(ViewIds.caption).apply {
-                    text = DocutainStrings.instance.transactionFieldCaption()
+                    text = DocutainStrings.transactionFieldCaption()
                 }
                 if (fromLinkingDocutainAttachment) {
                     itemView.findViewById<RelativeLayout>(ViewIds.docutain_open_in_above_line).setVisible(visible = false)
@@ -593,7 +593,7 @@ class TransactionDetailsView(
                     val popup = PopupMenu(context, findViewById(ViewIds.docutain_transaction_field_layout_holder), Gravity.BOTTOM or Gravity.END).apply {
                         inflate(R.menu.menu_remove_document_link)
                         menu.findItem(R.id.menu_remove_document_link_item).apply {
-                            title = DocutainStrings.instance.removeLinkFromTransactionAlertTitle()
+                            title = DocutainStrings.removeLinkFromTransactionAlertTitle()
                         }
                         setOnMenuItemClickListener {
                             when (it.itemId) {
@@ -616,10 +616,10 @@ class TransactionDetailsView(
 
             fun bindAddDocument() {
                 itemView.findViewById<TextView>(ViewIds.add_document_button).apply {
-                    text = DocutainStrings.instance.linkFromTransactionActionTitle()
+                    text = DocutainStrings.linkFromTransactionActionTitle()
                 }
                 itemView.findViewById<TextView>(ViewIds.add_document_description).apply {
-                    text = DocutainStrings.instance.linkFromTransactionActionDescription()
+                    text = DocutainStrings.linkFromTransactionActionDescription()
                 }
                 itemView.findViewById<TextView>(ViewIds.add_document_button).setOnClickListener {
                     listener.onAttachmentAdded()
@@ -675,7 +675,7 @@ class TransactionDetailsView(
                     text = model.categoryPath
                 }
                 itemView.findViewById<TextView>(ViewIds.edit_category).apply {
-                    text = TransactionDetailsStrings.instance.editCategoryButtonTitle()
+                    text = TransactionDetailsStrings.editCategoryButtonTitle()
                 }
                 itemView.findViewById<LinearLayout>(ViewIds.edit_category_holder).apply {
                     setVisible(model.isCategorized)
@@ -690,10 +690,10 @@ class TransactionDetailsView(
                     setVisible(model.isManuallyCategorized && transaction.ruleSuggestion != null)
                 }
                 itemView.findViewById<TextView>(ViewIds.create_rule).apply {
-                    text = TransactionDetailsStrings.instance.createRuleButtonTitle()
+                    text = TransactionDetailsStrings.createRuleButtonTitle()
                 }
                 itemView.findViewById<TextView>(ViewIds.create_rule_info_text).apply {
-                    text = TransactionDetailsStrings.instance.createRuleButtonDescription()
+                    text = TransactionDetailsStrings.createRuleButtonDescription()
                 }
                 itemView.findViewById<LinearLayout>(ViewIds.create_rule_holder).setOnClickListener {
                     listener.onCancelClicked()

@@ -214,7 +214,7 @@ interface TransactionListView2 : VisibleView {
             isSearchShown = true,
             isDateFilterShown = false,
             switchInfo = AdditionalSwitchInfos(
-                title = LocalizedStrings.CategoryManagementStrings.instance.showSubcategoryTransactionsSwitch(),
+                title = LocalizedStrings.CategoryManagementStrings.showSubcategoryTransactionsSwitch(),
                 default = false,
                 action = CategoryFilterUpdater::updateCategoryFilter
             )

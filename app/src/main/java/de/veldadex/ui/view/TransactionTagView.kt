@@ -2,7 +2,7 @@ package de.veldadex.ui.view
 
 import app.data.model.Transaction2
 import de.veldadex.ui.widget.edittag.EditTagHolderType
-import h.a.h0.c_2
+import io.reactivex.processors.PublishProcessor
 
 interface TransactionTagView : VisibleView {
 
@@ -10,8 +10,8 @@ interface TransactionTagView : VisibleView {
 	fun setSingleTransaction(transaction: Transaction2)
 	fun setMultipleTransactionsCount(transactionsCount: Int)
 	fun clearTagInput()
-	fun setOnTagAddedSubject(subject: c_2<String>)
-	fun setOnTagRemovedSubject(subject: c_2<Pair<String, EditTagHolderType>>)
+	fun setOnTagAddedSubject(subject: PublishProcessor<String>)
+	fun setOnTagRemovedSubject(subject: PublishProcessor<Pair<String, EditTagHolderType>>)
 	fun setAllAvailableTags(allAvailableTagsInDb:List<String>)
 	fun setAllTags(allTagsFromDb: List<String>)
 	fun setSmartTags(smartTagsFromDb: List<String>)
