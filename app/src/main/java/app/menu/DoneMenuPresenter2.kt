@@ -4,7 +4,7 @@ import com.norvonor.veldadex.android.R
 
 class DoneMenuPresenter2 : BaseMenuPresenter<Boolean>() {
 
-    protected fun setDoneVisible(visible: Boolean) {
+    fun setDoneVisible(visible: Boolean) {
         menu?.apply {
             findItem(R.id.action_done)?.isVisible = visible
         }

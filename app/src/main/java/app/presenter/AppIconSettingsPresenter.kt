@@ -66,7 +66,7 @@ class AppIconSettingsPresenter(
     override fun onConfirm() {
         // If the stored value is not a known icon, fromValue gives null and confirming does
         // nothing.
-        AppIconType.fromValue(state.currentlySelectedIcon)?.let { selectedIconType ->
+        AppIconType.fromValue(getOrCreateState().currentlySelectedIcon)?.let { selectedIconType ->
             val disposable =
                 handleFeatureRestrictionsUseCase.checkFeature(selectedIconType.toFeature())
                     .subscribe(
@@ -77,7 +77,7 @@ class AppIconSettingsPresenter(
                     )
             // This goes through the base presenter, not the menu container, so
             // disposeSubscriptions in onPause does not cancel a pending feature check.
-            addDisposable(disposable)
+            disposeOnDestroy(disposable)
         }
     }
 
@@ -101,7 +101,7 @@ class AppIconSettingsPresenter(
 
         appIconSettingsView.show2()
         // Throws if CURRENT_APP_ICON holds a value that no AppIconType matches.
-        appIconSettingsView.showSelectedItem(AppIconType.fromValue(state.currentlySelectedIcon)!!)
+        appIconSettingsView.showSelectedItem(AppIconType.fromValue(getOrCreateState().currentlySelectedIcon)!!)
         subscribeToMenu()
     }
 
@@ -117,7 +117,7 @@ class AppIconSettingsPresenter(
     }
 
     override fun canGoBack(): Boolean {
-        return securePreferences.get("SHOWN_APP_ICON_WARNING", false)
+        return securePreferences.getOrDefault("SHOWN_APP_ICON_WARNING", false)
     }
 
     data class AppIconSettingsPresenterState(
@@ -127,14 +127,14 @@ class AppIconSettingsPresenter(
     private class RestrictionResultHandler internal constructor(
         private val iconType: AppIconType,
         private val presenter: AppIconSettingsPresenter
-    ) : Consumer<FeatureGate.CheckResult> {
+    ) : Consumer<FeatureGate.FeatureResult> {
         @Throws(Exception::class)
-        override fun accept(result: FeatureGate.CheckResult?) {
+        override fun accept(result: FeatureGate.FeatureResult?) {
             when (result) {
                 // Only these two results apply the icon. The icon is stored before the app closes,
                 // so the next launch uses it. Any other result, including null, leaves the current
                 // icon.
-                FeatureGate.CheckResult.FeatureAvailable, FeatureGate.CheckResult.FeatureNowAvailableRetry -> {
+                FeatureGate.FeatureResult.FeatureAvailable, FeatureGate.FeatureResult.FeatureNowAvailableRetry -> {
                     // Persist new icon
                     presenter.changeAppIconUseCase.changeAppIcon(
                         presenter.context,

@@ -48,7 +48,7 @@ class BackupsPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { backups: List<BackupViewModel> ->
                 backupsView.setBackups(backups)
-                backupsView.updateView()
+                backupsView.show()
             })
     }
 
@@ -83,12 +83,12 @@ class BackupsPresenter(
     }
 
     override fun onBackupRestored(backupViewModel: BackupViewModel) {
-        doNothing(
+        (
             backupManager.deleteBackup(backupViewModel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe()
-        )
+        ).doNothing()
     }
 
     override fun onBackupDeleted(backupViewModel: BackupViewModel) {
@@ -99,8 +99,8 @@ class BackupsPresenter(
         // The indicator is closed on both the success and error paths, so it never stays on
         // screen.
         blockingScreenLoadingIndicatorManager.showDefault()
-        doNothing(
-            backupManager.createBackup(cancel = true)
+        (
+            backupManager.createBackup(force = true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -114,29 +114,29 @@ class BackupsPresenter(
                         // unknown-exception toast.
                         when (it) {
                             is BackupManager.BackupAlreadyExistsException -> {
-                                infoToastQueue.showInfoType(
-                                    infoToast = ToastQueue.InfoToast(ToastView.MessageType.BACKUP_ALREADY_EXIST)
+                                infoToastQueue.showToast(
+                                    ToastQueue.InfoToast(ToastView.MessageType.BACKUP_ALREADY_EXIST)
                                 )
                             }
                             is BackupManager.BackupFileNotFoundException -> {
-                                infoToastQueue.showInfoType(
-                                    infoToast = ToastQueue.InfoToast(ToastView.MessageType.COULD_NOT_FIND_BACKUP_FILE)
+                                infoToastQueue.showToast(
+                                    ToastQueue.InfoToast(ToastView.MessageType.COULD_NOT_FIND_BACKUP_FILE)
                                 )
                             }
                             is BackupManager.NoDataToBackupException -> {
-                                infoToastQueue.showInfoType(
-                                    infoToast = ToastQueue.InfoToast(ToastView.MessageType.EMPTY_DATABASE)
+                                infoToastQueue.showToast(
+                                    ToastQueue.InfoToast(ToastView.MessageType.EMPTY_DATABASE)
                                 )
                             }
                             else -> {
-                                infoToastQueue.showInfoType(
-                                    infoToast = ToastQueue.InfoToast(ToastView.MessageType.UNKNOWN_EXCEPTION)
+                                infoToastQueue.showToast(
+                                    ToastQueue.InfoToast(ToastView.MessageType.UNKNOWN_EXCEPTION)
                                 )
                             }
                         }
                     }
                 )
-        )
+        ).doNothing()
     }
 
     /**

@@ -212,8 +212,8 @@ class CancelContractPresenter(
 
     override fun onResume2() {
         cancelContractActionBarController.setSearchVisible(true)
-        cancelContractActionBarController.setTitle(LocalizedStrings.instance.contractDataInputScreenTitle())
-        cancelContractPresenterMenuController.setActionTitle(LocalizedStrings.instance.screenNextButtonTitle(),
+        cancelContractActionBarController.setTitle(LocalizedStrings.CancelContractStrings.contractDataInputScreenTitle())
+        cancelContractPresenterMenuController.setActionTitle(LocalizedStrings.CancelContractStrings.screenNextButtonTitle(),
             ACTION_NEXT
         )
         val cancelContractNavigationModel =

@@ -58,7 +58,7 @@ public class CancellationStatusPresenter implements CancellationStatusContract.A
      * from the store, so they should not run after this.
      */
     public boolean closeScreen() {
-        statusRepository.remove(state.statusId);
+        statusRepository.remove2(state.statusId);
         tracker.navigate("CLOSE_CANCELLATION_STATUS_SCREEN");
         return true;
     }
@@ -71,11 +71,11 @@ public class CancellationStatusPresenter implements CancellationStatusContract.A
     }
 
     public void refreshView() {
-        view.refresh();
+        view.hide();
     }
 
     public void dismissView() {
-        view.dismiss();
+        view.show();
     }
 
     /**

@@ -30,7 +30,7 @@ class ContractSelectionPresenter(
         val presenterState = ContractSelectionPresenterState(accessKey, filterForAccessKey)
         updateState(presenterState)
         contractSelectionView.setListener(this)
-        contractSelectionView.initView()
+        contractSelectionView.show()
     }
 
     /**

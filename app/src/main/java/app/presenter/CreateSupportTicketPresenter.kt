@@ -39,7 +39,7 @@ class CreateSupportTicketPresenter(
         // saved state of another type makes this cast throw.
         presenterState = (initialState as CreateSupportTicketPresenterState?)
             ?: CreateSupportTicketPresenterState()
-        createSupportTicketView.setListener(this)
+        createSupportTicketView.listener = this
         renderState()
     }
 
@@ -62,7 +62,7 @@ class CreateSupportTicketPresenter(
             createSupportTicketView.setImagesIntoUI(this)
         }
 
-        createSupportTicketView.setSendButtonStatus(isInProgress = state.inProgress)
+        createSupportTicketView.setSendButtonStatus(isButtonHidden = state.inProgress)
 
         when (state.error) {
             SubjectDescriptionView.ValidationResult.NO_SUBJECT_OR_DESCRIPTION ->
@@ -146,7 +146,7 @@ class CreateSupportTicketPresenter(
             inProgress = true
         )
 
-        createSupportTicketView.setSendButtonStatus(isInProgress = (presenterState as CreateSupportTicketPresenterState).inProgress)
+        createSupportTicketView.setSendButtonStatus(isButtonHidden = (presenterState as CreateSupportTicketPresenterState).inProgress)
 
         // The blocking indicator stays up until one of the callbacks closes it. The request runs
         // on the io scheduler and both callbacks run on the main thread, where the view and

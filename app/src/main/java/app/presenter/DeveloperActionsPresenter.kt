@@ -2,7 +2,7 @@ package app.presenter
 
 import app.injection.factories.ProgressIndicator
 import app.screens.DeveloperActionsScreen
-import app.util.async
+import app.util.runAsync as async
 import de.veldadex.ui.interactor.TestMenuInteractor
 import de.veldadex.ui.view.SimulationView
 import de.veldadex.util.Optional
@@ -33,17 +33,17 @@ class DeveloperActionsPresenter(
         blockingScreenLoadingIndicatorManager.dismiss()
         developerActionsView.show2()
         when (actionsType) {
-            SimulationView.DebugCategory.Exceptions -> developerActionsView.setActions(developerUseCase.getCrashActions())
+            SimulationView.DebugCategory.Exceptions -> developerActionsView.setActions(developerUseCase.crashActions)
             SimulationView.DebugCategory.DataGenerators -> developerActionsView.setActions(
-                developerUseCase.getGeneratorActions()
+                developerUseCase.generatorActions
             )
 
             SimulationView.DebugCategory.DataManipulators -> developerActionsView.setActions(
-                developerUseCase.getResetActions()
+                developerUseCase.resetActions
             )
 
             SimulationView.DebugCategory.UITests -> developerActionsView.setActions(
-                developerUseCase.getComponentTestActions()
+                developerUseCase.componentTestActions
             )
         }
     }
@@ -52,10 +52,10 @@ class DeveloperActionsPresenter(
      * The action runs off the main thread. Only a non-empty Optional result is passed to the
      * navigator; every other result is dropped.
      */
-    override fun onActionSelected(action: Pair<String, () -> Any>) {
+    override fun onActionSelected(action: Pair<String, () -> Any?>) {
         blockingScreenLoadingIndicatorManager.showDefault()
-        // Registered through addPauseDisposable rather than subscribed on its own.
-        addPauseDisposable(
+        // Registered through disposeOnPause rather than subscribed on its own.
+        disposeOnPause(
             async { action.second() }
                 .observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
                     blockingScreenLoadingIndicatorManager.dismiss()

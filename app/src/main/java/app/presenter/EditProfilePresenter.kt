@@ -127,8 +127,8 @@ class EditProfilePresenter(
                     UserViewModel(
                         firstName = it.firstName,
                         lastName = it.lastName,
-                        iconUri = it.email,
-                        phone = it.phone,
+                        email = it.email,
+                        iconUri = it.phone,
                         subscribedToNewsLetter = it.enabled
                     )
                 }
@@ -186,9 +186,9 @@ class EditProfilePresenter(
     override fun onEditClicked() {
         infoAlertQueue.showAlert(AlertQueue.InfoAlert(
             infoAlertData = AlertQueue.InfoAlertData(
-                title = LocalizedStrings.VeldaDexIdStrings.instance.statusLogoutAlertTitle(),
-                text = LocalizedStrings.VeldaDexIdStrings.instance.statusLogoutAlertMessage(),
-                shouldHideNeutralButton = true
+                infoAlertTitle = LocalizedStrings.VeldaDexIdStrings.statusLogoutAlertTitle(),
+                infoAlertMessage = LocalizedStrings.VeldaDexIdStrings.statusLogoutAlertMessage(),
+                yesNo = true
             ),
             positiveButtonAction = {
                 blockingScreenLoadingIndicatorManager.showIndicator(ProgressIndicator.IndicatorType.LOGGING_OUT)
@@ -211,8 +211,8 @@ class EditProfilePresenter(
     private fun showLogoutFailedAlert() {
         infoAlertQueue.showAlert(
             AlertQueue.InfoAlert(infoAlertData = AlertQueue.InfoAlertData(
-                title = LocalizedStrings.VeldaDexIdStrings.instance.statusLogoutFailedAlertTitle(),
-                text = LocalizedStrings.VeldaDexIdStrings.instance.statusLogoutFailedAlertMessage()
+                infoAlertTitle = LocalizedStrings.VeldaDexIdStrings.statusLogoutFailedAlertTitle(),
+                infoAlertMessage = LocalizedStrings.VeldaDexIdStrings.statusLogoutFailedAlertMessage()
             ))
         )
     }
@@ -220,8 +220,8 @@ class EditProfilePresenter(
     private fun showDeleteFailedAlert() {
         infoAlertQueue.showAlert(
             AlertQueue.InfoAlert(infoAlertData = AlertQueue.InfoAlertData(
-                title = LocalizedStrings.VeldaDexIdStrings.instance.statusDeleteFailedAlertTitle(),
-                text = LocalizedStrings.VeldaDexIdStrings.instance.statusDeleteFailedAlertMessage()
+                infoAlertTitle = LocalizedStrings.VeldaDexIdStrings.statusDeleteFailedAlertTitle(),
+                infoAlertMessage = LocalizedStrings.VeldaDexIdStrings.statusDeleteFailedAlertMessage()
             ))
         )
     }
@@ -233,13 +233,13 @@ class EditProfilePresenter(
         infoAlertQueue.showAlert(
             AlertQueue.InfoAlert(
                 infoAlertData = AlertQueue.InfoAlertData(
-                    title = LocalizedStrings.VeldaDexIdStrings.instance.statusDeleteAlertTitle(),
-                    text = context.resources.getString(R.string.VeldadexID_StatusDeleteAlertMessage),
-                    shouldHideNeutralButton = true
+                    infoAlertTitle = LocalizedStrings.VeldaDexIdStrings.statusDeleteAlertTitle(),
+                    infoAlertMessage = context.resources.getString(R.string.VeldadexID_StatusDeleteAlertMessage),
+                    yesNo = true
                 ),
                 positiveButtonAction = {
                     blockingScreenLoadingIndicatorManager.showIndicator(ProgressIndicator.IndicatorType.DELETING_VELDADEX_ID)
-                    val disp = deleteVeldadexIdUseCase.delete()
+                    val disp = deleteVeldadexIdUseCase.execute()
                         .subscribeOn(backgroundScheduler)
                         .observeOn(uiScheduler)
                         .subscribe { _, e ->
@@ -252,7 +252,7 @@ class EditProfilePresenter(
                                 editProfileNavigator.navigate("NAVIGATE_VELDADEX_ID_DELETED")
                             }
                         }
-                    addDisposable(disp)
+                    disposables.add(disp)
                 }
             )
         )
@@ -262,7 +262,7 @@ class EditProfilePresenter(
         editProfileNavigator.navigate("NAVIGATE_CONNECT_VELDADEX_ID")
     }
 
-    override fun onEditEmailClicked() {
+    override fun onLogoutClicked() {
         editProfileNavigator.navigate("NAVIGATE_EDIT_EMAIL")
     }
 
@@ -271,10 +271,10 @@ class EditProfilePresenter(
         blockingScreenLoadingIndicatorManager.showDefault()
         // Sends the edited values as they are in the state at the moment Done is tapped.
         updateProfileInfoUseCase.saveProfile(
-            firstName = getOrCreateState().editedUserViewModel.firstName,
+            name = getOrCreateState().editedUserViewModel.firstName,
             lastName = getOrCreateState().editedUserViewModel.lastName,
-            photo = getOrCreateState().editedUserViewModel.iconUri,
-            subscribedToNewsLetter = getOrCreateState().editedUserViewModel.subscribedToNewsLetter
+            photoPath = getOrCreateState().editedUserViewModel.iconUri,
+            visible = getOrCreateState().editedUserViewModel.subscribedToNewsLetter
         )
             .subscribe { _ ->
                 blockingScreenLoadingIndicatorManager.close()
@@ -297,11 +297,11 @@ class EditProfilePresenter(
 
                     },
                     infoAlertData = AlertQueue.InfoAlertData(
-                            title = LocalizedStrings.AlertsStrings.instance.changeProfilePictureDialogPositiveButtonTitle(),
-                            text = LocalizedStrings.AlertsStrings.instance.changeProfilePictureDialogDescription(),
-                            positiveButtonTitle = LocalizedStrings.AlertsStrings.instance.changeProfilePictureDialogPositiveButtonTitle(),
-                            negativeButtonTitle = LocalizedStrings.TagManagementStrings.instance.deleteButtonTitle(),
-                            neutralButtonTitle = LocalizedStrings.GenericStrings.cancel()
+                            infoAlertTitle = LocalizedStrings.AlertsStrings.changeProfilePictureDialogPositiveButtonTitle(),
+                            infoAlertMessage = LocalizedStrings.AlertsStrings.changeProfilePictureDialogDescription(),
+                            positiveButtonText = LocalizedStrings.AlertsStrings.changeProfilePictureDialogPositiveButtonTitle(),
+                            negativeButtonText = LocalizedStrings.TagManagementStrings.deleteButtonTitle(),
+                            neutralButtonText = LocalizedStrings.GenericStrings.cancel()
                     )
 
             ))
@@ -334,7 +334,7 @@ class EditProfilePresenter(
      */
     private fun disposeOnPause(newState: EditProfilePresenterState) {
         updateState(newState)
-        editProfileMenuController.setDoneVisible(shouldShowDoneButton = newState.userViewModel != newState.editedUserViewModel)
+        editProfileMenuController.setDoneVisible(visible = newState.userViewModel != newState.editedUserViewModel)
     }
 
     /**
@@ -343,7 +343,7 @@ class EditProfilePresenter(
      */
     private fun applyStateFrom(newState: EditProfilePresenterState) {
         updateState(newState)
-        editProfileMenuController.setDoneVisible(shouldShowDoneButton = newState.userViewModel != newState.editedUserViewModel)
+        editProfileMenuController.setDoneVisible(visible = newState.userViewModel != newState.editedUserViewModel)
         editProfileView.setUser(user = newState.editedUserViewModel)
     }
 }

@@ -20,7 +20,7 @@ class LostCardPresenter(
         lostCardView.setListener(this)
     }
 
-    override fun onAccountSelected(accountId: String) {
+    override fun onAccountSelected(accountId: String?) {
         lostCardNavigator.navigate(accountId)
     }
 

@@ -25,7 +25,7 @@ class PartnersDisplaySettingsPresenter(
 
     override fun onResume2() {
         super.onResume2()
-        partnersDisplaySettingsView.activate()
+        partnersDisplaySettingsView.show()
         populateView()
     }
 
@@ -37,7 +37,7 @@ class PartnersDisplaySettingsPresenter(
 
     override fun onPause() {
         super.onPause()
-        partnersDisplaySettingsView.deactivate()
+        partnersDisplaySettingsView.hide()
     }
 
     override fun createInitialState(): PartnersDisplaySettingsPresenterState {

@@ -40,7 +40,7 @@ class PdfViewerPresenter(
         val fileByteParkingTicket = openPdfFileNavigationModel.fileByteParkingTicket
         // Parked bytes are released on leaving, but only when a non-empty ticket was given.
         if (fileByteParkingTicket != null && fileByteParkingTicket.isNotEmpty()) {
-            dataParkingLot.remove2(fileByteParkingTicket)
+            dataParkingLot.remove2<Any>(fileByteParkingTicket)
         }
         pdfViewerNavigator.navigate("NAVIGATE_CLOSE")
         return true
@@ -83,7 +83,7 @@ class PdfViewerPresenter(
         // again without a pause in between.
         loadPdfDisposable = CompositeDisposable()
         loadPdfDisposable?.add(
-            pdfViewerMenuController.actionEvents.subscribe { menuAction ->
+            pdfViewerMenuController.actionEvents().subscribe { menuAction ->
                 when (menuAction) {
                     MenuAction.ACTION_SHARE -> pdfViewerNavigator.navigate(
                         OpenPdfFileNavigationModel(
@@ -105,7 +105,7 @@ class PdfViewerPresenter(
         // parked bytes.
         infoAlertQueue.showAlert(
             AlertQueue.InfoAlert(
-                error = ErrorMessages.ErrorType.NO_INTERNET_CONNECTION_TO_DOWNLOAD_PDF,
+                infoType = ErrorMessages.ErrorType.NO_INTERNET_CONNECTION_TO_DOWNLOAD_PDF,
                 negativeButtonAction = { onBackPressed3() }
             )
         )

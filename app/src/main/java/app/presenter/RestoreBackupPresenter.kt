@@ -2,7 +2,7 @@ package app.presenter
 
 import de.veldadex.ui.interactor.FetchRequester
 import app.backup.BackupManager
-import app.backup.PasswordStorage
+import app.backup.PasswordSubject as PasswordStorage
 import app.di.presenters.AlertQueue
 import app.navigation2.Navigator
 import de.veldadex.ui.interactor.AppRequirementsChecker
@@ -83,7 +83,7 @@ class RestoreBackupPresenter(private val view: FileImportView, private val infoA
                                 // the app then restarts from the splash screen.
                                 infoAlertQueue.showAlert(AlertQueue.InfoAlert(
                                         ErrorMessages.ErrorType.RESTORE_BACKUP_DONE,
-                                        actionBlock = {
+                                        positiveButtonAction = {
                                             try { backupFile?.delete() } catch (ignored: Exception) { }
                                             navigator.navigate("SPLASH_SCREEN")
                                         }))
@@ -96,7 +96,7 @@ class RestoreBackupPresenter(private val view: FileImportView, private val infoA
                     // leaves the flow.
                     infoAlertQueue.showAlert(AlertQueue.InfoAlert(
                             ErrorMessages.ErrorType.RESTORE_BACKUP_UNKNOWN_EXCEPTION, additionalInformation = InfoAlertAdditionalInformation(it.message, String::class.java),
-                            actionBlock = {
+                            positiveButtonAction = {
                                 closeRestoreFlow()
                             }))
                 })
@@ -127,8 +127,8 @@ class RestoreBackupPresenter(private val view: FileImportView, private val infoA
     private fun showProgressConfirmation(backupInfo: BackupViewModel) {
         infoAlertQueue.showAlert(AlertQueue.InfoAlert(
                 ErrorMessages.ErrorType.RESTORE_BACKUP_PROGRESS_CONFIRMATION, additionalInformation = InfoAlertAdditionalInformation(backupInfo, BackupViewModel::class.java),
-                actionBlock = { view.showProgress() },
-                cancelActionBlock = { closeRestoreFlow() }
+                positiveButtonAction = { view.showProgress() },
+                negativeButtonAction = { closeRestoreFlow() }
         ))
     }
 
@@ -138,8 +138,8 @@ class RestoreBackupPresenter(private val view: FileImportView, private val infoA
         if (backupManager.isBackupReadable(backupFile!!, password)) {
             infoAlertQueue.showAlert(AlertQueue.InfoAlert(
                     ErrorMessages.ErrorType.RESTORE_BACKUP_OVERRIDE_CONFIRMATION,
-                    actionBlock = { passwordSubject.onNext(password) },
-                    cancelActionBlock = { closeRestoreFlow() }
+                    positiveButtonAction = { passwordSubject.onNext(password) },
+                    negativeButtonAction = { closeRestoreFlow() }
             ))
         } else {
             // Up to five password attempts before the restore is given up
@@ -149,7 +149,7 @@ class RestoreBackupPresenter(private val view: FileImportView, private val infoA
             } else {
                 infoAlertQueue.showAlert(AlertQueue.InfoAlert(
                         ErrorMessages.ErrorType.RESTORE_BACKUP_TOO_MANY_ATTEMPT,
-                        actionBlock = { closeRestoreFlow() }))
+                        positiveButtonAction = { closeRestoreFlow() }))
             }
         }
     }

@@ -199,7 +199,7 @@ class SendContractCancellationPresenter(
   override fun onResume2() {
     subscribeToActions()
     menuController.setActionTitle(
-      LocalizedStrings.instance.sendPreviewButtonTitle(),
+      LocalizedStrings.CancelContractStrings.sendPreviewButtonTitle(),
       BaseMenuPresenter.MenuAction.ACTION_PREVIEW
     )
     updateViewForState()

@@ -41,6 +41,6 @@ class SupportHelpLinksPresenter(
         val title = helpNews.title
         // The link and title are passed on unchanged. Opening the link is left to the queue's
         // consumer.
-        openUrlPipe.enqueueRequest(UrlRequestQueue.SimpleUrlRequest(url, title))
+        openUrlPipe.addSimpleUrlRequest(UrlRequestQueue.SimpleUrlRequest(url, title))
     }
 }

@@ -18,8 +18,8 @@ import de.veldadex.ui.model.CookieData
 import de.veldadex.ui.model.WebViewLogMessage
 import de.veldadex.ui.view.CookieView
 import de.veldadex.ui.view.alerts.ErrorMessages
-import h.a.a0.b
-import h.a.t
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 import java.io.Serializable
 
 class WebViewPresenter(
@@ -28,13 +28,13 @@ class WebViewPresenter(
     private var title: String?,
     private val isSimpleRequest: Boolean,
     private val infoAlertQueue: AlertQueue,
-    private val uiScheduler: t,
+    private val uiScheduler: Scheduler,
     private val webViewNavigator: Navigator,
     savedState: Serializable?,
     session: RealmWriter?
-) : BasePresenter<WebViewPresenter.WebViewPresenterState>(session, savedState), CookieView.Listener {
+) : BasePresenter<WebViewPresenter.WebViewPresenterState>(session, savedState), CookieView.CookieListener {
 
-    private var subscription: b? = null
+    private var subscription: Disposable? = null
     private var webView: CookieView? = null
 
     init {
@@ -46,14 +46,14 @@ class WebViewPresenter(
     private fun subscribe() {
         subscription = if (isSimpleRequest) {
             openUrlUseCase.observeSimpleUrlRequests()
-                .a(uiScheduler)
-                .c { simpleRequest ->
+                .observeOn(uiScheduler)
+                .subscribe { simpleRequest ->
                     onViewModeSelected(simpleRequest)
                 }
         } else {
             openUrlUseCase.observeOpenUrlRequests().
-                a(uiScheduler)
-                .c { openUrlRequest ->
+                observeOn(uiScheduler)
+                .subscribe { openUrlRequest ->
                     renderRequest(openUrlRequest)
                 }
         }
@@ -74,7 +74,7 @@ class WebViewPresenter(
             this.title
         }
 
-        this.actionBarController.title = title
+        this.actionBarController.setTitle(title)
 
         // This is read back from the state just updated, so it equals request.javascript; null or
         // empty loads "".
@@ -184,7 +184,7 @@ class WebViewPresenter(
 
     override fun onPageError(title: String?) {
         (if (this.title != null && this.title!!.isNotEmpty()) this.title else if (title != null && title.isNotEmpty()) title else "")?.let {
-            this.actionBarController.title = (it)
+            this.actionBarController.setTitle(it)
         }
     }
 
@@ -223,7 +223,7 @@ class WebViewPresenter(
         } else {
             title
         }
-        actionBarController.title = title
+        actionBarController.setTitle(title)
         webView?.setPageTitle(simpleRequest.url)
     }
 

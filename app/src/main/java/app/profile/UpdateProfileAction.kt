@@ -15,7 +15,7 @@ internal class UpdateProfileAction(
             profileInfoUpdate.firstName,
             profileInfoUpdate.lastName,
             profileInfoUpdate.profileImage,
-            profileInfoUpdate.newsletter
+            profileInfoUpdate.visible
         )
     }
 }

@@ -194,8 +194,8 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
         requireView().findViewById<TextView>(ViewIds.osm_copyright_text).apply {
             text = CardColorUtils.applyLinkSpan(
                     requireActivity(),
-                    LocalizedStrings.AtmLocatorStrings.instance.copyright() + LocalizedStrings.AtmLocatorStrings.instance.copyrightUnderlined(),
-                    LocalizedStrings.AtmLocatorStrings.instance.copyrightUnderlined(),
+                    LocalizedStrings.AtmLocatorStrings.copyright() + LocalizedStrings.AtmLocatorStrings.copyrightUnderlined(),
+                    LocalizedStrings.AtmLocatorStrings.copyrightUnderlined(),
                     true,
                     false
             )
@@ -203,8 +203,8 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
 
         requireView().findViewById<TextView>(ViewIds.osm_copyright_text).setOnClickListener {
             openUrlPipe.addSimpleUrlRequest(UrlRequestQueue.SimpleUrlRequest(
-                    LocalizedStrings.AtmLocatorStrings.instance.copyrightUrl(),
-                    LocalizedStrings.AtmLocatorStrings.instance.copyright() + LocalizedStrings.AtmLocatorStrings.instance.copyrightUnderlined()
+                    LocalizedStrings.AtmLocatorStrings.copyrightUrl(),
+                    LocalizedStrings.AtmLocatorStrings.copyright() + LocalizedStrings.AtmLocatorStrings.copyrightUnderlined()
             ))
         }
 
@@ -214,13 +214,13 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
                 .setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.unfocused))
 
         requireView().findViewById<TextView>(ViewIds.legend_layout_type_of_atm_text).text =
-                LocalizedStrings.AtmLocatorStrings.instance.categoryAtm()
+                LocalizedStrings.AtmLocatorStrings.categoryAtm()
 
         requireView().findViewById<TextView>(ViewIds.legend_layout_type_of_bank_text).text =
-                LocalizedStrings.AtmLocatorStrings.instance.categoryBank()
+                LocalizedStrings.AtmLocatorStrings.categoryBank()
 
         requireView().findViewById<TextView>(ViewIds.legend_layout_type_of_cash_text).text =
-                LocalizedStrings.AtmLocatorStrings.instance.categoryShop()
+                LocalizedStrings.AtmLocatorStrings.categoryShop()
 
         requireView().findViewById<LinearLayout>(ViewIds.atm_legend_layout).setVisible(false)
 
@@ -310,7 +310,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
 
         setHomeAsUpEnabled(true)
 
-        setTitle(LocalizedStrings.AtmLocatorStrings.instance.title())
+        setTitle(LocalizedStrings.AtmLocatorStrings.title())
 
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireActivity())
         locationManager = requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager

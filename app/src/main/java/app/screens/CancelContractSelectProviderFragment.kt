@@ -59,7 +59,7 @@ class CancelContractSelectProviderFragment : BaseScreen<CancelContractSelectProv
         searchView.setSearchableInfo(searchManager.getSearchableInfo(activity!!.componentName))
         searchView.isIconifiedByDefault = true
 
-        searchView.setQueryHint(LocalizedStrings.CancelContractStrings.instance.providerSearchBarPlaceholderText())
+        searchView.setQueryHint(LocalizedStrings.CancelContractStrings.providerSearchBarPlaceholderText())
 
         MenuItemCompat.setOnActionExpandListener(searchItem, object : MenuItemCompat.OnActionExpandListener {
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {

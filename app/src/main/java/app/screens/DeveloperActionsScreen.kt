@@ -8,7 +8,7 @@ import androidx.core.content.FileProvider
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.view.DeveloperActionsView
-import de.veldadex.ui.view.DeveloperActionsViewContract
+import de.veldadex.ui.view.SimulationView
 import de.veldadex.ui.view.alerts.ToastView
 import app.util.argument
 import app.navigation2.Navigator
@@ -23,7 +23,7 @@ import java.io.File
 class DeveloperActionsScreen : BaseScreen<DeveloperActionsPresenter>() {
 
     companion object Launcher {
-        fun launch(navigationContext: NavigationContext, actionsType: DeveloperActionsViewContract.DebugCategory) {
+        fun launch(navigationContext: NavigationContext, actionsType: SimulationView.DebugCategory) {
             // The category goes into the arguments as a Serializable under ACTIONS_TYPE_EXTRA_KEY.
             // The actionsType delegate reads it back from that key.
             NAVIGATOR.navigate(navigationContext, DeveloperActionsScreen::class.java, Bundle().apply {
@@ -40,7 +40,7 @@ class DeveloperActionsScreen : BaseScreen<DeveloperActionsPresenter>() {
      * Nullable because the argument can be absent. onViewCreated force-unwraps it, so opening the
      * screen without launch() throws.
      */
-    val actionsType: DeveloperActionsViewContract.DebugCategory? by argument(ACTIONS_TYPE_EXTRA_KEY)
+    val actionsType: SimulationView.DebugCategory? by argument(ACTIONS_TYPE_EXTRA_KEY)
 
     /* ============================================================================================================== */
     /* Lifecycle                                                                                                      */
@@ -59,15 +59,15 @@ class DeveloperActionsScreen : BaseScreen<DeveloperActionsPresenter>() {
         // Built after super.onViewCreated, so the layout and its view already exist. The
         // interactor takes the view's context, not the fragment's.
         presenter = DeveloperActionsPresenter(
-                view = developerExceptionSimulationView,
+                developerActionsView = developerExceptionSimulationView,
                 actionsType = actionsType!!,
-                testMenuInteractor = TestMenuInteractor(
-                        alertQueue = infoAlertQueue,
-                        toastQueue = infoToastQueue,
+                developerUseCase = TestMenuInteractor(
+                        infoAlertQueue = infoAlertQueue,
+                        infoToastQueue = infoToastQueue,
                         context = developerExceptionSimulationView.context,
                         blockingScreenLoadingIndicatorManager = blockingScreenLoadingIndicatorManager
                 ),
-                shareNavigator = ShareNavigator(),
+                navigator = ShareNavigator(),
                 blockingScreenLoadingIndicatorManager = blockingScreenLoadingIndicatorManager
         )
     }

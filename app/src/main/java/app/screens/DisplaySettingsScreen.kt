@@ -6,7 +6,7 @@ import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.view.DisplaySettingsView
-import de.veldadex.util.AppTitles
+import de.veldadex.util.LocalizedStrings.GeneralStrings
 import app.crypto.prefs.SecurePreferences
 import app.navigation2.Navigator
 import app.presenter.DisplaySettingPresenter
@@ -37,13 +37,13 @@ class DisplaySettingsScreen : BaseScreen<DisplaySettingPresenter>() {
         super.onViewCreated(view, savedInstanceState)
 
         setHomeAsUpEnabled(true)
-        title = AppTitles.instance.settingsAppearanceTitle()
+        title = GeneralStrings.settingsAppearanceTitle()
 
         // context!! throws if the fragment is not attached when the view is created.
         presenter = DisplaySettingPresenter(
-            view = content.findViewById<DisplaySettingsView>(ViewIds.display_settings_view),
-            navigator = DisplaySettingsNavigator(),
-            prefs = SecurePreferences(context!!)
+            displaySettingView = content.findViewById<DisplaySettingsView>(ViewIds.display_settings_view),
+            displaySettingsNavigator = DisplaySettingsNavigator(),
+            securePreferences = SecurePreferences(context!!)
         )
     }
     override fun onDestroyView() {

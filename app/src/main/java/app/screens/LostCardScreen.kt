@@ -26,7 +26,7 @@ class LostCardScreen : BaseScreen<LostCardPresenter>() {
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(LostCardStrings.instance.title())
+        setTitle(LostCardStrings.title())
 
         // This is tracked on every view creation, including after recreation.
         analyticsTracker.trackEvent(AnalyticsEvent.LostCard.toString())
@@ -50,7 +50,7 @@ class LostCardScreen : BaseScreen<LostCardPresenter>() {
                 val phoneNumber: String? = `object` as String?
                 if (phoneNumber == "NAVIGATE_PHONE_CALL") {
                     val intent = Intent("android.intent.action.VIEW")
-                    intent.setData(Uri.fromParts("tel", LostCardStrings.instance.phoneNumber(), null))
+                    intent.setData(Uri.fromParts("tel", LostCardStrings.phoneNumber(), null))
                     startActivity(intent)
                 } else {
                     // Any other string is passed on as the account ID.

@@ -2,7 +2,7 @@ package app.screens;
 
 import de.veldadex.ui.interactor.OsmDataService;
 
-public final class OsmDataMembersInjector implements f.b<AtmLocatorFragment> {
+public final class OsmDataMembersInjector implements dagger.MembersInjector<AtmLocatorFragment> {
     /**
      * Assigns the OsmDataService reference to getOSMDataUseCase without copying it.
      */

@@ -5,7 +5,7 @@ import android.view.View
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.view.PartnersDisplaySettingsView
-import de.veldadex.util.strings.SettingsStrings
+import de.veldadex.util.LocalizedStrings.DisplaySettingsStrings
 import app.presenter.PartnersDisplaySettingsPresenter
 
 /**
@@ -24,15 +24,15 @@ class PartnersDisplaySettingsScreen : BaseScreen<PartnersDisplaySettingsPresente
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = SettingsStrings.instance.partnersCellViewTitle()
+        title = DisplaySettingsStrings.partnersCellViewTitle()
         setHomeAsUpEnabled(true)
 
         // The presenter state is restored from savedInstanceState, so the screen keeps its state
         // when it is recreated.
         presenter = PartnersDisplaySettingsPresenter(
-            view = content.findViewById<PartnersDisplaySettingsView>(ViewIds.partners_display_settings_activity_view),
-            initialPresenterState = getPresenterState(savedInstanceState),
-            realmWriter = realmWriter
+            partnersDisplaySettingsView = content.findViewById<PartnersDisplaySettingsView>(ViewIds.partners_display_settings_activity_view),
+            presenterState = getPresenterState(savedInstanceState),
+            session = realmWriter
         )
     }
 

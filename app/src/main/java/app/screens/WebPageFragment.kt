@@ -100,8 +100,8 @@ class WebPageFragment : BaseScreen<HelpPresenter>(), HelpPresenterView {
      */
     private fun resolveUrl(url: String): String {
         return when (url) {
-            BLOG_CONST_URL -> LocalizedStrings.UrlStrings.instance.blog()
-            else -> LocalizedStrings.UrlStrings.instance.root() + url
+            BLOG_CONST_URL -> LocalizedStrings.UrlStrings.blog()
+            else -> LocalizedStrings.UrlStrings.root() + url
         }
     }
 

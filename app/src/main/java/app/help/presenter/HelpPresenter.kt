@@ -34,16 +34,16 @@ class HelpPresenter(private val view: HelpPresenterView, private val isVeldadexI
         view.setListener(this)
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onResume2() {
+        super.onResume2()
 
         // Each click runs the connection check again; a connected ID navigates, otherwise the view
         // receives VELDADEX_ID_NOT_CONNECTED.
         val veldadexIdDisposable = sendSupportTicketClicks
-                .a(Schedulers.a())
-                .g { isVeldadexIdConnectedUseCase.invoke() }
-                .a(AndroidSchedulers.mainThread())
-                .c {
+                .observeOn(Schedulers.io())
+                .flatMapSingle { isVeldadexIdConnectedUseCase.execute() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     if (it) {
                         navigator.navigate(NAVIGATE_SEND_SUPPORT_TICKET)
                     } else {
@@ -55,14 +55,14 @@ class HelpPresenter(private val view: HelpPresenterView, private val isVeldadexI
         // The menu payload is ignored; every menu action counts as a support ticket click.
         val menuControllerDisposable = helpPresenterMenuController
                 .actionEvents()
-                .c {
+                .subscribe {
                     onSendSupportTicketClicked()
                 }
         disposeOnPause(menuControllerDisposable)
     }
 
     fun onSendSupportTicketClicked() {
-        sendSupportTicketClicks.b(Event.create())
+        sendSupportTicketClicks.onNext(Event.create())
     }
 
     override fun onVeldeLix() {

@@ -3,12 +3,12 @@ package app.osm.api
 import app.osm.model.OsmData
 import io.reactivex.Single
 import retrofit2.http.GET
-import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * Each call emits one parsed OsmData, or an error, through its Single.
  */
 interface OsmService {
     @GET
-    fun loadElements(@Query("") query: String): Single<OsmData>
+    fun loadElements(@Url query: String): Single<OsmData>
 }

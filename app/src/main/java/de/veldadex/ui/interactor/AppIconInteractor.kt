@@ -20,8 +20,8 @@ class AppIconInteractor : BaseInteractor() {
         if (currentIconType != type.value) {
             // Throws if the stored value is one fromValue does not recognise.
             val oldIconType = AppIconType.fromValue(currentIconType)!!
-            AppIconManager.enable(context, oldIconType, securePreferences, false)
-            AppIconManager.enable(context, type, securePreferences, true)
+            AppIconManager.setAppIcon(context, oldIconType, securePreferences, false)
+            AppIconManager.setAppIcon(context, type, securePreferences, true)
         }
     }
 }

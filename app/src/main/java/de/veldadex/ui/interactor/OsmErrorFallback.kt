@@ -1,13 +1,13 @@
 package de.veldadex.ui.interactor
 
-import app.osm.model.OSMData
+import app.osm.model.OsmData
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 
-internal object OsmErrorFallback : Function<Throwable, SingleSource<out OSMData>> {
-    override fun apply(it: Throwable): SingleSource<out OSMData> {
+internal object OsmErrorFallback : Function<Throwable, SingleSource<out OsmData>> {
+    override fun apply(it: Throwable): SingleSource<out OsmData> {
         // Returns an empty result instead of passing the failure on.
-        return Single.just(OSMData())
+        return Single.just(OsmData())
     }
 }

@@ -105,7 +105,7 @@ class DisplaySettings : Serializable {
     }
 
     fun loadFromJson(jsonSetting: String) {
-        if (!n.a.a.c.b.b(jsonSetting)) {
+        if (!org.apache.commons.lang3.StringUtils.isEmpty(jsonSetting)) {
             val gson: Gson = GsonBuilder()
                 .create()
             val entries: List<SettingEntry> = gson.fromJson(jsonSetting, SettingListTypeToken().type)

@@ -13,7 +13,7 @@ import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.util.LocalizedStrings
-import de.veldadex.util.configuration.AppIconUtil
+import de.veldadex.util.configuration.AppIconManager
 
 /**
  * The view's tag holds each icon's type, so the shared click handler and the background reset can
@@ -22,7 +22,7 @@ import de.veldadex.util.configuration.AppIconUtil
 class AppIconSettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs),
     SelectionView {
 
-    var iconsMap: Map<AppIconUtil.AppIconType, ImageView>
+    var iconsMap: Map<AppIconManager.AppIconType, ImageView>
     private var listener: SelectionView.SelectionListener? = null
     private var dialog: AlertDialog? = null
     private var actionBar: ActionBar? = null
@@ -32,37 +32,37 @@ class AppIconSettingsView(context: Context, attrs: AttributeSet) : FrameLayout(c
         inflater.inflate(R.layout.app_icon_settings_view, this, true)
 
         val normalIcon = findViewById<ImageView>(ViewIds.normal_icon)
-        normalIcon.tag = AppIconUtil.AppIconType.NORMAL
+        normalIcon.tag = AppIconManager.AppIconType.NORMAL
         val darkIcon = findViewById<ImageView>(ViewIds.dark_icon)
-        darkIcon.tag = AppIconUtil.AppIconType.DARK
+        darkIcon.tag = AppIconManager.AppIconType.DARK
         val contourBlackIcon = findViewById<ImageView>(ViewIds.contourblack_icon)
-        contourBlackIcon.tag = AppIconUtil.AppIconType.CONTOURBLACK
+        contourBlackIcon.tag = AppIconManager.AppIconType.CONTOURBLACK
         val contourWhiteIcon = findViewById<ImageView>(ViewIds.contourwhite_icon)
-        contourWhiteIcon.tag = AppIconUtil.AppIconType.COUNTERWHITE
+        contourWhiteIcon.tag = AppIconManager.AppIconType.COUNTERWHITE
         val contourBlueIcon = findViewById<ImageView>(ViewIds.contourblue_icon)
-        contourBlueIcon.tag = AppIconUtil.AppIconType.CONTOURBLUE
+        contourBlueIcon.tag = AppIconManager.AppIconType.CONTOURBLUE
         val ambassadorIcon = findViewById<ImageView>(ViewIds.abmassador_icon)
-        ambassadorIcon.tag = AppIconUtil.AppIconType.AMBASSADOR
+        ambassadorIcon.tag = AppIconManager.AppIconType.AMBASSADOR
         val veteranIcon = findViewById<ImageView>(ViewIds.veteran_icon)
-        veteranIcon.tag = AppIconUtil.AppIconType.VETERAN
+        veteranIcon.tag = AppIconManager.AppIconType.VETERAN
 
         // The keys must match the tags set above. showSelectedItem looks icons up by key, while
         // clicks read the tag.
-        iconsMap = mapOf<AppIconUtil.AppIconType, ImageView>(
-            AppIconUtil.AppIconType.NORMAL to normalIcon,
-            AppIconUtil.AppIconType.DARK to darkIcon,
-            AppIconUtil.AppIconType.CONTOURBLACK to contourBlackIcon,
-            AppIconUtil.AppIconType.COUNTERWHITE to contourWhiteIcon,
-            AppIconUtil.AppIconType.CONTOURBLUE to contourBlueIcon,
-            AppIconUtil.AppIconType.AMBASSADOR to ambassadorIcon,
-            AppIconUtil.AppIconType.VETERAN to veteranIcon
+        iconsMap = mapOf<AppIconManager.AppIconType, ImageView>(
+            AppIconManager.AppIconType.NORMAL to normalIcon,
+            AppIconManager.AppIconType.DARK to darkIcon,
+            AppIconManager.AppIconType.CONTOURBLACK to contourBlackIcon,
+            AppIconManager.AppIconType.COUNTERWHITE to contourWhiteIcon,
+            AppIconManager.AppIconType.CONTOURBLUE to contourBlueIcon,
+            AppIconManager.AppIconType.AMBASSADOR to ambassadorIcon,
+            AppIconManager.AppIconType.VETERAN to veteranIcon
         )
 
         // Clicks are ignored until a listener is set, and the selection is only reported here.
         // Highlighting waits for showSelectedItem.
         for (entry in iconsMap.entries) {
             val imageView = entry.value
-            imageView.setOnClickListener { view -> listener?.onItemSelected(view.tag as AppIconUtil.AppIconType) }
+            imageView.setOnClickListener { view -> listener?.onItemSelected(view.tag as AppIconManager.AppIconType) }
         }
     }
 
@@ -73,7 +73,7 @@ class AppIconSettingsView(context: Context, attrs: AttributeSet) : FrameLayout(c
     private fun resetIconBackgrounds() {
         for (entry in iconsMap.entries) {
             val iconView = entry.value
-            iconView.setBackgroundResource((iconView.tag as AppIconUtil.AppIconType).inactiveResource)
+            iconView.setBackgroundResource((iconView.tag as AppIconManager.AppIconType).inactiveResource)
         }
     }
 
@@ -85,11 +85,11 @@ class AppIconSettingsView(context: Context, attrs: AttributeSet) : FrameLayout(c
         if (actionBar == null) {
             actionBar = (getContext() as AppCompatActivity).supportActionBar
         }
-        actionBar!!.l()
-        actionBar!!.d(true)
-        actionBar!!.f(true)
-        actionBar!!.b(R.drawable.ic_back_light)
-        actionBar!!.a(LocalizedStrings.GeneralStrings.settingsAppearanceTitle())
+        actionBar!!.show()
+        actionBar!!.setDisplayShowHomeEnabled(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
+        actionBar!!.setHomeAsUpIndicator(R.drawable.ic_back_light)
+        actionBar!!.setTitle(LocalizedStrings.GeneralStrings.settingsAppearanceTitle())
     }
 
     override fun hide() {
@@ -101,12 +101,12 @@ class AppIconSettingsView(context: Context, attrs: AttributeSet) : FrameLayout(c
         // is captured once, so a later change to canGoBack does not affect this dialog.
         val canGoBack = listener?.canGoBack()
         val builder = AlertDialog.Builder(context)
-        builder.b(R.string.alert_dialog_message_app_icon_title)
-        builder.a(
+        builder.setTitle(R.string.alert_dialog_message_app_icon_title)
+        builder.setMessage(
             if (!canGoBack!!) resources.getString(R.string.alert_dialog_message_app_icon_warning)
             else resources.getString(R.string.alert_dialog_message_app_icon_confirmation)
         )
-        builder.c(
+        builder.setPositiveButton(
             R.string.interaction_ok,
             object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, which: Int) {
@@ -117,15 +117,15 @@ class AppIconSettingsView(context: Context, attrs: AttributeSet) : FrameLayout(c
                     di.dismiss()
                 }
             })
-        builder.a(R.string.button_cancel, DismissClickListener)
+        builder.setNegativeButton(R.string.button_cancel, DismissClickListener)
         // The reference is dropped on every dismissal, whether through OK, cancel or any other
         // route.
-        builder.a(object : DialogInterface.OnDismissListener {
+        builder.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(di: DialogInterface) {
                 dialog = null
             }
         })
-        dialog = builder.a()
+        dialog = builder.create()
         dialog!!.show()
     }
 
@@ -133,11 +133,11 @@ class AppIconSettingsView(context: Context, attrs: AttributeSet) : FrameLayout(c
         return listener
     }
 
-    override fun setListener(listener: SelectionView.SelectionListener?) {
+    override fun setListener(listener: SelectionView.SelectionListener) {
         this.listener = listener
     }
 
-    override fun showSelectedItem(iconType: AppIconUtil.AppIconType) {
+    override fun showSelectedItem(iconType: AppIconManager.AppIconType) {
         resetIconBackgrounds()
         // An unknown type leaves every icon inactive, since the reset has already run.
         val iconView = iconsMap.get(iconType)

@@ -43,7 +43,7 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
         // One adapter lives for the whole view. setBackups swaps its list instead of creating a
         // new adapter.
         adapter = BackupsAdapter(inflater)
-        adapter.a(true)
+        adapter.setHasStableIds(true)
 
         val backupsRecyclerview = findViewById<RecyclerView>(ViewIds.manage_backups)
         val recyclerViewContext = backupsRecyclerview.getContext()
@@ -56,7 +56,7 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
         recyclerViewLayoutManager.setLayoutManager(LinearLayoutManager(context))
         val recyclerView = findViewById<RecyclerView>(ViewIds.manage_backups)
         recyclerView.setAdapter(adapter)
-        findViewById<RecyclerView>(ViewIds.manage_backups).a(dividerItemDecoration)
+        findViewById<RecyclerView>(ViewIds.manage_backups).addItemDecoration(dividerItemDecoration)
 
         val createBackupButton = findViewById<TextView>(ViewIds.create_backup)
         createBackupButton.setOnClickListener(object : View.OnClickListener {
@@ -91,8 +91,8 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
         val actionBar = (getContext() as AppCompatActivity).supportActionBar
 
         if (actionBar != null) {
-            actionBar.l()
-            actionBar.a(getResources().getString(R.string.Preferences_Backups_Title).toString())
+            actionBar.show()
+            actionBar.setTitle(getResources().getString(R.string.Preferences_Backups_Title).toString())
         }
     }
 
@@ -104,7 +104,7 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
         return listener
     }
 
-    override fun setListener(listener: BackupsView2.BackupsListener?) {
+    override fun setListener(listener: BackupsView2.BackupsListener) {
         this.listener = listener
     }
 
@@ -141,19 +141,19 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
      */
     override fun showBackupDetails(backupViewModel: BackupViewModel) {
         val builder = AlertDialog.Builder(getContext())
-        builder.b(R.string.Backup_delete_alert_title)
-        builder.a(R.string.Backup_delete_alert_message)
-        builder.c(R.string.yes, object : DialogInterface.OnClickListener {
+        builder.setTitle(R.string.Backup_delete_alert_title)
+        builder.setMessage(R.string.Backup_delete_alert_message)
+        builder.setPositiveButton(R.string.yes, object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, which: Int) {
                 listener?.onBackupRestored(backupViewModel)
             }
         })
-        builder.a(R.string.no, null)
-        builder.a(false)
-        builder.c()
+        builder.setNegativeButton(R.string.no, null)
+        builder.setCancelable(false)
+        builder.show()
     }
 
-    private fun configureSpinner(spinner: Spinner, backupViewModel: BackupViewModel?) {
+    private fun configureSpinner(spinner: Spinner, backupViewModel: BackupViewModel) {
         // Set by the touch listener, so only selections made by the user are handled
         val touched: BooleanArray = booleanArrayOf(false)
 
@@ -262,7 +262,7 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
 
         fun setBackups2(backups: List<BackupViewModel>) {
             this.backups = backups
-            d()
+            notifyDataSetChanged()
         }
 
         /**

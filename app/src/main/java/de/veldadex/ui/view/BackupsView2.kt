@@ -14,13 +14,10 @@ interface BackupsView2 : BaseView {
 
     fun setListener(listener: BackupsListener)
 
-    fun setBackups(backups: List<BackupViewModel?>?)
+    fun setBackups(backups: List<BackupViewModel>)
     /**
      * A single flag enables or disables both creating and deleting backups.
      */
     fun setEnableBackupCreationOrDeletion(enable: Boolean)
-    /**
-     * Passing null is allowed.
-     */
-    fun showBackupDetails(selected: BackupViewModel?)
+    fun showBackupDetails(selected: BackupViewModel)
 }

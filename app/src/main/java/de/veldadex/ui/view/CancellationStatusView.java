@@ -68,49 +68,49 @@ public class CancellationStatusView extends FrameLayout implements CancellationS
         ActionBar actionBar = main.getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.l();
-            actionBar.a(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSCREENTITLE));
+            actionBar.show();
+            actionBar.setTitle(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSCREENTITLE));
         }
     }
 
     private void bindClickListeners() {
-        binding.showPdfLayout.setOnClickListener(v -> listener.showPdf());
+        binding.cancellationStatusShowPdfLayout.setOnClickListener(v -> listener.openCancellationPdf());
 
-        binding.confirmationUrlLayout.setOnClickListener(v -> listener.openConfirmationUrl());
+        binding.cancellationStatusConfirmationUrlLayout.setOnClickListener(v -> listener.openConfirmation());
 
-        binding.receiptUrlLayout.setOnClickListener(v -> listener.openReceiptUrl());
+        binding.cancellationStatusReceiptUrlLayout.setOnClickListener(v -> listener.openReceiptPdf());
     }
 
     private void setCancellationIndicator(CancelContractCancellationStatus status) {
         switch (status.getStatus()) {
             // Hides the tag and returns before its text is set.
             case UNKNOWN: {
-                binding.indicator.setVisibility(View.GONE);
+                binding.cancellationStatusIndicator.setVisibility(View.GONE);
                 return;
             }
             case SENDING:
             case NEW: {
-                binding.indicator.setTextColor(getResources().getColor(R.color.carrot));
-                binding.indicator.setBackground(getResources().getDrawable(R.drawable.tag_background_orange));
+                binding.cancellationStatusIndicator.setTextColor(getResources().getColor(R.color.carrot));
+                binding.cancellationStatusIndicator.setBackground(getResources().getDrawable(R.drawable.tag_background_orange));
                 break;
             }
             case FAILED: {
-                binding.indicator.setTextColor(getResources().getColor(R.color.rust));
-                binding.indicator.setBackground(getResources().getDrawable(R.drawable.tag_background_red));
+                binding.cancellationStatusIndicator.setTextColor(getResources().getColor(R.color.rust));
+                binding.cancellationStatusIndicator.setBackground(getResources().getDrawable(R.drawable.tag_background_red));
                 break;
             }
             case CANCELLED:
             case DELIVERYCONFIRMED: {
-                binding.indicator.setTextColor(getResources().getColor(R.color.leafy));
-                binding.indicator.setBackground(getResources().getDrawable(R.drawable.tag_background_green));
+                binding.cancellationStatusIndicator.setTextColor(getResources().getColor(R.color.leafy));
+                binding.cancellationStatusIndicator.setBackground(getResources().getDrawable(R.drawable.tag_background_green));
                 break;
             }
         }
 
         // Statuses not listed above keep the colors from any earlier call but still get their
         // title.
-        binding.indicator.setText(status.getStatusTitle());
-        binding.indicator.setVisibility(View.VISIBLE);
+        binding.cancellationStatusIndicator.setText(status.getStatusTitle());
+        binding.cancellationStatusIndicator.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -119,35 +119,35 @@ public class CancellationStatusView extends FrameLayout implements CancellationS
     private void setTextsAndVisibility(CancelContractCancellationStatus status) {
         // The created date and the PDF row are always filled in. Only the sent, confirmation and
         // receipt rows depend on their values.
-        binding.createdOnText.setText(TimeFormatter.formatDateTime(status.getCreated()));
-        binding.createdOnLabel.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSCREATEDDATETITLE));
+        binding.cancellationStatusCreatedOnText.setText(TimeFormatter.formatDateTime(status.getCreated()));
+        binding.cancellationStatusCreatedOnLabel.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSCREATEDDATETITLE));
 
         if (status.getSent() != null) {
-            binding.sentOnText.setText(TimeFormatter.formatDateTime(status.getSent()));
-            binding.sentOnLabel.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSENTDATETITLE));
-            binding.sentOnLayout.setVisibility(View.VISIBLE);
+            binding.cancellationStatusSentOnText.setText(TimeFormatter.formatDateTime(status.getSent()));
+            binding.cancellationStatusSentOnLabel.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSENTDATETITLE));
+            binding.cancellationStatusSentOnLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.sentOnLayout.setVisibility(View.GONE);
+            binding.cancellationStatusSentOnLayout.setVisibility(View.GONE);
         }
 
-        binding.showPdfText.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSHOWCANCELLATIONBUTTONTITLE));
-        binding.showPdfLabel.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSHOWCANCELLATIONDESCRIPTION));
+        binding.cancellationStatusShowPdfText.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSHOWCANCELLATIONBUTTONTITLE));
+        binding.cancellationStatusShowPdfLabel.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSHOWCANCELLATIONDESCRIPTION));
 
         // With no URL the row is hidden, so its click handler cannot be reached.
         if (status.getConfirmationURL() != null) {
-            binding.confirmationUrlText.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSHOWCONFIRMATIONBUTTONTITLE));
-            binding.confirmationUrlLabel.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSHOWCONFIRMATIONDESCRIPTION));
-            binding.confirmationUrlLayout.setVisibility(View.VISIBLE);
+            binding.cancellationStatusConfirmationUrlText.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSHOWCONFIRMATIONBUTTONTITLE));
+            binding.cancellationStatusConfirmationUrlLabel.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSHOWCONFIRMATIONDESCRIPTION));
+            binding.cancellationStatusConfirmationUrlLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.confirmationUrlLayout.setVisibility(View.GONE);
+            binding.cancellationStatusConfirmationUrlLayout.setVisibility(View.GONE);
         }
 
         if (status.getReceiptPDFURL() != null) {
-            binding.receiptUrlText.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSHOWRECEIPTBUTTONTITLE));
-            binding.receiptUrlLabel.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSHOWRECEIPTDESCRIPTION));
-            binding.receiptUrlLayout.setVisibility(View.VISIBLE);
+            binding.cancellationStatusReceiptUrlText.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSHOWRECEIPTBUTTONTITLE));
+            binding.cancellationStatusReceiptUrlLabel.setText(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSTATUSSHOWRECEIPTDESCRIPTION));
+            binding.cancellationStatusReceiptUrlLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.receiptUrlLayout.setVisibility(View.GONE);
+            binding.cancellationStatusReceiptUrlLayout.setVisibility(View.GONE);
         }
     }
 }

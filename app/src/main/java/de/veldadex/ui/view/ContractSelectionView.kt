@@ -38,22 +38,20 @@ import app.util.setVisible
 
 import java.util.HashMap
 
-class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), ContractSelectionContract {
+class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), ContractListView {
     companion object;
 
     private val inflater = LayoutInflater.from(context)
     private val adapter = ContractListAdapter()
-    private var listener: ContractSelectionContract.ContractSelectionListener? = null
+    private var listener: ContractListView.ContractListListener? = null
     private val viewCache = HashMap<Int, View?>()
 
-    override var listOfContracts: List<BankAccountRecord>
-        get() = adapter.getContracts()
-        set(value) {
+    override fun setListOfContracts(contracts: List<BankAccountRecord>) {
             // The adapter keeps the given list itself, not a copy, and the full refresh redraws
             // every row.
-            adapter.setContracts(value)
+            adapter.setContracts(contracts)
             adapter.notifyDataSetChanged()
-        }
+    }
 
 
     init {
@@ -66,9 +64,9 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
         findCachedView<RecyclerView>(ViewIds.contract_selection_view_contracts_list).layoutManager = LinearLayoutManager(context)
     }
 
-    fun getListener(): ContractSelectionContract.ContractSelectionListener? = listener
+    fun getListener(): ContractListView.ContractListListener? = listener
 
-    override fun setListener(listener: ContractSelectionContract.ContractSelectionListener?) {
+    override fun setListener(listener: ContractListView.ContractListListener) {
         this.listener = listener
     }
 
@@ -78,9 +76,9 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
         // The hosting context must be an AppCompatActivity; any other context throws
         // ClassCastException here.
         val activity = context as AppCompatActivity
-        activity.J0().let {
-            it?.l()
-            it?.a(resources.getString(R.string.AccountList_Plans_Cell_Title))
+        activity.supportActionBar.let {
+            it?.show()
+            it?.setTitle(resources.getString(R.string.AccountList_Plans_Cell_Title))
         }
     }
 
@@ -157,14 +155,14 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
         }
 
         inner class ContractViewHolder(private val planItemView: View) : RecyclerView.ViewHolder(planItemView) {
-            private var disposables: h.a.a0.a? = null
+            private var disposables: io.reactivex.disposables.CompositeDisposable? = null
 
             @SuppressLint("UseCompatLoadingForDrawables")
             fun bind(contract: BankAccountRecord) {
                 // A recycled holder may still have a pending external-info request for its
                 // previous contract. Disposing it here stops a late result from changing this row.
                 disposables?.dispose()
-                disposables = h.a.a0.a()
+                disposables = io.reactivex.disposables.CompositeDisposable()
 
                 val iconView = planItemView.findViewById<ImageView>(ViewIds.financial_plan_item_category_icon)
                 iconView.setFinancialCategoryIcon(contract.getFinancialCategory().icon)
@@ -195,8 +193,8 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
                 // otherwise. Rows without an identifier never show it.
                 planItemView.findViewById<TextView>(ViewIds.financial_plan_item_end_renew_date).setVisible(false)
                 if (contract.identifier.isNotEmpty()) {
-                    disposables?.b(contract.asSingle { getExternalInfos() }
-                            .a(h.a.z.b.a.a()).d(h.a.d0.g_2 { switchResult ->
+                    disposables?.add(contract.asSingle { getExternalInfos() }
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(io.reactivex.functions.Consumer { switchResult ->
                                 if (switchResult.state == SwitchResult.SwitchState.NONE ) {
                                     // With no switch state and no formatted date, the row keeps
                                     // the reason text and the early return skips the
@@ -205,7 +203,7 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
                                     if (renewEndDate == null || renewEndDate.isEmpty()) {
                                         planItemView.findViewById<TextView>(ViewIds.financial_plan_item_end_renew_date).setVisible(false)
                                         planItemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setVisible(true)
-                                        return@g_2
+                                        return@Consumer
                                     }
                                 }
 

@@ -23,7 +23,7 @@ import com.yuyakaido.android.cardstackview.CardStackView
 import com.yuyakaido.android.cardstackview.Direction
 import com.yuyakaido.android.cardstackview.StackFrom
 import com.yuyakaido.android.cardstackview.SwipeableMethod
-import de.veldadex.persistance.model.SITFinancialPlan
+import app.data.model.BankAccountRecord as SITFinancialPlan
 import de.veldadex.ui.widget.suggestedcontracts.SuggestedContractsAdapter
 import de.veldadex.ui.widget.suggestedcontracts.SuggestedContractsDiffCallback
 import de.veldadex.util.LocalizedStrings.ContractSuggestionStrings
@@ -69,10 +69,10 @@ class ContractSuggestionsView(
     }
 
     private fun bindTexts() {
-        (getChildView(ViewIds.contract_suggestion_view_section_one_description) as TextView).text = ContractSuggestionStrings.instance.tutorialFirstSectionMessage()
-        (getChildView(ViewIds.contract_suggestion_view_section_two_description) as TextView).text = ContractSuggestionStrings.instance.tutorialSecondSectionMessage()
-        (getChildView(ViewIds.contract_suggestion_view_section_three_description) as TextView).text = ContractSuggestionStrings.instance.tutorialThirdSectionMessage()
-        (getChildView(ViewIds.contract_suggestion_view_tutorial_button) as Button).text = ContractSuggestionStrings.instance.tutorialContinueButton()
+        (getChildView(ViewIds.contract_suggestion_view_section_one_description) as TextView).text = ContractSuggestionStrings.tutorialFirstSectionMessage()
+        (getChildView(ViewIds.contract_suggestion_view_section_two_description) as TextView).text = ContractSuggestionStrings.tutorialSecondSectionMessage()
+        (getChildView(ViewIds.contract_suggestion_view_section_three_description) as TextView).text = ContractSuggestionStrings.tutorialThirdSectionMessage()
+        (getChildView(ViewIds.contract_suggestion_view_tutorial_button) as Button).text = ContractSuggestionStrings.tutorialContinueButton()
         (getChildView(ViewIds.contract_suggestion_view_tutorial_protect_link) as TextView).text = Html.fromHtml(resources.getString(R.string.Tips_Popup_DataProtection_Title))
         (getChildView(ViewIds.contract_suggestion_view_tutorial_protect_link) as TextView).setOnClickListener { listener?.onSearchChanged(resources.getString(R.string.Security_Whitepaper_File_Title)) }
         (getChildView(ViewIds.contract_suggestion_view_tutorial_button) as Button).setOnClickListener { listener?.onSortClicked() }
@@ -97,7 +97,7 @@ class ContractSuggestionsView(
         if (itemAnimator is SimpleItemAnimator) {
             itemAnimator.supportsChangeAnimations = false
         }
-        (getChildView(ViewIds.card_stack_button_add_all) as Button).setOnClickListener { listener?.onPlansReordered(adapter.getContracts()) }
+        (getChildView(ViewIds.card_stack_button_add_all) as Button).setOnClickListener { listener?.onPlansReordered(adapter.contracts) }
     }
 
     /**
@@ -109,10 +109,10 @@ class ContractSuggestionsView(
         if (actionBar == null) {
             actionBar = (context as AppCompatActivity).supportActionBar
         }
-        actionBar!!.l()
-        actionBar!!.d(false)
-        actionBar!!.f(true)
-        actionBar!!.a(ContractSuggestionStrings.instance.tutorialTitle())
+        actionBar!!.show()
+        actionBar!!.setDisplayShowHomeEnabled(false)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
+        actionBar!!.setTitle(ContractSuggestionStrings.tutorialTitle())
     }
 
     /**
@@ -121,11 +121,11 @@ class ContractSuggestionsView(
      * updating the adapter.
      */
     fun removeTopCard() {
-        if (adapter.getContracts().isEmpty()) {
+        if (adapter.contracts.isEmpty()) {
             return
         }
 
-        val contracts = adapter.getContracts()
+        val contracts = adapter.contracts
         // A copy is edited so that contracts still holds the old list for the diff.
         val arrayList = mutableListOf<SITFinancialPlan>().apply {
             addAll(contracts)
@@ -165,7 +165,7 @@ class ContractSuggestionsView(
     @SuppressLint("SetTextI18n")
     fun setSuggestedContracts(suggestedContracts: List<SITFinancialPlan>) {
         val totalCount = suggestedContracts.size.toString()
-        (getChildView(ViewIds.contract_suggestion_view_tutorial_title) as TextView).text = ContractSuggestionStrings.instance.tutorialDescription(suggestedContracts.size)
+        (getChildView(ViewIds.contract_suggestion_view_tutorial_title) as TextView).text = ContractSuggestionStrings.tutorialDescription(suggestedContracts.size)
         // Contracts reach the adapter only if a listener is set. The counter is written either
         // way.
         listener?.let { adapter.updateContracts(suggestedContracts, it) }
@@ -179,10 +179,10 @@ class ContractSuggestionsView(
      * one. Example: [A,B,C] with I()=1 gives [X,A,B,C], and removing index 2 leaves [X,A,C].
      */
     fun updateSuggestedContract(suggestedContractToUpdateDetails: SITFinancialPlan) {
-        if (adapter.getContracts().isEmpty()) {
+        if (adapter.contracts.isEmpty()) {
             return
         }
-        val contracts = adapter.getContracts()
+        val contracts = adapter.contracts
         val newList = mutableListOf<SITFinancialPlan>().apply {
             add(suggestedContractToUpdateDetails)
             addAll(contracts)

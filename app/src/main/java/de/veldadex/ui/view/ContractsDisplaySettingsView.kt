@@ -47,7 +47,7 @@ class ContractsDisplaySettingsView(
         (getChildView(ViewIds.display_settings_contracts_auto_scanning_switch_button) as SwitchCompat).isChecked = enabled
     }
 
-    override fun setListener(form: AutoScanningView.AutoScanningListener?) {
+    override fun setListener(form: AutoScanningView.AutoScanningListener) {
         listener = form
     }
 

@@ -27,7 +27,7 @@ class CreateSupportTicketView(context: Context, attributeSet: AttributeSet) : Fr
 
     private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
     private val rootView: View
-    override var listener: SubjectDescriptionView.SubjectDescriptionListener? = null
+    var listener: SubjectDescriptionView.SubjectDescriptionListener? = null
     private var deleteScreenshotDialog: AlertDialog? = null
     private var viewCache: HashMap<Int, View>? = null
 
@@ -93,7 +93,7 @@ class CreateSupportTicketView(context: Context, attributeSet: AttributeSet) : Fr
             listener?.onConfirm()
         })
 
-        (findCachedViewById(ViewIds.help_articles_info_text) as TextView).text = LocalizedStrings.ContactSupportStrings.instance.helpNewsMessage()
+        (findCachedViewById(ViewIds.help_articles_info_text) as TextView).text = LocalizedStrings.ContactSupportStrings.helpNewsMessage()
     }
 
     /**
@@ -177,7 +177,7 @@ class CreateSupportTicketView(context: Context, attributeSet: AttributeSet) : Fr
                     rootView.findViewById<ImageView>(R.id.create_support_ticket_screenshot_one)
                 }
             }
-            UiFormatter.instance.loadImage(imageView, supportTicketViewModel.listOfAttachedImagesUri[i])
+            UiFormatter.loadImage(imageView, supportTicketViewModel.listOfAttachedImagesUri[i])
 
             val viewId = when (i) {
                 0 -> ViewIds.create_support_ticket_screenshot_one

@@ -15,16 +15,18 @@ import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 
 class DeveloperActionsView(context: Context, attrs: AttributeSet): FrameLayout(context, attrs),
-    DeveloperActionsViewContract {
+    SimulationView {
 
-    override var listener: DeveloperActionsViewContract.DeveloperActionsListener? = null
+    private var listener: SimulationView.ActionListener? = null
     private val adapter: ActionAdapter
 
-    override var actions: List<Pair<String, () -> Any>>
-        get() = adapter.getActions()
-        set(value) {
-            adapter.setActions(value)
-        }
+    override fun setListener(listener: SimulationView.ActionListener) {
+        this.listener = listener
+    }
+
+    override fun setActions(actions: List<Pair<String, () -> Any?>>) {
+        adapter.setActions(actions)
+    }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.developer_exception_simulation_view, this, true)
@@ -50,7 +52,7 @@ class DeveloperActionsView(context: Context, attrs: AttributeSet): FrameLayout(c
     }
 
     inner class ActionAdapter(private val inflater: LayoutInflater) : SwipeAdapter() {
-        private var actions = emptyList<Pair<String, () -> Any>>()
+        private var actions = emptyList<Pair<String, () -> Any?>>()
 
         fun getActions() = actions
 
@@ -58,7 +60,7 @@ class DeveloperActionsView(context: Context, attrs: AttributeSet): FrameLayout(c
          * The given list is stored as passed, and every row is rebound because no finer change
          * events are sent.
          */
-        fun setActions(items: List<Pair<String, () -> Any>>) {
+        fun setActions(items: List<Pair<String, () -> Any?>>) {
             actions = items
             notifyDataSetChanged()
         }
@@ -91,7 +93,7 @@ class DeveloperActionsView(context: Context, attrs: AttributeSet): FrameLayout(c
 
         inner class ActionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            fun bindAction(action: Pair<String, () -> Any>) {
+            fun bindAction(action: Pair<String, () -> Any?>) {
                 itemView.findViewById<TextView>(ViewIds.item_text).text = action.first
                 // The outer view's listener is read when the row is tapped, so a listener set
                 // after binding is still used.

@@ -16,8 +16,8 @@ import de.veldadex.util.LocalizedStrings
 import de.veldadex.util.configuration.AppThemeManager
 
 class DisplaySettingsView(context: Context, attributeSet: AttributeSet): FrameLayout(context, attributeSet),
-    DisplaySettingsViewContract {
-    override var listener: DisplaySettingsViewContract.DisplaySettingsListener? = null
+    ThemeSwitchView {
+    private var listener: ThemeSwitchView.ThemeListener? = null
     private val inflater: LayoutInflater
 
     init {
@@ -82,6 +82,10 @@ class DisplaySettingsView(context: Context, attributeSet: AttributeSet): FrameLa
      * toggle themselves.
      */
     override fun show() { }
+
+    override fun setListener(listener: ThemeSwitchView.ThemeListener) {
+        this.listener = listener
+    }
 
     override fun hide() { }
 }

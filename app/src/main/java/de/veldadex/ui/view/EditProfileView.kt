@@ -23,7 +23,7 @@ import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.model.UserViewModel
 import de.veldadex.ui.view.UserProfileView.UserProfileListener
 import de.veldadex.util.LocalizedStrings.GenericStrings
-import de.veldadex.util.LocalizedStrings.ProfileStrings
+import de.veldadex.util.LocalizedStrings.VeldaDexIdStrings as ProfileStrings
 import java.util.Locale
 
 class EditProfileView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), UserProfileView {
@@ -38,9 +38,9 @@ class EditProfileView(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
         bindEmptyState()
 
-        (findCachedView(ViewIds.email_input) as EditText).setHint(ProfileStrings.instance.statusEmailTitle())
-        (findCachedView(ViewIds.firstname_input) as EditText).setHint(ProfileStrings.instance.statusFirstNameTitle())
-        (findCachedView(ViewIds.lastname_input) as EditText).setHint(ProfileStrings.instance.statusLastNameTitle())
+        (findCachedView(ViewIds.email_input) as EditText).setHint(ProfileStrings.statusEmailTitle())
+        (findCachedView(ViewIds.firstname_input) as EditText).setHint(ProfileStrings.statusFirstNameTitle())
+        (findCachedView(ViewIds.lastname_input) as EditText).setHint(ProfileStrings.statusLastNameTitle())
 
         (findCachedView(ViewIds.user_image_button) as Button).setOnClickListener { listener.onSaveClicked() }
         (findCachedView(ViewIds.logout_button) as Button).setOnClickListener { listener.onEditClicked() }
@@ -58,15 +58,15 @@ class EditProfileView(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun bindEmptyState() {
-        (findCachedView(ViewIds.settings_user_detail_empty_state_title) as TextView).text = GenericStrings.instance.veldaDexId().uppercase(Locale.getDefault())
-        (findCachedView(ViewIds.settings_user_detail_empty_state_title_header) as TextView).text = ProfileStrings.instance.noIdCardTitle()
+        (findCachedView(ViewIds.settings_user_detail_empty_state_title) as TextView).text = GenericStrings.veldaDexId().uppercase(Locale.getDefault())
+        (findCachedView(ViewIds.settings_user_detail_empty_state_title_header) as TextView).text = ProfileStrings.noIdCardTitle()
 
         (findCachedView(ViewIds.settings_user_detail_empty_state_illustration) as ImageView).setImageResource(
                 R.drawable.illustrations_identity_veldadex
         )
 
         // Each line of the body text becomes its own bulleted item
-        val items = ProfileStrings.instance.noIdCardBody().split("\n")
+        val items = ProfileStrings.noIdCardBody().split("\n")
         // A fresh builder on each call keeps repeated calls from setUser from doubling the list.
         val builder = SpannableStringBuilder()
         items.forEach {
@@ -80,7 +80,7 @@ class EditProfileView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         }
 
         (findCachedView(ViewIds.settings_user_detail_empty_state_description) as TextView).text = builder
-        (findCachedView(ViewIds.settings_user_detail_empty_state_button_continue) as Button).text = ProfileStrings.instance.noIdCardButtonTitle()
+        (findCachedView(ViewIds.settings_user_detail_empty_state_button_continue) as Button).text = ProfileStrings.noIdCardButtonTitle()
     }
 
     private class ActionTextWatcher(private val action: (String) -> Unit) : TextWatcher {
@@ -127,23 +127,23 @@ class EditProfileView(context: Context, attrs: AttributeSet) : FrameLayout(conte
             findCachedView(ViewIds.profile_empty_state_layout).visibility = View.GONE
             val profileDetails = findCachedView(ViewIds.profile_details_container) as LinearLayout
             profileDetails.visibility = View.VISIBLE
-            (findCachedView(ViewIds.user_image_button) as Button).text = ProfileStrings.instance.statusChangePictureButtonTitle()
+            (findCachedView(ViewIds.user_image_button) as Button).text = ProfileStrings.statusChangePictureButtonTitle()
 
             (findCachedView(ViewIds.email_input) as EditText).setText(user.email)
             (findCachedView(ViewIds.firstname_input) as EditText).setText(user.firstName)
             (findCachedView(ViewIds.lastname_input) as EditText).setText(user.lastName)
-            (findCachedView(ViewIds.logout_button) as Button).text = ProfileStrings.instance.statusLogoutButtonTitle()
-            (findCachedView(ViewIds.delete_button) as Button).text = ProfileStrings.instance.statusDeleteButtonTitle()
-            (findCachedView(ViewIds.veldadex_status_delete_info_text) as TextView).text = ProfileStrings.instance.statusDeleteInfoText()
-            (findCachedView(ViewIds.subscribe_to_newsletter) as CheckBox).isChecked = user.isSubscribedToNewsLetter
+            (findCachedView(ViewIds.logout_button) as Button).text = ProfileStrings.statusLogoutButtonTitle()
+            (findCachedView(ViewIds.delete_button) as Button).text = ProfileStrings.statusDeleteButtonTitle()
+            (findCachedView(ViewIds.veldadex_status_delete_info_text) as TextView).text = ProfileStrings.statusDeleteInfoText()
+            (findCachedView(ViewIds.subscribe_to_newsletter) as CheckBox).isChecked = user.subscribedToNewsLetter
 
             // When this check on the icon URI holds, the bundled avatar is shown instead of
             // loading the URI.
-            if (n.a.a.c.b.b(user.getIconUri())) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(user.iconUri)) {
                 (findCachedView(ViewIds.user_image_button) as Button).background = context.getDrawable(R.drawable.illustrations_avatar)
             } else {
-                UiFormatter.instance.loadImageIntoView(
-                        (findCachedView(ViewIds.user_image_button) as Button), user.getIconUri()
+                UiFormatter.loadImageIntoView(
+                        (findCachedView(ViewIds.user_image_button) as Button), user.iconUri
                 )
             }
         } else {

@@ -13,10 +13,10 @@ interface FileImportView : BaseView {
         fun onPermissionRequested()
         fun onImportCancelled()
         /**
-         * Accepting and rejecting both pass a nullable password.
+         * Accepting and rejecting both pass the entered password.
          */
-        fun onFileAccepted(importResult: PasswordSubject.Password?)
-        fun onFileRejected(importResult: PasswordSubject.Password?)
+        fun onFileAccepted(importResult: PasswordSubject.Password)
+        fun onFileRejected(importResult: PasswordSubject.Password)
         fun onRetryClicked()
     }
 

@@ -2,7 +2,7 @@ package de.veldadex.ui.view
 
 interface ImageRotateView : BaseView {
     /**
-     * The image arrives as raw bytes and may be null.
+     * The image arrives as raw bytes.
      */
-    fun setImageToRotateOrScale(image: ByteArray?)
+    fun setImageToRotateOrScale(image: ByteArray)
 }

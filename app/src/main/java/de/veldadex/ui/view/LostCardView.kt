@@ -27,21 +27,25 @@ import de.veldadex.ui.widget.CircleImageView
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 import de.veldadex.util.LocalizedStrings.AccountSettingsStrings
 import de.veldadex.util.LocalizedStrings.LostCardStrings
-import io.realm.d1
+import io.realm.RealmResults
 
 /**
  * Taps on the phone number row and on the linked part of the description both go to
  * onAddAccountClicked.
  */
-class LostCardView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), LostCardContract {
+class LostCardView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), AccountsView {
 
-    override var accounts: d1<Account2>? = null
+    override var accounts: RealmResults<Account2?>? = null
         set(value) {
             field = value
             // The adapter keeps this same list object and redraws it whole on each assignment.
             adapter.setAccountList(value as List<Account2>)
         }
-    override var listener: LostCardContract.LostCardListener? = null
+    private var listener: AccountsView.AccountsListener? = null
+
+    override fun setListener(listener: AccountsView.AccountsListener?) {
+        this.listener = listener
+    }
 
     private val adapter = AccountAdapter(LayoutInflater.from(context))
 

@@ -10,9 +10,13 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.util.LocalizedStrings.DisplaySettingsStrings
 
-class PartnersDisplaySettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), PartnersSettingsContract {
+class PartnersDisplaySettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), AttachmentSwitchView {
 
-    override var listener: PartnersSettingsContract.PartnersSettingsListener? = null
+    private var listener: AttachmentSwitchView.AttachmentSwitchListener? = null
+
+    override fun setListener(listener: AttachmentSwitchView.AttachmentSwitchListener?) {
+        this.listener = listener
+    }
 
     init {
         val inflater = LayoutInflater.from(context)

@@ -18,7 +18,11 @@ import java.util.HashMap
 class PdfViewerView : FrameLayout, PdfView {
 
     private var viewCache: HashMap<Int, View?>? = null
-    override var listener: PdfListener? = null
+    private var listener: PdfListener? = null
+
+    override fun setListener(listener: PdfListener) {
+        this.listener = listener
+    }
 
     constructor(context: Context) : super(context) {
         inflateLayout(context)
@@ -60,7 +64,7 @@ class PdfViewerView : FrameLayout, PdfView {
                     val activity = context as PdfViewerActivity
                     // The page goes in one higher, e.g. page 0 of 5 formats with 1 and 5.
                     activity.supportActionBar!!
-                        .a(this@PdfViewerView.resources.getString(R.string.pdf_page_description, page + 1, pageCount))
+                        .setTitle(this@PdfViewerView.resources.getString(R.string.pdf_page_description, page + 1, pageCount))
                 }
 
             })
@@ -84,7 +88,7 @@ class PdfViewerView : FrameLayout, PdfView {
                 override fun onPageChanged(page: Int, pageCount: Int) {
                     val activity = context as PdfViewerActivity
                     activity.supportActionBar!!
-                        .a(this@PdfViewerView.resources.getString(R.string.pdf_page_description, page + 1, pageCount))
+                        .setTitle(this@PdfViewerView.resources.getString(R.string.pdf_page_description, page + 1, pageCount))
                 }
 
             })

@@ -19,9 +19,9 @@ import de.veldadex.ui.view.util.RestoreBackupErrorView
  * Hosts the restore progress screen and its error view, and shows password prompts as dialogs
  * built on this view's context.
  */
-class RestoreBackupProgressView(context: Context, attributeSet: AttributeSet) : FrameLayout(context, attributeSet), RestoreBackupContract {
+class RestoreBackupProgressView(context: Context, attributeSet: AttributeSet) : FrameLayout(context, attributeSet), FileImportView {
 
-    private var listener: RestoreBackupContract.Listener? = null
+    private var listener: FileImportView.FileImportListener? = null
     private var passwordDialog: AlertDialog? = null
     private var wrongPasswordDialog: AlertDialog? = null
 
@@ -37,7 +37,7 @@ class RestoreBackupProgressView(context: Context, attributeSet: AttributeSet) : 
 
         findViewById<RestoreBackupErrorView>(ViewIds.restore_backup_error_view)
             .findViewById<TextView>(ViewIds.help).setOnClickListener {
-                listener?.onHelpClicked()
+                listener?.onPermissionRequested()
             }
     }
 
@@ -69,19 +69,19 @@ class RestoreBackupProgressView(context: Context, attributeSet: AttributeSet) : 
             // PasswordSubject.Password.
             setPositiveButton(R.string.interaction_ok) { dialogInterface, _ ->
                 val password = dialogView.findViewById<EditText>(R.id.passwordField).text
-                listener?.onPasswordEntered(PasswordSubject.Password(password.toString()))
+                listener?.onFileAccepted(PasswordSubject.Password(password.toString()))
                 dialogInterface.dismiss()
             }
-            // Dismiss does not fire the cancel listener, so onCancelled runs once on this path.
+            // Dismiss does not fire the cancel listener, so onImportCancelled runs once on this path.
             setNegativeButton(R.string.button_cancel) { dialogInterface, _ ->
-                listener?.onCancelled()
+                listener?.onImportCancelled()
                 dialogInterface.dismiss()
             }
 
             // Covers back press and outside touch, which cancel the dialog without pressing a
             // button.
             setOnCancelListener {
-                listener?.onCancelled()
+                listener?.onImportCancelled()
             }
             // Runs on every close, including cancel, so a stale dialog is never kept.
             setOnDismissListener {
@@ -122,16 +122,16 @@ class RestoreBackupProgressView(context: Context, attributeSet: AttributeSet) : 
 
             setPositiveButton(R.string.interaction_ok) { dialogInterface, _ ->
                 val password = dialogView.findViewById<EditText>(R.id.passwordField).text
-                listener?.onWrongPasswordEntered(PasswordSubject.Password(password.toString()))
+                listener?.onFileRejected(PasswordSubject.Password(password.toString()))
                 dialogInterface.dismiss()
             }
             setNegativeButton(R.string.button_cancel) { dialogInterface, _ ->
-                listener?.onCancelled()
+                listener?.onImportCancelled()
                 dialogInterface.dismiss()
             }
 
             setOnCancelListener {
-                listener?.onCancelled()
+                listener?.onImportCancelled()
             }
             setOnDismissListener {
                 wrongPasswordDialog = null
@@ -143,7 +143,7 @@ class RestoreBackupProgressView(context: Context, attributeSet: AttributeSet) : 
         helpDialog.show()
     }
 
-    fun getListener(): RestoreBackupContract.Listener? = listener
+    fun getListener(): FileImportView.FileImportListener? = listener
 
     override fun show() {
         visibility = View.VISIBLE
@@ -153,21 +153,21 @@ class RestoreBackupProgressView(context: Context, attributeSet: AttributeSet) : 
         visibility = View.GONE
     }
 
-    override fun setListener(listener: RestoreBackupContract.Listener?) {
+    override fun setListener(listener: FileImportView.FileImportListener) {
         this.listener = listener
     }
 
     /**
      * Swaps the normal content for the error view and makes this view visible even if hidden.
      */
-    override fun showImportError(error: RestoreBackupContract.RestoreError) {
+    override fun showImportError(error: FileImportView.ImportError) {
         visibility = VISIBLE
         findViewById<LinearLayout>(ViewIds.base_content).visibility = GONE
         findViewById<RestoreBackupErrorView>(ViewIds.restore_backup_error_view).visibility =
             VISIBLE
 
         when (error) {
-            RestoreBackupContract.RestoreError.FILE_INVALID_ERROR -> {
+            FileImportView.ImportError.FILE_INVALID_ERROR -> {
                 findViewById<RestoreBackupErrorView>(ViewIds.restore_backup_error_view).setTitle(
                     resources.getString(R.string.Backup_Restoring_Invalid_File_Title)
                 )
@@ -175,7 +175,7 @@ class RestoreBackupProgressView(context: Context, attributeSet: AttributeSet) : 
                     resources.getString(R.string.Backup_Restoring_Invalid_File_Message)
                 )
             }
-            RestoreBackupContract.RestoreError.FILE_READ_PERMISSION_ERROR -> {
+            FileImportView.ImportError.FILE_READ_PERMISSION_ERROR -> {
                 findViewById<RestoreBackupErrorView>(ViewIds.restore_backup_error_view).setTitle(
                     resources.getString(R.string.Backup_Restoring_Access_File_Denied_Title)
                 )

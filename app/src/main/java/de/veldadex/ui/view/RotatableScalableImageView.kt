@@ -14,7 +14,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 
 class RotatableScalableImageView(context: Context, attributeSet: AttributeSet) :
-    FrameLayout(context, attributeSet), RotatableImageContract {
+    FrameLayout(context, attributeSet), ImageRotateView {
 
     init {
         LayoutInflater.from(context).inflate(

@@ -27,7 +27,7 @@ import java.util.HashMap
  */
 class SendContractCancellationConfirmView : FrameLayout, ModelErrorView {
 
-  override var listener: ModelErrorView.ModelErrorListener? = null
+  private var listener: ModelErrorView.ModelErrorListener? = null
   private val viewCache = HashMap<Int, View?>()
   private var actionBar: ActionBar? = null
 
@@ -59,11 +59,11 @@ class SendContractCancellationConfirmView : FrameLayout, ModelErrorView {
     // show() runs before the action bar call so that an action bar missing at construction has
     // been fetched by then.
     show()
-    actionBar?.a(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSENDSCREENTITLE))
+    actionBar?.setTitle(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSENDSCREENTITLE))
   }
 
   @SuppressLint("SetTextI18n")
-  override fun showError(e: ModelError?) {
+  override fun showError(e: ModelError) {
     setVisible(findCachedView(ViewIds.send_contract_cancellation_confirm_icon) as ImageView, true)
     (findCachedView(ViewIds.send_contract_cancellation_confirm_icon) as ImageView).setImageResource(R.drawable.ic_error)
     setVisible(findCachedView(ViewIds.send_contract_cancellation_confirm_description) as TextView, true)
@@ -74,11 +74,11 @@ class SendContractCancellationConfirmView : FrameLayout, ModelErrorView {
     setVisible(findCachedView(ViewIds.send_contract_cancellation_confirm_button_done) as Button, false)
     setVisible(findCachedView(ViewIds.send_contract_cancellation_confirm_button_try_again) as Button, true)
     show()
-    actionBar?.a(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTERRORTITLE))
+    actionBar?.setTitle(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTERRORTITLE))
   }
 
   @SuppressLint("SetTextI18n")
-  override fun showMessage(text: String?) {
+  override fun showMessage(text: String) {
     setVisible(findCachedView(ViewIds.send_contract_cancellation_confirm_icon) as ImageView, true)
     (findCachedView(ViewIds.send_contract_cancellation_confirm_icon) as ImageView).setImageResource(R.drawable.ic_success)
     setVisible(findCachedView(ViewIds.send_contract_cancellation_confirm_description) as TextView, true)
@@ -89,16 +89,20 @@ class SendContractCancellationConfirmView : FrameLayout, ModelErrorView {
     setVisible(findCachedView(ViewIds.send_contract_cancellation_confirm_button_done) as Button, true)
     setVisible(findCachedView(ViewIds.send_contract_cancellation_confirm_button_try_again) as Button, false)
     show()
-    actionBar?.c(R.string.payment_authorization_success)
+    actionBar?.setTitle(R.string.payment_authorization_success)
   }
 
   override fun show() {
     // Fetches lazily because the action bar may not exist when the constructor runs.
     if (actionBar == null) actionBar = (context as AppCompatActivity).supportActionBar
-    actionBar?.d(false)
-    actionBar?.f(true)
-    actionBar?.l()
+    actionBar?.setDisplayShowHomeEnabled(false)
+    actionBar?.setDisplayHomeAsUpEnabled(true)
+    actionBar?.show()
     visibility = View.VISIBLE
+  }
+
+  override fun setListener(listener: ModelErrorView.ModelErrorListener) {
+    this.listener = listener
   }
 
   override fun hide() {

@@ -139,12 +139,12 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         binding.footerText.text =
             Html.fromHtml(resources.getString(R.string.settings_action_delete_local_data))
 
-        binding.tagManagementOptionTitle.text = ReportStrings.instance.tagsCardTitle()
-        binding.categoryManagementOptionTitle.text = CategoryManagementStrings.instance.title()
+        binding.tagManagementOptionTitle.text = ReportStrings.tagsCardTitle()
+        binding.categoryManagementOptionTitle.text = CategoryManagementStrings.title()
         binding.deleteText.setOnClickListener {
             listener?.onPasswordClicked()
         }
-        binding.septenaryText.text = LostCardStrings.instance.title()
+        binding.septenaryText.text = LostCardStrings.title()
 
         val layoutInflater = LayoutInflater.from(context)
         bankCredentialsAdapter = BankCredentialsAdapter(layoutInflater)
@@ -206,12 +206,12 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         binding.tertiaryLayout.setOnClickListener { listener?.onProtocolsClicked() }
         binding.septenaryLayout.setOnClickListener { listener?.onRestoreClicked() }
         binding.statusLayout.setOnClickListener { listener?.onSendCrashlogToggled() }
-        binding.noteValue.text = GeneralStrings.instance.settingsAppearanceTitle()
+        binding.noteValue.text = GeneralStrings.settingsAppearanceTitle()
         binding.noteLayout.setOnClickListener { listener?.onFingerprintClicked() }
 
         // This works only because the layout was attached above.
         val resetSyncTextView: TextView = findViewById(R.id.reset_crashlog_setting_title)
-        resetSyncTextView.text = SupportSettingsStrings.instance.resetSendCrashLogSetting()
+        resetSyncTextView.text = SupportSettingsStrings.resetSendCrashLogSetting()
 
         // The switch callbacks go through listener?., so any toggle fired before a listener is
         // assigned is dropped.
@@ -224,18 +224,18 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         bindSecureKeyboardSwitch()
 
         val privacyTitleTextView: TextView = findViewById(R.id.privacy_info_title)
-        privacyTitleTextView.text = AboutStrings.instance.privacyPolicyTitle()
+        privacyTitleTextView.text = AboutStrings.privacyPolicyTitle()
         val termsTitleTextView: TextView = findViewById(R.id.terms_info_title)
-        termsTitleTextView.text = AboutStrings.instance.termsOfUseTitle()
+        termsTitleTextView.text = AboutStrings.termsOfUseTitle()
         val acknowledgementsTextView: TextView = findViewById(R.id.acknowledgements_info_title)
-        acknowledgementsTextView.text = AboutStrings.instance.acknowledgementsTitle()
+        acknowledgementsTextView.text = AboutStrings.acknowledgementsTitle()
         val imprintTitleTextView: TextView = findViewById(R.id.imprint_info_title)
-        imprintTitleTextView.text = AboutStrings.instance.imprintTitle()
+        imprintTitleTextView.text = AboutStrings.imprintTitle()
     }
 
     private fun bindCrashShareSwitch() {
-        binding.shareCrashesTitle.text = CrashLogStrings.instance.optinSwitchTitle()
-        binding.shareCrashesDescription.text = CrashLogStrings.instance.optinSwitchDescription()
+        binding.shareCrashesTitle.text = CrashLogStrings.optinSwitchTitle()
+        binding.shareCrashesDescription.text = CrashLogStrings.optinSwitchDescription()
 
         binding.shareCrashesSwitch.bind { _, isChecked ->
             listener?.onSecureKeyboardToggled(isChecked)

@@ -6,11 +6,11 @@ interface SimulationView : VisibleView {
         /**
          * Each action pairs a display label with the callback run when it is chosen.
          */
-        fun onActionSelected(action: Pair<String, () -> Any>)
+        fun onActionSelected(action: Pair<String, () -> Any?>)
     }
 
     fun setListener(listener: ActionListener)
-    fun setActions(actions: List<Pair<String, () -> Any>>)
+    fun setActions(actions: List<Pair<String, () -> Any?>>)
 
     /**
      * title is the text shown for the category.

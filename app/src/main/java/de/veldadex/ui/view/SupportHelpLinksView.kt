@@ -28,9 +28,9 @@ class SupportHelpLinksView(context: Context, attrs: AttributeSet) : FrameLayout(
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.support_help_links_view, this, true)
 
-        findViewById<TextView>(ViewIds.support_help_links_title).text = LocalizedStrings.ContactSupportStrings.instance.helpNewsPageTitle()
+        findViewById<TextView>(ViewIds.support_help_links_title).text = LocalizedStrings.ContactSupportStrings.helpNewsPageTitle()
 
-        findViewById<TextView>(ViewIds.support_help_links_message).text = LocalizedStrings.ContactSupportStrings.instance.helpNewsPageMessage()
+        findViewById<TextView>(ViewIds.support_help_links_message).text = LocalizedStrings.ContactSupportStrings.helpNewsPageMessage()
 
         this.adapter = HelpNewsAdapter(LayoutInflater.from(context)).apply {
             // Must be set before the adapter is attached below, because RecyclerView rejects a
@@ -66,7 +66,7 @@ class SupportHelpLinksView(context: Context, attrs: AttributeSet) : FrameLayout(
         adapter.setNews(value)
     }
 
-    override fun setListener(listener: HelpNewsView2.HelpNewsListener?) {
+    override fun setListener(listener: HelpNewsView2.HelpNewsListener) {
         this.listener = listener
     }
 

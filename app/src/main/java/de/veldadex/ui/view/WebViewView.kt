@@ -40,7 +40,7 @@ import java.net.URL
 @SuppressLint("SetJavaScriptEnabled")
 class WebViewView : Fragment(), CookieView {
 
-    override var listener: CookieListener? = null
+    private var listener: CookieListener? = null
     private var rootView: View? = null
     private var progressBar: ProgressBar? = null
     private var cache: HashMap<*, *>? = null
@@ -106,7 +106,7 @@ class WebViewView : Fragment(), CookieView {
                 request.addRequestHeader("cookie", CookieManager.getInstance().getCookie(url));
                 request.addRequestHeader("User-Agent", userAgent);
                 request.setDescription("Downloading file...");
-                val fileName = n.a.a.c.b.a(URLUtil.guessFileName(url, contentDisposition, mimeType), ".")
+                val fileName = org.apache.commons.lang3.StringUtils.stripEnd(URLUtil.guessFileName(url, contentDisposition, mimeType), ".")
                 request.setTitle(fileName);
                 val file = File("${Environment.DIRECTORY_DOWNLOADS}${fileName}")
                 if (file.exists())
@@ -264,13 +264,17 @@ class WebViewView : Fragment(), CookieView {
 
             listener!!.onPageError(view.title)
 
-            if (!n.a.a.c.b.b(javaScript)) {
+            if (!org.apache.commons.lang3.StringUtils.isEmpty(javaScript)) {
                 view.evaluateJavascript(javaScript, PageScriptResultCallback)
             }
 
             progressBar!!.progress = 100
         }
 
+    }
+
+    override fun setListener(cookieListener: CookieListener) {
+        listener = cookieListener
     }
 
     override fun hasCookies() : Boolean {

@@ -50,9 +50,9 @@ public class CancellationStatusActivity extends ProtectedActivity {
         setContentView(com.norvonor.veldadex.android.R.layout.activity_cancellation_status);
         // Injection has to run before the presenter is built, because openUrlPipe and
         // dataParkingLot are handed to its constructor.
-        Application.requireComponent().inject(this);
-        b((Toolbar) findViewById(com.norvonor.veldadex.android.R.id.toolbar));
-        J0().d(true);
+        Application.getComponent().inject(this);
+        setSupportActionBar((Toolbar) findViewById(com.norvonor.veldadex.android.R.id.toolbar));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         CancellationStatusActivity.CloseScreenListener closeScreenListener = new CloseScreenListener();
         CancellationStatusView cancellationStatusView = (CancellationStatusView) findViewById(com.norvonor.veldadex.android.R.id.cancellation_status_view);
         ((ProgressBar) findViewById(com.norvonor.veldadex.android.R.id.refresh_progress)).setVisibility(8);

@@ -6,13 +6,13 @@ import de.veldadex.ui.interactor.AppRequirementsChecker;
 import de.veldadex.ui.interactor.FetchRequester;
 import de.veldadex.util.FileUtils;
 
-import f.b;
+import dagger.MembersInjector;
 
 /**
  * Static setters for RestoreBackupActivity. Each writes one field directly without checks, so a
  * null is stored and a repeated call overwrites.
  */
-public final class RestoreBackupActivityMembersInjector implements b<RestoreBackupActivity> {
+public final class RestoreBackupActivityMembersInjector implements MembersInjector<RestoreBackupActivity> {
   public static void injectBackupManager(RestoreBackupActivity instance,
                                          BackupManager backupManager) {
     instance.backupManager = backupManager;

@@ -10,7 +10,7 @@ import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.schedulers.Schedulers
 
-class IsCustomerConnectedUseCase(private val managementApiOperationRunner: ManagementApiOperationRunner) {
+class IsVeldadexIdConnectedUseCase(private val managementApiOperationRunner: ManagementApiOperationRunner) {
 
     fun execute(): Single<Boolean> {
         return Single.create<Boolean>(object : SingleOnSubscribe<Boolean> {

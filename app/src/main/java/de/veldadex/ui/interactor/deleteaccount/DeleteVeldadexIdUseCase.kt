@@ -7,7 +7,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
-class DeleteCustomerUseCase(private val managementApiOperationRunner: ManagementApiOperationRunner) {
+class DeleteVeldadexIdUseCase(private val managementApiOperationRunner: ManagementApiOperationRunner) {
 
     fun execute(): Single<LifecycleEvent> {
         return Single.create<LifecycleEvent>(object : SingleOnSubscribe<LifecycleEvent> {
