@@ -60,21 +60,21 @@ open class Category3(
    * Deletes the setting and rule-identifier objects through the session; parent and tags are left
    * in place.
    */
-  override fun bindSession(session: TransactionScope) {
+  override fun accept(session: TransactionScope) {
     session.deleteAll(settings)
     session.deleteAll(systemRuleIdentifiers)
     tagList?.let { session.deleteAll(it) }
   }
 
-  override fun setLatitude(value: Double) {
+  override fun updateLatitude(value: Double) {
     lowerBound = value
   }
 
-  override fun setLongitude(value: Double) {
+  override fun updateLongitude(value: Double) {
     upperBound = value
   }
 
-  override fun setLastUpdated(lastUpdated: Long) {
+  override fun updateLastUpdated(lastUpdated: Long) {
     sequence = lastUpdated
   }
 
