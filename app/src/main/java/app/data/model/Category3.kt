@@ -86,3 +86,9 @@ open class Category3(
   override val type: RuleSource.RuleKind
     get() = RuleSource.RuleKind.CATEGORY
 }
+
+/** The name that many callers use for Category3. */
+typealias Category = Category3
+
+/** The name that the mappers use for Category3. */
+typealias RealmCategory = Category3
