@@ -497,7 +497,7 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
                     navigationContext.host?.startActivity(intent)
 
                     // A missing screen or context counts as not a tablet.
-                    val previousHostIsTablet = navigationContext.screen?.getContext()?.let { TabletDetector(it).isTablet() } ?: false
+                    val previousHostIsTablet = navigationContext.screen?.getContext()?.let { TabletDetector(it).isTablet } ?: false
 
                     if (finishStack) {
                         when (val screen = navigationContext.screen) {

@@ -8,6 +8,6 @@ internal class NavigationBarOffsetReference(private val controller: FabMenuContr
      * Reads the controller's property on each call; callers must cast the untyped result.
      */
     fun get(): Any? {
-        return controller.navigationBarOffsetFlowable
+        return controller.enabledSubject
     }
 }

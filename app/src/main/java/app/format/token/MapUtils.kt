@@ -34,14 +34,14 @@ object MapUtils {
     fun addMarkers(osmDataToSet: OsmData, googleMap: GoogleMap?) {
         googleMap?.clear()
 
-        osmDataToSet.getElements().forEach { element ->
+        osmDataToSet.elements.forEach { element ->
             var icon = BitmapDescriptorFactory.fromResource(R.drawable.pin_rust)
-            val tags = element.getTags()
-            val amenity = tags.getAmenity().orEmpty()
-            val name = tags.getName().orEmpty()
+            val tags = element.tags
+            val amenity = tags?.amenity.orEmpty()
+            val name = tags?.name.orEmpty()
             val finanancialBranchName =
-                tags.getBranchName().orEmpty()
-            val operatiorName = tags.getOperator().orEmpty()
+                tags?.branchName.orEmpty()
+            val operatiorName = tags?.operator.orEmpty()
 
             // Branches are checked in order, so an amenity containing both "atm" and "bank" gets
             // the leafy pin. Unmatched amenities keep the rust pin.
@@ -77,10 +77,10 @@ object MapUtils {
                 }
             }
 
-            val point = element.getCenter()
+            val point = element.center
             // The element's center is used when present, otherwise its own coordinates.
-            val coordLat = point?.getLat() ?: element.getLat()
-            val coordLon = point?.getLon() ?: element.getLon()
+            val coordLat = point?.lat ?: element.lat
+            val coordLon = point?.lon ?: element.lon
 
             googleMap?.let {
                 it.addMarker(

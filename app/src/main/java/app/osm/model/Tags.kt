@@ -16,6 +16,10 @@ class Tags : Serializable {
   var name : String? = null
     private set
 
+  @SerializedName("branch")
+  var branchName : String? = null
+    private set
+
   /**
    * The JSON key opening_hours maps to openingHours.
    */

@@ -42,7 +42,7 @@ class PaywallTitleTextView(context: Context, attrs: AttributeSet?) : RelativeLay
                     (text.layoutParams as? LinearLayout.LayoutParams)?.let {
                         // The margin changes only when the text's parent is a LinearLayout. With
                         // any other parent the as? cast yields null and the margin stays as it is.
-                        it.topMargin = 4.dpToPx(context)
+                        it.topMargin = dpToPx(4, context)
                     }
                 }
 
