@@ -2,16 +2,16 @@ package app.presenter;
 
 import de.veldadex.ui.view.StateConsumer;
 
-public class BaseViewPresenter<State> {
+public class BaseViewPresenter<State, View extends StateConsumer<State>> {
 
     ///// GLOBAL VARIABLES
 
     protected State model;
-    protected StateConsumer<State> view;
+    protected View view;
 
     ///// PUBLIC METHODS
 
-    public void attachView(StateConsumer<State> view) {
+    public void attachView(View view) {
         // A newly attached view immediately receives the last known model
         State state = this.model;
         // A null model is never replayed; the view waits for the first update.

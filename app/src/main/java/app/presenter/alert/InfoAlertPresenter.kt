@@ -20,9 +20,9 @@ class InfoAlertPresenter(private val getPendingInfoAlertsUseCase: InfoAlertsInte
 
     override fun attachView(infoAlertView: AlertPresenter) {
         super.attachView(infoAlertView)
-        infoAlertView.getListener(this)
+        infoAlertView.setListener(this)
 
-        infoAlertView.getContext()
+        infoAlertView.context
 
         infoAlertSubscriber = InfoAlertSubscriber()
 
@@ -81,7 +81,7 @@ class InfoAlertPresenter(private val getPendingInfoAlertsUseCase: InfoAlertsInte
 
     private fun showAlert(infoAlert: InfoAlert) {
         // An alert without a securityExceptionResponse is shown as not sensitive.
-        updateView(ErrorMessages.ErrorPayload(infoAlert, sensitive = infoAlert.securityExceptionResponse?.sensitive ?: false))
+        updateView(ErrorMessages.ErrorPayload(infoAlert, infoAlert.securityExceptionResponse?.sensitive ?: false))
     }
 
 }

@@ -6,7 +6,7 @@ import app.di.core.ManagementResultStore
 import de.veldadex.ui.interactor.alerts.ManagementDataErrorAlertsInteractor
 import de.veldadex.ui.view.dialog.DialogView
 import de.veldadex.ui.view.dialog.DialogView.DialogListener
-import de.veldadex.ui.view.dialog.DialogView.DialogState
+import de.veldadex.ui.view.dialog.DialogView.State as DialogState
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.functions.BiFunction

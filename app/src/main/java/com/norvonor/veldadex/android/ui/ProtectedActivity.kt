@@ -314,7 +314,7 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
             pendingInteractionsPresenter!!.setSettings(kernelSession)
         }
         appLockPresenter!!.onResume()
-        pendingInteractionsPresenter!!.applyInteraction(activityView!!)
+        pendingInteractionsPresenter!!.attachView(activityView!!)
         navigationPresenter?.onResume()
 
         if (fab != null) {

@@ -92,7 +92,7 @@ class AlertPresenter(val context: Context) :
         this.listener = listener
     }
 
-    override fun showError(newState: ErrorMessages.ErrorPayload) {
+    override fun accept(newState: ErrorMessages.ErrorPayload) {
         // Caller-supplied infoAlertData takes priority, and infoType is then ignored entirely.
         if (newState.infoAlert.infoAlertData != null) {
             showInfoAlert(newState.infoAlert)

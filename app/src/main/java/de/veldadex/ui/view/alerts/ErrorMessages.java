@@ -66,15 +66,15 @@ public interface ErrorMessages extends StateConsumer<ErrorMessages.ErrorPayload>
         /**
          * No modifier, so readable only inside this package, unlike retryable.
          */
-        AlertQueue.InfoAlert error;
+        AlertQueue.InfoAlert infoAlert;
         public boolean retryable;
 
 
         /**
-         * Both values are stored as given; error is not checked for null.
+         * Both values are stored as given; the alert is not checked for null.
          */
         public ErrorPayload(AlertQueue.InfoAlert error, boolean retryable) {
-            this.error = error;
+            this.infoAlert = error;
             this.retryable = retryable;
         }
     }
