@@ -173,7 +173,7 @@ val Account2.isOffline: Boolean
 	}
 
 val Account2.isExcludedFromRefresh: Boolean
-	get() = settingForKey(this, SettingKey.AccountExcludedFromGlobalRefresh).boolValue
+	get() = settingForKey(SettingKey.AccountExcludedFromGlobalRefresh).boolValue
 /**
  * Requires active, not closed and not offline. The refresh exclusion setting is not checked here.
  */

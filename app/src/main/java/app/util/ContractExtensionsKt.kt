@@ -47,7 +47,7 @@ val BankAccountRecord.recurrenceBasedValue: BigDecimal
 
 val BankAccountRecord.reminderEnabled: Boolean
     get() {
-        return settingForKey(this, SettingKey.FinancialPlanReminderEnabledBool).isEnabledFlag
+        return settingForKey(SettingKey.FinancialPlanReminderEnabledBool).isEnabledFlag
     }
 
 /**
@@ -74,15 +74,15 @@ fun BankAccountRecord.balanceBudget(begin: Date = startOfMonth(Date()), end: Dat
  * Stored as a double of epoch milliseconds. A zero amount reads back as the epoch.
  */
 var BankAccountRecord.dateOfLastOver90PercentNotificationSent: Date
-    get() = Date(settingForKey(this, SettingKey.BudgetLastOver90PercentNotificationSentDouble).amountOrZero.toLong())
+    get() = Date(settingForKey(SettingKey.BudgetLastOver90PercentNotificationSentDouble).amountOrZero.toLong())
     set(value) {
-        setSetting(this, SettingKey.BudgetLastOver90PercentNotificationSentDouble, value.time.toDouble())
+        setSetting(SettingKey.BudgetLastOver90PercentNotificationSentDouble, value.time.toDouble())
     }
 
 var BankAccountRecord.dateOfLastOver100PercentNotificationSent: Date
-    get() = Date(settingForKey(this, SettingKey.BudgetLastOver100PercentNotificationSentDouble).amountOrZero.toLong())
+    get() = Date(settingForKey(SettingKey.BudgetLastOver100PercentNotificationSentDouble).amountOrZero.toLong())
     set(value) {
-        setSetting(this, SettingKey.BudgetLastOver100PercentNotificationSentDouble, value.time.toDouble())
+        setSetting(SettingKey.BudgetLastOver100PercentNotificationSentDouble, value.time.toDouble())
     }
 
 val BankAccountRecord.identifiedAutomatically: Boolean

@@ -70,7 +70,7 @@ abstract class BaseRealmRepository<T>(val db: RealmWriter) : Repository
     var ids: List<String> = emptyList()
     TransactionRunner.write {
       insertAll(elements)
-      ids = elements.map { it.identifier }
+      ids = elements.map { it.id }
     }
     return findByIds(ids)
   }

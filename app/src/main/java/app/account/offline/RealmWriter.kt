@@ -41,7 +41,7 @@ object RealmWriter : RealmCloseable {
     fun <T> writeElement(element: T, writer: (T?, TransactionScope) -> Unit) where T : RealmObject, T : ModelProxy {
         // Only the id and class cross to the writer thread; the row is looked up again there,
         // because Realm objects are bound to their thread.
-        val identifier = element.identifier
+        val identifier = element.id
         val clazz = element.javaClass
         enqueueWrite { session ->
             val realm = session.database
@@ -55,8 +55,8 @@ object RealmWriter : RealmCloseable {
     fun <T, R> writeElementWithList(element: T, elements: List<R>, writer: (T, RealmResults<R>, TransactionScope) -> Unit)
             where T : RealmObject, T : ModelProxy,
                   R : RealmObject, R : ModelProxy {
-        val identifier = element.identifier
-        val listItemIdentifiers = elements.map { it.identifier }
+        val identifier = element.id
+        val listItemIdentifiers = elements.map { it.id }
         val clazz = element.javaClass
         val listItemClass = elements.first().javaClass
         enqueueWrite { session ->
@@ -78,7 +78,7 @@ object RealmWriter : RealmCloseable {
             where T : RealmObject, T : ModelProxy {
         // With an empty list nothing is queued and no backup is made.
         if (elements.isEmpty()) return
-        val identifiers = elements.map { it.identifier }
+        val identifiers = elements.map { it.id }
         val clazz = elements.first().javaClass
         enqueueWrite { session ->
             val realm = session.database

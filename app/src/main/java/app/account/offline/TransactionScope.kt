@@ -221,7 +221,7 @@ class TransactionScope(
 
         // run onDelete logic
         // delete object from database
-        elements.forEach { deleteById(it.javaClass, it.identifier, cascade) }
+        elements.forEach { deleteById(it.javaClass, it.id, cascade) }
     }
 
     /**

@@ -24,19 +24,19 @@ open class BankAccountRecord(
     private var aliasName: String = "",
     private var bankCode: Long = 0,
     private var accountNumber: Long = 0,
-    private var currency: String = "",
-    private var accountType: Long = 0,
+    var currency: String = "",
+    var accountType: Long = 0,
     private var lastUpdate: Long = 0,
-    private var creationDate: Date? = Date(Long.MAX_VALUE),
-    private var flags: Long = 0,
+    var creationDate: Date? = Date(Long.MAX_VALUE),
+    var flags: Long = 0,
     private var rate: Double = 0.0,
-    private var statusCode: Long = 0,
-    private var systemRule: Transaction2? = null,
+    var statusCode: Long = 0,
+    var systemRule: Transaction2? = null,
     private var transactions: RealmList<Transaction2> = RealmList(),
     override var settings: RealmList<Setting2> = RealmList(),
-    private var tags: RealmList<Category2> = RealmList(),
-    private var categories: RealmList<Category3> = RealmList(),
-    private var metaData: RealmList<Measurement> = RealmList()
+    var tags: RealmList<Category2> = RealmList(),
+    var categories: RealmList<Category3> = RealmList(),
+    var metaData: RealmList<Measurement> = RealmList()
 ) : RealmObject(), ModelProxy, SettingsHolder, ModelClassProvider<BankAccountRecord>, KernelDecimalValue,
     RealmWriter.SessionConsumer {
     override val identifier: String get() = kernelObjectID
@@ -105,9 +105,6 @@ open class BankAccountRecord(
     }
 
     fun getAccountTypeRef(): Long = accountType
-    fun setAccountType(accountType: Long) {
-        this.accountType = accountType
-    }
 
     fun getLastUpdateRef(): Long = lastUpdate
     fun setLastUpdate(lastUpdate: Long) {
@@ -115,29 +112,14 @@ open class BankAccountRecord(
     }
 
     fun getCreationDateRef(): Date? = creationDate
-    fun setCreationDate(creationDate: Date?) {
-        this.creationDate = creationDate
-    }
 
     fun getStatusCodeRef(): Long = statusCode
-    fun setStatusCode(statusCode: Long) {
-        this.statusCode = statusCode
-    }
 
     fun getSystemRuleRef(): Transaction2? = systemRule
-    fun setSystemRule(systemRule: Transaction2?) {
-        this.systemRule = systemRule
-    }
 
     fun getTagsRef(): RealmList<Category2> = tags
-    fun setTags(tags: RealmList<Category2>) {
-        this.tags = tags
-    }
 
     fun getCategoriesRef(): RealmList<Category3> = categories
-    fun setCategories(categories: RealmList<Category3>) {
-        this.categories = categories
-    }
 
     fun getMetaDataRef(): RealmList<Measurement> = metaData
 }

@@ -18,7 +18,7 @@ open class Category2(
     var name: String = "",
     private var sortIndex: Long = 0L,
     var status: Long = 0L,
-    var identifier: String = "",
+    override var identifier: String = "",
     private var count: Long = 0L,
     override var settings: RealmList<Setting2> = RealmList(),
     val subTags: RealmList<Category2> = RealmList()

@@ -41,7 +41,7 @@ open class Category3(
   private var obstID: String = obstID
 
   open var name: String = name
-  private var identifier: String = identifier
+  override var identifier: String = identifier
   private var revision: Long = revision
   private var exponent: Long = exponent
   private var isActive: Boolean = active
