@@ -107,3 +107,16 @@ fun transactionFieldRepository(realm: Realm) = realm.getReader().transactionFiel
 fun transactionRepository(realm: RealmAccessor) = realm.transactionRepository()
 fun transactionRepository(session: TransactionScope) = session.database.transactionRepository()
 fun transactionRepository(realm: Realm) = realm.getReader().transactionRepository()
+
+/** The same repositories read as properties of the accessor. */
+val RealmAccessor.accountRepository get() = accountRepository()
+val RealmAccessor.categoryRepository get() = categoryRepository()
+val RealmAccessor.financialPlanRepository get() = financialPlanRepository()
+val RealmAccessor.groupRepository get() = groupRepository()
+val RealmAccessor.keyValuePairRepository get() = keyValuePairRepository()
+val RealmAccessor.loginRepository get() = loginRepository()
+val RealmAccessor.ruleRepository get() = ruleRepository()
+val RealmAccessor.settingRepository get() = settingRepository()
+val RealmAccessor.tagRepository get() = tagRepository()
+val RealmAccessor.transactionFieldRepository get() = transactionFieldRepository()
+val RealmAccessor.transactionRepository get() = transactionRepository()
