@@ -47,8 +47,8 @@ data class PaymentPartnerssSearchResult(
     for (transaction in transactions) {
       // Key is the lowercase description plus "_" and the lowercase code, or "N" when the code is
       // empty.
-      var transactionIdentifier: String = transaction.description!!.toLowerCase() + "_"
-      transactionIdentifier += if (transaction.code != "") transaction.code!!.toLowerCase() else "N"
+      var transactionIdentifier: String = transaction.description!!.lowercase() + "_"
+      transactionIdentifier += if (transaction.code != "") transaction.code!!.lowercase() else "N"
       if (!transactionIds.contains(transactionIdentifier)) {
         transactionIds.add(transactionIdentifier)
         deduplicatedTransactions.add(transaction)

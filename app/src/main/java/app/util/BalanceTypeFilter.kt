@@ -9,7 +9,7 @@ import de.veldadex.kernel.banking.BalanceType
 object BalanceTypeFilter : (MoneyRecord) -> Boolean {
 
     @JvmName("isBalanceType")
-    fun isBalanceType(t: MoneyRecord) = t.toBalanceType() == BalanceType.BALANCE
+    fun isBalanceType(t: MoneyRecord) = t.type() == BalanceType.BALANCE
 
     override fun invoke(option: MoneyRecord): Boolean {
         return when {

@@ -45,7 +45,7 @@ fun ImageView.setFinancialCategoryIcon(financialCategoryIdentifier: String?) {
         // No financial category.
         "ic_plan__general"
     } else {
-        "ic_plan_${financialCategoryIdentifier.toLowerCase()}"
+        "ic_plan_${financialCategoryIdentifier.lowercase()}"
     }
 
     var resId = drawableResourceId(name, context)
@@ -96,7 +96,7 @@ private fun resolveBudgetIconId(budgetIconName: String, context: Context, light:
             "general"
         }
     } else {
-        budgetIconName.toLowerCase() + (if (light) lightString else "")
+        budgetIconName.lowercase() + (if (light) lightString else "")
     }
 
     val icon = drawableResourceId(name, context)

@@ -222,8 +222,8 @@ fun TextView.setFinancialPlanExternalState(financialPlanExternalState: SwitchRes
 }
 
 fun TextView.setTextWithSpan(text: String, spanText: String, style: CharacterStyle) {
-    val searchFor = spanText.toLowerCase()
-    val foundIndex = text.toLowerCase().indexOf(searchFor)
+    val searchFor = spanText.lowercase()
+    val foundIndex = text.lowercase().indexOf(searchFor)
 
     // Matching ignores case and only the first hit is styled. The end check keeps the span inside
     // the text when lowercasing changes the string length.

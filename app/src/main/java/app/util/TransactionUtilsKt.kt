@@ -183,7 +183,7 @@ fun Transaction2.updateSearchString() {
 
 fun OrderedRealmCollection<Transaction2>.unread(): RealmResults<Transaction2> {
     // unless I() holds, the same transactions are loaded again by their identifiers
-    val realmResults = if (I()) this else queryWithRealm {
+    val realmResults = if (isManaged()) this else queryWithRealm {
         with(it) {
             transactionRepository().findByIds(map {
                     transaction -> transaction.identifier
@@ -200,7 +200,7 @@ fun OrderedRealmCollection<Transaction2>.unread(): RealmResults<Transaction2> {
 
 fun OrderedRealmCollection<Transaction2>.expectedRegular(): RealmResults<Transaction2> {
     // unless I() holds, the same transactions are loaded again by their identifiers
-    val realmResults = if (I()) this else queryWithRealm {
+    val realmResults = if (isManaged()) this else queryWithRealm {
         with(it) {
             transactionRepository().findByIds(map {
                     transaction ->
@@ -211,7 +211,7 @@ fun OrderedRealmCollection<Transaction2>.expectedRegular(): RealmResults<Transac
 
     return realmResults.where().run {
         equalTo("expected", true)
-        a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+        equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
         findAll()
     }
 }
@@ -222,7 +222,7 @@ fun Transaction2.stringFieldForType(type: String): String? {
 
 fun OrderedRealmCollection<Transaction2>.nonExpected(): RealmResults<Transaction2> {
     // unless I() holds, the same transactions are loaded again by their identifiers
-    val realmResults = if (I()) this else queryWithRealm {
+    val realmResults = if (isManaged()) this else queryWithRealm {
         with(it) {
             transactionRepository().findByIds(map { transaction ->
                 transaction.identifier
@@ -232,7 +232,7 @@ fun OrderedRealmCollection<Transaction2>.nonExpected(): RealmResults<Transaction
 
     return realmResults.where().run {
         equalTo("expected", false)
-        b("accounts")
+        isNull("accounts")
         findAll()
     }
 }
@@ -325,7 +325,7 @@ fun OrderedRealmCollection<Transaction2>.expectedNotCleared(): RealmResults<Tran
     // identifiers.
     return where().run {
         equalTo("expected", true)
-        a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+        equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
         findAll()
     }
 }
@@ -350,14 +350,14 @@ fun OrderedRealmCollection<Transaction2>.nonExpectedCleared(): RealmResults<Tran
     return where().run {
         equalTo("cleared", true)
         equalTo("expected", false)
-        a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+        equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
         findAll()
     }
 }
 
 fun OrderedRealmCollection<Transaction2>.expected(): RealmResults<Transaction2> {
     // unless I() holds, the same transactions are loaded again by their identifiers
-    val realmResults = if (I()) this else queryWithRealm {
+    val realmResults = if (isManaged()) this else queryWithRealm {
         with(it) {
             transactionRepository().findByIds(map {
                     transaction -> transaction.identifier
@@ -381,13 +381,13 @@ fun OrderedRealmCollection<Transaction2>.balanceWithCurrencyForUnreads(
         return BigDecimal.ZERO to ""
     }
     return dateQueryForUnreads(fromDate, toDate).apply {
-        a("currency")
+        distinct("currency")
     }.findAll().ifEmpty {
         this.where().distinct("currency").findAll()
     }.map {
         it.currency to dateQueryForUnreads(fromDate, toDate).run {
-            d("currency", it.currency)
-            a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+            equalTo("currency", it.currency)
+            equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
             findAll()
         }
     }.sortedByDescending { (_, value) -> value.size }
@@ -398,7 +398,7 @@ fun OrderedRealmCollection<Transaction2>.balanceWithCurrencyForUnreads(
 
 fun OrderedRealmCollection<Transaction2>.read(): RealmResults<Transaction2> {
     // unless I() holds, the same transactions are loaded again by their identifiers
-    val realmResults = if (I()) this else queryWithRealm {
+    val realmResults = if (isManaged()) this else queryWithRealm {
         with(it) {
             transactionRepository().findByIds(map {
                     transaction -> transaction.identifier
@@ -420,24 +420,24 @@ fun OrderedRealmCollection<Transaction2>.balance(
     // There is no empty check here. With a null currency and an empty collection, first() throws,
     // so callers pass a currency or a non-empty collection.
     return dateQuery(fromDate, toDate).run {
-        d(
+        equalTo(
             "currency",
             // without a currency, the one with the most regular transactions is used
             currency ?: dateQuery(fromDate, toDate).apply {
-                a("currency")
+                distinct("currency")
             }.findAll().ifEmpty {
                 this@balance.where().distinct("currency").findAll()
             }.map {
                 it.currency to dateQuery(fromDate, toDate).run {
-                    d("currency", it.currency)
-                    a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+                    equalTo("currency", it.currency)
+                    equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
                     count()
                 }
             }.sortedByDescending { (_, value) ->
                 value
             }.first().first
         )
-        a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+        equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
         findAll()
     }.balance()
 }
@@ -460,13 +460,13 @@ fun OrderedRealmCollection<Transaction2>.balanceWithCurrency(
         return BigDecimal.ZERO to ""
     }
     return dateQuery(fromDate, toDate).apply {
-        a("currency")
+        distinct("currency")
     }.findAll().ifEmpty {
         this.where().distinct("currency").findAll()
     }.map {
         it.currency to dateQuery(fromDate, toDate).run {
-            d("currency", it.currency)
-            a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+            equalTo("currency", it.currency)
+            equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
             findAll()
         }
     }.sortedByDescending { (_, value) -> value.size }
@@ -477,7 +477,7 @@ fun OrderedRealmCollection<Transaction2>.balanceWithCurrency(
 
 fun OrderedRealmCollection<Transaction2>.byTransactionID(transactionID: String): Transaction2? {
     return where().run {
-        d("transactionID", transactionID)
+        equalTo("transactionID", transactionID)
         h()
     }
 }

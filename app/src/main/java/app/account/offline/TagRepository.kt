@@ -10,7 +10,7 @@ import io.realm.RealmResults
 
 class TagRepository(db: RealmDatabase) : BaseRealmRepository<Category2>(db) {
 
-    fun findAllManual(local: Boolean = false): RealmResults<Category2> = createQuery().a(
+    fun findAllManual(local: Boolean = false): RealmResults<Category2> = createQuery().equalTo(
             "typeRaw", TagType.MANUAL.value).findAll()
 
     fun findManualByName(name: String, local: Boolean = false) = createQuery()
