@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Context
 import app.data.model.Account2
-import app.data.model.BankLogin2
+import app.data.model.BankLogin as BankLogin2
 import app.data.model.MoneyRecord
 import app.data.model.SettingKey
 import app.data.model.decimalValue
@@ -173,7 +173,7 @@ val Account2.isOffline: Boolean
 	}
 
 val Account2.isExcludedFromRefresh: Boolean
-	get() = settingForKey(SettingKey.AccountExcludedFromGlobalRefresh).boolValue
+	get() = settingForKey(SettingKey.AccountExcludedFromGlobalRefresh).enabled
 /**
  * Requires active, not closed and not offline. The refresh exclusion setting is not checked here.
  */
@@ -234,7 +234,7 @@ fun List<Account2>.balanceFromAccountList(
             var balance = account.latestBalance
             // Conversion needs the setting on, a model, a balance and a rate for the account's
             // currency. A null conversion result keeps the original balance.
-            if (settingForKey(account, SettingKey.IsBalanceConversionEnabled).boolValue &&
+            if (settingForKey(account, SettingKey.IsBalanceConversionEnabled).enabled &&
                     converterModel != null &&
                     balance != null &&
                     account.isThisAccountCurrencyConvertible(converterModel)) {

@@ -14,7 +14,7 @@ import io.realm.RealmResults
 import io.realm.kotlin.oneOf
 
 var Category.includedInReports: Boolean
-    get() = settingForKey(SettingKey.IsCategoryIncludedInReporting).booleanValue
+    get() = settingForKey(SettingKey.IsCategoryIncludedInReporting).enabled
     set(value) {
         setSetting(SettingKey.IsCategoryIncludedInReporting, value)
     }

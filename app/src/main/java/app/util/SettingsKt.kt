@@ -12,23 +12,23 @@ import io.realm.OrderedRealmCollection
 fun Setting2.saveValue(value: Any) {
     when (value) {
         is Double -> {
-            valueTypeRaw = ValueType.DOUBLE.rawValue
+            sortOrder = ValueType.DOUBLE.rawValue
             amountValue = value
         }
         is Int -> {
-            valueTypeRaw = ValueType.DOUBLE.rawValue
+            sortOrder = ValueType.DOUBLE.rawValue
             amountValue = value.toDouble()
         }
         is Float -> {
-            valueTypeRaw = ValueType.DOUBLE.rawValue
+            sortOrder = ValueType.DOUBLE.rawValue
             amountValue = value.toDouble()
         }
         is String -> {
-            valueTypeRaw = ValueType.STRING.rawValue
+            sortOrder = ValueType.STRING.rawValue
             stringValue = value
         }
         is Boolean -> {
-            valueTypeRaw = ValueType.BOOL.rawValue
+            sortOrder = ValueType.BOOL.rawValue
             enabledValue = value
         }
     }

@@ -143,9 +143,9 @@ class InputFieldResolver(private val db: RealmDatabase) {
 							setting = session.createNew(Setting2::class.java)
 						}
 
-						setting.setKeyRawValue(settingKey)
-						setting.setSortOrderNumber(ValueType.STRING.rawValue)
-						setting.setStringValueText(value)
+						setting.keyRaw = settingKey
+						setting.sortOrder = ValueType.STRING.rawValue
+						setting.stringValue = value
 						session.update(setting)
 					} else if (setting != null) {
 						session.delete(setting, true)
@@ -160,10 +160,10 @@ class InputFieldResolver(private val db: RealmDatabase) {
 							setting = session.createNew(Setting2::class.java)
 						}
 
-						setting.setKeyRawValue(settingKey)
-						setting.setSortOrderNumber(ValueType.STRING.rawValue)
+						setting.keyRaw = settingKey
+						setting.sortOrder = ValueType.STRING.rawValue
 						plan?.settings?.add(setting)
-						setting.setStringValueText(value)
+						setting.stringValue = value
 						session.update(setting)
 					} else if (setting != null) {
 						session.delete(setting, true)

@@ -60,6 +60,8 @@ open class Setting2(
     var isEnabledFlag: Boolean get() = enabled; set(value) { enabled = value }
     val amountOrZero: Double get() = amount
     val stringValueOrNull: String? get() = stringValue
+    val boolValue: Boolean get() = enabled
+    var doubleValue: Double get() = amount; set(value) { amount = value }
 
     override fun updateLatitude(newValue: Double) {
         this.latitude = newValue
