@@ -120,3 +120,7 @@ val RealmAccessor.settingRepository get() = settingRepository()
 val RealmAccessor.tagRepository get() = tagRepository()
 val RealmAccessor.transactionFieldRepository get() = transactionFieldRepository()
 val RealmAccessor.transactionRepository get() = transactionRepository()
+
+/** A reader on the same Realm, and the Realm's queries, read through the accessor. */
+val RealmAccessor.reader: RealmWriter get() = openReader()
+fun <E : io.realm.RealmObject> RealmAccessor.where(clazz: Class<E>): RealmQuery<E> = realm.where(clazz)

@@ -9,7 +9,7 @@ import app.banking.mapping.toKernelContract
 import app.data.model.Account2
 import app.data.model.Category3
 import app.data.model.Transaction2
-import app.data.model.TransactionField
+import app.data.model.Measurement as TransactionField
 import app.data.model.setBigDecimal
 import app.transaction.filter.TransactionFilter
 import app.util.accountRepository
@@ -23,6 +23,8 @@ import app.util.financialPlanRepository
 import app.util.findAll
 import app.util.isOffline
 import app.util.read
+import app.util.reader
+import app.util.where
 import app.util.tagRepository
 import app.util.transactionRepository
 import app.util.transactionsSorted
@@ -141,7 +143,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
                 it.tempMarkedAsRead = false
             }
 
-            it.update(transactions)
+            it.updateAll(transactions)
         }
     }
 

@@ -16,8 +16,9 @@ class TransactionScope(
     val database: RealmAccessor,
     private val parent: RealmWriter
 ) {
-    /** The accessor of this session under the name its callers read it by. */
+    /** The accessor of this session under the names its callers read it by. */
     val realm: RealmAccessor get() = database
+    val db: RealmAccessor get() = database
 
     /**
      * Every insert path runs through here. Timestamps and revision are set before the
