@@ -17,7 +17,7 @@ object BankingKernelProvider {
             // Injection happens lazily on first access. If inject leaves the field unset, the
             // return below throws.
             if (!::_bankingAPI.isInitialized) {
-                Application.getComponent().inject(this)
+                Application.component.inject(this)
             }
 
             return _bankingAPI

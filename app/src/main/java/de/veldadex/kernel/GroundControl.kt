@@ -99,12 +99,6 @@ class GroundControl private constructor(private val groundControlAPI: GroundCont
     }
 
     /**
-     * The root URL that updateParameters hands to ground control: the first listed one, or "".
-     */
-    val userRootUrl: String
-        get() = availableGroundControlURLs().firstOrNull() ?: ""
-
-    /**
      * Empty string when the key is missing, the provider is unset or the JSON fails to parse.
      */
     val mandant: String

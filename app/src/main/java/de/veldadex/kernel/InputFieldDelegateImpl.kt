@@ -13,7 +13,7 @@ import de.veldadex.kernel.banking.InputFieldValue
  */
 class InputFieldDelegateImpl(private val financialPlanId: String?) : InputFieldDelegate() {
   init {
-    Application.accessor.getComponent().inject(this)
+    Application.accessor.component.inject(this)
   }
 
   /**
