@@ -16,7 +16,7 @@ class CrashlogsOptInPresenter(
         crashlogsOptInView.listener = this
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         // Back counts as declining: the DoNotSend value is stored before leaving.
         onIndexSelected(CrashReporter.SendChoice.DoNotSend.value)
         return false

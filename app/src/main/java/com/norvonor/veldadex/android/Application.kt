@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Debug
 import androidx.core.app.NotificationCompat
-import androidx.core.app.n_2
+import androidx.core.app.TaskStackBuilder
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.norvonor.veldadex.android.ui.ScreenManager
 import de.veldadex.kernel.DataReceiver
@@ -34,10 +34,10 @@ import app.screens.ReportsDashboardFragment
 import java.util.concurrent.Callable
 import javax.inject.Inject
 
-class Application : d.m.b() {
+class Application : androidx.multidex.MultiDexApplication() {
 
     /** Throws when the check reported a debugger or one is attached now. */
-    private class DebuggerGuard private constructor() : CallableAsyncTask.ResultCallback<Boolean> {
+    private class DebuggerGuard private constructor() : CallableAsyncTask.ResultCallback {
         override fun onResult(result: Boolean) {
             assertNotDebugged(result)
         }
@@ -85,7 +85,7 @@ class Application : d.m.b() {
                     DebuggerGuard.instance
             )
             debuggerNotConnectedTask.execute()
-            kernelErrorAlertQueue.dispatchAlerts()
+            kernelErrorAlertQueue.showErrorAlerts()
             managementDataErrorAlertQueue.dispatchAlerts()
             lockAppUseCase.start()
             refreshProgressUseCase.observeSessionProgress()
@@ -94,7 +94,7 @@ class Application : d.m.b() {
 
     }
 
-    private class NoOpCallback private constructor() : CallableAsyncTask.ResultCallback<Boolean> {
+    private class NoOpCallback private constructor() : CallableAsyncTask.ResultCallback {
         override fun onResult(result: Boolean) {}
 
         companion object {
@@ -173,7 +173,7 @@ class Application : d.m.b() {
         // This is set before the component is built and injected, so anything reached from those
         // steps can already read it.
         instance = this
-        d.m.a.c(this)
+        androidx.multidex.MultiDex.install(this)
         // Stays null until attachBaseContext runs.
         storage = DeviceUuid(base)
 
@@ -184,7 +184,7 @@ class Application : d.m.b() {
         // The listener is set before the watcher is registered, so it is in place when the watcher
         // receives its first lifecycle event.
         ApplicationStateWatcher.setListener(lockAppUseCase)
-        ProcessLifecycleOwner.get().lifecycle.a(ApplicationStateWatcher)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationStateWatcher)
         // System properties are read when the consuming code first loads them, so this only takes
         // effect if nothing has read the property yet.
         System.setProperty("rx.ring-buffer.size", "128")
@@ -213,17 +213,17 @@ class Application : d.m.b() {
             }
         }
 
-        notificationQueue.notifications()
-                .b(h.a.z.b.a.a())
-                .c { notificationInfo ->
+        notificationQueue.notifications
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { notificationInfo ->
                     when (notificationInfo.topic) {
                         NotificationQueue.NotificationTopic.Budget -> {
                             val notification = when (notificationInfo.topic) {
                                 NotificationQueue.NotificationTopic.Budget -> {
-                                    val intentStack = n_2.a(this@Application)
+                                    val intentStack = TaskStackBuilder.create(this@Application)
                                     // The history entries place the dashboard and the budget list
                                     // beneath the details screen, in that order.
-                                    intentStack.b(ScreenManager.IntentFactory.createIntent(
+                                    intentStack.addNextIntentWithParentStack(ScreenManager.IntentFactory.createIntent(
                                             this@Application,
                                             BudgetDetailsFragment::class.java,
                                             BudgetDetailsFragment.createArguments(notificationInfo.notificationData as String),
@@ -237,23 +237,23 @@ class Application : d.m.b() {
                                     // intents match, FLAG_UPDATE_CURRENT makes them share one
                                     // PendingIntent, with the newest extras replacing the older
                                     // ones.
-                                    val pendingIntent = intentStack.a(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                                    val pendingIntent = intentStack.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
 
                                     val builder = NotificationCompat.Builder(this@Application, NOTIFICATION_CHANNEL_ID_BUDGETS).apply {
-                                        c(notificationInfo.iconResource)
-                                        b(notificationInfo.title)
-                                        a(notificationInfo.message as CharSequence?)
-                                        a(
-                                                NotificationCompat.b().apply {
-                                                    b(notificationInfo.title)
-                                                    a(notificationInfo.message)
+                                        setSmallIcon(notificationInfo.iconResource)
+                                        setContentTitle(notificationInfo.title)
+                                        setContentText(notificationInfo.message as CharSequence?)
+                                        setStyle(
+                                                NotificationCompat.BigTextStyle().apply {
+                                                    setBigContentTitle(notificationInfo.title)
+                                                    bigText(notificationInfo.message)
                                                 }
                                         )
-                                        b(2)
-                                        a(-1)
+                                        setPriority(2)
+                                        setDefaults(-1)
 
-                                        a(pendingIntent)
-                                        a(pendingIntent != null)
+                                        setContentIntent(pendingIntent)
+                                        setAutoCancel(pendingIntent != null)
                                     }
                                     builder.build()
                                 }

@@ -22,10 +22,10 @@ class CrashlogsOptInView(context: Context, attributeSet: AttributeSet): FrameLay
         // Inflating into this view must come before the lookups below, which search its children.
         LayoutInflater.from(context).inflate(R.layout.crashlogs_opt_in_view, this, true)
 
-        (findCachedView(ViewIds.crashlogs_opt_in_view_title) as TextView).text = CrashLogStrings.instance.optinScreenTitle()
-        (findCachedView(ViewIds.crashlogs_opt_in_view_description) as TextView).text = CrashLogStrings.instance.optinScreenDescription()
-        (findCachedView(ViewIds.crashlogs_opt_in_view_button_maybe_later) as Button).text = CrashLogStrings.instance.optinScreenOptoutButton()
-        (findCachedView(ViewIds.crashlogs_opt_in_view_button_share_crash_reports) as Button).text = CrashLogStrings.instance.optinScreenOptinButton()
+        (findCachedView(ViewIds.crashlogs_opt_in_view_title) as TextView).text = CrashLogStrings.optinScreenTitle()
+        (findCachedView(ViewIds.crashlogs_opt_in_view_description) as TextView).text = CrashLogStrings.optinScreenDescription()
+        (findCachedView(ViewIds.crashlogs_opt_in_view_button_maybe_later) as Button).text = CrashLogStrings.optinScreenOptoutButton()
+        (findCachedView(ViewIds.crashlogs_opt_in_view_button_share_crash_reports) as Button).text = CrashLogStrings.optinScreenOptinButton()
 
         (findCachedView(ViewIds.crashlogs_opt_in_view_button_maybe_later) as Button).setOnClickListener {
             // A listener must be set before either button is clicked, or this throws
