@@ -12,7 +12,7 @@ import app.client.Pair2
 import app.presenter.BackupsPresenter
 import app.backup.BackupManager
 import app.navigation2.Navigator
-import app.base.util.formatBackupFileName
+import app.util.formatBackupFileName
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import de.veldadex.ui.model.BackupViewModel
