@@ -92,7 +92,7 @@ class LicenseManager(
      * characters.
      */
     private fun generateUuid(): String {
-        return UUID.randomUUID().toString().toLowerCase()
+        return UUID.randomUUID().toString().lowercase()
     }
 
     /**
@@ -270,7 +270,7 @@ class LicenseManager(
      * after it was created. Successful requests are adopted, flags reloaded, saved and published.
      */
     override fun licenseHandler(): LicenseHandler {
-        return webConnector!!.licenseHandler(object : ManagementDataProvider {
+        return webConnector!!.licenseHandler(object : ManagementDataProvider() {
             override fun provideManagementData(): ManagementData {
                 return managementData!!
             }

@@ -117,8 +117,8 @@ class PromotedFeaturesAndRatingPopupsUseCase(
         val ratingPopupShown = if (ratingPreferences != null && ratingPreferences.version == version) {
             // Once shown for this version, the popup stays hidden until the version changes.
             if (ratingPreferences.shown) false else {
-                val minimumUsageCount = plistElement.ratingPopupMinimumUsageCount
-                val minimumDaysCount = plistElement.ratingPopupMinimumDaysCount
+                val minimumUsageCount = plistElement.getRatingPopupMinimumUsageCount()
+                val minimumDaysCount = plistElement.getRatingPopupMinimumDaysCount()
                 val minimumMinutesCount = FeatureFlags.BillingPreferences.ratingPopupMinimumMinutesCount()
 
                 // A configured minute count takes precedence over the day count
