@@ -69,8 +69,8 @@ class AccountDisplaySettingsPresenter(
         // unchanged, so nothing here resets the switch.
         handleFeatureRestrictionsUseCase.checkFeature(Feature.HIDDENTIMELINE).subscribe { availability ->
             when (availability) {
-                FeatureGate.Availability.FeatureAvailable,
-                FeatureGate.Availability.FeatureNowAvailableRetry -> {
+                FeatureGate.FeatureResult.FeatureAvailable,
+                FeatureGate.FeatureResult.FeatureNowAvailableRetry -> {
                     realm?.let { realm ->
                         settingRepository(realm)?.setValue(SettingKey.HideTimelineBool, isHidden)
                     }

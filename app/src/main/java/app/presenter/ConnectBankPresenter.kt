@@ -100,12 +100,12 @@ class ConnectBankPresenter(
                 ?.toSet()
                 ?: emptySet()
         disposeOnPause(handleFeatureRestrictionsUseCase.checkFeatureForBanks(Feature.ADDLOGIN, bankIds)
-                .subscribe { availability: FeatureGate.Availability? ->
+                .subscribe { availability: FeatureGate.FeatureResult? ->
                     when (availability) {
                         // Only these two availabilities start a connection. Any other value,
                         // including null, leaves the screen unchanged.
-                        FeatureGate.Availability.FeatureAvailable,
-                        FeatureGate.Availability.FeatureNowAvailableRetry -> {
+                        FeatureGate.FeatureResult.FeatureAvailable,
+                        FeatureGate.FeatureResult.FeatureNowAvailableRetry -> {
                             // banks without a PIN field get a single blank as PIN
                             val userPin = if (bankDetails.hasPinField) pin ?: "" else " "
                             // State is updated first because the call below reads from state. That

@@ -6,7 +6,7 @@ import app.data.model.UserGroupRecord
 import app.di.presenters.AlertQueue
 import app.menu.MenuStateView
 import app.menu.ToolbarController
-import app.menu.MenuAction
+import app.menu.BaseMenuPresenter.MenuAction
 import app.navigation2.Navigator
 import app.util.accountRepository
 import app.util.groupRepository
@@ -19,7 +19,7 @@ import org.apache.commons.lang3.StringUtils
 
 class CreateGroupPresenter(database: RealmWriter, private val view: GroupNameView,
                            private val createGroupNavigator: Navigator,
-                           private val menuController: MenuStateView<Boolean>,
+                           private val menuController: MenuStateView<Any>,
                            private val actionBarController: ToolbarController,
                            private val infoAlertQueue: AlertQueue,
                            savedState: Serializable?,
@@ -38,7 +38,7 @@ class CreateGroupPresenter(database: RealmWriter, private val view: GroupNameVie
     }
 
     override fun onResume2() {
-        view.resetView()
+        view.show()
         session?.let { session ->
             accounts = accountRepository(session).findActiveAccounts()
 
@@ -109,7 +109,7 @@ class CreateGroupPresenter(database: RealmWriter, private val view: GroupNameVie
         if (allSelectedAccountsInGroup.isNotEmpty()) {
             val anySelectedAccountInOtherGroup =
                     allSelectedAccountsInGroup.any { it.group != null && it.group!!.identifier != originalGroupId }
-            view.setNameEditable(editable = anySelectedAccountInOtherGroup)
+            view.setNameEditable(anySelectedAccountInOtherGroup)
         } else {
             view.setNameEditable(false)
         }
@@ -148,9 +148,9 @@ class CreateGroupPresenter(database: RealmWriter, private val view: GroupNameVie
         val infoAlert = InfoAlertAdditionalInformation(names, List::class.java)
         infoAlertQueue.showAlert(
                 AlertQueue.InfoAlert(
-                        type = ErrorType.GROUPS_WILL_BE_DELETED,
+                        infoType = ErrorType.GROUPS_WILL_BE_DELETED,
                         additionalInformation = infoAlert,
-                        onDismiss = { createGroup() }
+                        positiveButtonAction = { createGroup() }
                 )
         )
 

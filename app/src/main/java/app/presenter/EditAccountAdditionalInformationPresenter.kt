@@ -61,12 +61,13 @@ class EditAccountAdditionalInformationPresenter(
                                     if (account?.type == AdditionalInformationType.CardNumber) SettingKey.AccountFieldCardNumber else SettingKey.AccountFieldNote
                                 // Writes whatever is in the presenter state, so only the edits
                                 // made through onNoteChanged reach the account.
-                                it.setSetting(key, state.additionalInformationValue)
+                                it.setSetting(key, getOrCreateState().additionalInformationValue)
                             }
                         }
                     }
                     editAccountAdditionalInformationNavigator.navigate("NAVIGATE_CLOSE")
                 }
+                else -> {}
             }
         })
 
@@ -75,17 +76,17 @@ class EditAccountAdditionalInformationPresenter(
         account?.let { account ->
             session?.let { session ->
                 session.accountRepository()?.findById(account.accountId)?.let { accountModel ->
-                    onObjectChange(accountModel) { sitAccount ->
-                        val value = when (state.additionalInformationValue) {
+                    accountModel.onObjectChange { sitAccount ->
+                        val value = when (getOrCreateState().additionalInformationValue) {
                             "" -> {
                                 // no active change, restore from DB
                                 if (this.account?.type == AdditionalInformationType.CardNumber)
-                                    sitAccount.settingForKey(SettingKey.AccountFieldCardNumber).stringValue()
+                                    sitAccount.settingForKey(SettingKey.AccountFieldCardNumber).stringValue
                                 else
-                                    sitAccount.settingForKey(SettingKey.AccountFieldNote).stringValue()
+                                    sitAccount.settingForKey(SettingKey.AccountFieldNote).stringValue
                             }
                             // prefer in-app changes
-                            else -> state.additionalInformationValue
+                            else -> getOrCreateState().additionalInformationValue
                         }
                         editAccountAdditionalInformationView.showDetail(value, this.account?.type)
                     }
@@ -97,7 +98,7 @@ class EditAccountAdditionalInformationPresenter(
     override fun onNoteChanged(value: String) {
         // Edits stay in presenter state until ACTION_DONE and are not written to the account on
         // each keystroke.
-        val newState = state.copy(additionalInformationValue = value)
+        val newState = getOrCreateState().copy(additionalInformationValue = value)
         updateState(newState)
     }
 

@@ -32,7 +32,7 @@ class FilterAccountsPresenter(
         private val filterAccountsSettings: FilterAccountsSettings,
         serialized: Serializable?,
         realmWriter: RealmWriter?
-) : BasePresenter<FilterSelection>(realmWriter, serialized), SelectableItemsListener {
+) : BasePresenter<FilterAccountsPresenter.FilterSelection>(realmWriter, serialized), SelectableItemsListener {
 
     private var accounts: OrderedRealmCollection<Account2>? = null
     private var groups: List<UserGroupRecord> = listOf()
@@ -42,12 +42,12 @@ class FilterAccountsPresenter(
         filterAccountsView.setupUiComponents(filterAccountsSettings)
     }
 
-    override fun onViewAttached() {
+    override fun onResume2() {
         loadGroups()
         filterAccountsView.show2()
     }
 
-    override fun onStop() {
+    override fun onPause() {
         filterAccountsView.hide()
     }
 
@@ -116,7 +116,7 @@ class FilterAccountsPresenter(
     /**
      * The selection is seeded from the filter's account ids, or is empty when there are none.
      */
-    override fun createSelection(): FilterSelection = FilterSelection(
+    override fun createInitialState(): FilterSelection = FilterSelection(
             transactionFilter.asAccountFilter()?.accountIds?.toMutableList() ?: mutableListOf()
     )
 

@@ -67,7 +67,7 @@ class ManageGroupsPresenter(
     init {
         (presenterState as? SortedGroupsTicket)?.also { sortedGroupsTicket ->
             sortedGroups =
-                dataParkingLot.remove2<UserGroupRecord>(sortedGroupsTicket.getTicket())
+                dataParkingLot.remove2<List<UserGroupRecord>>(sortedGroupsTicket.getTicket())
             isSorting = true
         }
         manageGroupsView.setListener(this)
@@ -105,16 +105,16 @@ class ManageGroupsPresenter(
                 allGroups = groups
                 // An empty list always publishes the empty state, even while sorting.
                 if (groups.size <= 0) {
-                    manageGroupsView.setData<UserGroupRecord>(groups)
+                    manageGroupsView.setData(groups)
                     menuController.publishState(ManageGroupsState.STATE_EMPTY_GROUPS_LIST)
                 } else {
                     // While sorting, repository updates do not replace the order the user is
                     // building.
                     if (sortedGroups != null && isSorting) {
-                        manageGroupsView.setData<UserGroupRecord>(sortedGroups ?: emptyList())
+                        manageGroupsView.setData(sortedGroups ?: emptyList())
                         menuController.publishState(ManageGroupsState.STATE_SORTING)
                     } else {
-                        manageGroupsView.setData<UserGroupRecord>(groups)
+                        manageGroupsView.setData(groups)
                         menuController.publishState(ManageGroupsState.STATE_NORMAL)
                     }
                 }
@@ -125,13 +125,14 @@ class ManageGroupsPresenter(
     /**
      * State is restored only from the constructor's ticket; values passed here are ignored.
      */
-    override fun setPresenterState(presenterState: Serializable?) {
+    override var presenterState: Serializable?
+        set(presenterState) {
     }
 
     /**
      * Each call parks the list again under a new ticket. Returns null when no sort is pending.
      */
-    override fun getPresenterState(): Serializable? {
+        get() {
         val sortedGroups = sortedGroups
         if (sortedGroups != null) {
             val ticket =
@@ -180,7 +181,7 @@ class ManageGroupsPresenter(
     }
 
     override fun onItemClicked(group: UserGroupRecord) {
-        group.getIdentifier().also { transactionId ->
+        group.identifier.also { transactionId ->
             session?.groupRepository()?.deleteById(transactionId)
         }
     }

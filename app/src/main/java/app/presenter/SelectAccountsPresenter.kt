@@ -7,7 +7,7 @@ import app.data.model.SettingKey
 import app.fetch.state.FetchState
 import app.format.token.ParkingTicketStore
 import app.injection.factories.ProgressIndicator
-import app.core.ui.menu.MenuViewController.MenuAction
+import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.SaveMenuItemPresenter
 import app.navigation2.Navigator
 import app.util.accountRepository
@@ -46,7 +46,7 @@ class SelectAccountsPresenter (
         private val dataParkingLot: ParkingTicketStore,
         private val blockingScreenLoadingIndicatorManager: ProgressIndicator,
         realmWriter: RealmWriter?
-) : BasePresenter(realmWriter), AccountSelectionListener {
+) : BasePresenter2(realmWriter), AccountSelectionListener {
 
     /**
      * State is immutable and Serializable. Every change goes through copy, so saving it captures
@@ -94,10 +94,10 @@ class SelectAccountsPresenter (
     //------------------------------------------------------------------------------------
 
     init {
-        view.setListener(this)
+        view.listener = this
 
         // This uses the constructor loginId even when the state was restored.
-        dataParkingLot.setProcess(loginId, ParkingTicketStore.ParkingProcess.CONTRACT_SUGGESTION_PROCESS)
+        dataParkingLot.appendForProcess(loginId, ParkingTicketStore.ParkingProcess.CONTRACT_SUGGESTION_PROCESS)
         // The timeout subscriptions must exist before any FETCHING_* state is dispatched. A
         // PublishProcessor drops events that arrive with no subscriber, and the timer would then
         // never start.
@@ -128,7 +128,7 @@ class SelectAccountsPresenter (
             }
 
             FETCHING_ACCOUNTS_DATA -> {
-                blockingScreenLoadingIndicatorManager.showText(LocalizedStrings.fetchProgressDescription())
+                blockingScreenLoadingIndicatorManager.showText(LocalizedStrings.AddAccountStrings.fetchProgressDescription())
                 fetchAccountsDataTimeoutSubject.onNext(Event.create())
 
             }
@@ -162,7 +162,7 @@ class SelectAccountsPresenter (
                 session.loginRepository()?.let { repository ->
 
                     repository.findById(state.loginId!!)?.let { login ->
-                        val accounts = login.accounts.map { getPreviewViewModel(it) }.toList()
+                        val accounts = login.accounts.map { it.getPreviewViewModel() }.toList()
                         state = state.copy(
                             connectedAccountsListForEditing = accounts,
                             connectedAccountsList = accounts
@@ -195,13 +195,14 @@ class SelectAccountsPresenter (
                 MenuAction.ACTION_SAVE -> {
                     onSaveClicked()
                 }
+                else -> {}
             }
         }
         disposeOnDestroy(menuSubscription)
     }
 
     private fun showAccountsEditor() {
-        view.showEditor()
+        view.show()
     }
 
     //endregion
@@ -247,7 +248,7 @@ class SelectAccountsPresenter (
                     .asFlowable()
                     .filter { it.isLoaded && it.isValid }
 
-            val fetchState = startFetchUseCase.fetchState()
+            val fetchState = startFetchUseCase.state
                     .observeOn(AndroidSchedulers.mainThread())
 
             // combineLatest emits only after both the loaded setting and the fetch state have
@@ -383,7 +384,7 @@ class SelectAccountsPresenter (
     }
 
     fun fetchAccountsData(selectedAccountIds: List<String>) {
-        startFetchUseCase.requestFetchForAccounts(FetchService.FetchMode.FETCH_SPECIFIC_ACCOUNTS_DATA_FROM_KERNEL, selectedAccountIds)
+        startFetchUseCase.requestFetchForAccounts(FetchService.FetchType.FETCH_SPECIFIC_ACCOUNTS_DATA_FROM_KERNEL, selectedAccountIds.toMutableList())
     }
 
     override fun onDoneClicked() {
@@ -433,10 +434,10 @@ class SelectAccountsPresenter (
             val id = currentConnectedAccountsList[accountIndex].id
             // The name comes from the adapter's selectionMap at the same index, not from the
             // model. A missing entry turns into the text "null" through the string template.
-            val name = "${view.getSelectableAccountsAdapter().selectionMap()[accountIndex]}"
+            val name = "${view.selectableAccountsAdapter.editedNames[accountIndex]}"
             // nameEdited is true when the original name is null or differs from the adapter text
             // at that index.
-            val nameEditedFlag = initialConnectedAccountsList[accountIndex].name?.contentEquals("${view.getSelectableAccountsAdapter().selectionMap()[accountIndex]}") != true
+            val nameEditedFlag = initialConnectedAccountsList[accountIndex].name?.contentEquals("${view.selectableAccountsAdapter.editedNames[accountIndex]}") != true
             val balance = currentConnectedAccountsList[accountIndex].balance
             val identification = currentConnectedAccountsList[accountIndex].identification
             val accountNumber = currentConnectedAccountsList[accountIndex].accountNumber

@@ -138,6 +138,7 @@ class SharesPresenter(
         when (action) {
             BaseMenuPresenter.MenuAction.ACTION_OPEN_ACCOUNT_SETTINGS -> sharesNavigator.navigate(
                     "NAVIGATE_ACCOUNT_SETTINGS")
+            else -> {}
         }
     }
 

@@ -30,7 +30,7 @@ class AccountDisplaySettingsFragment : BaseScreen<AccountDisplaySettingsPresente
         presenter = AccountDisplaySettingsPresenter(
             injector,
             contentView.findViewById<AccountDisplaySettingsView>(ViewIds.account_display_settings_view),
-            FeatureGate.instance,
+            FeatureGate,
             AccountDisplaySettingsNavigator()
         )
     }

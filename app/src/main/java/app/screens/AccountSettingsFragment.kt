@@ -29,7 +29,7 @@ class AccountSettingsFragment : BaseScreen<AccountSettingsPresenter>() {
     private val layoutId = R.layout.account_settings_screen
 
     private val menuId = R.menu.menu_account_settings
-    val accountIdArg by argument("ACCOUNT_ID_EXTRA")
+    val accountIdArg by argument<String>("ACCOUNT_ID_EXTRA")
     /**
      * Defaults to false when the screen is opened without the lost-card flag.
      */
@@ -68,18 +68,18 @@ class AccountSettingsFragment : BaseScreen<AccountSettingsPresenter>() {
         presenter = 
             AccountSettingsPresenter(
                 accountId = accountId,
-                openedFromLostCard = openedFromLostCard,
+                newAccount = openedFromLostCard,
                 accountSettingsView = accountSettingsView,
                 getCurrenciesForCashAccountsUseCase = getCurrenciesForCashAccountsUseCase,
-                accountDeletionInteractor = accountDeletionUseCase,
-                progressIndicator = this.progressIndicator,
-                presenter = accountSettingsMenuPresenter,
-                refreshToolbarController = refreshToolbarHandler,
-                navigator = accountSettingsNavigator,
-                parkingTicketStore = this.parkingTicketStore,
+                deleteAccountUseCase = accountDeletionUseCase,
+                blockingScreenLoadingIndicatorManager = this.blockingScreenLoadingIndicatorManager,
+                menuController = accountSettingsMenuPresenter,
+                actionBarViewController = refreshToolbarHandler,
+                accountSettingsNavigator = accountSettingsNavigator,
+                dataParkingLot = this.dataParkingLot,
                 analyticsCollector = this.analyticsCollector,
-                presenterState = presenterState,
-                injector = injector
+                initialState = presenterState,
+                session = injector
             )
         
     }

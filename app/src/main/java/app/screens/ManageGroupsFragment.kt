@@ -32,7 +32,7 @@ class ManageGroupsFragment : BaseScreen<ManageGroupsPresenter>() {
                 TransitionListener(),
                 menuHandler as SortGroupsMenuPresenter,
                 refreshHandler!!,
-                presenterState(savedInstanceState),
+                getPresenterState(savedInstanceState),
                 analyticsCollector,
                 dataParkingLot,
                 injector)
@@ -41,7 +41,7 @@ class ManageGroupsFragment : BaseScreen<ManageGroupsPresenter>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection runs before any view exists, since onCreate precedes onViewCreated.
-        Application.component().inject(this)
+        Application.component.inject(this)
     }
 
     override fun onDestroyView() {

@@ -59,14 +59,14 @@ class SelectAccountsFragment : BaseScreen<SelectAccountsPresenter>() {
             SelectAccountsPresenter(
                 view = selectAccountsView,
                 startFetchUseCase = startFetchUseCase,
-                contractFinancialPlanInteractor = ContractFinancialPlanInteractor(),
-                navigator = selectAccountsNavigator,
-                connectedLoginId = connectedLoginIdArg,
-                menuHandler = saveMenuItemPresenter,
-                presenterState = presenterState,
-                parkingTicketStore = this.parkingTicketStore,
-                progressIndicator = this.progressIndicator,
-                injector = injector
+                scanForContractFinancialPlansUseCase = ContractFinancialPlanInteractor(),
+                selectAccountsNavigator = selectAccountsNavigator,
+                loginId = connectedLoginIdArg,
+                selectAccountsMenuViewController = saveMenuItemPresenter,
+                savedInstanceState = presenterState,
+                dataParkingLot = this.dataParkingLot,
+                blockingScreenLoadingIndicatorManager = this.blockingScreenLoadingIndicatorManager,
+                realmWriter = injector
             )
         
     }

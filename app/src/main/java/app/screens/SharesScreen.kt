@@ -57,7 +57,7 @@ class SharesScreen : BaseScreen<SharesPresenter>() {
                 view.findViewById<SharesView>(ViewIds.shares_view),
                 startFetchUseCase,
                 getProgressUseCase,
-                FeatureGate.instance,
+                FeatureGate,
                 SharesListener(),
                 SharesMenuPresenter().also { menuHandler = it },
                 refreshHandler!!,

@@ -5,7 +5,7 @@ import app.data.model.BankLogin
 import app.menu.ToolbarController
 import app.presenter.PresenterBase
 import app.util.onObjectChange
-import app.util.settingRepository
+import app.util.loginRepository
 import de.veldadex.ui.view.settings.LoginView
 import java.io.Serializable
 
@@ -19,13 +19,11 @@ class LoginHeaderPresenter(
     realmWriter: RealmWriter?
 ) : PresenterBase(realmWriter), LoginView.Listener {
 
-    private var presenterState: Serializable? = null
+    override var presenterState: Serializable? = null
     private var login: BankLogin? = null
 
-    override fun getPresenterState(): Serializable? = presenterState
-
     init {
-        settingsLoginHeaderView.setListener(this)
+        settingsLoginHeaderView.listener = this
     }
 
     /**
@@ -33,11 +31,11 @@ class LoginHeaderPresenter(
      * view and the toolbar title in step with the stored alias.
      */
     override fun onResume2() {
-        login = session?.settingRepository()
+        login = session?.loginRepository()
             ?.findById(loginId, true)
             ?.apply {
                 onObjectChange {
-                    settingsLoginHeaderView.setLogin(it)
+                    settingsLoginHeaderView.login = it
                     actionBarViewController.setTitle(it.aliasName)
                 }
             }
@@ -48,10 +46,6 @@ class LoginHeaderPresenter(
      * name.
      */
     override fun onLoginChanged(newName: String) {
-        login?.run { session?.settingRepository()?.updateElement(this) { it.aliasName = newName } }
-    }
-
-    override fun setPresenterState(state: Serializable?) {
-        presenterState = state
+        login?.run { session?.loginRepository()?.updateElement(this) { it.aliasName = newName } }
     }
 }

@@ -2,8 +2,8 @@ package de.veldadex.ui.view
 
 import de.veldadex.ui.model.PreviewAccountViewModel
 
-interface AccountSelectionView : BaseView {
-    fun setListener(listener: AccountSelectionListener?)
+interface AccountSelectionView : BaseView, VisibleView {
+    var listener: AccountSelectionListener
 
     interface AccountSelectionListener {
         // Both arguments are nullable; the account is identified by position, not by id.
@@ -11,8 +11,8 @@ interface AccountSelectionView : BaseView {
         fun onDoneClicked()
     }
 
-    fun setAccounts(accounts: MutableList<PreviewAccountViewModel>)
-    fun getSelectableAccountsAdapter(): SelectAccountsView.SelectableAccountsAdapter
+    fun setAccounts(accounts: List<PreviewAccountViewModel>)
+    val selectableAccountsAdapter: SelectAccountsView.SelectableAccountsAdapter
     fun clearSelection()
     fun showLoading()
     fun hideLoading()

@@ -26,7 +26,7 @@ import app.data.model.UserGroupRecord
 import app.format.token.UiFormatter
 import app.util.bankColor
 import app.util.bankName
-import app.util.drawableResourceId
+import app.util.TextUtils2
 import app.util.logo
 import app.util.setVisible
 import de.veldadex.ui.model.GroupType
@@ -39,7 +39,11 @@ class FilterAccountsView
 constructor(context: Context, attrs: AttributeSet) :
         LinearLayout(context, attrs), SelectableItemsView {
 
-    override var listener: SelectableItemsView.SelectableItemsListener? = null
+    private var listener: SelectableItemsView.SelectableItemsListener? = null
+
+    override fun setListener(listener: SelectableItemsView.SelectableItemsListener) {
+        this.listener = listener
+    }
 
     private var actionBar: ActionBar? = null
 
@@ -55,7 +59,7 @@ constructor(context: Context, attrs: AttributeSet) :
         findViewById<RecyclerView>(ViewIds.filter_accounts_list).apply {
             layoutManager =
                     (LinearLayoutManager(context) as RecyclerView.LayoutManager).apply {
-                        a(true)
+                        isItemPrefetchEnabled = true
                     }
 
             // Inside apply the receiver is the RecyclerView, so this sets the list's adapter, not
@@ -389,14 +393,14 @@ constructor(context: Context, attrs: AttributeSet) :
                         this@AccountViewHolder.itemView.findViewById<CircleImageView>(
                             ViewIds.filter_account_logo
                         ).setFillColor(
-                            if (bankColor(it) != 0) bankColor(it) else ContextCompat.getColor(
+                            if (it.bankColor != 0) it.bankColor else ContextCompat.getColor(
                                                     this@FilterAccountsView.context, R.color.ash))
 
                         /** Set the Bank Logo as image of the Logo*/
                         this@AccountViewHolder.itemView.findViewById<CircleImageView>(
                             ViewIds.filter_account_logo
                         ).setImageResource(
-                            drawableResourceId(logo(it), this@FilterAccountsView.context)
+                            TextUtils2.drawableResourceId(it.logo, this@FilterAccountsView.context)
                         )
 
                         /** Show the Bank Name as text of the Logo*/
@@ -407,8 +411,8 @@ constructor(context: Context, attrs: AttributeSet) :
                                 this@FilterAccountsView.resources.getDimensionPixelSize(R.dimen.text_in_circle_size_small)
                             )
                             setText(UiFormatter
-                                .getBankNameOrDefault(logo(
-                                    it), bankName(it)
+                                .getBankNameOrDefault(it.logo,
+                                    it.bankName
                                 ))
                         }
                     }
@@ -417,7 +421,7 @@ constructor(context: Context, attrs: AttributeSet) :
                     /** Display the Account Name*/
                     this@AccountViewHolder.itemView.findViewById<TextView>(
                         ViewIds.filter_account_name
-                    ).setText(name2)
+                    ).setText(name)
 
                     /** Display the Account IBAN if available*/
                     this@AccountViewHolder.itemView.findViewById<TextView>(
@@ -471,4 +475,22 @@ constructor(context: Context, attrs: AttributeSet) :
 
         }
     }
+}
+
+/**
+ * The account picker of the filters: groups with their accounts, each selectable on its own or by
+ * group, and a select-all switch.
+ */
+interface SelectableItemsView : VisibleView {
+    interface SelectableItemsListener {
+        fun onSelectAllChanged(isSelected: Boolean)
+        fun onItemToggled(clickedGroup: UserGroupRecord, isSelected: Boolean)
+        fun onSectionToggled(clickedAccount: Account2, isSelected: Boolean)
+        fun onCloseClicked()
+    }
+
+    fun setListener(listener: SelectableItemsListener)
+    fun setupUiComponents(settings: FilterAccountsPresenter.FilterAccountsSettings)
+    fun setItems(allGroups: List<UserGroupRecord>, selectedAccounts: List<String>, filterAccountsSettings: FilterAccountsPresenter.FilterAccountsSettings)
+    fun clear()
 }

@@ -49,7 +49,11 @@ constructor(context: Context, attrs: AttributeSet)
         binding.groupName.observeTextChanges(onTextChanged = { listener?.onGroupNameChanged(it.toString()) })
     }
 
-    override var listener: GroupNameView.GroupNameListener? = null
+    private var listener: GroupNameView.GroupNameListener? = null
+
+    override fun setListener(groupNameListener: GroupNameView.GroupNameListener) {
+        listener = groupNameListener
+    }
 
     override fun setItems(allAccounts: List<Account2>, selectedAccountIds: List<String>) {
         adapter.updateAccounts(allAccounts, selectedAccountIds)
@@ -66,8 +70,12 @@ constructor(context: Context, attrs: AttributeSet)
         }
     }
 
-    override fun getGroupName(): String {
+    override var groupName: String
+        get() {
         return binding.groupName.text.toString()
+    }
+        set(groupName) {
+        binding.groupName.text = groupName.toEditable()
     }
 
     override fun hide() {
@@ -76,10 +84,6 @@ constructor(context: Context, attrs: AttributeSet)
 
     override fun setNameEditable(editable: Boolean) {
         binding.accountAlreadyHasGroupWarning.visibility = if (editable) View.VISIBLE else View.GONE
-    }
-
-    override fun setGroupName(groupName: String) {
-        binding.groupName.text = groupName.toEditable()
     }
 
     override fun clearItems() {
@@ -121,17 +125,17 @@ constructor(context: Context, attrs: AttributeSet)
             : RecyclerView.ViewHolder(binding.root) {
 
             fun bind(item: Account2) {
-                binding.item = item
+                binding.setItem(item)
                 // Selection is matched by id with a linear scan on every bind. An id that matches
                 // no account has no effect.
                 val isSelected = selectedAccountIds.any { it == item.id }
-                binding.accountSelected = isSelected
+                binding.selected = isSelected
 
                 binding.root.setOnClickListener {
                     // The toggle flips only the binding's state, not selectedAccountIds. The `!!`
-                    // relies on bind having set accountSelected first.
-                    binding.accountSelected = !binding.accountSelected!!
-                    listener?.onAccountToggled(item, binding.accountSelected!!)
+                    // relies on bind having set selected first.
+                    binding.selected = !binding.selected!!
+                    listener?.onAccountToggled(item, binding.selected!!)
                 }
             }
         }

@@ -55,7 +55,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     inflater.inflate(R.layout.select_accounts_view, this, true)
 
     selectableAccountsAdapter = SelectableAccountsAdapter(inflater)
-    selectableAccountsAdapter.a(true)
+    selectableAccountsAdapter.setHasStableIds(true)
 
     val recyclerView = findCachedView(ViewIds.select_accounts_view_list) as RecyclerView
     recyclerView.setHasFixedSize(false)
@@ -220,7 +220,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
       updateSelectionButton(!accounts.any{
         it.isHidden
       })
-      d()
+      notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {
@@ -257,8 +257,8 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
         }
 
         override fun afterTextChanged(p0: Editable?) {
-          // Edits are stored under f(), overwriting the seeded name for that key.
-          editedNames[f()] = p0.toString()
+          // Edits are stored under adapterPosition, overwriting the seeded name for that key.
+          editedNames[adapterPosition] = p0.toString()
         }
       }
 
@@ -278,14 +278,14 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
       // Private
 
       private fun bindBankLogo(accountToBind: PreviewAccountViewModel) {
-        UiFormatter.setAccountCircleColor(itemView.findViewById(ViewIds.select_account_card_item_bank_logo) as CircleImageView, accountToBind.bankCardColor)
+        UiFormatter.setAccountCircleColor(itemView.findViewById(ViewIds.select_account_card_item_bank_logo) as CircleImageView, accountToBind.bankCardColor.toLong())
         UiFormatter.setBankLogo(itemView.findViewById(ViewIds.select_account_card_item_bank_logo) as CircleImageView, accountToBind.logo)
-        (itemView.findViewById(ViewIds.select_account_card_item_bank_logo) as CircleImageView).text = UiFormatter.getBankNameOrDefault(accountToBind.logo, accountToBind.bankName)
+        (itemView.findViewById(ViewIds.select_account_card_item_bank_logo) as CircleImageView).setText(UiFormatter.getBankNameOrDefault(accountToBind.logo, accountToBind.bankName))
         // Logo and circle color are set twice; these later calls win, so a hidden account always
         // shows the aluminium circle and the hide icon instead of its bank's.
         val fillColor = when (accountToBind.isHidden) {
           true -> resources.getColor(R.color.aluminium).toLong()
-          false -> accountToBind.bankCardColor
+          false -> accountToBind.bankCardColor.toLong()
         }
         UiFormatter.setAccountCircleColor(itemView.findViewById(ViewIds.select_account_card_item_bank_logo) as CircleImageView, fillColor)
         val bankLogo = when (accountToBind.isHidden) {
@@ -325,9 +325,9 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
         (itemView.findViewById(ViewIds.select_account_card_item_checkbox) as CheckBox)
           .setOnCheckedChangeListener(object: CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-              // The second argument carries f() and the first is always null, the reverse of the
+              // The second argument carries adapterPosition and the first is always null, the reverse of the
               // selection button's call.
-              listener.onAccountToggled(null, f())
+              listener.onAccountToggled(null, adapterPosition)
             }
           })
 
@@ -347,7 +347,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
        * the user never types.
        */
       private fun bindNameAndIban(accountToBind: PreviewAccountViewModel) {
-        editedNames[f()] = accountToBind.name.toString()
+        editedNames[adapterPosition] = accountToBind.name.toString()
         (itemView.findViewById(ViewIds.select_account_card_item_name) as EditText).removeTextChangedListener(nameWatcher)
         (itemView.findViewById(ViewIds.select_account_card_item_name) as EditText).setText(accountToBind.name)
         (itemView.findViewById(ViewIds.select_account_card_item_name) as EditText).setSelection((itemView.findViewById(ViewIds.select_account_card_item_name) as EditText).text.length)

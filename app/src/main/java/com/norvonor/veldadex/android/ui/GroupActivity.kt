@@ -46,7 +46,7 @@ class GroupActivity: ProtectedActivity() {
         val state = savedInstanceState?.getSerializable("GROUP_ACTIVITY_PRESENTER_STATE")
         // The group id extra may be null, as createIntent defaults it to null.
         groupPresenter = CreateGroupPresenter(
-            kernelSession,
+            kernelSession!!,
             findViewById(R.id.create_group_view),
             GroupNavigationListener(),
             optionsMenuHelper,

@@ -11,7 +11,7 @@ interface LoginView : VisibleView {
         fun onLoginChanged(login: String)
     }
 
-    fun setLogin(bankLogin: BankLogin)
+    var login: BankLogin?
 
-    fun setListener(listener: Listener)
+    var listener: Listener
 }

@@ -22,7 +22,7 @@ import app.data.model.BankLogin
 import app.format.token.UiFormatter
 import app.util.bankColor
 import app.util.bankName
-import app.util.drawableResourceId
+import app.util.TextUtils2
 import app.util.isInternalBankId
 import app.util.isOfflineBank
 import app.util.logo
@@ -46,21 +46,21 @@ class SettingsLoginHeaderView(context: Context, attrs: AttributeSet) : FrameLayo
             if (value != null) {
                 // A bank color of 0 is treated as unset and replaced by the ash color.
                 findViewById<CircleImageView>(ViewIds.bank_logo).setFillColor(
-                    if (value.bankColor() != 0) value.bankColor() else ContextCompat.getColor(
+                    if (value.bankColor != 0) value.bankColor else ContextCompat.getColor(
                         Application.instance,
                         R.color.ash
                     )
                 )
-                findViewById<CircleImageView>(ViewIds.bank_logo).setImageResource(drawableResourceId(value.logo(), context))
-                findViewById<CircleImageView>(ViewIds.bank_logo).setText(UiFormatter.getBankNameOrDefault(value.logo(), value.bankName()))
+                findViewById<CircleImageView>(ViewIds.bank_logo).setImageResource(TextUtils2.drawableResourceId(value.logo, context))
+                findViewById<CircleImageView>(ViewIds.bank_logo).setText(UiFormatter.getBankNameOrDefault(value.logo, value.bankName))
                 // The alias is shown when it has any non-blank text. Otherwise the bank name is
                 // shown.
-                findViewById<TextView>(ViewIds.login_name).text = if (value.aliasName.isNotBlank()) value.aliasName else value.bankName()
+                findViewById<TextView>(ViewIds.login_name).text = if (value.aliasName.isNotBlank()) value.aliasName else value.bankName
                 findViewById<TextView>(ViewIds.login_name).visibility =
-                    if (value.isOfflineBank()) View.GONE else if (value.bankName().isNotEmpty()) View.VISIBLE else View.INVISIBLE
+                    if (value.isOfflineBank) View.GONE else if (value.bankName.isNotEmpty()) View.VISIBLE else View.INVISIBLE
                 findViewById<TextView>(ViewIds.login_id).text = value.bankId
                 findViewById<TextView>(ViewIds.login_id).visibility =
-                    if (value.isOfflineBank() || value.isInternalBankId()) View.GONE else View.VISIBLE
+                    if (value.isOfflineBank || value.isInternalBankId) View.GONE else View.VISIBLE
                 fillLoginDetails()
             }
         }
@@ -113,9 +113,9 @@ class SettingsLoginHeaderView(context: Context, attrs: AttributeSet) : FrameLayo
             inputField.setText(login!!.aliasName)
             // Puts the cursor after the prefilled alias.
             inputField.setSelection(inputField.text.length)
-            UiFormatter.setAccountCircleColor(bankLogoView, login!!.bankColor())
-            UiFormatter.setBankLogo(bankLogoView, login!!.logo())
-            bankLogoView.setText(UiFormatter.getBankNameOrDefault(login!!.logo(), login!!.bankName()))
+            UiFormatter.setAccountCircleColor(bankLogoView, login!!.bankColor)
+            UiFormatter.setBankLogo(bankLogoView, login!!.logo)
+            bankLogoView.setText(UiFormatter.getBankNameOrDefault(login!!.logo, login!!.bankName))
         }
     }
 

@@ -68,11 +68,11 @@ class ConnectEmailFragment : androidx.fragment.app.Fragment(), EmailFormView {
         )
     }
 
-    override fun getEmail(): String {
+    override val email: String get() {
         return (findCachedView(ViewIds.email_verification_input) as EditText).getText().toString()
     }
 
-    override fun getEmailVerification(): String {
+    override val emailVerification: String get() {
         return (findCachedView(ViewIds.email_input) as EditText).getText().toString()
     }
 

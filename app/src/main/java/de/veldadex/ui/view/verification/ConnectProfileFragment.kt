@@ -51,7 +51,7 @@ class ConnectProfileFragment : androidx.fragment.app.Fragment(), CodeConfirmView
         val target = object : Target {
             override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
                 val drawable = RoundedBitmapDrawableFactory.create(Resources.getSystem(), bitmap)
-                drawable.a(true)
+                drawable.isCircular = true
 
                 (findCachedView(ViewIds.user_image_button) as Button).setBackground(drawable)
             }

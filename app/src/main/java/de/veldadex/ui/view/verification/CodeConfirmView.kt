@@ -1,0 +1,14 @@
+package de.veldadex.ui.view.verification
+
+/**
+ * The profile step of connecting a profile: first name, last name and picture.
+ */
+interface CodeConfirmView {
+    interface CodeConfirmListener {
+        fun onAttached(veldeLixProfileView: CodeConfirmView)
+        fun onResend()
+        fun onCodeEntered(firstName: String, lastName: String)
+    }
+
+    fun showCode(firstName: String, lastName: String, imagePath: String)
+}
