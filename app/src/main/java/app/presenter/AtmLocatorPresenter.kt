@@ -15,9 +15,10 @@ import com.norvonor.veldadex.android.R
 import de.veldadex.ui.interactor.OsmDataService
 import de.veldadex.ui.view.alerts.ToastView
 import de.veldadex.util.queue.Event
-import h.a.d0.g_2
-import h.a.d0.j_2
-import h.a.h0.c_2
+import io.reactivex.SingleSource
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.processors.PublishProcessor
 import java.io.Serializable
 
 /**
@@ -53,7 +54,7 @@ class AtmLocatorPresenter(
      */
     private var visibleBounds: LatLngBounds? = null
 
-    private val eventProcessor: c_2<Event> = c_2.r()
+    private val eventProcessor: PublishProcessor<Event> = PublishProcessor.create()
 
     /**
      * Stores the restored state, or a fresh one, so later findPresenterState calls see a value of
@@ -68,19 +69,19 @@ class AtmLocatorPresenter(
      * active. The loading toast is shown either way.
      */
     private fun notifyMapMarkersLoading() {
-        eventProcessor.b(Event.create())
-        infoToastQueue.showInfoType(ToastQueue.InfoToast(ToastView.MessageType.LOADING_MAP_MARKERS))
+        eventProcessor.onNext(Event.create())
+        infoToastQueue.showToast(ToastQueue.InfoToast(ToastView.MessageType.LOADING_MAP_MARKERS))
     }
 
     /**
      * Falls back to an empty state when nothing is stored or the stored value is of another type.
      */
     private fun findPresenterState(): AtmLocatorPresenterState {
-        return getPresenterState() as? AtmLocatorPresenterState ?: AtmLocatorPresenterState()
+        return this.presenterState as? AtmLocatorPresenterState ?: AtmLocatorPresenterState()
     }
 
     private fun saveState(presenterState: AtmLocatorPresenterState) {
-        setPresenterState(presenterState)
+        this.presenterState = presenterState
     }
 
     override fun createInitialState(): AtmLocatorPresenterState {
@@ -129,9 +130,9 @@ class AtmLocatorPresenter(
 
         // Each event fetches the southwest and northeast corners of the current visibleBounds.
         // Results with no elements are dropped, so earlier markers and stored data stay.
-        val subscription = eventProcessor.a(h.a.j0.a.a()).b(h.a.j0.a.b())
-            .c(
-                j_2<Event, h.a.y<out OsmData>> { _ ->
+        val subscription = eventProcessor.observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .flatMapSingle(
+                Function<Event, SingleSource<out OsmData>> { _ ->
                     val osmService: OsmDataService = getOSMDataUseCase
                     osmService.fetchOsmData(
                         visibleBounds?.southwest?.latitude!!,
@@ -141,9 +142,9 @@ class AtmLocatorPresenter(
                     )
                 }
             )
-            .a(h.a.z.b.a.a())
-            .c(g_2<OsmData> { osmData ->
-                if (osmData != null && !osmData.getElements().isEmpty()) {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(Consumer<OsmData> { osmData ->
+                if (osmData != null && !osmData.elements.isEmpty()) {
                     // Saved before drawing, so the state holds the last non-empty result that was
                     // put on the map.
                     saveState(findPresenterState().withFetchedOSMData(osmData))

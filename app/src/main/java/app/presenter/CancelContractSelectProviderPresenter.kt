@@ -71,7 +71,7 @@ class CancelContractSelectProviderPresenter(
 
     private var searchModel: CancelContractProviderSearchModel? = null
 
-    private var disposables = h.a.a0.a()
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onBackPressed2(): Boolean {
         return false
@@ -110,12 +110,12 @@ class CancelContractSelectProviderPresenter(
     @SuppressLint("DefaultLocale")
     override fun onResume2() {
         // A new instance is needed because onPause disposed the previous one.
-        disposables = h.a.a0.a()
+        disposables = io.reactivex.disposables.CompositeDisposable()
         when (getState().cancelContractNavigationModel?.type) {
             CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS -> {
                 session?.let {
                     disposables.b(
-                        financialPlansViewDataUseCase.observeCancellableContracts(it).a(h.a.z.b.a.a()).c { m ->
+                        financialPlansViewDataUseCase.observeCancellableContracts(it).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c { m ->
                             // Contracts that can still be cancelled
                             val cancellableContracts = mutableListOf<BankAccountRecord>()
                             // A contract is kept only if its end date has not passed, no
@@ -154,12 +154,12 @@ class CancelContractSelectProviderPresenter(
                         disposables.b(
                             runAsync(BankingKernelProvider) { kernelProvider ->
                                 return@runAsync kernelProvider.bankingAPI.cancelContractProviderSearchModel()
-                            }.b(h.a.j0.a.a())
-                                .a(h.a.z.b.a.a())
+                            }.b(io.reactivex.schedulers.Schedulers.io())
+                                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .c { model: CancelContractProviderSearchModel ->
                                     searchModel = model
                                 }.a { runAsync(searchModel) { model: CancelContractProviderSearchModel? -> model?.search(getState().searchStringForProviders!!) } }
-                                .a(h.a.z.b.a.a())
+                                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .d { result: CancelContractProviderSearchResult? ->
                                     if (result?.getError() != null) {
                                         cancelContractSelectProviderView.showError(result.getError()!!)
@@ -183,7 +183,7 @@ class CancelContractSelectProviderPresenter(
             else -> {}
         }
 
-        disposables.b(searchCancelContractProvidersMenuController.searchEvents().a(500, TimeUnit.MILLISECONDS, h.a.j0.a.a())
+        disposables.b(searchCancelContractProvidersMenuController.searchEvents().a(500, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
             .b { result ->
                 setState(getState().copy(searchStringForProviders = result))
                 val r = searchModel?.search(
@@ -191,8 +191,8 @@ class CancelContractSelectProviderPresenter(
                 )
                 h.a.f_2.e(r)
             }
-            .b(h.a.j0.a.a())
-            .a(h.a.z.b.a.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .c { result ->
                 cancelContractSelectProviderView.setLoading(getState().searchStringForProviders!!.isBlank())
                 if (result?.getError() != null) {
@@ -272,8 +272,8 @@ class CancelContractSelectProviderPresenter(
         } else {
             doNothing(
                 runAsync(BankingKernelProvider) { it.bankingAPI.cancelContractProviderModel(provider!!) }
-                    .b(h.a.j0.a.a())
-                    .a(h.a.z.b.a.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .d { loadParameters(it) }
             )
         }
@@ -293,8 +293,8 @@ class CancelContractSelectProviderPresenter(
                 doNothing(
                     runAsync(BankingKernelProvider) {
                         it.bankingAPI.cancelContractProviderModel(provider)
-                    }.b(h.a.j0.a.a())
-                        .a(h.a.z.b.a.a())
+                    }.b(io.reactivex.schedulers.Schedulers.io())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .d { cancelContractModel ->
                             if (providerId.isNotEmpty() && cancelContractModel != null) {
                                 cancelContractModel.testUseProviderID(providerId)
@@ -312,7 +312,7 @@ class CancelContractSelectProviderPresenter(
             // blocking screen.
             blockingScreenLoadingIndicatorManager.showDefault()
             runAsync(model) { model?.parameters() }
-                .a(h.a.z.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .d { result ->
                     blockingScreenLoadingIndicatorManager.close()
 

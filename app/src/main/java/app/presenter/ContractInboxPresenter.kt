@@ -22,7 +22,7 @@ import de.veldadex.ui.interactor.ProgressHolder
 import de.veldadex.ui.view.ContractsView
 import de.veldadex.ui.view.getFinancialPlan
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.realm.d1
+import io.realm.RealmResults
 import java.io.Serializable
 
 /**
@@ -130,7 +130,7 @@ class ContractInboxPresenter(
 
     // region ContractInboxPresenter private
 
-    private var financialPlans: d1<BankAccountRecord>? = null
+    private var financialPlans: RealmResults<BankAccountRecord>? = null
     private var contractMap: Map<String, Contract>? = null
     private var contractInfos: List<Pair<BankAccountRecord, Contract>>? = null
     private var automaticScanSetting: Setting2? = null
@@ -146,17 +146,17 @@ class ContractInboxPresenter(
      * A scan is needed when none finished in the saved state or no contract list is held.
      */
     private val needsContractScan
-        get() = !state.scanned || contractInfos == null
+        get() = !getOrCreateState().scanned || contractInfos == null
 
 
     private fun loadFinancialPlanContracts() {
-        addDisposable(
+        disposeOnDestroy(
             scanForContractFinancialPlansUseCase.loadContractsForLoginIds()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { planContractMap ->
                     contractMap = planContractMap
                     // Recorded before merging so later progress events no longer trigger a scan.
-                    updateState(state.copy(scanned = true))
+                    updateState(getOrCreateState().copy(scanned = true))
                     scanned = false
                     setNewViewState(showProgress = false, newViewState = emptyList())
                     // Uses the plans bound at this moment. If they are not bound yet, the list
@@ -178,7 +178,7 @@ class ContractInboxPresenter(
         if (isAutomaticScanEnabled && needsContractScan) {
             setNewViewState(showProgress = true, newViewState = emptyList())
             // start the scan once no other progress is running
-            addDisposable(
+            disposeOnDestroy(
                 getProgressUseCase.progressChanges()
                     .filter { it == 0 && needsContractScan }
                     .observeOn(AndroidSchedulers.mainThread())
@@ -204,7 +204,7 @@ class ContractInboxPresenter(
             }
         }
 
-        addDisposable(contractInboxScreenMenuController.actionEvents().subscribe { m -> handleMenuAction(menuAction = m) })
+        disposeOnDestroy(contractInboxScreenMenuController.actionEvents().subscribe { m -> handleMenuAction(menuAction = m) })
     }
 
     private fun unbindFinancialPlans() {

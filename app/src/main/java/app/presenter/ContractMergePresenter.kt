@@ -8,7 +8,7 @@ import app.util.financialPlanRepository
 import app.util.isIdentifiedAutomatically
 import app.util.onListChange
 import de.veldadex.ui.view.FixedCostsView
-import io.realm.d1
+import io.realm.RealmResults
 
 /**
  * Lists budget plans to pick one to merge with, leaving out plans identified automatically.
@@ -19,14 +19,14 @@ class ContractMergePresenter(
     realmWriter: RealmWriter?
 ) : BasePresenter2(realmWriter), FixedCostsView.FixedCostsListener {
 
-    private var regularFinancialPlans: d1<BankAccountRecord>? = null
+    private var regularFinancialPlans: RealmResults<BankAccountRecord>? = null
 
     init {
         contractMergeView.setListener(this)
     }
 
     private fun loadRegularFinancialPlans() {
-        val session = getSession()
+        val session = this.session
         // Kept so onPause can dispose it. With no session it stays null and nothing is shown.
         regularFinancialPlans =
             session?.financialPlanRepository()?.getBudgetPlans()?.also { regularPlans ->

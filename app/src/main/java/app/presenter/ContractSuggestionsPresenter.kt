@@ -8,7 +8,7 @@ import app.data.model.BankAccountRecord
 import app.data.model.Setting2
 import app.data.model.SettingKey
 import app.format.token.ParkingTicketStore
-import app.menu.MenuAction
+import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.MenuStateView
 import app.model.OpenPdfFileNavigationModel
 import app.navigation2.Navigator
@@ -20,7 +20,7 @@ import com.yuyakaido.android.cardstackview.CardStackListener
 import com.yuyakaido.android.cardstackview.Direction
 import de.veldadex.kernel.banking.Contract
 import de.veldadex.ui.interactor.SecurityWhitepaperUseCase
-import de.veldadex.ui.view.ContractActionsListener
+import de.veldadex.ui.view.ContractActionsContainer.ContractActionsListener
 import de.veldadex.ui.view.ContractSuggestionsView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -156,7 +156,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
      */
     override fun onSearchChanged(securityWhitepaperFileName: String) {
         doNothing(whitepaperUseCase.securityWhitepaper()
-                .b(h.a.j0.a.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .d {
                     contractSuggestionsNavigator.navigate(OpenPdfFileNavigationModel(dataParkingLot.store(it, ParkingTicketStore.ParkingProcess.SHOWING_WHITEPAPER_PROCESS),

@@ -413,9 +413,9 @@ class SettingsPresenter(private val view: SettingsView,
                 }
             }
         }
-        // Added with addDisposable rather than disposeOnPause, so it is not tied to the pause
+        // Added with disposeOnDestroy rather than disposeOnPause, so it is not tied to the pause
         // cycle.
-        addDisposable(r)
+        disposeOnDestroy(r)
     }
 
     override fun onContactClicked() {

@@ -196,7 +196,7 @@ class EditEmailPresenter(
 
     @SuppressLint("CheckResult")
     override fun submitCode(pin: String) {
-        if (n.a.a.c.b.b(pin)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(pin)) {
             return
         }
 

@@ -22,15 +22,15 @@ import de.veldadex.kernel.banking.TransactionFieldValueType
 import de.veldadex.kernel.banking.UnifiedLogger
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.realm.u0
+import io.realm.RealmList
 import java.util.Calendar
 import java.util.Date
 
 class ContractFinancialPlanInteractor : BaseInteractor() {
 
     private class ContractDateFilter(private val date: Date) :
-        (u0<Transaction2>) -> List<Transaction2> {
-        override operator fun invoke(p1: u0<Transaction2>): List<Transaction2> {
+        (RealmList<Transaction2>) -> List<Transaction2> {
+        override operator fun invoke(p1: RealmList<Transaction2>): List<Transaction2> {
             return p1.inDateRange(date, null)
         }
     }

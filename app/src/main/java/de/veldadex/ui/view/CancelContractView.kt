@@ -259,7 +259,7 @@ class CancelContractView(context: Context, attrs: AttributeSet) : LinearLayout(c
                     // Requires a non-null model from showCancelFields before any row with a stored
                     // value is bound.
                     val result = model!!.validateInput(it, field)
-                    if (n.a.a.c.b.c(result.continueError) && this@FieldsAdapter.enabled) {
+                    if (org.apache.commons.lang3.StringUtils.isNotEmpty(result.continueError) && this@FieldsAdapter.enabled) {
                         // Cancel first so a run already in progress ends and clears its tint
                         // before restarting.
                         animator!!.cancel()
@@ -386,7 +386,7 @@ class CancelContractView(context: Context, attrs: AttributeSet) : LinearLayout(c
                 fieldValues[field]?.let {
                     itemView.findViewById<EditText>(ViewIds.cancel_contract_field_input_text).setText(it)
                     val result = model!!.validateInput(it, field)
-                    if (n.a.a.c.b.c(result.continueError) && this@FieldsAdapter.enabled) {
+                    if (org.apache.commons.lang3.StringUtils.isNotEmpty(result.continueError) && this@FieldsAdapter.enabled) {
                         animator!!.cancel()
                         editText = itemView.findViewById(ViewIds.cancel_contract_field_input_text)
                         animator!!.start()

@@ -47,14 +47,19 @@ class ContractInboxView(context: Context, attributeSet: AttributeSet) : LinearLa
     private var viewCache: HashMap<Int, View?>? = null
     private var actionBar: ActionBar? = null
 
-    override var listener: ContractsListener? = null
+    private var listener: ContractsListener? = null
+
+    override fun setListener(contractsListener: ContractsListener) {
+        listener = contractsListener
+    }
+
+    private var contractInfos: List<Pair<BankAccountRecord, Contract>> = emptyList()
 
     /**
      * Assigning a new list makes the adapter rebind every row, because no item-level diff is done.
      */
-    override var contractInfos: List<Pair<BankAccountRecord, Contract>> = emptyList()
-        set(contractInfos) {
-            field = contractInfos
+    override fun setContractInfos(contractInfos: List<Pair<BankAccountRecord, Contract>>) {
+            this.contractInfos = contractInfos
             adapter.contractInfos = contractInfos
         }
 

@@ -32,15 +32,20 @@ import kotlinx.android.synthetic.main.financial_plan_item_view.view.*
 
 @Suppress("DEPRECATION")
 class ContractMergeView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs), FixedCostsView {
-    override var listener: FixedCostsListener? = null
+    private var listener: FixedCostsListener? = null
 
-    override var fixedCosts: List<BankAccountRecord> = listOf()
-        set(value){
+    override fun setListener(listener: FixedCostsListener) {
+        this.listener = listener
+    }
+
+    private var fixedCosts: List<BankAccountRecord> = listOf()
+
+    override fun setFixedCosts(fixedCosts: List<BankAccountRecord>) {
             // The adapter gets the new list and a full rebind before the backing field is stored,
             // so every row reflects the latest value.
-            adapter.items = value
+            adapter.items = fixedCosts
             adapter.notifyDataSetChanged()
-            field = value
+            this.fixedCosts = fixedCosts
         }
 
     private var actionBar: ActionBar? = null

@@ -118,7 +118,7 @@ class PdfViewerActivity : ProtectedActivity() {
 	private inner class PdfNavigator : Navigator {
 		override fun navigate(destination: Any?) {
 			if (destination is OpenPdfFileNavigationModel) {
-				if (!n.a.a.c.b.b(destination.fileByteParkingTicket)) {
+				if (!org.apache.commons.lang3.StringUtils.isEmpty(destination.fileByteParkingTicket)) {
 					val cacheFolder = cacheDir
 					try {
 						// fileName is only a prefix, and random characters are inserted before

@@ -37,7 +37,7 @@ class TestComponentsActivity : ProtectedActivity() {
 
     }
 
-    private var disposable: h.a.a0.a? = null
+    private var disposable: io.reactivex.disposables.CompositeDisposable? = null
 
     private fun setupFab() {
         // Covers Small and Large, each with and without icon; the "without icon" samples pass an

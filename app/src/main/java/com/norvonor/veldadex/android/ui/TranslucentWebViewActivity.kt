@@ -29,7 +29,7 @@ class TranslucentWebViewActivity : WebViewActivity() {
 
     override fun onResume() {
         super.onResume()
-        val optional = this.webViewPresenter.orCreateState.result
+        val optional = this.webViewPresenter.getOrCreateState().result
         // A loading indicator shows only while the presenter has no result yet; the view may be
         // absent.
         if (optional == null) {
