@@ -3,7 +3,7 @@ package app.analytics
 /**
  * toString returns the camelCase readableName, e.g. PLANS_LIST prints as "plansList".
  */
-internal enum class FinancialPlanScreen(private val readableName: String) {
+enum class FinancialPlanScreen(private val readableName: String) {
     PLANS_LIST("plansList"),
     TRANSACTIONS_LIST("transactionsList"),
     PLAN_DETAILS("planDetails"),

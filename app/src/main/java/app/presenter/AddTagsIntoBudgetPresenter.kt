@@ -36,8 +36,8 @@ class AddTagsIntoBudgetPresenter(addTagsIntoBudgetView : PlanTagsView,
     private var disposables = CompositeDisposable()
 
     init {
-        view.setListener(this)
-        view.setCurrentFinancialPlanId(financialPlanId)
+        view.listener = this
+        view.currentFinancialPlanId = financialPlanId
     }
 
     private fun loadTags() {
@@ -107,11 +107,11 @@ class AddTagsIntoBudgetPresenter(addTagsIntoBudgetView : PlanTagsView,
         get() = getOrCreateState().selectedTagIds
         set(value) {
             updateState(getOrCreateState().copy(selectedTagIds = value))
-            view.setSelectedTagIds(value.toList())
+            view.selectedTagIds = value.toList()
         }
 
     fun showTags(value : List<Category2>) {
-        view.setTags(value)
+        view.tags = value
     }
 
     private fun handleMenuAction(menuAction: MenuAction) {

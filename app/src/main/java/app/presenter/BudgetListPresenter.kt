@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.backup.RealmWriter
 import app.data.model.BankAccountRecord
 import app.format.token.ParkingTicketStore
-import app.menu.MenuAction
+import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.MenuStateView
 import app.navigation2.Navigator
 import app.util.financialPlanRepository
@@ -26,6 +26,7 @@ import java.io.Serializable
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import java.util.Date
+import org.apache.commons.lang3.tuple.ImmutablePair
 
 @SuppressLint("CheckResult")
 class BudgetListPresenter(
@@ -86,14 +87,14 @@ class BudgetListPresenter(
         // A disposed CompositeDisposable disposes anything added later, so each resume needs a new
         // one after onPause.
         disposables = CompositeDisposable()
-        disposables.b(budgetListMenuController.actionEvents().c { handleAction(it) })
+        disposables.add(budgetListMenuController.actionEvents().subscribe { handleAction(it) })
 
         val currentSession = session
         if (currentSession != null) {
-            disposables.b(
-                    eventProcessor.b { budgetsViewDataUseCase.getBudgetReport(currentSession, state.startDate, state.endDate, ReportPeriodType.MONTHLY)  }
-                            .a(AndroidSchedulers.mainThread())
-                            .c {
+            disposables.add(
+                    eventProcessor.switchMap { budgetsViewDataUseCase.getBudgetReport(currentSession, state.startDate, state.endDate, ReportPeriodType.MONTHLY)  }
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe {
                                 // Without a period name from the component, the current calendar
                                 // month's name in the default locale is shown.
                                 budgetListView?.showBudgetPeriod(state.startDate, state.endDate, budgetListView?.periodComponent?.getCurrentReportPeriodName()?: DateFormatSymbols().months[Calendar.getInstance().get(Calendar.MONTH)])
@@ -119,10 +120,10 @@ class BudgetListPresenter(
             val ticketDate = transactions.minDate("date") ?: Date()
 
             // bind Time range component
-            disposables.b(
+            disposables.add(
                     budgetListView!!.periodComponent.bindReportPeriods(dataParkingLot.get(state.budgetListParkingTicket)!! as BudgetReportModel,
-                            n.a.a.c.e.a(ticketDate,  Date()), reportTicket)
-                            .b {
+                            ImmutablePair(ticketDate,  Date()), reportTicket)
+                            .doOnNext {
                                 // The report ticket applies to one binding only and is cleared on
                                 // the first period emitted.
                                 reportTicket = null
@@ -130,9 +131,9 @@ class BudgetListPresenter(
                                 state.startDate.normalMediumStyle
 
                                 // triggers a reload of the budget data for the new period
-                                eventProcessor.b(Event.DEFAULT.create())
+                                eventProcessor.onNext(Event.DEFAULT.create())
                             }
-                            .e()
+                            .subscribe()
             )
         }
     }
@@ -167,7 +168,7 @@ class BudgetListPresenter(
 
     private fun handleAction(action: MenuAction) {
         when (action) {
-            app.menu.MenuAction.ACTION_ADD_BUDGET -> budgetListNavigator.navigate("NAVIGATE_ADD_BUDGET")
+            MenuAction.ACTION_ADD_BUDGET -> budgetListNavigator.navigate("NAVIGATE_ADD_BUDGET")
             else -> {}
         }
     }

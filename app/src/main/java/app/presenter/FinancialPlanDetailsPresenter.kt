@@ -14,7 +14,7 @@ import app.format.token.ParkingTicketStore
 import app.format.token.ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
 import app.format.token.viewmodel.FinancialPlanViewModelMapper
 import app.injection.factories.ProgressIndicator
-import app.menu.FinancialPlanMenu.MenuAction
+import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.FinancialPlanMenuController
 import app.menu.FinancialPlanMenuController.FinancialPlanState
 import app.model.OpenPdfFileNavigationModel

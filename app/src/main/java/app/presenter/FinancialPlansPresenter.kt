@@ -12,7 +12,7 @@ import app.di.core.FeatureFlags
 import app.format.token.ParkingTicketStore
 import app.injection.factories.ProgressIndicator
 import app.menu.FabMenuController
-import app.menu.MenuAction
+import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.MenuStateView
 import app.model.SubscriptionType
 import app.navigation2.Navigator

@@ -52,7 +52,7 @@ class PaymentTemplatePickerPresenter(private val paymentTemplatePickerView: Temp
 
             // The view gets the full result list again each time the results change, not just the
             // changed items.
-            results.onListChange { v -> paymentTemplatePickerView.setTemplates(v) }
+            results.onListChange { v -> paymentTemplatePickerView.templates = v }
 
             templates = results
         }
@@ -80,7 +80,7 @@ class PaymentTemplatePickerPresenter(private val paymentTemplatePickerView: Temp
                 .disposeOnPause()
     }
 
-    override fun onTemplateTapped(template: Transaction2) {
+    override fun onTemplateActionClicked(template: Transaction2) {
         val segmentation = HashMap<String, String>()
         segmentation["action"] = "delete"
         analyticsCollector.trackEventWithSegmentation("PaymentTemplate", segmentation)
@@ -91,7 +91,7 @@ class PaymentTemplatePickerPresenter(private val paymentTemplatePickerView: Temp
         }
     }
 
-    override fun onTemplateLongTapped(template: Transaction2) {
+    override fun onTemplateTapped(template: Transaction2) {
         val segmentation = HashMap<String, String>()
         segmentation["action"] = "select"
         analyticsCollector.trackEventWithSegmentation("PaymentTemplate", segmentation)

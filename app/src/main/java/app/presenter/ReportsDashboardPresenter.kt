@@ -36,18 +36,19 @@ import de.veldadex.ui.model.BudgetListNavigationModel
 import de.veldadex.ui.model.CategoryReport2
 import de.veldadex.ui.model.TagReportDetailsNavigationModel
 import de.veldadex.ui.model.TrendsReportDetailsNavigationModel
-import de.veldadex.ui.model.TrendsReportWrapper
+import de.veldadex.ui.model.CategoryReportModel2 as TrendsReportWrapper
 import de.veldadex.ui.view.TagReportView2
 import de.veldadex.ui.view.TagReportView2.ReportState
 import de.veldadex.ui.view.TagReportView2.TagReportListener
 import de.veldadex.ui.view.report_period_component.bar_chart.ReportDataSetter
 import de.veldadex.util.LocalizedStrings
 import de.veldadex.util.queue.InstanceFactory
+import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import de.veldadex.ui.view.Action
+import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.processors.BehaviorProcessor
@@ -82,7 +83,7 @@ class ReportsDashboardPresenter(
     private var disposables: CompositeDisposable = CompositeDisposable()
 
     init {
-        reportsDashboardView.setListener(this)
+        reportsDashboardView.listener = this
 
         val periodIdentifierReportsMap = HashMap<String, TrendsReportWrapper>()
 
@@ -148,18 +149,18 @@ class ReportsDashboardPresenter(
         setterQueueSubscription = setterQueue.subscribe(Consumer { periodSetterPair ->
             val disposable: Disposable = TrendsReportInteractor()
                 .trendsReport(trendsReportModel, periodSetterPair.left)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer {
                     // The queue is advanced from two callbacks on this request. onSetterDone
                     // ignores a task already removed, so a second call for the same pair does
                     // nothing.
                     setterQueue.onSetterDone(periodSetterPair)
                 })
-                .a(Action {
+                .doFinally(Action {
                     setterQueue.onSetterDone(periodSetterPair)
                 })
-                .c(Consumer { trendsReport ->
+                .subscribe(Consumer { trendsReport ->
                     val periodIdentifierReportsMap =
                         dataParkingLot.get(state!!.periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
 
@@ -190,7 +191,7 @@ class ReportsDashboardPresenter(
 
             // Kept in disposables so onPause cancels in-flight trend requests; the setter also
             // keeps it to be able to cancel its own request.
-            disposables.b(disposable)
+            disposables.add(disposable)
             periodSetterPair.right.setSubscription(disposable)
         })
 
@@ -249,7 +250,7 @@ class ReportsDashboardPresenter(
                                 listOfReportPeriods
                             )
                         }
-                            .a(Function { pair ->
+                            .flatMap(Function { pair ->
                                 val first = pair.right.firstOrNull()
                                 // The average uses the period type of the first graph period,
                                 // falling back to the current period's type when the graph has no
@@ -264,7 +265,7 @@ class ReportsDashboardPresenter(
                                         trendsReportModel,
                                         period
                                     )
-                                    .c(Function { averageValue ->
+                                    .map(Function { averageValue ->
                                         ImmutableTriple.of(
                                             pair.left,
                                             pair.right,
@@ -273,9 +274,9 @@ class ReportsDashboardPresenter(
                                     })
 
                             })
-                            .b(Schedulers.a())
-                            .a(AndroidSchedulers.mainThread())
-                            .d(Consumer { values ->
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(Consumer { values ->
                                 Collections.sort(
                                     values.getMiddle(),
                                     Comparator<ReportPeriod> { obj, other ->
@@ -346,8 +347,8 @@ class ReportsDashboardPresenter(
                 Date().monthRange.second,
                 ReportPeriodType.MONTHLY
             )
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer { budgetsData ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { budgetsData ->
                     reportsDashboardView.setBudgets(budgetsData.second)
                     val expandStates =
                         dataParkingLot.get(ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS)
@@ -413,21 +414,21 @@ class ReportsDashboardPresenter(
         ReportPeriodInteractor().categoryReportPeriod(
             dataParkingLot.get(state!!.incomingCategoryReportModelTicket) as CategoryReportModel
         )
-            .b(Schedulers.a())
-            .b(Function { reportPeriod: ReportPeriod ->
+            .subscribeOn(Schedulers.io())
+            .flatMap(Function { reportPeriod: ReportPeriod ->
                 CategoryReportInteractor().loadCategoryReport(
                     dataParkingLot.get(state!!.incomingCategoryReportModelTicket) as CategoryReportModel,
                     reportPeriod.startDate,
                     reportPeriod.endDate,
                     CategoryReportType.INCOMING
                 )
-                    .b(Schedulers.a())
-                    .d(Function { categoryReport: CategoryReport ->
+                    .subscribeOn(Schedulers.io())
+                    .map(Function { categoryReport: CategoryReport ->
                         reportPeriod to categoryReport
                     })
             })
-            .a(AndroidSchedulers.mainThread())
-            .c(Consumer { periodAndReport ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { periodAndReport ->
                 reportsDashboardView.showPeriodReport(
                     periodAndReport.first,
                     CategoryReportType.INCOMING
@@ -453,20 +454,20 @@ class ReportsDashboardPresenter(
         ReportPeriodInteractor().categoryReportPeriod(
             dataParkingLot.get(state!!.outgoingCategoryReportModelTicket) as CategoryReportModel
         )
-            .b(Schedulers.a())
-            .b(Function { reportPeriod: ReportPeriod ->
+            .subscribeOn(Schedulers.io())
+            .flatMap(Function { reportPeriod: ReportPeriod ->
                 CategoryReportInteractor().loadCategoryReport(
                     dataParkingLot.get(state!!.outgoingCategoryReportModelTicket) as CategoryReportModel,
                     reportPeriod.startDate,
                     reportPeriod.endDate,
                     CategoryReportType.OUTGOING
                 )
-                    .d(Function { categoryReport: CategoryReport ->
+                    .map(Function { categoryReport: CategoryReport ->
                         reportPeriod to categoryReport
                     })
             })
-            .a(AndroidSchedulers.mainThread())
-            .c(Consumer { periodAndReport ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { periodAndReport ->
                 reportsDashboardView.showPeriodReport(
                     periodAndReport.first,
                     CategoryReportType.OUTGOING
@@ -492,18 +493,18 @@ class ReportsDashboardPresenter(
         ReportPeriodInteractor().trendsReportPeriod(
             dataParkingLot.get(state!!.trendsReportModelTicket) as TrendsReportModel
         )
-            .b(Schedulers.a())
-            .b(Function { reportPeriod: ReportPeriod ->
+            .subscribeOn(Schedulers.io())
+            .flatMap(Function { reportPeriod: ReportPeriod ->
                 TrendsReportInteractor().trendsReport(
                     dataParkingLot.get(state!!.trendsReportModelTicket) as TrendsReportModel,
                     reportPeriod
                 )
-                    .d(Function { trendsReport: TrendsReport ->
+                    .map(Function { trendsReport: TrendsReport ->
                         reportPeriod to trendsReport
                     })
             })
-            .a(AndroidSchedulers.mainThread())
-            .c(Consumer { periodAndReport ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { periodAndReport ->
                 updateState(
                     state!!.copy(
                         trendsReportTicket = dataParkingLot.store(
@@ -538,15 +539,15 @@ class ReportsDashboardPresenter(
         }
 
         ReportPeriodInteractor().tagReportPeriod(tagReportModel)
-            .b(Schedulers.a())
-            .c(Function { reportPeriod: ReportPeriod ->
+            .subscribeOn(Schedulers.io())
+            .switchMapSingle(Function { reportPeriod: ReportPeriod ->
                 ReportInteractor().tagReport(
                     tagReportModel,
                     reportPeriod
                 )
             })
-            .a(AndroidSchedulers.mainThread())
-            .c(Consumer { tagReport: TagReport ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { tagReport: TagReport ->
                 reportsDashboardView.setTagReport(tagReport)
 
                 // Parking the tag report enables onFilterClicked, which returns early while either
@@ -560,7 +561,7 @@ class ReportsDashboardPresenter(
                     )
                 )
 
-                h.a.f_2.e(InstanceFactory.event())
+                Flowable.just(InstanceFactory.event())
             })
             .let {
                 disposeOnPause(it)
@@ -735,7 +736,7 @@ class ReportsDashboardPresenter(
             // head.
             if (!isProcessing && active) {
                 if (pending.size <= 1) {
-                    processor.b(setterTask)
+                    processor.onNext(setterTask)
                 }
             }
         }
@@ -751,7 +752,7 @@ class ReportsDashboardPresenter(
                 if (pending.size != 0) {
                     // The next head is emitted while isProcessing stays true; the subscriber sets
                     // it again when the task arrives.
-                    processor.b(pending[0])
+                    processor.onNext(pending[0])
                 } else {
                     isProcessing = false
                 }
@@ -761,10 +762,10 @@ class ReportsDashboardPresenter(
         fun subscribe(subscriber: Consumer<Pair<ReportPeriod, ReportDataSetter<TrendsReportWrapper>>>): Disposable {
             // active follows the subscription: set by the first callback and reset by the Action.
             // enqueue checks it so tasks are not emitted with nobody subscribed.
-            return processor.b(Consumer { active = true })
-                .a(Action { active = false })
-                .a(Consumer { isProcessing = true })
-                .c(subscriber)
+            return processor.doOnSubscribe(Consumer { active = true })
+                .doOnCancel(Action { active = false })
+                .doOnNext(Consumer { isProcessing = true })
+                .subscribe(subscriber)
         }
     }
 

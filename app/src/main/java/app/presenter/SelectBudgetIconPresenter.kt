@@ -10,7 +10,7 @@ class SelectBudgetIconPresenter(
 ) : BasePresenter2(), BudgetListView2.BudgetListListener {
 
     init {
-        selectBudgetIconView.setListener(this)
+        selectBudgetIconView.listener = this
     }
 
     override fun onBackPressed3() = false
@@ -18,7 +18,7 @@ class SelectBudgetIconPresenter(
     override fun onResume2() {
         selectBudgetIconView.show2()
         // The budget list is fetched again on every resume.
-        selectBudgetIconView.setFinancialBudgets(BankingKernelProvider.bankingAPI.availableFinancialBudgets())
+        selectBudgetIconView.financialBudgets = BankingKernelProvider.bankingAPI.availableFinancialBudgets()
     }
 
     override fun onBudgetSelected(iconName: String) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.backup.RealmWriter
 import app.format.token.ParkingTicketStore
 import app.menu.MenuStateView
-import app.menu.MenuAction
+import app.menu.BaseMenuPresenter.MenuAction
 import app.navigation2.Navigator
 import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.TransactionFilter
@@ -25,7 +25,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import de.veldadex.ui.view.Action
+import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.processors.BehaviorProcessor
@@ -117,19 +117,19 @@ class TagReportDetailsPresenter(
         graphElementDisposable = setterQueue.bind(Consumer{
                 periodSetterPair ->
             val graphElementDisposable = ReportInteractor()
-            .getTagReport(tagReportModel, periodSetterPair.left)
-            .d()
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer {
+            .tagReport(tagReportModel, periodSetterPair.left)
+            .toFlowable()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(Consumer {
                 // Dequeued from both callbacks; a pair left in the queue keeps it busy and no
                 // later setter would be fetched.
                 setterQueue.dequeue(periodSetterPair)
             })
-            .a(Action {
+            .doFinally(Action {
                 setterQueue.dequeue(periodSetterPair)
             })
-            .c(Consumer { fetchedReport: TagReport ->
+            .subscribe(Consumer { fetchedReport: TagReport ->
                 if (fetchedReport != null) {
                     (dataParkingLot[state.periodIdentifierReportsMapParkingTicket] as HashMap<String, TagReport>)[periodSetterPair.left.identifier] = fetchedReport
                 }
@@ -142,7 +142,7 @@ class TagReportDetailsPresenter(
 
             // Tracked in both places so the fetch can be stopped through the presenter's
             // subscriptions or through the setter.
-            disposables.b(graphElementDisposable)
+            disposables.add(graphElementDisposable)
             periodSetterPair.right.attachDisposable(graphElementDisposable)
         })
     }
@@ -185,29 +185,29 @@ class TagReportDetailsPresenter(
                     state = state.copy(accountIdListString = idAccount)
                     // Unlike the period-type observer, this one emits an event, so an accounts
                     // change reruns the report pipeline.
-                    eventSubject.b(Event.create())
+                    eventSubject.onNext(Event.create())
                   }
             }
         }
 
         // Per event: disable the controls, fetch value and periods together, show them, fetch the
         // report if stale, then enable previous and next from the date range.
-        disposables.b(eventSubject.a(AndroidSchedulers.mainThread())
-            .d(Function { event ->
+        disposables.add(eventSubject.observeOn(AndroidSchedulers.mainThread())
+            .map(Function { event ->
                 tagReportDetailsView.setControlsEnabled(false, false)
                 Event.create()
             }
             )
 
-            .a(Schedulers.a())
-            .c(Function { event ->
+            .observeOn(Schedulers.io())
+            .switchMapSingle(Function { event ->
                 val currentReportPeriod = dataParkingLot[state.currentSelectedReportPeriodParkingTicket] as ReportPeriod?
                 val reportInteractor = ReportInteractor()
                 val tagReportModel = tagReportModel
                 // Both results are paired by ReportValueZipper: left is the report value, right
                 // the period list.
-                Single.zip(reportInteractor.getReportValue(tagReportModel, currentReportPeriod!!),
-                    ReportInteractor().getReportPeriods(
+                Single.zip(reportInteractor.graphMaxValue(tagReportModel, currentReportPeriod!!),
+                    ReportInteractor().periodList(
                         tagReportModel, currentReportPeriod
                     ),
                     ReportValueZipper
@@ -215,8 +215,8 @@ class TagReportDetailsPresenter(
             }
             )
 
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(
                 Consumer { values ->
                 val currentPeriod = dataParkingLot[state.currentSelectedReportPeriodParkingTicket] as ReportPeriod?
                 Collections.sort(values.right, PeriodStartDateComparator)
@@ -225,15 +225,15 @@ class TagReportDetailsPresenter(
                 tagReportDetailsView.showReport(values.left, values.right, currentPeriod!!.identifier)
             }
             )
-            .a(Schedulers.a())
-            .c(Function { values ->
+            .observeOn(Schedulers.io())
+            .switchMapSingle(Function { values ->
                 val currentSelectedReportPeriod = dataParkingLot[state.currentSelectedReportPeriodParkingTicket]!! as ReportPeriod
 
                 // Only a stale report is fetched; it replaces the value under the existing report
                 // ticket and is cached for the period. Otherwise a plain event passes on.
                 if (state.needToReloadReport) {
-                    ReportInteractor().getTagReport(tagReportModel, currentSelectedReportPeriod)
-                        .c(Function { tagReport: TagReport ->
+                    ReportInteractor().tagReport(tagReportModel, currentSelectedReportPeriod)
+                        .map(Function { tagReport: TagReport ->
                             dataParkingLot.put(tagReport, state.currentTagReportParkingTicket!!)
                             (dataParkingLot[state.periodIdentifierReportsMapParkingTicket] as HashMap<String,
                                     TagReport>)[currentSelectedReportPeriod.identifier] =
@@ -246,14 +246,14 @@ class TagReportDetailsPresenter(
                 }
             }
             )
-            .c(Function { event->
+            .switchMapSingle(Function { event->
                 ReportDateRangeProvider().getTagDateRange(tagReportModel)
             }
             )
-            .b(Schedulers.a())
+            .subscribeOn(Schedulers.io())
 
-            .a(AndroidSchedulers.mainThread())
-            .c(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 Consumer { dateRange ->
                 val currentReportPeriod = dataParkingLot[state.currentSelectedReportPeriodParkingTicket] as ReportPeriod?
 
@@ -276,7 +276,7 @@ class TagReportDetailsPresenter(
             ))
 
         // In the same composite, so menu actions stop on pause with the rest.
-        disposables.b(tagReportDetailsMenuController.actionEvents().c(Consumer { action: MenuAction -> handleMenuAction(action) }))
+        disposables.add(tagReportDetailsMenuController.actionEvents().subscribe(Consumer { action: MenuAction -> handleMenuAction(action) }))
     }
 
     private fun disposeSubscriptions() {
@@ -303,22 +303,22 @@ class TagReportDetailsPresenter(
     override fun onNextRequested() {
         val tagReportModelParkingTicket = ReportDateRangeProvider().getTagDateRange(tagReportModel)
         tagReportModelParkingTicket
-            .a(AndroidSchedulers.mainThread())
-            .d(Consumer { dateRange ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { dateRange ->
                 val period = tagReportModel.reportPeriodProvider()!!.nextPeriod( dataParkingLot[state.currentSelectedReportPeriodParkingTicket]!! as ReportPeriod, dateRange.first, dateRange.second)!!
                 applyReportPeriod(period)
-                eventSubject.b(Event.create())
+                eventSubject.onNext(Event.create())
             } )
     }
 
     override fun onPreviousRequested() {
         val tagReportModelParkingTicket = ReportDateRangeProvider().getTagDateRange(tagReportModel)
         tagReportModelParkingTicket
-            .a(AndroidSchedulers.mainThread())
-            .d(Consumer { dateRange ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { dateRange ->
                 val period = tagReportModel.reportPeriodProvider()!!.previousPeriod( dataParkingLot[state.currentSelectedReportPeriodParkingTicket]!! as ReportPeriod, dateRange.first, dateRange.second)!!
                 applyReportPeriod(period)
-                eventSubject.b(Event.create())
+                eventSubject.onNext(Event.create())
             } )
     }
 
@@ -349,7 +349,7 @@ class TagReportDetailsPresenter(
                 )
             }
         }
-        eventSubject.b(Event.create())
+        eventSubject.onNext(Event.create())
     }
 
     private fun handleMenuAction(action: MenuAction) {
@@ -399,7 +399,7 @@ class TagReportDetailsPresenter(
      */
     override fun onPeriodSelected2(reportPeriod: ReportPeriod) {
         applyReportPeriod(reportPeriod)
-        eventSubject.b(Event.create())
+        eventSubject.onNext(Event.create())
     }
 
     override fun onBackPressed3(): Boolean {
@@ -429,7 +429,7 @@ class TagReportDetailsPresenter(
             // Emits only when nothing is being fetched, a subscriber is bound and this is the sole
             // entry. With A queued, B waits; dequeuing A emits B.
             if (!isBusy && isActive && queue.size <= 1) {
-                setterQueue.b(element)
+                setterQueue.onNext(element)
             }
         }
 
@@ -442,23 +442,23 @@ class TagReportDetailsPresenter(
                     isBusy = false
                 } else {
                     // The next head is emitted while isBusy stays true.
-                    setterQueue.b(queue.get(0))
+                    setterQueue.onNext(queue.get(0))
                 }
             }
         }
 
         fun bind(subscriber: Consumer<Pair<ReportPeriod, ReportDataSetter<TagReport>>>): Disposable {
             val disposable = setterQueue
-                .b(Consumer {
+                .doOnSubscribe(Consumer {
                     isActive = true
                 })
-                .a(Action {
+                .doOnCancel(Action {
                     isActive = false
                 })
-                .a(Consumer {
+                .doOnNext(Consumer {
                     isBusy = true
                 })
-                .c(subscriber)
+                .subscribe(subscriber)
             return disposable
         }
 

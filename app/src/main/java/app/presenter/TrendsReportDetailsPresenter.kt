@@ -21,7 +21,7 @@ import de.veldadex.ui.interactor.ReportDateRangeProvider
 import de.veldadex.ui.interactor.TrendsReportInteractor
 import de.veldadex.ui.model.CategoryReportModel2
 import de.veldadex.ui.model.TrendsReportDetailsNavigationModel
-import de.veldadex.ui.view.ReportListener
+import de.veldadex.ui.view.ReportView.ReportListener
 import de.veldadex.ui.view.ReportView
 import de.veldadex.ui.view.report_period_component.bar_chart.ReportDataSetter
 import de.veldadex.util.queue.InstanceFactory
@@ -130,14 +130,14 @@ class TrendsReportDetailsPresenter(
 
     private fun subscribeGraphElements() {
         subscribeReportUpdates()
-        // Graph setters are served one at a time. Both doOnSuccess and doFinally report
+        // Graph setters are served one at a time. Both doOnNext and doFinally report
         // completion, and the second call is a no-op because onSetterFinished only acts on a pair
         // still pending.
         graphElementDisposable = setterQueue.subscribeQueue(Consumer { periodSetterPair ->
             val graphElementDisposable = TrendsReportInteractor().trendsReport(trendsReportModel,
                 periodSetterPair.left
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess { setterQueue.onSetterFinished(periodSetterPair) }
+                .doOnNext { setterQueue.onSetterFinished(periodSetterPair) }
                 .doFinally { setterQueue.onSetterFinished(periodSetterPair) }
                 .subscribe { trendsReport ->
                     var categoryReportModel2: CategoryReportModel2? = null
@@ -490,7 +490,7 @@ class TrendsReportDetailsPresenter(
         if (report.listCategoriesIncoming.size > 0 || report.listCategoriesOutgoing.size > 0) {
             setState(currentState().copy(
                 needToReloadReport = true))
-            navigator.navigate<TrendsReportDetailsNavigationModel>(
+            navigator.navigate(
                 TrendsReportDetailsNavigationModel(currentState().trendsReportModelParkingTicket!!, currentState().currentTrendsReportParkingTicket!!,
                 report.category.name,
                 report.identifier,
@@ -513,7 +513,7 @@ class TrendsReportDetailsPresenter(
                     .fromAccountIds(currentState().accountIdListString)
                 // The filter offers only accounts that can hold transactions.
                 trendsAccountsFilter.withOnlyTransactionCapable(true)
-                navigator.navigate<AccountTransactionFilter?>(trendsAccountsFilter)
+                navigator.navigate(trendsAccountsFilter)
             }
             else -> {}
         }

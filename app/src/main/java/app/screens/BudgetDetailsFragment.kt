@@ -94,7 +94,7 @@ class BudgetDetailsFragment : BaseScreen<BudgetFinancialPlanDetailsPresenter>() 
                 is BankAccountRecord -> {
                     // This requires the fragment to be attached, because activity is
                     // force-unwrapped.
-                    startActivity(CreateBudgetFinancialPlanActivity.createIntent(activity!!, navigationContainer.identifier, screen = FinancialPlanScreen.PLAN_DETAILS))
+                    startActivity(CreateBudgetFinancialPlanActivity.createIntent(activity!!, navigationContainer.identifier, financialPlanSource = FinancialPlanScreen.PLAN_DETAILS))
                 }
 
                 is Pair<*, *> -> {

@@ -7,12 +7,14 @@ import de.veldadex.ui.interactor.alerts.KernelErrorAlertsInteractor
 import de.veldadex.ui.interactor.crashreport.ReportCrashUseCase
 import de.veldadex.ui.view.alert.AlertView
 import de.veldadex.ui.view.alert.AlertView.AlertListener
-import de.veldadex.ui.view.alert.AlertView.AlertState
+import de.veldadex.ui.view.alert.AlertView.State as AlertState
 import de.veldadex.util.queue.InstanceFactory
-import h.a.d0.c_2
-import h.a.d0.j_2
-import h.a.u
-import h.a.y
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 class CrashReportAlertPresenter(
         private val view: AlertView,
@@ -33,76 +35,76 @@ class CrashReportAlertPresenter(
     //region State subscribers
     private lateinit var stateSubscriber: CrashReportStateSubscriber
 
-    private inner class CrashReportStateSubscriber: h.a.l0.a<AlertState>() {
-        override fun b() {
-            a(1L)
+    private inner class CrashReportStateSubscriber: io.reactivex.subscribers.DisposableSubscriber<AlertState>() {
+        override fun onStart() {
+            request(1L)
         }
 
-        fun requestNext() = a(1L)
+        fun requestNext() = request(1L)
 
-        override fun b(state: AlertState) {
+        override fun onNext(state: AlertState) {
             view.showState(state)
         }
 
-        override fun a(e: Throwable) {
+        override fun onError(e: Throwable) {
             throw UnsupportedOperationException(e)
         }
 
-        override fun a() {
+        override fun onComplete() {
         }
     }
     //endregion
 
-    private object EmptyAlertOnErrorFunction: j_2<Throwable, y<out InstanceFactory>> {
+    private object EmptyAlertOnErrorFunction: Function<Throwable, SingleSource<out InstanceFactory>> {
         /**
          * Any Throwable from the report chain is replaced by a single built from
          * InstanceFactory.DEFAULT.create(), and the error itself is dropped.
          */
-        override fun apply(error: Throwable): y<out InstanceFactory> {
-            return u.a(InstanceFactory.DEFAULT.create())
+        override fun apply(error: Throwable): SingleSource<out InstanceFactory> {
+            return Single.just(InstanceFactory.DEFAULT.create())
         }
     }
 
     override fun onResume2() {
-        view.setListener(this)
+        view.listener = this
 
         // Assigned only here; onDismissed or onPause before the first resume throws
         // UninitializedPropertyAccessException on the lateinit field.
         stateSubscriber = CrashReportStateSubscriber()
 
         getKernelErrorAlertsUseCase.observeAlerts()
-                .a(h.a.j0.a.a())
-                .a(h.a.z.b.a.a())
-                .g(object : j_2<ErrorAlertHandler.Alert, y<out AlertState>> {
-                    override fun apply(it: ErrorAlertHandler.Alert): y<out AlertState> {
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMapSingle(object : Function<ErrorAlertHandler.Alert, SingleSource<out AlertState>> {
+                    override fun apply(it: ErrorAlertHandler.Alert): SingleSource<out AlertState> {
                         return buildStateSingle(it)
                     }
                 })
-                .a(h.a.z.b.a.a())
-                .a(stateSubscriber)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(stateSubscriber)
     }
 
     override fun onSendCrashReport(alert: ErrorAlertHandler.Alert?) {
         // A null alert sends nothing and leaves the current view state as it is.
         if (alert == null) return
 
-        u.a(alert)
-                .a(h.a.j0.a.a())
-                .c(object : j_2<ErrorAlertHandler.Alert, ReportCrashUseCase.Request> {
-                    override fun apply(it: ErrorAlertHandler.Alert): ReportCrashUseCase.Request {
+        Single.just(alert)
+                .observeOn(Schedulers.io())
+                .map(object : Function<ErrorAlertHandler.Alert, ReportCrashUseCase.CrashReport> {
+                    override fun apply(it: ErrorAlertHandler.Alert): ReportCrashUseCase.CrashReport {
                         // buildCrashReportRequest uses !! on bankingKernelError and crashReport,
                         // so an alert missing either throws inside this chain.
                         return buildCrashReportRequest(it)
                     }
 
                 })
-                .a(object : j_2<ReportCrashUseCase.Request, y<out InstanceFactory>> {
-                    override fun apply(it: ReportCrashUseCase.Request): y<out InstanceFactory> {
+                .flatMap(object : Function<ReportCrashUseCase.CrashReport, SingleSource<out InstanceFactory>> {
+                    override fun apply(it: ReportCrashUseCase.CrashReport): SingleSource<out InstanceFactory> {
                         return reportCrashUseCase.execute(it)
                     }
                 })
-                .d(EmptyAlertOnErrorFunction)
-                .c()
+                .onErrorResumeNext(EmptyAlertOnErrorFunction)
+                .subscribe()
 
         // The view is cleared at once and does not wait for the report chain.
         view.showState(EMPTY_STATE)
@@ -115,7 +117,7 @@ class CrashReportAlertPresenter(
     }
 
     override fun openUrl(url: String) {
-        openUrlPipe.enqueueRequest(
+        openUrlPipe.addSimpleUrlRequest(
                 UrlRequestQueue.SimpleUrlRequest(url, null)
         )
     }
@@ -128,18 +130,18 @@ class CrashReportAlertPresenter(
 
     interface KernelErrorTextProvider {
     fun getTitle2(alert: ErrorAlertHandler.
-    Alert): u<String>
+    Alert): Single<String>
 
-    fun getMessage(alert: ErrorAlertHandler.Alert): u<String>
+    fun getMessage(alert: ErrorAlertHandler.Alert): Single<String>
 }
 
-    private class AlertStateZipper(private val alert: ErrorAlertHandler.Alert): c_2<String, String, AlertState> {
+    private class AlertStateZipper(private val alert: ErrorAlertHandler.Alert): BiFunction<String, String, AlertState> {
 
         /**
          * The crash-report flag is true only for SEND_CRASH_REPORT feedback; the fourth flag is
          * always true here, unlike in EMPTY_STATE.
          */
-        override fun a(title: String, message: String): AlertState {
+        override fun apply(title: String, message: String): AlertState {
             return AlertState(
                     title,
                     message,
@@ -151,14 +153,14 @@ class CrashReportAlertPresenter(
 
     }
 
-    private fun buildCrashReportRequest(alert: ErrorAlertHandler.Alert) = ReportCrashUseCase.Request(alert.bankingKernelError!!.crashReport!!)
+    private fun buildCrashReportRequest(alert: ErrorAlertHandler.Alert) = ReportCrashUseCase.CrashReport(alert.bankingKernelError!!.crashReport!!)
 
     /**
      * Title and message are resolved separately and merged into one AlertState by
      * AlertStateZipper.
      */
-    private fun buildStateSingle(alert: ErrorAlertHandler.Alert): u<AlertState> {
-        return u.a(
+    private fun buildStateSingle(alert: ErrorAlertHandler.Alert): Single<AlertState> {
+        return Single.zip(
                 textProvider.getTitle2(alert),
                 textProvider.getMessage(alert),
                 AlertStateZipper(alert)

@@ -42,16 +42,16 @@ class BudgetStateListenerUseCase(
 ) : BaseInteractor(), RealmCloseable {
 
     private var database: RealmWriter? = null
-    private var realmChanges: h.a.k0.b<InstanceFactory>? = null
+    private var realmChanges: io.reactivex.subjects.PublishSubject<InstanceFactory>? = null
 
     fun start() {
-        realmChanges = h.a.k0.b.h()
+        realmChanges = io.reactivex.subjects.PublishSubject.create()
         isAppLockedUseCase.observeAppLocked()
             // Only pass on events while the app is unlocked.
-            .a(NotLockedPredicate())
+            .filter(NotLockedPredicate())
             // Switch realm instance only if unlocked.
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer<Boolean> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(Consumer<Boolean> {
                 // The previous instance is closed before a new one opens, so repeated unlocks
                 // never leave an earlier realm open.
                 database?.close()
@@ -60,12 +60,12 @@ class BudgetStateListenerUseCase(
                 // one are gone.
                 observeBudgetRealm()
             })
-            .a(h.a.j0.a.a())
-            .b(Function<Boolean, Publisher<out InstanceFactory>> {
-                realmChanges?.a(100, TimeUnit.MILLISECONDS)
-                    ?.toFlowable(BackpressureStrategy.LATEST) ?: Flowable.q()
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .switchMap(Function<Boolean, Publisher<out InstanceFactory>> {
+                realmChanges?.debounce(100, TimeUnit.MILLISECONDS)
+                    ?.toFlowable(BackpressureStrategy.LATEST) ?: Flowable.empty()
             })
-            .c(Consumer<InstanceFactory> {
+            .subscribe(Consumer<InstanceFactory> {
                 checkBudgetThresholds()
             })
     }
@@ -90,12 +90,12 @@ class BudgetStateListenerUseCase(
             // Both listeners feed the same stream, so a change to transactions or to budget plans
             // triggers one threshold check.
             it.transactionRepository?.findAll2(true)?.onListChange { _ ->
-                realmChanges?.b(InstanceFactory.DEFAULT.create())
+                realmChanges?.onNext(InstanceFactory.DEFAULT.create())
             }
         }
         database?.let {
             it.financialPlanRepository?.getBudgetPlans(true)?.onListChange { _ ->
-                realmChanges?.b(InstanceFactory.DEFAULT.create())
+                realmChanges?.onNext(InstanceFactory.DEFAULT.create())
             }
         }
     }

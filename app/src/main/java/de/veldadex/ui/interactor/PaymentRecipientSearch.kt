@@ -38,9 +38,9 @@ class PaymentRecipientSearch : BaseInteractor() {
 
     fun observeSearchResults(): Flowable<PaymentPartnersSearchResult> {
         return searchPublisher
-            .a(500, TimeUnit.MILLISECONDS, Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .f { searchPayments(it) }
+            .debounce(500, TimeUnit.MILLISECONDS, Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .switchMap { searchPayments(it) }
     }
 
     fun startSearch(searchString: String, iban: String) {
@@ -54,11 +54,11 @@ class PaymentRecipientSearch : BaseInteractor() {
         }
 
         searching = true
-        searchPublisher.b(Pair(searchString, iban))
+        searchPublisher.onNext(Pair(searchString, iban))
     }
 
     fun publishEvent() {
-        eventPublisher.b(Event.create())
+        eventPublisher.onNext(Event.create())
     }
 
     private fun searchPayments(search: Pair<String, String>): Flowable<PaymentPartnersSearchResult> {
@@ -124,26 +124,26 @@ class PaymentRecipientSearch : BaseInteractor() {
                 contactsFromTransactions = deduplicatedTransactions
             )
 
-            emitter.a(searchResults)
-        }.c {
+            emitter.onSuccess(searchResults)
+        }.doFinally {
                 updating = false
                 searching = false
             }
-            .b { mergeWithUpdates(it) }
+            .flatMapPublisher { mergeWithUpdates(it) }
     }
 
     // Re-emits the result for each event that arrives while neither a search nor an update is running.
     private fun mergeWithUpdates(searchResult: PaymentPartnersSearchResult): Flowable<PaymentPartnersSearchResult> {
-        return Flowable.b(
-            Flowable.e(searchResult),
+        return Flowable.merge(
+            Flowable.just(searchResult),
             eventPublisher
-                .a { !searching && !updating }
-                .b { Flowable.create<Any>(
-                    { emitter: FlowableEmitter<Any> -> emitter.b(searchResult.deduplicateTransactions()) },
+                .filter { !searching && !updating }
+                .flatMap { Flowable.create<Any>(
+                    { emitter: FlowableEmitter<Any> -> emitter.onNext(searchResult.deduplicateTransactions()) },
                     BackpressureStrategy.LATEST
                     )
-                        .a { updating = true }
-                        .d(ResultCastMapper) }
+                        .doOnSubscribe { updating = true }
+                        .map(ResultCastMapper) }
             )
     }
 

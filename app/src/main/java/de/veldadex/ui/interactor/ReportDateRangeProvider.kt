@@ -32,11 +32,11 @@ class ReportDateRangeProvider : BaseInteractor() {
             database.transactionRepository().queryByFilter(CompositeTransactionFilter(
                     AccountTransactionFilter.fromAccountIds(accountIds).apply { withOnlyTransactionCapable(true) },
                     TransactionTypeFilter(TransactionType.REGULAR))).let {
-                        // The pair's first value comes from D and its second from a, both taken on
+                        // The pair holds the earliest and the latest value, both taken on
                         // the date field.
                         emitter.onSuccess(Pair.create(
-                                it.D("date"),
-                                it.a("date")
+                                it.minDate("date"),
+                                it.maxDate("date")
                         ))
                     }
         }
@@ -51,8 +51,8 @@ class ReportDateRangeProvider : BaseInteractor() {
                     AccountTransactionFilter.fromAccountIds(accountIds).apply { withOnlyTransactionCapable(true) },
                     TransactionTypeFilter(TransactionType.REGULAR))).let {
                 emitter.onSuccess(Pair.create(
-                        it.D("date"),
-                        it.a("date")
+                        it.minDate("date"),
+                        it.maxDate("date")
                 ))
             }
         }
@@ -67,8 +67,8 @@ class ReportDateRangeProvider : BaseInteractor() {
                     AccountTransactionFilter.fromAccountIds(accountIds).apply { withOnlyTransactionCapable(true) },
                     TransactionTypeFilter(TransactionType.REGULAR))).let {
                 emitter.onSuccess(Pair.create(
-                        it.D("date"),
-                        it.a("date")
+                        it.minDate("date"),
+                        it.maxDate("date")
                 ))
             }
         }

@@ -65,12 +65,12 @@ class ReportInteractor : BaseInteractor() {
             val startDate = database
                 .transactionRepository()
                 .queryWith(compositeFilter) {
-                    it.f("date")
+                    it.minimumDate("date")
                 }
             val endDate = database
                 .transactionRepository()
                 .queryWith(compositeFilter) {
-                    it.e("date")
+                    it.maximumDate("date")
                 }
 
             // This throws if the model has no period provider, so only models that supply one may
@@ -97,7 +97,7 @@ class ReportInteractor : BaseInteractor() {
                     database
                         .transactionRepository()
                         .queryWith(buildFilter(activeAccountId, tagReportModel, period, CategoryReportType.INCOMING)) {
-                            it.g("searchAmount").toDouble()
+                            it.sum("searchAmount").toDouble()
                         }
                 )
 
@@ -105,7 +105,7 @@ class ReportInteractor : BaseInteractor() {
                     database
                         .transactionRepository()
                         .queryWith(buildFilter(activeAccountId, tagReportModel, period, CategoryReportType.OUTGOING)) {
-                            it.g("searchAmount").toDouble()
+                            it.sum("searchAmount").toDouble()
                         }
                 )
             }

@@ -13,7 +13,7 @@ import de.veldadex.kernel.banking.TrendsReportModel
  */
 class ReportPeriodInteractor : BaseInteractor() {
 
-    fun categoryReportPeriod(categoryReportModel: CategoryReportModel): h.a.f_2<ReportPeriod> {
+    fun categoryReportPeriod(categoryReportModel: CategoryReportModel): io.reactivex.Flowable<ReportPeriod> {
         return createFlowable { database, emitter ->
             val settingsRepository = database.settingRepository()
             val periodTypeKey = categoryReportModel.settingsKeyForPeriodType()
@@ -22,29 +22,29 @@ class ReportPeriodInteractor : BaseInteractor() {
             val periodType = settingsRepository.findByKey(periodTypeKey)?.stringValueOrNull ?: ""
             // Throws NullPointerException when the model returns no provider.
             val reportPeriodProvider = categoryReportModel.reportPeriodProvider()!!
-            emitter.b(reportPeriodProvider.currentReportPeriod(periodType))
+            emitter.onNext(reportPeriodProvider.currentReportPeriod(periodType))
         }
     }
 
-    fun tagReportPeriod(tagReportModel: TagReportModel): h.a.f_2<ReportPeriod> {
+    fun tagReportPeriod(tagReportModel: TagReportModel): io.reactivex.Flowable<ReportPeriod> {
         return createFlowable { database, emitter ->
             val settingsRepository = database.settingRepository()
             val periodTypeKey = tagReportModel.settingsKeyForPeriodType()
             // Same lookup as for categories, keyed by the tag model's own period setting.
             val periodType = settingsRepository.findByKey(periodTypeKey)?.stringValueOrNull ?: ""
             val reportPeriodProvider = tagReportModel.reportPeriodProvider()!!
-            emitter.b(reportPeriodProvider.currentReportPeriod(periodType))
+            emitter.onNext(reportPeriodProvider.currentReportPeriod(periodType))
         }
     }
 
-    fun trendsReportPeriod(trendsReportModel: TrendsReportModel): h.a.f_2<ReportPeriod> {
+    fun trendsReportPeriod(trendsReportModel: TrendsReportModel): io.reactivex.Flowable<ReportPeriod> {
         return createFlowable { database, emitter ->
             val settingsRepository = database.settingRepository()
             val periodTypeKey = trendsReportModel.settingsKeyForPeriodType()
             // Same lookup as for categories, keyed by the trends model's own period setting.
             val periodType = settingsRepository.findByKey(periodTypeKey)?.stringValueOrNull ?: ""
             val reportPeriodProvider = trendsReportModel.reportPeriodProvider()!!
-            emitter.b(reportPeriodProvider.currentReportPeriod(periodType))
+            emitter.onNext(reportPeriodProvider.currentReportPeriod(periodType))
         }
     }
 }

@@ -27,7 +27,7 @@ import de.veldadex.kernel.banking.TrendsReportModel
  */
 class TrendsReportInteractor : BaseInteractor() {
 
-    fun trendsReport(trendsReportModel: TrendsReportModel, reportPeriod: ReportPeriod): h.a.f_2<TrendsReport> =
+    fun trendsReport(trendsReportModel: TrendsReportModel, reportPeriod: ReportPeriod): io.reactivex.Flowable<TrendsReport> =
         createFlowable { realm, emitter ->
             val accountsSetting = realm.settingRepository().findByKey(trendsReportModel.settingsKeyForAccounts())
             // A missing setting and a setting with a null value both fall back to the same empty
@@ -45,10 +45,10 @@ class TrendsReportInteractor : BaseInteractor() {
                 .filter { !it.isLocked2 }
                 .map { it.toReportTransaction() }
 
-            emitter.b(trendsReportModel.reportData(java.util.ArrayList(transactions)))
+            emitter.onNext(trendsReportModel.reportData(java.util.ArrayList(transactions)))
         }
 
-    fun graphMaximumValue(trendsReportModel: TrendsReportModel, period: ReportPeriod): h.a.u<de.veldadex.kernel.banking.ReportValue> =
+    fun graphMaximumValue(trendsReportModel: TrendsReportModel, period: ReportPeriod): io.reactivex.Single<de.veldadex.kernel.banking.ReportValue> =
         createSingle { realm, emitter ->
             val periods = trendsReportModel.periodsForGraphMaxCalculation(period)
 
@@ -62,17 +62,17 @@ class TrendsReportInteractor : BaseInteractor() {
             for (timePeriod in periods) {
                 maxIncoming.add(realm.transactionRepository().queryWith(
                     buildPeriodFilter(accountsIds, trendsReportModel, timePeriod, CategoryReportType.INCOMING)
-                ) { it.g("searchAmount").toDouble() })
+                ) { it.sum("searchAmount").toDouble() })
 
                 maxOutgoing.add(realm.transactionRepository().queryWith(
                     buildPeriodFilter(accountsIds, trendsReportModel, timePeriod, CategoryReportType.OUTGOING)
-                ) { it.g("searchAmount").toDouble() })
+                ) { it.sum("searchAmount").toDouble() })
             }
 
-            emitter.a(trendsReportModel.graphMaximumValue(maxIncoming, maxOutgoing))
+            emitter.onSuccess(trendsReportModel.graphMaximumValue(maxIncoming, maxOutgoing))
         }
 
-    fun graphMaximumForTransactions(trendsReportModel: TrendsReportModel, period: ReportPeriod, transactionIDs: HashMap<String, ArrayList<String>>): h.a.u<de.veldadex.kernel.banking.ReportValue> =
+    fun graphMaximumForTransactions(trendsReportModel: TrendsReportModel, period: ReportPeriod, transactionIDs: HashMap<String, ArrayList<String>>): io.reactivex.Single<de.veldadex.kernel.banking.ReportValue> =
         createSingle { realm, emitter ->
             val provider = trendsReportModel.reportPeriodProvider()!!
             val rawPeriods = provider.allPeriods(period, null, null)
@@ -90,24 +90,24 @@ class TrendsReportInteractor : BaseInteractor() {
                     buildPeriodFilter(accountsIds, trendsReportModel, timePeriod, CategoryReportType.INCOMING)
                 ) { transactionQuery ->
                     // restrict the query to the transactions given for this period
-                    transactionQuery.b("id", transactionIDs[timePeriod.identifier]?.toTypedArray())
+                    transactionQuery.`in`("id", transactionIDs[timePeriod.identifier]?.toTypedArray())
 
-                    transactionQuery.g("searchAmount").toDouble()
+                    transactionQuery.sum("searchAmount").toDouble()
                 })
 
                 maxOutgoing.add(realm.transactionRepository().queryWith(
                     buildPeriodFilter(accountsIds, trendsReportModel, timePeriod, CategoryReportType.OUTGOING)
                 ) { transactionQuery ->
-                    transactionQuery.b("id", transactionIDs[timePeriod.identifier]?.toTypedArray())
+                    transactionQuery.`in`("id", transactionIDs[timePeriod.identifier]?.toTypedArray())
 
-                    transactionQuery.g("searchAmount").toDouble()
+                    transactionQuery.sum("searchAmount").toDouble()
                 })
             }
 
-            emitter.a(trendsReportModel.graphMaximumValue(maxIncoming, maxOutgoing))
+            emitter.onSuccess(trendsReportModel.graphMaximumValue(maxIncoming, maxOutgoing))
         }
 
-    fun periodsForGraph(trendsReportModel: TrendsReportModel, period: ReportPeriod): h.a.u<List<ReportPeriod>> =
+    fun periodsForGraph(trendsReportModel: TrendsReportModel, period: ReportPeriod): io.reactivex.Single<List<ReportPeriod>> =
         createSingle { realm, emitter ->
             val accountsSetting = realm.settingRepository().findByKey(trendsReportModel.settingsKeyForAccounts())
             val accountsIds = accountsSetting?.stringValueOrNull ?: ""
@@ -120,16 +120,16 @@ class TrendsReportInteractor : BaseInteractor() {
             // only booked amounts in the supported currency.
             val compositeFilter = CompositeTransactionFilter(accountIdsFilter, UpcomingTransactionFilter(false), CurrencyTransactionFilter(currency))
 
-            val latestDate = realm.transactionRepository().queryWith(compositeFilter) { it.f("date") }
+            val latestDate = realm.transactionRepository().queryWith(compositeFilter) { it.minimumDate("date") }
             // Both bounds come from the same filter, so they describe the same set of
             // transactions.
-            val earliestDate = realm.transactionRepository().queryWith(compositeFilter) { it.e("date") }
+            val earliestDate = realm.transactionRepository().queryWith(compositeFilter) { it.maximumDate("date") }
 
             val provider = trendsReportModel.reportPeriodProvider()!!
-            emitter.a(provider.allPeriods(period, latestDate, earliestDate))
+            emitter.onSuccess(provider.allPeriods(period, latestDate, earliestDate))
         }
 
-    fun averageTotalPerPeriod(trendsReportModel: TrendsReportModel, reportPeriodType: ReportPeriodType): h.a.u<de.veldadex.kernel.banking.ReportValue> =
+    fun averageTotalPerPeriod(trendsReportModel: TrendsReportModel, reportPeriodType: ReportPeriodType): io.reactivex.Single<de.veldadex.kernel.banking.ReportValue> =
         createSingle { realm, emitter ->
             val accountsSetting = realm.settingRepository().findByKey(trendsReportModel.settingsKeyForAccounts())
             val accountsIds = accountsSetting?.stringValueOrNull ?: ""
@@ -140,8 +140,8 @@ class TrendsReportInteractor : BaseInteractor() {
 
             val compositeFilter = CompositeTransactionFilter(accountIdsFilter, UpcomingTransactionFilter(false), CurrencyTransactionFilter(currency))
 
-            val latestDate = realm.transactionRepository().queryWith(compositeFilter) { it.f("date") }
-            val earliestDate = realm.transactionRepository().queryWith(compositeFilter) { it.e("date") }
+            val latestDate = realm.transactionRepository().queryWith(compositeFilter) { it.minimumDate("date") }
+            val earliestDate = realm.transactionRepository().queryWith(compositeFilter) { it.maximumDate("date") }
 
             val compositeFilterWithDate = CompositeTransactionFilter(compositeFilter, TimeframeTransactionFilter(latestDate, earliestDate))
 
@@ -151,7 +151,7 @@ class TrendsReportInteractor : BaseInteractor() {
 
             // When the model returns no average, a ReportValue with an empty first argument and
             // Decimal(0, 0) is emitted instead of null.
-            emitter.a(trendsReportModel.averageTotalPerPeriod(java.util.ArrayList(transactions), reportPeriodType) ?: ReportValue("", Decimal(0, 0)))
+            emitter.onSuccess(trendsReportModel.averageTotalPerPeriod(java.util.ArrayList(transactions), reportPeriodType) ?: ReportValue("", Decimal(0, 0)))
         }
 
     /**

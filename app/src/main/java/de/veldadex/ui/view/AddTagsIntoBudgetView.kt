@@ -64,7 +64,7 @@ class AddTagsIntoBudgetView(context: Context, attrs: AttributeSet) : FrameLayout
         findViewById<RecyclerView>(ViewIds.add_tags_into_budget_list_of_tags).layoutManager = LinearLayoutManager(context)
     }
 
-    private inner class TagsAdapter(private val inflater: LayoutInflater) : SwipeAdapter<RecyclerView.ViewHolder>() {
+    private inner class TagsAdapter(private val inflater: LayoutInflater) : SwipeAdapter() {
 
         var tags: List<Category2> = listOf()
 

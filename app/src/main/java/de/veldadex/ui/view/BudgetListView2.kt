@@ -6,9 +6,9 @@ import de.veldadex.ui.view.budget.BudgetIconClickListener
 /**
  * Also handles budget icon clicks; a selected budget is reported by its String id.
  */
-interface BudgetListView2 : BaseView, BudgetIconClickListener {
-    fun setFinancialBudgets(financialBudgets: List<FinancialBudget>)
-    fun setListener(listener: BudgetListListener)
+interface BudgetListView2 : BaseView, VisibleView, BudgetIconClickListener {
+    var financialBudgets: List<FinancialBudget>
+    var listener: BudgetListListener?
 
     interface BudgetListListener {
         fun onBudgetSelected(id: String)

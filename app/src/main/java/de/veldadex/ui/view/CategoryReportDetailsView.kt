@@ -37,7 +37,7 @@ internal class CategoryReportDetailsView
     private val periodSelectionComponent: ReportPeriodComponent
 
     private val adapter: CategoryAdapter
-    private lateinit var listener: CategoryReportListener
+    private lateinit var listener: CategoryReportView.CategoryReportListener
     private val layoutManager: LinearLayoutManager
 
     init {
@@ -107,7 +107,7 @@ internal class CategoryReportDetailsView
 
     // The same listener is handed to the period component and the pie chart, so all user actions
     // reach one place.
-    override fun setListener(listener: CategoryReportListener) {
+    override fun setListener(listener: CategoryReportView.CategoryReportListener) {
         this.listener = listener
         getPeriodSelectionComponent()
             .setListener(listener)
@@ -135,16 +135,16 @@ internal class CategoryReportDetailsView
         // nothing happens.
         val actionBar = (getContext() as AppCompatActivity).supportActionBar
         actionBar?.let {
-            it.l()
-            it.a(title)
+            it.show()
+            it.setTitle(title)
         }
     }
 
     override
-    fun show(state: ContentState, categoryReport: CategoryReport, categoryReportType: CategoryReportType) {
+    fun showReport(state: CategoryReportView.ContentState, categoryReport: CategoryReport, categoryReportType: CategoryReportType) {
         when (state) {
-            ContentState.LOADING -> showLoading()
-            ContentState.WITH_DATA -> {
+            CategoryReportView.ContentState.LOADING -> showLoading()
+            CategoryReportView.ContentState.WITH_DATA -> {
                 // showList runs first so the empty branch below can still hide the list layout it
                 // makes visible.
                 showList()

@@ -21,7 +21,7 @@ interface CategoryReportView : VisibleView {
     fun setTitle(title: String)
     fun showCategories(reportCategories: List<String>)
     fun showReport(viewState: ContentState, report: CategoryReport, reportType: CategoryReportType)
-    val periodSelectionComponent: ReportPeriodComponent?
+    fun getPeriodSelectionComponent(): ReportPeriodComponent?
 
     fun setListener(listener: CategoryReportListener)
 }

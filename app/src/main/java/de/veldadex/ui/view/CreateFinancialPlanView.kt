@@ -634,7 +634,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
         )
 
         datePickerDialogView.setVersion(DatePickerDialog.Version.VERSION_2)
-        datePickerDialogView.a(false)
+        datePickerDialogView.vibrate(false)
         datePickerDialogView.setTimeZone(TimeZone.getDefault())
         datePickerDialogView.setOkText(R.string.interaction_ok)
         datePickerDialogView.setCancelText(R.string.button_cancel)

@@ -14,7 +14,7 @@ interface DirectDebitView : PaymentFieldView2 {
 
 	var selectedDate: Date?
 
-	interface DirectDebitListener : PaymentFieldListener {
+	interface DirectDebitListener : PaymentFieldView2.PaymentFieldListener {
 
 		// DirectDebitListener also extends PaymentFieldListener, so implementers handle those
 		// callbacks too.

@@ -165,7 +165,7 @@ constructor(
                 rootView.findViewById<TextView>(ViewIds.name).text = financialCategoryInfo.second?.name
                         ?: financialCategoryInfo.first.name
                 rootView.findViewById<TextView>(ViewIds.sub_category_name).text = financialCategoryInfo.first.name
-                rootView.findViewById<TextView>(ViewIds.sub_category_name).visible(financialCategoryInfo.second != null)
+                rootView.findViewById<TextView>(ViewIds.sub_category_name).visible = financialCategoryInfo.second != null
                 rootView.setOnClickListener {
                     listener?.onCategorySelected(financialCategoryInfo.first)
                 }

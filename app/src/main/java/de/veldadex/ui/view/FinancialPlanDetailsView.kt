@@ -148,10 +148,10 @@ class FinancialPlanDetailsView(
         // call builds a fresh one.
         if (deleteDialog == null) {
             val builder = AlertDialog.Builder(context)
-            builder.b(R.string.FinancialPlan_Delete_Dialog_Title)
-            builder.a(R.string.FinancialPlan_Delete_Dialog_Message)
-            builder.a(R.string.no, DeleteDialogNoListener)
-            builder.c(R.string.yes) { dialog: DialogInterface, _: Int ->
+            builder.setTitle(R.string.FinancialPlan_Delete_Dialog_Title)
+            builder.setMessage(R.string.FinancialPlan_Delete_Dialog_Message)
+            builder.setNegativeButton(R.string.no, DeleteDialogNoListener)
+            builder.setPositiveButton(R.string.yes) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
                 listener?.onShareClicked()
             }
@@ -159,7 +159,7 @@ class FinancialPlanDetailsView(
                 deleteDialog = null
             })
             builder.setOnCancelListener(DeleteDialogCancelListener)
-            deleteDialog = builder.a()
+            deleteDialog = builder.create()
         }
         // Prevents a second show of the same dialog when this is called repeatedly.
         if (deleteDialog!!.isShowing) return
@@ -227,8 +227,8 @@ class FinancialPlanDetailsView(
                             financial_plan_details_document_layout_holder,
                             Gravity.BOTTOM or Gravity.END
                         )
-                    popup.a(R.menu.menu_remove_document_link)
-                    val item = popup.a().findItem(R.id.menu_remove_document_link_item)
+                    popup.inflate(R.menu.menu_remove_document_link)
+                    val item = popup.getMenu().findItem(R.id.menu_remove_document_link_item)
                     item.title = LocalizedStrings.DocutainStrings.instance.removeLinkFromContractAlertTitle()
                     popup.setOnMenuItemClickListener(PopupMenu.OnMenuItemClickListener {
                         when(it.itemId){
@@ -241,7 +241,7 @@ class FinancialPlanDetailsView(
                             }
                         }
                     })
-                    popup.c()
+                    popup.show()
                     true
                 }
             } else {
@@ -335,10 +335,10 @@ class FinancialPlanDetailsView(
 
     override fun showError(err: ModelError) {
         val builder = AlertDialog.Builder(context)
-        builder.b(err.title)
-        builder.a(err.message)
-        builder.c(R.string.interaction_ok, ErrorDialogOkListener)
-        builder.c()
+        builder.setTitle(err.title)
+        builder.setMessage(err.message)
+        builder.setPositiveButton(R.string.interaction_ok, ErrorDialogOkListener)
+        builder.show()
     }
 
     override fun show2() {
@@ -356,17 +356,17 @@ class FinancialPlanDetailsView(
         if (cancelDialog != null) cancelDialog!!.dismiss()
         if (cancelDialog == null) {
             val builder = AlertDialog.Builder(context)
-            builder.b(LocalizedStrings.DocutainStrings.instance.linkRequestContractAlreadyLinkedAlertTitle())
-            builder.a(LocalizedStrings.DocutainStrings.instance.linkRequestContractAlreadyLinkedAlertMessage())
-            builder.c(LocalizedStrings.DocutainStrings.instance.linkRequestContractAlreadyLinkedAlertTitle()) { dialog: DialogInterface, _: Int ->
+            builder.setTitle(LocalizedStrings.DocutainStrings.instance.linkRequestContractAlreadyLinkedAlertTitle())
+            builder.setMessage(LocalizedStrings.DocutainStrings.instance.linkRequestContractAlreadyLinkedAlertMessage())
+            builder.setPositiveButton(LocalizedStrings.DocutainStrings.instance.linkRequestContractAlreadyLinkedAlertTitle()) { dialog: DialogInterface, _: Int ->
                 listener?.onInfoClicked()
                 dialog.dismiss()
             }
-            builder.a(LocalizedStrings.DocutainStrings.instance.linkRequestAlertReturnButtonTitle(), CancelDialogNegativeListener)
+            builder.setNegativeButton(LocalizedStrings.DocutainStrings.instance.linkRequestAlertReturnButtonTitle(), CancelDialogNegativeListener)
             // Clearing the field on dismiss lets a later call build a new dialog.
             builder.setOnDismissListener(DialogInterface.OnDismissListener { cancelDialog = null })
-            builder.a(false)
-            cancelDialog = builder.a()
+            builder.setCancelable(false)
+            cancelDialog = builder.create()
             cancelDialog!!.show()
         }
     }
@@ -377,17 +377,17 @@ class FinancialPlanDetailsView(
         val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_cancel_contract_provider_id_input, this, false)
 
         val builder = AlertDialog.Builder(context)
-        builder.b(context.resources.getString(R.string.alert_dialog_title_staging_cancel_contract))
+        builder.setTitle(context.resources.getString(R.string.alert_dialog_title_staging_cancel_contract))
         // The flag only chooses which environment name is inserted into the message.
-        builder.a(context.resources.getString(R.string.alert_dialog_message_staging_cancel_contract, if(isStaging) "STAGING" else "PRODUCTION"))
-        builder.b(contentView)
-        builder.a(R.string.button_cancel, StagingDialogCancelListener)
-        builder.c(R.string.interaction_ok) { dialog: DialogInterface, _: Int ->
+        builder.setMessage(context.resources.getString(R.string.alert_dialog_message_staging_cancel_contract, if(isStaging) "STAGING" else "PRODUCTION"))
+        builder.setView(contentView)
+        builder.setNegativeButton(R.string.button_cancel, StagingDialogCancelListener)
+        builder.setPositiveButton(R.string.interaction_ok) { dialog: DialogInterface, _: Int ->
             val input = contentView.findViewById<EditText>(R.id.cancel_contract_provider_id_input_edittext)
             listener?.onLinkOpened(input.text.toString())
             dialog.dismiss()
         }
-        builder.c()
+        builder.show()
     }
 
     override fun setSwitchSignupDate(showPdfButton: Boolean, switchSignupDate: SwitchContractSignupDate) {

@@ -62,7 +62,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
         val layoutInflater = LayoutInflater.from(context)
         layoutInflater.inflate(R.layout.financial_plans_view, this, true)
         this.adapter = CategoryAdapter(layoutInflater)
-        this.adapter.a(false)
+        this.adapter.setHasStableIds(false)
         // Fixed size tells the RecyclerView that adapter changes never alter its own size, so it
         // can skip re-measuring.
         findViewById<RecyclerView>(ViewIds.financial_plans_list).setHasFixedSize(true)
@@ -116,7 +116,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
 
     override fun setListOfCategoryNamesAndTheirFinancialPlans(value: List<Pair<String, List<BankAccountRecord>>>) {
         this.adapter.setCategoriesList(value)
-        this.adapter.d()
+        this.adapter.notifyDataSetChanged()
 
         setVisible(findViewById<RecyclerView>(ViewIds.financial_plans_list), !value.isEmpty())
         // This also drives the header's visibility, taken from the category list rather than from
@@ -138,17 +138,17 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
         val baseActivity = getContext() as AppCompatActivity
         val actionBar = baseActivity.getSupportActionBar()
         if (actionBar != null) {
-            actionBar.l()
-            actionBar.a(getResources().getString(R.string.AccountList_Plans_Cell_Title))
+            actionBar.show()
+            actionBar.setTitle(getResources().getString(R.string.AccountList_Plans_Cell_Title))
         }
     }
 
     override fun showError(error: ModelError) {
         val dialogBuilder = AlertDialog.Builder(getContext())
-        dialogBuilder.b(error.getTitle())
-        dialogBuilder.a(error.getMessage())
-        dialogBuilder.c(R.string.interaction_ok, DismissClickListener())
-        dialogBuilder.c()
+        dialogBuilder.setTitle(error.getTitle())
+        dialogBuilder.setMessage(error.getMessage())
+        dialogBuilder.setPositiveButton(R.string.interaction_ok, DismissClickListener())
+        dialogBuilder.show()
     }
 
     fun showDeleteDialog(position: Int) {
@@ -157,16 +157,16 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
         // clears the field so that the next swipe builds a fresh dialog.
         if (this.alertDialog == null) {
             val dialogBuilder = AlertDialog.Builder(getContext())
-            dialogBuilder.b(R.string.FinancialPlan_Delete_Dialog_Title)
-            dialogBuilder.a(R.string.FinancialPlan_Delete_Dialog_Message)
+            dialogBuilder.setTitle(R.string.FinancialPlan_Delete_Dialog_Title)
+            dialogBuilder.setMessage(R.string.FinancialPlan_Delete_Dialog_Message)
             // No and a cancel both pass the same swiped position back to the adapter.
-            dialogBuilder.a(R.string.no, object : DialogInterface.OnClickListener {
+            dialogBuilder.setNegativeButton(R.string.no, object : DialogInterface.OnClickListener {
                 override fun onClick(dialogInterface: DialogInterface, i: Int) {
                     dialogInterface.dismiss()
-                    adapter.e(position)
+                    adapter.notifyItemChanged(position)
                 }
             })
-            dialogBuilder.c(R.string.yes, object : DialogInterface.OnClickListener {
+            dialogBuilder.setPositiveButton(R.string.yes, object : DialogInterface.OnClickListener {
                 override fun onClick(dialogInterface: DialogInterface, i: Int) {
                     dialogInterface.dismiss()
                     // The plan is looked up when Yes is pressed, against whatever categories the
@@ -186,10 +186,10 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
             dialogBuilder.setOnCancelListener(object : DialogInterface.OnCancelListener {
                 override fun onCancel(dialogInterface: DialogInterface) {
                     dialogInterface.dismiss()
-                    adapter.e(position)
+                    adapter.notifyItemChanged(position)
                 }
             })
-            this.alertDialog = dialogBuilder.a()
+            this.alertDialog = dialogBuilder.create()
         }
         alertDialog?.also {
             if (!it.isShowing) {
@@ -397,7 +397,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
         }
 
         inner class FinancialPlanViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private var disposables: h.a.a0.a? = null
+            private var disposables: io.reactivex.disposables.CompositeDisposable? = null
 
             @SuppressLint("UseCompatLoadingForDrawables")
             fun bindPlan(financialPlan: BankAccountRecord) {
@@ -405,7 +405,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 // This keeps a late external-info result for an earlier plan from writing into
                 // this row.
                 disposables?.dispose()
-                disposables = h.a.a0.a()
+                disposables = io.reactivex.disposables.CompositeDisposable()
 
                 val iconImageView = itemView.findViewById<ImageView>(ViewIds.financial_plan_item_category_icon)
                 setFinancialCategoryIcon(iconImageView, financialPlan.financialCategory.icon)
@@ -433,10 +433,10 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_end_renew_date), false)
                 val bankAccountRecordId = financialPlan.identifier
                 if (bankAccountRecordId.length > 0) {
-                    disposables?.b(
+                    disposables?.add(
                             financialPlan.asSingle { getExternalInfos() }
-                                    .a(AndroidSchedulers.mainThread())
-                                    .d(
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(
                                             Consumer<SwitchResult> { subscriptionData ->
                                                 if (subscriptionData.state == SwitchResult.SwitchState.NONE) {
                                                     val formattedEndRenewString = financialPlan.creationDate?.let { it.financialPlanEndRenewDateFormatted }

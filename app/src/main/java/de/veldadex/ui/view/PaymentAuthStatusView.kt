@@ -77,9 +77,9 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
     fun getListener(): PaymentAuthStatusContract.Listener? = listener
 
     override fun show() {
-        actionBar?.d(false)
-        actionBar?.f(true)
-        actionBar?.l()
+        actionBar?.setDisplayShowHomeEnabled(false)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.show()
         visibility = VISIBLE
     }
 
@@ -119,7 +119,7 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
         (findCachedView(ViewIds.favorite_holder) as LinearLayout).setVisible(false)
         (findCachedView(ViewIds.auth_done_button_layout) as LinearLayout).setVisible(false)
         show()
-        actionBar?.c(R.string.payment_authorization_failure)
+        actionBar?.setTitle(R.string.payment_authorization_failure)
     }
 
     override fun setListener(listener: PaymentAuthStatusContract.Listener?) {
@@ -141,7 +141,7 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
         (findCachedView(ViewIds.favorite_holder) as LinearLayout).setVisible(false)
         (findCachedView(ViewIds.auth_done_button_layout) as LinearLayout).setVisible(false)
         show()
-        actionBar?.c(R.string.payment_authorization_payment_view_title)
+        actionBar?.setTitle(R.string.payment_authorization_payment_view_title)
     }
 
     override fun showDocument(paymentViewModel: PaymentViewModel, isSuccess: Boolean, account: Account?) {
@@ -269,7 +269,7 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
         val starButton = findCachedView(ViewIds.favorite_star_button) as ImageView
 
         show()
-        actionBar?.c(R.string.payment_authorization_success)
+        actionBar?.setTitle(R.string.payment_authorization_success)
     }
 
     // Looks each view up once and keeps it by id

@@ -288,11 +288,11 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
             actionBar = (context as AppCompatActivity).J0()
         }
         actionBar?.let {
-            it.d(true)
-            it.f(true)
-            it.b(R.drawable.ic_close)
-            it.c(R.string.payment_authorization_payment_view_title)
-            it.l()
+            it.setDisplayShowHomeEnabled(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeAsUpIndicator(R.drawable.ic_close)
+            it.setTitle(R.string.payment_authorization_payment_view_title)
+            it.show()
         }
 
         visible = true

@@ -94,7 +94,7 @@ class PaymentChallengeConfirmationView @JvmOverloads constructor(
     }
 
     override fun showSenderMessage(title: String?, text: String?) {
-        if (n.a.a.c.b.b(title)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(title)) {
             challenge_confirmation_title.setVisible(false)
         } else {
             challenge_confirmation_title.text = title

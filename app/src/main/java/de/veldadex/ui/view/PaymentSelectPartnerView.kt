@@ -274,12 +274,12 @@ constructor(context: Context, attrs: AttributeSet) : BaseTransferView(context, a
         inflater.inflate(R.layout.payment_select_receiver_view, this, true)
 
         receiverAdapter = ReceiverAdapter(inflater)
-        receiverAdapter.a(true)
+        receiverAdapter.setHasStableIds(true)
         val dividerItemDecoration = DividerDecoration(findViewById<RecyclerView>(ViewIds.list_of_receivers).context, R.drawable.horizontal_divider)
         findViewById<RecyclerView>(ViewIds.list_of_receivers).setHasFixedSize(false)
         findViewById<RecyclerView>(ViewIds.list_of_receivers).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(ViewIds.list_of_receivers).adapter = receiverAdapter
-        findViewById<RecyclerView>(ViewIds.list_of_receivers).a(dividerItemDecoration)
+        findViewById<RecyclerView>(ViewIds.list_of_receivers).addItemDecoration(dividerItemDecoration)
 
         findViewById<EditText>(ViewIds.payment_receiver_name).addTextChangedListener(receiverNameWatcher)
         findViewById<TextView>(ViewIds.payment_select_receiver_template).text = LocalizedStrings.PaymentTemplatesStrings.selectTemplateButton()
@@ -305,13 +305,13 @@ constructor(context: Context, attrs: AttributeSet) : BaseTransferView(context, a
                 this.listener?.onDateSelected(this.selectedDate)
             }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH))
             datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_2)
-            datePickerDialog.a(false)
+            datePickerDialog.vibrate(false)
             datePickerDialog.setTimeZone(TimeZone.getDefault())
-            datePickerDialog.c(R.string.interaction_ok)
-            datePickerDialog.b(R.string.button_cancel)
-            datePickerDialog.b(Date().toCalendar().endOfDay())
+            datePickerDialog.setOkText(R.string.interaction_ok)
+            datePickerDialog.setCancelText(R.string.button_cancel)
+            datePickerDialog.setMaxDate(Date().toCalendar().endOfDay())
             // Dark picker when the app theme or the system is in night mode
-            datePickerDialog.b(AppThemeManager.getThemeMode(context) == ThemeMode.NIGHT ||
+            datePickerDialog.setThemeDark(AppThemeManager.getThemeMode(context) == ThemeMode.NIGHT ||
                     (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
             // Assumes this view sits directly in an Activity context; any other context throws a
             // ClassCastException here.
@@ -365,10 +365,10 @@ constructor(context: Context, attrs: AttributeSet) : BaseTransferView(context, a
         // the next warning can appear.
         if (warningDialog == null) {
             this.warningDialog = AlertDialog.Builder(context)
-                    .b(R.string.NewPayment_ClickedNext_InputInvalid_ErrorAlert_Title)
-                    .a(resources.getString(R.string.NewPayment_ClickedNext_WarningAlert_SenderReceiverIdentical_Text))
-                    .c(R.string.interaction_ok) { dialog, _ -> dialog.dismiss() }
-                    .setOnDismissListener { warningDialog = null }.a()
+                    .setTitle(R.string.NewPayment_ClickedNext_InputInvalid_ErrorAlert_Title)
+                    .setMessage(resources.getString(R.string.NewPayment_ClickedNext_WarningAlert_SenderReceiverIdentical_Text))
+                    .setPositiveButton(R.string.interaction_ok) { dialog, _ -> dialog.dismiss() }
+                    .setOnDismissListener { warningDialog = null }.create()
             warningDialog!!.show()
         }
     }
@@ -413,10 +413,10 @@ constructor(context: Context, attrs: AttributeSet) : BaseTransferView(context, a
         return if (invalidFieldsMessage.isNotEmpty()) {
             if (warningDialog == null) {
                 this.warningDialog = AlertDialog.Builder(context)
-                        .b(R.string.NewPayment_ClickedNext_InputInvalid_ErrorAlert_Title)
-                        .a(resources.getString(R.string.NewPayment_ClickedNext_InputInvalid_ErrorAlert_Text, invalidFieldsMessage))
-                        .c(R.string.interaction_ok) { dialog, _ -> dialog.dismiss() }
-                        .setOnDismissListener { warningDialog = null }.a()
+                        .setTitle(R.string.NewPayment_ClickedNext_InputInvalid_ErrorAlert_Title)
+                        .setMessage(resources.getString(R.string.NewPayment_ClickedNext_InputInvalid_ErrorAlert_Text, invalidFieldsMessage))
+                        .setPositiveButton(R.string.interaction_ok) { dialog, _ -> dialog.dismiss() }
+                        .setOnDismissListener { warningDialog = null }.create()
                 warningDialog!!.show()
             }
             false
@@ -431,11 +431,11 @@ constructor(context: Context, attrs: AttributeSet) : BaseTransferView(context, a
             else {
                 if (warningDialog == null) {
                     this.warningDialog = AlertDialog.Builder(context)
-                            .b(R.string.NewPayment_ClickedNext_WarningAlert_Title)
-                            .a(resources.getString(R.string.NewPayment_ClickedNext_WarningAlert_ShouldProceed_Text, resources.getString(R.string.NewPayment_ClickedNext_WarningAlert_InputMaybeInvalid_Text)))
-                            .c(R.string.yes) { dialog, _ -> dialog.dismiss(); listener?.onSearchClicked() }
-                            .a(R.string.no) { dialog, _ -> dialog.dismiss() }
-                            .setOnDismissListener { warningDialog = null }.a()
+                            .setTitle(R.string.NewPayment_ClickedNext_WarningAlert_Title)
+                            .setMessage(resources.getString(R.string.NewPayment_ClickedNext_WarningAlert_ShouldProceed_Text, resources.getString(R.string.NewPayment_ClickedNext_WarningAlert_InputMaybeInvalid_Text)))
+                            .setPositiveButton(R.string.yes) { dialog, _ -> dialog.dismiss(); listener?.onSearchClicked() }
+                            .setNegativeButton(R.string.no) { dialog, _ -> dialog.dismiss() }
+                            .setOnDismissListener { warningDialog = null }.create()
                     warningDialog!!.show()
                 }
                 false

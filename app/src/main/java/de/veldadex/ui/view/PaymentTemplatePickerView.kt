@@ -119,7 +119,7 @@ class PaymentTemplatePickerView @JvmOverloads constructor(context: Context, attr
     }
 
     private var viewCache: HashMap<Int, View>? = null
-    var templateItemGestureController: PaymentTemplateSwipeCallback? = null
+    internal var templateItemGestureController: PaymentTemplateSwipeCallback? = null
     var paymentTemplateAdapter: TemplateAdapter? = null
 
     init {

@@ -8,10 +8,10 @@ interface PlanTagsView : BaseView {
     }
 
     /**
-     * The list, its elements and the plan id are all nullable.
+     * The plan id may be null.
      */
-    fun setTags(categories: List<Category2?>?)
-    fun setSelectedTagIds(selectedTagIds: List<String?>?)
-    fun setCurrentFinancialPlanId(currentFinancialPlanId: String?)
-    fun setListener(listener: PlanTagsListener?)
+    var tags: List<Category2>
+    var selectedTagIds: List<String>
+    var currentFinancialPlanId: String?
+    var listener: PlanTagsListener?
 }

@@ -15,12 +15,14 @@ class QrCodeScannerView(
     attrs: AttributeSet
 ) : FrameLayout(context, attrs), FlashView, ZXingScannerView.ResultHandler {
 
-    override var listener: FlashView.FlashListener? = null
+    private var listener: FlashView.FlashListener? = null
+    override fun setListener(listener: FlashView.FlashListener) { this.listener = listener }
     /**
      * Setting this keeps the button icon and the scanner's flash in step. Active flash shows the
      * light-off icon.
      */
-    override var flashActive: Boolean = false
+    override fun setFlashActive(isFlashActive: Boolean) { flashActive = isFlashActive }
+    private var flashActive: Boolean = false
         set(value) {
             field = value
             flash_button.setImageResource(if (value) R.drawable.ic_ui_light_off_light else R.drawable.ic_ui_electric_light)

@@ -19,7 +19,7 @@ import de.veldadex.kernel.banking.TagReport
 import de.veldadex.kernel.banking.TagReportListData
 import de.veldadex.kernel.banking.TagReportListDataType
 import de.veldadex.ui.model.CategoryReportModel2
-import de.veldadex.ui.view.TagReportView.ReportState
+import de.veldadex.ui.view.TagReportView2.ReportState
 import de.veldadex.ui.view.report_period_component.bar_chart.BarGraphListener
 import de.veldadex.ui.view.report_period_component.bar_chart.ReportDataSetter
 import de.veldadex.ui.widget.charts.EmptyPieChartType
@@ -52,7 +52,7 @@ import java.util.Date
 internal const val CARDS_LIMIT = 3
 
 @SuppressLint("UseCompatLoadingForDrawables")
-class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), TagReportView {
+class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), TagReportView2 {
 
     private val layoutInflater = LayoutInflater.from(context)
 
@@ -62,7 +62,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
     private lateinit var tagsCardView: View
     private lateinit var trendsCardView: View
 
-    override lateinit var listener: TagReportView.TagReportListener
+    override lateinit var listener: TagReportView2.TagReportListener
 
     private lateinit var budgetsAdapter: BudgetsCardAdapter
 
@@ -126,10 +126,10 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
 
         reports_dashboard_trends_card_label.text = ReportStrings.trendsCardTitle()
 
-        bar_chart_graph.setEnabledInteraction(false)
+        bar_chart_graph.enabledInteraction = false
         // Whether a period may be chosen is decided by the listener, and its answer is returned to
         // the chart.
-        bar_chart_graph.setBarGraphListener(object : BarGraphListener<CategoryReportModel2>() {
+        bar_chart_graph.barGraphListener = object : BarGraphListener<CategoryReportModel2> {
             override fun isPeriodSelectable(reportPeriod: ReportPeriod, tagReportGraphDataSetter: ReportDataSetter<CategoryReportModel2>): Boolean {
                 return listener.onReportPeriodChosen(reportPeriod, tagReportGraphDataSetter)
             }
@@ -137,7 +137,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
             override fun onPeriodSelected(reportPeriod: ReportPeriod) {
                 TODO("Not yet implemented")
             }
-        })
+        }
     }
 
     /**
@@ -458,7 +458,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
 
         (0..reportData.size-1).forEach { index ->
 
-            if(n.a.a.c.b.b(reportData[index][0])){
+            if(org.apache.commons.lang3.StringUtils.isEmpty(reportData[index][0])){
                 // Matching slots use INVISIBLE rather than GONE, so they keep their space and the
                 // remaining rows do not shift.
                 when(index){

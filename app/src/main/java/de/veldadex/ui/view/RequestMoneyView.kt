@@ -208,9 +208,9 @@ class RequestMoneyView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         amountDialogView.amount_edit_text.setText(formattedAmount)
 
         val alertDialogBuilder = AlertDialog.Builder(context)
-        alertDialogBuilder.b(R.string.request_money_edit_amount_dialog_title)
-        alertDialogBuilder.b(amountDialogView)
-        alertDialogBuilder.c(R.string.interaction_ok, DialogInterface.OnClickListener { dialog, _ ->
+        alertDialogBuilder.setTitle(R.string.request_money_edit_amount_dialog_title)
+        alertDialogBuilder.setView(amountDialogView)
+        alertDialogBuilder.setPositiveButton(R.string.interaction_ok, DialogInterface.OnClickListener { dialog, _ ->
             val changedAmount = this.amountDialogView.amount_edit_text.text.toString()
             // The listener is only notified when the text differs from the amount the dialog
             // opened with.
@@ -222,10 +222,10 @@ class RequestMoneyView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             }
             dialog.dismiss()
         })
-        alertDialogBuilder.a(R.string.button_cancel, DismissClickListener)
+        alertDialogBuilder.setNegativeButton(R.string.button_cancel, DismissClickListener)
         alertDialogBuilder.setOnDismissListener(DialogInterface.OnDismissListener { alertDialog = null })
 
-        alertDialog = alertDialogBuilder.a()
+        alertDialog = alertDialogBuilder.create()
         val window = alertDialog!!.window
         // The keyboard is forced open together with the dialog.
         window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)

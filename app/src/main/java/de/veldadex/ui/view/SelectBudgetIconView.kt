@@ -11,7 +11,7 @@ import app.ui.views.childViews
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.banking.FinancialBudget
-import de.veldadex.ui.view.budget.IBudgetIconRow
+import de.veldadex.ui.view.budget.BudgetIconRowView as IBudgetIconRow
 import java.util.HashMap
 
 /**
@@ -76,7 +76,7 @@ class SelectBudgetIconView : FrameLayout, BudgetListView2 {
   override fun onIconClicked(identifier: String) {
     val parent = findCachedView(ViewIds.icon_rows_holder) as LinearLayout
     // Every child of the holder must be an IBudgetIconRow.
-    parent.childViews().forEach {
+    parent.childViews.forEach {
       (it as IBudgetIconRow).clearSelection()
     }
     listener?.onBudgetSelected(identifier)

@@ -12,12 +12,12 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.formatDecimal
+import app.util.TextUtils2
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
-import com.norvonor.veldadex.android.databinding.TagReportDetailsListEmptyItemViewBinding
-import com.norvonor.veldadex.android.databinding.TagReportDetailsListItemViewBinding
-import com.norvonor.veldadex.android.databinding.TagReportDetailsViewBinding
+import com.norvonor.veldadex.android.databinding.TagReportDetailsEmptyItemBinding as TagReportDetailsListEmptyItemViewBinding
+import com.norvonor.veldadex.android.databinding.TagReportDetailsItemBinding as TagReportDetailsListItemViewBinding
+import com.norvonor.veldadex.android.databinding.TagReportDetailsBinding as TagReportDetailsViewBinding
 import de.veldadex.kernel.banking.ReportPeriod
 import de.veldadex.kernel.banking.ReportValue
 import de.veldadex.kernel.banking.TagReport
@@ -42,8 +42,8 @@ class TagReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(
     private val adapter: TagReportAdapter
 
     override fun showReport(tagReportMaxValue: ReportValue, periods: List<ReportPeriod>, currentSelectedPeriodIdentifier: String) {
-        val view: TextView = binding.tagReportDetailsViewMaxTagReportValue
-        view.text = tagReportMaxValue.localized.formatDecimal()
+        val view: TextView = binding.maxTagValue
+        view.text = TextUtils2.formatDecimal(tagReportMaxValue.localized)
         val barGraph: TagBarChartView = this.findViewById(ViewIds.bar_chart_graph)
         barGraph.setReportPeriods(periods, tagReportMaxValue, currentSelectedPeriodIdentifier)
     }
@@ -61,7 +61,7 @@ class TagReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(
     }
 
     override fun setCurrentReportPeriod(reportPeriod: ReportPeriod) {
-        binding.reportPeriod = reportPeriod
+        binding.setReportPeriod(reportPeriod)
         binding.periodSelection.setPeriod(reportPeriod)
     }
 
@@ -71,7 +71,7 @@ class TagReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(
     }
 
     override fun setReport(report: TagReport?) {
-        binding.tagReport = report
+        binding.setTagReport(report)
         adapter.updateReport(report)
     }
 
@@ -84,7 +84,7 @@ class TagReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(
         // attachToRoot is true, so the inflated layout becomes this FrameLayout's child.
         binding = DataBindingUtil.inflate(inflater, R.layout.tag_report_details_view, this, true)
         val barGraph: TagBarChartView = this.findViewById(ViewIds.bar_chart_graph)
-        barGraph.setBarGraphListener(object : BarGraphListener<TagReport> {
+        barGraph.barGraphListener = object : BarGraphListener<TagReport> {
             override fun isPeriodSelectable(reportPeriod: ReportPeriod, tagReportGraphDataSetter: ReportDataSetter<TagReport>): Boolean {
                 // The listener's answer decides whether the chart lets this period be selected;
                 // the data setter lets it fill the chart with that period's report.
@@ -94,15 +94,15 @@ class TagReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(
             override fun onPeriodSelected(reportPeriod: ReportPeriod) {
                 listener.onPeriodSelected(reportPeriod)
             }
-        })
+        }
 
         adapter = TagReportAdapter(inflater)
         // Ids come from getItemId: the tag name's hash, or 0 for the untagged row and for every
         // placeholder row.
         adapter.setHasStableIds(true)
-        binding.tagReportsList.adapter = adapter
-        binding.tagReportsList.layoutManager = LinearLayoutManager(context)
-        binding.tagReportsList.setHasFixedSize(true)
+        binding.tagList.adapter = adapter
+        binding.tagList.layoutManager = LinearLayoutManager(context)
+        binding.tagList.setHasFixedSize(true)
 
         val emptyText: TextView = this.binding.emptyText
         emptyText.text = LocalizedStrings.ReportStrings.instance.noDataLongDescription()
@@ -116,8 +116,8 @@ class TagReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(
         })
 
         // Rows change without RecyclerView item animations.
-        binding.tagReportsList.itemAnimator = null;
-        binding.periodSelection.setPeriodTextType(ReportPeriodSelectionView.Companion.Type.LONG)
+        binding.tagList.itemAnimator = null;
+        binding.periodSelection.setPeriodTextType(ReportPeriodSelectionView.Adapter.DisplayMode.LONG)
     }
 
 
@@ -216,7 +216,7 @@ class TagReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(
         inner class TagReportItemViewHolder constructor(private val binding: TagReportDetailsListItemViewBinding) : RecyclerView.ViewHolder(binding.root) {
 
             fun bindItem(tagReportListData: TagReportListData) {
-                binding.data = tagReportListData
+                binding.setData(tagReportListData)
                 // Set again on every bind so a recycled row reports the item it currently shows.
                 itemView.setOnClickListener { listener.onTagReportSelected(tagReportListData) }
             }

@@ -9,7 +9,7 @@ import de.veldadex.ui.view.report_period_component.bar_chart.ReportDataSetter
 
 interface TagReportView : VisibleView {
     interface TagReportListener : ReportPeriodComponent.ReportPeriodComponentListener {
-        fun onPeriodSelected(period: ReportPeriod)
+        override fun onPeriodSelected(period: ReportPeriod)
         fun loadReportForPeriod(period: ReportPeriod, reportDataSetter: ReportDataSetter<TagReport>): Boolean
         fun onTagReportSelected(selectedTagReportListData: TagReportListData)
         fun onRefresh()
@@ -22,5 +22,5 @@ interface TagReportView : VisibleView {
     fun showReport(reportType: ReportValue, periods: List<ReportPeriod>,
                    currencyCode: String)
 
-    fun setReport(data: TagReport)
+    fun setReport(data: TagReport?)
 }

@@ -59,7 +59,7 @@ interface TagReportView2 : VisibleView {
         EMPTY_STATE
     }
 
-    fun setListener(listener: TagReportListener)
+    var listener: TagReportListener
 
     /**
      * Tells the view whether the report is in expanded mode or not

@@ -5,13 +5,13 @@ import app.data.model.Transaction2
 interface TemplateListView : VisibleView {
 
     /**
-     * Tap and long tap both pass the tapped template.
+     * A tap selects the template, the swipe action deletes it; both pass the template.
      */
     interface Listener {
         fun onTemplateTapped(template: Transaction2)
-        fun onTemplateLongTapped(template: Transaction2)
+        fun onTemplateActionClicked(template: Transaction2)
     }
 
-    fun setTemplates(templates: List<Transaction2>)
-    fun setListener(listener: TemplateListView.Listener)
+    var templates: List<Transaction2>
+    var listener: TemplateListView.Listener?
 }

@@ -15,8 +15,8 @@ interface TimelineView : VisibleView {
          * The display text is read from LocalizedStrings once, when the enum is initialized, so a
          * later language change is not reflected.
          */
-        CLASSIC(LocalizedStrings.DisplaySettingsStrings.ViewModeTexts.classic()),
-        DETAILED(LocalizedStrings.DisplaySettingsStrings.ViewModeTexts.detailed());
+        CLASSIC(LocalizedStrings.DisplaySettingsStrings.accountCellClassicTitle()),
+        DETAILED(LocalizedStrings.DisplaySettingsStrings.accountCellDetailedTitle());
 
         /**
          * toString returns that localized text, so it can't serve as a stable key for storing the

@@ -53,7 +53,7 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
 
         (findCachedView(ViewIds.bar_chart_graph) as TrendsBarChartView).playAnimation()
 
-        (findCachedView(ViewIds.bar_chart_graph) as TrendsBarChartView).setBarGraphListener(object : BarGraphListener<CategoryReportModel2>() {
+        (findCachedView(ViewIds.bar_chart_graph) as TrendsBarChartView).barGraphListener = object : BarGraphListener<CategoryReportModel2> {
             // The listener decides whether a tapped bar's period can be selected.
             override fun isPeriodSelectable(reportPeriod: ReportPeriod, tagReportGraphDataSetter: ReportDataSetter<CategoryReportModel2>): Boolean {
                 return listener.shouldSelectReportPeriod(reportPeriod, tagReportGraphDataSetter)
@@ -62,7 +62,7 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
             override fun onPeriodSelected(reportPeriod: ReportPeriod) {
                 listener.onReportPeriodSelected(reportPeriod)
             }
-        })
+        }
 
         this.adapter = CategoryAdapter(inflater)
         this.adapter.setHasStableIds(true)
@@ -84,7 +84,7 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
         })
 
         // The period selector shows periods in their long text form.
-        this.binding.periodSelection.setPeriodTextType(ReportPeriodSelectionView.PeriodText.PeriodTextType.LONG)
+        this.binding.periodSelection.setPeriodTextType(ReportPeriodSelectionView.Adapter.DisplayMode.LONG)
     }
 
     override fun show2() {
@@ -122,7 +122,7 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
         this.binding.setModel(report)
         // Throws if report is null, but only after the binding has already received the null
         // model.
-        this.adapter.setCategoryReports(report!!.getAllCategories())
+        this.adapter.setCategoryReports(report!!.allCategories)
         val relativeLayout = findCachedView(ViewIds.empty_layout) as RelativeLayout
         // The empty layout and the list are always shown opposite each other, both driven by
         // hasData.
@@ -135,8 +135,8 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
         // The current maximum is compared by absolute value, but the new value is not. With a
         // current maximum of -500 and a new one of 300, 500 is not below 300, so the label keeps
         // its text.
-        val currentMaxValue = toBigDecimal((findCachedView(ViewIds.bar_chart_graph) as TrendsBarChartView).getMaxValue().value).abs()
-        val newMaxValue = toBigDecimal(trendsReportMaxValue.value)
+        val currentMaxValue = (findCachedView(ViewIds.bar_chart_graph) as TrendsBarChartView).maxValue.value.toBigDecimal().abs()
+        val newMaxValue = trendsReportMaxValue.value.toBigDecimal()
 
         // The label only ever grows here. The chart below still receives the new maximum every
         // time, so the label and the chart can show different maxima.
@@ -154,8 +154,8 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
     }
 
     override fun showReportValue(reportValue: ReportValue) {
-        val currentMax = toBigDecimal((findCachedView(ViewIds.bar_chart_graph) as TrendsBarChartView).getMaxValue().value).abs()
-        val newMax = toBigDecimal(reportValue.value)
+        val currentMax = (findCachedView(ViewIds.bar_chart_graph) as TrendsBarChartView).maxValue.value.toBigDecimal().abs()
+        val newMax = reportValue.value.toBigDecimal()
 
         // Both the label and the chart maximum are only raised, never lowered. A smaller value
         // leaves them unchanged until the chart adapter is reset through hideReport.
@@ -242,7 +242,7 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val categoryReport = this.categoryReports.get(position)
-            val value = toBigDecimal(categoryReport.getCategory().getValue().getValue())
+            val value = categoryReport.getCategory().getValue().getValue().toBigDecimal()
             // Only a value above zero counts as incoming. Zero and negative values are shown as
             // outgoing, in rust.
             val reportType =
@@ -284,8 +284,8 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
                         resources
                             .getColor(R.color.coal)
                     )
-                    (itemView.findViewById<TextView>(ViewIds.category_report_details_item_tag)).setBackgroundDrawable
-                        (resources.getDrawable(R.drawable.generic_tag_selected))
+                    (itemView.findViewById<TextView>(ViewIds.category_report_details_item_tag)).setBackgroundDrawable(
+                        resources.getDrawable(R.drawable.generic_tag_selected))
                 } else if (disabled) {
                     (itemView.findViewById<TextView>(ViewIds.category_report_details_item_tag)).setTextColor(
                         resources
@@ -306,8 +306,8 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
                                     R.color.white
                                 )
                         )
-                        (itemView.findViewById<TextView>(ViewIds.category_report_details_item_tag)).setBackgroundDrawable
-                            (
+                        (itemView.findViewById<TextView>(ViewIds.category_report_details_item_tag)).setBackgroundDrawable(
+
                                 resources
                                     .getDrawable(
                                         R.drawable.incoming_category_tag_highlighted
@@ -320,8 +320,8 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
                                     R.color.white
                                 )
                         )
-                        (itemView.findViewById<TextView>(ViewIds.category_report_details_item_tag)).setBackgroundDrawable
-                            (
+                        (itemView.findViewById<TextView>(ViewIds.category_report_details_item_tag)).setBackgroundDrawable(
+
                                 resources
                                     .getDrawable(
                                         R.drawable.outgoing_category_tag_highlighted

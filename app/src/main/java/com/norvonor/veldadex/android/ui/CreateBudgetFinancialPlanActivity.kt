@@ -196,11 +196,11 @@ class CreateBudgetFinancialPlanActivity : ProtectedActivity() {
         // Only RESULT_OK results are applied; a cancelled picker leaves the icon, tags and
         // categories unchanged.
         if (requestCode == 8723 && resultCode == Activity.RESULT_OK) {
-            presenter?.updateBudgetIcon(data?.getStringExtra("SELECT_BUDGET_ICON"))
+            presenter?.updateTitle(data?.getStringExtra("SELECT_BUDGET_ICON"))
         } else if (requestCode == 8724 && resultCode == Activity.RESULT_OK) {
-            presenter?.selectedTags = (data?.getSerializableExtra("SELECTED_TAGS_FOR_BUDGET") as List<String>)
+            presenter?.setCategories2(data?.getSerializableExtra("SELECTED_TAGS_FOR_BUDGET") as List<String>)
         } else if (requestCode == 8726 && resultCode == Activity.RESULT_OK) {
-            presenter?.selectedCategories = (data?.getSerializableExtra("SELECTED_CATEGORIES") as List<String>)
+            presenter?.setTags3(data?.getSerializableExtra("SELECTED_CATEGORIES") as List<String>)
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.norvonor.veldadex.android.R
-import de.veldadex.analytics.FinancialPlanSource
+import app.analytics.FinancialPlanScreen as FinancialPlanSource
 import app.navigation2.Navigator
 import app.presenter.SelectBudgetIconPresenter
 import de.veldadex.ui.view.SelectBudgetIconView
@@ -92,8 +92,8 @@ class SelectBudgetIconActivity : ProtectedActivity() {
                         this@SelectBudgetIconActivity.startActivity(
                             CreateBudgetFinancialPlanActivity.createIntent(
                                 this@SelectBudgetIconActivity,
-                                financialPlanId = null,
-                                icon = destinationString, financialPlanSource!!
+                                budgetFinancialPlanId = null,
+                                budgetName = destinationString, financialPlanSource = financialPlanSource!!
                             )
                         )
                     } else {

@@ -29,9 +29,9 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 
-import h.a.a0.a;
-import h.a.h0.c_2;
-import h.a.t;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -48,8 +48,8 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
 
   private BalanceMarkerView markerView;
 
-  private t observeScheduler;
-  private t subscribeScheduler;
+  private Scheduler observeScheduler;
+  private Scheduler subscribeScheduler;
 
   private long visibleStart;
   private long visibleEnd;
@@ -57,12 +57,12 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
   private BalanceAxisRenderer xAxisRenderer;
   private BalanceLineRenderer lineRenderer;
 
-  private a dataSubscription;
+  private CompositeDisposable dataSubscription;
 
   private TransactionListView2 transactionListener;
 
   private boolean needsReload;
-  private final c_2<InstanceFactory> eventSubject = c_2.r();
+  private final PublishProcessor<InstanceFactory> eventSubject = PublishProcessor.create();
 
   private boolean highlightPending;
 
@@ -171,7 +171,7 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
     lineSet.setFillFormatter((dataSet, provider) -> getAxisLeft().getAxisMinimum());
     lineSet.setFillAlpha(65);
     lineSet.setDrawValues(false);
-    lineSet.setFillDrawable(androidx.core.content.a.c(getContext(), R.drawable.balance_chart_gradient));
+    lineSet.setFillDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.balance_chart_gradient));
     return lineSet;
   }
 
@@ -226,15 +226,15 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
     if (dataSubscription != null && !dataSubscription.isDisposed()) {
       dataSubscription.dispose();
     }
-    dataSubscription = new a();
-    dataSubscription.b(eventSubject
-                              .a(subscribeScheduler)
-                              .c(trigger -> {
-                                return dataSource.loadReport(visibleStart, visibleEnd);
+    dataSubscription = new CompositeDisposable();
+    dataSubscription.add(eventSubject
+                              .observeOn(subscribeScheduler)
+                              .switchMapSingle(trigger -> {
+                                return dataSource.getDataSeries(visibleStart, visibleEnd);
                               })
-                              .a(observeScheduler)
-                              .c(
-                                (h.a.d0.g_2<Optional>) reportOptional -> {
+                              .observeOn(observeScheduler)
+                              .subscribe(
+                                (io.reactivex.functions.Consumer<Optional>) reportOptional -> {
                                   if (reportOptional.isPresent()) {
                                     applyReport((BalanceReportSeries) reportOptional.get());
                                   }
@@ -253,16 +253,16 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
   }
 
   public void setupChart() {
-    dayCount = dataSource.getDayCount();
+    dayCount = dataSource.getTotalDataPoints();
     // The chart opens on the last 40 days. Example: dayCount 100 gives 60..100.
     visibleStart = dayCount - 40;
     visibleEnd = dayCount;
 
     lineRenderer = new BalanceLineRenderer(this, getAnimator(), getViewPortHandler());
     lineRenderer.setDrawables(new ArrayList<Drawable>() {{
-      add(androidx.core.content.a.c(getContext(), R.drawable.balance_chart_green));
-      add(androidx.core.content.a.c(getContext(), R.drawable.balance_chart_red));
-      add(androidx.core.content.a.c(getContext(), R.drawable.balance_chart_gradient));
+      add(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.balance_chart_green));
+      add(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.balance_chart_red));
+      add(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.balance_chart_gradient));
     }});
 
     if (nightMode) {
@@ -378,7 +378,7 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
     if (date != null && dataSource != null) {
       // The epoch date selects the latest day instead of a real date.
       if (!date.equals(new Date(0L))) {
-        pendingMarkerX = dataSource.getDayIndex(date);
+        pendingMarkerX = dataSource.getIndexForDate(date);
       } else {
         pendingMarkerX = dayCount - 1;
       }
@@ -410,7 +410,7 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
     visibleEnd = (long) getHighestVisibleX();
     // A reload happens only after a drag or a programmatic selection, not after a plain tap.
     if (needsReload) {
-      eventSubject.b(InstanceFactory.DEFAULT.create());
+      eventSubject.onNext(InstanceFactory.DEFAULT.create());
     }
     needsReload = false;
     lineRenderer.setHighlightEnabled(true);
@@ -467,7 +467,7 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
     if (awaitingTransaction) {
       if (entry instanceof BalanceReportChartPoint) {
         BalanceReportChartPoint point = (BalanceReportChartPoint) entry;
-        Date date = dataSource.getDate(point.getDayIndex());
+        Date date = dataSource.getDateForIndex(point.getGlobalIndex());
         transactionListener.setDate(date);
         awaitingTransaction = false;
       }
@@ -494,8 +494,8 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
   }
 
   public void bind(BalanceReportProvider reportProvider,
-                   t eventScheduler,
-                   t subscribeScheduler,
+                   Scheduler eventScheduler,
+                   Scheduler subscribeScheduler,
                    AppThemeManager.ThemeMode theme) {
     dataSource = reportProvider;
     observeScheduler = eventScheduler;
@@ -510,7 +510,7 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
     subscribeToData();
     setupChart();
 
-    eventSubject.b(InstanceFactory.DEFAULT.create());
+    eventSubject.onNext(InstanceFactory.DEFAULT.create());
 
     setAxisLabels(reportProvider.getPeriods());
   }
@@ -534,9 +534,9 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
       }
     }
 
-    updateAxisRange((float) series.getLowerBound(), (float) series.getUpperBound());
-    xAxisRenderer.addEntries(series.getValueLabels());
-    addXAxisLabels(series.getValueLabels());
+    updateAxisRange((float) series.getMinValue(), (float) series.getMaxValue());
+    xAxisRenderer.addEntries(series.toValueLabels());
+    addXAxisLabels(series.toValueLabels());
 
     drawMinMaxLabels(series.getMinMaxValue());
 
@@ -558,12 +558,12 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
 
     // Each period gets both a grid line and a label at the same position.
     for (BalanceReportPeriodViewModel period : periods) {
-      LimitLine marker = new LimitLine(period.getPosition(), "");
+      LimitLine marker = new LimitLine(period.getGlobalIndexRangeStart(), "");
       marker.setLineWidth(0.5f);
       marker.setLineColor(getResources().getColor(R.color.cloudy));
       xAxis.addLimitLine(marker);
 
-      valueLabels.add(new BalanceAxisRenderer.ValueLabel(period.getPosition(), period.getLabel()));
+      valueLabels.add(new BalanceAxisRenderer.ValueLabel(period.getGlobalIndexRangeStart(), period.getName()));
     }
 
     xAxisRenderer.setLabels(valueLabels);

@@ -6,7 +6,7 @@ import de.veldadex.kernel.banking.BalanceReportDataPointData;
 import de.veldadex.kernel.banking.BalanceReportPeriod;
 import de.veldadex.util.Optional;
 
-import h.a.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,7 +27,7 @@ public class BalanceReportProvider {
      * Covers indices from "from" (inclusive) to "to" (exclusive) and keeps only points that report
      * data. If none do, which includes any call with from >= to, it emits Optional.empty().
      */
-    public u<Optional<BalanceReportSeries>> getDataSeries(long from, long to) {
+    public Single<Optional<BalanceReportSeries>> getDataSeries(long from, long to) {
         final List<BalanceReportDataPoint> dataPoints = new ArrayList<>();
         final List callables = new ArrayList<>();
 
@@ -37,14 +37,14 @@ public class BalanceReportProvider {
             BalanceReportDataPoint dataPoint = balanceReport.dataPoint(i);
             if (dataPoint.hasData()) {
                 dataPoints.add(dataPoint);
-                callables.add(g.a.p.i.c_2.a(dataPoint::data));
+                callables.add(app.format.token.RxCallables.fromCallable(dataPoint::data));
             }
         }
 
         if (callables.isEmpty()) {
-            return u.a(Optional.empty());
+            return Single.just(Optional.empty());
         } else {
-            return u.a(callables, (results) -> {
+            return Single.zip(callables, (results) -> {
                 final List<BalanceReportChartPoint> entries = new ArrayList<>();
                 for (int x = 0; x < results.length; ++x) {
                     final BalanceReportDataPoint dataPoint = dataPoints.get(x);

@@ -5,11 +5,11 @@ package de.veldadex.ui.view.report_period_component;
  * constant not set here stays 0.
  */
 public final class ReportPeriodTypeSwitchMap {
-    public static final int $SwitchMap$de$veldadex$ui$view$report_period_component$ReportPeriodSelectionView$Item$Type[] = new int[ReportPeriodSelectionView.Item.Type.values().length];
+    public static final int $SwitchMap$de$veldadex$ui$view$report_period_component$ReportPeriodSelectionView$Item$Type[] = new int[ReportPeriodSelectionView.Adapter.DisplayMode.values().length];
 
     static {
-        $SwitchMap$de$veldadex$ui$view$report_period_component$ReportPeriodSelectionView$Item$Type[ReportPeriodSelectionView.Item.Type.PERIOD_TYPE.ordinal()] = 1;
-        $SwitchMap$de$veldadex$ui$view$report_period_component$ReportPeriodSelectionView$Item$Type[ReportPeriodSelectionView.Item.Type.LONG.ordinal()] = 2;
-        $SwitchMap$de$veldadex$ui$view$report_period_component$ReportPeriodSelectionView$Item$Type[ReportPeriodSelectionView.Item.Type.SHORT.ordinal()] = 3;
+        $SwitchMap$de$veldadex$ui$view$report_period_component$ReportPeriodSelectionView$Item$Type[ReportPeriodSelectionView.Adapter.DisplayMode.PERIOD_TYPE.ordinal()] = 1;
+        $SwitchMap$de$veldadex$ui$view$report_period_component$ReportPeriodSelectionView$Item$Type[ReportPeriodSelectionView.Adapter.DisplayMode.LONG.ordinal()] = 2;
+        $SwitchMap$de$veldadex$ui$view$report_period_component$ReportPeriodSelectionView$Item$Type[ReportPeriodSelectionView.Adapter.DisplayMode.SHORT.ordinal()] = 3;
     }
 }

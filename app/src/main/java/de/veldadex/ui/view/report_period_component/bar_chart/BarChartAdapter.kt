@@ -419,6 +419,8 @@ abstract class BarChartAdapter<Report, DataSetter : ReportDataSetter<Report>>(
     var maxValue: ReportValue = ReportValue("", Decimal(0, 0))
     var isDimmed = isDimmed
     var isShowValueText: Boolean = isShowValueText
+    /** Set once the adapter is attached to its chart view. */
+    var isAttached = false
     /**
      * Changing the empty state rebinds every row, so all bars switch drawables and heights
      * together.
@@ -503,6 +505,6 @@ abstract class BarChartAdapter<Report, DataSetter : ReportDataSetter<Report>>(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BarViewHolder).bindPeriod(periods[position])
+        (holder as BarChartAdapter<Report, DataSetter>.BarViewHolder).bindPeriod(periods[position])
     }
 }

@@ -21,7 +21,7 @@ abstract class ReportBarChartView<ReportModelType, DataSetterType : ReportDataSe
     open var emptyState: Boolean = false
         set(value) {
             field = value
-            barGraphAdapter.setEmptyState(true)
+            barGraphAdapter.isEmptyState = true
         }
 
     private val positiveProgressBars = ArrayList<RelativeLayout>()
@@ -34,7 +34,7 @@ abstract class ReportBarChartView<ReportModelType, DataSetterType : ReportDataSe
     private val negativeAnimator: ValueAnimator
 
     val maxValue: ReportValue
-        get() = barGraphAdapter.getMaxValue()
+        get() = barGraphAdapter.maxValue
 
     override fun addPositiveProgressBar(positiveProgressBar: RelativeLayout) {
         positiveProgressBars.add(positiveProgressBar)
@@ -74,11 +74,11 @@ abstract class ReportBarChartView<ReportModelType, DataSetterType : ReportDataSe
         // createAdapter runs inside the base constructor, so subclass properties are not yet
         // initialized when it is called.
         barGraphAdapter = createAdapter(layoutInflater)
-        barGraphAdapter.setBarChartView(this)
-        barGraphAdapter.setAttached(true)
+        barGraphAdapter.barChartView = this as BarChartViewContract<ReportModelType, DataSetterType, BarChartAdapter<ReportModelType, DataSetterType>>
+        barGraphAdapter.isAttached = true
         val linearLayoutManager = LinearLayoutManager(context)
-        linearLayoutManager.k(RecyclerView.HORIZONTAL)
-        linearLayoutManager.c(true)
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL)
+        linearLayoutManager.setReverseLayout(true)
         bar_chart_graph_recycler_view.adapter = barGraphAdapter
         bar_chart_graph_recycler_view.layoutManager = linearLayoutManager
         bar_chart_graph_recycler_view.setHasFixedSize(true)
@@ -132,7 +132,7 @@ abstract class ReportBarChartView<ReportModelType, DataSetterType : ReportDataSe
             // Scroll to the selected period, or to the last one if none matches
             val selectedReportPeriod = data.find { it.identifier == currentSelectedPeriodIdentifier }
             // With 12 periods and no matching identifier, this targets index 11.
-            bar_chart_graph_recycler_view.k(selectedReportPeriod?.let { data.indexOf(it) } ?: data.size - 1)
+            bar_chart_graph_recycler_view.scrollToPosition(selectedReportPeriod?.let { data.indexOf(it) } ?: data.size - 1)
         }
     }
 

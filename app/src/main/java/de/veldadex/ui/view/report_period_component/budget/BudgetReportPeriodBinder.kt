@@ -4,13 +4,14 @@ import de.veldadex.kernel.banking.BudgetReportModel
 import de.veldadex.kernel.banking.ReportPeriod
 import io.reactivex.Observable
 import java.util.Date
+import org.apache.commons.lang3.tuple.ImmutablePair
 
 interface BudgetReportPeriodBinder {
     /**
      * Returns the selected period after each navigation command. A null reportPeriodIdentifier
      * starts at the current period instead of a specific one.
      */
-    fun bindReportPeriods(budgetReportModel: BudgetReportModel?, minMaxDates: n.a.a.c.e.a<Date, Date>, reportPeriodIdentifier: String?): Observable<ReportPeriod>
+    fun bindReportPeriods(budgetReportModel: BudgetReportModel?, minMaxDates: ImmutablePair<Date, Date>, reportPeriodIdentifier: String?): Observable<ReportPeriod>
     val currentReportPeriodName: String?
 
     sealed class PeriodCommand {

@@ -17,6 +17,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Date
+import org.apache.commons.lang3.tuple.ImmutablePair
 
 class BudgetReportPeriodSelectionView : ReportPeriodSelectionView,
     BudgetReportPeriodBinder, ReportPeriodComponentListener {
@@ -25,7 +26,7 @@ class BudgetReportPeriodSelectionView : ReportPeriodSelectionView,
      * The view handles its own previous/next events and shows a plain label instead of the
      * spinner.
      */
-    constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
+    constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         super.setListener(this)
 
         findViewById<TextView>(R.id.period_name).visibility = View.VISIBLE
@@ -42,7 +43,7 @@ class BudgetReportPeriodSelectionView : ReportPeriodSelectionView,
     /**
      * Set only in bindReportPeriods. Navigating earlier throws.
      */
-    private lateinit var minMaxDates: n.a.a.c.e.a<Date, Date>
+    private lateinit var minMaxDates: ImmutablePair<Date, Date>
 
     override fun onPreviousRequested() {
         this.periodTypeSubject.onNext(PeriodCommand.PreviousPeriodCommand)
@@ -62,11 +63,11 @@ class BudgetReportPeriodSelectionView : ReportPeriodSelectionView,
      */
     private fun updateNavigation() {
         val previous = this.selectedPeriod?.let {
-            this.reportPeriodProvider?.previousPeriod(it, this.minMaxDates.h, this.minMaxDates.i)
+            this.reportPeriodProvider?.previousPeriod(it, this.minMaxDates.left, this.minMaxDates.right)
         }?.let { true }
 
         val next = this.selectedPeriod?.let {
-            this.reportPeriodProvider?.nextPeriod(it, this.minMaxDates.h, this.minMaxDates.i)
+            this.reportPeriodProvider?.nextPeriod(it, this.minMaxDates.left, this.minMaxDates.right)
         }?.let { true }
 
         this.setNavigationEnabled(previous != null, next != null)
@@ -93,7 +94,7 @@ class BudgetReportPeriodSelectionView : ReportPeriodSelectionView,
      * lateinit. Calling it again replaces the subject, so earlier observables stop receiving
      * commands.
      */
-    override fun bindReportPeriods(budgetReportModel: BudgetReportModel?, minMaxDates: n.a.a.c.e.a<Date, Date>, reportPeriodIdentifier: String?): Observable<ReportPeriod> {
+    override fun bindReportPeriods(budgetReportModel: BudgetReportModel?, minMaxDates: ImmutablePair<Date, Date>, reportPeriodIdentifier: String?): Observable<ReportPeriod> {
         this.budgetReportModel = budgetReportModel
         this.minMaxDates = minMaxDates
 
@@ -132,12 +133,12 @@ class BudgetReportPeriodSelectionView : ReportPeriodSelectionView,
         when (this) {
             PeriodCommand.PreviousPeriodCommand -> {
                 periodSelectionView.selectedPeriod = periodSelectionView.selectedPeriod?.let {
-                    periodSelectionView.reportPeriodProvider?.previousPeriod(it, periodSelectionView.minMaxDates.h, periodSelectionView.minMaxDates.i)
+                    periodSelectionView.reportPeriodProvider?.previousPeriod(it, periodSelectionView.minMaxDates.left, periodSelectionView.minMaxDates.right)
                 }
             }
             PeriodCommand.NextPeriodCommand -> {
                 periodSelectionView.selectedPeriod = periodSelectionView.selectedPeriod?.let {
-                    periodSelectionView.reportPeriodProvider?.nextPeriod(it, periodSelectionView.minMaxDates.h, periodSelectionView.minMaxDates.i)
+                    periodSelectionView.reportPeriodProvider?.nextPeriod(it, periodSelectionView.minMaxDates.left, periodSelectionView.minMaxDates.right)
                 }
             }
             PeriodCommand.CurrentPeriodCommand -> {
@@ -152,7 +153,7 @@ class BudgetReportPeriodSelectionView : ReportPeriodSelectionView,
                     periodSelectionView.selectedPeriod = t?.let {
                         // The identifier is searched among the periods generated from the monthly
                         // default. An unknown identifier falls back to the default period.
-                        periodSelectionView.reportPeriodProvider?.allPeriods(it, periodSelectionView.minMaxDates.h, periodSelectionView.minMaxDates.i)
+                        periodSelectionView.reportPeriodProvider?.allPeriods(it, periodSelectionView.minMaxDates.left, periodSelectionView.minMaxDates.right)
                     }?.firstOrNull {
                         it.identifier == this.identifier
                     }

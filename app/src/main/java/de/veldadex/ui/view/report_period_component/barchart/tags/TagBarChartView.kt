@@ -33,7 +33,7 @@ class TagBarChartView @JvmOverloads constructor(context: Context, attrs: Attribu
         /**
          * Uses the report's own hasTransactions flag rather than checking the amounts.
          */
-        override fun hasTransactions(bar: TagReport): Boolean {
+        override fun isSelectable(bar: TagReport): Boolean {
             return bar.hasTransactions
         }
 
@@ -41,12 +41,12 @@ class TagBarChartView @JvmOverloads constructor(context: Context, attrs: Attribu
          * Returns the raw Decimal of the incoming amount. The outgoing amount is read the same way
          * below.
          */
-        override fun getIncomingValue(element: TagReport): Decimal {
+        override fun getTotal(element: TagReport): Decimal {
             return element.incoming.value
         }
 
 
-        override fun getOutgoingValue(element: TagReport): Decimal {
+        override fun getAverage(element: TagReport): Decimal {
             return element.outgoing.value
         }
     }

@@ -46,7 +46,7 @@ class TrendsBarChartView @JvmOverloads constructor(context: Context, attrs: Attr
          * The second value is true when the category value is zero or above, so a zero total
          * counts as positive.
          */
-        override fun getLabelAndSign(bar: CategoryReportModel2): Pair<String, Boolean> {
+        override fun getLabelState(bar: CategoryReportModel2): Pair<String, Boolean> {
             return Pair<String, Boolean>(
                 bar.category.value.localized,
                 bar.category.value.value.toBigDecimal() >= BigDecimal.ZERO
@@ -56,16 +56,16 @@ class TrendsBarChartView @JvmOverloads constructor(context: Context, attrs: Attr
          * Whether a bar has data is decided by the model's hasData, not by the incoming and
          * outgoing amounts.
          */
-        override fun hasTransactions(bar: CategoryReportModel2): Boolean {
+        override fun isSelectable(bar: CategoryReportModel2): Boolean {
             return bar.hasData()
         }
 
 
-        override fun getIncomingValue(element: CategoryReportModel2): Decimal {
+        override fun getTotal(element: CategoryReportModel2): Decimal {
             return element.category.incoming.value
         }
 
-        override fun getOutgoingValue(element: CategoryReportModel2): Decimal {
+        override fun getAverage(element: CategoryReportModel2): Decimal {
             return element.category.outgoing.value
         }
 
@@ -77,7 +77,7 @@ class TrendsBarChartView @JvmOverloads constructor(context: Context, attrs: Attr
      * Only switches on value text in the adapter.
      */
     fun playAnimation() {
-        barGraphAdapter.setShowValueText(true)
+        barGraphAdapter.isShowValueText = true
     }
 
 }
