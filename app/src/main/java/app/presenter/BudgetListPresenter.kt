@@ -15,7 +15,7 @@ import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.BudgetReportModel
 import de.veldadex.kernel.banking.ReportPeriodType
 import de.veldadex.ui.interactor.BudgetReportUseCase
-import de.veldadex.ui.view.BudgetListListener
+import de.veldadex.ui.view.BudgetListView3.BudgetListListener
 import de.veldadex.ui.view.BudgetListView3
 import de.veldadex.util.queue.Event
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -49,7 +49,7 @@ class BudgetListPresenter(
     var budgetListView: BudgetListView3? = null
         set(view) {
             field = view
-            view?.setListener(this)
+            view?.listener = this
             view?.show()
         }
     private var reportTicket: String? = null
@@ -98,7 +98,7 @@ class BudgetListPresenter(
                                 // Without a period name from the component, the current calendar
                                 // month's name in the default locale is shown.
                                 budgetListView?.showBudgetPeriod(state.startDate, state.endDate, budgetListView?.periodComponent?.getCurrentReportPeriodName()?: DateFormatSymbols().months[Calendar.getInstance().get(Calendar.MONTH)])
-                                budgetListView?.setBudgetListData(it)
+                                budgetListView?.budgetListData = it
                             }
             )
         }

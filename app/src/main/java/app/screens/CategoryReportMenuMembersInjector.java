@@ -2,7 +2,7 @@ package app.screens;
 
 import app.menu.FilterMenuPresenter;
 
-public final class CategoryReportMenuMembersInjector implements f.b<CategoryReportDetailsFragment> {
+public final class CategoryReportMenuMembersInjector implements dagger.MembersInjector<CategoryReportDetailsFragment> {
     /**
      * A FilterMenuPresenter goes into the field named categoryReportDetailsMenuController.
      */

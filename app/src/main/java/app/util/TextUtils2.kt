@@ -98,7 +98,7 @@ fun String.capitalizedIfUpperCase(): String {
 }
 
 fun String.categoryListDescription(): String {
-    return BankingKernelProvider.getBankingAPI().categoryListDescription(this)
+    return BankingKernelProvider.bankingAPI.categoryListDescription(this)
 }
 
 fun String.fromBase64(): String {
@@ -169,6 +169,9 @@ fun String.toDrawableResourceId(context: Context): Int {
     )
 }
 
+/** The drawable's resource id by name, for callers that hand the name in. */
+fun drawableResourceId(name: String, context: Context): Int = name.toDrawableResourceId(context)
+
 fun String.balance(): BigDecimal {
     val stripChars = Regex("[^\\d]")
     // Every non-digit is dropped, including sign and separators, e.g. "-12,34 €" becomes "1234".
@@ -199,7 +202,7 @@ fun String.currencyCodeToReadableString(): String {
         // Unknown codes make getInstance throw IllegalArgumentException, which yields "CODE:
         // CODE".
         val javaCurrency = Currency.getInstance(this)
-        val configAccessor = CoreConfigAccessor(BankingKernelProvider.getBankingAPI())
+        val configAccessor = CoreConfigAccessor(BankingKernelProvider.bankingAPI)
         val currencyConfig = configAccessor.getElement(this) ?: JsonObject()
         val displayName =
             currencyConfig.get("displayName")?.stringValue() ?: javaCurrency.displayName

@@ -1,6 +1,6 @@
 package app.account.offline
 
-import app.data.RealmDatabase
+import app.backup.RealmWriter as RealmDatabase
 import app.data.model.BankAccountRecord
 import app.data.model.Setting2
 import app.data.model.ValueType
@@ -80,7 +80,7 @@ class InputFieldResolver(private val db: RealmDatabase) {
 				InputFieldKeyPathType.FINANCIALPLANMETADATA ->
 					financialPlan?.metaData?.firstOrNull { metaData ->
 						metaData.kind == keyPath.path
-					}?.label2
+					}?.label
 
 				InputFieldKeyPathType.MANAGEMENTCUSTOMERINFOFULLNAME -> {
 					val customer = managementAPI.customerInfo()

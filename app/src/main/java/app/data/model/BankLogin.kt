@@ -2,7 +2,6 @@ package app.data.model
 
 import app.account.offline.RealmWriter
 import app.account.offline.TransactionScope
-import app.account.offline.deleteElements
 import app.util.accountRepository
 import app.util.keyValuePairRepository
 import app.util.settingRepository
@@ -37,8 +36,13 @@ open class BankLogin(
     /** The list of settings for this login */
     override var settings: RealmList<Setting2> = RealmList<Setting2>(),
 
-) : RealmObject(), ModelProxy, JsonSettingsHolder, KernelEntity, RealmWriter.SessionConsumer,
+) : RealmObject(), ModelProxy, SettingsHolder, KernelEntity, RealmWriter.SessionConsumer,
     SpecialMetaInfo<BankLogin> {
+
+    // The names the mappers and queries use for these fields.
+    var bankId: String get() = bankID; set(value) { bankID = value }
+    var loginId: String get() = loginID; set(value) { loginID = value }
+    var secondaryLoginId: String get() = secondaryLoginID; set(value) { secondaryLoginID = value }
 
     override fun getModelClass(): Class<BankLogin> {
         return BankLogin::class.java
@@ -49,10 +53,10 @@ open class BankLogin(
      * removed here, in the same transaction scope. Without this they would stay behind as orphaned
      * rows.
      */
-    override fun consume(session: TransactionScope) {
-        session.realm.accountRepository.deleteElements(accounts)
-        session.realm.keyValuePairRepository.deleteElements(securityQuestions)
-        session.realm.settingRepository.deleteElements(settings)
+    override fun accept(session: TransactionScope) {
+        session.realm.accountRepository().deleteElements(accounts)
+        session.realm.keyValuePairRepository().deleteElements(securityQuestions)
+        session.realm.settingRepository().deleteElements(settings)
     }
 
     /**

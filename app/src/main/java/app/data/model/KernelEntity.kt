@@ -1,6 +1,13 @@
 package app.data.model
 
 /**
- * Marker interface that adds nothing to ModelProxy.
+ * A stored model that mirrors an object of the banking kernel: it keeps the kernel's object id and
+ * the alias name that the lists sort by.
  */
-interface KernelEntity : ModelProxy
+interface KernelEntity : ModelProxy {
+    var kernelObjectID: String
+    var aliasName: String
+
+    /** The kernel object id under the spelling the mappers use. */
+    var kernelObjectId: String get() = kernelObjectID; set(value) { kernelObjectID = value }
+}

@@ -346,8 +346,8 @@ class FinancialPlanDetailsView(
         // The context must be an AppCompatActivity, or this cast throws ClassCastException.
         val actionBar = (context as AppCompatActivity).supportActionBar
         actionBar?.apply {
-            l()
-            a(resources.getString(R.string.FinancialPlan_DetailView_Title))
+            show()
+            setTitle(resources.getString(R.string.FinancialPlan_DetailView_Title))
         }
     }
 

@@ -34,11 +34,11 @@ import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.banking.ModelError
-import de.veldadex.ui.interactor.getBalance
-import de.veldadex.ui.interactor.getBalances
-import de.veldadex.ui.interactor.getFinancialPlans
-import de.veldadex.ui.interactor.getIncome
-import de.veldadex.ui.interactor.getOutcome
+import de.veldadex.ui.interactor.balance
+import de.veldadex.ui.interactor.balances
+import de.veldadex.ui.interactor.financialPlans
+import de.veldadex.ui.interactor.income
+import de.veldadex.ui.interactor.outcome
 import de.veldadex.ui.model.SwitchResult
 import de.veldadex.ui.widget.ProgressBar
 import de.veldadex.ui.widget.swipe.DeleteSwipeCallback
@@ -105,13 +105,13 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
     override fun setFinancialPlanListData(value: Pair<Triple<BigDecimal, BigDecimal, BigDecimal>, List<BankAccountRecord>>?) {
         this.financialPlanListData = value
 
-        setBalancesInformationHeader(if (value != null) getBalances(value) else null)
+        setBalancesInformationHeader(value?.balances)
 
         findViewById<TextView>(ViewIds.financial_plans_overlay_description).setText(LocalizedStrings.FinancialPlanStrings.noContractsPlaceholder())
 
-        setVisible(findViewById<LinearLayout>(ViewIds.financial_plan_header_item_layout), !(if (value != null) getFinancialPlans(value) else null).isNullOrEmpty())
+        setVisible(findViewById<LinearLayout>(ViewIds.financial_plan_header_item_layout), !value?.financialPlans.isNullOrEmpty())
 
-        setVisible(findViewById<LinearLayout>(ViewIds.financial_plans_overlay_layout), (if (value != null) getFinancialPlans(value) else null).isNullOrEmpty())
+        setVisible(findViewById<LinearLayout>(ViewIds.financial_plans_overlay_layout), value?.financialPlans.isNullOrEmpty())
     }
 
     override fun setListOfCategoryNamesAndTheirFinancialPlans(value: List<Pair<String, List<BankAccountRecord>>>) {
@@ -204,9 +204,9 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
      */
     private fun setBalancesInformationHeader(balances: Triple<BigDecimal, BigDecimal, BigDecimal>?) {
         if (balances != null) {
-            findViewById<LinearLayout>(ViewIds.financial_plan_header_item_layout).findViewById<TextView>(ViewIds.financial_plan_header_item_incoming_value).setText(formatAmount(getIncome(balances), "EUR", false))
-            findViewById<LinearLayout>(ViewIds.financial_plan_header_item_layout).findViewById<TextView>(ViewIds.financial_plan_header_item_outgoing_value).setText(formatAmount(getOutcome(balances), "EUR", false))
-            findViewById<LinearLayout>(ViewIds.financial_plan_header_item_layout).findViewById<TextView>(ViewIds.financial_plan_header_item_balance_value).setText(formatAmount(getBalance(balances), "EUR", false))
+            findViewById<LinearLayout>(ViewIds.financial_plan_header_item_layout).findViewById<TextView>(ViewIds.financial_plan_header_item_incoming_value).setText(formatAmount(balances.income, "EUR", false))
+            findViewById<LinearLayout>(ViewIds.financial_plan_header_item_layout).findViewById<TextView>(ViewIds.financial_plan_header_item_outgoing_value).setText(formatAmount(balances.outcome, "EUR", false))
+            findViewById<LinearLayout>(ViewIds.financial_plan_header_item_layout).findViewById<TextView>(ViewIds.financial_plan_header_item_balance_value).setText(formatAmount(balances.balance, "EUR", false))
         }
     }
 

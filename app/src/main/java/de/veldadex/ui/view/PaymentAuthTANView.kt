@@ -29,7 +29,7 @@ import de.veldadex.ui.model.PaymentViewModel
 import de.veldadex.ui.widget.CircleImageView
 import de.veldadex.ui.widget.LockableScrollView
 import de.veldadex.ui.widget.flickerview.FlickerView
-import app.core.data.model.Account
+import app.data.model.Account2 as Account
 import app.util.bankName
 import app.util.bindAccount
 import app.util.toEditable

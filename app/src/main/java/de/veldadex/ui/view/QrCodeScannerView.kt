@@ -22,6 +22,7 @@ class QrCodeScannerView(
      * light-off icon.
      */
     override fun setFlashActive(isFlashActive: Boolean) { flashActive = isFlashActive }
+    @set:JvmName("applyFlashActive")
     private var flashActive: Boolean = false
         set(value) {
             field = value

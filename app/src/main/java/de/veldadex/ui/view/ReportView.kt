@@ -29,11 +29,11 @@ interface ReportView : VisibleView {
 
     fun hideReport()
 
-    fun setReport(categoryReportModel2: CategoryReportModel2)
+    fun setReport(categoryReportModel2: CategoryReportModel2?)
     fun setAvailableReportPeriods(availableReportPeriods: List<ReportPeriod>)
     fun setCurrentReportPeriod(currentReportPeriod: ReportPeriod)
 
-    fun setControlsEnabled(reportNavigationEnabled: Boolean, reportPeriodChooserEnabled: Boolean)
+    fun setControlsEnabled(enabledPrevious: Boolean, enabledNext: Boolean)
     fun showReportData(reportValue: ReportValue, availablePeriod: List<ReportPeriod>, positivePeriodTitle: String)
     fun showReportValue(reportValue: ReportValue)
 

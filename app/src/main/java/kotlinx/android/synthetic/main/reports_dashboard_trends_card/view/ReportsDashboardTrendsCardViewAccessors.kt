@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.norvonor.veldadex.android.R
 
-val View.reports_dashboard_trends_card_average_details_text: TextView get() = findViewById(R.id.reports_dashboard_trends_card_average_details_text)
 val View.reports_dashboard_trends_card_average_details_layout: LinearLayout get() = findViewById(R.id.reports_dashboard_trends_card_average_details_layout)
+val View.reports_dashboard_trends_card_average_details_text: TextView get() = findViewById(R.id.reports_dashboard_trends_card_average_details_text)
 val View.reports_dashboard_trends_card_average_icon: ImageView get() = findViewById(R.id.reports_dashboard_trends_card_average_icon)
 val View.reports_dashboard_trends_card_label: TextView get() = findViewById(R.id.reports_dashboard_trends_card_label)
