@@ -12,7 +12,7 @@ import app.di.core.FeatureFlags
 import app.format.token.ParkingTicketStore
 import app.injection.factories.ProgressIndicator
 import app.menu.FabMenuController
-import app.menu.MenuAction
+import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.MenuStateView
 import app.model.SubscriptionType
 import app.navigation2.Navigator
@@ -29,7 +29,7 @@ import de.veldadex.kernel.banking.CancelContractCancellationStatusResult
 import de.veldadex.kernel.banking.FinancialCategory
 import de.veldadex.ui.interactor.BudgetsInteractor
 import de.veldadex.ui.interactor.CancelContractUseCase
-import de.veldadex.ui.interactor.getFinancialPlans
+import de.veldadex.ui.interactor.financialPlans
 import de.veldadex.ui.model.BudgetListNavigationModel
 import de.veldadex.ui.view.FinancialPlanListView
 import de.veldadex.util.queue.Event
@@ -163,9 +163,9 @@ class FinancialPlansPresenter(
                                 financialPlansView.setListOfCategoryNamesAndTheirFinancialPlans(buildPlanSections(financialPlanListData))
                                 // show the tip only if no plan has an affiliate yet, but some category offers one
                                 financialPlansView.setAffiliateTipVisible(
-                                        financialPlanListData.getFinancialPlans()
+                                        financialPlanListData.financialPlans
                                                 .none { it.getFinancialCategory().affiliate != null } &&
-                                                BankingKernelProvider.getBankingAPI().availableFinancialCategories()
+                                                BankingKernelProvider.bankingAPI.availableFinancialCategories()
                                                         .any { it.affiliate != null }
                                 )
                             }
@@ -174,7 +174,7 @@ class FinancialPlansPresenter(
         // The budget report model is created and parked only once; later resumes and a restored
         // state reuse the stored ticket.
         if (state.budgetReportModelTicket == null) {
-            val budgetReportModel = BankingKernelProvider.getBankingAPI().budgetReportModel()
+            val budgetReportModel = BankingKernelProvider.bankingAPI.budgetReportModel()
             val ticket = dataParkingLot.put(
                     budgetReportModel,
                     ParkingTicketStore.Process.REPORTS_PROCESS
@@ -205,14 +205,14 @@ class FinancialPlansPresenter(
         // Plans with an empty identifier are budgets and go into the last section. Example:
         // regular plans in "Insurance" and "Energy" give "Energy", "Insurance", then
         // cancellations, then budgets.
-        val financialPlans = data?.getFinancialPlans()?.filter { it.identifier.isEmpty() } ?: listOf()
+        val financialPlans = data?.financialPlans?.filter { it.identifier.isEmpty() } ?: listOf()
 
-        val cancelledFinancialPlans = data?.getFinancialPlans()?.filter { it.isContract() && it.flagsValue == SubscriptionType.CANCELLED.getTypeRaw() } ?: listOf()
+        val cancelledFinancialPlans = data?.financialPlans?.filter { it.isContract() && it.flagsValue == SubscriptionType.CANCELLED.getTypeRaw() } ?: listOf()
 
         // Only regular plans with an identifier are grouped by category, so plans with any other
         // flag value appear only in the cancellation section or in none.
         val groupedFinancialPlans = data
-                ?.getFinancialPlans()
+                ?.financialPlans
                 ?.filter { it.identifier.length > 0 && it.flagsValue == SubscriptionType.REGULAR.getTypeRaw() }
                 ?.groupBy { it.getFinancialCategory().getName() }
                 ?.toList()

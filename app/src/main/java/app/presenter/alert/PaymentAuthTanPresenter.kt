@@ -18,7 +18,7 @@ import de.veldadex.ui.interactor.alerts.UserInteractionInteractor
 import de.veldadex.ui.model.FlickerViewSetting
 import de.veldadex.ui.view.FlickerTanView
 import de.veldadex.ui.view.PaymentAuthTANView
-import de.veldadex.ui.view.PaymentChallengeView
+import de.veldadex.ui.view.FlickerImageView
 import de.veldadex.ui.view.dialogs.UserInteractionView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -33,7 +33,7 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
                               private var settings: RealmWriter?,
                               private val protectedViewNavigator: Navigator) :
         BaseViewPresenter<UserInteractionView.UserInteractionViewState, UserInteractionView>(),
-        UserInteractionView.Listener, FlickerTanView.FlickerTanListener, PaymentChallengeView.PaymentChallengeListener {
+        UserInteractionView.Listener, FlickerTanView.FlickerTanListener, FlickerImageView.FlickerImageListener {
 
     private var activeInteraction: Interaction? = null
     private var submitting = false
@@ -138,7 +138,7 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
      * Unlike onSendClicked and onTextSubmitted, this leaves activeInteraction set after
      * responding.
      */
-    override fun respond(input: String, accept: Int) {
+    override fun onChallengeResponse(input: String, accept: Int) {
         activeInteraction!!.respond(input, accept)
         updateView(UserInteractionView.UserInteractionViewState(false))
         pendingText = ""
@@ -150,7 +150,7 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
         protectedViewNavigator.navigate(imageToShow)
     }
 
-    override fun onImageShown(imageToShow: ByteArray) {
+    override fun onImageSelected(imageToShow: ByteArray) {
         protectedViewNavigator.navigate(imageToShow)
     }
 
@@ -163,7 +163,7 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
         // The casts pick which setListener overload receives this presenter.
         view2?.setListener(this as UserInteractionView.Listener)
         view2?.setListener(this as FlickerTanView.FlickerTanListener)
-        view2?.setListener(this as PaymentChallengeView.PaymentChallengeListener)
+        view2?.setListener(this as FlickerImageView.FlickerImageListener)
         interactionSubscriber = InteractionSubscriber()
         // While submitting, CHALLENGE and CHALLENGECONFIRMATION interactions are dropped. RxJava's
         // filter requests a replacement for each dropped item, so drops do not use up the

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.norvonor.veldadex.android.R
-import de.veldadex.ui.view.report_period_component.budget.IBudgetReportPeriodSelectionView
+import de.veldadex.ui.view.report_period_component.budget.BudgetReportPeriodBinder as IBudgetReportPeriodSelectionView
 import app.data.model.BankAccountRecord
-import app.data.model.Category
+import app.data.model.Category3 as Category
 import app.data.model.Tag
 import app.banking.mapping.toBigDecimal
 import app.util.formatAmount

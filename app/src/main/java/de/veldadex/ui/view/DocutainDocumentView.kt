@@ -23,7 +23,7 @@ interface DocutainDocumentView : VisibleView {
 	 */
 	fun setErrorView(paymentDirection: PaymentViewModel.PaymentDirection)
 
-	fun showDocument(paymentViewModel: PaymentViewModel, iOSHack: Boolean, account: Account2)
+	fun showDocument(paymentViewModel: PaymentViewModel, iOSHack: Boolean, account: Account2?)
 
 	/**
 	 * Takes a nullable listener.
