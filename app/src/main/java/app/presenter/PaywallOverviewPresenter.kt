@@ -22,11 +22,11 @@ class PaywallOverviewPresenter(
 ) : BasePresenter<PaywallOverviewPresenter.PaywallOverviewPresenterState>(realmWriter, presenterState), PaywallOverviewView2.PaywallOverviewListener, PurchaseListener {
 
     init {
-        paywallOverviewView.listener = this
+        paywallOverviewView.setListener(this)
         // Without this listener, billingManager never calls onSkuDetailsLoaded or
         // onPurchaseFailed, so prices and purchase errors never reach the view.
         if (listenForPurchases && !FeatureFlags.isBillingDisabled()) {
-            billingManager.addListener(this)
+            billingManager.view = this
         }
 
         // The overview is read once here and kept in state; with no paywall model it stays null
@@ -96,7 +96,7 @@ class PaywallOverviewPresenter(
         if (getOrCreateState().paywallOverview != null) {
             val overview = getOrCreateState().paywallOverview!!
             val productsToPricesList = buildProductPrices(listSkuDetails)
-            paywallOverviewView.paywallOverviewAndPricesList = Pair(overview, productsToPricesList)
+            paywallOverviewView.setPaywallOverviewAndPricesList(Pair(overview, productsToPricesList))
         }
     }
 

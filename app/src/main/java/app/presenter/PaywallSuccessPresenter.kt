@@ -27,7 +27,7 @@ class PaywallSuccessPresenter(private val licenseHandler: LicenseHandler,
     override fun onResume2() {
         // With no success data the view keeps its previous content but is still shown.
         getOrCreateState().paywallSuccess?.let {
-            paywallSuccessView.paywallSuccessData = it
+            paywallSuccessView.setPaywallSuccessData(it)
         }
         paywallSuccessView.show2()
     }

@@ -108,7 +108,7 @@ class PaywallOverviewView(context: Context, attrs: AttributeSet) : FrameLayout(c
   override fun setListener(listener: PaywallOverviewView2.PaywallOverviewListener?) {
     this.listener = listener
     // Also given to the groups adapter, so group rows report to the same listener.
-    groupsAdapter.setListener(listener)
+    groupsAdapter.listener = listener
   }
 
   /**

@@ -28,7 +28,7 @@ internal class ProductGroupAdapter : RecyclerView.Adapter<ProductGroupAdapter.Ba
             field = value
         }
 
-    internal var listener: PaywallOverviewView.PaywallOverviewListener? = null
+    internal var listener: PaywallOverviewView2.PaywallOverviewListener? = null
 
     /**
      * RecyclerView uses these ids only when stable ids are enabled. Groups with equal hash codes
