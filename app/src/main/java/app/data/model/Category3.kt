@@ -41,7 +41,7 @@ open class Category3(
   private var obstID: String = obstID
 
   open var name: String = name
-  private var identifier: String = identifier
+  override var identifier: String = identifier
   private var revision: Long = revision
   private var exponent: Long = exponent
   private var isActive: Boolean = active
@@ -86,3 +86,9 @@ open class Category3(
   override val type: RuleSource.RuleKind
     get() = RuleSource.RuleKind.CATEGORY
 }
+
+/** The name that many callers use for Category3. */
+typealias Category = Category3
+
+/** The name that the mappers use for Category3. */
+typealias RealmCategory = Category3

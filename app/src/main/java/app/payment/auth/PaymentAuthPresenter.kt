@@ -10,8 +10,8 @@ import app.backup.RealmWriter
 import app.data.model.Account2
 import app.injection.factories.UserInteractionFactory
 import app.di.presenters.ToastQueue
-import app.core.presentation.format.formatIban
-import app.core.presentation.format.formatWithPattern
+import app.format.token.UiFormatter.formatIban
+import app.format.token.DecimalFormats.formatWithPattern
 import app.navigation2.Navigator
 import app.presenter.StatePresenter
 import app.util.accountRepository
@@ -207,7 +207,7 @@ class PaymentAuthPresenter(
                                         // "scheduled" otherwise.
                                         paymentViewModel.paymentDirection == PaymentViewModel.PaymentDirection.DirectDebit -> "direct_debit"
                                         paymentViewModel.expectedTransactionType == ExpectedTransactionType.STANDING_ORDER -> "standing_order"
-                                        else -> if (paymentViewModel.executionDate?.isToday()!!) "payment" else "scheduled"
+                                        else -> if (paymentViewModel.executionDate?.isToday!!) "payment" else "scheduled"
                                     },
                                     "docutain" to if (paymentViewModel.docutainAccessKey.isNullOrEmpty()) "false" else "true"
                             )

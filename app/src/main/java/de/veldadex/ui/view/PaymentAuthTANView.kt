@@ -29,7 +29,7 @@ import de.veldadex.ui.model.PaymentViewModel
 import de.veldadex.ui.widget.CircleImageView
 import de.veldadex.ui.widget.LockableScrollView
 import de.veldadex.ui.widget.flickerview.FlickerView
-import app.core.data.model.Account
+import app.data.model.Account2 as Account
 import app.util.bankName
 import app.util.bindAccount
 import app.util.toEditable
@@ -288,11 +288,11 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
             actionBar = (context as AppCompatActivity).J0()
         }
         actionBar?.let {
-            it.d(true)
-            it.f(true)
-            it.b(R.drawable.ic_close)
-            it.c(R.string.payment_authorization_payment_view_title)
-            it.l()
+            it.setDisplayShowHomeEnabled(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeAsUpIndicator(R.drawable.ic_close)
+            it.setTitle(R.string.payment_authorization_payment_view_title)
+            it.show()
         }
 
         visible = true
