@@ -58,7 +58,7 @@ class CategorizationPreviewPresenter(
    * BehaviorProcessor replays its latest value to each new subscriber, so seeding it with the
    * restored filter loads the preview for that filter as soon as updates are bound.
    */
-  private val filterSubject = BehaviorProcessor.createDefault(currentState().selectedFilter)
+  private val filterSubject = BehaviorProcessor.createDefault(getOrCreateState().selectedFilter)
 
   private val interactor = CategoryActionsInteractor(
     navigationModel,
@@ -104,7 +104,7 @@ class CategorizationPreviewPresenter(
   override fun onFilterSelected(filter: PreviewFilter) {
     // The state is updated before emitting, so the saved selection always matches the preview
     // being loaded.
-    updateState(currentState().withFilter(filter))
+    updateState(getOrCreateState().withFilter(filter))
     filterSubject.onNext(filter)
     view.setSelectedFilter(filter)
   }
@@ -127,7 +127,7 @@ class CategorizationPreviewPresenter(
   override fun onResume2() {
     super.onResume2()
     // Re-applies the stored selection to the view, for example after state restoration.
-    view.setSelectedFilter(currentState().selectedFilter)
+    view.setSelectedFilter(getOrCreateState().selectedFilter)
 
     menuController.setActionTitle(GenericStrings.save(), ACTION_SAVE)
     // A pending rename takes precedence over the stored category name

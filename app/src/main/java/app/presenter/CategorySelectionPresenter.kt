@@ -79,7 +79,7 @@ class CategorySelectionPresenter(
         ruleList.listener = this
         // The restored state's viewMode is always replaced by the constructor's mode, so a
         // restored state never keeps another mode.
-        updateState(createOrRestoreState().copy(viewMode = viewMode))
+        updateState(getOrCreateState().copy(viewMode = viewMode))
     }
 
     override fun onSearchCancelled() {
@@ -96,10 +96,10 @@ class CategorySelectionPresenter(
 
         // In search-selection mode the search is forced active on every resume, which also gives
         // the toolbar its normal style below.
-        if (createOrRestoreState().viewMode == CategorySelectionMode.CategorySearchSelection) {
-            updateState(createOrRestoreState().copy(searchActive = true))
+        if (getOrCreateState().viewMode == CategorySelectionMode.CategorySearchSelection) {
+            updateState(getOrCreateState().copy(searchActive = true))
         }
-        val isMultiSelect = createOrRestoreState().searchActive || viewMode.isMultiSelection
+        val isMultiSelect = getOrCreateState().searchActive || viewMode.isMultiSelection
         actionBarController.setStyle(if (isMultiSelect) ToolbarController.ToolbarStyle.normal else ToolbarController.ToolbarStyle.close)
 
         // Only the last search text after a 300 ms pause reaches the state. Results are moved to
@@ -109,7 +109,7 @@ class CategorySelectionPresenter(
                 .debounce(300L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    updateState(createOrRestoreState().copy(searchString = it))
+                    updateState(getOrCreateState().copy(searchString = it))
                     updateUI2()
                 }
         )
@@ -122,7 +122,7 @@ class CategorySelectionPresenter(
                 updateUI2()
             }
         }
-        if (createOrRestoreState().viewMode.mostUsedVisible) {
+        if (getOrCreateState().viewMode.mostUsedVisible) {
             // The most-used list is loaded only while it is null or empty, so an empty result is
             // requested again on the next resume.
             if (mostUsedCategories.isNullOrEmpty()) {
@@ -140,7 +140,7 @@ class CategorySelectionPresenter(
             }
         }
         // "Uncategorized" is shown as chosen exactly when no category is selected.
-        view.setUncategorized(createOrRestoreState().selection.isEmpty())
+        view.setUncategorized(getOrCreateState().selection.isEmpty())
     }
 
     override fun onPause() {
@@ -167,13 +167,13 @@ class CategorySelectionPresenter(
     }
 
     fun resetSearch() {
-        updateState(createOrRestoreState().copy(searchActive = false))
+        updateState(getOrCreateState().copy(searchActive = false))
         matchingNames = null
         updateUI2()
     }
 
     fun startSearch() {
-        updateState(createOrRestoreState().copy(searchActive = true))
+        updateState(getOrCreateState().copy(searchActive = true))
         updateUI2()
     }
 
@@ -206,24 +206,24 @@ class CategorySelectionPresenter(
     }
 
     private fun Category3.isSelected(): Boolean {
-        return createOrRestoreState().selection.contains(identifier)
+        return getOrCreateState().selection.contains(identifier)
     }
 
     private fun Category3.isExpanded(): Boolean {
         // Any non-empty search text expands every category, so matches deep in the tree stay
         // visible.
-        return createOrRestoreState().openStateMap[identifier] == true || createOrRestoreState().searchString.isNotEmpty()
+        return getOrCreateState().openStateMap[identifier] == true || getOrCreateState().searchString.isNotEmpty()
     }
 
     private fun setOpenState(identifier: String, expanded: Boolean) {
-        val state = createOrRestoreState()
+        val state = getOrCreateState()
         val newMap = state.openStateMap.toMutableMap()
         newMap[identifier] = expanded
         updateState(state.copy(openStateMap = newMap))
     }
 
     private fun setSelected(category: Category3, selected: Boolean) {
-        val state = createOrRestoreState()
+        val state = getOrCreateState()
         val newSelection = state.selection.toMutableSet()
         // Adding an id already present or removing an absent one leaves the set unchanged.
         if (selected) newSelection.add(category.identifier) else newSelection.remove(category.identifier)
@@ -343,18 +343,18 @@ class CategorySelectionPresenter(
     }
 
     private fun updateUI2() {
-        view.setSearchActive(createOrRestoreState().searchActive)
-        matchingNames = if (createOrRestoreState().searchActive) {
+        view.setSearchActive(getOrCreateState().searchActive)
+        matchingNames = if (getOrCreateState().searchActive) {
             // While searching, matches are recomputed from the current categories on every
             // refresh.
-            BankingKernelProvider.bankingAPI.categoriesFor(createOrRestoreState().searchString, ArrayList(allCategories?.toKernelCategories(true) ?: emptyList()))
+            BankingKernelProvider.bankingAPI.categoriesFor(getOrCreateState().searchString, ArrayList(allCategories?.toKernelCategories(true) ?: emptyList()))
         } else {
             null
         }
 
         ruleList.setContentInfoVisible(false)
         ruleList.setSelectionMode(true)
-        ruleList.setSelection(createOrRestoreState().selection.toList())
+        ruleList.setSelection(getOrCreateState().selection.toList())
 
         // The rule list shows search matches sorted by name, otherwise the most-used categories.
         val data = matchingNames?.let { ids ->
@@ -370,7 +370,7 @@ class CategorySelectionPresenter(
         treeList.setListItems(result?.first ?: emptyList())
         treeList.setCurrentMaximumLevel(result?.second ?: 0)
 
-        val isMultiSelect = createOrRestoreState().searchActive || viewMode.isMultiSelection
+        val isMultiSelect = getOrCreateState().searchActive || viewMode.isMultiSelection
         actionBarController.setStyle(if (isMultiSelect) ToolbarController.ToolbarStyle.normal else ToolbarController.ToolbarStyle.close)
 
     }

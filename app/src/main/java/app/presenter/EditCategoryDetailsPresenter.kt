@@ -67,7 +67,7 @@ class EditCategoryDetailsPresenter(
      * navigation goal is applied.
      */
     private val editCategoryUseCasesPool = CategoryActionsInteractor(
-        currentState(),
+        getOrCreateState(),
         blockingScreenLoadingIndicatorManager,
         analyticsCollector,
         infoAlertQueue,
@@ -91,11 +91,11 @@ class EditCategoryDetailsPresenter(
 
     init {
         editCategoryDetailsView.setListener(this)
-        updateState(currentState().copy(navigationGoal = editCategoryDetailsNavigationGoal))
+        updateState(getOrCreateState().copy(navigationGoal = editCategoryDetailsNavigationGoal))
     }
 
     override fun onCategoryNameUpdated2(): String {
-        return currentState().categoryName
+        return getOrCreateState().categoryName
     }
 
     private fun updateMenu(canApplyChanges: Boolean) {
@@ -113,19 +113,19 @@ class EditCategoryDetailsPresenter(
     }
 
     private fun hasPendingChanges(): Boolean {
-        return !currentState().hasNoSystemRuleChanges || !currentState().isCustomRulesUnchanged
+        return !getOrCreateState().hasNoSystemRuleChanges || !getOrCreateState().isCustomRulesUnchanged
     }
 
     private fun navigateToOverview() {
         editCategoryDetailsNavigator.navigate(
             to = NavigateToRulesTarget(
-                statuses = currentState().statuses,
+                statuses = getOrCreateState().statuses,
                 categoryIdentifier = categoryId,
-                systemRulesIds = currentState().editedSystemRuleIds,
-                systemRulesIdsToRemoveFromOtherCategory = currentState().systemRulesToRemoveFromOtherCategory,
-                customRules = currentState().editedCustomRules,
-                hasCustomRuleChanges = !currentState().isCustomRulesUnchanged,
-                shouldHandleCategoryIsRemoved = currentState().transactionId.isNotBlank()
+                systemRulesIds = getOrCreateState().editedSystemRuleIds,
+                systemRulesIdsToRemoveFromOtherCategory = getOrCreateState().systemRulesToRemoveFromOtherCategory,
+                customRules = getOrCreateState().editedCustomRules,
+                hasCustomRuleChanges = !getOrCreateState().isCustomRulesUnchanged,
+                shouldHandleCategoryIsRemoved = getOrCreateState().transactionId.isNotBlank()
             )
         )
     }
@@ -134,14 +134,14 @@ class EditCategoryDetailsPresenter(
         currentRealmWriter()?.let { realm ->
             val originalSubCategories = categoryRepository(realm).findActiveChildren(categoryId)
             val movedCategories = ArrayList<Category3>()
-            currentState().moveCategoryIds.forEach { movedCategory ->
+            getOrCreateState().moveCategoryIds.forEach { movedCategory ->
                 movedCategories.addAll(categoryRepository(realm).findActiveChildren(movedCategory).toMutableList())
             }
 
             // A category created in this session has no stored identifier yet, so its name stands
             // in as the identifier. This is why the deletion filter by identifier and the removal
             // by name both match it.
-            val newCreatedCategories = currentState().createdCategoriesNames.map { name ->
+            val newCreatedCategories = getOrCreateState().createdCategoriesNames.map { name ->
                 return@map Category3(identifier = name, name = name)
             }
 
@@ -152,7 +152,7 @@ class EditCategoryDetailsPresenter(
 
             // Categories marked for deletion are hidden until the changes are applied
             val filteredCategoryList = updatedCategories.filter { category ->
-                !currentState().deleteCategoryIds.contains(category.identifier)
+                !getOrCreateState().deleteCategoryIds.contains(category.identifier)
             }
 
             // sortedWith is stable, so categories with equal sort descriptions keep the moved,
@@ -179,7 +179,7 @@ class EditCategoryDetailsPresenter(
     // Asks whether pending changes should be applied or discarded before leaving for the destination
     private fun navigateAfterSave(destination: String) {
         val applyChanges: () -> Unit = {
-            if (currentState().isCustomRulesUnchanged && currentState().hasNoSystemRuleChanges) {
+            if (getOrCreateState().isCustomRulesUnchanged && getOrCreateState().hasNoSystemRuleChanges) {
                 editCategoryUseCasesPool.submitActions { editCategoryDetailsNavigator.navigate(to = destination) }
                     ?.let { addPersistentDisposable(it) }
             }
@@ -187,7 +187,7 @@ class EditCategoryDetailsPresenter(
                 // A move is postponed behind the rules overview. navigateBackOrClose resumes it
                 // once the overview returns.
                 if(destination == "NAVIGATE_MOVE_CATEGORY"){
-                    updateState(currentState().copy(postponedNavigation = destination))
+                    updateState(getOrCreateState().copy(postponedNavigation = destination))
                 }
                 navigateToOverview()
             }
@@ -225,9 +225,9 @@ class EditCategoryDetailsPresenter(
     }
 
     fun navigateBackOrClose() {
-        val destination = currentState().postponedNavigation
+        val destination = getOrCreateState().postponedNavigation
         // The postponed destination is cleared before navigating, so it is used at most once.
-        updateState(currentState().copy(postponedNavigation = null))
+        updateState(getOrCreateState().copy(postponedNavigation = null))
         if (destination != null) {
             editCategoryDetailsNavigator.navigate(destination)
         } else {
@@ -239,9 +239,9 @@ class EditCategoryDetailsPresenter(
         selectedCategory = category
 
         // An empty name means first load. Here the category must be non-null, or the !! throws.
-        if (currentState().categoryName.isEmpty()) {
+        if (getOrCreateState().categoryName.isEmpty()) {
             updateState(
-                currentState().copy(
+                getOrCreateState().copy(
                     categoryId = selectedCategory!!.identifier,
                     categoryName = selectedCategory!!.name
                 )
@@ -251,12 +251,12 @@ class EditCategoryDetailsPresenter(
         // Rules load from the category only while both lists are empty, so edits survive the
         // reload in onResume2. If the user removes every edited rule, the original list is still
         // non-empty and blocks the reload.
-        if (currentState().editedSystemRuleIds.isEmpty() && currentState().originalSystemRuleIds.isEmpty()) {
+        if (getOrCreateState().editedSystemRuleIds.isEmpty() && getOrCreateState().originalSystemRuleIds.isEmpty()) {
 
             val editedSystemRules = selectedCategory?.systemRuleIdentifiers?.map { it.identifier }?.toMutableList()
 
             updateState(
-                currentState().copy(
+                getOrCreateState().copy(
                     originalSystemRuleIds = editedSystemRules ?: ArrayList(),
                     editedSystemRuleIds = selectedCategory?.systemRuleIdentifiers?.map { it.identifier }?.toMutableList() ?: ArrayList()
                 )
@@ -269,26 +269,26 @@ class EditCategoryDetailsPresenter(
 
         // A null includedInReporting means it was never initialised. A value the user already
         // toggled is kept.
-        if (currentState().includedInReporting == null) {
-            updateState(currentState().copy(includedInReporting = selectedCategory?.isIncludedInReports() ?: false))
+        if (getOrCreateState().includedInReporting == null) {
+            updateState(getOrCreateState().copy(includedInReporting = selectedCategory?.isIncludedInReports() ?: false))
         }
 
         // The same first-load guard as for system rules, applied to custom rules.
-        if (currentState().editedCustomRules.isEmpty() && currentState().originalCustomRules.isEmpty()) {
+        if (getOrCreateState().editedCustomRules.isEmpty() && getOrCreateState().originalCustomRules.isEmpty()) {
 
             val editedCustomRules = selectedCategory?.tagList?.map { it.toKernelCustomRule() }?.toMutableList()
 
             updateState(
-                currentState().copy(
+                getOrCreateState().copy(
                     originalCustomRules = selectedCategory?.tagList?.map { it.toKernelCustomRule() }?.toMutableList() ?: ArrayList(),
                     editedCustomRules = editedCustomRules ?: ArrayList()
                 )
             )
-            editCategoryDetailsView.setCustomRulesList(currentState().editedCustomRules)
+            editCategoryDetailsView.setCustomRulesList(getOrCreateState().editedCustomRules)
         }
 
         editCategoryDetailsView.setSitCategory(selectedCategory)
-        editCategoryDetailsView.setIncludedInReporting(currentState().includedInReporting ?: false)
+        editCategoryDetailsView.setIncludedInReporting(getOrCreateState().includedInReporting ?: false)
     }
 
     private fun removeCategoryOrRule(categoryOrRule: RuleSource) {
@@ -305,7 +305,7 @@ class EditCategoryDetailsPresenter(
                         // Root categories queue a real deletion. Any other category is treated as
                         // created in this session.
                         if (category.isRoot()) {
-                            currentState().deleteCategoryIds.add(category.identifier)
+                            getOrCreateState().deleteCategoryIds.add(category.identifier)
                             editCategoryUseCasesPool.addAction(
                                 deletionParam,
                                 CategoryActionUseCase.CategoryAction.DELETE_CATEGORY
@@ -313,12 +313,12 @@ class EditCategoryDetailsPresenter(
 
                             (deletionParam.deleteCategoryType as? CategoryDeleteInteractor.CategoryDeleteType)?.let {
                                 if (it.subcategoriesType == CategoryDeleteInteractor.SubcategoryAction.MoveUp) {
-                                    currentState().moveCategoryIds.add(category.identifier)
+                                    getOrCreateState().moveCategoryIds.add(category.identifier)
                                 }
                             }
                         } else {
                             // A subcategory that was only created in this session: drop its pending creation
-                            currentState().createdCategoriesNames.remove(category.name)
+                            getOrCreateState().createdCategoriesNames.remove(category.name)
                             // Removal matches the params queued by onCategoryNameChanged, which
                             // use the same name and this.categoryId as parent. Changing either
                             // field on one side leaves the creation queued.
@@ -338,27 +338,27 @@ class EditCategoryDetailsPresenter(
                 val systemRule = categoryOrRule as SystemRuleWrapper
                 // The removed id is dropped from both the assigned list and the list to take from
                 // other categories.
-                val filteredRules = currentState().editedSystemRuleIds.filter { it != systemRule.systemRule!!.identifier }
-                val systemRulesToRemove = currentState().systemRulesToRemoveFromOtherCategory.filter { it != systemRule.systemRule!!.identifier }
+                val filteredRules = getOrCreateState().editedSystemRuleIds.filter { it != systemRule.systemRule!!.identifier }
+                val systemRulesToRemove = getOrCreateState().systemRulesToRemoveFromOtherCategory.filter { it != systemRule.systemRule!!.identifier }
                 updateSystemRuleIds(Pair(filteredRules, systemRulesToRemove))
             }
             RuleSource.RuleKind.CUSTOM_RULE -> {
                 val customRule = categoryOrRule as CustomRuleWrapper
-                (currentState().editedCustomRules as MutableCollection<CustomRule>).remove(customRule.customRule)
-                editCategoryProcessUseCase.applyCustomRules(currentState().editedCustomRules, null)
-                updateCustomRules(currentState().editedCustomRules, shouldModifyOriginalCustomRules = false)
+                (getOrCreateState().editedCustomRules as MutableCollection<CustomRule>).remove(customRule.customRule)
+                editCategoryProcessUseCase.applyCustomRules(getOrCreateState().editedCustomRules, null)
+                updateCustomRules(getOrCreateState().editedCustomRules, shouldModifyOriginalCustomRules = false)
             }
             else -> {}
         }
     }
 
     fun updateSystemRuleIds(listsOfRuleIds: Pair<List<String>, List<String>>) {
-        updateState(currentState().copy(editedSystemRuleIds = listsOfRuleIds.first,
+        updateState(getOrCreateState().copy(editedSystemRuleIds = listsOfRuleIds.first,
             systemRulesToRemoveFromOtherCategory = listsOfRuleIds.second))
         editCategoryProcessUseCase.applyCustomRules(null, listsOfRuleIds.first)
 
         // Ids the kernel no longer knows are dropped by mapNotNull.
-        systemRules = currentState().editedSystemRuleIds.mapNotNull { BankingKernelProvider.bankingAPI.getSystemRule(it) }.toMutableList()
+        systemRules = getOrCreateState().editedSystemRuleIds.mapNotNull { BankingKernelProvider.bankingAPI.getSystemRule(it) }.toMutableList()
         // An empty flag with no value yet counts as an empty pool.
         val canApplyChanges = editCategoryUseCasesPool.isEmptyPool.value ?: true
         updateMenu(canApplyChanges)
@@ -369,13 +369,13 @@ class EditCategoryDetailsPresenter(
         // and the menu are refreshed.
         if (!shouldModifyOriginalCustomRules) {
             updateState(
-                currentState().copy(
+                getOrCreateState().copy(
                     editedCustomRules = listOfCustomRules.toMutableList()
                 )
             )
         }
 
-        editCategoryDetailsView.setCustomRulesList(currentState().editedCustomRules)
+        editCategoryDetailsView.setCustomRulesList(getOrCreateState().editedCustomRules)
         val canApplyChanges = editCategoryUseCasesPool.isEmptyPool.value ?: true
         updateMenu(canApplyChanges)
     }
@@ -421,18 +421,18 @@ class EditCategoryDetailsPresenter(
             // The suggestion loads once per transaction, because the flag is cleared. The
             // transaction must exist, or the !! throws. On later resumes the suggestion is reset
             // to null.
-            val newState = if (transactionId.isNotEmpty() && currentState().shouldLoadSuggestedCustomRule) {
+            val newState = if (transactionId.isNotEmpty() && getOrCreateState().shouldLoadSuggestedCustomRule) {
                 val transactionInfo = transactionRepository(realm).findById(transactionId)
 
                 val suggestion = transactionInfo!!.ruleSuggestion()
-                currentState().copy(
+                getOrCreateState().copy(
                     suggestedCustomRule = suggestion,
                     shouldLoadSuggestedCustomRule = false
                 )
             }
             else
             {
-                currentState().copy(suggestedCustomRule = null)
+                getOrCreateState().copy(suggestedCustomRule = null)
             }
             updateState(newState)
         }
@@ -456,24 +456,24 @@ class EditCategoryDetailsPresenter(
 
         // Returning here skips the navigation goal for this resume. The next resume has no
         // suggestion and handles the goal then.
-        if(currentState().suggestedCustomRule != null) {
+        if(getOrCreateState().suggestedCustomRule != null) {
             editCategoryDetailsNavigator.navigate(to = "NAVIGATE_CUSTOM_RULES")
             return
         }
 
-        when (currentState().navigationGoal) {
+        when (getOrCreateState().navigationGoal) {
             RulesEditAction.GO_TO_EDIT_CUSTOM_RULES -> {
                 // The goal is reset before acting, so coming back to this screen does not repeat
                 // the jump.
                 updateState(
-                    currentState().copy(navigationGoal =
+                    getOrCreateState().copy(navigationGoal =
                     RulesEditAction.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN)
                 )
                 onRuleAddClicked()
             }
             RulesEditAction.GO_TO_EDIT_SYSTEM_RULES -> {
                 updateState(
-                    currentState().copy(navigationGoal =
+                    getOrCreateState().copy(navigationGoal =
                     RulesEditAction.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN)
                 )
                 onBackClicked()
@@ -507,8 +507,8 @@ class EditCategoryDetailsPresenter(
 
     override fun onBackClicked() {
         editCategoryDetailsNavigator.navigate(
-            to = currentState().editedSystemRuleIds.toMutableSet().apply {
-                addAll(currentState().systemRulesToRemoveFromOtherCategory)
+            to = getOrCreateState().editedSystemRuleIds.toMutableSet().apply {
+                addAll(getOrCreateState().systemRulesToRemoveFromOtherCategory)
             }.toList()
         )
     }
@@ -540,7 +540,7 @@ class EditCategoryDetailsPresenter(
     }
 
     override fun onRuleChanged(categoryId: String, categoryName: String) {
-        updateState(currentState().copy(categoryName = categoryName))
+        updateState(getOrCreateState().copy(categoryName = categoryName))
         editCategoryDetailsView.refreshRules()
 
         // Each rename queues another action. The parameter categoryId shadows the property here.
@@ -552,7 +552,7 @@ class EditCategoryDetailsPresenter(
 
     override fun onCategoryNameChanged(categoryName: String) {
         // The name is recorded first so that refreshSubCategories lists it immediately.
-        currentState().createdCategoriesNames.add(categoryName)
+        getOrCreateState().createdCategoriesNames.add(categoryName)
         editCategoryUseCasesPool.addAction(
             action = CreateCategoryInteractor.CreateCategoryParams(name = categoryName, parentIdentifier = categoryId),
             actionType = CategoryActionUseCase.CategoryAction.CREATE_SUBCATEGORY

@@ -11,7 +11,7 @@ import app.transaction.filter.TransactionFilter
 import app.transaction.filter.UpcomingTransactionFilter
 import app.transaction.filter.asTimeframeFilter
 import de.veldadex.ui.model.FiltersNavigationModel
-import de.veldadex.ui.view.TransactionFilterView
+import de.veldadex.ui.view.FiltersContract
 import de.veldadex.ui.view.TransactionListView2
 import java.io.Serializable
 import java.util.Date
@@ -23,17 +23,17 @@ import java.util.Date
 class FiltersPresenter(
     private val initialFilter: TransactionFilter,
     private val transactionScreen: TransactionListView2.ScreenType,
-    private val filtersView: TransactionFilterView,
+    private val filtersView: FiltersContract,
     private val filtersNavigator: Navigator,
     private val filterNavigationGoal: FiltersNavigationModel.FilterNavigationGoal,
     presenterState: Serializable?
 ) : PresenterBase(null),
-    TransactionFilterView.TransactionFilterListener {
+    FiltersContract.FiltersListener {
 
     init {
-        filtersView.setListener(this)
+        filtersView.listener = this
         // A restored state wins over initialFilter.
-        setPresenterState(presenterState ?: FiltersPresenterState(initialFilter))
+        this.presenterState = presenterState ?: FiltersPresenterState(initialFilter)
     }
 
     var currentFilter: TransactionFilter
@@ -41,21 +41,21 @@ class FiltersPresenter(
         set(value) {
             // If the state is not a FiltersPresenterState, the copy is null. The state becomes
             // null and the getter falls back to initialFilter.
-            setPresenterState((presenterState as? FiltersPresenterState)?.copy(transactionFilter = value))
+            presenterState = (presenterState as? FiltersPresenterState)?.copy(transactionFilter = value)
         }
 
     override fun onResetClicked() {
         // The reset filter is applied live, and dismissing then sends it on with the navigation
         // goal.
         onFilterChanged(transactionScreen.resetFilter((presenterState as? FiltersPresenterState)?.transactionFilter ?: TransactionFilter.empty()), true)
-        onDismissClicked()
+        onApplyClicked()
     }
 
     /**
      * Returning true consumes the back press after clearing the view.
      */
     override fun onBackPressed3(): Boolean {
-        filtersView.clearFilters()
+        filtersView.hideKeyboard()
         filtersNavigator.navigate("NAVIGATE_CANCEL_FILTERING")
         return true
     }
@@ -65,7 +65,7 @@ class FiltersPresenter(
     }
 
     override fun onResume2() {
-        filtersView.show2()
+        filtersView.show()
         filtersView.applyFilters(currentFilter, transactionScreen)
     }
 
@@ -93,41 +93,41 @@ class FiltersPresenter(
         return (presenterState as? FiltersPresenterState)?.transactionFilter
     }
 
-    override fun onAccountFilterChanged(filter: AmountRangeTransactionFilter?) {
+    override fun onAmountRangeFilterChanged(filter: AmountRangeTransactionFilter?) {
         // A null argument drops every filter of that class. Otherwise the new filter is combined
         // with and.
         currentFilter = filter?.let { currentFilter.and(it) } ?: currentFilter.withoutFilter(AmountRangeTransactionFilter::class.java)
     }
 
-    override fun onTagFilterChanged(filter: BalanceTransactionFilter?) {
+    override fun onBalanceFilterChanged(filter: BalanceTransactionFilter?) {
         currentFilter = filter?.let { currentFilter.and(it) } ?: currentFilter.withoutFilter(BalanceTransactionFilter::class.java)
     }
 
-    override fun onSearchFilterChanged(filter: TaggedTransactionFilter?) {
+    override fun onTagFilterChanged(filter: TaggedTransactionFilter?) {
         currentFilter = filter?.let { currentFilter.and(it) } ?: currentFilter.withoutFilter(TaggedTransactionFilter::class.java)
     }
 
-    override fun onAmountFilterChanged(filter: CategorizedTransactionFilter?) {
+    override fun onCategorizedFilterChanged(filter: CategorizedTransactionFilter?) {
         currentFilter = filter?.let { currentFilter.and(it) } ?: currentFilter.withoutFilter(CategorizedTransactionFilter::class.java)
     }
 
-    override fun onDateFilterChanged(filter: UpcomingTransactionFilter?) {
+    override fun onUpcomingFilterChanged(filter: UpcomingTransactionFilter?) {
         currentFilter = filter?.let { currentFilter.and(it) } ?: currentFilter.withoutFilter(UpcomingTransactionFilter::class.java)
     }
 
-    override fun onTypeFilterChanged(filter: ContractedTransactionFilter?) {
+    override fun onContractedFilterChanged(filter: ContractedTransactionFilter?) {
         currentFilter = filter?.let { currentFilter.and(it) } ?: currentFilter.withoutFilter(ContractedTransactionFilter::class.java)
     }
 
-    override fun onCategoryFilterChanged(filter: TimeframeTransactionFilter?) {
+    override fun onTimeframeFilterChanged(filter: TimeframeTransactionFilter?) {
         currentFilter = filter?.let { currentFilter.and(it) } ?: currentFilter.withoutFilter(TimeframeTransactionFilter::class.java)
     }
 
-    override fun onApplyClicked() {
+    override fun onAccountsClicked() {
         filtersNavigator.navigate("NAVIGATE_FILTER_ACCOUNTS_SCREEN")
     }
 
-    override fun onDismissClicked() {
+    override fun onApplyClicked() {
         filtersNavigator.navigate(FiltersNavigationModel(currentFilter, filterNavigationGoal))
     }
 

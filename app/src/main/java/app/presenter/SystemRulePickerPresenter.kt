@@ -45,10 +45,10 @@ class SystemRulePickerPresenter(
                 .debounce(300, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe {
-                    // State is updated first because the fetch below reads state1.searchString.
-                    this.updateState(this.state1.copy(searchString = it))
+                    // State is updated first because the fetch below reads getOrCreateState().searchString.
+                    this.updateState(this.getOrCreateState().copy(searchString = it))
                     systemRules = BankingKernelProvider.bankingAPI.getAllSystemRules(
-                            state1.searchString
+                            getOrCreateState().searchString
                     )
                     updateListItems()
                 }
@@ -56,7 +56,7 @@ class SystemRulePickerPresenter(
         // The initial load uses the stored search string, so a restored search is applied on
         // resume.
         systemRules = BankingKernelProvider.bankingAPI.getAllSystemRules(
-                state1.searchString
+                getOrCreateState().searchString
         )
         updateListItems()
     }
@@ -232,7 +232,7 @@ class SystemRulePickerPresenter(
 
     private fun setRuleOpenState(rule: SystemRule, opened: Boolean) {
         this.updateState(
-            this.state1.copy(openStateMap = this.state1.openStateMap.toMutableMap().apply {
+            this.getOrCreateState().copy(openStateMap = this.getOrCreateState().openStateMap.toMutableMap().apply {
                 this[rule.identifier] = opened
             })
         )
@@ -249,7 +249,7 @@ class SystemRulePickerPresenter(
     }
 
     private fun isSelectedInState(rule: SystemRule) =
-            state1.selection.contains(rule.identifier)
+            getOrCreateState().selection.contains(rule.identifier)
 
     // 1. selected
     // 2. not shadowed by a parent, either indeterminate or already selected
@@ -298,7 +298,7 @@ class SystemRulePickerPresenter(
 
     private fun applySelection(rule: SystemRule, value: Boolean) =
             this.updateState(
-                    this.state1.copy(selection = this.state1.selection.toMutableSet().also {
+                    this.getOrCreateState().copy(selection = this.getOrCreateState().selection.toMutableSet().also {
                         if (value) {
                             it.add(rule.identifier)
                         } else {
@@ -312,8 +312,8 @@ class SystemRulePickerPresenter(
      * only identifiers mapped to true are open.
      */
     private fun isExpanded(rule: SystemRule) =
-            rule.identifier in state1.openStateMap.keys
-                    && state1.openStateMap[rule.identifier] == true
-                    || state1.searchString!!.isNotEmpty()
+            rule.identifier in getOrCreateState().openStateMap.keys
+                    && getOrCreateState().openStateMap[rule.identifier] == true
+                    || getOrCreateState().searchString!!.isNotEmpty()
 
 }

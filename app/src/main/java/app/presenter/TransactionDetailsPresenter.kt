@@ -106,9 +106,9 @@ class TransactionDetailsPresenter(
                                                 val docutainAccessKeyForLinkingAttachment: String? = null) : Serializable
 
     init {
-        view.setListener(this)
-        view.setFromCategorizationPreview(fromCategorizationPreview)
-        view.setFromLinkingDocutainAttachment(fromLinkingDocutainAttachment)
+        view.listener = this
+        view.fromCategorizationPreview = fromCategorizationPreview
+        view.fromLinkingDocutainAttachment = fromLinkingDocutainAttachment
 
         // This runs on every construction, so the transactionId and access key passed in always
         // replace any values restored from savedState.
@@ -201,7 +201,9 @@ class TransactionDetailsPresenter(
         return false
     }
 
-    fun navigateToCategories() {
+    override fun onCategorySelectedRequest() = onCategoryClicked()
+
+    override fun onCategoryClicked() {
         val extractedCategoryId = transaction?.category?.identifier
         // With no category, an empty list is passed.
         val categoryIdList = extractedCategoryId?.toListOrEmpty() ?: emptyList<String>()
@@ -288,7 +290,7 @@ class TransactionDetailsPresenter(
 
                             transactionDetailsMenuController.setActionTitle(DocutainStrings.linkRequestNavigationActionTitle(), MenuAction.ACTION_LINK_ATTACHMENT)
 
-                            view.setTransaction(transactionUpdate)
+                            view.transaction = transactionUpdate
                             setFabItems(transactionUpdate, fromLinkingDocutainAttachment)
                         }
                     }

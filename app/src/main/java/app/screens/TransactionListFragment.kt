@@ -335,7 +335,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                             transactionId = model.id,
                             withTransition = true,
                             shouldAllowSelection = screenExtra == ScreenType.SEARCH_TO_LINK_ATTACHMENT,
-                            docutainAccessKey = (presenter?.currentState() as TransactionListPresenterState).docutainAccessKey,
+                            docutainAccessKey = (presenter?.presenterState as TransactionListPresenterState).docutainAccessKey,
                         )
                     }
                 }
@@ -404,7 +404,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                             // The access key is put into the URI as it stands, with no encoding.
                             // If no app handles the URI, the exception is swallowed and the app
                             // still exits.
-                            val docutainAccessKey = (presenter?.currentState() as TransactionListPresenterState).docutainAccessKey
+                            val docutainAccessKey = (presenter?.presenterState as TransactionListPresenterState).docutainAccessKey
                             try {
                                 startActivity(
                                     Intent(

@@ -43,7 +43,7 @@ import app.transaction.filter.taggedFilter
 import app.transaction.filter.upcomingFilter
 import app.format.token.UiFormatter
 import de.veldadex.ui.view.FiltersContract.FiltersListener
-import de.veldadex.ui.view.TransactionsView.Screen
+import de.veldadex.ui.view.TransactionListView2.ScreenType as Screen
 import de.veldadex.util.configuration.AppThemeManager
 import java.util.Calendar
 import java.util.Date
