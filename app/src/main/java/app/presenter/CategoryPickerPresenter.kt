@@ -33,9 +33,9 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
 
 	init {
 		presenterState = oldState ?: CategoryPickerPresenterState()
-		categoryPickerView.setListener(this)
+		categoryPickerView.listener = this
 		// The stored state is applied to the view by updateViewForState in onResume2.
-		categoryPickerView.setViewState(ViewState.MAIN_SELECTION)
+		categoryPickerView.viewState = ViewState.MAIN_SELECTION
 	}
 
 	/**
@@ -73,18 +73,18 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
 						tag.categoryIdentifier == automaticCategory.singleChild().identifier
 					}
                 } as ArrayList<AutomaticCategory>
-			    categoryPickerView.setMostUsedCategories(mostUsedCategories)
-			    categoryPickerView.setAllCategories(allCategoriesInAutomaticCategories)
+			    categoryPickerView.mostUsedCategories = mostUsedCategories
+			    categoryPickerView.allCategories = allCategoriesInAutomaticCategories
 		    }
         }
 		// An empty search shows every flattened category. Otherwise matching ignores case and
 		// checks both the main and the child localization.
 		disposables?.add(categoryPickerMenuController.searchEvents().subscribe { search ->
 			if (search.isEmpty()) {
-				categoryPickerView.setSearchResult(allCategories)
+				categoryPickerView.searchResult = allCategories
 			} else {
 				//Filter all categories
-				categoryPickerView.setSearchResult(
+				categoryPickerView.searchResult = (
 						allCategories
 								.filter { category -> category.localization.toLowerCase().contains(search.toLowerCase()) || category.singleChild().localization.toLowerCase().contains(search.toLowerCase())}
 				)
@@ -101,7 +101,7 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
 	private fun updateViewForState() {
 		(presenterState as? CategoryPickerPresenterState)?.let {
 		    it.state.let { state ->
-                categoryPickerView.setViewState(state)
+                categoryPickerView.viewState = state
                 // Only SUB_SELECTION titles the toolbar with the selected main category, and it
                 // falls back to an empty title.
                 when (state) {
@@ -129,7 +129,7 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
 		// other case, false leaves back handling to the caller.
 		if (selectedCategory != null) {
 			setPresenterState((presenterState as? CategoryPickerPresenterState)?.copy(state = ViewState.MAIN_SELECTION, selectedMainCategoryIdentifier = null))
-			categoryPickerView.setMainCategory(null)
+			categoryPickerView.mainCategory = null
 			updateViewForState()
             return true
 		}
@@ -144,7 +144,7 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
 	override fun onResume2() {
 	    categoryPickerView.clearView()
 	    categoryPickerView.showSearchHint(categoryNavigationModel.mainCategoryIdentifier, categoryNavigationModel.subCategoryIdentifier)
-        categoryPickerView.setUncategorizedCategory(BankingKernelProvider.bankingAPI.uncategorizedCategoryInfo())
+        categoryPickerView.uncategorizedCategory = BankingKernelProvider.bankingAPI.uncategorizedCategoryInfo()
 		updateViewForState()
 		observeCategories()
 	}
@@ -187,7 +187,7 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
 			categoryPickerNavigator.navigate(categoryNavigationModel.copy(mainCategoryIdentifier = category.identifier, subCategoryIdentifier = category.singleChild().identifier))
         } else {
 			setPresenterState((presenterState as? CategoryPickerPresenterState)?.copy(state = ViewState.SUB_SELECTION, selectedMainCategoryIdentifier = category.identifier))
-			categoryPickerView.setMainCategory(category)
+			categoryPickerView.mainCategory = category
 			updateViewForState()
 		}
 	}

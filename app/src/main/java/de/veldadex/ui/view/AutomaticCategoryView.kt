@@ -15,14 +15,16 @@ interface AutomaticCategoryView : VisibleView {
         fun onBackClicked()
     }
 
-    fun setAllCategories(categories: List<AutomaticCategory>)
-    fun setMainCategory(category: AutomaticCategory)
-    fun setUncategorizedCategory(category: AutomaticCategory)
-    fun setMostUsedCategories(categories: List<AutomaticCategory>)
-    fun setListener(listener: Listener)
-    fun setViewState(state: ViewState)
-    fun showSearchHint(parentCategoryTitle: String, childCategoryTitle: String)
-    fun setSearchResult(categories: List<AutomaticCategory>)
+    var allCategories: List<AutomaticCategory>
+    var mainCategory: AutomaticCategory?
+    var uncategorizedCategory: AutomaticCategory?
+    var mostUsedCategories: List<AutomaticCategory>
+    var listener: Listener?
+    var viewState: ViewState
+    fun showSearchHint(selectedIdentifier: String?, mainCategoryIdentifier: String?)
+    var searchResult: List<AutomaticCategory>
+    // Drops the view lookups cached so far.
+    fun clearView()
 
     /**
      * Chooses which of the picker's panels is shown.

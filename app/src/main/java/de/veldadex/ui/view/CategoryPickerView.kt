@@ -30,27 +30,27 @@ import de.veldadex.ui.widget.swipe.SwipeAdapter
  * Selection marks come from the identifiers passed to showSearchHint.
  */
 class CategoryPickerView(context: Context,
-                         attrs: AttributeSet) : FrameLayout(context, attrs), CategoryPickerContract {
+                         attrs: AttributeSet) : FrameLayout(context, attrs), AutomaticCategoryView {
 
   /**
    * Initializers skip the setter, so the first visibility comes from the inflated layout. Each
    * later assignment shows exactly one pane and hides the other two.
    */
-  override var viewState: CategoryPickerContract.ViewState = CategoryPickerContract.ViewState.MAIN_SELECTION
+  override var viewState: AutomaticCategoryView.ViewState = AutomaticCategoryView.ViewState.MAIN_SELECTION
     set(value) {
       field = value
-      val mainSelectionVisible = (value == CategoryPickerContract.ViewState.MAIN_SELECTION)
+      val mainSelectionVisible = (value == AutomaticCategoryView.ViewState.MAIN_SELECTION)
       val mainSelection = findCachedView(R.id.first_category_picker_view) as NestedScrollView
       mainSelection.setVisible(mainSelectionVisible)
-      val subSelectionVisible = (value == CategoryPickerContract.ViewState.SUB_SELECTION)
+      val subSelectionVisible = (value == AutomaticCategoryView.ViewState.SUB_SELECTION)
       val subSelection = findCachedView(R.id.subcategory_list) as ListView
       subSelection.setVisible(subSelectionVisible)
-      val searchVisible = (value == CategoryPickerContract.ViewState.SEARCH)
+      val searchVisible = (value == AutomaticCategoryView.ViewState.SEARCH)
       val search = findCachedView(R.id.category_picker_view_search_result_list) as RecyclerView
       search.setVisible(searchVisible)
     }
 
-  override var listener: CategoryPickerContract.Listener? = null
+  override var listener: AutomaticCategoryView.Listener? = null
 
   override var mostUsedCategories: List<AutomaticCategory> = listOf<AutomaticCategory>()
   set(value) {
@@ -299,6 +299,10 @@ class CategoryPickerView(context: Context,
 
   // Caches view lookups by id
   private var viewCache: HashMap<Int, View?>? = null
+
+  override fun clearView() {
+    viewCache?.clear()
+  }
   /**
    * A null lookup is not served from the cache because get returns null, so missing ids are
    * searched again on each call. Found views stay cached for the life of this view.
