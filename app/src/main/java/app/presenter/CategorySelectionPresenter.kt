@@ -140,7 +140,7 @@ class CategorySelectionPresenter(
             }
         }
         // "Uncategorized" is shown as chosen exactly when no category is selected.
-        view.setUncategorized(getOrCreateState().selection.isEmpty())
+        view.uncategorized = getOrCreateState().selection.isEmpty()
     }
 
     override fun onPause() {
@@ -343,7 +343,7 @@ class CategorySelectionPresenter(
     }
 
     private fun updateUI2() {
-        view.setSearchActive(getOrCreateState().searchActive)
+        view.searchActive = getOrCreateState().searchActive
         matchingNames = if (getOrCreateState().searchActive) {
             // While searching, matches are recomputed from the current categories on every
             // refresh.

@@ -11,9 +11,9 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
-import de.veldadex.ui.view.CategorySelectionMenuViewController
+import de.veldadex.ui.view.CategorizationMenuController as CategorySelectionMenuViewController
 import de.veldadex.ui.view.CategorySelectionView
-import de.veldadex.ui.view.CategorySelectionViewContract
+import de.veldadex.ui.view.CategorySelectionView2 as CategorySelectionViewContract
 import de.veldadex.ui.widget.CategoryOrRuleList
 import de.veldadex.ui.widget.TreeItemListView
 import de.veldadex.util.LocalizedStrings.BudgetsStrings

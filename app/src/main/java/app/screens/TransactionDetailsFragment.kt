@@ -31,7 +31,7 @@ import de.veldadex.ui.interactor.export.PdfExporter
 import de.veldadex.ui.model.AccessOrigin
 import de.veldadex.ui.model.AddRuleNavigationModel
 import de.veldadex.ui.model.TransactionDetailsContractNavigationModel
-import de.veldadex.ui.view.CategorySelectionMode
+import de.veldadex.ui.view.CategorySelectionView2.CategorySelectionMode
 import de.veldadex.ui.view.alerts.ErrorMessages
 import de.veldadex.ui.view.alerts.ToastView
 import kotlinx.android.synthetic.main.transaction_details_screen.view.*

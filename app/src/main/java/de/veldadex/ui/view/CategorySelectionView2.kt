@@ -25,13 +25,13 @@ interface CategorySelectionView2 : VisibleView {
         }
     }
 
-    fun setMode(mode: CategorySelectionMode)
+    var mode: CategorySelectionMode
     
-    fun setSearchActive(isSearchActive: Boolean)
+    var searchActive: Boolean
     
-    fun setCategory(category: Category3)
+    fun setCategory(category: Category3?)
     
-    fun setUncategorized(isUncategorized: Boolean)
+    var uncategorized: Boolean
     
-    fun setListener(listener: CategorySelectionListener?)
+    var listener: CategorySelectionListener?
 }
