@@ -70,7 +70,7 @@ import de.veldadex.ui.interactor.export.JsonExporter
 import de.veldadex.ui.interactor.export.PdfExporter
 import de.veldadex.ui.model.ExportFormat
 import de.veldadex.ui.model.ListRuleAction
-import de.veldadex.ui.model.TransactionCellDisplayOptions
+import de.veldadex.ui.model.DisplaySettings
 import de.veldadex.ui.view.ContractInfo
 import de.veldadex.ui.view.TransactionListView2
 import de.veldadex.ui.view.TransactionListView2.FilterBadge
@@ -761,21 +761,21 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         // is off.
         if (this.screen.screenSettings.splitsExpectedTransactions &&
                 (getPresenterState() as? TransactionListState)?.searchActive != true) {
-            this.transactionListView.showTransactions(
+            this.transactionListView.setData(
                     transactions.expected,
                     transactions.nonExpected,
-                    TransactionCellDisplayOptions().apply { load(displaySetting.value()) },
+                    DisplaySettings().apply { loadFromJson(displaySetting.stringValue) },
                     balanceReportFilter(getCurrentFilter())?.accountIds().totalBalance(),
                     (getPresenterState() as? TransactionListState)?.editMode ?: false,
                     (getPresenterState() as? TransactionListState)?.selectedTransactions ?: emptyList(),
                     contractScanningEnabled)
         } else {
-            this.transactionListView.showTransactions(
-                    transactions = transactions,
-                    displayOptions = TransactionCellDisplayOptions().apply { load(displaySetting.value()) },
-                    editMode = (getPresenterState() as? TransactionListState)?.editMode ?: false,
-                    selectedTransactions = (getPresenterState() as? TransactionListState)?.selectedTransactions ?: emptyList(),
-                    contractScanningEnabled = contractScanningEnabled)
+            this.transactionListView.setData(
+                    secondaryTransactionList = transactions,
+                    displaySettings = DisplaySettings().apply { loadFromJson(displaySetting.stringValue) },
+                    shouldRefreshList = (getPresenterState() as? TransactionListState)?.editMode ?: false,
+                    selectedTransactionIds = (getPresenterState() as? TransactionListState)?.selectedTransactions ?: emptyList(),
+                    filterEnabled = contractScanningEnabled)
         }
         if ((getPresenterState() as? TransactionListState)?.forceScrollUp == true) {
             this.transactionListView.scrollToTop()
