@@ -50,7 +50,7 @@ class AccountDisplaySettingsPresenter(
     /**
      * Returning true marks the back press as handled once the close navigation has been sent.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         accountDisplaySettingsNavigator.navigate("NAVIGATE_CLOSE")
         return true
     }
@@ -59,7 +59,7 @@ class AccountDisplaySettingsPresenter(
         accountDisplaySettingsView.hide()
     }
 
-    override fun onResume() {
+    override fun onResume2() {
         observeDisplaySettings()
         accountDisplaySettingsView.show()
     }
@@ -69,8 +69,8 @@ class AccountDisplaySettingsPresenter(
         // unchanged, so nothing here resets the switch.
         handleFeatureRestrictionsUseCase.checkFeature(Feature.HIDDENTIMELINE).subscribe { availability ->
             when (availability) {
-                FeatureGate.Availability.FeatureAvailable,
-                FeatureGate.Availability.FeatureNowAvailableRetry -> {
+                FeatureGate.FeatureResult.FeatureAvailable,
+                FeatureGate.FeatureResult.FeatureNowAvailableRetry -> {
                     realm?.let { realm ->
                         settingRepository(realm)?.setValue(SettingKey.HideTimelineBool, isHidden)
                     }

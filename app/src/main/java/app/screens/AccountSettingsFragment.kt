@@ -29,13 +29,13 @@ class AccountSettingsFragment : BaseScreen<AccountSettingsPresenter>() {
     private val layoutId = R.layout.account_settings_screen
 
     private val menuId = R.menu.menu_account_settings
-    val accountIdArg by argument("ACCOUNT_ID_EXTRA")
+    val accountIdArg by argument<String>("ACCOUNT_ID_EXTRA")
     /**
      * Defaults to false when the screen is opened without the lost-card flag.
      */
     private val lostCardArg: Boolean by argumentOrDefault("ACCOUNT_SETTINGS_OPENED_FROM_LOST_CARD", false)
 
-    override fun getMenuResId(): Int {
+    override val menuResId: Int get() {
         return menuId
     }
 
@@ -65,30 +65,30 @@ class AccountSettingsFragment : BaseScreen<AccountSettingsPresenter>() {
         val refreshToolbarHandler = refreshHandler!!
         val accountSettingsNavigator = AccountSettingsNavigator()
         val presenterState = getPresenterState(savedInstanceState)
-        setPresenter(
+        presenter = 
             AccountSettingsPresenter(
                 accountId = accountId,
-                openedFromLostCard = openedFromLostCard,
+                newAccount = openedFromLostCard,
                 accountSettingsView = accountSettingsView,
                 getCurrenciesForCashAccountsUseCase = getCurrenciesForCashAccountsUseCase,
-                accountDeletionInteractor = accountDeletionUseCase,
-                progressIndicator = this.progressIndicator,
-                presenter = accountSettingsMenuPresenter,
-                refreshToolbarController = refreshToolbarHandler,
-                navigator = accountSettingsNavigator,
-                parkingTicketStore = this.parkingTicketStore,
+                deleteAccountUseCase = accountDeletionUseCase,
+                blockingScreenLoadingIndicatorManager = this.blockingScreenLoadingIndicatorManager,
+                menuController = accountSettingsMenuPresenter,
+                actionBarViewController = refreshToolbarHandler,
+                accountSettingsNavigator = accountSettingsNavigator,
+                dataParkingLot = this.dataParkingLot,
                 analyticsCollector = this.analyticsCollector,
-                presenterState = presenterState,
-                injector = injector
+                initialState = presenterState,
+                session = injector
             )
-        )
+        
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return layoutId
     }
 
@@ -154,7 +154,7 @@ class AccountSettingsFragment : BaseScreen<AccountSettingsPresenter>() {
             // missing.
             args.putBoolean("ACCOUNT_SETTINGS_OPENED_FROM_LOST_CARD", openedFromLostCard)
             args.putString("ACCOUNT_ID_EXTRA", accountId)
-            BaseScreen.NAVIGATOR.navigate(navigationContext, AccountSettingsFragment::class.java, args)
+            BaseScreen.navigate(navigationContext, AccountSettingsFragment::class.java, args)
         }
     }
 

@@ -10,13 +10,13 @@ import java.util.Date
  */
 interface BudgetOverviewView : VisibleView {
 
-	val periodComponent: BudgetReportPeriodBinder
+	fun getPeriodComponent(): BudgetReportPeriodBinder
 
-	fun setFinancialPlan(account: BankAccountRecord)
+	var financialPlan: BankAccountRecord?
 
 	fun setLeft(value: BigDecimal)
 
-	fun setListener(listener: BudgetOverviewListener?)
+	var listener: BudgetOverviewListener?
 
 	/**
 	 * The amount left, the over-spent flag and its percentage arrive together in one call.

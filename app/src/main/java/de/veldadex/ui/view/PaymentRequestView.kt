@@ -18,7 +18,7 @@ interface PaymentRequestView : VisibleView {
         fun onCodeScanned(scannedCode: String)
     }
 
-    fun setListener(listener: PaymentRequestListener)
+    var listener: PaymentRequestListener
     fun setAmount(amount: BigDecimal)
     fun setReason(reason: String)
     fun setQrCodeImage(qrCode: ByteArray)
