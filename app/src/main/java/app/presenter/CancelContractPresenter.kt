@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.format.token.ParkingTicketStore
-import app.format.token.ParkingTicketStore.Process.CANCEL_CONTRACT_PROCESS
+import app.format.token.ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
 import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.BaseMenuPresenter.MenuAction.ACTION_NEXT
 import app.menu.ToolbarController
@@ -53,7 +53,7 @@ class CancelContractPresenter(
     private fun initializeFields() {
         val mutableFields: MutableList<InputField> = mutableListOf()
         @Suppress("UNCHECKED_CAST")
-        val fieldValueMap = dataParkingLot.get(getOrCreateState().fieldValueMapParkingTicket)!! as MutableMap<InputField, String>
+        val fieldValueMap = dataParkingLot.get<Any>(getOrCreateState().fieldValueMapParkingTicket)!! as MutableMap<InputField, String>
         val fieldsList: List<InputField>
         // An empty map means fields have not been built yet. Otherwise the parked FieldInformation
         // is reused, because its InputField objects are the map keys. If neither an address nor
@@ -106,7 +106,7 @@ class CancelContractPresenter(
             // keys.
             updateState(
                 getOrCreateState().copy(
-                    fieldInformationParkingTicket = dataParkingLot.put(
+                    fieldInformationParkingTicket = dataParkingLot.storeForProcess(
                         fieldInformation,
                         CANCEL_CONTRACT_PROCESS
                     )
@@ -114,7 +114,7 @@ class CancelContractPresenter(
             )
         } else {
             val fieldInformation =
-                dataParkingLot.get(getOrCreateState().fieldInformationParkingTicket) as FieldInformation?
+                dataParkingLot.get<Any>(getOrCreateState().fieldInformationParkingTicket) as FieldInformation?
             fieldsList = fieldInformation!!.allCancellationFields
         }
         cancelContractView.showCancelFields(fieldValueMap, fieldsList, cancelContractModel)
@@ -133,9 +133,9 @@ class CancelContractPresenter(
     private fun submitForm() {
         // Before submitting the form, the format is validated
         @Suppress("UNCHECKED_CAST")
-        val fieldValueMap = dataParkingLot.get(getOrCreateState().fieldValueMapParkingTicket)!! as MutableMap<InputField, String>
+        val fieldValueMap = dataParkingLot.get<Any>(getOrCreateState().fieldValueMapParkingTicket)!! as MutableMap<InputField, String>
         val fieldInformation =
-            dataParkingLot.get(getOrCreateState().fieldInformationParkingTicket) as FieldInformation?
+            dataParkingLot.get<Any>(getOrCreateState().fieldInformationParkingTicket) as FieldInformation?
         val errorMutableList: MutableList<CharSequence> = ArrayList()
         // Each field is expected to have an entry in the value map; a missing one throws on !!.
         for (field in fieldInformation!!.allCancellationFields) {
@@ -197,10 +197,10 @@ class CancelContractPresenter(
         // Starts from the current request. Address, signature and subject are parked under
         // CANCEL_CONTRACT_PROCESS, and only their tickets go into the request.
         val cancellationRequestBuilder = CancellationRequest.Builder(cancelContractNavigationModel)
-        cancellationRequestBuilder.address(dataParkingLot.put(cancelContractAddress, CANCEL_CONTRACT_PROCESS))
-        cancellationRequestBuilder.signature(dataParkingLot.put(body, CANCEL_CONTRACT_PROCESS))
+        cancellationRequestBuilder.address(dataParkingLot.storeForProcess(cancelContractAddress, CANCEL_CONTRACT_PROCESS))
+        cancellationRequestBuilder.signature(dataParkingLot.storeForProcess(body, CANCEL_CONTRACT_PROCESS))
         cancellationRequestBuilder.subject(
-            dataParkingLot.put(
+            dataParkingLot.storeForProcess(
                 subjectFieldsList,
                 CANCEL_CONTRACT_PROCESS
             )
@@ -220,8 +220,8 @@ class CancelContractPresenter(
             getOrCreateState().cancelContractNavigationModel
         // The parameter and model are parked objects whose tickets sit in the request's iban and
         // contractNumber fields; a null request throws.
-        cancelContractParameter = dataParkingLot.get(cancelContractNavigationModel!!.iban) as CancelContractParameter?
-        cancelContractModel = dataParkingLot.get(cancelContractNavigationModel.contractNumber) as CancelContractModel?
+        cancelContractParameter = dataParkingLot.get<Any>(cancelContractNavigationModel!!.iban) as CancelContractParameter?
+        cancelContractModel = dataParkingLot.get<Any>(cancelContractNavigationModel.contractNumber) as CancelContractModel?
         cancelContractView.setFieldValues(cancelContractNavigationModel.address, cancelContractNavigationModel.fieldInformation)
         // Must run after the loads above, which it dereferences.
         initializeFields()
@@ -251,7 +251,7 @@ class CancelContractPresenter(
         if (getOrCreateState().fieldValueMapParkingTicket == null) {
             updateState(
                 getOrCreateState().copy(
-                    fieldValueMapParkingTicket = dataParkingLot.put(
+                    fieldValueMapParkingTicket = dataParkingLot.storeForProcess(
                         HashMap<InputField, String>(),
                         CANCEL_CONTRACT_PROCESS
                     )
@@ -281,7 +281,7 @@ class CancelContractPresenter(
      */
     override fun onFieldChanged(field: InputField, newValue: String) {
         @Suppress("UNCHECKED_CAST")
-        val fieldValueMap = dataParkingLot.get(getOrCreateState().fieldValueMapParkingTicket)!! as MutableMap<InputField, String>
+        val fieldValueMap = dataParkingLot.get<Any>(getOrCreateState().fieldValueMapParkingTicket)!! as MutableMap<InputField, String>
         fieldValueMap[field] = newValue
     }
 }

@@ -27,7 +27,7 @@ import de.veldadex.ui.interactor.BudgetsInteractor
 import de.veldadex.ui.model.AccountAliasInfo
 import de.veldadex.ui.model.CancellationRequest
 import de.veldadex.ui.model.NameAddressInformation
-import de.veldadex.ui.view.CancelContractView
+import de.veldadex.ui.view.CancelContractView3
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
@@ -35,14 +35,14 @@ class CancelContractSelectProviderPresenter(
     private val dataParkingLot: ParkingTicketStore,
     navigationModel: CancellationRequest?,
     private val financialPlansViewDataUseCase: BudgetsInteractor,
-    private val cancelContractSelectProviderView: CancelContractView,
+    private val cancelContractSelectProviderView: CancelContractView3,
     private val cancelContractSelectProviderNavigator: Navigator,
     private val searchCancelContractProvidersMenuController: MenuStateView<Boolean>,
     private val blockingScreenLoadingIndicatorManager: ProgressIndicator,
     private val financialPlanViewModelObjectMapper: FinancialPlanViewModelMapper,
     private val cancelContractProviderViewModelObjectMapper: CancelContractProviderViewModelMapper, savedPresenterState: Serializable?,
     data: RealmWriter?
-) : BasePresenter2(data), CancelContractView.CancelContractListener {
+) : BasePresenter2(data), CancelContractView3.CancelContractListener {
 
     /**
      * State is Serializable so it can be saved and handed back as savedPresenterState. The search
@@ -73,7 +73,7 @@ class CancelContractSelectProviderPresenter(
 
     private var disposables = io.reactivex.disposables.CompositeDisposable()
 
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed3(): Boolean {
         return false
     }
 
@@ -104,7 +104,7 @@ class CancelContractSelectProviderPresenter(
         for (contract in cancelContractSelectProviderView.listOfAddedContracts) {
             disposeObject(contract)
         }
-        cancelContractSelectProviderView.pause()
+        cancelContractSelectProviderView.hide()
     }
 
     @SuppressLint("DefaultLocale")
@@ -114,7 +114,7 @@ class CancelContractSelectProviderPresenter(
         when (getState().cancelContractNavigationModel?.type) {
             CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS -> {
                 session?.let {
-                    disposables.b(
+                    disposables.add(
                         financialPlansViewDataUseCase.observeCancellableContracts(it).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c { m ->
                             // Contracts that can still be cancelled
                             val cancellableContracts = mutableListOf<BankAccountRecord>()
@@ -133,7 +133,7 @@ class CancelContractSelectProviderPresenter(
                                     contractsWithProviderOrParameters.add(plan)
                                 }
                             }
-                            cancelContractSelectProviderView.setListOfAddedContracts(contractsWithProviderOrParameters)
+                            cancelContractSelectProviderView.listOfAddedContracts = contractsWithProviderOrParameters
 
                             // Submit requires at least one listed contract and blank search text.
                             // Two contracts with the search "abc" leave it disabled.
@@ -151,7 +151,7 @@ class CancelContractSelectProviderPresenter(
                     // opened here is closed in the result handler.
                     if (searchModel == null) {
                         blockingScreenLoadingIndicatorManager.showDefault()
-                        disposables.b(
+                        disposables.add(
                             runAsync(BankingKernelProvider) { kernelProvider ->
                                 return@runAsync kernelProvider.bankingAPI.cancelContractProviderSearchModel()
                             }.b(io.reactivex.schedulers.Schedulers.io())
@@ -165,7 +165,7 @@ class CancelContractSelectProviderPresenter(
                                         cancelContractSelectProviderView.showError(result.getError()!!)
                                     } else {
                                         val providers = result?.getResult()
-                                        cancelContractSelectProviderView.setListOfCancellationProviders(providers!!)
+                                        cancelContractSelectProviderView.listOfCancellationProviders = providers!!
                                     }
                                     blockingScreenLoadingIndicatorManager.close()
                                 }
@@ -177,13 +177,13 @@ class CancelContractSelectProviderPresenter(
                 cancelContractSelectProviderView.setSubmitEnabled(false)
                 // In single-contract mode the parameters were parked under the IBAN of the
                 // navigation model and are read back here.
-                val params = dataParkingLot.retrieve(getState().cancelContractNavigationModel!!.iban)
-                cancelContractSelectProviderView.setListOfCancellationParameters(params!! as ArrayList<CancelContractParameter>)
+                val params = dataParkingLot.get<Any>(getState().cancelContractNavigationModel!!.iban)
+                cancelContractSelectProviderView.listOfCancellationParameters = params!! as ArrayList<CancelContractParameter>
             }
             else -> {}
         }
 
-        disposables.b(searchCancelContractProvidersMenuController.searchEvents().a(500, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
+        disposables.add(searchCancelContractProvidersMenuController.searchEvents().a(500, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
             .b { result ->
                 setState(getState().copy(searchStringForProviders = result))
                 val r = searchModel?.search(
@@ -199,7 +199,7 @@ class CancelContractSelectProviderPresenter(
                     cancelContractSelectProviderView.showError(result.getError()!!)
                 } else {
                     val providers = result?.getResult()
-                    cancelContractSelectProviderView.setListOfCancellationProviders(providers!!)
+                    cancelContractSelectProviderView.listOfCancellationProviders = providers!!
                     // Cancel is enabled only when a non-empty search found no providers. "xyz"
                     // with no results enables it, while an empty search or any hit disables it.
                     if (cancelContractSelectProviderView.listOfCancellationProviders.isEmpty()) {
@@ -219,14 +219,14 @@ class CancelContractSelectProviderPresenter(
             }
         )
 
-        cancelContractSelectProviderView.resume()
+        cancelContractSelectProviderView.show()
     }
 
     /**
      * The state holds either the contract's view model or a provider view model, never both, so
      * choosing a contract clears any provider chosen before.
      */
-    override fun onContractRemoved(contract: BankAccountRecord?) {
+    override fun onContractRemoved(contract: BankAccountRecord) {
         contract?.let { plan ->
             plan.getCancelContractModel()?.let { contractModel ->
                 setState(
@@ -246,11 +246,11 @@ class CancelContractSelectProviderPresenter(
         }
     }
 
-    override fun onParameterSelected(parameter: CancelContractParameter?) {
+    override fun onParameterSelected(parameter: CancelContractParameter) {
         val nextCancellationStep = CancellationRequest.Builder(getState().cancelContractNavigationModel)
         // The parameter is parked and only its key goes into the request, which copies the current
         // navigation model.
-        nextCancellationStep.setParameterKey(dataParkingLot.park(parameter, ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS))
+        nextCancellationStep.setParameterKey(dataParkingLot.storeForProcess(parameter, ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS))
         nextCancellationStep.setParameterSelected(true)
         cancelContractSelectProviderNavigator.navigate(nextCancellationStep.build())
     }
@@ -259,7 +259,7 @@ class CancelContractSelectProviderPresenter(
      * This is the reverse of onContractRemoved: choosing a provider clears the contract view
      * model.
      */
-    override fun onProviderSelected(provider: CancelContractProvider?) {
+    override fun onProviderSelected(provider: CancelContractProvider) {
         setState(
             getState().copy(
                 financialPlanViewModel = null,
@@ -323,7 +323,7 @@ class CancelContractSelectProviderPresenter(
 
                         // Several parameters lead to a selection step, a single one is used directly
                         if (parameters.size > 1) {
-                            val dataKey = dataParkingLot.park(
+                            val dataKey = dataParkingLot.storeForProcess(
                                 parameters,
                                 ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
                             )
@@ -331,7 +331,7 @@ class CancelContractSelectProviderPresenter(
                             val nextCancellationStep = CancellationRequest.Builder()
                             nextCancellationStep.setType(CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION)
                             nextCancellationStep.setModelKey(
-                                dataParkingLot.park(
+                                dataParkingLot.storeForProcess(
                                     model,
                                     ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
                                 )
@@ -343,7 +343,7 @@ class CancelContractSelectProviderPresenter(
                             nextCancellationStep.setCancelContractProviderViewModel(getState().cancelContractProviderViewModel)
                             cancelContractSelectProviderNavigator.navigate(nextCancellationStep.build())
                         } else {
-                            val dataKey = dataParkingLot.park(
+                            val dataKey = dataParkingLot.storeForProcess(
                                 parameters[0],
                                 ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
                             )
@@ -352,7 +352,7 @@ class CancelContractSelectProviderPresenter(
                                 CancellationRequest.Builder()
                             nextCancellationStep.setType(CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION)
                             nextCancellationStep.setModelKey(
-                                dataParkingLot.park(
+                                dataParkingLot.storeForProcess(
                                     model,
                                     ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
                                 )

@@ -133,7 +133,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
     override fun onPlanShared(suggestedContract: BankAccountRecord) {
         // The parked map is keyed by contract identifier. Navigation happens only when the map
         // holds an entry for this suggestion.
-        val contract = dataParkingLot.get(contractsKey) as Map<String, Contract>?
+        val contract = dataParkingLot.get<Any>(contractsKey) as Map<String, Contract>?
         val c: Contract? = contract?.get(suggestedContract.identifier)
         if (c != null) {
             contractSuggestionsNavigator.navigate(suggestedContract to c)
@@ -145,7 +145,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
             val contract = repository.findById(editedSuggestedContractToUpdateId)
 
             if (contract != null) {
-                suggestionsView.updateContract(contract)
+                suggestionsView.updateSuggestedContract(contract)
             }
         }
     }
@@ -155,14 +155,14 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
      * that ticket and the given file name.
      */
     override fun onSearchChanged(securityWhitepaperFileName: String) {
-        doNothing(whitepaperUseCase.securityWhitepaper()
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .d {
-                    contractSuggestionsNavigator.navigate(OpenPdfFileNavigationModel(dataParkingLot.store(it, ParkingTicketStore.ParkingProcess.SHOWING_WHITEPAPER_PROCESS),
+        (whitepaperUseCase.securityWhitepaper()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    contractSuggestionsNavigator.navigate(OpenPdfFileNavigationModel(dataParkingLot.storeForProcess(it, ParkingTicketStore.ParkingProcess.SHOWING_WHITEPAPER_PROCESS),
                             securityWhitepaperFileName,
                             null))
-                })
+                }).doNothing()
     }
 
     override fun onDeleteClicked() {
@@ -180,7 +180,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
     private fun subscribeMenu() {
         // Each resume gets a new container because onPause disposes the previous one.
         disposables = CompositeDisposable()
-        disposables.b(contractSuggestionsMenuController.actionEvents().c { handleAction(it) })
+        disposables.add(contractSuggestionsMenuController.actionEvents().subscribe { handleAction(it) })
     }
 
     /**
@@ -188,8 +188,8 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
      * screen.
      */
     private fun closeSuggestions() {
-        dataParkingLot.remove(ParkingTicketStore.ParkingProcess.SHOWING_WHITEPAPER_PROCESS)
-        dataParkingLot.remove(ParkingTicketStore.ParkingProcess.CONTRACT_SUGGESTION_PROCESS)
+        dataParkingLot.removeTicketsForProcess(ParkingTicketStore.ParkingProcess.SHOWING_WHITEPAPER_PROCESS)
+        dataParkingLot.removeTicketsForProcess(ParkingTicketStore.ParkingProcess.CONTRACT_SUGGESTION_PROCESS)
         contractSuggestionsNavigator.navigate("NAVIGATE_CLOSE")
     }
 

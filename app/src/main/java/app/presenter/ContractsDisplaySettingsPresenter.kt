@@ -19,13 +19,13 @@ class ContractsDisplaySettingsPresenter(private val contractsDisplaySettingsView
     ) : Serializable
 
     init {
-        contractsDisplaySettingsView.listener = this
+        contractsDisplaySettingsView.setListener(this)
     }
 
     override fun createInitialState() = ContractsDisplaySettingsPresenterState()
 
     override fun onAutoScanningChanged(enabled: Boolean) {
-        useSession()?.let {
+        session?.let {
             // The stored setting holds the opposite of the switch state. onResume2 inverts it
             // again when reading, so both places must change together.
             it.settingRepository()?.setValue(SettingKey.AutomaticContractScanningEnabledBool,!enabled)
@@ -43,7 +43,7 @@ class ContractsDisplaySettingsPresenter(private val contractsDisplaySettingsView
 
         contractsDisplaySettingsView.show()
 
-        useSession()?.let { session ->
+        session?.let { session ->
             session.settingRepository()?.getOrCreate(SettingKey.AutomaticContractScanningEnabledBool)?.apply {
                 // While resumed, the switch follows every change to the stored setting, including
                 // writes made by onAutoScanningChanged.

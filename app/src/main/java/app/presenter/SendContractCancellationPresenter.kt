@@ -107,7 +107,7 @@ class SendContractCancellationPresenter(
         // Requires cancelContractParameter to have been found in the parking store.
         sendContractCancellationView.setReadyHint(cancelContractParameter!!.getReadyHint())
         sendContractCancellationView.showFieldValidation(
-          dataParkingLot.get(getOrCreateState().emailCancelContractFieldParkingTicket) as InputField?,
+          dataParkingLot.get<Any>(getOrCreateState().emailCancelContractFieldParkingTicket) as InputField?,
           getOrCreateState().emailCancelContractFieldValue
         )
         sendContractCancellationView.setNoteDescription(
@@ -208,7 +208,7 @@ class SendContractCancellationPresenter(
   private fun sendPreviewRequest() {
     // A non-null cast, so a missing parked address throws.
     val address =
-      dataParkingLot.get(getOrCreateState().cancelContractNavigationModel!!.note) as CancelContractAddress
+      dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.note) as CancelContractAddress
     // sender address with the e-mail entered by the user
     val addressWithEmailInput = CancelContractAddress(
       "",
@@ -219,9 +219,9 @@ class SendContractCancellationPresenter(
       ""
     )
     val signature =
-      dataParkingLot.get(getOrCreateState().cancelContractNavigationModel!!.signature) as CancelContractBody?
+      dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.signature) as CancelContractBody?
     val details =
-      dataParkingLot.get(getOrCreateState().cancelContractNavigationModel!!.subject) as ArrayList<SubjectDetail>
+      dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.subject) as ArrayList<SubjectDetail>
     // The indicator is closed on both the error path and the result path.
     loadingIndicatorManager.showDefault()
     cancelContractModel?.let { cancelContractModel ->
@@ -254,7 +254,7 @@ class SendContractCancellationPresenter(
    * state are stale afterwards.
    */
   override fun onRetry() {
-    dataParkingLot.remove(ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS)
+    dataParkingLot.removeTicketsForProcess(ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS)
     navigator.navigate("NAVIGATE_CLOSE")
   }
 
@@ -302,9 +302,9 @@ class SendContractCancellationPresenter(
     // The parameter and the model are looked up by tickets carried in the navigation model. Either
     // is null when nothing is parked under its ticket.
     cancelContractParameter =
-      dataParkingLot.get(getOrCreateState().cancelContractNavigationModel!!.iban) as CancelContractParameter?
+      dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.iban) as CancelContractParameter?
     cancelContractModel =
-      dataParkingLot.get(getOrCreateState().cancelContractNavigationModel!!.contractNumber) as CancelContractModel?
+      dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.contractNumber) as CancelContractModel?
 
     val emailField = cancelContractModel?.let {
       it.senderFields(cancelContractParameter!!)?.email
@@ -327,7 +327,7 @@ class SendContractCancellationPresenter(
     updateState(
       getOrCreateState().copy(
         cancelContractNavigationModel = navigationModel,
-        emailCancelContractFieldParkingTicket = dataParkingLot.put(
+        emailCancelContractFieldParkingTicket = dataParkingLot.storeForProcess(
           emailField,
           ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
         ),

@@ -44,7 +44,7 @@ import de.veldadex.ui.interactor.lockthreshold.GetCurrentAutomaticLockIntervalUs
 import de.veldadex.ui.interactor.lockthreshold.UpdateAutomaticLockIntervalUseCase
 import de.veldadex.ui.model.TimestampFlag
 import de.veldadex.ui.view.SettingsView
-import de.veldadex.ui.view.SettingsView.SettingsListener
+import de.veldadex.ui.view.SettingsView2.SettingsListener
 import de.veldadex.ui.view.alerts.ErrorMessages
 import de.veldadex.util.Optional
 import de.veldadex.util.fingerprint.AuthProcess

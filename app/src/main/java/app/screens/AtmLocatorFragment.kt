@@ -54,7 +54,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
 
     companion object {
 
-        fun navigateTo(navigationContext: NavigationContext) {
+        fun open(navigationContext: NavigationContext) {
             BaseFragment.navigate(navigationContext, AtmLocatorFragment::class.java)
         }
     }

@@ -128,7 +128,7 @@ class BuildInformationFragment : BaseFragment<AboutPresenter>(), GroundControlIn
     }
 
     companion object {
-        fun show(navigationContext: NavigationContext) {
+        fun open(navigationContext: NavigationContext) {
             NAVIGATOR.navigate(
                 navigationContext,
                 BuildInformationFragment::class.java

@@ -23,7 +23,7 @@ import java.io.File
 class DeveloperActionsScreen : BaseScreen<DeveloperActionsPresenter>() {
 
     companion object Launcher {
-        fun launch(navigationContext: NavigationContext, actionsType: SimulationView.DebugCategory) {
+        fun open(navigationContext: NavigationContext, actionsType: SimulationView.DebugCategory) {
             // The category goes into the arguments as a Serializable under ACTIONS_TYPE_EXTRA_KEY.
             // The actionsType delegate reads it back from that key.
             NAVIGATOR.navigate(navigationContext, DeveloperActionsScreen::class.java, Bundle().apply {

@@ -18,7 +18,7 @@ import app.presenter.DisplaySettingPresenter
 class DisplaySettingsScreen : BaseScreen<DisplaySettingPresenter>() {
 
     companion object Launcher {
-        fun launch(navigationContext: NavigationContext) {
+        fun open(navigationContext: NavigationContext) {
             NAVIGATOR.navigate(navigationContext, DisplaySettingsScreen::class.java)
         }
     }
@@ -56,13 +56,13 @@ class DisplaySettingsScreen : BaseScreen<DisplaySettingPresenter>() {
             // IllegalStateException. The presenter may send only the strings listed here.
             when (target as String) {
                 "NAVIGATE_TO_OPEN_TRANSACTION_DISPLAY_SETTINGS" ->
-                    TransactionDisplaySettingsFragment.launch(NavigationContext(this@DisplaySettingsScreen))
+                    TransactionDisplaySettingsFragment.openSettings(NavigationContext(this@DisplaySettingsScreen))
                 "NAVIGATE_TO_OPEN_CONTRACTS_SETTINGS" ->
-                    ContractsDisplaySettingsFragment.launch(NavigationContext(this@DisplaySettingsScreen))
+                    ContractsDisplaySettingsFragment.open(NavigationContext(this@DisplaySettingsScreen))
                 "NAVIGATE_TO_OPEN_ACCOUNT_DISPLAY_SETTINGS" ->
-                    AccountDisplaySettingsFragment.launch(NavigationContext(this@DisplaySettingsScreen))
+                    AccountDisplaySettingsFragment.open(NavigationContext(this@DisplaySettingsScreen))
                 "NAVIGATE_TO_OPEN_APP_ICON_DISPLAY_SETTINGS" ->
-                    AppIconSettingsFragment.launch(NavigationContext(this@DisplaySettingsScreen))
+                    AppIconSettingsFragment.open(NavigationContext(this@DisplaySettingsScreen))
                 "NAVIGATE_TO_OPEN_PARTNERS_DISPLAY_SETTINGS" ->
                         PartnersDisplaySettingsScreen.launch(NavigationContext(this@DisplaySettingsScreen))
                 "NAVIGATE_CLOSE" -> navigationHost?.replaceCurrent()

@@ -118,7 +118,7 @@ class EditEmailFragment : BaseScreen<EditEmailPresenter>() {
     }
 
     companion object {
-        fun openEditEmail(navigationContext: NavigationContext) {
+        fun open(navigationContext: NavigationContext) {
             NAVIGATOR.navigate(navigationContext, EditEmailFragment::class.java)
         }
     }

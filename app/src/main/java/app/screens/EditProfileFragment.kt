@@ -37,7 +37,7 @@ class EditProfileFragment : BaseScreen<SettingsVeldadexIdSubscriptionDetailsPres
 
     companion object EditProfileLauncher {
 
-        fun launch(context: NavigationContext) {
+        fun open(context: NavigationContext) {
             NAVIGATOR.navigate(context, EditProfileFragment::class.java)
         }
     }

@@ -41,7 +41,7 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
          * informationType must be an R.raw id, because readRawResource passes it straight to
          * openRawResource.
          */
-        fun showInformation(context: NavigationContext, informationType: Int) {
+        fun open(context: NavigationContext, informationType: Int) {
             BaseScreen.navigate(context, InformationScreen::class.java, Bundle().apply {
                 putInt(WHICH_INFORMATION, informationType)
             })

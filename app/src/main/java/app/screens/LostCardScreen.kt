@@ -16,7 +16,7 @@ class LostCardScreen : BaseScreen<LostCardPresenter>() {
 
     public companion object LostCardNavigator {
 
-        public fun navigateTo(navigationContext: NavigationContext) {
+        public fun open(navigationContext: NavigationContext) {
             BaseScreen.navigate(navigationContext, LostCardScreen::class.java)
         }
     }

@@ -194,7 +194,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter>() {
                     "NAVIGATE_CHANGE_MASTER_PASSWORD" -> ChangeMasterPasswordScreen.open(ModalNavigationContext(this@SettingsFragment))
                     "NAVIGATE_ENABLE_SYNC" -> Unit
                     "NAVIGATE_BACKUP_MANAGEMENT" -> BackupManagementScreen.open(NavigationContext(this@SettingsFragment))
-                    "NAVIGATE_BUILD_INFORMATION" -> BuildInformationScreen.open(NavigationContext(this@SettingsFragment))
+                    "NAVIGATE_BUILD_INFORMATION" -> BuildInformationFragment.open(NavigationContext(this@SettingsFragment))
                     "NAVIGATE_RATE_APP" -> {
                         val intent = Intent("android.intent.action.VIEW")
                         intent.data = Uri.parse("market://details?id=${activity?.packageName}")
@@ -259,11 +259,11 @@ class SettingsFragment : BaseFragment<SettingsPresenter>() {
          * No arguments are passed, so both auto-open flags read as null and nothing opens beyond
          * settings.
          */
-        fun openSettings(navigationContext: NavigationContext) {
+        fun open(navigationContext: NavigationContext) {
             BaseFragment.NavigationLauncher.navigate(navigationContext, SettingsFragment::class.java)
         }
 
-        fun openEditProfileSettings(navigationContext: NavigationContext) {
+        fun openEditProfile(navigationContext: NavigationContext) {
             BaseFragment.NavigationLauncher.navigate(navigationContext, SettingsFragment::class.java, Bundle().apply {
                 // Must match the key read by openEditProfileScreen; a different key leaves the
                 // flag null and the profile screen unopened.

@@ -25,7 +25,7 @@ class SupportTicketFragment : BaseFragment<CreateSupportTicketPresenter>() {
     lateinit var sendSupportTicketUseCase: SupportTicketInteractor
 
     companion object {
-        fun navigateTo(navigationContext: NavigationContext) {
+        fun open(navigationContext: NavigationContext) {
             BaseFragment.navigate(navigationContext, SupportTicketFragment::class.java)
         }
 

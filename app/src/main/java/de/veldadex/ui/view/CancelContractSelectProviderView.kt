@@ -40,7 +40,7 @@ import app.util.setFinancialCategoryIcon
  * so assign the entry point before any list.
  */
 class CancelContractSelectProviderView(context: Context, attrs: AttributeSet) :
-    LinearLayout(context, attrs), CancelContractSelectContract {
+    LinearLayout(context, attrs), CancelContractView3 {
 
     var cancellationEntryPoint: CancellationType =
         CancellationType.ALL_CONTRACTS_CANCELLATIONS
@@ -59,7 +59,11 @@ class CancelContractSelectProviderView(context: Context, attrs: AttributeSet) :
             field = value
         }
 
-    override var listener: CancelContractSelectContract.Listener? = null
+    private var listener: CancelContractView3.CancelContractListener? = null
+
+    override fun setListener(listener: CancelContractView3.CancelContractListener) {
+        this.listener = listener
+    }
     
     private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
     
@@ -120,7 +124,7 @@ class CancelContractSelectProviderView(context: Context, attrs: AttributeSet) :
         addedContractsList.adapter = addedContractsAdapter
     }
 
-    //region CancelContractSelectContract
+    //region CancelContractView3
 
     override fun setLoading(value: Boolean) {
 
@@ -137,11 +141,11 @@ class CancelContractSelectProviderView(context: Context, attrs: AttributeSet) :
         // The action bar is looked up once and then reused. The context must be an
         // AppCompatActivity with a support action bar, or the cast or the !! calls throw.
         actionBar = actionBar ?: (context as AppCompatActivity).supportActionBar
-        actionBar!!.d(true)
-        actionBar!!.f(true)
-        actionBar!!.b(R.drawable.ic_back_light)
-        actionBar!!.a(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTPROVIDERSEARCHSCREENTITLE))
-        actionBar!!.l()
+        actionBar!!.setDisplayShowHomeEnabled(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
+        actionBar!!.setHomeAsUpIndicator(R.drawable.ic_back_light)
+        actionBar!!.setTitle(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTPROVIDERSEARCHSCREENTITLE))
+        actionBar!!.show()
         visibility = VISIBLE
     }
 
@@ -210,16 +214,16 @@ class CancelContractSelectProviderView(context: Context, attrs: AttributeSet) :
             providersAdapter?.notifyDataSetChanged()
         }
 
-    override fun setProviderSelected(selected: Boolean, provider: CancelContractProvider) {
+    override fun setProviderSelected(selected: Boolean, provider: CancelContractProvider?) {
         // attachToRoot is false, so this view only supplies layout params. The dialog hosts the
         // inflated view.
         val dialogView = layoutInflater.inflate(R.layout.dialog_cancel_contract_provider_id_input, this, false)
         AlertDialog.Builder(context)
-            .b(context.resources.getString(R.string.alert_dialog_title_staging_cancel_contract))
-            .a(context.resources.getString(R.string.alert_dialog_message_staging_cancel_contract, if (selected) "STAGING" else "PRODUCTION"))
-            .b(dialogView)
-            .a(R.string.button_cancel, DismissCancelListener)
-            .c(R.string.interaction_ok, object: DialogInterface.OnClickListener {
+            .setTitle(context.resources.getString(R.string.alert_dialog_title_staging_cancel_contract))
+            .setMessage(context.resources.getString(R.string.alert_dialog_message_staging_cancel_contract, if (selected) "STAGING" else "PRODUCTION"))
+            .setView(dialogView)
+            .setNegativeButton(R.string.button_cancel, DismissCancelListener)
+            .setPositiveButton(R.string.interaction_ok, object: DialogInterface.OnClickListener {
                 // Cancel only dismisses. OK passes the typed text and the provider to the listener
                 // before dismissing.
                 override fun onClick(dialog: DialogInterface?, which: Int) {
@@ -227,16 +231,16 @@ class CancelContractSelectProviderView(context: Context, attrs: AttributeSet) :
                     dialog?.dismiss()
                 }
             })
-            .c()
+            .show()
     }
 
     override fun showError(cancelContractError: ModelError) {
         AlertDialog
             .Builder(context)
-            .b(cancelContractError.title)
-            .a(cancelContractError.message)
-            .c(R.string.interaction_ok, DismissOkListener)
-            .c()
+            .setTitle(cancelContractError.title)
+            .setMessage(cancelContractError.message)
+            .setPositiveButton(R.string.interaction_ok, DismissOkListener)
+            .show()
     }
 
     //endregion

@@ -17,7 +17,7 @@ interface CancelContractView3 : VisibleView {
 	/**
 	 * The parameter list is set separately from the provider list.
 	 */
-	fun setListOfCancellationParameters(listOfParmetres: List<CancelContractParameter>)
+	var listOfCancellationParameters: List<CancelContractParameter>
 
 	/**
 	 * Listener to this view
@@ -43,7 +43,7 @@ interface CancelContractView3 : VisibleView {
 	/**
 	 * The first argument is a Boolean, not a list.
 	 */
-	fun setProviderSelected(listOfParameters: Boolean, selectedProvider: CancelContractProvider)
+	fun setProviderSelected(listOfParameters: Boolean, selectedProvider: CancelContractProvider?)
 
 	/**
 	 * A single flag switches loading on and off.

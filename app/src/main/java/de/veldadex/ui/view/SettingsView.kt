@@ -45,12 +45,20 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
     private var dialog: AlertDialog? = null
 
-    override var listener: SettingsListener? = null
+    private var listener: SettingsListener? = null
+
+    override fun setListener(listener: SettingsListener) {
+        this.listener = listener
+    }
 
     /**
      * The holder is looked up by the lambda, so it must exist in the inflated layout.
      */
-    override var sendCrashlogSettingVisible: Boolean by ViewVisibilityProperty { findViewById(R.id.reset_crashlog_setting_holder) }
+    private var crashlogSettingVisible: Boolean by ViewVisibilityProperty { findViewById(R.id.reset_crashlog_setting_holder) }
+
+    override fun setSendCrashlogSettingVisible(visible: Boolean) {
+        crashlogSettingVisible = visible
+    }
 
     private val binding: SettingsUserDetailsBinding
 
