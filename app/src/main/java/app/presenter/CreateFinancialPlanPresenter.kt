@@ -10,7 +10,7 @@ import app.transaction.filter.ExpectedTransactionFilter
 import app.transaction.filter.MaxHistoryDaysFilter as MaxHistoryDaysTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.data.model.BankAccountRecord
-import app.core.data.model.Transaction
+import app.data.model.Transaction2 as Transaction
 import app.banking.mapping.toBigDecimal
 import app.di.presenters.ToastQueue
 import app.model.SubscriptionType
@@ -77,7 +77,7 @@ class CreateFinancialPlanPresenter(
         // The mode is stored in state so refreshViewType can reapply it after a restore.
         state = state.copy(viewType = createFinancialPlanView.viewType)
 
-        createFinancialPlanView.contractMetaData = contractMetaData ?: emptyList()
+        createFinancialPlanView.setContractMetaData(contractMetaData ?: emptyList())
 
         // With no realmWriter this is false.
         createFinancialPlanView.transactionsAvailable = realmWriter?.transactionRepository()?.findAll()?.isNotEmpty() == true
@@ -318,7 +318,7 @@ class CreateFinancialPlanPresenter(
     }
 
     fun onFinancialCategorySelected(categoryIdentifier: String?) {
-        updateCategory(categoryIdentifier?.let { BankingKernelProvider.getBankingAPI().financialCategory(it) })
+        updateCategory(categoryIdentifier?.let { BankingKernelProvider.bankingAPI.financialCategory(it) })
         refreshView()
     }
 
@@ -360,7 +360,7 @@ class CreateFinancialPlanPresenter(
     }
 
     private fun getFinancialCategory(): FinancialCategory? {
-        return state.selectedFinancialCategoryIdentifier?.let { BankingKernelProvider.getBankingAPI().financialCategory(it) }
+        return state.selectedFinancialCategoryIdentifier?.let { BankingKernelProvider.bankingAPI.financialCategory(it) }
     }
 
     private fun getEnteredTitle(): String? {

@@ -1,9 +1,9 @@
 package de.veldadex.ui.interactor
 
 import app.util.financialPlanRepository
-import app.core.extensions.getBalanceBudget
+import app.util.getBalanceBudget
 import app.core.storage.Database
-import app.core.storage.model.BudgetRecord
+import app.data.model.BankAccountRecord as BudgetRecord
 import app.banking.mapping.toBigDecimal
 import de.veldadex.kernel.banking.ReportPeriodType
 import io.reactivex.Flowable

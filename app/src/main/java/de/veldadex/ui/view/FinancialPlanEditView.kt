@@ -8,11 +8,11 @@ import de.veldadex.kernel.banking.PlanDateType
 import java.math.BigDecimal
 import java.util.Date
 
-interface FinancialPlanEditView : BaseView {
+interface FinancialPlanEditView : BaseView, VisibleView {
     /**
      * Nullable, unlike the value passed to setViewType.
      */
-    fun getViewType(): EditMode?
+    var viewType: EditMode
 
     interface FinancialPlanEditListener {
         fun onCancel()
@@ -40,20 +40,20 @@ interface FinancialPlanEditView : BaseView {
         SUGGESTED_CONTRACT_EDIT
     }
 
-    fun setFinancialRecurrence(financialRecurrence: FinancialRecurrence)
-    fun setFinancialCategory(financialCategory: FinancialCategory)
+    var financialRecurrence: FinancialRecurrence?
+    var financialCategory: FinancialCategory?
     /**
      * Caption/value pairs, read with caption() and value() from CaptionValues; the list and its
      * entries may be null.
      */
-    fun setContractMetaData(contractMetaData: List<Pair<String, String>?>?)
-    fun setSelectedTransaction(transaction2: Transaction2?)
-    fun setEnteredTitle(title: String)
-    fun setTransactionsAvailable(transactionsAvailable: Boolean)
-    fun setViewType(viewType: EditMode)
-    fun setListener(listener: FinancialPlanEditListener)
-    fun setSelectedAmount(amount: BigDecimal)
-    fun setIncome(income: Boolean)
-    fun setReplacementFinancialPlan(replacementFinancialPlan: BankAccountRecord?)
-    fun setSelectedDate(date: Date)
+    fun setContractMetaData(metaData: List<Pair<String, String>>)
+    fun getContractMetaData(): List<Pair<String, String>>
+    var selectedTransaction: Transaction2?
+    var enteredTitle: String?
+    var transactionsAvailable: Boolean
+    var listener: FinancialPlanEditListener?
+    var selectedAmount: BigDecimal
+    var isIncome: Boolean
+    var replacementFinancialPlan: BankAccountRecord?
+    var selectedDate: Date?
 }

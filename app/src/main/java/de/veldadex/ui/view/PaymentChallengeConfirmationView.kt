@@ -19,10 +19,10 @@ import kotlinx.android.synthetic.main.payment_auth_challenge_confirmation_view.*
 import pl.droidsonroids.gif.GifDrawable
 
 class PaymentChallengeConfirmationView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), PaymentChallengeView, FlickerView.ZoomListener {
+    context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), FlickerImageView, FlickerView.ZoomListener {
 
     private val inflater = LayoutInflater.from(context)
-    private var listener: PaymentChallengeView.PaymentChallengeListener? = null
+    private var listener: FlickerImageView.FlickerImageListener? = null
     private var actionBar: ActionBar? = null
 
     init {
@@ -94,7 +94,7 @@ class PaymentChallengeConfirmationView @JvmOverloads constructor(
     }
 
     override fun showSenderMessage(title: String?, text: String?) {
-        if (n.a.a.c.b.b(title)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(title)) {
             challenge_confirmation_title.setVisible(false)
         } else {
             challenge_confirmation_title.text = title
@@ -171,7 +171,7 @@ class PaymentChallengeConfirmationView @JvmOverloads constructor(
     fun getFlickerViewSetting() =
         FlickerViewSetting(flicker_view.scaledWidth, flicker_view.orientation)
 
-    fun getListener(): PaymentChallengeView.PaymentChallengeListener? = listener
+    fun getListener(): FlickerImageView.FlickerImageListener? = listener
 
     override fun setButtonsAvailability(isAvailable: Boolean) {
         if (isAvailable) {
@@ -186,7 +186,7 @@ class PaymentChallengeConfirmationView @JvmOverloads constructor(
         }
     }
 
-    override fun setListener(listener: PaymentChallengeView.PaymentChallengeListener?) {
+    override fun setListener(listener: FlickerImageView.FlickerImageListener?) {
         this.listener = listener
     }
 
