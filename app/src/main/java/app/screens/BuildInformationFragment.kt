@@ -12,8 +12,8 @@ import g.a.p.h.about.AboutPresenter
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
-import de.veldadex.ui.interactor.integrity.AppVersionUseCase
-import de.veldadex.ui.interactor.integrity.GetGroundControlIndexEntriesUseCase
+import de.veldadex.ui.interactor.appinfo.AppVersionProvider
+import de.veldadex.ui.interactor.integrity.LoadIndexUseCase
 import de.veldadex.ui.view.groundcontrol.GroundControlIndexView
 import javax.inject.Inject
 
@@ -24,7 +24,7 @@ class BuildInformationFragment : BaseFragment<AboutPresenter>(), GroundControlIn
     override fun getLayoutResId() = layoutId
 
     @Inject
-    lateinit var getGroundControlIndexEntriesUseCase: GetGroundControlIndexEntriesUseCase
+    lateinit var getGroundControlIndexEntriesUseCase: LoadIndexUseCase
 
     private lateinit var indexAdapter: IndexAdapter
 
@@ -40,23 +40,23 @@ class BuildInformationFragment : BaseFragment<AboutPresenter>(), GroundControlIn
         setTitle(resources.getString(R.string.version_details_caption))
 
         val layoutInflater = LayoutInflater.from(activity!!)
-        // The adapter is assigned before the presenter is built, because onStateChanged writes to
+        // The adapter is assigned before the presenter is built, because accept writes to
         // the lateinit indexAdapter and would throw if it were unset.
         indexAdapter = IndexAdapter(layoutInflater)
         requireView().findViewById<RecyclerView>(ViewIds.build_information_list).apply {
             setLayoutManager(LinearLayoutManager(activity!!))
             setAdapter(indexAdapter)
         }
-        presenter = AboutPresenter(this, getGroundControlIndexEntriesUseCase, AppVersionUseCase())
+        presenter = AboutPresenter(this, getGroundControlIndexEntriesUseCase, AppVersionProvider(requireContext()))
     }
 
-    override fun onStateChanged(newState: GroundControlIndexView.IndexState) {
+    override fun accept(newState: GroundControlIndexView.State) {
         indexAdapter.setEntries(newState.indexEntries)
     }
 
     private inner class IndexAdapter constructor(private val layoutInflater: LayoutInflater) : RecyclerView.Adapter<IndexEntryViewHolder>() {
 
-        private val entries = ArrayList<GroundControlIndexView.IndexEntry>()
+        private val entries = ArrayList<GroundControlIndexView.GroundControlIndexEntry>()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IndexEntryViewHolder {
             return IndexEntryViewHolder(layoutInflater.inflate(R.layout.index_entry_view, parent, false))
@@ -74,7 +74,7 @@ class BuildInformationFragment : BaseFragment<AboutPresenter>(), GroundControlIn
         /**
          * Each state replaces the whole list and redraws every row.
          */
-        fun setEntries(newEntries: List<GroundControlIndexView.IndexEntry>) {
+        fun setEntries(newEntries: List<GroundControlIndexView.GroundControlIndexEntry>) {
             entries.clear()
             entries.addAll(newEntries)
             notifyDataSetChanged()
@@ -95,7 +95,7 @@ class BuildInformationFragment : BaseFragment<AboutPresenter>(), GroundControlIn
             clickCount = 0
         }
 
-        fun bind(entry: GroundControlIndexView.IndexEntry, position: Int) {
+        fun bind(entry: GroundControlIndexView.GroundControlIndexEntry, position: Int) {
             entry.nameResId?.let {
                 // A negative resource id means the plain name is shown. With a null nameResId the
                 // name view is left as it is.

@@ -4,19 +4,19 @@ import app.presenter.StatePresenter
 import app.profile.index.ItemIndexSource
 import com.norvonor.veldadex.android.BuildConfig
 import com.norvonor.veldadex.android.R
-import de.veldadex.ui.interactor.integrity.GetAppVersionUseCase
-import de.veldadex.ui.interactor.integrity.GetGroundControlIndexEntriesUseCase
+import de.veldadex.ui.interactor.appinfo.AppVersionProvider
+import de.veldadex.ui.interactor.integrity.LoadIndexUseCase
 import de.veldadex.ui.view.groundcontrol.GroundControlIndexView
-import de.veldadex.ui.view.groundcontrol.GroundControlIndexView.IndexEntry
-import de.veldadex.ui.view.groundcontrol.GroundControlIndexView.IndexState
+import de.veldadex.ui.view.groundcontrol.GroundControlIndexView.GroundControlIndexEntry as IndexEntry
+import de.veldadex.ui.view.groundcontrol.GroundControlIndexView.State as IndexState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class AboutPresenter(
     private val view: GroundControlIndexView,
-    private val getGroundControlIndexEntriesUseCase: GetGroundControlIndexEntriesUseCase,
-    private val getAppVersionUseCase: GetAppVersionUseCase
+    private val getGroundControlIndexEntriesUseCase: LoadIndexUseCase,
+    private val getAppVersionUseCase: AppVersionProvider
 ) : StatePresenter<IndexState>() {
     private var disposable: Disposable? = null
 
@@ -30,7 +30,7 @@ class AboutPresenter(
     override fun onResume2() {
         // Mapping and version rows are built on the io scheduler and delivered on the main thread;
         // the subscription is kept so onPause can dispose it.
-        disposable = getGroundControlIndexEntriesUseCase()
+        disposable = getGroundControlIndexEntriesUseCase.execute()
             .map { it.toViewEntries() }
             .map { it.buildVersionEntries() }
             .subscribeOn(Schedulers.io())
@@ -53,7 +53,7 @@ class AboutPresenter(
     private fun List<IndexEntry>.buildVersionEntries(): List<IndexEntry> {
         val entries = mutableListOf(
             IndexEntry(
-                versionText = getAppVersionUseCase(),
+                hash = getAppVersionUseCase.versionName,
                 nameResId = R.string.version_code_caption
             )
         )
@@ -61,7 +61,7 @@ class AboutPresenter(
         if (BuildConfig.BUILD_TYPE != "release") {
             entries.add(
                 IndexEntry(
-                    versionText = BuildConfig.BUILD_TYPE,
+                    hash = BuildConfig.BUILD_TYPE,
                     nameResId = R.string.about_versioninfo_buildtype
                 )
             )
@@ -76,9 +76,9 @@ class AboutPresenter(
     /**
      * Each entry's hash is shown as its version text.
      */
-    private fun List<ItemIndexSource.Entry>.toViewEntries() = map {
+    private fun List<ItemIndexSource.IndexEntry>.toViewEntries() = map {
         IndexEntry(
-            versionText = it.hash,
+            hash = it.hash,
             name = it.name,
             nameResId = it.nameResId
         )
@@ -87,6 +87,6 @@ class AboutPresenter(
     private fun updateView(indexEntries: List<IndexEntry>) {
         // Saved state and the view get the same list.
         updateState(getOrCreateState().withIndexEntries(indexEntries))
-        view.state = IndexState(indexEntries)
+        view.accept(IndexState(indexEntries))
     }
 }
