@@ -18,7 +18,7 @@ import de.veldadex.ui.interactor.export.CsvExporter
 import de.veldadex.ui.model.ActionItem
 import de.veldadex.ui.view.OwnerPromotionView
 import de.veldadex.util.Optional
-import de.veldadex.util.queue.Event
+import de.veldadex.util.queue.InstanceFactory as Event
 import de.veldadex.util.LocalizedStrings.GenericStrings
 import de.veldadex.util.LocalizedStrings.TermsStrings
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -66,7 +66,7 @@ class ChangedTermsPresenter internal constructor(
         }
         // The listener and use-case subscriptions are set up only after the state exists, because
         // their callbacks read and copy it.
-        changedTermsView.setListener(this)
+        changedTermsView.listener = this
         subscribeToUseCases()
     }
 
@@ -147,7 +147,7 @@ class ChangedTermsPresenter internal constructor(
      * survive re-creation.
      */
     private fun updateView() {
-        changedTermsView.reset()
+        changedTermsView.show()
         when (getOrCreateState().currentViewState) {
             ViewPage.OWNER_PROMOTION_PAGE -> {
                 changedTermsView.setOwnerPromotionPage(managementAPI)

@@ -59,7 +59,7 @@ class CancelContractSelectProviderFragment : BaseScreen<CancelContractSelectProv
         searchView.setSearchableInfo(searchManager.getSearchableInfo(activity!!.componentName))
         searchView.isIconifiedByDefault = true
 
-        searchView.setQueryHint(LocalizedStrings.CancelContractStrings.instance.providerSearchBarPlaceholderText())
+        searchView.setQueryHint(LocalizedStrings.CancelContractStrings.providerSearchBarPlaceholderText())
 
         MenuItemCompat.setOnActionExpandListener(searchItem, object : MenuItemCompat.OnActionExpandListener {
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
@@ -138,7 +138,7 @@ class CancelContractSelectProviderFragment : BaseScreen<CancelContractSelectProv
         return layoutId
     }
 
-    private inner class CancelContractSelectProviderNavigator : Navigator<Any> {
+    private inner class CancelContractSelectProviderNavigator : Navigator {
         override fun navigate(navigationModel: Any?) {
             if (navigationModel is CancellationRequest) {
                 // A request that notifies the customer and is not immediate reopens this provider

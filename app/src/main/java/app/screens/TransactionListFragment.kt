@@ -21,7 +21,7 @@ import app.core.extensions.toExpectedTransactionType
 import app.core.extensions.toPaymentViewModel
 import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.TransactionFilter
-import app.core.persistence.filter.asAccountFilter
+import app.transaction.filter.asAccountFilter
 import app.data.model.BankAccountRecord
 import app.core.persistence.model.SITFinancialPlan
 import app.core.persistence.model.SITTransaction
@@ -123,7 +123,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
         // menuController is not a TransactionListMenuController.
         val presenter = TransactionListPresenter(
             transactionListView,
-            transactionFilterArg ?: TransactionFilter.createDefault(),
+            transactionFilterArg ?: TransactionFilter.empty(),
             createPdfUseCase = createPdfUseCase,
             createCsvUseCase = createCsvUseCase,
             createJsonUseCase = createJsonUseCase,
@@ -335,7 +335,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                             transactionId = model.id,
                             withTransition = true,
                             shouldAllowSelection = screenExtra == ScreenType.SEARCH_TO_LINK_ATTACHMENT,
-                            docutainAccessKey = (presenter?.currentState() as TransactionListPresenterState).docutainAccessKey,
+                            docutainAccessKey = (presenter?.presenterState as TransactionListPresenterState).docutainAccessKey,
                         )
                     }
                 }
@@ -404,7 +404,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                             // The access key is put into the URI as it stands, with no encoding.
                             // If no app handles the URI, the exception is swallowed and the app
                             // still exits.
-                            val docutainAccessKey = (presenter?.currentState() as TransactionListPresenterState).docutainAccessKey
+                            val docutainAccessKey = (presenter?.presenterState as TransactionListPresenterState).docutainAccessKey
                             try {
                                 startActivity(
                                     Intent(

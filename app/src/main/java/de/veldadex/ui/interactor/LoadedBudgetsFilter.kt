@@ -1,6 +1,6 @@
 package de.veldadex.ui.interactor
 
-import app.core.storage.model.BudgetRecord
+import app.data.model.BankAccountRecord as BudgetRecord
 import io.reactivex.functions.Predicate
 import io.realm.RealmResults
 

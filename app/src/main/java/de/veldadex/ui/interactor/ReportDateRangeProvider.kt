@@ -30,13 +30,13 @@ class ReportDateRangeProvider : BaseInteractor() {
             // All three report types query only transaction-capable accounts and REGULAR
             // transactions.
             database.transactionRepository().queryByFilter(CompositeTransactionFilter(
-                    AccountTransactionFilter.fromAccountIds(accountIds).apply { withOnlyTransactionCapable(true) },
+                    AccountTransactionFilter.parse(accountIds).apply { withOnlyTransactionCapable(true) },
                     TransactionTypeFilter(TransactionType.REGULAR))).let {
-                        // The pair's first value comes from D and its second from a, both taken on
+                        // The pair holds the earliest and the latest value, both taken on
                         // the date field.
                         emitter.onSuccess(Pair.create(
-                                it.D("date"),
-                                it.a("date")
+                                it.minDate("date"),
+                                it.maxDate("date")
                         ))
                     }
         }
@@ -48,11 +48,11 @@ class ReportDateRangeProvider : BaseInteractor() {
             val accountIds = settings?.stringValueOrNull ?: ""
 
             database.transactionRepository().queryByFilter(CompositeTransactionFilter(
-                    AccountTransactionFilter.fromAccountIds(accountIds).apply { withOnlyTransactionCapable(true) },
+                    AccountTransactionFilter.parse(accountIds).apply { withOnlyTransactionCapable(true) },
                     TransactionTypeFilter(TransactionType.REGULAR))).let {
                 emitter.onSuccess(Pair.create(
-                        it.D("date"),
-                        it.a("date")
+                        it.minDate("date"),
+                        it.maxDate("date")
                 ))
             }
         }
@@ -64,11 +64,11 @@ class ReportDateRangeProvider : BaseInteractor() {
             val accountIds = settings?.stringValueOrNull ?: ""
 
             database.transactionRepository().queryByFilter(CompositeTransactionFilter(
-                    AccountTransactionFilter.fromAccountIds(accountIds).apply { withOnlyTransactionCapable(true) },
+                    AccountTransactionFilter.parse(accountIds).apply { withOnlyTransactionCapable(true) },
                     TransactionTypeFilter(TransactionType.REGULAR))).let {
                 emitter.onSuccess(Pair.create(
-                        it.D("date"),
-                        it.a("date")
+                        it.minDate("date"),
+                        it.maxDate("date")
                 ))
             }
         }

@@ -31,7 +31,7 @@ class ReportInteractor : BaseInteractor() {
                 .transactionRepository()
                 .queryByFilter(
                     CompositeTransactionFilter(
-                        AccountTransactionFilter.forAccountId(activeAccountId),
+                        AccountTransactionFilter.parse(activeAccountId),
                         TimeframeTransactionFilter(reportPeriod.startDate, reportPeriod.endDate),
                         ExpectedTransactionFilter(false)
                     )
@@ -56,7 +56,7 @@ class ReportInteractor : BaseInteractor() {
             // Unlike tagReport, there is no timeframe filter here, so the bounds span every
             // non-upcoming transaction of the account in the model's supported currency.
             val compositeFilter = CompositeTransactionFilter(
-                AccountTransactionFilter.forAccountId(activeAccountId),
+                AccountTransactionFilter.parse(activeAccountId),
                 UpcomingTransactionFilter(false),
                 CurrencyTransactionFilter(tagReportModel.supportedCurrency())
             )
@@ -65,12 +65,12 @@ class ReportInteractor : BaseInteractor() {
             val startDate = database
                 .transactionRepository()
                 .queryWith(compositeFilter) {
-                    it.f("date")
+                    it.minimumDate("date")
                 }
             val endDate = database
                 .transactionRepository()
                 .queryWith(compositeFilter) {
-                    it.e("date")
+                    it.maximumDate("date")
                 }
 
             // This throws if the model has no period provider, so only models that supply one may
@@ -97,7 +97,7 @@ class ReportInteractor : BaseInteractor() {
                     database
                         .transactionRepository()
                         .queryWith(buildFilter(activeAccountId, tagReportModel, period, CategoryReportType.INCOMING)) {
-                            it.g("searchAmount").toDouble()
+                            it.sum("searchAmount").toDouble()
                         }
                 )
 
@@ -105,7 +105,7 @@ class ReportInteractor : BaseInteractor() {
                     database
                         .transactionRepository()
                         .queryWith(buildFilter(activeAccountId, tagReportModel, period, CategoryReportType.OUTGOING)) {
-                            it.g("searchAmount").toDouble()
+                            it.sum("searchAmount").toDouble()
                         }
                 )
             }
@@ -129,7 +129,7 @@ class ReportInteractor : BaseInteractor() {
         val endDate = period.endDate
 
         return CompositeTransactionFilter(
-            AccountTransactionFilter.forAccountId(accountId),
+            AccountTransactionFilter.parse(accountId),
             TimeframeTransactionFilter(startDate, endDate),
             UpcomingTransactionFilter(false),
             CurrencyTransactionFilter(tagReportModel.supportedCurrency()),

@@ -9,7 +9,7 @@ interface BudgetListView3 : VisibleView {
 
 	val periodComponent: BudgetReportPeriodBinder
 
-	fun setListener(listener: BudgetListListener?)
+	var listener: BudgetListListener?
 
 	fun showBudgetPeriod(startDate: Date, endDate: Date, periodTitle: String)
 
@@ -17,7 +17,7 @@ interface BudgetListView3 : VisibleView {
 	 * The first part holds three amounts in a fixed caller-defined order. The second part holds
 	 * the budget accounts to list.
 	 */
-	fun setBudgetListData(budgetListData: Pair<Triple<BigDecimal, BigDecimal, BigDecimal>, List<BankAccountRecord>>)
+	var budgetListData: Pair<Triple<BigDecimal, BigDecimal, BigDecimal>, List<BankAccountRecord>>?
 
 	interface BudgetListListener {
 

@@ -33,7 +33,7 @@ import app.transaction.filter.TaggedTransactionFilter
 import app.transaction.filter.TimeframeTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.UpcomingTransactionFilter
-import de.veldadex.persistance.filter.asAccountFilter
+import app.transaction.filter.asAccountFilter
 import app.transaction.filter.asAmountRangeFilter
 import app.transaction.filter.asBalanceFilter
 import app.transaction.filter.asTimeframeFilter
@@ -43,7 +43,7 @@ import app.transaction.filter.taggedFilter
 import app.transaction.filter.upcomingFilter
 import app.format.token.UiFormatter
 import de.veldadex.ui.view.FiltersContract.FiltersListener
-import de.veldadex.ui.view.TransactionsView.Screen
+import de.veldadex.ui.view.TransactionListView2.ScreenType as Screen
 import de.veldadex.util.configuration.AppThemeManager
 import java.util.Calendar
 import java.util.Date

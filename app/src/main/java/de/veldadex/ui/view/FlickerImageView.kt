@@ -22,19 +22,19 @@ interface FlickerImageView : VisibleView {
 	/**
 	 * The image and its confirmed flag are always set together.
 	 */
-	fun showTanImage(tanImage: ByteArray, isConfirmed: Boolean)
+	fun showTanImage(tanImage: ByteArray?, isConfirmed: Boolean)
 
-	fun showSenderMessage(title: String, message: String)
+	fun showSenderMessage(title: String?, message: String?)
 
 	fun setButtonsAvailability(availability: Boolean)
 
-	fun setSenderInfo(account: Account2)
+	fun setSenderInfo(account: Account2?)
 
 	/**
 	 * Visibility is switched separately from setting the account.
 	 */
 	fun setSenderInfoVisibility(shouldShow: Boolean)
 
-	fun setListener(listener: FlickerImageListener)
+	fun setListener(listener: FlickerImageListener?)
 
 }

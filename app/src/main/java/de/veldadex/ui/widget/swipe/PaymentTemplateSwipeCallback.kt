@@ -24,7 +24,7 @@ internal class PaymentTemplateSwipeCallback(adapter: SwipeListener) : de.veldade
         if (isSwipeable && isTagViewHolder) {
             rightButtons.add(de.veldadex.ui.widget.swipe2.SwipeButton(
                     action = PaymentTemplateSwipeAction.TAG_DELETE,
-                    title = LocalizedStrings.GenericStrings.instance.delete(),
+                    title = LocalizedStrings.GenericStrings.delete(),
                     colorResId = R.color.rust
             ))
         }
@@ -45,8 +45,8 @@ internal class PaymentTemplateSwipeCallback(adapter: SwipeListener) : de.veldade
         return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
-    override fun onSwipeAction(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
-        super.onSwipeAction(viewHolder, actionState)
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
+        super.onSwiped(viewHolder, actionState)
         adapter.onItemSwiped(viewHolder.adapterPosition, this.toSwipeDirection(actionState))
     }
 }
