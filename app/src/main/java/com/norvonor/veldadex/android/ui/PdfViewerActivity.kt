@@ -105,7 +105,7 @@ class PdfViewerActivity : ProtectedActivity() {
 
 	override fun onSaveInstanceState(outState: Bundle) {
 		super.onSaveInstanceState(outState)
-		outState.putSerializable(presenterStateKey, presenter!!.getPresenterState())
+		outState.putSerializable(presenterStateKey, presenter!!.presenterState)
 	}
 
 	override fun onBackPressed() {
@@ -128,7 +128,7 @@ class PdfViewerActivity : ProtectedActivity() {
 						val out = FileOutputStream(tempFile)
 						val bytes = dataParkingLot
 						// The parked value must be a ByteArray, or this cast throws.
-						out.write(bytes!!.get(destination.fileByteParkingTicket) as ByteArray)
+						out.write(bytes!!.get<Any>(destination.fileByteParkingTicket) as ByteArray)
 						out.flush()
 						out.close()
 

@@ -28,7 +28,7 @@ class SupportHelpLinksActivity : ModalActivity() {
 
         supportHelpLinksPresenter = SupportHelpLinksPresenter(supportHelpLinksView,
                 openUrlPipe, intent.getStringArrayListExtra(SupportHelpLinksActivity.ACCOUNT_ID_LIST_EXTRA_KEY)!!,
-                getKernelSession())
+                kernelSession)
     }
 
     override fun onPause() {
@@ -48,7 +48,7 @@ class SupportHelpLinksActivity : ModalActivity() {
         private const val ACCOUNT_ID_LIST_EXTRA_KEY = "ACCOUNT_ID_LIST_EXTRA_KEY"
 
         fun newIntent(context: Context, accountIdList: List<String>): Intent {
-            val intent = ModalActivity.newIntent(context, SupportHelpLinksActivity::class.java)
+            val intent = ModalActivity.createIntent(context, SupportHelpLinksActivity::class.java)
             // Copied into an ArrayList because putStringArrayListExtra takes only that type.
             intent.putStringArrayListExtra(ACCOUNT_ID_LIST_EXTRA_KEY, ArrayList(accountIdList))
 
