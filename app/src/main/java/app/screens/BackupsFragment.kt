@@ -12,7 +12,7 @@ import app.client.Pair2
 import app.navigation2.Navigator
 import app.presenter.BackupsPresenter
 import app.presenter.BackupsPresenter.BackupAction
-import app.util.formatBackupFileName
+import app.util.formatBackupFileDate
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -121,7 +121,7 @@ class BackupsFragment : BaseFragment<BackupsPresenter>() {
                         )
                         shareIntent.putExtra(
                             Intent.EXTRA_SUBJECT,
-                            getString(R.string.Restore_Backup_Mail_Subject, backup.formatBackupFileName(false))
+                            getString(R.string.Restore_Backup_Mail_Subject, backup.formatBackupFileDate(false))
                         )
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         shareIntent.flags =

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.format.token.DividerDecoration
 import app.format.token.UiFormatter
-import app.util.formatBackupFileName
+import app.util.formatBackupFileDate
 import app.util.isVisible
 import app.util.setVisible
 import com.norvonor.veldadex.android.R
@@ -217,7 +217,7 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
 
             fun bind(item: BackupViewModel) {
                 val nameTextView = backupsItemView.findViewById<TextView>(ViewIds.backup_name)
-                nameTextView.setText(formatBackupFileName(item, true))
+                nameTextView.setText(item.formatBackupFileDate(true))
 
                 // A "_Pre_" name produces a version badge. For example, "x_Pre_7-2-1.obk" gives
                 // "7.2.1": the text between "_Pre_" and ".obk", with dashes turned into dots.

@@ -98,12 +98,12 @@ class RestoreBackupActivity : BaseActivity() {
         }
 
         try {
-            val toDirectory = fileUtils.internalFilesDir2("backups")
+            val toDirectory = fileUtils.getInternalFilesDir("backups")
             val toFile = File(toDirectory, "tempBackup.obk")
             FileUtils.copyFile(backupFile!!, toFile)
 
             val fromPath = backupFile.parent
-            val backupsPath = fileUtils.internalFilesDir2("backups").path
+            val backupsPath = fileUtils.getInternalFilesDir("backups").path
             if (fromPath == backupsPath) {
                 backupFile.delete()
             }
@@ -147,7 +147,7 @@ class RestoreBackupActivity : BaseActivity() {
             val resolver = contentResolver
             val backupUri = intent.data
             // Date-based default, kept when the scheme is neither content nor file.
-            var fileName = BackupManager.formatFileName(Date())
+            var fileName = BackupManager.formatBackupName(Date())
             if (scheme!!.compareTo(ContentResolver.SCHEME_CONTENT) == 0) {
                 fileName = backupFileName(FileUtils.getDisplayName(resolver, backupUri!!), fileName)
             } else if (scheme.compareTo(ContentResolver.SCHEME_FILE) == 0) {
@@ -163,7 +163,7 @@ class RestoreBackupActivity : BaseActivity() {
 
             var outputFile: String? = null
             try {
-                outputFile = fileUtils.internalFilesDir2("backups").toString() + "/" + fileName
+                outputFile = fileUtils.getInternalFilesDir("backups").toString() + "/" + fileName
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -189,7 +189,7 @@ class RestoreBackupActivity : BaseActivity() {
         var restoreBackupFile: File? = null
         val backupUri = intent.getParcelableExtra<Uri>("EXTRA_BACKUP_FILE_URI")
         if (backupUri != null) {
-            var fileName = BackupManager.formatFileName(Date())
+            var fileName = BackupManager.formatBackupName(Date())
             if (backupUri.scheme != null && backupUri.scheme!!.compareTo(ContentResolver.SCHEME_CONTENT) == 0) {
                 val resolver = contentResolver
                 fileName = backupFileName(FileUtils.getDisplayName(resolver, backupUri), fileName)
@@ -205,7 +205,7 @@ class RestoreBackupActivity : BaseActivity() {
 
             var outputFile: String? = null
             try {
-                outputFile = fileUtils.internalFilesDir2("backups").toString() + "/" + fileName
+                outputFile = fileUtils.getInternalFilesDir("backups").toString() + "/" + fileName
             } catch (e: IOException) {
                 e.printStackTrace()
             }
