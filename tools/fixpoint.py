@@ -30,6 +30,12 @@ for piece in sorted(os.listdir(f'{repo}/stubs')) if os.path.isdir(f'{repo}/stubs
         for f in fs:
             if f.endswith(('.kt', '.java')): stubfiles.append(os.path.join(d, f))
 adds = sys.argv[sys.argv.index('--add') + 1:] if '--add' in sys.argv else None
+# FIXPOINT_PROVISIONAL=DIR: files under DIR (same package layout) stand in for the first-commit files of the same
+# path during this check only (e.g. a placeholder Application/AppInjector to measure the files that wait on them).
+prov = os.environ.get('FIXPOINT_PROVISIONAL') and os.path.abspath(os.environ['FIXPOINT_PROVISIONAL'])
+if prov and write: sys.exit('--write is refused with FIXPOINT_PROVISIONAL: placeholders are not the program')
+provfiles = [os.path.relpath(os.path.join(d, f), prov) for d, _, fs in os.walk(prov) for f in fs if f.endswith(('.kt', '.java'))] if prov else []
+stubfiles += [os.path.join(prov, f) for f in provfiles]
 included = set(allf) - set(excluded)
 if adds is None:
     cand = set(allf)
@@ -37,6 +43,7 @@ else:
     adds = [a.rstrip('/') for a in adds if not a.startswith('--')]
     cand = included | {f for f in excluded if any(f == a or f.startswith(a + '/') for a in adds)}
     print(f'trying {len(cand - included)} files on top of the {len(included)} in the build')
+cand -= set(provfiles)
 work = tempfile.mkdtemp(prefix='fixpoint')
 def paths(c): return [f'{src}/{f}' for f in sorted(c)] + stubfiles
 def run_kotlin(c):
@@ -77,7 +84,8 @@ while True:
     rounds += 1
     rc, errs, kout = run_kotlin(cand)
     bad = {rel(p) for p in errs} - {None}
-    stub_bad = [p for p in errs if not p.startswith(src) and not p.startswith(rjava)]
+    stub_bad = [p for p in errs if not p.startswith(src) and not p.startswith(rjava) and not (prov and p.startswith(os.path.abspath(prov)))]
+    if prov: [print('provisional:', p, errs[p][:5]) for p in errs if p.startswith(os.path.abspath(prov))]
     if stub_bad: print('errors in stubs:', stub_bad, [errs[p][:3] for p in stub_bad]); sys.exit(1)
     if bad:
         check(bad, errs, 'kotlin'); show(bad, errs)
