@@ -298,6 +298,7 @@ class CategoryReportDetailsPresenter(
                 // With no account list in the state, navigate receives null.
                 navigator.navigate(if (currentAccountIds != null) AccountTransactionFilter.parse(currentAccountIds) else null)
             }
+            else -> {}
         }
     }
 

@@ -26,7 +26,7 @@ class QrCodeScannerPresenter(
     override fun createInitialState() = QrCodeScannerPresenterState()
 
     private fun updateFlashState() {
-        qrCodeScannerView.setFlashActive(state.flashActive)
+        qrCodeScannerView.setFlashActive(getOrCreateState().flashActive)
     }
 
     override fun onPause() {
@@ -65,7 +65,7 @@ class QrCodeScannerPresenter(
 
     override fun onFlashDismissed() {
         // Every dismissal flips the flag, so two dismissals return it to its starting value.
-        updateState(state.copy(flashActive = !state.flashActive))
+        updateState(getOrCreateState().copy(flashActive = !getOrCreateState().flashActive))
         updateFlashState()
     }
 
