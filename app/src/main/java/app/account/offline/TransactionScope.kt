@@ -16,8 +16,9 @@ class TransactionScope(
     val database: RealmAccessor,
     private val parent: RealmWriter
 ) {
-    /** The accessor of this session under the name its callers read it by. */
+    /** The accessor of this session under the names its callers read it by. */
     val realm: RealmAccessor get() = database
+    val db: RealmAccessor get() = database
 
     /**
      * Every insert path runs through here. Timestamps and revision are set before the
@@ -221,7 +222,7 @@ class TransactionScope(
 
         // run onDelete logic
         // delete object from database
-        elements.forEach { deleteById(it.javaClass, it.identifier, cascade) }
+        elements.forEach { deleteById(it.javaClass, it.id, cascade) }
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
-import app.core.data.model.Account
+import app.data.model.Account2 as Account
 import app.data.model.Named
 import app.format.token.UiFormatter
 import app.core.format.text.formatWithPattern
@@ -32,8 +32,8 @@ import java.util.HashMap
  * success (showDocument). Each of these sets the visibility of the shared views itself and then
  * calls show(), so any order of calls leaves a consistent screen.
  */
-class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), PaymentAuthStatusContract {
-    private var listener: PaymentAuthStatusContract.Listener? = null
+class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), DocutainDocumentView {
+    private var listener: DocutainDocumentView.DocutainListener? = null
 
     private var favoriteItem: Named? = null
 
@@ -57,7 +57,7 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
             // With no favoriteItem yet, it counts as not favorite and the star switches to the
             // favorite icon.
             val isFavorite = favoriteItem?.isFavorite() ?: false
-            listener?.onCancel()
+            listener?.onCancel2()
 
             // The star shows the state after the listener has toggled the favorite
             (findCachedView(ViewIds.favorite_star_button) as ImageView).setImageDrawable(
@@ -74,12 +74,12 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
             return activity?.supportActionBar
         }
 
-    fun getListener(): PaymentAuthStatusContract.Listener? = listener
+    fun getListener(): DocutainDocumentView.DocutainListener? = listener
 
     override fun show() {
-        actionBar?.d(false)
-        actionBar?.f(true)
-        actionBar?.l()
+        actionBar?.setDisplayShowHomeEnabled(false)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.show()
         visibility = VISIBLE
     }
 
@@ -91,7 +91,7 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
         // The click listener is only attached when the holder becomes available. It is not removed
         // later, but the holder is hidden whenever it is unavailable.
         if (available) {
-            (findCachedView(ViewIds.docutain_holder) as LinearLayout).setOnClickListener { listener?.onConfirm() }
+            (findCachedView(ViewIds.docutain_holder) as LinearLayout).setOnClickListener { listener?.onConfirm2() }
         }
 
         (findCachedView(ViewIds.payment_auth_done) as Button).setVisible(!available)
@@ -119,10 +119,10 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
         (findCachedView(ViewIds.favorite_holder) as LinearLayout).setVisible(false)
         (findCachedView(ViewIds.auth_done_button_layout) as LinearLayout).setVisible(false)
         show()
-        actionBar?.c(R.string.payment_authorization_failure)
+        actionBar?.setTitle(R.string.payment_authorization_failure)
     }
 
-    override fun setListener(listener: PaymentAuthStatusContract.Listener?) {
+    override fun setListener(listener: DocutainDocumentView.DocutainListener?) {
         this.listener = listener
     }
 
@@ -141,7 +141,7 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
         (findCachedView(ViewIds.favorite_holder) as LinearLayout).setVisible(false)
         (findCachedView(ViewIds.auth_done_button_layout) as LinearLayout).setVisible(false)
         show()
-        actionBar?.c(R.string.payment_authorization_payment_view_title)
+        actionBar?.setTitle(R.string.payment_authorization_payment_view_title)
     }
 
     override fun showDocument(paymentViewModel: PaymentViewModel, isSuccess: Boolean, account: Account?) {
@@ -269,7 +269,7 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
         val starButton = findCachedView(ViewIds.favorite_star_button) as ImageView
 
         show()
-        actionBar?.c(R.string.payment_authorization_success)
+        actionBar?.setTitle(R.string.payment_authorization_success)
     }
 
     // Looks each view up once and keeps it by id

@@ -22,7 +22,7 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.core.data.model.Account
+import app.data.model.Account2 as Account
 import app.banking.mapping.toBigDecimal
 import app.util.format
 import app.util.getLatestBalance
