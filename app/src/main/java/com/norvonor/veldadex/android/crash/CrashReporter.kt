@@ -142,7 +142,7 @@ class CrashReporter(
             crashInfo +
                 "\n\n" + TextUtils.join(
                 ", ",
-                gcItems.map { "${it.key}:${it.value}" }
+                gcItems.map { "${it.name}:${it.hash}" }
             )
         } else {
             ""
