@@ -3,7 +3,7 @@ package app.screens;
 import de.veldadex.ui.interactor.CategoryV3MigrationUseCase;
 import de.veldadex.util.configuration.AppConfigAccessor;
 
-public final class AppConfigurationMembersInjector implements dagger.MembersInjector<CategoryManagementScreen> {
+public final class AppConfigurationMembersInjector {
     /**
      * Receives the AppConfigAccessor directly, whereas HomeFragment receives it wrapped in f.a.
      */

@@ -6,7 +6,7 @@ import de.veldadex.util.FileUtils;
 /**
  * Two unrelated fields on BackupsFragment, and either setter may run first.
  */
-public final class BackupFileMembersInjector implements dagger.MembersInjector<BackupsFragment> {
+public final class BackupFileMembersInjector {
     public static void injectBackupManager(BackupsFragment instance, BackupManager backupManager) {
         instance.backupManager = backupManager;
     }

@@ -8,7 +8,7 @@ import de.veldadex.ui.interactor.SecureKeyboardInteractor;
 /**
  * Four setters for ConnectBankFragment, and none depends on another having run.
  */
-public final class BankConnectMembersInjector implements f.b<ConnectBankFragment> {
+public final class BankConnectMembersInjector {
     public static void injectGetBankToConnectWithUseCase(ConnectBankFragment instance, BankModelFactory bankModelFactory) {
         instance.getBankToConnectWithUseCase = bankModelFactory;
     }

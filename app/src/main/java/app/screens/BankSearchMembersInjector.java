@@ -2,7 +2,7 @@ package app.screens;
 
 import de.veldadex.ui.interactor.BankSearchInteractor;
 
-public final class BankSearchMembersInjector implements f.b<AddBankScreen> {
+public final class BankSearchMembersInjector {
     /**
      * Plain assignment, so a second call replaces the earlier interactor.
      */

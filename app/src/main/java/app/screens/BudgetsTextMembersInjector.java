@@ -1,9 +1,8 @@
 package app.screens;
 
-import dagger.MembersInjector;
 import de.veldadex.util.AllBudgetsLabelProvider;
 
-public final class BudgetsTextMembersInjector implements MembersInjector<BudgetListFragment> {
+public final class BudgetsTextMembersInjector {
 
     /**
      * Stores the label provider on the fragment with no null check.

@@ -2,7 +2,7 @@ package app.screens;
 
 import de.veldadex.ui.interactor.JsonStringFetcher;
 
-public final class CashAccountCurrenciesMembersInjector implements f.b<AccountSettingsFragment> {
+public final class CashAccountCurrenciesMembersInjector {
     /**
      * AddCashAccountScreen receives the same type through CurrencyAccountsMembersInjector.
      */

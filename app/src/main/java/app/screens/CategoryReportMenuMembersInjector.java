@@ -2,7 +2,7 @@ package app.screens;
 
 import app.menu.FilterMenuPresenter;
 
-public final class CategoryReportMenuMembersInjector implements dagger.MembersInjector<CategoryReportDetailsFragment> {
+public final class CategoryReportMenuMembersInjector {
     /**
      * A FilterMenuPresenter goes into the field named categoryReportDetailsMenuController.
      */

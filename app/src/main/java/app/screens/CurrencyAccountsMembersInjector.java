@@ -2,7 +2,7 @@ package app.screens;
 
 import de.veldadex.ui.interactor.JsonStringFetcher;
 
-public final class CurrencyAccountsMembersInjector implements f.b<AddCashAccountScreen> {
+public final class CurrencyAccountsMembersInjector {
     /**
      * Mirrors AccountSettingsFragment, which gets a JsonStringFetcher the same way.
      */

@@ -1,9 +1,8 @@
 package app.screens;
 
 import app.format.token.AccountGroupNameProvider;
-import dagger.MembersInjector;
 
-public final class DefaultGroupNamesMembersInjector implements MembersInjector<FilterAccountsFragment> {
+public final class DefaultGroupNamesMembersInjector {
 
     /**
      * The field on FilterAccountsFragment is assigned directly, and a null provider is stored

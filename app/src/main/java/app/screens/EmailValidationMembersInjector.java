@@ -8,7 +8,7 @@ import de.veldadex.util.validation.EmailValidator;
  * Stores three separate validators: one for the email, one for the code, and an EmailValidator.
  * None of them is called here.
  */
-public final class EmailValidationMembersInjector implements dagger.MembersInjector<EditEmailFragment> {
+public final class EmailValidationMembersInjector {
     public static void injectValidateEmailUseCase(EditEmailFragment instance, EmailValidationInteractor emailValidationInteractor) {
         instance.validateEmailUseCase = emailValidationInteractor;
     }

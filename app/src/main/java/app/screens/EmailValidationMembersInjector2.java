@@ -1,6 +1,5 @@
 package app.screens;
 
-import dagger.MembersInjector;
 import de.veldadex.ui.interactor.EmailCodeValidator;
 import de.veldadex.ui.interactor.EmailValidationInteractor;
 import de.veldadex.ui.interactor.SaveProfileInteractor;
@@ -10,7 +9,7 @@ import de.veldadex.util.validation.EmailValidator;
  * Fills four independent fields on VeldeLixFragment. No setter checks for null, and none
  * sets another's field.
  */
-public final class EmailValidationMembersInjector2 implements MembersInjector<VeldeLixFragment> {
+public final class EmailValidationMembersInjector2 {
 
     public static void injectValidateEmailUseCase(VeldeLixFragment veldeLixFragment, EmailValidationInteractor emailValidationInteractor) {
         veldeLixFragment.validateEmailUseCase = emailValidationInteractor;

@@ -12,7 +12,7 @@ import de.veldadex.ui.interactor.export.PdfExporter;
  * Seven independent setters for TransactionListFragment. The export trio matches
  * TransactionDetailsFragment, and the fetch and progress pair matches SharesScreen.
  */
-public final class ExportBalanceMembersInjector implements dagger.MembersInjector<TransactionListFragment> {
+public final class ExportBalanceMembersInjector {
     public static void injectCreatePdfUseCase(TransactionListFragment instance, PdfExporter pdfExporter) {
         instance.createPdfUseCase = pdfExporter;
     }

@@ -8,7 +8,7 @@ import de.veldadex.ui.interactor.BudgetsInteractor;
  * Each method sets one CancelContractSelectProviderFragment field. No setter reads another's
  * field, so they can run in any order.
  */
-public final class FinancialPlanBindingsMembersInjector implements dagger.MembersInjector<CancelContractSelectProviderFragment> {
+public final class FinancialPlanBindingsMembersInjector {
     public static void injectFinancialPlansViewDataUseCase(CancelContractSelectProviderFragment instance, BudgetsInteractor budgetsInteractor) {
         instance.financialPlansViewDataUseCase = budgetsInteractor;
     }

@@ -1,9 +1,8 @@
 package app.screens;
 
-import dagger.MembersInjector;
 import de.veldadex.ui.interactor.ManagementOperationInteractor;
 
-public final class FinancialPlanCategoryMembersInjector implements MembersInjector<FinancialPlanCategoriesFragment> {
+public final class FinancialPlanCategoryMembersInjector {
 
     /**
      * financialPlanCategoryFeedbackUseCase receives a ManagementOperationInteractor. The

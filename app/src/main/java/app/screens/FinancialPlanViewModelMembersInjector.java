@@ -2,7 +2,7 @@ package app.screens;
 
 import app.presentation.mapping.viewmodel.FinancialPlanViewModelMapper;
 
-public final class FinancialPlanViewModelMembersInjector implements dagger.MembersInjector<FinancialPlanDetailsFragment> {
+public final class FinancialPlanViewModelMembersInjector {
     /**
      * Overwrites any earlier mapper on the fragment, and a null argument is stored unchecked.
      */

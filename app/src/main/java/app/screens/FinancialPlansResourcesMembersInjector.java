@@ -3,7 +3,7 @@ package app.screens;
 import android.content.res.Resources;
 import de.veldadex.ui.interactor.BudgetsInteractor;
 
-public final class FinancialPlansResourcesMembersInjector implements dagger.MembersInjector<FinancialPlansFragment> {
+public final class FinancialPlansResourcesMembersInjector {
     public static void injectFinancialPlansViewDataUseCase(FinancialPlansFragment instance, BudgetsInteractor budgetsInteractor) {
         instance.financialPlansViewDataUseCase = budgetsInteractor;
     }

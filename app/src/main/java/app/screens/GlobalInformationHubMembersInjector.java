@@ -2,7 +2,7 @@ package app.screens;
 
 import app.injection.factories.InformationRelay;
 
-public final class GlobalInformationHubMembersInjector implements dagger.MembersInjector<InformationScreen> {
+public final class GlobalInformationHubMembersInjector {
     /**
      * Stores the InformationRelay as globalInformationHub. TransactionDetailsFragment takes the
      * same type under another name.

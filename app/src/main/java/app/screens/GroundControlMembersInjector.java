@@ -1,9 +1,8 @@
 package app.screens;
 
-import dagger.MembersInjector;
 import de.veldadex.ui.interactor.groundcontrol.GetGroundControlIndexEntriesUseCase;
 
-public final class GroundControlMembersInjector implements MembersInjector<BuildInformationFragment> {
+public final class GroundControlMembersInjector {
 
     /**
      * Plain assignment into BuildInformationFragment. A null use case is accepted, and a second

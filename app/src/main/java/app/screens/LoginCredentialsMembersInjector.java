@@ -7,7 +7,7 @@ import de.veldadex.ui.interactor.login.LoginInteractor;
  * Sets a LoginInteractor for saving and a keyboard state interactor. Both are plain field writes,
  * independent of each other.
  */
-public final class LoginCredentialsMembersInjector implements f.b<ChangeLoginCredentialsFragment> {
+public final class LoginCredentialsMembersInjector {
     public static void injectSaveLoginCredentialsUseCase(ChangeLoginCredentialsFragment instance, LoginInteractor loginInteractor) {
         instance.saveLoginCredentialsUseCase = loginInteractor;
     }

@@ -9,7 +9,6 @@ import app.format.token.ParkingTicketStore;
 import app.injection.factories.ProgressIndicator;
 import app.injection.factories.UrlRequestQueue;
 import app.navigation2.DeepLinkHandler;
-import dagger.MembersInjector;
 import de.veldadex.kernel.licensing.ManagementAPI;
 import de.veldadex.ui.interactor.ClipboardInteractor;
 import de.veldadex.ui.interactor.OpenUrlRouter;
@@ -22,7 +21,7 @@ import de.veldadex.ui.interactor.assembly.LockTimerInteractor;
  * Sets the fields BaseFragment exposes for injection, one static setter per field. Each setter
  * only assigns: there is no null check, and a second call replaces the earlier value.
  */
-public final class MainScreenMembersInjector implements MembersInjector<BaseFragment> {
+public final class MainScreenMembersInjector {
 
     public static void injectDataParkingLot(BaseFragment baseFragment, ParkingTicketStore parkingTicketStore) {
         baseFragment.dataParkingLot = parkingTicketStore;

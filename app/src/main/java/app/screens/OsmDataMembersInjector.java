@@ -2,7 +2,7 @@ package app.screens;
 
 import de.veldadex.ui.interactor.OsmDataService;
 
-public final class OsmDataMembersInjector implements dagger.MembersInjector<AtmLocatorFragment> {
+public final class OsmDataMembersInjector {
     /**
      * Assigns the OsmDataService reference to getOSMDataUseCase without copying it.
      */

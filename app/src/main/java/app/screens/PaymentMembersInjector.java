@@ -8,7 +8,7 @@ import de.veldadex.ui.interactor.TransactionSaveInteractor;
  * Three independent setters. PaymentAuthStatusContract receives the same TransactionSaveInteractor
  * type into a field with the same name.
  */
-public final class PaymentMembersInjector implements dagger.MembersInjector<PaymentAuthFragment> {
+public final class PaymentMembersInjector {
     public static void injectPaymentAuthorizationUseCase(PaymentAuthFragment instance, PaymentInteractor paymentInteractor) {
         instance.paymentAuthorizationUseCase = paymentInteractor;
     }

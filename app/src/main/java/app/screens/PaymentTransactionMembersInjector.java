@@ -3,7 +3,7 @@ package app.screens;
 import de.veldadex.ui.interactor.TransactionSaveInteractor;
 import de.veldadex.util.configuration.AppConfigAccessor;
 
-public final class PaymentTransactionMembersInjector implements dagger.MembersInjector<PaymentAuthStatusContract> {
+public final class PaymentTransactionMembersInjector {
     /**
      * The accessor is assigned directly, not wrapped in f.a as HomeFragment's is.
      */

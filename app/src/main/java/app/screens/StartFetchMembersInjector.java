@@ -2,7 +2,7 @@ package app.screens;
 
 import de.veldadex.ui.interactor.FetchRequester;
 
-public final class StartFetchMembersInjector implements f.b<SelectAccountsFragment> {
+public final class StartFetchMembersInjector {
     /**
      * Stores the requester on the fragment as is, with no null check.
      */

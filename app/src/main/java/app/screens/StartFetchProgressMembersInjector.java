@@ -6,7 +6,7 @@ import de.veldadex.ui.interactor.ProgressHolder;
 /**
  * Same two types HomeFragment and TransactionListFragment receive. Each setter writes one field.
  */
-public final class StartFetchProgressMembersInjector implements f.b<SharesScreen> {
+public final class StartFetchProgressMembersInjector {
     public static void injectStartFetchUseCase(SharesScreen instance, FetchRequester fetchRequester) {
         instance.startFetchUseCase = fetchRequester;
     }

@@ -2,7 +2,7 @@ package app.screens;
 
 import de.veldadex.ui.interactor.SupportTicketInteractor;
 
-public final class SupportTicketMembersInjector implements dagger.MembersInjector<SupportTicketFragment> {
+public final class SupportTicketMembersInjector {
     /**
      * Direct field write, with no check that the interactor is non-null.
      */

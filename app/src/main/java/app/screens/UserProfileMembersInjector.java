@@ -9,7 +9,7 @@ import de.veldadex.ui.interactor.deleteaccount.DeleteVeldadexIdUseCase;
  * Four setters for EditProfileFragment. Each writes only its own field, so they can run in any
  * order.
  */
-public final class UserProfileMembersInjector implements dagger.MembersInjector<EditProfileFragment> {
+public final class UserProfileMembersInjector {
     public static void injectGetUserUseCase(EditProfileFragment instance, ProfileInfoInteractor profileInfoInteractor) {
         instance.getUserUseCase = profileInfoInteractor;
     }

@@ -2,7 +2,7 @@ package app.screens;
 
 import de.veldadex.ui.interactor.deleteaccount.IsVeldadexIdConnectedUseCase;
 
-public final class VeldadexIdConnectedMembersInjector implements f.b<WebPageFragment> {
+public final class VeldadexIdConnectedMembersInjector {
     /**
      * HomeFragment and SettingsFragment receive this same type in a field of the same name.
      */

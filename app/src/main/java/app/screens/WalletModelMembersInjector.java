@@ -2,7 +2,7 @@ package app.screens;
 
 import de.veldadex.ui.interactor.WalletInteractor;
 
-public final class WalletModelMembersInjector implements f.b<AddAccountFragment> {
+public final class WalletModelMembersInjector {
     /**
      * Assigns the reference directly, with no copy and no validation, so the last call wins.
      */

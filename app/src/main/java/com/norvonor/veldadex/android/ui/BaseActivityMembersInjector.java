@@ -24,13 +24,12 @@ import app.injection.factories.UrlRequestQueue;
 import app.di.presenters.AlertQueue;
 import app.di.presenters.ToastQueue;
 
-import dagger.MembersInjector;
 
 /**
  * Static setters, one for each injected BaseActivity field. Each one assigns the field directly,
  * so those fields must stay visible to this package.
  */
-public final class BaseActivityMembersInjector implements MembersInjector<BaseVeldadexActivity> {
+public final class BaseActivityMembersInjector {
     /**
      * No setter here checks its argument. A null is stored as given, and a second call simply
      * replaces the earlier value.

@@ -2,12 +2,11 @@ package com.norvonor.veldadex.android.ui;
 
 import app.injection.factories.UrlRequestQueue;
 
-import dagger.MembersInjector;
 
 /**
  * Sets the field declared on CancellationStatusActivity, which onCreate passes to the presenter.
  */
-public final class CancellationStatusActivityMembersInjector implements MembersInjector<CancellationStatusActivity> {
+public final class CancellationStatusActivityMembersInjector {
     public static void injectOpenUrlPipe(CancellationStatusActivity instance, UrlRequestQueue openUrlPipe) {
         instance.openUrlPipe = openUrlPipe;
     }

@@ -2,9 +2,8 @@ package com.norvonor.veldadex.android.ui;
 
 import android.content.res.Resources;
 
-import dagger.MembersInjector;
 
-public final class CreateOfflineTransactionActivityMembersInjector implements MembersInjector<CreateOfflineTransactionActivity> {
+public final class CreateOfflineTransactionActivityMembersInjector {
     /**
      * Writes resources directly, so the field must stay package-visible.
      */

@@ -6,13 +6,12 @@ import de.veldadex.ui.interactor.AppRequirementsChecker;
 import de.veldadex.ui.interactor.FetchRequester;
 import de.veldadex.util.FileUtils;
 
-import dagger.MembersInjector;
 
 /**
  * Static setters for RestoreBackupActivity. Each writes one field directly without checks, so a
  * null is stored and a repeated call overwrites.
  */
-public final class RestoreBackupActivityMembersInjector implements MembersInjector<RestoreBackupActivity> {
+public final class RestoreBackupActivityMembersInjector {
   public static void injectBackupManager(RestoreBackupActivity instance,
                                          BackupManager backupManager) {
     instance.backupManager = backupManager;

@@ -4,13 +4,12 @@ import de.veldadex.ui.interactor.bankprotocols.ProtocolQueryInteractor;
 import de.veldadex.ui.interactor.bankprotocols.ProtocolValidationInteractor;
 import de.veldadex.ui.interactor.deleteaccount.IsAccountIdConnectedUseCase;
 
-import f.b;
 
 /**
  * Static setters for SendProtocolsActivity. Each assigns one field directly, and a null argument
  * is stored as given.
  */
-public final class SendProtocolsActivityMembersInjector implements b<SendProtocolsActivity> {
+public final class SendProtocolsActivityMembersInjector {
   public static void injectGetProtocolsUseCase(SendProtocolsActivity instance,
                                                ProtocolQueryInteractor getProtocolsUseCase) {
     instance.getProtocolsUseCase = getProtocolsUseCase;
