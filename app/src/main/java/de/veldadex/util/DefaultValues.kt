@@ -28,3 +28,8 @@ object DefaultValues {
 }
 
 fun getDefaultDouble(): Double = DefaultValues.defaultDouble()
+
+/**
+ * The value, or the default when the value is null.
+ */
+fun <T> valueOrDefault(value: T?, default: T): T = value ?: default
