@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor.lockthreshold
 
 import de.veldadex.ui.interactor.assembly.LockTimerInteractor
-import de.veldadex.util.queue.LifecycleEvent
+import de.veldadex.util.queue.InstanceFactory as LifecycleEvent
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
