@@ -17,7 +17,7 @@ import de.veldadex.util.fingerprint.FingerprintAuthHelper;
  * Fills twelve SettingsFragment fields, not only the lock interval ones. Each setter is
  * independent, so order is free.
  */
-public final class AutomaticLockMembersInjector implements f.b<SettingsFragment> {
+public final class AutomaticLockMembersInjector {
     public static void injectIsVeldadexIdConnectedUseCase(SettingsFragment instance, IsVeldadexIdConnectedUseCase isVeldadexIdConnectedUseCase) {
         instance.isVeldadexIdConnectedUseCase = isVeldadexIdConnectedUseCase;
     }

@@ -8,7 +8,7 @@ import de.veldadex.ui.interactor.UpdateRulesAndCategorizeInteractor;
  * Three setters for CustomRulesScreen. Rule updates, categorizing and category editing go into
  * separate fields with no shared state.
  */
-public final class CategorizationMembersInjector implements f.b<CustomRulesScreen> {
+public final class CategorizationMembersInjector {
     public static void injectUpdateRulesAndCategorizeTransactionsUseCase(CustomRulesScreen instance, UpdateRulesAndCategorizeInteractor updateRulesAndCategorizeInteractor) {
         instance.updateRulesAndCategorizeTransactionsUseCase = updateRulesAndCategorizeInteractor;
     }

@@ -2,7 +2,7 @@ package app.screens;
 
 import app.menu.CategoryDetailsMenu;
 
-public final class CategoryDetailsMenuMembersInjector implements f.b<CategoryDetailsScreen> {
+public final class CategoryDetailsMenuMembersInjector {
     /**
      * Stores the CategoryDetailsMenu unchanged, and null is kept as given.
      */

@@ -6,7 +6,7 @@ import de.veldadex.ui.interactor.UpdateRulesAndCategorizeInteractor;
 /**
  * Same two types as CategorizationPreviewFragment. Each setter overwrites only its own field.
  */
-public final class CategoryEditMembersInjector implements f.b<EditCategoryDetailsScreen> {
+public final class CategoryEditMembersInjector {
     public static void injectUpdateRulesAndCategorizeTransactionsUseCase(EditCategoryDetailsScreen instance, UpdateRulesAndCategorizeInteractor updateRulesAndCategorizeInteractor) {
         instance.updateRulesAndCategorizeTransactionsUseCase = updateRulesAndCategorizeInteractor;
     }

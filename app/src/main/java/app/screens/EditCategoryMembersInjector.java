@@ -7,7 +7,7 @@ import de.veldadex.ui.interactor.UpdateRulesAndCategorizeInteractor;
  * Sets two independent fields. CustomRulesScreen and EditCategoryDetailsScreen take the same pair
  * of types.
  */
-public final class EditCategoryMembersInjector implements f.b<CategorizationPreviewFragment> {
+public final class EditCategoryMembersInjector {
     public static void injectEditCategoryProcessUseCase(CategorizationPreviewFragment instance, CategoryEditInteractor categoryEditInteractor) {
         instance.editCategoryProcessUseCase = categoryEditInteractor;
     }

@@ -10,7 +10,7 @@ import de.veldadex.ui.interactor.export.PdfExporter;
  * The PDF, CSV and JSON exporters are set separately, as on TransactionListFragment, so one can be
  * replaced without touching the others.
  */
-public final class ExportMembersInjector implements dagger.MembersInjector<TransactionDetailsFragment> {
+public final class ExportMembersInjector {
     public static void injectCreatePdfUseCase(TransactionDetailsFragment instance, PdfExporter pdfExporter) {
         instance.createPdfUseCase = pdfExporter;
     }

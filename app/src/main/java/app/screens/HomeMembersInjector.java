@@ -16,7 +16,7 @@ import de.veldadex.util.configuration.AppConfigAccessor;
  * Eleven setters, each writing one HomeFragment field. There are no checks, and none depends on
  * another having run.
  */
-public final class HomeMembersInjector implements dagger.MembersInjector<HomeFragment> {
+public final class HomeMembersInjector {
     public static void injectStartFetchUseCase(HomeFragment instance, FetchRequester fetchRequester) {
         instance.startFetchUseCase = fetchRequester;
     }

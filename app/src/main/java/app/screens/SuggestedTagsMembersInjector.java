@@ -3,7 +3,7 @@ package app.screens;
 import app.format.token.SuggestedTagsProvider;
 import dagger.MembersInjector;
 
-public final class SuggestedTagsMembersInjector implements MembersInjector<EditTransactionTagsFragment> {
+public final class SuggestedTagsMembersInjector {
 
     /**
      * The field is assigned directly. A null provider is stored as given, and a repeat call

@@ -2,7 +2,7 @@ package app.screens;
 
 import app.menu.SelectionMenuController;
 
-public final class TagsMenuMembersInjector implements f.b<TagManagementFragment> {
+public final class TagsMenuMembersInjector {
     /**
      * Stores the SelectionMenuController as given, and repeated calls overwrite it.
      */

@@ -3,7 +3,7 @@ package de.veldadex.ui.interactor;
 import de.veldadex.util.configuration.AppConfigAccessor;
 import app.analytics.AnalyticsTracker;
 
-public final class CategoryMigratorMembersInjector implements f.b<CategoryMigrator> {
+public final class CategoryMigratorMembersInjector {
 	/**
 	 * Each helper sets one dependency on an existing CategoryMigrator. A null instance throws,
 	 * while a null value is passed on unchecked.

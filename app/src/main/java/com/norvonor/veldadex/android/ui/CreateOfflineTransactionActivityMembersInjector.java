@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import dagger.MembersInjector;
 
-public final class CreateOfflineTransactionActivityMembersInjector implements MembersInjector<CreateOfflineTransactionActivity> {
+public final class CreateOfflineTransactionActivityMembersInjector {
     /**
      * Writes resources directly, so the field must stay package-visible.
      */
