@@ -88,7 +88,7 @@ class EditAccountAdditionalInformationPresenter(
                             // prefer in-app changes
                             else -> getOrCreateState().additionalInformationValue
                         }
-                        editAccountAdditionalInformationView.showDetail(value, this.account?.type)
+                        editAccountAdditionalInformationView.showDetail(value, account.type)
                     }
                 }
             }

@@ -49,8 +49,8 @@ class SettingsLoginPresenter(
             }
             login = originalLogin?.also {
                 // Every later change to the stored login is pushed to the view.
-                onObjectChange(it) { updatedLogin ->
-                    settingsLoginView.setLogin(model = updatedLogin)
+                it.onObjectChange { updatedLogin ->
+                    settingsLoginView.setLogin(updatedLogin)
                 }
             }
         }

@@ -153,7 +153,7 @@ class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
      * The listener is re-enabled before setQuery. With submit = true, the text reaches the
      * presenter through onQueryTextChange and onQueryTextSubmit.
      */
-    override fun showStatus(searchString: String) {
+    override fun showStatus(searchString: String?) {
         // Does nothing until the search menu item has created the SearchView.
         searchView.takeIf { it != null }?.let {
             searchQueryListener!!.disable()

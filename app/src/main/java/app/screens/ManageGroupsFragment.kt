@@ -67,7 +67,7 @@ class ManageGroupsFragment : BaseScreen<ManageGroupsPresenter>() {
             } else {
                 // Anything that is not close, a group record or the new-group marker throws, so
                 // new transitions must be added here.
-                if (ManageGroupsPresenter.newGroupTransition() != transition) {
+                if (ManageGroupsPresenter.getCreateNewGroupRoute() != transition) {
                     throw IllegalStateException("Unknown transition: " + transition)
                 }
                 // Same activity, started without a group identifier.

@@ -31,7 +31,7 @@ class SelectAccountsFragment : BaseScreen<SelectAccountsPresenter>() {
      * The key must match the one written in open(). A missing value throws
      * IllegalStateException("Argument login id missing.") when read.
      */
-    private val connectedLoginIdArg by argumentOrThrow("CONNECTED_LOGIN_ID", IllegalStateException("Argument login id missing."))
+    private val connectedLoginIdArg by argumentOrThrow<String>("CONNECTED_LOGIN_ID", IllegalStateException("Argument login id missing."))
 
     override val menuResId: Int get() {
         return menuId
@@ -88,7 +88,7 @@ class SelectAccountsFragment : BaseScreen<SelectAccountsPresenter>() {
                     "NAVIGATE_SAVE_SELECTED_ACCOUNTS" -> {
                         // The finish toast is queued before the host returns to its current
                         // screen.
-                        infoToastQueue.showInfoType(ToastQueue.InfoToast(text = LocalizedStrings.AddAccountStrings.loginAddedFinishMessage()))
+                        infoToastQueue.showToast(ToastQueue.InfoToast(text = LocalizedStrings.AddAccountStrings.loginAddedFinishMessage()))
                         navigationHost?.openCurrent()
                     }
                 }
@@ -100,7 +100,7 @@ class SelectAccountsFragment : BaseScreen<SelectAccountsPresenter>() {
                     // Only its keys and the ticket are handed on, so the next screen reads the
                     // contracts back by ticket.
                     val ticket =
-                        parkingTicketStore.put(navigationModel, ParkingTicketStore.ParkingProcess.CONTRACT_SUGGESTION_PROCESS)
+                        dataParkingLot.storeForProcess(navigationModel, ParkingTicketStore.ParkingProcess.CONTRACT_SUGGESTION_PROCESS)
                     ContractSuggestionsFragment.navigate(
                         NavigationContexts().ReplaceNavigation(true),
                         contractMap,

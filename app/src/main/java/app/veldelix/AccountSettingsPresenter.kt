@@ -64,14 +64,14 @@ class AccountSettingsPresenter(
         accountSettingsView.setListener(this)
         if (initialState is AccountSettingsPresenterState) {
             state = initialState
-            accountSettingsView.viewState = initialState.viewState
+            initialState.viewState?.let { accountSettingsView.accept(it) }
         } else {
             state = AccountSettingsPresenterState(availableCurrencies = ArrayList())
         }
     }
 
     override fun onPause() {
-        val currentAccountName = accountSettingsView.state.getAliasName()
+        val currentAccountName = accountSettingsView.getState().text
 
         // The alias is saved only when it is non-blank and the account is still valid. A blank
         // field keeps the previous alias.
@@ -90,11 +90,11 @@ class AccountSettingsPresenter(
             disposables.dispose()
         }
         this.account?.disposeObject()
-        accountSettingsView.sitAccount?.disposeObject()
+        accountSettingsView.getSitAccount()?.disposeObject()
 
         // This drops every model parked under this process, including the one from onResume2. The
         // next resume parks a fresh one.
-        dataParkingLot.clearProcess(ParkingTicketStore.ParkingProcess.CURRENCY_CONVERTER_MODEL_PROCESS)
+        dataParkingLot.removeTicketsForProcess(ParkingTicketStore.ParkingProcess.CURRENCY_CONVERTER_MODEL_PROCESS)
 
         super.onPause()
     }
@@ -243,7 +243,7 @@ class AccountSettingsPresenter(
         }
     }
 
-    override fun showAdditionalInformation(additionalInformationType: EditAdditionalInformationFragment.AdditionalInformationType) {
+    override fun showAdditionalInformation(additionalInformationType: EditAdditionalInformationFragment.EditAdditionalInformationNavigator.AdditionalInformationType) {
         this.account?.run {
             accountSettingsNavigator.navigate(
                     AccountSettingsFragment.AccountSettingsRequest(additionalInformationType, this.id))

@@ -2,14 +2,14 @@ package app.veldelix
 
 import app.injection.factories.ProgressIndicator
 import app.injection.factories.ProgressIndicator.IndicatorType
-import app.core.ui.menu.ActionMenu.MenuAction
+import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.MenuStateView
 import app.navigation2.Navigator
 import app.presenter.PresenterBase
 import app.veldelix.SendProtocolsPresenter.SendProtocolsStateHolder.ProtocolsState
 import de.veldadex.ui.interactor.bankprotocols.ProtocolQueryInteractor
 import de.veldadex.ui.interactor.bankprotocols.ProtocolValidationInteractor
-import de.veldadex.ui.interactor.deleteaccount.IsIdConnectedUseCase
+import de.veldadex.ui.interactor.deleteaccount.IsCustomerConnectedUseCase
 import de.veldadex.ui.view.settings.ProtocolView
 import de.veldadex.util.queue.Event
 import io.reactivex.Maybe
@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
 class SendProtocolsPresenter(
     private val getProtocolsUseCase: ProtocolQueryInteractor,
     private val sendStoredProtocolsUseCase: ProtocolValidationInteractor,
-    private val isVeldadexIdConnectedUseCase: IsIdConnectedUseCase,
+    private val isVeldadexIdConnectedUseCase: IsCustomerConnectedUseCase,
     private val sendProtocolsView: ProtocolView,
     private val blockingScreenLoadingIndicatorManager: ProgressIndicator,
     private val sendProtocolsMenuController: MenuStateView<Void>,
@@ -43,7 +43,7 @@ class SendProtocolsPresenter(
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     init {
-        sendProtocolsView.setListener(this)
+        sendProtocolsView.listener = this
         // Initial state before any load. The first onResume2 renders it with no status text, then
         // requests the protocol names.
         stateHolder.setState(ProtocolsState.NO_PROTOCOLS_TO_SHOW)
@@ -123,17 +123,17 @@ class SendProtocolsPresenter(
         // The connection check picks the path. If connected, validation runs on io. If not, the
         // state is switched here and an empty Maybe ends this event before the result handler.
         disposables.add(sendSubject
-            .flatMapMaybe { isVeldadexIdConnectedUseCase.isConnected() }
+            .flatMapMaybe { isVeldadexIdConnectedUseCase.execute().toMaybe() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .concatMapMaybe {
                 if (it) {
                     sendStoredProtocolsUseCase.validateBankProtocols()
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io()).toMaybe()
                 } else {
                     // The indicator shown by onCancel is hidden here because no result reaches the
                     // subscriber below on this path.
-                    blockingScreenLoadingIndicatorManager.hideIndicator()
+                    blockingScreenLoadingIndicatorManager.close()
                     stateHolder.setState(ProtocolsState.VELDADEX_ID_NOT_CONNECTED)
                     renderState()
                     Maybe.empty<SendProtocolsResult>()
@@ -143,7 +143,7 @@ class SendProtocolsPresenter(
             .subscribe {
                 // The indicator is hidden before branching so it goes away for every result,
                 // including values that change no state.
-                blockingScreenLoadingIndicatorManager.hideIndicator()
+                blockingScreenLoadingIndicatorManager.close()
                 when (it) {
                     SendProtocolsResult.SUCCESS -> {
                         stateHolder.setState(ProtocolsState.PROTOCOLS_SENT)
@@ -160,11 +160,11 @@ class SendProtocolsPresenter(
         disposables.add(resetSubject.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .concatMapMaybe {
-                getProtocolsUseCase.reset()
+                getProtocolsUseCase.getProtocolResult()
                     .map { SendProtocolsResult.RESET }
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io()).toMaybe()
             }.observeOn(AndroidSchedulers.mainThread()).subscribe { result: SendProtocolsResult ->
-                blockingScreenLoadingIndicatorManager.hideIndicator()
+                blockingScreenLoadingIndicatorManager.close()
                 // Only RESET moves on. Rendering PROTOCOLS_RESET then triggers a reload through
                 // showProtocolsReset.
                 if (result == SendProtocolsResult.RESET) {

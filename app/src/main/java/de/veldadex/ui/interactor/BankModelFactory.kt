@@ -32,9 +32,9 @@ class BankModelFactory {
         val bankLogoPath = "institute_" + bankParameters.logo
         val bankCardColor = bankParameters.cardColor
         val bankColorInt = bankCardColor.toColorInt()
-        val bankIBANCheck = loginIdFields(bankInformation)
-        val bankIBANSecCheck = secondaryLoginIdFields(bankInformation)
-        val pinFieldRegex = passwordField(bankInformation)
+        val bankIBANCheck = bankInformation.loginIdFields()
+        val bankIBANSecCheck = bankInformation.secondaryLoginIdFields()
+        val pinFieldRegex = bankInformation.passwordField()
         val mobileTanInfo = bankInformation.notice
         // A PIN field is shown unless passwordKind is the empty string.
         val hasPinField = "" != bankInformation.passwordKind

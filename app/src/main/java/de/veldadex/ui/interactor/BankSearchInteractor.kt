@@ -5,7 +5,7 @@ import app.format.token.CardColorUtils
 import de.veldadex.kernel.BankingAPI
 import de.veldadex.kernel.banking.FinBanksSearchResult
 import de.veldadex.ui.model.BankSearchViewModel
-import de.veldadex.ui.model.InputField
+import de.veldadex.ui.model.InputField2
 import de.veldadex.ui.model.SelectableItemModel
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
@@ -73,7 +73,7 @@ class BankSearchInteractor(
             cardColor = CardColorUtils.toArgb(bank.cardColor),
             loginIds = emptyList(),
             secondaryLoginIds = emptyList(),
-            passwordField = InputField(),
+            passwordField = InputField2(),
             notice = "",
             bankCountry = SelectableItemModel(bankItem.bankCountry.countryCode),
             hasPinField = false

@@ -11,7 +11,6 @@ import app.data.model.settingForKey
 import app.data.model.setSetting
 import app.account.offline.RealmWriter
 import app.account.offline.TransactionScope
-import app.core.data.storage.offline.findById
 import app.model.ConnectBankStatus
 import app.persistence.queryWithRealm
 import de.veldadex.kernel.BankingKernelProvider
@@ -82,7 +81,7 @@ class ConnectBankInteractor(startFetchUseCase: FetchRequester) {
             return ConnectBankStatus(ConnectBankStatus.Status.ERROR, errors = createLoginResult.errors ?: emptyList())
         } else if (createLoginResult.result != null) {
             val loginId = storeLogin(createLoginResult.result!!, credentials, storePassword)
-            return ConnectBankStatus(ConnectBankStatus.Status.SUCCESS, loginId = loginId)
+            return ConnectBankStatus(ConnectBankStatus.Status.SUCCESS, result = loginId)
         } else {
             return ConnectBankStatus(ConnectBankStatus.Status.CANCELLED)
         }
@@ -149,7 +148,7 @@ class ConnectBankInteractor(startFetchUseCase: FetchRequester) {
                         // Multi-part ids use the bank's own separator, e.g. ["12", "34"] with "-"
                         // gives "12-34".
                         val loginID = loginIds.joinToString(kernelParameters.loginID.concatenationSeparator)
-                        val secondaryLoginID = secondaryLoginIds.joinToString(kernelParameters.secondaryLoginID.concatenationSeparator)
+                        val secondaryLoginID = secondaryLoginIds.joinToString(kernelParameters.secondaryLoginID?.concatenationSeparator ?: "")
 
                         val credentials = LoginCredentials(
                                 bankToConnectWith.bankId,

@@ -96,18 +96,17 @@ class GroupOverviewInteractor(private val defaultGroupNamesProvider: AccountGrou
                         val usedCurrencies: MutableSet<String> = mutableSetOf()
 
                         // generated connected group for the active accounts
-                        if (accountsData.active.isNotEmpty()) {
+                        if (accountsData.active().isNotEmpty()) {
                             val generatedAllAccountsGroupName = defaultGroupNamesProvider.getDefaultGroupName(GroupType.GROUP_TYPE_CONNECTED)
                             groups.add(
                                 UserGroupRecord(
-                                    displayName = generatedAllAccountsGroupName,
-                                    localizedDisplayName = defaultGroupNamesProvider.getDefaultGroupName(GroupType.GROUP_TYPE_CONNECTED),
-                                    accounts = accountsData.active.toRealmList(),
+                                    aliasName = generatedAllAccountsGroupName,
+                                    accounts = accountsData.active().toRealmList(),
                                     groupType = GroupType.GROUP_TYPE_CONNECTED
                                 ))
 
                             // Only active accounts contribute currencies.
-                            usedCurrencies.addAll(accountsData.active.map { it.currency })
+                            usedCurrencies.addAll(accountsData.active().map { it.currency })
                         }
 
                         // User groups follow the generated group in the order they were sorted
@@ -115,7 +114,7 @@ class GroupOverviewInteractor(private val defaultGroupNamesProvider: AccountGrou
                         groups.addAll(groupsData)
 
                         // Inactive accounts inside user groups add no currencies.
-                        for (group in groupsData) usedCurrencies.addAll(group.accounts.active.map { it.currency })
+                        for (group in groupsData) usedCurrencies.addAll(group.accounts.active().map { it.currency })
 
                         // The generated disconnected group always comes last. It holds every sit
                         // account, active or not, and its accounts add no currencies.
@@ -123,8 +122,7 @@ class GroupOverviewInteractor(private val defaultGroupNamesProvider: AccountGrou
                             val generatedAllAccountsGroupName = defaultGroupNamesProvider.getDefaultGroupName(GroupType.GROUP_TYPE_DISCONNECTED)
                             groups.add(
                                     UserGroupRecord(
-                                            displayName = generatedAllAccountsGroupName,
-                                            localizedDisplayName = defaultGroupNamesProvider.getDefaultGroupName(GroupType.GROUP_TYPE_DISCONNECTED),
+                                            aliasName = generatedAllAccountsGroupName,
                                             accounts = sitAccountsData.toRealmList(),
                                             groupType = GroupType.GROUP_TYPE_DISCONNECTED)
                             )
@@ -134,10 +132,10 @@ class GroupOverviewInteractor(private val defaultGroupNamesProvider: AccountGrou
                         // which groups were generated above.
                         return@Function6 HomeDataViewModel(
                                 groups = groups,
-                                hasConnectedAccounts = connectedAccRecords.isNotEmpty(),
-                                hasDisconnectedAccounts = dcAccRecords.isNotEmpty(),
-                                hasUngroupedAccounts = ungAccRecords.isNotEmpty(),
-                                usedCurrencies = usedCurrencies.toList()
+                                paymentCapable = connectedAccRecords.isNotEmpty(),
+                                receivePaymentCapable = dcAccRecords.isNotEmpty(),
+                                directDebitCapable = ungAccRecords.isNotEmpty(),
+                                bankIds = usedCurrencies.toList()
                         )
                     })
 

@@ -12,7 +12,7 @@ class GroupVisibilityPreferences(private val preferences: SharedPreferences) {
      * before returning.
      */
     fun saveGroupVisibility(group: UserGroupRecord) {
-        when (group.groupType) {
+        when (group.getGroupTypeValue()) {
             GroupType.GROUP_TYPE_CONNECTED -> {
                 preferences
                     .edit()

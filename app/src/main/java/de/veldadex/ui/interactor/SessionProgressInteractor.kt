@@ -11,7 +11,7 @@ class SessionProgressInteractor(
      * Observe Kernel's session manager, calculate progress and distribute values to requires targets
      */
     fun observeSessionProgress() {
-        bankingAPI.getSessionManagerEventResponses().map {
+        bankingAPI.sessionManagerEventResponses.map {
             // Examples: 5 total and 0 completed gives 8; 0 total gives 0; 3 of 8 completed gives
             // 37, because integer division truncates.
             val percent = when {

@@ -135,7 +135,11 @@ class AccountDisplaySettingsView(context: Context, attributeSet: AttributeSet) :
     }
 
 
-    override var listener: TimelineView.TimelineListener? = null
+    private var listener: TimelineView.TimelineListener? = null
+
+    override fun setListener(listener: TimelineView.TimelineListener) {
+        this.listener = listener
+    }
 
     override fun show2() {
     }

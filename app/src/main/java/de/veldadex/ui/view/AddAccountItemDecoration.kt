@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import androidx.recyclerview.widget.RecyclerView
 import de.veldadex.ui.widget.swipe.DismissSwipeCallback
 
-class AddAccountItemDecoration(private val callback: DismissSwipeCallback)
+internal class AddAccountItemDecoration(private val callback: DismissSwipeCallback)
   : RecyclerView.ItemDecoration() {
   /**
    * Delegates to the same callback the touch helper uses, passing the canvas through.

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.norvonor.veldadex.android.R
 import de.veldadex.ui.interactor.SecureKeyboardInteractor
 import de.veldadex.ui.model.BankSearchViewModel
-import de.veldadex.ui.model.InputField
+import de.veldadex.ui.model.InputField2
 import de.veldadex.ui.model.InputType
 import de.veldadex.util.input.TextInputHelper
 
@@ -72,16 +72,11 @@ class ConnectBankView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         }
     }
 
-    private fun addField(container: LinearLayout, field: InputField): EditText {
+    private fun addField(container: LinearLayout, field: InputField2): EditText {
         val editText = EditText(context)
         editText.hint = field.hint
-        editText.inputType = when {
-            field.inputType == InputType.PASSWORD -> android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
-            field.onlyDigits -> android.text.InputType.TYPE_CLASS_NUMBER
-            field.inputType == InputType.EMAIL -> android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-            else -> android.text.InputType.TYPE_CLASS_TEXT
-        }
-        if (field.maxLength != Int.MAX_VALUE) {
+        editText.inputType = field.getKeyboardType(field.inputType == InputType.PASSWORD)
+        if (field.maxLength > 0) {
             editText.filters = arrayOf(InputFilter.LengthFilter(field.maxLength))
         }
         container.addView(editText)

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.format.token.UiFormatter
-import app.screens.AdditionalInformationType
+import app.screens.EditAdditionalInformationFragment.EditAdditionalInformationNavigator.AdditionalInformationType
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.util.LocalizedStrings
@@ -96,7 +96,7 @@ class EditAccountAdditionalInformationView(context: Context, attrs: AttributeSet
         imm.showSoftInput(findViewById<EditText>(ViewIds.editing_information), InputMethodManager.SHOW_IMPLICIT)
     }
 
-    override fun setListener(listener: TransactionDetailView2.TransactionDetailListener?) {
+    override fun setListener(listener: TransactionDetailView2.TransactionDetailListener) {
         this.listener = listener
     }
 

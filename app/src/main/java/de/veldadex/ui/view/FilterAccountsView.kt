@@ -88,7 +88,7 @@ constructor(context: Context, attrs: AttributeSet) :
 
         /**Make the Apply Filter Button clickable only if a selection can be applied */
         if ((filterAccountsSettings.emptySelectionMeansAll &&
-                        filterAccountsSettings.isEmptySelectionPossible) ||
+                        filterAccountsSettings.emptySelectionPossible) ||
                         selectedAccounts.isNotEmpty()) {
             findViewById<Button>(ViewIds.filter_accounts_button_apply_filters).setClickable(true)
             findViewById<Button>(ViewIds.filter_accounts_button_apply_filters)
@@ -312,7 +312,7 @@ constructor(context: Context, attrs: AttributeSet) :
 
                     // In this case the header checkbox stays hidden and its state listener stays
                     // detached.
-                    if (groupableData.groupType != GroupType.GROUP_TYPE_USER && !settings.ungroupedAccountsSelectable) {
+                    if (groupableData.getGroupTypeValue() != GroupType.GROUP_TYPE_USER && !settings.ungroupedAccountsSelectable) {
                         /**Don't Show CheckBox if the group is not a user group and ungrouped accounts are not selectable */
                         this@GroupViewHolder.itemView.findViewById<IndeterminateCheckBox>(
                             ViewIds.filter_group_header_checkbox

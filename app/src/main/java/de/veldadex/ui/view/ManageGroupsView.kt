@@ -47,7 +47,7 @@ class ManageGroupsView(context: Context, attrs: AttributeSet)
         inner class GroupViewHolder(private val binding: ManageGroupsItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
             fun bind(model: UserGroupRecord) {
-                binding.group = model
+                binding.setGroup(model)
 
                 binding.groupAccounts.text = resources.getQuantityString(R.plurals.Grouping_Cell_Account_Count, model.accounts.size,
                         model.accounts.size)

@@ -3,7 +3,6 @@ package de.veldadex.ui.interactor.login
 import app.data.model.BankLogin
 import app.core.data.model.findByKernelObjectId
 import app.account.offline.RealmWriter
-import app.core.data.realm.writer.findById
 import app.persistence.createSingle
 import app.util.bankParameter
 import app.util.loginRepository

@@ -2,7 +2,6 @@ package de.veldadex.ui.interactor.login
 
 import app.data.model.BankLogin
 import app.account.offline.RealmWriter
-import app.core.data.realm.writer.findById
 import app.persistence.createSingle
 import app.util.activeData
 import app.util.loginRepository

@@ -18,7 +18,7 @@ public interface ProtocolView : VisibleView {
         VELDADEX_ID_NOT_CONNECTED, NOT_POSSIBLE_TO_SEND_PROTOCOLS
     }
 
-    fun setListener(listener: Listener)
+    var listener: Listener
 
     fun showProgress()
 
@@ -26,5 +26,5 @@ public interface ProtocolView : VisibleView {
 
     fun showError(errorType: ErrorType)
 
-    fun setStatus(status: String)
+    fun setStatus(status: String?)
 }

@@ -113,7 +113,7 @@ class SettingsLoginHeaderView(context: Context, attrs: AttributeSet) : FrameLayo
             inputField.setText(login!!.aliasName)
             // Puts the cursor after the prefilled alias.
             inputField.setSelection(inputField.text.length)
-            UiFormatter.setAccountCircleColor(bankLogoView, login!!.bankColor)
+            UiFormatter.setAccountCircleColor(bankLogoView, login!!.bankColor.toLong())
             UiFormatter.setBankLogo(bankLogoView, login!!.logo)
             bankLogoView.setText(UiFormatter.getBankNameOrDefault(login!!.logo, login!!.bankName))
         }
