@@ -128,7 +128,7 @@ class BudgetFinancialPlanDetailsPresenter(
                     // Assigned after the null check so that the block above runs only for the
                     // first change.
                     this.financialPlan = refreshedFinancialPlan
-                    view.setFinancialPlan(refreshedFinancialPlan)
+                    view.financialPlan = refreshedFinancialPlan
                 }
             }
         }
@@ -269,6 +269,6 @@ class BudgetFinancialPlanDetailsPresenter(
             savedState as? BudgetFinancialPlanDetailsPresenterState
                 ?: BudgetFinancialPlanDetailsPresenterState(budgetReportParkingTicket = parkingTicket)
         )
-        view.setListener(this)
+        view.listener = this
     }
 }

@@ -6,7 +6,7 @@ import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.view.DisplaySettingsView
-import de.veldadex.util.AppTitles
+import de.veldadex.util.LocalizedStrings.GeneralStrings
 import app.crypto.prefs.SecurePreferences
 import app.navigation2.Navigator
 import app.presenter.DisplaySettingPresenter
@@ -18,7 +18,7 @@ import app.presenter.DisplaySettingPresenter
 class DisplaySettingsScreen : BaseScreen<DisplaySettingPresenter>() {
 
     companion object Launcher {
-        fun launch(navigationContext: NavigationContext) {
+        fun open(navigationContext: NavigationContext) {
             NAVIGATOR.navigate(navigationContext, DisplaySettingsScreen::class.java)
         }
     }
@@ -37,13 +37,13 @@ class DisplaySettingsScreen : BaseScreen<DisplaySettingPresenter>() {
         super.onViewCreated(view, savedInstanceState)
 
         setHomeAsUpEnabled(true)
-        title = AppTitles.instance.settingsAppearanceTitle()
+        title = GeneralStrings.settingsAppearanceTitle()
 
         // context!! throws if the fragment is not attached when the view is created.
         presenter = DisplaySettingPresenter(
-            view = content.findViewById<DisplaySettingsView>(ViewIds.display_settings_view),
-            navigator = DisplaySettingsNavigator(),
-            prefs = SecurePreferences(context!!)
+            displaySettingView = content.findViewById<DisplaySettingsView>(ViewIds.display_settings_view),
+            displaySettingsNavigator = DisplaySettingsNavigator(),
+            securePreferences = SecurePreferences(context!!)
         )
     }
     override fun onDestroyView() {
@@ -56,13 +56,13 @@ class DisplaySettingsScreen : BaseScreen<DisplaySettingPresenter>() {
             // IllegalStateException. The presenter may send only the strings listed here.
             when (target as String) {
                 "NAVIGATE_TO_OPEN_TRANSACTION_DISPLAY_SETTINGS" ->
-                    TransactionDisplaySettingsFragment.launch(NavigationContext(this@DisplaySettingsScreen))
+                    TransactionDisplaySettingsFragment.openSettings(NavigationContext(this@DisplaySettingsScreen))
                 "NAVIGATE_TO_OPEN_CONTRACTS_SETTINGS" ->
-                    ContractsDisplaySettingsFragment.launch(NavigationContext(this@DisplaySettingsScreen))
+                    ContractsDisplaySettingsFragment.open(NavigationContext(this@DisplaySettingsScreen))
                 "NAVIGATE_TO_OPEN_ACCOUNT_DISPLAY_SETTINGS" ->
-                    AccountDisplaySettingsFragment.launch(NavigationContext(this@DisplaySettingsScreen))
+                    AccountDisplaySettingsFragment.open(NavigationContext(this@DisplaySettingsScreen))
                 "NAVIGATE_TO_OPEN_APP_ICON_DISPLAY_SETTINGS" ->
-                    AppIconSettingsFragment.launch(NavigationContext(this@DisplaySettingsScreen))
+                    AppIconSettingsFragment.open(NavigationContext(this@DisplaySettingsScreen))
                 "NAVIGATE_TO_OPEN_PARTNERS_DISPLAY_SETTINGS" ->
                         PartnersDisplaySettingsScreen.launch(NavigationContext(this@DisplaySettingsScreen))
                 "NAVIGATE_CLOSE" -> navigationHost?.replaceCurrent()

@@ -2,7 +2,7 @@ package app.screens;
 
 import app.presentation.mapping.viewmodel.FinancialPlanViewModelMapper;
 
-public final class FinancialPlanViewModelMembersInjector implements f.b<FinancialPlanDetailsFragment> {
+public final class FinancialPlanViewModelMembersInjector implements dagger.MembersInjector<FinancialPlanDetailsFragment> {
     /**
      * Overwrites any earlier mapper on the fragment, and a null argument is stored unchecked.
      */

@@ -49,6 +49,11 @@ fun RealmAccessor.transactionRepository() = TransactionQuery(this.openReader())
  */
 fun Realm.getReader(): RealmWriter = RealmWriter(this, null)
 
+/** The same reader under the other names its callers use. */
+fun Realm.createReader(): RealmWriter = getReader()
+fun Realm.toRealmWriter(): RealmWriter = getReader()
+fun createReader(realm: Realm): RealmWriter = realm.getReader()
+
 fun <T> RealmQuery<T>.findOne(async: Boolean): T? {
     // Async returns an object that is not yet loaded rather than null; check isLoaded before use.
     return if (async) findFirstAsync() else findFirst()
@@ -102,3 +107,16 @@ fun transactionFieldRepository(realm: Realm) = realm.getReader().transactionFiel
 fun transactionRepository(realm: RealmAccessor) = realm.transactionRepository()
 fun transactionRepository(session: TransactionScope) = session.database.transactionRepository()
 fun transactionRepository(realm: Realm) = realm.getReader().transactionRepository()
+
+/** The same repositories read as properties of the accessor. */
+val RealmAccessor.accountRepository get() = accountRepository()
+val RealmAccessor.categoryRepository get() = categoryRepository()
+val RealmAccessor.financialPlanRepository get() = financialPlanRepository()
+val RealmAccessor.groupRepository get() = groupRepository()
+val RealmAccessor.keyValuePairRepository get() = keyValuePairRepository()
+val RealmAccessor.loginRepository get() = loginRepository()
+val RealmAccessor.ruleRepository get() = ruleRepository()
+val RealmAccessor.settingRepository get() = settingRepository()
+val RealmAccessor.tagRepository get() = tagRepository()
+val RealmAccessor.transactionFieldRepository get() = transactionFieldRepository()
+val RealmAccessor.transactionRepository get() = transactionRepository()

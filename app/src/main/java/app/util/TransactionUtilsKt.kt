@@ -42,7 +42,7 @@ fun Transaction2.categoryRule(): Bank? = rules().firstOrNull { rule ->
  */
 fun Transaction2.contractFinancialPlan(): BankAccountRecord? {
     val contractHash =
-        this.metaData.firstOrNull { it.kind == "__MetaContractHash" }?.label2 ?: return null
+        this.metaData.firstOrNull { it.kind == "__MetaContractHash" }?.label ?: return null
     val realm = this.realm ?: return null
     val reader = realm.createReader() ?: return null
     val reposi = reader.financialPlanRepository() ?: return null
@@ -55,7 +55,7 @@ fun Transaction2.expectedTransactionType(): ExpectedTransactionType =
         !isLocked2 -> ExpectedTransactionType.NOT_EXPECTED
         importedAt2 == RawValueMappings.asRawValue(TransactionType.REGULAR) -> ExpectedTransactionType.EXPECTED
         // Pending transactions with an unrecognised expected type are treated as standing orders.
-        importedAt2 == RawValueMappings.asRawValue(TransactionType.PENDING) -> when (fields.first { it.kind == "__ExpectedType" }?.label2) {
+        importedAt2 == RawValueMappings.asRawValue(TransactionType.PENDING) -> when (fields.first { it.kind == "__ExpectedType" }?.label) {
             "Scheduled" -> ExpectedTransactionType.SCHEDULED
             "DirectDebitCORE", "DirectDebitB2B" -> ExpectedTransactionType.DIRECT_DEBIT
             else -> ExpectedTransactionType.STANDING_ORDER
@@ -75,7 +75,7 @@ fun Transaction2.mainCategory(): AutomaticCategory {
 
 fun Transaction2.mandateReferenceAndDate(): Pair<String, Date?> {
     // A missing reference becomes "", while a missing date stays null.
-    val reference = fields.firstOrNull { it.kind == "MandateIdentification" }?.label2 ?: ""
+    val reference = fields.firstOrNull { it.kind == "MandateIdentification" }?.label ?: ""
     val date = fields.firstOrNull { it.kind == "MandateDate" }?.date
     return reference to date
 }
@@ -84,12 +84,12 @@ fun Transaction2.partnerAccountNumber(): String {
     val iban = fields.firstOrNull { it.kind == "IBAN" }
     // The IBAN takes precedence over the account number and is shown formatted. The result is ""
     // when neither has text.
-    if (iban != null && iban.label2.isNotEmpty()) return TextUtils2.prettyIban(iban.label2)
+    if (iban != null && iban.label.isNotEmpty()) return TextUtils2.prettyIban(iban.label)
 
     val accountNumber = fields.firstOrNull { it.kind == "AccountNumber" }
-    if (accountNumber != null && accountNumber.label2.isNotEmpty()) return accountNumber.label2
+    if (accountNumber != null && accountNumber.label.isNotEmpty()) return accountNumber.label
 
-    return accountNumber?.label2 ?: ""
+    return accountNumber?.label ?: ""
 }
 
 fun Transaction2.postingText(): String? = this.stringFieldForType("PostingText")
@@ -131,8 +131,8 @@ fun Transaction2.transferReasonForEditTagsView(): String {
         // The field kind is matched against the localized posting text label. transferReason, when
         // set, takes precedence.
         fields.firstOrNull { it.kind == postingTextField }?.let { field ->
-            if (field.label2?.isNotEmpty() == true) {
-                transferReasonForEditTrans += fields.firstOrNull { it.kind == postingTextField }?.label2
+            if (field.label?.isNotEmpty() == true) {
+                transferReasonForEditTrans += fields.firstOrNull { it.kind == postingTextField }?.label
             }
         }
     } else {
@@ -172,7 +172,7 @@ fun Transaction2.updateSearchString() {
     // occurrence of each token.
     val labels = searchFields
         .filterNot { it.kind == "OriginalTransferReason" }
-        .map { it.label2 }
+        .map { it.label }
         .plus(transferReason.split("\n").joinToString())
         .flatMap { Regex("\\s").split(it) }
         .filter { it.isNotEmpty() }
@@ -183,7 +183,7 @@ fun Transaction2.updateSearchString() {
 
 fun OrderedRealmCollection<Transaction2>.unread(): RealmResults<Transaction2> {
     // unless I() holds, the same transactions are loaded again by their identifiers
-    val realmResults = if (I()) this else queryWithRealm {
+    val realmResults = if (isManaged()) this else queryWithRealm {
         with(it) {
             transactionRepository().findByIds(map {
                     transaction -> transaction.identifier
@@ -200,7 +200,7 @@ fun OrderedRealmCollection<Transaction2>.unread(): RealmResults<Transaction2> {
 
 fun OrderedRealmCollection<Transaction2>.expectedRegular(): RealmResults<Transaction2> {
     // unless I() holds, the same transactions are loaded again by their identifiers
-    val realmResults = if (I()) this else queryWithRealm {
+    val realmResults = if (isManaged()) this else queryWithRealm {
         with(it) {
             transactionRepository().findByIds(map {
                     transaction ->
@@ -211,18 +211,18 @@ fun OrderedRealmCollection<Transaction2>.expectedRegular(): RealmResults<Transac
 
     return realmResults.where().run {
         equalTo("expected", true)
-        a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+        equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
         findAll()
     }
 }
 
 fun Transaction2.stringFieldForType(type: String): String? {
-    return this.fields.firstOrNull { it.kind == type }?.label2
+    return this.fields.firstOrNull { it.kind == type }?.label
 }
 
 fun OrderedRealmCollection<Transaction2>.nonExpected(): RealmResults<Transaction2> {
     // unless I() holds, the same transactions are loaded again by their identifiers
-    val realmResults = if (I()) this else queryWithRealm {
+    val realmResults = if (isManaged()) this else queryWithRealm {
         with(it) {
             transactionRepository().findByIds(map { transaction ->
                 transaction.identifier
@@ -232,7 +232,7 @@ fun OrderedRealmCollection<Transaction2>.nonExpected(): RealmResults<Transaction
 
     return realmResults.where().run {
         equalTo("expected", false)
-        b("accounts")
+        isNull("accounts")
         findAll()
     }
 }
@@ -325,7 +325,7 @@ fun OrderedRealmCollection<Transaction2>.expectedNotCleared(): RealmResults<Tran
     // identifiers.
     return where().run {
         equalTo("expected", true)
-        a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+        equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
         findAll()
     }
 }
@@ -350,14 +350,14 @@ fun OrderedRealmCollection<Transaction2>.nonExpectedCleared(): RealmResults<Tran
     return where().run {
         equalTo("cleared", true)
         equalTo("expected", false)
-        a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+        equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
         findAll()
     }
 }
 
 fun OrderedRealmCollection<Transaction2>.expected(): RealmResults<Transaction2> {
     // unless I() holds, the same transactions are loaded again by their identifiers
-    val realmResults = if (I()) this else queryWithRealm {
+    val realmResults = if (isManaged()) this else queryWithRealm {
         with(it) {
             transactionRepository().findByIds(map {
                     transaction -> transaction.identifier
@@ -381,13 +381,13 @@ fun OrderedRealmCollection<Transaction2>.balanceWithCurrencyForUnreads(
         return BigDecimal.ZERO to ""
     }
     return dateQueryForUnreads(fromDate, toDate).apply {
-        a("currency")
+        distinct("currency")
     }.findAll().ifEmpty {
         this.where().distinct("currency").findAll()
     }.map {
         it.currency to dateQueryForUnreads(fromDate, toDate).run {
-            d("currency", it.currency)
-            a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+            equalTo("currency", it.currency)
+            equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
             findAll()
         }
     }.sortedByDescending { (_, value) -> value.size }
@@ -398,7 +398,7 @@ fun OrderedRealmCollection<Transaction2>.balanceWithCurrencyForUnreads(
 
 fun OrderedRealmCollection<Transaction2>.read(): RealmResults<Transaction2> {
     // unless I() holds, the same transactions are loaded again by their identifiers
-    val realmResults = if (I()) this else queryWithRealm {
+    val realmResults = if (isManaged()) this else queryWithRealm {
         with(it) {
             transactionRepository().findByIds(map {
                     transaction -> transaction.identifier
@@ -420,24 +420,24 @@ fun OrderedRealmCollection<Transaction2>.balance(
     // There is no empty check here. With a null currency and an empty collection, first() throws,
     // so callers pass a currency or a non-empty collection.
     return dateQuery(fromDate, toDate).run {
-        d(
+        equalTo(
             "currency",
             // without a currency, the one with the most regular transactions is used
             currency ?: dateQuery(fromDate, toDate).apply {
-                a("currency")
+                distinct("currency")
             }.findAll().ifEmpty {
                 this@balance.where().distinct("currency").findAll()
             }.map {
                 it.currency to dateQuery(fromDate, toDate).run {
-                    d("currency", it.currency)
-                    a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+                    equalTo("currency", it.currency)
+                    equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
                     count()
                 }
             }.sortedByDescending { (_, value) ->
                 value
             }.first().first
         )
-        a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+        equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
         findAll()
     }.balance()
 }
@@ -460,13 +460,13 @@ fun OrderedRealmCollection<Transaction2>.balanceWithCurrency(
         return BigDecimal.ZERO to ""
     }
     return dateQuery(fromDate, toDate).apply {
-        a("currency")
+        distinct("currency")
     }.findAll().ifEmpty {
         this.where().distinct("currency").findAll()
     }.map {
         it.currency to dateQuery(fromDate, toDate).run {
-            d("currency", it.currency)
-            a("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
+            equalTo("currency", it.currency)
+            equalTo("typeRaw", RawValueMappings.asRawValue(TransactionType.REGULAR))
             findAll()
         }
     }.sortedByDescending { (_, value) -> value.size }
@@ -477,7 +477,7 @@ fun OrderedRealmCollection<Transaction2>.balanceWithCurrency(
 
 fun OrderedRealmCollection<Transaction2>.byTransactionID(transactionID: String): Transaction2? {
     return where().run {
-        d("transactionID", transactionID)
+        equalTo("transactionID", transactionID)
         h()
     }
 }

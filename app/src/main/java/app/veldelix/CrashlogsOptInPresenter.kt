@@ -13,10 +13,10 @@ class CrashlogsOptInPresenter(
 ) : BasePresenter2(), IndexSelectionView.IndexSelectionListener {
 
     init {
-        crashlogsOptInView.setListener(this)
+        crashlogsOptInView.listener = this
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         // Back counts as declining: the DoNotSend value is stored before leaving.
         onIndexSelected(CrashReporter.SendChoice.DoNotSend.value)
         return false

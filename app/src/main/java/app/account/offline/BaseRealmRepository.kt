@@ -13,7 +13,7 @@ import io.realm.kotlin.oneOf
 /**
  * Base repository for Realm objects that also implement [ModelProxy] and [RealmModel].
  */
-abstract class BaseRealmRepository<T>(db: RealmWriter) : Repository
+abstract class BaseRealmRepository<T>(val db: RealmWriter) : Repository
   where T : RealmObject, T : ModelProxy {
 
   val database: RealmWriter = db
@@ -70,7 +70,7 @@ abstract class BaseRealmRepository<T>(db: RealmWriter) : Repository
     var ids: List<String> = emptyList()
     TransactionRunner.write {
       insertAll(elements)
-      ids = elements.map { it.identifier }
+      ids = elements.map { it.id }
     }
     return findByIds(ids)
   }

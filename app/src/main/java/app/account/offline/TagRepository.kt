@@ -2,7 +2,7 @@ package app.account.offline
 
 import app.backup.RealmWriter as RealmDatabase
 import app.data.model.Category2
-import app.model.TagType
+import app.model.NotificationLevel as TagType
 import app.util.findAll
 import app.util.findOne
 import io.realm.Case
@@ -10,7 +10,7 @@ import io.realm.RealmResults
 
 class TagRepository(db: RealmDatabase) : BaseRealmRepository<Category2>(db) {
 
-    fun findAllManual(local: Boolean = false): RealmResults<Category2> = createQuery().a(
+    fun findAllManual(local: Boolean = false): RealmResults<Category2> = createQuery().equalTo(
             "typeRaw", TagType.MANUAL.value).findAll()
 
     fun findManualByName(name: String, local: Boolean = false) = createQuery()

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Builds a new BudgetStateListenerUseCase on every get(), asking both providers afresh each time.
  */
-public final class BudgetStateListenerUseCaseFactory implements f.c.b<BudgetStateListenerUseCase> {
+public final class BudgetStateListenerUseCaseFactory implements dagger.internal.Factory<BudgetStateListenerUseCase> {
     private final Provider<IsAppLockedUseCase> interactorProvider;
     private final Provider<NotificationQueue> dependencyProvider;
 

@@ -24,11 +24,11 @@ import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.banking.ReportPeriodType
-import de.veldadex.ui.interactor.getBalances
-import de.veldadex.ui.interactor.getBudgeted
-import de.veldadex.ui.interactor.getBudgets
-import de.veldadex.ui.interactor.getLeft
-import de.veldadex.ui.interactor.getSpent
+import de.veldadex.ui.interactor.budgetBalances
+import de.veldadex.ui.interactor.budgeted
+import de.veldadex.ui.interactor.budgets
+import de.veldadex.ui.interactor.left
+import de.veldadex.ui.interactor.spent
 import de.veldadex.ui.view.report_period_component.budget.BudgetReportPeriodBinder
 import de.veldadex.ui.view.report_period_component.budget.BudgetReportPeriodSelectionView
 import de.veldadex.ui.widget.ProgressBar
@@ -95,13 +95,13 @@ class BudgetListView(context: Context, attrs: AttributeSet) : FrameLayout(contex
             adapter.budgetListData = value
             // The footer row appears only when at least one budget has tags. This is set before
             // notifying because getItemCount reads it.
-            adapter.hasFooter = value?.getBudgets()?.any { it.tags.isNotEmpty() } ?: false
+            adapter.hasFooter = value?.budgets?.any { it.tags.isNotEmpty() } ?: false
             adapter.notifyDataSetChanged()
             // Null or empty data shows the empty layout and hides both the list and the period
             // selector. Any budget reverses all three.
-            findViewById<RelativeLayout>(ViewIds.budget_list_view_empty_layout).setVisible(!(budgetListData?.getBudgets()?.isNotEmpty() ?: false))
-            findViewById<RecyclerView>(ViewIds.budget_list_view_budgets_list).setVisible(budgetListData?.getBudgets()?.isNotEmpty() ?: false)
-            findViewById<BudgetReportPeriodSelectionView>(ViewIds.budget_list_view_period_selection_component).setVisible(budgetListData?.getBudgets()?.isNotEmpty() ?: false)
+            findViewById<RelativeLayout>(ViewIds.budget_list_view_empty_layout).setVisible(!(budgetListData?.budgets?.isNotEmpty() ?: false))
+            findViewById<RecyclerView>(ViewIds.budget_list_view_budgets_list).setVisible(budgetListData?.budgets?.isNotEmpty() ?: false)
+            findViewById<BudgetReportPeriodSelectionView>(ViewIds.budget_list_view_period_selection_component).setVisible(budgetListData?.budgets?.isNotEmpty() ?: false)
         }
 
     /**
@@ -132,11 +132,11 @@ class BudgetListView(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
         inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun bind(balances: Triple<BigDecimal, BigDecimal, BigDecimal>) {
-                itemView.findViewById<TextView>(ViewIds.budget_list_header_item_budgeted_value).text = formatAmount(balances.getBudgeted(), "EUR", false)
-                itemView.findViewById<TextView>(ViewIds.budget_list_header_item_spent_value).text = formatAmount(balances.getSpent(), "EUR", false)
-                itemView.findViewById<TextView>(ViewIds.budget_list_header_item_left_value).text = formatAmount(balances.getLeft(), "EUR", false)
+                itemView.findViewById<TextView>(ViewIds.budget_list_header_item_budgeted_value).text = formatAmount(balances.budgeted, "EUR", false)
+                itemView.findViewById<TextView>(ViewIds.budget_list_header_item_spent_value).text = formatAmount(balances.spent, "EUR", false)
+                itemView.findViewById<TextView>(ViewIds.budget_list_header_item_left_value).text = formatAmount(balances.left, "EUR", false)
                 itemView.findViewById<TextView>(ViewIds.budget_list_header_item_left_value).setTextColor(
-                        if (balances.getLeft().compareTo(BigDecimal.ZERO) < 0) {
+                        if (balances.left.compareTo(BigDecimal.ZERO) < 0) {
                             resources.getColor(R.color.rust)
                         } else {
                             resources.getColor(R.color.leafy)
@@ -192,7 +192,7 @@ class BudgetListView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                      * comes from the budget's hash code, while header and footer use fixed ids (0
                      * and Int.MAX_VALUE) that stay apart from each other.
                      */
-                    itemViewType -> budgetListData!!.getBudgets()[position - 1].hashCode().toLong()
+                    itemViewType -> budgetListData!!.budgets[position - 1].hashCode().toLong()
 
                     else -> super.getItemId(position)
                 }
@@ -204,7 +204,7 @@ class BudgetListView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         override fun getItemViewType(position: Int) =
                 if (position == headerPosition) {
                     headerViewType
-                } else if ((position - 1) < budgetListData!!.getBudgets().size) {
+                } else if ((position - 1) < budgetListData!!.budgets.size) {
                     itemViewType
                 } else {
                     footerViewType
@@ -232,13 +232,13 @@ class BudgetListView(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
         // header row, one row per budget and an optional footer row
         override fun getItemCount(): Int =
-                budgetListData?.getBudgets()?.size?.let { it + 1 + (if (hasFooter) 1 else 0) } ?: 0
+                budgetListData?.budgets?.size?.let { it + 1 + (if (hasFooter) 1 else 0) } ?: 0
 
         override fun onItemSwiped(position: Int, direction: SwipeCallbackBase.SwipeDirection) {
             budgetListData?.let {
                 // Shifted by one for the header row. Only item rows get here, because isSwipeable
                 // rejects the header and footer.
-                listener?.onItemRemoved(it.getBudgets()[position - 1])
+                listener?.onItemRemoved(it.budgets[position - 1])
             }
         }
 
@@ -246,9 +246,9 @@ class BudgetListView(context: Context, attrs: AttributeSet) : FrameLayout(contex
             val viewType = getItemViewType(position)
             // The footer row has no data, so it gets no bind call.
             if (viewType == headerViewType) {
-                (holder as HeaderViewHolder).bind(budgetListData!!.getBalances())
+                (holder as HeaderViewHolder).bind(budgetListData!!.budgetBalances)
             } else if (viewType == itemViewType) {
-                (holder as ItemViewHolder).bind(budgetListData!!.getBudgets()[position - 1])
+                (holder as ItemViewHolder).bind(budgetListData!!.budgets[position - 1])
             }
         }
 

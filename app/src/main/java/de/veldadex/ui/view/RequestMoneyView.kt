@@ -17,11 +17,11 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.data.model.Account2
-import app.core.format.token.formatWithPattern
-import app.core.format.token.getAmountAsBigDecimal
+import app.format.token.DecimalFormats.formatWithPattern
+import app.format.token.DecimalFormats.parseAmount as getAmountAsBigDecimal
 import app.util.TextUtils2
 import com.norvonor.veldadex.android.R
-import de.veldadex.ui.view.RequestMoneyContract.RequestMoneyListener
+import de.veldadex.ui.view.PaymentRequestView.PaymentRequestListener as RequestMoneyListener
 import de.veldadex.ui.widget.radiobuttondialog.RadioButtonListAdapter
 import de.veldadex.ui.widget.radiobuttondialog.RadioButtonListAlertDialog
 import kotlinx.android.synthetic.main.edit_amount_dialog.view.*
@@ -33,7 +33,7 @@ import java.math.RoundingMode
  * The screen must be hosted by an AppCompatActivity, because both init and show() cast context to
  * it to reach the support action bar.
  */
-class RequestMoneyView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), RequestMoneyContract {
+class RequestMoneyView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), PaymentRequestView {
 
     override lateinit var listener: RequestMoneyListener
 
@@ -175,11 +175,11 @@ class RequestMoneyView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             actionBar = (context as AppCompatActivity).supportActionBar
         }
         actionBar?.run {
-            d(true)
-            f(true)
-            c(R.string.request_money_screen_title)
-            b(R.drawable.ic_close)
-            l()
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(R.string.request_money_screen_title)
+            setHomeAsUpIndicator(R.drawable.ic_close)
+            show()
         }
     }
 
@@ -208,9 +208,9 @@ class RequestMoneyView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         amountDialogView.amount_edit_text.setText(formattedAmount)
 
         val alertDialogBuilder = AlertDialog.Builder(context)
-        alertDialogBuilder.b(R.string.request_money_edit_amount_dialog_title)
-        alertDialogBuilder.b(amountDialogView)
-        alertDialogBuilder.c(R.string.interaction_ok, DialogInterface.OnClickListener { dialog, _ ->
+        alertDialogBuilder.setTitle(R.string.request_money_edit_amount_dialog_title)
+        alertDialogBuilder.setView(amountDialogView)
+        alertDialogBuilder.setPositiveButton(R.string.interaction_ok, DialogInterface.OnClickListener { dialog, _ ->
             val changedAmount = this.amountDialogView.amount_edit_text.text.toString()
             // The listener is only notified when the text differs from the amount the dialog
             // opened with.
@@ -222,10 +222,10 @@ class RequestMoneyView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             }
             dialog.dismiss()
         })
-        alertDialogBuilder.a(R.string.button_cancel, DismissClickListener)
+        alertDialogBuilder.setNegativeButton(R.string.button_cancel, DismissClickListener)
         alertDialogBuilder.setOnDismissListener(DialogInterface.OnDismissListener { alertDialog = null })
 
-        alertDialog = alertDialogBuilder.a()
+        alertDialog = alertDialogBuilder.create()
         val window = alertDialog!!.window
         // The keyboard is forced open together with the dialog.
         window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
