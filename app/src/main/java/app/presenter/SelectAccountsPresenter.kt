@@ -327,7 +327,7 @@ class SelectAccountsPresenter (
 
                     session.accountRepository()?.let { repository ->
 
-                        repository.updateById(accountId) { writerElement ->
+                        repository.updateById(accountId) { val writerElement = this
                             writerElement.aliasName = account.name ?: ""
                             writerElement.hidden = account.isHidden
                         }

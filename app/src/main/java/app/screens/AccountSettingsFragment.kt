@@ -128,7 +128,7 @@ class AccountSettingsFragment : BaseScreen<AccountSettingsPresenter>() {
                     }
                 }
                 is AccountSettingsRequest -> {
-                    EditAdditionalInformationFragment.open(
+                    EditAdditionalInformationFragment.EditAdditionalInformationNavigator.open(
                         NavigationContexts().ReplaceNavigation(),
                         navigationModel
                     )

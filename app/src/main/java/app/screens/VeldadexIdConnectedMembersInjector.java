@@ -1,12 +1,12 @@
 package app.screens;
 
-import de.veldadex.ui.interactor.deleteaccount.IsCustomerConnectedUseCase;
+import de.veldadex.ui.interactor.deleteaccount.IsVeldadexIdConnectedUseCase;
 
 public final class VeldadexIdConnectedMembersInjector implements f.b<WebPageFragment> {
     /**
      * HomeFragment and SettingsFragment receive this same type in a field of the same name.
      */
-    public static void injectIsVeldadexIdConnectedUseCase(WebPageFragment instance, IsCustomerConnectedUseCase isVeldadexIdConnectedUseCase) {
+    public static void injectIsVeldadexIdConnectedUseCase(WebPageFragment instance, IsVeldadexIdConnectedUseCase isVeldadexIdConnectedUseCase) {
         instance.isVeldadexIdConnectedUseCase = isVeldadexIdConnectedUseCase;
     }
 }

@@ -80,8 +80,8 @@ class AccountSettingsPresenter(
                 && this.account?.isValid == true) {
 
             session?.accountRepository()
-                    ?.updateElement(this.account!!) { writerAccount ->
-                        writerAccount.setAliasName(currentAccountName)
+                    ?.updateElement(this.account!!) { val writerAccount = this
+                        writerAccount.aliasName = currentAccountName
                     }
         }
         // onResume2 replaces this set with a new one. RxJava disposes anything added to an already
@@ -135,7 +135,7 @@ class AccountSettingsPresenter(
 
     override fun refreshBalances() {
         this.account?.run {
-            accountSettingsView.setCurrency3(this.currency3)
+            accountSettingsView.setCurrency3(this.currency)
         }
     }
 
@@ -145,7 +145,7 @@ class AccountSettingsPresenter(
 
     override fun setConvertForeignCurrencies(enabled: Boolean) {
         account?.setSetting(SettingKey.IsBalanceConversionEnabled, enabled)
-        accountSettingsView.setBalancesForAccount(this.account)
+        this.account?.let { accountSettingsView.setBalancesForAccount(it) }
         val segmentation = HashMap<String, String>()
         // Analytics receives the flag as the string "true" or "false", not as a boolean.
         segmentation["state"] = if (enabled) "true" else "false"
@@ -165,7 +165,7 @@ class AccountSettingsPresenter(
     override fun setRefreshEnabled(enabled: Boolean) {
         this.account?.run {
             session?.accountRepository()
-                    ?.updateElement(this) { writerAccount ->
+                    ?.updateElement(this) { val writerAccount = this
                         writerAccount.setRefreshable(!enabled)
                     }
             session?.groupRepository()
@@ -193,8 +193,8 @@ class AccountSettingsPresenter(
     override fun setName(newName: String) {
         this.account?.run {
             session?.accountRepository()
-                    ?.updateElement(this@run) { writerAccount ->
-                        writerAccount.setAliasName(newName)
+                    ?.updateElement(this@run) { val writerAccount = this
+                        writerAccount.aliasName = newName
                     }
         }
     }
@@ -210,9 +210,9 @@ class AccountSettingsPresenter(
         val oldTicket = state.currencyConverterModelParkingTicket
         if (oldTicket != null) {
             // Remove old currency converterModel from parking lot.
-            dataParkingLot.remove(oldTicket).doNothing()
+            dataParkingLot.remove2<Any>(oldTicket).doNothing()
         }
-        val newTicket = dataParkingLot.put(currencyConverterModel, ParkingTicketStore.ParkingProcess.CURRENCY_CONVERTER_MODEL_PROCESS)
+        val newTicket = dataParkingLot.storeForProcess(currencyConverterModel, ParkingTicketStore.ParkingProcess.CURRENCY_CONVERTER_MODEL_PROCESS)
         state = state.copy(currencyConverterModelParkingTicket = newTicket)
     }
 
@@ -222,7 +222,7 @@ class AccountSettingsPresenter(
 
     override fun refreshView() {
         this.account?.run {
-            accountSettingsView.setCurrencyCode(currencyCode)
+            accountSettingsView.setCurrencyCode(currency)
         }
         accountSettingsView.reset()
     }

@@ -1,14 +1,13 @@
 package app.veldelix
 
-import app.core.data.Session
+import app.backup.RealmWriter
 import app.data.model.BankLogin
 import app.injection.factories.ProgressIndicator
 import app.menu.ToolbarController
 import app.navigation2.Navigator
 import app.presenter.BasePresenter
-import app.util.accountRepository
+import app.util.loginRepository
 import app.util.disposeObject
-import app.util.disposeOnPause
 import app.util.onObjectChange
 import app.util.passwordField
 import de.veldadex.ui.interactor.login.LoginInteractor
@@ -34,7 +33,7 @@ class ChangeLoginCredentialsPresenter(
     private val actionBarController: ToolbarController,
     private val navigator: Navigator,
     serializedState: Serializable?,
-    session: Session?
+    session: RealmWriter?
 ) : BasePresenter<ChangeLoginCredentialsPresenter.ChangeLoginCredentialsPresenterState>(session, serializedState),
     SettingsDataView.Listener {
 
@@ -57,7 +56,7 @@ class ChangeLoginCredentialsPresenter(
     override fun onResume2() {
         super.onResume2()
 
-        loginData = session?.accountRepository?.findById(loginId)?.also { login ->
+        loginData = session?.loginRepository()?.findById(loginId)?.also { login ->
             login.onObjectChange {
                 changeLoginCredentialsView.setData(it)
                 // The title falls back to an empty string when the login has no password field.
@@ -76,8 +75,8 @@ class ChangeLoginCredentialsPresenter(
            changeLoginCredentialsView.refresh()
             // The flag is cleared before syncing, so an error from an earlier sync cannot keep
             // this one from closing.
-            updateState(state().withSomeOperationFailed(false))
-            updateConfigurationUseCase.synchronizeLogin(login.obstId)
+            updateState(getOrCreateState().withSomeOperationFailed(false))
+            updateConfigurationUseCase.synchronizeLogin(login.obstID)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe{ result ->
                     when (result) {
@@ -86,12 +85,12 @@ class ChangeLoginCredentialsPresenter(
                             // The sync stream can emit several results. If an ERROR came earlier
                             // in this sync, a later SUCCESS clears the view but keeps the screen
                             // open.
-                            if (!state().someOperationFailed) {
+                            if (!getOrCreateState().someOperationFailed) {
                                 navigator.navigate(CLOSE)
                             }
                         }
                         LoginSyncResult.ERROR -> {
-                            updateState(state().withSomeOperationFailed(true))
+                            updateState(getOrCreateState().withSomeOperationFailed(true))
                         }
                         else -> {
                             // ignored
@@ -101,15 +100,15 @@ class ChangeLoginCredentialsPresenter(
         }
     }
 
-    override fun onLoadingChanged(isLoading: Boolean) {
-        if (!isLoading) {
+    override fun onToggle(isOpen: Boolean) {
+        if (!isOpen) {
             changeLoginCredentialsView.show()
         } else {
             changeLoginCredentialsView.hide()
         }
     }
 
-    override fun onDiscoverMoreClicked() {
+    override fun onSave() {
         navigator.navigate(DISCOVER_MORE)
     }
 
@@ -118,7 +117,7 @@ class ChangeLoginCredentialsPresenter(
     fun saveLoginCredentials(loginIds: List<CredentialField>, secondaryLoginIds: List<CredentialField>, securityId: CredentialField?, saveOnly: Boolean) {
         loginData?.let { login ->
 
-            secureKeyboardUtilityManager.hideKeyboard()
+            secureKeyboardUtilityManager.reset()
 
             // The blocking indicator is shown only for save-only requests. close() still runs for
             // every result.
@@ -126,7 +125,7 @@ class ChangeLoginCredentialsPresenter(
                 blockingScreenLoadingIndicatorManager.showIndicator(ProgressIndicator.IndicatorType.CHECKING_PIN)
             }
 
-            saveLoginCredentialsUseCase.login(login.obstId, loginIds, secondaryLoginIds, securityId, saveOnly)
+            saveLoginCredentialsUseCase.login(login.obstID, loginIds, secondaryLoginIds, securityId, saveOnly)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
                     blockingScreenLoadingIndicatorManager.close()

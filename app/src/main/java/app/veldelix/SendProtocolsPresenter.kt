@@ -9,7 +9,7 @@ import app.presenter.PresenterBase
 import app.veldelix.SendProtocolsPresenter.SendProtocolsStateHolder.ProtocolsState
 import de.veldadex.ui.interactor.bankprotocols.ProtocolQueryInteractor
 import de.veldadex.ui.interactor.bankprotocols.ProtocolValidationInteractor
-import de.veldadex.ui.interactor.deleteaccount.IsCustomerConnectedUseCase
+import de.veldadex.ui.interactor.deleteaccount.IsVeldadexIdConnectedUseCase
 import de.veldadex.ui.view.settings.ProtocolView
 import de.veldadex.util.queue.Event
 import io.reactivex.Maybe
@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
 class SendProtocolsPresenter(
     private val getProtocolsUseCase: ProtocolQueryInteractor,
     private val sendStoredProtocolsUseCase: ProtocolValidationInteractor,
-    private val isVeldadexIdConnectedUseCase: IsCustomerConnectedUseCase,
+    private val isVeldadexIdConnectedUseCase: IsVeldadexIdConnectedUseCase,
     private val sendProtocolsView: ProtocolView,
     private val blockingScreenLoadingIndicatorManager: ProgressIndicator,
     private val sendProtocolsMenuController: MenuStateView<Void>,

@@ -7,7 +7,7 @@ import io.reactivex.SingleEmitter
 internal object LoginIdsLoader : (RealmWriter,SingleEmitter<List<String>>) -> Unit {
     override fun invoke(database: RealmWriter, emitter: SingleEmitter<List<String>>) {
         // Takes the obstId of every login, so no login is filtered out here.
-        val loginIds = loginRepository(database).findAll().map { it.obstId }
+        val loginIds = loginRepository(database).findAll().map { it.obstID }
         emitter.onSuccess(loginIds)
     }
 }

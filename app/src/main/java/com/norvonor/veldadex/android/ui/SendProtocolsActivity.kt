@@ -18,7 +18,7 @@ import app.navigation2.Navigator
 import app.veldelix.SendProtocolsPresenter
 import de.veldadex.ui.interactor.bankprotocols.ProtocolQueryInteractor
 import de.veldadex.ui.interactor.bankprotocols.ProtocolValidationInteractor
-import de.veldadex.ui.interactor.deleteaccount.IsCustomerConnectedUseCase
+import de.veldadex.ui.interactor.deleteaccount.IsVeldadexIdConnectedUseCase
 import de.veldadex.ui.view.settings.ProtocolView
 import de.veldadex.util.LocalizedStrings
 
@@ -30,7 +30,7 @@ class SendProtocolsActivity : ProtectedActivity(), ProtocolView {
      */
     lateinit var getProtocolsUseCase: ProtocolQueryInteractor
     lateinit var sendStoredProtocolsUseCase: ProtocolValidationInteractor
-    lateinit var isVeldadexIdConnectedUseCase: IsCustomerConnectedUseCase
+    lateinit var isVeldadexIdConnectedUseCase: IsVeldadexIdConnectedUseCase
 
     /**
      * Must be assigned before the send button is tapped or the reset is confirmed, or the lateinit

@@ -2,7 +2,7 @@ package com.norvonor.veldadex.android.ui;
 
 import de.veldadex.ui.interactor.bankprotocols.ProtocolQueryInteractor;
 import de.veldadex.ui.interactor.bankprotocols.ProtocolValidationInteractor;
-import de.veldadex.ui.interactor.deleteaccount.IsCustomerConnectedUseCase;
+import de.veldadex.ui.interactor.deleteaccount.IsVeldadexIdConnectedUseCase;
 
 import f.b;
 
@@ -26,7 +26,7 @@ public final class SendProtocolsActivityMembersInjector implements b<SendProtoco
    * activity's field.
    */
   public static void injectIsVeldadexIdConnectedUseCase(SendProtocolsActivity instance,
-                                                       IsCustomerConnectedUseCase isVeldadexIdConnectedUseCase) {
+                                                       IsVeldadexIdConnectedUseCase isVeldadexIdConnectedUseCase) {
     instance.isVeldadexIdConnectedUseCase = isVeldadexIdConnectedUseCase;
   }
 }
