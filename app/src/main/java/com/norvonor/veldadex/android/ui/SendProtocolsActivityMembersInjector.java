@@ -2,7 +2,7 @@ package com.norvonor.veldadex.android.ui;
 
 import de.veldadex.ui.interactor.bankprotocols.ProtocolQueryInteractor;
 import de.veldadex.ui.interactor.bankprotocols.ProtocolValidationInteractor;
-import de.veldadex.ui.interactor.deleteaccount.IsAccountIdConnectedUseCase;
+import de.veldadex.ui.interactor.deleteaccount.IsVeldadexIdConnectedUseCase;
 
 
 /**
@@ -25,7 +25,7 @@ public final class SendProtocolsActivityMembersInjector {
    * activity's field.
    */
   public static void injectIsVeldadexIdConnectedUseCase(SendProtocolsActivity instance,
-                                                       IsAccountIdConnectedUseCase isVeldadexIdConnectedUseCase) {
+                                                       IsVeldadexIdConnectedUseCase isVeldadexIdConnectedUseCase) {
     instance.isVeldadexIdConnectedUseCase = isVeldadexIdConnectedUseCase;
   }
 }
