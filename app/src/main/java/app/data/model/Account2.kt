@@ -2,6 +2,8 @@ package app.data.model
 
 import app.account.offline.RealmWriter
 import app.account.offline.TransactionScope
+import app.util.bankName
+import app.util.logo
 import app.util.settingRepository
 import app.util.transactionRepository
 import de.veldadex.ui.interactor.FeatureGate
@@ -70,7 +72,7 @@ open class Account2(
     /**
      * Same lookup for "BIC"; empty string when absent.
      */
-    override val bic: String
+    val bic: String
         get() = identifications.firstOrNull { it.type == "BIC" }?.identification ?: ""
 
     override val description: String
@@ -79,7 +81,7 @@ open class Account2(
     override val name: String
         get() = aliasName
 
-    override val holderName: String
+    val holderName: String
         get() = ownerName
 
     /**
@@ -87,7 +89,16 @@ open class Account2(
      * fails the same way.
      */
     override val subtitle: String
-        get() = linkedBank!!.subtitle
+        get() = linkedBank!!.bankName
+
+    override val title: String
+        get() = aliasName
+
+    override val iconUri: String?
+        get() = linkedBank?.logo
+
+    override val identifier: String
+        get() = id
 
     /**
      * Null when there is no link or the link is empty.

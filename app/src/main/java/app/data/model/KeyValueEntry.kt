@@ -1,8 +1,8 @@
 package app.data.model
 
-import app.util.extractIban
-import app.util.extractName
-import de.veldadex.ui.model.ListItemBankNews
+import app.util.favoriteIban
+import app.util.favoriteName
+import de.veldadex.ui.model.BankNewsItem
 import de.veldadex.util.DefaultValues
 import io.realm.RealmObject
 
@@ -20,21 +20,22 @@ open class KeyValueEntry(
     var key: String = "",
 
     var value: String = "",
-) : RealmObject(), ModelProxy, SpecialMetaInfo<KeyValueEntry>, Named, ListItemBankNews {
+) : RealmObject(), ModelProxy, SpecialMetaInfo<KeyValueEntry>, Named, BankNewsItem {
 
     /**
      * Title and description both come from the derived name, so they always match.
      */
-    override fun getTitle() = name
-    override fun getSubtitle() = ""
-    override fun getDescription() = name
+    override val title get() = name
+    override val subtitle get() = ""
+    override val description get() = name
     /**
      * The code shown for this entry is extracted from its stored data rather than kept in a field
      * of its own.
      */
-    override fun getCode() = extractIban()
-    override fun getIconUri() = ""
-    override fun getItemKind() = ListItemBankNews.ItemKind.FAVORITE
+    override val code get() = favoriteIban
+    override val iconUri get() = ""
+    override val itemKind get() = BankNewsItem.ItemKind.FAVORITE
+    override val identifier get() = id
 
     override fun getModelClass(): Class<KeyValueEntry> {
         return KeyValueEntry::class.java
@@ -43,5 +44,5 @@ open class KeyValueEntry(
     /**
      * Computed on each read and never stored, so it always follows the current data.
      */
-    override val name: String get() = extractName()
+    override val name: String get() = favoriteName
 }

@@ -18,15 +18,17 @@ open class ObservationRecord(
     content: String = "",
     createdAt: Double = Date().time.toDouble()
 ) : RealmObject(),
-    ModelClassProvider<ObservationRecord>,
+    SpecialMetaInfo<ObservationRecord>,
     ModelProxy {
-    override var observationId: String = ""
+    var observationId: String = ""
+    override var id: String get() = observationId; set(value) { observationId = value }
     override var latitude: Double = 0.0
     override var longitude: Double = 0.0
     var obstacleId: String = ""
     var createdAt = 0.0
 
-    override var syncTime: Long = 0
+    var syncTime: Long = 0
+    override var lastUpdated: Long get() = syncTime; set(value) { syncTime = value }
     var device: String = ""
 
     var content: String = ""

@@ -9,9 +9,9 @@ import io.realm.RealmObject
  */
 open class Security2(
     override var id: String = "",
-    override var created: Double = DefaultValues.timestamp(),
-    override var modified: Double = DefaultValues.timestamp(),
-    override var version: Long = 0,
+    var created: Double = DefaultValues.timestamp(),
+    var modified: Double = DefaultValues.timestamp(),
+    var version: Long = 0,
     var obstID: String = "",
     var name: String = "",
     var isin: String = "",
@@ -24,10 +24,10 @@ open class Security2(
     var referenceData: TimedValueRecord? = null
 ) : RealmObject(),
     ModelProxy,
-    TypedModel<Security2> {
+    ModelClassProvider<Security2> {
 
     /**
-     * Class token required by TypedModel.
+     * Class token required by ModelClassProvider.
      */
-    override fun getType(): Class<Security2> = Security2::class.java
+    override val modelClass: Class<Security2> get() = Security2::class.java
 }

@@ -2,7 +2,6 @@ package app.data.model
 
 import app.account.offline.RealmWriter
 import app.account.offline.TransactionScope
-import app.util.getName
 import app.util.tagRepository
 import de.veldadex.ui.interactor.FeatureGate
 import de.veldadex.ui.model.BankNewsItem
@@ -20,13 +19,13 @@ import java.util.Date
  */
 open class Transaction2(
     override var id: String = "",
-    override var version: Long = 0,
-    override var created: Double = DefaultValues.timestamp(),
-    override var modified: Double = DefaultValues.timestamp(),
+    var version: Long = 0,
+    var created: Double = DefaultValues.timestamp(),
+    var modified: Double = DefaultValues.timestamp(),
     var obstID: String = "",
     override var mantissa: Long = 0,
     override var exponent: Long = 0,
-    override var currency: String = "",
+    var currency: String = "",
     open var date: Date = Date(),
     var valuta: Date = Date(),
     var transactionID: String = "",
@@ -62,8 +61,7 @@ open class Transaction2(
     BankNewsItem,
     KernelDecimalValue,
     Named,
-    RealmWriter.Writable,
-    TypedModel<Transaction2>,
+    RealmWriter.SessionConsumer,
     FeatureGate.AccountFeatureSource {
 
     // Backlink filled by Realm with the Account2 objects whose transferTransaction points here. It
@@ -72,19 +70,27 @@ open class Transaction2(
     open val accountRef: RealmResults<Account2>? = null
 
     // Same as title: the "Name" field's label, or empty.
-    override fun getDescription(): String = title
+    override val description: String get() = title
 
-    override fun getItemKind(): BankNewsItem.ItemKind = BankNewsItem.ItemKind.TRANSACTION
+    override val itemKind: BankNewsItem.ItemKind get() = BankNewsItem.ItemKind.TRANSACTION
 
-    override fun getType(): Class<Transaction2> = Transaction2::class.java
+    val modelClass: Class<Transaction2> get() = Transaction2::class.java
+
+    override fun currency() = currency
+
+    override val identifier: String get() = id
+
+    override val code: String get() = iban
+
+    override val iconUri: String? get() = null
 
     // Falls back to an empty string, so this never returns null.
-    override fun getName(): String = getName(this) ?: ""
+    override val name: String get() = title
 
     // Only comments are inserted into the session. fields and metaData are passed to the tag
     // repository lookup.
     override fun accept(session: TransactionScope) {
-        session.insert(comments)
+        session.insertAll(comments)
         session.database.tagRepository.findAllByElements(fields)
         session.database.tagRepository.findAllByElements(metaData)
     }
@@ -98,13 +104,13 @@ open class Transaction2(
     /**
      * The BIC taken from the transaction's fields.
      */
-    override val bic: String
+    val bic: String
         get() = fields.firstOrNull { it.kind == "BIC" }?.label ?: ""
 
     /**
      * The IBAN taken from the transaction's fields.
      */
-    override val iban: String
+    val iban: String
         get() = fields.firstOrNull { it.kind == "IBAN" }?.label ?: ""
 
     /**

@@ -27,7 +27,7 @@ object FeatureGate : BaseInteractor() {
     }
 
     interface AccountFeatureSource {
-        fun getAccountId(): String?
+        val accountId: String?
     }
 
     private val paywallEvents = PublishProcessor.create<Event>()
@@ -74,7 +74,7 @@ object FeatureGate : BaseInteractor() {
         account: AccountFeatureSource?,
         forceCheck: Boolean = false
     ): Flowable<FeatureResult> {
-        val accountId = account?.getAccountId()
+        val accountId = account?.accountId
         // A null account or account ID never grants the bank exemption.
         return checkFeature(feature, forceCheck, isFeatureAvailableForBank(accountId, feature))
     }
