@@ -6,7 +6,7 @@ class PasswordKeyDeriver : KeyDeriver {
     override fun deriveKey(password: String): ByteArray {
         val cryptor = RNCryptorNative()
         // The salt is derived from the password itself
-        val salt = n.a.a.a.c.a.a(n.a.a.a.b.a.a(password))
+        val salt = org.apache.commons.codec.digest.DigestUtils.sha256(org.apache.commons.codec.binary.StringUtils.getBytesUtf8(password))
         return cryptor.generateKey(password.toByteArray(), salt, 10000, 64)
     }
 }

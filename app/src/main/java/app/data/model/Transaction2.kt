@@ -2,7 +2,7 @@ package app.data.model
 
 import app.account.offline.RealmWriter
 import app.account.offline.TransactionScope
-import app.util.tagRepository
+import app.util.transactionFieldRepository
 import de.veldadex.ui.interactor.FeatureGate
 import de.veldadex.ui.model.BankNewsItem
 import de.veldadex.util.DefaultValues
@@ -87,12 +87,12 @@ open class Transaction2(
     // Falls back to an empty string, so this never returns null.
     override val name: String get() = title
 
-    // Only comments are inserted into the session. fields and metaData are passed to the tag
+    // Only comments are inserted into the session. fields and metaData are passed to the field
     // repository lookup.
     override fun accept(session: TransactionScope) {
         session.insertAll(comments)
-        session.database.tagRepository.findAllByElements(fields)
-        session.database.tagRepository.findAllByElements(metaData)
+        session.database.transactionFieldRepository().findAllByElements(fields)
+        session.database.transactionFieldRepository().findAllByElements(metaData)
     }
 
     /**
@@ -126,10 +126,10 @@ open class Transaction2(
         get() = account?.accountId
 
     /**
-     * The subtitle, taken from the settings of the associated account.
+     * The subtitle of the associated account.
      */
     override val subtitle: String
-        get() = account?.settings?.subtitle ?: ""
+        get() = account?.subtitle ?: ""
 }
 
 /** The name that many callers use for Transaction2. */
