@@ -10,6 +10,7 @@ public interface OrderedRealmCollection<E> extends List<E>, RealmCollection<E> {
     E last(E defaultValue);
     RealmResults<E> sort(String field);
     RealmResults<E> sort(String field, Sort sort);
+    RealmResults<E> sort(String[] fields, Sort[] sorts);
     void deleteFromRealm(int location);
     boolean deleteFirstFromRealm();
     boolean deleteLastFromRealm();

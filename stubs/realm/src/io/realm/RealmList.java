@@ -79,6 +79,7 @@ public class RealmList<E> extends ArrayList<E> implements OrderedRealmCollection
 
     @Override public RealmResults<E> sort(String field) { return where().sort(field).findAll(); }
     @Override public RealmResults<E> sort(String field, Sort sort) { return where().sort(field, sort).findAll(); }
+    @Override public RealmResults<E> sort(String[] fields, Sort[] sorts) { return where().sort(fields, sorts).findAll(); }
 
     @Override public Number sum(String field) { return RealmQuery.sum(this, isEmpty() ? Object.class : get(0).getClass(), field); }
     @Override public Number max(String field) { return (Number) RealmQuery.extreme(this, field, 1); }
