@@ -78,11 +78,11 @@ open class BaseFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Injection must come first, because BillingManager.create receives the injected loading
         // indicator and management API.
-        Application.accessor.component.injectBaseFragment(this)
+        Application.accessor.component.inject(this)
 
         // activity!! throws if onCreate runs while no activity is attached.
         billingManager = activity!!.application.let {
-            BillingManager.create(it, blockingScreenLoadingIndicatorManager, managementAPI)
+            BillingManager.getInstance(it, blockingScreenLoadingIndicatorManager, managementAPI)
         }
     }
 }

@@ -219,7 +219,7 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
         )
             .flatMapPublisher { crashReporter: CrashReporter ->
                 crashReporter.showCrashPromptIfNeeded()
-                crashReporter.getStateSubject()
+                crashReporter.stateSubject
             }
     }
 
@@ -248,7 +248,7 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
     override fun onCreate(bundle: Bundle?) {
         // Injection has to come first, because the orientation check and the rest of onCreate read
         // injected fields.
-        Application.appComponentStandard.inject(this)
+        Application.component.inject(this)
 
         // Setting the orientation before super.onCreate applies portrait from the start. Tablets
         // and subclasses that turn the lock off keep free rotation.

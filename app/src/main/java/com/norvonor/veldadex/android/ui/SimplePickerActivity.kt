@@ -43,7 +43,7 @@ class SimplePickerActivity : ProtectedActivity() {
 
         setContentView(R.layout.activity_simple_picker)
 
-        Application.accessor.getComponent().inject(this)
+        Application.accessor.component.inject(this)
 
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)

@@ -82,7 +82,7 @@ class SwipeButton(
         val textWidth = textPaint.measureText(text)
         // The width is capped at the button width, so longer text wraps. For example, 180px of
         // text in a 120px button is laid out 120px wide and split over balanced lines.
-        val targetWidth = textWidth.min(bounds.width()).toInt()
+        val targetWidth = minOf(textWidth, bounds.width().toFloat()).toInt()
 
         val staticLayout = StaticLayout.Builder.obtain(text, 0, text.length, textPaint, targetWidth)
             .setBreakStrategy(LineBreaker.BREAK_STRATEGY_BALANCED)
