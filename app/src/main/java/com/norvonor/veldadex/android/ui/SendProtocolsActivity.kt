@@ -86,6 +86,7 @@ class SendProtocolsActivity : ProtectedActivity(), ProtocolView {
                 dialog = builder.create()
                 dialog!!.show()
             }
+            else -> {}
         }
     }
 
