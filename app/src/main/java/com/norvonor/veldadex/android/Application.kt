@@ -9,7 +9,7 @@ import android.os.Debug
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.norvonor.veldadex.android.ui.ScreenManager
+import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import de.veldadex.kernel.DataReceiver
 import de.veldadex.kernel.licensing.ManagementAPI
 import de.veldadex.kernel.log.DebugLog
@@ -223,11 +223,11 @@ class Application : androidx.multidex.MultiDexApplication() {
                                     val intentStack = TaskStackBuilder.create(this@Application)
                                     // The history entries place the dashboard and the budget list
                                     // beneath the details screen, in that order.
-                                    intentStack.addNextIntentWithParentStack(ScreenManager.IntentFactory.createIntent(
+                                    intentStack.addNextIntentWithParentStack(VeldadexScreenManager.createIntent(
                                             this@Application,
                                             BudgetDetailsFragment::class.java,
                                             BudgetDetailsFragment.createArguments(notificationInfo.notificationData as String),
-                                            history = listOf(
+                                            buildUpHistory = listOf(
                                                     ReportsDashboardFragment::class.java to null,
                                                     BudgetListFragment::class.java to null
                                             )
