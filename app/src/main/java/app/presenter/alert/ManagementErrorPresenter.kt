@@ -32,7 +32,7 @@ class ManagementErrorPresenter(
 	override fun attachView(view: DialogView?) {
 		super.attachView(view)
 
-		view?.setListener(this)
+		view?.listener = this
 
 		// A fresh subscriber is made on every attach; detachView disposes it.
 		subscription = StateSubscriber()

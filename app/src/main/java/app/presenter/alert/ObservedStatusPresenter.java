@@ -57,7 +57,7 @@ public class ObservedStatusPresenter {
    }
 
    private void deliverResult(ToastView.ToastState status) {
-      view.showToast(status);
+      view.accept(status);
       pendingResult = null;
    }
 

@@ -13,7 +13,7 @@ import de.veldadex.kernel.Util
 import de.veldadex.kernel.log.DebugLog
 import de.veldadex.kernel.response.SecurityExceptionResponse
 import de.veldadex.ui.model.BackupViewModel
-import de.veldadex.kernel.banking.Localization
+import de.veldadex.util.LocalizedStrings
 import org.apache.commons.lang3.StringUtils
 
 /**
@@ -395,11 +395,11 @@ class AlertPresenter(val context: Context) :
     private fun showRestoreBackupOverrideAlert(action: (() -> Unit)?, negativeAction: (() -> Unit)?) {
         showDialog(
             buildAlert(
-                Localization.Backups.startRestoreTitle(),
-                Localization.Backups.startRestoreMessage(),
-                Localization.Backups.startRestoreOption(),
+                LocalizedStrings.BackupsStrings.startRestoreTitle(),
+                LocalizedStrings.BackupsStrings.startRestoreMessage(),
+                LocalizedStrings.BackupsStrings.startRestoreOption(),
                 action,
-                Localization.Generic.cancel(),
+                LocalizedStrings.GenericStrings.cancel(),
                 negativeAction,
                 null,
                 null,
@@ -454,10 +454,10 @@ class AlertPresenter(val context: Context) :
     }
 
     private fun showDocutainChooseObjectsAlert(action: (() -> Unit)?, negativeAction: (() -> Unit)?) {
-        val title = Localization.Docutain.noAppInstalledDialogTitle()
-        val message = Localization.Docutain.noAppInstalledDialogMessage()
+        val title = LocalizedStrings.DocutainStrings.noAppInstalledDialogTitle()
+        val message = LocalizedStrings.DocutainStrings.noAppInstalledDialogMessage()
         val positive = context.resources.getString(R.string.interaction_ok)
-        val negative = Localization.Docutain.noAppInstalledDialogGoToStore()
+        val negative = LocalizedStrings.DocutainStrings.noAppInstalledDialogGoToStore()
         showDialog(buildAlert(title, message, positive, action, negative, negativeAction, null, null, false))
     }
 
@@ -475,8 +475,8 @@ class AlertPresenter(val context: Context) :
         val positive = when {
             data?.yesNo == true -> context.getString(R.string.yes)
             data?.positiveButtonText?.isEmpty() == false -> data?.positiveButtonText
-            else -> Localization.Generic.oK()
-        } ?: Localization.Generic.oK()
+            else -> LocalizedStrings.GenericStrings.ok()
+        } ?: LocalizedStrings.GenericStrings.ok()
         val positiveAction = alert.positiveButtonAction
         // yesNo overrides any negativeButtonText with "no". A missing text becomes "" rather than
         // null.
@@ -513,16 +513,16 @@ class AlertPresenter(val context: Context) :
         message = when (e.result?.ordinal) {
             4 -> "$message${context.resources.getString(
                 R.string.alert_dialog_message_security_exception_ordinal_4,
-                e.getHostname()
+                e.hostname
             )}"
             5 -> "$message${context.resources.getString(
                 R.string.alert_dialog_message_security_exception_ordinal_5,
-                e.getHostname()
+                e.hostname
             )}"
             else -> "$message${context.resources.getString(
                 R.string.alert_dialog_message_security_exception_ordinal_default,
-                e.getHostname(),
-                e.getResult().name
+                e.hostname,
+                e.result.name
             )}"
         }
         showDialog(
@@ -559,14 +559,14 @@ class AlertPresenter(val context: Context) :
         negativeAction: (() -> Unit)?,
         backup: BackupViewModel?
     ) {
-        val title = Localization.Backups.restoreTitle()
+        val title = LocalizedStrings.BackupsStrings.restoreTitle()
         // With a backup, the message embeds formatBackupFileName of it. Without one, the generic
         // restore message is used.
-        val message = backup?.let { Localization.Backups.restoreMessageWithDate(formatBackupFileName(it, false)) }
-            ?: Localization.Backups.restoreMessage()
+        val message = backup?.let { LocalizedStrings.BackupsStrings.restoreMessageWithDate(formatBackupFileName(it, false)) }
+            ?: LocalizedStrings.BackupsStrings.restoreMessage()
 
-        val positive = Localization.Backups.restoreOption()
-        val negative = Localization.Generic.cancel()
+        val positive = LocalizedStrings.BackupsStrings.restoreOption()
+        val negative = LocalizedStrings.GenericStrings.cancel()
 
         showDialog(
             buildAlert(
@@ -608,11 +608,11 @@ class AlertPresenter(val context: Context) :
     private fun showAddRulesAlert(action: (() -> Unit)?, negativeAction: (() -> Unit)?) {
         showDialog(
             buildAlert(
-                Localization.CategoryManagement.addCustomRuleDialogTitle(),
-                Localization.CategoryManagement.addCustomRuleDialogMessage(),
-                Localization.CategoryManagement.addCustomRuleDialogPositiveButtonTitle(),
+                LocalizedStrings.CategoryManagementStrings.addCustomRuleDialogTitle(),
+                LocalizedStrings.CategoryManagementStrings.addCustomRuleDialogMessage(),
+                LocalizedStrings.CategoryManagementStrings.addCustomRuleDialogPositiveButtonTitle(),
                 action,
-                Localization.CategoryManagement.addCustomRuleDialogNegativeButtonTitle(),
+                LocalizedStrings.CategoryManagementStrings.addCustomRuleDialogNegativeButtonTitle(),
                 negativeAction,
                 null,
                 null,
