@@ -17,7 +17,7 @@ import de.veldadex.kernel.banking.ReportPeriodType
 import de.veldadex.ui.interactor.BudgetReportUseCase
 import de.veldadex.ui.view.BudgetListView3.BudgetListListener
 import de.veldadex.ui.view.BudgetListView3
-import de.veldadex.util.queue.Event
+import de.veldadex.util.queue.InstanceFactory as Event
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.BehaviorProcessor

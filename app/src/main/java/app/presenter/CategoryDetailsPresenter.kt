@@ -84,8 +84,8 @@ class CategoryDetailsPresenter constructor(
         override fun compare(first: Category3?, second: Category3?): Int {
             val secondCategory = second as Category3
             val firstCategory = first as Category3
-            val param1 = BankingKernelProvider.getBankingAPI().categorySortDescription(firstCategory.name)
-            val param2 = BankingKernelProvider.getBankingAPI().categorySortDescription(secondCategory.name)
+            val param1 = BankingKernelProvider.bankingAPI.categorySortDescription(firstCategory.name)
+            val param2 = BankingKernelProvider.bankingAPI.categorySortDescription(secondCategory.name)
              return compareValues(param1, param2)
         }
     }
@@ -138,7 +138,7 @@ class CategoryDetailsPresenter constructor(
                         val systemRules: MutableList<SystemRule> = mutableListOf()
                         for (systemRuleId in it.systemRuleIdentifiers) {
                             // Identifiers the kernel does not resolve to a rule are skipped.
-                            val currSystemRule: SystemRule? = BankingKernelProvider.getBankingAPI().getSystemRule(systemRuleId.id)
+                            val currSystemRule: SystemRule? = BankingKernelProvider.bankingAPI.getSystemRule(systemRuleId.id)
                             currSystemRule?.let {
                                 systemRules.add(it)
                             }

@@ -114,7 +114,7 @@ class CreateSupportTicketPresenter(
             createSupportTicketView.setAccountsData(it)
 
             // show the help news info if the selected accounts have help news
-            val helpNews = BankingKernelProvider.getBankingAPI().helpNews(
+            val helpNews = BankingKernelProvider.bankingAPI.helpNews(
                 ArrayList(
                     session?.accountRepository()
                         ?.findByIds(it.listOfAccountIds)

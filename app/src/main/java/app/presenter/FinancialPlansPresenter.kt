@@ -124,7 +124,7 @@ class FinancialPlansPresenter(
         }
         fabItems.add(FabMenuController.FabMenuItem(FabMenuController.FabItemType.ITEM_ADD_NEW_FINANCIAL_PLAN))
 
-        fabController.setMenuItems(fabItems)
+        fabController.menuItems = fabItems
     }
 
     private fun observeFinancialPlans() {

@@ -81,7 +81,7 @@ import de.veldadex.ui.widget.tip.FeatureTipDialogButtonsEnum
 import de.veldadex.util.BadgeFormatter
 import de.veldadex.util.Optional
 import de.veldadex.util.Translations
-import de.veldadex.util.config.AppConfiguration
+import de.veldadex.util.configuration.AppConfigAccessor as AppConfiguration
 import de.veldadex.util.events.RefreshEvent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -324,7 +324,7 @@ class HomePresenter(
             // screen was never opened. A false value leaves the badge as it is.
             disposables.add(
                 Flowables.combineLatest(
-                    isVeldadexIdConnectedUseCase.isConnected()
+                    isVeldadexIdConnectedUseCase.execute()
                         .toFlowable(),
                     database.settingRepository.findByKey(SettingKey.HasOpenedVeldadexIDCreationBool)
                         .observeChanges()

@@ -5,7 +5,7 @@ import androidx.biometric.BiometricConstants
 import androidx.biometric.BiometricManager
 import app.backup.BackupManager
 import app.backup.DataCleaner
-import app.backup.PasswordStorage
+import app.backup.PasswordSubject as PasswordStorage
 import app.crypto.prefs.SecurePreferences
 import app.data.model.SettingKey
 import app.di.core.FeatureFlags.BillingPreferences
@@ -416,7 +416,7 @@ class LockScreenPresenter(
         enteredPassword.onNext(password)
     }
 
-    override fun onPasswordVerified(password: PasswordStorage.Password?, requestCode: Int) {
+    override fun onSuccess(password: PasswordStorage.Password, requestCode: Int) {
         passwordResultSubject.onNext(Optional.empty())
         if (requestCode == CHANGE_FINGERPRINT_STATUS_ENABLING)
             fingerprintStateUseCase.setFingerprintEnabled(true)
@@ -426,7 +426,7 @@ class LockScreenPresenter(
     }
 
     @SuppressLint("InlinedApi")
-    override fun onFingerprintError(errorCode: Int, message: String?) {
+    override fun onError(errorCode: Int, message: String) {
         passwordResultSubject.onNext(Optional.empty())
         when (errorCode) {
             BiometricConstants.ERROR_CANCELED -> {

@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.backup.PasswordStorage
+import app.backup.PasswordSubject as PasswordStorage
 import app.fetch.state.FetchState
 import io.reactivex.functions.BiFunction
 

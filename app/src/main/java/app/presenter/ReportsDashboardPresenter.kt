@@ -105,7 +105,7 @@ class ReportsDashboardPresenter(
         if (show) {
             val item = ArrayList<FabItem>()
             item.add(FabItem(ITEM_ADD_BUDGET))
-            fabController.setMenuItems(item)
+            fabController.menuItems = item
         }
         reportsDashboardView.setNoBudgetsNoAccountsEmptyState(show)
     }

@@ -7,7 +7,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
 import app.di.core.FeatureFlags
 import app.licensing.LicenseHolder
-import app.core.data.PasswordStorage.Password
+import app.backup.PasswordSubject.Password
 import app.backup.RealmWriter
 import app.data.model.BankLogin
 import app.core.data.model.Setting
@@ -527,7 +527,7 @@ class SettingsPresenter(private val view: SettingsView,
         passwordSubject.onNext(Optional.of(credentials))
     }
 
-    override fun onAuthenticated(credentials: Password, requestCode: Int) {
+    override fun onSuccess(credentials: Password, requestCode: Int) {
         // Clears the retained password first, then records the permission and sets the switch on
         // to match.
         passwordSubject.onNext(Optional.empty())
@@ -536,7 +536,7 @@ class SettingsPresenter(private val view: SettingsView,
     }
 
     @SuppressLint("InlinedApi")
-    override fun onAuthError(errorCode: Int, errorString: String?) {
+    override fun onError(errorCode: Int, errorString: String) {
         // Error codes not listed below leave the switch unchanged and show nothing; a null
         // errorString shows an empty message.
         passwordSubject.onNext(Optional.empty<Password>())

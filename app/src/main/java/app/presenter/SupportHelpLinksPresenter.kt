@@ -28,7 +28,7 @@ class SupportHelpLinksPresenter(
         session?.let { session ->
             accountRepository(session)?.findByIds(accountIds)?.let { accounts ->
                 val logins = ArrayList(AccountMapper.toKernelLoginsWithAccounts(accounts))
-                val list = BankingKernelProvider.getBankingAPI().helpNews(logins)?.toList()
+                val list = BankingKernelProvider.bankingAPI.helpNews(logins)?.toList()
                 // A null kernel result is shown as an empty list, so earlier entries are cleared.
                 val helpNews = list ?: emptyList<HelpNews>()
                 view.setHelpNewsList(helpNews)

@@ -384,9 +384,9 @@ class TransactionDetailsPresenter(
         // FAB items are still computed when linking an attachment, but an empty menu is shown
         // instead.
         if (fromLinkingDocutainAttachment) {
-            fabController.setMenuItems(emptyList())
+            fabController.menuItems = emptyList()
         } else {
-            fabController.setMenuItems(mutableFabItems)
+            fabController.menuItems = mutableFabItems
         }
 
         // Only send-money and direct-debit taps park a value. They park the transaction held when

@@ -79,7 +79,7 @@ import de.veldadex.ui.view.alert.info.InfoAlertContent.ErrorType
 import de.veldadex.ui.widget.transaction.ActionType
 import de.veldadex.util.Optional
 import de.veldadex.util.countBadge
-import de.veldadex.util.rx.Signal
+import de.veldadex.util.queue.InstanceFactory as Signal
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -123,7 +123,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     private var displaySetting: Setting2? = null
     private var transactionsRealm: RealmResults<Transaction2>? = null
     private var balanceReportDelegate: BalanceReportModelDelegateImpl
-    private val balanceReportModelLazy = lazy { BankingKernelProvider.INSTANCE.getBankingAPI().balanceReportModel() }
+    private val balanceReportModelLazy = lazy { BankingKernelProvider.bankingAPI.balanceReportModel() }
     private var screenState: TransactionListMenuState = TransactionListMenuState(screen = screen)
 
     init {

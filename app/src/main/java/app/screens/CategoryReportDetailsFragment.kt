@@ -28,7 +28,7 @@ class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>
         super.onCreate(savedInstanceState)
 
         // Injection must run before onViewCreated, which reads the lateinit menu controller.
-        Application.getComponent().inject(this)
+        Application.component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

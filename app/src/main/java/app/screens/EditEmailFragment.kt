@@ -42,7 +42,7 @@ class EditEmailFragment : BaseScreen<EditEmailPresenter>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Application.getAccessor().getComponent().inject(this)
+        Application.component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

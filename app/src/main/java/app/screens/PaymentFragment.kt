@@ -81,7 +81,7 @@ class PaymentFragment : BaseScreen<PaymentPresenter>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run before onViewCreated reads the injected fields.
-        Application.getAccessor().getComponent().inject(this)
+        Application.component.inject(this)
     }
 
     /**

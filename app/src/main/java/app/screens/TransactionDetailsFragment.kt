@@ -53,7 +53,7 @@ class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
         super.onCreate(savedInstanceState)
         // Injection runs here, before onViewCreated, so the lateinit exporters and the interactor
         // are set when the presenter is built.
-        Application.appComponent().inject(this)
+        Application.component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -34,7 +34,7 @@ class TransactionDisplaySettingsFragment : BaseScreen<TransactionDisplaySettings
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run before onViewCreated builds the presenter.
-        Application.getAccessor().getComponent().inject(this)
+        Application.component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

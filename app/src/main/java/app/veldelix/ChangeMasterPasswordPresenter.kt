@@ -221,12 +221,12 @@ class ChangeMasterPasswordPresenter(
         updateSubmitEnabled()
     }
 
-    override fun onFingerprintAuthSucceeded(password: Password?, storedKeyVersion: Int) {
+    override fun onSuccess(password: Password, storedKeyVersion: Int) {
         fingerprintStateUseCase.setFingerprintEnabled(true)
     }
 
     @SuppressLint("InlinedApi")
-    override fun onFingerprintError(errorCode: Int, errString: String?) {
+    override fun onError(errorCode: Int, errString: String) {
         when (errorCode) {
             // These codes cancel and switch biometrics off. 456 leaves the running authentication
             // untouched, and all other codes only cancel.

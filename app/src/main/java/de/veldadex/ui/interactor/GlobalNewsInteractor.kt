@@ -29,7 +29,7 @@ class GlobalNewsInteractor(
                     .filter { it.isNotEmpty() }
             }
             .map {
-                val globalNews = BankingKernelProvider.getBankingAPI().globalNews(ArrayList(it), globalNewsDataProvider)
+                val globalNews = BankingKernelProvider.bankingAPI.globalNews(ArrayList(it), globalNewsDataProvider)
                 // When the kernel has no news to show, this emits an empty Optional instead of
                 // null.
                 if (globalNews != null) Optional.of(globalNews) else Optional.empty<GlobalNews>()

@@ -8,6 +8,6 @@ import de.veldadex.kernel.BankingKernelProvider
 internal object NativeCrashAction : () -> Unit {
     override fun invoke() {
         // All behaviour comes from the kernel call, and nothing here handles its outcome.
-        BankingKernelProvider.getBankingAPI().provokeNativeCrash()
+        BankingKernelProvider.bankingAPI.provokeNativeCrash()
     }
 }

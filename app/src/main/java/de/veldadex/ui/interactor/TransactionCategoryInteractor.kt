@@ -18,7 +18,7 @@ class TransactionCategoryInteractor(
 
     private val numberOfItemsPerChunk = appConfiguration.batchSizeForApplyingCategories
     private val maxConcurrentOperations = appConfiguration.parallelQueuesForApplyingCategories
-    private val requiredFields = BankingKernelProvider.getBankingAPI().requiredFieldTypesForCategorizationTransaction
+    private val requiredFields = BankingKernelProvider.bankingAPI.requiredFieldTypesForCategorizationTransaction
 
     fun assignCategoryToTransaction(transaction: Transaction2, categoryId: String?) {
         // Nothing is written when no writable copy of the transaction is available.

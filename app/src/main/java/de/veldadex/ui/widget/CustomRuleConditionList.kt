@@ -46,7 +46,7 @@ class CustomRuleConditionList : androidx.recyclerview.widget.RecyclerView {
 
             // Hints are asked from the kernel again on every assignment. Editing the list in place
             // leaves both the hints and the rows stale.
-            customConditionsHints = BankingKernelProvider.getBankingAPI().getCustomRuleHints(CustomRule(customConditions.toArrayList()))
+            customConditionsHints = BankingKernelProvider.bankingAPI.getCustomRuleHints(CustomRule(customConditions.toArrayList()))
             adapter.notifyDataSetChanged()
         }
 

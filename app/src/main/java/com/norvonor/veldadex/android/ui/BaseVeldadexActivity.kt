@@ -205,7 +205,7 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
      * The CrashReporter is built once, when this method is called. The prompt check runs again for
      * every subscriber of the returned Flowable, and all subscribers share that one reporter.
      */
-    protected fun createCrashResultsSource(): Flowable<CrashReporter.Result> {
+    protected fun createCrashResultsSource(): Flowable<CrashReporter.CrashManagerState> {
         val app = application
         return Single.just(
             CrashReporter(
@@ -248,7 +248,7 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
     override fun onCreate(bundle: Bundle?) {
         // Injection has to come first, because the orientation check and the rest of onCreate read
         // injected fields.
-        Application.appComponentStandard.inject(this)
+        Application.component.inject(this)
 
         // Setting the orientation before super.onCreate applies portrait from the start. Tablets
         // and subclasses that turn the lock off keep free rotation.

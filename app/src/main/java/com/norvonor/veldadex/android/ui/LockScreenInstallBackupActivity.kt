@@ -12,7 +12,7 @@ import app.client.Pair2
 import app.presenter.BackupsPresenter
 import app.backup.BackupManager
 import app.navigation2.Navigator
-import app.util.formatBackupFileName
+import app.util.formatBackupFileDate
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import de.veldadex.ui.model.BackupViewModel
@@ -175,8 +175,7 @@ class LockScreenInstallBackupActivity : BaseVeldadexActivity() {
                             Intent.EXTRA_SUBJECT,
                             getString(
                                 R.string.Restore_Backup_Mail_Subject,
-                                formatBackupFileName(
-                                    backupViewModel,
+                                backupViewModel.formatBackupFileDate(
                                     false
                                 )
                             )

@@ -237,7 +237,7 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
         ) else UUID.randomUUID().toString()
         // The lateinit fields, sharedPreferences included, are read right below, so injection must
         // happen before the window flags are set.
-        Application.getComponent().inject(this)
+        Application.component.inject(this)
 
         // keep the window content out of screenshots unless explicitly allowed
         if (FeatureFlags.BillingPreferences.isUnsecureWindowAllowed()) {

@@ -5,7 +5,7 @@ import app.backup.PasswordSubject.Password
 import app.account.offline.BackupFileStore
 import de.veldadex.kernel.BankingAPI
 import de.veldadex.kernel.Util
-import de.veldadex.util.queue.LifecycleEvent
+import de.veldadex.util.queue.InstanceFactory as LifecycleEvent
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.text.format.Formatter
 import androidx.appcompat.app.AlertDialog
 import app.di.presenters.AlertQueue.InfoAlert
-import app.util.formatBackupFileName
+import app.util.formatBackupFileDate
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ui.LockScreenActivity
@@ -560,9 +560,9 @@ class AlertPresenter(val context: Context) :
         backup: BackupViewModel?
     ) {
         val title = Localization.Backups.restoreTitle()
-        // With a backup, the message embeds formatBackupFileName of it. Without one, the generic
+        // With a backup, the message embeds formatBackupFileDate of it. Without one, the generic
         // restore message is used.
-        val message = backup?.let { Localization.Backups.restoreMessageWithDate(formatBackupFileName(it, false)) }
+        val message = backup?.let { Localization.Backups.restoreMessageWithDate(it.formatBackupFileDate(false)) }
             ?: Localization.Backups.restoreMessage()
 
         val positive = Localization.Backups.restoreOption()

@@ -7,7 +7,7 @@ import de.veldadex.kernel.banking.FlickerView
 import de.veldadex.ui.model.FlickerViewSetting
 import de.veldadex.ui.model.InputField2
 import de.veldadex.ui.view.FlickerTanView
-import de.veldadex.ui.view.PaymentChallengeView
+import de.veldadex.ui.view.FlickerImageView
 import de.veldadex.ui.view.StateConsumer
 
 interface UserInteractionView : StateConsumer<UserInteractionView.UserInteractionViewState> {
@@ -44,7 +44,7 @@ interface UserInteractionView : StateConsumer<UserInteractionView.UserInteractio
 
     fun setFlickerTanListener(listener: FlickerTanView.FlickerTanListener)
 
-    fun setPaymentChallengeListener(listener: PaymentChallengeView.PaymentChallengeListener)
+    fun setPaymentChallengeListener(listener: FlickerImageView.FlickerImageListener)
 
     fun setListener(listener: Listener)
 
