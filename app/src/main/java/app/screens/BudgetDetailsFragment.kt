@@ -120,7 +120,7 @@ class BudgetDetailsFragment : BaseScreen<BudgetFinancialPlanDetailsPresenter>() 
 
                 is TransactionFilter -> {
                     TransactionListFragment.start(
-                            NavigationContexts().ForwardNavigation(),
+                            NavigationContexts().ReplaceNavigation(),
                             navigationContainer,
                             TransactionListView2.ScreenType.BUDGET_CONNECTED_TRANSACTIONS,
                             null

@@ -50,7 +50,7 @@ class BudgetListFragment : BaseFragment<BudgetListPresenter>() {
                     // Only records flagged with the budget subscription type open details. Any
                     // other record is ignored.
                     if (destination.flagsValue == SubscriptionType.BUDGET.typeRaw) {
-                        val context = NavigationContexts().PushNavigation()
+                        val context = NavigationContexts().ReplaceNavigation()
                         // The presenter must exist and its state must hold a parking ticket,
                         // otherwise the cast or the !! throws. The snapshot is the period
                         // currently selected in the list, so details open on that same period.

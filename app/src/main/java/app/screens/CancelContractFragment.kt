@@ -72,7 +72,7 @@ class CancelContractFragment : BaseScreen<CancelContractPresenter>() {
         override fun navigate(navigationModel: Any?) {
             // Only a CancellationRequest moves on, to the send step. Other models are ignored.
             if (navigationModel is CancellationRequest) {
-                SendContractCancellationFragment.open(NavigationContexts().DefaultNavigation(), navigationModel)
+                SendContractCancellationFragment.open(NavigationContexts().ReplaceNavigation(), navigationModel)
             }
         }
     }

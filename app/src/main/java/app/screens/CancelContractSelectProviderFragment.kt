@@ -146,11 +146,11 @@ class CancelContractSelectProviderFragment : BaseScreen<CancelContractSelectProv
                 // CancelContractFragment. Non-CancellationRequest models are ignored.
                 if (navigationModel.notifyCustomer && !navigationModel.immediate) {
                     CancelContractSelectProviderFragment.open(
-                            NavigationContexts().DefaultNavigation(),
+                            NavigationContexts().ReplaceNavigation(),
                             navigationModel)
                 } else {
                     CancelContractFragment.open(
-                            NavigationContexts().DefaultNavigation(),
+                            NavigationContexts().ReplaceNavigation(),
                             navigationModel)
                 }
             }

@@ -73,7 +73,7 @@ class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>
                 }
             } else if (data is CategoryReportDetailsNavigationModel) {
                 // A nested model drills down by opening another instance of this screen.
-                open(NavigationContexts().SimpleNavigation(), data as CategoryReportDetailsNavigationModel)
+                open(NavigationContexts().ReplaceNavigation(), data as CategoryReportDetailsNavigationModel)
             } else if (data is CategoryReport) {
                 val report = data as CategoryReport
                 // The list shows only the category's transactions, looked up by database ID, under

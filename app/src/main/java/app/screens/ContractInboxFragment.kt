@@ -52,7 +52,7 @@ class ContractInboxFragment : BaseFragment<ContractInboxPresenter>() {
                     // A Pair destination carries the financial plan and the contract. Each
                     // contract metadata entry becomes a (type, text) pair for the new plan screen.
                     CreateFinancialPlanFragment.launcher.launch(
-                            navigationContext = NavigationContexts().PushNavigation(),
+                            navigationContext = NavigationContexts().ReplaceNavigation(),
                             pAccount = destination.getFinancialPlan(),
                             insertBelowScreen = FinancialPlanScreen.PLAN_DETAILS,
                             descriptiveContractEntries = destination.getContract().displayableMetaData.map {

@@ -198,13 +198,13 @@ class CreateFinancialPlanFragment : BaseScreen<CreateFinancialPlanPresenter>() {
             } else if (o is TransactionFilter) {
                 // Request code 8724 must match the transaction picker case in onActivityResult.
                 TransactionListFragment.start(
-                    NavigationContexts.ReplaceNavigation(
+                    NavigationContexts().ReplaceNavigation(
                         requestCode = 8724
                     ), o, TransactionListView.ScreenType.FINANCIALPLAN_TRANSACTION_PICKER, null
                 )
             } else if (o is Transaction) {
                 TransactionDetailsFragment.navigate(
-                    NavigationContexts.ReplaceNavigation(),
+                    NavigationContexts().ReplaceNavigation(),
                     o.identifier,
                     false
                 )

@@ -196,7 +196,7 @@ class CustomRulesScreen : BaseScreen<CustomRulesPresenter>() {
                 )
                 is CategorizationPreviewNavigationModel ->
                     CategorizationPreviewFragment.navigateTo(
-                        NavigationContexts().RequestNavigation(requestCode = 2345),
+                        NavigationContexts().ReplaceNavigation(requestCode = 2345),
                         `object`
                     )
             }

@@ -149,7 +149,7 @@ class EditCategoryDetailsScreen : BaseScreen<EditCategoryDetailsPresenter>()
                         {
                             // Falls back to an empty id when there is no presenter or state yet.
                             val uuid = presenter?.state?.categoryId ?: ""
-                            CategoryMovePickerFragment.open(NavigationContexts().PickerContext(requestCode = 1234), uuid)
+                            CategoryMovePickerFragment.open(NavigationContexts().ReplaceNavigation(requestCode = 1234), uuid)
                         }
                         "NAVIGATE_CUSTOM_RULES" ->
                         {
@@ -160,7 +160,7 @@ class EditCategoryDetailsScreen : BaseScreen<EditCategoryDetailsPresenter>()
                             presenter?.state?.suggestedCustomRule?.let { rules.add(it) }
 
                             CustomRulesNavigator.navigateTo(
-                                    NavigationContexts().ScreenContext(requestCode = 4321),
+                                    NavigationContexts().ReplaceNavigation(requestCode = 4321),
                                     presenter?.state?.categoryId ?: "",
                                     rules,
                                     origin = AccessOrigin.ACCESS_FROM_EDIT_CATEGORY_DETAILS_SCREEN
@@ -181,7 +181,7 @@ class EditCategoryDetailsScreen : BaseScreen<EditCategoryDetailsPresenter>()
                         }
                     }
                 }
-                is CategoryRulesPickerRequest -> CategoryRulesPickerNavigator.launch(NavigationContexts().ScreenContext(requestCode = 3333), value)
+                is CategoryRulesPickerRequest -> CategoryRulesPickerNavigator.launch(NavigationContexts().ReplaceNavigation(requestCode = 3333), value)
                 is List<*> ->
                 {
                     // Started from this screen so the result returns to onActivityResult under

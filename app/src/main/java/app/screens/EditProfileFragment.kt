@@ -76,11 +76,11 @@ class EditProfileFragment : BaseScreen<SettingsVeldadexIdSubscriptionDetailsPres
 
                 when (o) {
                     "NAVIGATE_EDIT_EMAIL" -> {
-                        EditEmailFragment.open(NavigationContexts.ReplaceNavigation())
+                        EditEmailFragment.open(NavigationContexts().ReplaceNavigation())
                     }
 
                     "NAVIGATE_CONNECT_VELDADEX_ID" -> {
-                        VeldeLixFragment.launcher.open(NavigationContexts.ReplaceNavigation())
+                        VeldeLixFragment.launcher.open(NavigationContexts().ReplaceNavigation())
                     }
 
                     "NAVIGATE_VELDADEX_ID_DELETED" -> {
@@ -148,7 +148,7 @@ class EditProfileFragment : BaseScreen<SettingsVeldadexIdSubscriptionDetailsPres
                                 licenseHandler.paywallModel()?.overview(true)
                                 // Runs only when the license status offers an upgrade option.
                                 PaywallGroupDetailsFragment.navigateTo(
-                                    NavigationContexts.ReplaceNavigation(),
+                                    NavigationContexts().ReplaceNavigation(),
                                     upgradeOption,
                                     Feature.SUBSCRIPTION.featureName
                                 )
@@ -156,7 +156,7 @@ class EditProfileFragment : BaseScreen<SettingsVeldadexIdSubscriptionDetailsPres
 
                     "NAVIGATE_GO_TO_PAYWALL" ->
                         PaywallTeaserFragment.open(
-                            NavigationContexts.ReplaceNavigation(),
+                            NavigationContexts().ReplaceNavigation(),
                             Feature.SUBSCRIPTION.featureName
                         )
                 }

@@ -113,13 +113,13 @@ class FinancialPlansFragment : BaseScreen<FinancialPlansPresenter>() {
                         }
                         "NAVIGATE_CREATE_NEW_FINANCIAL_PLAN" -> {
                             FinancialPlanCategoriesFragment.show(
-                                NavigationContexts.StandardNavigation(),
+                                NavigationContexts().ReplaceNavigation(fullStateEnabled = true),
                                 origin = FinancialPlanScreen.PLANS_LIST
                             )
                         }
                         "NAVIGATE_CREATE_NEW_FINANCIAL_PLAN_FROM_FEATURE_POPUP" -> {
                             FinancialPlanCategoriesFragment.show(
-                                NavigationContexts.StandardNavigation(),
+                                NavigationContexts().ReplaceNavigation(fullStateEnabled = true),
                                 origin = FinancialPlanScreen.TIP_POPUP
                             )
                         }
@@ -127,8 +127,8 @@ class FinancialPlansFragment : BaseScreen<FinancialPlansPresenter>() {
                             // Unlike the other routes here, this asks that the navigation stack
                             // not be reset.
                             ContractInboxFragment.open(
-                                NavigationContexts.StandardNavigation(
-                                    shouldResetNavigationStack = false
+                                NavigationContexts().ReplaceNavigation(
+                                    fullStateEnabled = false
                                 )
                             )
                         }
@@ -144,7 +144,7 @@ class FinancialPlansFragment : BaseScreen<FinancialPlansPresenter>() {
                     // Back history points to ReportsDashboardFragment. A null parking ticket is
                     // passed as an empty string.
                     BudgetListFragment.open(
-                        NavigationContexts.HistoryNavigation(
+                        NavigationContexts().HistoryNavigation(
                             history = listOf(ReportsDashboardFragment::class.java to null)
                         ),
                         navigation.plansParkingTicket.orEmpty()

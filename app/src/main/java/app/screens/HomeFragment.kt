@@ -389,7 +389,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                 "SETTINGS" -> {
                     // Opened without a back stack entry, like the financial plan and edit profile
                     // targets below.
-                    SettingsFragment.open(NavigationContexts().PlainNavigation(addToBackStack = false))
+                    SettingsFragment.open(NavigationContexts().ReplaceNavigation(fullStateEnabled = true))
                 }
 
                 "ADD_ACCOUNT" -> {
@@ -409,7 +409,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                     // The two financial plan targets share one screen; exactly one of openCreation
                     // and openContractInbox is true.
                     FinancialPlansFragment.open(
-                        target = NavigationContexts().PlainNavigation(addToBackStack = false),
+                        target = NavigationContexts().ReplaceNavigation(fullStateEnabled = true),
                         openCreation = true,
                         openContractInbox = false
                     )
@@ -417,14 +417,14 @@ class HomeFragment : BaseFragment<HomePresenter>() {
 
                 "NAVIGATE_FINANCIAL_PLAN_CONTRACT_INBOX" -> {
                     FinancialPlansFragment.open(
-                        target = NavigationContexts().PlainNavigation(addToBackStack = false),
+                        target = NavigationContexts().ReplaceNavigation(fullStateEnabled = true),
                         openCreation = false,
                         openContractInbox = true
                     )
                 }
 
                 "NAVIGATE_EDIT_VELDADEX_PROFILE" -> {
-                    SettingsFragment.openEditProfile(NavigationContexts().PlainNavigation(addToBackStack = false))
+                    SettingsFragment.openEditProfile(NavigationContexts().ReplaceNavigation(fullStateEnabled = true))
                 }
 
                 "NAVIGATE_RATE_APP" -> {

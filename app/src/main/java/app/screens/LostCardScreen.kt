@@ -54,7 +54,7 @@ class LostCardScreen : BaseScreen<LostCardPresenter>() {
                     startActivity(intent)
                 } else {
                     // Any other string is passed on as the account ID.
-                    AccountSettingsFragment.open(NavigationContexts().RequestNavigation(), `object`, true)
+                    AccountSettingsFragment.open(NavigationContexts().ReplaceNavigation(), `object`, true)
                 }
             }
         }

@@ -117,7 +117,7 @@ class SendContractCancellationFragment : BaseScreen<SendContractCancellationPres
           navigationHost?.openCurrent()
           // Closing first returns to the current host entry, then opens financial plans on a
           // cleared navigation stack.
-          FinancialPlansFragment.open(NavigationContexts().ClearNavigation(), false, false)
+          FinancialPlansFragment.open(NavigationContexts().HistoryNavigation(), false, false)
         }
       }
     }

@@ -271,7 +271,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                         screenExtra?.screenSettings?.filterTypes?.first() == AccountTransactionFilter::class.java
                     ) {
                         AccountFilterScreen.open(
-                            NavigationContexts().ScreenContext(requestCode = 0),
+                            NavigationContexts().ReplaceNavigation(requestCode = 0),
                             model,
                             !(model.asAccountFilter()?.isDefault ?: false),
                         )
@@ -309,7 +309,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                         else
                             PaymentViewModel.PaymentDirection.Credit
                         PaymentFragment.open(
-                            NavigationContexts().ScreenContext(),
+                            NavigationContexts().ReplaceNavigation(),
                             model.toPaymentViewModel(false).copy(
                                 startModeType = PaymentViewModel.StartModeType.START_EDIT_PENDING_PAYMENT_MODE,
                                 paymentDirection = direction,
@@ -331,7 +331,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                         // screen. The cast requires the presenter state to be
                         // TransactionListPresenterState.
                         TransactionDetailsFragment.navigate(
-                            navigationContext = NavigationContexts().DetailContext(),
+                            navigationContext = NavigationContexts().ReplaceNavigation(),
                             transactionId = model.id,
                             withTransition = true,
                             shouldAllowSelection = screenExtra == ScreenType.SEARCH_TO_LINK_ATTACHMENT,
@@ -342,7 +342,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
 
                 is BankAccountRecord -> {
                     LinkedAccountFragment.open(
-                        NavigationContexts().ScreenContext(), model.id,
+                        NavigationContexts().ReplaceNavigation(), model.id,
                     )
                 }
 
@@ -353,7 +353,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                     @Suppress("UNCHECKED_CAST")
                     val parkedTransactionsIds = parkingTicketStore.park((model as List<SITTransaction>).map { it.id }, ParkingProcess.TRANSACTIONS_IDS_FOR_TAGGING_PROCESS)
                     EditTransactionTagsFragment.start(
-                        navigationContext = NavigationContexts().ScreenContext(),
+                        navigationContext = NavigationContexts().ReplaceNavigation(),
                         transactionsIdsLockTicket = parkedTransactionsIds,
                     )
                 }
@@ -361,7 +361,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                     // Request code 123 must match the category selection branch in
                     // onActivityResult.
                     CategorySelectionScreen.show(
-                        navigationContext = NavigationContexts().ScreenContext(requestCode = 123),
+                        navigationContext = NavigationContexts().ReplaceNavigation(requestCode = 123),
                         addRuleNavigationModel = model,
                         modalSelectionMode = CategorySelectionMode.TransactionCategorization,
                     )
@@ -384,7 +384,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
 
                         model.categoryId?.also { categoryId ->
                             EditCategoryDetailsScreen.show(
-                                navigationContext = NavigationContexts().ScreenContext(),
+                                navigationContext = NavigationContexts().ReplaceNavigation(),
                                 categoryId = categoryId,
                                 customRules = customRules,
                                 transactionId = model.transactionId,
@@ -454,7 +454,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                         model.first is TransactionAction && model.second is SITTransaction -> {
                             if (model.first == TransactionAction.GO_TO_FINANCIAL_PLAN) {
                                 FinancialPlanFragment.show(
-                                    NavigationContexts().ScreenContext(),
+                                    NavigationContexts().ReplaceNavigation(),
                                     (model.second as SITTransaction).id,
                                     FinancialPlanSource.TRANSACTIONS_LIST,
                                 )
@@ -471,7 +471,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                         }
 
                         model.first is SITFinancialPlan && model.second is Contract -> {
-                            val navigationContext = NavigationContexts().ScreenContext()
+                            val navigationContext = NavigationContexts().ReplaceNavigation()
                             val financialPlan = model.first as SITFinancialPlan
                             // Contract metadata is flattened to (type, string) pairs for the plan
                             // editor.

@@ -98,7 +98,7 @@ class TrendsReportDetailsFragment : BaseScreen<TrendsReportDetailsPresenter>() {
             } else if (destinationContext is TrendsReportDetailsNavigationModel) {
                 // A nested report opens another instance of this same screen rather than updating
                 // the current one.
-                launch(NavigationContexts().FlagNavigation(), destinationContext)
+                launch(NavigationContexts().ReplaceNavigation(), destinationContext)
             } else if (destinationContext is CategoryReportListData) {
                 val filterTransactionDatabaseIDs = destinationContext.filterTransactionDatabaseIDs
 

@@ -152,11 +152,11 @@ class WebPageFragment : BaseScreen<HelpPresenter>(), HelpPresenterView {
             when (transition as String) {
                 "NAVIGATE_SEND_SUPPORT_TICKET" ->
                     SupportTicketFragment.open(
-                        NavigationContexts.SupportTicketNavigation()
+                        NavigationContexts().ReplaceNavigation()
                     )
                 "NAVIGATE_CREATE_VELDADEX_ID",
                 "NAVIGATE_CONNECT_VELDADEX_ID" -> VeldeLixFragment.open(
-                    NavigationContexts.StandardNavigation()
+                    NavigationContexts().ReplaceNavigation(fullStateEnabled = true)
                 )
                 else -> error("Unknown transition: $transition")
             }

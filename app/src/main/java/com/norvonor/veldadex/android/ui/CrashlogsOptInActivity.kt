@@ -79,10 +79,10 @@ class CrashlogsOptInActivity : BaseVeldadexActivity()  {
                     // Any other string or view model type is ignored.
                     if (viewModel == "NAVIGATE_INTO_WALLET_SCREEN") {
                         // Opens the wallet in a fresh task
-                        AddAccountFragment.launch(
-                            NavigationFactory().NavigationArgs(
+                        AddAccountFragment.open(
+                            NavigationFactory().RootNavigationArgs(
                                 true,
-                                intentFlags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             ),
                             AddAccountFragment.AddAccountOrigin.ONBOARDING
                         )

@@ -145,7 +145,7 @@ class CreateBudgetFinancialPlanActivity : ProtectedActivity() {
                         }
                         viewModel == "NAVIGATE_TO_TAGS_PICKER" -> {
                             // Request code of the tags picker
-                            val args = NavigationFactory().ExtendedNavigationArgs(mReqCode = 8724)
+                            val args = NavigationFactory().ExtendedNavigationArgs(requestCode = 8724)
 
                             AddTagsIntoBudgetFragment.open(
                                 args,
@@ -172,7 +172,7 @@ class CreateBudgetFinancialPlanActivity : ProtectedActivity() {
                 }
                 is List<*> -> {
                     // Request code of the category picker
-                    val args = NavigationFactory().ExtendedNavigationArgs(mReqCode = 8726)
+                    val args = NavigationFactory().ExtendedNavigationArgs(requestCode = 8726)
 
                     CategorySelectionScreen.launch(
                         args,

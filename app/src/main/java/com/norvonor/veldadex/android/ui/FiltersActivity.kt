@@ -26,7 +26,7 @@ class FiltersActivity : ProtectedActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1234 is the buildUpHistory code used when opening the filter-accounts screen below, so
+        // 1234 is the request code used when opening the filter-accounts screen below, so
         // only that screen's OK result is handled here. It is read under the same key this
         // activity uses for its own result.
         if (requestCode == 1234 && resultCode == Activity.RESULT_OK) {
@@ -115,7 +115,7 @@ class FiltersActivity : ProtectedActivity() {
                     }
                     FiltersNavigationModel.FilterNavigationGoal.GOAL_OPEN_SEARCH -> {
                         val navigationArguments =
-                            NavigationFactory().ExtendedNavigationArgs(currentHost = true)
+                            NavigationFactory().ExtendedNavigationArgs(fullStateEnabled = true)
                         // When the model carries no filter, the search starts from the default
                         // filter.
                         TransactionListFragment.start(
@@ -134,7 +134,7 @@ class FiltersActivity : ProtectedActivity() {
                     "NAVIGATE_CANCEL_FILTERING" -> finish()
                     "NAVIGATE_FILTER_ACCOUNTS_SCREEN" -> {
                         val navigationArguments =
-                            NavigationFactory().ExtendedNavigationArgs(buildUpHistory = 1234)
+                            NavigationFactory().ExtendedNavigationArgs(requestCode = 1234)
                         // Nothing opens while the presenter or its current filter is null.
                         presenter?.currentFilter?.let {
                             FilterAccountsFragment.show(navigationArguments, it, false,
