@@ -60,7 +60,7 @@ import java.io.File
 import java.io.IOException
 
 class LockScreenPresenter(
-        private val lockScreenGoal: LockScreenGoal,
+        private val lockScreenGoal: AuthenticationPurpose,
         private val unlockAppUseCase: UnlockWithPasswordInteractor,
         private val initializeAppUseCase: InitializeAppUseCase,
         private val fingerprintStateUseCase: FingerprintPermissionInteractor,
@@ -99,7 +99,7 @@ class LockScreenPresenter(
 
     init {
         lockScreenView.setListener(this)
-        fingerPrintAuthHelper.setAuthCallback2(this)
+        fingerPrintAuthHelper.setAuthCallback(this)
         lockScreenView.setupLockScreenViewForTheGoal(lockScreenGoal)
     }
 
@@ -126,8 +126,8 @@ class LockScreenPresenter(
             initializationFailed = true
 
             when (lockScreenGoal) {
-                LockScreenGoal.AUTHENTICATE_TO_UNLOCK -> blockingScreenLoadingIndicatorManager.show(IndicatorType.UNLOCKING_VELDADEX)
-                LockScreenGoal.AUTHENTICATE_TO_VERIFY -> blockingScreenLoadingIndicatorManager.show(TermsStrings.instance.verifying())
+                AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK -> blockingScreenLoadingIndicatorManager.showIndicator(IndicatorType.UNLOCKING_VELDADEX)
+                AuthenticationPurpose.AUTHENTICATE_TO_VERIFY -> blockingScreenLoadingIndicatorManager.showText(TermsStrings.instance.verifying())
                 else -> {
                 }
             }
@@ -153,7 +153,7 @@ class LockScreenPresenter(
                 .filter { it.isPresent() }
                 .map { it.get() }
                 .flatMapSingle { password ->
-                    checkPasswordUseCase.checkPassword(password)
+                    checkPasswordUseCase.execute(password)
                             .map { valid ->
                                 if (valid) {
                                     fingerPrintAuthHelper.authenticate(AuthProcess.unlockApp, CHANGE_FINGERPRINT_STATUS_ENABLING, password)
@@ -170,9 +170,9 @@ class LockScreenPresenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap {
-                    initializeAppUseCase.initialize()
+                    initializeAppUseCase.initializeApp()
                             .flatMap { initializationResult ->
-                                getLicenceHandlerUseCase.fetchLicence().map { licenceHandlerFetchResult ->
+                                getLicenceHandlerUseCase.fetchLicense().map { licenceHandlerFetchResult ->
                                     initializationResult to licenceHandlerFetchResult
                                 }
                             }
@@ -226,7 +226,7 @@ class LockScreenPresenter(
     }
 
     override fun onResume2() {
-        if (managementAPI.userNeedsToAcceptTermsOfUse() && lockScreenGoal == LockScreenGoal.AUTHENTICATE_TO_UNLOCK) {
+        if (managementAPI.userNeedsToAcceptTermsOfUse() && lockScreenGoal == AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK) {
             lockScreenNavigator.navigate("NAVIGATE_TO_ACCEPT_NEW_TERMS")
         } else {
             setupFingerprintState()
@@ -361,8 +361,8 @@ class LockScreenPresenter(
                                     blockingScreenLoadingIndicatorManager.updateMessage(migrationProgress.message!! + progress)
                                 }
                                 else -> when (lockScreenGoal) {
-                                    LockScreenGoal.AUTHENTICATE_TO_UNLOCK -> blockingScreenLoadingIndicatorManager.updateMessage(IndicatorType.UNLOCKING_VELDADEX)
-                                    LockScreenGoal.AUTHENTICATE_TO_VERIFY -> blockingScreenLoadingIndicatorManager.updateMessage(TermsStrings.instance.verifying())
+                                    AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK -> blockingScreenLoadingIndicatorManager.updateMessage(IndicatorType.UNLOCKING_VELDADEX)
+                                    AuthenticationPurpose.AUTHENTICATE_TO_VERIFY -> blockingScreenLoadingIndicatorManager.updateMessage(TermsStrings.instance.verifying())
                                     else -> {
                                     }
                                 }

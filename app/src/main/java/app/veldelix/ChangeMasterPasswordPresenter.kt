@@ -149,7 +149,7 @@ class ChangeMasterPasswordPresenter(
         blockingScreenLoadingIndicatorManager.showDefault()
         // Order: verify the current password, refuse reuse, change it, then optionally re-enroll
         // biometrics.
-        checkPasswordUseCase.checkPassword(state.currentPassword)
+        checkPasswordUseCase.execute(state.currentPassword)
             .subscribeOn(backgroundTaskScheduler)
             .observeOn(uiScheduler)
             .doOnSuccess { passwordCorrect ->
@@ -168,7 +168,7 @@ class ChangeMasterPasswordPresenter(
                     // Clearing the view leaves the state untouched, so the change below still uses
                     // the entered values.
                     changeMasterPasswordView.clearFields()
-                    changeMasterPasswordUseCase.changePassword(state.newPassword).map {
+                    changeMasterPasswordUseCase.execute(state.newPassword).map {
                         if (biometricManager.biometricHardwareAvailable
                             && biometricManager.biometricDataAvailable
                             && fingerprintStateUseCase.isFingerprintEnabled()
