@@ -73,7 +73,7 @@ class BudgetListPresenter(
         val restoredState = stateToRestore
         // A restored state wins. Otherwise the given token is used as the parking ticket, and
         // without one a fresh budget report model is parked under REPORTS_PROCESS.
-        setState(restoredState as? BudgetListPresenterState ?: BudgetListPresenterState(token ?: dataParkingLot.store(BankingKernelProvider.bankingAPI.budgetReportModel(), ParkingTicketStore.ParkingProcess.REPORTS_PROCESS)))
+        setState(restoredState as? BudgetListPresenterState ?: BudgetListPresenterState(token ?: dataParkingLot.storeForProcess(BankingKernelProvider.bankingAPI.budgetReportModel(), ParkingTicketStore.ParkingProcess.REPORTS_PROCESS)))
         // This assignment runs the setter, which registers this presenter as listener and shows
         // the view.
         budgetListView = viewToSet

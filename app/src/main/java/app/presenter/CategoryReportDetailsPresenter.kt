@@ -179,7 +179,7 @@ class CategoryReportDetailsPresenter(
                         ReportPeriodInteractor().categoryReportPeriod(categoryReportModel).doOnNext {
                             // A default period is parked under a new ticket in the reports
                             // process, and the state keeps that ticket.
-                            val newState: CategoryReportDetailsPresenterState = this.state.copy(currentSelectedReportPeriodParkingTicket = dataParkingLot.put(it, ParkingTicketStore.ParkingProcess.REPORTS_PROCESS))
+                            val newState: CategoryReportDetailsPresenterState = this.state.copy(currentSelectedReportPeriodParkingTicket = dataParkingLot.storeForProcess(it, ParkingTicketStore.ParkingProcess.REPORTS_PROCESS))
                             this.state = newState
                         }
                     } else {

@@ -91,7 +91,7 @@ class ReportsDashboardPresenter(
         // report tickets start out null.
         updateState(
             ReportsDashboardPresenterState(
-                periodIdentifierReportsMapParkingTicket = dataParkingLot.store(
+                periodIdentifierReportsMapParkingTicket = dataParkingLot.storeForProcess(
                     periodIdentifierReportsMap,
                     ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                 )

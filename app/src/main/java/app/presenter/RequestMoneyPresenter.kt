@@ -115,12 +115,12 @@ class RequestMoneyPresenter(
         // serializable state and sharing can reuse it.
         state = state.copy(
             paymentURLResultViewModel = PaymentURLResultViewModel(
-                isShareable = paymentURLResultViewModel.isShareable,
+                isSharable = paymentURLResultViewModel.isShareable,
                 shareTitle = paymentURLResultViewModel.shareTitle,
                 shareMessage = paymentURLResultViewModel.shareMessage,
-                paymentURL = paymentURLResultViewModel.paymentURL,
+                paymentUrl = paymentURLResultViewModel.paymentURL,
                 qrCode = paymentURLResultViewModel.qrCode,
-                shouldShareQRCode = paymentURLResultViewModel.shouldShareQRCode
+                shouldShareQrCode = paymentURLResultViewModel.shouldShareQRCode
             )
         )
         updateView()

@@ -141,7 +141,7 @@ class SettingsPresenter(private val view: SettingsView,
         observeProtocolCollectionAllowed()
 
         view.setAtmLocatorAvailability(atmLocatorAvailable)
-        view.setDeveloper(developerUseCase.isTestModeEnabled())
+        view.setDeveloper(developerUseCase.isTestModeEnabled)
         view.setSecureKeyboardSwitchState(secureKeyboardStateUseCase.isSecureKeyboardEnabled())
         view.setFingerprintSwitchState(fingerprintStateUseCase.isFingerprintEnabled())
         view.setUnsecureWindowSwitchState(sharedPreferences.getBoolean(ALLOW_UNSECURE_WINDOW, false))
@@ -159,7 +159,7 @@ class SettingsPresenter(private val view: SettingsView,
         // A new menu subscription is made on each resume, so it is disposed on pause.
         disposeOnPause(menuActions)
 
-        view.setVersion(appInformationProvider.getVersionName())
+        view.setVersion(appInformationProvider.versionName)
         updateCrashReportSettings()
     }
 

@@ -80,7 +80,7 @@ class TagReportDetailsPresenter(
             tagReportModelParkingTicket,
             currentTagReportParkingTicket,
             currentSelectedReportPeriodParkingTicket,
-            dataParkingLot.put(HashMap<String, TagReport>(), ParkingTicketStore.ParkingProcess.REPORTS_PROCESS)
+            dataParkingLot.storeForProcess(HashMap<String, TagReport>(), ParkingTicketStore.ParkingProcess.REPORTS_PROCESS)
         )
     }
 

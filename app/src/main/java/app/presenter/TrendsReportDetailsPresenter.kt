@@ -98,7 +98,7 @@ class TrendsReportDetailsPresenter(
             trendsReportModelTicket,
             reportTicket,
             periodTicket,
-            dataParkingLot.put(HashMap<String, CategoryReportModel2?>(), ParkingTicketStore.Process.REPORTS_PROCESS)))
+            dataParkingLot.storeForProcess(HashMap<String, CategoryReportModel2?>(), ParkingTicketStore.ParkingProcess.REPORTS_PROCESS)))
     }
 
     private val setterQueue = SetterQueue()
@@ -190,9 +190,9 @@ class TrendsReportDetailsPresenter(
                     if (currentReportPeriod == null) {
                         val reportPeriodProvider = trendsReportModel.reportPeriodProvider()!!
                         setState(currentState().copy(
-                            currentSelectedReportPeriodParkingTicket = dataParkingLot.put(
+                            currentSelectedReportPeriodParkingTicket = dataParkingLot.storeForProcess(
                             reportPeriodProvider.currentReportPeriod(periodTypeIdentifier),
-                            ParkingTicketStore.Process.REPORTS_PROCESS)))
+                            ParkingTicketStore.ParkingProcess.REPORTS_PROCESS)))
                     }
                     // If the shown report is still valid, it is cached under the selected period's
                     // identifier, so selecting that period again skips the fetch.
