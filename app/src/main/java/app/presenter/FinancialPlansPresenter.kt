@@ -175,9 +175,9 @@ class FinancialPlansPresenter(
         // state reuse the stored ticket.
         if (state.budgetReportModelTicket == null) {
             val budgetReportModel = BankingKernelProvider.bankingAPI.budgetReportModel()
-            val ticket = dataParkingLot.put(
+            val ticket = dataParkingLot.storeForProcess(
                     budgetReportModel,
-                    ParkingTicketStore.Process.REPORTS_PROCESS
+                    ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
             )
             updateState(state.copy(
                     budgetReportModelTicket = ticket
@@ -329,7 +329,7 @@ class FinancialPlansPresenter(
                             // through a parking ticket instead of the object itself.
                             saveFinancialPlanCancellationSettingsUseCase.updateStatus(financialPlan.identifier, status)
                             contractsScreenNavigator.navigate(
-                                    dataParkingLot.put(status, ParkingTicketStore.Process.CANCEL_CONTRACT_PROCESS)
+                                    dataParkingLot.storeForProcess(status, ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS)
                             )
                         }
                     }

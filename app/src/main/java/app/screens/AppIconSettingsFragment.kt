@@ -54,7 +54,7 @@ class AppIconSettingsFragment : BaseScreen<AppIconSettingsPresenter>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Application.component().inject(this)
+        Application.component.inject(this)
     }
 
     override fun onDestroyView() {

@@ -153,26 +153,26 @@ class CategoryManagementScreen : BaseScreen<CategoryManagementPresenter>() {
     private inner class CategoryManagementEventHandler : Navigator {
         override fun navigate(target: Any?) {
             when (target) {
-                is TransactionFilter -> TransactionListFragment.start(NavigationContextFactory().Builder(),
+                is TransactionFilter -> TransactionListFragment.start(NavigationContexts().ReplaceNavigation(),
                         target,
                         TransactionListView2.ScreenType.UNCATEGORIZED_TRANSACTIONS,
                         "")
-                is Category3 -> CategoryDetailsScreen.launcher.open(NavigationContextFactory().ScreenBuilder(), target.identifier)
+                is Category3 -> CategoryDetailsScreen.launcher.open(NavigationContexts().ReplaceNavigation(), target.identifier)
                 is CategoryNavigationModel -> {
                     target.categoryId?.let {
-                        CategoryDetailsScreen.launcher.open(NavigationContextFactory().ScreenBuilder(), it)
+                        CategoryDetailsScreen.launcher.open(NavigationContexts().ReplaceNavigation(), it)
                     }
                 }
                 is String -> when (target) {
                     "NAVIGATE_TO_CATEGORY_SELECTION_PICKER" -> {
-                        CategorySelectionScreen.launcher.open(NavigationContextFactory().Builder(requestCode = SELECT_CATEGORIES_REQUEST_CODE), CategoryNavigationModel(), CategorySelectionView2.CategorySelectionMode.CategorySearchSelection)
+                        CategorySelectionScreen.launcher.open(NavigationContexts().ReplaceNavigation(requestCode = SELECT_CATEGORIES_REQUEST_CODE), CategoryNavigationModel(), CategorySelectionView2.CategorySelectionMode.CategorySearchSelection)
                         // Passing 0 for both animations shows the picker without a transition.
                         activity!!.overridePendingTransition(0, 0)
                     }
                     else -> {
                         // Any other string goes to the move picker, whose result comes back under
                         // REQUEST_CATEGORY_MOVE_FILTER.
-                        CategoryMovePickerFragment.factory.open(NavigationContextFactory().Builder(requestCode = REQUEST_CATEGORY_MOVE_FILTER), target)
+                        CategoryMovePickerFragment.factory.open(NavigationContexts().ReplaceNavigation(requestCode = REQUEST_CATEGORY_MOVE_FILTER), target)
                     }
                 }
                 is File -> {

@@ -56,15 +56,15 @@ class DisplaySettingsScreen : BaseScreen<DisplaySettingPresenter>() {
             // IllegalStateException. The presenter may send only the strings listed here.
             when (target as String) {
                 "NAVIGATE_TO_OPEN_TRANSACTION_DISPLAY_SETTINGS" ->
-                    TransactionDisplaySettingsFragment.openSettings(NavigationContext(this@DisplaySettingsScreen))
+                    TransactionDisplaySettingsFragment.openSettings(NavigationContexts().ReplaceNavigation())
                 "NAVIGATE_TO_OPEN_CONTRACTS_SETTINGS" ->
-                    ContractsDisplaySettingsFragment.open(NavigationContext(this@DisplaySettingsScreen))
+                    ContractsDisplaySettingsFragment.open(NavigationContexts().ReplaceNavigation())
                 "NAVIGATE_TO_OPEN_ACCOUNT_DISPLAY_SETTINGS" ->
-                    AccountDisplaySettingsFragment.open(NavigationContext(this@DisplaySettingsScreen))
+                    AccountDisplaySettingsFragment.open(NavigationContexts().ReplaceNavigation())
                 "NAVIGATE_TO_OPEN_APP_ICON_DISPLAY_SETTINGS" ->
-                    AppIconSettingsFragment.open(NavigationContext(this@DisplaySettingsScreen))
+                    AppIconSettingsFragment.open(NavigationContexts().ReplaceNavigation())
                 "NAVIGATE_TO_OPEN_PARTNERS_DISPLAY_SETTINGS" ->
-                        PartnersDisplaySettingsScreen.launch(NavigationContext(this@DisplaySettingsScreen))
+                        PartnersDisplaySettingsScreen.launch(NavigationContexts().ReplaceNavigation())
                 "NAVIGATE_CLOSE" -> navigationHost?.replaceCurrent()
                 else -> throw IllegalStateException("Unknown DisplaySettingsNavigator transition: $target")
             }

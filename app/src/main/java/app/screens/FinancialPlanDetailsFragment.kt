@@ -246,7 +246,7 @@ class FinancialPlanDetailsFragment : BaseScreen<FinancialPlanDetailsPresenter>()
                     }
                 }
                 is BankAccountRecord -> CreateFinancialPlanFragment.launcher.launch(
-                        NavigationContextFactory().FinancialPlanContext(),
+                        NavigationContexts().ReplaceNavigation(),
                         destination,
                         FinancialPlanScreen.PLAN_DETAILS
                     )
@@ -256,12 +256,12 @@ class FinancialPlanDetailsFragment : BaseScreen<FinancialPlanDetailsPresenter>()
                     // cancel form opens directly.
                     if (destination.notifyCustomer){
                         CancelContractSelectProviderFragment.start(
-                            NavigationContextFactory().ContractContext(),
+                            NavigationContexts().ReplaceNavigation(),
                             destination
                         )
                     } else {
                         CancelContractFragment.start(
-                            NavigationContextFactory().ContractContext(),
+                            NavigationContexts().ReplaceNavigation(),
                             destination
                         )
                     }
@@ -269,7 +269,7 @@ class FinancialPlanDetailsFragment : BaseScreen<FinancialPlanDetailsPresenter>()
                 }
                 is OpenPdfFileNavigationModel -> startActivity(PdfViewerActivity.createIntent(activity!!, destination))
                 is CompositeTransactionFilter -> TransactionListFragment.start(
-                    NavigationContextFactory().ContractContext(),
+                    NavigationContexts().ReplaceNavigation(),
                     destination,
                     TransactionListView2.ScreenType.FINANCIAL_PLAN_CONNECTED_TRANSACTIONS,
                     null

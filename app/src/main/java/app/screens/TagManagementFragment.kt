@@ -50,7 +50,7 @@ class TagManagementFragment : BaseScreen<TagManagementPresenter>() {
         super.onCreate(savedInstanceState)
         // Has to run here, because onCreate precedes onViewCreated and tagsMenuController is read
         // there.
-        Application.component().inject(this)
+        Application.component.inject(this)
     }
 
     override fun onDestroyView() {
