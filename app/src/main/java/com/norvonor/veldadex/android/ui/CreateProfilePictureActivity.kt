@@ -89,7 +89,7 @@ class CreateProfilePictureActivity : ProtectedActivity() {
                 if (sourceUri != null && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startCrop(sourceUri!!, outputUri)
                 } else {
-                    infoToastQueue.enqueue(ToastView.MessageType.NO_PERMISSION_GRANTED)
+                    infoToastQueue.showInfoType(ToastView.MessageType.NO_PERMISSION_GRANTED)
                     finish()
                 }
             }

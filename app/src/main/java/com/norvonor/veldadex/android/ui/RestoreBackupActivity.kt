@@ -31,7 +31,7 @@ import javax.inject.Inject
  * Takes a backup from a URI extra, an ACTION_VIEW intent, a path extra or a view model extra. It
  * copies the backup into internal storage and hands it to the presenter to restore.
  */
-class RestoreBackupActivity : BaseActivity() {
+class RestoreBackupActivity : BaseVeldadexActivity() {
 
     companion object Launcher {
         /**

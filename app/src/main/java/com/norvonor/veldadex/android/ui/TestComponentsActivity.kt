@@ -44,22 +44,22 @@ class TestComponentsActivity : ProtectedActivity() {
         // empty third value, the others "default".
         setContentView(R.layout.activity_test_component_paywalltitletext)
         val fab1: PaywallTitleTextView = findViewById(ViewIds.small_view_type_with_icon)
-        fab1.setViewType(PaywallTitleTextView.ViewType.Small)
-        fab1.setPaywallTitleText(PaywallTitleText(
-                "Small with icon", "This is a small with icon. Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text", "default"))
+        fab1.viewType = PaywallTitleTextView.ViewType.Small
+        fab1.paywallTitleText = PaywallTitleText(
+                "Small with icon", "This is a small with icon. Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text", "default")
 
         val fab2: PaywallTitleTextView = findViewById(ViewIds.small_view_type_without_icon)
-        fab2.setViewType(PaywallTitleTextView.ViewType.Small)
-        fab2.setPaywallTitleText(PaywallTitleText("Small without icon", "This is a small without icon. Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text","" ))
+        fab2.viewType = PaywallTitleTextView.ViewType.Small
+        fab2.paywallTitleText = PaywallTitleText("Small without icon", "This is a small without icon. Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text","" )
 
 
         val fab3: PaywallTitleTextView = findViewById(ViewIds.large_view_type_with_icon)
-        fab3.setViewType(PaywallTitleTextView.ViewType.Large)
-        fab3.setPaywallTitleText(PaywallTitleText("Large with icon and very long title that needs to be wrapped", "This is a large with icon. Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text", "default"))
+        fab3.viewType = PaywallTitleTextView.ViewType.Large
+        fab3.paywallTitleText = PaywallTitleText("Large with icon and very long title that needs to be wrapped", "This is a large with icon. Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text", "default")
 
         val fab4: PaywallTitleTextView = findViewById(ViewIds.large_view_type_without_icon)
-        fab4.setViewType(PaywallTitleTextView.ViewType.Large)
-        fab4.setPaywallTitleText(PaywallTitleText("Large without icon", "This is a large without icon. Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text", ""))
+        fab4.viewType = PaywallTitleTextView.ViewType.Large
+        fab4.paywallTitleText = PaywallTitleText("Large without icon", "This is a large without icon. Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text Some large text", "")
     }
 
     private fun setupProductGroupTest() {

@@ -12,7 +12,7 @@ import app.navigation2.Navigator
 import app.presenter.WebViewPresenter
 import de.veldadex.ui.view.WebViewView
 
-open class WebViewActivity : BaseActivity() {
+open class WebViewActivity : BaseVeldadexActivity() {
 
     companion object {
         fun createIntent(
