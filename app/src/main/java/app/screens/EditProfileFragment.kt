@@ -150,14 +150,14 @@ class EditProfileFragment : BaseScreen<SettingsVeldadexIdSubscriptionDetailsPres
                                 PaywallGroupDetailsFragment.navigateTo(
                                     NavigationContexts().ReplaceNavigation(),
                                     upgradeOption,
-                                    Feature.SUBSCRIPTION.featureName
+                                    Feature.SUBSCRIPTION.featureName()
                                 )
                             }
 
                     "NAVIGATE_GO_TO_PAYWALL" ->
-                        PaywallTeaserFragment.open(
+                        PaywallTeaserFragment.show(
                             NavigationContexts().ReplaceNavigation(),
-                            Feature.SUBSCRIPTION.featureName
+                            Feature.SUBSCRIPTION.featureName()
                         )
                 }
             }

@@ -348,7 +348,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                 }
 
                 "NAVIGATE_PAYWALL" -> {
-                    PaywallTeaserFragment.open(
+                    PaywallTeaserFragment.show(
                         NavigationContexts().ReplaceNavigation(),
                         featureName(Feature.SUBSCRIPTION)
                     )

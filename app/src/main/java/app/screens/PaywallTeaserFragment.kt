@@ -94,12 +94,12 @@ class PaywallTeaserFragment : BaseFragment<PaywallTeaserPresenter>() {
                         navigationHost?.replaceCurrent()
                     }
                     hint == "NAVIGATE_TO_PAYWALL_OVERVIEW" -> {
-                        PaywallOverviewFragment.show(NavigationContexts().ReplaceNavigation(requestCode = 4222), featureNameArg)
+                        PaywallOverviewFragment.open(NavigationContexts().ReplaceNavigation(requestCode = 4222), featureNameArg)
                     }
                     hint == "NAVIGATE_TO_PAYWALL_SUCCESS_AFTER_RESTORING" -> {
                         // Restoring counts as a purchase for analytics.
                         sendPurchaseTracking()
-                        PaywallSuccessFragment.show(NavigationContexts().ReplaceNavigation())
+                        PaywallSuccessFragment.open(NavigationContexts().ReplaceNavigation())
                     }
                 }
             }

@@ -147,8 +147,8 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
         amountDialogView = layoutInflater.inflate(R.layout.edit_amount_dialog, this, false)
         val amountEditText = amountDialogView.findViewById<EditText>(ViewIds.amount_edit_text)!!
         amountTextWatcher = CurrencyInputWatcher(amountEditText,
-                currencyCode = "EUR",
-                onAmountChanged = { listener?.onAmountChanged(it) })
+                inputCurrency = "EUR",
+                doOnChanged = { listener?.onAmountChanged(it) })
 
         amountEditText.addTextChangedListener(amountTextWatcher)
 
