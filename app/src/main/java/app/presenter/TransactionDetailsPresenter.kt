@@ -224,7 +224,7 @@ class TransactionDetailsPresenter(
 
     fun confirmDeleteTransaction() {
         infoAlertQueue.showAlert(
-                InfoAlert(errorType = ErrorMessages.ErrorType.DELETE_TRANSACTION, positiveButtonAction = { closeTransactionDetails() })
+                InfoAlert(infoType = ErrorMessages.ErrorType.DELETE_TRANSACTION, positiveButtonAction = { closeTransactionDetails() })
         )
     }
 

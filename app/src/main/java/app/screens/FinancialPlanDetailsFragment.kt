@@ -11,7 +11,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.FinancialPlanScreen
 import app.transaction.filter.CompositeTransactionFilter
 import app.data.model.BankAccountRecord
-import app.di.presenters.InfoAlert
+import app.di.presenters.AlertQueue.InfoAlert
 import app.model.OpenPdfFileNavigationModel
 import app.core.ui.mapper.viewmodel.FinancialPlanViewModelMapper
 import app.menu.FinancialPlanMenuController
@@ -212,7 +212,7 @@ class FinancialPlanDetailsFragment : BaseScreen<FinancialPlanDetailsPresenter>()
                                     ) {
                                         infoAlertQueue.showAlert(
                                             InfoAlert(
-                                                errorType = ErrorMessages.ErrorType.NO_DOCUTAIN,
+                                                infoType = ErrorMessages.ErrorType.NO_DOCUTAIN,
                                                 positiveButtonAction = {},
                                                 negativeButtonAction = {
                                                     analyticsCollector.trackEventWithSegmentation(

@@ -79,7 +79,7 @@ class FinancialPlansFragment : BaseScreen<FinancialPlansPresenter>() {
             blockingScreenLoadingIndicatorManager,
             dataParkingLot,
             injectedResources,
-            isGooglePlayServicesAvailable(context!!),
+            context!!.isGooglePlayServicesAvailable(),
             getPresenterState(state),
             shouldNavigateToCreationArg.value,
             shouldNavigateToContractInboxArg.value,
@@ -114,13 +114,13 @@ class FinancialPlansFragment : BaseScreen<FinancialPlansPresenter>() {
                         "NAVIGATE_CREATE_NEW_FINANCIAL_PLAN" -> {
                             FinancialPlanCategoriesFragment.show(
                                 NavigationContexts().ReplaceNavigation(fullStateEnabled = true),
-                                origin = FinancialPlanScreen.PLANS_LIST
+                                planSource = FinancialPlanScreen.PLANS_LIST
                             )
                         }
                         "NAVIGATE_CREATE_NEW_FINANCIAL_PLAN_FROM_FEATURE_POPUP" -> {
                             FinancialPlanCategoriesFragment.show(
                                 NavigationContexts().ReplaceNavigation(fullStateEnabled = true),
-                                origin = FinancialPlanScreen.TIP_POPUP
+                                planSource = FinancialPlanScreen.TIP_POPUP
                             )
                         }
                         "NAVIGATE_OPEN_CONTRACTS_INBOX" -> {

@@ -350,7 +350,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                 "NAVIGATE_PAYWALL" -> {
                     PaywallTeaserFragment.show(
                         NavigationContexts().ReplaceNavigation(),
-                        featureName(Feature.SUBSCRIPTION)
+                        Feature.SUBSCRIPTION.featureName()
                     )
                 }
 

@@ -60,7 +60,7 @@ class PaymentAuthFragment : BaseScreen<PaymentAuthPresenter>() {
                         } catch (exception: ActivityNotFoundException) {
                             // Docutain is not installed: offer to open its store page instead
                             infoAlertQueue.showAlert(AlertQueue.InfoAlert(
-                                    errorType = ErrorMessages.ErrorType.NO_DOCUTAIN,
+                                    infoType = ErrorMessages.ErrorType.NO_DOCUTAIN,
                                     positiveButtonAction = object : () -> Unit {
                                         // Dismissing leaves the user on this screen; only the
                                         // negative button leads to the store.
