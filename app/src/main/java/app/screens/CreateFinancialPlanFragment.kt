@@ -109,19 +109,19 @@ class CreateFinancialPlanFragment : BaseScreen<CreateFinancialPlanPresenter>() {
         val menuPresenter: SaveMenuPresenter = menuHandler as SaveMenuPresenter
 
         actualPresenter = CreateFinancialPlanPresenter(
-            financialPlanView = contentView,
-            menuPresenter = menuPresenter,
-            financialPlanIdentifier = financialPlanIdentifier,
-            financialCategoryIdentifier = financialCategoryIdentifier,
-            transactionIdentifier = transactionIdentifier,
-            financialPlanNavigationHandler = CreateFinancialPlanNavigationHandler(),
+            createFinancialPlanView = contentView,
+            createFinancialPlanMenuController = menuPresenter,
+            contractId = financialPlanIdentifier,
+            initialCategoryId = financialCategoryIdentifier,
+            transactionId = transactionIdentifier,
+            createFinancialPlanNavigator = CreateFinancialPlanNavigationHandler(),
             savedState = getPresenterState(savedInstanceState),
-            presenterLogger = analyticsCollector,
-            planSource = financialPlanSource ?: FinancialPlanScreen.PLANS_LIST,
+            analyticsCollector = analyticsCollector,
+            financialPlanSource = financialPlanSource ?: FinancialPlanScreen.PLANS_LIST,
             infoToastQueue = infoToastQueue,
-            contractMetadata = contractMetadata,
-            isContractSuggestion = isContractSuggestion ?: false,
-            interactorFactory = injector
+            contractMetaData = contractMetadata,
+            isPrediction = isContractSuggestion ?: false,
+            realmWriter = injector
         )
     }
 
