@@ -56,9 +56,9 @@ class BudgetListFragment : BaseFragment<BudgetListPresenter>() {
                         // currently selected in the list, so details open on that same period.
                         BudgetDetailsFragment.navigate(
                                 navigationContext = context,
-                                budgetIdentifier = destination.identifier,
-                                parkingTicket = (presenter?.presenterState as BudgetListPresenter.BudgetListPresenterState).parkingTicket!!,
-                                snapshotIdentifier = requireView()
+                                financialPlanId = destination.identifier,
+                                budgetReportParkingTicket = (presenter?.presenterState as BudgetListPresenter.BudgetListPresenterState).budgetListParkingTicket!!,
+                                currentPeriodFromService = requireView()
                                         .findViewById<BudgetReportPeriodSelectionView>(ViewIds.budget_list_view_period_selection_component)
                                         .currentReportPeriodIdentifier
                         )
