@@ -98,7 +98,7 @@ class ContractInboxView(context: Context, attributeSet: AttributeSet) : LinearLa
             contractsList.layoutManager = LinearLayoutManager(context)
             contractsList.adapter = adapter
             // Swipes on rows reach onItemSwiped through the adapter.
-            ItemTouchHelper(DismissSwipeCallback(adapter, context)).attachToRecyclerView(contractsList)
+            ItemTouchHelper(DismissSwipeCallback(adapter)).attachToRecyclerView(contractsList)
         }
 
 
