@@ -160,7 +160,7 @@ class SendContractCancellationPresenter(
   private fun subscribeToActions() {
     disposeSubscriptions()
     compositeDisposable = CompositeDisposable()
-    compositeDisposable.b(
+    compositeDisposable.add(
       menuController.actionEvents()
         .c(Consumer { action -> handleAction(action) })
     )

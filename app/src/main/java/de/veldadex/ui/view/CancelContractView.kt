@@ -68,14 +68,14 @@ class CancelContractView(context: Context, attrs: AttributeSet) : LinearLayout(c
 
     override fun showError(error: String?) {
         val builder = AlertDialog.Builder(context)
-        builder.b(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTERRORTITLE))
-        builder.a(error)
-        builder.c(R.string.interaction_ok) { dialog, _ ->
+        builder.setTitle(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTERRORTITLE))
+        builder.setMessage(error)
+        builder.setPositiveButton(R.string.interaction_ok) { dialog, _ ->
             adapter.setFieldsEnabled(true)
             adapter.notifyDataSetChanged()
             dialog.dismiss()
         }
-        builder.c()
+        builder.show()
     }
 
     override fun show() {
