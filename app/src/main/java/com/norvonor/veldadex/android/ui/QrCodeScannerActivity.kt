@@ -118,7 +118,7 @@ class QrCodeScannerActivity : ProtectedActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putSerializable("PRESENTER_STATE_SAVED_INSTANCE_STATE_KEY", qrCodeScannerPresenter.getPresenterState())
+        outState.putSerializable("PRESENTER_STATE_SAVED_INSTANCE_STATE_KEY", qrCodeScannerPresenter.presenterState)
     }
 
     private inner class ScanResultHandler : Navigator {

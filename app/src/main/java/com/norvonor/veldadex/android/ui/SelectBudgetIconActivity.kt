@@ -67,7 +67,7 @@ class SelectBudgetIconActivity : ProtectedActivity() {
         // Stored under this key; the presenter state must be Serializable to go into the bundle.
         super.onSaveInstanceState(outState)
 
-        val presenterState = presenter!!.getPresenterState()
+        val presenterState = presenter!!.presenterState
         outState.putSerializable("SELECT_BUDGET_ICON_ACTIVITY_PRESENTER_STATE", presenterState)
     }
 
