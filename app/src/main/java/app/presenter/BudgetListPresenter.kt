@@ -17,7 +17,7 @@ import de.veldadex.kernel.banking.ReportPeriodType
 import de.veldadex.ui.interactor.BudgetReportUseCase
 import de.veldadex.ui.view.BudgetListView3.BudgetListListener
 import de.veldadex.ui.view.BudgetListView3
-import de.veldadex.util.queue.Event
+import de.veldadex.util.queue.InstanceFactory as Event
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.BehaviorProcessor
@@ -73,7 +73,7 @@ class BudgetListPresenter(
         val restoredState = stateToRestore
         // A restored state wins. Otherwise the given token is used as the parking ticket, and
         // without one a fresh budget report model is parked under REPORTS_PROCESS.
-        setState(restoredState as? BudgetListPresenterState ?: BudgetListPresenterState(token ?: dataParkingLot.store(BankingKernelProvider.bankingAPI.budgetReportModel(), ParkingTicketStore.ParkingProcess.REPORTS_PROCESS)))
+        setState(restoredState as? BudgetListPresenterState ?: BudgetListPresenterState(token ?: dataParkingLot.storeForProcess(BankingKernelProvider.bankingAPI.budgetReportModel(), ParkingTicketStore.ParkingProcess.REPORTS_PROCESS)))
         // This assignment runs the setter, which registers this presenter as listener and shows
         // the view.
         budgetListView = viewToSet

@@ -91,7 +91,7 @@ class ReportsDashboardPresenter(
         // report tickets start out null.
         updateState(
             ReportsDashboardPresenterState(
-                periodIdentifierReportsMapParkingTicket = dataParkingLot.store(
+                periodIdentifierReportsMapParkingTicket = dataParkingLot.storeForProcess(
                     periodIdentifierReportsMap,
                     ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                 )
@@ -105,7 +105,7 @@ class ReportsDashboardPresenter(
         if (show) {
             val item = ArrayList<FabItem>()
             item.add(FabItem(ITEM_ADD_BUDGET))
-            fabController.setMenuItems(item)
+            fabController.menuItems = item
         }
         reportsDashboardView.setNoBudgetsNoAccountsEmptyState(show)
     }

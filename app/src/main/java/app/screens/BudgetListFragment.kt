@@ -50,15 +50,15 @@ class BudgetListFragment : BaseFragment<BudgetListPresenter>() {
                     // Only records flagged with the budget subscription type open details. Any
                     // other record is ignored.
                     if (destination.flagsValue == SubscriptionType.BUDGET.typeRaw) {
-                        val context = NavigationContexts().PushNavigation()
+                        val context = NavigationContexts().ReplaceNavigation()
                         // The presenter must exist and its state must hold a parking ticket,
                         // otherwise the cast or the !! throws. The snapshot is the period
                         // currently selected in the list, so details open on that same period.
                         BudgetDetailsFragment.navigate(
                                 navigationContext = context,
-                                budgetIdentifier = destination.identifier,
-                                parkingTicket = (presenter?.presenterState as BudgetListPresenter.BudgetListPresenterState).parkingTicket!!,
-                                snapshotIdentifier = requireView()
+                                financialPlanId = destination.identifier,
+                                budgetReportParkingTicket = (presenter?.presenterState as BudgetListPresenter.BudgetListPresenterState).budgetListParkingTicket!!,
+                                currentPeriodFromService = requireView()
                                         .findViewById<BudgetReportPeriodSelectionView>(ViewIds.budget_list_view_period_selection_component)
                                         .currentReportPeriodIdentifier
                         )

@@ -28,7 +28,7 @@ class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>
         super.onCreate(savedInstanceState)
 
         // Injection must run before onViewCreated, which reads the lateinit menu controller.
-        Application.getComponent().inject(this)
+        Application.component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,7 +73,7 @@ class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>
                 }
             } else if (data is CategoryReportDetailsNavigationModel) {
                 // A nested model drills down by opening another instance of this screen.
-                open(NavigationContexts().SimpleNavigation(), data as CategoryReportDetailsNavigationModel)
+                open(NavigationContexts().ReplaceNavigation(), data as CategoryReportDetailsNavigationModel)
             } else if (data is CategoryReport) {
                 val report = data as CategoryReport
                 // The list shows only the category's transactions, looked up by database ID, under

@@ -109,19 +109,19 @@ class CreateFinancialPlanFragment : BaseScreen<CreateFinancialPlanPresenter>() {
         val menuPresenter: SaveMenuPresenter = menuHandler as SaveMenuPresenter
 
         actualPresenter = CreateFinancialPlanPresenter(
-            financialPlanView = contentView,
-            menuPresenter = menuPresenter,
-            financialPlanIdentifier = financialPlanIdentifier,
-            financialCategoryIdentifier = financialCategoryIdentifier,
-            transactionIdentifier = transactionIdentifier,
-            financialPlanNavigationHandler = CreateFinancialPlanNavigationHandler(),
+            createFinancialPlanView = contentView,
+            createFinancialPlanMenuController = menuPresenter,
+            contractId = financialPlanIdentifier,
+            initialCategoryId = financialCategoryIdentifier,
+            transactionId = transactionIdentifier,
+            createFinancialPlanNavigator = CreateFinancialPlanNavigationHandler(),
             savedState = getPresenterState(savedInstanceState),
-            presenterLogger = analyticsCollector,
-            planSource = financialPlanSource ?: FinancialPlanScreen.PLANS_LIST,
+            analyticsCollector = analyticsCollector,
+            financialPlanSource = financialPlanSource ?: FinancialPlanScreen.PLANS_LIST,
             infoToastQueue = infoToastQueue,
-            contractMetadata = contractMetadata,
-            isContractSuggestion = isContractSuggestion ?: false,
-            interactorFactory = injector
+            contractMetaData = contractMetadata,
+            isPrediction = isContractSuggestion ?: false,
+            realmWriter = injector
         )
     }
 
@@ -198,13 +198,13 @@ class CreateFinancialPlanFragment : BaseScreen<CreateFinancialPlanPresenter>() {
             } else if (o is TransactionFilter) {
                 // Request code 8724 must match the transaction picker case in onActivityResult.
                 TransactionListFragment.start(
-                    NavigationContexts.ReplaceNavigation(
+                    NavigationContexts().ReplaceNavigation(
                         requestCode = 8724
                     ), o, TransactionListView.ScreenType.FINANCIALPLAN_TRANSACTION_PICKER, null
                 )
             } else if (o is Transaction) {
                 TransactionDetailsFragment.navigate(
-                    NavigationContexts.ReplaceNavigation(),
+                    NavigationContexts().ReplaceNavigation(),
                     o.identifier,
                     false
                 )

@@ -79,7 +79,7 @@ class FinancialPlansFragment : BaseScreen<FinancialPlansPresenter>() {
             blockingScreenLoadingIndicatorManager,
             dataParkingLot,
             injectedResources,
-            isGooglePlayServicesAvailable(context!!),
+            context!!.isGooglePlayServicesAvailable(),
             getPresenterState(state),
             shouldNavigateToCreationArg.value,
             shouldNavigateToContractInboxArg.value,
@@ -113,22 +113,22 @@ class FinancialPlansFragment : BaseScreen<FinancialPlansPresenter>() {
                         }
                         "NAVIGATE_CREATE_NEW_FINANCIAL_PLAN" -> {
                             FinancialPlanCategoriesFragment.show(
-                                NavigationContexts.StandardNavigation(),
-                                origin = FinancialPlanScreen.PLANS_LIST
+                                NavigationContexts().ReplaceNavigation(fullStateEnabled = true),
+                                planSource = FinancialPlanScreen.PLANS_LIST
                             )
                         }
                         "NAVIGATE_CREATE_NEW_FINANCIAL_PLAN_FROM_FEATURE_POPUP" -> {
                             FinancialPlanCategoriesFragment.show(
-                                NavigationContexts.StandardNavigation(),
-                                origin = FinancialPlanScreen.TIP_POPUP
+                                NavigationContexts().ReplaceNavigation(fullStateEnabled = true),
+                                planSource = FinancialPlanScreen.TIP_POPUP
                             )
                         }
                         "NAVIGATE_OPEN_CONTRACTS_INBOX" -> {
                             // Unlike the other routes here, this asks that the navigation stack
                             // not be reset.
                             ContractInboxFragment.open(
-                                NavigationContexts.StandardNavigation(
-                                    shouldResetNavigationStack = false
+                                NavigationContexts().ReplaceNavigation(
+                                    fullStateEnabled = false
                                 )
                             )
                         }
@@ -144,7 +144,7 @@ class FinancialPlansFragment : BaseScreen<FinancialPlansPresenter>() {
                     // Back history points to ReportsDashboardFragment. A null parking ticket is
                     // passed as an empty string.
                     BudgetListFragment.open(
-                        NavigationContexts.HistoryNavigation(
+                        NavigationContexts().HistoryNavigation(
                             history = listOf(ReportsDashboardFragment::class.java to null)
                         ),
                         navigation.plansParkingTicket.orEmpty()

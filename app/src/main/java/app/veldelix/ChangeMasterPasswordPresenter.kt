@@ -149,7 +149,7 @@ class ChangeMasterPasswordPresenter(
         blockingScreenLoadingIndicatorManager.showDefault()
         // Order: verify the current password, refuse reuse, change it, then optionally re-enroll
         // biometrics.
-        checkPasswordUseCase.checkPassword(state.currentPassword)
+        checkPasswordUseCase.execute(state.currentPassword)
             .subscribeOn(backgroundTaskScheduler)
             .observeOn(uiScheduler)
             .doOnSuccess { passwordCorrect ->
@@ -168,7 +168,7 @@ class ChangeMasterPasswordPresenter(
                     // Clearing the view leaves the state untouched, so the change below still uses
                     // the entered values.
                     changeMasterPasswordView.clearFields()
-                    changeMasterPasswordUseCase.changePassword(state.newPassword).map {
+                    changeMasterPasswordUseCase.execute(state.newPassword).map {
                         if (biometricManager.biometricHardwareAvailable
                             && biometricManager.biometricDataAvailable
                             && fingerprintStateUseCase.isFingerprintEnabled()
@@ -221,12 +221,12 @@ class ChangeMasterPasswordPresenter(
         updateSubmitEnabled()
     }
 
-    override fun onFingerprintAuthSucceeded(password: Password?, storedKeyVersion: Int) {
+    override fun onSuccess(password: Password, storedKeyVersion: Int) {
         fingerprintStateUseCase.setFingerprintEnabled(true)
     }
 
     @SuppressLint("InlinedApi")
-    override fun onFingerprintError(errorCode: Int, errString: String?) {
+    override fun onError(errorCode: Int, errString: String) {
         when (errorCode) {
             // These codes cancel and switch biometrics off. 456 leaves the running authentication
             // untouched, and all other codes only cancel.

@@ -205,7 +205,7 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
      * The CrashReporter is built once, when this method is called. The prompt check runs again for
      * every subscriber of the returned Flowable, and all subscribers share that one reporter.
      */
-    protected fun createCrashResultsSource(): Flowable<CrashReporter.Result> {
+    protected fun createCrashResultsSource(): Flowable<CrashReporter.CrashManagerState> {
         val app = application
         return Single.just(
             CrashReporter(
