@@ -1,11 +1,11 @@
 package app.presenter
 
 import android.annotation.SuppressLint
-import androidx.biometric.BiometricConstants
+import androidx.biometric.BiometricPrompt
 import androidx.biometric.BiometricManager
 import app.backup.BackupManager
 import app.backup.DataCleaner
-import app.backup.PasswordStorage
+import app.backup.PasswordSubject
 import app.crypto.prefs.SecurePreferences
 import app.data.model.SettingKey
 import app.di.core.FeatureFlags.BillingPreferences
@@ -60,7 +60,7 @@ import java.io.File
 import java.io.IOException
 
 class LockScreenPresenter(
-        private val lockScreenGoal: LockScreenGoal,
+        private val lockScreenGoal: AuthenticationPurpose,
         private val unlockAppUseCase: UnlockWithPasswordInteractor,
         private val initializeAppUseCase: InitializeAppUseCase,
         private val fingerprintStateUseCase: FingerprintPermissionInteractor,
@@ -90,44 +90,44 @@ class LockScreenPresenter(
     private var unlockSubscription: Disposable? = null
     private var initSubscription: Disposable? = null
     private var passwordSubscription: Disposable? = null
-    private val enteredPassword: PublishProcessor<PasswordStorage.Password> = PublishProcessor.create()
-    private val passwordResultSubject: BehaviorProcessor<Optional<PasswordStorage.Password>> = BehaviorProcessor.create()
+    private val enteredPassword: PublishProcessor<PasswordSubject.Password> = PublishProcessor.create()
+    private val passwordResultSubject: BehaviorProcessor<Optional<PasswordSubject.Password>> = BehaviorProcessor.create()
     private val initResultSubject = BehaviorProcessor.create<InitializationResult>()
     private var initializationFailed = false
     private val eventSubject = BehaviorProcessor.create<Event>()
     private var compositeDisposable: CompositeDisposable? = null
 
     init {
-        lockScreenView.setListener(this)
-        fingerPrintAuthHelper.setAuthCallback2(this)
+        lockScreenView.listener = this
+        fingerPrintAuthHelper.setAuthCallback(this)
         lockScreenView.setupLockScreenViewForTheGoal(lockScreenGoal)
     }
 
     private fun onPasswordChecked(valid: Boolean) {
         if (!valid) {
             blockingScreenLoadingIndicatorManager.dismiss()
-            lockScreenView.setState(LockState.WRONG_PASSWORD)
+            lockScreenView.showState(LockState.WRONG_PASSWORD)
         } else {
             unlockSubscription?.dispose()
         }
     }
 
     private fun setupFingerprintState() {
-        lockScreenView.setFingerprintContainerVisibility(biometricManager.biometricHardwareAvailable)
+        lockScreenView.fingerprintContainerVisibility = biometricManager.biometricHardwareAvailable
         lockScreenView.setFingerprintViewEnabled(biometricManager.biometricHardwareAvailable)
-        onFingerprintToggled(false)
+        onFingerprintRequested(false)
     }
 
     private fun startUnlockFlow() {
         compositeDisposable = CompositeDisposable()
         val passwordEntries = enteredPassword.doOnNext(Consumer {
-            lockScreenView.setState(LockState.LOADING)
+            lockScreenView.showState(LockState.LOADING)
 
             initializationFailed = true
 
             when (lockScreenGoal) {
-                LockScreenGoal.AUTHENTICATE_TO_UNLOCK -> blockingScreenLoadingIndicatorManager.show(IndicatorType.UNLOCKING_VELDADEX)
-                LockScreenGoal.AUTHENTICATE_TO_VERIFY -> blockingScreenLoadingIndicatorManager.show(TermsStrings.instance.verifying())
+                AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK -> blockingScreenLoadingIndicatorManager.showIndicator(IndicatorType.UNLOCKING_VELDADEX)
+                AuthenticationPurpose.AUTHENTICATE_TO_VERIFY -> blockingScreenLoadingIndicatorManager.showText(TermsStrings.instance.verifying())
                 else -> {
                 }
             }
@@ -153,12 +153,12 @@ class LockScreenPresenter(
                 .filter { it.isPresent() }
                 .map { it.get() }
                 .flatMapSingle { password ->
-                    checkPasswordUseCase.checkPassword(password)
+                    checkPasswordUseCase.execute(password)
                             .map { valid ->
                                 if (valid) {
                                     fingerPrintAuthHelper.authenticate(AuthProcess.unlockApp, CHANGE_FINGERPRINT_STATUS_ENABLING, password)
                                 } else {
-                                    lockScreenView.setState(LockState.WRONG_PASSWORD)
+                                    lockScreenView.showState(LockState.WRONG_PASSWORD)
                                 }
                                 valid
                             }
@@ -166,13 +166,13 @@ class LockScreenPresenter(
                 .subscribe()
 
         compositeDisposable?.add(backupManager
-                .prepareBackups()
+                .createPreVersionBackup()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap {
-                    initializeAppUseCase.initialize()
+                    initializeAppUseCase.initializeApp()
                             .flatMap { initializationResult ->
-                                getLicenceHandlerUseCase.fetchLicence().map { licenceHandlerFetchResult ->
+                                getLicenceHandlerUseCase.fetchLicense().map { licenceHandlerFetchResult ->
                                     initializationResult to licenceHandlerFetchResult
                                 }
                             }
@@ -198,16 +198,16 @@ class LockScreenPresenter(
                 })
     }
 
-    override fun onForgotPassword() {
+    override fun onOpenSecuritySettings() {
         lockScreenNavigator.navigate("NAVIGATE_SECURITY_SETTINGS")
     }
 
-    override fun onPasswordEntered() {
+    override fun onInstallBackup() {
         lockScreenNavigator.navigate("NAVIGATE_INSTALL_BACKUP")
     }
 
-    override fun onCancel() {
-        lockScreenView.cancelInput()
+    override fun onDeleteGroundControl() {
+        lockScreenView.showDeleteLocalDataDialog()
     }
 
     override fun onBackPressed3(): Boolean {
@@ -217,7 +217,7 @@ class LockScreenPresenter(
 
     override fun onPause() {
         fingerPrintAuthHelper.cancel()
-        lockScreenView.release()
+        lockScreenView.dismissLockScreenMenu()
 
         passwordSubscription?.dispose()
         unlockSubscription?.dispose()
@@ -226,7 +226,7 @@ class LockScreenPresenter(
     }
 
     override fun onResume2() {
-        if (managementAPI.userNeedsToAcceptTermsOfUse() && lockScreenGoal == LockScreenGoal.AUTHENTICATE_TO_UNLOCK) {
+        if (managementAPI.userNeedsToAcceptTermsOfUse() && lockScreenGoal == AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK) {
             lockScreenNavigator.navigate("NAVIGATE_TO_ACCEPT_NEW_TERMS")
         } else {
             setupFingerprintState()
@@ -235,16 +235,16 @@ class LockScreenPresenter(
     }
 
     fun refreshView() {
-        lockScreenView.refresh()
+        lockScreenView.secureActivity()
     }
 
-    override fun onUnlock() {
+    override fun onDeleteBankingKernel() {
         applicationCleaner.deleteAllData()
         lockScreenNavigator.navigate("NAVIGATE_RESTART_VELDADEX_APP")
     }
 
-    override fun onBackspace() {
-        blockingScreenLoadingIndicatorManager.showLoading()
+    override fun onSendAllDocuments() {
+        blockingScreenLoadingIndicatorManager.showDefault()
         val exportDisposable = async {
             try {
                 val directory = fileUtils.getInternalFilesDir()
@@ -261,43 +261,43 @@ class LockScreenPresenter(
                 .subscribe(Consumer {
                     blockingScreenLoadingIndicatorManager.dismiss()
                     if (it != null) {
-                        lockScreenNavigator.exportFile(it)
+                        lockScreenNavigator.navigate(it)
                     } else {
-                        infoToastQueue.add(ToastQueue.InfoToast(
-                                message = GenericStrings.instance.error()
+                        infoToastQueue.showToast(ToastQueue.InfoToast(
+                                text = GenericStrings.instance.error()
                         ))
                     }
                 })
         addDisposable(exportDisposable)
     }
 
-    override fun onLockScreenShown() {
+    override fun onResetAllExistingData() {
         lockScreenNavigator.navigate("NAVIGATE_RESET_ALL_EXISTING_DATA")
     }
 
-    override fun onFingerprintSucceeded() {
-        lockScreenView.showAppInformation(BillingPreferences.isPremium(), BillingPreferences.isTrial(), appInformationProvider.appVersion(), managementAPI.customerID())
+    override fun onMenuClicked() {
+        lockScreenView.showLockScreenMenu(BillingPreferences.isDebugInfoEnabled(), BillingPreferences.isExportEnabled, appInformationProvider.versionName, managementAPI.customerID())
     }
 
-    override fun onFingerprintFailed() {
+    override fun onSendBankingKernel() {
         try {
             val file = fileUtils.getInternalFilesDir("documents/BKStore.sqlite")
-            this.lockScreenNavigator.exportFile(file)
+            this.lockScreenNavigator.navigate(file)
         } catch (e: IOException) {
             DebugLog.logException(e)
         }
     }
 
-    override fun onResume() {
+    override fun onDeleteLocalDataConfirmed() {
         applicationCleaner.deleteLocalData()
         lockScreenNavigator.navigate("NAVIGATE_RESTART_VELDADEX_APP")
     }
 
-    fun onPasswordEntered(masterPassword: PasswordStorage.Password) {
+    fun onPasswordEntered(masterPassword: PasswordSubject.Password) {
         passwordResultSubject.onNext(Optional.of(masterPassword))
     }
 
-    override fun onFingerprintToggled(enabled: Boolean) {
+    override fun onFingerprintRequested(enabled: Boolean) {
         if (enabled) {
             if (biometricManager.biometricDataAvailable) {
                 if (fingerprintStateUseCase.isFingerprintEnabled()) {
@@ -306,11 +306,11 @@ class LockScreenPresenter(
                     lockScreenNavigator.navigate("NAVIGATE_CONFIRM_MASTER_PASSWORD")
                 }
             } else {
-                lockScreenView.showBiometricsNotEnrolled()
+                lockScreenView.showNoEnrolledFingerprintDialog()
             }
         } else {
             if (biometricManager.biometricHardwareAvailable && fingerprintStateUseCase.isFingerprintEnabled()) {
-                if (lockScreenView.shouldAutoStartFingerprint()) {
+                if (lockScreenView.isFingerprintViewEnabled()) {
                     fingerPrintAuthHelper.authenticate(AuthProcess.unlockApp, CHANGE_FINGERPRINT_STATUS_DISABLING, null)
                     return
                 }
@@ -318,7 +318,7 @@ class LockScreenPresenter(
                 // biometrics are no longer available, so the stored setting is turned off
                 fingerprintStateUseCase.setFingerprintEnabled(false)
             }
-            lockScreenView.showPasswordInput()
+            lockScreenView.focusPasswordField()
         }
     }
 
@@ -341,7 +341,7 @@ class LockScreenPresenter(
                     if (it.second.status == InitializationStatus.SUCCESS && it.first) {
 
                         // don't start until we're sure the app is unlocked
-                        initializeAppUseCase.continueInitialization()
+                        initializeAppUseCase.initializeWithPassword()
                     } else {
                         Flowable.just(it.second)
                     }
@@ -358,11 +358,11 @@ class LockScreenPresenter(
                                     } else {
                                         ""
                                     }
-                                    blockingScreenLoadingIndicatorManager.updateMessage(migrationProgress.message!! + progress)
+                                    blockingScreenLoadingIndicatorManager.changeText(migrationProgress.message!! + progress)
                                 }
                                 else -> when (lockScreenGoal) {
-                                    LockScreenGoal.AUTHENTICATE_TO_UNLOCK -> blockingScreenLoadingIndicatorManager.updateMessage(IndicatorType.UNLOCKING_VELDADEX)
-                                    LockScreenGoal.AUTHENTICATE_TO_VERIFY -> blockingScreenLoadingIndicatorManager.updateMessage(TermsStrings.instance.verifying())
+                                    AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK -> blockingScreenLoadingIndicatorManager.changeIndicator(IndicatorType.UNLOCKING_VELDADEX)
+                                    AuthenticationPurpose.AUTHENTICATE_TO_VERIFY -> blockingScreenLoadingIndicatorManager.changeText(TermsStrings.instance.verifying())
                                     else -> {
                                     }
                                 }
@@ -375,9 +375,9 @@ class LockScreenPresenter(
                 }
     }
 
-    override fun onDigitPressed(value: Int) {
+    override fun onCrashReportingChoiceChanged(value: Int) {
         securePreferences.edit().putInt("SEND_CRASHES_SENTRY", value).apply()
-        infoToastQueue.add(ToastQueue.InfoToast(ToastView.MessageType.DEFAULT_SUCCESS_TOAST_MESSAGE))
+        infoToastQueue.showToast(ToastQueue.InfoToast(ToastView.MessageType.DEFAULT_SUCCESS_TOAST_MESSAGE))
     }
 
     private fun handleInitializationResult(initializationResult: InitializationResult) {
@@ -393,30 +393,30 @@ class LockScreenPresenter(
                 eventSubject.onComplete()
             }
             InitializationStatus.ERROR -> {
-                infoAlertQueue.add(AlertQueue.InfoAlert(
-                        type = ErrorMessages.ErrorType.UNKNOWN_INITIALIZATION_ERROR,
-                        negativeButtonCallback = { lockScreenNavigator.navigate("NAVIGATE_CLOSE_APP") }))
+                infoAlertQueue.showAlert(AlertQueue.InfoAlert(
+                        infoType = ErrorMessages.ErrorType.UNKNOWN_INITIALIZATION_ERROR,
+                        negativeButtonAction = { lockScreenNavigator.navigate("NAVIGATE_CLOSE_APP") }))
             }
             InitializationStatus.ERROR_NOT_ENOUGH_STORAGE_FOR_GC -> {
-                infoAlertQueue.add(AlertQueue.InfoAlert(
-                        type = ErrorMessages.ErrorType.NOT_ENOUGH_STORAGE,
-                        negativeButtonCallback = { lockScreenNavigator.navigate("NAVIGATE_CLOSE_APP") }))
+                infoAlertQueue.showAlert(AlertQueue.InfoAlert(
+                        infoType = ErrorMessages.ErrorType.NOT_ENOUGH_STORAGE,
+                        negativeButtonAction = { lockScreenNavigator.navigate("NAVIGATE_CLOSE_APP") }))
             }
             InitializationStatus.ERROR_INITIALIZING_UNIFIED_LOGGER -> {
-                infoAlertQueue.add(AlertQueue.InfoAlert(
-                        type = ErrorMessages.ErrorType.ERROR_INITIALIZING_UNIFIED_LOGGER,
-                        negativeButtonCallback = { lockScreenNavigator.navigate("NAVIGATE_CLOSE_APP") }))
+                infoAlertQueue.showAlert(AlertQueue.InfoAlert(
+                        infoType = ErrorMessages.ErrorType.ERROR_INITIALIZING_UNIFIED_LOGGER,
+                        negativeButtonAction = { lockScreenNavigator.navigate("NAVIGATE_CLOSE_APP") }))
             }
             else -> {
             }
         }
     }
 
-    override fun onFileSelected(password: PasswordStorage.Password) {
+    override fun onPasswordSubmitted(password: PasswordSubject.Password) {
         enteredPassword.onNext(password)
     }
 
-    override fun onPasswordVerified(password: PasswordStorage.Password?, requestCode: Int) {
+    override fun onSuccess(password: PasswordSubject.Password, requestCode: Int) {
         passwordResultSubject.onNext(Optional.empty())
         if (requestCode == CHANGE_FINGERPRINT_STATUS_ENABLING)
             fingerprintStateUseCase.setFingerprintEnabled(true)
@@ -426,33 +426,33 @@ class LockScreenPresenter(
     }
 
     @SuppressLint("InlinedApi")
-    override fun onFingerprintError(errorCode: Int, message: String?) {
+    override fun onError(errorCode: Int, message: String) {
         passwordResultSubject.onNext(Optional.empty())
         when (errorCode) {
-            BiometricConstants.ERROR_CANCELED -> {
-                lockScreenView.showPasswordInput()
+            BiometricPrompt.ERROR_CANCELED -> {
+                lockScreenView.focusPasswordField()
             }
-            BiometricConstants.ERROR_LOCKOUT -> {
-                lockScreenView.setFingerprintContainerEnabled(false)
-                lockScreenView.showFingerprintError(message ?: "")
-                lockScreenView.showPasswordInput()
+            BiometricPrompt.ERROR_LOCKOUT -> {
+                lockScreenView.fingerprintContainerEnabled = false
+                lockScreenView.showError(message ?: "")
+                lockScreenView.focusPasswordField()
             }
             566 -> {
-                lockScreenView.setFingerprintContainerEnabled(false)
-                lockScreenView.showPasswordInput()
-                lockScreenView.showFingerprintError(message ?: "")
+                lockScreenView.fingerprintContainerEnabled = false
+                lockScreenView.focusPasswordField()
+                lockScreenView.showError(message ?: "")
             }
             9876 -> {
-                lockScreenView.setFingerprintContainerEnabled(false)
+                lockScreenView.fingerprintContainerEnabled = false
                 fingerPrintAuthHelper.cancel()
-                lockScreenView.showFingerprintError(message ?: "")
-                lockScreenView.showPasswordInput()
+                lockScreenView.showError(message ?: "")
+                lockScreenView.focusPasswordField()
                 fingerprintStateUseCase.setFingerprintEnabled(false)
             }
             9878 -> {
-                lockScreenView.setFingerprintContainerEnabled(false)
-                lockScreenView.showFingerprintError(message ?: "")
-                lockScreenView.showPasswordInput()
+                lockScreenView.fingerprintContainerEnabled = false
+                lockScreenView.showError(message ?: "")
+                lockScreenView.focusPasswordField()
                 fingerprintStateUseCase.setFingerprintEnabled(false)
             }
         }

@@ -1,11 +1,11 @@
 package app.presenter
 
-import app.backup.PasswordStorage
+import app.backup.PasswordSubject
 import app.fetch.state.FetchState
 import io.reactivex.functions.BiFunction
 
-internal class PasswordCombiner : BiFunction<FetchState, PasswordStorage.Password, PasswordStorage.Password> {
-    override fun apply(t1: FetchState, t2: PasswordStorage.Password): PasswordStorage.Password {
+internal class PasswordCombiner : BiFunction<FetchState, PasswordSubject.Password, PasswordSubject.Password> {
+    override fun apply(t1: FetchState, t2: PasswordSubject.Password): PasswordSubject.Password {
         // The fetch state only controls timing; only the password is passed on.
         return t2
     }

@@ -28,8 +28,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.crash.CrashReporter
 import de.veldadex.ui.interactor.SecureKeyboardInteractor
-import de.veldadex.ui.view.LockScreenViewContract.LockScreenListener
-import de.veldadex.ui.view.LockScreenViewContract.LockState
+import de.veldadex.ui.view.LockScreenView2.LockScreenListener
+import de.veldadex.ui.view.LockScreenView2.LockState
 import de.veldadex.util.input.TextInputHelper
 import de.veldadex.util.LocalizedStrings.CrashLogStrings
 
@@ -38,7 +38,7 @@ import de.veldadex.util.LocalizedStrings.CrashLogStrings
  * Field, fingerprint and menu-icon taps do nothing while listener is null, but dialog and menu
  * buttons require it to be set.
  */
-class LockScreenView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), LockScreenViewContract {
+class LockScreenView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), LockScreenView2 {
     private var alertDialog: AlertDialog? = null
     private val layoutInflater: LayoutInflater
     private var secureKeyboardUseCase: SecureKeyboardInteractor? = null
@@ -70,7 +70,7 @@ class LockScreenView(context: Context, attrs: AttributeSet) : FrameLayout(contex
             (this.findViewById(R.id.fingerprint_image) as ImageView).setVisible(value)
         }
     /**
-     * Plain flag kept for the contract; changing it does not touch the fingerprint image.
+     * Plain flag kept for the contract (the presenter reads it to start the fingerprint prompt); changing it does not touch the fingerprint image.
      */
     private var fingerprintViewEnabled = false
     override var listener: LockScreenListener? = null

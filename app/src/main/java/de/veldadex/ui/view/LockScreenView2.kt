@@ -4,22 +4,22 @@ import app.backup.PasswordSubject
 import app.presenter.AuthenticationPurpose
 
 /**
- * Receives LockState values through StateConsumer: wrong password, loading or error.
+ * Receives LockState values through showState: wrong password, loading or error.
  */
-interface LockScreenView2 : StateConsumer<LockScreenView2.LockState> {
+interface LockScreenView2 {
     interface LockScreenListener {
-        fun onFingerprintToggled(enabled: Boolean)
-        fun onUnlock()
-        fun onFileSelected(file: PasswordSubject.Password?)
-        fun onBackspace()
-        fun onLockScreenShown()
-        fun onFingerprintSucceeded()
-        fun onDigitPressed(digit: Int)
-        fun onForgotPassword()
-        fun onFingerprintFailed()
-        fun onPasswordEntered()
-        fun onResume()
-        fun onCancel()
+        fun onFingerprintRequested(enabled: Boolean)
+        fun onDeleteBankingKernel()
+        fun onPasswordSubmitted(password: PasswordSubject.Password)
+        fun onSendAllDocuments()
+        fun onResetAllExistingData()
+        fun onMenuClicked()
+        fun onCrashReportingChoiceChanged(choice: Int)
+        fun onOpenSecuritySettings()
+        fun onSendBankingKernel()
+        fun onInstallBackup()
+        fun onDeleteLocalDataConfirmed()
+        fun onDeleteGroundControl()
     }
 
     enum class LockState {
@@ -32,21 +32,22 @@ interface LockScreenView2 : StateConsumer<LockScreenView2.LockState> {
      * Container visibility, container enabled state and fingerprint view enabled state are set
      * separately.
      */
-    fun setFingerprintContainerVisibility(visibility: Boolean)
-    fun setFingerprintContainerEnabled(enabled: Boolean)
+    var fingerprintContainerVisibility: Boolean
+    var fingerprintContainerEnabled: Boolean
     fun setFingerprintViewEnabled(enabled: Boolean)
-    fun hideLockScreen()
-    fun showLockScreen()
-    fun showSelectedFile(password: PasswordSubject.Password?)
+    fun dismissLockScreenMenu()
+    fun showLockScreenMenu(showKernelOptions: Boolean, showDocumentOptions: Boolean, currentVersionNumber: String, customerID: String)
+    fun submitPassword(password: PasswordSubject.Password)
     /**
-     * One call sets the error and progress flags together with the prompt and requirement texts.
+     * Shows the dialog or loading step of the state; other states are ignored.
      */
-    fun showPasswordState(showError: Boolean, showProgress: Boolean, newPasswordPrompt: String, passwordRequirement: String)
-    fun showError(error: String)
-    fun hideKeyboard()
-    fun clearPassword()
-    fun enableFingerprint()
-    val isFingerprintAvailable: Boolean
-    fun setupLockScreenViewForTheGoal(action: AuthenticationPurpose)
-    fun setListener(listener: LockScreenListener)
+    fun showState(newState: LockState)
+    fun showError(errorMessage: String)
+    fun secureActivity()
+    fun focusPasswordField()
+    fun showNoEnrolledFingerprintDialog()
+    fun isFingerprintViewEnabled(): Boolean
+    fun setupLockScreenViewForTheGoal(lockScreenGoal: AuthenticationPurpose)
+    var listener: LockScreenListener?
+    fun showDeleteLocalDataDialog()
 }

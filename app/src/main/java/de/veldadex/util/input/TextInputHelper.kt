@@ -19,4 +19,6 @@ constructor(activity: Activity, countT: Boolean, updateT: Boolean, floatT: Boole
 
     fun reset() {}
 
+    fun hideKeyboard() {}
+
 }

@@ -226,7 +226,7 @@ class LockScreenActivity : BaseVeldadexActivity() {
 
         // Relies on onCreate having set screenLock. In unlock mode back does nothing while the
         // input is enabled. For any purpose other than verify or unlock, back is ignored entirely.
-        if (screenLock!!.isEnabled().not() &&
+        if (screenLock!!.isEnabled.not() &&
             lockScreenGoal == AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK
         ) {
             val userHandled = lockScreenPresenter.onBackPressed3()
@@ -246,7 +246,7 @@ class LockScreenActivity : BaseVeldadexActivity() {
             intent.getSerializableExtra("GOAL_FOR_LOCK_SCREEN") as AuthenticationPurpose
         // Injected fields stay unset until here; nothing earlier in onCreate may use them.
         Application.accessor.component.inject(this)
-        fingerPrintAuthHelper.activity = this
+        fingerPrintAuthHelper.setActivity(this)
 
         val navigationListener = NavigationListener()
         // Used with !! in onBackPressed and onPause, which therefore depend on this assignment.
@@ -254,7 +254,7 @@ class LockScreenActivity : BaseVeldadexActivity() {
 
         val lockView = findViewById<View>(R.id.lock_screen_view) as LockScreenView
         lockView.setSecureKeyboardUseCase(secureKeyboardStateUseCase)
-        lockView.setTextInputHelper(screenLock!!)
+        lockView.setSecureKeyboardUtilityManager(screenLock!!)
 
         val biometricManager = BiometricManager.from(this)
         lockScreenPresenter = LockScreenPresenter(
