@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import de.veldadex.ui.interactor.ProfileInfoInteractor;
 import de.veldadex.ui.interactor.SaveProfileInteractor;
-import de.veldadex.ui.interactor.deleteaccount.IsAccountIdConnectedUseCase;
+import de.veldadex.ui.interactor.deleteaccount.IsVeldadexIdConnectedUseCase;
 import de.veldadex.ui.interactor.export.CsvExporter;
 
 
@@ -14,7 +14,7 @@ import de.veldadex.ui.interactor.export.CsvExporter;
  */
 public final class ChangedTermsActivityMembersInjector {
   public static void injectIsVeldadexIdConnectedUseCase(ChangedTermsActivity instance,
-                                                       IsAccountIdConnectedUseCase isVeldadexIdConnectedUseCase) {
+                                                       IsVeldadexIdConnectedUseCase isVeldadexIdConnectedUseCase) {
     instance.isVeldadexIdConnectedUseCase = isVeldadexIdConnectedUseCase;
   }
 
