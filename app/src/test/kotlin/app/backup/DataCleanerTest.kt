@@ -1,0 +1,35 @@
+package app.backup
+
+import android.content.Context
+import app.di.modules.ServicesModule
+import de.veldadex.ui.interactor.login.ClearApplicationDataInteractor
+import de.veldadex.util.FileUtils
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** Delete all data: the files, documents and settings of the app are gone, so the next start is a first start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = android.app.Application::class)
+class DataCleanerTest {
+    @Test
+    fun deletingAllDataLeavesNoFilesNorSettings() {
+        val context = RuntimeEnvironment.getApplication()
+        val preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE)
+        preferences.edit().putBoolean("onboardingDone", true).commit()
+        val store = File(context.filesDir, "kernel/BKStore.sqlite").apply { parentFile!!.mkdirs(); writeText("store") }
+        val cached = File(context.cacheDir, "export.csv").apply { writeText("a;b") }
+        val cleaner = DataCleaner(context, FileUtils(context), preferences, ServicesModule().provideGlobalSequenceImmediateExecutor())
+
+        ClearApplicationDataInteractor(cleaner).clearApplicationData().blockingGet()
+
+        assertFalse(store.exists())
+        assertFalse(cached.exists())
+        assertTrue(preferences.all.isEmpty())
+    }
+}
