@@ -297,7 +297,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper
         }
         case  LAYOUT_SPINNERFILTERSCOLLAPSEDITEMVIEW: {
           if ("layout/spinner_filters_collapsed_item_view_0".equals(tag)) {
-            return new TextLabelBindingImpl(bindingComponent, view);
+            return new SpinnerFilterItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for spinner_filters_collapsed_item_view is invalid. Received: " + tag);
         }

@@ -21,8 +21,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import com.appyvet.rangebar.RangeBar
 import com.norvonor.veldadex.android.R
-import com.norvonor.veldadex.android.databinding.SpinnerFiltersCollapsedItemViewBinding
-import com.norvonor.veldadex.android.databinding.SpinnerFiltersDropdownItemViewBinding
+import com.norvonor.veldadex.android.databinding.SpinnerFilterItemBinding
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.AmountRangeTransactionFilter
@@ -171,9 +170,9 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
      * and the other stays null.
      */
     private inner class FiltersSpinnerViewHolder(private val isDropdown: Boolean) {
-        var collapsedItemViewBinding: SpinnerFiltersCollapsedItemViewBinding? = null
+        var collapsedItemViewBinding: SpinnerFilterItemBinding? = null
 
-        var dropdownItemViewBinding: SpinnerFiltersDropdownItemViewBinding? = null
+        var dropdownItemViewBinding: SpinnerFilterItemBinding? = null
 
         fun bindTimeframeOption(option: TimeframeTransactionFilter.TimeframeOption) {
             val text = when (option) {
