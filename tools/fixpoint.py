@@ -48,7 +48,7 @@ work = tempfile.mkdtemp(prefix='fixpoint')
 def paths(c): return [f'{src}/{f}' for f in sorted(c)] + stubfiles
 def run_kotlin(c):
     out = f'{work}/k'; shutil.rmtree(out, ignore_errors=True)
-    args = ['java', '-Xmx8g', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect', '-cp', cp + ':' + rjava,
+    args = ['java', '-Xmx' + os.environ.get('FIXPOINT_XMX', '8g'), '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect', '-cp', cp + ':' + rjava,
             '-jvm-target', '17', '-module-name', 'app_googleRelease', '-Xnullability-annotations=@android.annotation:warn', '-d', out, '-nowarn'] + paths(c) + [rjava]
     r = subprocess.run(args, capture_output=True, text=True)
     errs = {}
@@ -89,7 +89,9 @@ while True:
     if stub_bad: print('errors in stubs:', stub_bad, [errs[p][:3] for p in stub_bad]); sys.exit(1)
     if bad:
         check(bad, errs, 'kotlin'); show(bad, errs)
-        print(f'round {rounds}: kotlin errors in {len(bad)} files', flush=True); cand -= bad; continue
+        print(f'round {rounds}: kotlin errors in {len(bad)} files', flush=True); cand -= bad
+        if rounds == int(os.environ.get('FIXPOINT_ROUNDS', '0')): sys.exit(0)  # FIXPOINT_ROUNDS=1: only the first round's errors
+        continue
     if rc: print('kotlin failed without file errors'); sys.exit(1)
     rc, errs = run_java(cand, kout)
     bad = {rel(p) for p in errs} - {None}
