@@ -32,10 +32,13 @@ for piece in sorted(os.listdir(f'{repo}/stubs')) if os.path.isdir(f'{repo}/stubs
 adds = sys.argv[sys.argv.index('--add') + 1:] if '--add' in sys.argv else None
 # FIXPOINT_PROVISIONAL=DIR: files under DIR (same package layout) stand in for the first-commit files of the same
 # path during this check only (e.g. a placeholder Application/AppInjector to measure the files that wait on them).
-prov = os.environ.get('FIXPOINT_PROVISIONAL') and os.path.abspath(os.environ['FIXPOINT_PROVISIONAL'])
+# Several such folders may be given, separated by ':' (app/src/parked/java: new classes that wait on excluded ones).
+provs = [os.path.abspath(d) for d in os.environ.get('FIXPOINT_PROVISIONAL', '').split(':') if d]
+prov = bool(provs)
 if prov and write: sys.exit('--write is refused with FIXPOINT_PROVISIONAL: placeholders are not the program')
-provfiles = [os.path.relpath(os.path.join(d, f), prov) for d, _, fs in os.walk(prov) for f in fs if f.endswith(('.kt', '.java'))] if prov else []
-stubfiles += [os.path.join(prov, f) for f in provfiles]
+provfiles = [os.path.relpath(os.path.join(d, f), pd) for pd in provs for d, _, fs in os.walk(pd) for f in fs if f.endswith(('.kt', '.java'))]
+stubfiles += [os.path.join(d, f) for pd in provs for d, _, fs in os.walk(pd) for f in fs if f.endswith(('.kt', '.java'))]
+def in_prov(p): return any(p.startswith(pd + '/') for pd in provs)
 included = set(allf) - set(excluded)
 if adds is None:
     cand = set(allf)
@@ -84,8 +87,8 @@ while True:
     rounds += 1
     rc, errs, kout = run_kotlin(cand)
     bad = {rel(p) for p in errs} - {None}
-    stub_bad = [p for p in errs if not p.startswith(src) and not p.startswith(rjava) and not (prov and p.startswith(os.path.abspath(prov)))]
-    if prov: [print('provisional:', p, errs[p][:5]) for p in errs if p.startswith(os.path.abspath(prov))]
+    stub_bad = [p for p in errs if not p.startswith(src) and not p.startswith(rjava) and not in_prov(p)]
+    if prov: [print('provisional:', p, errs[p][:int(os.environ.get('FIXPOINT_ERRORS', '5'))]) for p in errs if in_prov(p)]
     if stub_bad: print('errors in stubs:', stub_bad, [errs[p][:3] for p in stub_bad]); sys.exit(1)
     if bad:
         check(bad, errs, 'kotlin'); show(bad, errs)
