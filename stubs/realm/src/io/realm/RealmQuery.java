@@ -47,13 +47,31 @@ public class RealmQuery<E> {
                 if (o == null) continue;
                 Field f = RealmStore.field(o.getClass(), name);
                 if (f == null) f = linkingField(o.getClass(), name);
-                if (f == null) throw new IllegalArgumentException("Invalid field name '" + name + "' in " + o.getClass().getSimpleName());
-                Object v = RealmStore.read(f, o);
+                Object v;
+                if (f != null) {
+                    v = RealmStore.read(f, o);
+                } else {
+                    // a name the model keeps as a property over its stored fields
+                    java.lang.reflect.Method getter = getter(o.getClass(), name);
+                    if (getter == null) throw new IllegalArgumentException("Invalid field name '" + name + "' in " + o.getClass().getSimpleName());
+                    try { v = getter.invoke(o); } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
+                }
                 if (v instanceof List) next.addAll((List<?>) v); else next.add(v);
             }
             current = next;
         }
         return current;
+    }
+
+    private static java.lang.reflect.Method getter(Class<?> c, String name) {
+        String cap = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+        for (String n : new String[] {"get" + cap, "is" + cap, name}) {
+            try {
+                java.lang.reflect.Method m = c.getMethod(n);
+                if (m.getReturnType() != void.class) return m;
+            } catch (NoSuchMethodException ignored) { }
+        }
+        return null;
     }
 
     private static Field linkingField(Class<?> c, String name) {

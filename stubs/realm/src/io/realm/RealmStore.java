@@ -430,6 +430,8 @@ final class RealmStore {
         return o;
     }
 
+    static List<Rec> decodeRecords(Object stored) { return decode(stored); }
+
     private static List<Rec> decode(Object stored) {
         @SuppressWarnings("unchecked") List<Object[]> rows = (List<Object[]>) stored;
         List<Rec> recs = new ArrayList<>();

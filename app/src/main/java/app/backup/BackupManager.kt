@@ -21,6 +21,7 @@ import de.veldadex.ui.model.BackupViewModel
 import de.veldadex.ui.model.FileEntry
 import de.veldadex.util.FileUtils
 import de.veldadex.util.queue.InstanceFactory
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.processors.BehaviorProcessor
@@ -105,7 +106,7 @@ class BackupManager(
                     // minute-precision name is never overwritten.
                     if (backupFile.length() == 0L) {
                         BackupFileStore.getDatabaseFile()?.let {
-                            FileUtils.helper.zipDirectory(it, backupFile)
+                            FileUtils(context).zipDirectory(it, backupFile)
                         }
                         // Each pass shortens the list by one, so the loop always ends. With 4
                         // entries and a limit of 3 it runs twice.
@@ -244,7 +245,7 @@ class BackupManager(
                             storePasswordUseCase.storePassword(password)
                             // set fingerprint permission to false
                             fingerprintStateUseCase.setFingerprintPermitted(false)
-                            h.a.b.a(logoutUseCase.logout()).b().a()
+                            Completable.fromSingle(logoutUseCase.logout()).onErrorComplete().blockingAwait()
                             applicationCleaner.clearDocuments()
                             observer.onSuccess(InstanceFactory.DEFAULT.event())
                         } catch (exception: IOException) {

@@ -14,7 +14,7 @@ class ProtocolPermissionStore(private val keyValueStorage: KeyValueStore,
 	fun observeProtocolPermission(): Flowable<Boolean> {
 		// Every event re-reads the stored flag. Defaults to false when the flag was never stored.
 		return keyValueStorage.observePassword(PROTOCOL_PERMISSION_KEY)
-				.b(Flowable.just(InstanceFactory.event()))
+				.startWith(Flowable.just(InstanceFactory.event()))
 				.map { keyValueStorage.getOrStore(PROTOCOL_PERMISSION_KEY, false) }
 	}
 

@@ -8,12 +8,12 @@ import de.veldadex.ui.model.GroupType
 val UserGroupRecord.cleanedAccounts: List<Account2>
     get() {
         // Only active, undeleted, unhidden accounts count.
-        return accounts.filter { it.isActive && !it.isDeleted && !it.isHidden }
+        return accounts.filter { it.isActive && !it.markedAsDeleted && !it.hidden }
     }
 
 fun UserGroupRecord.isOpen(preferences: SharedPreferences): Boolean {
     // The two default groups use fixed keys. Other groups are keyed by identifier.
-    val finalKey = when (groupType) {
+    val finalKey = when (getGroupTypeValue()) {
         GroupType.GROUP_TYPE_CONNECTED -> "DEFAULTGROUPCONNECTEDACCOUNTSSHOWN"
         GroupType.GROUP_TYPE_DISCONNECTED -> "DEFAULTGROUPDISCONNECTEDACCOUNTSSHOWN"
         else -> "group_state_$identifier"

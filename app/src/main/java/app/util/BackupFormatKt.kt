@@ -2,6 +2,8 @@ package app.util
 
 import de.veldadex.ui.model.BackupViewModel
 import de.veldadex.util.LocalizedStrings
+import java.text.DateFormat
+import java.util.Date
 
 /**
  * Formats the last modified date of a backup, followed by a space and, for a pre-version backup that
@@ -20,9 +22,15 @@ fun BackupViewModel.formatBackupFileDate(isArchived: Boolean): String {
         // Take the version between the "_Pre_" marker and the .obk extension.
         val unformatted = filePath.substringAfter("_Pre_").substringBefore(extension)
         // Hyphens become dots, so "_Pre_1-2-3.obk" gives the version "1.2.3".
-        badge = LocalizedStrings.preVersionBadgeTitle(unformatted.replace("-", "."))
+        badge = LocalizedStrings.BackupsStrings.preVersionBadgeTitle(unformatted.replace("-", "."))
     }
 
     // The space is always appended, even when the badge is empty.
     return backupFormatter(date).format(date) + " " + badge
 }
+
+/**
+ * The date and time of a backup in the device's locale.
+ */
+private fun backupFormatter(date: Date): DateFormat =
+    DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT)

@@ -1,7 +1,8 @@
 package app.util
 
+import app.data.model.Account2
 import app.data.model.BankLogin
-import app.format.token.argb
+import app.format.token.CardColorUtils
 import app.banking.mapping.toLoginInputModel
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.BankDisplayParameter
@@ -15,7 +16,7 @@ import de.veldadex.ui.model.InputType
 /**
  * The card color comes from the bank's display parameters and is converted to an ARGB Int.
  */
-val BankLogin.bankColor: Int get() = bankDisplayParameters.cardColor.argb
+val BankLogin.bankColor: Int get() = CardColorUtils.toArgb(bankDisplayParameters.cardColor)
 
 /**
  * Offline banks show the user's alias instead of the kernel's display name.
@@ -52,9 +53,9 @@ val BankLogin.passwordField: CredentialField?
             else -> {
                 val inputField =
                     InputField(
-                        label = parameter.passwordKind,
-                        keyboardPad = parameter.passwordKeyboardType == KeyboardType.NUMBERPAD,
-                        type = InputType.PASSWORD
+                        hint = parameter.passwordKind,
+                        onlyDigits = parameter.passwordKeyboardType == KeyboardType.NUMBERPAD,
+                        inputType = InputType.PASSWORD
                     )
                 CredentialField(
                     inputField,
@@ -70,7 +71,7 @@ val BankLogin.secondaryLoginIdFields: List<CredentialField>
             createLoginFieldModels(
                 this@with,
                 uncompressedSecondaryLoginIds,
-                bankParameter.secondaryLoginID.fields
+                bankParameter.secondaryLoginID?.fields ?: emptyList()
             )
         }
     }
@@ -91,7 +92,7 @@ private fun createLoginFieldModels(
         val customerIdIterator = customerIds.iterator()
         val loginIdIterator = fields.iterator()
         return (0 until minOf(fields.size, customerIds.size)).map {
-            val field = loginIdIterator.next().toLoginInputModel()
+            val field = loginIdIterator.next().toLoginInputModel().let { InputField(it.hint, it.isNumeric, it.inputType, it.maxLength, it.minLength) }
             CredentialField(field, customerIdIterator.next())
         }
     } else {
@@ -147,6 +148,12 @@ val BankLogin.isInternalBankId get() = bankParameter.isInternalBankID
  */
 val BankLogin.isOfflineBank get() = bankId == "offline"
 
+/**
+ * Whether the account shows its bank's own logo and colour: every account of a bank login but
+ * the offline ones.
+ */
+fun Account2.isCustomLogo(): Boolean = linkedBank?.let { !it.isOfflineBank } ?: false
+
 val BankLogin.uncompressLoginIds: List<String>
     get() {
         val concatenationSeparator = bankParameter.loginID.concatenationSeparator
@@ -162,11 +169,11 @@ val BankLogin.uncompressLoginIds: List<String>
 
 val BankLogin.uncompressedSecondaryLoginIds: List<String>
     get() {
-        val concatenationSeparator = bankParameter.secondaryLoginID.concatenationSeparator
+        val concatenationSeparator = bankParameter.secondaryLoginID?.concatenationSeparator ?: ""
         return when {
             concatenationSeparator.isEmpty() -> listOf(secondaryLoginId)
             else -> {
-                secondaryLoginId.split(bankParameter.secondaryLoginID.concatenationSeparator)
+                secondaryLoginId.split(bankParameter.secondaryLoginID?.concatenationSeparator ?: "")
             }
         }
     }

@@ -14,7 +14,7 @@ fun CircleImageView.login(login: BankLogin?) {
         fillColor =
             if (it.bankColor() != 0) it.bankColor() else context.getColor(R.color.ash)
         setImageResource(drawableResourceId(it.logo(), context))
-        text = UiFormatter.getBankNameOrDefault(it.logo(), it.bankName())
+        setText(UiFormatter.getBankNameOrDefault(it.logo(), it.bankName()))
     }
 }
 
@@ -36,7 +36,7 @@ fun CircleImageView.account(account: Account2?) {
                 context.getColor(R.color.ash)
             }
             setImageResource(drawableResourceId(bankLogin.logo(), context))
-            text = UiFormatter.getBankNameOrDefault(bankLogin.logo(), bankLogin.bankName())
+            setText(UiFormatter.getBankNameOrDefault(bankLogin.logo(), bankLogin.bankName()))
         }
     }
 }

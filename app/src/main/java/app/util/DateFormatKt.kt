@@ -51,7 +51,7 @@ fun Date.formatDateSmartStyle(context: Context): String {
                     // other counts fall back to days.
                     if (dayDifference < now.getActualMaximum(Calendar.DAY_OF_MONTH)) {
                         return if (weekDifference < 2 || weekDifference > 4) {
-                            DateFormatStrings.smartStyleDaysAgo(dayDifference)
+                            DateFormatStrings.smartStyleDayAgoMultiple(dayDifference)
                         } else DateFormatStrings.smartStyleWeekAgoMultiple(weekDifference)
                     }
                     if (monthDifference == 1) {
@@ -90,9 +90,9 @@ fun Date.shortDateString(context: Context): String {
     date.time = this
     val today = Calendar.getInstance()
     // Today, yesterday and tomorrow are matched only within the same year, so Dec 31 seen on Jan 1
-    // gets shortYearFormat.
+    // gets the long date format.
     return if (today.get(Calendar.YEAR) != date.get(Calendar.YEAR)) {
-        UiFormatter.shortYearFormat.format(date.time)
+        UiFormatter.getLongDateFormat().format(date.time)
     } else when {
         today.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR) ->
             context.resources.getString(R.string.transaction_date_today)
@@ -100,7 +100,7 @@ fun Date.shortDateString(context: Context): String {
             context.resources.getString(R.string.transaction_date_yesterday)
         today.get(Calendar.DAY_OF_YEAR) - date.get(Calendar.DAY_OF_YEAR) == -1 ->
             context.resources.getString(R.string.transaction_date_tomorrow)
-        else -> UiFormatter.shortDateFormat.format(date.time)
+        else -> UiFormatter.getShortDateFormat().format(date.time)
     }
 }
 

@@ -20,7 +20,7 @@ fun <T, R> T.rxSingle(function: (T) -> R?): Single<R>
     return Single.create<R> { emitter ->
         val accessor: RealmWriter? = RealmWriter.openReader(configuration)
         // A missing or empty reader is treated like a missing row and ends in onError.
-        val item = if (accessor == null || accessor.isEmpty) null else
+        val item = if (accessor == null || accessor.isEmpty()) null else
             accessor.query(modelClass)
                     ?.equalTo("id", id)
                     ?.findFirst()
@@ -68,8 +68,7 @@ fun <T> OrderedRealmCollection<T>.byId(id: String): T?
 
 }
 
-fun <T> T.detached(): T
-        where T : RealmObject, T : ModelProxy, T : RealmModel<T>
+fun <T : RealmObject> T.detached(): T
 {
     // copyFromRealm gives an unmanaged copy. Objects that are already unmanaged are returned
     // unchanged.

@@ -1,6 +1,7 @@
 package app.util
 
-import app.client.clientDAO
+import app.client.ClientDaoProvider.clientDAO
+import app.data.model.Category3
 import app.data.model.SettingKey
 import app.data.model.Setting2
 import app.data.model.ValueType
@@ -13,15 +14,15 @@ fun Setting2.saveValue(value: Any) {
     when (value) {
         is Double -> {
             sortOrder = ValueType.DOUBLE.rawValue
-            amountValue = value
+            amount = value
         }
         is Int -> {
             sortOrder = ValueType.DOUBLE.rawValue
-            amountValue = value.toDouble()
+            amount = value.toDouble()
         }
         is Float -> {
             sortOrder = ValueType.DOUBLE.rawValue
-            amountValue = value.toDouble()
+            amount = value.toDouble()
         }
         is String -> {
             sortOrder = ValueType.STRING.rawValue
@@ -29,7 +30,7 @@ fun Setting2.saveValue(value: Any) {
         }
         is Boolean -> {
             sortOrder = ValueType.BOOL.rawValue
-            enabledValue = value
+            enabled = value
         }
     }
 }
@@ -63,3 +64,22 @@ fun OrderedRealmCollection<Setting2>.findSettingByRawKey(key: String, local: Boo
         }
     }.findFirst()
 }
+
+/**
+ * Whether the category counts in the reports: its IsCategoryIncludedInReporting setting, on unless
+ * it was turned off.
+ */
+fun Category3.isIncludedInReports(): Boolean = settings.findSetting(SettingKey.IsCategoryIncludedInReporting).enabled
+
+/**
+ * Sets the category's IsCategoryIncludedInReporting setting in its list; the caller's write session
+ * saves the category.
+ */
+fun Category3.setIncludedInReports(included: Boolean) {
+    val key = SettingKey.IsCategoryIncludedInReporting
+    val setting = settings.findSettingByRawKey(key.raw, key.local)
+            ?: Setting2(keyRaw = key.raw).also { settings.add(it) }
+    setting.saveValue(included)
+}
+
+fun setIncludedInReports(category: Category3, included: Boolean) = category.setIncludedInReports(included)

@@ -15,15 +15,15 @@ fun Category2.getTaggedCount(): Int {
             transactions?.size ?: 0
         }
         TagType.CATEGORY.value -> {
-            val reader = parentCategory?.createReader()
+            val reader = realm?.createReader()
             val settings = reader?.settingRepository()
             // With no parent reader or setting, the count is 0.
             val automaticTagging = settings?.findOrDefault(SettingKey.AutomaticTaggingEnabled)
             return automaticTagging?.let { automaticTagging ->
-                val mainTag = automaticTagging.isEnabledFlag()
+                val mainTag = automaticTagging.isEnabledFlag
                 // With automatic tagging on, tagged transactions without internal tags are added
                 // to the direct transactions.
-                val filtertedCount = if (mainTag) transactionsWithTags?.where()?.apply {
+                val filtertedCount = if (mainTag) accountList?.where()?.apply {
                     isNull("internalTags")
                 }?.count()?.toInt() else 0
 
@@ -32,7 +32,7 @@ fun Category2.getTaggedCount(): Int {
         }
         else -> {
             // Any other type counts its tags.
-            tags?.size ?: 0
+            subTags.size
         }
     }
 }

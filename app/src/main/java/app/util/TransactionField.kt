@@ -11,10 +11,10 @@ import de.veldadex.kernel.banking.TransactionField
  * type is shown as it stands.
  */
 val Measurement.name: String
-    get() = if (!localized)
-        Localization.BKLocalizedString(LocalizationKey2.Field_Prefix.toString() + type)
+    get() = if (!isActive)
+        Localization.BKLocalizedString(LocalizationKey2.Field_Prefix.toString() + kind)
     else
-        type
+        kind
 
 /**
  * Copies every field from the converted kernel field, overwriting earlier values, including
@@ -23,8 +23,8 @@ val Measurement.name: String
 fun Measurement.updateBasedOn(kernelField: TransactionField) {
     val appField = kernelField.toAppField()
     label = appField.label
-    localized = appField.localized
-    type = appField.type
+    isActive = appField.isActive
+    kind = appField.kind
     exponent = appField.exponent
     mantissa = appField.mantissa
     date = appField.date

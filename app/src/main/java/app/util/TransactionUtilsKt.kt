@@ -32,7 +32,7 @@ fun Transaction2.categoryRule(): Bank? = rules().firstOrNull { rule ->
     // Rules without tags are skipped. Only the first tag's level decides, and muted category rules
     // count too.
     if (tag != null) {
-        tag.notificationLevel == NotificationLevel.CATEGORY.value || tag.notificationLevel == NotificationLevel.CATEGORY_MUTED.value
+        tag.typeRaw == NotificationLevel.CATEGORY.value || tag.typeRaw == NotificationLevel.CATEGORY_MUTED.value
     } else false
 }
 
@@ -120,7 +120,7 @@ fun Transaction2.rules(): List<Bank> {
 }
 
 fun Transaction2.tagRule(): Bank? = rules().firstOrNull { rule ->
-    rule.tagList.firstOrNull()?.notificationLevel == NotificationLevel.MANUAL.value
+    rule.tagList.firstOrNull()?.typeRaw == NotificationLevel.MANUAL.value
 }
 
 fun Transaction2.transferReasonForEditTagsView(): String {

@@ -39,7 +39,7 @@ class CategoryQuery(db: Database) : BaseRealmRepository<Category3>(db) {
         // Non-deleted categories filtered by their parent category
         return createQuery().apply {
             beginGroup()
-            c("parentCategory")
+            isNull("parentCategory")
             or()
             equalTo("parentCategory.id", parentIdentifier)
             endGroup()
@@ -54,6 +54,6 @@ class CategoryQuery(db: Database) : BaseRealmRepository<Category3>(db) {
      */
     fun findBySystemRuleIdentifier(identifier: String): Category3? = createQuery().apply {
         equalTo("markedAsDeleted", false)
-        b("systemRuleIdentifiers.stringValue", identifier)
+        equalTo("systemRuleIdentifiers.stringValue", identifier)
     }.findFirst()
 }

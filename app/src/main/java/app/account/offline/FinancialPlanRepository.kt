@@ -118,7 +118,7 @@ class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRec
       if (writerPlan != null) {
         // remove the manually assigned tags
         writerPlan.tags
-          .filter { tag -> tag.notificationLevelValue == NotificationLevel.MANUAL.value }
+          .filter { tag -> tag.typeRaw == NotificationLevel.MANUAL.value }
           .also { tags -> writerPlan.tags.removeAll(tags) }
 
         // add all tags with the given ids

@@ -88,7 +88,7 @@ class TagRepository(db: RealmDatabase) : BaseRealmRepository<Category2>(db) {
             tag.bankList?.forEach {
                 // Banks left with at most one tag are deleted along with the tag; banks with other
                 // tags remain.
-                if (it.tagList.size <= 1)
+                if (it.tags.size <= 1)
                     session.delete(it)
             }
         }

@@ -14,8 +14,8 @@ internal fun AutomaticCategory.toNewTag(): Category2 {
     return Category2(
         identifier = UUID.randomUUID().toString(),
         name = localization,
-        systemKey = identifier,
-        notificationLevelRaw = NotificationLevel.CATEGORY.value,
+        obstID = identifier,
+        status = NotificationLevel.CATEGORY.value,
     )
 }
 

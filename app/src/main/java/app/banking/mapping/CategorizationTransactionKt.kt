@@ -14,7 +14,7 @@ fun Transaction2.toCategorizationTransaction(requiredFields: List<String>, shoul
     // the category to empty.
     return CategorizationTransaction(
         identifier,
-        account?.bankName ?: "",
+        account?.kernelObjectID ?: "",
         Value(
             Decimal(
                 mantissa,
@@ -30,8 +30,8 @@ fun Transaction2.toCategorizationTransaction(requiredFields: List<String>, shoul
             .toArrayList(),
         searchString,
         if (shouldIgnoreCategory) "" else category?.identifier ?: "",
-        categoryId ?: "",
-        isChecked2
+        finlyticsCategoryId,
+        checked
     )
 }
 

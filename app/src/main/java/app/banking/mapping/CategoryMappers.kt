@@ -14,7 +14,7 @@ fun RealmCategory.kernelCategory(withSubCategories: Boolean): Category =
         Category(
                 this.identifier,
                 ArrayList(this.tagList?.kernelRules() ?: emptyList()),
-                ArrayList(this.systemRuleIdentifiers.map { it.ruleIdentifier }),
+                ArrayList(this.systemRuleIdentifiers.map { it.stringValue }),
                 if (withSubCategories) ArrayList(this.categories?.kernelCategories(withSubCategories)
                         ?: emptyList()) else arrayListOf(),
                 this.name,

@@ -9,3 +9,10 @@ import java.math.BigDecimal
 fun Decimal.toBigDecimal(): BigDecimal {
     return BigDecimal(mantissa.toBigInteger(), exponent.toInt() * -1)
 }
+
+/**
+ * The stored value of a model: mantissa × 10^exponent, as for Decimal.
+ */
+fun app.data.model.DecimalValue.toBigDecimal(): BigDecimal {
+    return BigDecimal(mantissa.toBigInteger(), exponent.toInt() * -1)
+}

@@ -3,7 +3,7 @@ package app.banking.mapping
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.FinancialCategory
 
-fun FinancialCategory.parentCategory(): FinancialCategory {
+fun FinancialCategory.parentCategory(): FinancialCategory? {
     return BankingKernelProvider.bankingAPI
         .financialCategory(parentCategoryIdentifier)
 }

@@ -12,7 +12,7 @@ import de.veldadex.kernel.banking.Value
 fun Measurement.toKernelField() = TransactionField(
     this.kind,
     this.isActive,
-    RawValueMappings.fieldValueTypeFromRawValue(type),
+    RawValueMappings.fieldValueTypeFromRawValue(revision),
     this.label,
     Decimal(this.mantissa, this.exponent),
     Value(Decimal(this.mantissa, this.exponent), this.label),
@@ -23,7 +23,7 @@ fun Measurement.toKernelField() = TransactionField(
 fun TransactionField.toAppField(): Measurement {
     val field = Measurement().apply {
         kind = this@toAppField.type
-        type = RawValueMappings.asRawValue(valueType)
+        revision = RawValueMappings.asRawValue(valueType)
     }
     // Only the member for the field's value type is copied. Any other type leaves just kind and
     // type set.

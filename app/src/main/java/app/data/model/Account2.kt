@@ -54,7 +54,8 @@ open class Account2(
     var transactions: RealmList<Transaction2> = RealmList(),
     override var settings: RealmList<Setting2> = RealmList(),
     var parShares: RealmList<Security> = RealmList(),
-    var noParShares: RealmList<SecurityHolding> = RealmList()
+    var noParShares: RealmList<SecurityHolding> = RealmList(),
+    var markedAsDeleted: Boolean = false
 ) : RealmObject(), ModelProxy, BankNewsItem, SettingsHolder, KernelEntity, RealmWriter.SessionConsumer, TypedModel<Account2>, FeatureGate.AccountFeatureSource {
 
     override val itemKind: BankNewsItem.ItemKind

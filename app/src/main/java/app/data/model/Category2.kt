@@ -30,6 +30,9 @@ open class Category2(
     val tagList: RealmResults<BankAccountRecord>? = null
 
     override val modelClass: Class<Category2> get() = Category2::class.java
+
+    // The name that the tag code and its queries use: the tag's type (a NotificationLevel value) is kept in status.
+    var typeRaw: Long get() = status; set(value) { status = value }
     /**
      * Longitude is balance and latitude is amount.
      */

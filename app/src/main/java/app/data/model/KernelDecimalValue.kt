@@ -10,3 +10,10 @@ interface KernelDecimalValue : DecimalValue {
      */
     fun currency(): String
 }
+
+/**
+ * The kernel's Value of this amount: its mantissa and exponent with its currency.
+ */
+fun KernelDecimalValue.toKernelValue(): de.veldadex.kernel.banking.Value {
+    return de.veldadex.kernel.banking.Value(de.veldadex.kernel.banking.Decimal(mantissa, exponent), currency())
+}
