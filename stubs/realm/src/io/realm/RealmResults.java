@@ -27,6 +27,9 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return rows;
     }
 
+    /** The Realm these results read from. */
+    public Realm getRealm() { return query.getRealm(); }
+
     @Override public E get(int index) { return rows().get(index); }
     @Override public int size() { return rows().size(); }
 

@@ -11,12 +11,12 @@ internal object AccountComparator : Comparator<Account2> {
      */
     override fun compare(account1: Account2, account2: Account2): Int {
         return when {
-            account1.getGroupSortOrderInformation().sortOrder > account2.getGroupSortOrderInformation().sortOrder -> -1
-            account1.getGroupSortOrderInformation().sortOrder < account2.getGroupSortOrderInformation().sortOrder -> 1
-            account1.getGroupSortOrderInformation().createdTimeStamp < account2.getGroupSortOrderInformation().createdTimeStamp -> -1
-            account1.getGroupSortOrderInformation().createdTimeStamp > account2.getGroupSortOrderInformation().createdTimeStamp -> 1
-            account1.flagsOf > account2.flagsOf -> -1
-            account1.flagsOf < account2.flagsOf -> 1
+            account1.groupSortOrderInformation.sortOrder > account2.groupSortOrderInformation.sortOrder -> -1
+            account1.groupSortOrderInformation.sortOrder < account2.groupSortOrderInformation.sortOrder -> 1
+            account1.groupSortOrderInformation.createdTimeStamp < account2.groupSortOrderInformation.createdTimeStamp -> -1
+            account1.groupSortOrderInformation.createdTimeStamp > account2.groupSortOrderInformation.createdTimeStamp -> 1
+            account1.sortPriority > account2.sortPriority -> -1
+            account1.sortPriority < account2.sortPriority -> 1
             account1.selected < account2.selected -> -1
             account1.selected > account2.selected -> 1
             else -> 0

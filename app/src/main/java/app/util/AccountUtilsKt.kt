@@ -5,7 +5,7 @@ import app.data.model.Account2
 import app.data.model.BankLogin as BankLogin2
 import app.data.model.MoneyRecord
 import app.data.model.SettingKey
-import app.data.model.decimalValue
+import app.banking.mapping.toBigDecimal
 import app.data.model.settingForKey
 import app.account.offline.TransactionScope
 import app.persistence.queryWithRealm
@@ -33,7 +33,7 @@ import java.util.Locale
 val Account2.groupSortOrderInformation: GroupSortOrderInformation
     get() {
         // Accounts without a group get the default sort information.
-        return group?.let { GroupSortOrderInformation(it.flagsOf, it.amountValue) }
+        return group?.let { GroupSortOrderInformation(it.flagsValue, it.getAmountValue()) }
             ?: GroupSortOrderInformation()
     }
 
@@ -43,7 +43,7 @@ fun Account2.getPreviewViewModel(): PreviewAccountViewModel {
             false,
             false,
             identifier,
-            name2,
+            name,
             false,
             latestBalance?.toBigDecimal(),
             IBAN ?: "",
@@ -56,7 +56,7 @@ fun Account2.getPreviewViewModel(): PreviewAccountViewModel {
         )
     }
 
-val Account2.bankNews: BankNewsModel
+val Account2.bankNews: BankNewsModel?
 	get() {
 		val provider = BankNewsProvider()
 		// An unmanaged copy is looked up again by identifier. If the database has no such account,
@@ -71,11 +71,11 @@ val Account2.bankNews: BankNewsModel
 
 val Account2.accountNumber: String?
 	get() = identificationList.where().equalTo("type", "AccountNumber")
-		.findFirst()?.identificationValue
+		.findFirst()?.identification
 
 val Account2.IBAN: String?
 	get() = identificationList.where().equalTo("type", "IBAN")
-		.findFirst()?.identificationValue
+		.findFirst()?.identification
 
 /**
  * Retrieves the newest balance of type BALANCE in the account's currency.
@@ -107,7 +107,7 @@ val Account2.mostRecentUpdateDate: Date?
 	get() {
 		// The timestamp is in seconds and is scaled to milliseconds. A timestamp of 0 with no
 		// lastUpdate yields the epoch, which gives null.
-		return when (val mostRecentRefreshDate = valueOrDefault(lastUpdate, Date(timestamp * 1000L))) {
+		return when (val mostRecentRefreshDate = valueOrDefault(lastAutomaticRefreshDate, Date(timestamp * 1000L))) {
 			else -> if (mostRecentRefreshDate.after(Date(0))) {
 				mostRecentRefreshDate
 			} else {
@@ -142,7 +142,7 @@ private fun getDrawableResourceId(resourceName: String, context: Context): Int {
 val Account2.licenseAccount: Account
 	get() = Account(kernelObjectId,
 		(if (this.isOffline) "" else IBAN.let { if (it.isNullOrEmpty()) this.accountNumber else it })!!,
-		ownerName, name2, title, ArrayList(readings.map { it.kind }))
+		ownerName, name, title, ArrayList(readings.map { it.kind }))
 
 val Account2.isTransactions: Boolean
 	get() = when {
@@ -198,7 +198,7 @@ fun List<Account2>.unreadTransactionCount() = filter { it.isActive }
     .map { account ->
         // Unmanaged accounts count as having no unread transactions.
         if (account.isManaged) {
-            account.transactions.filterUnread().size
+            account.transactions.unread().size
         } else {
             0
         }
@@ -207,10 +207,10 @@ fun List<Account2>.unreadTransactionCount() = filter { it.isActive }
 fun Account2.updateNewestBalance(session: TransactionScope) {
 	// Only BALANCE records in the account's currency are candidates.
 	val balance: MoneyRecord? =
-		balances.where().equalTo("typeRaw", asRawValue(BalanceType.BALANCE))
+		balanceHistory.where().equalTo("typeRaw", asRawValue(BalanceType.BALANCE))
             .equalTo("currency", currency)
 			// newest first, ties broken by the highest source priority
-			.sort(arrayOf("date", "sourcePriority"), arrayOf(Sort.DESCENDING, Sort.DESCENDING))
+			.sort(arrayOf("date", "sequence"), arrayOf(Sort.DESCENDING, Sort.DESCENDING))
 		.findFirst()
 	// Without a candidate the current balances stay unchanged.
 	if (balance != null) {
@@ -234,7 +234,7 @@ fun List<Account2>.balanceFromAccountList(
             var balance = account.latestBalance
             // Conversion needs the setting on, a model, a balance and a rate for the account's
             // currency. A null conversion result keeps the original balance.
-            if (settingForKey(account, SettingKey.IsBalanceConversionEnabled).enabled &&
+            if (account.settingForKey(SettingKey.IsBalanceConversionEnabled).enabled &&
                     converterModel != null &&
                     balance != null &&
                     account.isThisAccountCurrencyConvertible(converterModel)) {
@@ -244,7 +244,7 @@ fun List<Account2>.balanceFromAccountList(
                 if (converted != null) {
                     // The converted value goes into a new record typed BALANCE that keeps the
                     // source priority, so the account's own balance record is not modified.
-                    balance = MoneyRecord(sourcePriority = balance.sourcePriority, typeRaw = asRawValue(BalanceType.BALANCE))
+                    balance = MoneyRecord(sequence = balance.sequence, sortOrder = asRawValue(BalanceType.BALANCE))
                         .also { ba ->
                             ba.mantissa = converted.value.mantissa
                             ba.exponent = converted.value.exponent
@@ -266,7 +266,7 @@ fun List<Account2>.balanceFromAccountList(
             return BigDecimal.ZERO to ""
         }
         val sum = balancesByCurrency[balancesByCurrency.keys.first()]?.map { balance ->
-            balance.decimalValue()
+            balance.toBigDecimal()
         }?.reduce { total, i -> total.add(i) } ?: BigDecimal.ZERO
         return sum to balancesByCurrency.keys.first()
 }
@@ -295,9 +295,9 @@ fun balanceForAccountNames(
 	// here.
 	return queryWithRealm { db ->
 		val accounts = if (!accountIds.isNullOrEmpty()) {
-			db.accountRepository().findByIds(accountIds)
+			db.accountRepository().findByIds(accountIds.orEmpty())
 		} else {
-			db.accountRepository().findTransactionAccounts()
+			db.accountRepository().findTransactionAccounts(false)
 		}
 		val balances = accounts.map { account -> account.latestBalance }.filterNotNull()
 		val balancesByCurrency = balances.groupBy { balance ->
@@ -309,7 +309,7 @@ fun balanceForAccountNames(
 			return@queryWithRealm BigDecimal.ZERO to ""
 		}
 		val sum = balancesByCurrency[balancesByCurrency.keys.first()]?.map { balance ->
-			balance.decimalValue()
+			balance.toBigDecimal()
 		}?.reduce { total, i -> total.add(i) } ?: BigDecimal.ZERO
 		sum to balancesByCurrency.keys.first()
 	} ?: (BigDecimal.ZERO to "")
@@ -327,7 +327,7 @@ fun Account2.currentBalance(type: BalanceType, forceCurrency: Boolean): MoneyRec
 		        // Without forceCurrency the currency of the balance is ignored.
 		        true
 	        }
-	        return@firstOrNull currencyMatches && balance.toBalanceType() == type
+	        return@firstOrNull currencyMatches && balance.type() == type
         }
 
 /**

@@ -10,13 +10,13 @@ import java.math.BigDecimal
 fun MoneyRecord.bigDecimal(): BigDecimal {
     // Percent profit adds 2 to the exponent, scaling the value by 100. Example: mantissa 5,
     // exponent -2 gives 5 instead of 0.05.
-    val exponentiation = if (balanceType == RawValueMappings.asRawValue(BalanceType.PERCENTPROFIT)) exponent + 2 else exponent
+    val exponentiation = if (typeRaw == RawValueMappings.asRawValue(BalanceType.PERCENTPROFIT)) exponent + 2 else exponent
     // The value goes through Double, so it can lose precision for large mantissas.
     return BigDecimal(mantissa * 10.0.pow(exponentiation))
 }
 
 fun MoneyRecord.type(): BalanceType {
-    return RawValueMappings.balanceTypeFromRawValue(balanceType)
+    return RawValueMappings.balanceTypeFromRawValue(typeRaw)
 }
 
 private fun Double.pow(exponent: Long): Double {
@@ -36,7 +36,7 @@ private fun Double.pow(exponent: Long): Double {
 
 fun MoneyRecord.label(bankParameter: BankParameter): String {
     var label = ""
-    if (balanceType == RawValueMappings.asRawValue(BalanceType.CUSTOM)) {
+    if (typeRaw == RawValueMappings.asRawValue(BalanceType.CUSTOM)) {
         // Only a localized field with a matching key gives the label. Otherwise the label comes
         // from an empty field.
         label = bankParameter.balanceFields.find { it.key == balanceKey && it.localized }?.label ?: BankParameterField("", "", false, -1).label

@@ -1,6 +1,6 @@
 package app.util
 
-import app.data.model.AccountBudget
+import app.data.model.BankAccountRecord as AccountBudget
 import app.data.model.Category
 import app.data.model.SettingKey
 import app.data.model.Transaction
@@ -67,8 +67,8 @@ fun Category.deepTransactionCount(): Int {
 val Category.systemRules: List<SystemRule>
     get() {
         // Rules the banking API does not return are dropped.
-        return systemRuleReferences.mapNotNull {
-            BankingKernelProvider.bankingAPI.getSystemRule(it.ruleId)
+        return systemRuleIdentifiers.mapNotNull {
+            BankingKernelProvider.bankingAPI.getSystemRule(it.stringValue)
         }.toMutableList()
     }
 
@@ -115,5 +115,5 @@ val Category.budget: AccountBudget?
     get() {
         return realm?.let { createReader(it) }
                 ?.let { financialPlanRepository(it) }
-                ?.findBudgetById(this.identifier)
+                ?.findByCategoryId(this.identifier)
     }

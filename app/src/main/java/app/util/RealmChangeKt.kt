@@ -27,7 +27,7 @@ fun <T : RealmObject> RealmResults<T>.onChange(vararg additionalListens: Class<*
         null
     }
 
-    val listener = ChangeListener(fieldList = holder) { _, _, _, _ ->
+    val listener = ChangeListener<RealmResults<T>>(fieldList = holder) { _, _, _, _ ->
         setter()
     }
     addChangeListener(listener)
@@ -101,11 +101,11 @@ fun <T> List<T>.toRealmList(): RealmList<T> {
 }
 
 fun <T : RealmObject> T.dispose() {
-    c2()
+    removeAllChangeListeners()
 }
 
 fun <T : RealmObject> RealmResults<T>.dispose() {
-    p()
+    removeAllChangeListeners()
 }
 
 /**

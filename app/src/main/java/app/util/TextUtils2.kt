@@ -98,7 +98,7 @@ fun String.capitalizedIfUpperCase(): String {
 }
 
 fun String.categoryListDescription(): String {
-    return BankingKernelProvider.bankingAPI.categoryListDescription(this)
+    return BankingKernelProvider.bankingAPI.categoryListDescription(this) ?: ""
 }
 
 fun String.fromBase64(): String {

@@ -280,8 +280,8 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
      */
     fun setAccountHidden(accountId: String, isHidden: Boolean) {
         RealmWriter.write { session ->
-            session.upsertById(modelClass, accountId) { sitAccount ->
-                sitAccount.isHidden = isHidden
+            session.upsertById(getModelClass(), accountId) { sitAccount ->
+                sitAccount.hidden = isHidden
                 // Hiding an account also deactivates it, except when its subtitle is "offline".
                 // Unhiding never reactivates it.
                 if (isHidden && sitAccount.subtitle != "offline") {
@@ -292,12 +292,12 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
 
             // Group contents depend on the hidden flag, so groups are refreshed inside the same
             // write.
-            groupRepository(session.database).refresh()
+            GroupRepository.ClearEmptyGroupsAction(session)
         }
     }
 
-    override val modelClass: Class<Account2>
-        get() = Account2::class.java
+    override fun getModelClass(): Class<Account2> =
+        Account2::class.java
 
     /**
      * Does nothing when no account has accountId. Otherwise every transaction, every current
@@ -305,7 +305,7 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
      */
     fun updateCurrency(accountId: String, currency: String) {
         RealmWriter.write { session ->
-            session.database.realm.accountRepository().findById(accountId)?.apply {
+            session.database.accountRepository().findById(accountId)?.apply {
                 transactions.forEach { transaction ->
                     transaction.currency = currency
                     session.update(transaction)
@@ -335,14 +335,14 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
      */
     fun markAsDeleted(accountId: String) {
         RealmWriter.write { session ->
-            session.upsertById(modelClass, accountId) { sitAccount ->
+            session.upsertById(getModelClass(), accountId) { sitAccount ->
                 sitAccount.group?.accounts?.remove(sitAccount)
 
-                sitAccount.isMarkedAsDeleted = true
+                sitAccount.markedAsDeleted = true
                 sitAccount.accept(session)
 
                 // Groups are refreshed after the change so their contents reflect the deletion.
-                session.database.realm.groupRepository().refresh()
+                GroupRepository.ClearEmptyGroupsAction(session)
             }
         }
     }
@@ -356,10 +356,10 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
             val balanceReading = session.createNew(Reading::class.java)
             // Readings for balance and transactions are both stored with the string "true".
             balanceReading.value = true.toString()
-            balanceReading.setKind("Balance")
+            balanceReading.kind = "Balance"
             val transactionReading = session.createNew(Reading::class.java)
             transactionReading.value = true.toString()
-            transactionReading.setKind("Transaction")
+            transactionReading.kind = "Transaction"
 
             val utcCalendar = GregorianCalendar()
             utcCalendar.set(Calendar.HOUR_OF_DAY, 12)
@@ -369,14 +369,14 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
             // The opening balance is zero, with mantissa 0 and exponent 0, in the same currency as
             // the account.
             val moneyRecord = session.createNew(MoneyRecord::class.java)
-            moneyRecord.balanceType = RawValueMappings.asRawValue(BalanceType.BALANCE)
+            moneyRecord.typeRaw = RawValueMappings.asRawValue(BalanceType.BALANCE)
             // Falls back to "EUR" when StringUtils.isEmpty(currencyCode) is true. The account currency below uses
             // the same rule, so the record and the account always agree.
             moneyRecord.currency = if (StringUtils.isEmpty(currencyCode)) "EUR" else currencyCode
-            moneyRecord.setMantissa(BigDecimal.ZERO.longValueExact())
-            moneyRecord.setExponent(BigDecimal.ZERO.longValueExact())
+            moneyRecord.mantissa = BigDecimal.ZERO.longValueExact()
+            moneyRecord.exponent = BigDecimal.ZERO.longValueExact()
             moneyRecord.date = utcCalendar.time
-            moneyRecord.timestamp = 0L
+            moneyRecord.importedAt = 0L
 
             val account = session.createNew(Account2::class.java)
             account.currency = currencyCode.takeIf { !StringUtils.isEmpty(it) } ?: "EUR"
@@ -384,8 +384,8 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
                 ?: resources.getString(
                     R.string.OfflineAccount_Default_Name
                 )
-            // The timestamp is in seconds with a fraction. For example, 1_000_500 ms gives 1000.5.
-            account.timestamp = utcCalendar.timeInMillis / 1000.0
+            // The timestamp is in whole seconds. For example, 1_000_500 ms gives 1000.
+            account.timestamp = utcCalendar.timeInMillis / 1000
             account.currentBalances.add(moneyRecord)
             // The kernel object id is the account's own identifier.
             account.kernelObjectId = account.identifier
@@ -393,7 +393,7 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
             account.readings.add(transactionReading)
 
             // Assign the account to the offline login, creating that login if it does not exist yet
-            val existingOfflineLogin = loginRepository(session.database.realm).findOfflineLogin()
+            val existingOfflineLogin = loginRepository(session.database.realm).findOfflineAccount()
             // At most one offline login is reused. It is created only when findOfflineLogin
             // returns null.
             if (existingOfflineLogin == null) {
@@ -442,7 +442,7 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
                     MoneyRecord(
                         date = utcCalendar.time,
                         currency = account.currency,
-                        balanceType = RawValueMappings.asRawValue(BalanceType.BALANCE),
+                        sortOrder = RawValueMappings.asRawValue(BalanceType.BALANCE),
                     ).also {
                         it.setBigDecimal(computedBalance)
                     }.let { session.insert(it) },

@@ -38,8 +38,8 @@ class FavoriteContactRepository(db: RealmDatabase) : BaseRealmRepository<KeyValu
 		}
 	}
 
-	override val modelClass: Class<KeyValueEntry>
-		get() = KeyValueEntry::class.java
+	override fun getModelClass(): Class<KeyValueEntry> =
+		KeyValueEntry::class.java
 
 	fun queryFavoriteSearch(
 		searchTerms: Set<String>,

@@ -25,7 +25,7 @@ import java.util.Date
 
 class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRecord>(db) {
 
-  override val modelClass: Class<BankAccountRecord> get() = BankAccountRecord::class.java
+  override fun getModelClass(): Class<BankAccountRecord> = BankAccountRecord::class.java
 
   private fun getDismissedContracts(managed: Boolean = false): RealmResults<BankAccountRecord> {
     return findAll(createQuery().apply {

@@ -1,7 +1,7 @@
 package app.account.offline
 
 import app.backup.RealmWriter as RealmDatabase
-import app.data.model.AccountRecord
+import app.data.model.Account2 as AccountRecord
 import app.data.model.UserGroupRecord
 import app.util.accountRepository
 import app.util.findAll
@@ -31,7 +31,7 @@ class GroupRepository(db: RealmDatabase) : BaseRealmRepository<UserGroupRecord>(
 			// and the last 0.
 			groupIds.forEachIndexed { index, accountGroupId ->
 				session.upsertById(UserGroupRecord::class.java, accountGroupId) { accountGroup ->
-					accountGroup.setCreation(creation = groupIds.size - (index + 1))
+					accountGroup.setCreationValue(creation = (groupIds.size - (index + 1)).toLong())
 				}
 			}
 		}
@@ -101,17 +101,17 @@ class GroupRepository(db: RealmDatabase) : BaseRealmRepository<UserGroupRecord>(
 
 			// A null groupId, or one that matches no group, yields a new group.
 			val selectedGroup = groupId?.let { session.database.openReader().groupRepository.findById(it) } ?: UserGroupRecord()
-			selectedGroup.updateElement { group ->
-				group.setAliasName(groupName)
-				group.setLogins(selectedAccounts.toRealmList())
+			updateElement(selectedGroup) {
+				setAlias(groupName)
+				accounts = selectedAccounts.toRealmList()
 			}
 		}
 		// Removes groups that the removals above left without accounts.
 		deleteEmptyGroups()
 	}
 
-	override val modelClass: Class<UserGroupRecord>
-		get() = UserGroupRecord::class.java
+	override fun getModelClass(): Class<UserGroupRecord> =
+		UserGroupRecord::class.java
 
 	/**
 	 *
@@ -130,7 +130,7 @@ class GroupRepository(db: RealmDatabase) : BaseRealmRepository<UserGroupRecord>(
 			// Unknown ids were dropped above, so the indices stay contiguous.
 			groupToAccounts.forEach { (_, accounts) ->
 				accounts.forEachIndexed { index, account ->
-					account.setSortIndex(accounts.size - index)
+					account.sortIndex = (accounts.size - index).toLong()
 					session.update(account)
 				}
 			}
@@ -140,7 +140,7 @@ class GroupRepository(db: RealmDatabase) : BaseRealmRepository<UserGroupRecord>(
 			groups.forEach { group ->
 				group.accounts.clear()
 				groupToAccounts[group.identifier]?.let { accounts ->
-					group.setLogins(RealmList(*accounts.toTypedArray()))
+					group.accounts = RealmList(*accounts.toTypedArray())
 				}
 			}
 

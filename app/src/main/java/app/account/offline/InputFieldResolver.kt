@@ -29,8 +29,8 @@ class InputFieldResolver(private val db: RealmDatabase) {
 			left as Setting2
 			right as Setting2
 			// Sorts in ascending order, so firstOrNull below picks the setting with the smallest
-			// longitudeValue. Arguments that are not Setting2 throw ClassCastException.
-			return compareValues(left.longitudeValue, right.longitudeValue)
+			// longitude. Arguments that are not Setting2 throw ClassCastException.
+			return compareValues(left.longitude, right.longitude)
 		}
 	}
 

@@ -1,7 +1,10 @@
 package app.banking.mapping
 
 import app.data.model.Account2
+import app.data.model.BankLogin
+import app.util.bankName
 import de.veldadex.kernel.banking.Account
+import de.veldadex.kernel.banking.Login
 import de.veldadex.kernel.banking.LoginWithAccounts
 
 /**
@@ -9,15 +12,15 @@ import de.veldadex.kernel.banking.LoginWithAccounts
  */
 fun Account2.kernelAccount(): Account =
     Account(
-        this.kernelObjectId ?: "",
-        this.bankLogin?.kernelObjectId ?: "",
+        this.kernelObjectID,
+        this.bankLogin?.kernelObjectID ?: "",
+        this.accountHash,
+        ArrayList(this.identifications.kernelAccountIdentifications()),
         this.productName,
-        ArrayList(this.identifications.toKernelAccountIdentifications()),
+        this.ownerName,
+        this.currency,
         this.aliasName,
-        this.title,
-        this.currencySymbol,
-        this.name2,
-        this.selected,
+        this.isActive,
         ArrayList(this.readings.map { it.kind })
     )
 
@@ -28,13 +31,13 @@ fun Account2.kernelAccount(): Account =
  */
 fun Account.sitAccount(): Account2 =
     Account2(
-        kernelObjectId = this.kernelObjectID,
+        kernelObjectID = this.kernelObjectID,
         aliasName = this.proposedAliasName,
-        currencySymbol = this.currency,
+        currency = this.currency,
         productName = this.productName,
         ownerName = this.ownerName,
-        selected = this.active,
-        hashValue = this.accountHash
+        isActive = this.active,
+        accountHash = this.accountHash
     )
 
 /**
@@ -51,6 +54,11 @@ fun List<Account2>.kernelLoginsWithAccounts(): List<LoginWithAccounts> =
                 ArrayList(loginAccounts.map { it.kernelAccount() })
             )
         }
+
+/**
+ * The kernel's Login of a bank login: its kernel id, its database id, its bank and that bank's name.
+ */
+fun BankLogin.toKernelLogin(): Login = Login(kernelObjectID, id, bankID, bankName)
 
 /**
  * The mapping above as a member, for callers that name it on AccountMapper.

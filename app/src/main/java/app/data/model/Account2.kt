@@ -12,6 +12,7 @@ import de.veldadex.util.DefaultValues
 import io.realm.RealmObject
 import io.realm.RealmResults
 import io.realm.RealmList
+import io.realm.annotations.LinkingObjects
 import java.util.Date
 
 /**
@@ -55,7 +56,10 @@ open class Account2(
     override var settings: RealmList<Setting2> = RealmList(),
     var parShares: RealmList<Security> = RealmList(),
     var noParShares: RealmList<SecurityHolding> = RealmList(),
-    var markedAsDeleted: Boolean = false
+    var markedAsDeleted: Boolean = false,
+    var sortIndex: Long = 0L,
+    var sortPriority: Long = 0L,
+    var isClosed: Boolean = false
 ) : RealmObject(), ModelProxy, BankNewsItem, SettingsHolder, KernelEntity, RealmWriter.SessionConsumer, TypedModel<Account2>, FeatureGate.AccountFeatureSource {
 
     override val itemKind: BankNewsItem.ItemKind
@@ -111,8 +115,19 @@ open class Account2(
      * Both start as null in this class, so linkedBank is null and subtitle throws until they hold
      * data.
      */
+    @LinkingObjects("accounts")
     private val _linkedBank: RealmResults<BankLogin>? = null
+    @LinkingObjects("accounts")
     private val _linkedBankCodes: RealmResults<UserGroupRecord>? = null
+
+    /**
+     * The group that holds this account, or null.
+     */
+    val group: UserGroupRecord?
+        get() = _linkedBankCodes?.firstOrNull()
+
+    // The name that the refresh code reads markedAsDeleted under.
+    val isDeleted: Boolean get() = markedAsDeleted
 
     /**
      * Throws if _linkedBankCodes is still null; returns null only when it is empty.

@@ -21,6 +21,11 @@ open class MoneyRecord(
 ) : RealmObject(), ModelProxy, ModelClassProvider<MoneyRecord>, MonetaryRecord {
 
     override val modelClass: Class<MoneyRecord> get() = MoneyRecord::class.java
+
+    // The names that the balance code and its queries use: the balance type's raw value is kept in
+    // sortOrder, the key of a custom balance in customKey.
+    var typeRaw: Long get() = sortOrder; set(value) { sortOrder = value }
+    val balanceKey: String get() = customKey
     /**
      * Here longitude is the public originalAmount and latitude the private amountValue, unlike the
      * balance and amount pair used by the other records.

@@ -19,7 +19,7 @@ open class UserGroupRecord(
     private var aliasName: String = "",
     private var creation: Long = 0,
     private var enabled: Boolean = false,
-    private var flagsValue: Long = 0,
+    var flagsValue: Long = 0,
     private var logins: RealmList<BankLogin> = RealmList(),
     accounts: RealmList<Account2> = RealmList(),
     settings: RealmList<Setting2> = RealmList(),
