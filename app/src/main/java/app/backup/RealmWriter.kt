@@ -16,7 +16,7 @@ class RealmWriter(realm: Realm, config: RealmCloseable?) : RealmAccessor(realm, 
 		 * Same open-and-log path as openDatabase, but returns the read-only subclass. A null s
 		 * gives null.
 		 */
-		fun openReader(s: RealmConfiguration?, config: RealmCloseable? = null): RealmWriter? {
+		fun openWriter(s: RealmConfiguration?, config: RealmCloseable? = null): RealmWriter? {
 			return if (s == null) {
 				null
 			} else {

@@ -18,7 +18,7 @@ fun <T, R> T.rxSingle(function: (T) -> R?): Single<R>
     val configuration = this.realm.configuration
     val modelClass = this.modelClass
     return Single.create<R> { emitter ->
-        val accessor: RealmWriter? = RealmWriter.openReader(configuration)
+        val accessor: RealmWriter? = RealmWriter.openWriter(configuration)
         // A missing or empty reader is treated like a missing row and ends in onError.
         val item = if (accessor == null || accessor.isEmpty()) null else
             accessor.query(modelClass)

@@ -78,20 +78,20 @@ class FavoriteContactRepository(db: RealmDatabase) : BaseRealmRepository<KeyValu
 		return createQuery().run {
 			equalTo("key", ContactKey.FavoriteContact.key)
 			// This matches because the IBAN is always stored at the end of the value.
-			endsWith("value", element.iban)
+			endsWith("value", element.code)
 			findOne(sorted)
 		}
 	}
 
 	fun addFavorite(element: Named) {
 		val nameText = element.name
-		val ibanText = element.iban
+		val ibanText = element.code
 		RealmWriter.runOnWriterThread { session ->
 			session.createNew(KeyValueEntry::class.java)?.apply {
-				setKey(ContactKey.FavoriteContact.key)
+				key = ContactKey.FavoriteContact.key
 				// The value is stored as name, separator, IBAN, so "Rent" and "X1" give
 				// "Rent|#|X1".
-				setValue(nameText + separator + ibanText)
+				value = nameText + separator + ibanText
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package app.account.offline
 
 import app.banking.mapping.asRawValue
-import app.data.Database
+import app.backup.RealmWriter as Database
 import app.data.model.BankAccountRecord
 import app.data.model.SettingKey
 import app.data.model.setBigDecimal
@@ -170,16 +170,16 @@ class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRec
     // create new contract
     RealmWriter.write { session ->
       val plan = BankAccountRecord(
-        position = 0L,
+        sortIndex = 0L,
         statusCode = -2L,
         currency = "EUR",
         flags = FinancialPlanRecurrence.MONTHLY.asRawValue(),
         accountType = PlanDateType.RENEWS.asRawValue(),
         creationDate = Date(0L),
-        interval = 1L
+        lastUpdate = 1L
       ).apply {
         alias = title
-        identifier = categoryIdentifier
+        setIdentifierRef(categoryIdentifier)
         setBigDecimal(amount)
         tags = RealmList(*session.database.openReader().tagRepository().findByIds(tagIds).toTypedArray())
         categories = RealmList(*session.database.openReader().categoryRepository().findByIds(categoryIds).toTypedArray())
@@ -221,7 +221,7 @@ class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRec
         ?: session.createNew(BankAccountRecord::class.java)
 
       if (identifier != null) {
-        plan.identifier = identifier
+        plan.setIdentifierRef(identifier)
       }
 
       if (alias != null) {

@@ -1,7 +1,7 @@
 package app.banking.mapping
 
 import app.data.model.Account
-import de.veldadex.kernel.banking.Transaction
+import app.data.model.Transaction
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.AccountTransactions
 import de.veldadex.kernel.banking.CategorizationAccountTransactions
@@ -28,8 +28,8 @@ fun Account.categorizationAccountTransactions(
                 this.kernelAccount(),
                 ArrayList(transactionFilter(this.transactions)
                         .toCategorizationTransactions(
-                                requiredFieldTypes = BankingKernelProvider.bankingAPI.requiredFieldTypesForCategorizationTransaction,
-                                addAccountsToFilterTransactions = false
+                                requiredFields = BankingKernelProvider.bankingAPI.getRequiredFieldTypesForCategorizationTransaction(),
+                                shouldIgnoreCategory = false
                         ))
         )
 

@@ -11,8 +11,8 @@ fun BankAccountRecord.categorizationMigrationBudget(): CategorizationMigrationBu
                 this.tags.filter {
                     // Tags at both CATEGORY and CATEGORY_MUTED level count, so muted categories
                     // still reach the migration budget. Tags at any other level are dropped.
-                    it.levelValue == NotificationLevel.CATEGORY.value || it.levelValue == NotificationLevel.CATEGORY_MUTED.value
-                }.map { it.categoryIdentifier }.toArrayList()
+                    it.typeRaw == NotificationLevel.CATEGORY.value || it.typeRaw == NotificationLevel.CATEGORY_MUTED.value
+                }.map { it.obstID }.toArrayList()
         )
 
 

@@ -2,7 +2,7 @@ package app.banking.mapping
 
 import app.data.model.Bank
 import app.data.model.Condition
-import app.util.getCleanedAccounts
+import app.util.cleanedAccounts
 import app.util.isTransactions
 import app.util.toArrayList
 import de.veldadex.kernel.banking.CustomRule
@@ -10,7 +10,7 @@ import de.veldadex.kernel.banking.CustomRuleCondition
 
 fun Bank.kernelCustomRule(): CustomRule =
         CustomRule(
-                this.conditionList.kernelCustomRuleConditions().toArrayList()
+                this.conditions.kernelCustomRuleConditions().toArrayList()
         )
 
 
@@ -24,9 +24,9 @@ fun List<Bank>.kernelRules(): List<CustomRule> =
  */
 fun Condition.kernelCustomRuleCondition(): CustomRuleCondition {
     // accounts of the condition's groups plus its own accounts, unique by identifier, mapped to their hashes
-    val accountIdentifiers = (this.groupList.flatMap { group ->
-        group.getCleanedAccounts().filter { it.isTransactions() }
-    }.toMutableList() + this.accountList).distinctBy { it.identifier }
+    val accountIdentifiers = (this.groups.flatMap { group ->
+        group.cleanedAccounts.filter { it.isTransactions }
+    }.toMutableList() + this.accounts).distinctBy { it.identifier }
             .map { it.identifier to it.accountHash }
             .toMap()
 
@@ -34,7 +34,7 @@ fun Condition.kernelCustomRuleCondition(): CustomRuleCondition {
     // A missing rank is treated as zero. Blank identifiers and blank hashes are removed
     // independently, so the two lists need not have equal length.
     return CustomRuleCondition(
-            this.rankOrZero.toCustomRuleConditionOperation(),
+            this.rank.toCustomRuleConditionOperation(),
             this.value,
             accountIdentifiers.keys.filter(String::isNotBlank).toArrayList(),
             accountIdentifiers.values.filter(String::isNotBlank).toArrayList()

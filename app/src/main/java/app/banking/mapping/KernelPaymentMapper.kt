@@ -1,6 +1,6 @@
 package app.banking.mapping
 
-import app.data.BackupDatabase
+import app.backup.RealmWriter as BackupDatabase
 import app.util.accountRepository
 import de.veldadex.kernel.banking.Decimal
 import de.veldadex.kernel.banking.DirectDebitDetails
@@ -32,7 +32,7 @@ fun PaymentViewModel.kernelPayment(
     val account = accountRepository(database).findById(selectedAccountId)
     val value = Value(
         kernelAmount,
-        account?.currencySymbol.orEmpty()
+        account?.currency.orEmpty()
     )
 
     // Standing order details are built only for a credit standing order. A null interval, or one

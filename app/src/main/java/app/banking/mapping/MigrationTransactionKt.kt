@@ -19,23 +19,23 @@ fun Transaction2.toMigrationTransaction(
 
     val automaticTags = if (taggingEnabled) {
         automaticTags
-            .filter { it.notificationStatus == NotificationLevel.CATEGORY.value }
-            .map { it.transactionTag() }
+            .filter { it.typeRaw == NotificationLevel.CATEGORY.value }
+            .map { it.obstID }
     } else {
         emptyList()
     }
     // With tagging disabled, every automatic tag counts as active while the list above stays
     // empty. With tagging enabled, only muted categories count as active.
     val automaticActiveTags = this.automaticTags.run {
-        if (taggingEnabled) filter { it.notificationStatus == NotificationLevel.CATEGORY_MUTED.value }
+        if (taggingEnabled) filter { it.typeRaw == NotificationLevel.CATEGORY_MUTED.value }
         else this
-    }.map { it.transactionTag() }
+    }.map { it.obstID }
 
     return CategorizationMigrationTransaction(
         this.id,
         automaticTags.toArrayList(),
         automaticActiveTags.toArrayList(),
-        this.internalTags.map { it.transactionTag() }.toArrayList(),
+        this.internalTags.map { it.obstID }.toArrayList(),
         this.toKernelValue(),
         this.transferReason,
         this.fields.filter {

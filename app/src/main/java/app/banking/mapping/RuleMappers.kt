@@ -11,10 +11,10 @@ import de.veldadex.kernel.banking.Rule
 fun Bank.kernelRule(): Rule =
         Rule(
                 this.transactions.first()!!.toKernelTransaction(),
-                ArrayList(this.tagList.filter { it.levelValue == NotificationLevel.MANUAL.value }
+                ArrayList(this.tags.filter { it.typeRaw == NotificationLevel.MANUAL.value }
                         .map { it.name }),
-                ArrayList(this.tagList.filter {
-                    it.levelValue == NotificationLevel.CATEGORY_MUTED.value ||
-                            it.levelValue == NotificationLevel.CATEGORY.value
-                }.map { it.categoryIdentifier })
+                ArrayList(this.tags.filter {
+                    it.typeRaw == NotificationLevel.CATEGORY_MUTED.value ||
+                            it.typeRaw == NotificationLevel.CATEGORY.value
+                }.map { it.obstID })
         )

@@ -3,7 +3,7 @@ package app.banking.mapping
 import app.backup.RealmWriter
 import app.data.model.SettingKey
 import app.data.model.Transaction2
-import app.data.model.TransactionTag
+import app.data.model.Category2 as TransactionTag
 import app.util.settingRepository
 import app.util.toRealmWriter
 import app.util.unmutedCategories
@@ -30,20 +30,20 @@ fun Transaction2.toKernelTransaction(realmProvider: RealmWriter? = null): Transa
 
     // Both lists always hold every automatic and internal tag. Only the active list further down
     // depends on the setting.
-    val (automaticTags, internalTags) = this.automaticTags.map { it.transactionTag() } to
-            this.internalTags.map { it.transactionTag() }
+    val (automaticTags, internalTags) = this.automaticTags.map { it.obstID } to
+            this.internalTags.map { it.obstID }
 
     // Arguments are positional, so their order must match the kernel constructor exactly.
     return Transaction(
-        RawValueMappings.transactionTypeFromRawValue(this.importedAt),
+        RawValueMappings.transactionTypeFromRawValue(this.typeRaw),
         identifier,
-        this.transactionIdValue,
+        this.transactionID,
         Value(Decimal(this.mantissa, this.exponent), this.currency),
         this.date,
         this.valuta,
         this.transferReason,
-        this.isLocked,
-        this.isArchivedFlag,
+        this.locked,
+        this.archived,
         ArrayList(this.fields.map { field -> field.toKernelField() }),
         ArrayList(this.tags.map(TransactionTag::name)),
         this.timestamp,
@@ -51,8 +51,8 @@ fun Transaction2.toKernelTransaction(realmProvider: RealmWriter? = null): Transa
 
         // Only the unmuted categories are active, and only while automatic tagging is enabled
         ArrayList(if (automaticTaggingEnabled) {
-            this.automaticTags.unmutedCategories
-                .map { it.transactionTag() }
+            this.automaticTags.unmutedCategories()
+                .map { it.obstID }
         } else {
             listOf()
         }),
@@ -63,8 +63,8 @@ fun Transaction2.toKernelTransaction(realmProvider: RealmWriter? = null): Transa
         HashMap(this.metaData.associate { m -> m.kind to m.toKernelField() }),
 
         this.category?.identifier ?: "",
-        this.categoryId,
-        this.isChecked,
+        this.finlyticsCategoryId,
+        this.checked,
     )
 }
 

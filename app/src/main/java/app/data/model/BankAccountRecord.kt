@@ -95,6 +95,9 @@ open class BankAccountRecord(
         this.identifierValue = identifier
     }
 
+    // The name that the plan code reads and writes aliasName under.
+    var alias: String get() = aliasName; set(value) { aliasName = value }
+
     fun getAliasNameRef(): String = aliasName
     fun setAliasNameRef(aliasName: String) {
         this.aliasName = aliasName

@@ -54,7 +54,10 @@ open class Transaction2(
     var automaticTags: RealmList<Category2> = RealmList(),
     var fields: RealmList<Measurement> = RealmList(),
     var metaData: RealmList<Measurement> = RealmList(),
-    var dismissedAutomaticTags: RealmList<Category2> = RealmList()
+    var dismissedAutomaticTags: RealmList<Category2> = RealmList(),
+    var typeRaw: Long = 0,
+    var searchAmount: Double = 0.0,
+    var tempMarkedAsRead: Boolean = false
 
 ) : RealmObject(),
     ModelProxy,
@@ -73,6 +76,11 @@ open class Transaction2(
     override val description: String get() = title
 
     override val itemKind: BankNewsItem.ItemKind get() = BankNewsItem.ItemKind.TRANSACTION
+
+    // The names that the queries and the kernel mapping use: an expected transaction is kept as
+    // locked, and the automatic tag version in timestamp.
+    var expected: Boolean get() = locked; set(value) { locked = value }
+    val automaticTagVersion: Long get() = timestamp
 
     val modelClass: Class<Transaction2> get() = Transaction2::class.java
 
