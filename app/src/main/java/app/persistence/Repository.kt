@@ -3,4 +3,4 @@ package app.persistence
 /**
  * The common type of the repositories over the local store.
  */
-interface Repository
+interface Repository : RealmRxBuilder

@@ -2,8 +2,6 @@ package app.util
 
 import de.veldadex.ui.model.BackupViewModel
 import de.veldadex.util.LocalizedStrings
-import java.text.DateFormat
-import java.util.Date
 
 /**
  * Formats the last modified date of a backup, followed by a space and, for a pre-version backup that
@@ -26,11 +24,6 @@ fun BackupViewModel.formatBackupFileDate(isArchived: Boolean): String {
     }
 
     // The space is always appended, even when the badge is empty.
-    return backupFormatter(date).format(date) + " " + badge
+    return date.backupFormat.format(date) + " " + badge
 }
 
-/**
- * The date and time of a backup in the device's locale.
- */
-private fun backupFormatter(date: Date): DateFormat =
-    DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT)

@@ -185,3 +185,4 @@ fun BankLogin.logo(): String = logo
 fun bankColor(login: BankLogin): Int = login.bankColor
 fun bankName(login: BankLogin): String = login.bankName
 fun logo(login: BankLogin): String = login.logo
+fun isOfflineBank(login: BankLogin): Boolean = login.isOfflineBank

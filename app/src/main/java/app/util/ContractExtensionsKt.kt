@@ -9,11 +9,11 @@ import app.data.model.settingForKey
 import app.data.model.setSetting
 import app.banking.mapping.toBigDecimal
 import app.banking.mapping.budgetMultiplier
-import app.util.mapping.forRawValue
+import app.banking.mapping.toFinancialPlanRecurrence
 import app.banking.mapping.occurrencesPerMonth
-import app.util.mapping.planDateTypeFromRawValue
+import app.banking.mapping.RawValueMappings.planDateTypeFromRawValue
 import app.banking.mapping.toAccountTransaction
-import app.util.mapping.toKernelContract
+import app.banking.mapping.kernelContract
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.InputFieldDelegateImpl
 import de.veldadex.kernel.banking.CancelContractModel
@@ -28,20 +28,20 @@ import de.veldadex.ui.model.SwitchResult
 import de.veldadex.ui.model.SwitchResult.SwitchState
 import de.veldadex.util.LocalizedStrings
 import io.realm.RealmQuery
-import io.realm.d1
+import io.realm.RealmResults
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.Date
 
 /**
  * Monthly equivalent of the amount: the value times occurrencesPerMonth for the recurrence in
- * accountType, e.g. 30 at 2 occurrences gives 60. Building the BigDecimal from the string keeps
+ * flags, e.g. 30 at 2 occurrences gives 60. Building the BigDecimal from the string keeps
  * the rate's printed digits.
  */
 val BankAccountRecord.recurrenceBasedValue: BigDecimal
     get() {
         val value = toBigDecimal()
-        val occurrencesPerMonth = occurrencesPerMonth(forRawValue(accountType))
+        val occurrencesPerMonth = flags.toFinancialPlanRecurrence().occurrencesPerMonth
         return value.multiply(BigDecimal(occurrencesPerMonth.toString()))
     }
 
@@ -55,11 +55,11 @@ val BankAccountRecord.reminderEnabled: Boolean
  * multiplier. Only the EUR balance of the budget's transactions counts. The default dates are
  * taken at call time.
  */
-fun BankAccountRecord.balanceBudget(begin: Date = startOfMonth(Date()), end: Date = endOfMonth(Date()), reportPeriodType: ReportPeriodType = ReportPeriodType.MONTHLY): Pair<BigDecimal, BigDecimal> {
-    val budget = toBigDecimal().multiply(BigDecimal(budgetMultiplier(reportPeriodType)))
+fun BankAccountRecord.balanceBudget(begin: Date = Date().beginOfMonth, end: Date = Date().endOfMonth, reportPeriodType: ReportPeriodType = ReportPeriodType.MONTHLY): Pair<BigDecimal, BigDecimal> {
+    val budget = toBigDecimal().multiply(BigDecimal(reportPeriodType.budgetMultiplier()))
     var balance = transactionRepository(createReader(this.realm))
             .queryByFilter(BudgetTransactionFilter(this.identifier)).balance(begin, end, "EUR")
-    val expenses = balance.negate().zeroIfNegative()
+    val expenses = balance.negate().max(BigDecimal.ZERO)
 
     // Without this clamp a negative balance would be subtracted twice, once through expenses.
     // Budget 500 with balance -120 gives expenses 120 and savings 380; with balance +50 it gives
@@ -95,16 +95,16 @@ val BankAccountRecord.identifiedAutomatically: Boolean
         } ?: false
     }
 
-val BankAccountRecord.financialCategory: FinancialCategory
+val BankAccountRecord.financialCategory: FinancialCategory?
     get() {
-        return BankingKernelProvider.bankingAPI.financialCategory(this.obstId)
+        return BankingKernelProvider.bankingAPI.financialCategory(this.obstID)
     }
 
 val BankAccountRecord.financialRecurrence: FinancialRecurrence?
     get() {
         // Matches by enum ordinal, so reordering FinancialRecurrence changes which entry matches.
         // Null when none matches.
-        return financialCategory.recurrences.firstOrNull { it.recurrence.ordinal == accountType.toInt() }
+        return financialCategory?.recurrences?.firstOrNull { it.recurrence.ordinal == flags.toInt() }
     }
 
 val BankAccountRecord.isLinkedWithDocutain: Boolean
@@ -122,7 +122,7 @@ val BankAccountRecord.isEndDatePassed: Boolean
     get() {
         // A renewing plan has no end, so it never counts as passed. A null creationDate also
         // counts as not passed.
-        if (planDateTypeFromRawValue(this.statusCode) == PlanDateType.RENEWS) return false
+        if (planDateTypeFromRawValue(this.accountType) == PlanDateType.RENEWS) return false
         if (creationDate == null) return false
 
         // This is the current time. Both calendars use the default time zone, so "today" is the
@@ -168,7 +168,7 @@ val BankAccountRecord.cancelContractStatusTitle: String?
 
 val BankAccountRecord.cancelContractStatusModel: CancelContractStatusModel?
     get() {
-        return settingForKey("cancelContractDeliveryURL")?.let { BankingKernelProvider.bankingAPI.cancelContractStatusModel(it.stringValueOrNull) }
+        return settingForKey("cancelContractDeliveryURL")?.let { BankingKernelProvider.bankingAPI.cancelContractStatusModel(it.stringValue) }
     }
 
 // stored as seconds since the epoch
@@ -188,12 +188,12 @@ val BankAccountRecord.cancelContractModel: CancelContractModel?
     get() {
         // Without a systemRule the kernel is not asked at all.
         val rule = systemRule ?: return null
-        val transaction = toAccountTransaction(rule)
+        val transaction = rule.toAccountTransaction()
         return BankingKernelProvider.bankingAPI.cancelContractModel(transaction)
     }
 
 val BankAccountRecord.switchContractModel: SwitchContractModel?
-    get() = BankingKernelProvider.bankingAPI.switchContractModel(this.toKernelContract(), InputFieldDelegateImpl(identifier))
+    get() = BankingKernelProvider.bankingAPI.switchContractModel(this.kernelContract(), InputFieldDelegateImpl(identifier))
 
 val BankAccountRecord.externalInfos: SwitchResult
     get() {
@@ -209,15 +209,15 @@ val BankAccountRecord.externalInfos: SwitchResult
             isCancellationRequested -> {
                 when {
                     !cancelContractStatusTitle.isNullOrEmpty() -> SwitchResult(cancelContractStatusTitle, SwitchState.CANCELLED)
-                    cancelContractSentDate != null -> SwitchResult(LocalizedStrings.ContractStrings.cancellationSentDateBadgeTitle(), SwitchState.CANCELLED)
-                    else -> SwitchResult(LocalizedStrings.ContractStrings.cancellationRequestedBadgeTitle(), SwitchState.CANCELLED)
+                    cancelContractSentDate != null -> SwitchResult(LocalizedStrings.FinancialPlanStrings.cancellationSentDateBadgeTitle(), SwitchState.CANCELLED)
+                    else -> SwitchResult(LocalizedStrings.FinancialPlanStrings.cancellationRequestedBadgeTitle(), SwitchState.CANCELLED)
                 }
             }
             else -> SwitchResult(null, SwitchState.NONE)
         }
     }
 
-val BankAccountRecord.contractTransactions: d1<Transaction2>
+val BankAccountRecord.contractTransactions: RealmResults<Transaction2>
     get() {
         // A new reader is created on every access.
         val transactionRepository = transactionRepository(createReader(realm))

@@ -60,8 +60,7 @@ fun <T> OrderedRealmCollection<T>.byIds(ids: List<String>): RealmResults<T>
 }
 
 
-fun <T> OrderedRealmCollection<T>.byId(id: String): T?
-        where T : RealmObject, T : ModelProxy, T : RealmModel<T> {
+fun <T : RealmObject> OrderedRealmCollection<T>.byId(id: String): T? {
     return this.where()
         .equalTo("id", id)
         .findFirst()

@@ -3,6 +3,7 @@ package app.util
 import app.client.ClientDaoProvider
 import app.backup.RealmAccessor
 import app.backup.RealmWriter
+import app.account.offline.FetchRecordRepository
 import app.account.offline.AccountQueries
 import app.account.offline.AccountRepository
 import app.account.offline.CategoryQuery
@@ -41,6 +42,8 @@ fun RealmAccessor.settingRepository() = SettingRepository(this.openReader(), Cli
 fun RealmAccessor.tagRepository() = TagRepository(this.openReader())
 
 fun RealmAccessor.transactionFieldRepository() = RecordRepository(this.openReader())
+
+fun RealmAccessor.fetchRecordRepository() = FetchRecordRepository(this.openReader())
 
 fun RealmAccessor.transactionRepository() = TransactionQuery(this.openReader())
 

@@ -50,7 +50,7 @@ fun TextView.makeItUnderline() {
 }
 
 fun TextView.setAmountAndColor(amount: BigDecimal, currency: String) {
-	text = formatAmount(amount, currency, withCurrencySymbol = false)
+	text = formatAmount(amount, currency)
 	setTextColor(amount.getAmountColor(context))
 }
 
@@ -60,7 +60,7 @@ fun TextView.setFormattedTags(tagList: List<Category2>) {
     val maxSize = UiFormatter.scaleByDensity(125f).toInt().takeIf { it <= measuredWidth } ?: measuredWidth
 
     if (tagList.isNotNullOrEmpty()) {
-        val text = tagList.map { it.name.withHashPrefix() }.joinToString(", ")
+        val text = tagList.map { it.name.hashed() }.joinToString(", ")
         val textBounds = Rect().apply { paint.getTextBounds(text, 0, text.length, this) }
 
         // Tags are shortened only when the full joined text is wider than the limit.
@@ -72,7 +72,7 @@ fun TextView.setFormattedTags(tagList: List<Category2>) {
             // Tags are sorted by width, narrowest first, so as many as possible fit. The shown
             // order can differ from the list order.
             val sortedTags = tagList
-                    .map { it.name.withHashPrefix() }
+                    .map { it.name.hashed() }
                     .map { tag -> tag to Rect().apply { paint.getTextBounds(tag, 0, tag.length, this) }.width() }
                     .sortedBy { it.second }
 
@@ -110,11 +110,11 @@ fun TextView.setFormattedTags(tagList: List<Category2>) {
 }
 
 /**
- * With no external state, the label shows the plan date from creationDate and statusCode.
+ * With no external state, the label shows the plan date from creationDate and accountType.
  * Otherwise it shows the external state's id with a matching icon.
  */
 fun TextView.setFinancialPlanExternalState(financialPlanExternalState: SwitchResult, financialPlan: BankAccountRecord) {
-	val resources = Application.accessor.getInstance().resources
+	val resources = Application.accessor.instance.resources
 	var backgroundDrawable = resources.getDrawable(R.drawable.financial_plan_end_renew_grey_background)
 	var textColor = R.color.inverted_coal
 
@@ -151,14 +151,14 @@ fun TextView.setFinancialPlanExternalState(financialPlanExternalState: SwitchRes
 			if (isRelevant) {
 				// Only a past or same-day RENEWS date gets the red background and rust text. Every
 				// other case keeps the grey background and inverted_coal color.
-				if (RawValueMappings.planDateTypeFromRawValue(financialPlan.statusCode) == PlanDateType.RENEWS) {
+				if (RawValueMappings.planDateTypeFromRawValue(financialPlan.accountType) == PlanDateType.RENEWS) {
 					backgroundDrawable = resources.getDrawable(R.drawable.financial_plan_end_renew_red_background)
 					iconDrawable = resources.getDrawable(R.drawable.ic_label_renew)!!.apply { setExternalStateRedWarningDrawableColor(this) }
 					textColor = R.color.rust
 					text = resources.getString(R.string.FinancialPlan_DateType_Past_Short_0)
 					text += financialPlan.creationDate?.let { it.financialPlanEndRenewDateFormatted } ?: ""
 				}
-				else if (RawValueMappings.planDateTypeFromRawValue(financialPlan.statusCode) == PlanDateType.ENDS) {
+				else if (RawValueMappings.planDateTypeFromRawValue(financialPlan.accountType) == PlanDateType.ENDS) {
 					iconDrawable = resources.getDrawable(R.drawable.ic_label_ends)!!.apply { setExternalStateDrawableColor(this) }
 					text = resources.getString(R.string.FinancialPlan_DateType_Past_Short_1)
 					text += financialPlan.creationDate?.let { it.financialPlanEndRenewDateFormatted } ?: ""
@@ -169,12 +169,12 @@ fun TextView.setFinancialPlanExternalState(financialPlanExternalState: SwitchRes
 				}
 			}
 			else {
-				if (RawValueMappings.planDateTypeFromRawValue(financialPlan.statusCode) == PlanDateType.RENEWS) {
+				if (RawValueMappings.planDateTypeFromRawValue(financialPlan.accountType) == PlanDateType.RENEWS) {
 					iconDrawable = resources.getDrawable(R.drawable.ic_label_renew)!!.apply { setExternalStateDrawableColor(this) }
 					text = resources.getString(R.string.FinancialPlan_DateType_Future_Short_0)
 					text += financialPlan.creationDate?.let { it.financialPlanEndRenewDateFormatted } ?: ""
 				}
-				else if (RawValueMappings.planDateTypeFromRawValue(financialPlan.statusCode) == PlanDateType.ENDS) {
+				else if (RawValueMappings.planDateTypeFromRawValue(financialPlan.accountType) == PlanDateType.ENDS) {
 					iconDrawable = resources.getDrawable(R.drawable.ic_label_ends)!!.apply { setExternalStateDrawableColor(this) }
 					text = resources.getString(R.string.FinancialPlan_DateType_Future_Short_1)
 					text += financialPlan.creationDate?.let { it.financialPlanEndRenewDateFormatted } ?: ""

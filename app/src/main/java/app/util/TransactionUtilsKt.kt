@@ -8,7 +8,7 @@ import app.banking.mapping.toBigDecimal
 import app.model.NotificationLevel
 import app.persistence.queryWithRealm
 import app.format.token.LocalizationKey2
-import app.banking.mapping.CategoryMappers
+import app.banking.mapping.kernelCategory
 import app.banking.mapping.RawValueMappings
 import app.banking.mapping.toKernelTransaction
 import com.norvonor.veldadex.android.R
@@ -28,7 +28,7 @@ import java.math.BigDecimal
 import java.util.Date
 
 fun Transaction2.categoryRule(): Bank? = rules().firstOrNull { rule ->
-    val tag = rule.tagList.firstOrNull()
+    val tag = rule.tags.firstOrNull()
     // Rules without tags are skipped. Only the first tag's level decides, and muted category rules
     // count too.
     if (tag != null) {
@@ -46,16 +46,16 @@ fun Transaction2.contractFinancialPlan(): BankAccountRecord? {
     val realm = this.realm ?: return null
     val reader = realm.createReader() ?: return null
     val reposi = reader.financialPlanRepository() ?: return null
-    return reposi.getPlansByDocutainAccessKey(contractHash)
+    return reposi.findByContractHash(contractHash)
 }
 
 fun Transaction2.expectedTransactionType(): ExpectedTransactionType =
     when {
         // An unlocked transaction is never expected, whatever its type.
-        !isLocked2 -> ExpectedTransactionType.NOT_EXPECTED
-        importedAt2 == RawValueMappings.asRawValue(TransactionType.REGULAR) -> ExpectedTransactionType.EXPECTED
+        !locked -> ExpectedTransactionType.NOT_EXPECTED
+        typeRaw == RawValueMappings.asRawValue(TransactionType.REGULAR) -> ExpectedTransactionType.EXPECTED
         // Pending transactions with an unrecognised expected type are treated as standing orders.
-        importedAt2 == RawValueMappings.asRawValue(TransactionType.PENDING) -> when (fields.first { it.kind == "__ExpectedType" }?.label) {
+        typeRaw == RawValueMappings.asRawValue(TransactionType.PENDING) -> when (fields.first { it.kind == "__ExpectedType" }?.label) {
             "Scheduled" -> ExpectedTransactionType.SCHEDULED
             "DirectDebitCORE", "DirectDebitB2B" -> ExpectedTransactionType.DIRECT_DEBIT
             else -> ExpectedTransactionType.STANDING_ORDER
@@ -97,7 +97,7 @@ fun Transaction2.postingText(): String? = this.stringFieldForType("PostingText")
 fun Transaction2.receiver(): String? = this.stringFieldForType("Name")
 
 fun Transaction2.ruleSuggestion(): de.veldadex.kernel.banking.CustomRule? {
-    val category = CategoryMappers.toKernelCategory(this.category ?: return null, true) ?: return null
+    val category = (this.category ?: return null).kernelCategory(true)
     return BankingKernelProvider.bankingAPI.getCustomRuleSuggestion(toKernelTransaction(), category)
 }
 
@@ -114,13 +114,13 @@ fun Transaction2.rules(): List<Bank> {
     // A rule matches only when its first stored transaction is similar to this one. Rules without
     // transactions never match.
     return rules.filter { rule ->
-        rule.transactionList.firstOrNull()?.let {
+        rule.transactions.firstOrNull()?.let {
             TransactionAnalyzer.areTransactionsSimilar(it.toKernelTransaction(), transaction) } ?: false
     }
 }
 
 fun Transaction2.tagRule(): Bank? = rules().firstOrNull { rule ->
-    rule.tagList.firstOrNull()?.typeRaw == NotificationLevel.MANUAL.value
+    rule.tags.firstOrNull()?.typeRaw == NotificationLevel.MANUAL.value
 }
 
 fun Transaction2.transferReasonForEditTagsView(): String {
@@ -159,7 +159,7 @@ fun Transaction2.isOffline(): Boolean = this.account?.subtitle == "offline"
  * its category rule.
  */
 fun Transaction2.isSmartCategorized(): Boolean = categoryRule()?.let { bank ->
-    this.internalTags.firstOrNull() == bank.tagList.firstOrNull()
+    this.internalTags.firstOrNull() == bank.tags.firstOrNull()
 } ?: false
 
 fun Transaction2.updateSearchString() {
@@ -238,7 +238,7 @@ fun OrderedRealmCollection<Transaction2>.nonExpected(): RealmResults<Transaction
 }
 
 fun Transaction2.payeeForUI(context: Context): String {
-    val accountBankCode = this.account?.bank
+    val accountBankCode = this.account?.linkedBank
     // Offline banks show the last non-empty line of the transfer reason.
     if (accountBankCode?.run(::isOfflineBank) == true) {
         return if (this.transferReason.isEmpty()) "" else this.transferReason.split("\n")
@@ -280,11 +280,11 @@ fun Transaction2.paymentViewModel(
         accountName = receiver() ?: "",
         iban = receiver() ?: "",
         bic = code,
-        logo = iconUri
+        logo = iconUri.orEmpty()
     )
 
     return PaymentViewModel(
-        accountId = account?.accountId ?: "",
+        selectedAccountId = account?.accountId ?: "",
         paymentPartner = partner,
         transactionId = if(new) null else identifier,
         transferReason = transferReason,
@@ -301,7 +301,7 @@ fun Transaction2.paymentViewModel(
 
 fun Transaction2.transferReasonForUI(context: Context): String {
     val payee = this.payeeForUI(context)
-    val accountBankCode = this.account?.bank
+    val accountBankCode = this.account?.linkedBank
     // Offline banks never show a transfer reason.
     if (accountBankCode?.run(::isOfflineBank) == true) {
         return ""
@@ -478,7 +478,7 @@ fun OrderedRealmCollection<Transaction2>.balanceWithCurrency(
 fun OrderedRealmCollection<Transaction2>.byTransactionID(transactionID: String): Transaction2? {
     return where().run {
         equalTo("transactionID", transactionID)
-        h()
+        findFirst()
     }
 }
 

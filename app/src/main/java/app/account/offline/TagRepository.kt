@@ -63,6 +63,13 @@ class TagRepository(db: RealmDatabase) : BaseRealmRepository<Category2>(db) {
                         findOne(it, local)
                     }
 
+    /**
+     * The tag made from the kernel's automatic category with this identifier, which it keeps as
+     * its obstID.
+     */
+    fun findByAutomaticIdentifier(identifier: String): Category2? =
+        createQuery().equalTo("obstID", identifier).findFirst()
+
     override fun getModelClass(): Class<Category2> = Category2::class.java
 
     fun mergeTags(sources: List<Category2>, target: Category2) {

@@ -5,8 +5,10 @@ import app.account.offline.RealmWriter as DatabaseWriter
 import app.banking.mapping.asMainCategory
 import app.banking.mapping.RawValueMappings.asRawValue
 import app.banking.mapping.childCategories
-import app.banking.mapping.toKernelContract
+import app.banking.mapping.kernelContract
+import app.banking.mapping.toNewTag
 import app.data.model.Account2
+import app.data.model.Category2
 import app.data.model.Category3
 import app.data.model.Transaction2
 import app.data.model.Measurement as TransactionField
@@ -16,7 +18,7 @@ import app.util.accountRepository
 import app.util.beginningOfDay
 import app.util.byId
 import app.util.categoryRepository
-import app.util.compactIban
+import app.util.uglyIban
 import app.util.createReader
 import app.util.fetchRecordRepository
 import app.util.financialPlanRepository
@@ -30,7 +32,7 @@ import app.util.transactionRepository
 import app.util.transactionsSorted
 import app.util.unread
 import app.persistence.createSingle
-import app.model.TagSource
+import app.model.NotificationLevel as TagSource
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.TransactionType
 import de.veldadex.util.queue.InstanceFactory
@@ -107,7 +109,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
         // of being queried as empty.
         val emptyHash = "emptyContractHash"
         val planById = query.realm.createReader().financialPlanRepository().findById(financialPlanId)
-        val contractHash = planById?.let { planById.toKernelContract()?.contractHash }?.takeIf { it.isNotEmpty() } ?: emptyHash
+        val contractHash = planById?.let { planById.kernelContract().contractHash }?.takeIf { it.isNotEmpty() } ?: emptyHash
         query.isNotEmpty("metaData")
                 .equalTo("metaData.type", "__MetaContractHash")
                 .and()
@@ -127,7 +129,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
         query.equalTo("expected", false)
                 .lessThan("searchAmount", 0.0)
         query.equalTo("fields.type", "IBAN")
-                .equalTo("fields.string", iban.compactIban())
+                .equalTo("fields.string", iban.uglyIban())
                 .equalTo("fields.type", "MandateIdentification")
         return query.findAll(includeAll)
     }
@@ -148,7 +150,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
     }
 
     fun queryByFilter(transactionFilter: TransactionFilter, includeAll: Boolean = false): RealmResults<Transaction2> {
-        return transactionFilter.applyTo(db, includeAll)
+        return transactionFilter.applyTo(createQuery()).findAll(includeAll)
     }
 
     fun queryByDocutainAccessKey(docutainAccessKey: String, includeAll: Boolean = false): RealmResults<Transaction2> {
@@ -167,7 +169,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
      */
     fun saveTransactionsAsync(transactions: List<Transaction2>, insert: Boolean = false, keepUnread: Boolean = false): Single<InstanceFactory> = createSingle { _, emitter ->
         saveTransactions(transactions, insert, keepUnread)
-        emitter.onSuccess(InstanceFactory.Default.instance())
+        emitter.onSuccess(InstanceFactory.DEFAULT.create())
     }
 
     /**
@@ -280,7 +282,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
             // from the kernel's child categories and inserted. When the kernel also lacks the id,
             // the result is null.
             val financialPlan = if (financialPlanId != null) {
-                session.db.reader.tagRepository().findByAutomaticIdentifier(financialPlanId) ?: BankingKernelProvider.bankingAPI.availableAutomaticCategories().childCategories().firstOrNull { it.identifier == financialPlanId }?.asMainCategory()?.let {
+                session.db.reader.tagRepository().findByAutomaticIdentifier(financialPlanId) ?: BankingKernelProvider.bankingAPI.availableAutomaticCategories().flatMap { it.childCategories() }.firstOrNull { it.identifier == financialPlanId }?.asMainCategory()?.toNewTag()?.let {
                     session.insert(it)
                 }
             } else {
@@ -288,7 +290,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
             }
 
             val category = if (categoryId != null) {
-                session.db.reader.tagRepository().findByAutomaticIdentifier(categoryId) ?: BankingKernelProvider.bankingAPI.availableAutomaticCategories().childCategories().firstOrNull { it.identifier == categoryId }?.asMainCategory()?.let {
+                session.db.reader.tagRepository().findByAutomaticIdentifier(categoryId) ?: BankingKernelProvider.bankingAPI.availableAutomaticCategories().flatMap { it.childCategories() }.firstOrNull { it.identifier == categoryId }?.asMainCategory()?.toNewTag()?.let {
                     session.insert(it)
                 }
             } else {
@@ -329,7 +331,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
                 val size = writerTransactions.size
                 // All unread, which includes an empty list: every transaction becomes writable and
                 // tempMarkedAsRead takes the overwrite value.
-                if (size == writerTransactions.unread.size) {
+                if (size == writerTransactions.unread().size) {
 
                     writerTransactions.forEach {
                         it.readOnly = false
@@ -338,7 +340,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
                     }
                 } else {
                     // All read: every transaction is made read-only.
-                    if (size == writerTransactions.read.size) {
+                    if (size == writerTransactions.read().size) {
                         writerTransactions.forEach {
                             it.readOnly = true
                             session.update(it)
@@ -346,7 +348,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
                     } else {
                         // Mixed: only the unread ones are updated, and read ones keep their
                         // current flags.
-                        writerTransactions.unread.forEach {
+                        writerTransactions.unread().forEach {
                             it.readOnly = false
                             it.tempMarkedAsRead = overwrite
                             session.update(it)
@@ -365,9 +367,9 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
                 // tag.
                 transaction.tags.clear()
                 tagsNames.forEach { name ->
-                    transaction.tags.add(session.db.tagRepository().findByIdentifier(name) ?: session.insert(Category3(
+                    transaction.tags.add(session.db.tagRepository().findByIdentifier(name) ?: session.insert(Category2(
                             identifier = name,
-                            source = TagSource.MANUAL.value
+                            status = TagSource.MANUAL.value
                     )))
                 }
                 session.update(transaction)
@@ -393,7 +395,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
                     it.exchangeRate = amount.toDouble()
                     it.currency = account.currency
                     it.setBigDecimal(amount)
-                    it.setNote(note)
+                    it.note = note
                     it.date = date
 
                     setTags(it, tagsNames)
@@ -416,23 +418,23 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
         }
     }
 
-    override fun onDeleting(transactionList: List<Transaction2>, session: Session, withPermanently: Boolean) {
+    override fun onDeleting(transactionList: List<Transaction2>, session: TransactionScope, withPermanently: Boolean) {
         transactionList.forEach { t ->
             session.db.reader.fetchRecordRepository().let {
-                it.delete(it.fetchRecord(t), withPermanently)
+                it.fetchRecord(t)?.let { record -> session.delete(record, withPermanently) }
             }
         }
 
         // Each account is handled once, even when several deleted transactions belong to it.
         // Transactions without an account are skipped.
-        val transactionsWithAccount = transactionList.groupBy { it.accountRef }.keys.filterNotNull()
+        val transactionsWithAccount = transactionList.groupBy { it.account }.keys.filterNotNull()
         transactionsWithAccount.forEach { account ->
-            if (account.isOffline()) {
+            if (account.isOffline) {
                 session.db.reader.accountRepository().rebuildBalance(account, transactionList)
             } else {
-                val fetchRecords = account.fetchRecords.where().`in`("fetchType", arrayOf("updExtension_v0", "lastTransactionFetchDate")).findAll()
+                val fetchRecords = account.updatedData.where().`in`("fetchType", arrayOf("updExtension_v0", "lastTransactionFetchDate")).findAll()
 
-                session.delete(fetchRecords, true)
+                session.deleteAll(fetchRecords, true)
             }
 
             session.update(account)

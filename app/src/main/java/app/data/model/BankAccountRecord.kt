@@ -19,7 +19,7 @@ open class BankAccountRecord(
     private var sortIndex: Long = 0,
     private var amount: Double = DefaultValues.defaultDouble(),
     private var balance: Double = DefaultValues.defaultDouble(),
-    private var obstID: String = "",
+    var obstID: String = "",
     private var identifierValue: String = "",
     private var aliasName: String = "",
     private var bankCode: Long = 0,
@@ -94,6 +94,9 @@ open class BankAccountRecord(
     fun setIdentifierRef(identifier: String) {
         this.identifierValue = identifier
     }
+
+    // The name that the plan queries read the subscription type (statusCode) under.
+    val typeRaw: Long get() = statusCode
 
     // The name that the plan code reads and writes aliasName under.
     var alias: String get() = aliasName; set(value) { aliasName = value }
