@@ -8,6 +8,7 @@ import app.util.settingRepository
 import app.util.transactionRepository
 import de.veldadex.ui.interactor.FeatureGate
 import de.veldadex.ui.model.BankNewsItem
+import de.veldadex.ui.view.SharesView2
 import de.veldadex.util.DefaultValues
 import io.realm.RealmObject
 import io.realm.RealmResults
@@ -137,6 +138,10 @@ open class Account2(
 
     override val modelClass: Class<Account2>
         get() = Account2::class.java
+
+    // The shares of a depot as its shares screen lists them: securities, then the other holdings.
+    val securities: List<SharesView2.ShareItem> get() = parShares.map { it.asShareItem() }
+    val otherShares: List<SharesView2.ShareItem> get() = noParShares.map { it.asShareItem() }
 
     // The names the mappers and helpers read these under.
     val bankLogin: BankLogin? get() = linkedBank

@@ -15,21 +15,37 @@ open class Security(
     override var timestamp: Long = 0,
     var obstID: String = "",
     override var name: String = "",
-    override var isin: String = "",
+    var isin: String = "",
     var market: String = "",
     override var value: Money? = null,
-    override var filters: Money? = null,
-    override var prices: Money? = null,
-    override var logins: RatioRecord? = null,
-    override var tags: TimedValueRecord? = null,
-    override var settings: TimedValueRecord? = null,
+    override var originalValue: Money? = null,
+    override var profit: Money? = null,
+    override var percentProfit: RatioRecord? = null,
+    override var priceDate: TimedValueRecord? = null,
+    override var buyingDate: TimedValueRecord? = null,
     var categories: Money? = null,
     var secondRatio: RatioRecord? = null,
     var groups: RatioRecord? = null
-): RealmObject(), ModelProxy, RealmModel<Security>, ValueHolder, SharesView2.ShareItem {
+): RealmObject(), ModelProxy, RealmModel<Security>, ValueHolder {
     override val modelClass: Class<Security> get() = Security::class.java
     /**
      * Share views read the stored quantity as is, with no conversion.
      */
-    override val quantityValue: Double get() = quantity
+    val quantityValue: Double get() = quantity
+
+    // The fetch keeps the ISIN as note and the market as title.
+    override var note: String get() = isin; set(value) { isin = value }
+    override var title: String get() = market; set(value) { market = value }
+
+    /**
+     * This security as the shares screen lists it: its ISIN below its name, its profit as a number.
+     */
+    fun asShareItem(): SharesView2.ShareItem = object : SharesView2.ShareItem {
+        override fun getIdentifier() = identifier
+        override fun getName() = name
+        override fun getSubtitle() = isin
+        override fun getValue() = value ?: Money()
+        override fun getProfit() = profit?.let { java.math.BigDecimal(it.mantissa.toBigInteger(), -it.exponent.toInt()).toDouble() } ?: 0.0
+        override fun isValid() = this@Security.isValid
+    }
 }

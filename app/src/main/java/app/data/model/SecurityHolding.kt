@@ -17,22 +17,22 @@ open class SecurityHolding(
     var obstID: String = "",
 
     override var name: String = "",
-    override var isin: String = "",
-    override var market: String = "",
+    var isin: String = "",
+    var market: String = "",
 
     override var value: Money? = null,
-    override var quaternaryValue: Money? = null,
-    override var fifthValue: Money? = null,
-    override var primaryValue: RatioRecord? = null,
-    override var tertiaryValue: TimedValueRecord? = null,
-    override var secondaryValue: TimedValueRecord? = null,
+    override var originalValue: Money? = null,
+    override var profit: Money? = null,
+    override var percentProfit: RatioRecord? = null,
+    override var priceDate: TimedValueRecord? = null,
+    override var buyingDate: TimedValueRecord? = null,
     var dividendInfo: RatioRecord? = null,
     var purchaseValue: Money? = null,
     var bookValue: Money? = null,
     var marketValue: Money? = null,
 
 
-    ) : RealmObject(), ModelProxy, SpecialMetaInfo<SecurityHolding>, ValueProxy, SharesView2.ShareItem {
+    ) : RealmObject(), ModelProxy, SpecialMetaInfo<SecurityHolding>, ValueHolder {
 
     override fun getModelClass(): Class<SecurityHolding> {
         return SecurityHolding::class.java
@@ -41,5 +41,21 @@ open class SecurityHolding(
     /**
      * Profit is read from the latitude field, so a write to latitude changes the reported profit.
      */
-    override fun getProfit() = latitude
+    fun profitAmount() = latitude
+
+    // The fetch keeps the ISIN as note and the market as title.
+    override var note: String get() = isin; set(value) { isin = value }
+    override var title: String get() = market; set(value) { market = value }
+
+    /**
+     * This holding as the shares screen lists it: its ISIN below its name.
+     */
+    fun asShareItem(): SharesView2.ShareItem = object : SharesView2.ShareItem {
+        override fun getIdentifier() = identifier
+        override fun getName() = name
+        override fun getSubtitle() = isin
+        override fun getValue() = value ?: Money()
+        override fun getProfit() = profitAmount()
+        override fun isValid() = this@SecurityHolding.isValid
+    }
 }

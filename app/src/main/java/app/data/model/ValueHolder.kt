@@ -1,21 +1,22 @@
 package app.data.model
 
 /**
- * The three setters accept null, so implementers must handle a missing value.
+ * The values of a share that the fetch writes: the name, the ISIN as note and the market as title,
+ * and the nested value records.
  */
 interface ValueHolder {
   var value: Money?
-  var moneyReference: Money?
-  var moneyAmount: Money?
+  var originalValue: Money?
+  var profit: Money?
 
-  var firstReference: TimedValueRecord?
-  var secondReference: TimedValueRecord?
+  var priceDate: TimedValueRecord?
+  var buyingDate: TimedValueRecord?
 
-  var primaryValue: RatioRecord?
+  var percentProfit: RatioRecord?
 
-  fun setName(name: String?)
+  var name: String
 
-  fun setNote(note: String?)
+  var note: String
 
-  fun setTitle(title: String?)
+  var title: String
 }
