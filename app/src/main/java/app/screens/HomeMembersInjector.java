@@ -61,10 +61,10 @@ public final class HomeMembersInjector {
     }
 
     /**
-     * Stores the f.a holder itself, not an AppConfigAccessor. CategoryManagementScreen and
+     * Stores the dagger.Lazy holder itself, not an AppConfigAccessor. CategoryManagementScreen and
      * PaymentAuthStatusContract receive the accessor directly instead.
      */
-    public static void injectAppConfiguration(HomeFragment instance, f.a<AppConfigAccessor> provider) {
+    public static void injectAppConfiguration(HomeFragment instance, dagger.Lazy<AppConfigAccessor> provider) {
         instance.appConfiguration = provider;
     }
 

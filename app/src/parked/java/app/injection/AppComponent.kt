@@ -77,6 +77,7 @@ import app.di.modules.SchedulerFactory
 import app.di.modules.SchedulersModule
 import app.di.modules.ServerUrlFactory
 import app.di.modules.ServicesModule
+import app.fetch.dispatch.FetchCoordinator
 import app.di.modules.SharedPreferencesFactory
 import app.di.modules.TimerSchedulerFactory
 import app.di.parsing.PairResolverFactory
@@ -156,14 +157,14 @@ import de.veldadex.util.FileUtils
 import de.veldadex.util.ImageUriLoader
 import de.veldadex.util.configuration.AppConfigAccessor
 import de.veldadex.util.queue.PersistentQueue
-import de.veldadex.util.validation.EmailValidator
+import de.veldadex.util.validation.PatternEmailValidator
 import javax.inject.Provider
 
 class AppComponent private constructor(
     appContextProvider: AppContextProvider,
     schedulersModule: SchedulersModule,
     networkModule: NetworkModule,
-    servicesModule: ServicesModule,
+    private val servicesModule: ServicesModule,
 ) : AppInjector {
 
     private fun <T> single(provider: Provider<T>): Provider<T> = f.c.a.b(provider)
@@ -268,7 +269,7 @@ class AppComponent private constructor(
     private fun profileRepository() = ProfileRepositoryImpl(managementApiOperationRunnerProvider.get(), appPreferencesProvider.get())
     private fun profileInfoInteractor() = ProfileInfoInteractor(profileRepository(), managementResultStoreProvider.get())
     private fun saveProfileInteractor() = SaveProfileInteractor(backgroundSchedulerProvider.get(), profileRepository(), ImageUriLoader(contextProvider.get()))
-    private fun emailValidationInteractor() = EmailValidationInteractor(EmailValidator(), managementApiOperationRunnerProvider.get(),
+    private fun emailValidationInteractor() = EmailValidationInteractor(PatternEmailValidator(), managementApiOperationRunnerProvider.get(),
         managementResultStoreProvider.get(), backgroundSchedulerProvider.get())
     private fun emailCodeValidator() = EmailCodeValidator(managementApiOperationRunnerProvider.get(), backgroundSchedulerProvider.get())
     private fun checkPasswordUseCase() = checkPasswordProvider.get()
@@ -682,7 +683,7 @@ class AppComponent private constructor(
         injectScreen(input)
         EmailValidationMembersInjector.injectValidateEmailUseCase(input, emailValidationInteractor())
         EmailValidationMembersInjector.injectValidateCodeUseCase(input, emailCodeValidator())
-        EmailValidationMembersInjector.injectEmailValidator(input, EmailValidator())
+        EmailValidationMembersInjector.injectEmailValidator(input, PatternEmailValidator())
     }
 
     override fun inject(input: TransactionListFragment) {
@@ -734,7 +735,7 @@ class AppComponent private constructor(
         injectScreen(input)
         EmailValidationMembersInjector2.injectValidateEmailUseCase(input, emailValidationInteractor())
         EmailValidationMembersInjector2.injectValidateCodeUseCase(input, emailCodeValidator())
-        EmailValidationMembersInjector2.injectEmailValidator(input, EmailValidator())
+        EmailValidationMembersInjector2.injectEmailValidator(input, PatternEmailValidator())
         EmailValidationMembersInjector2.injectUpdateProfileInfoUseCase(input, saveProfileInteractor())
     }
 

@@ -244,7 +244,7 @@ class Application : androidx.multidex.MultiDexApplication() {
                                         setContentTitle(notificationInfo.title)
                                         setContentText(notificationInfo.message as CharSequence?)
                                         setStyle(
-                                                NotificationCompat.BigTextStyle().apply {
+                                                with(NotificationCompat.BigTextStyle()) {
                                                     setBigContentTitle(notificationInfo.title)
                                                     bigText(notificationInfo.message)
                                                 }
