@@ -33,7 +33,7 @@ class InteractionQueueHolder(interactionsFlowableHolder: KernelInteractionRelay)
                 kernelInteraction.accountKernelId,
                 kernelInteraction.bankId,
                 kernelInteraction.context)
-        interactionQueue.enqueue(interaction)
+        interaction?.let { interactionQueue.enqueue(it) }
     }
 
     fun clear() {

@@ -1,9 +1,9 @@
 package app.injection.factories
 
-import app.core.data.model.Account
+import app.data.model.Account2
 import app.data.model.BankLogin
-import app.core.data.model.findByKernelObjectId
-import app.core.persistence.localization.LocalizationKey
+import app.data.model.byKernelObjectId
+import app.format.token.LocalizationKey2 as LocalizationKey
 import app.persistence.queryWithRealm
 import app.util.accountRepository
 import app.util.detached
@@ -16,7 +16,7 @@ import de.veldadex.kernel.banking.Localization
 import de.veldadex.kernel.banking.UserInteractionInputType
 import de.veldadex.kernel.banking.UserInteractionRequest
 import de.veldadex.kernel.banking.UserInteractionResponse
-import de.veldadex.ui.model.InputContentType
+import de.veldadex.ui.model.InputType
 import de.veldadex.ui.model.InputField
 import de.veldadex.ui.view.dialogs.UserInteractionView
 import de.veldadex.util.LocalizedStrings
@@ -54,7 +54,7 @@ class UserInteractionFactory {
             if (isAccepted(buttonIndex)) {
                 cancelContext()
             }
-            response?.response(input, buttonIndex)
+            response?.response(input, buttonIndex.toLong())
         }
 
         private fun cancelContext() {
@@ -102,11 +102,11 @@ class UserInteractionFactory {
                 val account = if (accountKernelId.isNullOrEmpty())
                     null
                 else
-                    findByKernelObjectId<Account>(it.accountRepository(), accountKernelId!!)?.detached()
+                    it.accountRepository().byKernelObjectId(accountKernelId!!)?.detached()
                 // The login is only read inside the query block, for the title and detail.
                 val login = if (loginKernelObjectId.isEmpty()) null
                 else
-                    findByKernelObjectId<BankLogin>(it.loginRepository(), loginKernelObjectId)
+                    it.loginRepository().byKernelObjectId(loginKernelObjectId)
                 val title = when {
                     // An empty title falls back to the login's alias and login id, such as "Main
                     // 12345". It stays empty when no stored login is found.
@@ -133,12 +133,12 @@ class UserInteractionFactory {
                 val subtitle = account?.identifier
                 val response = InteractionResponder(response, context)
                 val inputField = InputField(
-                        placeholder = if (kernelRequest.inputPlaceholder.isEmpty()) LocalizedStrings.GeneralStrings.instance.authenticationInputDefaultPlaceholder()
+                        hint = if (kernelRequest.inputPlaceholder.isEmpty()) LocalizedStrings.GeneralStrings.instance.authenticationInputDefaultPlaceholder()
                         else kernelRequest.inputPlaceholder,
-                        isNumeric = (KeyboardType.NUMBERPAD == kernelRequest.inputKeyboardType),
-                        contentType = when (kernelRequest.inputKeyboardType) {
-                            KeyboardType.EMAILADDRESS -> InputContentType.EMAIL
-                            else -> InputContentType.PLAIN_TEXT
+                        onlyDigits = (KeyboardType.NUMBERPAD == kernelRequest.inputKeyboardType),
+                        inputType = when (kernelRequest.inputKeyboardType) {
+                            KeyboardType.EMAILADDRESS -> InputType.EMAIL
+                            else -> InputType.PLAIN_TEXT
                         },
                         maxLength = kernelRequest.inputMaxLength.toInt()
                 )

@@ -3,7 +3,7 @@ package de.veldadex.kernel
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.asAccountFilter
 import app.transaction.filter.findAccounts
-import app.core.data.model.toKernelValue
+import app.data.model.toKernelValue
 import app.persistence.queryWithRealm
 import app.util.getLatestBalance
 import app.util.inDateRange
@@ -21,7 +21,7 @@ class BalanceReportModelDelegateImpl(var transactionFilter: TransactionFilter) :
         val transactions = transactionFilter.findResults(database)
         // A bound with no date falls back to now. A null query result yields a zero-length range
         // at the current time.
-        DateRange(transactions.D("date") ?: Date(), transactions.a("date") ?: Date())
+        DateRange(transactions.minDate("date") ?: Date(), transactions.maxDate("date") ?: Date())
     } ?: DateRange(Date(), Date())
 
     override fun latestBalances(): ArrayList<Value> {

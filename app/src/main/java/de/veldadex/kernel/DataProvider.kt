@@ -1,7 +1,7 @@
 package de.veldadex.kernel
 
 import app.data.model.SettingsHolder
-import app.core.data.model.findByKernelObjectId
+import app.data.model.byKernelObjectId
 import app.data.model.settingForKey
 import app.injection.factories.KernelInteraction
 import app.injection.factories.KernelInteractionRelay
@@ -10,13 +10,13 @@ import app.persistence.queryWithRealm
 import app.util.accountRepository
 import app.util.categoryRepository
 import app.util.doNothing
-import app.util.expectedRegularQuery
+import app.util.expectedRegular
 import app.util.formatAmount
 import app.util.loginRepository
 import app.banking.mapping.AccountMapper
-import app.banking.mapping.CategoryMappers
-import app.banking.mapping.LoginCredentialsMappers
-import app.banking.mapping.RuleMappers
+import app.banking.mapping.kernelCategories
+import app.banking.mapping.kernelLoginCredentials
+import app.banking.mapping.kernelRule
 import app.banking.mapping.toAutomaticCategory
 import app.banking.mapping.toKernelSetting
 import app.util.minDate
@@ -57,9 +57,9 @@ class DataProvider(private val interactionsFlowableHolder: KernelInteractionRela
     override fun accountDataForAccount(accountKernelObjectID: String): Account {
         // The !! throws a NullPointerException when no account has this id, so callers must pass
         // an id that exists.
-        return queryWithRealm {
-            accountRepository()
-                    .findByKernelObjectId(accountKernelObjectID)
+        return queryWithRealm { realm ->
+            realm.accountRepository()
+                    .byKernelObjectId(accountKernelObjectID)
                     ?.let { AccountMapper.toKernelAccount(it) }
         }!!
     }
@@ -68,37 +68,37 @@ class DataProvider(private val interactionsFlowableHolder: KernelInteractionRela
      * Hidden accounts are left out, and an unknown login id yields an empty list.
      */
     override fun availableAccountsForLogin(loginKernelObjectID: String): ArrayList<Account> {
-        return ArrayList(queryWithRealm {
-            loginRepository()
-                    .findByKernelObjectId(loginKernelObjectID)
+        return ArrayList(queryWithRealm { realm ->
+            realm.loginRepository()
+                    .byKernelObjectId(loginKernelObjectID)
                     ?.accounts
-                    ?.filter { !it.isHidden }
+                    ?.filter { !it.hidden }
                     ?.map { AccountMapper.toKernelAccount(it) }
         } ?: emptyList())
     }
 
     override fun availableAutomaticCategories(): ArrayList<AutomaticCategory> {
-        return ArrayList(queryWithRealm {
-            tagRepository()
+        return ArrayList(queryWithRealm { realm ->
+            realm.tagRepository()
                     .findAllCategories()
                     .map { it.toAutomaticCategory() }
         } ?: emptyList())
     }
 
     override fun availableLogins(): ArrayList<String> {
-        return ArrayList(queryWithRealm {
+        return ArrayList(queryWithRealm { realm ->
             val list = ArrayList<String>()
-            loginRepository().findAll().forEach {
+            realm.loginRepository().findAll().forEach {
                 // Logins without a kernel object id are skipped.
-                it.kernelObjectId?.let { list.add(it) }
+                it.kernelObjectID.let { list.add(it) }
             }
             list
         } ?: emptyList())
     }
 
     override fun categoryInformation(): CategoryInformation {
-        return queryWithRealm {
-            CategoryInformation(ArrayList(CategoryMappers.toKernelCategories(categoryRepository().findRootCategories(), true)))
+        return queryWithRealm { realm ->
+            CategoryInformation(ArrayList(realm.categoryRepository().findRootCategories().kernelCategories(true)))
         } ?: CategoryInformation(ArrayList())
     }
 
@@ -180,8 +180,8 @@ class DataProvider(private val interactionsFlowableHolder: KernelInteractionRela
      * to transaction dates; everything else ends in EMPTY_UPDATED_DATA.
      */
     override fun getLastUpdatedData(accountKernelObjectID: String, fetchType: String): UpdatedData {
-        return queryWithRealm {
-            val account = accountRepository().findByKernelObjectId(accountKernelObjectID)
+        return queryWithRealm { realm ->
+            val account = realm.accountRepository().byKernelObjectId(accountKernelObjectID)
 
             // A missing account is only logged; the lookup still runs and ends in the empty
             // result.
@@ -190,8 +190,8 @@ class DataProvider(private val interactionsFlowableHolder: KernelInteractionRela
             }
 
             account?.let {
-                it.fetchRecords?.find { it.storedBankId == fetchType }?.let {
-                    return@queryWithRealm UpdatedData(accountKernelObjectID, getUpdatedDataType(it.storedSyncTime), it.storedBankId, it.storedDate, it.storedNoteText)
+                it.updatedData.find { it.fetchType == fetchType }?.let {
+                    return@queryWithRealm UpdatedData(accountKernelObjectID, getUpdatedDataType(it.syncTime), it.fetchType, it.date, it.string)
                 }
             }
 
@@ -199,11 +199,11 @@ class DataProvider(private val interactionsFlowableHolder: KernelInteractionRela
             if (fetchType == "transactions") {
                 val clearedOtherDate = account?.transactions?.nonExpectedCleared()?.firstOrNull()?.date
 
-                val regularClearedDate = account?.transactions?.expectedRegularQuery()?.firstOrNull()?.date
+                val regularClearedDate = account?.transactions?.expectedRegular()?.firstOrNull()?.date
 
                 // The two candidate dates are combined by minDate, and a null outcome falls
                 // through to the empty result.
-                val minDate = minDate(clearedOtherDate, regularClearedDate)
+                val minDate = clearedOtherDate.minDate(regularClearedDate)
 
                 minDate?.let {
                     return@queryWithRealm UpdatedData(accountKernelObjectID, UpdatedDataType.DATE, "transactions", minDate, "")
@@ -227,21 +227,21 @@ class DataProvider(private val interactionsFlowableHolder: KernelInteractionRela
 
     override fun getLoginCredentials(loginKernelObjectID: String, context: Context?): LoginCredentials {
         // The !! throws when no login has this id.
-        return queryWithRealm {
-            loginRepository().findByKernelObjectId(loginKernelObjectID)?.let { LoginCredentialsMappers.toKernelLoginCredentials(it) }
+        return queryWithRealm { realm ->
+            realm.loginRepository().byKernelObjectId(loginKernelObjectID)?.let { it.kernelLoginCredentials() }
         }!!
     }
 
     override fun getManualTagAndCategoryRulesForAccount(accountKernelObjectId: String): ArrayList<Rule> {
-        return ArrayList(queryWithRealm {
-            accountRepository()
-                    .findByKernelObjectId(accountKernelObjectId)
+        return ArrayList(queryWithRealm { realm ->
+            realm.accountRepository()
+                    .byKernelObjectId(accountKernelObjectId)
                     ?.let {
                         // An unknown account, or a null from findByAccountId, gives an empty rule
                         // list.
-                        ruleRepository()
+                        realm.ruleRepository()
                                 .findByAccountId(it.identifier)
-                                ?.map { RuleMappers.toKernelRule(it) }
+                                ?.map { it.kernelRule() }
                     }
         } ?: emptyList())
     }
@@ -264,21 +264,21 @@ class DataProvider(private val interactionsFlowableHolder: KernelInteractionRela
     }
 
     override fun querySettings(keys: ArrayList<SettingsKey>): ArrayList<Setting> {
-        return ArrayList(queryWithRealm {
+        return ArrayList(queryWithRealm { realm ->
             val list = ArrayList<Setting>()
 
             keys.forEach {
                 // An empty kernel object id selects a global setting. Otherwise a login with that
                 // id is tried before an account.
                 val setting = if (it.kernelObjectID.isEmpty()) {
-                    settingRepository()
+                    realm.settingRepository()
                             .findByKey(it.key)
                             ?.toKernelSetting(it.kernelObjectID)
                 } else {
-                    (loginRepository()
-                            .findByKernelObjectId(it.kernelObjectID)
-                            ?: accountRepository()
-                                    .findByKernelObjectId(it.kernelObjectID))
+                    (realm.loginRepository()
+                            .byKernelObjectId(it.kernelObjectID)
+                            ?: realm.accountRepository()
+                                    .byKernelObjectId(it.kernelObjectID))
                             ?.let { holder ->
                                 (holder as? SettingsHolder)?.settingForKey(it.key)?.toKernelSetting(it.kernelObjectID)
                             }

@@ -23,7 +23,7 @@ import de.veldadex.ui.interactor.TransactionCategoryInteractor
 import de.veldadex.util.DefaultValues
 
 import app.analytics.AnalyticsTracker
-import app.banking.mapping.toRawValue
+import app.banking.mapping.asRawValue
 import app.data.model.Account2
 import app.data.model.AccountIdentification2
 import app.data.model.FetchRecord
@@ -35,17 +35,18 @@ import app.data.model.SecurityHolding
 import app.data.model.Setting2
 import app.data.model.TimedValueRecord
 import app.data.model.Transaction2
-import app.data.model.TransactionFieldEntity
+import app.data.model.Measurement
 import app.data.model.ValueHolder
-import app.data.model.ValueHolder2
+import app.data.model.Reading
 import app.data.model.safeDecimal
 import app.account.offline.RealmWriter
 import app.account.offline.TransactionScope
+import app.data.model.byKernelObjectId
 import app.util.accountRepository
 import app.util.categoryRepository
-import app.util.findByTransactionId
+import app.util.byTransactionID
 import app.util.loginRepository
-import app.util.setFromKernelField
+import app.util.updateBasedOn
 import app.util.transactionRepository
 import app.util.updateBalance
 
@@ -71,13 +72,13 @@ class DataReceiver {
         // Merges kernel balances into the account. Records are found or created per match key,
         // written when the priority allows, and, if requested, current balances the kernel no
         // longer lists are removed.
-        log(366L, "balancesFetched", "Fetched Balances. START. For account with kernelID " + kernelAccount.kernelObjectID, kernelAccount.login?.kernelObjectID ?: "")
+        log(366L, "balancesFetched", "Fetched Balances. START. For account with kernelID " + kernelAccount.kernelObjectID, kernelAccount.linkedBank?.kernelObjectID ?: "")
 
         // IDs of current balances (other than BALANCE) not delivered by the kernel
         val unlyseredBalancesStringRecord = kernelAccount.currentBalances.filter {
             // BALANCE entries live in balanceHistory, not in currentBalances, so they are never
             // candidates for unlisted deletion.
-            it.type != BalanceType.BALANCE.toRawValue()
+            it.typeRaw != BalanceType.BALANCE.asRawValue()
         }.map { it.id }.toMutableSet()
 
         for (kernelBalance in kernelBalances) {
@@ -88,23 +89,23 @@ class DataReceiver {
             // currency.
             var balanceRecord = when (kernelBalance.type) {
                 BalanceType.BALANCE -> kernelAccount.balanceHistory.find {
-                    it.type == kernelBalance.type.toRawValue()
+                    it.typeRaw == kernelBalance.type.asRawValue()
                             && it.date == kernelBalance.date
                             && it.currency == kernelBalance.value.currency
                 }
                 BalanceType.CUSTOM -> kernelAccount.currentBalances.find {
-                    it.type == kernelBalance.type.toRawValue()
+                    it.typeRaw == kernelBalance.type.asRawValue()
                             && it.customKey == kernelBalance.customKey
                             && it.currency == kernelBalance.value.currency
                 }
                 else -> kernelAccount.currentBalances.find {
-                    it.type == kernelBalance.type.toRawValue()
+                    it.typeRaw == kernelBalance.type.asRawValue()
                             && it.currency == kernelBalance.value.currency
                 }
             }
 
             if (balanceRecord == null) {
-                balanceRecord = transactionScope.create(MoneyRecord::class.java)
+                balanceRecord = transactionScope.createNew(MoneyRecord::class.java)
 
                 if (kernelBalance.type == BalanceType.BALANCE) {
                     kernelAccount.balanceHistory.add(balanceRecord)
@@ -112,7 +113,7 @@ class DataReceiver {
                     kernelAccount.currentBalances.add(balanceRecord)
                 }
 
-                balanceRecord.type = kernelBalance.type.toRawValue()
+                balanceRecord.typeRaw = kernelBalance.type.asRawValue()
                 balanceRecord.sourcePriority = 0L
 
                 if (kernelBalance.type == BalanceType.BALANCE) {
@@ -154,10 +155,10 @@ class DataReceiver {
 
         if (shouldDeleteUnlistedBalances) {
             // The delete is limited to currentBalances by id, so balance history is untouched.
-            transactionScope.delete(kernelAccount.currentBalances.where().`in`("id", unlyseredBalancesStringRecord.toTypedArray()).findAll())
+            transactionScope.deleteAll(kernelAccount.currentBalances.where().`in`("id", unlyseredBalancesStringRecord.toTypedArray()).findAll())
         }
 
-        log(426L, "balancesFetched", "Fetched Balances. DONE", kernelAccount.login?.kernelObjectID ?: "")
+        log(426L, "balancesFetched", "Fetched Balances. DONE", kernelAccount.linkedBank?.kernelObjectID ?: "")
 
     }
 
@@ -184,25 +185,25 @@ class DataReceiver {
 
         // Nested value records are reused when present and created once otherwise, so repeated
         // fetches overwrite them in place instead of adding new rows.
-        val totalValueRecord = shareValueHolder.value ?: realm.create(Money::class.java).also {
+        val totalValueRecord = shareValueHolder.value ?: realm.createNew(Money::class.java).also {
             shareValueHolder.value = it
         }
-        val originalValueRecord = shareValueHolder.originalValue ?: realm.create(Money::class.java).also {
+        val originalValueRecord = shareValueHolder.originalValue ?: realm.createNew(Money::class.java).also {
             shareValueHolder.originalValue = it
         }
-        val profitRecord = shareValueHolder.profit ?: realm.create(Money::class.java).also {
+        val profitRecord = shareValueHolder.profit ?: realm.createNew(Money::class.java).also {
             shareValueHolder.profit = it
         }
 
-        val profitRatio = shareValueHolder.percentProfit ?: realm.create(RatioRecord::class.java).also {
+        val profitRatio = shareValueHolder.percentProfit ?: realm.createNew(RatioRecord::class.java).also {
             shareValueHolder.percentProfit = it
         }
 
-        val priceDate = shareValueHolder.priceDate ?: realm.create(TimedValueRecord::class.java).also {
+        val priceDate = shareValueHolder.priceDate ?: realm.createNew(TimedValueRecord::class.java).also {
             shareValueHolder.priceDate = it
         }
 
-        val buyingDate = shareValueHolder.buyingDate ?: realm.create(TimedValueRecord::class.java).also {
+        val buyingDate = shareValueHolder.buyingDate ?: realm.createNew(TimedValueRecord::class.java).also {
             shareValueHolder.buyingDate = it
         }
 
@@ -238,7 +239,7 @@ class DataReceiver {
         kernelParShares: List<ParShare>
     ) {
 
-        log(569L, "sharesFetched", "Fetched Shares. START. For account with kernelID " + kernelAccount.kernelObjectID, kernelAccount.login?.kernelObjectID ?: "")
+        log(569L, "sharesFetched", "Fetched Shares. START. For account with kernelID " + kernelAccount.kernelObjectID, kernelAccount.linkedBank?.kernelObjectID ?: "")
 
         // NoParShares
         run {
@@ -280,14 +281,14 @@ class DataReceiver {
 
                 setBaseShareValues(shareRecord, kernelNoParShare.info, transactionScope)
 
-                val quantity = shareRecord.quantity ?: transactionScope.create(RatioRecord::class.java).also {
+                val quantity = shareRecord.quantity ?: transactionScope.createNew(RatioRecord::class.java).also {
                     shareRecord.quantity = it
                 }
 
                 quantity.mantissa = kernelNoParShare.quantity.mantissa
                 quantity.exponent = kernelNoParShare.quantity.exponent
 
-                val price = shareRecord.price ?: transactionScope.create(Money::class.java).also {
+                val price = shareRecord.price ?: transactionScope.createNew(Money::class.java).also {
                     shareRecord.price = it
                 }
 
@@ -295,7 +296,7 @@ class DataReceiver {
                 price.exponent = kernelNoParShare.price.value.exponent
                 price.currency = kernelNoParShare.price.currency
 
-                val averagePrice = shareRecord.originalPrice ?: transactionScope.create(Money::class.java).also {
+                val averagePrice = shareRecord.originalPrice ?: transactionScope.createNew(Money::class.java).also {
                     shareRecord.originalPrice = it
                 }
 
@@ -303,7 +304,7 @@ class DataReceiver {
                 averagePrice.exponent = kernelNoParShare.originalPrice.value.exponent
                 averagePrice.currency = kernelNoParShare.originalPrice.currency
 
-                val buyingPrice = shareRecord.buyingPrice ?: transactionScope.create(Money::class.java).also {
+                val buyingPrice = shareRecord.buyingPrice ?: transactionScope.createNew(Money::class.java).also {
                     shareRecord.buyingPrice = it
                 }
 
@@ -331,14 +332,14 @@ class DataReceiver {
                 // passes above, nothing is consumed in this check.
                 setBaseShareValues(shareRecord, kernelNoParShare.info, transactionScope)
 
-                val quantity = shareRecord.quantity ?: transactionScope.create(RatioRecord::class.java).also {
+                val quantity = shareRecord.quantity ?: transactionScope.createNew(RatioRecord::class.java).also {
                     shareRecord.quantity = it
                 }
 
                 quantity.mantissa = kernelNoParShare.quantity.mantissa
                 quantity.exponent = kernelNoParShare.quantity.exponent
 
-                val price = shareRecord.price ?: transactionScope.create(Money::class.java).also {
+                val price = shareRecord.price ?: transactionScope.createNew(Money::class.java).also {
                     shareRecord.price = it
                 }
 
@@ -346,7 +347,7 @@ class DataReceiver {
                 price.exponent = kernelNoParShare.price.value.exponent
                 price.currency = kernelNoParShare.price.currency
 
-                val averagePrice = shareRecord.originalPrice ?: transactionScope.create(Money::class.java).also {
+                val averagePrice = shareRecord.originalPrice ?: transactionScope.createNew(Money::class.java).also {
                     shareRecord.originalPrice = it
                 }
 
@@ -354,7 +355,7 @@ class DataReceiver {
                 averagePrice.exponent = kernelNoParShare.originalPrice.value.exponent
                 averagePrice.currency = kernelNoParShare.originalPrice.currency
 
-                val buyingPrice = shareRecord.buyingPrice ?: transactionScope.create(Money::class.java).also {
+                val buyingPrice = shareRecord.buyingPrice ?: transactionScope.createNew(Money::class.java).also {
                     shareRecord.buyingPrice = it
                 }
 
@@ -367,9 +368,9 @@ class DataReceiver {
 
             // All three lists are computed from the records as they were before any write.
             // Deleting first keeps deleted records out of the update and insert results.
-            transactionScope.delete(shareRecordsToDelete, true)
-            transactionScope.update(shareRecordsToUpdate)
-            kernelAccount.noParShares.addAll(transactionScope.insert(newShareRecords))
+            transactionScope.deleteAll(shareRecordsToDelete, true)
+            transactionScope.updateAll(shareRecordsToUpdate)
+            kernelAccount.noParShares.addAll(transactionScope.insertAll(newShareRecords))
 
         }
 
@@ -408,7 +409,7 @@ class DataReceiver {
 
                 setBaseShareValues(shareRecord, kernelParShare.info, transactionScope)
 
-                val parValue = shareRecord.parValue ?: transactionScope.create(Money::class.java).also {
+                val parValue = shareRecord.parValue ?: transactionScope.createNew(Money::class.java).also {
                     shareRecord.parValue = it
                 }
 
@@ -416,7 +417,7 @@ class DataReceiver {
                 parValue.exponent = kernelParShare.parValue.value.exponent
                 parValue.currency = kernelParShare.parValue.currency
 
-                val price = shareRecord.price ?: transactionScope.create(RatioRecord::class.java).also {
+                val price = shareRecord.price ?: transactionScope.createNew(RatioRecord::class.java).also {
                     shareRecord.price = it
                 }
 
@@ -426,7 +427,7 @@ class DataReceiver {
                 // -4, the ratio 0.9875.
                 price.exponent = kernelParShare.price.value.exponent-2
 
-                val buyingPrice = shareRecord.buyingPrice ?: transactionScope.create(RatioRecord::class.java).also {
+                val buyingPrice = shareRecord.buyingPrice ?: transactionScope.createNew(RatioRecord::class.java).also {
                     shareRecord.buyingPrice = it
                 }
 
@@ -453,7 +454,7 @@ class DataReceiver {
 
                 setBaseShareValues(shareRecord, kernelParShare.info, transactionScope)
 
-                val parValue = shareRecord.parValue ?: transactionScope.create(Money::class.java).also {
+                val parValue = shareRecord.parValue ?: transactionScope.createNew(Money::class.java).also {
                     shareRecord.parValue = it
                 }
 
@@ -461,14 +462,14 @@ class DataReceiver {
                 parValue.exponent = kernelParShare.parValue.value.exponent
                 parValue.currency = kernelParShare.parValue.currency
 
-                val price = shareRecord.price ?: transactionScope.create(RatioRecord::class.java).also {
+                val price = shareRecord.price ?: transactionScope.createNew(RatioRecord::class.java).also {
                     shareRecord.price = it
                 }
 
                 price.mantissa = kernelParShare.price.value.mantissa
                 price.exponent = kernelParShare.price.value.exponent-2
 
-                val buyingPrice = shareRecord.buyingPrice ?: transactionScope.create(RatioRecord::class.java).also {
+                val buyingPrice = shareRecord.buyingPrice ?: transactionScope.createNew(RatioRecord::class.java).also {
                     shareRecord.buyingPrice = it
                 }
 
@@ -478,12 +479,12 @@ class DataReceiver {
                 return@map shareRecord
             }
 
-            transactionScope.delete(shareRecordsToDelete, true)
-            transactionScope.update(shareRecordsToUpdate)
-            kernelAccount.parShares.addAll(transactionScope.insert(newShareRecords))
+            transactionScope.deleteAll(shareRecordsToDelete, true)
+            transactionScope.updateAll(shareRecordsToUpdate)
+            kernelAccount.parShares.addAll(transactionScope.insertAll(newShareRecords))
         }
 
-        log(676L, "sharesFetched", "Fetched Shares. DONE.", kernelAccount.login?.kernelObjectID ?: "")
+        log(676L, "sharesFetched", "Fetched Shares. DONE.", kernelAccount.linkedBank?.kernelObjectID ?: "")
 
     }
 
@@ -493,7 +494,7 @@ class DataReceiver {
 
         // Merges kernel transactions into the account and, when requested, deletes expected
         // transactions in the fetched range that the kernel no longer lists.
-        log(449L, "transactionsFetched", "Fetched Transactions. START. For account with kernelID " + kernelAccount.kernelObjectID, kernelAccount.login?.kernelObjectID ?: "")
+        log(449L, "transactionsFetched", "Fetched Transactions. START. For account with kernelID " + kernelAccount.kernelObjectID, kernelAccount.linkedBank?.kernelObjectID ?: "")
 
         // Only a FetchAccountDataContext can mark new transactions as read. Any other context, or
         // null, makes them unread.
@@ -550,7 +551,7 @@ class DataReceiver {
             }
 
             // Find the existing record by transaction ID or create a new one
-            val transactionRecord: Transaction2 = findByTransactionId(kernelAccount.transactions, kernelTransaction.transactionID) ?: transactionScope.create(Transaction2::class.java).also {
+            val transactionRecord: Transaction2 = kernelAccount.transactions.byTransactionID(kernelTransaction.transactionID) ?: transactionScope.createNew(Transaction2::class.java).also {
 
                 // Existing records keep their unread flag, and only new ones take isUnread.
                 it.unread = isUnread
@@ -582,7 +583,7 @@ class DataReceiver {
             }
 
             // These values are overwritten on every fetch, whether the record is new or existing.
-            transactionRecord.type = kernelTransaction.type.toRawValue()
+            transactionRecord.typeRaw = kernelTransaction.type.asRawValue()
             transactionRecord.date = kernelTransaction.date
             transactionRecord.valuta = kernelTransaction.valuta
             transactionRecord.mantissa = kernelTransaction.value.value.mantissa
@@ -600,7 +601,7 @@ class DataReceiver {
             }.toDouble()
 
             /// Handling Reason
-            transactionRecord.reason = kernelTransaction.reason
+            transactionRecord.transferReason = kernelTransaction.reason
 
             /// Handling Fields
 
@@ -618,8 +619,8 @@ class DataReceiver {
 
                     val kernelField = unmatchedKernelFields.find { kernelField ->
 
-                        fieldRecord.type == kernelField.type
-                                && fieldRecord.valueType == kernelField.valueType.toRawValue()
+                        fieldRecord.kind == kernelField.type
+                                && fieldRecord.type == kernelField.valueType.asRawValue()
 
                     }
 
@@ -634,14 +635,14 @@ class DataReceiver {
 
                     val kernelField = kernelFieldsToUpdate.find { kernelField ->
 
-                        fieldRecord.type == kernelField.type
-                                && fieldRecord.valueType == kernelField.valueType.toRawValue()
+                        fieldRecord.kind == kernelField.type
+                                && fieldRecord.type == kernelField.valueType.asRawValue()
 
                     } ?: return@mapNotNull null
 
                     kernelFieldsToUpdate.remove(kernelField)
 
-                    setFromKernelField(fieldRecord, kernelField)
+                    fieldRecord.updateBasedOn(kernelField)
 
                     return@mapNotNull fieldRecord
                 }
@@ -651,29 +652,29 @@ class DataReceiver {
 
                     fieldRecords.none { fieldRecord ->
 
-                        fieldRecord.type == kernelField.type
-                                && fieldRecord.valueType == kernelField.valueType.toRawValue()
+                        fieldRecord.kind == kernelField.type
+                                && fieldRecord.type == kernelField.valueType.asRawValue()
 
                     }
 
                 }.map { kernelField ->
 
-                    val newFieldRecord = TransactionFieldEntity()
+                    val newFieldRecord = Measurement()
                     // New field records are built unmanaged and become persisted only through the
                     // insert below.
-                    setFromKernelField(newFieldRecord, kernelField)
+                    newFieldRecord.updateBasedOn(kernelField)
 
                     return@map newFieldRecord
                 }
 
                 // Fields whose type contains "__!!" are kept even if the kernel does not list them
-                transactionScope.delete(
+                transactionScope.deleteAll(
                     fieldRecordsToDelete.filter {
-                        return@filter !it.type.contains("__!!")
+                        return@filter !it.kind.contains("__!!")
                     }, true
                 )
-                transactionScope.update(fieldRecordsToUpdate)
-                transactionRecord.fields.addAll(transactionScope.insert(newFieldRecords))
+                transactionScope.updateAll(fieldRecordsToUpdate)
+                transactionRecord.fields.addAll(transactionScope.insertAll(newFieldRecords))
 
             }
 
@@ -696,10 +697,10 @@ class DataReceiver {
 
         if (shouldDeleteUnlistedTransactions) {
             // Delete all remaining records
-            transactionScope.delete(deleteUnlistedTransactionCandidates.toList(), true)
+            transactionScope.deleteAll(deleteUnlistedTransactionCandidates.toList(), true)
         }
 
-        log(551L, "transactionsFetched", "Fetched Transactions. DONE.", kernelAccount.login?.kernelObjectID ?: "")
+        log(551L, "transactionsFetched", "Fetched Transactions. DONE.", kernelAccount.linkedBank?.kernelObjectID ?: "")
 
     }
 
@@ -737,7 +738,7 @@ class DataReceiver {
             segmentation[entry.key] = entry.value
         }
 
-        analyticsCollector.trackEvent(trackResponse.event, segmentation)
+        analyticsCollector.trackEventWithSegmentation(trackResponse.event, segmentation)
 
     }
 
@@ -752,7 +753,7 @@ class DataReceiver {
             log(186L, "accountFetched", ("Account Fetched. START. Inside Database Transaction for Account with kernelID "
                     + accountResponse.kernelAccount.kernelObjectID), accountResponse.kernelAccount.loginKernelObjectID)
 
-            val loginRecord = loginRepository(transactionScope.realm).findByKernelObjectId(accountResponse.kernelAccount.loginKernelObjectID) ?: kotlin.run {
+            val loginRecord = loginRepository(transactionScope.realm).byKernelObjectId(accountResponse.kernelAccount.loginKernelObjectID) ?: kotlin.run {
 
                 DebugLog.e("[KERNEL ERROR] No login found for " + accountResponse.kernelAccount.loginKernelObjectID)
                 log(272L, "accountFetched", "Account Fetched. DONE.", accountResponse.kernelAccount.loginKernelObjectID)
@@ -761,9 +762,9 @@ class DataReceiver {
             }
 
             var accountRecord: Account2 =
-                accountRepository(transactionScope.realm).findByKernelObjectId(accountResponse.kernelAccount.kernelObjectID)?.also { existingAccount ->
+                accountRepository(transactionScope.realm).byKernelObjectId(accountResponse.kernelAccount.kernelObjectID)?.also { existingAccount ->
 
-                    if (loginRecord.kernelObjectID != existingAccount.login?.kernelObjectID) {
+                    if (loginRecord.kernelObjectID != existingAccount.linkedBank?.kernelObjectID) {
                         // A login mismatch is only logged, and the account is still updated and
                         // linked to this login below.
                         DebugLog.e("[KERNEL ERROR] Account without/wrong login "
@@ -792,7 +793,7 @@ class DataReceiver {
             accountRecord.currency = accountResponse.kernelAccount.currency
             accountRecord.productName = accountResponse.kernelAccount.productName
             accountRecord.ownerName = accountResponse.kernelAccount.ownerName
-            accountRecord.active = accountResponse.kernelAccount.active
+            accountRecord.isActive = accountResponse.kernelAccount.active
             accountRecord.accountHash = accountResponse.kernelAccount.accountHash
 
             if (accountRecord.isPersisted()) {
@@ -855,7 +856,7 @@ class DataReceiver {
                     kernelIdentificationsToUpdate.remove(kernelIdentification)
 
                     idRecord.type = kernelIdentification.type
-                    idRecord.accountID = kernelIdentification.accountID
+                    idRecord.identification = kernelIdentification.accountID
 
                     return@mapNotNull idRecord
                 }
@@ -874,14 +875,14 @@ class DataReceiver {
                     val newIdRecord = AccountIdentification2()
 
                     newIdRecord.type = kernelIdentification.type
-                    newIdRecord.accountID = kernelIdentification.accountID
+                    newIdRecord.identification = kernelIdentification.accountID
 
                     return@map newIdRecord
                 }
 
-                transactionScope.delete(idRecordsToDelete, true)
-                transactionScope.update(idRecordsToUpdate)
-                accountRecord.identifications.addAll(transactionScope.insert(newIdRecords))
+                transactionScope.deleteAll(idRecordsToDelete, true)
+                transactionScope.updateAll(idRecordsToUpdate)
+                accountRecord.identifications.addAll(transactionScope.insertAll(newIdRecords))
 
             }
 
@@ -901,7 +902,7 @@ class DataReceiver {
 
                     val kernelCapability = unmatchedKernelCapabilities.find { kernelCapability ->
 
-                        capabilityRecord.capability == kernelCapability
+                        capabilityRecord.kind == kernelCapability
 
                     }
 
@@ -916,13 +917,13 @@ class DataReceiver {
 
                     val kernelCapability = kernelCapabilitiesToUpdate.find { kernelCapability ->
 
-                        capabilityRecord.capability == kernelCapability
+                        capabilityRecord.kind == kernelCapability
 
                     } ?: return@mapNotNull null
 
                     kernelCapabilitiesToUpdate.remove(kernelCapability)
 
-                    capabilityRecord.capability = kernelCapability
+                    capabilityRecord.kind = kernelCapability
                     capabilityRecord.value = "true"
 
                     return@mapNotNull capabilityRecord
@@ -933,23 +934,23 @@ class DataReceiver {
 
                     capabilityRecords.none { capabilityRecord ->
 
-                        capabilityRecord.capability == kernelCapability
+                        capabilityRecord.kind == kernelCapability
 
                     }
 
                 }.map { kernelCapability ->
 
-                    val newCapabilityRecord = ValueHolder2()
+                    val newCapabilityRecord = Reading()
 
-                    newCapabilityRecord.capability = kernelCapability
+                    newCapabilityRecord.kind = kernelCapability
                     newCapabilityRecord.value = "true"
 
                     return@map newCapabilityRecord
                 }
 
-                transactionScope.delete(capabilityRecordsToDelete, true)
-                transactionScope.update(capabilityRecordsToUpdate)
-                accountRecord.capabilities.addAll(transactionScope.insert(newCapabilityRecords))
+                transactionScope.deleteAll(capabilityRecordsToDelete, true)
+                transactionScope.updateAll(capabilityRecordsToUpdate)
+                accountRecord.capabilities.addAll(transactionScope.insertAll(newCapabilityRecords))
 
             }
 
@@ -985,7 +986,7 @@ class DataReceiver {
 
                 }
 
-                val kernelAccount: Account2? = accountRepository(transactionScope.realm).findByKernelObjectId(kernelFetchedResult.accountKernelObjectID)
+                val kernelAccount: Account2? = accountRepository(transactionScope.realm).byKernelObjectId(kernelFetchedResult.accountKernelObjectID)
 
                 if (kernelAccount == null) {
 
@@ -995,7 +996,7 @@ class DataReceiver {
                 }
 
                 // Safeguard
-                if (kernelAccount.isDeleted || !kernelAccount.active || kernelAccount.isMarkedForDeletion) {
+                if (kernelAccount.isDeleted || !kernelAccount.isActive || kernelAccount.isMarkedForDeletion) {
                     // Deleted, inactive or deletion-marked accounts are never written to by a
                     // fetch.
                     DebugLog.e("[KERNEL ERROR] Account with kernel id ${kernelFetchedResult.accountKernelObjectID} is marked as deleted. Will not update it.")
@@ -1037,7 +1038,7 @@ class DataReceiver {
 
             log(739L, "lastUpdatedDataFetched", "Fetched LastUpdatedData. START. Inside Database Transaction. For account with kernelID " + lastUpdatedDataResponse.lastUpdatedData.accountKernelObjectID)
 
-            val kernelAccount: Account2? = accountRepository(transactionScope.realm).findByKernelObjectId(lastUpdatedDataResponse.lastUpdatedData.accountKernelObjectID)
+            val kernelAccount: Account2? = accountRepository(transactionScope.realm).byKernelObjectId(lastUpdatedDataResponse.lastUpdatedData.accountKernelObjectID)
 
             if (kernelAccount == null) {
 
@@ -1057,17 +1058,17 @@ class DataReceiver {
             }
 
             // Keeps one FetchRecord per fetchType and overwrites it on each update.
-            val updatedData = kernelAccount.lastUpdatedData.find {
+            val updatedData = kernelAccount.updatedData.find {
 
                 it.fetchType == lastUpdatedDataResponse.lastUpdatedData.fetchType
-            } ?: transactionScope.create(FetchRecord::class.java).also {
-                kernelAccount.lastUpdatedData.add(it)
+            } ?: transactionScope.createNew(FetchRecord::class.java).also {
+                kernelAccount.updatedData.add(it)
             }
 
-            updatedData.updatedType = lastUpdatedDataResponse.lastUpdatedData.updatedType.toRawValue()
+            updatedData.syncTime = lastUpdatedDataResponse.lastUpdatedData.updatedType.asRawValue()
             updatedData.fetchType = lastUpdatedDataResponse.lastUpdatedData.fetchType
             updatedData.date = lastUpdatedDataResponse.lastUpdatedData.date
-            updatedData.stringValue = lastUpdatedDataResponse.lastUpdatedData.string
+            updatedData.string = lastUpdatedDataResponse.lastUpdatedData.string
 
             transactionScope.update(updatedData)
 
@@ -1085,7 +1086,7 @@ class DataReceiver {
 
             // The `!!` throws if the kernel login has no kernelObjectID, and in that case nothing
             // is written.
-            val loginRecord = loginRepository(transactionScope.realm).findByKernelObjectId(loginResponse.kernelLogin.kernelObjectID!!) ?: kotlin.run {
+            val loginRecord = loginRepository(transactionScope.realm).byKernelObjectId(loginResponse.kernelLogin.kernelObjectID!!) ?: kotlin.run {
 
                 DebugLog.e("[KERNEL ERROR] No login found for "
                         + loginResponse.kernelLogin.kernelObjectID)
@@ -1112,25 +1113,8 @@ class DataReceiver {
 
     fun secretFetched(secretResponse: SecretResponse) {
 
-        RealmWriter.runOnWriterThread { transactionScope ->
-
-            log(125L, "secretFetched", "Secret Fetched. START. Inside Database Transaction")
-
-            val loginRecord = loginRepository(transactionScope.realm).findByKernelObjectId(secretResponse.kernelSecret.metaInformationKernelObjectID!!) ?: kotlin.run {
-
-                DebugLog.e("[KERNEL ERROR] No login found for " + secretResponse.kernelSecret.metaInformationKernelObjectID)
-                return@runOnWriterThread
-
-            }
-
-            // The `!!` throws on a null secret before any update is made.
-            loginRecord.secret = secretResponse.kernelSecret.secret!!
-
-            transactionScope.update(loginRecord)
-
-            log(144L, "secretFetched", "Secret Fetched. DONE")
-
-        }
+        // The login's password or security answers are updated by SecretFetchHandler in one write.
+        RealmWriter.runOnWriterThread(SecretFetchHandler(this, secretResponse))
 
     }
 
@@ -1143,10 +1127,10 @@ class DataReceiver {
             for (kernelSetting in settingsResponse.kernelSettings) {
 
                 // Settings belong either to a login or to an account
-                var settingList = loginRepository(transactionScope.realm).findByKernelObjectId(kernelSetting.key.kernelObjectID)?.settings
+                var settingList = loginRepository(transactionScope.realm).byKernelObjectId(kernelSetting.key.kernelObjectID)?.settings
 
                 // A login match takes precedence over an account with the same kernelObjectID.
-                if (settingList == null) settingList = accountRepository(transactionScope.realm).findByKernelObjectId(kernelSetting.key.kernelObjectID)?.settings
+                if (settingList == null) settingList = accountRepository(transactionScope.realm).byKernelObjectId(kernelSetting.key.kernelObjectID)?.settings
 
                 if (settingList == null) {
 
@@ -1159,7 +1143,7 @@ class DataReceiver {
                 // updated in place.
                 val setting = settingList.find {
                     it.key == kernelSetting.key.key
-                } ?: transactionScope.create(Setting2::class.java).also {
+                } ?: transactionScope.createNew(Setting2::class.java).also {
                     settingList.add(it)
                 }
 

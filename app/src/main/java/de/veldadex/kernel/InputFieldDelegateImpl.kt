@@ -22,12 +22,12 @@ class InputFieldDelegateImpl(private val financialPlanId: String?) : InputFieldD
   override fun getValue(keyPaths: ArrayList<InputFieldKeyPath>): String {
     return queryWithRealm {
       InputFieldResolver(
-          realmDatabase = it
+          db = it
       ).resolveValue(
           keyPaths = keyPaths,
           financialPlanId = financialPlanId
       )
-    }
+    } ?: ""
   }
 
   /**
@@ -36,9 +36,9 @@ class InputFieldDelegateImpl(private val financialPlanId: String?) : InputFieldD
   override fun saveValues(fields: ArrayList<InputFieldValue>) {
     return executeWithRealm {
       InputFieldResolver(
-          realmDatabase = it
+          db = it
       ).applyInputValues(
-          inputFieldValues = fields,
+          inputValues = fields,
           financialPlanId = financialPlanId
       )
     }

@@ -7,14 +7,14 @@ import de.veldadex.kernel.response.SecretResponse
 import app.account.offline.TransactionScope
 import app.data.model.BankLogin
 import app.data.model.KeyValueEntry
-import app.core.data.model.findByKernelObjectId
+import app.data.model.byKernelObjectId
 import app.util.loginRepository
 
 /**
  * Applies one SecretResponse to the stored login. It runs inside a database transaction, so its
  * updates, deletes and inserts are committed together.
  */
-private class SecretFetchHandler(private val receiver: DataReceiver, private val secretResponse: SecretResponse) : (TransactionScope) -> Unit {
+internal class SecretFetchHandler(private val receiver: DataReceiver, private val secretResponse: SecretResponse) : (TransactionScope) -> Unit {
 
     override operator fun invoke(session: TransactionScope) {
 
@@ -24,7 +24,7 @@ private class SecretFetchHandler(private val receiver: DataReceiver, private val
         val loginRepository = session.database.loginRepository()
 
         val login =
-            loginRepository.findByKernelObjectId<BankLogin>(secretResponse.loginKernelObjectID)
+            loginRepository.byKernelObjectId(secretResponse.loginKernelObjectID)
 
         // An unknown loginKernelObjectID only logs an error. Nothing is written.
         if (login != null) {

@@ -542,6 +542,10 @@ object LocalizedStrings {
         fun helpNewsPageTitle(vararg formats: Any) = localize(LocalizationKey.CONTACTSUPPORTHELPNEWSPAGETITLE, *formats)
     }
 
+    object ContractStrings {
+        fun suggestionsClosedInfo(vararg formats: Any) = localize(LocalizationKey.CONTRACTSUGGESTIONSCLOSEDINFO, *formats)
+    }
+
     object ContractSuggestionStrings {
         val instance get() = this
 

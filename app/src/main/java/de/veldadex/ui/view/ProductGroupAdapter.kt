@@ -81,13 +81,12 @@ internal class ProductGroupAdapter : RecyclerView.Adapter<ProductGroupAdapter.Ba
             }?.let {
                 Pair(first = it.second, second = it.third)
             } ?: Pair(first = arrayListOf(), second = "")
-            productGroupView.setProductGroupData(
+            productGroupView.productGroupData =
                 Triple(
                     productGroupToBind,
                     data,
                     ProductGroupView.DisplayMode.DETAILED
                 )
-            )
         }
     }
 

@@ -31,7 +31,7 @@ class AlreadyUsingVeldadexActivity : BaseVeldadexActivity() {
 
             // "NAVIGATE_FAQS" is the only command handled here; other strings do nothing.
             if (parameter == "NAVIGATE_FAQS") {
-                WebPageFragment.newInstance(WebPageSettings().Options(), "/kb/articles/365");
+                WebPageFragment.open(NavigationFactory().ExtendedNavigationArgs(), "/kb/articles/365");
             }
         }
     }
@@ -40,7 +40,7 @@ class AlreadyUsingVeldadexActivity : BaseVeldadexActivity() {
 
     override fun onBackPressed() {
         // A null presenter counts as not handled, so back falls through to the default behaviour.
-        if (!(presenter?.handleBackPressed() ?: false)) {
+        if (!(presenter?.onBackPressed3() ?: false)) {
             super.onBackPressed()
         }
     }
@@ -79,7 +79,7 @@ class AlreadyUsingVeldadexActivity : BaseVeldadexActivity() {
 
     override fun onResume() {
         super.onResume()
-        presenter?.onResume()
+        presenter?.onResume2()
     }
 
 }

@@ -55,7 +55,7 @@ class CrashlogsOptInActivity : BaseVeldadexActivity()  {
     override fun onResume() {
         super.onResume()
 
-        presenter?.onResume()
+        presenter?.onResume2()
     }
 
     override fun onDestroy() {
@@ -67,7 +67,7 @@ class CrashlogsOptInActivity : BaseVeldadexActivity()  {
     override fun onBackPressed() {
         // True from the presenter consumes the press; false, or no presenter yet, falls through to
         // the default handling.
-        if (presenter?.onBackPressed() != true) {
+        if (presenter?.onBackPressed3() != true) {
             super.onBackPressed()
         }
     }

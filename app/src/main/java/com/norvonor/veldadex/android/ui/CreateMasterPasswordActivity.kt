@@ -91,7 +91,7 @@ class CreateMasterPasswordActivity : BaseVeldadexActivity() {
 
     override fun onResume() {
         super.onResume()
-        createMasterPasswordPresenter.onResume()
+        createMasterPasswordPresenter.onResume2()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -104,7 +104,7 @@ class CreateMasterPasswordActivity : BaseVeldadexActivity() {
         // While the secure keyboard is enabled, back does nothing: neither the presenter nor the
         // default handling sees it.
         if (!secureKeyboardUtilityManager.isEnabled) {
-            if (!createMasterPasswordPresenter.onBackPressed()) {
+            if (!createMasterPasswordPresenter.onBackPressed3()) {
                 super.onBackPressed()
             }
         }

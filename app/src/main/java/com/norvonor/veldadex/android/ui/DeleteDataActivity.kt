@@ -59,7 +59,7 @@ class DeleteDataActivity : BaseVeldadexActivity() {
 
     override fun onBackPressed() {
         // When the presenter consumes back, the default handling is skipped.
-        if (deleteDataPresenter.onBackPressed()) {
+        if (deleteDataPresenter.onBackPressed3()) {
             return
         }
         super.onBackPressed()
@@ -86,6 +86,6 @@ class DeleteDataActivity : BaseVeldadexActivity() {
 
     override fun onResume() {
         super.onResume()
-        deleteDataPresenter.onResume()
+        deleteDataPresenter.onResume2()
     }
 }

@@ -68,7 +68,7 @@ class ChangedTermsActivity : BaseVeldadexActivity() {
 
     override fun onResume() {
         super.onResume()
-        changedTermsPresenter.onResume()
+        changedTermsPresenter.onResume2()
     }
 
     override fun onPause() {
