@@ -4,13 +4,13 @@ import android.view.MenuItem
 import com.norvonor.veldadex.android.R
 import app.presenter.HomePresenter
 
-class AccountListMenu : BaseMenuPresenter<HomePresenter.ScreenState>() {
+class AccountListMenu : BaseMenuPresenter<HomePresenter.FilterState>() {
 
     /**
      * Starts in STATE_NORMAL until the presenter publishes another state.
      */
     init {
-        publishState(HomePresenter.ScreenState.STATE_NORMAL)
+        publishState(HomePresenter.FilterState.STATE_NORMAL)
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -33,11 +33,11 @@ class AccountListMenu : BaseMenuPresenter<HomePresenter.ScreenState>() {
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
-    override fun renderState(state: HomePresenter.ScreenState) {
+    override fun renderState(state: HomePresenter.FilterState) {
         // manage_groups is set only in STATE_NORMAL. The empty and sorting states leave its
         // visibility as it was.
         when (state) {
-            HomePresenter.ScreenState.STATE_NORMAL -> {
+            HomePresenter.FilterState.STATE_NORMAL -> {
                 menu?.findItem(R.id.action_search)?.isVisible = true
                 menu?.findItem(R.id.action_filter)?.isVisible = true
                 menu?.findItem(R.id.action_manage_groups)?.isVisible = true
@@ -45,14 +45,14 @@ class AccountListMenu : BaseMenuPresenter<HomePresenter.ScreenState>() {
                 // action_done is visible only in STATE_SORTING.
                 menu?.findItem(R.id.action_done)?.isVisible = false
             }
-            HomePresenter.ScreenState.STATE_EMPTY_ACCOUNT_LIST -> {
+            HomePresenter.FilterState.STATE_EMPTY_ACCOUNT_LIST -> {
                 menu?.findItem(R.id.action_search)?.isVisible = false
                 menu?.findItem(R.id.action_filter)?.isVisible = false
                 menu?.findItem(R.id.show_more)?.isVisible = false
                 menu?.findItem(R.id.action_done)?.isVisible = false
             }
             // Sorting hides search, filter and show_more, so done is the way out of this state.
-            HomePresenter.ScreenState.STATE_SORTING -> {
+            HomePresenter.FilterState.STATE_SORTING -> {
                 menu?.findItem(R.id.action_search)?.isVisible = false
                 menu?.findItem(R.id.action_filter)?.isVisible = false
                 menu?.findItem(R.id.show_more)?.isVisible = false

@@ -204,7 +204,7 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
             BOTTOM_NAVIGATION_SETTINGS -> {
                 val baseVeldadexActivity = activity as? BaseVeldadexActivity
                 baseVeldadexActivity?.let { ref ->
-                    SettingsFragment.show(
+                    SettingsFragment.open(
                         ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false)
                     )
                 }
@@ -212,7 +212,7 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
             }
             BOTTOM_NAVIGATION_ACCOUNTS -> {
                 (activity as? BaseVeldadexActivity)?.let { ref ->
-                    HomeFragment.show(
+                    HomeFragment.open(
                         ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false)
                     )
                 }
@@ -220,7 +220,7 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
             }
             BOTTOM_NAVIGATION_CONTRACTS -> {
                 (activity as? BaseVeldadexActivity)?.let { ref ->
-                    FinancialPlansFragment.show(
+                    FinancialPlansFragment.open(
                         ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false), false, false
                     )
                 }
@@ -228,7 +228,7 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
             }
             BOTTOM_NAVIGATION_REPORTS -> {
                 (activity as? BaseVeldadexActivity)?.let { ref ->
-                    ReportsDashboardFragment.show(ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false))
+                    ReportsDashboardFragment.navigate(ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false))
                 }
                 eventData["item"] = MainTab.REPORTS.toString()
             }

@@ -70,6 +70,16 @@ abstract class PresenterBase(var session: RealmWriter? = null) {
         addDestroyDisposable(disposable)
     }
 
+    /** Registers the disposable to be disposed on pause, as [disposeOnPause] does. */
+    @JvmName("addDisposableOf")
+    protected fun addDisposable(disposable: Disposable) {
+        addPauseDisposable(disposable)
+    }
+
+    protected fun Disposable.addDisposable() {
+        addPauseDisposable(this)
+    }
+
     private fun addDestroyDisposable(d: Disposable) {
         var localCompositeDisposable = this.destroyDisposables
         if (localCompositeDisposable == null) {

@@ -403,6 +403,11 @@ abstract class BaseFragment<PresenterType : PresenterBase> protected constructor
         childPresenters.add(presenter)
     }
 
+    /** A menu presenter added as a child becomes this screen's menu handler. */
+    fun addChildPresenter(presenter: MenuPresenter<*>) {
+        menuHandler = presenter
+    }
+
     override fun onChanged(b: Boolean) {
         upEnabled = b
         // true forces the up button on. false falls back to shouldShowUpButton, which now sees
