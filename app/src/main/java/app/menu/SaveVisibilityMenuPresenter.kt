@@ -4,7 +4,7 @@ import com.norvonor.veldadex.android.R
 
 class SaveVisibilityMenuPresenter : BaseMenuPresenter<Boolean>() {
 
-    protected fun setSaveVisible(visible: Boolean) {
+    fun setSaveVisible(visible: Boolean) {
         menu?.apply {
             findItem(R.id.action_save)?.isVisible = visible
         }

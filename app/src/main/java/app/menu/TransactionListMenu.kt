@@ -12,7 +12,7 @@ import java.io.Serializable
  * sets the visibility of all fifteen items, so nothing from a previous render carries over.
  * Enabled flags and icons are set only where those items can be visible.
  */
-class TransactionListMenu : BaseMenuPresenter<TransactionListMenuState>() {
+class TransactionListMenu : BaseMenuPresenter<TransactionListMenu.TransactionListMenuState>() {
 
     /**
      * Serializable, so every field type must serialize as well. All fields have defaults except

@@ -24,10 +24,10 @@ import de.veldadex.ui.view.verification.ConnectEmailFragment
 import de.veldadex.ui.view.verification.ConnectProfileFragment
 import de.veldadex.ui.view.verification.ConnectSuccessFragment
 import de.veldadex.ui.view.verification.VeldadexIdCodeFragment
-import de.veldadex.ui.view.verification.EmailFormListener
-import de.veldadex.ui.view.verification.CodeConfirmListener
-import de.veldadex.ui.view.verification.VeldadexIdCodeListener
-import de.veldadex.ui.view.verification.BackNavigationListener
+import de.veldadex.ui.view.verification.EmailFormView.EmailFormListener
+import de.veldadex.ui.view.verification.CodeConfirmView.CodeConfirmListener
+import de.veldadex.ui.view.verification.VeldadexIdCodeView.VeldadexIdCodeListener
+import de.veldadex.ui.view.verification.BackNavigationView.BackNavigationListener
 import de.veldadex.util.validation.EmailValidator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
@@ -123,10 +123,10 @@ class VeldeLixFragment : BaseScreen<VeldeLixPresenter>() {
 
         override fun getItem(position: Int): Fragment {
             return when (position) {
-                0 -> ConnectEmailFragment.factory.create(presenter as EmailFormListener)
-                1 -> ConnectProfileFragment.factory.create(presenter as CodeConfirmListener)
+                0 -> ConnectEmailFragment.create(presenter as EmailFormListener)
+                1 -> ConnectProfileFragment.create(presenter as CodeConfirmListener)
                 2 -> VeldadexIdCodeFragment.create(presenter as VeldadexIdCodeListener)
-                else -> ConnectSuccessFragment.factory.create(presenter as BackNavigationListener)
+                else -> ConnectSuccessFragment.create(presenter as BackNavigationListener)
             }
         }
     }
@@ -155,10 +155,10 @@ class VeldeLixFragment : BaseScreen<VeldeLixPresenter>() {
                 imm.hideSoftInputFromWindow(activity!!.currentFocus?.windowToken, 0)
             } else if (navigationContext == "NAVIGATE_TERMS_OF_USE") {
 
-                InformationScreen.showInformation(NavigationContexts().ReplaceNavigation(), R.raw.termsofuse)
+                InformationScreen.open(NavigationContexts().ReplaceNavigation(), R.raw.termsofuse)
             } else if (navigationContext == "NAVIGATE_PRIVACY") {
 
-                InformationScreen.showInformation(NavigationContexts().ReplaceNavigation(), R.raw.privacy)
+                InformationScreen.open(NavigationContexts().ReplaceNavigation(), R.raw.privacy)
             } else if (navigationContext == "NAVIGATE_TAKE_PROFILE_PHOTO") {
                 startActivityForResult(CreateProfilePictureActivity.createIntent(activity!!), 10)
             } else if (navigationContext == "NAVIGATE_CLOSE") {

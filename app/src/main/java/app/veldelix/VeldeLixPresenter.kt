@@ -23,10 +23,10 @@ import de.veldadex.ui.view.verification.EmailFormView
 import de.veldadex.ui.view.verification.VeldadexIdCodeView
 import de.veldadex.util.LocalizedStrings
 import de.veldadex.util.validation.EmailValidator
-import h.a.a0.b
-import h.a.t
-import h.a.u
-import h.a.w
+import io.reactivex.disposables.Disposable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.SingleObserver
 import java.io.Serializable
 
 /**
@@ -44,7 +44,7 @@ class VeldeLixPresenter(
     savedInstance: Serializable?,
     private val analyticsCollector: AnalyticsTracker,
     private val blockingScreenLoadingIndicatorManager: ProgressIndicator,
-    private val uiScheduler: t,
+    private val uiScheduler: Scheduler,
     private val managementAPI: ManagementAPI,
     realmWriter: RealmWriter?
 ) : PresenterBase(realmWriter), EmailFormView.EmailFormListener,
@@ -71,7 +71,7 @@ class VeldeLixPresenter(
      * skipped.
      */
     private val settings = realmWriter?.settingRepository()
-    private val disposables = h.a.a0.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Views that are not attached yet are skipped by the safe calls. Each onAttached calls this
@@ -176,19 +176,19 @@ class VeldeLixPresenter(
         )
         validateEmailUseCase
             .validateEmail(state.enteredEmail, EmailValidationRequestType.CREATENEW)
-            .a(uiScheduler)
-            .a(object : w<EmailValidationInteractor.EmailValidationStatus> {
-                override fun a(status: EmailValidationInteractor.EmailValidationStatus) {
+            .observeOn(uiScheduler)
+            .subscribe(object : SingleObserver<EmailValidationInteractor.EmailValidationStatus> {
+                override fun onSuccess(status: EmailValidationInteractor.EmailValidationStatus) {
                     blockingScreenLoadingIndicatorManager.close()
                     // Any status moves the flow on, but only EMAIL_VALIDATED advances to the code
                     // screen.
                     onViewModeSelected(status)
                 }
 
-                override fun a(d: b) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                     if (e is EmailValidationInteractor.EmailValidationException) {
                         blockingScreenLoadingIndicatorManager.close()
                         showInvalidEmailAlert()
@@ -244,7 +244,7 @@ class VeldeLixPresenter(
     @SuppressLint("CheckResult")
     override fun submitCode(pin: String) {
         // When this check on pin returns true, nothing is shown or stored.
-        if (n.a.a.c.b.b(pin)) return
+        if (org.apache.commons.lang3.StringUtils.isEmpty(pin)) return
         blockingScreenLoadingIndicatorManager.showText(
             LocalizedStrings.VeldaDexIdStrings.verifyOverlayValidateEmailText()
         )
@@ -256,27 +256,27 @@ class VeldeLixPresenter(
         )
 
         validateCodeUseCase.validateEmailCode(state.enteredEmail, pin)
-            .a { result ->
+            .flatMap { result ->
                 if (result == EmailCodeValidator.ValidationResult.CODE_VALIDATED) {
                     // In creation mode a validated code counts as success only after the profile
                     // save, which ValidationResultMapper turns into true. When connecting an
                     // existing ID, the validated code alone is enough.
-                    return@a if (state.isCreationProcess) {
+                    return@flatMap if (state.isCreationProcess) {
                         updateProfileInfoUseCase.saveProfile(
                             state.enteredFirstName,
                             state.enteredLastName,
                             state.userImageUri,
                             state.isCheckedSubscriptionToNewsLetter
-                        ).c(ValidationResultMapper.instance)
+                        ).map(ValidationResultMapper.instance)
                     } else {
-                        u.a(true)
+                        Single.just(true)
                     }
                 }
                 // Any result other than CODE_VALIDATED yields false.
-                u.a(false)
+                Single.just(false)
             }
-            .a(uiScheduler)
-            .d { isSuccessful: Boolean ->
+            .observeOn(uiScheduler)
+            .subscribe { isSuccessful: Boolean ->
                 blockingScreenLoadingIndicatorManager.close()
                 analyticsCollector.trackEvent(AnalyticsEvent.SYOnCreateIDSuccess.toString())
                 // On failure the flow stays on the code screen with the code field emptied, ready

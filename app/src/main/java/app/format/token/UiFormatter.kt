@@ -492,3 +492,7 @@ object UiFormatter {
         return context.resources.getIdentifier(name, "drawable", context.packageName)
     }
 }
+
+/** The amount that a mantissa and a decimal exponent stand for: mantissa 1234 with exponent -2 gives 12.34. */
+fun balanceAmount(mantissa: Long, exponent: Long): BigDecimal =
+    BigDecimal.valueOf(mantissa).scaleByPowerOfTen(exponent.toInt())

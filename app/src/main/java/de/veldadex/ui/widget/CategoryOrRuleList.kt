@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norvonor.veldadex.android.R
 import app.model.RuleSource
-import de.veldadex.persistance.model.CategoryCustomRule
-import de.veldadex.persistance.model.CategorySystemRule
-import de.veldadex.persistance.model.SITCategory
+import app.data.model.CustomRuleWrapper as CategoryCustomRule
+import app.data.model.SystemRuleWrapper as CategorySystemRule
+import app.data.model.Category3 as SITCategory
 import de.veldadex.ui.view.CategorySelectionView2
-import de.veldadex.ui.widget.recyclerview.CategoriesSwipeGestureController.CategoriesSwipeAction
+import de.veldadex.ui.widget.swipe.RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction as CategoriesSwipeAction
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 
 class CategoryOrRuleList : RecyclerView, CategoryRuleView {
@@ -115,11 +115,11 @@ class CategoryOrRuleList : RecyclerView, CategoryRuleView {
             position: Int
         ) {
             val opener: (RuleSource) -> Unit = {
-                listener?.onRuleLongClicked(it)
+                listener?.onCategoryOrRuleLongClicked(it)
                 onClickListener?.invoke(it)
             }
             val selector: (RuleSource) -> Unit = {
-                listener?.onRuleSelected(it)
+                listener?.onCategoryOrRuleSelected(it)
             }
 
             // Selection and excludedCategoryId are matched only against system-rule or category
@@ -135,13 +135,13 @@ class CategoryOrRuleList : RecyclerView, CategoryRuleView {
             if (holder is CategoryOrRuleListItem.ViewHolder) {
                 // The row at position 0 is always bound as the owned rule.
                 holder.bind(
-                    data = categoriesOrRules[position],
-                    hideOpenButton = budgetID == excludedCategoryId,
-                    isChecked = selection.contains(budgetID),
+                    categoryOrRule = categoriesOrRules[position],
+                    readOnly = budgetID == excludedCategoryId,
+                    selected = selection.contains(budgetID),
                     viewMode = viewMode,
-                    viewOwnedRule = position == 0,
-                    onOpenListener = opener,
-                    onSelectListener = selector
+                    first = position == 0,
+                    onClick = opener,
+                    onDelete = selector
                 )
             }
         }

@@ -15,7 +15,6 @@ import app.data.model.CustomRuleWrapper
 import app.data.model.SystemRuleWrapper
 import app.model.RuleSource
 import app.property.delegate.ViewVisibilityProperty
-import app.util.SystemRuleUtils
 import app.util.deepTransactionCount
 import app.util.setVisible
 import app.util.subcategories
@@ -130,15 +129,15 @@ class CategoryOrRuleListItem(context: Context, attrs: AttributeSet) : FrameLayou
             RuleSource.RuleKind.CATEGORY -> {
                 findViewById<TextView>(ViewIds.category_name).text = category?.name
 
-                val categoryChildCount = category?.let { subcategories(it) }?.size ?: 0
+                val categoryChildCount = category?.let { it.subcategories }?.size ?: 0
 
                 // Only exactly one child uses the singular title. Zero children still gets text
                 // here but is hidden below.
-                findViewById<TextView>(ViewIds.number_of_subcategories).text = if (categoryChildCount == 1) CategoryManagementStrings.instance.singleSubcategoryCountTitle() else CategoryManagementStrings.instance.multipleSubcategoriesCountTitle(categoryChildCount)
+                findViewById<TextView>(ViewIds.number_of_subcategories).text = if (categoryChildCount == 1) CategoryManagementStrings.instance.singleSubcategoryCountTitle() else CategoryManagementStrings.instance.multipleSubcategoryCountTitle(categoryChildCount)
 
                 findViewById<TextView>(ViewIds.number_of_subcategories).setVisible(categoryChildCount > 0)
 
-                val transactionCount = category?.let { deepTransactionCount(it) } ?: 0
+                val transactionCount = category?.let { it.deepTransactionCount() } ?: 0
 
                 // Zero uses the plural title; only a count of exactly 1 is singular.
                 findViewById<TextView>(ViewIds.number_of_transactions).text = if (transactionCount == 1) CategoryManagementStrings.instance.singleTransactionCountTitle() else CategoryManagementStrings.instance.multipleTransactionsCountTitle(transactionCount)
@@ -164,7 +163,7 @@ class CategoryOrRuleListItem(context: Context, attrs: AttributeSet) : FrameLayou
                 findViewById<ImageView>(ViewIds.category_list_item_chevron_right).setVisible(false)
                 findViewById<ImageView>(ViewIds.category_list_item_checkmark).setVisible(false)
                 findViewById<LinearLayout>(ViewIds.category_list_item_numbers_linear_layout).setVisible(false)
-                findViewById<TextView>(ViewIds.path_string).text = categorySystemRule?.systemRule?.let { SystemRuleUtils.treePath(it) }
+                findViewById<TextView>(ViewIds.path_string).text = categorySystemRule?.systemRule?.treePath()
 
                 findViewById<TextView>(ViewIds.path_string).setPadding(0, 0, 0, 8)
             }

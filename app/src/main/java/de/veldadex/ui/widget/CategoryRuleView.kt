@@ -7,13 +7,13 @@ import de.veldadex.ui.widget.swipe.RenameMoveDeleteSwipeCallback
 interface CategoryRuleView {
 
     var viewMode: CategorySelectionView2.CategorySelectionMode
-    var selectionMode: Boolean
+    var isSelectionMode: Boolean
     var selection: List<String>
 
-    fun setCategoriesOrRules(categoriesOrRules: List<RuleSource>)
-    fun setListener(listener: CategoryRuleListener)
+    var categoriesOrRules: List<RuleSource>
+    var listener: CategoryRuleListener?
 
-    fun setContentInfoVisible(visible: Boolean)
+    var contentInfoVisible: Boolean
 
     /**
      * Every method has an empty default, so an implementer overrides only the events it needs.

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.getAccountInfoText
+import app.util.accountInfoText
 import app.util.operationName
 import app.util.setVisible
 import app.util.toArrayList
@@ -115,7 +115,7 @@ class CustomRuleConditionList : androidx.recyclerview.widget.RecyclerView {
          */
         fun bind(customRuleCondition: CustomRuleCondition?) {
 
-            val conditionTitle = customRuleCondition?.operation?.let { operationName(it) }
+            val conditionTitle = customRuleCondition?.operation?.operationName
 
             val title = view.findViewById<TextView>(ViewIds.custom_rule_condition_item_view_type)
             title.text = conditionTitle ?: LocalizedStrings.CategoryManagementStrings.customRuleSelectConditionTitle()
@@ -124,7 +124,7 @@ class CustomRuleConditionList : androidx.recyclerview.widget.RecyclerView {
             // Account conditions show formatted account text instead of the raw value.
             val conditionValue = if (customRuleCondition != null && customRuleCondition.operation === CustomRuleConditionOperation.ACCOUNTS
             ) {
-                getAccountInfoText(customRuleCondition)
+                customRuleCondition.accountInfoText()
             } else {
 
                 customRuleCondition?.value ?: LocalizedStrings.CategoryManagementStrings.customRuleEnterInformationTitle()
@@ -142,7 +142,7 @@ class CustomRuleConditionList : androidx.recyclerview.widget.RecyclerView {
             view.findViewById<TextView>(ViewIds.custom_rule_condition_item_view_type).visibility = View.GONE
             view.findViewById<TextView>(
                     ViewIds.custom_rule_condition_item_view_value
-            ).text = operationName(customRuleCondition.operation)
+            ).text = customRuleCondition.operation.operationName
             } else {
 
                 // Rows are recycled, so the type line must be made visible again after a

@@ -7,7 +7,7 @@ import de.veldadex.kernel.banking.CustomRuleCondition
  */
 interface RuleConditionEditor {
 
-    fun setCondition(viewId: Int, ruleCondition: CustomRuleCondition)
+    fun setCondition(viewId: Int, ruleCondition: CustomRuleCondition?)
     fun isValidCondition(viewId: Int): Boolean
     fun addCondition(viewId: Int, ruleCondition: CustomRuleCondition)
     fun removeCondition(viewId: Int)

@@ -12,9 +12,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.atMost
 import app.util.dpToPx
-import app.util.setInvisible
+import app.util.invisible
 import app.util.setVisible
 import com.buildware.widget.indeterm.IndeterminateCheckBox
 import com.norvonor.veldadex.android.R
@@ -55,9 +54,9 @@ class TreeItemListView(context: Context, attrs: AttributeSet) : RecyclerView(con
     }
 
     private class TreeItemAnimator : DefaultItemAnimator() {
-        override fun d(viewHolder: RecyclerView.ViewHolder) {
+        override fun onAnimationFinished(viewHolder: RecyclerView.ViewHolder) {
             (viewHolder as? TreeItemHolder)?.setLevelGapAnimated(animated = true)
-            super.e(viewHolder)
+            super.onAnimationFinished(viewHolder)
         }
     }
 
@@ -105,7 +104,7 @@ class TreeItemListView(context: Context, attrs: AttributeSet) : RecyclerView(con
             // read from both; no animation on bind, so a recycled row jumps straight to its width.
             setLevelGapAnimated(animated = false)
             if (item.level == 0) {
-                itemView.findViewById<ImageView>(ViewIds.open_closed_chevron_icon).setInvisible(!item.hasChildren)
+                itemView.findViewById<ImageView>(ViewIds.open_closed_chevron_icon).invisible = !item.hasChildren
             } else {
                 itemView.findViewById<ImageView>(ViewIds.open_closed_chevron_icon).setVisible(item.hasChildren)
             }
@@ -192,8 +191,8 @@ class TreeItemListView(context: Context, attrs: AttributeSet) : RecyclerView(con
             levelGapView?.let { view ->
                 val level = item?.level ?: 0
                 // Indentation for the item's level in dp; narrower steps when the tree is deep
-                val gap = level.atMost(6) * (if (currentMaximumLevel < 3) 24 else 14)
-                val newWidth = gap.dpToPx(context)
+                val gap = level.coerceAtMost(6) * (if (currentMaximumLevel < 3) 24 else 14)
+                val newWidth = dpToPx(gap, context)
                 // An unchanged width starts no animation.
                 if (newWidth == view.width) return
                 if (animated) {

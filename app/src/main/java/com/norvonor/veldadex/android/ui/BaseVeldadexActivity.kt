@@ -261,7 +261,7 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
 
         // The process-wide DAO is set only once, so the first activity to be created supplies it.
         if (!ClientDaoProvider.hasClientDAO()) {
-            ClientDaoProvider.setClientDAO(clientDAO)
+            ClientDaoProvider.clientDAO = clientDAO
         }
 
         // The tracker is initialised only once, and never by subclasses that turn analytics off.
@@ -368,7 +368,7 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
 
         // Each presenter stopped or detached here is started or attached again in onResume.
         loadingPresenter!!.onPause()
-        managementErrorAlertsPresenter!!.stop()
+        managementErrorAlertsPresenter!!.detachView()
         kernelErrorAlertsPresenter!!.onPause()
         pendingInfoAlertsPresenter!!.detachView()
         pendingInfoToastsPresenter!!.detach()
@@ -395,9 +395,9 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
         loadingPresenter!!.onResume2()
         urlOpenPresenter?.onResume2()
 
-        managementErrorAlertsPresenter!!.attach(managementErrorAlertView)
+        managementErrorAlertsPresenter!!.attachView(managementErrorAlertView)
         kernelErrorAlertsPresenter!!.onResume2()
-        pendingInfoAlertsPresenter!!.attach(pendingInfoAlertView!!)
+        pendingInfoAlertsPresenter!!.attachView(pendingInfoAlertView!!)
         pendingInfoToastsPresenter!!.attach(pendingInfoToastView)
         securityExceptionsPresenter!!.start()
     }
@@ -437,12 +437,12 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
         override fun navigate(state: Any?) {
             // Any state that is not a TitleState is ignored.
             if (state is WebViewPresenter2.TitleState) {
-                val title = state.titleText()
-                val isVisible = state.isVisible()
+                val title = state.title
+                val isVisible = state.visible
                 // A page that is still loading opens in the translucent web view, and any other
                 // page opens in the plain one. Both use request code 0, which onActivityResult
                 // checks for.
-                if (state.isLoading()) {
+                if (state.loading) {
                     startActivityForResult(
                         TranslucentWebViewActivity.createIntent(
                             this@BaseVeldadexActivity,

@@ -105,10 +105,10 @@ class GlobalFabMenuActivity : ProtectedActivity() {
                         AddAccountFragment.open(navigationArguments, AddAccountFragment.AddAccountOrigin.HOME)
                     } else if (navigationRequestModel == "NAVIGATE_FAB_SEND_MONEY") {
                         val navigationArguments = NavigationFactory().ExtendedNavigationArgs()
-                        PaymentFragment.open(navigationArguments, PaymentViewModel.PaymentDirection.Credit)
+                        PaymentFragment.openNewPayment(navigationArguments, PaymentViewModel.PaymentDirection.Credit)
                     } else if (navigationRequestModel == "NAVIGATE_FAB_DIRECT_DEBIT") {
                         val navigationArguments = NavigationFactory().ExtendedNavigationArgs()
-                        PaymentFragment.open(navigationArguments, PaymentViewModel.PaymentDirection.DirectDebit)
+                        PaymentFragment.openNewPayment(navigationArguments, PaymentViewModel.PaymentDirection.DirectDebit)
                     } else if (navigationRequestModel == "NAVIGATE_FAB_REQUEST_MONEY") {
                         val navigationArguments = NavigationFactory().ExtendedNavigationArgs()
                         RequestMoneyFragment.open(navigationArguments)
@@ -117,7 +117,7 @@ class GlobalFabMenuActivity : ProtectedActivity() {
                         this@GlobalFabMenuActivity.startActivity(GroupActivity.createIntent(this@GlobalFabMenuActivity, null))
                     } else if (navigationRequestModel == "NAVIGATE_FAB_NEW_FINANCIAL_PLAN") {
                         val navigationArguments = NavigationFactory().ExtendedNavigationArgs()
-                        FinancialPlanCategoriesFragment.show(navigationArguments, screen = FinancialPlanScreen.PLANS_LIST)
+                        FinancialPlanCategoriesFragment.show(navigationArguments, planSource = FinancialPlanScreen.PLANS_LIST)
                     } else if (navigationRequestModel == "NAVIGATE_FAB_CANCEL_CONTRACT") {
                         val navigationArguments = NavigationFactory().ExtendedNavigationArgs()
                         val request = CancellationRequest.Builder()
@@ -133,7 +133,7 @@ class GlobalFabMenuActivity : ProtectedActivity() {
 
                 is PaymentViewModel -> {
                     val navigationArguments = NavigationFactory().ExtendedNavigationArgs()
-                    PaymentFragment.open(navigationArguments, navigationRequestModel, true)
+                    PaymentFragment.openPaymentWithModel(navigationArguments, navigationRequestModel, true)
                 }
 
                 is Account2 -> {

@@ -313,12 +313,12 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
             kernelSession = RealmWriter.openWriter(RealmConfigurationHolder.getRealmConfiguration(), this)
             pendingInteractionsPresenter!!.setSettings(kernelSession)
         }
-        appLockPresenter!!.onResume()
+        appLockPresenter!!.onResume2()
         pendingInteractionsPresenter!!.attachView(activityView!!)
-        navigationPresenter?.onResume()
+        navigationPresenter?.onResume2()
 
         if (fab != null) {
-            fabMenuPresenter!!.onResume()
+            fabMenuPresenter!!.onResume2()
         }
     }
 
@@ -372,10 +372,10 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
                     AddAccountFragment.open(NavigationFactory().ExtendedNavigationArgs(), AddAccountFragment.AddAccountOrigin.HOME)
                 }
                 data == "NAVIGATE_SEND_MONEY" -> {
-                    PaymentFragment.open(NavigationFactory().ExtendedNavigationArgs(), PaymentViewModel.PaymentDirection.Credit)
+                    PaymentFragment.openNewPayment(NavigationFactory().ExtendedNavigationArgs(), PaymentViewModel.PaymentDirection.Credit)
                 }
                 data == "NAVIGATE_DIRECT_DEBIT" -> {
-                    PaymentFragment.open(NavigationFactory().ExtendedNavigationArgs(), PaymentViewModel.PaymentDirection.DirectDebit)
+                    PaymentFragment.openNewPayment(NavigationFactory().ExtendedNavigationArgs(), PaymentViewModel.PaymentDirection.DirectDebit)
                 }
                 data == "NAVIGATE_REQUEST_MONEY" -> {
                     RequestMoneyFragment.open(NavigationFactory().ExtendedNavigationArgs())
@@ -387,11 +387,11 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
                 )
                 data == "NAVIGATE_ADD_NEW_FINANCIAL_PLAN" ->{
                     FinancialPlanCategoriesFragment.show(NavigationFactory().ExtendedNavigationArgs(),
-                        screen = FinancialPlanScreen.PLANS_LIST)
+                        planSource = FinancialPlanScreen.PLANS_LIST)
                 }
                 data == "NAVIGATE_CANCEL_CONTRACT" -> {
                     CancelContractSelectProviderFragment.open(NavigationFactory().ExtendedNavigationArgs(),
-                        CancellationRequest.Builder().withType(
+                        CancellationRequest.Builder().type(
                             CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS
                         ).build()
                     )
@@ -401,7 +401,7 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
                     // throws here.
                     PaywallTeaserFragment.show(NavigationFactory().ExtendedNavigationArgs(), data.first as String)
                 }
-                data is PaymentViewModel -> PaymentFragment.open(NavigationFactory().ExtendedNavigationArgs(), data, true)
+                data is PaymentViewModel -> PaymentFragment.openPaymentWithModel(NavigationFactory().ExtendedNavigationArgs(), data, true)
 
                 data is Account2 -> startActivity(CreateOfflineTransactionActivity.createIntent(this@ProtectedActivity, data.identifier, null, false))
                 data is FabMenuController -> startActivity(GlobalFabMenuActivity.createIntent(this@ProtectedActivity, data))

@@ -652,7 +652,7 @@ class AlertPresenter(val context: Context) :
         builder.setTitle(title)
         builder.setMessage(message)
         if (negative != null) {
-            builder.setNegativeButton(negative.toUpperCase(), null)
+            builder.setNegativeButton(negative.uppercase(), null)
         }
         builder.setCancelable(cancellable)
         // Every alert built here has a positive button, even when the action is null.
@@ -690,7 +690,7 @@ class AlertPresenter(val context: Context) :
         builder.setTitle(title)
         builder.setMessage(message)
         if (negative != null) {
-            builder.setNegativeButton(negative.toUpperCase(), null)
+            builder.setNegativeButton(negative.uppercase(), null)
         }
         builder.setPositiveButton(
             positive,

@@ -191,11 +191,11 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 // happens.
                 when (viewIdentification) {
                     EditTagHolderType.SMART_TAGS_HOLDER -> if (callback != null) {
-                        callback!!.removeTag(TextUtils2.toEditable(dragTagText!!))
+                        callback!!.removeTag(TextUtils2.toEditable(dragTagText!!).toString())
                     }
 
                     EditTagHolderType.ALL_TAGS_HOLDER -> if (callback != null) {
-                        callback!!.renameTag(TextUtils2.toEditable(dragTagText!!))
+                        callback!!.renameTag(TextUtils2.toEditable(dragTagText!!).toString())
                     }
                     else -> {
                     }
@@ -544,8 +544,8 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         val matchingTags = ArrayList<String>()
 
         for (s in smartTagList) {
-            val encodedTag = TextUtils2.toBase64(s.toLowerCase())
-            val encodedTagToCheck = TextUtils2.toBase64(newlyAddedTag.toLowerCase())
+            val encodedTag = TextUtils2.toBase64(s.lowercase())
+            val encodedTagToCheck = TextUtils2.toBase64(newlyAddedTag.lowercase())
             if (encodedTag == encodedTagToCheck) {
                 matchingTags.add(s)
             }
@@ -682,7 +682,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         deleteArmed = false
 
         if (onTagAddedSubject != null) {
-            onTagAddedSubject!!.onNext(TextUtils2.toEditable(encodedTag))
+            onTagAddedSubject!!.onNext(TextUtils2.toEditable(encodedTag).toString())
         }
 
         return true
@@ -692,8 +692,8 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         if (tagList.isEmpty()) return false
 
         for (tag in tagList) {
-            val encodedTagValue = TextUtils2.toBase64(tag.toLowerCase())
-            val encodedParameter = TextUtils2.toBase64(tagToAdd.toLowerCase())
+            val encodedTagValue = TextUtils2.toBase64(tag.lowercase())
+            val encodedParameter = TextUtils2.toBase64(tagToAdd.lowercase())
             if (encodedTagValue == encodedParameter) {
                 return true
             }
@@ -727,7 +727,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             }
 
             if (onTagRemovedSubject != null) {
-                onTagRemovedSubject!!.onNext(TextUtils2.toEditable(selectedTagValue) to holderIdentification)
+                onTagRemovedSubject!!.onNext(TextUtils2.toEditable(selectedTagValue).toString() to holderIdentification)
             }
         }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.util.applyBoldSpan
-import app.util.productGroupResourceId
+import app.util.toProductGroupResourceId
 import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -88,7 +88,7 @@ class ProductGroupView(
 
             // Icon
             val iconName = value.first.iconName
-            productGroupItemIcon.setImageDrawable(context.getDrawable(productGroupResourceId(iconName, context)))
+            productGroupItemIcon.setImageDrawable(context.getDrawable(iconName.toProductGroupResourceId(context)))
 
             // This runs after the tag visibility above, so SIMPLE overrides it and always hides
             // the tag, the price and the arrow.

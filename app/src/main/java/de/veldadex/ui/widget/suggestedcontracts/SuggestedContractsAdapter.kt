@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.banking.mapping.rawValue
+import app.banking.mapping.asRawValue
 import app.data.model.BankAccountRecord
 import app.format.token.UiFormatter
 import app.format.token.balanceAmount
@@ -90,7 +90,7 @@ class SuggestedContractsAdapter(suggestedContracts: List<BankAccountRecord> = em
                 R.string.FinancialPlan_DetailView_CategoryText,
                 BankingKernelProvider.bankingAPI.financialCategory(
                         contract.financialCategory.parentCategoryIdentifier
-                ).name,
+                )!!.name,
                 contract.financialCategory.name
             )
         } else {
@@ -100,7 +100,7 @@ class SuggestedContractsAdapter(suggestedContracts: List<BankAccountRecord> = em
         // The recurrence is matched by its rawValue against accountType; if none matches, the text
         // is empty.
         holder.recurrenceValue.text = contract.financialCategory.recurrences.find {
-            it.recurrence.rawValue == contract.accountType
+            it.recurrence.asRawValue() == contract.accountType
         }?.name ?: ""
 
         // Set on every bind so a recycled holder does not keep the previous contract's visibility.

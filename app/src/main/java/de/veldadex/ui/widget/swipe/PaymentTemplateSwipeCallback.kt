@@ -17,10 +17,10 @@ internal class PaymentTemplateSwipeCallback(adapter: SwipeListener) : de.veldade
 
     override fun resetButtons(rightButtons: MutableList<de.veldadex.ui.widget.swipe2.SwipeButton>, viewHolder: RecyclerView.ViewHolder) {
         super.resetButtons(rightButtons, viewHolder)
-        // The adapter must be a PaymentTemplatePickerView.PaymentTemplateAdapter, or this cast
+        // The adapter must be a PaymentTemplatePickerView.TemplateAdapter, or this cast
         // throws.
-        val isSwipeable = (adapter as PaymentTemplatePickerView.PaymentTemplateAdapter).isSwipeable(viewHolder.adapterPosition)
-        val isTagViewHolder = viewHolder is PaymentTemplatePickerView.PaymentTemplateAdapter.TemplateViewHolder
+        val isSwipeable = (adapter as PaymentTemplatePickerView.TemplateAdapter).isSwipeable(viewHolder.adapterPosition)
+        val isTagViewHolder = viewHolder is PaymentTemplatePickerView.TemplateAdapter.TemplateViewHolder
         if (isSwipeable && isTagViewHolder) {
             rightButtons.add(de.veldadex.ui.widget.swipe2.SwipeButton(
                     action = PaymentTemplateSwipeAction.TAG_DELETE,
@@ -32,8 +32,8 @@ internal class PaymentTemplateSwipeCallback(adapter: SwipeListener) : de.veldade
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val dragFlags = makeDragFlags(SwipeCallbackBase.DragMode.DRAG_DISABLED)
-        val isSwipeable = (adapter as PaymentTemplatePickerView.PaymentTemplateAdapter).isSwipeable(viewHolder.adapterPosition)
-        val isTagViewHolder = viewHolder is PaymentTemplatePickerView.PaymentTemplateAdapter.TemplateViewHolder
+        val isSwipeable = (adapter as PaymentTemplatePickerView.TemplateAdapter).isSwipeable(viewHolder.adapterPosition)
+        val isTagViewHolder = viewHolder is PaymentTemplatePickerView.TemplateAdapter.TemplateViewHolder
         // This is the same condition as in resetButtons, so the rows that swipe are exactly those
         // given a delete button.
         val swipeMode = if (isSwipeable && isTagViewHolder) {

@@ -9,7 +9,7 @@ import de.veldadex.util.LocalizedStrings
  * Move sits on the left; rename and delete sit on the right. Every row swipes both ways and none
  * can be dragged.
  */
-internal class RenameMoveDeleteSwipeCallback(adapter: SwipeListener) : de.veldadex.ui.widget.swipe2.SwipeActionCallback(adapter) {
+class RenameMoveDeleteSwipeCallback(adapter: SwipeListener) : de.veldadex.ui.widget.swipe2.SwipeActionCallback(adapter) {
 
     enum class RenameMoveDeleteSwipeAction {
         RENAME,

@@ -12,13 +12,13 @@ import de.veldadex.ui.widget.swipe2.SwipeButton
 /**
  * Swipe handling for the transaction list. Which buttons each side shows, and whether a row swipes
  * at all, depend on whether the row's account is offline and on the transaction's expected type.
- * adapter must be a TransactionListView.TransactionListAdapter, or the casts below throw.
+ * adapter must be a TransactionListView.TransactionAdapter, or the casts below throw.
  */
 class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(adapter) {
 
     override fun clearButtons(leftButtons: MutableList<SwipeButton>, viewHolder: RecyclerView.ViewHolder) {
         super.clearButtons(leftButtons, viewHolder)
-        val parentAdapter = adapter as TransactionListView.TransactionListAdapter
+        val parentAdapter = adapter as TransactionListView.TransactionAdapter
         val adapterPosition = viewHolder.adapterPosition
         val transactionForItem = parentAdapter.getTransaction(adapterPosition)
         // Transactions of offline accounts only offer duplicating on this side
@@ -62,7 +62,7 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
      */
     override fun resetButtons(rightButtons: MutableList<SwipeButton>, viewHolder: RecyclerView.ViewHolder) {
         super.resetButtons(rightButtons, viewHolder)
-        val parentAdapter = adapter as TransactionListView.TransactionListAdapter
+        val parentAdapter = adapter as TransactionListView.TransactionAdapter
         val adapterPosition = viewHolder.adapterPosition
         val transactionForItem = parentAdapter.getTransaction(adapterPosition)
         // Transactions of offline accounts only offer deleting on this side
@@ -103,7 +103,7 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
      * allowed under the same conditions that add buttons in clearButtons and resetButtons.
      */
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        val parentAdapter = adapter as TransactionListView.TransactionListAdapter
+        val parentAdapter = adapter as TransactionListView.TransactionAdapter
         val adapterPosition = viewHolder.adapterPosition
         if (parentAdapter.getItemViewType(adapterPosition) != 0) {
             return makeDragFlags(SwipeCallbackBase.DragMode.DRAG_DISABLED)
@@ -130,6 +130,6 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         super.onSelectedChanged(viewHolder, actionState)
         // Runs after the base handling, so the adapter sees the new state for this row's position.
-        (adapter as TransactionListView.TransactionListAdapter).updateState(viewHolder!!.adapterPosition, this.toSwipeDirection(actionState))
+        (adapter as TransactionListView.TransactionAdapter).onItemSwiped(viewHolder!!.adapterPosition, this.toSwipeDirection(actionState))
     }
 }
