@@ -7,5 +7,5 @@ import io.reactivex.functions.Predicate
  * Skips MIGRATIONS results, so firstOrError takes the first result with any other status.
  */
 object NonMigrationFilter : Predicate<InitializationResult> {
-  override fun test(it: InitializationResult): Boolean = it.status != InitializationResult.Status.MIGRATIONS
+  override fun test(it: InitializationResult): Boolean = it.status != InitializationResult.InitializationStatus.MIGRATIONS
 }

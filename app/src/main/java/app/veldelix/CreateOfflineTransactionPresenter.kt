@@ -32,7 +32,7 @@ class CreateOfflineTransactionPresenter(private val createOfflineTransactionView
 
     private var account: Account
 
-    override fun createInitialState(): CreateOfflineTransactionPresenterState? = CreateOfflineTransactionPresenterState()
+    override fun createInitialState(): CreateOfflineTransactionPresenterState = CreateOfflineTransactionPresenterState()
 
     private var disposables: CompositeDisposable? = null
 
@@ -61,7 +61,7 @@ class CreateOfflineTransactionPresenter(private val createOfflineTransactionView
                     listOf(transaction.toBigDecimal())
                 },
                 currentDate = transaction?.date ?: Date())
-        setPresenterState(state)
+        presenterState = state
 
         actionBarController.setFormattedTitle(
                 if (transactionId == null || isNewTransaction) {
@@ -168,11 +168,11 @@ class CreateOfflineTransactionPresenter(private val createOfflineTransactionView
         updateState(getOrCreateState().copy(additionalAmounts = value))
     }
 
-    override fun handleOnPause() {
+    override fun onPause() {
         unbindActions()
     }
 
-    override fun handleOnResume() {
+    override fun onResume2() {
         bindActions()
     }
 
@@ -262,7 +262,7 @@ class CreateOfflineTransactionPresenter(private val createOfflineTransactionView
         updateState(getOrCreateState().copy(currentDate = value))
     }
 
-    override fun onBackPressed() = false
+    override fun onBackPressed3() = false
 
 
     override fun onNoteChanged(value: String): Unit {

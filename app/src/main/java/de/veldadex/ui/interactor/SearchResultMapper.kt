@@ -10,10 +10,10 @@ internal object SearchResultMapper : Function<BankSearchInteractor.SearchRespons
      */
     override fun apply(searchResult: BankSearchInteractor.SearchResponse): BankSearchResults {
         return BankSearchResults(
-            searchTerm = searchResult.searchTerm,
+            searchText = searchResult.searchTerm,
             countryCode = searchResult.countryCode,
-            localResults = searchResult.localResults,
-            globalResults = searchResult.globalResults
+            localBankSearchViewModels = searchResult.localResults,
+            globalBankSearchViewModels = searchResult.globalResults
         )
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.Category3
@@ -44,7 +45,7 @@ import java.util.TimeZone
  * getters return what was last set or entered.
  */
 class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
-    FrameLayout(context, attrs), OfflineTransactionContract {
+    FrameLayout(context, attrs), TransactionEditView {
 
 
     /**
@@ -72,7 +73,7 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
     private var date: Date = Date()
     private var enteredAmounts: List<BigDecimal> = emptyList()
     private var incoming: Boolean = false
-    private var listener: OfflineTransactionContract.Listener? = null
+    private var listener: TransactionEditView.TransactionEditListener? = null
     private var note: String = ""
     private var tags: List<String> = emptyList()
     private var currency: String = ""
@@ -183,7 +184,7 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
     }
 
     internal fun updateTimeText(date: Date) {
-        this.create_offline_transaction_view_time_value.text = formatTime(date, DateFormat.is24HourFormat(context))
+        this.create_offline_transaction_view_time_value.text = date.formatTime(DateFormat.is24HourFormat(context))
     }
 
     /**
@@ -204,7 +205,7 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
         )
 
         datePickerDialog!!.version = DatePickerDialog.Version.VERSION_2
-        datePickerDialog!!.a(false)
+        datePickerDialog!!.vibrate(false)
         datePickerDialog!!.timeZone = TimeZone.getDefault()
 
         datePickerDialog!!.setOkText(R.string.interaction_ok)
@@ -230,7 +231,7 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
         )
 
         timePickerDialog!!.version = TimePickerDialog.Version.VERSION_2
-        timePickerDialog!!.a(false)
+        timePickerDialog!!.vibrate(false)
 
         timePickerDialog!!.setOkText(R.string.interaction_ok)
         timePickerDialog!!.setCancelText(R.string.button_cancel)
@@ -290,7 +291,7 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
         return this.enteredAmounts
     }
 
-    override fun getListener(): OfflineTransactionContract.Listener? {
+    override fun getListener(): TransactionEditView.TransactionEditListener? {
         return this.listener
     }
 
@@ -311,7 +312,7 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
      * fail.
      */
     fun showDatePicker() {
-        this.datePickerDialog?.show((context as Activity).fragmentManager, "datePickerDialog")
+        this.datePickerDialog?.show((context as FragmentActivity).supportFragmentManager, "datePickerDialog")
     }
 
     override fun show() {
@@ -319,14 +320,14 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
     }
 
     fun showTimePicker() {
-        this.timePickerDialog?.show((getContext() as Activity).getFragmentManager(), "timePickerDialog")
+        this.timePickerDialog?.show((getContext() as FragmentActivity).supportFragmentManager, "timePickerDialog")
     }
 
     override fun setCategory(category: Category3?) {
         this.category = category
         setVisible(this.create_offline_transaction_view_choose_empty_category, category == null)
         setVisible(this.create_offline_transaction_view_category_layout, category != null)
-        this.create_offline_transaction_view_category_main.text = category?.getName()
+        this.create_offline_transaction_view_category_main.text = category?.name
         this.create_offline_transaction_view_category_sub.text = category?.treePathString()
     }
 
@@ -337,8 +338,8 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
     override fun setCurrency(currency: String) {
         this.currency = currency
         setEditTextAmount(BigDecimal.ZERO)
-        this.sumWatcher.currencyCode = currency
-        this.additionalAmountWatcher.currencyCode = currency
+        this.sumWatcher.setCurrencyCode(currency)
+        this.additionalAmountWatcher.setCurrencyCode(currency)
     }
 
     override fun setCurrentAmount(amount: BigDecimal) {
@@ -416,7 +417,7 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
         setEditTextAmount(getCurrentAmount())
     }
 
-    override fun setListener(listener: OfflineTransactionContract.Listener?) {
+    override fun setListener(listener: TransactionEditView.TransactionEditListener?) {
         this.listener = listener
     }
 

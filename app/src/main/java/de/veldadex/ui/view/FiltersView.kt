@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentActivity
 import com.appyvet.rangebar.RangeBar
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.databinding.SpinnerFilterItemBinding
@@ -557,19 +558,19 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
         // With no contracts filter, ALL is selected; otherwise the type whose value equals
         // hasContracts is selected.
         ContractedTransactionFilter.Type.values().forEach { mode ->
-            if (filter.contractsFilter() == null) {
+            if (filter.contractsFilter == null) {
                 if (mode == ContractedTransactionFilter.Type.ALL) {
                     contractSpinner.setSelection(mode.ordinal)
                 }
             } else {
-                if (mode.value == filter.contractsFilter()?.hasContracts) {
+                if (mode.value == filter.contractsFilter?.hasContracts) {
                     contractSpinner.setSelection(mode.ordinal)
                 }
             }
         }
 
         findViewById<LinearLayout>(R.id.filters_layout_contracts).visibility =
-            if (screenToApply.screenSettings.filterTypes.contains(ContractedTransactionFilter::class.java)) {
+            if (screenToApply.screenSettings.additionalFilters.contains(ContractedTransactionFilter::class.java)) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -612,7 +613,7 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
         }
 
         findViewById<LinearLayout>(R.id.filters_layout_balance).visibility =
-            if (screenToApply.screenSettings.filterTypes.contains(BalanceTransactionFilter::class.java)) {
+            if (screenToApply.screenSettings.additionalFilters.contains(BalanceTransactionFilter::class.java)) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -639,12 +640,12 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
         }
 
         CategorizedTransactionFilter.Type.values().forEach { mode ->
-            if (filter.categorizedFilter() == null) {
+            if (filter.categorizedFilter == null) {
                 if (mode == CategorizedTransactionFilter.Type.ALL) {
                     spinner.setSelection(mode.ordinal)
                 }
             } else {
-                if (mode.value == filter.categorizedFilter()?.categorized) {
+                if (mode.value == filter.categorizedFilter?.categorized) {
                     spinner.setSelection(mode.ordinal)
                 }
             }
@@ -652,7 +653,7 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
 
         // Only the spinner is hidden here, not a surrounding layout as for balance, tagging,
         // contracts and timeframe.
-        spinner.visibility = if (screenToApply.screenSettings.filterTypes.contains(CategorizedTransactionFilter::class.java)) {
+        spinner.visibility = if (screenToApply.screenSettings.additionalFilters.contains(CategorizedTransactionFilter::class.java)) {
             View.VISIBLE
         } else {
             View.GONE
@@ -679,19 +680,19 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
         }
 
         TaggedTransactionFilter.Type.values().forEach { tagMode ->
-            if (filter.taggedFilter() == null) {
+            if (filter.taggedFilter == null) {
                 if (tagMode == TaggedTransactionFilter.Type.ALL) {
                     spinner.setSelection(tagMode.ordinal)
                 }
             } else {
-                if (tagMode.value == filter.taggedFilter()?.tagged) {
+                if (tagMode.value == filter.taggedFilter?.tagged) {
                     spinner.setSelection(tagMode.ordinal)
                 }
             }
         }
 
         findViewById<LinearLayout>(R.id.filters_layout_tagging).visibility =
-            if (screenToApply.screenSettings.filterTypes.contains(TaggedTransactionFilter::class.java)) {
+            if (screenToApply.screenSettings.additionalFilters.contains(TaggedTransactionFilter::class.java)) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -718,19 +719,19 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
         }
 
         UpcomingTransactionFilter.Type.values().forEach { mode ->
-            if (filter.upcomingFilter() == null) {
+            if (filter.upcomingFilter == null) {
                 if (mode == UpcomingTransactionFilter.Type.ALL) {
                     spinner.setSelection(mode.ordinal)
                 }
             } else {
-                if (mode.value == filter.upcomingFilter()?.expected) {
+                if (mode.value == filter.upcomingFilter?.upcoming) {
                     spinner.setSelection(mode.ordinal)
                 }
             }
         }
 
         // As with categorizing, only the spinner itself is hidden.
-        spinner.visibility = if (screenToApply.screenSettings.filterTypes.contains(UpcomingTransactionFilter::class.java)) {
+        spinner.visibility = if (screenToApply.screenSettings.additionalFilters.contains(UpcomingTransactionFilter::class.java)) {
             View.VISIBLE
         } else {
             View.GONE
@@ -795,7 +796,7 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
         }
 
         findViewById<LinearLayout>(R.id.filters_layout_timeframe).visibility =
-            if (screenToApply.screenSettings.filterTypes.contains(TimeframeTransactionFilter::class.java)) {
+            if (screenToApply.screenSettings.additionalFilters.contains(TimeframeTransactionFilter::class.java)) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -858,7 +859,7 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
                 filter.asAmountRangeFilter()?.endAmount?.toInt() ?: 1000, 1000F)
 
         findViewById<LinearLayout>(R.id.filters_layout_range).visibility =
-            if (screenToApply.screenSettings.filterTypes.contains(AmountRangeTransactionFilter::class.java)) {
+            if (screenToApply.screenSettings.additionalFilters.contains(AmountRangeTransactionFilter::class.java)) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -880,10 +881,10 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
         }
 
         fromDatePicker = DatePickerDialog.newInstance(this, fromDatePickerCalendar.get(Calendar.YEAR), fromDatePickerCalendar.get(Calendar.MONTH), fromDatePickerCalendar.get(Calendar.DAY_OF_MONTH))
-        fromDatePicker?.b(isDarkMode)
+        fromDatePicker?.setThemeDark(isDarkMode)
 
         untilDatePicker = DatePickerDialog.newInstance(this, untilDatePickerCalendar.get(Calendar.YEAR), untilDatePickerCalendar.get(Calendar.MONTH), untilDatePickerCalendar.get(Calendar.DAY_OF_MONTH))
-        untilDatePicker?.b(isDarkMode)
+        untilDatePicker?.setThemeDark(isDarkMode)
     }
 
     override fun onDateSet(datePickerDialogView: DatePickerDialog, year: Int, monthOfYear: Int, dayOfMonth: Int) {
@@ -966,16 +967,16 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
                 // so onDateSet can tell which side answered.
                 fromDatePicker = DatePickerDialog.newInstance(this, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DAY_OF_MONTH))
                 fromDatePicker?.setVersion(DatePickerDialog.Version.VERSION_2)
-                fromDatePicker?.a(false)
+                fromDatePicker?.vibrate(false)
                 fromDatePicker?.setTimeZone(TimeZone.getDefault())
-                fromDatePicker?.c(R.string.payment_select_amount_date_picker_okay)
-                fromDatePicker?.b(R.string.Payment_Picker_Reset_Button_Title)
+                fromDatePicker?.setOkText(R.string.payment_select_amount_date_picker_okay)
+                fromDatePicker?.setCancelText(R.string.Payment_Picker_Reset_Button_Title)
                 fromDatePicker?.setOnCancelListener { dialog -> dialog.dismiss() }
-                fromDatePicker?.b(isDarkMode)
+                fromDatePicker?.setThemeDark(isDarkMode)
 
-                // The cast requires the view's context to be an Activity; the dialog is shown
-                // through the framework fragmentManager, not the support one.
-                fromDatePicker?.show((context as Activity).fragmentManager, "fromDatePickerDialog")
+                // The cast requires the view's context to be a FragmentActivity; the dialog is shown
+                // through its support fragment manager.
+                fromDatePicker?.show((context as FragmentActivity).supportFragmentManager, "fromDatePickerDialog")
             }
 
             // Returning true consumes every touch event, so the label gets no click handling, and
@@ -996,14 +997,14 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
 
                 untilDatePicker = DatePickerDialog.newInstance(this, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DAY_OF_MONTH))
                 untilDatePicker?.setVersion(DatePickerDialog.Version.VERSION_2)
-                untilDatePicker?.a(false)
+                untilDatePicker?.vibrate(false)
                 untilDatePicker?.setTimeZone(TimeZone.getDefault())
-                untilDatePicker?.c(R.string.payment_select_amount_date_picker_okay)
-                untilDatePicker?.b(R.string.Payment_Picker_Reset_Button_Title)
+                untilDatePicker?.setOkText(R.string.payment_select_amount_date_picker_okay)
+                untilDatePicker?.setCancelText(R.string.Payment_Picker_Reset_Button_Title)
                 untilDatePicker?.setOnCancelListener { dialog -> dialog.dismiss() }
-                untilDatePicker?.b(isDarkMode)
+                untilDatePicker?.setThemeDark(isDarkMode)
 
-                untilDatePicker?.show((context as Activity).fragmentManager, "untilDatePickerDialog")
+                untilDatePicker?.show((context as FragmentActivity).supportFragmentManager, "untilDatePickerDialog")
             }
 
             true
@@ -1046,11 +1047,11 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
         val layout = findViewById<LinearLayout>(R.id.filters_layout_show)
 
         // The whole block is hidden only when the screen offers none of these five filters.
-        layout.visibility = if (!screenToApply.screenSettings.filterTypes.contains(BalanceTransactionFilter::class.java) &&
-            !screenToApply.screenSettings.filterTypes.contains(TaggedTransactionFilter::class.java) &&
-            !screenToApply.screenSettings.filterTypes.contains(CategorizedTransactionFilter::class.java) &&
-            !screenToApply.screenSettings.filterTypes.contains(UpcomingTransactionFilter::class.java) &&
-            !screenToApply.screenSettings.filterTypes.contains(ContractedTransactionFilter::class.java)
+        layout.visibility = if (!screenToApply.screenSettings.additionalFilters.contains(BalanceTransactionFilter::class.java) &&
+            !screenToApply.screenSettings.additionalFilters.contains(TaggedTransactionFilter::class.java) &&
+            !screenToApply.screenSettings.additionalFilters.contains(CategorizedTransactionFilter::class.java) &&
+            !screenToApply.screenSettings.additionalFilters.contains(UpcomingTransactionFilter::class.java) &&
+            !screenToApply.screenSettings.additionalFilters.contains(ContractedTransactionFilter::class.java)
         ) {
             View.GONE
         } else {
@@ -1069,7 +1070,7 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
     }
 
     private fun setupAccountsVisibility(screenToApply: Screen) {
-        findViewById<LinearLayout>(R.id.filters_layout_accounts).visibility = if (screenToApply.screenSettings.filterTypes.contains(AccountTransactionFilter::class.java)) {
+        findViewById<LinearLayout>(R.id.filters_layout_accounts).visibility = if (screenToApply.screenSettings.additionalFilters.contains(AccountTransactionFilter::class.java)) {
             View.VISIBLE
         } else View.GONE
 
@@ -1101,11 +1102,11 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
         }
 
         actionBar?.let {
-            it.d(true)
-            it.f(true)
-            it.c(R.string.Filter_Window_Title)
-            it.b(R.drawable.ic_close)
-            it.l()
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowTitleEnabled(true)
+            it.setTitle(R.string.Filter_Window_Title)
+            it.setHomeAsUpIndicator(R.drawable.ic_close)
+            it.show()
         }
     }
 

@@ -7,9 +7,9 @@ import java.util.Date
 interface TransactionEditView : BaseView {
     interface TransactionEditListener {
         fun onSaveClicked()
-        fun onAmountChanged(amount: BigDecimal?)
-        fun onDateSelected(date: Date?)
-        fun onNoteChanged(note: String?)
+        fun onAmountChanged(amount: BigDecimal)
+        fun onDateSelected(date: Date)
+        fun onNoteChanged(note: String)
         fun onCategoryClicked()
         fun onTagsClicked()
         fun onCancel()
@@ -21,21 +21,30 @@ interface TransactionEditView : BaseView {
          * Reports the running sum, which is kept apart from the single current amount set through
          * setCurrentAmount.
          */
-        fun onSumChanged(currentSum: BigDecimal?)
+        fun onSumChanged(currentSum: BigDecimal)
     }
 
-    fun setListener(listener: TransactionEditListener)
-    fun setCurrency(currency: String?)
+    fun setListener(listener: TransactionEditListener?)
+    fun setCurrency(currency: String)
 
-    fun setCurrentAmount(amount: BigDecimal?)
-    /**
-     * The list and its entries may be null.
-     */
-    fun setEnteredAmounts(enteredAmounts: List<BigDecimal?>?)
-    fun setCurrentSum(sum: BigDecimal?)
+    fun setCurrentAmount(amount: BigDecimal)
+    fun setEnteredAmounts(enteredAmounts: List<BigDecimal>)
+    fun setCurrentSum(sum: BigDecimal)
     fun setCategory(category: Category3?)
-    fun setTags(tags: List<String?>?)
-    fun setNote(note: String?)
+    fun setTags(tags: List<String>)
+    fun setNote(note: String)
     fun setIncoming(incoming: Boolean)
-    fun setDate(date: Date?)
+    fun setDate(date: Date)
+
+    /** The values last set or entered, read back from the form. */
+    fun getListener(): TransactionEditListener?
+    fun getCurrency(): String
+    fun getCurrentAmount(): BigDecimal
+    fun getEnteredAmounts(): List<BigDecimal>
+    fun getCurrentSum(): BigDecimal
+    fun getCategory(): Category3?
+    fun getTags(): List<String>
+    fun getNote(): String
+    fun isIncoming(): Boolean
+    fun getDate(): Date
 }

@@ -257,10 +257,10 @@ interface TransactionListView2 : VisibleView {
         // Combines the unread state and the active additional filters into FilterBadge flags
         fun calculateFilterBadgeState(filter: TransactionFilter): Int {
             // Unread counts only when three things hold: an unread filter exists, its
-            // findNoOpFilter result is true, and the screen shows multi-select. A missing unread
+            // unread flag is true, and the screen shows multi-select. A missing unread
             // filter gives false.
-            val showUnreadBadge = filter.unreadFilter()
-                ?.findNoOpFilter()
+            val showUnreadBadge = filter.unreadFilter
+                ?.unread
                 ?.let { noFilter ->
                     noFilter && screenSettings.isMultiSelectShown
                 } ?: false
@@ -324,7 +324,7 @@ interface TransactionListView2 : VisibleView {
                 val setting = settingRepository(realm)
                     .getSetting(SettingKey.TimelineFilterStringBool)
                     .apply {
-                        enabled = newFilter.unreadFilter()?.findNoOpFilter() ?: false
+                        enabled = newFilter.unreadFilter?.unread ?: false
                         // Account ids are stored space-separated, so ids a1 and b2 become "a1 b2".
                         // Without an account filter, no ids are stored.
                         stringValue = newFilter.asAccountFilter()?.accountIds?.joinToString(" ") ?: ""
@@ -347,7 +347,7 @@ interface TransactionListView2 : VisibleView {
                 val setting = settingRepository(realm)
                     .getSetting(SettingKey.UncategorizedTransactionsAccountFilter)
                     .apply {
-                        enabled = newFilter.unreadFilter()?.findNoOpFilter() ?: false
+                        enabled = newFilter.unreadFilter?.unread ?: false
                         stringValue = newFilter.asAccountFilter()?.accountIds?.joinToString(" ") ?: ""
                     }
 

@@ -135,7 +135,7 @@ class CreateOfflineTransactionActivity : ProtectedActivity() {
         when {
             // The presenter gets the first chance to consume back. The activity closes normally
             // only when it returns false.
-            presenter!!.onBackPressed() -> return
+            presenter!!.onBackPressed3() -> return
             else -> super.onBackPressed()
         }
     }
@@ -222,7 +222,7 @@ class CreateOfflineTransactionActivity : ProtectedActivity() {
 
     override fun onResume() {
         super.onResume()
-        presenter?.onResume()
+        presenter?.onResume2()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -15,12 +15,12 @@ import com.norvonor.veldadex.android.ViewIds
 import app.transaction.filter.TransactionFilter
 import de.veldadex.ui.model.FiltersNavigationModel
 import de.veldadex.ui.view.FiltersView
-import de.veldadex.ui.view.ITransactionListView
+import de.veldadex.ui.view.TransactionListView2
 
 class FiltersActivity : ProtectedActivity() {
 
-    private var transactionScreen: ITransactionListView.Screen =
-            ITransactionListView.Screen.SEARCH
+    private var transactionScreen: TransactionListView2.ScreenType =
+            TransactionListView2.ScreenType.SEARCH
 
     private var presenter: FiltersPresenter? = null
 
@@ -54,7 +54,7 @@ class FiltersActivity : ProtectedActivity() {
                 .getSerializable("FILTER_REQUEST_MODEL_EXTRA") as TransactionFilter
 
         this.transactionScreen = intent.extras!!
-                .getSerializable("TRANSACTION_SCREEN_EXTRA") as ITransactionListView.Screen
+                .getSerializable("TRANSACTION_SCREEN_EXTRA") as TransactionListView2.ScreenType
 
         val filterNavigationGoal = intent.extras!!
                 .getSerializable("NAVIGATION_GOAL_EXTRA") as FiltersNavigationModel.FilterNavigationGoal
@@ -137,8 +137,8 @@ class FiltersActivity : ProtectedActivity() {
                             NavigationFactory().ExtendedNavigationArgs(requestCode = 1234)
                         // Nothing opens while the presenter or its current filter is null.
                         presenter?.currentFilter?.let {
-                            FilterAccountsFragment.show(navigationArguments, it, false,
-                                FilterAccountsPresenter.FilterAccountsSettings(showAllAccounts = false)
+                            FilterAccountsFragment.navigate(navigationArguments, it, false,
+                                FilterAccountsPresenter.FilterAccountsSettings(showBottomToolbar = false)
                             )
                         }
                     }
@@ -157,7 +157,7 @@ class FiltersActivity : ProtectedActivity() {
         fun createIntent(
             context: Context,
             currentTransactionFilter: TransactionFilter,
-            transactionScreen: ITransactionListView.Screen,
+            transactionScreen: TransactionListView2.ScreenType,
             filterNavigationGoal: FiltersNavigationModel.FilterNavigationGoal
         ) = Bundle().apply {
             putSerializable("FILTER_REQUEST_MODEL_EXTRA", currentTransactionFilter)

@@ -20,3 +20,8 @@ val View.create_offline_transaction_view_sum_controller_add_new_sum: TextView ge
 val View.create_offline_transaction_view_sum_controller_amount: EditText get() = findViewById(R.id.create_offline_transaction_view_sum_controller_amount)
 val View.create_offline_transaction_view_tags_layout: LinearLayout get() = findViewById(R.id.create_offline_transaction_view_tags_layout)
 val View.create_offline_transaction_view_time_value: TextView get() = findViewById(R.id.create_offline_transaction_view_time_value)
+val View.create_offline_transaction_tags_container: LinearLayout get() = findViewById(R.id.create_offline_transaction_tags_container)
+val View.create_offline_transaction_view_additional_enter_holder: LinearLayout get() = findViewById(R.id.create_offline_transaction_view_additional_enter_holder)
+val View.create_offline_transaction_view_category_layout: LinearLayout get() = findViewById(R.id.create_offline_transaction_view_category_layout)
+val View.create_offline_transaction_view_choose_empty_category: TextView get() = findViewById(R.id.create_offline_transaction_view_choose_empty_category)
+val View.create_offline_transaction_view_empty_tags: TextView get() = findViewById(R.id.create_offline_transaction_view_empty_tags)
