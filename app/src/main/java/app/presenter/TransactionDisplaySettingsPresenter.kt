@@ -18,7 +18,7 @@ import java.io.Serializable
  * Edits the transaction cell layout and the export branding flag. Changes to the layout are
  * written only when leaving through back.
  */
-class TransactionDisplaySettingsPresenter(realmWriter: RealmWriter,
+class TransactionDisplaySettingsPresenter(realmWriter: RealmWriter?,
                                           handleFeatureRestrictionUseCase: FeatureGate,
                                           transactionDisplaySettingView: BrandingView,
                                           transactionDisplaySettingsNavigator: Navigator,
@@ -48,7 +48,7 @@ class TransactionDisplaySettingsPresenter(realmWriter: RealmWriter,
     }
 
     private fun observeSettings() {
-        getSession()?.let {
+        session?.let {
             val setting = settingRepository(it).getOrCreate(SettingKey.DisplaySettingsForTransactionCell)
             // Each stored change reloads the view model from JSON, replacing unsaved edits. The
             // latest object is kept for the write in saveAndClose.
@@ -77,7 +77,7 @@ class TransactionDisplaySettingsPresenter(realmWriter: RealmWriter,
     fun saveAndClose() {
         // If no setting was ever observed, nothing is written, but analytics and close still run.
         transactionCell?.let { cell ->
-            getSession()?.let {
+            session?.let {
                 settingRepository(it)?.applyValue(cell, state.transactionDisplaySettingViewModel.toJson2())
             }
         }
@@ -97,12 +97,12 @@ class TransactionDisplaySettingsPresenter(realmWriter: RealmWriter,
         if (value) {
             addDisposable(
                 handleFeatureRestrictionUseCase.checkFeature(Feature.EXPORTBRANDING)
-                    .subscribe { availability: FeatureGate.Availability? ->
+                    .subscribe { availability: FeatureGate.FeatureResult? ->
                         availability?.let {
                             when (it) {
-                                FeatureGate.Availability.FeatureNowAvailableRetry,
-                                FeatureGate.Availability.FeatureAvailable -> brandingSetting?.let { setting ->
-                                    getSession()?.let { settingRepository(it)?.applyValue(setting, value) }
+                                FeatureGate.FeatureResult.FeatureNowAvailableRetry,
+                                FeatureGate.FeatureResult.FeatureAvailable -> brandingSetting?.let { setting ->
+                                    session?.let { settingRepository(it)?.applyValue(setting, value) }
                                 }
                                 else -> {
                                 }
@@ -112,7 +112,7 @@ class TransactionDisplaySettingsPresenter(realmWriter: RealmWriter,
             )
         } else {
             brandingSetting?.let { setting ->
-                getSession()?.let { settingRepository(it)?.applyValue(setting, value)}
+                session?.let { settingRepository(it)?.applyValue(setting, value)}
             }
         }
     }

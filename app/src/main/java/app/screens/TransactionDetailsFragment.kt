@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider
 import app.analytics.AnalyticsEvent
 import app.analytics.FinancialPlanScreen
 import app.data.model.Transaction2
-import app.presentation.controller.TransactionDetailsMenuController
+import app.menu.TransactionMenuController as TransactionDetailsMenuController
 import app.navigation2.Navigator
 import app.presenter.RulesEditAction
 import app.presenter.TransactionDetailsPresenter
@@ -38,10 +38,8 @@ import kotlinx.android.synthetic.main.transaction_details_screen.view.*
 import java.io.File
 
 class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
-    private val layoutResId = R.layout.transaction_details_screen
-    private val menuResId = R.menu.menu_transaction_details
-    override fun getMenuResId() = menuResId
-    override fun getLayoutResId() = layoutResId
+    override val layoutResId = R.layout.transaction_details_screen
+    override val menuResId = R.menu.menu_transaction_details
 
     lateinit var informationHub: InformationRelay
     lateinit var categorizeTransactionsUseCase: TransactionCategoryInteractor
@@ -79,7 +77,7 @@ class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
             ""
         )
 
-        setMenuHandler(TransactionDetailsMenuController())
+        menuHandler = TransactionDetailsMenuController()
 
         val detailsView = view.transaction_details_view
 
@@ -102,14 +100,14 @@ class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
         val menuController = menuHandler as TransactionDetailsMenuController
         // This throws if the base fragment has no refresh handler.
         val progressBar = refreshHandler!!
-        val detailFabMenuController = getFab()
+        val detailFabMenuController = fab
         val alertQueue = infoAlertQueue
         val tracker = analyticsCollector
         val parkingLot = dataParkingLot
 
         // Whatever state was saved is handed to the new presenter, so a recreated screen can
         // resume where it left off.
-        val savedState = restoreState(savedInstanceState)
+        val savedState = getPresenterState(savedInstanceState)
 
         val isGmsAvailable = context!!.isGooglePlayServicesAvailable()
 
@@ -117,7 +115,7 @@ class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
         // handling below relies only on ActivityNotFoundException.
         val isDocutainInstalled = context!!.isPackageInstalled("com.infosoft.docutain")
 
-        val writer = realmStore
+        val writer = injector
         val screenLoader = blockingScreenLoadingIndicatorManager
 
         val presenter = TransactionDetailsPresenter(
@@ -145,7 +143,7 @@ class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
             writer,
             screenLoader,
         )
-        setPresenter(presenter)
+        this.presenter = presenter
     }
 
 
@@ -179,7 +177,7 @@ class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
                 putBoolean("LINK_ATTACHMENT_EXTRA", linkAttachmentToTransactionId)
                 putString("DOCUTAIN_ACCESS_KEY_EXTRA", docutainAccessKey)
             }
-            BaseFragment.launch(navigationContext, TransactionDetailsFragment::class.java, bundle)
+            BaseFragment.navigate(navigationContext, TransactionDetailsFragment::class.java, bundle)
         }
     }
 
@@ -193,7 +191,7 @@ class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
                 is Transaction2 -> {
                     // The id list is stored in the parking lot, and only the returned token is
                     // handed to the tag editor, not the ids themselves.
-                    val token = dataParkingLot.put(
+                    val token = dataParkingLot.storeForProcess(
                         listOf(event.identifier),
                         ParkingTicketStore.ParkingProcess.TRANSACTIONS_IDS_FOR_TAGGING_PROCESS
                     )
@@ -216,7 +214,7 @@ class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
 
                     // With no categoryId, nothing is launched.
                     event.categoryId?.let { categoryId ->
-                        CustomRulesFragment.launch(
+                        CustomRulesScreen.navigateTo(
                             NavigationContexts().ReplaceNavigation(),
                             categoryId,
                             currentRules,
@@ -229,7 +227,7 @@ class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
                     // A null suggestedContract throws. True opens plan creation with the contract
                     // metadata as (type, string) pairs, and an absent contract gives an empty
                     // list.
-                    val shouldShowContractSuggestion = event.suggestedContract!!
+                    val shouldShowContractSuggestion = event.isThisSuggestedContract!!
                     if (shouldShowContractSuggestion) {
                         CreateFinancialPlanFragment.launch(
                             NavigationContexts().ReplaceNavigation(),
@@ -242,7 +240,7 @@ class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
                     } else {
                         // Request code 5678 is shared with the category editor. onActivityResult
                         // answers either one with loadTransaction().
-                        navigator?.openScreenForResult(
+                        navigationHost?.openScreenForResult(
                             FinancialPlanDetailsFragment::class.java,
                             5678,
                             FinancialPlanDetailsFragment.createArguments(
@@ -283,12 +281,12 @@ class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
                     } catch (e: ActivityNotFoundException) {
                         // ActivityNotFoundException is caught only around the chooser launch. A
                         // failure inside getUriForFile above is not caught here.
-                        infoToastQueue.showToast(ToastView.MessageType.EXPORT_TO_FILE_FAILED)
+                        infoToastQueue.showInfoType(ToastView.MessageType.EXPORT_TO_FILE_FAILED)
                     }
                 }
                 is List<*> -> {
                     // A list that does not cast is replaced by an empty preselection.
-                    CategorySelectionFragment.launch(
+                    CategorySelectionScreen.launch(
                         NavigationContexts().ReplaceNavigation(requestCode = 123),
                         (event as? List<String>) ?: emptyList(),
                         CategorySelectionMode.TransactionCategorization
@@ -297,15 +295,15 @@ class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
                 is String -> {
                     when (event) {
                         "NAVIGATE_CLOSE" -> {
-                            navigator?.replaceCurrent()
+                            navigationHost?.replaceCurrent()
                         }
                         "NAVIGATE_EDIT_CATEGORY" -> {
                             // Without a categoryId in the state, nothing happens.
                             presenter?.getOrCreateState()?.categoryId?.let {
-                                EditCategoryDetailsFragment.navigate(
+                                EditCategoryDetailsScreen.navigate(
                                     NavigationContexts().ReplaceNavigation(requestCode = 5678),
                                     it,
-                                    destination = RulesEditAction.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN
+                                    action = RulesEditAction.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN
                                 )
                             }
                         }
@@ -339,8 +337,8 @@ class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
                                     infoAlertQueue.showAlert(
                                         AlertQueue.InfoAlert(
                                             ErrorMessages.ErrorType.NO_DOCUTAIN,
-                                            negativeChoice = {},
-                                            positiveChoice = {
+                                            negativeButtonAction = {},
+                                            positiveButtonAction = {
                                                 analyticsCollector.trackEventWithSegmentation(
                                                     AnalyticsEvent.Docutain.toString(),
                                                     mapOf("action"   to "store", "type"     to "transaction", "source"   to "moneyview")

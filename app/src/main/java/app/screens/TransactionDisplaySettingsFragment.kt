@@ -22,14 +22,14 @@ class TransactionDisplaySettingsFragment : BaseScreen<TransactionDisplaySettings
         override fun navigate(transition: Any?) {
             if (transition is String) {
                 when (transition) {
-                    "NAVIGATE_CLOSE" -> getNavigationHost()?.replaceCurrent()
+                    "NAVIGATE_CLOSE" -> navigationHost?.replaceCurrent()
                     else -> throw IllegalStateException("Unknown TransactionDisplaySettingsNavigator transition: $transition")
                 }
             }
         }
     }
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId get() = layoutId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ class TransactionDisplaySettingsFragment : BaseScreen<TransactionDisplaySettings
         super.onViewCreated(view, savedInstanceState)
 
         setHomeAsUpEnabled(true)
-        setTitle(DisplaySettingsStrings.transactionCellViewTitle())
+        title = DisplaySettingsStrings.transactionCellViewTitle()
 
         val injector = injector
         // The settings view is taken from contentView, not requireView.
@@ -50,13 +50,13 @@ class TransactionDisplaySettingsFragment : BaseScreen<TransactionDisplaySettings
         val analyticsCollector = analyticsCollector
         val presenterState = getPresenterState(savedInstanceState)
 
-        setPresenter(TransactionDisplaySettingsPresenter(
+        presenter = TransactionDisplaySettingsPresenter(
                 injector,
                 FeatureGate,
                 settingsView,
                 navigator,
                 analyticsCollector,
-                presenterState))
+                presenterState)
     }
 
     override fun onDestroyView() {

@@ -18,7 +18,7 @@ import app.veldelix.CreateOfflineTransactionPresenter
 import app.util.toListOrEmpty
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
-import de.veldadex.ui.view.CategorySelection
+import de.veldadex.ui.view.CategorySelectionView2.CategorySelectionMode
 import de.veldadex.ui.view.CreateOfflineTransactionView
 import javax.inject.Inject
 
@@ -65,7 +65,7 @@ class CreateOfflineTransactionActivity : ProtectedActivity() {
                         CategorySelectionScreen.launch(
                             NavigationFactory().ExtendedNavigationArgs(requestCode = 123),
                             target.toListOrEmpty(),
-                            CategorySelection.Mode.TransactionCategorization
+                            CategorySelectionMode.TransactionCategorization
                         )
                     }
                 }
@@ -81,15 +81,15 @@ class CreateOfflineTransactionActivity : ProtectedActivity() {
                 target is List<*> ->
                     EditTransactionTagsFragment.start(
                         NavigationFactory().ExtendedNavigationArgs(requestCode = 1234),
-                        selectedTags = target as List<String>,
-                        editable = true
+                        selectedTagsList = target as List<String>,
+                        forbidSaving = false
                     )
                 // null means no current category, so selection opens with an empty list.
                 target == null ->
                     CategorySelectionScreen.launch(
                         NavigationFactory().ExtendedNavigationArgs(requestCode = 123),
                         listOf(),
-                        CategorySelection.Mode.TransactionCategorization
+                        CategorySelectionMode.TransactionCategorization
                     )
             }
         }
@@ -150,8 +150,8 @@ class CreateOfflineTransactionActivity : ProtectedActivity() {
         setContentView(R.layout.activity_create_offline_transaction)
 
         setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
-        supportActionBar!!.d(true)
-        toolbarHelper.attachTo(supportActionBar)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        toolbarHelper.setActionBar(supportActionBar)
 
         val createTransactionView = findViewById<CreateOfflineTransactionView>(R.id.create_offline_transaction_view)
         val navigationListener = NavigationListener()
@@ -198,7 +198,7 @@ class CreateOfflineTransactionActivity : ProtectedActivity() {
     override fun onDestroy() {
         super.onDestroy()
         menuHelper.dispose()
-        toolbarHelper.dispose()
+        toolbarHelper.showProgress()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
