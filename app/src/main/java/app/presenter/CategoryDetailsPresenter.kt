@@ -91,7 +91,7 @@ class CategoryDetailsPresenter constructor(
     }
 
     init {
-        view.setListener(this)
+        view.listener = this
         // The constructor id always replaces any id restored from a saved state.
         val kernelState = getOrCreateState().copy(categoryId = categoryId)
         updateState(kernelState)
@@ -114,7 +114,7 @@ class CategoryDetailsPresenter constructor(
                     .onListChange {
                         // The count follows the live query, so it updates whenever the matching
                         // transactions change.
-                        view.setDetailedCategoryTransactionsCount(it.size)
+                        view.detailedCategoryTransactionsCount = it.size
                     }
 
                 selectedCategory = categoryRepository(session).findById(id)?.apply {
@@ -123,7 +123,7 @@ class CategoryDetailsPresenter constructor(
                         // are ignored, so the view keeps the last valid details.
                         if (it.isValid) {
                         headerController?.setTitle(it.name)
-                        view.setDetailedCategory(it)
+                        view.detailedCategory = it
 
                         // Update custom rules in layout
                         it.tagList?.map {
@@ -131,8 +131,8 @@ class CategoryDetailsPresenter constructor(
                         }?.let {
                             // A null tag list is shown as an empty rule list, so rules from an
                             // earlier callback are cleared.
-                            view.setCustomRules(ArrayList(it))
-                        } ?: view.setCustomRules(arrayListOf<CustomRule>())
+                            view.customRules = ArrayList(it)
+                        } ?: run { view.customRules = arrayListOf<CustomRule>() }
 
                         // Update system rules in layout
                         val systemRules: MutableList<SystemRule> = mutableListOf()
@@ -147,7 +147,7 @@ class CategoryDetailsPresenter constructor(
                         // identifiers [a, a, b] yield two wrappers.
                         val systemRuleWrappers = systemRules.distinct().map { SystemRuleWrapper(it) }
 
-                        view.setSystemRules(systemRuleWrappers)
+                        view.systemRules = systemRuleWrappers
                         }
                     }
                 }
@@ -155,7 +155,7 @@ class CategoryDetailsPresenter constructor(
                 categoryRepository(session).findActiveChildren(id).apply {
                     onListChange {
                         val sortedChildren = it.sortedWith(SubCategoryComparator())
-                        view.setSubCategories(sortedChildren)
+                        view.subCategories = sortedChildren
                     }
                     // Kept so that releaseSubscriptions can dispose each child.
                     subCategories = this
@@ -169,13 +169,13 @@ class CategoryDetailsPresenter constructor(
         // dispose anything added to it immediately.
         compositeDisposable = CompositeDisposable()
 
-        compositeDisposable.add(categoryDetailsMenuController.actionEvents.subscribe {
+        compositeDisposable.add(categoryDetailsMenuController.actionEvents().subscribe {
             handleAction(it)
         })
 
         loadCategory()
 
-        view.refresh()
+        view.show()
     }
 
     private fun releaseSubscriptions() {
@@ -227,7 +227,7 @@ class CategoryDetailsPresenter constructor(
         val categoryName =
             CategoryInteractor(analyticsCollector).moveCategory(movingCategoryId, targetCategoryId)
 
-        infoToastQueue.showInfoType(
+        infoToastQueue.showToast(
             ToastQueue.InfoToast(
             text = CategoryManagementStrings.didMoveCategoryTitle(categoryName)
         ))
@@ -242,7 +242,7 @@ class CategoryDetailsPresenter constructor(
     }
 
     override fun onSaveClicked() {
-        navigator.navigate(ActionItem(selectedCategory, ActionItem.Type.CATEGORY))
+        navigator.navigate(ActionItem(selectedCategory, ActionItem.ActionType.CATEGORY))
     }
 
     override fun createInitialState(): CategoryDetailsPresenterState {
@@ -261,12 +261,12 @@ class CategoryDetailsPresenter constructor(
         // Deletion runs with proceedWithDeletion = true on an IO thread, and its result is
         // observed on the main thread.
         CategoryDeleteInteractor(
-            infoAlertQueue = infoAlertQueue,
+            alertQueue = infoAlertQueue,
             analyticsCollector = analyticsCollector
         ).deleteCategoryById(
             sitCategory.identifier,
-            proceedWithDeletion = true,
-            analyticsEnabled = true
+            shouldDelete = true,
+            isSubcategory = true
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()

@@ -50,7 +50,7 @@ class CategoryManagementPresenter(
     private val developerUseCase: TestMenuInteractor,
     private val resetToLegacyCategoriesUseCase: CategoryV3MigrationUseCase,
     private val categoryManagementNavigator: Navigator,
-    private val menuController: MenuStateView<Boolean>,
+    private val menuController: MenuStateView<Any>,
     private val analyticsCollector: AnalyticsTracker,
     private val infoAlertQueue: AlertQueue,
     private val infoToastQueue: ToastQueue,
@@ -67,7 +67,7 @@ class CategoryManagementPresenter(
     private var categories: RealmResults<Category3>? = null
 
     init {
-        categoryManagementView.setListener(this)
+        categoryManagementView.listener = this
     }
 
     /**
@@ -77,7 +77,7 @@ class CategoryManagementPresenter(
     private fun createUncategorizedFilter(): TransactionFilter {
         val categoryFilter = CategoryTransactionFilter(emptyList())
         val excludeExpected = ExpectedTransactionFilter(false)
-        val excludeNonRegistered = categoryFilter and excludeExpected
+        val excludeNonRegistered = categoryFilter.and(excludeExpected)
         val accountFilterString = realm?.let {
             settingRepository(it)?.findOrDefault(SettingKey.UncategorizedTransactionsAccountFilter)
         }?.stringValueOrNull
@@ -89,7 +89,7 @@ class CategoryManagementPresenter(
                 ?: AccountTransactionFilter(emptyList(), false, true, false)
         accountTransactionFilter.withOnlyTransactionCapable(true)
 
-        val finalFilter = excludeNonRegistered and accountTransactionFilter
+        val finalFilter = excludeNonRegistered.and(accountTransactionFilter)
         return finalFilter
     }
 
@@ -101,7 +101,7 @@ class CategoryManagementPresenter(
                 // order. The list is re-sorted on every change.
                 it.onListChange(
                     onUpdate = { categoriesAsRealmResultsList ->
-                        categoryManagementView.setCategories(
+                        categoryManagementView.categories = (
                             categoriesAsRealmResultsList.sortedWith(compareBy { category ->
                                 BankingKernelProvider.bankingAPI.categorySortDescription(category.name)
                             })
@@ -118,7 +118,7 @@ class CategoryManagementPresenter(
                 it.onListChange {
                     // The count is the size of the live filtered result set, so it follows each
                     // change.
-                    categoryManagementView.setUncategorizedTransactionsCount(it.size)
+                    categoryManagementView.uncategorizedTransactionsCount = it.size
                 }
             }.let {
                 uncategorizedTransactions = it
@@ -129,7 +129,7 @@ class CategoryManagementPresenter(
     override fun onAddClicked() {
         // Observed on the main thread because both branches touch the UI. An empty result shows
         // the sharing-failed alert instead of navigating.
-        io.reactivex.Single.create(developerUseCase.createCategoryJson())
+        io.reactivex.Single.fromCallable(developerUseCase::generateCategoryJSON)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { fileToShare ->
                 if (fileToShare.isPresent()) {
@@ -143,13 +143,13 @@ class CategoryManagementPresenter(
     override fun onAddRuleClicked() {
         infoAlertQueue.showAlert(
             InfoAlert(
-                alertData = InfoAlertData(
-                    title = CategoryManagementStrings.recoverLegacyCategoriesAlertTitle(),
-                    message = CategoryManagementStrings.recoverLegacyCategoriesAlertMessage(),
-                    confirmButtonTitle = CategoryManagementStrings.recoverLegacyCategoriesAlertAction(),
-                    cancelButtonTitle = GenericStrings.cancel()
+                infoAlertData = InfoAlertData(
+                    infoAlertTitle = CategoryManagementStrings.recoverLegacyCategoriesAlertTitle(),
+                    infoAlertMessage = CategoryManagementStrings.recoverLegacyCategoriesAlertMessage(),
+                    positiveButtonText = CategoryManagementStrings.recoverLegacyCategoriesAlertAction(),
+                    negativeButtonText = GenericStrings.cancel()
                 ),
-                positiveResultCallback = {
+                positiveButtonAction = {
                     blockingScreenLoadingIndicatorManager.showDefault()
 
                     resetToLegacyCategoriesUseCase
@@ -163,7 +163,7 @@ class CategoryManagementPresenter(
                                         blockingScreenLoadingIndicatorManager.close()
                                         // shouldMigrate is read again after the migration so the
                                         // recover button matches the new state.
-                                        categoryManagementView.setShowRecoverToOldTreeButton(
+                                        categoryManagementView.showRecoverToOldTreeButton = (
                                             resetToLegacyCategoriesUseCase.shouldMigrate()
                                         )
                                     },
@@ -207,13 +207,13 @@ class CategoryManagementPresenter(
         super.onResume()
         // Button visibility and menu state are refreshed on every resume. The help menu is
         // published only when helpUrl is not blank.
-        categoryManagementView.setShowRecoverToOldTreeButton(resetToLegacyCategoriesUseCase.shouldMigrate())
+        categoryManagementView.showRecoverToOldTreeButton = resetToLegacyCategoriesUseCase.shouldMigrate()
         menuController.publishState(helpUrl.isNotBlank())
 
         // Disposed on pause, so only one menu subscription exists per resume.
         this.menuController
-            .menuItemActions()
-            .c { openHelpUrl(helpUrl) }
+            .actionEvents()
+            .subscribe { openHelpUrl(helpUrl) }
             .disposeOnPause()
 
         observeCategories()
@@ -268,9 +268,9 @@ class CategoryManagementPresenter(
         val parentName = CategoryInteractor(analyticsCollector).moveCategory(movingCategoryId, targetId)
 
 
-        infoToastQueue.showInfoType(
+        infoToastQueue.showToast(
             ToastQueue.InfoToast(
-                title = CategoryManagementStrings.didMoveCategoryTitle(parentName)
+                text = CategoryManagementStrings.didMoveCategoryTitle(parentName)
             )
         )
 

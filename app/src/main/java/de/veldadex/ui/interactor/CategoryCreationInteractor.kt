@@ -1,12 +1,12 @@
 package de.veldadex.ui.interactor
 
-import app.common.database.access.store.DatabaseWriter
+import app.account.offline.RealmWriter
 import app.data.model.Category3
 import app.data.model.Quote
 import app.data.model.SettingKey
 import app.persistence.queryWithRealm
 import app.util.categoryRepository
-import app.common.util.kernel.categoryId
+import app.banking.mapping.resolveCategoryId
 import app.util.setIncludedInReports
 import app.util.settingRepository
 import de.veldadex.kernel.banking.CategoryCreation
@@ -51,15 +51,15 @@ class CategoryCreationInteractor : BaseInteractor() {
     fun fillCategoryMap(categoryCreations: List<CategoryCreation>, resultsMap: MutableMap<String, String>) {
 
         // All categories of one call are inserted inside a single write session.
-        DatabaseWriter.executeWithRealm { session ->
+        RealmWriter.write { session ->
             categoryCreations.forEach { creation ->
 
-                val newCategory = session.insert(Category3::class.java).apply {
+                val newCategory = session.createNew(Category3::class.java).apply {
 
                     name = creation.name
 
                     creation.systemRuleIdentifiers.forEach { systemRuleIdentifier ->
-                        val rule = session.insert(Quote::class.java)
+                        val rule = session.createNew(Quote::class.java)
                         rule.setStringValue(systemRuleIdentifier)
                         systemRuleIdentifiers.add(rule)
                     }
@@ -67,9 +67,9 @@ class CategoryCreationInteractor : BaseInteractor() {
                     // resultsMap is passed so that a parent ID can refer to a category created
                     // earlier in this loop. The parent must therefore appear before its children
                     // in the list. A null ID leaves the category without a parent.
-                    setParent(
-                        categoryId(creation.parentCategoryID, resultsMap)?.let {
-                            session.getRealm().categoryRepository().findOneById(it)
+                    parent = (
+                        creation.parentCategoryID.resolveCategoryId(resultsMap)?.let {
+                            session.database.categoryRepository().findById(it)
                         }
                     )
                     setIncludedInReports(creation.isIncludedInReporting)

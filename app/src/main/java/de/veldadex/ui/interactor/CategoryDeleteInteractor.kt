@@ -82,7 +82,7 @@ class CategoryDeleteInteractor(
                     // With no subcategories, a plain confirm dialog is enough when the category
                     // has no direct transactions or is top level. Its transactions, including
                     // deeper ones, are then uncategorized, because the param carries no actions.
-                    if (((it.transactions().isEmpty() || it.isTopLevel()) && it.subcategories().isNullOrEmpty())) {
+                    if (((it.transactions().isEmpty() || it.isTopLevel()) && it.subcategories.isNullOrEmpty())) {
                         showDeleteDialog(category = it, isSubcategory = isSubcategory, shouldDelete = shouldDelete, emitter = emitter)
                     } else {
                         routeDeletion(category = it, shouldDelete = shouldDelete, emitter = emitter)
@@ -103,7 +103,7 @@ class CategoryDeleteInteractor(
     ) {
         // Only reached for a category below top level that has direct transactions and no
         // subcategories, so only the transactions question is asked.
-        if (category.transactions().isNotNullOrEmpty() && category.subcategories().isNullOrEmpty()) {
+        if (category.transactions().isNotNullOrEmpty() && category.subcategories.isNullOrEmpty()) {
             deleteWithSubcategoryType(category, shouldDelete, emitter, null)
         } else {
             askSubcategoryAction(category, shouldDelete, emitter)
@@ -191,7 +191,7 @@ class CategoryDeleteInteractor(
         val positiveText = CommonStrings.delete()
         val negativeText = CommonStrings.cancel()
         val infoData = AlertQueue.InfoAlertData(title, message, positiveText, negativeText)
-        alertQueue.showAlert(AlertQueue.InfoAlert(positiveAction = positiveFun, dismissAction = dismissFun, infoData = infoData))
+        alertQueue.showAlert(AlertQueue.InfoAlert(positiveButtonAction = positiveFun, negativeButtonAction = dismissFun, infoAlertData = infoData))
     }
 
     private fun showSubcategoryConfirmation(category: Category?, callback: (Boolean?) -> Unit) {
@@ -230,7 +230,7 @@ class CategoryDeleteInteractor(
         val skipFun = { callback(null) }
         val skipButtonText = CommonStrings.cancel()
         val infoData = AlertQueue.InfoAlertData(title, message, positiveText, negativeText, skipButtonText)
-        alertQueue.showAlert(AlertQueue.InfoAlert(positiveAction = positiveFun, dismissAction = dismissFun, skipAction = skipFun, infoData = infoData))
+        alertQueue.showAlert(AlertQueue.InfoAlert(positiveButtonAction = positiveFun, negativeButtonAction = dismissFun, neutralButtonAction = skipFun, infoAlertData = infoData))
     }
 
     private fun recordDeletionEvent(treePathSize: Int) {

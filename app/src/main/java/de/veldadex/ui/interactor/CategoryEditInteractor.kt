@@ -1,14 +1,14 @@
 package de.veldadex.ui.interactor
 
-import app.core.data.storage.repository.RealmTransaction
+import app.account.offline.RealmWriter
 import app.persistence.createFlowable
 import app.persistence.createSingle
 import app.persistence.queryWithRealm
 import app.util.categoryRepository
 import app.util.doNothing
-import app.core.util.mapping.copyCategory
+import app.banking.mapping.copy
 import app.banking.mapping.toCategorizationTransactions
-import app.core.util.mapping.toKernelCategory
+import app.banking.mapping.kernelCategory
 import app.util.max
 import app.util.min
 import app.util.toArrayList
@@ -20,8 +20,8 @@ import de.veldadex.kernel.banking.CategoryEditProcessModel
 import de.veldadex.kernel.banking.CustomRule
 import de.veldadex.kernel.banking.PreviewFilter
 import de.veldadex.kernel.banking.TransactionCategoryData
-import de.veldadex.ui.interactor.ProgressInteractor.ProgressEvent
-import de.veldadex.ui.interactor.ProgressInteractor.ProgressEvent.ProgressUpdate
+import de.veldadex.ui.interactor.BaseStatusInteractor.ProgressEvent
+import de.veldadex.ui.interactor.BaseStatusInteractor.ProgressEvent.ProgressUpdate
 import de.veldadex.util.BoundedExecutor
 import de.veldadex.util.configuration.AppConfigAccessor
 import de.veldadex.util.queue.Event
@@ -102,8 +102,8 @@ class CategoryEditInteractor(appConfiguration: AppConfigAccessor) : BaseInteract
         if (categoryEditModel == null) {
             categoryEditModel = BankingKernelProvider.bankingAPI.startCategoryEdit(categoryId)
             category = queryWithRealm {
-                categoryRepository(it).findById(categoryId)?.toKernelCategory(
-                    removeTree = false
+                categoryRepository(it).findById(categoryId)?.kernelCategory(
+                    withSubCategories = true
                 )
             }
             // A completed processor cannot emit again, so each edit gets a fresh one starting at
@@ -135,9 +135,9 @@ class CategoryEditInteractor(appConfiguration: AppConfigAccessor) : BaseInteract
     fun applyCustomRules(customRules: List<CustomRule>?, removedRuleKeys: List<String>?) =
         categoryEditModel?.let { categoryEditModel ->
             category?.let { category_notNull ->
-                val updatedCategory = category_notNull.copyCategory(
+                val updatedCategory = category_notNull.copy(
                     customRules = customRules,
-                    removedRuleKeys = removedRuleKeys
+                    systemRuleIdentifiers = removedRuleKeys
                 )
                 this.category = updatedCategory
                 categoryEditModel.updateCategory(updatedCategory)
@@ -172,19 +172,19 @@ class CategoryEditInteractor(appConfiguration: AppConfigAccessor) : BaseInteract
                     val transactionCategoryDataSet = categoryEditModel?.finalCategorization() ?: emptyList()
                     val transactionSetSize = transactionCategoryDataSet.size
                     val numOfRuns = 1 + transactionSetSize / batchSize
-                    BoundedExecutor.factory.withPool(workerCount) { outerExecutorService ->
+                    BoundedExecutor.withExecutor(workerCount) { outerExecutorService ->
                         for (i in 0 until numOfRuns) {
                             val offset = i * batchSize
                             val limit = min(offset + batchSize, transactionSetSize)
-                            outerExecutorService.submit {
+                            outerExecutorService.execute {
                                 // Each worker reads its own disjoint range of the shared result
                                 // list.
                                 val transactionCategoryDataInnerSet = transactionCategoryDataSet.subList(offset, limit)
                                 // Each batch is written in its own transaction.
-                                RealmTransaction.write { session ->
+                                RealmWriter.write { session ->
                                     transactionCategoryDataInnerSet.forEach { transactionCategoryData: TransactionCategoryData ->
-                                        doNothing(transactionRepository(session.realm).findById(id = transactionCategoryData.transactionDatabaseID)?.also { transaction ->
-                                            transaction.category2 = categoryRepository(session.realm).findById(id = transactionCategoryData.categoryID)
+                                        (transactionRepository(session.database).findById(id = transactionCategoryData.transactionDatabaseID)?.also { transaction ->
+                                            transaction.category2 = categoryRepository(session.database).findById(id = transactionCategoryData.categoryID)
                                             transaction.systemRuleIdentifier = transactionCategoryData.systemRuleIdentifier
                                             // The manual-check flag is cleared only when the
                                             // kernel asks for it; otherwise it is kept.
@@ -192,7 +192,7 @@ class CategoryEditInteractor(appConfiguration: AppConfigAccessor) : BaseInteract
                                                 transaction.checked2 = false
                                             }
                                             session.update(transaction)
-                                        })
+                                        }).doNothing()
                                     }
                                 }
                                 flowableEmitter.onNext(

@@ -44,7 +44,7 @@ class CategoryInteractor(
             // "level" is the depth of the category's tree path after the move.
             analyticsCollector.trackEventWithSegmentation(AnalyticsEvent.CategoryEvent.toString(),
                     mapOf("action" to "move",
-                            "level" to treePath(category).size.toString()))
+                            "level" to category.treePath().size.toString()))
 
             path = newParent?.treePathString() ?: "/"
         }

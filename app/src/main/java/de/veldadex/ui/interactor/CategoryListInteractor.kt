@@ -1,8 +1,8 @@
 package de.veldadex.ui.interactor
 
-import core.common.database.RealmInstance
-import core.common.database.model.CategoryEntity
-import core.common.extensions.Repositories
+import app.backup.RealmWriter as RealmInstance
+import app.data.model.Category3 as CategoryEntity
+import app.util.categoryRepository
 import app.util.enumerated
 import app.rx.filterLoaded
 import app.util.subcategories
@@ -17,19 +17,19 @@ class CategoryListInteractor : BaseInteractor() {
      * ties keep their loaded order.
      */
     fun loadCategories(uiRealm: RealmInstance, limit: Int = 5): Flowable<List<CategoryEntity>> {
-        return Repositories.categoryRepository(uiRealm)
+        return categoryRepository(uiRealm)
             .findAll(true)
             .filterLoaded()
-            .map { it.n() }
+            .map { it.createSnapshot() }
             .subscribeOn(Schedulers.io())
             .map {
-                val sortedList = it.sortedByDescending { category -> category.subcategories.size }.take(limit)
+                val sortedList = it.sortedByDescending { category -> category.subcategories?.size ?: 0 }.take(limit)
                 // maps each category id to its position in the sorted list
                 return@map sortedList.enumerated().map { (index, category) -> category.identifier to index }.toMap()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .map { idMap->
-                val categoryList = Repositories.categoryRepository(uiRealm).findByIds(idMap.keys)
+                val categoryList = categoryRepository(uiRealm).findByIds(idMap.keys)
                 // Only ids reach the main thread; entities are reloaded from uiRealm and put back
                 // in the ranked order.
                 categoryList.sortedBy {idMap[it.identifier]}

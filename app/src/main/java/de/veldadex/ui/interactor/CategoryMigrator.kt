@@ -11,8 +11,8 @@ import app.persistence.queryWithRealm
 import app.util.categoryRepository
 import app.util.financialPlanRepository
 import app.banking.mapping.resolveCategoryId
-import app.util.mapping.toKernelCategories
-import app.util.mapping.toKernelCategorizationMigrationBudgets
+import app.banking.mapping.toKernelCategories
+import app.banking.mapping.toKernelCategorizationMigrationBudgets
 import app.banking.mapping.toMigrationTransactions
 import app.util.settingRepository
 import app.util.toArrayList
@@ -134,7 +134,7 @@ object CategoryMigrator : BaseInteractor() {
 
                 // A key that cannot be resolved through categoryMap is passed on as an empty
                 // string.
-                val categories = budget.categoryIDs.map { categoryKey -> resolveCategoryId(categoryKey, categoryMap) ?: "" }
+                val categories = budget.categoryIDs.map { categoryKey -> categoryKey.resolveCategoryId(categoryMap) ?: "" }
                 record.categories.addAll(categoryRepository(database).findByIds(categories))
                 update(record)
             }
@@ -198,7 +198,7 @@ object CategoryMigrator : BaseInteractor() {
                 // store categorization result back to offline storage
                 kernelResult.transactions.withIndices().forEach { (index, migratedTransaction) ->
                     transactions[index]?.let { transaction ->
-                        transaction.category2 = categoryRepository(database).findById(resolveCategoryId(migratedTransaction.categoryID, categoryMap) ?: "")
+                        transaction.category2 = categoryRepository(database).findById(migratedTransaction.categoryID.resolveCategoryId(categoryMap) ?: "")
                         transaction.isChecked2 = migratedTransaction.categorizedManually
                         // Setting the current version removes the transaction from the next
                         // batch's query.

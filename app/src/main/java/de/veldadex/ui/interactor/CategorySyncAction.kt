@@ -1,6 +1,6 @@
 package de.veldadex.ui.interactor
 
-import app.core.extensions.CategoryFlattener
+import app.banking.mapping.flattenCategories
 import app.util.tagRepository
 import app.model.NotificationLevel
 import app.account.offline.TransactionScope
@@ -15,7 +15,7 @@ object CategorySyncAction : (TransactionScope) -> Unit by { rw ->
    * Flattening first means nested categories are checked too; matching is by identifier only, so
    * stored names are never updated.
    */
-  CategoryFlattener.flattenCategories(BankingKernelProvider.bankingAPI.availableAutomaticCategories()).forEach {
+  BankingKernelProvider.bankingAPI.availableAutomaticCategories().flattenCategories().forEach {
     if (reader.findByIdentifier(it.identifier) == null) {
       // createNew may return null; that category is then skipped.
       val rec = rw.createNew(Category2::class.java)

@@ -17,7 +17,7 @@ import java.io.Serializable
 /**
  * Creates a category, optionally under a parent, and tracks the new category's level in analytics.
  */
-class CreateCategoryInteractor(private val analyticsCollector: AnalyticsTracker) : ParameterizedInteractor<CreateCategoryInteractor.CreateCategoryParams, Any>() {
+class CreateCategoryInteractor(private val analyticsCollector: AnalyticsTracker) : ParameterizedInteractor<CreateCategoryInteractor.CreateCategoryParams, CategoryActionResponse>() {
 
     init {
         val action = CategoryAction.CREATE_SUBCATEGORY

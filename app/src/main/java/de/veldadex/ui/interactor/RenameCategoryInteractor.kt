@@ -11,7 +11,7 @@ import de.veldadex.util.queue.InstanceFactory
 import io.reactivex.Flowable
 import java.io.Serializable
 
-class RenameCategoryInteractor : ParameterizedInteractor<RenameCategoryInteractor.RenameCategoryParams, Any>() {
+class RenameCategoryInteractor : ParameterizedInteractor<RenameCategoryInteractor.RenameCategoryParams, CategoryActionResponse>() {
 
     init {
         val action = CategoryAction.RENAME_CATEGORY

@@ -14,10 +14,10 @@ class RuleEditingUseCase : BaseInteractor() {
                 // Old tags are empty, so all the rule's tags are applied as new. first() throws on
                 // a rule without transactions.
                 TagRuleInteractor().updateRuleTags(
-                    oldTagIds = emptyList(),
-                    newTagIds = rule.tagList.map { it.identifier },
-                    bankTransaction = rule.transactionList.first()!!.toKernelTransaction(),
-                    preSelectedTag = rule.transactionList.first()!!.account!!.identifier,
+                    removedRuleTagIds = emptyList(),
+                    addedRuleTagIds = rule.tagList.map { it.identifier },
+                    kernelTransaction = rule.transactionList.first()!!.toKernelTransaction(),
+                    accountId = rule.transactionList.first()!!.account!!.identifier,
                     currentTransactionId = currentEditedTransactionId
                 )
                 // The rule is deleted only after its tags were applied, within the same write.

@@ -1,18 +1,19 @@
 package de.veldadex.ui.interactor
 
 import app.persistence.createSingle
-import core.common.database.RealmInstance
-import core.common.database.model.TagEntity
-import core.common.database.model.TransactionEntity
-import core.common.database.storage.repository.DatabaseWriter
-import core.common.extensions.Repositories
+import app.backup.RealmAccessor as RealmInstance
+import app.data.model.Category2 as TagEntity
+import app.data.model.Transaction2 as TransactionEntity
+import app.account.offline.RealmWriter as DatabaseWriter
+import app.util.tagRepository
+import app.util.transactionRepository
 import app.util.doNothing
 import app.banking.mapping.toKernelTransactions
 import de.veldadex.kernel.banking.Transaction
 import de.veldadex.kernel.banking.TransactionAnalyzer
 import de.veldadex.util.queue.InstanceFactory
 import io.reactivex.schedulers.Schedulers
-import io.realm.d1
+import io.realm.RealmResults
 
 /**
  * Applies added and removed rule tags to transactions similar to a given one.
@@ -34,7 +35,7 @@ class TagRuleInteractor: BaseInteractor() {
                 addedRuleTagIds,
                 { transaction, realmList, realm ->
                     transaction.tags.removeAll(
-                        Repositories.tagRepository(realm).findByIds(
+                        tagRepository(realm).findByIds(
                             removedRuleTagIds
                         )
                     )
@@ -58,9 +59,9 @@ class TagRuleInteractor: BaseInteractor() {
         currentTransactionId: String,
         transaction: Transaction,
         ruleTagIds: List<String>,
-        onCompleteUpdate: (TransactionEntity, d1<TagEntity>, RealmInstance) -> Unit
+        onCompleteUpdate: (TransactionEntity, RealmResults<TagEntity>, RealmInstance) -> Unit
     ) {
-        val allTransactions = Repositories.transactionRepository(uiRealm).queryByIban(accountId)
+        val allTransactions = transactionRepository(uiRealm).queryByIban(accountId)
             .filter {
                 it.selectedTag() != currentTransactionId
             }
@@ -85,10 +86,10 @@ class TagRuleInteractor: BaseInteractor() {
 
             // update their tags
             DatabaseWriter.write { writerSession ->
-                val tags = Repositories.tagRepository(writerSession.database.realm).findByIds(ruleTagIds)
+                val tags = tagRepository(writerSession.database).findByIds(ruleTagIds)
                 // Tags are looked up again in each write so they belong to that writer's realm.
                 writerSession.forEachById(TransactionEntity::class.java, eligibleTransactionIds) { writerTransaction ->
-                    onCompleteUpdate(writerTransaction, tags, writerSession.database.realm)
+                    onCompleteUpdate(writerTransaction, tags, writerSession.database)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor
 
 import app.account.offline.RealmWriter
-import app.data.Database
+import app.backup.RealmWriter as Database
 import app.util.transactionRepository
 import de.veldadex.util.queue.InstanceFactory
 import io.reactivex.SingleEmitter

@@ -10,7 +10,7 @@ import app.data.model.Transaction2
 import app.format.token.LocalizationKey2
 import app.model.NotificationLevel
 import app.model.SubscriptionType
-import app.util.disjunctWith
+import app.util.disjunct
 import app.util.financialPlanRepository
 import app.util.tagRepository
 import app.util.updateFromKernelField
@@ -27,8 +27,8 @@ internal class TransactionCategoryInteractor2 {
     ) {
 
         // Nothing is written when the transaction has no live record in this session.
-        RealmWriter.writeWith(transaction) { liveTransaction, session ->
-            liveTransaction ?: return@writeWith
+        RealmWriter.writeElement(transaction) { liveTransaction, session ->
+            liveTransaction ?: return@writeElement
 
             // A missing or empty contract hash skips subscription handling.
             val subscriptionHash = kernelMetaData.firstOrNull { it.type == "__MetaContractHash" }?.string
@@ -46,7 +46,7 @@ internal class TransactionCategoryInteractor2 {
 
             // first holds stored tags to drop, second holds identifiers to add, matched by
             // identifier through CategoryNameMatcher.
-            val automaticCategoriesToAdd = liveTransaction.automaticTags.disjunctWith(automaticCategories, CategoryNameMatcher)
+            val automaticCategoriesToAdd = liveTransaction.automaticTags.disjunct(automaticCategories, CategoryNameMatcher)
 
             liveTransaction.automaticTags.removeAll(automaticCategoriesToAdd.first)
             automaticCategoriesToAdd.second.forEach { categoryToAdd ->

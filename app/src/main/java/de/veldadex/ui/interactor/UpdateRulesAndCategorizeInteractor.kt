@@ -20,7 +20,7 @@ import java.io.Serializable
 class UpdateRulesAndCategorizeInteractor(
     private val analyticsCollector: AnalyticsTracker,
     private val editCategoryProcessUseCase: CategoryEditInteractor
-) : ParameterizedInteractor<UpdateRulesAndCategorizeInteractor.UseCaseParam, Any>() {
+) : ParameterizedInteractor<UpdateRulesAndCategorizeInteractor.UseCaseParam, CategoryActionResponse>() {
 
     data class UseCaseParam(val categoryId: String,
                             val finlyticsCategoryIds: List<String>?,
@@ -42,8 +42,8 @@ class UpdateRulesAndCategorizeInteractor(
             val categoryInteractor = CategoryInteractor(analyticsCollector)
             categoryInteractor.updateCustomRules(
                     categoryId = params.categoryId,
-                    finlyticsCategoryIds = params.finlyticsCategoryIds,
-                    systemRulesToRemoveFromCurrentCategory = params.systemRulesToRemoveFromCurrentCategory,
+                    ruleIdsToAdd = params.finlyticsCategoryIds,
+                    ruleIdsToRemove = params.systemRulesToRemoveFromCurrentCategory,
                     customRules = params.customRules)
             numberOfTransactions = database.transactionRepository().queryPending().size
             emitter.onSuccess(InstanceFactory.DEFAULT.checkpoint())

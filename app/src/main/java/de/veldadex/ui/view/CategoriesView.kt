@@ -15,15 +15,15 @@ interface CategoriesView : VisibleView {
         fun onCategoryRenamed(text: String, categoryId: String)
         fun onCategoryDeleted(category: Category3)
         fun onCategoryMoved(category: Category3)
-        fun onCategoryClicked(category: Category3)
+        fun onCategorySelected(category: Category3)
         fun onCategoriesClosed()
     }
 
-    fun setListener(listener: CategoriesListener)
+    var listener: CategoriesListener?
 
-    fun setCategories(categories: List<Category3>)
+    var categories: List<Category3>
 
-    fun setShowRecoverToOldTreeButton(shown: Boolean)
+    var showRecoverToOldTreeButton: Boolean
 
-    fun setUncategorizedTransactionsCount(count: Int)
+    var uncategorizedTransactionsCount: Int
 }

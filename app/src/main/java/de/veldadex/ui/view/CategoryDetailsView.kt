@@ -68,8 +68,8 @@ class CategoryDetailsView : FrameLayout, RulesView {
             // Edit, selection and content-info modes are reset on every assignment, so a new list
             // never keeps an earlier mode.
             field = customRules
-            (findCachedView(ViewIds.category_details_view_custom_rules_list) as CategoryOrRuleList).setEditMode(false)
-            (findCachedView(ViewIds.category_details_view_custom_rules_list) as CategoryOrRuleList).setSelectionMode(false)
+            (findCachedView(ViewIds.category_details_view_custom_rules_list) as CategoryOrRuleList).isEditMode = false
+            (findCachedView(ViewIds.category_details_view_custom_rules_list) as CategoryOrRuleList).isSelectionMode = false
             (findCachedView(ViewIds.category_details_view_custom_rules_list) as CategoryOrRuleList).setContentInfoVisible(false)
             (findCachedView(ViewIds.category_details_view_custom_rules_list) as CategoryOrRuleList).categoriesOrRules = customRules.map { CustomRuleWrapper(it) }
             // An empty list shows only the placeholder text. The list and both separator lines are
@@ -84,7 +84,7 @@ class CategoryDetailsView : FrameLayout, RulesView {
      */
     @Suppress("UNCHECKED_CAST")
     override var subCategories: List<Category>
-        get() = (findCachedView(ViewIds.category_details_view_subcategory_list) as CategoryOrRuleList).getCategoriesOrRules() as List<Category>
+        get() = (findCachedView(ViewIds.category_details_view_subcategory_list) as CategoryOrRuleList).categoriesOrRules as List<Category>
         set(subCategories) {
             (findCachedView(ViewIds.category_details_view_subcategory_list) as CategoryOrRuleList).setCategoriesOrRules(subCategories)
         }
@@ -94,10 +94,10 @@ class CategoryDetailsView : FrameLayout, RulesView {
      */
     @Suppress("UNCHECKED_CAST")
     override var systemRules: List<SystemRuleWrapper>
-        get() = (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).getCategoriesOrRules() as List<SystemRuleWrapper>
+        get() = (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).categoriesOrRules as List<SystemRuleWrapper>
         set(systemRules) {
-            (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).setEditMode(false)
-            (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).setSelectionMode(false)
+            (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).isEditMode = false
+            (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).isSelectionMode = false
             (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).setContentInfoVisible(false)
             (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).setCategoriesOrRules(systemRules)
             // Same rule as for custom rules: the placeholder appears only for an empty list. Here
@@ -135,27 +135,27 @@ class CategoryDetailsView : FrameLayout, RulesView {
 
     private fun setupListeners() {
         (findCachedView(ViewIds.category_details_view_show_transactions_layout) as LinearLayout).setOnClickListener {
-            listener?.onShowTransactionsClicked()
+            listener?.onSaveClicked()
         }
         (findCachedView(ViewIds.category_details_view_add_subcategory_layout) as LinearLayout).setOnClickListener {
             showEditDialog(null)
         }
-        (findCachedView(ViewIds.category_details_view_subcategory_list) as CategoryOrRuleList).setOnClickListener { categoryOrRule ->
-            listener?.onCategorySelected((categoryOrRule as Category).identifier)
+        (findCachedView(ViewIds.category_details_view_subcategory_list) as CategoryOrRuleList).onClickListener = { categoryOrRule ->
+            listener?.onRuleEdited((categoryOrRule as Category).identifier)
         }
-        (findCachedView(ViewIds.category_details_view_subcategory_list) as CategoryOrRuleList).setOnSwipeListener(object : CategoryRuleView.RuleActionListener {
+        (findCachedView(ViewIds.category_details_view_subcategory_list) as CategoryOrRuleList).onSwipeListener = object : CategoryRuleView.RuleActionListener {
             override fun onRuleAction(action: RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction, categoryOrRule: RuleSource) {
                 // Only categories are placed in the subcategory list, so this cast assumes that.
                 val category = categoryOrRule as Category
                 when (action) {
                     RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.RENAME -> showEditDialog(category, category.name)
-                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.DELETE -> listener?.onCategoryRemoved(category)
-                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.MOVE -> listener?.onCategoryMoveClicked(category)
+                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.DELETE -> listener?.onCategorySelected(category)
+                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.MOVE -> listener?.onCategoryRemoved(category)
                     else -> {
                     }
                 }
             }
-        })
+        }
 
         // The same callback instance feeds both the item decoration and the ItemTouchHelper. The
         // decoration draws the swipe state that the touch helper updates. The list's adapter must
@@ -189,8 +189,8 @@ class CategoryDetailsView : FrameLayout, RulesView {
         detailedCategory?.let {
             components.addAll(it.treePath().map { BreadcrumbView.PathComponent(name = it.name, id = it.identifier) })
         }
-        (findCachedView(ViewIds.category_details_view_breadcrumbs) as BreadcrumbView).setPath(components, tapListener = { category: BreadcrumbView.PathComponent ->
-            listener?.onCategorySelected(category.id)
+        (findCachedView(ViewIds.category_details_view_breadcrumbs) as BreadcrumbView).setPath(components, pathClickListener = { category: BreadcrumbView.PathComponent ->
+            listener?.onRuleEdited(category.id)
         })
     }
 

@@ -15,13 +15,13 @@ import app.data.model.Category3 as Category
 import app.di.core.FeatureFlags
 import app.model.RuleSource
 import app.property.delegate.ViewVisibilityProperty
-import app.base.util.observeTextChanges
+import app.util.observeTextChanges
 import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.widget.BreadcrumbView
 import de.veldadex.ui.widget.CategoryRuleView
-import de.veldadex.ui.widget.recyclerview.RecyclerViewAdapter
+import de.veldadex.ui.widget.swipe.SwipeAdapter
 import de.veldadex.ui.widget.swipe.RenameMoveDeleteSwipeCallback
 import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
 import de.veldadex.util.LocalizedStrings.GenericStrings
@@ -63,36 +63,36 @@ class CategoryManagementView(context: Context, attrs: AttributeSet) : FrameLayou
         // after inflating into this layout.
         LayoutInflater.from(context).inflate(R.layout.category_management_view, this, true)
 
-        breadcrumbs.setPath(listOf(BreadcrumbView.PathComponent(CategoryManagementStrings.allCategoriesBreadcrumb)))
-        add_category_text.text = CategoryManagementStrings.addCategoryTitle
-        add_category_description.text = CategoryManagementStrings.addCategoryDescription
-        show_uncategorized_title.text = CategoryManagementStrings.showUncategorizedTransactions
-        category_management_view_reset_legacy_button.text = CategoryManagementStrings.recoverLegacyCategoriesAction
-        category_management_view_reset_legacy_info_text.text = CategoryManagementStrings.recoverLegacyCategoriesDescription
+        breadcrumbs.setPath(listOf(BreadcrumbView.PathComponent(CategoryManagementStrings.allCategoriesBreadcrumb())))
+        add_category_text.text = CategoryManagementStrings.addCategoryTitle()
+        add_category_description.text = CategoryManagementStrings.addCategoryDescription()
+        show_uncategorized_title.text = CategoryManagementStrings.showUncategorizedTransactions()
+        category_management_view_reset_legacy_button.text = CategoryManagementStrings.recoverLegacyCategoriesAction()
+        category_management_view_reset_legacy_info_text.text = CategoryManagementStrings.recoverLegacyCategoriesDescription()
 
         category_management_view_reset_legacy_holder.setOnClickListener { listener?.onAddRuleClicked() }
         add_category_layout.setOnClickListener { showEditDialog() }
         uncategorized_transactions_layout.setOnClickListener { listener?.onCategoriesClosed() }
 
-        category_list.setOnClickListener {
+        category_list.onClickListener = {
             listener?.onCategoryMoved(it as Category)
         }
 
-        category_list.setOnSwipeListener(object : CategoryRuleView.RuleActionListener {
+        category_list.onSwipeListener = object : CategoryRuleView.RuleActionListener {
             override fun onRuleAction(action: RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction, categoryOrRule: RuleSource) {
                 // Assumes the list holds only Category items; any other RuleSource would throw
                 // ClassCastException here.
                 val category = categoryOrRule as Category
                 when (action) {
-                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.DELETE -> listener?.onCategoryDeleted(category)
-                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.MOVE -> listener?.onCategorySelected(category)
+                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.DELETE -> listener?.onCategorySelected(category)
+                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.MOVE -> listener?.onCategoryDeleted(category)
                     RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.RENAME -> showEditDialog(category.identifier, category.name)
                     else -> Unit
                 }
             }
-        })
+        }
 
-        val adapter = category_list.adapter as RecyclerViewAdapter
+        val adapter = category_list.adapter as SwipeAdapter
         val callback = RenameMoveDeleteSwipeCallback(adapter)
         // Lets the swipe callback draw its action backgrounds below the list items.
         category_list.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -125,16 +125,16 @@ class CategoryManagementView(context: Context, attrs: AttributeSet) : FrameLayou
         // inflated layout.
         val dialogView = LayoutInflater.from(context).inflate(R.layout.edit_textfield_dialog, this@CategoryManagementView, false)
         val titleEditText = dialogView.findViewById<EditText>(ViewIds.title_edit_text)
-        titleEditText.hint = if (categoryId == null) CategoryManagementStrings.addCategoryPlaceholder else CategoryManagementStrings.addCategoryPlaceholder
+        titleEditText.hint = if (categoryId == null) CategoryManagementStrings.addCategoryPlaceholder() else CategoryManagementStrings.addCategoryPlaceholder()
         titleEditText.setText(previousName)
         // Puts the cursor after the filled-in name, so typing appends to it.
         titleEditText.setSelection(titleEditText.text.toString().length)
 
         val builder = AlertDialog.Builder(context)
-        builder.setTitle(if (categoryId == null) CategoryManagementStrings.addCategoryTitle else CategoryManagementStrings.renameCategoryAlertTitle)
-        builder.setMessage(if (categoryId == null) CategoryManagementStrings.addCategoryAlertMessageTopLevel else CategoryManagementStrings.renameCategoryAlertMessage)
+        builder.setTitle(if (categoryId == null) CategoryManagementStrings.addCategoryTitle() else CategoryManagementStrings.renameCategoryAlertTitle())
+        builder.setMessage(if (categoryId == null) CategoryManagementStrings.addCategoryAlertMessageTopLevel() else CategoryManagementStrings.renameCategoryAlertMessage())
         builder.setView(dialogView)
-        builder.setPositiveButton(GenericStrings.save) { dialog, _ ->
+        builder.setPositiveButton(GenericStrings.save()) { dialog, _ ->
             if (categoryId == null) {
                 listener?.onSearchChanged(titleEditText.text.toString())
             } else {
@@ -142,7 +142,7 @@ class CategoryManagementView(context: Context, attrs: AttributeSet) : FrameLayou
             }
             dialog.dismiss()
         }
-        builder.setNegativeButton(GenericStrings.cancel) { dialog, _ -> dialog.dismiss() }
+        builder.setNegativeButton(GenericStrings.cancel()) { dialog, _ -> dialog.dismiss() }
         val dialog = builder.create()
         // Set before show() so the keyboard opens together with the dialog.
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)

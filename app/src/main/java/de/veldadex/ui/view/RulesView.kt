@@ -18,16 +18,16 @@ interface RulesView : VisibleView {
          */
         fun onRuleCreated(ruleId: String, ruleText: String)
         fun onRuleDeleted(ruleId: String)
-        fun onRuleEdited(ruleText: String)
+        fun onRuleEdited(categoryId: String?)
     }
 
-    fun setListener(listener: RulesView.RulesListener)
-    fun setSystemRules(systemRulesData: List<SystemRuleWrapper>)
-    fun setCustomRules(customRulesData: List<CustomRule>)
-    fun setSubCategories(subCategoriesData: List<Category3>)
-    fun setDetailedCategory(detailedCategory: Category3)
+    var listener: RulesView.RulesListener?
+    var systemRules: List<SystemRuleWrapper>
+    var customRules: List<CustomRule>
+    var subCategories: List<Category3>
+    var detailedCategory: Category3?
     /**
      * The transaction count is set apart from the category itself.
      */
-    fun setDetailedCategoryTransactionsCount(detailedCategoryTransactionsCount: Int)
+    var detailedCategoryTransactionsCount: Int
 }
