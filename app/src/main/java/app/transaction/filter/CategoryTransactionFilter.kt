@@ -2,7 +2,7 @@ package app.transaction.filter
 
 import app.data.model.Transaction2 as Transaction
 import app.util.categoryRepository
-import app.util.flattenAll
+import app.util.flattened
 import app.util.getReader
 import io.realm.RealmQuery
 
@@ -22,7 +22,7 @@ data class CategoryTransactionFilter(
                     val realm = realm
                     val repository = realm.getReader().categoryRepository()
                     val categories = repository.findByIds(categoryIdList)
-                        .flattenAll()
+                        .flattened()
                     categories.map { category -> category.id }
                 } else {
                     categoryIdList

@@ -47,9 +47,9 @@ class CategoryEditInteractor(appConfiguration: AppConfigAccessor) : BaseInteract
     object AlwaysFalseMapper : Function<Int, Boolean> { override fun apply(it: Int) = false }
     class NoCategoryEditException: Throwable("No Category Edit was started yet.")
 
-    private val batchSize: Int = appConfiguration.batchSizeForApplyingCategories
-    private val requiredFieldTypes: ArrayList<String> = BankingKernelProvider.bankingAPI.requiredFieldTypesForCategorizationTransaction
-    private val workerCount: Int = appConfiguration.parallelQueuesForApplyingCategories
+    private val batchSize: Int = appConfiguration.getBatchSizeForApplyingCategories()
+    private val requiredFieldTypes: ArrayList<String> = BankingKernelProvider.bankingAPI.getRequiredFieldTypesForCategorizationTransaction()
+    private val workerCount: Int = appConfiguration.getParallelQueuesForApplyingCategories()
 
     private var categoryEditModel: CategoryEditProcessModel? = null
     private var category: Category? = null
@@ -81,8 +81,8 @@ class CategoryEditInteractor(appConfiguration: AppConfigAccessor) : BaseInteract
 
                 categoryEditModel?.setTransactions(transactionSet
                     .toCategorizationTransactions(
-                        requiredFieldTypes = requiredFieldTypes,
-                        onlyUseExportables = false
+                        requiredFields = requiredFieldTypes,
+                        shouldIgnoreCategory = false
                     ).toArrayList())
                 // Emits the batch index, not a fraction. Each tick also re-runs
                 // previewCategorization.
@@ -184,12 +184,12 @@ class CategoryEditInteractor(appConfiguration: AppConfigAccessor) : BaseInteract
                                 RealmWriter.write { session ->
                                     transactionCategoryDataInnerSet.forEach { transactionCategoryData: TransactionCategoryData ->
                                         (transactionRepository(session.database).findById(id = transactionCategoryData.transactionDatabaseID)?.also { transaction ->
-                                            transaction.category2 = categoryRepository(session.database).findById(id = transactionCategoryData.categoryID)
+                                            transaction.category = categoryRepository(session.database).findById(id = transactionCategoryData.categoryID)
                                             transaction.systemRuleIdentifier = transactionCategoryData.systemRuleIdentifier
                                             // The manual-check flag is cleared only when the
                                             // kernel asks for it; otherwise it is kept.
                                             if (transactionCategoryData.resetCategorizedManually) {
-                                                transaction.checked2 = false
+                                                transaction.checked = false
                                             }
                                             session.update(transaction)
                                         }).doNothing()

@@ -158,8 +158,8 @@ object CategoryMigrator : BaseInteractor() {
         onProgressChange(Progress(CategoryManagementStrings.categoryMigrationDialogMessage(), 0f))
 
         val automaticCategoryVersion = BankingKernelProvider.bankingAPI.automaticCategoryVersion().toInt()
-        val requiredFieldTypesForCategorizationTransactions = BankingKernelProvider.bankingAPI.requiredFieldTypesForCategorizationTransaction
-        val numberOfTransactionsPerBatch = appConfiguration.batchSizeForApplyingCategories
+        val requiredFieldTypesForCategorizationTransactions = BankingKernelProvider.bankingAPI.getRequiredFieldTypesForCategorizationTransaction()
+        val numberOfTransactionsPerBatch = appConfiguration.getBatchSizeForApplyingCategories()
 
         // This count only sizes the loop. Each batch queries the remaining transactions again.
         val transactionCount = queryWithRealm {
@@ -198,8 +198,8 @@ object CategoryMigrator : BaseInteractor() {
                 // store categorization result back to offline storage
                 kernelResult.transactions.withIndices().forEach { (index, migratedTransaction) ->
                     transactions[index]?.let { transaction ->
-                        transaction.category2 = categoryRepository(database).findById(migratedTransaction.categoryID.resolveCategoryId(categoryMap) ?: "")
-                        transaction.isChecked2 = migratedTransaction.categorizedManually
+                        transaction.category = categoryRepository(database).findById(migratedTransaction.categoryID.resolveCategoryId(categoryMap) ?: "")
+                        transaction.checked = migratedTransaction.categorizedManually
                         // Setting the current version removes the transaction from the next
                         // batch's query.
                         transaction.timestamp = automaticCategoryVersion.toLong()

@@ -27,7 +27,7 @@ class CategoryV3MigrationUseCase(private val analyticsCollector: AnalyticsTracke
             val hasMigrated = databaseReader.settingRepository().findOrDefault(SettingKey.HasRecoveredLegacyCategories).isEnabledFlag
             val usedVersons = databaseReader.settingRepository().findOrDefault(SettingKey.UsedAppVersions)
                 .stringValueOrNull
-                .split(",")
+                .orEmpty().split(",")
                 .filter { it.isNotEmpty() }
                 .map { AppVersion(it.split(":")[1].substringBefore(".")) }
             // Only needed when not yet recovered and a version before 2.39.0 was used

@@ -29,14 +29,14 @@ class RenameCategoryInteractor : ParameterizedInteractor<RenameCategoryInteracto
             CategoryActionRequest, Serializable
 
     /**
-     * The name is nullable, and null is stored as is.
+     * The name is nullable, and null is stored as an empty name.
      */
     private fun renameCategory(catId: String, name: String?): Flowable<InstanceFactory> {
         return createFlowable<InstanceFactory> { _, emitter ->
             RealmWriter.write {
                 // The non-null cast throws inside the write if no category has this id.
                 val category = it.database.categoryRepository().findById(catId) as Category3
-                category.name = name
+                category.name = name.orEmpty()
                 it.update(category)
             }
             // No item is emitted, so subscribers receive only completion.

@@ -63,7 +63,7 @@ class TagRuleInteractor: BaseInteractor() {
     ) {
         val allTransactions = transactionRepository(uiRealm).queryByIban(accountId)
             .filter {
-                it.selectedTag() != currentTransactionId
+                it.identifier != currentTransactionId
             }
 
         // Similarity is computed per batch of 5000 entries, each batch in its own write.

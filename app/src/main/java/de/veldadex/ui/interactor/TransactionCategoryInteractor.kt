@@ -16,9 +16,9 @@ class TransactionCategoryInteractor(
         appConfiguration: AppConfigAccessor
 ) : BaseInteractor() {
 
-    private val numberOfItemsPerChunk = appConfiguration.batchSizeForApplyingCategories
-    private val maxConcurrentOperations = appConfiguration.parallelQueuesForApplyingCategories
-    private val requiredFields = BankingKernelProvider.bankingAPI.requiredFieldTypesForCategorizationTransaction
+    private val numberOfItemsPerChunk = appConfiguration.getBatchSizeForApplyingCategories()
+    private val maxConcurrentOperations = appConfiguration.getParallelQueuesForApplyingCategories()
+    private val requiredFields = BankingKernelProvider.bankingAPI.getRequiredFieldTypesForCategorizationTransaction()
 
     fun assignCategoryToTransaction(transaction: Transaction2, categoryId: String?) {
         // Nothing is written when no writable copy of the transaction is available.
@@ -28,8 +28,8 @@ class TransactionCategoryInteractor(
                 // category.
                 val c = categoryRepository(session.database).findById(categoryId.orEmpty()) as Category3?
                 writableTransaction.category = c
-                // checked2 follows the assignment: it is true only when a category was found.
-                writableTransaction.checked2 = c != null
+                // checked follows the assignment: it is true only when a category was found.
+                writableTransaction.checked = c != null
                 session.update(writableTransaction)
             }
         }

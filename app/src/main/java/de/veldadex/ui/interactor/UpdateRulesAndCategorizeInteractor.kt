@@ -47,7 +47,7 @@ class UpdateRulesAndCategorizeInteractor(
                     customRules = params.customRules)
             numberOfTransactions = database.transactionRepository().queryPending().size
             emitter.onSuccess(InstanceFactory.DEFAULT.checkpoint())
-        }.flatMapPublisher {
+        }.flatMapPublisher<InstanceFactory> {
             // A single custom rule with a LOWPRIORITY condition is enough to report lowPriority as
             // true.
             val foundRule =  params.customRules.firstOrNull { rule ->

@@ -63,7 +63,7 @@ class SystemRulePickerActivity : ProtectedActivity() {
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         val actionBar = supportActionBar!!
-        actionBar.d(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
         // State exists only after recreation; on a first launch the presenter gets null and starts
         // fresh.
         val presenterState = if (savedInstanceState != null) savedInstanceState.getSerializable("PRESENTER_STATE_SAVED_INSTANCE_STATE_KEY") else null
@@ -73,7 +73,7 @@ class SystemRulePickerActivity : ProtectedActivity() {
         val result: Navigator = ResultListener()
         val preselectionList = intent.getSerializableExtra("PRESELECTION_LIST_EXTRA_KEY")
         // A missing or non-list extra becomes an empty preselection instead of failing.
-        val castedPreselections = if (preselectionList is List<*>) preselectionList else emptyList<Any>()
+        @Suppress("UNCHECKED_CAST") val castedPreselections = if (preselectionList is List<*>) preselectionList as List<String> else emptyList<String>()
         val modifiedCategoryId = intent.getStringExtra("CURRENT_EDITED_CATEGORY_ID")
         // A missing edited-category id is passed on as an empty string, never as null.
         systemRulePickerPresenter = SystemRulePickerPresenter(treeItemListView, result, pickerHelper, castedPreselections, modifiedCategoryId ?: "", infoAlertQueue, presenterState, kernelSession)
