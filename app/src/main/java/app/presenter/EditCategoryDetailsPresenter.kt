@@ -5,8 +5,6 @@ import app.backup.RealmWriter
 import app.data.model.Category3
 import app.data.model.CustomRuleWrapper
 import app.data.model.SystemRuleWrapper
-import app.data.realm.queries.findActiveChildren
-import app.data.realm.queries.findById
 import app.injection.factories.ProgressIndicator
 import app.di.presenters.AlertQueue
 import app.di.presenters.ToastQueue
@@ -17,7 +15,8 @@ import app.navigation2.Navigator
 import app.util.categoryRepository
 import app.util.doNothing
 import app.util.isIncludedInReports
-import app.util.mapping.toKernelCustomRule
+import app.util.isTopLevel
+import app.banking.mapping.kernelCustomRule
 import app.util.ruleSuggestion
 import app.util.systemRules
 import app.util.transactionRepository
@@ -80,21 +79,21 @@ class EditCategoryDetailsPresenter(
     var subCategories: List<Category3> = ArrayList()
         set(value) {
             field = value
-            editCategoryDetailsView.setSubCategories(field)
+            editCategoryDetailsView.subCategories = field
         }
 
     var systemRules: List<SystemRule> = ArrayList()
         set(value) {
             field = value
-            editCategoryDetailsView.setSystemRuleList(field)
+            editCategoryDetailsView.systemRuleList = field
         }
 
     init {
-        editCategoryDetailsView.setListener(this)
+        editCategoryDetailsView.listener = this
         updateState(getOrCreateState().copy(navigationGoal = editCategoryDetailsNavigationGoal))
     }
 
-    override fun onCategoryNameUpdated2(): String {
+    override fun getCategoryName(): String {
         return getOrCreateState().categoryName
     }
 
@@ -113,19 +112,19 @@ class EditCategoryDetailsPresenter(
     }
 
     private fun hasPendingChanges(): Boolean {
-        return !getOrCreateState().hasNoSystemRuleChanges || !getOrCreateState().isCustomRulesUnchanged
+        return !getOrCreateState().hasNoSystemRuleChanges() || !getOrCreateState().isCustomRulesUnchanged()
     }
 
     private fun navigateToOverview() {
         editCategoryDetailsNavigator.navigate(
-            to = NavigateToRulesTarget(
-                statuses = getOrCreateState().statuses,
-                categoryIdentifier = categoryId,
-                systemRulesIds = getOrCreateState().editedSystemRuleIds,
-                systemRulesIdsToRemoveFromOtherCategory = getOrCreateState().systemRulesToRemoveFromOtherCategory,
-                customRules = getOrCreateState().editedCustomRules,
-                hasCustomRuleChanges = !getOrCreateState().isCustomRulesUnchanged,
-                shouldHandleCategoryIsRemoved = getOrCreateState().transactionId.isNotBlank()
+            to = CategorizationPreviewNavigationModel(
+                postponedOperations = getOrCreateState().statuses,
+                editedCategoryId = categoryId,
+                editedSystemRuleIds = getOrCreateState().editedSystemRuleIds,
+                systemRulesToRemoveFromOtherCategory = getOrCreateState().systemRulesToRemoveFromOtherCategory,
+                editedCustomRules = getOrCreateState().editedCustomRules,
+                customRulesChanged = !getOrCreateState().isCustomRulesUnchanged(),
+                categorizeFromTransaction = getOrCreateState().transactionId.isNotBlank()
             )
         )
     }
@@ -179,8 +178,8 @@ class EditCategoryDetailsPresenter(
     // Asks whether pending changes should be applied or discarded before leaving for the destination
     private fun navigateAfterSave(destination: String) {
         val applyChanges: () -> Unit = {
-            if (getOrCreateState().isCustomRulesUnchanged && getOrCreateState().hasNoSystemRuleChanges) {
-                editCategoryUseCasesPool.submitActions { editCategoryDetailsNavigator.navigate(to = destination) }
+            if (getOrCreateState().isCustomRulesUnchanged() && getOrCreateState().hasNoSystemRuleChanges()) {
+                editCategoryUseCasesPool.runWithLoading { editCategoryDetailsNavigator.navigate(to = destination) }
                     ?.let { addPersistentDisposable(it) }
             }
             else {
@@ -195,7 +194,7 @@ class EditCategoryDetailsPresenter(
 
         // Discarding empties the queue and aborts the edit before leaving.
         val discardChanges: () -> Unit = {
-            editCategoryUseCasesPool.clearActions()
+            editCategoryUseCasesPool.clearStatuses()
             editCategoryProcessUseCase.abortEdit()
             editCategoryDetailsNavigator.navigate(to = destination)
         }
@@ -215,7 +214,7 @@ class EditCategoryDetailsPresenter(
         )
 
         infoAlertQueue.showAlert(
-            alert = AlertQueue.InfoAlert(
+            infoAlert = AlertQueue.InfoAlert(
                 positiveButtonAction = applyChanges,
                 negativeButtonAction = discardChanges,
                 neutralButtonAction = noOpAction,
@@ -269,34 +268,34 @@ class EditCategoryDetailsPresenter(
 
         // A null includedInReporting means it was never initialised. A value the user already
         // toggled is kept.
-        if (getOrCreateState().includedInReporting == null) {
-            updateState(getOrCreateState().copy(includedInReporting = selectedCategory?.isIncludedInReports() ?: false))
+        if (getOrCreateState().isIncludedInReporting == null) {
+            updateState(getOrCreateState().copy(isIncludedInReporting = selectedCategory?.isIncludedInReports() ?: false))
         }
 
         // The same first-load guard as for system rules, applied to custom rules.
         if (getOrCreateState().editedCustomRules.isEmpty() && getOrCreateState().originalCustomRules.isEmpty()) {
 
-            val editedCustomRules = selectedCategory?.tagList?.map { it.toKernelCustomRule() }?.toMutableList()
+            val editedCustomRules = selectedCategory?.tagList?.map { it.kernelCustomRule() }?.toMutableList()
 
             updateState(
                 getOrCreateState().copy(
-                    originalCustomRules = selectedCategory?.tagList?.map { it.toKernelCustomRule() }?.toMutableList() ?: ArrayList(),
+                    originalCustomRules = selectedCategory?.tagList?.map { it.kernelCustomRule() }?.toMutableList() ?: ArrayList(),
                     editedCustomRules = editedCustomRules ?: ArrayList()
                 )
             )
-            editCategoryDetailsView.setCustomRulesList(getOrCreateState().editedCustomRules)
+            editCategoryDetailsView.customRulesList = getOrCreateState().editedCustomRules
         }
 
-        editCategoryDetailsView.setSitCategory(selectedCategory)
-        editCategoryDetailsView.setIncludedInReporting(getOrCreateState().includedInReporting ?: false)
+        editCategoryDetailsView.sitCategory = selectedCategory
+        editCategoryDetailsView.isIncludedInReporting = getOrCreateState().isIncludedInReporting ?: false
     }
 
     private fun removeCategoryOrRule(categoryOrRule: RuleSource) {
-        when (categoryOrRule.getType()) {
+        when (categoryOrRule.type) {
             RuleSource.RuleKind.CATEGORY -> {
                 val category = categoryOrRule as Category3
                 CategoryDeleteInteractor(infoAlertQueue, analyticsCollector)
-                    .deleteCategoryById(categoryId = category.identifier, deleteSubcategories = false, createCategoryAfterDeletion = false)
+                    .deleteCategoryById(categoryId = category.identifier, isSubcategory = false, shouldDelete = false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { deletionResult ->
@@ -304,14 +303,14 @@ class EditCategoryDetailsPresenter(
 
                         // Root categories queue a real deletion. Any other category is treated as
                         // created in this session.
-                        if (category.isRoot()) {
+                        if (category.isTopLevel()) {
                             getOrCreateState().deleteCategoryIds.add(category.identifier)
-                            editCategoryUseCasesPool.addAction(
+                            editCategoryUseCasesPool.addStatus(
                                 deletionParam,
                                 CategoryActionUseCase.CategoryAction.DELETE_CATEGORY
                             )
 
-                            (deletionParam.deleteCategoryType as? CategoryDeleteInteractor.CategoryDeleteType)?.let {
+                            (deletionParam.postponeStatusData as? CategoryDeleteInteractor.CategoryDeleteType)?.let {
                                 if (it.subcategoriesType == CategoryDeleteInteractor.SubcategoryAction.MoveUp) {
                                     getOrCreateState().moveCategoryIds.add(category.identifier)
                                 }
@@ -322,12 +321,12 @@ class EditCategoryDetailsPresenter(
                             // Removal matches the params queued by onCategoryNameChanged, which
                             // use the same name and this.categoryId as parent. Changing either
                             // field on one side leaves the creation queued.
-                            editCategoryUseCasesPool.removeAction(
-                                action = CreateCategoryInteractor.CreateCategoryParams(
-                                    name = category.name,
-                                    parentIdentifier = this.categoryId
+                            editCategoryUseCasesPool.removeStatus(
+                                statusData = CreateCategoryInteractor.CreateCategoryParams(
+                                    categoryName = category.name,
+                                    parentId = this.categoryId
                                 ),
-                                actionType = CategoryActionUseCase.CategoryAction.CREATE_SUBCATEGORY
+                                type = CategoryActionUseCase.CategoryAction.CREATE_SUBCATEGORY
                             )
                         }
                         refreshSubCategories()
@@ -360,7 +359,7 @@ class EditCategoryDetailsPresenter(
         // Ids the kernel no longer knows are dropped by mapNotNull.
         systemRules = getOrCreateState().editedSystemRuleIds.mapNotNull { BankingKernelProvider.bankingAPI.getSystemRule(it) }.toMutableList()
         // An empty flag with no value yet counts as an empty pool.
-        val canApplyChanges = editCategoryUseCasesPool.isEmptyPool.value ?: true
+        val canApplyChanges = editCategoryUseCasesPool.getStatusSubject().value ?: true
         updateMenu(canApplyChanges)
     }
 
@@ -375,8 +374,8 @@ class EditCategoryDetailsPresenter(
             )
         }
 
-        editCategoryDetailsView.setCustomRulesList(getOrCreateState().editedCustomRules)
-        val canApplyChanges = editCategoryUseCasesPool.isEmptyPool.value ?: true
+        editCategoryDetailsView.customRulesList = getOrCreateState().editedCustomRules
+        val canApplyChanges = editCategoryUseCasesPool.getStatusSubject().value ?: true
         updateMenu(canApplyChanges)
     }
 
@@ -389,8 +388,8 @@ class EditCategoryDetailsPresenter(
     override fun onBackPressed3(): Boolean {
         // A queued action, meaning the pool is known to be non-empty, always asks first. Back is
         // consumed on every path.
-        return if (editCategoryUseCasesPool.isEmptyPool.hasValue()
-            && !editCategoryUseCasesPool.isEmptyPool.value!!
+        return if (editCategoryUseCasesPool.getStatusSubject().hasValue()
+            && !editCategoryUseCasesPool.getStatusSubject().value!!
         ) {
             this.navigateAfterSave("NAVIGATE_CLOSE")
             true
@@ -411,7 +410,7 @@ class EditCategoryDetailsPresenter(
     override fun onResume2() {
         super.onResume2()
         // Editing restarts on every resume, keyed by this category.
-        editCategoryProcessUseCase.beginEdit(originalCategoryIdentifier = categoryId)
+        editCategoryProcessUseCase.beginEdit(categoryId = categoryId)
 
         currentRealmWriter()?.let { realm ->
             val searchResult = categoryRepository(realm).findById(categoryId)
@@ -440,7 +439,7 @@ class EditCategoryDetailsPresenter(
         val actionDisposable = editCategoryDetailsMenuController.actionEvents().subscribe { action ->
             if (action == BaseMenuPresenter.MenuAction.ACTION_SAVE_CATEGORY) {
                 if (!hasPendingChanges()) {
-                    editCategoryUseCasesPool.submitActions { editCategoryDetailsNavigator.navigate(to = "NAVIGATE_CLOSE") }?.let {
+                    editCategoryUseCasesPool.runWithLoading { editCategoryDetailsNavigator.navigate(to = "NAVIGATE_CLOSE") }?.let {
                         disposable -> addDisposable(disposable)
                     }
                 } else {
@@ -451,7 +450,7 @@ class EditCategoryDetailsPresenter(
         addDisposable(actionDisposable)
 
         // The menu follows the pool's empty flag for as long as the screen is resumed.
-        val canSubmitChangesDisposable = editCategoryUseCasesPool.isEmptyPool.subscribe(this::updateMenu)
+        val canSubmitChangesDisposable = editCategoryUseCasesPool.getStatusSubject().subscribe(this::updateMenu)
         addDisposable(canSubmitChangesDisposable)
 
         // Returning here skips the navigation goal for this resume. The next resume has no
@@ -491,9 +490,9 @@ class EditCategoryDetailsPresenter(
         // depend on later changes to selectedCategory.
         val parentId = selectedCategory?.parent?.identifier
         CategoryDeleteInteractor(
-            infoAlertQueue = infoAlertQueue,
-            analyticsTracker = analyticsCollector
-        ).deleteCategoryById(categoryId = categoryId, deleteSubcategories = false, createCategoryAfterDeletion = true)
+            alertQueue = infoAlertQueue,
+            analyticsCollector = analyticsCollector
+        ).deleteCategoryById(categoryId = categoryId, isSubcategory = false, shouldDelete = true)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
@@ -516,8 +515,8 @@ class EditCategoryDetailsPresenter(
     override fun onSaveClicked() {
         // This has the same structure as onBackPressed3, but the destination is the move screen
         // and it returns nothing.
-        if (editCategoryUseCasesPool.isEmptyPool.hasValue()
-            && !editCategoryUseCasesPool.isEmptyPool.value!!) {
+        if (editCategoryUseCasesPool.getStatusSubject().hasValue()
+            && !editCategoryUseCasesPool.getStatusSubject().value!!) {
             this.navigateAfterSave("NAVIGATE_MOVE_CATEGORY")
         } else {
             if (!hasPendingChanges()) {
@@ -531,10 +530,10 @@ class EditCategoryDetailsPresenter(
     override fun onIncludedInReportingChanged(value: Boolean) {
         // Only the first toggle is queued. A later change while that action is queued does not
         // replace its value.
-        if(!editCategoryUseCasesPool.containsAction(action = CategoryActionUseCase.CategoryAction.CATEGORY_IS_INCLUDED_IN_REPORTS)) {
-            editCategoryUseCasesPool.addAction(
-                action = UpdateCategoryIsIncludedInReportingInteractor.UpdateCategoryIsIncludedInReportingParams(identifier = selectedCategory!!.identifier, isIncludedInReports = value),
-                actionType = CategoryActionUseCase.CategoryAction.CATEGORY_IS_INCLUDED_IN_REPORTS
+        if(getOrCreateState().statuses.none { it.first == CategoryActionUseCase.CategoryAction.CATEGORY_IS_INCLUDED_IN_REPORTS }) {
+            editCategoryUseCasesPool.addStatus(
+                statusData = UpdateCategoryIsIncludedInReportingInteractor.UpdateCategoryIsIncludedInReportingParams(categoryId = selectedCategory!!.identifier, isChecked = value),
+                type = CategoryActionUseCase.CategoryAction.CATEGORY_IS_INCLUDED_IN_REPORTS
             )
         }
     }
@@ -544,33 +543,33 @@ class EditCategoryDetailsPresenter(
         editCategoryDetailsView.refreshRules()
 
         // Each rename queues another action. The parameter categoryId shadows the property here.
-        editCategoryUseCasesPool.addAction(
-            action = RenameCategoryInteractor.RenameCategoryParams(identifier = categoryId, newName = categoryName),
-            actionType = CategoryActionUseCase.CategoryAction.RENAME_CATEGORY
+        editCategoryUseCasesPool.addStatus(
+            statusData = RenameCategoryInteractor.RenameCategoryParams(categoryId = categoryId, categoryName = categoryName),
+            type = CategoryActionUseCase.CategoryAction.RENAME_CATEGORY
         )
     }
 
     override fun onCategoryNameChanged(categoryName: String) {
         // The name is recorded first so that refreshSubCategories lists it immediately.
         getOrCreateState().createdCategoriesNames.add(categoryName)
-        editCategoryUseCasesPool.addAction(
-            action = CreateCategoryInteractor.CreateCategoryParams(name = categoryName, parentIdentifier = categoryId),
-            actionType = CategoryActionUseCase.CategoryAction.CREATE_SUBCATEGORY
+        editCategoryUseCasesPool.addStatus(
+            statusData = CreateCategoryInteractor.CreateCategoryParams(categoryName = categoryName, parentId = categoryId),
+            type = CategoryActionUseCase.CategoryAction.CREATE_SUBCATEGORY
         )
         refreshSubCategories()
     }
 
     fun moveCategory(movingCategoryId: String, parentIdentifier: String?) {
         val categoryInteractor = CategoryInteractor(
-            analyticsTracker = analyticsCollector
+            analyticsCollector = analyticsCollector
         )
         // The move runs synchronously, and its returned name feeds the toast.
         val categoryName = categoryInteractor.moveCategory(movingCategoryId, parentIdentifier)
 
-        infoToastQueue.showInfoType(
-            infoToast = ToastQueue.InfoToast(
+        infoToastQueue.showToast(
+            InfoToast = ToastQueue.InfoToast(
                 text = LocalizedStrings.CategoryManagementStrings.didMoveCategoryTitle(
-                    categoryName = categoryName
+                    categoryName
                 )
             )
         )

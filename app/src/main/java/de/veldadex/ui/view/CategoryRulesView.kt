@@ -24,14 +24,14 @@ interface CategoryRulesView : VisibleView {
         fun onIncludedInReportingChanged(value: Boolean)
     }
 
-    fun setListener(listener: CategoryRulesListener)
-    fun setSitCategory(category: Category3)
+    var listener: CategoryRulesListener?
+    var sitCategory: Category3?
     /**
-     * Takes a MutableList, unlike the other list setters here.
+     * Shows the category's subcategories.
      */
-    fun setSubCategories(subCategories: MutableList<Category3>)
-    fun setSystemRuleList(systemRuleList: List<SystemRule>)
-    fun setCustomRulesList(customRuleList: List<CustomRule>)
+    var subCategories: List<Category3>
+    var systemRuleList: List<SystemRule>
+    var customRulesList: List<CustomRule>
     fun refreshRules()
-    fun setIncludedInReporting(boolean: Boolean)
+    var isIncludedInReporting: Boolean
 }

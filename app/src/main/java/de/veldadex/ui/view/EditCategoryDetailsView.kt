@@ -21,17 +21,17 @@ import de.veldadex.kernel.banking.SystemRule
 import de.veldadex.ui.widget.CategoryOrRuleList
 import de.veldadex.util.LocalizedStrings
 
-import app.data.model.SitCategory
+import app.data.model.Category3 as SitCategory
 import app.data.model.CustomRuleWrapper
 import app.data.model.SystemRuleWrapper
-import app.format.token.bind
+import app.format.token.CheckedChangeTouchListener
 import app.util.isImplicitlyExcludedFromReports
 import app.util.observeTextChanges
 import app.util.setVisible
 
-class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), CategoryDetailsContract {
+class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), CategoryRulesView {
 
-    override var listener: CategoryDetailsContract.Listener? = null
+    override var listener: CategoryRulesView.CategoryRulesListener? = null
         set(value) {
             // Each list keeps its own listener reference, so every replacement is forwarded to all
             // three. Property initializers bypass setters, so this only runs after init has
@@ -196,13 +196,13 @@ class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
         // in the setters depends on these children.
         LayoutInflater.from(context).inflate(R.layout.edit_category_details_view, this, true)
 
-        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_subcategory_list).setEditMode(true)
+        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_subcategory_list).isEditMode = true
         findViewById<LinearLayout>(R.id.category_name_layout_holder).setOnClickListener {
             // Rename is only offered once a category is set, and the current name from the
             // listener is prefilled.
             sitCategory?.let { openNameDialog(it.identifier, listener?.getCategoryName() ?: "") }
         }
-        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_subcategory_list).setEditMode(true)
+        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_subcategory_list).isEditMode = true
         findViewById<TextView>(R.id.add_sub_category_text).text = LocalizedStrings.CategoryManagementStrings.addSubcategoryTitle()
         findViewById<LinearLayout>(R.id.add_sub_category_layout).setOnClickListener { openNameDialog(null) }
         findViewById<TextView>(R.id.edit_category_details_view_system_rules_text).text = LocalizedStrings.CategoryManagementStrings.editSystemRulesTitle()
@@ -211,11 +211,11 @@ class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
         findViewById<TextView>(R.id.delete_category_text).text = LocalizedStrings.CategoryManagementStrings.deleteCategoryButtonTitle()
         findViewById<LinearLayout>(R.id.delete_category_layout).setOnClickListener { listener?.onCategoryAddClicked() }
         findViewById<TextView>(R.id.move_category_text).text = LocalizedStrings.CategoryManagementStrings.moveCategoryButtonTitle()
-        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).setEditMode(true)
-        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).setSelectionMode(false)
+        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).isEditMode = true
+        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).isSelectionMode = false
         findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).setContentInfoVisible(false)
-        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_custom_rules_list).setEditMode(true)
-        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_custom_rules_list).setSelectionMode(false)
+        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_custom_rules_list).isEditMode = true
+        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_custom_rules_list).isSelectionMode = false
         findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_custom_rules_list).setContentInfoVisible(false)
         findViewById<TextView>(R.id.edit_category_details_view_custom_rules_title).text = LocalizedStrings.CategoryManagementStrings.customRulesTitle()
         findViewById<TextView>(R.id.edit_category_details_view_custom_rules_text).text = LocalizedStrings.CategoryManagementStrings.editCustomRulesTitle()
@@ -224,7 +224,7 @@ class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
         findViewById<TextView>(R.id.edit_category_details_view_include_in_reporting_title).text = LocalizedStrings.CategoryManagementStrings.includeInReportingSwitch()
         findViewById<LinearLayout>(R.id.move_category_layout).setOnClickListener { listener?.onSaveClicked() }
         // User toggles of the switch are reported to the listener as the new inclusion state.
-        findViewById<SwitchCompat>(R.id.edit_category_details_view_include_in_reporting_switch).bind(
+        CheckedChangeTouchListener.bind(findViewById<SwitchCompat>(R.id.edit_category_details_view_include_in_reporting_switch),
             CompoundButton.OnCheckedChangeListener { _, isChecked ->
                 listener?.onIncludedInReportingChanged(isChecked)
             }
