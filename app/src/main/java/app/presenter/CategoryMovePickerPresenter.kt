@@ -64,7 +64,7 @@ class CategoryMovePickerPresenter(
         parentCategory = parent
         categoryMovePickerView.parentCategory = parentCategory
         categoryMovePickerView.excludingCategoryId = movingCategoryId
-        actionBarViewController.actionBar?.b(
+        actionBarViewController.actionBar?.setHomeAsUpIndicator(
             when {
                 parentCategory == null -> R.drawable.ic_close
                 else -> R.drawable.ic_back_light
@@ -138,13 +138,12 @@ class CategoryMovePickerPresenter(
         session?.let { session ->
             setParentCategory(
                 getOrCreateState().targetParentCategoryId?.let {
-                    session.categoryRepository().findById(it, withChildren = false)
+                    session.categoryRepository().findById(it)
                 }
             )
             onListChange(
-                session.categoryRepository().findChildCategories(
-                    getOrCreateState().targetParentCategoryId,
-                    withChildren = true
+                session.categoryRepository().findActiveChildren(
+                    getOrCreateState().targetParentCategoryId
                 )
             ) { list ->
                 setChildCategories(list.sortedWith(CategoryNameComparator()))

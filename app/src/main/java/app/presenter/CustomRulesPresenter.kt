@@ -62,7 +62,7 @@ class CustomRulesPresenter(
     ) : Serializable
 
     init {
-        customRulesView.setListener(this)
+        customRulesView.listener = this
 
         // Always offer at least one (empty) rule to edit
         val rules = if (customRules.isEmpty()) {
@@ -95,11 +95,11 @@ class CustomRulesPresenter(
         super.onResume2()
         // Runs on every resume, so the edit is begun again after each pause.
         editCategoryProcessUseCase.beginEdit(state.categoryId)
-        customRulesView.setCustomRules(state.customRules)
+        customRulesView.customRules = state.customRules
         // Refresh the view whenever the category changes
         session?.categoryRepository()?.findById(state.categoryId)?.onObjectChange { category: Category3 ->
-            customRulesView.setCategoryForCustomRules(category)
-            customRulesView.setCustomRulesActivityAccessEnum(state.accessedFrom)
+            customRulesView.categoryForCustomRules = category
+            customRulesView.customRulesActivityAccessEnum = state.accessedFrom
         }
         // Disposed on pause and re-subscribed on resume, so ACTION_DONE triggers onDone only once
         // per press.
@@ -125,7 +125,7 @@ class CustomRulesPresenter(
 
     private fun navigateToRulesFromTransaction() {
         customRulesNavigator.navigate(
-            NavigateToRulesTarget(
+            CategorizationPreviewNavigationModel(
                 arrayListOf(),
                 state.categoryId,
                 null,
@@ -139,24 +139,24 @@ class CustomRulesPresenter(
 
     override fun onAddRule() {
         state.customRules.add(CustomRule(arrayListOf()))
-        customRulesView.setCustomRules(state.customRules)
+        customRulesView.customRules = state.customRules
     }
 
     override fun onEditRule() {
         infoAlertQueue.showAlert(
             AlertQueue.InfoAlert(
-                onSecondaryClick = { navigateToRulesFromTransaction() },
-                onPrimaryClick = {
+                positiveButtonAction = { navigateToRulesFromTransaction() },
+                negativeButtonAction = {
                     editCategoryProcessUseCase.abortEdit()
                     customRulesNavigator.navigate("NAVIGATE_CLOSE")
                 },
-                onTertiaryClick = {},
-                alertData = AlertQueue.InfoAlertData(
-                    title = CategoryManagementStrings.unsavedChangesAlertTitle(),
-                    message = CategoryManagementStrings.unsavedChangesAlertMessage(),
-                    textPrimary = GenericStrings.save(),
-                    textSecondary = GenericStrings.discard(),
-                    textTertiary = GenericStrings.cancel()
+                neutralButtonAction = {},
+                infoAlertData = AlertQueue.InfoAlertData(
+                    infoAlertTitle = CategoryManagementStrings.unsavedChangesAlertTitle(),
+                    infoAlertMessage = CategoryManagementStrings.unsavedChangesAlertMessage(),
+                    positiveButtonText = GenericStrings.save(),
+                    negativeButtonText = GenericStrings.discard(),
+                    neutralButtonText = GenericStrings.cancel()
                 )
             )
         )
@@ -171,7 +171,7 @@ class CustomRulesPresenter(
         if (state.customRules.isEmpty()) {
             state.customRules.add(CustomRule(arrayListOf()))
         }
-        customRulesView.setCustomRules(state.customRules)
+        customRulesView.customRules = state.customRules
         editCategoryProcessUseCase.applyCustomRules(state.customRules, null)
     }
 
@@ -198,13 +198,13 @@ class CustomRulesPresenter(
         } else {
             currentConditions.add(customRuleCondition)
         }
-        customRulesView.setCustomRules(state.customRules)
+        customRulesView.customRules = state.customRules
         editCategoryProcessUseCase.applyCustomRules(state.customRules, null)
     }
 
     override fun addCondition(groupPosition: Int, customCondition: CustomRuleCondition) {
         state.customRules[groupPosition].conditions.remove(customCondition)
-        customRulesView.setCustomRules(state.customRules)
+        customRulesView.customRules = state.customRules
         editCategoryProcessUseCase.applyCustomRules(state.customRules, null)
     }
 

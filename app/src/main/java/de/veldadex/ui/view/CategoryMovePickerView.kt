@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.data.model.Category3
-import app.data.util.observeTextChanges
+import app.util.observeTextChanges
 import app.util.treePath
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -22,13 +22,13 @@ import de.veldadex.util.LocalizedStrings.GenericStrings
 
 class CategoryMovePickerView(
     context: Context, attrs: AttributeSet
-) : FrameLayout(context, attrs), CategoryPicker {
+) : FrameLayout(context, attrs), ChildCategoriesView {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.category_move_picker_view, this, true)
 
         findViewById<TextView>(ViewIds.text_empty_categories_list).text = CategoryManagementStrings.moveCategoryPlaceholderText()
-        findViewById<CategoryOrRuleList>(ViewIds.category_list).setOnClickListener { item ->
+        findViewById<CategoryOrRuleList>(ViewIds.category_list).onClickListener = { item ->
             listener?.onChildCategoryClicked((item as Category3).identifier)
         }
 
@@ -61,7 +61,7 @@ class CategoryMovePickerView(
             updateCategoryList()
         }
 
-    override var listener: CategoryPicker.ChildCategoriesListener? = null
+    override var listener: ChildCategoriesView.ChildCategoriesListener? = null
 
     private val moveClickListener = View.OnClickListener {
         listener?.onBackClicked()
@@ -137,7 +137,7 @@ class CategoryMovePickerView(
     fun updateCategoryList() {
         // Reads the lateinit excludingCategoryId, so it must be set before childCategories is
         // first assigned, or this throws.
-        findViewById<CategoryOrRuleList>(ViewIds.category_list).setExcludedCategoryId(excludingCategoryId)
+        findViewById<CategoryOrRuleList>(ViewIds.category_list).excludedCategoryId = excludingCategoryId
         // An empty list hides the list and shows the placeholder. The list's old items are not
         // replaced, only hidden.
         if (childCategories.isNotEmpty()) {

@@ -11,16 +11,16 @@ interface ChildCategoriesView : VisibleView {
          * Child categories are passed by id, not as Category3.
          */
         fun onChildCategoryRemoved(categoryId: String)
-        fun onChildCategoryClicked(categoryId: String)
+        fun onChildCategoryClicked(categoryId: String?)
     }
 
-    fun setChildCategories(childCategories: List<Category3>)
-    fun setParentCategory(parentCategory: Category3)
+    var childCategories: List<Category3>
+    var parentCategory: Category3?
     fun onParentCategoryClicked()
-    fun setListener(listener: ChildCategoriesListener)
+    var listener: ChildCategoriesListener?
     fun onExpandedChanged(expanded: Boolean)
     /**
      * Sets one category id for the view to leave out.
      */
-    fun setExcludingCategoryId(categoryId: String)
+    var excludingCategoryId: String
 }

@@ -18,7 +18,7 @@ import de.veldadex.ui.widget.CustomRuleGroupList
 import de.veldadex.util.LocalizedStrings
 
 class CustomRulesView(context: Context, attrs: AttributeSet): FrameLayout(context, attrs),
-    CustomRulesViewContract {
+    CustomRulesView2 {
     /**
      * Setting a category rebuilds the breadcrumb path and makes the breadcrumbs visible again. A
      * null value throws in updateBreadcrumbs.
@@ -29,7 +29,7 @@ class CustomRulesView(context: Context, attrs: AttributeSet): FrameLayout(contex
             updateBreadcrumbs(value)
         }
 
-    override var listener: CustomRulesViewContract.CustomRulesListener? = null
+    override var listener: CustomRulesView2.CustomRulesListener? = null
         set(value)  {
             field = value
             this.findViewById<CustomRuleGroupList>(ViewIds.custom_rule_group_list).setListener(value)

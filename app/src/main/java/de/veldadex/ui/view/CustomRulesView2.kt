@@ -19,20 +19,17 @@ interface CustomRulesView2 : VisibleView {
 
 	}
 
-	/**
-	 * The rule list may be null.
-	 */
-	fun setCustomRules(availableCustomRules: ArrayList<CustomRule>?)
+	var customRules: ArrayList<CustomRule>
 
-	fun setCustomRulesActivityAccessEnum(accessOrigin: AccessOrigin?)
+	var customRulesActivityAccessEnum: AccessOrigin?
 
 	fun refreshRules()
 
 	/**
 	 * The category may be null.
 	 */
-	fun setCategoryForCustomRules(categoryForCustomRules: Category3?)
+	var categoryForCustomRules: Category3?
 
-	fun setListener(listener: CustomRulesListener?)
+	var listener: CustomRulesListener?
 
 }
