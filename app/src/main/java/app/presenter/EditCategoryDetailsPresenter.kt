@@ -102,7 +102,7 @@ class EditCategoryDetailsPresenter(
         // disabled only when nothing is queued and no rule changed. Pending rule changes select
         // RuleChange, and queued non-rule actions select GeneralChange.
         val shouldDisableSave = !hasPendingChanges() && canApplyChanges
-        editCategoryDetailsMenuController.applyCategoryState(
+        editCategoryDetailsMenuController.publishState(
             when {
                 shouldDisableSave -> CategorySaveMenuPresenter.CategoryEditState.Disabled
                 hasPendingChanges() -> CategorySaveMenuPresenter.CategoryEditState.RuleChange

@@ -58,14 +58,14 @@ class EditTransactionTagsPresenter(
     private val tagRemovedSubject = PublishProcessor.create<Pair<String, EditTagHolderType>>()
 
     init {
-        editTagsView.deactivate()
-        editTagsView.setListener(this)
+        editTagsView.hide()
+        editTagsView.listener = this
         editTagsView.setOnTagRemovedSubject(tagRemovedSubject)
         editTagsView.setOnTagAddedSubject(tagAddedSubject)
 
         // The count is shown only when more than one transaction is being edited.
         if (transactionIds.size > 1) {
-            editTagsView.setMultipleTransactionsCount(transactionIds.size)
+            editTagsView.multipleTransactionsCount = transactionIds.size
         }
     }
 
@@ -87,12 +87,12 @@ class EditTransactionTagsPresenter(
         }.orEmpty().toMutableSet()
 
         // suggested tags
-        availableTags.addAll(suggestedTagsProvider.suggestedTags)
+        availableTags.addAll(suggestedTagsProvider.getSuggestedTags())
 
         // Tags that are already selected are never offered again as suggestions.
-        editTagsView.setAllAvailableTags(availableTags.filter { tagName ->
+        editTagsView.allAvailableTags = availableTags.filter { tagName ->
             !state.selectedTags.contains(tagName)
-        })
+        }
     }
 
     /**
@@ -112,7 +112,7 @@ class EditTransactionTagsPresenter(
 
     private fun saveTags(withCreatingRule: Boolean) {
         blockingScreenLoadingIndicatorManager.showDefault()
-        val delaySubscription = Flowable.just(Event()).a(2000L, TimeUnit.MILLISECONDS)
+        val delaySubscription = Flowable.just(Event()).delay(2000L, TimeUnit.MILLISECONDS)
         // commonTags is read again from the session at save time, not taken from state.
         val saveTagsSubscription = this.updateTransactionTagsUseCase
             .updateTransactionTags(
@@ -128,8 +128,8 @@ class EditTransactionTagsPresenter(
                 BiFunction<Event, Event, Event> { _, b -> return@BiFunction b })
         // The indicator closes and navigation happens only after both sources have emitted; the
         // value passed on is the save result.
-        combine.b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-            .c(Consumer<Event> {
+        combine.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Event> {
                 blockingScreenLoadingIndicatorManager.close()
                 navigateBack()
             })
@@ -143,10 +143,10 @@ class EditTransactionTagsPresenter(
 
     private fun subscribeToTagEvents() {
         disposables = CompositeDisposable()
-        disposables?.b(tagAddedSubject.c(Consumer { addTag(it) }))
-        disposables?.b(tagRemovedSubject.c(Consumer { removeTagFromHolder(it) }))
+        disposables?.add(tagAddedSubject.subscribe(Consumer { addTag(it) }))
+        disposables?.add(tagRemovedSubject.subscribe(Consumer { removeTagFromHolder(it) }))
         // Any menu action event triggers a save.
-        menuController.actionEvents().c(Consumer {
+        menuController.actionEvents().subscribe(Consumer {
             saveEditedTags()
         }).disposeOnPause()
     }
@@ -232,7 +232,7 @@ class EditTransactionTagsPresenter(
         if (rule != null) {
             infoAlertQueue.showAlert(
                 AlertQueue.InfoAlert(
-                    ErrorMessages.DELETE_RULE,
+                    ErrorMessages.ErrorType.DELETE_RULE,
                     positiveButtonAction = {
                         deleteRuleUseCase.prepareRuleEdit(rule.identifier, this.singleTransaction?.identifier ?: "")
                         updateState(state.copy(selectedSmartTags = emptyList()))
@@ -253,9 +253,9 @@ class EditTransactionTagsPresenter(
             val smartTags = state.selectedSmartTags.filter {
                 state.selectedTags.contains(it)
             }
-            editTagsView.setSmartTags(smartTags)
+            editTagsView.smartTags = smartTags
         } ?: editTagsView.setInputEnabled(false, true)
-        editTagsView.setAllTags(state.selectedTags)
+        editTagsView.allTags = state.selectedTags
         refreshAvailableTags()
     }
 
@@ -292,7 +292,7 @@ class EditTransactionTagsPresenter(
     }
 
     override fun onPause() {
-        editTagsView.deactivate()
+        editTagsView.hide()
         disposeSubscriptions()
     }
 
@@ -301,20 +301,20 @@ class EditTransactionTagsPresenter(
     }
 
     override fun onResume2() {
-        editTagsView.activate()
-        editTagsView.setSingleTransaction(singleTransaction)
-        editTagsView.setTransactionInfoAvailability(transactionInfoAvailable)
+        editTagsView.show()
+        editTagsView.singleTransaction = singleTransaction
+        editTagsView.transactionInfoAvailability = transactionInfoAvailable
         subscribeToTagEvents()
 
         populateView()
     }
 
     private fun populateView() {
-        editTagsView.setAllTags(state.selectedTags)
+        editTagsView.allTags = state.selectedTags
         val currentSelectedSmartTags = state.selectedSmartTags.filter { tag ->
             state.selectedTags.contains(tag)
         }
-        editTagsView.setSmartTags(currentSelectedSmartTags)
+        editTagsView.smartTags = currentSelectedSmartTags
         editTagsView.setTagsVisible(state.selectedTags.isEmpty())
 
         editTagsView.showTagSuggestions()

@@ -25,7 +25,7 @@ class TagManagementPresenter(
     private var tags = listOf<Category2>()
 
     init {
-        tagManagementView.setListener(this)
+        tagManagementView.listener = this
     }
 
     override fun createInitialState() = TagManagementPresenterState()
@@ -54,14 +54,14 @@ class TagManagementPresenter(
         // whether any tags exist.
         if (state.editMode) {
             if (state.selectedTags.isEmpty()) {
-                tagsMenuController.applyState(TagManagementMode.STATE_EDIT_ALL_DISABLED)
+                tagsMenuController.publishState(TagManagementMode.STATE_EDIT_ALL_DISABLED)
             } else if (state.selectedTags.size == 1) {
-                tagsMenuController.applyState(TagManagementMode.STATE_EDIT_MANUAL_SINGLE)
+                tagsMenuController.publishState(TagManagementMode.STATE_EDIT_MANUAL_SINGLE)
             } else {
-                tagsMenuController.applyState(TagManagementMode.STATE_EDIT_MANUAL_MULTIPLE)
+                tagsMenuController.publishState(TagManagementMode.STATE_EDIT_MANUAL_MULTIPLE)
             }
         } else {
-            tagsMenuController.applyState(
+            tagsMenuController.publishState(
                 if (tags.isEmpty()) {
                     TagManagementMode.STATE_NORMAL_EMPTY_TAGS
                 } else {
@@ -114,7 +114,7 @@ class TagManagementPresenter(
             // The selection holds identifiers. addOrRemove adds one that is absent and drops one
             // that is present.
             val mutableListOf = state.selectedTags.toMutableList()
-            mutableListOf.addOrRemove(clickedTag.getIdentifier())
+            mutableListOf.addOrRemove(clickedTag.identifier)
             updateState(state.copy(selectedTags = mutableListOf))
             tagManagementView.showItems(tags, state.selectedTags, state.editMode)
             updateViewState()
@@ -122,8 +122,8 @@ class TagManagementPresenter(
             // Outside edit mode, a tap opens the tag as a MANUAL_TAG action.
             tagManagementNavigator.navigate(
                 ActionItem(
-                    objectValue = clickedTag,
-                    type = ActionItem.ActionType.MANUAL_TAG
+                    value = clickedTag,
+                    actionEnum = ActionItem.ActionType.MANUAL_TAG
                 )
             )
         }
@@ -145,7 +145,7 @@ class TagManagementPresenter(
                 val tagsToMerge = allTags
                     .filter { tag ->
                         selectedTags
-                            .contains(tag.getIdentifier()) && tag.getIdentifier() != target.getIdentifier()
+                            .contains(tag.identifier) && tag.identifier != target.identifier
                     }
 
                 it.mergeTags(tagsToMerge, target)
@@ -180,7 +180,7 @@ class TagManagementPresenter(
 
     override fun onItemToggled(tag: Category2, directAction: Boolean) {
         val mutableListOf = state.selectedTags.toMutableList()
-        mutableListOf.addOrRemove(tag.getIdentifier())
+        mutableListOf.addOrRemove(tag.identifier)
         updateState(state.copy(selectedTags = mutableListOf))
         tagManagementView.showItems(tags, state.selectedTags, state.editMode)
         updateViewState()
@@ -197,7 +197,7 @@ class TagManagementPresenter(
                     tagManagementView.showLoading()
                 } else {
                     tagManagementView.showMoreItems(
-                        allTags.filter { predicate -> state.selectedTags.contains(predicate.getIdentifier()) }
+                        allTags.filter { predicate -> state.selectedTags.contains(predicate.identifier) }
                     )
                 }
             }

@@ -128,7 +128,7 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
         get() = (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).getSmartTagList()
 
     override val textInTagInput: String
-        get() = (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).textInInput
+        get() = (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).getTextInInput().orEmpty()
 
     override fun show() {
         visibility = View.VISIBLE
@@ -138,11 +138,11 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
             actionBar = (context as AppCompatActivity).supportActionBar
         }
         if (actionBar != null) {
-            actionBar!!.d(true)
-            actionBar!!.f(true)
-            actionBar!!.c(R.string.edit_tags_title)
-            actionBar!!.b(R.drawable.ic_close)
-            actionBar!!.l()
+            actionBar!!.setDisplayHomeAsUpEnabled(true)
+            actionBar!!.setHomeButtonEnabled(true)
+            actionBar!!.setTitle(R.string.edit_tags_title)
+            actionBar!!.setHomeAsUpIndicator(R.drawable.ic_close)
+            actionBar!!.show()
         }
     }
 
@@ -162,8 +162,8 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
             )
 
         val layoutManager = LinearLayoutManager(getContext()).apply {
-            k(0)
-            c(false)
+            setInitialPrefetchItemCount(0)
+            setItemPrefetchEnabled(false)
         }
 
         (getCachedView(ViewIds.list_of_tags) as RecyclerView).layoutManager = layoutManager
@@ -171,7 +171,7 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
 
         (getCachedView(ViewIds.list_of_tags) as RecyclerView).addItemDecoration(dividerDecoration)
         currentTypedText = ""
-        (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).callback = this
+        (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).setCallback(this)
         (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).setEditable(true)
         (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).isClickable = true
         (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).setSmartTagsEnabled(
@@ -254,22 +254,22 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
         )
     }
 
-    override fun getOnTagAddedSubject(): PublishProcessor<String> {
+    fun getOnTagAddedSubject(): PublishProcessor<String>? {
         return (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).onTagAddedSubject
     }
 
     override fun setOnTagAddedSubject(onTagAddedSubject: PublishProcessor<String>) {
-        (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).setOnTagAddedSubject(
+        (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).onTagAddedSubject = (
             onTagAddedSubject
         )
     }
 
-    override fun getOnTagRemovedSubject(): PublishProcessor<Pair<String, EditTagHolderType?>> {
+    fun getOnTagRemovedSubject(): PublishProcessor<Pair<String, EditTagHolderType>>? {
         return (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).onTagRemovedSubject
     }
 
-    override fun setOnTagRemovedSubject(onTagRemovedSubject: PublishProcessor<Pair<String, EditTagHolderType?>>) {
-        (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).setOnTagRemovedSubject(
+    override fun setOnTagRemovedSubject(onTagRemovedSubject: PublishProcessor<Pair<String, EditTagHolderType>>) {
+        (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).onTagRemovedSubject = (
             onTagRemovedSubject
         )
     }

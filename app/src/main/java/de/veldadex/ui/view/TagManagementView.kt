@@ -24,12 +24,12 @@ import app.data.model.Category2 as Category
 import app.util.setVisible
 import app.util.tagCountLabel
 import app.util.taggedCount
-import app.util.withHashPrefix
+import app.util.TextUtils2.withHashPrefix
 import com.norvonor.veldadex.android.R
-import com.norvonor.veldadex.android.Styleables
+import com.norvonor.veldadex.android.R.styleable as Styleables
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.widget.radiobuttondialog.RadioButtonListAlertDialog
-import de.veldadex.ui.widget.radiobuttondialog.RadioElement
+import de.veldadex.ui.widget.radiobuttondialog.RadioButtonListAdapter.RadioElement
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 import de.veldadex.ui.widget.swipe.TagManagementSwipeCallback
 import de.veldadex.ui.widget.swipe.TagManagementSwipeCallback.TagManagementSwipeAction
@@ -162,7 +162,7 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
     override fun show() {
         visibility = View.VISIBLE
         (context as AppCompatActivity).supportActionBar?.apply {
-            l()
+            show()
             setTitle(resources.getString(R.string.TagManagement_ViewTitle))
         }
     }
@@ -201,11 +201,11 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
     }
 
     private class TagRadioItem(val tag: Category) : RadioElement() {
-        override fun getId(): String {
+        override val id: String get() {
             return tag.identifier
         }
 
-        override fun getTitle(): String {
+        override val title: String get() {
             return withHashPrefix(tag.name)
         }
     }
@@ -300,7 +300,7 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
 
             fun bindTag(tag: Category) {
                 manualTagItemView.findViewById<TextView>(ViewIds.tagged_count).apply {
-                    text = tag.taggedCount().tagCountLabel(this@TagManagementView.context)
+                    text = tagCountLabel(tag.taggedCount(), this@TagManagementView.context)
                 }
                 // The bubble view belongs to this holder and is re-added on every bind. Clearing
                 // the container first detaches it, because adding a view that already has a parent

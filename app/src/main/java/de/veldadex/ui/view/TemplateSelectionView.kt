@@ -26,5 +26,5 @@ interface TemplateSelectionView : VisibleView {
         fun onItemToggled(category: Category2, didSnap: Boolean)
     }
 
-    fun setListener(listener: TemplateSelectionView.Listener)
+    var listener: TemplateSelectionView.Listener?
 }

@@ -6,22 +6,22 @@ import io.reactivex.processors.PublishProcessor
 
 interface TransactionTagView : VisibleView {
 
-	fun setTransactionInfoAvailability(isAvailable: Boolean)
-	fun setSingleTransaction(transaction: Transaction2)
-	fun setMultipleTransactionsCount(transactionsCount: Int)
+	var transactionInfoAvailability: Boolean
+	var singleTransaction: Transaction2?
+	var multipleTransactionsCount: Int
 	fun clearTagInput()
 	fun setOnTagAddedSubject(subject: PublishProcessor<String>)
 	fun setOnTagRemovedSubject(subject: PublishProcessor<Pair<String, EditTagHolderType>>)
-	fun setAllAvailableTags(allAvailableTagsInDb:List<String>)
-	fun setAllTags(allTagsFromDb: List<String>)
-	fun setSmartTags(smartTagsFromDb: List<String>)
+	var allAvailableTags: List<String>
+	var allTags: List<String>
+	var smartTags: List<String>
 	fun showTagSuggestions()
 	fun showSmartTags()
 	fun setInputEnabled(enabled: Boolean, allowInput: Boolean = false)
 	val textInTagInput: String
 	fun setTagsVisible(visible: Boolean)
 	fun hideKeyboard()
-	fun setListener(actionListener: TransactionTagListener)
+	var listener: TransactionTagListener?
 	val tagsFromSmartTagsHolder: List<String>
 	val tagsFromAllTagsHolder: List<String>
 	fun addTag2(tag: String)
