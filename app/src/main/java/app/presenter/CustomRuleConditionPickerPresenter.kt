@@ -8,7 +8,7 @@ import app.navigation2.Navigator
 import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.findAccounts
 import app.util.accountRepository
-import app.util.copyWithRules
+import app.util.copy
 import app.util.toArrayList
 import app.util.valueType
 import de.veldadex.kernel.BankingKernelProvider
@@ -45,7 +45,7 @@ class CustomRuleConditionPickerPresenter(
 
     override fun onOperationSelected(customRuleCondition: AvailableRuleOperation) {
         getOrCreateState().setOperation(customRuleCondition)
-        customRuleConditionPickerView.setEditingCustomRuleCondition(getOrCreateState().currentRuleCondition)
+        customRuleConditionPickerView.editingCustomRuleCondition = getOrCreateState().currentRuleCondition
     }
 
     override fun onValueChanged(value: String) {
@@ -54,7 +54,7 @@ class CustomRuleConditionPickerPresenter(
 
     override fun onValueEntered(selectionId: String) {
         getOrCreateState().updateValue(selectionId)
-        customRuleConditionPickerView.setEditingCustomRuleCondition(getOrCreateState().currentRuleCondition)
+        customRuleConditionPickerView.editingCustomRuleCondition = getOrCreateState().currentRuleCondition
     }
 
     fun returnCondition() {
@@ -75,7 +75,7 @@ class CustomRuleConditionPickerPresenter(
         availableOperations = value
         customRuleConditionPickerView.availableCustomRuleConditions = availableOperations
         customRuleConditionPickerView.alreadyAddedConditions = customRuleConditions
-        customRuleConditionPickerView.setEditingCustomRuleCondition(getOrCreateState().currentRuleCondition)
+        customRuleConditionPickerView.editingCustomRuleCondition = getOrCreateState().currentRuleCondition
     }
 
     override fun getEditedCondition(): CustomRuleCondition? {
@@ -103,7 +103,7 @@ class CustomRuleConditionPickerPresenter(
                 getOrCreateState().updateValue(null, originalCondition)
             }
         }
-        customRuleConditionPickerView.setEditExistingCondition(originalCondition != null)
+        customRuleConditionPickerView.editExistingCondition = originalCondition != null
         setAvailableOperations(operations)
     }
 
@@ -112,12 +112,12 @@ class CustomRuleConditionPickerPresenter(
      */
     fun applyPickerResult(accountFilter: AccountTransactionFilter?) {
         accountFilter?.let { filter ->
-            val accounts = session?.let { filter.findAccounts(it) }
+            val accounts = session?.let { findAccounts(filter, it) }
 
             if(accounts != null) {
                 getOrCreateState().updateAccounts(accounts)
             }
-            customRuleConditionPickerView.setEditingCustomRuleCondition(getOrCreateState().currentRuleCondition)
+            customRuleConditionPickerView.editingCustomRuleCondition = getOrCreateState().currentRuleCondition
         }
     }
 
@@ -164,25 +164,25 @@ class CustomRuleConditionPickerPresenter(
 
         /**
          * A non-null s wins over the condition's value, with "" as the final fallback. For
-         * ACCOUNTS only the condition is read and s is ignored. A null condition there clears both
-         * id lists to null.
+         * ACCOUNTS only the condition is read and s is ignored. A null condition there keeps both
+         * id lists.
          */
         fun updateValue(s: String?, condition: CustomRuleCondition? = null) {
             when (currentlyOpenRuleCondition?.valueType) {
                 //valueType == CustomRuleConditionValueType.TEXTFIELD: update all operations that uses textfield values, they should share the same textfield value
                 CustomRuleConditionValueType.TEXTFIELD -> editingCustomRuleConditions.filter { it.value?.operation?.valueType == CustomRuleConditionValueType.TEXTFIELD }.forEach {
                     // Every text-field draft receives the value, which keeps them in sync.
-                    editingCustomRuleConditions[it.key] = editingCustomRuleConditions[it.key]?.copyWithRules(value = (s ?: condition?.value ?: ""))
+                    editingCustomRuleConditions[it.key] = editingCustomRuleConditions[it.key]?.copy(value = (s ?: condition?.value ?: ""))
                 }
                 //valueType == CustomRuleConditionValueType.CHOICE: update value
-                CustomRuleConditionValueType.CHOICE -> editingCustomRuleConditions[currentlyOpenRuleCondition!!] = editingCustomRuleConditions[currentlyOpenRuleCondition!!]?.copyWithRules(value = (s ?: condition?.value ?: ""))
+                CustomRuleConditionValueType.CHOICE -> editingCustomRuleConditions[currentlyOpenRuleCondition!!] = editingCustomRuleConditions[currentlyOpenRuleCondition!!]?.copy(value = (s ?: condition?.value ?: ""))
                 //valueType == CustomRuleConditionValueType.ACCOUNTS: update the selected account IDs
                 CustomRuleConditionValueType.ACCOUNTS -> {
                     val selectedAccounts = condition?.accountDatabaseIDs
                     val selectedKernelids = condition?.accountKernelObjectIDs
-                    editingCustomRuleConditions[currentlyOpenRuleCondition!!] = editingCustomRuleConditions[currentlyOpenRuleCondition]?.copyWithRules(
-                        selectedAccountDatabaseIDs = selectedAccounts,
-                        selectedAccountKernelIDs = selectedKernelids
+                    editingCustomRuleConditions[currentlyOpenRuleCondition!!] = editingCustomRuleConditions[currentlyOpenRuleCondition]?.copy(
+                        accountDatabaseIDs = selectedAccounts,
+                        accountKernelObjectIDs = selectedKernelids
                     )
                 }
                 else -> {
@@ -197,9 +197,9 @@ class CustomRuleConditionPickerPresenter(
          */
         fun updateAccounts(accounts: List<Account2>) {
             if (currentlyOpenRuleCondition?.valueType == CustomRuleConditionValueType.ACCOUNTS) {
-                editingCustomRuleConditions[currentlyOpenRuleCondition!!] = editingCustomRuleConditions[currentlyOpenRuleCondition!!]?.copyWithRules(
-                    selectedAccountDatabaseIDs = accounts.map { it.identifier }.toArrayList(),
-                    selectedAccountKernelIDs = accounts.map { it.kernelObjectIdValue }.toArrayList()
+                editingCustomRuleConditions[currentlyOpenRuleCondition!!] = editingCustomRuleConditions[currentlyOpenRuleCondition!!]?.copy(
+                    accountDatabaseIDs = accounts.map { it.identifier }.toArrayList(),
+                    accountKernelObjectIDs = accounts.map { it.kernelObjectIdValue }.toArrayList()
                 )
             }
         }

@@ -113,7 +113,7 @@ class CategoryPickerView(context: Context,
     private fun isCategorySelected(category: AutomaticCategory) : Boolean {
       // A combined row matches only if both the parent and its single child match the current
       // identifiers.
-      return category.identifier == selectedIdentifier && category.singleChild.identifier == mainCategoryIdentifier
+      return category.identifier == selectedIdentifier && category.singleChild().identifier == mainCategoryIdentifier
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -136,7 +136,7 @@ class CategoryPickerView(context: Context,
         val categoryTitle = itemView.findViewById<TextView>(R.id.main_category_title)
         categoryTitle.text = category.localization
         val categorySubTitle = itemView.findViewById<TextView>(R.id.sub_category_title)
-        categorySubTitle.text = category.singleChild.localization
+        categorySubTitle.text = category.singleChild().localization
         val selectedIndicator = itemView.findViewById<RelativeLayout>(R.id.selected_indicator)
         selectedIndicator.setVisible(isCategorySelected(category))
         val icon = itemView.findViewById<ImageView>(R.id.category_icon)
@@ -211,15 +211,15 @@ class CategoryPickerView(context: Context,
 
     override fun getCount(): Int {
       // No category means zero rows, so the placeholder in getItem is never bound.
-      return selectedCategory?.childCategories?.size ?: 0
+      return selectedCategory?.childCategories()?.size ?: 0
     }
 
     override fun getItem(position: Int): Any {
-      return selectedCategory?.childCategories?.get(position) ?: AutomaticChildCategory("", "", "")
+      return selectedCategory?.childCategories()?.get(position) ?: AutomaticChildCategory("", "", "")
     }
 
     override fun getItemId(position: Int): Long {
-      return selectedCategory?.childCategories?.get(position)?.identifier?.hashCode()?.toLong() ?: 0
+      return selectedCategory?.childCategories()?.get(position)?.identifier?.hashCode()?.toLong() ?: 0
     }
 
     override fun getPositionForSection(sectionIndex: Int): Int {

@@ -5,7 +5,7 @@ import app.data.model.Category3
 interface CategorySelectionView2 : VisibleView {
 
     interface CategorySelectionListener {
-        fun onCategorySelected(category: Category3, name: String, asSubcategory: Boolean)
+        fun onCategorySelected(category: Category3?, name: String, markAsFavorite: Boolean)
         fun onSearchCancelled()
     }
 

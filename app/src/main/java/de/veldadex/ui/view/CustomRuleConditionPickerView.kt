@@ -33,7 +33,7 @@ import de.veldadex.kernel.banking.CustomRuleConditionOption
 import de.veldadex.kernel.banking.CustomRuleConditionValueType
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
-import app.util.extensions.getAccountInfoText
+import app.util.accountInfoText
 import app.util.hasAccounts
 import app.util.setVisible
 
@@ -184,7 +184,7 @@ class CustomRuleConditionPickerView(
 
                 customRuleCondition?.let {
                     findViewCached<TextView>(
-                        custom_conditions_account_text)!!.text = customRuleCondition.getAccountInfoText()
+                        custom_conditions_account_text)!!.text = customRuleCondition.accountInfoText()
                     // Coal when accounts are chosen, ash_light for the placeholder look otherwise.
                     val textColor =
                         if (customRuleCondition.hasAccounts()) R.color.coal else R.color.ash_light
@@ -196,7 +196,7 @@ class CustomRuleConditionPickerView(
                 // Replaced on every refresh, so the section keeps a single click handler.
                 findViewCached<LinearLayout>(
                     custom_conditions_account_selection)!!.setOnClickListener {
-                    listener?.onAccountsClicked()
+                    listener?.onSaveClicked()
                 }
             }
             else -> {

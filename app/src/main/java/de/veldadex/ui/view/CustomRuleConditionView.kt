@@ -18,7 +18,7 @@ interface CustomRuleConditionView : VisibleView {
 		 */
 		fun getEditedCondition(): CustomRuleCondition?
 
-		fun onOperationSelected(operation: AvailableRuleOperation?)
+		fun onOperationSelected(operation: AvailableRuleOperation)
 
 		fun onSaveClicked()
     }
@@ -27,13 +27,13 @@ interface CustomRuleConditionView : VisibleView {
 	 * These are conditions that already exist, kept separate from the operations offered for a new
 	 * one.
 	 */
-	fun setAlreadyAddedConditions(conditions: ArrayList<CustomRuleCondition>)
+	var alreadyAddedConditions: ArrayList<CustomRuleCondition>
 
-	fun setAvailableCustomRuleConditions(availableOperations: ArrayList<AvailableRuleOperation>)
+	var availableCustomRuleConditions: ArrayList<AvailableRuleOperation>
 
-	fun setEditingCustomRuleCondition(customRuleCondition: CustomRuleCondition?)
+	var editingCustomRuleCondition: CustomRuleCondition?
 
-	fun setEditExistingCondition(editExistingCondition: Boolean)
+	var editExistingCondition: Boolean
 
-	fun setListener(listener: CustomRuleConditionListener)
+	var listener: CustomRuleConditionListener?
 }

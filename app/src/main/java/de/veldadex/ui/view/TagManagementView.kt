@@ -147,7 +147,7 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
                     setText("")
                     dialog.dismiss()
                 }
-                setNegativeButton(resources.getString(R.string.button_cancel).toUpperCase()) { dialog, _ ->
+                setNegativeButton(resources.getString(R.string.button_cancel).uppercase()) { dialog, _ ->
                     dialog.dismiss()
                 }
             }
