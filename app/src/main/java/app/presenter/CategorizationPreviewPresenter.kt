@@ -7,14 +7,14 @@ import app.data.model.Transaction2
 import app.injection.factories.ProgressIndicator
 import app.di.presenters.AlertQueue
 import app.menu.BaseVoidMenuPresenter
-import app.menu.MenuAction.ACTION_SAVE
+import app.menu.BaseMenuPresenter.MenuAction.ACTION_SAVE
 import app.navigation2.Navigator
 import app.util.categoryRepository
 import app.util.transactionRepository
 import de.veldadex.kernel.banking.PreviewFilter
 import de.veldadex.kernel.banking.PreviewTransaction
-import de.veldadex.ui.interactor.CategoryActionUseCase.ActionType.RENAME_CATEGORY
-import de.veldadex.ui.interactor.CategoryActionUseCase.ActionType.UPDATE_RULES_AND_CATEGORIZE_TRANSACTIONS
+import de.veldadex.ui.interactor.CategoryActionUseCase.CategoryAction.RENAME_CATEGORY
+import de.veldadex.ui.interactor.CategoryActionUseCase.CategoryAction.UPDATE_RULES_AND_CATEGORIZE_TRANSACTIONS
 import de.veldadex.ui.interactor.CategoryActionsInteractor
 import de.veldadex.ui.interactor.CategoryEditInteractor
 import de.veldadex.ui.interactor.RenameCategoryInteractor.RenameCategoryParams
@@ -82,21 +82,21 @@ class CategorizationPreviewPresenter(
       }
       .observeOn(AndroidSchedulers.mainThread())
 
-    addDisposable(filterUpdated.subscribeBy(onNext = { view.setPreview(it) }))
+    disposeOnPause(filterUpdated.subscribeBy(onNext = { view.setPreview(it) }))
 
-    addDisposable(menuController.getActionEvents()
+    disposeOnPause(menuController.actionEvents()
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
         // Saving queues one rule update built from the navigation model's edits. The screen
         // navigates to done only from the executeActions callback.
-        interactor.addAction(UpdateRulesAndCategorizeInteractor.CategoryUpdateParam(navigationModel.editedCategoryId,
+        interactor.addStatus(UpdateRulesAndCategorizeInteractor.UseCaseParam(navigationModel.editedCategoryId,
           navigationModel.editedSystemRuleIds,
           navigationModel.systemRulesToRemoveFromOtherCategory,
           navigationModel.editedCustomRules,
-          navigationModel.isCustomRulesChanged,
-          navigationModel.isCategorizeFromTransaction), UPDATE_RULES_AND_CATEGORIZE_TRANSACTIONS)
+          navigationModel.customRulesChanged,
+          navigationModel.categorizeFromTransaction), UPDATE_RULES_AND_CATEGORIZE_TRANSACTIONS)
         // executeActions may return no disposable, in which case there is nothing to dispose.
-        interactor.executeActions { navigator.navigate("NAVIGATE_DONE") }?.let { disposeOnDestroy(it) }
+        interactor.runWithLoading { navigator.navigate("NAVIGATE_DONE") }.let { disposeOnDestroy(it) }
       }
     )
   }
@@ -116,11 +116,11 @@ class CategorizationPreviewPresenter(
   /**
    * Yields null when there is no current session or repository.
    */
-  override fun getCategoryById(id: String): Category3? = currentSession()?.let { session ->
+  override fun getCategoryById(id: String): Category3? = session?.let { session ->
     categoryRepository(session)?.findById(id)
   }
 
-  override fun getRuleById(id: String): Transaction2? = currentSession()?.let { session ->
+  override fun getRuleById(id: String): Transaction2? = session?.let { session ->
     transactionRepository(session)?.findById(id)
   }
 
@@ -132,7 +132,7 @@ class CategorizationPreviewPresenter(
     menuController.setActionTitle(GenericStrings.save(), ACTION_SAVE)
     // A pending rename takes precedence over the stored category name
     view.setEditedCategoryName(
-      navigationModel.statuses.find { it.first == RENAME_CATEGORY }?.second?.let { (it as? RenameCategoryParams)?.categoryName } ?: currentSession()?.let { session ->
+      navigationModel.statuses.find { it.first == RENAME_CATEGORY }?.second?.let { (it as? RenameCategoryParams)?.categoryName } ?: session?.let { session ->
         categoryRepository(session)?.findById(navigationModel.editedCategoryId)?.name
       }
     )

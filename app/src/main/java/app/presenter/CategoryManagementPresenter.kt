@@ -78,7 +78,7 @@ class CategoryManagementPresenter(
         val categoryFilter = CategoryTransactionFilter(emptyList())
         val excludeExpected = ExpectedTransactionFilter(false)
         val excludeNonRegistered = categoryFilter.and(excludeExpected)
-        val accountFilterString = realm?.let {
+        val accountFilterString = session?.let {
             settingRepository(it)?.findOrDefault(SettingKey.UncategorizedTransactionsAccountFilter)
         }?.stringValueOrNull
 
@@ -94,7 +94,7 @@ class CategoryManagementPresenter(
     }
 
     private fun observeCategories() {
-        realm?.let { realm ->
+        session?.let { realm ->
 
             categoryRepository(realm).findAll(true).also {
                 // Sorted by the kernel's sort description for each name rather than by Realm
@@ -159,7 +159,7 @@ class CategoryManagementPresenter(
                             onComplete = {
                                 Handler(Looper.getMainLooper()).postDelayed(
                                     {
-                                        realm?.beginTransaction()
+                                        session?.beginTransaction()
                                         blockingScreenLoadingIndicatorManager.close()
                                         // shouldMigrate is read again after the migration so the
                                         // recover button matches the new state.

@@ -130,7 +130,7 @@ class EditCategoryDetailsPresenter(
     }
 
     private fun refreshSubCategories() {
-        currentRealmWriter()?.let { realm ->
+        session?.let { realm ->
             val originalSubCategories = categoryRepository(realm).findActiveChildren(categoryId)
             val movedCategories = ArrayList<Category3>()
             getOrCreateState().moveCategoryIds.forEach { movedCategory ->
@@ -180,7 +180,7 @@ class EditCategoryDetailsPresenter(
         val applyChanges: () -> Unit = {
             if (getOrCreateState().isCustomRulesUnchanged() && getOrCreateState().hasNoSystemRuleChanges()) {
                 editCategoryUseCasesPool.runWithLoading { editCategoryDetailsNavigator.navigate(to = destination) }
-                    ?.let { addPersistentDisposable(it) }
+                    ?.let { disposeOnDestroy(it) }
             }
             else {
                 // A move is postponed behind the rules overview. navigateBackOrClose resumes it
@@ -412,7 +412,7 @@ class EditCategoryDetailsPresenter(
         // Editing restarts on every resume, keyed by this category.
         editCategoryProcessUseCase.beginEdit(categoryId = categoryId)
 
-        currentRealmWriter()?.let { realm ->
+        session?.let { realm ->
             val searchResult = categoryRepository(realm).findById(categoryId)
             updateSelectedCategory(category = searchResult)
             refreshSubCategories()
@@ -440,18 +440,18 @@ class EditCategoryDetailsPresenter(
             if (action == BaseMenuPresenter.MenuAction.ACTION_SAVE_CATEGORY) {
                 if (!hasPendingChanges()) {
                     editCategoryUseCasesPool.runWithLoading { editCategoryDetailsNavigator.navigate(to = "NAVIGATE_CLOSE") }?.let {
-                        disposable -> addDisposable(disposable)
+                        disposable -> disposeOnPause(disposable)
                     }
                 } else {
                     navigateToOverview()
                 }
             }
         }
-        addDisposable(actionDisposable)
+        disposeOnPause(actionDisposable)
 
         // The menu follows the pool's empty flag for as long as the screen is resumed.
         val canSubmitChangesDisposable = editCategoryUseCasesPool.getStatusSubject().subscribe(this::updateMenu)
-        addDisposable(canSubmitChangesDisposable)
+        disposeOnPause(canSubmitChangesDisposable)
 
         // Returning here skips the navigation goal for this resume. The next resume has no
         // suggestion and handles the goal then.

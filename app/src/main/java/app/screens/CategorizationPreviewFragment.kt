@@ -8,6 +8,7 @@ import com.norvonor.veldadex.android.ViewIds
 import app.presenter.CategorizationPreviewNavigationModel
 import app.presenter.CategorizationPreviewPresenter
 import app.menu.BaseVoidMenuPresenter
+import app.navigation2.Navigator
 import app.util.argument
 import de.veldadex.kernel.banking.PreviewTransaction
 import de.veldadex.ui.interactor.CategoryEditInteractor
@@ -24,11 +25,11 @@ class CategorizationPreviewFragment : BaseScreen<CategorizationPreviewPresenter>
   @Inject
   lateinit var updateRulesAndCategorizeTransactionsUseCase: UpdateRulesAndCategorizeInteractor
 
-  override fun getLayoutResId(): Int {
+  override val layoutResId: Int get() {
     return R.layout.activity_categorization_preview
   }
 
-  override fun getMenuResId(): Int {
+  override val menuResId: Int get() {
     return R.menu.menu_categorization_preview
   }
 
@@ -41,7 +42,7 @@ class CategorizationPreviewFragment : BaseScreen<CategorizationPreviewPresenter>
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    title = LocalizedStrings.CategorizationPreviewStrings.previewTitle()
+    title = LocalizedStrings.CategorizationStrings.previewTitle()
 
     // arguments
     val navigationModel by argument<CategorizationPreviewNavigationModel>("CATEGORIZATION_PREVIEW_NAVIGATION_MODEL_EXTRA")
@@ -57,7 +58,7 @@ class CategorizationPreviewFragment : BaseScreen<CategorizationPreviewPresenter>
 
     // create child presenters
     val menuHandler = BaseVoidMenuPresenter()
-    addChildPresenter(menuHandler)
+    this.menuHandler = menuHandler
 
     val loadingIndicatorManager = blockingScreenLoadingIndicatorManager
 
@@ -69,10 +70,10 @@ class CategorizationPreviewFragment : BaseScreen<CategorizationPreviewPresenter>
         infoAlertQueue,
         updateRulesAndCategorizeTransactionsUseCase,
         navigationModel = navigationModel!!,
-        menuHandler = menuHandler,
-        loadingIndicatorStateHandler = loadingIndicatorManager,
-        savedState = savedState,
-        injector = injector)
+        menuController = menuHandler,
+        blockingScreenLoadingIndicatorManager = loadingIndicatorManager,
+        state = savedState,
+        session = injector)
   }
 
   private inner class NavigationListener : Navigator {
@@ -104,7 +105,7 @@ class CategorizationPreviewFragment : BaseScreen<CategorizationPreviewPresenter>
       // the model is non-null, so opening this screen without it crashes.
       bundle.putSerializable("CATEGORIZATION_PREVIEW_NAVIGATION_MODEL_EXTRA",
               categorizationPreviewNavigationModel)
-      BaseScreen.navigateTo(navigationContext, CategorizationPreviewFragment::class.java, bundle)
+      BaseScreen.navigate(navigationContext, CategorizationPreviewFragment::class.java, bundle)
     }
   }
 }

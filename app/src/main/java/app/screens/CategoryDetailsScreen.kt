@@ -10,6 +10,7 @@ import app.navigation2.Navigator
 import app.presenter.CategoryDetailsPresenter
 import app.presenter.RulesEditAction
 import app.transaction.filter.CategoryTransactionFilter
+import app.util.argument
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -25,9 +26,9 @@ import de.veldadex.ui.view.TransactionListView2
 class CategoryDetailsScreen : BaseScreen<CategoryDetailsPresenter>() {
     lateinit var categoryDetailsMenuController: CategoryDetailsMenu
 
-    private val layoutResId = R.layout.category_details_screen
-    private val menuResId = R.menu.menu_category_details_screen
-    private val categoryIdArg: String? by arg(EXTRA_CATEGORY_ID)
+    override val layoutResId = R.layout.category_details_screen
+    override val menuResId = R.menu.menu_category_details_screen
+    private val categoryIdArg: String? by argument(EXTRA_CATEGORY_ID)
 
     companion object {
         private const val EXTRA_CATEGORY_ID = "CATEGORY_DETAILS_CATEGORY_ID"
@@ -36,17 +37,13 @@ class CategoryDetailsScreen : BaseScreen<CategoryDetailsPresenter>() {
             navigationContext: NavigationContext,
             categoryId: String,
         ) {
-            BaseScreen.NAVIGATOR.navigate(
+            BaseScreen.navigate(
                 navigationContext, CategoryDetailsScreen::class.java, Bundle().apply {
                     putString(EXTRA_CATEGORY_ID, categoryId)
                 }
             )
         }
     }
-
-    override fun getLayoutResId(): Int = layoutResId
-
-    override fun getMenuResId(): Int = menuResId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,14 +57,14 @@ class CategoryDetailsScreen : BaseScreen<CategoryDetailsPresenter>() {
 
         // The same controller is also passed to the presenter as menuPresenter, so menu events and
         // presenter updates share one instance.
-        setMenuHandler(categoryDetailsMenuController)
+        menuHandler = categoryDetailsMenuController
 
         // launch always supplies the id. A screen built without this argument fails here with a
         // NullPointerException.
         val categoryId = categoryIdArg!!
         val createCategoryUseCase =
             CreateCategoryInteractor(
-                analyticsTracker = analyticsCollector,
+                analyticsCollector = analyticsCollector,
             )
 
         val categoryDetailsView = requireView().findViewById<CategoryDetailsView>(ViewIds.category_details_view)
@@ -77,15 +74,15 @@ class CategoryDetailsScreen : BaseScreen<CategoryDetailsPresenter>() {
             CategoryDetailsPresenter(
                 categoryId = categoryId,
                 createCategoryUseCase = createCategoryUseCase,
-                view = categoryDetailsView,
-                transitionHandler = transitionHandler,
-                menuPresenter = this.categoryDetailsMenuController,
-                progressToolbarController = progressToolbarController,
-                analyticsTracker = analyticsCollector,
-                alertQueue = alertQueue,
-                toastQueue = toastQueue,
-                screenLoadingIndicatorManager = this.blockingScreenLoadingIndicatorManager,
-                injector = this.injector,
+                categoryDetailsView = categoryDetailsView,
+                categoryDetailsNavigator = transitionHandler,
+                categoryDetailsMenuController = this.categoryDetailsMenuController,
+                headerController = refreshHandler,
+                analyticsCollector = analyticsCollector,
+                infoAlertQueue = infoAlertQueue,
+                infoToastQueue = infoToastQueue,
+                blockingScreenLoadingIndicatorManager = this.blockingScreenLoadingIndicatorManager,
+                realmWriter = this.injector,
                 presenterState = getPresenterState(savedInstanceState),
             )
     }
@@ -105,10 +102,10 @@ class CategoryDetailsScreen : BaseScreen<CategoryDetailsPresenter>() {
                                     // argument. When the state or its categoryId is null, nothing
                                     // opens. Request code 5678 routes the result to the rule-edit
                                     // branch of onActivityResult.
-                                    EditCategoryDetailsScreen.NAVIGATOR2.navigate(
-                                        Navigation().ScreenContext(requestCode = 5678),
+                                    EditCategoryDetailsScreen.navigate(
+                                        NavigationContexts().ReplaceNavigation(requestCode = 5678),
                                         it,
-                                        rulesEditAction = RulesEditAction.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN
+                                        action = RulesEditAction.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN
                                     )
                                 }
                             }
@@ -116,10 +113,10 @@ class CategoryDetailsScreen : BaseScreen<CategoryDetailsPresenter>() {
                         "NAVIGATE_TO_CATEGORY_EDIT_CUSTOM_RULES" -> {
                             (presenter?.getOrCreateState() as CategoryDetailsPresenter.CategoryDetailsPresenterState?)?.let { state ->
                                 state.categoryId?.let {
-                                    EditCategoryDetailsScreen.NAVIGATOR2.navigate(
-                                        Navigation().ScreenContext(requestCode = 5678),
+                                    EditCategoryDetailsScreen.navigate(
+                                        NavigationContexts().ReplaceNavigation(requestCode = 5678),
                                         it,
-                                        rulesEditAction = RulesEditAction.GO_TO_EDIT_CUSTOM_RULES
+                                        action = RulesEditAction.GO_TO_EDIT_CUSTOM_RULES
                                     )
                                 }
                             }
@@ -127,10 +124,10 @@ class CategoryDetailsScreen : BaseScreen<CategoryDetailsPresenter>() {
                         "NAVIGATE_TO_CATEGORY_EDIT_SYSTEM_RULES" -> {
                             (presenter?.getOrCreateState() as CategoryDetailsPresenter.CategoryDetailsPresenterState?)?.let { state ->
                                 state.categoryId?.let {
-                                    EditCategoryDetailsScreen.NAVIGATOR2.navigate(
-                                        Navigation().ScreenContext(requestCode = 5678),
+                                    EditCategoryDetailsScreen.navigate(
+                                        NavigationContexts().ReplaceNavigation(requestCode = 5678),
                                         it,
-                                        rulesEditAction = RulesEditAction.GO_TO_EDIT_SYSTEM_RULES
+                                        action = RulesEditAction.GO_TO_EDIT_SYSTEM_RULES
                                     )
                                 }
                             }
@@ -139,20 +136,20 @@ class CategoryDetailsScreen : BaseScreen<CategoryDetailsPresenter>() {
                 }
                 transition is Category -> {
                     // Request code 1234 must match the move branch in onActivityResult.
-                    CategoryMovePickerFragment.factory.open(
-                        Navigation().ScreenContext(requestCode = 1234),
+                    CategoryMovePickerFragment.open(
+                        NavigationContexts().ReplaceNavigation(requestCode = 1234),
                         transition.identifier
                     )
                 }
-                transition is ActionItem -> {
-                    when (transition.actionType) {
+                transition is ActionItem<*> -> {
+                    when (transition.actionEnum) {
                         // Assumes value is a Category. Any other type makes the cast throw a
                         // ClassCastException.
                         ActionItem.ActionType.CATEGORY -> TransactionListFragment.start(
-                            navigationContext = Navigation().ScreenContext(),
-                            transactionFilter = CategoryTransactionFilter(listOf((transition.value as Category).identifier), false),
-                            initialTitle = (transition.value as Category).name,
-                            screenType = TransactionListView2.ScreenType.CATEGORY_TRANSACTIONS,
+                            navigationContext = NavigationContexts().ReplaceNavigation(),
+                            filter = CategoryTransactionFilter(listOf((transition.value as Category).identifier), false),
+                            title = (transition.value as Category).name,
+                            screen = TransactionListView2.ScreenType.CATEGORY_TRANSACTIONS,
                         )
                         else -> {}
                     }

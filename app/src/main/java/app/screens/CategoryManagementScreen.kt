@@ -77,26 +77,26 @@ class CategoryManagementScreen : BaseScreen<CategoryManagementPresenter>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHomeAsUpEnabled(true)
-        setTitle(CategoryManagementStrings.title())
+        title = CategoryManagementStrings.title()
 
         // This runs on every view creation, so the event is tracked again when the view is
         // recreated.
         analyticsCollector.trackEvent(AnalyticsEvent.CategoryManagementOpened.toString())
 
-        setPresenter(
+        presenter = (
                 CategoryManagementPresenter(view.findViewById(ViewIds.category_management_view),
                         CreateCategoryInteractor(analyticsCollector),
-                        TestMenuInteractor(infoAlertQueue, infoToastQueue, view.findViewById<CategoryManagementView>(ViewIds.category_management_view).context, progressIndicator),
+                        TestMenuInteractor(infoAlertQueue, infoToastQueue, view.findViewById<CategoryManagementView>(ViewIds.category_management_view).context, blockingScreenLoadingIndicatorManager),
                         resetToLegacyCategoriesUseCase,
                         eventHandler,
-                        HelpMenu().also { addMenu(HelpMenu()) },
+                        HelpMenu().also { menuHandler = it },
                         analyticsCollector,
                         infoAlertQueue,
                         infoToastQueue,
-                        urlRequestQueue,
-                        appConfiguration.categoryManagementHelpUrl,
-                        progressIndicator,
-                        realmWriter)
+                        openUrlPipe,
+                        appConfiguration.getCategoryManagementHelpUrl(),
+                        blockingScreenLoadingIndicatorManager,
+                        injector)
         )
     }
 
@@ -157,22 +157,22 @@ class CategoryManagementScreen : BaseScreen<CategoryManagementPresenter>() {
                         target,
                         TransactionListView2.ScreenType.UNCATEGORIZED_TRANSACTIONS,
                         "")
-                is Category3 -> CategoryDetailsScreen.launcher.open(NavigationContexts().ReplaceNavigation(), target.identifier)
+                is Category3 -> CategoryDetailsScreen.launch(NavigationContexts().ReplaceNavigation(), target.identifier)
                 is CategoryNavigationModel -> {
                     target.categoryId?.let {
-                        CategoryDetailsScreen.launcher.open(NavigationContexts().ReplaceNavigation(), it)
+                        CategoryDetailsScreen.launch(NavigationContexts().ReplaceNavigation(), it)
                     }
                 }
                 is String -> when (target) {
                     "NAVIGATE_TO_CATEGORY_SELECTION_PICKER" -> {
-                        CategorySelectionScreen.launcher.open(NavigationContexts().ReplaceNavigation(requestCode = SELECT_CATEGORIES_REQUEST_CODE), CategoryNavigationModel(), CategorySelectionView2.CategorySelectionMode.CategorySearchSelection)
+                        CategorySelectionScreen.launchWithModel(NavigationContexts().ReplaceNavigation(requestCode = SELECT_CATEGORIES_REQUEST_CODE), CategoryNavigationModel(), CategorySelectionView2.CategorySelectionMode.CategorySearchSelection)
                         // Passing 0 for both animations shows the picker without a transition.
                         activity!!.overridePendingTransition(0, 0)
                     }
                     else -> {
                         // Any other string goes to the move picker, whose result comes back under
                         // REQUEST_CATEGORY_MOVE_FILTER.
-                        CategoryMovePickerFragment.factory.open(NavigationContexts().ReplaceNavigation(requestCode = REQUEST_CATEGORY_MOVE_FILTER), target)
+                        CategoryMovePickerFragment.open(NavigationContexts().ReplaceNavigation(requestCode = REQUEST_CATEGORY_MOVE_FILTER), target)
                     }
                 }
                 is File -> {

@@ -21,7 +21,6 @@ import de.veldadex.util.LocalizedStrings.GenericStrings
 import de.veldadex.util.LocalizedStrings.TransactionDetailsStrings
 import app.util.argument
 import app.util.argumentOrDefault
-import app.util.asList
 import app.model.CategoryNavigationModel
 import app.navigation2.Navigator
 import app.presenter.CategorySelectionPresenter
@@ -61,7 +60,7 @@ class CategorySelectionScreen : BaseScreen<CategorySelectionPresenter>() {
             NAVIGATOR.navigate(navigationContext, CategorySelectionScreen::class.java, Bundle().apply {
                 // The preselection is the model's single category id, or an empty list when it has
                 // none.
-                putSerializable(PRESELECTION_LIST_EXTRA_KEY, (navigationModel.categoryId?.asList() ?: listOf()) as Serializable)
+                putSerializable(PRESELECTION_LIST_EXTRA_KEY, (navigationModel.categoryId?.let { listOf(it) } ?: listOf()) as Serializable)
                 putSerializable(MODE_EXTRA_KEY, viewMode)
                 // Only this launcher stores a model. CategorySelectionResultListener returns a
                 // copy of the model instead of the raw list when one is present.
@@ -75,8 +74,8 @@ class CategorySelectionScreen : BaseScreen<CategorySelectionPresenter>() {
         private const val EDITED_BUDGET_ID = "EDITED_BUDGET_ID"
     }
 
-    private val layoutId = R.layout.category_selection_screen
-    private val menuId = R.menu.menu_category_selection
+    override val layoutResId = R.layout.category_selection_screen
+    override val menuResId = R.menu.menu_category_selection
 
     /**
      * If the arguments carry no mode, the screen falls back to budget category selection.
@@ -91,10 +90,6 @@ class CategorySelectionScreen : BaseScreen<CategorySelectionPresenter>() {
     /* Lifecycle                                                                                                      */
     /* ============================================================================================================== */
 
-    override fun getMenuResId(): Int = menuId
-
-    override fun getLayoutResId(): Int = layoutId
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -104,26 +99,26 @@ class CategorySelectionScreen : BaseScreen<CategorySelectionPresenter>() {
             else -> TransactionDetailsStrings.selectCategoryButtonTitle()
         }
 
-        setMenuHandler(CategorySelectionMenuViewController())
+        menuHandler = CategorySelectionMenuViewController()
 
         // getMenuHandler() is cast to CategorySelectionMenuViewController. This relies on
         // setMenuHandler being called just above. toolbarController!! throws if there is no
         // toolbar.
         presenter = CategorySelectionPresenter(
                 view = requireView().findViewById(ViewIds.category_selection_view),
-                categoryTreeList = requireView().findViewById<CategorySelectionView>(ViewIds.category_selection_view).findViewById<TreeItemListView>(ViewIds.category_tree_list),
-                mostUsedList = requireView().findViewById<CategorySelectionView>(ViewIds.category_selection_view).findViewById<CategoryOrRuleList>(ViewIds.most_used_list),
-                analyticsReporter = CreateCategoryInteractor(analyticsReporter),
-                categorySelectionResultListener = CategorySelectionResultListener(),
-                menuViewController = getMenuHandler() as CategorySelectionMenuViewController,
-                toolbarController = toolbarController!!,
-                preselectedIds = preselection,
+                treeList = requireView().findViewById<CategorySelectionView>(ViewIds.category_selection_view).findViewById<TreeItemListView>(ViewIds.category_tree_list),
+                ruleList = requireView().findViewById<CategorySelectionView>(ViewIds.category_selection_view).findViewById<CategoryOrRuleList>(ViewIds.most_used_list),
+                createCategoryUseCase = CreateCategoryInteractor(analyticsCollector),
+                navigator = CategorySelectionResultListener(),
+                menuController = menuHandler as CategorySelectionMenuViewController,
+                actionBarController = refreshHandler!!,
+                preselection = preselection,
                 viewMode = viewMode,
                 editedBudgetId = editedBudgetId,
-                dataParkingLot = blockingScreenLoadingIndicatorManager,
-                nodeListInteractor = CategoryListInteractor(),
-                initialPresenterState = getPresenterState(savedInstanceState),
-                realmWriter = realmWriter
+                loadingIndicatorManager = blockingScreenLoadingIndicatorManager,
+                mostUsedCategoriesUseCase = CategoryListInteractor(),
+                state = getPresenterState(savedInstanceState),
+                session = injector
 
         )
     }
@@ -134,14 +129,14 @@ class CategorySelectionScreen : BaseScreen<CategorySelectionPresenter>() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (presenter?.presenterState?.viewMode == CategorySelectionViewContract.CategorySelectionMode.CategorySearchSelection) {
+        if (presenter?.getOrCreateState()?.viewMode == CategorySelectionViewContract.CategorySelectionMode.CategorySearchSelection) {
             activity!!.overridePendingTransition(0, 0)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (presenter?.presenterState?.viewMode == CategorySelectionViewContract.CategorySelectionMode.CategorySearchSelection) {
+        if (presenter?.getOrCreateState()?.viewMode == CategorySelectionViewContract.CategorySelectionMode.CategorySearchSelection) {
             activity!!.overridePendingTransition(0, 0)
         }
     }
@@ -162,12 +157,12 @@ class CategorySelectionScreen : BaseScreen<CategorySelectionPresenter>() {
                 // Returning true marks the submit as handled, so SearchView does not fire its own
                 // search intent. Both submit and every change reach the menu handler.
                 override fun onQueryTextSubmit(searchString: String): Boolean {
-                    getMenuHandler()?.onSearchTextChanged(searchString)
+                    menuHandler?.setSearch(searchString)
                     return true
                 }
 
                 override fun onQueryTextChange(searchString: String): Boolean {
-                    getMenuHandler()?.onSearchTextChanged(searchString)
+                    menuHandler?.setSearch(searchString)
                     return true
                 }
             })
@@ -185,7 +180,7 @@ class CategorySelectionScreen : BaseScreen<CategorySelectionPresenter>() {
                 // without animation. Otherwise the search is reset and the collapse is allowed.
                 override fun onMenuItemActionCollapse(item: MenuItem): Boolean =
                         if (viewMode == CategorySelectionViewContract.CategorySelectionMode.CategorySearchSelection ||
-                                presenter?.presenterState?.viewMode == CategorySelectionViewContract.CategorySelectionMode.CategorySearchSelection) {
+                                presenter?.getOrCreateState()?.viewMode == CategorySelectionViewContract.CategorySelectionMode.CategorySearchSelection) {
                             navigationHost?.replaceCurrent()
                             activity!!.overridePendingTransition(0, 0)
                             false
@@ -198,7 +193,7 @@ class CategorySelectionScreen : BaseScreen<CategorySelectionPresenter>() {
 
         // Runs after the expand listener is set, so expanding here also calls
         // presenter.startSearch().
-        val isSearchMode = viewMode == CategorySelectionViewContract.CategorySelectionMode.CategorySearchSelection || presenter?.presenterState?.viewMode == CategorySelectionViewContract.CategorySelectionMode.CategorySearchSelection
+        val isSearchMode = viewMode == CategorySelectionViewContract.CategorySelectionMode.CategorySearchSelection || presenter?.getOrCreateState()?.viewMode == CategorySelectionViewContract.CategorySelectionMode.CategorySearchSelection
         if (isSearchMode) {
             searchItem.expandActionView()
         }
