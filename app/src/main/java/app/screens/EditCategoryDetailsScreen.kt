@@ -14,7 +14,7 @@ import de.veldadex.ui.interactor.UpdateRulesAndCategorizeInteractor
 import de.veldadex.ui.model.AccessOrigin
 import de.veldadex.util.LocalizedStrings.GenericStrings
 import app.navigation2.Navigator
-import app.presenter.CategoryRulesPickerRequest
+import app.presenter.CategorizationPreviewNavigationModel
 import app.presenter.EditCategoryDetailsPresenter
 import app.presenter.RulesEditAction
 import app.util.argumentOrDefault
@@ -37,11 +37,11 @@ class EditCategoryDetailsScreen : BaseScreen<EditCategoryDetailsPresenter>()
      * Falls back to STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN when the launcher stored no action under
      * this key.
      */
-    private val goal by argumentOrDefault(this, EDIT_CATEGORY_DETAILS_SCREEN_EXTRA_ACTION, RulesEditAction.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN)
+    private val goal by argumentOrDefault(EDIT_CATEGORY_DETAILS_SCREEN_EXTRA_ACTION, RulesEditAction.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN)
     /**
      * An empty id is used when the argument is absent.
      */
-    private val categoryId by argumentOrDefault(this, EDIT_CATEGORY_DETAILS_SCREEN_EXTRA_ID, "")
+    private val categoryId by argumentOrDefault(EDIT_CATEGORY_DETAILS_SCREEN_EXTRA_ID, "")
 
     override fun onCreate(savedInstanceState : Bundle?)
     {
@@ -56,11 +56,11 @@ class EditCategoryDetailsScreen : BaseScreen<EditCategoryDetailsPresenter>()
         super.onViewCreated(view, savedInstanceState)
 
         setHomeAsUpEnabled(true)
-        setTitle(GenericStrings.edit())
+        title = GenericStrings.edit()
 
         // Read here rather than as a field because it is only needed to build the presenter; an
         // empty string stands in for no transaction.
-        val transactionId by argumentOrDefault(this, EDIT_CATEGORY_DETAILS_SCREEN_EXTRA_TRANSACTION, "")
+        val transactionId by argumentOrDefault(EDIT_CATEGORY_DETAILS_SCREEN_EXTRA_TRANSACTION, "")
 
         // Built in onViewCreated because it needs the inflated view, and it restores its state
         // from savedInstanceState after recreation.
@@ -70,15 +70,15 @@ class EditCategoryDetailsScreen : BaseScreen<EditCategoryDetailsPresenter>()
                 categoryId,
                 transactionId,
                 edit_category_details_view,
-                editCategoryMenuController.also(::attachMenu),
-                deferredLoadingManager,
-                dialogHelper,
+                editCategoryMenuController.also { menuHandler = it },
+                blockingScreenLoadingIndicatorManager,
+                analyticsCollector,
                 NavigationListener(),
-                loadingHelper,
-                contentStateHelper,
+                infoAlertQueue,
+                infoToastQueue,
                 goal,
-                serializableState(savedInstanceState),
-                screenTracker
+                getPresenterState(savedInstanceState),
+                injector
         )
     }
 
@@ -110,7 +110,7 @@ class EditCategoryDetailsScreen : BaseScreen<EditCategoryDetailsPresenter>()
                     presenter?.moveCategory(child, parent)
                 }
                 // This screen closes whatever the move picker returned, including on cancel.
-                navigationContext?.close()
+                navigationHost?.replaceCurrent()
             }
             // result of the custom rules screen, delivered also when it was cancelled
             requestCode == 4321 ->
@@ -144,11 +144,11 @@ class EditCategoryDetailsScreen : BaseScreen<EditCategoryDetailsPresenter>()
                 {
                     when (value)
                     {
-                        "NAVIGATE_CLOSE" -> navigationContext?.close()
+                        "NAVIGATE_CLOSE" -> navigationHost?.replaceCurrent()
                         "NAVIGATE_MOVE_CATEGORY" ->
                         {
                             // Falls back to an empty id when there is no presenter or state yet.
-                            val uuid = presenter?.state?.categoryId ?: ""
+                            val uuid = presenter?.getOrCreateState()?.categoryId ?: ""
                             CategoryMovePickerFragment.open(NavigationContexts().ReplaceNavigation(requestCode = 1234), uuid)
                         }
                         "NAVIGATE_CUSTOM_RULES" ->
@@ -156,38 +156,38 @@ class EditCategoryDetailsScreen : BaseScreen<EditCategoryDetailsPresenter>()
                             // A fresh list holds the edited rules followed by the suggested rule,
                             // if any; two edited rules plus one suggestion give three entries.
                             val rules = arrayListOf<CustomRule>()
-                            presenter?.state?.editedCustomRules?.forEach { rules.add(it) }
-                            presenter?.state?.suggestedCustomRule?.let { rules.add(it) }
+                            presenter?.getOrCreateState()?.editedCustomRules?.forEach { rules.add(it) }
+                            presenter?.getOrCreateState()?.suggestedCustomRule?.let { rules.add(it) }
 
-                            CustomRulesNavigator.navigateTo(
+                            CustomRulesScreen.navigateTo(
                                     NavigationContexts().ReplaceNavigation(requestCode = 4321),
-                                    presenter?.state?.categoryId ?: "",
+                                    presenter?.getOrCreateState()?.categoryId ?: "",
                                     rules,
-                                    origin = AccessOrigin.ACCESS_FROM_EDIT_CATEGORY_DETAILS_SCREEN
+                                    customRulesActivityAccessEnum = AccessOrigin.ACCESS_FROM_EDIT_CATEGORY_DETAILS_SCREEN
                             )
                         }
                         "NAVIGATE_BACK_AFTER_CATEGORY_WAS_DELETED" ->
                         {
                             // Reports success with an empty bundle, so the caller gets no parent
                             // id.
-                            navigationContext?.close(Activity.RESULT_OK, Bundle())
+                            navigationHost?.openCurrentForResult(Activity.RESULT_OK, Bundle())
                         }
                         else ->
                         {
                             // any other string is the id of the deleted category's parent
-                            navigationContext?.close(Activity.RESULT_OK, Bundle().apply {
+                            navigationHost?.openCurrentForResult(Activity.RESULT_OK, Bundle().apply {
                                 putString(DELETED_CATEGORY_PARENT_RESULT_KEY, value)
                             })
                         }
                     }
                 }
-                is CategoryRulesPickerRequest -> CategoryRulesPickerNavigator.launch(NavigationContexts().ReplaceNavigation(requestCode = 3333), value)
+                is CategorizationPreviewNavigationModel -> CategorizationPreviewFragment.open(NavigationContexts().ReplaceNavigation(requestCode = 3333), value)
                 is List<*> ->
                 {
                     // Started from this screen so the result returns to onActivityResult under
                     // 2222.
                     startActivityForResult(
-                            SystemRulePickerActivity.createIntent(activity!!, value as List<String>, presenter?.state?.categoryId ?: ""),
+                            SystemRulePickerActivity.createIntent(activity!!, value as List<String>, presenter?.getOrCreateState()?.categoryId ?: ""),
                             2222
                     )
                 }
