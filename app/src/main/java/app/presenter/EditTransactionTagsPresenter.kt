@@ -32,7 +32,7 @@ class EditTransactionTagsPresenter(
     private val transactionInfoAvailable: Boolean,
     private val editTagsView: TransactionTagView,
     private val updateTransactionTagsUseCase: TagUpdateInteractor,
-    private val menuController: MenuStateView<Nothing>,
+    private val menuController: MenuStateView<Void>,
     private val deleteRuleUseCase: RuleEditingUseCase,
     private val editTagsNavigator: Navigator,
     private val suggestedTagsProvider: SuggestedTagsProvider,

@@ -34,7 +34,7 @@ class CategoryMovePickerFragment : BaseScreen<CategoryMovePickerPresenter>() {
             analyticsCollector,
             categoryId,
             injector,
-            presenterState(savedInstanceState)
+            getPresenterState(savedInstanceState)
         )
     }
 
@@ -79,7 +79,7 @@ class CategoryMovePickerFragment : BaseScreen<CategoryMovePickerPresenter>() {
                 putString("CATEGORY_PICKER_MOVE_ID", categoryId)
             }
 
-            BaseScreen.NAVIGATOR.navigate(navigationContext, CategoryMovePickerFragment::class.java, args)
+            BaseScreen.navigate(navigationContext, CategoryMovePickerFragment::class.java, args)
         }
     }
 }

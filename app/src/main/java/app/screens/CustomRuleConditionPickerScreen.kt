@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.menu.VoidMenuPresenter
+import app.menu.BaseVoidMenuPresenter
 import app.navigation2.Navigator
 import app.presenter.CustomRuleConditionPickerPresenter
 import app.presenter.FilterAccountsPresenter
@@ -64,19 +64,19 @@ class CustomRuleConditionPickerScreen : BaseScreen<CustomRuleConditionPickerPres
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
 
-        setTitle(CategoryManagementStrings.customRuleConditionPickerTitle())
+        title = CategoryManagementStrings.customRuleConditionPickerTitle()
 
         val customRuleConditionPickerView: CustomRuleConditionPickerView = view.findViewById(
             ViewIds.custom_rule_condition_picker_view
         )
         val customRuleConditionPickerListener: Navigator = CustomRuleConditionPickerListener()
-        setPresenter(
+        presenter = (
             CustomRuleConditionPickerPresenter(
                 customRuleConditionPickerView,
                 customRuleConditionPickerListener,
                 conditionsArgument,
                 preselectedConditionArgument,
-                VoidMenuPresenter().apply { addChildPresenter(this) },
+                BaseVoidMenuPresenter().apply { menuHandler = this },
                 injector,
                 getPresenterState(savedInstanceState)
             )
@@ -113,15 +113,15 @@ class CustomRuleConditionPickerScreen : BaseScreen<CustomRuleConditionPickerPres
                         navigationHost?.openCurrentForResult(Activity.RESULT_OK, bundle)
                     }
                 is List<*> ->
-                    FilterAccountsFragment.navigateTo(
+                    FilterAccountsFragment.navigate(
                         NavigationContexts().ReturnNavigation(requestCode = 0),
-                        filter = AccountTransactionFilter(accountIds = model as List<String>),
-                        showOnlyRearrange = false,
-                        settings = FilterAccountsPresenter.FilterAccountsSettings(
+                        transactionFilter = AccountTransactionFilter(accountIds = model as List<String>),
+                        withTransactionIncapableAccounts = false,
+                        filterAccountsSettings = FilterAccountsPresenter.FilterAccountsSettings(
                             emptySelectionMeansAll = false,
                             applyButtonText = requireContext().getString(R.string.save_selection_button_title),
-                            allButtonEnabled = false,
-                            allowSelectingTheNullAccount = false
+                            selectingAllEnabled = false,
+                            ungroupedAccountsSelectable = false
                         )
                     )
             }

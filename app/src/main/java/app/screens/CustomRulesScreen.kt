@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.menu.ActionMenuPresenter.MenuAction
+import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.DoneStatePresenter
 import app.navigation2.Navigator
 import app.presenter.CategorizationPreviewNavigationModel
@@ -25,6 +25,7 @@ import de.veldadex.ui.view.CustomRulesView
 import de.veldadex.util.LocalizedStrings.CategorizationStrings
 import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
 import de.veldadex.util.LocalizedStrings.GenericStrings
+import org.apache.commons.lang3.tuple.ImmutablePair
 import java.io.Serializable
 
 class CustomRulesScreen : BaseScreen<CustomRulesPresenter>() {
@@ -73,7 +74,7 @@ class CustomRulesScreen : BaseScreen<CustomRulesPresenter>() {
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
 
-        setTitle(CategoryManagementStrings.customRulesViewTitle())
+        title = CategoryManagementStrings.customRulesViewTitle()
 
         val categoryId: String = categoryIdArgument
         val oldCustomRules: List<CustomRule> = customRuleForCategoryArgument
@@ -88,7 +89,7 @@ class CustomRulesScreen : BaseScreen<CustomRulesPresenter>() {
         val editCategoryProcessInteractor: CategoryEditInteractor = editCategoryProcessUseCase
         val progressIndicatorHolder = blockingScreenLoadingIndicatorManager
         val customRulesListener: Navigator = CustomRulesListener()
-        val finishStatePresenter: DoneStatePresenter = DoneStatePresenter().apply { addChildPresenter(this) }
+        val finishStatePresenter: DoneStatePresenter = DoneStatePresenter().apply { menuHandler = this }
         // When opened from transaction details, the done action shows the preview title; otherwise
         // it shows the generic done text.
         finishStatePresenter.setActionTitle(
@@ -98,11 +99,11 @@ class CustomRulesScreen : BaseScreen<CustomRulesPresenter>() {
             },
             MenuAction.ACTION_DONE
         )
-        val actionBarController1 = this.actionBarController!!
+        val actionBarController1 = this.refreshHandler!!
         val realmWriter = injector
         val infoAlertQueue1 = infoAlertQueue
         val presenterState: Serializable? = getPresenterState(savedInstanceState)
-        setPresenter(
+        presenter = (
             CustomRulesPresenter(
                 categoryId,
                 oldCustomRules,
@@ -170,7 +171,7 @@ class CustomRulesScreen : BaseScreen<CustomRulesPresenter>() {
                             // state, null is put instead of a list.
                             putSerializable(
                                 "CUSTOM_RULE_FOR_CATEGORY",
-                                (presenter?.getOrCreateState() as CustomRulesPresenter.PresenterState?)?.customRules
+                                (presenter?.getOrCreateState() as CustomRulesPresenter.CustomRulesPresenterState?)?.customRules
                                     ?.filter { it.conditions.isNotEmpty() } as? Serializable
                             )
                         }.let {
@@ -181,7 +182,7 @@ class CustomRulesScreen : BaseScreen<CustomRulesPresenter>() {
                             // RESULT_CANCELED so the caller can tell the two outcomes apart.
                             putSerializable(
                                 "CUSTOM_RULE_FOR_CATEGORY",
-                                (presenter?.getOrCreateState() as CustomRulesPresenter.PresenterState?)?.customRules
+                                (presenter?.getOrCreateState() as CustomRulesPresenter.CustomRulesPresenterState?)?.customRules
                                     ?.filter { it.conditions.isNotEmpty() } as? Serializable
                             )
                         }.let {
@@ -189,13 +190,13 @@ class CustomRulesScreen : BaseScreen<CustomRulesPresenter>() {
                         }
                     }
 
-                is n.a.a.c.e.a<*, *> -> CustomRuleConditionPickerScreen.navigateTo(
+                is ImmutablePair<*, *> -> CustomRuleConditionPickerScreen.navigateTo(
                     NavigationContexts().ReturnNavigation(requestCode = 1234),
-                    `object`.h as ArrayList<CustomRuleCondition>,
-                    `object`.i as CustomRuleCondition?
+                    `object`.left as ArrayList<CustomRuleCondition>,
+                    `object`.right as CustomRuleCondition?
                 )
                 is CategorizationPreviewNavigationModel ->
-                    CategorizationPreviewFragment.navigateTo(
+                    CategorizationPreviewFragment.open(
                         NavigationContexts().ReplaceNavigation(requestCode = 2345),
                         `object`
                     )

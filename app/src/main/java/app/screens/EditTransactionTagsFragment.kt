@@ -54,25 +54,25 @@ class EditTransactionTagsFragment : BaseScreen<EditTransactionTagsPresenter>() {
         // A missing ticket or a non-list value yields null, which becomes an empty list below. The
         // as? check cannot verify element types, since the generic type is erased.
         val parkedTransactionIds = dataParkingLot[this.transactionIds] as? List<String>
-        dataParkingLot[ParkingTicketStore.ParkingProcess.TRANSACTIONS_IDS_FOR_TAGGING_PROCESS]
+        dataParkingLot.getForProcess<Any>(ParkingTicketStore.ParkingProcess.TRANSACTIONS_IDS_FOR_TAGGING_PROCESS)
         val transactionIds = parkedTransactionIds ?: emptyList()
         // A missing tags argument means no tag starts out selected.
         val tags = selectedTags ?: emptyList()
 
         presenter = EditTransactionTagsPresenter(
-                tx = transactionIds,
+                transactionIds = transactionIds,
                 selectedTags = tags,
-                forbidSaving = forbidSaving,
-                view = requireView().findViewById<EditTransactionTagsView>(R.id.edit_transaction_tags_view),
-                editTagsUseCase = TagUpdateInteractor(),
-                menuPresenter = BaseVoidMenuPresenter().also { setMenuHandler(it) },
-                ruleEditingUseCase = RuleEditingUseCase(),
-                navigator = EditTagsNavigationListener(),
+                transactionInfoAvailable = forbidSaving,
+                editTagsView = requireView().findViewById<EditTransactionTagsView>(R.id.edit_transaction_tags_view),
+                updateTransactionTagsUseCase = TagUpdateInteractor(),
+                menuController = BaseVoidMenuPresenter().also { menuHandler = it },
+                deleteRuleUseCase = RuleEditingUseCase(),
+                editTagsNavigator = EditTagsNavigationListener(),
                 suggestedTagsProvider = suggestedTagsProvider,
                 blockingScreenLoadingIndicatorManager = blockingScreenLoadingIndicatorManager,
                 infoAlertQueue = infoAlertQueue,
-                previousPresenterState = getPresenterState(savedInstanceState),
-                injector = injector
+                presenterState = getPresenterState(savedInstanceState),
+                session = injector
         )
 
     }
@@ -83,7 +83,7 @@ class EditTransactionTagsFragment : BaseScreen<EditTransactionTagsPresenter>() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Application.accessor.component.injectEditTransactionTagsFragment(this)
+        Application.accessor.component.inject(this)
     }
 
     private inner class EditTagsNavigationListener : Navigator {

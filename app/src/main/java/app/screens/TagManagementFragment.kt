@@ -42,7 +42,7 @@ class TagManagementFragment : BaseScreen<TagManagementPresenter>() {
                 requireView().findViewById<TagManagementView>(ViewIds.tag_management_view),
                 TransitionListener(),
                 tagsMenuController,
-                presenterState(savedInstanceState),
+                getPresenterState(savedInstanceState),
                 injector)
     }
 
@@ -70,9 +70,9 @@ class TagManagementFragment : BaseScreen<TagManagementPresenter>() {
                         throw IllegalStateException("Unknown TagManagementScreenNavigator transition: $transition")
                     }
                 }
-                is ActionItem -> {
+                is ActionItem<*> -> {
                     // Only MANUAL_TAG items navigate. Other action types do nothing.
-                    when (transition.actionType) {
+                    when (transition.actionEnum) {
                         ActionItem.ActionType.MANUAL_TAG -> {
                             // Throws ClassCastException if a MANUAL_TAG item carries a value that
                             // is not a Category2.
@@ -95,7 +95,7 @@ class TagManagementFragment : BaseScreen<TagManagementPresenter>() {
     companion object {
 
         fun open(navigationContext: NavigationContext) {
-            BaseScreen.NAVIGATOR.navigate(navigationContext, TagManagementFragment::class.java)
+            BaseScreen.navigate(navigationContext, TagManagementFragment::class.java)
         }
     }
 }

@@ -36,7 +36,7 @@ object CategoryMigrator : BaseInteractor() {
     internal lateinit var analyticsCollector: AnalyticsTracker
 
     init {
-        Application.accessor.component.register(this)
+        Application.accessor.component.inject(this)
     }
 
     data class Progress(val message: String, val progress: Float?)
