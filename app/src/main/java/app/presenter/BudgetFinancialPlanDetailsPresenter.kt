@@ -12,7 +12,7 @@ import app.navigation2.Navigator
 import app.format.token.ParkingTicketStore
 import app.util.disposeObject
 import app.util.financialPlanRepository
-import app.util.getBalanceBudget
+import app.util.balanceBudget
 import app.util.isToday
 import app.util.monthRange
 import app.util.onObjectChange
@@ -174,7 +174,7 @@ class BudgetFinancialPlanDetailsPresenter(
             val isNextButtonEnabled = !currentDate.isToday()
 
             // load budget
-            val result = financialPlan.getBalanceBudget(
+            val result = financialPlan.balanceBudget(
                 dates.first,
                 dates.second,
                 ReportPeriodType.MONTHLY

@@ -18,7 +18,7 @@ import app.navigation2.Navigator
 import app.util.categoryRepository
 import app.util.createReader
 import app.util.financialPlanRepository
-import app.util.isReminderEnabled
+import app.util.reminderEnabled
 import app.util.manualTags
 import app.util.tagRepository
 import app.util.toRealmList
@@ -96,7 +96,7 @@ class CreateBudgetFinancialPlanPresenter(
     public override fun createInitialState() = CreateBudgetFinancialPlanState(
         selectedIcon = financialPlan?.obstId ?: defaultIcon,
         title = financialPlan?.alias,
-        notificationsActive = financialPlan?.isReminderEnabled ?: true,
+        notificationsActive = financialPlan?.reminderEnabled ?: true,
         amount = financialPlan?.toBigDecimal() ?: BigDecimal.ZERO,
         currentTags = financialPlan?.tags?.manualTags()?.map { it.identifier } ?: emptyList(),
         currentCategories = financialPlan?.categories?.map { it.identifier } ?: emptyList()

@@ -12,7 +12,7 @@ import app.data.model.SettingKey
 import app.account.offline.RealmWriter
 import app.format.token.ParkingTicketStore
 import app.format.token.ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
-import app.format.token.viewmodel.FinancialPlanViewModelMapper
+import app.presentation.mapping.viewmodel.FinancialPlanViewModelMapper
 import app.injection.factories.ProgressIndicator
 import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.FinancialPlanMenuController
@@ -22,12 +22,12 @@ import app.navigation2.Navigator
 import app.util.doNothing
 import app.util.financialPlanRepository
 import app.util.formatFinancialPlanCancellation
-import app.util.getCancelContractCreateDate
-import app.util.getCancelContractModel
-import app.util.getCancelContractSentDate
-import app.util.getCancelContractStatusModel
-import app.util.getFinancialCategory
-import app.util.getSwitchContractModel
+import app.util.cancelContractCreateDate
+import app.util.cancelContractModel
+import app.util.cancelContractSentDate
+import app.util.cancelContractStatusModel
+import app.util.financialCategory
+import app.util.switchContractModel
 import app.util.isLinkedWithDocutain
 import app.util.onObjectChangeOptional
 import app.util.runAsync
@@ -43,8 +43,8 @@ import de.veldadex.kernel.banking.SwitchContractSignupPDFResult
 import de.veldadex.ui.interactor.CancelContractUseCase
 import de.veldadex.ui.model.CancellationRequest
 import de.veldadex.ui.model.CancellationRequest.CancellationType
-import de.veldadex.ui.view.CancelContractView
-import de.veldadex.ui.view.CancelContractView.CancelContractListener
+import de.veldadex.ui.view.CancelContractView2
+import de.veldadex.ui.view.CancelContractView2.CancelContractListener
 import de.veldadex.util.LocalizedStrings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -56,7 +56,7 @@ import java.util.HashMap
 class FinancialPlanDetailsPresenter(
         private val financialPlanId: String,
         private val saveFinancialPlanCancellationSettingsUseCase: CancelContractUseCase,
-        private val financialPlanDetailsView: CancelContractView,
+        private val financialPlanDetailsView: CancelContractView2,
         private val blockingScreenLoadingIndicatorManager: ProgressIndicator,
         private val analyticsCollector: AnalyticsTracker,
         private val financialPlanDetailsMenuController: FinancialPlanMenuController,
@@ -262,21 +262,21 @@ class FinancialPlanDetailsPresenter(
                     navigateAfterAction()
                 } else {
                     sendShowDetailsAnalytics(financialPlan)
-                    val model = getCancelContractModel(financialPlan)
-                    val statusModel = getCancelContractStatusModel(financialPlan)
+                    val model = financialPlan.cancelContractModel
+                    val statusModel = financialPlan.cancelContractStatusModel
                     // Each store call replaces the ticket for its slot, so the getters always
                     // return the models from the latest callback.
                     storeCancelContractStatusModel(statusModel)
                     financialPlanDetailsView.setCancelContractInfo(model to statusModel)
                     storeCancelContractModel(model)
                     financialPlanDetailsView.setFormattedCancellationCreatedDate(
-                            getCancelContractCreateDate(financialPlan)?.let { formatFinancialPlanCancellation(it) }
+                            financialPlan.cancelContractCreateDate?.let { formatFinancialPlanCancellation(it) }
                     )
                     financialPlanDetailsView.setFormattedCancellationSentDate(
-                            getCancelContractSentDate(financialPlan)?.let { formatFinancialPlanCancellation(it) }
+                            financialPlan.cancelContractSentDate?.let { formatFinancialPlanCancellation(it) }
                     )
                     financialPlanDetailsView.setFinancialPlan(financialPlan)
-                    val switchContractModel = getSwitchContractModel(financialPlan)
+                    val switchContractModel = financialPlan.switchContractModel
                     // The signup date is pushed to the view only when both the switch model and
                     // its DETAILS date exist.
                     switchContractModel?.let {
@@ -306,7 +306,7 @@ class FinancialPlanDetailsPresenter(
     }
 
     private fun sendShowDetailsAnalytics(financialPlan: BankAccountRecord) {
-        val category = getFinancialCategory(financialPlan)
+        val category = financialPlan.financialCategory
         val data: MutableMap<String, String> = HashMap()
         data["categoryIdentifier"] = category.identifier
         analyticsCollector.trackEventWithSegmentation(AnalyticsEvent.FinancialPlan_ShowDetails.toString(), data)
@@ -334,7 +334,7 @@ class FinancialPlanDetailsPresenter(
      */
     override fun onRefresh() {
         financialPlan?.let {
-            val financialCategory = getFinancialCategory(it)
+            val financialCategory = it.financialCategory
             trackAffiliateVisit(financialCategory)
             financialPlanDetailsNavigator.navigate(financialCategory.affiliate)
         }
@@ -437,7 +437,7 @@ class FinancialPlanDetailsPresenter(
                                     .contractNumber(state.cancelContractModelParkingTicket)
                                     .reason(parameterListJsonParkingTicket)
                                     .notifyCustomer(true)
-                                    .fieldInformation(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
+                                    .address(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
                                     .build()
                             financialPlanDetailsNavigator.navigate(cancellationRequest)
                         } else {
@@ -448,7 +448,7 @@ class FinancialPlanDetailsPresenter(
                                     .contractNumber(state.cancelContractModelParkingTicket)
                                     .iban(parameterJsonParkingTicket)
                                     .notifyCustomer(false)
-                                    .fieldInformation(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
+                                    .address(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
                                     .build()
                             financialPlanDetailsNavigator.navigate(cancellationRequest)
                         }

@@ -18,8 +18,8 @@ import app.model.SubscriptionType
 import app.navigation2.Navigator
 import app.navigation2.TabBarPresenter
 import app.util.financialPlanRepository
-import app.util.getCancelContractStatusModel
-import app.util.getFinancialCategory
+import app.util.cancelContractStatusModel
+import app.util.financialCategory
 import app.util.onListChange
 import app.util.runAsync
 import app.util.settingRepository
@@ -164,7 +164,7 @@ class FinancialPlansPresenter(
                                 // show the tip only if no plan has an affiliate yet, but some category offers one
                                 financialPlansView.setAffiliateTipVisible(
                                         financialPlanListData.financialPlans
-                                                .none { it.getFinancialCategory().affiliate != null } &&
+                                                .none { it.financialCategory.affiliate != null } &&
                                                 BankingKernelProvider.bankingAPI.availableFinancialCategories()
                                                         .any { it.affiliate != null }
                                 )
@@ -214,7 +214,7 @@ class FinancialPlansPresenter(
         val groupedFinancialPlans = data
                 ?.financialPlans
                 ?.filter { it.identifier.length > 0 && it.flagsValue == SubscriptionType.REGULAR.getTypeRaw() }
-                ?.groupBy { it.getFinancialCategory().getName() }
+                ?.groupBy { it.financialCategory.getName() }
                 ?.toList()
                 ?.sortedWith(NameComparator())
                 ?.toMutableList() ?: mutableListOf()
@@ -310,7 +310,7 @@ class FinancialPlansPresenter(
      * shown.
      */
     fun cancelContract(financialPlan: BankAccountRecord) {
-        val cancelContractStatusModel = financialPlan.getCancelContractStatusModel()
+        val cancelContractStatusModel = financialPlan.cancelContractStatusModel
 
         if (cancelContractStatusModel != null) {
             blockingScreenLoadingIndicatorManager.showDefault()

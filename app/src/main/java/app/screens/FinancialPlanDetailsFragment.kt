@@ -13,7 +13,7 @@ import app.transaction.filter.CompositeTransactionFilter
 import app.data.model.BankAccountRecord
 import app.di.presenters.AlertQueue.InfoAlert
 import app.model.OpenPdfFileNavigationModel
-import app.core.ui.mapper.viewmodel.FinancialPlanViewModelMapper
+import app.presentation.mapping.viewmodel.FinancialPlanViewModelMapper
 import app.menu.FinancialPlanMenuController
 import app.navigation2.Navigator
 import app.presenter.FinancialPlanDetailsPresenter

@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor
 
 import app.util.financialPlanRepository
-import app.util.getBalanceBudget
+import app.util.balanceBudget
 import app.core.storage.Database
 import app.data.model.BankAccountRecord as BudgetRecord
 import app.banking.mapping.toBigDecimal
@@ -17,7 +17,7 @@ class BudgetReportUseCase : BaseInteractor() {
     // zero totals.
     return financialPlanRepository(uiRealm).findAll(true).asFlowable().filter(LoadedBudgetsFilter).map { budgets ->
       budgets.map { budget ->
-        budget.getBalanceBudget(startDate, endDate, reportPeriodType).let { res ->
+        budget.balanceBudget(startDate, endDate, reportPeriodType).let { res ->
           Triple(budget.toBigDecimal(), res.first, res.second)
         }
       }.let {

@@ -9,8 +9,8 @@ import app.account.offline.RealmCloseable
 import app.util.dateOfLastOver100PercentNotificationSent
 import app.util.dateOfLastOver90PercentNotificationSent
 import app.util.financialPlanRepository
-import app.util.getBalanceBudget
-import app.util.isReminderEnabled
+import app.util.balanceBudget
+import app.util.reminderEnabled
 import app.util.onListChange
 import app.util.startOfMonth
 import app.util.transactionRepository
@@ -103,9 +103,9 @@ class BudgetStateListenerUseCase(
     private fun checkBudgetThresholds() {
         executeWithRealm {
             it.financialPlanRepository.getBudgetPlans().filter {
-                it.isReminderEnabled
+                it.reminderEnabled
             }.forEach { budget ->
-                val (available, _) = budget.getBalanceBudget()
+                val (available, _) = budget.balanceBudget()
                 // Ratio of available to budget, rounded HALF_UP to two places. For example 449 /
                 // 500 gives 0.898, which rounds to 0.90 and counts as 90%. A zero or negative
                 // budget gives 0.0, which resets both dates.

@@ -5,7 +5,7 @@ import app.data.model.BankAccountRecord
 import app.banking.mapping.toBigDecimal
 import app.model.SubscriptionType
 import app.util.financialPlanRepository
-import app.util.getBalanceIncomeAndOutcome
+import app.util.balanceIncomeAndOutcome
 import app.core.util.mapping.toRawValue
 import de.veldadex.kernel.banking.FinancialPlanRecurrence
 import de.veldadex.kernel.banking.PlanDateType
@@ -116,7 +116,7 @@ class BudgetsInteractor(private val budgetsTextProvider: AllBudgetsLabelProvider
                                     allBudget.addAll(purposeRecords)
                                     // Totals include the aggregate entry itself, so the plans
                                     // total is counted alongside the individual records.
-                                    Pair(getBalanceIncomeAndOutcome(allBudget), allBudget)
+                                    Pair(allBudget.balanceIncomeAndOutcome(), allBudget)
                                 }
                                 // Contracts carry no totals. All three values are always zero
                                 // here.

@@ -13,7 +13,7 @@ import app.data.model.Tag
 import app.banking.mapping.toBigDecimal
 import app.util.formatAmount
 import app.util.formatBudgetHeader
-import app.util.isReminderEnabled
+import app.util.reminderEnabled
 import app.util.manualTags
 import app.util.setBudgetIcon
 import app.util.setVisible
@@ -45,13 +45,13 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
 
         // The arc starts at 162 and spans 216, so 162 + 216 = 378 wraps past 360 and ends at 18.
         header_seekbar.max = 216
-        header_seekbar.startAngle = 162
+        header_seekbar.setStartAngle(162)
         budget_details_notification_layout.visibility = View.VISIBLE
         budget_details_notification_title.visibility = View.VISIBLE
 
         budget_details_tags_edit_tag_container
-            .setManualTagTextViewLayoutRes(R.layout.textview_manual_tag)
-        budget_details_tags_edit_tag_container.setInputTagViewLayoutRes(R.layout.tag_edittext)
+            .manualTagTextViewLayoutRes = R.layout.textview_manual_tag
+        budget_details_tags_edit_tag_container.inputTagViewLayoutRes = R.layout.tag_edittext
 
     }
 
@@ -82,7 +82,7 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
             plan?.let {
                 budget_details_title.text = plan.currency
                 budget_details_amount.text = plan.toBigDecimal().formatAmount("EUR")
-                budget_details_notification_checkbox.isChecked = plan.isReminderEnabled()
+                budget_details_notification_checkbox.isChecked = plan.reminderEnabled
                 budget_details_icon.visibility = View.VISIBLE
                 budget_details_icon.setBudgetIcon(plan.obstId)
                 // The row's visibility counts all tags, while the tag list below shows only manual

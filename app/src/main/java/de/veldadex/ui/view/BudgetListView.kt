@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.model.BankAccountRecord
 import app.banking.mapping.toBigDecimal
 import app.util.formatAmount
-import app.util.getBalanceBudget
+import app.util.balanceBudget
 import app.util.monthRange
 import app.util.setBudgetIcon
 import app.util.setVisible
@@ -153,7 +153,7 @@ class BudgetListView(context: Context, attrs: AttributeSet) : FrameLayout(contex
             fun bind(budget: BankAccountRecord) {
                 itemView.findViewById<TextView>(ViewIds.budget_list_item_alias_name).text = budget.currency
                 setBudgetIcon(itemView.findViewById<ImageView>(ViewIds.budget_list_item_category_icon), budget.obstId)
-                val budgetAmounts = budget.getBalanceBudget(startDate, endDate, ReportPeriodType.MONTHLY)
+                val budgetAmounts = budget.balanceBudget(startDate, endDate, ReportPeriodType.MONTHLY)
                 val spent = budgetAmounts.first
                 val left = budgetAmounts.second
                 itemView.findViewById<RelativeLayout>(ViewIds.budget_list_item_views_layout).setOnClickListener { listener?.onItemClicked(budget) }

@@ -27,33 +27,39 @@ interface CancelContractView2 : VisibleView {
         fun canCancelContract(): Boolean
     }
 
-    fun setListener(listener: CancelContractListener)
-    fun setFinancialPlan(financialPlan: BankAccountRecord)
+    fun setListener(listener: CancelContractListener?)
+    fun getListener(): CancelContractListener?
+    fun setFinancialPlan(financialPlan: BankAccountRecord?)
+    fun getFinancialPlan(): BankAccountRecord?
     /**
-     * Nullable, and the model and its status travel together as one pair, so both are present or
-     * the whole argument is null.
+     * The model and its status travel together as one pair; either may be null.
      */
-    fun setCancelContractInfo(cancelContractInfo: Pair<CancelContractModel, CancelContractStatusModel>?)
+    fun setCancelContractInfo(cancelContractInfo: Pair<out CancelContractModel?, out CancelContractStatusModel?>)
+    val cancelContractInfo: Pair<CancelContractModel?, CancelContractStatusModel?>
     fun showCancellationForm()
     fun setFromLinkingDocutainAttachment(fromLinkingDocutainAttachment: Boolean)
+    fun getFromLinkingDocutainAttachment(): Boolean
 
     /**
-     * The date is nullable on its own, so shouldShow and the date are passed separately.
+     * shouldShow and the date are passed separately.
      */
     fun setSwitchSignupDate(
         shouldShow: Boolean,
-        switchSignupDate: SwitchContractSignupDate?
+        switchSignupDate: SwitchContractSignupDate
     )
 
     /**
      * Takes an already formatted string rather than a date value, as does
      * setFormattedCancellationCreatedDate.
      */
-    fun setFormattedCancellationSentDate(formattedSentDate: String)
+    fun setFormattedCancellationSentDate(formattedSentDate: String?)
+    val formattedCancellationSentDate: String
     fun setLoading(isLoading: Boolean)
     fun showError(error: ModelError)
     fun setGooglePlayServicesAvailable(isGooglePlayServicesAvailable: Boolean)
-    fun setFormattedCancellationCreatedDate(formattedCreatedDate: String)
+    fun isGooglePlayServicesAvailable(): Boolean
+    fun setFormattedCancellationCreatedDate(formattedCreatedDate: String?)
+    val formattedCancellationCreatedDate: String
     fun showSuccess()
 
 }

@@ -32,9 +32,9 @@ import app.banking.mapping.toBigDecimal
 import app.util.asSingle
 import app.util.formatAmount
 import app.util.financialPlanDate
-import app.util.getFinancialCategory
-import app.util.getFinancialRecurrence
-import app.util.getExternalInfos
+import app.util.financialCategory
+import app.util.financialRecurrence
+import app.util.externalInfos
 import app.util.isEndDatePassed
 import app.util.setFinancialCategoryIcon
 import app.util.setFinancialPlanExternalState
@@ -580,14 +580,14 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
             disposables?.dispose()
             disposables = CompositeDisposable()
 
-            find<ImageView>(ViewIds.financial_plan_item_category_icon).setFinancialCategoryIcon(getFinancialCategory(this).icon)
+            find<ImageView>(ViewIds.financial_plan_item_category_icon).setFinancialCategoryIcon(this.financialCategory.icon)
             find<TextView>(ViewIds.financial_plan_item_alias_name).text = this.name
             find<TextView>(ViewIds.financial_plan_item_balance).setAmountAndColor(this.toBigDecimal(), "EUR")
 
             setVisible(find<TextView>(ViewIds.financial_plan_item_reason), false)
             setVisible(find<TextView>(ViewIds.financial_plan_item_recurrence), true)
 
-            find<TextView>(ViewIds.financial_plan_item_recurrence).text = getFinancialRecurrence(this)?.name
+            find<TextView>(ViewIds.financial_plan_item_recurrence).text = this.financialRecurrence?.name
             setVisible(find<TextView>(ViewIds.financial_plan_item_end_renew_date), false)
 
             // The result touches views, so it is delivered on the main thread.
@@ -597,7 +597,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
                     }))
 
             // A plan whose end date has passed gets a greyed-out row and recurrence badge.
-            if (isEndDatePassed(this)) {
+            if (this.isEndDatePassed) {
                 find<LinearLayout>(ViewIds.financial_plan_item_clicks_layout).setBackgroundColor(resources.getColor(R.color.white_31))
                 find<TextView>(ViewIds.financial_plan_item_recurrence).setTextColor(resources.getColor(R.color.ash))
                 find<TextView>(ViewIds.financial_plan_item_recurrence).background = resources.getDrawable(R.drawable.financial_plan_end_renew_grey_background)
@@ -660,7 +660,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
 
     private object ExternalStateMapper : Function1<BankAccountRecord, SwitchResult> {
         override fun invoke(plan: BankAccountRecord): SwitchResult {
-            return plan.getExternalInfos();
+            return plan.externalInfos;
         }
     }
 

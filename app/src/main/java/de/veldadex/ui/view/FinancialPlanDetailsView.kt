@@ -21,11 +21,11 @@ import app.banking.mapping.toBigDecimal
 import app.banking.mapping.parentCategory
 import app.di.core.FeatureFlags
 import app.util.bindAccount
-import app.util.getContractTransactions
-import app.util.getFinancialCategory
-import app.util.getFinancialRecurrence
+import app.util.contractTransactions
+import app.util.financialCategory
+import app.util.financialRecurrence
 import app.util.hasCategory
-import app.util.isIdentifiedAutomatically
+import app.util.identifiedAutomatically
 import app.util.isLinkedWithDocutain
 import app.util.mainCategory
 import app.util.payeeForUI
@@ -39,7 +39,7 @@ import de.veldadex.kernel.banking.CancelContractModel
 import de.veldadex.kernel.banking.CancelContractStatusModel
 import de.veldadex.kernel.banking.ModelError
 import de.veldadex.kernel.banking.SwitchContractSignupDate
-import de.veldadex.ui.view.CancelContractView.CancelContractListener
+import de.veldadex.ui.view.CancelContractView2.CancelContractListener
 import de.veldadex.util.LocalizedStrings
 
 import kotlinx.android.synthetic.main.financial_plan_details_view.view.*
@@ -54,7 +54,7 @@ import java.util.Date
 class FinancialPlanDetailsView(
     context: Context,
     attrs: AttributeSet
-) : FrameLayout(context, attrs), CancelContractView {
+) : FrameLayout(context, attrs), CancelContractView2 {
 
     private var listener: CancelContractListener? = null
     private var financialPlan: BankAccountRecord? = null
@@ -200,7 +200,7 @@ class FinancialPlanDetailsView(
             if (financialPlan?.creationDate != null && financialPlan?.creationDate!! < Date(Long.MAX_VALUE)) VISIBLE else GONE
 
         if (plan != null) {
-            if(isLinkedWithDocutain(plan)) {
+            if(plan.isLinkedWithDocutain) {
                 setVisible(financial_plan_details_add_attachment_layout, false)
 
                 // Coming from the linking flow, the "open in" link and its divider are hidden,
@@ -261,14 +261,14 @@ class FinancialPlanDetailsView(
                 }
 
             }
-            finplan_category_icon.setFinancialCategoryIcon(getFinancialCategory(plan).icon)
+            finplan_category_icon.setFinancialCategoryIcon(plan.financialCategory.icon)
             title.text = plan.currency
             finplan_amount.setAmountAndColor(plan.toBigDecimal(), plan.flagsName)
-            if(plan.getContractTransactions().isNotEmpty()){
+            if(plan.contractTransactions.isNotEmpty()){
                 // Uses the last element of the contract transaction list. The list was checked
                 // non-empty just above.
                 val lastTransaction =
-                    plan.getContractTransactions().last()
+                    plan.contractTransactions.last()
                 // A missing account name becomes an empty string after the comma.
                 last_transaction_timestamp.text = "${lastTransaction.date?.shortDateString(context)}, ${(lastTransaction.account?.name2) ?: ""}"
                 // The last transaction must carry an account; `!!` throws otherwise.
@@ -290,11 +290,11 @@ class FinancialPlanDetailsView(
             // With a parent category the resource string combines the parent and child names;
             // without one, only the category's own name is shown.
             finplan_category_name.text =
-                (getFinancialCategory(plan).parentCategory()?.let {
+                (plan.financialCategory.parentCategory()?.let {
                     context.resources.getString(R.string.FinancialPlan_DetailView_CategoryText,
-                        it.name, getFinancialCategory(plan).name)
-                } ?: run { getFinancialCategory(plan).name })
-            finplan_recurrence.text = getFinancialRecurrence(plan)?.name
+                        it.name, plan.financialCategory.name)
+                } ?: run { plan.financialCategory.name })
+            finplan_recurrence.text = plan.financialRecurrence?.name
             finplan_date.text = plan.creationDate?.financialPlanDate
             // A statusCode of 0 shows the "renews on" title; any other value shows "ends on".
             finplan_end_renew_title.setText(if (plan.statusCode == 0L) {
@@ -302,14 +302,14 @@ class FinancialPlanDetailsView(
             } else {
                 R.string.FinancialPlan_DetailView_EndsOnTitle
             })
-            finplan_identifed_type.setText(if (plan.isIdentifiedAutomatically){
+            finplan_identifed_type.setText(if (plan.identifiedAutomatically){
                 R.string.FinancialPlan_DetailView_Identified_ValueLabel_Automatically
             } else {
                 R.string.FinancialPlan_DetailView_Identified_ValueLabel_Manually
             })
             // Falls back to the category identifier when the category has no affiliate.
-            btn_compare.text = getFinancialCategory(plan).affiliate?.actionTitleLong ?:
-                    getFinancialCategory(plan).identifier
+            btn_compare.text = plan.financialCategory.affiliate?.actionTitleLong ?:
+                    plan.financialCategory.identifier
         }
     }
 

@@ -24,8 +24,8 @@ import app.util.asSingle
 import app.util.financialCategory
 import app.util.formatAmount
 import app.util.financialPlanEndRenewDateFormatted
-import app.util.getExternalInfos
-import app.util.getFinancialRecurrence
+import app.util.externalInfos
+import app.util.financialRecurrence
 import app.util.isEndDatePassed
 import app.util.setAmountAndColor
 import app.util.setFinancialCategoryIcon
@@ -426,7 +426,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 itemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setText(financialPlan.financialCategory.name)
 
                 setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence), true)
-                itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setText(getFinancialRecurrence(financialPlan)?.name)
+                itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setText(financialPlan.financialRecurrence?.name)
 
                 // The end/renew label stays hidden and the reason stays shown until external info
                 // arrives. Plans with an empty identifier never query it.
@@ -455,7 +455,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 }
 
                 // Plans past their end date are drawn greyed out.
-                if (financialPlan.isEndDatePassed()) {
+                if (financialPlan.isEndDatePassed) {
                     itemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_clicks_layout).setBackgroundColor(getResources().getColor(R.color.white_31))
                     itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setTextColor(getResources().getColor(R.color.ash))
                     itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setBackground(getResources().getDrawable(R.drawable.financial_plan_end_renew_grey_background))

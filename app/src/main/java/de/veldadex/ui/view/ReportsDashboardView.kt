@@ -30,7 +30,7 @@ import app.data.model.BankAccountRecord
 import app.data.model.limitAmount
 import app.format.token.UiFormatter
 import app.util.formatAmount
-import app.util.getBalanceBudget
+import app.util.balanceBudget
 import app.util.monthRange
 import app.util.setFinancialCategoryIcon
 import app.util.setVisible
@@ -156,11 +156,11 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
      */
     private fun resetTagCards() {
         tagsCardView.reports_dashboard_tags_card_tag_one.reset()
-        tagsCardView.reports_dashboard_tags_card_tag_one.isEditable = false
+        tagsCardView.reports_dashboard_tags_card_tag_one.setEditable(false)
         tagsCardView.reports_dashboard_tags_card_tag_two.reset()
-        tagsCardView.reports_dashboard_tags_card_tag_two.isEditable = false
+        tagsCardView.reports_dashboard_tags_card_tag_two.setEditable(false)
         tagsCardView.reports_dashboard_tags_card_tag_three.reset()
-        tagsCardView.reports_dashboard_tags_card_tag_three.isEditable = false
+        tagsCardView.reports_dashboard_tags_card_tag_three.setEditable(false)
     }
 
     /**
@@ -675,7 +675,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
                 itemView.budget_list_item_category_icon.setFinancialCategoryIcon(budget.obstId)
                 // Figures cover the current calendar month, from the start and end returned by
                 // monthRange(Date()).
-                val balanceLimitPair = getBalanceBudget(budget, Date().monthRange.first, Date().monthRange.second, ReportPeriodType.MONTHLY)
+                val balanceLimitPair = budget.balanceBudget(Date().monthRange.first, Date().monthRange.second, ReportPeriodType.MONTHLY)
                 // The pair from getBalanceBudget is read as (balance, remaining).
                 val remaining = balanceLimitPair.second
                 val balance = balanceLimitPair.first

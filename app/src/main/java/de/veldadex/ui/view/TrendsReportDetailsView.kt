@@ -109,7 +109,7 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
     override fun setCurrentReportPeriod(reportPeriod: ReportPeriod) {
         // The binding variable and the period selector are both updated, so the bound layout and
         // the spinner show the same period.
-        this.binding.reportPeriod = reportPeriod
+        this.binding.setReportPeriod(reportPeriod)
         this.binding.periodSelection.setPeriod(reportPeriod)
     }
 
