@@ -90,14 +90,14 @@ class BudgetListFragment : BaseFragment<BudgetListPresenter>() {
         val navigator = BudgetListNavigator()
 
         presenter = BudgetListPresenter(
-                view = stateFragment,
-                model = model,
+                viewToSet = stateFragment,
+                budgetsViewDataUseCase = model,
                 dataParkingLot = dataParkingLot,
-                budgetListParkingTicket = parkingTicket,
-                navigator = navigator,
-                menuController = menuController,
-                startState = getPresenterState(savedInstanceState),
-                accessor = injector
+                token = parkingTicket,
+                budgetListNavigator = navigator,
+                budgetListMenuController = menuController,
+                stateToRestore = getPresenterState(savedInstanceState),
+                session = injector
         )
     }
 

@@ -154,7 +154,7 @@ class FinancialPlansFragment : BaseScreen<FinancialPlansPresenter>() {
                     navigationHost?.openScreen(
                         screenClass = FinancialPlanDetailsFragment::class.java,
                         args = FinancialPlanDetailsFragment.createArguments(
-                            planId = navigation.identifier
+                            financialPlanId = navigation.identifier
                         )
                     )
                 }

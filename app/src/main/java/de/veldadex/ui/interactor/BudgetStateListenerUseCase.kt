@@ -46,7 +46,7 @@ class BudgetStateListenerUseCase(
 
     fun start() {
         realmChanges = io.reactivex.subjects.PublishSubject.create()
-        isAppLockedUseCase.observeAppLocked()
+        isAppLockedUseCase.execute()
             // Only pass on events while the app is unlocked.
             .filter(NotLockedPredicate())
             // Switch realm instance only if unlocked.
@@ -55,7 +55,7 @@ class BudgetStateListenerUseCase(
                 // The previous instance is closed before a new one opens, so repeated unlocks
                 // never leave an earlier realm open.
                 database?.close()
-                database = RealmWriter.open(RealmConfigurationHolder.getRealmConfiguration(), this)
+                database = RealmWriter.openWriter(RealmConfigurationHolder.getRealmConfiguration(), this)
                 // Listeners are registered again on the fresh instance because those on the closed
                 // one are gone.
                 observeBudgetRealm()
@@ -119,7 +119,7 @@ class BudgetStateListenerUseCase(
                 val baseInfo = NotificationQueue.NotificationInfo(
                     NotificationQueue.NotificationTopic.Budget,
                     budget.identifier.hashCode(),
-                    id = budget.identifier
+                    notificationData = budget.identifier
                 )
                 // Branches are checked top-down. At 1.0 or more only the 100% notice is
                 // considered, and the 90% date is left as it is.
@@ -135,7 +135,7 @@ class BudgetStateListenerUseCase(
                                 title = LocalizedStrings.BudgetsStrings.instance
                                     .notificationOver100Title(),
                                 message = LocalizedStrings.BudgetsStrings.instance
-                                    .notificationOver100Message(budget.getCurrency())
+                                    .notificationOver100Message(budget.currency)
                             )
                         } else null
                     }
@@ -148,7 +148,7 @@ class BudgetStateListenerUseCase(
                                 title = LocalizedStrings.BudgetsStrings.instance
                                     .notificationOver90Title(),
                                 message = LocalizedStrings.BudgetsStrings.instance
-                                    .notificationOver90Message(budget.getCurrency())
+                                    .notificationOver90Message(budget.currency)
                             )
                         } else null
                     }
