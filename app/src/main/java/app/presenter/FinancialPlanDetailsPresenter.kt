@@ -245,7 +245,7 @@ class FinancialPlanDetailsPresenter(
         }
     }
 
-    override fun onEmailClicked(docutainAccessKey: String) {
+    override fun onEmailClicked(docutainAccessKey: String?) {
         financialPlanDetailsNavigator.navigate("Docutain://OpenDocument?AccessKey=" + docutainAccessKey)
     }
 

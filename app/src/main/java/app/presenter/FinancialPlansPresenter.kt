@@ -100,7 +100,7 @@ class FinancialPlansPresenter(
             contractsScreenNavigator.navigate("NAVIGATE_OPEN_CONTRACTS_INBOX")
         }
         financialPlansView.setListener(this)
-        financialPlansView.setupView()
+        financialPlansView.show()
 
         // Seeds the processor so the first subscription loads data without waiting for a change.
         eventSubject.onNext(Event.create())

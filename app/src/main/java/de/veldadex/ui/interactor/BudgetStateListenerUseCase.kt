@@ -109,7 +109,7 @@ class BudgetStateListenerUseCase(
                 // Ratio of available to budget, rounded HALF_UP to two places. For example 449 /
                 // 500 gives 0.898, which rounds to 0.90 and counts as 90%. A zero or negative
                 // budget gives 0.0, which resets both dates.
-                val value = budget.toBigDecimal.run {
+                val value = budget.toBigDecimal().run {
                     if (this > BigDecimal.ZERO) {
                         (available as BigDecimal).divide(this, 2, RoundingMode.HALF_UP).toDouble()
                     } else 0.0

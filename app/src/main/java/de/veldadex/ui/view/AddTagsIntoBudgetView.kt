@@ -77,7 +77,7 @@ class AddTagsIntoBudgetView(context: Context, attrs: AttributeSet) : FrameLayout
          * one id.
          */
         override fun getItemId(position: Int): Long {
-            return tags[position].getTransactionTagIdentifier().hashCode().toLong()
+            return tags[position].identifier.hashCode().toLong()
         }
 
         override fun onCreateViewHolder(parentViewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -102,18 +102,18 @@ class AddTagsIntoBudgetView(context: Context, attrs: AttributeSet) : FrameLayout
         }
 
         fun getAssignedBudget(category: Category2) : BankAccountRecord? {
-            return category.categories?.firstOrNull()
+            return category.tagList?.firstOrNull()
         }
 
         /**
          * Only the first entry of categories counts; a null or empty list gives false.
          */
         fun isAssignedToCurrent(category: Category2) : Boolean {
-            val budgets = category.categories
+            val budgets = category.tagList
             if (budgets != null) {
                 val budget = budgets.firstOrNull()
                 if (budget != null) {
-                    return budget.getIdentifier() == currentFinancialPlanId
+                    return budget.identifier == currentFinancialPlanId
                 }
             }
             return false
@@ -132,13 +132,13 @@ class AddTagsIntoBudgetView(context: Context, attrs: AttributeSet) : FrameLayout
                 itemView.findViewById<LinearLayout>(ViewIds.add_tag_into_budget_title).setVisible((getAssignedBudget(category) != null && !isAssignedToCurrent(category)) )
                 // A tag without a budget gets null text, which clears whatever a recycled row
                 // showed before.
-                itemView.findViewById<TextView>(ViewIds.add_tag_into_budget_title_text).text = getAssignedBudget(category)?.getCurrency()
+                itemView.findViewById<TextView>(ViewIds.add_tag_into_budget_title_text).text = getAssignedBudget(category)?.currency
 
-                val isSelected = selectedTagIds.contains(category.getTransactionTagIdentifier())
+                val isSelected = selectedTagIds.contains(category.identifier)
                 itemView.findViewById<ImageView>(ViewIds.add_tag_into_budget_item_check).setVisible(isSelected)
                 bubbledTagView.isSelected = isSelected
                 itemView.findViewById<RelativeLayout>(ViewIds.add_tag_into_budget_item_bubble_layout).isSelected = isSelected
-                bubbledTagView.text = TextUtils2.withHashPrefix(category.getName())
+                bubbledTagView.text = TextUtils2.withHashPrefix(category.name)
                 itemView.findViewById<RelativeLayout>(ViewIds.add_tag_into_budget_item_bubble_layout).addView(bubbledTagView)
                 // Tags already assigned to another budget can't be picked
                 itemView.findViewById<RelativeLayout>(ViewIds.add_tag_into_budget_item_layout).setOnClickListener {

@@ -18,7 +18,7 @@ interface CancelContractView2 : VisibleView {
         fun onInfoClicked()
         fun onBackClicked()
         fun onRefresh()
-        fun onEmailClicked(email: String)
+        fun onEmailClicked(email: String?)
         fun onDocumentAttached()
         /**
          * This is the only member of this listener that returns a value, so the view queries the

@@ -251,7 +251,7 @@ class CreateBudgetFinancialPlanView(context: Context, attrs: AttributeSet) : Fra
 
     override fun setBudgetIcon(value: String) {
         budgetIcon = value
-        setBudgetIcon(this.findViewById(ViewIds.icon), value)
+        this.findViewById<ImageView>(ViewIds.icon).setBudgetIcon(value)
     }
 
     override fun setCategories(categories: List<Category3>) {
@@ -280,7 +280,7 @@ class CreateBudgetFinancialPlanView(context: Context, attrs: AttributeSet) : Fra
         // read-only.
         this.findViewById<EditTag>(ViewIds.budget_tags_edit_tag_container).reset()
         this.findViewById<EditTag>(ViewIds.budget_tags_edit_tag_container).setEditable(false)
-        this.findViewById<EditTag>(ViewIds.budget_tags_edit_tag_container).setTagList(tags.map(Category2::getName))
+        this.findViewById<EditTag>(ViewIds.budget_tags_edit_tag_container).setTagList(tags.map(Category2::name))
         this.findViewById<EditTag>(ViewIds.budget_tags_edit_tag_container).setVisible(tags.isNotEmpty())
         this.findViewById<TextView>(ViewIds.budget_tags_text).setVisible(tags.isEmpty())
 

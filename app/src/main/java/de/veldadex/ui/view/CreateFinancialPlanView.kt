@@ -643,9 +643,9 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
                 AppThemeManager.getAppTheme(context) == AppThemeManager.ThemeMode.NIGHT
                         || resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES)
 
-        // Requires the view to be hosted directly in an Activity; any other context fails this
-        // cast.
-        datePickerDialogView.show((context as Activity).fragmentManager, "datePickerDialog")
+        // Requires the view to be hosted directly in a FragmentActivity; any other context fails
+        // this cast.
+        datePickerDialogView.show((context as androidx.fragment.app.FragmentActivity).supportFragmentManager, "datePickerDialog")
     }
 
     fun getTomorrow(): Calendar {

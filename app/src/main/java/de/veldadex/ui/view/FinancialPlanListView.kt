@@ -13,7 +13,8 @@ interface FinancialPlanListView : VisibleView {
     }
 
     fun showError(error: ModelError)
-    fun setListener(listener: FinancialPlanListener)
+    fun setListener(listener: FinancialPlanListener?)
+    fun getListener(): FinancialPlanListener?
     /**
      * The first element is a triple of three BigDecimal amounts. The second is the list of plan
      * records.
@@ -23,8 +24,9 @@ interface FinancialPlanListView : VisibleView {
             Pair<
                 Triple<BigDecimal, BigDecimal, BigDecimal>,
                 List<BankAccountRecord>
-                >
+                >?
     )
+    fun getFinancialPlanListData(): Pair<Triple<BigDecimal, BigDecimal, BigDecimal>, List<BankAccountRecord>>?
     /**
      * Each entry pairs a category name with the plan records listed under it. It takes names, not
      * FinancialCategory objects.
@@ -38,6 +40,8 @@ interface FinancialPlanListView : VisibleView {
                     >
                 >
     )
+    fun getListOfCategoryNamesAndTheirFinancialPlans(): List<Pair<String, List<BankAccountRecord>>>
 
     fun setAffiliateTipVisible(isVisible: Boolean)
+    fun getAffiliateTipVisible(): Boolean
 }

@@ -408,7 +408,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 disposables = io.reactivex.disposables.CompositeDisposable()
 
                 val iconImageView = itemView.findViewById<ImageView>(ViewIds.financial_plan_item_category_icon)
-                setFinancialCategoryIcon(iconImageView, financialPlan.financialCategory.icon)
+                iconImageView.setFinancialCategoryIcon(financialPlan.financialCategory.icon)
 
                 itemView.findViewById<TextView>(ViewIds.financial_plan_item_alias_name).setText(financialPlan.currency)
 
@@ -418,7 +418,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                     setVisible(itemView.findViewById<RelativeLayout>(ViewIds.financial_plan_item_recurrence_layout), false)
                 } else {
                     setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_balance), true)
-                    setAmountAndColor(itemView.findViewById<TextView>(ViewIds.financial_plan_item_balance), financialPlan.toBigDecimal(), "EUR")
+                    itemView.findViewById<TextView>(ViewIds.financial_plan_item_balance).setAmountAndColor(financialPlan.toBigDecimal(), "EUR")
                     setVisible(itemView.findViewById<RelativeLayout>(ViewIds.financial_plan_item_recurrence_layout), true)
                 }
 
@@ -434,7 +434,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 val bankAccountRecordId = financialPlan.identifier
                 if (bankAccountRecordId.length > 0) {
                     disposables?.add(
-                            financialPlan.asSingle { getExternalInfos() }
+                            financialPlan.asSingle { externalInfos }
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
                                             Consumer<SwitchResult> { subscriptionData ->
@@ -446,7 +446,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                                                         return@Consumer
                                                     }
                                                 }
-                                                setFinancialPlanExternalState(itemView.findViewById<TextView>(ViewIds.financial_plan_item_end_renew_date), subscriptionData, financialPlan)
+                                                itemView.findViewById<TextView>(ViewIds.financial_plan_item_end_renew_date).setFinancialPlanExternalState(subscriptionData, financialPlan)
                                                 setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_end_renew_date), true)
                                                 setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_reason), false)
                                             }

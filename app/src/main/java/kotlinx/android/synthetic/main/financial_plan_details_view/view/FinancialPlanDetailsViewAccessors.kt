@@ -50,3 +50,4 @@ val View.last_transaction_payee: TextView get() = findViewById(R.id.last_transac
 val View.last_transaction_timestamp: TextView get() = findViewById(R.id.last_transaction_timestamp)
 val View.switch_contract_pdf_button: Button get() = findViewById(R.id.switch_contract_pdf_button)
 val View.switch_state_hint: SwitchCompat get() = findViewById(R.id.switch_state_hint)
+val View.title: TextView get() = findViewById(R.id.title)
