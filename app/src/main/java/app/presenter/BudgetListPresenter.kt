@@ -97,7 +97,7 @@ class BudgetListPresenter(
                             .subscribe {
                                 // Without a period name from the component, the current calendar
                                 // month's name in the default locale is shown.
-                                budgetListView?.showBudgetPeriod(state.startDate, state.endDate, budgetListView?.periodComponent?.getCurrentReportPeriodName()?: DateFormatSymbols().months[Calendar.getInstance().get(Calendar.MONTH)])
+                                budgetListView?.showBudgetPeriod(state.startDate, state.endDate, budgetListView?.periodComponent?.currentReportPeriodName?: DateFormatSymbols().months[Calendar.getInstance().get(Calendar.MONTH)])
                                 budgetListView?.budgetListData = it
                             }
             )

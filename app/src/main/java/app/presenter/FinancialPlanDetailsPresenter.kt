@@ -127,12 +127,12 @@ class FinancialPlanDetailsPresenter(
         }
 
     /**
-     * clearProcess drops every entry parked under CANCEL_CONTRACT_PROCESS, which covers all three
+     * removeTicketsForProcess drops every entry parked under CANCEL_CONTRACT_PROCESS, which covers all three
      * model tickets in state and the parameter and status results. Those tickets must not be read
      * after this call.
      */
     private fun navigateAfterAction() {
-        dataParkingLot.clearProcess(CANCEL_CONTRACT_PROCESS)
+        dataParkingLot.removeTicketsForProcess(CANCEL_CONTRACT_PROCESS)
         if (state.shouldEditRegularContract) {
             financialPlanDetailsNavigator.navigate("NAVIGATE_DONE")
         } else {
@@ -161,7 +161,7 @@ class FinancialPlanDetailsPresenter(
                         saveFinancialPlanCancellationSettingsUseCase.updateStatus(financialPlanId, cancellationStatus)
                         // Parked under CANCEL_CONTRACT_PROCESS, so it is cleared together with the
                         // other tickets on the next navigateAfterAction.
-                        val cancelContractTicket = dataParkingLot.put(result.result, CANCEL_CONTRACT_PROCESS)
+                        val cancelContractTicket = dataParkingLot.storeForProcess(result.result, CANCEL_CONTRACT_PROCESS)
                         financialPlanDetailsNavigator.navigate(cancelContractTicket)
                     }
                 }
@@ -431,7 +431,7 @@ class FinancialPlanDetailsPresenter(
                         // IndexOutOfBoundsException.
                         if (parameterList.size > 1) {
                             val parameterListJsonParkingTicket =
-                                    dataParkingLot.put(cancelContractParametersResult.result, CANCEL_CONTRACT_PROCESS)
+                                    dataParkingLot.storeForProcess(cancelContractParametersResult.result, CANCEL_CONTRACT_PROCESS)
                             val cancellationRequest: CancellationRequest = CancellationRequest.Builder()
                                     .type(CancellationType.SINGLE_CONTRACT_CANCELLATION)
                                     .contractNumber(state.cancelContractModelParkingTicket)
@@ -442,7 +442,7 @@ class FinancialPlanDetailsPresenter(
                             financialPlanDetailsNavigator.navigate(cancellationRequest)
                         } else {
                             val parameterJsonParkingTicket =
-                                    dataParkingLot.put(parameterList[0], CANCEL_CONTRACT_PROCESS)
+                                    dataParkingLot.storeForProcess(parameterList[0], CANCEL_CONTRACT_PROCESS)
                             val cancellationRequest = CancellationRequest.Builder()
                                     .type(CancellationType.SINGLE_CONTRACT_CANCELLATION)
                                     .contractNumber(state.cancelContractModelParkingTicket)
@@ -473,31 +473,31 @@ class FinancialPlanDetailsPresenter(
      */
     private fun storeCancelContractModel(model: CancelContractModel?) {
         state.cancelContractModelParkingTicket?.let {
-            dataParkingLot.remove<Any>(it).doNothing()
+            dataParkingLot.remove2<Any>(it).doNothing()
         }
         updateState(
             state.copy(cancelContractModelParkingTicket =
-            dataParkingLot.put(model, CANCEL_CONTRACT_PROCESS))
+            dataParkingLot.storeForProcess(model, CANCEL_CONTRACT_PROCESS))
         )
     }
 
     private fun storeCancelContractStatusModel(model: CancelContractStatusModel?) {
         state.cancelContractStatusParkingTicket?.let {
-            dataParkingLot.remove<Any>(it).doNothing()
+            dataParkingLot.remove2<Any>(it).doNothing()
         }
         updateState(
             state.copy(cancelContractStatusParkingTicket =
-            dataParkingLot.put(model, CANCEL_CONTRACT_PROCESS))
+            dataParkingLot.storeForProcess(model, CANCEL_CONTRACT_PROCESS))
         )
     }
 
     private fun storeSwitchContractModel(model: SwitchContractModel?) {
         state.switchContractModelParkingTicket?.let {
-            dataParkingLot.remove<Any>(it).doNothing()
+            dataParkingLot.remove2<Any>(it).doNothing()
         }
         updateState(
             state.copy(switchContractModelParkingTicket =
-            dataParkingLot.put(model, CANCEL_CONTRACT_PROCESS))
+            dataParkingLot.storeForProcess(model, CANCEL_CONTRACT_PROCESS))
         )
     }
 

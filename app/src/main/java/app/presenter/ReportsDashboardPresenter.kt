@@ -5,8 +5,8 @@ import app.backup.RealmWriter
 import app.data.model.BankAccountRecord
 import app.data.model.Setting2
 import app.menu.FabMenuController
-import app.menu.FabMenuController.FabItem
-import app.menu.FabMenuController.ItemType.ITEM_ADD_BUDGET
+import app.menu.FabMenuController.FabMenuItem as FabItem
+import app.menu.FabMenuController.FabItemType.ITEM_ADD_BUDGET
 import app.navigation2.Navigator
 import app.navigation2.TabBarPresenter
 import app.format.token.ParkingTicketStore
@@ -136,7 +136,7 @@ class ReportsDashboardPresenter(
 
             updateState(
                 state!!.copy(
-                    budgetReportModelTicket = dataParkingLot.store(
+                    budgetReportModelTicket = dataParkingLot.storeForProcess(
                         budgetReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                     )
@@ -174,7 +174,7 @@ class ReportsDashboardPresenter(
                     // The setter may have been disposed while the request ran; notifying it then
                     // would update a view no longer listening. The true flag marks a freshly
                     // fetched report; cached ones go out with false.
-                    if (!periodSetterPair.right.isSubscriptionDisposed) {
+                    if (!periodSetterPair.right.isSubscriptionDisposed()) {
                         periodSetterPair.right.notifyListener(TrendsReportWrapper(trendsReport), true)
                     }
 
@@ -204,7 +204,7 @@ class ReportsDashboardPresenter(
 
             updateState(
                 state!!.copy(
-                    trendsReportModelTicket = dataParkingLot.store(
+                    trendsReportModelTicket = dataParkingLot.storeForProcess(
                         trendsReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                     )
@@ -341,7 +341,7 @@ class ReportsDashboardPresenter(
 
         //Budgets
         session?.let {
-            val subscription = budgetsViewDataUseCase.budgetsViewData(
+            val subscription = budgetsViewDataUseCase.getBudgetReport(
                 it,
                 Date().monthRange.first,
                 Date().monthRange.second,
@@ -351,7 +351,7 @@ class ReportsDashboardPresenter(
                 .subscribe(Consumer { budgetsData ->
                     reportsDashboardView.setBudgets(budgetsData.second)
                     val expandStates =
-                        dataParkingLot.get(ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS)
+                        dataParkingLot.getForProcess<Any>(ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS)
                     // The expand state is parked under a fixed process key rather than a ticket,
                     // and only its first entry is read. Nothing parked yet means the view keeps
                     // its default.
@@ -369,7 +369,7 @@ class ReportsDashboardPresenter(
                 BankingKernelProvider.bankingAPI.categoryReportModel(CategoryReportType.INCOMING)
             updateState(
                 state!!.copy(
-                    incomingCategoryReportModelTicket = dataParkingLot.store(
+                    incomingCategoryReportModelTicket = dataParkingLot.storeForProcess(
                         categoryReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                     )
@@ -402,7 +402,7 @@ class ReportsDashboardPresenter(
                 BankingKernelProvider.bankingAPI.categoryReportModel(CategoryReportType.OUTGOING)
             updateState(
                 state!!.copy(
-                    outgoingCategoryReportModelTicket = dataParkingLot.store(
+                    outgoingCategoryReportModelTicket = dataParkingLot.storeForProcess(
                         categoryReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                     )
@@ -439,7 +439,7 @@ class ReportsDashboardPresenter(
 
                 updateState(
                     state!!.copy(
-                        incomingCategoryReportTicket = dataParkingLot.store(
+                        incomingCategoryReportTicket = dataParkingLot.storeForProcess(
                             periodAndReport.second,
                             ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                         )
@@ -478,7 +478,7 @@ class ReportsDashboardPresenter(
 
                 updateState(
                     state!!.copy(
-                        outgoingCategoryReportTicket = dataParkingLot.store(
+                        outgoingCategoryReportTicket = dataParkingLot.storeForProcess(
                             periodAndReport.second,
                             ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                         )
@@ -507,7 +507,7 @@ class ReportsDashboardPresenter(
             .subscribe(Consumer { periodAndReport ->
                 updateState(
                     state!!.copy(
-                        trendsReportTicket = dataParkingLot.store(
+                        trendsReportTicket = dataParkingLot.storeForProcess(
                             TrendsReportWrapper(periodAndReport.second),
                             ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                         )
@@ -527,7 +527,7 @@ class ReportsDashboardPresenter(
 
             updateState(
                 state!!.copy(
-                    tagReportModelTicket = dataParkingLot.store(
+                    tagReportModelTicket = dataParkingLot.storeForProcess(
                         tagReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                     )
@@ -554,7 +554,7 @@ class ReportsDashboardPresenter(
                 // tag ticket is missing.
                 updateState(
                     state!!.copy(
-                        tagReportTicket = dataParkingLot.store(
+                        tagReportTicket = dataParkingLot.storeForProcess(
                             tagReport,
                             ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                         )
@@ -639,15 +639,15 @@ class ReportsDashboardPresenter(
     override fun setExpandState(expand: Boolean) {
         // The first call stores the value and later calls update it, so loadReports always finds
         // the flag at entry 0.
-        if (dataParkingLot.get(ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS)
+        if (dataParkingLot.getForProcess<Any>(ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS)
                 .isEmpty()
         ) {
-            dataParkingLot.store(
+            dataParkingLot.storeForProcess(
                 expand as Serializable,
                 ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS
             )
         } else {
-            dataParkingLot.update(
+            dataParkingLot.appendForProcess(
                 expand as Serializable,
                 ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS
             )

@@ -162,7 +162,7 @@ class TagReportDetailsPresenter(
                     if (state.currentSelectedReportPeriodParkingTicket == null) {
                         val reportPeriodProvider: ReportPeriodProvider = tagReportModel.reportPeriodProvider()!!
                         state = state.copy(
-                            currentSelectedReportPeriodParkingTicket = dataParkingLot.put(
+                            currentSelectedReportPeriodParkingTicket = dataParkingLot.storeForProcess(
                                 reportPeriodProvider.currentReportPeriod(periodType),
                                 ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                             )

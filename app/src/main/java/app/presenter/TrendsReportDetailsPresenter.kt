@@ -160,7 +160,7 @@ class TrendsReportDetailsPresenter(
                     }
                     accountIdsByPeriod[periodSetterPair.left.identifier] = categoryReportModel2!!.filterIds
                     // A setter whose subscription was already disposed gets no data.
-                    if (!periodSetterPair.right.isSubscriptionDisposed) {
+                    if (!periodSetterPair.right.isSubscriptionDisposed()) {
                         periodSetterPair.right.notifyListener(categoryReportModel2, true)
                     }
                     // Account ids are published only once the queue has drained, so the graph

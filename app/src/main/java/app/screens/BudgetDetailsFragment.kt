@@ -100,7 +100,7 @@ class BudgetDetailsFragment : BaseScreen<BudgetFinancialPlanDetailsPresenter>() 
                 is Pair<*, *> -> {
                     // Only the second element is used, and it must be a BankAccountRecord. The
                     // results come back as request 8724.
-                    AddTagsIntoBudgetFragment.navigator.open(NavigationContexts().ReplaceNavigation(requestCode = 8724), (navigationContainer.second as BankAccountRecord).identifier, emptyList())
+                    AddTagsIntoBudgetFragment.open(NavigationContexts().ReplaceNavigation(requestCode = 8724), (navigationContainer.second as BankAccountRecord).identifier, emptyList())
                 }
 
                 is List<*> -> {

@@ -13,9 +13,9 @@ import app.menu.FilterMenuPresenter
 import app.navigation2.Navigator
 import app.navigation2.TabBarPresenter.TabBarItem
 import app.presenter.CategoryReportDetailsPresenter
-import de.veldadex.ui.model.CategoryReportDetailsNavigationModel
+import de.veldadex.ui.model.CategoryReport2 as CategoryReportDetailsNavigationModel
 import de.veldadex.ui.view.CategoryReportDetailsView
-import de.veldadex.ui.view.TransactionListScreenView.ScreenType
+import de.veldadex.ui.view.TransactionListView2.ScreenType
 import app.util.argument
 
 class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>() {
@@ -60,16 +60,16 @@ class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>
             if (data is TransactionFilter) {
                 val filterModel = data as TransactionFilter
                 // 5714 is the request code answered in onActivityResult
-                FilterAccountsFragment.open(
+                FilterAccountsFragment.navigate(
                     NavigationContexts().ReplaceNavigation(requestCode = 5714),
                     filterModel,
-                    isPreselectionEnabled = false
+                    withTransactionIncapableAccounts = false
                 )
             } else if (data is String) {
                 // Any other string is ignored.
                 if (((data as String).contentEquals("NAVIGATE_OPEN_SETTINGS"))) {
-                    tabBarPresenter?.select(TabBarItem.BOTTOM_NAVIGATION_SETTINGS)
-                    screenRouter?.replaceCurrent()
+                    drawerState?.postTabAction(TabBarItem.BOTTOM_NAVIGATION_SETTINGS)
+                    navigationHost?.replaceCurrent()
                 }
             } else if (data is CategoryReportDetailsNavigationModel) {
                 // A nested model drills down by opening another instance of this screen.

@@ -96,9 +96,9 @@ class FinancialPlanCategoriesFragment  : BaseFragment<FinancialPlanCategoriesPre
                         // With only a transaction given, the plan source falls back to PLANS_LIST.
                         // The transaction is null when there is no realmWriter or the lookup
                         // yields null.
-                        CreateFinancialPlanFragment.launcher.launch(
-                            navigationContext = NavigationContexts().ReturnNavigation(true),
-                            planSource = planSourceExtra ?: FinancialPlanScreen.PLANS_LIST,
+                        CreateFinancialPlanFragment.launch(
+                            context = NavigationContexts().ReturnNavigation(true),
+                            source = planSourceExtra ?: FinancialPlanScreen.PLANS_LIST,
                             category = hint,
                             transaction = transactionExtra?.let { realmWriter?.transactionRepository()?.findById(it) as Transaction2? }
                         )

@@ -245,7 +245,7 @@ class FinancialPlanDetailsFragment : BaseScreen<FinancialPlanDetailsPresenter>()
 
                     }
                 }
-                is BankAccountRecord -> CreateFinancialPlanFragment.launcher.launch(
+                is BankAccountRecord -> CreateFinancialPlanFragment.launch(
                         NavigationContexts().ReplaceNavigation(),
                         destination,
                         FinancialPlanScreen.PLAN_DETAILS

@@ -54,18 +54,18 @@ class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
         }
 
         is BudgetListNavigationModel ->
-          NavigateToRulesTarget.open(NavigationContexts().ReturnNavigation(), destination.parkingTicket!!)
+          BudgetListFragment.open(NavigationContexts().ReturnNavigation(), destination.budgetReportModelParkingTicket!!)
 
         is CategoryReport2 ->
-          CategoryReportDetailsFragment.navigate(NavigationContexts().ReturnNavigation(), destination)
+          CategoryReportDetailsFragment.open(NavigationContexts().ReturnNavigation(), destination)
 
         is TagReportDetailsNavigationModel ->
-          TagReportDetailsFragment.open(NavigationContexts().ReturnNavigation(),
-              destination.tagReportParkingTicket!!,
-              destination.tagReportModelParkingTicket!!)
+          TagReportDetailsFragment.TagReportDetailsNavigator.open(NavigationContexts().ReturnNavigation(),
+              destination.tagReportModelParkingTicket!!,
+              destination.tagReportParkingTicket!!)
 
         is TrendsReportDetailsNavigationModel ->
-          TrendsReportDetailsFragment.launcher.open(NavigationContexts().ReturnNavigation(), destination)
+          TrendsReportDetailsFragment.launch(NavigationContexts().ReturnNavigation(), destination)
 
         is BankAccountRecord ->
           if (destination.flagsValue == SubscriptionType.BUDGET.typeRaw) {

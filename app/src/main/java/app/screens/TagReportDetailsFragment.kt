@@ -89,7 +89,7 @@ class TagReportDetailsFragment : BaseFragment<TagReportDetailsPresenter>() {
             if (transition is TransactionFilter) {
                 // The request code makes the filter screen's result come back to onActivityResult.
                 val navigationHost = NavigationContexts().ReplaceNavigation(requestCode = REQUEST_MODIFY_FILTER)
-                FilterAccountsFragment.start(navigationHost, transition, false)
+                FilterAccountsFragment.navigate(navigationHost, transition, false)
             } else if (transition is TagReportListData) {
                 val navigationHost = NavigationContexts().ReplaceNavigation()
                 // The transaction list is limited to the database IDs carried by the report row

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.navigation2.Navigator
-import app.navigation2.TabBarState.TabBarItem
+import app.navigation2.TabBarPresenter.TabBarItem
 import app.presenter.TrendsReportDetailsPresenter
 import app.util.argument
 import de.veldadex.kernel.banking.CategoryReportListData
@@ -93,7 +93,7 @@ class TrendsReportDetailsFragment : BaseScreen<TrendsReportDetailsPresenter>() {
 
                 // The request code must stay equal to the one checked in onActivityResult, or the
                 // edited filter never reaches the presenter.
-                DisplaySettingsFragment.launch(NavigationContexts().ReplaceNavigation(requestCode = 5715), destinationContext, false)
+                FilterAccountsFragment.navigate(NavigationContexts().ReplaceNavigation(requestCode = 5715), destinationContext, false)
 
             } else if (destinationContext is TrendsReportDetailsNavigationModel) {
                 // A nested report opens another instance of this same screen rather than updating
@@ -104,12 +104,12 @@ class TrendsReportDetailsFragment : BaseScreen<TrendsReportDetailsPresenter>() {
 
                 // The list is limited to the category's transaction database IDs and titled with
                 // the category name.
-                TransactionListFragment.start2(NavigationContexts().ReplaceNavigation(),
+                TransactionListFragment.start(NavigationContexts().ReplaceNavigation(),
                                                TransactionIdTransactionFilter(filterTransactionDatabaseIDs), ScreenType.REPORT_TRANSACTIONS, destinationContext.name)
             } else if (destinationContext == "NAVIGATE_SETTINGS") {
                 // The settings tab is selected before the current screen is replaced, so the
                 // replacement shows under that tab.
-                drawerState?.selectTab(TabBarItem.BOTTOM_NAVIGATION_SETTINGS)
+                drawerState?.postTabAction(TabBarItem.BOTTOM_NAVIGATION_SETTINGS)
                 navigationHost?.replaceCurrent()
             }
         }

@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor
 
 import app.util.financialPlanRepository
 import app.util.balanceBudget
-import app.core.storage.Database
+import app.backup.RealmAccessor as Database
 import app.data.model.BankAccountRecord as BudgetRecord
 import app.banking.mapping.toBigDecimal
 import de.veldadex.kernel.banking.ReportPeriodType
