@@ -86,7 +86,7 @@ class BudgetFinancialPlanDetailsPresenter(
                             // A ticket kept in the saved state is reused, so the model is parked
                             // at most once per presenter state.
                             if (budgetReportParkingTicket == null) {
-                                setPresenterState(
+                                presenterState = (
                                     copy(
                                         budgetReportParkingTicket = dataParkingLot.store(
                                             BankingKernelProvider.bankingAPI.budgetReportModel()
@@ -97,7 +97,7 @@ class BudgetFinancialPlanDetailsPresenter(
                         }
 
                         val transactions: RealmCollection<*> =
-                            session?.transactionRepository()?.findAll() ?: RealmList<RealmModel>()
+                            session?.transactionRepository()?.findAll() ?: RealmList<RealmModel<*>>()
                         // The period range starts at the oldest transaction of any plan, or now
                         // when there are none.
                         val startDate = (transactions.minDate("date") ?: Date())
@@ -116,7 +116,7 @@ class BudgetFinancialPlanDetailsPresenter(
                                 .subscribe {
                                     // Picking a period stores its start as the month to show, then
                                     // redraws for that month.
-                                    setPresenterState(
+                                    presenterState = (
                                         (presenterState as? BudgetFinancialPlanDetailsPresenterState)?.copy(
                                             currentDate = it.startDate
                                         )
@@ -155,13 +155,13 @@ class BudgetFinancialPlanDetailsPresenter(
     private fun updateView() {
         financialPlan?.let { financialPlan ->
             val currentDate = (presenterState as? BudgetFinancialPlanDetailsPresenterState)?.currentDate ?: Date()
-            val previousDate = currentDate.previousMonth()
+            val previousDate = currentDate.previousMonth
             val dates = currentDate.monthRange
             val prevDates = previousDate.monthRange
 
             val allTransactions: RealmCollection<*> = session?.transactionRepository()
                 ?.queryByFilter(BudgetTransactionFilter(financialPlan.identifier))
-                ?: RealmList<RealmModel>()
+                ?: RealmList<RealmModel<*>>()
 
             // With no transactions in this plan the oldest date is now, which is later than the
             // end of last month, so paging back stays off.
@@ -171,7 +171,7 @@ class BudgetFinancialPlanDetailsPresenter(
             val isPrevButtonEnabled =
                 oldestTransaction >= Date(0L) && oldestTransaction <= prevDates.second
             // Paging forward stops once the shown date is today.
-            val isNextButtonEnabled = !currentDate.isToday()
+            val isNextButtonEnabled = !currentDate.isToday
 
             // load budget
             val result = financialPlan.balanceBudget(
@@ -184,7 +184,7 @@ class BudgetFinancialPlanDetailsPresenter(
 
             view.showOverview(
                 currentDate,
-                balance.zeroIfLower,
+                balance.zeroIfLower(),
                 isPrevButtonEnabled,
                 isNextButtonEnabled,
                 financialPlan.toBigDecimal()
@@ -208,7 +208,7 @@ class BudgetFinancialPlanDetailsPresenter(
             if (tags?.isNotEmpty() == true) {
                 navigator.navigate(financialPlan to financialPlan)
             } else {
-                infoAlertQueue.showAlert(ErrorMessages.ErrorType.TAGS_NOT_AVAILABLE_FOR_BUDGETS)
+                infoAlertQueue.showInfoType(ErrorMessages.ErrorType.TAGS_NOT_AVAILABLE_FOR_BUDGETS)
             }
         }
     }
@@ -259,13 +259,13 @@ class BudgetFinancialPlanDetailsPresenter(
     }
 
     init {
-        setPresenterState(
+        presenterState = (
             savedState
                 ?: BudgetFinancialPlanDetailsPresenterState() // default case
         )
         // This second call replaces the state set just above. A saved state of this class is
         // reused as is; anything else becomes a fresh state holding the given parking ticket.
-        setPresenterState(
+        presenterState = (
             savedState as? BudgetFinancialPlanDetailsPresenterState
                 ?: BudgetFinancialPlanDetailsPresenterState(budgetReportParkingTicket = parkingTicket)
         )

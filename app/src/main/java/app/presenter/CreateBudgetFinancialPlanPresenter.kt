@@ -12,7 +12,7 @@ import app.banking.mapping.toBigDecimal
 import app.di.presenters.AlertQueue
 import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.MenuStateView
-import app.menu.MenuStateView.VisibilityState
+import app.presenter.VisibilityState
 import app.menu.ToolbarController
 import app.navigation2.Navigator
 import app.util.categoryRepository
@@ -38,7 +38,7 @@ class CreateBudgetFinancialPlanPresenter(
     private val view: BudgetEditView,
     private val navigator: Navigator,
     private val analyticsCollector: AnalyticsTracker,
-    private val menuController: MenuStateView<MenuStateView.VisibilityState>,
+    private val menuController: MenuStateView<VisibilityState>,
     actionBarController: ToolbarController,
     private val infoAlertQueue: AlertQueue,
     state: Serializable?,
@@ -57,22 +57,22 @@ class CreateBudgetFinancialPlanPresenter(
     private var disposable: CompositeDisposable? = null
 
     val amount: BigDecimal
-        get() = updatableState.amount
+        get() = getOrCreateState().amount
 
     val selectedCategories: List<String>
-        get() = updatableState.currentCategories
+        get() = getOrCreateState().currentCategories
 
     val selectedIcon: String?
-        get() = updatableState.selectedIcon
+        get() = getOrCreateState().selectedIcon
 
     val selectedTags: List<String>
-        get() = updatableState.currentTags
+        get() = getOrCreateState().currentTags
 
     val title: String
-        get() = updatableState.title.orEmpty()
+        get() = getOrCreateState().title.orEmpty()
 
     val isNotificationsActive: Boolean
-        get() = updatableState.notificationsActive
+        get() = getOrCreateState().notificationsActive
 
     init {
         trackEvent(AnalyticsEvent.BudgetAssistant_Start)
@@ -202,7 +202,7 @@ class CreateBudgetFinancialPlanPresenter(
     }
 
     fun updateTitle(title: String?) {
-        updatableState = updatableState.copy(selectedIcon = title)
+        updateState(getOrCreateState().copy(selectedIcon = title))
         updateView()
         updateSaveState()
     }
@@ -216,19 +216,19 @@ class CreateBudgetFinancialPlanPresenter(
     }
 
     fun setTags3(value: List<String>) {
-        updatableState = updatableState.copy(currentCategories = value)
+        updateState(getOrCreateState().copy(currentCategories = value))
         updateView()
         updateSaveState()
     }
 
     fun setCategories2(value: List<String>) {
-        updatableState = updatableState.copy(currentTags = value)
+        updateState(getOrCreateState().copy(currentTags = value))
         updateView()
         updateSaveState()
     }
 
     override fun onNameChanged(value: String) {
-        updatableState = updatableState.copy(title = value)
+        updateState(getOrCreateState().copy(title = value))
         updateView()
         updateSaveState()
     }
@@ -242,7 +242,7 @@ class CreateBudgetFinancialPlanPresenter(
     }
 
     override fun setCurrentAmount(value: BigDecimal) {
-        updatableState = updatableState.copy(amount = value)
+        updateState(getOrCreateState().copy(amount = value))
         updateView()
         updateSaveState()
     }
@@ -251,7 +251,7 @@ class CreateBudgetFinancialPlanPresenter(
      * Only the save state is recomputed because notifications do not affect it.
      */
     override fun setNotificationsActive(value: Boolean) {
-        updatableState = updatableState.copy(notificationsActive = value)
+        updateState(getOrCreateState().copy(notificationsActive = value))
         updateSaveState()
     }
 

@@ -26,6 +26,7 @@ import de.veldadex.ui.view.ReportView
 import de.veldadex.ui.view.report_period_component.bar_chart.ReportDataSetter
 import de.veldadex.util.queue.InstanceFactory
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -87,7 +88,7 @@ class TrendsReportDetailsPresenter(
 
     private fun currentState() = presenterState as? TrendsReportDetailsPresenterState ?: TrendsReportDetailsPresenterState()
     private fun setState(presenterState: TrendsReportDetailsPresenterState) {
-        setPresenterState(presenterState)
+        this.presenterState = presenterState
     }
 
     init {
@@ -230,7 +231,7 @@ class TrendsReportDetailsPresenter(
         disposables.addAll(
             accountIdsSubject.observeOn(Schedulers.io())
                 .debounce(200, TimeUnit.MILLISECONDS)
-                .flatMap { t ->
+                .flatMapSingle { t ->
                     val reportPeriod = dataParkingLot.get<ReportPeriod?>(currentState().currentSelectedReportPeriodParkingTicket)
                     TrendsReportInteractor().graphMaximumForTransactions(
                         trendsReportModel,
@@ -254,7 +255,7 @@ class TrendsReportDetailsPresenter(
                     InstanceFactory.DEFAULT.create()
                 }
                 .observeOn(Schedulers.io())
-                .flatMap {
+                .flatMapSingle {
                     val reportPeriod = dataParkingLot.get<ReportPeriod?>(currentState().currentSelectedReportPeriodParkingTicket)
                     // Per-period account ids are used for the maximum only when a ticket is set
                     // and graph loads have collected ids. Otherwise the maximum covers the whole
@@ -271,7 +272,7 @@ class TrendsReportDetailsPresenter(
                         )
                     }
                     // Emits one pair per matching maximum and period list.
-                    Observable.zip(
+                    Single.zip(
                         reportValue,
                         TrendsReportInteractor().periodsForGraph(
                             trendsReportModel,
@@ -330,7 +331,7 @@ class TrendsReportDetailsPresenter(
                             }
                     } else Observable.just(InstanceFactory.DEFAULT.create())
                 }
-                .flatMap { ReportDateRangeProvider().getTrendsDateRange(trendsReportModel) }
+                .flatMapSingle { ReportDateRangeProvider().getTrendsDateRange(trendsReportModel) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.analytics.FinancialPlanScreen
 import app.data.model.BankAccountRecord
-import app.menu.StatelessMenuViewController
+import app.menu.BaseVoidMenuPresenter as StatelessMenuViewController
 import app.model.SubscriptionType
 import app.navigation2.Navigator
 import app.presenter.BudgetListPresenter

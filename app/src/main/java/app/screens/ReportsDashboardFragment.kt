@@ -81,7 +81,7 @@ class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
 
   companion object {
     fun navigate(navigationContext: NavigationContext) {
-      NavigationLauncher.navigate(navigationContext, ReportsDashboardFragment::class.java)
+      NAVIGATOR.navigate(navigationContext, ReportsDashboardFragment::class.java)
     }
   }
 }

@@ -11,7 +11,7 @@ import app.util.argument
 import de.veldadex.kernel.banking.CategoryReportListData
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.TransactionIdTransactionFilter
-import de.veldadex.ui.controller.StatelessMenuViewController
+import app.menu.BaseVoidMenuPresenter as StatelessMenuViewController
 import de.veldadex.ui.model.TrendsReportDetailsNavigationModel
 import de.veldadex.ui.view.TrendsReportDetailsView
 import de.veldadex.ui.view.TransactionListView2.ScreenType

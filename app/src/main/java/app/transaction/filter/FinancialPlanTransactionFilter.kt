@@ -18,7 +18,7 @@ data class FinancialPlanTransactionFilter(
         val financialPlanId = findNoOpFilter()
 
         // Throws when no plan has this id, because the lookup result goes through !!.
-        val contract = reader.findById(financialPlanId)?.kernelContract!!.contractHash
+        val contract = reader.findById(financialPlanId)?.kernelContract()!!.contractHash
         // An empty hash becomes a fixed marker string, so only metadata stored under that marker
         // matches.
         val contractHash = if (contract.isEmpty()) "emptyContractHash" else contract
