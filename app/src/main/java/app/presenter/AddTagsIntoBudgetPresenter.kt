@@ -23,7 +23,7 @@ class AddTagsIntoBudgetPresenter(addTagsIntoBudgetView : PlanTagsView,
                                  bundle: Serializable?,
                                  financialPlan2Id: String?,
                                  initialTagIds: List<String>?,
-                                 realmWriter: RealmWriter
+                                 realmWriter: RealmWriter?
                                  )
     : BasePresenter<AddTagsIntoBudgetPresenter.AddTagsIntoBudgetPresenterState>(realmWriter, bundle), PlanTagsView.PlanTagsListener {
 
@@ -47,7 +47,7 @@ class AddTagsIntoBudgetPresenter(addTagsIntoBudgetView : PlanTagsView,
         disposables.add(
             menuController.actionEvents().subscribe { handleMenuAction(it) }
         )
-        getSession()?.let {
+        session?.let {
             tagRepository(it).findAll2(true).let { tags ->
                 onListChange(tags){
                     showTags(it)

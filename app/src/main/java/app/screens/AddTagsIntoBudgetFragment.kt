@@ -40,7 +40,7 @@ class AddTagsIntoBudgetFragment : BaseScreen<AddTagsIntoBudgetPresenter>() {
             addTagsIntoBudgetView,
             TagsSelectionListener(),
             menuHandler as AddingTagsDoneMenu,
-            presenterState(savedInstanceState),
+            getPresenterState(savedInstanceState),
             getCurrentEditingBudgetId(),
             getSelectedTags(),
             injector
@@ -103,7 +103,7 @@ class AddTagsIntoBudgetFragment : BaseScreen<AddTagsIntoBudgetPresenter>() {
             args.putString("CURRENT_EDITING_BUDGET_ID", budgetId)
             // A list that does not implement Serializable is stored as null.
             args.putSerializable("SELECTED_TAGS_FOR_BUDGET", selectedTags as? Serializable)
-            BaseScreen.NAVIGATOR.navigate(navigationContext, AddTagsIntoBudgetFragment::class.java, args)
+            BaseScreen.navigate(navigationContext, AddTagsIntoBudgetFragment::class.java, args)
         }
     }
 }

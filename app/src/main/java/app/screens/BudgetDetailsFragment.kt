@@ -40,12 +40,12 @@ class BudgetDetailsFragment : BaseScreen<BudgetFinancialPlanDetailsPresenter>() 
         super.onViewCreated(view, savedInstanceState)
         // The menu handler must be set before setPresenter, because the presenter receives it cast
         // to BudgetDetailsMenu.
-        setMenuHandler(BudgetDetailsMenu())
+        menuHandler = BudgetDetailsMenu()
 
-        setTitle(getString(R.string.budget_details_actionbar_title))
+        title = getString(R.string.budget_details_actionbar_title)
 
         // A missing plan id is passed to the presenter as an empty string.
-        setPresenter(BudgetFinancialPlanDetailsPresenter(
+        presenter = BudgetFinancialPlanDetailsPresenter(
                 financialPlanId ?: "",
                 contentView.findViewById<BudgetFinancialPlanDetailsView>(ViewIds.budget_details_view),
                 BudgetNavigationListener(),
@@ -56,7 +56,7 @@ class BudgetDetailsFragment : BaseScreen<BudgetFinancialPlanDetailsPresenter>() 
                 reportTicket,
                 host,
                 injector
-        ))
+        )
     }
 
     /**
@@ -106,7 +106,7 @@ class BudgetDetailsFragment : BaseScreen<BudgetFinancialPlanDetailsPresenter>() 
                 is List<*> -> {
                     // The list is taken as the current category identifiers. The results come back
                     // as request 8725.
-                    CategorySelectionScreen.launcher.launch(
+                    CategorySelectionScreen.launch(
                             NavigationContexts().ReplaceNavigation(requestCode = 8725),
                             navigationContainer as List<String>,
                             CategorySelectionView2.CategorySelectionMode.BudgetCategorySelection,

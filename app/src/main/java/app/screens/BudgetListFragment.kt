@@ -78,9 +78,9 @@ class BudgetListFragment : BaseFragment<BudgetListPresenter>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setMenuHandler(StatelessMenuViewController())
+        menuHandler = StatelessMenuViewController()
 
-        setTitle(LocalizedStrings.ReportStrings.instance.budgetsCardTitle())
+        title = LocalizedStrings.ReportStrings.instance.budgetsCardTitle()
 
         val stateFragment = contentView.findViewById<BudgetListView>(ViewIds.budget_list_view)
         val model = BudgetReportUseCase()

@@ -35,13 +35,13 @@ class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>
         super.onViewCreated(view, savedInstanceState)
 
         setHomeAsUpEnabled(true)
-        setMenuHandler(categoryReportDetailsMenuController)
+        menuHandler = categoryReportDetailsMenuController
         // The model is present only when the screen was opened through open(); otherwise this
         // throws.
-        setTitle(categoryReportDetailsNavigationModel!!.title)
+        title = categoryReportDetailsNavigationModel!!.title
 
-        val categoryReportView = content.findViewById(R.id.category_details_view) as CategoryReportDetailsView
-        setPresenter(
+        val categoryReportView = contentView.findViewById(R.id.category_details_view) as CategoryReportDetailsView
+        presenter = (
             CategoryReportDetailsPresenter(
                 categoryReportView,
                 dataParkingLot,

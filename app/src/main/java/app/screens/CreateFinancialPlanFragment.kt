@@ -10,7 +10,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.banking.FinancialCategory
 import de.veldadex.ui.view.CreateFinancialPlanView
-import de.veldadex.ui.view.TransactionListView
+import de.veldadex.ui.view.TransactionListView2 as TransactionListView
 import app.analytics.FinancialPlanScreen
 import app.transaction.filter.TransactionFilter
 import app.data.model.BankAccountRecord
@@ -103,12 +103,12 @@ class CreateFinancialPlanFragment : BaseScreen<CreateFinancialPlanPresenter>() {
         val contentView = contentView
             .findViewById<CreateFinancialPlanView>(ViewIds.create_financial_plan_view)
 
-        // Must be added before the cast, which throws ClassCastException unless menuHandler is a
+        // Must be set before the cast, which throws ClassCastException unless menuHandler is a
         // SaveMenuPresenter.
-        addChildPresenter(SaveMenuPresenter())
+        menuHandler = SaveMenuPresenter()
         val menuPresenter: SaveMenuPresenter = menuHandler as SaveMenuPresenter
 
-        actualPresenter = CreateFinancialPlanPresenter(
+        presenter = CreateFinancialPlanPresenter(
             createFinancialPlanView = contentView,
             createFinancialPlanMenuController = menuPresenter,
             contractId = financialPlanIdentifier,
@@ -155,10 +155,10 @@ class CreateFinancialPlanFragment : BaseScreen<CreateFinancialPlanPresenter>() {
                 // Passes null to the presenter when the extra is missing, while 8724 and 8725 skip
                 // the call.
                 8723 ->
-                    presenter?.updateCategoryById(data?.getStringExtra("SELECTED_FINANCIAL_CATEGORY"))
+                    presenter?.onFinancialCategorySelected(data?.getStringExtra("SELECTED_FINANCIAL_CATEGORY"))
 
                 8724 -> data?.getStringExtra("SELECTED_TRANSACTION_EXTRA")
-                    ?.let { presenter?.selectTransaction(it) }
+                    ?.let { presenter?.onTransactionSelected(it) }
 
                 // The merged contract's string is applied as the plan title.
                 8725 -> {

@@ -32,7 +32,7 @@ class FinancialPlanCategoriesFragment  : BaseFragment<FinancialPlanCategoriesPre
     private val transactionExtra by argument<String>("TRANSACTION_EXTRA")
     private val planSourceExtra by argument<FinancialPlanScreen>("FINANCIAL_PLAN_SOURCE_EXTRA")
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId = layoutId
 
     @Inject
     lateinit var financialPlanCategoryFeedbackUseCase: ManagementOperationInteractor
@@ -48,7 +48,7 @@ class FinancialPlanCategoriesFragment  : BaseFragment<FinancialPlanCategoriesPre
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHomeAsUpEnabled(true)
-        setTitle(resources.getString(R.string.FinancialPlan_ChooseCategory_Title))
+        title = resources.getString(R.string.FinancialPlan_ChooseCategory_Title)
         val financialPlanCategoriesView = requireView().findViewById<FinancialPlanCategoriesView>(ViewIds.financial_plan_categories_view)
 
         val appBarLayout = requireView().findViewById<View>(ViewIds.financial_plan_categories_screen_appbar)
@@ -94,13 +94,13 @@ class FinancialPlanCategoriesFragment  : BaseFragment<FinancialPlanCategoriesPre
                         }
                     } else {
                         // With only a transaction given, the plan source falls back to PLANS_LIST.
-                        // The transaction is null when there is no realmWriter or the lookup
+                        // The transaction is null when there is no injector or the lookup
                         // yields null.
                         CreateFinancialPlanFragment.launch(
                             context = NavigationContexts().ReturnNavigation(true),
                             source = planSourceExtra ?: FinancialPlanScreen.PLANS_LIST,
                             category = hint,
-                            transaction = transactionExtra?.let { realmWriter?.transactionRepository()?.findById(it) as Transaction2? }
+                            transaction = transactionExtra?.let { injector?.transactionRepository()?.findById(it) as Transaction2? }
                         )
                     }
                 }

@@ -99,7 +99,7 @@ class FinancialPlanDetailsFragment : BaseScreen<FinancialPlanDetailsPresenter>()
         val view = requireView()
 
         title = getString(R.string.FinancialPlan_DetailView_Title)
-        isHomeAsUpEnabled = true
+        setHomeAsUpEnabled(true)
 
         val financialPlanDetailsView = view.findViewById<FinancialPlanDetailsView>(ViewIds.financial_plan_details_view)
 
@@ -255,12 +255,12 @@ class FinancialPlanDetailsFragment : BaseScreen<FinancialPlanDetailsPresenter>()
                     // With notifyCustomer set, provider selection comes first; otherwise the
                     // cancel form opens directly.
                     if (destination.notifyCustomer){
-                        CancelContractSelectProviderFragment.start(
+                        CancelContractSelectProviderFragment.open(
                             NavigationContexts().ReplaceNavigation(),
                             destination
                         )
                     } else {
-                        CancelContractFragment.start(
+                        CancelContractFragment.open(
                             NavigationContexts().ReplaceNavigation(),
                             destination
                         )

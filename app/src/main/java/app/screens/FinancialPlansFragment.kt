@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import app.analytics.FinancialPlanScreen
 import app.data.model.BankAccountRecord
-import app.menu.FinancialPlanMenuController
+import app.menu.ContractsInboxMenu
 import app.navigation2.Navigator
 import app.presenter.FinancialPlansPresenter
 import app.util.argument
@@ -55,10 +55,10 @@ class FinancialPlansFragment : BaseScreen<FinancialPlansPresenter>() {
     override fun onViewCreated(view: View, state: Bundle?) {
         super.onViewCreated(view, state)
         title = getString(R.string.menu_bottom_navigation_view_contracts)
-        isHomeAsUpEnabled = false
-        menuHandler = FinancialPlanMenuController()
+        setHomeAsUpEnabled(false)
+        menuHandler = ContractsInboxMenu()
         val financialPlansView =
-            content.findViewById<FinancialPlansView>(ViewIds.financial_plans_view)
+            contentView.findViewById<FinancialPlansView>(ViewIds.financial_plans_view)
         fab.isEnabled = true
 
         val shouldNavigateToCreationArg =
@@ -71,10 +71,10 @@ class FinancialPlansFragment : BaseScreen<FinancialPlansPresenter>() {
             financialPlansView,
             financialPlansViewDataUseCase,
             financialPlanInteractor,
-            analyticsTracker,
+            analyticsCollector,
             ContractsNavigationListener(),
             drawerState,
-            menuHandler as FinancialPlanMenuController,
+            menuHandler as ContractsInboxMenu,
             fab,
             blockingScreenLoadingIndicatorManager,
             dataParkingLot,
@@ -145,15 +145,15 @@ class FinancialPlansFragment : BaseScreen<FinancialPlansPresenter>() {
                     // passed as an empty string.
                     BudgetListFragment.open(
                         NavigationContexts().HistoryNavigation(
-                            history = listOf(ReportsDashboardFragment::class.java to null)
+                            history = listOf(ReportsDashboardFragment::class.java to Bundle())
                         ),
-                        navigation.plansParkingTicket.orEmpty()
+                        navigation.budgetReportModelParkingTicket.orEmpty()
                     )
                 }
                 is BankAccountRecord -> {
                     navigationHost?.openScreen(
                         screenClass = FinancialPlanDetailsFragment::class.java,
-                        args = FinancialPlanDetailsFragment.createArguments(
+                        bundle = FinancialPlanDetailsFragment.createArguments(
                             financialPlanId = navigation.identifier
                         )
                     )

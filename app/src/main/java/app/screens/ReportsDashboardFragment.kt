@@ -27,7 +27,7 @@ class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
 
     title = LocalizedStrings.ReportStrings.cardListTitle()
 
-    isHomeAsUpEnabled = false
+    setHomeAsUpEnabled(false)
 
     fab.isEnabled = true
 
@@ -35,7 +35,7 @@ class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
     // Built after super.onViewCreated so contentView can be looked up. Passing the saved state
     // lets the presenter resume after recreation.
     presenter = ReportsDashboardPresenter(contentView, BudgetReportUseCase(),
-        dataParkingLot, ReportsNavigator(), tabBarPresenter, fab,
+        dataParkingLot, ReportsNavigator(), drawerState, fab,
         getPresenterState(savedInstanceState), injector)
   }
 

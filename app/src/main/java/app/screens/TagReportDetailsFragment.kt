@@ -100,7 +100,7 @@ class TagReportDetailsFragment : BaseFragment<TagReportDetailsPresenter>() {
                 )
             } else if (transition == "NAVIGATE_SETTINGS") {
                 // This switches to the settings tab and then closes this screen.
-                tabBarPresenter?.selectItem(TabBarItem.BOTTOM_NAVIGATION_SETTINGS)
+                drawerState?.postTabAction(TabBarItem.BOTTOM_NAVIGATION_SETTINGS)
                 navigationHost?.replaceCurrent()
             }
         }
