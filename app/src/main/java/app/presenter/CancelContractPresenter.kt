@@ -44,7 +44,7 @@ class CancelContractPresenter(
 
     init {
         this.disposables = CompositeDisposable()
-        this.cancelContractView.setListener(this)
+        this.cancelContractView.listener = this
         // Creates the value-map ticket up front. initializeFields and onFieldChanged dereference
         // it with !! and would throw without it.
         updateState(cancelContractNavigationModel)
@@ -165,13 +165,13 @@ class CancelContractPresenter(
         val zipCityField = fieldValueMap[fieldInformation.zipCityField]!!
         val cancelContractAddress = CancelContractAddress(
             "",
-            null,
+            "",
             nameField,
             streetField,
             zipCityField, ""
         )
         // Initialize body with message
-        val messageField = fieldValueMap[fieldInformation.messageField]!!
+        val messageField = fieldInformation.messageField.let { InputField(it.id, it.key, fieldValueMap[it]!!, it.placeholder, it.keyPaths, it.keyboardType, it.validation, it.infoLink) }
         val body = CancelContractBody(messageField)
         // Retrieve subjects values
         val subjectFieldsList = mutableListOf<InputField>()
@@ -197,7 +197,7 @@ class CancelContractPresenter(
         // Starts from the current request. Address, signature and subject are parked under
         // CANCEL_CONTRACT_PROCESS, and only their tickets go into the request.
         val cancellationRequestBuilder = CancellationRequest.Builder(cancelContractNavigationModel)
-        cancellationRequestBuilder.address(dataParkingLot.storeForProcess(cancelContractAddress, CANCEL_CONTRACT_PROCESS))
+        cancellationRequestBuilder.note(dataParkingLot.storeForProcess(cancelContractAddress, CANCEL_CONTRACT_PROCESS))
         cancellationRequestBuilder.signature(dataParkingLot.storeForProcess(body, CANCEL_CONTRACT_PROCESS))
         cancellationRequestBuilder.subject(
             dataParkingLot.storeForProcess(

@@ -13,7 +13,7 @@ import app.navigation2.Navigator
 import app.util.disposeObject
 import app.util.doNothing
 import app.util.financialPlanRepository
-import app.util.getCancelContractModel
+import app.util.cancelContractModel
 import app.util.isCancellationRequested
 import app.util.isEndDatePassed
 import app.util.runAsync
@@ -115,13 +115,13 @@ class CancelContractSelectProviderPresenter(
             CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS -> {
                 session?.let {
                     disposables.add(
-                        financialPlansViewDataUseCase.observeCancellableContracts(it).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c { m ->
+                        financialPlansViewDataUseCase.observeCancellableContracts(it).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { m ->
                             // Contracts that can still be cancelled
                             val cancellableContracts = mutableListOf<BankAccountRecord>()
                             // A contract is kept only if its end date has not passed, no
                             // cancellation was requested yet and it has a cancel model.
                             m.second.forEach { plan ->
-                                if (plan.isContract() && !plan.isEndDatePassed() && !plan.isCancellationRequested() && plan.getCancelContractModel() != null) {
+                                if (plan.isContract() && !plan.isEndDatePassed && !plan.isCancellationRequested && plan.cancelContractModel != null) {
                                     cancellableContracts.add(plan)
                                 }
                             }
@@ -152,15 +152,15 @@ class CancelContractSelectProviderPresenter(
                     if (searchModel == null) {
                         blockingScreenLoadingIndicatorManager.showDefault()
                         disposables.add(
-                            runAsync(BankingKernelProvider) { kernelProvider ->
-                                return@runAsync kernelProvider.bankingAPI.cancelContractProviderSearchModel()
-                            }.b(io.reactivex.schedulers.Schedulers.io())
-                                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .c { model: CancelContractProviderSearchModel ->
+                            BankingKernelProvider.runAsync {
+                                return@runAsync bankingAPI.cancelContractProviderSearchModel()
+                            }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .doOnSuccess { model: CancelContractProviderSearchModel ->
                                     searchModel = model
-                                }.a { runAsync(searchModel) { model: CancelContractProviderSearchModel? -> model?.search(getState().searchStringForProviders!!) } }
-                                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .d { result: CancelContractProviderSearchResult? ->
+                                }.flatMap { searchModel.runAsync { this?.search(getState().searchStringForProviders!!) } }
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe { result: CancelContractProviderSearchResult? ->
                                     if (result?.getError() != null) {
                                         cancelContractSelectProviderView.showError(result.getError()!!)
                                     } else {
@@ -183,17 +183,17 @@ class CancelContractSelectProviderPresenter(
             else -> {}
         }
 
-        disposables.add(searchCancelContractProvidersMenuController.searchEvents().a(500, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
-            .b { result ->
+        disposables.add(searchCancelContractProvidersMenuController.searchEvents().debounce(500, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
+            .switchMap { result ->
                 setState(getState().copy(searchStringForProviders = result))
                 val r = searchModel?.search(
                     getState().searchStringForProviders!!
                 )
-                h.a.f_2.e(r)
+                io.reactivex.Flowable.just(r)
             }
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .c { result ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { result ->
                 cancelContractSelectProviderView.setLoading(getState().searchStringForProviders!!.isBlank())
                 if (result?.getError() != null) {
                     cancelContractSelectProviderView.showError(result.getError()!!)
@@ -228,7 +228,7 @@ class CancelContractSelectProviderPresenter(
      */
     override fun onContractRemoved(contract: BankAccountRecord) {
         contract?.let { plan ->
-            plan.getCancelContractModel()?.let { contractModel ->
+            plan.cancelContractModel?.let { contractModel ->
                 setState(
                     getState().copy(
                         financialPlanViewModel = financialPlanViewModelObjectMapper.map(plan),
@@ -250,8 +250,8 @@ class CancelContractSelectProviderPresenter(
         val nextCancellationStep = CancellationRequest.Builder(getState().cancelContractNavigationModel)
         // The parameter is parked and only its key goes into the request, which copies the current
         // navigation model.
-        nextCancellationStep.setParameterKey(dataParkingLot.storeForProcess(parameter, ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS))
-        nextCancellationStep.setParameterSelected(true)
+        nextCancellationStep.iban(dataParkingLot.storeForProcess(parameter, ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS))
+        nextCancellationStep.immediate(true)
         cancelContractSelectProviderNavigator.navigate(nextCancellationStep.build())
     }
 
@@ -270,19 +270,19 @@ class CancelContractSelectProviderPresenter(
         if (searchModel!!.usesStaging()) {
             cancelContractSelectProviderView.setProviderSelected(true, provider)
         } else {
-            doNothing(
-                runAsync(BankingKernelProvider) { it.bankingAPI.cancelContractProviderModel(provider!!) }
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .d { loadParameters(it) }
-            )
+            (
+                BankingKernelProvider.runAsync { bankingAPI.cancelContractProviderModel(provider!!) }
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe { it -> loadParameters(it) }
+            ).doNothing()
         }
     }
 
     override fun onProviderNameChanged(providerId: String, provider: CancelContractProvider?) {
         session?.let { data ->
             if (provider == null) {
-                val model = financialPlanRepository(data).findById(getState().financialPlanViewModel?.id!!)?.getCancelContractModel()
+                val model = financialPlanRepository(data).findById(getState().financialPlanViewModel?.id!!)?.cancelContractModel
                 // A non-empty providerId replaces the model's provider before parameters load, and
                 // an empty one keeps the model's own.
                 if (providerId.isNotEmpty() && model != null) {
@@ -290,18 +290,18 @@ class CancelContractSelectProviderPresenter(
                 }
                 loadParameters(model)
             } else {
-                doNothing(
-                    runAsync(BankingKernelProvider) {
-                        it.bankingAPI.cancelContractProviderModel(provider)
-                    }.b(io.reactivex.schedulers.Schedulers.io())
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .d { cancelContractModel ->
+                (
+                    BankingKernelProvider.runAsync {
+                        bankingAPI.cancelContractProviderModel(provider)
+                    }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe { cancelContractModel ->
                             if (providerId.isNotEmpty() && cancelContractModel != null) {
                                 cancelContractModel.testUseProviderID(providerId)
                             }
                             loadParameters(cancelContractModel)
                         }
-                )
+                ).doNothing()
             }
         }
     }
@@ -311,9 +311,9 @@ class CancelContractSelectProviderPresenter(
             // The indicator is closed before the result is handled, so an error still removes the
             // blocking screen.
             blockingScreenLoadingIndicatorManager.showDefault()
-            runAsync(model) { model?.parameters() }
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d { result ->
+            model.runAsync { this?.parameters() }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { result ->
                     blockingScreenLoadingIndicatorManager.close()
 
                     if (result?.getError() != null) {
@@ -329,18 +329,18 @@ class CancelContractSelectProviderPresenter(
                             )
 
                             val nextCancellationStep = CancellationRequest.Builder()
-                            nextCancellationStep.setType(CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION)
-                            nextCancellationStep.setModelKey(
+                            nextCancellationStep.type(CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION)
+                            nextCancellationStep.contractNumber(
                                 dataParkingLot.storeForProcess(
                                     model,
                                     ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
                                 )
                             )
-                            nextCancellationStep.setParametersKey(dataKey)
-                            nextCancellationStep.setMultipleParameters(true)
-                            nextCancellationStep.setParameterSelected(false)
-                            nextCancellationStep.setFinancialPlanViewModel(getState().financialPlanViewModel)
-                            nextCancellationStep.setCancelContractProviderViewModel(getState().cancelContractProviderViewModel)
+                            nextCancellationStep.reason(dataKey)
+                            nextCancellationStep.notifyCustomer(true)
+                            nextCancellationStep.immediate(false)
+                            nextCancellationStep.address(getState().financialPlanViewModel)
+                            nextCancellationStep.fieldInformation(getState().cancelContractProviderViewModel)
                             cancelContractSelectProviderNavigator.navigate(nextCancellationStep.build())
                         } else {
                             val dataKey = dataParkingLot.storeForProcess(
@@ -350,18 +350,18 @@ class CancelContractSelectProviderPresenter(
 
                             val nextCancellationStep =
                                 CancellationRequest.Builder()
-                            nextCancellationStep.setType(CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION)
-                            nextCancellationStep.setModelKey(
+                            nextCancellationStep.type(CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION)
+                            nextCancellationStep.contractNumber(
                                 dataParkingLot.storeForProcess(
                                     model,
                                     ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
                                 )
                             )
-                            nextCancellationStep.setParameterKey(dataKey)
-                            nextCancellationStep.setMultipleParameters(false)
-                            nextCancellationStep.setParameterSelected(false)
-                            nextCancellationStep.setFinancialPlanViewModel(getState().financialPlanViewModel)
-                            nextCancellationStep.setCancelContractProviderViewModel(getState().cancelContractProviderViewModel)
+                            nextCancellationStep.iban(dataKey)
+                            nextCancellationStep.notifyCustomer(false)
+                            nextCancellationStep.immediate(false)
+                            nextCancellationStep.address(getState().financialPlanViewModel)
+                            nextCancellationStep.fieldInformation(getState().cancelContractProviderViewModel)
                             cancelContractSelectProviderNavigator.navigate(nextCancellationStep.build())
                         }
                     }

@@ -20,7 +20,7 @@ import de.veldadex.kernel.banking.UnifiedLogger
 import de.veldadex.ui.interactor.ContractFinancialPlanInteractor
 import de.veldadex.ui.interactor.ProgressHolder
 import de.veldadex.ui.view.ContractsView
-import de.veldadex.ui.view.getFinancialPlan
+import de.veldadex.ui.view.plan
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.realm.RealmResults
 import java.io.Serializable
@@ -60,7 +60,7 @@ class ContractInboxPresenter(
 
     override fun onContractEdited(contractInfo: Pair<BankAccountRecord, Contract>) {
         // An edited contract leaves the inbox by marking its plan dismissed.
-        session?.financialPlanRepository()?.setDismissedType(listOf(getFinancialPlan(contractInfo)))
+        session?.financialPlanRepository()?.setDismissedType(listOf(contractInfo.plan))
     }
 
     override fun onSearchToggled(toggledOn: Boolean) {
@@ -79,7 +79,7 @@ class ContractInboxPresenter(
         // Dismisses every contract currently listed. If nothing is loaded yet, an empty list is
         // passed.
         session?.financialPlanRepository()?.setDismissedType(
-            contractInfos?.map { getFinancialPlan(contractWithAccount = it) } ?: emptyList()
+            contractInfos?.map { it.plan } ?: emptyList()
         )
     }
 
@@ -138,7 +138,7 @@ class ContractInboxPresenter(
     private var scanned = false
 
     private val isAutomaticScanEnabled: Boolean
-        get() = session?.settingRepository()?.findOrDefault(SettingKey.AutomaticContractScanningEnabledBool)?.flag
+        get() = session?.settingRepository()?.findOrDefault(SettingKey.AutomaticContractScanningEnabledBool)?.boolValue
                 ?: false
 
 
@@ -214,6 +214,7 @@ class ContractInboxPresenter(
     private fun handleMenuAction(menuAction: BaseMenuPresenter.MenuAction) {
         when (menuAction) {
             BaseMenuPresenter.MenuAction.ACTION_RESET -> resetContracts()
+            else -> {}
         }
     }
 
@@ -230,7 +231,7 @@ class ContractInboxPresenter(
             if (showProgress) {
                 logEvent("ContractInboxPresenter#setNewViewState()", "contractInboxView.hide()")
                 contractInboxView.hide() // hide contractInboxView
-                blockingScreenLoadingIndicatorManager.showIndicator(ProgressIndicator.LoadingReason.SCANNING_CONTRACTS)
+                blockingScreenLoadingIndicatorManager.showIndicator(ProgressIndicator.IndicatorType.SCANNING_CONTRACTS)
             } else {
                 logEvent("ContractInboxPresenter#setNewViewState()", "contractInboxView.show()")
                 contractInboxView.show()
@@ -241,7 +242,7 @@ class ContractInboxPresenter(
         contractInfos = newViewState
         contractInboxView.setContractInfos(newViewState)
         contractInboxView.setScreenTitle(newViewState.size)
-        contractInboxView.setActionsEnabled(anyEntries = newViewState.any(), scanSetting = isAutomaticScanEnabled)
+        contractInboxView.setActionsEnabled(newViewState.any(), isAutomaticScanEnabled)
     }
 
     private fun mergeContracts(financialPlanNorm: List<BankAccountRecord>, contractMap: Map<String, Contract>) {

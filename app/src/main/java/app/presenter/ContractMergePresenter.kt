@@ -5,7 +5,7 @@ import app.data.model.BankAccountRecord
 import app.navigation2.Navigator
 import app.util.disposeList
 import app.util.financialPlanRepository
-import app.util.isIdentifiedAutomatically
+import app.util.identifiedAutomatically
 import app.util.onListChange
 import de.veldadex.ui.view.FixedCostsView
 import io.realm.RealmResults
@@ -34,7 +34,7 @@ class ContractMergePresenter(
                     // only plans that were not identified automatically
                     contractMergeView.setFixedCosts(
                         fixedCostPlans.filter { financialPlan ->
-                            !financialPlan.isIdentifiedAutomatically()
+                            !financialPlan.identifiedAutomatically
                         }
                     )
                 }

@@ -140,7 +140,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
         }
     }
 
-    override fun onContractEdited(editedSuggestedContractToUpdateId: String) {
+    fun onContractEdited(editedSuggestedContractToUpdateId: String) {
         session?.financialPlanRepository()?.let { repository ->
             val contract = repository.findById(editedSuggestedContractToUpdateId)
 
@@ -195,13 +195,13 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
 
     private fun loadSuggestedContracts() {
         session?.let {
-            suggestionsView.setSuggestedContracts(it.financialPlanRepository()?.findByIds(contractIds!!))
+            suggestionsView.setSuggestedContracts(it.financialPlanRepository()?.findByIds(contractIds!!).orEmpty())
         }
     }
 
     private fun bindView() {
-        suggestionsView.setListener(this)
-        suggestionsView.setCardStackLayoutManager(cardStackLayoutManager)
+        suggestionsView.listener = this
+        suggestionsView.cardStackLayoutManager = cardStackLayoutManager
     }
 
     /**

@@ -48,7 +48,7 @@ class ContractsDisplaySettingsPresenter(private val contractsDisplaySettingsView
                 // While resumed, the switch follows every change to the stored setting, including
                 // writes made by onAutoScanningChanged.
                 onObjectChange { bool ->
-                    contractsDisplaySettingsView.setAutoScanningSwitchState(bool.isEnabledFlag().not())
+                    contractsDisplaySettingsView.setAutoScanningSwitchState(bool.isEnabledFlag.not())
                 }
             }
         }

@@ -7,7 +7,7 @@ import app.navigation2.Navigator
 import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.util.accountRepository
-import app.util.realm.toKernelLoginsWithAccounts
+import app.banking.mapping.kernelLoginsWithAccounts
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.ui.interactor.SupportTicketInteractor
 import de.veldadex.ui.interactor.assembly.LockTimerInteractor
@@ -118,7 +118,7 @@ class CreateSupportTicketPresenter(
                 ArrayList(
                     session?.accountRepository()
                         ?.findByIds(it.listOfAccountIds)
-                        ?.toKernelLoginsWithAccounts() ?: emptyList()
+                        ?.kernelLoginsWithAccounts() ?: emptyList()
                 )
             )
             // Without a session the help news lookup receives an empty list.

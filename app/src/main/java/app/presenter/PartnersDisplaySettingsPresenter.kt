@@ -31,7 +31,7 @@ class PartnersDisplaySettingsPresenter(
 
     private fun populateView() {
         // The switch defaults to on when there is no session or repository.
-        val showDocutain = session?.settingRepository?.findOrDefault(SettingKey.ShowDocutainBool)?.isEnabled() ?: true
+        val showDocutain = session?.settingRepository?.findOrDefault(SettingKey.ShowDocutainBool)?.isEnabledFlag ?: true
         partnersDisplaySettingsView.setAddingDocutainAttachmentSwitchState(showDocutain)
     }
 

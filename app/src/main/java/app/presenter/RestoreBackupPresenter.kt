@@ -67,7 +67,7 @@ class RestoreBackupPresenter(private val view: FileImportView, private val infoA
                 })
 
         // The restore only starts once no fetch is running and a password was confirmed
-        val fetchFlowable = startFetchUseCase.getState().filter(FetchIdleFilter)
+        val fetchFlowable = startFetchUseCase.state.filter(FetchIdleFilter)
         // Emits again for each later idle state, pairing it with the latest password.
         val disposable = Flowable.combineLatest(fetchFlowable, passwordSubject, PasswordCombiner())
                 .observeOn(Schedulers.io())

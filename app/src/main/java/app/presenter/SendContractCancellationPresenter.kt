@@ -23,7 +23,6 @@ import de.veldadex.kernel.banking.InputField
 import de.veldadex.kernel.banking.InputFieldValidationResult
 import de.veldadex.kernel.banking.Localization
 import de.veldadex.kernel.banking.ModelError
-import de.veldadex.kernel.banking.SubjectDetail
 import de.veldadex.kernel.licensing.LicenseHandler
 import de.veldadex.ui.interactor.CancelContractUseCase
 import de.veldadex.ui.model.CancellationRequest
@@ -144,11 +143,11 @@ class SendContractCancellationPresenter(
       }
       ViewState.CANCELLATION_CONFIRMATION_SUCCESS_VIEW_STATE -> {
         sendContractCancellationView.hide()
-        sendContractCancellationConfirmView.showMessage(getOrCreateState().emailCancelContractFieldValue)
+        sendContractCancellationConfirmView.showMessage(getOrCreateState().emailCancelContractFieldValue!!)
       }
       ViewState.CANCELLATION_CONFIRMATION_ERROR_VIEW_STATE -> {
         sendContractCancellationView.hide()
-        sendContractCancellationConfirmView.showError(lastError)
+        sendContractCancellationConfirmView.showError(lastError!!)
       }
     }
   }
@@ -162,7 +161,7 @@ class SendContractCancellationPresenter(
     compositeDisposable = CompositeDisposable()
     compositeDisposable.add(
       menuController.actionEvents()
-        .c(Consumer { action -> handleAction(action) })
+        .subscribe(Consumer { action -> handleAction(action) })
     )
   }
 
@@ -212,7 +211,7 @@ class SendContractCancellationPresenter(
     // sender address with the e-mail entered by the user
     val addressWithEmailInput = CancelContractAddress(
       "",
-      getOrCreateState().emailCancelContractFieldValue,
+      getOrCreateState().emailCancelContractFieldValue.orEmpty(),
       address.getName(),
       address.getStreet(),
       address.getZipCity(),
@@ -221,16 +220,16 @@ class SendContractCancellationPresenter(
     val signature =
       dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.signature) as CancelContractBody?
     val details =
-      dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.subject) as ArrayList<SubjectDetail>
+      dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.subject) as ArrayList<InputField>
     // The indicator is closed on both the error path and the result path.
     loadingIndicatorManager.showDefault()
     cancelContractModel?.let { cancelContractModel ->
-      runAsync(cancelContractModel) {
+      cancelContractModel.runAsync {
         preview(cancelContractParameter!!, addressWithEmailInput, signature!!, details)
       }
-    }!!.a(AndroidSchedulers.mainThread()).a(Consumer<Throwable> { throwable ->
+    }!!.observeOn(AndroidSchedulers.mainThread()).doOnError(Consumer<Throwable> { throwable ->
       loadingIndicatorManager.close()
-    }).c(Function<CancelContractPreviewResult, Unit> { cancelContractPreviewResult ->
+    }).map(Function<CancelContractPreviewResult, Unit> { cancelContractPreviewResult ->
       loadingIndicatorManager.close()
       // A preview result carries either an error, which is shown inline, or a PDF. The PDF is
       // parked and only its ticket is passed to the navigator.
@@ -246,7 +245,7 @@ class SendContractCancellationPresenter(
         )
       }
     })
-      .c()
+      .subscribe()
   }
 
   /**

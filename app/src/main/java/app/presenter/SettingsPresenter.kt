@@ -10,7 +10,7 @@ import app.licensing.LicenseHolder
 import app.backup.PasswordSubject.Password
 import app.backup.RealmWriter
 import app.data.model.BankLogin
-import app.core.data.model.Setting
+import app.data.model.Setting2
 import app.data.model.SettingKey
 import app.di.presenters.AlertQueue
 import app.menu.BaseMenuPresenter
@@ -89,7 +89,7 @@ class SettingsPresenter(private val view: SettingsView,
                         realmTarget: RealmWriter?) :
         PresenterBase(realmTarget), SettingsListener, FingerprintAuthCallback {
 
-    private var autoRefreshSetting: Setting? = null
+    private var autoRefreshSetting: Setting2? = null
 
     // Holds the latest Optional so a password published before the chain reacts is not lost; the
     // empty values pushed in onAuthenticated and onAuthError replace the retained password.
@@ -108,19 +108,19 @@ class SettingsPresenter(private val view: SettingsView,
         observeFingerprintPassword()
     }
 
-    override fun getPresenterState(): Serializable? {
+    override var presenterState: Serializable?
+        get() {
         return savedState
     }
-
-    override fun setPresenterState(state: Serializable?) {
+        set(state) {
         this.savedState = state
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onResume2() {
+        super.onResume2()
 
-        getSession()?.let {
-            val isContractPlanningActivated = settingRepository(it).findOrDefault(SettingKey.AutomaticContractScanningEnabledBool).isEnabledFlag()
+        session?.let {
+            val isContractPlanningActivated = settingRepository(it).findOrDefault(SettingKey.AutomaticContractScanningEnabledBool).isEnabledFlag
             val unhandledContractCount = financialPlanRepository(it).getUnhandledContractPlans().size
             // A badge is shown only while contract scanning is enabled; otherwise it is forced to
             // 0 whatever the unhandled count.
@@ -177,9 +177,9 @@ class SettingsPresenter(private val view: SettingsView,
     }
 
     private fun observeBankCredentials() {
-        getSession()?.let {
+        session?.let {
             // The list passed to the view and kept in logins is sorted by alias name.
-            val results = sortedByAliasName(loginRepository(it).findAll(true))
+            val results = loginRepository(it).findAll(true).sortedByAliasName()
             results.onListChange {
                 logins = it
                 view.setBankCredentials(it)
@@ -198,13 +198,13 @@ class SettingsPresenter(private val view: SettingsView,
     }
 
     private fun observeAutoRefreshSwitch() {
-        getSession()?.let {
+        session?.let {
             settingRepository(it).getOrCreate(SettingKey.GeneralShouldAutoRefreshBool)
                     .onObjectChange { setting ->
                         autoRefreshSetting = setting
                         // On only when the stored setting is enabled and the licence also enables
                         // the feature; either one false shows off.
-                        view.setAutoRefreshSwitchState(autoRefreshSetting!!.isEnabledFlag()
+                        view.setAutoRefreshSwitchState(autoRefreshSetting!!.isEnabledFlag
                                 && LicenseHolder.licenseHandler.isFeatureEnabled(Feature.BANKINGFETCH))
                     }
         }
@@ -252,7 +252,7 @@ class SettingsPresenter(private val view: SettingsView,
         passwordSubscription?.dispose()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         return false
     }
 
@@ -268,7 +268,7 @@ class SettingsPresenter(private val view: SettingsView,
     override fun onTermsClicked() {
         // Without a session or repository nothing happens; with no active accounts an info alert
         // is shown instead of navigating.
-        getSession()?.let { realm ->
+        session?.let { realm ->
             accountRepository(realm)?.findActiveAccounts()?.let { accounts ->
                 if (accounts.isEmpty()) {
                     infoAlertQueue.showInfoType(ErrorMessages.ErrorType.NO_ACCOUNT_AVAILABLE)
@@ -393,7 +393,7 @@ class SettingsPresenter(private val view: SettingsView,
             when (result) {
                 FeatureGate.Availability.FeatureNowAvailableRetry, FeatureGate.Availability.FeatureAvailable -> {
                     autoRefreshSetting?.let { setting ->
-                        getSession()?.let { realm ->
+                        session?.let { realm ->
                             settingRepository(realm)?.applyValue(setting, newSetting)
                         }
                         val params = HashMap<String, String>()

@@ -11,8 +11,8 @@ import app.util.argumentOrDefault
 import app.menu.SearchMenuPresenter
 import app.navigation2.Navigator
 import app.presenter.CancelContractSelectProviderPresenter
-import app.main.ui.token.mapper.CancelContractProviderViewModelMapper
-import app.main.ui.token.mapper.FinancialPlanViewModelMapper
+import app.format.token.mapper.CancelContractProviderViewModelMapper
+import app.format.token.mapper.FinancialPlanViewModelMapper
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds

@@ -12,8 +12,8 @@ import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.interactor.ContractFinancialPlanInteractor
 import de.veldadex.ui.interactor.ProgressHolder
 import de.veldadex.ui.view.ContractInboxView
-import de.veldadex.ui.view.getContract
-import de.veldadex.ui.view.getFinancialPlan
+import de.veldadex.ui.view.contract
+import de.veldadex.ui.view.plan
 
 class ContractInboxFragment : BaseFragment<ContractInboxPresenter>() {
 
@@ -53,9 +53,9 @@ class ContractInboxFragment : BaseFragment<ContractInboxPresenter>() {
                     // contract metadata entry becomes a (type, text) pair for the new plan screen.
                     CreateFinancialPlanFragment.launcher.launch(
                             navigationContext = NavigationContexts().ReplaceNavigation(),
-                            pAccount = destination.getFinancialPlan(),
+                            pAccount = destination.plan,
                             insertBelowScreen = FinancialPlanScreen.PLAN_DETAILS,
-                            descriptiveContractEntries = destination.getContract().displayableMetaData.map {
+                            descriptiveContractEntries = destination.contract.displayableMetaData.map {
                                 it.value.type to it.value.string
                             },
                             duplicateClick = false)

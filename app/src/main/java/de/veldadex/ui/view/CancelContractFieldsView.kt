@@ -7,21 +7,21 @@ import de.veldadex.ui.model.NameAddressInformation
 
 interface CancelContractFieldsView : VisibleView {
 
-	fun setFieldValues(nameAddressInformation: NameAddressInformation, accountAlias: AccountAliasInfo)
+	fun setFieldValues(accountAlias: AccountAliasInfo?, nameAddressInformation: NameAddressInformation?)
 
 	/**
 	 * orderedFields gives the display order, while emptyFields maps each field to its text.
 	 */
 	fun showCancelFields(emptyFields: Map<InputField, String>,
 						 orderedFields: List<InputField>,
-						 model: CancelContractModel)
+						 model: CancelContractModel?)
 
-	fun setListener(listener: CancelContractFieldListener)
+	var listener: CancelContractFieldListener?
 
 	/**
 	 * The error arrives as a plain String here, not a ModelError.
 	 */
-	fun showError(contractCancellationError: String)
+	fun showError(contractCancellationError: String?)
 
 	interface CancelContractFieldListener {
 

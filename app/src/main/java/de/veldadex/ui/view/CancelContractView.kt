@@ -95,12 +95,12 @@ class CancelContractView(context: Context, attrs: AttributeSet) : LinearLayout(c
             added_contract_item_alias_name.text = aliasInfo.aliasName
             // A negative value is shown in rust; zero and positive values are shown in leafy.
             financial_plan_item_balance.setTextColor(
-                    if (DecimalFormats.formatChangePercent(aliasInfo.startDate, aliasInfo.endDate).signum() < 0)
+                    if (DecimalFormats.fromScaledLong(aliasInfo.startDate, aliasInfo.endDate).signum() < 0)
                         ContextCompat.getColor(context, R.color.rust)
                     else
                         ContextCompat.getColor(context, R.color.leafy))
             financial_plan_item_balance.text = DecimalFormats.formatWithPattern(
-                    DecimalFormats.formatChangePercent(
+                    DecimalFormats.fromScaledLong(
                             aliasInfo.startDate,
                             aliasInfo.endDate),
                     "EUR")
@@ -231,9 +231,9 @@ class CancelContractView(context: Context, attrs: AttributeSet) : LinearLayout(c
                     KeyboardType.ASCIICAPABLE -> {
                         // Only the last row is multi-line; all other text rows are single-line
                         // with suggestions off.
-                        itemView.findViewById<EditText>(ViewIds.cancel_contract_field_input_text).isSingleLine = f() != itemCount - 1
+                        itemView.findViewById<EditText>(ViewIds.cancel_contract_field_input_text).isSingleLine = adapterPosition != itemCount - 1
                         itemView.findViewById<EditText>(ViewIds.cancel_contract_field_input_text).inputType =
-                                if (f() == itemCount - 1)
+                                if (adapterPosition == itemCount - 1)
                                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
                                 else
                                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
@@ -343,14 +343,14 @@ class CancelContractView(context: Context, attrs: AttributeSet) : LinearLayout(c
                         calendar?.get(Calendar.YEAR) ?: 0,
                         calendar?.get(Calendar.MONTH) ?: 0,
                         calendar?.get(Calendar.DAY_OF_MONTH) ?: 0)
-                datePickerDialog.b(AppThemeManager.getAppTheme(context) == AppThemeManager.ThemeMode.NIGHT || resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES)
+                datePickerDialog.setThemeDark(AppThemeManager.getAppTheme(context) == AppThemeManager.ThemeMode.NIGHT || resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES)
                 datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_2)
-                datePickerDialog.a(field?.key)
-                datePickerDialog.b(Calendar.getInstance())
-                datePickerDialog.a(false)
+                datePickerDialog.setTitle(field?.key)
+                datePickerDialog.setMaxDate(Calendar.getInstance())
+                datePickerDialog.vibrate(false)
                 datePickerDialog.setTimeZone(TimeZone.getDefault())
-                datePickerDialog.c(R.string.interaction_ok)
-                datePickerDialog.b(R.string.button_cancel)
+                datePickerDialog.setOkText(R.string.interaction_ok)
+                datePickerDialog.setCancelText(R.string.button_cancel)
 
                 // Requires the view's context to be an VeldadexScreenManagementActivity; any other
                 // host makes this cast throw.

@@ -275,21 +275,21 @@ class ContractInboxView(context: Context, attributeSet: AttributeSet) : LinearLa
              */
             fun bind(contractInfo: Pair<BankAccountRecord, Contract>) {
                 (itemView.findViewById(ViewIds.financial_plan_item_category_icon) as ImageView)
-                        .setFinancialCategoryIcon(contractInfo.financialPlan().financialCategory.icon)
+                        .setFinancialCategoryIcon(contractInfo.plan.financialCategory.icon)
 
                 (itemView.findViewById(ViewIds.financial_plan_item_alias_name) as TextView)
-                        .text = contractInfo.financialPlan().currency
+                        .text = contractInfo.plan.currency
 
                 (itemView.findViewById(ViewIds.financial_plan_item_balance) as TextView)
-                        .setAmountAndColor(contractInfo.financialPlan().amount,
-                                contractInfo.financialPlan().currency_flags_name)
+                        .setAmountAndColor(contractInfo.plan.amount,
+                                contractInfo.plan.currency_flags_name)
 
                 (itemView.findViewById(ViewIds.financial_plan_item_reason) as TextView).setVisible(true)
                 (itemView.findViewById(ViewIds.financial_plan_item_reason) as TextView).text =
-                        contractInfo.financialPlan().financialCategory.name
+                        contractInfo.plan.financialCategory.name
 
                 (itemView.findViewById(ViewIds.financial_plan_item_affiliate_short) as TextView)
-                        .text = (contractInfo.financialPlan().financialCategory.affiliate?.actionTitleShort ?: "")
+                        .text = (contractInfo.plan.financialCategory.affiliate?.actionTitleShort ?: "")
 
                 (itemView.findViewById(ViewIds.financial_plan_item_affiliate_link_click_area) as LinearLayout).setVisible(false)
 

@@ -13,7 +13,7 @@ interface NoteInputView : VisibleView {
 
 		fun onBackClicked()
 
-		fun onFieldChanged(inputField: InputField, inputValue: String)
+		fun onFieldChanged(inputField: InputField?, inputValue: String?)
 
 		/**
 		 * Validation runs synchronously through the listener and returns its result directly.
@@ -26,25 +26,25 @@ interface NoteInputView : VisibleView {
 		fun isValidText(inputValue: String): Boolean
 	}
 
-	fun setNoteDescription(description: String)
+	fun setNoteDescription(description: String?)
 
-	fun setReadyHint(description: String)
+	fun setReadyHint(description: String?)
 
 	/**
 	 * linkTextElements may be null, while subject, action and description are always given.
 	 */
-	fun showLinkText(linkTextElements: ArrayList<LinkTextElement>?, subject: String, linkAction: String, description: String)
+	fun showLinkText(linkTextElements: ArrayList<LinkTextElement>?, subject: String?, linkAction: String?, description: String?)
 
-	fun showFieldValidation(inputField: InputField, newValue: String)
+	fun showFieldValidation(inputField: InputField?, newValue: String?)
 
-	fun setConfirmationState(title: String, confirmed: Boolean)
+	fun setConfirmationState(title: String?, confirmed: Boolean)
 
 	/**
 	 * Both accounts are set together with the dual and single enabled flags.
 	 */
-	fun setAccounts(leftAccount: StubModel, rightAccount: StubModel, dualEnabled: Boolean, singleEnabled: Boolean)
+	fun setAccounts(leftAccount: StubModel?, rightAccount: StubModel?, dualEnabled: Boolean, singleEnabled: Boolean)
 
-	fun showError(modelError: ModelError)
+	fun showError(modelError: ModelError?)
 
-	fun setListener(listener: NoteInputListener)
+	fun setListener(listener: NoteInputListener?)
 }

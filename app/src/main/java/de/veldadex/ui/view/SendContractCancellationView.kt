@@ -123,7 +123,7 @@ class SendContractCancellationView(context: Context, attrs: AttributeSet) : Line
                 val positivePrevious = previous?.primary?.let { TextUtils2.parseBalance(it) }
 
                 uiFormatter.setFormattedAmountText(findViewById(ViewIds.contract_cancellation_price_preview_item_previous_price), positivePrevious, previous?.secondary)
-                makeItStrikeThrough(findViewById(ViewIds.contract_cancellation_price_preview_item_previous_price))
+                findViewById<TextView>(ViewIds.contract_cancellation_price_preview_item_previous_price).makeItStrikeThrough()
 
                 findViewById<TextView>(ViewIds.contract_cancellation_price_preview_item_discount).text = DecimalFormats.formatChangePercent(positivePrevious, current.primary?.let { TextUtils2.parseBalance(it) })
                 setVisible(findViewById(ViewIds.contract_cancellation_price_preview_item_previous_price), true)
