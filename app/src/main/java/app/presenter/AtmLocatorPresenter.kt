@@ -203,7 +203,7 @@ class AtmLocatorPresenter(
         if (location != null) {
             // An exact match with defaultCenter counts as no real fix, so the button shows
             // unfocused.
-            if (location.latitude == MapUtils.defaultCenter.latitude && location.longitude == MapUtils.defaultCenter.longitude) {
+            if (location.latitude == MapUtils.getDefaultCenter().latitude && location.longitude == MapUtils.getDefaultCenter().longitude) {
                 atmLocationButton.setImageDrawable(unfocusedDrawable)
             } else {
                 if (MapUtils.isVisibleAreaSmall(location, googleMap)) {

@@ -1,7 +1,6 @@
 package app.presenter
 
 import app.backup.RealmWriter
-import app.data.model.findByKernelObjectId
 import app.di.presenters.AlertQueue
 import app.injection.factories.UrlRequestQueue
 import app.menu.ToolbarController
@@ -119,7 +118,7 @@ class WebViewPresenter(
 
     private fun findAccountTitle(kernelAccountId: String): String? {
         if (kernelAccountId.isNotEmpty()) {
-            session?.accountRepository?.findByKernelObjectId(kernelAccountId)?.let { account ->
+            session?.accountRepository()?.findById(kernelAccountId)?.let { account ->
                 return when {
                     // Account precedence: name2, displayName, the AccountNumber identification,
                     // then IBAN. The result is null when all of these are missing.
@@ -137,7 +136,7 @@ class WebViewPresenter(
 
     private fun findBankTitle(kernelLoginId: String): String? {
         if (kernelLoginId.isNotEmpty()) {
-            session?.loginRepository?.findByKernelObjectId(kernelLoginId)?.let { bankLogin ->
+            session?.loginRepository()?.findById(kernelLoginId)?.let { bankLogin ->
                 val bankParameter = BankingKernelProvider.bankingAPI.parameterForBankID(bankLogin.bankId)
                 return when {
                     // Alias or bank name are shown with the login id; a bare bankId is the last
@@ -190,8 +189,8 @@ class WebViewPresenter(
 
     override fun onWebViewClosed() {
             infoAlertQueue.showAlert(AlertQueue.InfoAlert(
-                    ErrorMessages.Alert.ErrorType.EXTERNAL_FILE_BEING_DOWNLOADED,
-                    onDismiss = { webViewNavigator.navigate("DONE") }
+                    ErrorMessages.ErrorType.EXTERNAL_FILE_BEING_DOWNLOADED,
+                    positiveButtonAction = { webViewNavigator.navigate("DONE") }
             ))
     }
 

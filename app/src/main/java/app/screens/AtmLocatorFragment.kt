@@ -267,7 +267,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
                 requireView().findViewById<ImageView>(ViewIds.atm_location_button).setVisible(false)
 
                 // Without permission the camera falls back to the default center at zoom 18.
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapUtils.defaultCenter, 18f))
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapUtils.getDefaultCenter(), 18f))
             }
         } catch (e: SecurityException) {
             Log.e("Exception: %s", e.message, e)
@@ -293,7 +293,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
         }
 
         // Injection must finish before onViewCreated passes getOSMDataUseCase to the presenter.
-        Application.accessor.getComponent().inject(this)
+        Application.accessor.component.inject(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -334,8 +334,8 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
         // This replaces any location restored in onCreate with the default center, so
         // loadUserLocation still has a point to move the camera to when lastLocation is null.
         currentLocation = Location("")
-        currentLocation!!.latitude = MapUtils.defaultCenter.latitude
-        currentLocation!!.longitude = MapUtils.defaultCenter.longitude
+        currentLocation!!.latitude = MapUtils.getDefaultCenter().latitude
+        currentLocation!!.longitude = MapUtils.getDefaultCenter().longitude
 
         // The layout must contain a SupportMapFragment with this id, otherwise this throws a
         // NullPointerException.

@@ -19,8 +19,9 @@ import app.menu.LaterMenuPresenter
 import app.model.OpenPdfFileNavigationModel
 import app.navigation2.Navigator
 import app.presenter.ContractSuggestionsPresenter
-import app.toast.ToastMessage
+import app.di.presenters.ToastQueue
 import app.util.argument
+import app.util.argumentOrDefault
 import java.io.Serializable
 import javax.inject.Inject
 
@@ -38,7 +39,7 @@ class ContractSuggestionsFragment : BaseFragment<ContractSuggestionsPresenter>()
   /**
    * Defaults to false when the extra is absent, so the close toast is skipped.
    */
-  val openedAfterConnectingNewAccounts by argument("OPENED_AFTER_CONNECTING_NEW_ACCOUNTS", false)
+  val openedAfterConnectingNewAccounts by argumentOrDefault("OPENED_AFTER_CONNECTING_NEW_ACCOUNTS", false)
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -111,7 +112,7 @@ class ContractSuggestionsFragment : BaseFragment<ContractSuggestionsPresenter>()
 
         "NAVIGATE_CLOSE" -> {
           if(openedAfterConnectingNewAccounts) {
-            infoToastQueue.show(ToastMessage.Info(message = LocalizedStrings.ContractStrings.suggestionsClosedInfo()))
+            infoToastQueue.showToast(ToastQueue.InfoToast(text = LocalizedStrings.ContractStrings.suggestionsClosedInfo()))
           }
           navigationHost?.openCurrent()
         }

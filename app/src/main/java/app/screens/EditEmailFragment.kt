@@ -15,7 +15,7 @@ import app.menu.SaveVisibilityMenuPresenter
 import de.veldadex.ui.interactor.EmailCodeValidator
 import de.veldadex.ui.interactor.EmailValidationInteractor
 import de.veldadex.ui.view.outbankid.EditEmailInputFragment
-import de.veldadex.ui.view.outbankid.EditEmailInputView
+import de.veldadex.ui.view.verification.EmailEditView
 import de.veldadex.ui.view.verification.VeldadexIdCodeFragment
 import de.veldadex.ui.view.verification.VeldadexIdCodeView
 import de.veldadex.ui.widget.NonSwipeableViewPager
@@ -92,8 +92,8 @@ class EditEmailFragment : BaseScreen<EditEmailPresenter>() {
          */
         override fun getItem(i: Int): Fragment {
             when (i) {
-                0 -> return EditEmailInputFragment.create(presenter!! as EditEmailInputView.Listener)
-                else -> return VeldadexIdCodeFragment.create(presenter!! as VeldadexIdCodeView.Listener)
+                0 -> return EditEmailInputFragment.create(presenter!! as EmailEditView.EmailEditListener)
+                else -> return VeldadexIdCodeFragment.create(presenter!! as VeldadexIdCodeView.VeldadexIdCodeListener)
             }
         }
     }

@@ -33,7 +33,7 @@ import app.presenter.SettingsPresenter
 import app.veldelix.UserDetailsPresenter
 import app.menu.BaseVoidMenuPresenter
 import app.navigation2.Navigator
-import app.persistence.PasswordStorage
+import app.backup.PasswordSubject
 import app.backup.PreferenceStore
 import app.data.model.BankLogin
 import app.di.presenters.NotificationQueue
@@ -115,13 +115,13 @@ class SettingsFragment : BaseFragment<SettingsPresenter>() {
         // context!! requires the fragment to be attached, which holds from onViewCreated onward.
         presenter = SettingsPresenter(
             view = contentView.findViewById<SettingsView>(R.id.settings_view),
-            navigationDelegate = navigationHandler,
-            menuHandler = drawerState,
-            isVeldadexIdConnectedUseCase = isVeldadexIdConnectedUseCase,
+            navigator = navigationHandler,
+            mainNavigator = drawerState,
+            veldadexIdConnectedUseCase = isVeldadexIdConnectedUseCase,
             getCurrentAutomaticLockIntervalUseCase = getCurrentAutomaticLockIntervalUseCase,
             updateAutomaticLockIntervalUseCase = updateAutomaticLockIntervalUseCase,
             isProtocolCollectionAllowedUseCase = isProtocolCollectionAllowedUseCase,
-            testMenuPresenter = TestMenuInteractor(infoAlertQueue,
+            developerUseCase = TestMenuInteractor(infoAlertQueue,
                 infoToastQueue,
                 context!!,
                 blockingScreenLoadingIndicatorManager,
@@ -131,26 +131,26 @@ class SettingsFragment : BaseFragment<SettingsPresenter>() {
             checkPasswordUseCase = checkPasswordUseCase,
             fingerPrintAuthHelper = fingerPrintAuthHelper,
             analyticsCollector = analyticsCollector,
-            lockAppUseCase = secureKeyboardStateUseCase,
-            lockTimerInteractor = lockAppUseCase,
-            featureGate = FeatureGate,
+            secureKeyboardStateUseCase = secureKeyboardStateUseCase,
+            lockAppUseCase = lockAppUseCase,
+            handleFeatureRestrictionsUseCase = FeatureGate,
             biometricManager = BiometricManager.from(context!!),
             infoAlertQueue = infoAlertQueue,
-            menuPresenter = (menuHandler as BaseVoidMenuPresenter),
-            keyValueStore = sharedPreferences,
-            isGooglePlayServicesAvailable = isGooglePlayServicesAvailable(context!!),
-            injector = injector,
-            appVersionProvider = appVersionProvider,
+            settingsMenuController = (menuHandler as BaseVoidMenuPresenter),
+            sharedPreferences = sharedPreferences,
+            atmLocatorAvailable = context!!.isGooglePlayServicesAvailable(),
+            realmTarget = injector,
+            appInformationProvider = appVersionProvider,
         )
 
         // This child presenter navigates through editProfileHandler, so every navigation request
         // from the user details view opens the edit profile screen.
         addChildPresenter(UserDetailsPresenter(
-            view = contentView.findViewById<SettingsUserDetailsView>(R.id.veldadex_id_view),
-            navigationDelegate = editProfileHandler,
+            settingsUserDetailsView = contentView.findViewById<SettingsUserDetailsView>(R.id.veldadex_id_view),
+            veldadexIdNavigator = editProfileHandler,
             getUserUseCase = getUserUseCase,
-            menuHandler = drawerState,
-            injector = injector,
+            navigationListener = drawerState,
+            realmWriter = injector,
         ))
     }
 
@@ -166,7 +166,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter>() {
         // fall through to the base class.
         if (requestCode == ConfirmMasterPasswordActivity.requestCode && resultCode == Activity.RESULT_OK) {
             // presenter is nullable here, so a result that arrives while it is unset is dropped.
-            presenter?.onMasterPasswordConfirmed(data?.getSerializableExtra(ConfirmMasterPasswordActivity.enteredPasswordKey) as PasswordStorage.Password)
+            presenter?.publishPassword(data?.getSerializableExtra(ConfirmMasterPasswordActivity.enteredPasswordKey) as PasswordSubject.Password)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }

@@ -62,14 +62,14 @@ class EditEmailPresenter(
                 navigator.navigate("NAVIGATE_EMAIL_VIEW")
                 renderViews()
                 editEmailMenuController.setSaveVisible(true)
-                actionBarViewController.title =
-                    VeldaDexIdStrings.createOrLoginViewTitle()
+                actionBarViewController.setTitle(
+                    VeldaDexIdStrings.createOrLoginViewTitle())
             }
             EditEmailPresenterState.ViewState.VIEW_STATE_CODE -> {
                 navigator.navigate("NAVIGATE_CODE_VIEW")
                 renderViews()
                 editEmailMenuController.setSaveVisible(false)
-                actionBarViewController.title = VeldaDexIdStrings.verifyInfoTitle()
+                actionBarViewController.setTitle(VeldaDexIdStrings.verifyInfoTitle())
             }
         }
     }
@@ -126,7 +126,7 @@ class EditEmailPresenter(
             })
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         return when (state.viewState) {
             EditEmailPresenterState.ViewState.VIEW_STATE_CODE -> {
                 // Back on the code step returns to email entry and consumes the event; on the
@@ -153,7 +153,7 @@ class EditEmailPresenter(
                     negativeButtonText = VeldaDexIdStrings
                         .verifyAlertNewEmailButtonTitle(),
                     neutralButtonText = VeldaDexIdStrings.verifyAlertCancelButtonTitle(),
-                    isCancellable = true
+                    cancellable = true
                 )
             )
         )

@@ -6,7 +6,7 @@ import app.backup.RealmWriter
 import app.core.ui.navigation.NavigationListener
 import app.navigation2.Navigator
 import app.presenter.PresenterBase
-import de.veldadex.ui.interactor.GetUserUseCase
+import de.veldadex.ui.interactor.ProfileInfoInteractor
 import de.veldadex.ui.model.UserViewModel
 import de.veldadex.ui.view.settings.UserDetailsView
 import io.reactivex.Single
@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 class UserDetailsPresenter(
     private val settingsUserDetailsView: UserDetailsView,
     private val veldadexIdNavigator: Navigator,
-    private val getUserUseCase: GetUserUseCase,
+    private val getUserUseCase: ProfileInfoInteractor,
     private val navigationListener: NavigationListener?,
     realmWriter: RealmWriter?,
 ) : PresenterBase(realmWriter), UserDetailsView.Listener {

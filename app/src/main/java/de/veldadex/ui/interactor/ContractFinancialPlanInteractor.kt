@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor
 
 import app.account.offline.RealmWriter
 import app.account.offline.TransactionScope
-import app.banking.mapping.AccountTransactionMappers
+import app.banking.mapping.categorizationAccountTransactions
 import app.banking.mapping.RawValueMappings
 import app.banking.mapping.toAppField
 import app.data.model.Account2
@@ -36,7 +36,7 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
     }
 
     fun loadContractsForSelectedAccounts(selectedAccountIds: List<String>): Single<Map<String, Contract>?> {
-        return createSingle<Map<String, Contract>>(this) { database, emitter ->
+        return createSingle<Map<String, Contract>> { database, emitter ->
             val accounts = accountRepository(database).findByIds(selectedAccountIds)
             emitter.onSuccess(buildContractMap(accounts.map { it.identifier }, scanContracts2(accounts)))
         }.subscribeOn(Schedulers.computation())
@@ -44,7 +44,7 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
 
     fun loadContractsForAccount(accountId: String): Single<Map<String, Contract>?> {
         // If no account has this id, the emitter is never called and the Single emits nothing.
-        return createSingle<Map<String, Contract>>(this) { database, emitter ->
+        return createSingle<Map<String, Contract>> { database, emitter ->
             accountRepository(database).findById(accountId)?.let { account ->
                 emitter.onSuccess(
                     buildContractMap(
@@ -59,7 +59,7 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
     fun loadContractsForLoginIds(
         loginIds: List<String> = emptyList()
     ): Single<Map<String, Contract>?> {
-        return createSingle<Map<String, Contract>>(this) { database, emitter ->
+        return createSingle<Map<String, Contract>> { database, emitter ->
             val accounts = accountRepository(database).findByLoginIds(loginIds)
             // An empty login id list makes the cleanup below consider unhandled plans of every
             // account, not just these.
@@ -74,7 +74,7 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
         val contractScanDate = Calendar.getInstance().apply { add(Calendar.MONTH, -14) }.time
         val contractList = mutableListOf<Contract>()
         for (account in accounts) {
-            val kTransactions = AccountTransactionMappers.toKernelCategorizationAccountTransactions(account, ContractDateFilter(contractScanDate))
+            val kTransactions = account.categorizationAccountTransactions(ContractDateFilter(contractScanDate))
             contractList.addAll(BankingKernelProvider.bankingAPI.scanContracts(kTransactions))
         }
         logMessage(
@@ -129,7 +129,7 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
                         // again, so repeated scans do not pile up entries.
                         metaData.where().apply {
                             beginGroup()
-                            a("type", "User_")
+                            beginsWith("type", "User_")
                         }.findAll().also {
                             database.deleteAll(it)
                         }

@@ -8,10 +8,10 @@ interface CookieView {
          * The page callbacks take nullable URLs, while form submission and shouldOverrideUrl
          * always get non-null ones.
          */
-        fun onPageFinished(url: String?)
+        fun onPageFinished(url: String)
         fun onPageError(url: String?)
         fun onFormSubmitted(url: String, method: String, formValues: Map<String, String>)
-        fun onUrlLoaded(url: String?)
+        fun onUrlLoaded(url: String)
         /**
          * Returns a Boolean, so the listener answers for each URL instead of only being notified.
          */

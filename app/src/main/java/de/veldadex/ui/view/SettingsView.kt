@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.core.FeatureFlags
 import app.data.model.BankLogin
-import app.common.extensions.bindIdentity
-import app.common.extensions.findNonDeleted
+import app.util.login
+import app.util.findNonDeleted
 import app.util.biometricHardwareAvailable
 import app.util.makeItUnderline
 import app.util.setVisible
 import app.property.delegate.ViewVisibilityProperty
-import app.common.presentation.widget.bind
+import app.format.token.bind
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.databinding.SettingsUserDetailsBinding
 import de.veldadex.ui.model.TimestampFlag
@@ -105,7 +105,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                     // adapter position.
                     itemView.setOnClickListener { listener?.onCredentialSelected(login) }
 
-                    (itemView.findViewById<View>(R.id.bank_logo) as CircleImageView).bindIdentity(login)
+                    (itemView.findViewById<View>(R.id.bank_logo) as CircleImageView).login(login)
                     (itemView.findViewById<View>(R.id.login_name) as TextView).text = login.aliasName
                     // Only non-deleted accounts are counted. The size is passed twice: once to
                     // pick the plural form and once as the format argument, so 1 picks the
@@ -161,7 +161,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         bankCredentialsAdapter.setHasStableIds(true)
 
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.a(true)
+        layoutManager.setAutoMeasureEnabled(true)
 
         binding.listView.layoutManager = layoutManager
         binding.listView.adapter = bankCredentialsAdapter
@@ -301,7 +301,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     }
 
     // The setting counts as resettable while its title is shown in the active colour.
-    override fun getSendCrashlogSettingResettable(): Boolean {
+    fun getSendCrashlogSettingResettable(): Boolean {
         // The colour doubles as state: this reads true only after the setter below has applied
         // cobalt, so both must use the same colour resource.
         return findViewById<TextView>(R.id.reset_crashlog_setting_title).currentTextColor == context.getColor(
@@ -373,18 +373,18 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             intervals.map { interval -> formatter.formatLockDuration(interval.timestamp) }.toTypedArray()
 
         // Gives -1 when no interval is flagged, and the first flagged one wins when several are.
-        var checked = intervals.indexOfFirst { interval -> interval.isFlag }
+        var checked = intervals.indexOfFirst { interval -> interval.flag }
 
         // Any dialog still showing is closed before the reference is overwritten, so it is not
         // left on screen and out of reach.
         dismissDialog()
         val builder = AlertDialog.Builder(context)
-        builder.a(labels, checked) { dialog, which ->
+        builder.setSingleChoiceItems(labels, checked) { dialog, which ->
             listener?.onAccountSelected(intervals[which])
             dialog.dismiss()
         }
 
-        dialog = builder.c()
+        dialog = builder.show()
     }
 
     override fun showBankAccount(interval: TimestampFlag) {
@@ -409,26 +409,26 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
     override fun showAboutDialog() {
         val builder = AlertDialog.Builder(context)
-        builder.a(R.string.password_not_correct)
-        builder.c(R.string.interaction_ok, PasswordOkListener)
-        dialog = builder.c()
+        builder.setMessage(R.string.password_not_correct)
+        builder.setPositiveButton(R.string.interaction_ok, PasswordOkListener)
+        dialog = builder.show()
     }
 
     // Scrolls the settings so that the support group comes to the top.
     override fun showLicenseDialog() {
         val access = findViewById<View>(R.id.support_group)
         binding.supportScrollView.scrollBy(0, 1)
-        binding.supportScrollView.b(0, access.top)
+        binding.supportScrollView.smoothScrollTo(0, access.top)
     }
 
     override fun showPasswordPrompt() {
         dismissDialog()
         val builder = AlertDialog.Builder(context)
-        builder.b(R.string.delete_local_data_dialog_title)
-        builder.a(R.string.delete_local_data_dialog_message)
-        builder.c(R.string.yes) { _, _ -> listener?.onReloadClicked() }
-        builder.a(R.string.no, null)
-        dialog = builder.c()
+        builder.setTitle(R.string.delete_local_data_dialog_title)
+        builder.setMessage(R.string.delete_local_data_dialog_message)
+        builder.setPositiveButton(R.string.yes) { _, _ -> listener?.onReloadClicked() }
+        builder.setNegativeButton(R.string.no, null)
+        dialog = builder.show()
     }
 
     override fun setProtocolsEnabled(enabled: Boolean) {
@@ -438,18 +438,18 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
     override fun showProtocolSettings() {
         val builder = AlertDialog.Builder(context)
-        builder.b(R.string.veldadex_id_not_connected)
-        builder.c(R.string.button_create_veldadex_id) { dialog, _ ->
+        builder.setTitle(R.string.veldadex_id_not_connected)
+        builder.setPositiveButton(R.string.button_create_veldadex_id) { dialog, _ ->
             dialog.dismiss()
             listener?.onSyncClicked()
         }
-        builder.a(R.string.button_have_veldadex_id) { dialog, _ ->
+        builder.setNegativeButton(R.string.button_have_veldadex_id) { dialog, _ ->
             dialog.dismiss()
             listener?.onRefreshClicked()
         }
-        builder.b(R.string.button_cancel, OutboxIdCancelListener)
+        builder.setNeutralButton(R.string.button_cancel, OutboxIdCancelListener)
         // The result is not stored in dialog, so dismissDialog never closes this one.
-        builder.c()
+        builder.show()
     }
 
     override fun showErrorMessage(errorMessage: String) {
@@ -457,9 +457,9 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         dismissDialog()
 
         val builder = AlertDialog.Builder(context)
-        builder.a(errorMessage)
-        builder.a(R.string.interaction_ok, OkDismissListener)
-        dialog = builder.c()
+        builder.setMessage(errorMessage)
+        builder.setNegativeButton(R.string.interaction_ok, OkDismissListener)
+        dialog = builder.show()
     }
 
     private object OkDismissListener : DialogInterface.OnClickListener {
@@ -476,14 +476,14 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         dismissDialog()
 
         val builder = AlertDialog.Builder(context)
-        builder.b(R.string.warning)
-        builder.a(R.string.no_enrolled_fingerprint_message)
-        builder.a(R.string.button_cancel, CancelDismissListener)
-        builder.c(R.string.interaction_security_settings) { dialog, _ ->
+        builder.setTitle(R.string.warning)
+        builder.setMessage(R.string.no_enrolled_fingerprint_message)
+        builder.setNegativeButton(R.string.button_cancel, CancelDismissListener)
+        builder.setPositiveButton(R.string.interaction_security_settings) { dialog, _ ->
             listener?.onShareCrashesClicked()
             dialog.dismiss()
         }
-        dialog = builder.c()
+        dialog = builder.show()
     }
 
 
