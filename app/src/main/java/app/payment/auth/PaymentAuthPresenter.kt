@@ -342,7 +342,7 @@ class PaymentAuthPresenter(
                     // "ab1234", and the message is kept unchanged.
                     val split = tanSetupMessage.split(Regex("""\s""")).joinToString("")
                     if (!(
-                                split.toLowerCase().contains(receiver.toLowerCase())
+                                split.lowercase().contains(receiver.lowercase())
                             )
                     ) {
                         "$tanSetupMessage<br />$paymentDetails"

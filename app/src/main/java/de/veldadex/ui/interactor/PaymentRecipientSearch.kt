@@ -2,11 +2,11 @@ package de.veldadex.ui.interactor
 
 import android.util.Pair
 import app.backup.RealmWriter
-import app.model.PaymentPartnersSearchResult
+import app.model.PaymentPartnerssSearchResult as PaymentPartnersSearchResult
 import app.util.accountRepository
 import app.util.keyValuePairRepository
 import app.util.transactionRepository
-import de.veldadex.ui.model.PaymentDirection
+import de.veldadex.ui.model.PaymentViewModel.PaymentDirection
 import de.veldadex.util.queue.Event
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -116,12 +116,12 @@ class PaymentRecipientSearch : BaseInteractor() {
                 }
 
             val searchResults = PaymentPartnersSearchResult(
-                accountIban = search.second,
-                termOfSearch = search.first,
+                excludedIban = search.second,
+                paymentReceiversSearchText = search.first,
                 searchTerms = searchTerms,
-                favoritesContacts = favorites,
-                contactsFromAccounts = deduplicatedAccounts,
-                contactsFromTransactions = deduplicatedTransactions
+                favorites = favorites,
+                accounts = deduplicatedAccounts,
+                transactions = deduplicatedTransactions
             )
 
             emitter.onSuccess(searchResults)

@@ -11,8 +11,8 @@ interface AccountsView2 : PaymentDirectionView {
         fun onAddAccountClicked()
     }
 
-    fun setListener(listener: AccountsView2.AccountsListener)
+    var listener: AccountsView2.AccountsListener?
 
-    fun setAccounts(accounts: List<Account2>)
-    fun setSelectedAccount(account: Account2)
+    var accounts: List<Account2>
+    var selectedAccount: Account2?
 }

@@ -286,7 +286,7 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                         itemView.findViewById<TextView>(
                                 ViewIds.add_account_section_header_badge_number).text = ""
                         itemView.findViewById<TextView>(
-                                ViewIds.add_account_section_header_title).text = walletModel?.newIntegrations()?.title()?.toUpperCase()
+                                ViewIds.add_account_section_header_title).text = walletModel?.newIntegrations()?.title()?.uppercase()
                     }
                     SectionType.Pending -> {
                         // A null model counts as 0, which hides the badge.
@@ -298,19 +298,19 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                             itemView.findViewById<TextView>(ViewIds.add_account_section_header_badge_number).setVisibility(GONE)
                         }
                         itemView.findViewById<TextView>(
-                                ViewIds.add_account_section_header_title).text = walletModel?.pendingLogins()?.title()?.toUpperCase()
+                                ViewIds.add_account_section_header_title).text = walletModel?.pendingLogins()?.title()?.uppercase()
                     }
                     SectionType.TopPicks -> {
                         itemView.findViewById<TextView>(
                                 ViewIds.add_account_section_header_badge_number).setVisible(false)
                         itemView.findViewById<TextView>(
-                                ViewIds.add_account_section_header_title).text = walletModel?.topPicks()?.title()?.toUpperCase()
+                                ViewIds.add_account_section_header_title).text = walletModel?.topPicks()?.title()?.uppercase()
                     }
                     SectionType.Categories -> {
                         itemView.findViewById<TextView>(
                                 ViewIds.add_account_section_header_badge_number).setVisible(false)
                         itemView.findViewById<TextView>(
-                                ViewIds.add_account_section_header_title).text = LocalizedStrings.ReportStrings.categoryCardTitle().toUpperCase()
+                                ViewIds.add_account_section_header_title).text = LocalizedStrings.ReportStrings.categoryCardTitle().uppercase()
                     }
                 }
                 // The down arrow marks an expanded section and the right arrow a collapsed one.

@@ -32,7 +32,7 @@ interface DirectDebitView : PaymentFieldView2 {
 		fun onTypeSelected(directDebitType: DirectDebitType)
 
 		// The date comes from the date picker shown by showDatePicker.
-		fun onDateSelected(dateFromPicker: Date)
+		fun onDateSelected(dateFromPicker: Date?)
 	}
 
 	fun showSubmitDialog()
@@ -49,9 +49,9 @@ interface DirectDebitView : PaymentFieldView2 {
 	/**
 	 * The description may be null.
 	 */
-	fun setSelectedDirectDebitSequence(selectedDirectDebitSequenceDescription: DirectDebitSequenceDescription?)
+	var selectedDirectDebitSequence: DirectDebitSequenceDescription?
 
-	fun setSelectedDirectDebitType(directDebitTypeDescription: DirectDebitTypeDescription?)
+	var selectedDirectDebitType: DirectDebitTypeDescription?
 
 	fun setSubmitEnabled(enabledState: Boolean)
 
@@ -59,7 +59,7 @@ interface DirectDebitView : PaymentFieldView2 {
 
 	fun hideDatePicker()
 
-	fun setDirectDebitCreditorIdentifier(creditorIdentifier: String)
+	var directDebitCreditorIdentifier: String
 
-	fun setListener(listener: DirectDebitListener)
+	var listener: DirectDebitListener?
 }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.app.AlertDialog
 import app.util.normalMediumStyle
 import app.util.isSameDay
@@ -36,7 +37,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 
-class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : BaseTransferView(context, attrs)
+class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : PaymentFieldView(context, attrs)
         , DirectDebitView {
     override var listener: DirectDebitView.DirectDebitListener? = null
     override var paymentDirection: PaymentViewModel.PaymentDirection = PaymentViewModel.PaymentDirection.DirectDebit
@@ -263,29 +264,29 @@ class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : BaseTransf
         }
         // Requires the view's context to be an Activity, otherwise the cast throws
         // ClassCastException.
-        datePickerDialog.show((context as Activity).fragmentManager, "datePickerDialog")
+        datePickerDialog.show((context as FragmentActivity).supportFragmentManager, "datePickerDialog")
     }
 
     private class DirectDebitTypeItem(val element: DirectDebitTypeDescription) : RadioButtonListAdapter.RadioElement() {
 
-        override fun getId(): String {
+        override val id: String get() {
             // The radio list identifies items by this string, so it follows the element's
             // hashCode.
             return element.hashCode().toString()
         }
 
-        override fun getTitle(): String {
+        override val title: String get() {
             return element.name
         }
     }
 
     private class DirectDebitSequenceItem(val element: DirectDebitSequenceDescription) : RadioButtonListAdapter.RadioElement() {
 
-        override fun getId(): String {
+        override val id: String get() {
             return element.hashCode().toString()
         }
 
-        override fun getTitle(): String {
+        override val title: String get() {
             return element.name
         }
     }

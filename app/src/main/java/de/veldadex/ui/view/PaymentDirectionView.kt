@@ -6,7 +6,7 @@ import de.veldadex.kernel.banking.PaymentParameter
 import de.veldadex.ui.model.PaymentViewModel
 
 interface PaymentDirectionView : VisibleView {
-	fun setPaymentDirection(direction: PaymentViewModel.PaymentDirection)
+	var paymentDirection: PaymentViewModel.PaymentDirection
 
 	interface PaymentFieldSource {
 		val paymentParameter: PaymentParameter?

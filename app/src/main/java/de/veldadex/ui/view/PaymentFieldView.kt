@@ -146,6 +146,15 @@ abstract class PaymentFieldView(context: Context, attrs: AttributeSet) : LinearL
         warningDialog!!.show()
     }
 
+    /**
+     * Flashes the warning tint on a field whose text was cut to its maximum length.
+     */
+    protected fun onFieldLengthExceeded(fieldType: PaymentFieldType) {
+        warningAnimator?.cancel()
+        setWarningEditText(fieldType)
+        warningAnimator?.start()
+    }
+
     abstract fun isFieldInvalid(fieldType: PaymentFieldType) : Boolean
     abstract fun resetFieldState(fieldType: PaymentFieldType)
 

@@ -1,6 +1,6 @@
 package de.veldadex.ui.view
 
-import app.model.PaymentPartnersSearchResult
+import app.model.PaymentPartnerssSearchResult as PaymentPartnersSearchResult
 import de.veldadex.kernel.banking.PaymentFieldValidationResponse
 import de.veldadex.ui.model.PaymentPartnerViewModel
 import de.veldadex.ui.view.util.TextChangeListener
@@ -14,13 +14,12 @@ interface PaymentPartnerView : PaymentFieldView2 {
         fun onClearClicked()
         fun onTemplatesClicked()
         fun onSearchClicked()
-        fun onDateSelected(date: Date)
+        fun onDateSelected(date: Date?)
     }
 
-    fun setListener(listener: PaymentPartnerListener)
+    var listener: PaymentPartnerListener?
 
-    fun setPaymentPartner(partner: PaymentPartnerViewModel)
-    fun getPaymentPartner(): PaymentPartnerViewModel
+    var paymentPartner: PaymentPartnerViewModel
 
     /**
      * Each getter may return null. The mandate getter returns a nullable pair of nullable values.
@@ -30,7 +29,7 @@ interface PaymentPartnerView : PaymentFieldView2 {
     fun getPaymentPartnerBicFromField(): String?
     fun getPaymentPartnerMandateReferenceAndDateForField(): Pair<String?, Date?>?
 
-    fun onSelectionChanged(newText: String?, start: Int, before: Int)
+    fun onSelectionChanged(newText: String, start: Int, before: Int)
     /**
      * Called on the view when the partner is cleared. The listener reports onClearClicked
      * separately.
@@ -38,11 +37,12 @@ interface PaymentPartnerView : PaymentFieldView2 {
     fun onPartnerCleared()
 
     fun setResultingReceivers(partnersSearchResult: PaymentPartnersSearchResult)
+    fun clearResultingReceivers()
 
     fun onPartnerSelectedClicked()
-    fun setTemplatesAvailable(templateAvailable: Boolean)
+    var templatesAvailable: Boolean
     fun isTemplateSelected(): Boolean
-    fun onSepaToggled(enabled: Boolean)
+    fun setSepaToggled(enabled: Boolean)
 
     /**
      * Takes four responses in a fixed order: name, IBAN, BIC, then mandate reference. It returns a
@@ -51,5 +51,5 @@ interface PaymentPartnerView : PaymentFieldView2 {
     fun validateFields(partnerNameResponse: PaymentFieldValidationResponse,
                        partnerIbanResponse: PaymentFieldValidationResponse,
                        partnerBicResponse: PaymentFieldValidationResponse,
-                       mandateReferenceResponse: PaymentFieldValidationResponse): Boolean
+                       mandateReferenceResponse: PaymentFieldValidationResponse?): Boolean
 }

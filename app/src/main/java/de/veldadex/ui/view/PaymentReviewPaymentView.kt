@@ -25,9 +25,9 @@ import de.veldadex.ui.model.PaymentViewModel
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 import de.veldadex.util.LocalizedStrings
 
-class PaymentReviewPaymentView : LinearLayout, PaymentDataView, RadioGroup.OnCheckedChangeListener {
+class PaymentReviewPaymentView : LinearLayout, PaymentReviewView, RadioGroup.OnCheckedChangeListener {
 
-    override lateinit var listener: PaymentDataView.PaymentDataListener
+    override lateinit var listener: PaymentReviewView.PaymentDataListener
 
     private val radioLayoutParams = RadioGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     private val securityDeviceParameters: MutableMap<Int, PaymentSelectableParameter> = mutableMapOf()
@@ -96,7 +96,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentDataView, RadioGroup.OnChe
             findViewById<Button>(ViewIds.payment_review_delete_payment_button).visibility = View.GONE
             findViewById<TextView>(ViewIds.payment_review_not_supported_text).visibility = View.GONE
         } else {
-            val parameter = listener.getPaymentParameter()
+            val parameter = listener.paymentParameter
             // A null parameter counts as neither editable nor deletable.
             if (parameter?.isEditable() == true) {
                 findViewById<Button>(ViewIds.payment_review_authorize_payment_button).setOnClickListener { listener.onNextClicked() }
@@ -144,7 +144,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentDataView, RadioGroup.OnChe
     }
 
     private fun setSecurityMethods(paymentViewModel: PaymentViewModel) {
-        val parameter = listener.getPaymentParameter()
+        val parameter = listener.paymentParameter
 
         // Make security section invisible if the payment can be neither edited nor deleted
         if (paymentViewModel.startModeType.name.contentEquals(PaymentViewModel.StartModeType.START_EDIT_PENDING_PAYMENT_MODE.name) &&
@@ -175,7 +175,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentDataView, RadioGroup.OnChe
 
                 paymentParameter.availableSecurityMethods().forEach { securityMethod ->
                     val radioButton = RadioButton(context)
-                    val securityMethodKey = listener.getSecondValue()
+                    val securityMethodKey = listener.secondValue
                     // Each button is inserted at index 0, so the group shows the list in reverse
                     // order: methods [A, B, C] appear as C, B, A.
                     securityMethodsRadioGroup.addView(radioButton, 0, radioLayoutParams)
@@ -213,7 +213,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentDataView, RadioGroup.OnChe
         }
     }
 
-    override fun showPaymentData(paymentViewModel: PaymentViewModel, paymentDataItemsFirstGroup: List<PaymentDataView.PaymentDataViewItem>, paymentDataItemsSecondGroup: List<PaymentDataView.PaymentDataViewItem>, isAmountEditable: Boolean, isTemplateEnabled: Boolean, currency: String) {
+    override fun showPaymentData(paymentViewModel: PaymentViewModel, paymentDataItemsFirstGroup: List<PaymentReviewView.PaymentDataViewItem>, paymentDataItemsSecondGroup: List<PaymentReviewView.PaymentDataViewItem>, isAmountEditable: Boolean, isTemplateEnabled: Boolean, currency: String) {
         if (isAmountEditable) {
             findViewById<TextView>(ViewIds.payment_review_amount).setOnClickListener { listener.onCancelClicked() }
         }
@@ -256,9 +256,9 @@ class PaymentReviewPaymentView : LinearLayout, PaymentDataView, RadioGroup.OnChe
 
     @SuppressLint("UseSparseArrays")
     inner class PaymentElementAdapter(private val inflater: LayoutInflater) : SwipeAdapter() {
-        private var items: List<PaymentDataView.PaymentDataViewItem> = ArrayList()
+        private var items: List<PaymentReviewView.PaymentDataViewItem> = ArrayList()
 
-        fun setItems(items: List<PaymentDataView.PaymentDataViewItem>) {
+        fun setItems(items: List<PaymentReviewView.PaymentDataViewItem>) {
             this.items = items
         }
 
@@ -290,7 +290,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentDataView, RadioGroup.OnChe
         }
 
         inner class ElementViewHolder(elementView: View) : RecyclerView.ViewHolder(elementView) {
-            fun bind(simplePickerElement: PaymentDataView.PaymentDataViewItem) {
+            fun bind(simplePickerElement: PaymentReviewView.PaymentDataViewItem) {
                 itemView.findViewById<TextView>(ViewIds.element_title).text = simplePickerElement.title
                 itemView.findViewById<TextView>(ViewIds.element_value).text = simplePickerElement.value
                 itemView.findViewById<TextView>(ViewIds.element_subvalue).text = simplePickerElement.subValue

@@ -12,7 +12,7 @@ interface PaymentReviewView : PaymentDirectionView {
     interface PaymentDataListener {
         fun onNextClicked()
 
-        fun onCancelClicked2()
+        fun onCancelClicked()
         fun onSubmitClicked()
 
         val firstValue: String
@@ -31,7 +31,7 @@ interface PaymentReviewView : PaymentDirectionView {
      */
     data class PaymentDataViewItem(val title: String, val value: String, val subValue: String? = null, val onEditClicked: (() -> Unit)? = null)
 
-    fun setListener(listener: PaymentDataListener)
+    var listener: PaymentDataListener
 
     /**
      * Partner data and payment data come in separate lists. The two flags choose which controls

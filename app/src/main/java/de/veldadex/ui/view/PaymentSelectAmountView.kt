@@ -21,6 +21,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.app.AlertDialog
 import app.data.model.Account2 as Account
 import app.banking.mapping.toBigDecimal
@@ -28,9 +29,9 @@ import app.util.format
 import app.util.getLatestBalance
 import app.util.isSameDay
 import app.util.setVisible
-import app.ui.format.PaymentViewUtils
-import app.ui.format.formatAmount
-import app.ui.presenter.payment.PaymentSelectAmountPresenter
+import app.format.token.UiFormatter
+import app.util.formatAmount
+import app.payment.auth.PaymentPresenter as PaymentSelectAmountPresenter
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
@@ -43,7 +44,7 @@ import de.veldadex.kernel.banking.PaymentUnavailableDate
 import de.veldadex.ui.model.ExpectedTransactionType
 import de.veldadex.ui.model.PaymentViewModel
 import de.veldadex.ui.widget.radiobuttondialog.RadioButtonListAlertDialog
-import de.veldadex.ui.widget.radiobuttondialog.RadioElement
+import de.veldadex.ui.widget.radiobuttondialog.RadioButtonListAdapter.RadioElement
 import de.veldadex.util.CurrencyInputWatcher
 import de.veldadex.util.LocalizedStrings
 import de.veldadex.util.configuration.AppThemeManager
@@ -52,14 +53,14 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 
-class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePickerDialog.OnDateSetListener {
+class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerDialog.OnDateSetListener {
 
     private val rootView: View = LayoutInflater.from(context).inflate(R.layout.payment_select_amount_view, this, true)
 
     private var amountField: EditText? = null
 
     private var isDarkMode = false
-    private var listener: PaymentAmountListener.PaymentAmountCallback? = null
+    private var listener: StandingOrderView.StandingOrderListener? = null
 
     private var transferAmount = BigDecimal.ZERO
     private var executionCalendar: Calendar = Calendar.getInstance()
@@ -91,7 +92,8 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
     private var okFlashAnimator: ValueAnimator? = null
     private var errorFlashAnimator: ValueAnimator? = null
 
-    private var paymentDirection = PaymentViewModel.PaymentDirection.Credit
+    override var paymentDirection = PaymentViewModel.PaymentDirection.Credit
+        set(value) { field = value; showPaymentDirection(value) }
 
     /**
      * isDarkMode must be set before setupDatePickers, because the pickers read it when they are
@@ -108,13 +110,13 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
 
         // Registers the reason field and its watcher in the base class maps under
         // PaymentFieldType.REASON.
-        getFieldMap()[PaymentFieldType.REASON] = findViewById<EditText>(ViewIds.transfer_reason)
-        getFieldToTextWatcher()[findViewById<EditText>(ViewIds.transfer_reason)] = reasonWatcher
+        fieldMap[PaymentFieldType.REASON] = findViewById<EditText>(ViewIds.transfer_reason)
+        fieldToTextWatcher[findViewById<EditText>(ViewIds.transfer_reason)] = reasonWatcher
     }
 
     private fun setExecutionDateToView(value: Date) {
-        rootView.findViewById<TextView>(ViewIds.execute_on).text = PaymentViewUtils.formatDate(value)
-        rootView.findViewById<TextView>(ViewIds.start_on).text = PaymentViewUtils.formatDate(value)
+        rootView.findViewById<TextView>(ViewIds.execute_on).text = UiFormatter.formatTransactionDate(value)
+        rootView.findViewById<TextView>(ViewIds.start_on).text = UiFormatter.formatTransactionDate(value)
     }
 
     /**
@@ -128,8 +130,8 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
     }
 
     private fun setLastExecutionDate(value: Date?) {
-        rootView.findViewById<TextView>(ViewIds.end_on).text = PaymentViewUtils.formatDate(value)
-        rootView.findViewById<TextView>(ViewIds.end_on).setTextColor(PaymentViewUtils.getDateColor(value))
+        rootView.findViewById<TextView>(ViewIds.end_on).text = UiFormatter.formatTransactionDate(value)
+        rootView.findViewById<TextView>(ViewIds.end_on).setTextColor(UiFormatter.getDateColor(value))
     }
 
     private fun setStandingOrder(isStandingOrder: Boolean) {
@@ -242,15 +244,11 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
      * Throws if no interval is selected or if the selected item wraps null.
      */
     override fun getInterval(): PaymentSelectableStandingOrderInterval? {
-        return intervalDialog!!.getSelected()!!.intervalValue
+        return intervalDialog!!.selected!!.intervalValue
     }
 
-    fun getListener(): PaymentAmountListener.PaymentAmountCallback? {
+    fun getListener(): StandingOrderView.StandingOrderListener? {
         return listener
-    }
-
-    fun getPaymentDirection(): PaymentViewModel.PaymentDirection {
-        return paymentDirection
     }
 
     override fun getTransferAmount(): BigDecimal {
@@ -273,7 +271,7 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
      * applyScheduleParameter fills them again. The select callbacks call getListener() when a
      * choice is made, so they always use the current listener.
      */
-    override fun setListener(listener: PaymentAmountListener.PaymentAmountCallback?) {
+    override fun setListener(listener: StandingOrderView.StandingOrderListener?) {
         this.listener = listener
 
         val intervalDialogBuilder = RadioButtonListAlertDialog.Builder<IntervalItem>(context)
@@ -294,8 +292,7 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
     /**
      * Direct debits hide both the standing order switch and the execution date row.
      */
-    override fun setPaymentDirection(value: PaymentViewModel.PaymentDirection) {
-        paymentDirection = value
+    private fun showPaymentDirection(value: PaymentViewModel.PaymentDirection) {
         findViewById<LinearLayout>(ViewIds.layout_standing_order_switch)
                 .setVisible(value == PaymentViewModel.PaymentDirection.Credit)
         findViewById<LinearLayout>(ViewIds.layout_execution_date)
@@ -384,7 +381,7 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
                 }
                 // context must be an Activity, because the picker is shown through its fragment
                 // manager.
-                executionDatePicker!!.show((context as Activity).fragmentManager, "datePickerDialog")
+                executionDatePicker!!.show((context as FragmentActivity).supportFragmentManager, "datePickerDialog")
             }
             true
         }
@@ -432,7 +429,7 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
                 endDatePicker!!.setOnCancelListener {
                     onDateSet(endDatePicker!!, 0, 0, 0)
                 }
-                endDatePicker!!.show((context as Activity).fragmentManager, "datePickerDialog")
+                endDatePicker!!.show((context as FragmentActivity).supportFragmentManager, "datePickerDialog")
             }
             true
         }
@@ -502,7 +499,7 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
         errorFlashAnimator!!.duration = FLASH_DURATION
     }
 
-    override fun onFieldCleared(paymentFieldType: PaymentFieldType) {
+    override fun resetFieldState(paymentFieldType: PaymentFieldType) {
         listener?.onFieldCleared(paymentFieldType)
     }
 
@@ -560,7 +557,7 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
      * run the same steps in the same order.
      */
     private fun validateExecutionDate(executionDate: Date) {
-        val paymentParameter = listener?.getPaymentParameter() ?: return
+        val paymentParameter = listener?.paymentParameter ?: return
         val scheduledExecutionParameter = paymentParameter.scheduledExecutionParameter() ?: return
         val unavailableExecutionDates = scheduledExecutionParameter.unavailableExecutionDates
         val exists = unavailableExecutionDates.any { it.executionDate.isSameDay(executionDate) }
@@ -578,7 +575,7 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
                 listener?.onExecutionDateSelected(executionCalendar.time)
                 // The execution date is also reported as the end date.
                 listener?.onEndDateSelected(executionCalendar.time)
-                rootView.findViewById<TextView>(ViewIds.execute_on).text = PaymentViewUtils.formatDate(executionDate)
+                rootView.findViewById<TextView>(ViewIds.execute_on).text = UiFormatter.formatTransactionDate(executionDate)
             }
             builder.setNegativeButton(R.string.no) { dialog, _ -> dialog.dismiss() }
             builder.show()
@@ -587,12 +584,12 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
             executionCalendar.time = executionDate
             listener?.onExecutionDateSelected(executionCalendar.time)
             listener?.onEndDateSelected(executionCalendar.time)
-            rootView.findViewById<TextView>(ViewIds.execute_on).text = PaymentViewUtils.formatDate(executionDate)
+            rootView.findViewById<TextView>(ViewIds.execute_on).text = UiFormatter.formatTransactionDate(executionDate)
         }
     }
 
     override fun applyScheduleParameter(state: PaymentSelectAmountPresenter.PaymentState, account: Account) {
-        val parameter = listener?.getPaymentParameter() ?: return
+        val parameter = listener?.paymentParameter ?: return
         val paramReason = parameter.getFieldParameter(PaymentFieldType.REASON)
         reasonMaxLength = paramReason.maxLength.toInt()
         // account must be set before the watcher is created and before updateTransferAmount runs,
@@ -604,8 +601,8 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
         if (amountWatcher == null) {
             amountWatcher = CurrencyInputWatcher(
                     rootView.findViewById<EditText>(ViewIds.amount),
-                    currencyCode = account.currencyCode,
-                    onAmountChanged = ::updateTransferAmount)
+                    inputCurrency = account.currencyCode,
+                    doOnChanged = ::updateTransferAmount)
             rootView.findViewById<EditText>(ViewIds.amount).addTextChangedListener(amountWatcher)
         }
 
@@ -708,8 +705,8 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
                 state.paymentViewModel.startModeType == PaymentViewModel.StartModeType.START_CREATE_NEW_PAYMENT_MODE
     }
 
-    override fun checkField(paymentFieldType: PaymentFieldType): Boolean {
-        return listener?.checkField(paymentFieldType) ?: false
+    override fun isFieldInvalid(paymentFieldType: PaymentFieldType): Boolean {
+        return listener?.isFieldVisible(paymentFieldType) ?: false
     }
 
     /**
@@ -806,7 +803,7 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
 
     private fun setEditableFields(editableFields: MutableList<PaymentFieldType>?) {
         val reasonField: EditText = rootView.findViewById(ViewIds.transfer_reason)
-        reasonField.isEnabled = PaymentViewUtils.containsFieldType(PaymentFieldType.REASON, editableFields)
+        reasonField.isEnabled = UiFormatter.containsFieldType(PaymentFieldType.REASON, editableFields)
     }
 
     /**
@@ -942,19 +939,19 @@ class PaymentSelectAmountView : BaseTransferView, PaymentAmountListener, DatePic
     }
 
     /**
-     * A null interval gives an empty id and a null title.
+     * A null interval gives an empty id and an empty title.
      */
     private class IntervalItem(val intervalValue: PaymentSelectableStandingOrderInterval?) : RadioElement() {
-        override fun getId(): String = intervalValue?.internalKey ?: ""
+        override val id: String get() = intervalValue?.internalKey ?: ""
 
-        override fun getTitle(): String? = intervalValue?.longValue
+        override val title: String get() = intervalValue?.longValue ?: ""
 
     }
 
     private class DayOfMonthItem(val parameterValue: PaymentSelectableParameter?) : RadioElement() {
-        override fun getId(): String = parameterValue?.internalKey ?: ""
+        override val id: String get() = parameterValue?.internalKey ?: ""
 
-        override fun getTitle(): String? = parameterValue?.value
+        override val title: String get() = parameterValue?.value ?: ""
     }
 
     companion object {

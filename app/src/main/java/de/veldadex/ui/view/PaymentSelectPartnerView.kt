@@ -21,6 +21,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -41,7 +42,7 @@ import de.veldadex.util.configuration.AppThemeManager.ThemeMode
 import app.data.model.Account2
 import app.format.token.DividerDecoration
 import app.format.token.UiFormatter
-import app.model.PaymentPartnersSearchResult
+import app.model.PaymentPartnerssSearchResult as PaymentPartnersSearchResult
 import app.util.bindAccount
 import app.util.endOfDay
 import app.util.normalMediumStyle
@@ -58,7 +59,7 @@ import java.util.Date
 import java.util.TimeZone
 
 class PaymentSelectPartnerView @SuppressLint("ClickableViewAccessibility")
-constructor(context: Context, attrs: AttributeSet) : BaseTransferView(context, attrs), PaymentPartnerView {
+constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, attrs), PaymentPartnerView {
 
 
     override var templatesAvailable = false
@@ -120,8 +121,8 @@ constructor(context: Context, attrs: AttributeSet) : BaseTransferView(context, a
 
             return PaymentPartnerViewModel(
                     ownerName = mandateName,
-                    name = receiverName,
-                    code = iban,
+                    accountName = receiverName,
+                    iban = iban,
                     bic = bic,
                     mandateReference = mandateReference,
                     mandateReferenceDate = selectedDate
@@ -311,11 +312,11 @@ constructor(context: Context, attrs: AttributeSet) : BaseTransferView(context, a
             datePickerDialog.setCancelText(R.string.button_cancel)
             datePickerDialog.setMaxDate(Date().toCalendar().endOfDay())
             // Dark picker when the app theme or the system is in night mode
-            datePickerDialog.setThemeDark(AppThemeManager.getThemeMode(context) == ThemeMode.NIGHT ||
+            datePickerDialog.setThemeDark(AppThemeManager.getAppTheme(context) == ThemeMode.NIGHT ||
                     (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
             // Assumes this view sits directly in an Activity context; any other context throws a
             // ClassCastException here.
-            datePickerDialog.show((context as Activity).fragmentManager, "datePickerDialog")
+            datePickerDialog.show((context as FragmentActivity).supportFragmentManager, "datePickerDialog")
         }
         // Called after layout passes of the list, so this callback can repeat as results change.
         findViewById<RecyclerView>(ViewIds.list_of_receivers).addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
@@ -352,7 +353,7 @@ constructor(context: Context, attrs: AttributeSet) : BaseTransferView(context, a
         }
     }
 
-    override fun setupAnimators() {
+    override fun clearResultingReceivers() {
         receiverAdapter.clear()
     }
 
@@ -576,7 +577,7 @@ constructor(context: Context, attrs: AttributeSet) : BaseTransferView(context, a
             return when (getItemViewType(position)) {
                 // Stable IDs come from the item identifier's hash. A missing item or identifier
                 // gives 0.
-                ITEM_TYPE_RECEIVER -> searchResult!!.getItem(position)?.itemIdentifier?.hashCode()?.toLong() ?: 0L
+                ITEM_TYPE_RECEIVER -> searchResult!!.getItem(position)?.identifier?.hashCode()?.toLong() ?: 0L
                 else -> super.getItemId(position)
             }
         }

@@ -25,9 +25,9 @@ interface StandingOrderView : PaymentFieldView2 {
      * Returns a Boolean for the given validation response.
      */
     fun validateField(response: PaymentFieldValidationResponse): Boolean
-    fun setReceiverAccount(paymentState: PaymentPresenter.PaymentState, sourceAccount: Account2)
+    fun applyScheduleParameter(paymentState: PaymentPresenter.PaymentState, sourceAccount: Account2)
     fun isFormValid(): Boolean
-    fun getInterval(): PaymentSelectableStandingOrderInterval
+    fun getInterval(): PaymentSelectableStandingOrderInterval?
     /**
      * The amount is a BigDecimal, matching onAmountChanged.
      */
@@ -42,14 +42,17 @@ interface StandingOrderView : PaymentFieldView2 {
         fun onExecutionDateSelected(date: Date)
         fun onIntervalClicked()
         fun onIntervalSelected(interval: PaymentSelectableStandingOrderInterval)
-        fun onStartDateSelected(date: Date)
+        fun onStartDateSelected(date: Date?)
         fun onEndDateSelected(date: Date)
         fun onLinkClicked()
         fun onTemplateSelected()
         fun onParameterSelected(parameter: PaymentSelectableParameter)
         fun onAmountChanged(amount: BigDecimal)
         fun onSaveTemplateClicked()
+        fun onOverLimitConfirmed()
+        fun onNoAmountEntered()
+        fun onNegativeBalance()
     }
 
-    fun setListener(listener: StandingOrderListener)
+    fun setListener(listener: StandingOrderListener?)
 }
