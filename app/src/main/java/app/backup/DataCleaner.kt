@@ -35,6 +35,22 @@ class DataCleaner(private val context: Context, private val fileUtils: FileUtils
         })
     }
 
+    /**
+     * Deletes everything the app keeps, as observeState does, before it returns.
+     */
+    fun deleteAllData() {
+        observeState().blockingGet()
+    }
+
+    /**
+     * Deletes the banking store's documents and data directories and the cached backups.
+     */
+    fun deleteLocalData() {
+        clearCaches()
+        clearDataDirectories()
+        clearDocuments()
+    }
+
     fun clearDocuments() {
         try {
             CommonsFileUtils.deleteDirectory(fileUtils.getInternalFilesDir("documents"))

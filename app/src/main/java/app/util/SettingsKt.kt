@@ -82,4 +82,10 @@ fun Category3.setIncludedInReports(included: Boolean) {
     setting.saveValue(included)
 }
 
+/**
+ * Whether the category is left out of the reports through a parent category that is left out.
+ */
+fun isImplicitlyExcludedFromReports(category: Category3): Boolean =
+    generateSequence(category.parent) { it.parent }.any { !it.isIncludedInReports() }
+
 fun setIncludedInReports(category: Category3, included: Boolean) = category.setIncludedInReports(included)

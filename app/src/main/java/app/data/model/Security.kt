@@ -23,9 +23,9 @@ open class Security(
     override var percentProfit: RatioRecord? = null,
     override var priceDate: TimedValueRecord? = null,
     override var buyingDate: TimedValueRecord? = null,
-    var categories: Money? = null,
-    var secondRatio: RatioRecord? = null,
-    var groups: RatioRecord? = null
+    var parValue: Money? = null,
+    var price: RatioRecord? = null,
+    var buyingPrice: RatioRecord? = null
 ): RealmObject(), ModelProxy, RealmModel<Security>, ValueHolder {
     override val modelClass: Class<Security> get() = Security::class.java
     /**

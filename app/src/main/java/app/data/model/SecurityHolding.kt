@@ -26,10 +26,10 @@ open class SecurityHolding(
     override var percentProfit: RatioRecord? = null,
     override var priceDate: TimedValueRecord? = null,
     override var buyingDate: TimedValueRecord? = null,
-    var dividendInfo: RatioRecord? = null,
-    var purchaseValue: Money? = null,
-    var bookValue: Money? = null,
-    var marketValue: Money? = null,
+    var quantity: RatioRecord? = null,
+    var price: Money? = null,
+    var originalPrice: Money? = null,
+    var buyingPrice: Money? = null,
 
 
     ) : RealmObject(), ModelProxy, SpecialMetaInfo<SecurityHolding>, ValueHolder {
