@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.LinkingObjects;
+import io.realm.annotations.RealmField;
 import io.realm.annotations.RealmModule;
 
 import java.io.ByteArrayInputStream;
@@ -278,6 +279,10 @@ final class RealmStore {
     }
 
     static Field field(Class<?> cls, String name) {
+        for (Field f : fields(cls)) {
+            RealmField as = f.getAnnotation(RealmField.class);
+            if (as != null && (name.equals(as.value()) || name.equals(as.name()))) return f;
+        }
         for (Field f : fields(cls)) if (f.getName().equals(name)) return f;
         return null;
     }

@@ -210,7 +210,7 @@ fun Account2.updateNewestBalance(session: TransactionScope) {
 		balanceHistory.where().equalTo("typeRaw", asRawValue(BalanceType.BALANCE))
             .equalTo("currency", currency)
 			// newest first, ties broken by the highest source priority
-			.sort(arrayOf("date", "sequence"), arrayOf(Sort.DESCENDING, Sort.DESCENDING))
+			.sort(arrayOf("date", "sourcePriority"), arrayOf(Sort.DESCENDING, Sort.DESCENDING))
 		.findFirst()
 	// Without a candidate the current balances stay unchanged.
 	if (balance != null) {
@@ -244,7 +244,7 @@ fun List<Account2>.balanceFromAccountList(
                 if (converted != null) {
                     // The converted value goes into a new record typed BALANCE that keeps the
                     // source priority, so the account's own balance record is not modified.
-                    balance = MoneyRecord(sequence = balance.sequence, sortOrder = asRawValue(BalanceType.BALANCE))
+                    balance = MoneyRecord(sourcePriority = balance.sourcePriority, sortOrder = asRawValue(BalanceType.BALANCE))
                         .also { ba ->
                             ba.mantissa = converted.value.mantissa
                             ba.exponent = converted.value.exponent

@@ -45,6 +45,11 @@ val BankAccountRecord.recurrenceBasedValue: BigDecimal
         return value.multiply(BigDecimal(occurrencesPerMonth.toString()))
     }
 
+/**
+ * A plan is a contract when a recurring transaction (its system rule) stands behind it.
+ */
+fun BankAccountRecord.isContract(): Boolean = systemRule != null
+
 val BankAccountRecord.reminderEnabled: Boolean
     get() {
         return settingForKey(SettingKey.FinancialPlanReminderEnabledBool).isEnabledFlag
@@ -95,16 +100,16 @@ val BankAccountRecord.identifiedAutomatically: Boolean
         } ?: false
     }
 
-val BankAccountRecord.financialCategory: FinancialCategory?
+val BankAccountRecord.financialCategory: FinancialCategory
     get() {
-        return BankingKernelProvider.bankingAPI.financialCategory(this.obstID)
+        return BankingKernelProvider.bankingAPI.financialCategory(this.obstID)!!
     }
 
 val BankAccountRecord.financialRecurrence: FinancialRecurrence?
     get() {
         // Matches by enum ordinal, so reordering FinancialRecurrence changes which entry matches.
         // Null when none matches.
-        return financialCategory?.recurrences?.firstOrNull { it.recurrence.ordinal == flags.toInt() }
+        return financialCategory.recurrences.firstOrNull { it.recurrence.ordinal == flags.toInt() }
     }
 
 val BankAccountRecord.isLinkedWithDocutain: Boolean

@@ -10,13 +10,13 @@ import io.realm.RealmObject
 import io.realm.RealmResults
 
 fun <T, R> T.rxSingle(function: (T) -> R?): Single<R>
-    where T : RealmObject, T : ModelProxy, T : RealmModel<T> {
+    where T : RealmObject, T : ModelProxy {
 
     // These values are read here because the managed object is thread-confined and the Single runs
     // on a computation thread.
     val id = this.identifier
     val configuration = this.realm.configuration
-    val modelClass = this.modelClass
+    val modelClass = this.javaClass
     return Single.create<R> { emitter ->
         val accessor: RealmWriter? = RealmWriter.openWriter(configuration)
         // A missing or empty reader is treated like a missing row and ends in onError.

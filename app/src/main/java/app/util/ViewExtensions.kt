@@ -33,7 +33,7 @@ var View.invisible: Boolean
  * Shows the view when visible is true, else hides it (GONE).
  */
 @JvmName("setViewVisibility")
-fun View.setVisible(visible: Boolean) {
+infix fun View.setVisible(visible: Boolean) {
 	this.visible = visible
 }
 

@@ -49,12 +49,6 @@ abstract class BaseRealmRepository<T>(val db: RealmWriter) : Repository
     return findOne(query, async)
   }
 
-  /**
-   * The element that the kernel knows under this id (accounts and logins keep it as kernelObjectID).
-   */
-  fun findByKernelObjectId(kernelObjectId: String): T? =
-    createQuery().equalTo("kernelObjectID", kernelObjectId).findFirst()
-
   open fun deleteByIds(ids: List<String>, cascade: Boolean = true) {
     TransactionRunner.write {
       val results = database.query(getModelClass()).oneOf("id", ids.toTypedArray()).findAll()

@@ -24,3 +24,11 @@ fun AccountIdentification.sitAccountIdentification() = AccountIdentification2(
 
 fun List<AccountIdentification2>.kernelAccountIdentifications() =
         this.map { it.kernelAccountIdentification() }
+
+/**
+ * The mappings above as members, for callers that name them on AccountIdentificationMappers.
+ */
+object AccountIdentificationMappers {
+    fun toAppAccountIdentification(identification: AccountIdentification): AccountIdentification2 = identification.sitAccountIdentification()
+    fun toKernelAccountIdentification(identification: AccountIdentification2): AccountIdentification = identification.kernelAccountIdentification()
+}

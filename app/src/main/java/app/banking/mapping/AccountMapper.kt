@@ -61,6 +61,12 @@ fun List<Account2>.kernelLoginsWithAccounts(): List<LoginWithAccounts> =
 fun BankLogin.toKernelLogin(): Login = Login(kernelObjectID, id, bankID, bankName)
 
 /**
+ * A new bank login from the kernel's Login: its database id, its kernel id, its bank, and the
+ * bank's name as alias.
+ */
+fun Login.toBankLogin(): BankLogin = BankLogin(id = databaseID, kernelObjectID = kernelObjectID, bankID = bankID, aliasName = bankName)
+
+/**
  * The mapping above as a member, for callers that name it on AccountMapper.
  */
 object AccountMapper {

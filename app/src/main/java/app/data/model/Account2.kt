@@ -129,6 +129,22 @@ open class Account2(
 
     // The name that the refresh code reads markedAsDeleted under.
     val isDeleted: Boolean get() = markedAsDeleted
+    val isMarkedForDeletion: Boolean get() = markedAsDeleted
+
+    // The time of the account's last update, in seconds, kept in timestamp.
+    var updateTime: Long get() = timestamp; set(value) { timestamp = value }
+
+    /**
+     * A stored account reads its fields from the store on each access, so there is nothing to load.
+     */
+    fun loadUpdateTime() = Unit
+
+    fun isPersisted(): Boolean = isManaged
+
+    // The names the payment screens read these under.
+    val currencyCode: String get() = currency
+    val currencySymbol: String get() = currency
+    val name2: String get() = aliasName
 
     /**
      * Throws if _linkedBankCodes is still null; returns null only when it is empty.

@@ -97,6 +97,10 @@ open class BankAccountRecord(
 
     // The name that the plan queries read the subscription type (statusCode) under.
     val typeRaw: Long get() = statusCode
+    val flagsValue: Long get() = statusCode
+
+    // The budget icon name and the financial category of a contract are kept in obstID.
+    val obstId: String get() = obstID
 
     // The name that the plan code reads and writes aliasName under.
     var alias: String get() = aliasName; set(value) { aliasName = value }

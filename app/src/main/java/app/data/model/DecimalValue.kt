@@ -20,3 +20,9 @@ fun DecimalValue.setBigDecimal(value: java.math.BigDecimal) {
     mantissa = value.unscaledValue().toLong()
     exponent = -value.scale().toLong()
 }
+
+/**
+ * The value the block computes, or zero when the block throws (a value out of range, say).
+ */
+fun safeDecimal(block: () -> java.math.BigDecimal): java.math.BigDecimal =
+    try { block() } catch (e: Exception) { java.math.BigDecimal.ZERO }

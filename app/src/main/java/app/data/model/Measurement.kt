@@ -3,6 +3,7 @@ package app.data.model
 import de.veldadex.util.DefaultValues
 import app.model.TextHolder
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 import java.util.Date
 
 /**
@@ -30,10 +31,12 @@ open class Measurement(
   private var upperBound: Double = upperBound
   private var obstID: String = obstID
 
+  @RealmField("type")
   var kind: String = type
   var isActive: Boolean = active
 
   var revision: Long = revision
+  @RealmField("string")
   var label: String = string
   var isEnabled: Boolean = enabled
 
@@ -44,6 +47,9 @@ open class Measurement(
 
   override var mantissa: Long = mantissa
   override var exponent: Long = exponent
+
+  // The raw TransactionFieldValueType, kept in revision.
+  var type: Long get() = revision; set(value) { revision = value }
 
   override val modelClass: Class<Measurement>
     get() = Measurement::class.java

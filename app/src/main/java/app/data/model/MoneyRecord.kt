@@ -17,8 +17,10 @@ open class MoneyRecord(
     var flagged: Boolean = false,
     var date: Date = Date(),
     var importedAt: Long = 0L,
-    var sortOrder: Long = 0L
-) : RealmObject(), ModelProxy, ModelClassProvider<MoneyRecord>, MonetaryRecord {
+    var sortOrder: Long = 0L,
+    var sourcePriority: Long = 0L,
+    var customKeyLocalized: String = ""
+) : RealmObject(), ModelProxy, ModelClassProvider<MoneyRecord>, MonetaryRecord, KernelDecimalValue {
 
     override val modelClass: Class<MoneyRecord> get() = MoneyRecord::class.java
 
@@ -26,6 +28,8 @@ open class MoneyRecord(
     // sortOrder, the key of a custom balance in customKey.
     var typeRaw: Long get() = sortOrder; set(value) { sortOrder = value }
     val balanceKey: String get() = customKey
+
+    override fun currency() = currency
     /**
      * Here longitude is the public originalAmount and latitude the private amountValue, unlike the
      * balance and amount pair used by the other records.

@@ -13,5 +13,4 @@ fun <T> BaseRealmRepository<T>.byKernelObjectId(
     findFirst: Boolean = false
 )
         where T : RealmObject,
-              T : ModelProxy,
-              T : ModelClassProvider<T> = createQuery().equalTo("kernelObjectID", kernelObjectID).findOne(findFirst)
+              T : ModelProxy = createQuery().equalTo("kernelObjectID", kernelObjectID).findOne(findFirst)

@@ -81,6 +81,11 @@ open class Transaction2(
     // locked, and the automatic tag version in timestamp.
     var expected: Boolean get() = locked; set(value) { locked = value }
     val automaticTagVersion: Long get() = timestamp
+    // Cleared is kept as archived, the amount the queries sum as searchAmount, and a transaction
+    // not yet seen is not readOnly.
+    var cleared: Boolean get() = archived; set(value) { archived = value }
+    var doubleValue: Double get() = searchAmount; set(value) { searchAmount = value }
+    var unread: Boolean get() = !readOnly; set(value) { readOnly = !value }
 
     val modelClass: Class<Transaction2> get() = Transaction2::class.java
 
