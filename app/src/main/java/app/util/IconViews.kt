@@ -17,6 +17,13 @@ fun ImageView.setResourceName(name: String) {
 }
 
 /**
+ * Shows the logo of an account's bank login; without a login the image stays as it is.
+ */
+fun ImageView.bindAccount(login: app.data.model.BankLogin?) {
+    login?.let { setResourceName(logo(it)) }
+}
+
+/**
  * @param[budgetIconName] The name of the icon to set.
  */
 fun ImageView.setBudgetIcon(budgetIconName: String) {

@@ -85,7 +85,7 @@ abstract class BaseRealmRepository<T>(val db: RealmWriter) : Repository
     }
   }
 
-  open fun updateElement(element: T, writer: T.() -> Unit) {
+  open fun updateElement(element: T, writer: (T) -> Unit) {
     TransactionRunner.writeElement(element) { existing, session ->
       if (existing != null) {
         existing.writer()

@@ -101,9 +101,9 @@ class GroupRepository(db: RealmDatabase) : BaseRealmRepository<UserGroupRecord>(
 
 			// A null groupId, or one that matches no group, yields a new group.
 			val selectedGroup = groupId?.let { session.database.openReader().groupRepository.findById(it) } ?: UserGroupRecord()
-			updateElement(selectedGroup) {
-				setAlias(groupName)
-				accounts = selectedAccounts.toRealmList()
+			updateElement(selectedGroup) { group ->
+				group.setAlias(groupName)
+				group.accounts = selectedAccounts.toRealmList()
 			}
 		}
 		// Removes groups that the removals above left without accounts.

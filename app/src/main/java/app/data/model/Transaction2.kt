@@ -80,6 +80,7 @@ open class Transaction2(
     // The names that the queries and the kernel mapping use: an expected transaction is kept as
     // locked, and the automatic tag version in timestamp.
     var expected: Boolean get() = locked; set(value) { locked = value }
+    val isLocked2: Boolean get() = locked
     val automaticTagVersion: Long get() = timestamp
     // Cleared is kept as archived, the amount the queries sum as searchAmount, and a transaction
     // not yet seen is not readOnly.
