@@ -4,7 +4,7 @@ import app.backup.RealmWriter
 import app.injection.factories.ProgressIndicator
 import app.di.presenters.AlertQueue
 import app.navigation2.Navigator
-import app.util.async
+import app.util.runAsync as async
 import app.util.doNothing
 import app.banking.mapping.groupAccountTransactions
 import app.util.transactionRepository
@@ -213,10 +213,10 @@ class ChangedTermsPresenter internal constructor(
     fun exportTransactions() {
         blockingScreenLoadingIndicatorManager.showText(TermsStrings.instance.overviewExtractDataExportProgress())
         // Without a session nothing is exported.
-        getSession()?.let { session ->
-            val transactions2 = session.transactionRepository().findAll2().toList()
+        session?.let { session ->
+            val transactions2 = session.transactionRepository().findAll().toList()
             val accountTransactions: ArrayList<AccountTransactions> =
-                groupAccountTransactions(transactions2) as ArrayList<AccountTransactions>
+                transactions2.groupAccountTransactions() as ArrayList<AccountTransactions>
             createCsvUseCase.exportCsv(accountTransactions)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -6,10 +6,10 @@ import app.backup.PasswordSubject.Password
 import app.injection.factories.ProgressIndicator
 import app.di.presenters.AlertQueue
 import app.di.presenters.AlertQueue.InfoAlert
-import app.model.InitializationResult.Status.ERROR
-import app.model.InitializationResult.Status.ERROR_INITIALIZING_UNIFIED_LOGGER
-import app.model.InitializationResult.Status.ERROR_NOT_ENOUGH_STORAGE_FOR_GC
-import app.model.InitializationResult.Status.SUCCESS
+import app.model.InitializationResult.InitializationStatus.ERROR
+import app.model.InitializationResult.InitializationStatus.ERROR_INITIALIZING_UNIFIED_LOGGER
+import app.model.InitializationResult.InitializationStatus.ERROR_NOT_ENOUGH_STORAGE_FOR_GC
+import app.model.InitializationResult.InitializationStatus.SUCCESS
 import app.di.storage.LockScreenGate
 import app.navigation2.Navigator
 import de.veldadex.ui.interactor.FetchLicenseInteractor
@@ -72,9 +72,9 @@ class EnterPasswordPresenter(
         // non-success status does nothing more.
         when (initialisationResult.status) {
           SUCCESS -> createMasterPasswordNavigator.navigate("NAVIGATE_CRASHLOGS_OPT_IN_SCREEN")
-          ERROR -> infoAlertQueue.showAlert(InfoAlert(ErrorType.UNKNOWN_INITIALIZATION_ERROR, onDismissCallback = { createMasterPasswordNavigator.navigate("NAVIGATE_CLOSE_APP") }))
-          ERROR_NOT_ENOUGH_STORAGE_FOR_GC -> infoAlertQueue.showAlert(InfoAlert(ErrorType.NOT_ENOUGH_STORAGE, onDismissCallback = { createMasterPasswordNavigator.navigate("NAVIGATE_CLOSE_APP") }))
-          ERROR_INITIALIZING_UNIFIED_LOGGER -> infoAlertQueue.showAlert(InfoAlert(ErrorType.ERROR_INITIALIZING_UNIFIED_LOGGER, onDismissCallback = { createMasterPasswordNavigator.navigate("NAVIGATE_CLOSE_APP") }))
+          ERROR -> infoAlertQueue.showAlert(InfoAlert(ErrorType.UNKNOWN_INITIALIZATION_ERROR, positiveButtonAction = { createMasterPasswordNavigator.navigate("NAVIGATE_CLOSE_APP") }))
+          ERROR_NOT_ENOUGH_STORAGE_FOR_GC -> infoAlertQueue.showAlert(InfoAlert(ErrorType.NOT_ENOUGH_STORAGE, positiveButtonAction = { createMasterPasswordNavigator.navigate("NAVIGATE_CLOSE_APP") }))
+          ERROR_INITIALIZING_UNIFIED_LOGGER -> infoAlertQueue.showAlert(InfoAlert(ErrorType.ERROR_INITIALIZING_UNIFIED_LOGGER, positiveButtonAction = { createMasterPasswordNavigator.navigate("NAVIGATE_CLOSE_APP") }))
           else -> {
           }
         }

@@ -18,7 +18,7 @@ import app.di.presenters.AlertQueue
 import app.di.presenters.ToastQueue
 import app.model.InitializationResult
 import app.model.InitializationResult.InitializationStatus
-import app.util.async
+import app.util.runAsync as async
 import app.util.biometricDataAvailable
 import app.util.biometricHardwareAvailable
 import app.util.settingRepository
@@ -187,7 +187,7 @@ class LockScreenPresenter(
         compositeDisposable?.add(eventSubject
                 .map {
                     queryWithRealm { database ->
-                        settingRepository(database).getSetting(SettingKey.GeneralShouldAutoRefreshBool).getBool()
+                        settingRepository(database).findOrDefault(SettingKey.GeneralShouldAutoRefreshBool).boolValue
                     } ?: false
                 }
                 .filter { it && FeatureFlags.licensingAPI().isFeatureEnabled(Feature.BANKINGFETCH) }

@@ -42,7 +42,7 @@ class PaywallTeaserPresenter(
     private var model: PaywallModel? = null
 
     init {
-        view.setListener(this)
+        view.listener = this
         // Unless both conditions hold, this presenter is never added as a billing listener and
         // gets no callbacks from the billing manager.
         if (this.checkBilling && !BillingPreferences.NULL.isLicensed) {
@@ -119,7 +119,7 @@ class PaywallTeaserPresenter(
                 }
             }
             // When the model or its intro is missing, the view gets null.
-            this.view.setPaywallIntro(this.model?.intro())
+            this.view.paywallIntro = this.model?.intro()
         }
     }
 

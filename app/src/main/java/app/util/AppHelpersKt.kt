@@ -19,6 +19,12 @@ fun <T, R> T.runAsync(runner: T.() -> R): io.reactivex.Single<R> {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 }
 
+/**
+ * The same background run for callers that hand in the receiver as the first argument.
+ */
+@JvmName("runAsyncWith")
+fun <T, R> runAsync(receiver: T, runner: (T) -> R): io.reactivex.Single<R> = receiver.runAsync { runner(this) }
+
 fun <T> T?.toListOrEmpty(): List<T> {
     // Null gives an empty list, anything else a one-element list.
     return this?.let { listOf(it) } ?: listOf()

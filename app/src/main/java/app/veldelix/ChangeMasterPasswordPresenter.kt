@@ -117,9 +117,10 @@ class ChangeMasterPasswordPresenter(
         )
     }
 
-    override fun getPresenterState(): Serializable = state
+    override var presenterState: Serializable?
+        get() = state
 
-    override fun setPresenterState(serializedState: Serializable?) {
+        set(serializedState) {
         // Unlike the constructor, this requires a ChangeMasterPasswordPresenterState. Null or any
         // other type throws.
         state = serializedState as ChangeMasterPasswordPresenterState
@@ -242,7 +243,7 @@ class ChangeMasterPasswordPresenter(
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         return false
     }
 

@@ -1142,13 +1142,13 @@ class DataReceiver {
                 // Settings are unique by key within their owner's list, so an existing one is
                 // updated in place.
                 val setting = settingList.find {
-                    it.key == kernelSetting.key.key
+                    it.keyRaw == kernelSetting.key.key
                 } ?: transactionScope.createNew(Setting2::class.java).also {
                     settingList.add(it)
                 }
 
-                setting.key = kernelSetting.key.key
-                setting.flag = kernelSetting.flag
+                setting.keyRaw = kernelSetting.key.key
+                setting.enabled = kernelSetting.flag
                 setting.stringValue = kernelSetting.string
                 setting.doubleValue = kernelSetting.doubleValue
 

@@ -1410,6 +1410,8 @@ object LocalizedStrings {
 
         fun title(vararg formats: Any) = localize(LocalizationKey.TERMSDETAILSTITLE, *formats)
 
+        fun verifying(vararg formats: Any) = localize(LocalizationKey.TERMSDETAILSVERIFYING, *formats)
+
         fun overviewContinueButton(vararg formats: Any) =
             localize(LocalizationKey.TERMSOVERVIEWCONTINUEBUTTON, *formats)
 

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
-internal abstract class BaseStatusInteractor(private var state: StatusSource,
+abstract class BaseStatusInteractor(private var state: StatusSource,
                                             private val loadingIndicatorManager: ProgressIndicator,
                                             analyticsCollector: AnalyticsTracker) {
     /**

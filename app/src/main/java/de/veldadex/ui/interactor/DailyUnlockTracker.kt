@@ -56,7 +56,7 @@ class DailyUnlockTracker(
                     // orders are moved to their next execution.
                     when (transaction.expectedTransactionType()) {
                         ExpectedTransactionType.SCHEDULED -> {
-                            transactions.saveTransaction(transaction, true)
+                            transactions.saveTransactions(listOf(transaction), true)
                         }
                         ExpectedTransactionType.STANDING_ORDER -> {
                             // We try to fetch the next execution date from the standing order information.
@@ -68,7 +68,7 @@ class DailyUnlockTracker(
                             // With no next execution, the transaction keeps its date and amount
                             // and is not updated.
                             if (nextExecution != null) {
-                                transaction.date2 = nextExecution.date
+                                transaction.date = nextExecution.date
                                 transaction.mantissa = nextExecution.value.value.mantissa
                                 transaction.exponent = nextExecution.value.value.exponent
                                 transaction.currency = nextExecution.value.currency

@@ -4,7 +4,7 @@ import app.backup.RealmWriter
 import app.data.model.SettingKey
 import app.persistence.queryWithRealm
 import app.util.financialPlanRepository
-import app.core.util.mapping.toKernelContract
+import app.banking.mapping.kernelContract
 import app.util.settingRepository
 import de.veldadex.kernel.banking.Contract
 import de.veldadex.kernel.banking.GlobalNewsDataProvider
@@ -38,7 +38,7 @@ class LicenseNewsDataProvider(private val managementAPI: ManagementAPI): GlobalN
         return ArrayList(queryWithRealm {
             val repository = financialPlanRepository(it)
             return@queryWithRealm repository.getRegularAndUnhandledPlans()
-                .map { financialPlan -> financialPlan.toKernelContract() }
+                .map { financialPlan -> financialPlan.kernelContract() }
                 .filter {
                         // A null list means no filter. An empty list matches no contract.
                         contractFieldIdentifiers === null || contractFieldIdentifiers.contains(it.financialCategoryID)
@@ -51,6 +51,6 @@ class LicenseNewsDataProvider(private val managementAPI: ManagementAPI): GlobalN
      */
     object PromotionConsentLoader : Function1<RealmWriter, String?> {
         override fun invoke(database: RealmWriter) =
-            settingRepository(database).findByKey(SettingKey.PromotionConsent).stringValue()
+            settingRepository(database).findByKey(SettingKey.PromotionConsent.raw)?.stringValue
     }
 }

@@ -1,6 +1,5 @@
 package de.veldadex.ui.interactor
 
-import app.data.model.KernelEntity
 import app.account.offline.TransactionScope
 import app.util.keyValuePairRepository
 
@@ -11,14 +10,14 @@ object ProductGroupSetup : (TransactionScope) -> Unit {
 
     override fun invoke(session: TransactionScope) {
         // Without a wallet product group the block returns and deletes nothing.
-        val productGroup = WalletInteractor().loadProductGroup() ?: return
+        val productGroup = WalletInteractor().getNewIntegrations() ?: return
 
         // The record is looked up using the product group's identifier as its key.
         val record = keyValuePairRepository(session.database).queryByKey(
             productGroup.identifier()
-        ).c() as KernelEntity?
+        ).firstOrNull()
         if (record != null) {
-            session.delete(record, forceDelete = true)
+            session.delete(record, cascade = true)
         }
     }
 }

@@ -34,7 +34,7 @@ class PromotedFeaturesAndRatingPopupsUseCase(
         return queryWithRealm { database ->
             // Shown tips are stored as comma-separated TipVersion ordinals
             val shownTipsString =
-                settingRepository(database).findOrDefault(SettingKey.ShownTipVersions).stringValue()
+                settingRepository(database).findOrDefault(SettingKey.ShownTipVersions).stringValue
             // Splitting an empty setting yields one empty entry, which the filter drops. A
             // non-numeric entry makes toInt throw.
             val shownTips = shownTipsString.split(",").filter { it.isNotEmpty() }.map { it.toInt() }
@@ -157,7 +157,7 @@ class PromotedFeaturesAndRatingPopupsUseCase(
         executeWithRealm { database ->
             val settingRepository = settingRepository(database)
             val shownTipsString =
-                settingRepository.findOrDefault(SettingKey.ShownTipVersions).stringValue()
+                settingRepository.findOrDefault(SettingKey.ShownTipVersions).stringValue
             val shownTips = shownTipsString.split(",").filter { it.isNotEmpty() }.map { it.toInt() }.toMutableList()
             // The ordinal is appended without a duplicate check. Repeats are harmless to contains.
             shownTips.add(tipVersion.ordinal)
@@ -166,10 +166,10 @@ class PromotedFeaturesAndRatingPopupsUseCase(
     }
     fun shouldShowRatingPopup(currentVersion: String, appConfiguration: AppConfigAccessor): Boolean =
         queryWithRealm { database ->
-            val shouldHidePopup = settingRepository(database).findOrDefault(SettingKey.RatingScreenDisableAllVersions).booleanValue()
+            val shouldHidePopup = settingRepository(database).findOrDefault(SettingKey.RatingScreenDisableAllVersions).boolValue
             // Hiding applies only to the version that was marked, so any other version string can
             // show again.
-            val shouldHideCurrentVersionPopup = settingRepository(database).findOrDefault(SettingKey.RatingScreenDisableCurrentVersionAndroid).stringValue() == currentVersion
+            val shouldHideCurrentVersionPopup = settingRepository(database).findOrDefault(SettingKey.RatingScreenDisableCurrentVersionAndroid).stringValue == currentVersion
             // The disable flags are checked first. Because && short-circuits,
             // updateRatingPreferences and its writes run only when neither flag is set.
             !shouldHidePopup && !shouldHideCurrentVersionPopup && updateRatingPreferences(currentVersion, appConfiguration)

@@ -75,7 +75,7 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
         val padding = 48
 
         // keeps the logo's 561:360 aspect ratio
-        val logoHeight = ((UiFormatter.getScreenWidthDp() - padding) * height / width).toFloat()
+        val logoHeight = ((UiFormatter.screenWidthDp - padding) * height / width).toFloat()
 
         val logoView = findCachedView(ViewIds.changed_terms_view_logo) as ImageView
         // Converts the dp height to pixels. Editing layoutParams in place does not relayout by
@@ -100,15 +100,15 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
         promotionInfoTitle.setText(TermsStrings.overviewInfoTitle())
 
         val promotionInfoText = findCachedView(ViewIds.changed_terms_view_promotion_info_text) as TextView
-        applyBoldSpan(promotionInfoText, TermsStrings.overviewInfoTextBoldText(), resources.getColor(R.color.coal))
-        applyLinkSpan(promotionInfoText, TermsStrings.overviewInfoTextLink()) { listener?.onPrivacyLinkClicked() };
+        promotionInfoText.applyBoldSpan(TermsStrings.overviewInfoTextBoldText(), resources.getColor(R.color.coal))
+        promotionInfoText.applyLinkSpan(TermsStrings.overviewInfoTextLink()) { listener?.onPrivacyLinkClicked() };
 
         val subscribeToNewsletterText = findCachedView(ViewIds.switch_subscribe_to_newsletter_text) as TextView
         subscribeToNewsletterText.setText(TermsStrings.newsletterConsentText())
 
         val dataTransferConsentText = findCachedView(ViewIds.switch_accept_terms_and_conditions_text) as TextView
         dataTransferConsentText.setText(TermsStrings.dataTransferConsentText())
-        applyLinkSpan(dataTransferConsentText, TermsStrings.dataTransferConsentLink()) { listener?.onSubmitClicked() }
+        dataTransferConsentText.applyLinkSpan(TermsStrings.dataTransferConsentLink()) { listener?.onSubmitClicked() }
 
         // Looks for links in the text after the consent link span is set. Only the first link
         // found gets the email callback; if none is found, no extra span is added.
@@ -116,12 +116,12 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
         if(!links.isEmpty()) {
             // This is the same view as dataTransferConsentText.
             var consentText = findCachedView(ViewIds.switch_accept_terms_and_conditions_text) as TextView
-            applyLinkSpan(consentText, links[0]) { listener?.onEmailChanged(links[0]) }
+            consentText.applyLinkSpan(links[0]) { listener?.onEmailChanged(links[0]) }
         }
 
         val generalConsentText = findCachedView(ViewIds.switch_general_consent_text) as TextView
         generalConsentText.setText(TermsStrings.generalConsentText())
-        applyLinkSpan(generalConsentText, TermsStrings.generalConsentLink()) { listener?.onBackPressed2() }
+        generalConsentText.applyLinkSpan(TermsStrings.generalConsentLink()) { listener?.onBackPressed2() }
     }
 
     private fun ensureActionBar() {

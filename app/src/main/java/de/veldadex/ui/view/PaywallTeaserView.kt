@@ -15,7 +15,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.b
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.util.TextUtils2
 import app.util.setVisible
@@ -131,12 +131,12 @@ class PaywallTeaserView(context: Context, attrs: AttributeSet) : FrameLayout(con
     }
 
     override fun showMessage(s: String) {
-        val alertDialogBuilder = b.a(context)
-        alertDialogBuilder.b(GenericStrings.instance.error())
-        alertDialogBuilder.a(s)
-        alertDialogBuilder.c(GenericStrings.instance.ok(), DismissListener)
-        alertDialogBuilder.a(false)
-        alertDialogBuilder.c()
+        val alertDialogBuilder = AlertDialog.Builder(context)
+        alertDialogBuilder.setTitle(GenericStrings.instance.error())
+        alertDialogBuilder.setMessage(s)
+        alertDialogBuilder.setPositiveButton(GenericStrings.instance.ok(), DismissListener)
+        alertDialogBuilder.setCancelable(false)
+        alertDialogBuilder.show()
     }
 
     /**

@@ -4,9 +4,9 @@ import de.veldadex.billing.BillingManager2
 import de.veldadex.kernel.licensing.PaywallIntro
 
 interface PaywallView : VisibleView {
-    fun setListener(listener: PaywallListener?)
+    var listener: PaywallListener?
     fun showMessage(message: String)
-    fun setPaywallIntro(paywallIntro: PaywallIntro)
+    var paywallIntro: PaywallIntro?
 
     /**
      * Besides restore and purchase clicks, implementers also receive the

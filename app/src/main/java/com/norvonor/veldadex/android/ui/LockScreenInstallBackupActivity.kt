@@ -97,7 +97,7 @@ class LockScreenInstallBackupActivity : BaseVeldadexActivity() {
             blockingScreenLoadingIndicatorManager,
             null,
             infoToastQueue,
-            isLoginScreenPresenter = false
+            enableBackupCreationOrDeletion = false
         )
     }
 
@@ -141,7 +141,7 @@ class LockScreenInstallBackupActivity : BaseVeldadexActivity() {
                     )
                 } else {
                     startActivity(
-                        RestoreBackupActivity.createIntent(
+                        RestoreBackupActivity.createIntentForPath(
                             this@LockScreenInstallBackupActivity,
                             destination
                         )
@@ -149,7 +149,7 @@ class LockScreenInstallBackupActivity : BaseVeldadexActivity() {
                 }
             } else if (destination is Uri) {
                 startActivity(
-                    RestoreBackupActivity.createIntent(
+                    RestoreBackupActivity.createIntentForUri(
                         this@LockScreenInstallBackupActivity,
                         destination
                     )
@@ -199,7 +199,7 @@ class LockScreenInstallBackupActivity : BaseVeldadexActivity() {
                     }
                     BackupsPresenter.BackupAction.RESTORE -> {
                         startActivity(
-                            RestoreBackupActivity.createIntent(
+                            RestoreBackupActivity.createIntentForViewModel(
                                 this@LockScreenInstallBackupActivity,
                                 backupViewModel
                             )

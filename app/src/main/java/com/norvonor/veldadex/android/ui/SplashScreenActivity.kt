@@ -160,7 +160,7 @@ class SplashScreenActivity : BaseVeldadexActivity() {
 
         retrieveDeepLinkData()
 
-        val firstVersion = preferencesKeyValueStorage.read("FIRSTUSEDAPPVERSION")
+        val firstVersion = preferencesKeyValueStorage.read<String>("FIRSTUSEDAPPVERSION")
         // Written only when no value exists, so it keeps the version name of the earliest launch.
         if (firstVersion == null) {
             try {
