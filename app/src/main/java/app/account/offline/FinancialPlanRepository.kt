@@ -1,7 +1,7 @@
 package app.account.offline
 
 import app.banking.mapping.asRawValue
-import app.data.Database
+import app.backup.RealmWriter as Database
 import app.data.model.BankAccountRecord
 import app.data.model.SettingKey
 import app.data.model.setBigDecimal
@@ -25,7 +25,7 @@ import java.util.Date
 
 class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRecord>(db) {
 
-  override val modelClass: Class<BankAccountRecord> get() = BankAccountRecord::class.java
+  override fun getModelClass(): Class<BankAccountRecord> = BankAccountRecord::class.java
 
   private fun getDismissedContracts(managed: Boolean = false): RealmResults<BankAccountRecord> {
     return findAll(createQuery().apply {
@@ -118,7 +118,7 @@ class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRec
       if (writerPlan != null) {
         // remove the manually assigned tags
         writerPlan.tags
-          .filter { tag -> tag.notificationLevelValue == NotificationLevel.MANUAL.value }
+          .filter { tag -> tag.typeRaw == NotificationLevel.MANUAL.value }
           .also { tags -> writerPlan.tags.removeAll(tags) }
 
         // add all tags with the given ids
@@ -170,16 +170,16 @@ class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRec
     // create new contract
     RealmWriter.write { session ->
       val plan = BankAccountRecord(
-        position = 0L,
+        sortIndex = 0L,
         statusCode = -2L,
         currency = "EUR",
         flags = FinancialPlanRecurrence.MONTHLY.asRawValue(),
         accountType = PlanDateType.RENEWS.asRawValue(),
         creationDate = Date(0L),
-        interval = 1L
+        lastUpdate = 1L
       ).apply {
         alias = title
-        identifier = categoryIdentifier
+        setIdentifierRef(categoryIdentifier)
         setBigDecimal(amount)
         tags = RealmList(*session.database.openReader().tagRepository().findByIds(tagIds).toTypedArray())
         categories = RealmList(*session.database.openReader().categoryRepository().findByIds(categoryIds).toTypedArray())
@@ -221,7 +221,7 @@ class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRec
         ?: session.createNew(BankAccountRecord::class.java)
 
       if (identifier != null) {
-        plan.identifier = identifier
+        plan.setIdentifierRef(identifier)
       }
 
       if (alias != null) {
