@@ -18,7 +18,7 @@ import de.veldadex.kernel.licensing.LicenseHandler
 import de.veldadex.kernel.licensing.PaywallModel
 import de.veldadex.ui.view.PaywallView
 import java.io.Serializable
-import toPaywallLogin
+import app.licensing.toPaywallLogin
 
 /**
  * Presenter for the paywall teaser screen. It listens to the view, and it listens to the billing

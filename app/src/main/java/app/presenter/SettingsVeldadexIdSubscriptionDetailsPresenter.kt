@@ -12,7 +12,7 @@ import app.util.toArrayList
 import app.util.transactionRepository
 import de.veldadex.kernel.banking.TransactionType
 import de.veldadex.ui.view.LicenseStatusView
-import unnamed.BankLoginToLoginSubscriptionDataTransferObjectConverter
+import app.licensing.toPaywallLogin
 
 /**
  * Presenter for the screen "Settings Veldadex ID subscription details".
@@ -42,7 +42,7 @@ class SettingsVeldadexIdSubscriptionDetailsPresenter(
     init {
         // Registered at construction so button callbacks reach this presenter before the first
         // resume.
-        view.setListener(this)
+        view.listener = this
     }
 
     // LicenseStatusListener
@@ -74,20 +74,20 @@ class SettingsVeldadexIdSubscriptionDetailsPresenter(
                     LicenseHolder.licenseHandler.paywallModel()?.let { paywallModel ->
                         paywallModel.setup(
                             session.loginRepository().findActiveAccounts()
-                                .map { BankLoginToLoginSubscriptionDataTransferObjectConverter.convert(it) }
+                                .map { it.toPaywallLogin() }
                                 .toArrayList(),
                             session.transactionRepository().queryByFilter(
-                                VisibleAccountTransactionFilter() and TransactionTypeFilter(
+                                VisibleAccountTransactionFilter().and(TransactionTypeFilter(
                                     TransactionType.REGULAR
-                                )
-                            ).size,
+                                ))
+                            ).size.toLong(),
                             session.transactionRepository().queryByFilter(
-                                VisibleAccountTransactionFilter() and TransactionTypeFilter(
+                                VisibleAccountTransactionFilter().and(TransactionTypeFilter(
                                     TransactionType.SENT
-                                )
-                            ).size,
-                            session.financialPlanRepository().getRegularAndCancelledPlans().size,
-                            session.financialPlanRepository().getUnhandledContractPlans().size,
+                                ))
+                            ).size.toLong(),
+                            session.financialPlanRepository().getRegularAndCancelledPlans().size.toLong(),
+                            session.financialPlanRepository().getUnhandledContractPlans().size.toLong(),
                             " "
                         )
                     }

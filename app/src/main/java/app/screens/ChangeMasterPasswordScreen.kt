@@ -7,7 +7,7 @@ import androidx.biometric.BiometricManager
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ui.SplashScreenActivity
-import de.veldadex.ui.controller.ChangeMasterPasswordMenuController
+import app.menu.SaveVisibilityMenuPresenter
 import de.veldadex.ui.interactor.FingerprintPermissionInteractor
 import de.veldadex.ui.interactor.SecureKeyboardInteractor
 import de.veldadex.ui.interactor.assembly.ChangeMasterPasswordUseCase
@@ -18,6 +18,8 @@ import app.navigation2.Navigator
 import app.veldelix.ChangeMasterPasswordPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import app.account.offline.OpenedRealmAuthority
+import kotlinx.coroutines.runBlocking
 import kotlinx.android.synthetic.main.change_password_screen.view.*
 import javax.inject.Inject
 
@@ -68,30 +70,30 @@ class ChangeMasterPasswordScreen : BaseScreen<ChangeMasterPasswordPresenter>()
         secureKeyboardUtilityManager = TextInputHelper(activity!!, false, false, false, false)
         // The view gets the keyboard use case before the keyboard helper created above is attached
         // to it.
-        content.change_master_password_view.setSecureKeyboardUseCase(secureKeyboardStateUseCase)
-        content.change_master_password_view.attachSecureKeyboard(secureKeyboardUtilityManager)
+        contentView.change_master_password_view.setSecureKeyboardUseCase(secureKeyboardStateUseCase)
+        contentView.change_master_password_view.attachSecureKeyboard(secureKeyboardUtilityManager)
 
-        setTitle(resources.getString(R.string.master_password_title))
+        title = resources.getString(R.string.master_password_title)
 
         // Attached before the presenter is built, because the presenter is passed menuController
         // cast to ChangeMasterPasswordMenuController.
-        val menu = ChangeMasterPasswordMenuController()
-        attachMenu(menu)
+        val menu = SaveVisibilityMenuPresenter()
+        menuHandler = menu
 
         // initialize presenter
         presenter = ChangeMasterPasswordPresenter(
                 changeMasterPasswordUseCase,
                 checkPasswordUseCase,
                 fingerprintStateUseCase,
-                content.change_master_password_view,
+                contentView.change_master_password_view,
                 RestartAppListener(),
-                menuController as ChangeMasterPasswordMenuController,
+                menuHandler as SaveVisibilityMenuPresenter,
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread(),
                 fingerPrintAuthHelper,
                 BiometricManager.from(activity!!),
-                deferredLoadingManager,
-                serializableState(savedInstanceState)
+                blockingScreenLoadingIndicatorManager,
+                getPresenterState(savedInstanceState)
         )
     }
 
@@ -137,7 +139,7 @@ class ChangeMasterPasswordScreen : BaseScreen<ChangeMasterPasswordPresenter>()
                     Intent.FLAG_ACTIVITY_CLEAR_TASK      // clear the existing task before the activity is started
 
             // Navigation is torn down before the splash screen is started in a fresh task.
-            rootNavigationContext.forceClose()
+            runBlocking { OpenedRealmAuthority.forceCloseAll() }
             startActivity(intent)
 
             activity!!.finish()

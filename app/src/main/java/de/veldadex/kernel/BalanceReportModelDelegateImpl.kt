@@ -5,7 +5,7 @@ import app.transaction.filter.asAccountFilter
 import app.transaction.filter.findAccounts
 import app.data.model.toKernelValue
 import app.persistence.queryWithRealm
-import app.util.getLatestBalance
+import app.util.latestBalance
 import app.util.inDateRange
 import app.banking.mapping.toBalanceReportTransactions
 import app.util.sortedByDate
@@ -30,8 +30,8 @@ class BalanceReportModelDelegateImpl(var transactionFilter: TransactionFilter) :
             // Without an account filter the result is empty. Accounts with no latest balance are
             // skipped instead of contributing zero.
             bankAccountsFilter?.let { findAccounts(it, database) }
-                ?.filter { getLatestBalance(it) != null }
-                ?.map { getLatestBalance(it)!!.toKernelValue() }
+                ?.filter { it.latestBalance != null }
+                ?.map { it.latestBalance!!.toKernelValue() }
                 ?.let { ArrayList(it) }
         } ?: ArrayList()
         return balances

@@ -21,6 +21,11 @@ class CurrencyInputWatcher(private val editText: EditText,
 
     private var formatter : DecimalFormat = DecimalFormat()
 
+    /**
+     * The sign shown before the formatted amount ("+" or "-"); empty shows none.
+     */
+    var numberSigned: String = ""
+
     init {
         editText.setTextIsSelectable(false)
         applyFormat(CurrencyFormatCache.instance.getDecimalFormat(inputCurrency, false) ?: DecimalFormat())
@@ -59,7 +64,7 @@ class CurrencyInputWatcher(private val editText: EditText,
         val currValue  = parsed / 10.0.pow(formatter.maximumFractionDigits)
 
         val formatted = formatter.format(currValue)
-        editText.setText(TextUtils2.toEditable("$formatted"))
+        editText.setText(TextUtils2.toEditable("$numberSigned$formatted"))
         // Puts the cursor just after the first digit. With no digit, indexOfAny gives -1, so the
         // cursor goes to 0.
         editText.setSelection(editText.text.indexOfAny("0123456789".toCharArray()) + 1)

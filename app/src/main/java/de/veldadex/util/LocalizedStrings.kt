@@ -1086,6 +1086,22 @@ object LocalizedStrings {
     object VeldaDexIdStrings {
         val instance get() = this
 
+        fun cancelSubscriptionButtonTitle(vararg formats: Any) = localize(LocalizationKey.VELDADEXIDCANCELSUBSCRIPTIONBUTTONTITLE, *formats)
+
+        fun emptyStateContinueButtonTitle(vararg formats: Any) = localize(LocalizationKey.VELDADEXIDEMPTYSTATECONTINUEBUTTONTITLE, *formats)
+
+        fun emptyStateDescription(vararg formats: Any) = localize(LocalizationKey.VELDADEXIDEMPTYSTATEDESCRIPTION, *formats)
+
+        fun emptyStateTitleHeader(vararg formats: Any) = localize(LocalizationKey.VELDADEXIDEMPTYSTATETITLEHEADER, *formats)
+
+        fun expiresTitle(vararg formats: Any) = localize(LocalizationKey.VELDADEXIDEXPIRESTITLE, *formats)
+
+        fun subscriptionDetailsTitle(vararg formats: Any) = localize(LocalizationKey.VELDADEXIDSUBSCRIPTIONDETAILSTITLE, *formats)
+
+        fun subscriptionTitle(vararg formats: Any) = localize(LocalizationKey.VELDADEXIDSUBSCRIPTIONTITLE, *formats)
+
+        fun upgradeTitle(vararg formats: Any) = localize(LocalizationKey.VELDADEXIDUPGRADETITLE, *formats)
+
         fun noSubscriptionCardBody(vararg formats: Any) =
             localize(LocalizationKey.OUTBANKIDNOSUBSCRIPTIONCARDBODY, *formats)
 

@@ -14,12 +14,12 @@ object CreditorIdentifierResolver {
     /**
      * Null when the account does not exist.
      */
-    fun findCreditorIdentifier(accountId: String): String? = queryWithRealm {
+    fun findCreditorIdentifier(accountId: String): String? = queryWithRealm { database ->
         accountRepository(database).findById(accountId)?.let { account ->
-            settingForKey(account, SettingKey.AccountDirectDebitCreditorIdentifier).stringValueOrNull.takeIf { it.isNotEmpty() } ?:
-            account.bankLogin?.accounts?.map { settingForKey(it, SettingKey.AccountDirectDebitCreditorIdentifier) }?.filter {
-                it.stringValueOrNull.isNotEmpty()
-            }?.maxBy { it.latitudeField }?.stringValueOrNull
+            account.settingForKey(SettingKey.AccountDirectDebitCreditorIdentifier).stringValue.takeIf { it.isNotEmpty() } ?:
+            account.bankLogin?.accounts?.map { it.settingForKey(SettingKey.AccountDirectDebitCreditorIdentifier) }?.filter {
+                it.stringValue.isNotEmpty()
+            }?.maxBy { it.latitude }?.stringValue
         }
     }
 }

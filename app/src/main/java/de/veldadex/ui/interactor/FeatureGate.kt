@@ -81,7 +81,7 @@ object FeatureGate : BaseInteractor() {
 
     fun checkFeatureForAccounts(feature: Feature, accountIds: List<String>): Flowable<FeatureResult> {
         val bankIds = queryWithRealm {
-            it.accountRepository().findAllByIds(accountIds).mapNotNull { account -> account.getBankId() }
+            it.accountRepository().findByIds(accountIds).mapNotNull { account -> account.linkedBank?.bankID }
         }
         // Accounts without a bank ID are dropped and duplicate banks are merged. A null query
         // result becomes an empty set.
@@ -90,7 +90,7 @@ object FeatureGate : BaseInteractor() {
 
     fun checkFeatureForAccountId(feature: Feature, accountId: String): Flowable<FeatureResult> {
         val isAvailable = queryWithRealm {
-            it.accountRepository().findOneById(accountId)?.getBankId()?.let { bankId ->
+            it.accountRepository().findById(accountId)?.linkedBank?.bankID?.let { bankId ->
                 isFeatureAvailableForBank(bankId, feature)
             }
         }

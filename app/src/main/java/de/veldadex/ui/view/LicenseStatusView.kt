@@ -16,7 +16,7 @@ interface LicenseStatusView : VisibleView {
 		fun onBuyClicked()
 	}
 
-	fun setLicenseStatus(licenseStatus: LicenseStatus)
+	var licenseStatus: LicenseStatus?
 
-	fun setListener(listener: LicenseStatusListener)
+	var listener: LicenseStatusListener?
 }

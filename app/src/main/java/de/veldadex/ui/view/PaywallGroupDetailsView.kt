@@ -93,7 +93,7 @@ class PaywallGroupDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
   fun bindProductGroupCard() {
     val productGroup = detailsAndSkuList.first.group
 
-    findViewById<ProductGroupView>(ViewIds.paywall_group_details_view_product_group_card).setProductGroupData(Triple(productGroup,
+    findViewById<ProductGroupView>(ViewIds.paywall_group_details_view_product_group_card).productGroupData = (Triple(productGroup,
                                                                                                                     Pair(ArrayList<String>(), ""),
                                                                                                                     ProductGroupView.DisplayMode.SIMPLE))
   }

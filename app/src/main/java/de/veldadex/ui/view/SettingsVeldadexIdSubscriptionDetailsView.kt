@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.di.core.FeatureFlags
-import app.core.ui.metrics.scaleByDensity
+import app.format.token.UiFormatter.scaleByDensity
 import app.util.subscriptionDateFormat
 import app.util.subscriptionDetailDateFormat
 import app.util.setVisible
@@ -35,7 +35,7 @@ import java.util.Locale
 class SettingsVeldadexIdSubscriptionDetailsView(
     context: Context,
     attrs: AttributeSet
-) : FrameLayout(context, attrs), SubscriptionDetailsView {
+) : FrameLayout(context, attrs), LicenseStatusView {
 
     /**
      * colorInt holds a color resource id, not a color value; it is resolved through
@@ -55,7 +55,7 @@ class SettingsVeldadexIdSubscriptionDetailsView(
             updateSubscriptionDetails()
         }
 
-    override var listener: SubscriptionDetailsView.SubscriptionDetailsListener? = null
+    override var listener: LicenseStatusView.LicenseStatusListener? = null
 
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -174,9 +174,8 @@ class SettingsVeldadexIdSubscriptionDetailsView(
         if (licenseStatus?.upgradeOption != null) {
             (findViewCached(ViewIds.subscription_upgrade_layout) as LinearLayout).visibility = View.VISIBLE
             (findViewCached(ViewIds.subscription_upgrade_title) as TextView).text = VeldaDexIdStrings.instance.upgradeTitle()
-            (findViewCached(ViewIds.subscription_product_upgrade) as ProductGroupView).setProductGroupData(
-                Triple(licenseStatus?.upgradeOption!!, ArrayList() to "", ProductGroupView.DisplayMode.SIMPLE)
-            )
+            (findViewCached(ViewIds.subscription_product_upgrade) as ProductGroupView).productGroupData =
+                Triple(licenseStatus?.upgradeOption!!, ArrayList<String>() to "", ProductGroupView.DisplayMode.SIMPLE)
         } else {
             (findViewCached(ViewIds.subscription_upgrade_layout) as LinearLayout).visibility = View.GONE
         }
