@@ -8,7 +8,7 @@ import app.di.core.FeatureFlags
 import app.navigation2.Navigator
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import de.veldadex.billing.BillingManager
-import de.veldadex.billing.BillingManager2
+import de.veldadex.billing.BillingService
 import de.veldadex.billing.sku.SkuDetails2
 import de.veldadex.kernel.licensing.LicenseHandler
 import de.veldadex.kernel.licensing.PaywallGroupDetails
@@ -23,7 +23,7 @@ class PaywallGroupDetailsPresenter(
     private val paywallGroupDetailsView: PaywallProductsView,
     private val paywallGroupDetailsNavigator: Navigator,
     details: PaywallGroupDetails?,
-    private val billingManager: BillingManager2,
+    private val billingManager: BillingService,
     connectBillingOnInit: Boolean,
     private val licenseHandler: LicenseHandler,
     private val featureName: String,
@@ -33,11 +33,11 @@ class PaywallGroupDetailsPresenter(
     disposableRegistry: RealmWriter?,
 ) :
     BasePresenter<PaywallGroupDetailsPresenter.PaywallGroupDetailsPresenterState>(disposableRegistry, paywallGroupDetailsState),
-    BillingManager2.PurchaseListener, PaywallProductsView.PaywallProductListener {
+    BillingService.PurchaseListener, PaywallProductsView.PaywallProductListener {
 
     data class PaywallGroupDetailsPresenterState(
         val paywallGroupDetails: PaywallGroupDetails? = null,
-        val billingManagerState: BillingManager2.PaywallState = BillingManager.BillingManagerState(),
+        val billingManagerState: BillingService.PaywallState = BillingManager.BillingManagerState(),
     ) : Serializable
 
     // Navigations queued while the presenter is not resumed
@@ -48,7 +48,7 @@ class PaywallGroupDetailsPresenter(
         // Purchase callbacks reach this presenter only when billing connects on init and the user
         // is not licensed.
         if (connectBillingOnInit && !FeatureFlags.flagReader.isLicensed) {
-            billingManager.addListener(this)
+            billingManager.view = this
         }
         // Always overwrites the restored group details with the constructor value, even when that
         // value is null.
@@ -89,36 +89,36 @@ class PaywallGroupDetailsPresenter(
      */
     override fun onProductSelected(paywallProduct: PaywallProduct) {
         val localBillingManage = getOrCreateState().billingManagerState
-        if (localBillingManage.selectedProduct == null) {
-            localBillingManage.selectedProduct = paywallProduct
+        if (localBillingManage.selectedPaywallProduct == null) {
+            localBillingManage.selectedPaywallProduct = paywallProduct
         } else {
-            if (localBillingManage.selectedProduct!!.product.identifier.contentEquals(paywallProduct.product.identifier)) {
+            if (localBillingManage.selectedPaywallProduct!!.product.identifier.contentEquals(paywallProduct.product.identifier)) {
                 // Product was previously selected, remove selection
-                localBillingManage.selectedProduct = null
+                localBillingManage.selectedPaywallProduct = null
             } else {
-                localBillingManage.selectedProduct = paywallProduct
+                localBillingManage.selectedPaywallProduct = paywallProduct
             }
         }
-        paywallGroupDetailsView.showProduct(localBillingManage.selectedProduct)
-    }
-
-    override fun onRestoreClicked() {
-        paywallGroupDetailsNavigator.navigate("NAVIGATE_TERMS_OF_USE")
-    }
-
-    override fun onPrivacyClicked() {
-        onProductSelected(billingManager.connect())
+        paywallGroupDetailsView.showProduct(localBillingManage.selectedPaywallProduct)
     }
 
     override fun onTermsClicked() {
-        onProductSelected(
+        paywallGroupDetailsNavigator.navigate("NAVIGATE_TERMS_OF_USE")
+    }
+
+    override fun onRestoreClicked() {
+        disposeOnDestroy(billingManager.connect())
+    }
+
+    override fun onPurchaseClicked() {
+        disposeOnDestroy(
             billingManager.launchPurchase(
                 context as VeldadexScreenManagementActivity,
             ),
         )
     }
 
-    override fun onCloseClicked() {
+    override fun onPrivacyClicked() {
         paywallGroupDetailsNavigator.navigate("NAVIGATE_PRIVACY_POLICY")
     }
 
@@ -130,12 +130,12 @@ class PaywallGroupDetailsPresenter(
     override fun onResume2() {
         // The saved billing state is handed back to the billing manager before the stored
         // selection is shown again.
-        billingManager.setState(getOrCreateState().billingManagerState)
+        billingManager.state = getOrCreateState().billingManagerState
         disposeOnPause(
             pendingNavigations.doOnCancel { pendingNavigations = BehaviorProcessor.create() }
                 .subscribe(Consumer { paywallGroupDetailsNavigator.navigate(it) }),
         )
-        paywallGroupDetailsView.showProduct(getOrCreateState().billingManagerState.selectedProduct)
+        paywallGroupDetailsView.showProduct(getOrCreateState().billingManagerState.selectedPaywallProduct)
     }
 
     /**

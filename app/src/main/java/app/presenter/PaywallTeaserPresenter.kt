@@ -4,15 +4,15 @@ import app.backup.RealmWriter
 import app.transaction.filter.TransactionTypeFilter
 import app.transaction.filter.VisibleAccountTransactionFilter
 import app.di.core.FeatureFlags.BillingPreferences
-import app.core.ui.menu.MenuController
-import app.menu.MenuAction
+import app.menu.MenuStateView
+import app.menu.BaseMenuPresenter.MenuAction
 import app.navigation2.Navigator
 import app.util.financialPlanRepository
 import app.util.loginRepository
 import app.util.toArrayList
 import app.util.transactionRepository
 import de.veldadex.billing.BillingManager
-import de.veldadex.billing.BillingManager2
+import de.veldadex.billing.BillingService
 import de.veldadex.kernel.banking.TransactionType
 import de.veldadex.kernel.licensing.LicenseHandler
 import de.veldadex.kernel.licensing.PaywallModel
@@ -27,18 +27,18 @@ import app.licensing.toPaywallLogin
 class PaywallTeaserPresenter(
     view: PaywallView,
     navigator: Navigator,
-    billingManager: BillingManager2,
+    billingManager: BillingService,
     private val checkBilling: Boolean,
     licenseHandler: LicenseHandler,
-    menuController: MenuController<Void>,
+    menuController: MenuStateView<Void>,
     deepLinkType: Serializable?,
     session: RealmWriter?
 ) : BasePresenter<PaywallTeaserPresenter.PaywallTeaserPresenterState>(session, deepLinkType), PaywallView.PaywallListener {
     private val view: PaywallView = view
     private val navigator: Navigator = navigator
-    private val billingManager: BillingManager2 = billingManager
+    private val billingManager: BillingService = billingManager
     private val licenseHandler: LicenseHandler = licenseHandler
-    private val menuController: MenuController<Void> = menuController
+    private val menuController: MenuStateView<Void> = menuController
     private var model: PaywallModel? = null
 
     init {
@@ -46,7 +46,7 @@ class PaywallTeaserPresenter(
         // Unless both conditions hold, this presenter is never added as a billing listener and
         // gets no callbacks from the billing manager.
         if (this.checkBilling && !BillingPreferences.NULL.isLicensed) {
-            this.billingManager.addListener(this)
+            this.billingManager.view = this
         }
     }
 
@@ -54,7 +54,7 @@ class PaywallTeaserPresenter(
         this.navigator.navigate("NAVIGATE_TO_PAYWALL_SUCCESS_AFTER_RESTORING")
     }
 
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed3(): Boolean {
         this.navigator.navigate("NAVIGATE_CLOSE")
         return true
     }
@@ -66,12 +66,12 @@ class PaywallTeaserPresenter(
     override fun onResume2() {
         super.onResume2()
         // The billing state kept in the presenter state is put back on every resume.
-        this.billingManager.setState(getOrCreateState().billingManagerState)
+        this.billingManager.state = getOrCreateState().billingManagerState
         // Menu actions are subscribed on every resume and released on pause, so handlers never
         // pile up across resumes.
         this.disposeOnPause(
             this.menuController.actionEvents().subscribe { action -> this.handleAction(action) })
-        var session: RealmWriter? = getSession()
+        var session: RealmWriter? = this.session
         // Without a session, the model is not refreshed and the view's intro is left as it was.
         if (session != null) {
             this.model = this.licenseHandler.paywallModel()
@@ -81,10 +81,9 @@ class PaywallTeaserPresenter(
                 // regular plus cancelled plans, and unhandled contract plans. Each count runs a
                 // full query and takes its size.
                 paywallModel.setup(
-                    toArrayList(
-                        session.loginRepository().findActiveAccounts().map { bankLogin ->
+                    session.loginRepository().findActiveAccounts().map { bankLogin ->
                             bankLogin.toPaywallLogin()
-                        }),
+                        }.toArrayList(),
                     session.transactionRepository()
                         .queryByFilter(
                             VisibleAccountTransactionFilter().and(
@@ -92,7 +91,7 @@ class PaywallTeaserPresenter(
                                     TransactionType.REGULAR
                                 )
                             )
-                        ).size,
+                        ).size.toLong(),
                     session.transactionRepository()
                         .queryByFilter(
                             VisibleAccountTransactionFilter().and(
@@ -100,9 +99,9 @@ class PaywallTeaserPresenter(
                                     TransactionType.SENT
                                 )
                             )
-                        ).size,
-                    session.financialPlanRepository().getRegularAndCancelledPlans().size,
-                    session.financialPlanRepository().getUnhandledContractPlans().size,
+                        ).size.toLong(),
+                    session.financialPlanRepository().getRegularAndCancelledPlans().size.toLong(),
+                    session.financialPlanRepository().getUnhandledContractPlans().size.toLong(),
                     "."
                 )
             }
@@ -128,8 +127,8 @@ class PaywallTeaserPresenter(
     }
 
     override fun onRestoreClicked() {
-        // Whatever connect() returns goes through the same handling as menu actions.
-        handleAction(this.billingManager.connect())
+        // The restore started by connect() is disposed with the screen.
+        disposeOnDestroy(this.billingManager.connect())
     }
 
     /**
@@ -154,6 +153,6 @@ class PaywallTeaserPresenter(
      * SavedState.
      */
     data class PaywallTeaserPresenterState(
-        var billingManagerState: BillingManager2.State = BillingManager.SavedState()
+        var billingManagerState: BillingService.PaywallState = BillingManager.BillingManagerState()
     ) : Serializable
 }

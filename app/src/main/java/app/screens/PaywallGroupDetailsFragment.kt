@@ -31,7 +31,7 @@ class PaywallGroupDetailsFragment : BaseScreen<PaywallGroupDetailsPresenter>() {
         // Uses the same guard as onViewCreated. The listener is registered only when Play Services
         // are present and the billing flag is off.
         if (context != null && context.isGooglePlayServicesAvailable() && !FeatureFlags.BillingPreferences.isBillingDisabled()) {
-            billingManager.addListener(null)
+            billingManager.view = presenter
         }
     }
 
@@ -41,16 +41,16 @@ class PaywallGroupDetailsFragment : BaseScreen<PaywallGroupDetailsPresenter>() {
         // If the product group argument is missing or the paywall model is null, the details model
         // stays null and the title falls back to an empty string.
         val groupDetailsModel: PaywallGroupDetails? = if (group == null) null else licenseHandler.paywallModel()?.groupDetails(group)
-        setTitle(groupDetailsModel?.title ?: "")
+        title = groupDetailsModel?.title ?: ""
         setHomeAsUpEnabled(true)
         val context = context
         if (context != null && context.isGooglePlayServicesAvailable() && !FeatureFlags.BillingPreferences.isBillingDisabled()) {
-            billingHost.addListener(billingManager)
+            lifecycle.addObserver(billingManager)
         }
 
         // Without a context the presenter is told that Play Services are available, because the
         // value defaults to true.
-        setPresenter(PaywallGroupDetailsPresenter(
+        presenter = (PaywallGroupDetailsPresenter(
                 contentView.findViewById(ViewIds.paywall_group_details_view),
                 NavigationListener(),
                 groupDetailsModel,
@@ -82,8 +82,8 @@ class PaywallGroupDetailsFragment : BaseScreen<PaywallGroupDetailsPresenter>() {
         data["result"] = PurchaseAction.Cancel.value
         data["cancelScreen"] = ProductPageType.Product.value
 
-        presenter?.orCreateState?.billingManagerState?.displayModel?.let {
-            data["cancelReason"] = it.value
+        presenter?.getOrCreateState()?.billingManagerState?.cancelReason?.let {
+            data["cancelReason"] = it.name
         }
 
         data.put("usergroup", licenseHandler.userGroupIdentifier())

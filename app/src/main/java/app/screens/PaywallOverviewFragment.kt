@@ -12,7 +12,7 @@ import app.util.isGooglePlayServicesAvailable
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.kernel.licensing.ProductGroup
-import de.veldadex.ui.model.PaywallTracking.SentStatus
+import de.veldadex.ui.model.DocumentSendState as SentStatus
 import de.veldadex.ui.model.ProductPageType
 import de.veldadex.ui.model.PurchaseAction
 import de.veldadex.ui.view.PaywallOverviewView
@@ -58,7 +58,7 @@ class PaywallOverviewFragment : BaseFragment<PaywallOverviewPresenter>() {
                     // The details screen is opened for a result so that onActivityResult can take
                     // over the sending status decided there.
                     val context = NavigationContexts().ReturnNavigation(requestCode = REQUEST_CODE_NAVIGATE_DETAILS)
-                    PaywallGroupDetailsFragment.open(context, destination, featureName)
+                    PaywallGroupDetailsFragment.navigateTo(context, destination, featureName)
                 }
                 is String -> {
                     if (destination == "NAVIGATE_CLOSE") {
@@ -82,13 +82,13 @@ class PaywallOverviewFragment : BaseFragment<PaywallOverviewPresenter>() {
         // This local shadows the featureName property and only sets the title. The title is empty
         // when there is no paywall model or overview.
         val featureName = licenseSupplier?.overview(true)?.title ?: ""
-        setTitle(featureName)
+        title = featureName
 
         setHomeAsUpEnabled(true)
 
         // The billing manager follows the lifecycle only when Play Services are present and
         // billing is not disabled in preferences.
-        if (context?.let { isGooglePlayServicesAvailable(it) } == true && !BillingPreferences.isBillingDisabled()) {
+        if (context?.let { it.isGooglePlayServicesAvailable() } == true && !BillingPreferences.isBillingDisabled()) {
             lifecycle.addObserver(billingManager)
         }
 
@@ -97,18 +97,18 @@ class PaywallOverviewFragment : BaseFragment<PaywallOverviewPresenter>() {
 
         // Without a context, Play Services are assumed to be available.
         presenter = PaywallOverviewPresenter(
-                view = stateFragment,
-                navigator = navigator,
+                paywallOverviewView = stateFragment,
+                paywallOverviewNavigator = navigator,
                 billingManager = billingManager,
-                playServicesAvailable = context?.let { isGooglePlayServicesAvailable(it) } ?: true,
-                startState = getPresenterState(savedInstanceState),
-                accessor = injector
+                listenForPurchases = context?.let { it.isGooglePlayServicesAvailable() } ?: true,
+                presenterState = getPresenterState(savedInstanceState),
+                realmWriter = injector
         )
     }
 
     private fun trackCancelledPaywall() {
         if (sentStatus == SentStatus.NeedsToBeSent) {
-            analyticsCollector.track(AnalyticsEvent.Paywall.toString(), mapOf(
+            analyticsCollector.trackEventWithSegmentation(AnalyticsEvent.Paywall.toString(), mapOf(
                     "source" to featureName,
                     "result" to PurchaseAction.Cancel.value,
                     "cancelScreen" to ProductPageType.Overview.value,
@@ -136,8 +136,8 @@ class PaywallOverviewFragment : BaseFragment<PaywallOverviewPresenter>() {
         super.onStart()
         context?.let {
             // This uses the same condition as the observer registration in onViewCreated.
-            if (isGooglePlayServicesAvailable(it) && BillingPreferences.isBillingDisabled().not()) {
-                billingManager.removeListener(null)
+            if (it.isGooglePlayServicesAvailable() && BillingPreferences.isBillingDisabled().not()) {
+                billingManager.view = presenter
             }
         }
     }

@@ -30,10 +30,10 @@ class PaywallSuccessFragment : BaseFragment<PaywallSuccessPresenter>() {
 
         presenter = PaywallSuccessPresenter(
                 licenseHandler = licenseHandler,
-                view = stateFragment,
-                navigator = navigator,
-                startState = getPresenterState(savedInstanceState),
-                accessor = injector
+                paywallSuccessView = stateFragment,
+                paywallSuccessNavigator = navigator,
+                presenterState = getPresenterState(savedInstanceState),
+                realmWriter = injector
         )
     }
 

@@ -12,7 +12,7 @@ import app.util.argumentOrDefault
 import app.util.isGooglePlayServicesAvailable
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
-import de.veldadex.ui.model.PaywallTracking
+import de.veldadex.ui.model.DocumentSendState
 import de.veldadex.ui.model.ProductPageType
 import de.veldadex.ui.model.PurchaseAction
 import de.veldadex.ui.view.PaywallTeaserView
@@ -30,11 +30,11 @@ class PaywallTeaserFragment : BaseFragment<PaywallTeaserPresenter>() {
      * sendCancelTracking only reports while this is NeedsToBeSent. The overview screen can change
      * it through onActivityResult so that its own report is not followed by a second cancel.
      */
-    private var sentStatus: PaywallTracking.SentStatus = PaywallTracking.SentStatus.NeedsToBeSent
+    private var sentStatus: DocumentSendState = DocumentSendState.NeedsToBeSent
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId get() = layoutId
 
-    override fun getMenuResId() = menuId
+    override val menuResId get() = menuId
 
     override fun onStart() {
         super.onStart()
@@ -45,7 +45,7 @@ class PaywallTeaserFragment : BaseFragment<PaywallTeaserPresenter>() {
             if (it.isGooglePlayServicesAvailable()
                 && !BillingPreferences.isBillingDisabled()
             ) {
-                billingManager.addListener(null)
+                billingManager.view = presenter
             }
         }
     }
@@ -59,7 +59,7 @@ class PaywallTeaserFragment : BaseFragment<PaywallTeaserPresenter>() {
                 this.lifecycle.addObserver(billingManager)
             }
         }
-        setTitle(LocalizedStrings.GenericStrings.instance.update())
+        title = LocalizedStrings.GenericStrings.instance.update()
         setHomeAsUpEnabled(true)
         val contentView: PaywallTeaserView = requireView().findViewById(ViewIds.paywall_teaser_view)
         presenter =
@@ -70,8 +70,8 @@ class PaywallTeaserFragment : BaseFragment<PaywallTeaserPresenter>() {
                 context?.let { it.isGooglePlayServicesAvailable() } ?: true,
                 licenseHandler,
                 BaseVoidMenuPresenter().apply { addChildPresenter(this) },
-                savedInstanceState.getPresenterState(),
-                realmWriter
+                getPresenterState(savedInstanceState),
+                injector
             )
     }
 
@@ -80,7 +80,7 @@ class PaywallTeaserFragment : BaseFragment<PaywallTeaserPresenter>() {
         when (requestCode) {
             // 4222 must match the requestCode passed when opening PaywallOverviewFragment below.
             4222 -> {
-                sentStatus = data?.getSerializableExtra("RESULTING_ANALYTICS_SENDING_STATUS") as PaywallTracking.SentStatus
+                sentStatus = data?.getSerializableExtra("RESULTING_ANALYTICS_SENDING_STATUS") as DocumentSendState
             }
         }
     }
@@ -116,19 +116,19 @@ class PaywallTeaserFragment : BaseFragment<PaywallTeaserPresenter>() {
     }
 
     private fun sendCancelTracking() {
-        if (sentStatus == PaywallTracking.SentStatus.NeedsToBeSent) {
+        if (sentStatus == DocumentSendState.NeedsToBeSent) {
             val map = mutableMapOf(
                 "source" to featureNameArg,
                 "result" to PurchaseAction.Cancel.value,
                 "cancelScreen" to ProductPageType.Teaser.value,
                 "usergroup" to licenseHandler.userGroupIdentifier()
             )
-            // cancelReason is added only when the presenter state has a billing display model
+            // cancelReason is added only when the presenter state has a billing cancel reason
             // value.
             presenter?.getOrCreateState()
                 ?.billingManagerState
-                ?.displayModel
-                ?.value
+                ?.cancelReason
+                ?.name
                 ?.let {
                     map["cancelReason"] = it
                 }

@@ -1,6 +1,7 @@
 package de.veldadex.billing
 
 import android.app.Activity
+import androidx.lifecycle.LifecycleObserver
 import de.veldadex.billing.sku.SkuDetails2
 import de.veldadex.kernel.licensing.PaywallProduct
 import de.veldadex.ui.model.PurchaseCancelReason
@@ -10,7 +11,7 @@ import io.reactivex.disposables.Disposable
  * The store purchases behind the paywall: the screen that hears of them, the paywall state they read and write,
  * and the restore and purchase flows.
  */
-interface BillingService {
+interface BillingService : LifecycleObserver {
     var view: PurchaseListener?
 
     var state: PaywallState?

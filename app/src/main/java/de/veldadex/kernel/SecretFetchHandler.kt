@@ -9,6 +9,7 @@ import app.data.model.BankLogin
 import app.data.model.KeyValueEntry
 import app.data.model.byKernelObjectId
 import app.util.loginRepository
+import java.util.Locale
 
 /**
  * Applies one SecretResponse to the stored login. It runs inside a database transaction, so its
@@ -32,7 +33,7 @@ internal class SecretFetchHandler(private val receiver: DataReceiver, private va
             // Re-evaluated on each call, so it reflects the list at that moment. Keys are matched
             // against the challenge case-insensitively, using the default locale.
             val filteredQuestions = fun(): List<KeyValueEntry> {
-                return login.securityQuestions.filter { it.key.toLowerCase() == secretResponse.secret.challenge.toLowerCase() }
+                return login.securityQuestions.filter { it.key.lowercase(Locale.getDefault()) == secretResponse.secret.challenge.lowercase(Locale.getDefault()) }
             }
 
             // An empty response clears the stored secret. PASSWORD blanks the password, and

@@ -51,8 +51,8 @@ class PaywallGroupDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
     // inside it.
     LayoutInflater.from(context).inflate(R.layout.paywall_group_details_view, this, true)
 
-    productsAdapter.setEnabled(true)
-    smallPrintsAdapter.setEnabled(true)
+    productsAdapter.setHasStableIds(true)
+    smallPrintsAdapter.setHasStableIds(true)
   }
 
   /**
@@ -60,7 +60,7 @@ class PaywallGroupDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
    * switched together so the button never looks active while it is off.
    */
   override fun showProduct(product: PaywallProduct?) {
-    productsAdapter.setSelectedProduct(product)
+    productsAdapter.selectedProduct = product
 
     if (product != null) {
       findViewById<Button>(ViewIds.paywall_group_details_view_buy_button).isEnabled = true
@@ -82,8 +82,8 @@ class PaywallGroupDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
     findViewById<RecyclerView>(ViewIds.paywall_group_details_view_products_list).adapter = productsAdapter
 
     val products = detailsAndSkuList.first.products
-    productsAdapter.setProducts(products)
-    productsAdapter.setBillingOptions(detailsAndSkuList.second)
+    productsAdapter.products = products
+    productsAdapter.billingOptions = detailsAndSkuList.second
   }
 
   fun getListener(): PaywallProductsView.PaywallProductListener? = listener
@@ -183,7 +183,7 @@ class PaywallGroupDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
    */
   override fun setListener(listener: PaywallProductsView.PaywallProductListener?) {
     this.listener = listener
-    productsAdapter.setListener(listener)
+    productsAdapter.listener = listener
   }
 
   /**

@@ -38,8 +38,8 @@ class PaywallOverviewView(context: Context, attrs: AttributeSet) : FrameLayout(c
   init {
     LayoutInflater.from(context).inflate(R.layout.paywall_overview_view, this, true)
 
-    groupsAdapter.setEnabled(true)
-    featuresAdapter.setEnabled(true)
+    groupsAdapter.setHasStableIds(true)
+    featuresAdapter.setHasStableIds(true)
   }
 
   override fun showError(message: String?) {
@@ -66,10 +66,10 @@ class PaywallOverviewView(context: Context, attrs: AttributeSet) : FrameLayout(c
     findViewById<RecyclerView>(ViewIds.paywall_overview_view_available_groups_list).layoutManager = LinearLayoutManager(context)
     findViewById<RecyclerView>(ViewIds.paywall_overview_view_available_groups_list).adapter = groupsAdapter
 
-    groupsAdapter.setGroupItems(detailsAndPrices.second)
+    groupsAdapter.groupItems = detailsAndPrices.second
 
     val groups = detailsAndPrices.first.availableGroups
-    groupsAdapter.setProductGroups(groups)
+    groupsAdapter.productGroups = groups
   }
 
   fun getListener(): PaywallOverviewView2.PaywallOverviewListener? = listener
@@ -80,8 +80,8 @@ class PaywallOverviewView(context: Context, attrs: AttributeSet) : FrameLayout(c
     // The hint is visible only when it is non-null. Hiding it otherwise clears a hint left over
     // from an earlier overview.
     if (detailsAndPrices.first.fairnessHint != null) {
-      findViewById<PaywallTitleTextView>(ViewIds.paywall_overview_view_fairness_hint).setViewType(PaywallTitleTextView.ViewType.Large)
-      findViewById<PaywallTitleTextView>(ViewIds.paywall_overview_view_fairness_hint).setPaywallTitleText(detailsAndPrices.first.fairnessHint!!)
+      findViewById<PaywallTitleTextView>(ViewIds.paywall_overview_view_fairness_hint).viewType = PaywallTitleTextView.ViewType.Large
+      findViewById<PaywallTitleTextView>(ViewIds.paywall_overview_view_fairness_hint).paywallTitleText = detailsAndPrices.first.fairnessHint!!
 
       setVisible(findViewById<PaywallTitleTextView>(ViewIds.paywall_overview_view_fairness_hint), true)
 

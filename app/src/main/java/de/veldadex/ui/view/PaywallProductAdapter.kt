@@ -33,7 +33,7 @@ class PaywallProductAdapter : RecyclerView.Adapter<PaywallProductAdapter.Paywall
             notifyDataSetChanged()
         }
 
-    var listener: PaywallView.PaywallProductListener? = null
+    var listener: PaywallProductsView.PaywallProductListener? = null
 
     /**
      * Ids come from hashCode, so products that compare equal share an id.
@@ -96,7 +96,7 @@ class PaywallProductAdapter : RecyclerView.Adapter<PaywallProductAdapter.Paywall
                 }
             }
 
-            paywallProductView.setPaywallProductData(Triple(paywallProductToBind, billingOptions, state))
+            paywallProductView.paywallProductData = Triple(paywallProductToBind, billingOptions, state)
         }
     }
 }

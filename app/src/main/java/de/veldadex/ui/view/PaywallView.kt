@@ -1,6 +1,6 @@
 package de.veldadex.ui.view
 
-import de.veldadex.billing.BillingManager2
+import de.veldadex.billing.BillingService
 import de.veldadex.kernel.licensing.PaywallIntro
 
 interface PaywallView : VisibleView {
@@ -10,9 +10,9 @@ interface PaywallView : VisibleView {
 
     /**
      * Besides restore and purchase clicks, implementers also receive the
-     * BillingManager2.PurchaseListener callbacks.
+     * BillingService.PurchaseListener callbacks.
      */
-    interface PaywallListener : BillingManager2.PurchaseListener {
+    interface PaywallListener : BillingService.PurchaseListener {
         fun onRestoreClicked()
         fun onPurchaseClicked()
     }
