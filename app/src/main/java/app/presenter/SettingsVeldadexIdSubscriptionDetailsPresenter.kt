@@ -24,7 +24,7 @@ class SettingsVeldadexIdSubscriptionDetailsPresenter(
     settingsVeldadexIdSubscriptionDetailsView: LicenseStatusView,
     settingsVeldadexIdSubscriptionDetailsNavigator: Navigator,
     settingsVeldadexIdSubscriptionDetailsMenuController: MenuStateView<Void>,
-    session: RealmWriter
+    session: RealmWriter?
 ) : BasePresenter2(session), LicenseStatusView.LicenseStatusListener {
 
     private val view = settingsVeldadexIdSubscriptionDetailsView

@@ -121,7 +121,7 @@ interface BankingAPI {
         loginId: String,
         bankId: String,
         sessionType: SessionType,
-        context: Context
+        context: Context?
     ): Long
 
     fun parameterForBankID(bankId: String): BankParameter

@@ -621,7 +621,7 @@ class BankingKernelWrapper(
         loginKernelObjectID: String,
         accountKernelObjectID: String,
         sessionType: SessionType,
-        context: de.veldadex.kernel.banking.Context
+        context: de.veldadex.kernel.banking.Context?
     ): Long {
         return kernel.numberOfSessions(loginKernelObjectID, accountKernelObjectID, sessionType, context)
     }

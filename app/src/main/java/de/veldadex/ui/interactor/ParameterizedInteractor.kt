@@ -6,7 +6,7 @@ import de.veldadex.ui.interactor.CategoryActionUseCase.CategoryActionResponse
 /**
  * Binds the request and response types of CategoryActionUseCase; it adds no members.
  */
-abstract class ParameterizedInteractor<Param: CategoryActionRequest, StatusData: CategoryActionResponse> : BaseInteractor(),
+abstract class ParameterizedInteractor<Param: CategoryActionRequest, StatusData> : BaseInteractor(),
     CategoryActionUseCase {
 
 }

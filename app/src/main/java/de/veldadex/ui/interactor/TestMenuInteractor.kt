@@ -3,12 +3,12 @@ package de.veldadex.ui.interactor
 import android.content.Context
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
-import app.core.client.dao.ClientDAOProvider
+import app.client.ClientDaoProvider as ClientDAOProvider
 import app.di.core.FeatureFlags
-import app.core.data.model.Account
+import app.data.model.Account2 as Account
 import app.data.model.SettingKey
-import app.core.data.model.StringPairRecord
-import app.core.data.model.getSetting
+import app.data.model.Setting2 as StringPairRecord
+import app.data.model.settingForKey
 import app.data.model.setSetting
 import app.account.offline.RealmWriter
 import app.injection.factories.ProgressIndicator
@@ -16,9 +16,9 @@ import app.di.presenters.AlertQueue
 import app.di.presenters.ToastQueue
 import app.util.accountRepository
 import app.util.financialPlanRepository
-import app.util.retain
+import app.util.doNothing
 import app.util.settingRepository
-import app.util.unmanagedCopy
+import app.util.detached
 import com.norvonor.veldadex.android.ui.TestComponentsActivity
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.ui.interactor.export.JsonExporter
@@ -88,72 +88,72 @@ class TestMenuInteractor(
         // All database writes below run inside one writer-thread block, and the alert is queued
         // from there too.
         RealmWriter.runOnWriterThread { realm ->
-            val financialPlan = financialPlanRepository(realm.database).findAll().c()
-            val account1: Account? = accountRepository(realm.database).findAll().c()
+            val financialPlan = financialPlanRepository(realm.database).findAll().firstOrNull()
+            val account1: Account? = accountRepository(realm.database).findAll().firstOrNull()
             val account2: Account? = accountRepository(realm.database).findAll()[1]
             if (financialPlan == null || account1 == null || account2 == null) {
                 infoAlertQueue.showAlert(AlertQueue.InfoAlert(infoAlertData = AlertQueue.InfoAlertData(infoAlertTitle = "Missing Testdata", infoAlertMessage =
                 "To create this testdata you have to have at least one financial plan and two accounts."
                 )))
             }
-            var displaySetting: StringPairRecord = settingRepository(realm.database).getSetting(SettingKey.DisplaySettingsForTransactionCell)
+            var displaySetting: StringPairRecord = settingRepository(realm.database).findOrDefault(SettingKey.DisplaySettingsForTransactionCell)
             // getSetting can hand back an unstored record, so it is copied into the realm first
             // and the following change is persisted.
             if (displaySetting.isManaged().not()) {
-                displaySetting = realm.copyToRealm(displaySetting)
+                displaySetting = realm.insert(displaySetting)
             }
-            displaySetting.setStringValue("")
-            realm.updateElement(displaySetting)
+            displaySetting.stringValue = ""
+            realm.update(displaySetting)
 
-            var newNewsSetting: StringPairRecord = settingRepository(realm.database).getSetting(SettingKey.GlobalBankNewsDismissedIDs)
+            var newNewsSetting: StringPairRecord = settingRepository(realm.database).findOrDefault(SettingKey.GlobalBankNewsDismissedIDs)
             if (newNewsSetting.isManaged().not()) {
-                newNewsSetting = realm.copyToRealm(newNewsSetting)
+                newNewsSetting = realm.insert(newNewsSetting)
             }
-            newNewsSetting.setStringValue(ClientDAOProvider.clientDAO.licensingDeviceId)
-            realm.updateElement(newNewsSetting)
+            newNewsSetting.stringValue = ClientDAOProvider.clientDAO.licensingDeviceId
+            realm.update(newNewsSetting)
 
-            var deletedByUserTransactionSetting: StringPairRecord = settingRepository(realm.database).getSetting(SettingKey.OfflineTransactionInitialAmountPositive)
+            var deletedByUserTransactionSetting: StringPairRecord = settingRepository(realm.database).findOrDefault(SettingKey.OfflineTransactionInitialAmountPositive)
             if (deletedByUserTransactionSetting.isManaged().not()) {
-                deletedByUserTransactionSetting = realm.copyToRealm(deletedByUserTransactionSetting)
+                deletedByUserTransactionSetting = realm.insert(deletedByUserTransactionSetting)
             }
             // The copy is taken before the string change below. It keeps the previous string value
             // and only gets a numeric value of 0.0.
-            val deletedByUserTransactionSettingCopy = deletedByUserTransactionSetting.unmanagedCopy()
-            deletedByUserTransactionSettingCopy.setNumericValue(0.0)
-            deletedByUserTransactionSetting.setStringValue(ClientDAOProvider.clientDAO.licensingDeviceId)
+            val deletedByUserTransactionSettingCopy = deletedByUserTransactionSetting.detached()
+            deletedByUserTransactionSettingCopy.doubleValue = 0.0
+            deletedByUserTransactionSetting.stringValue = ClientDAOProvider.clientDAO.licensingDeviceId
             // The copy, not the managed record, is what gets written here.
-            realm.copyToRealm(deletedByUserTransactionSettingCopy)
+            realm.insert(deletedByUserTransactionSettingCopy)
 
             // The stored record is left unchanged. Only its unmanaged copy receives the random
             // UUID and is written back.
-            val isDetailedAccountDisplayModeEnabled = settingRepository(realm.database).getSetting(SettingKey.IsDetailedAccountDisplayModeEnabled).let { property ->
-                if (!property.isManaged()) realm.copyToRealm(property) else property
-            }.unmanagedCopy()
-            isDetailedAccountDisplayModeEnabled.setStringValue(UUID.randomUUID().toString())
-            realm.copyToRealm(isDetailedAccountDisplayModeEnabled)
+            val isDetailedAccountDisplayModeEnabled = settingRepository(realm.database).findOrDefault(SettingKey.IsDetailedAccountDisplayModeEnabled).let { property ->
+                if (!property.isManaged()) realm.insert(property) else property
+            }.detached()
+            isDetailedAccountDisplayModeEnabled.stringValue = UUID.randomUUID().toString()
+            realm.insert(isDetailedAccountDisplayModeEnabled)
 
             account1?.setSetting(SettingKey.AccountExcludedFromGlobalRefresh, false)
             account2?.setSetting(SettingKey.AccountExcludedFromGlobalRefresh, false)
             financialPlan?.setSetting(SettingKey.FinancialPlanReminderEnabledBool, false)
             // Reads back the value written just above, then adds a separately stored copy of it to
             // the plan's settings.
-            val reminderSetting = financialPlan?.getSetting(SettingKey.FinancialPlanReminderEnabledBool)!!
-            financialPlan!!.settings.add(realm.copyToRealm(reminderSetting.unmanagedCopy()))
+            val reminderSetting = financialPlan?.settingForKey(SettingKey.FinancialPlanReminderEnabledBool)!!
+            financialPlan!!.settings.add(realm.insert(reminderSetting.detached()))
 
-            var isOfflineAccountSetting: StringPairRecord = settingRepository(realm.database).getSetting(SettingKey.OfflineTransactionInitialAmountPositive)
+            var isOfflineAccountSetting: StringPairRecord = settingRepository(realm.database).findOrDefault(SettingKey.OfflineTransactionInitialAmountPositive)
             if (isOfflineAccountSetting.isManaged().not()) {
-                isOfflineAccountSetting = realm.copyToRealm(isOfflineAccountSetting)
+                isOfflineAccountSetting = realm.insert(isOfflineAccountSetting)
             }
             // As above, the copy keeps the value from before the licensing ID is written to the
             // managed record.
-            val isOfflineAccountSettingCopy = isOfflineAccountSetting.unmanagedCopy()
-            isOfflineAccountSetting.setStringValue(ClientDAOProvider.clientDAO.licensingDeviceId)
-            realm.copyToRealm(isOfflineAccountSettingCopy)
-            settingRepository(realm.database).setSetting(SettingKey.GlobalMigrationVersion, 34)
+            val isOfflineAccountSettingCopy = isOfflineAccountSetting.detached()
+            isOfflineAccountSetting.stringValue = ClientDAOProvider.clientDAO.licensingDeviceId
+            realm.insert(isOfflineAccountSettingCopy)
+            settingRepository(realm.database).setValue(SettingKey.GlobalMigrationVersion, 34)
         }
         // Shown right after the block is handed to the writer thread. It carries no result of the
         // writes.
-        infoToastQueue.showInfoType(ToastQueue.InfoToast())
+        infoToastQueue.showToast(ToastQueue.InfoToast())
     }
 
     /**
@@ -186,15 +186,15 @@ class TestMenuInteractor(
                 possibleLastNames, possibleIbans)
         )
         // Shown even when the generator finds no active account and writes nothing.
-        infoToastQueue.showInfoType(ToastQueue.InfoToast())
+        infoToastQueue.showToast(ToastQueue.InfoToast())
     }
 
     private fun showPaywallTitleTextComponentTestActivity() {
-        context.startActivity(TestComponentsActivity.createIntent(context, TestComponentsActivity.ComponentType.TEST_PAYWALL_TITLE_TEXT_COMPONENT))
+        context.startActivity(TestComponentsActivity.createIntent(context, TestComponentsActivity.Companion.ComponentType.TEST_PAYWALL_TITLE_TEXT_COMPONENT))
     }
 
     private fun showProductGroupComponentTestActivity() {
-        context.startActivity(TestComponentsActivity.createIntent(context, TestComponentsActivity.ComponentType.TEST_PRODUCT_GROUP_COMPONENT))
+        context.startActivity(TestComponentsActivity.createIntent(context, TestComponentsActivity.Companion.ComponentType.TEST_PRODUCT_GROUP_COMPONENT))
     }
 
 
@@ -213,7 +213,7 @@ class TestMenuInteractor(
         // The indicator stays until the flow completes. Clearing the legacy flag and the analytics
         // event also happen only on completion.
         blockingScreenLoadingIndicatorManager.showText("Preparing reset.")
-        CategoryV3MigrationUseCase.createProgressFlow(rerunMigration = false)
+        CategoryMigrator.createProgressFlow(overwriteExisting = false)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = {
@@ -223,10 +223,10 @@ class TestMenuInteractor(
                         val progressText = it.progress?.let { progress ->
                             " (${(progress * 100).toInt()}%)"
                         } ?: ""
-                        blockingScreenLoadingIndicatorManager.updateText("${it.message}$progressText")
+                        blockingScreenLoadingIndicatorManager.changeText("${it.message}$progressText")
                     } else {
                         // A blank message clears the text rather than showing a bare percentage.
-                        blockingScreenLoadingIndicatorManager.updateText("")
+                        blockingScreenLoadingIndicatorManager.changeText("")
                     }
                 },
                 onComplete = {
@@ -235,6 +235,6 @@ class TestMenuInteractor(
                     analyticsTracker?.trackEvent(AnalyticsEvent.CategoryRerunMigration.toString())
                 }
             )
-            .retain()
+            .doNothing()
     }
 }
