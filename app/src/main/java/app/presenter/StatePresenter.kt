@@ -8,15 +8,22 @@ abstract class StatePresenter<StateType : Serializable>(
     state: Serializable? = null
 ) : PresenterBase(persistenceListener) {
 
-    private var state: Serializable? = state
+    private var storedState: Serializable? = state
 
     override var presenterState: Serializable?
         get() {
-        return state
+        return storedState
     }
         set(presenterState) {
-        state = presenterState
+        storedState = presenterState
     }
+
+    /**
+     * The typed state: reading creates the initial state on first access, writing replaces it.
+     */
+    protected var state: StateType
+        get() = getOrCreateState()
+        set(value) = updateState(value)
 
     /**
      * Creates and stores the initial state on first access. The cast is unchecked, so a stored

@@ -323,6 +323,11 @@ abstract class BaseFragment<PresenterType : PresenterBase> protected constructor
 
     open fun isUpEnabled(): Boolean = upEnabled
 
+    /** Leaves this screen for the previous one, as the up arrow does. */
+    fun navigateBack() {
+        navigationHost?.replaceCurrent() ?: activity?.onBackPressed()
+    }
+
     protected fun shouldShowUpButton(): Boolean {
         // Example: with homeAsUpEnabled true, a container that can pop, and this screen second
         // among the Veldadex fragments, the button shows only if isUpEnabled() is true.

@@ -115,11 +115,11 @@ class CategoryOrRuleList : RecyclerView, CategoryRuleView {
             position: Int
         ) {
             val opener: (RuleSource) -> Unit = {
-                listener?.onCategoryOrRuleLongClicked(it)
+                listener?.onCategoryOrRuleSelected(it)
                 onClickListener?.invoke(it)
             }
             val selector: (RuleSource) -> Unit = {
-                listener?.onCategoryOrRuleSelected(it)
+                listener?.onRuleRemoved(it)
             }
 
             // Selection and excludedCategoryId are matched only against system-rule or category

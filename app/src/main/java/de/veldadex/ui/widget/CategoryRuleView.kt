@@ -21,6 +21,7 @@ interface CategoryRuleView {
     interface CategoryRuleListener {
         fun onCategoryOrRuleSelected(categoryOrRule: RuleSource) {}
         fun onCategoryOrRuleLongClicked(categoryOrRule: RuleSource) {}
+        fun onRuleRemoved(categoryOrRule: RuleSource) {}
 
         fun onRuleAction(action: RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction, categoryOrRule: RuleSource) {}
     }
