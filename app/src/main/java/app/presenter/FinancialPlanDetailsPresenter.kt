@@ -12,7 +12,7 @@ import app.data.model.SettingKey
 import app.account.offline.RealmWriter
 import app.format.token.ParkingTicketStore
 import app.format.token.ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
-import app.format.token.viewmodel.FinancialPlanViewModelMapper
+import app.presentation.mapping.viewmodel.FinancialPlanViewModelMapper
 import app.injection.factories.ProgressIndicator
 import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.FinancialPlanMenuController
@@ -22,12 +22,12 @@ import app.navigation2.Navigator
 import app.util.doNothing
 import app.util.financialPlanRepository
 import app.util.formatFinancialPlanCancellation
-import app.util.getCancelContractCreateDate
-import app.util.getCancelContractModel
-import app.util.getCancelContractSentDate
-import app.util.getCancelContractStatusModel
-import app.util.getFinancialCategory
-import app.util.getSwitchContractModel
+import app.util.cancelContractCreateDate
+import app.util.cancelContractModel
+import app.util.cancelContractSentDate
+import app.util.cancelContractStatusModel
+import app.util.financialCategory
+import app.util.switchContractModel
 import app.util.isLinkedWithDocutain
 import app.util.onObjectChangeOptional
 import app.util.runAsync
@@ -43,8 +43,8 @@ import de.veldadex.kernel.banking.SwitchContractSignupPDFResult
 import de.veldadex.ui.interactor.CancelContractUseCase
 import de.veldadex.ui.model.CancellationRequest
 import de.veldadex.ui.model.CancellationRequest.CancellationType
-import de.veldadex.ui.view.CancelContractView
-import de.veldadex.ui.view.CancelContractView.CancelContractListener
+import de.veldadex.ui.view.CancelContractView2
+import de.veldadex.ui.view.CancelContractView2.CancelContractListener
 import de.veldadex.util.LocalizedStrings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -56,7 +56,7 @@ import java.util.HashMap
 class FinancialPlanDetailsPresenter(
         private val financialPlanId: String,
         private val saveFinancialPlanCancellationSettingsUseCase: CancelContractUseCase,
-        private val financialPlanDetailsView: CancelContractView,
+        private val financialPlanDetailsView: CancelContractView2,
         private val blockingScreenLoadingIndicatorManager: ProgressIndicator,
         private val analyticsCollector: AnalyticsTracker,
         private val financialPlanDetailsMenuController: FinancialPlanMenuController,
@@ -127,12 +127,12 @@ class FinancialPlanDetailsPresenter(
         }
 
     /**
-     * clearProcess drops every entry parked under CANCEL_CONTRACT_PROCESS, which covers all three
+     * removeTicketsForProcess drops every entry parked under CANCEL_CONTRACT_PROCESS, which covers all three
      * model tickets in state and the parameter and status results. Those tickets must not be read
      * after this call.
      */
     private fun navigateAfterAction() {
-        dataParkingLot.clearProcess(CANCEL_CONTRACT_PROCESS)
+        dataParkingLot.removeTicketsForProcess(CANCEL_CONTRACT_PROCESS)
         if (state.shouldEditRegularContract) {
             financialPlanDetailsNavigator.navigate("NAVIGATE_DONE")
         } else {
@@ -161,7 +161,7 @@ class FinancialPlanDetailsPresenter(
                         saveFinancialPlanCancellationSettingsUseCase.updateStatus(financialPlanId, cancellationStatus)
                         // Parked under CANCEL_CONTRACT_PROCESS, so it is cleared together with the
                         // other tickets on the next navigateAfterAction.
-                        val cancelContractTicket = dataParkingLot.put(result.result, CANCEL_CONTRACT_PROCESS)
+                        val cancelContractTicket = dataParkingLot.storeForProcess(result.result, CANCEL_CONTRACT_PROCESS)
                         financialPlanDetailsNavigator.navigate(cancelContractTicket)
                     }
                 }
@@ -245,7 +245,7 @@ class FinancialPlanDetailsPresenter(
         }
     }
 
-    override fun onEmailClicked(docutainAccessKey: String) {
+    override fun onEmailClicked(docutainAccessKey: String?) {
         financialPlanDetailsNavigator.navigate("Docutain://OpenDocument?AccessKey=" + docutainAccessKey)
     }
 
@@ -262,21 +262,21 @@ class FinancialPlanDetailsPresenter(
                     navigateAfterAction()
                 } else {
                     sendShowDetailsAnalytics(financialPlan)
-                    val model = getCancelContractModel(financialPlan)
-                    val statusModel = getCancelContractStatusModel(financialPlan)
+                    val model = financialPlan.cancelContractModel
+                    val statusModel = financialPlan.cancelContractStatusModel
                     // Each store call replaces the ticket for its slot, so the getters always
                     // return the models from the latest callback.
                     storeCancelContractStatusModel(statusModel)
                     financialPlanDetailsView.setCancelContractInfo(model to statusModel)
                     storeCancelContractModel(model)
                     financialPlanDetailsView.setFormattedCancellationCreatedDate(
-                            getCancelContractCreateDate(financialPlan)?.let { formatFinancialPlanCancellation(it) }
+                            financialPlan.cancelContractCreateDate?.let { formatFinancialPlanCancellation(it) }
                     )
                     financialPlanDetailsView.setFormattedCancellationSentDate(
-                            getCancelContractSentDate(financialPlan)?.let { formatFinancialPlanCancellation(it) }
+                            financialPlan.cancelContractSentDate?.let { formatFinancialPlanCancellation(it) }
                     )
                     financialPlanDetailsView.setFinancialPlan(financialPlan)
-                    val switchContractModel = getSwitchContractModel(financialPlan)
+                    val switchContractModel = financialPlan.switchContractModel
                     // The signup date is pushed to the view only when both the switch model and
                     // its DETAILS date exist.
                     switchContractModel?.let {
@@ -306,7 +306,7 @@ class FinancialPlanDetailsPresenter(
     }
 
     private fun sendShowDetailsAnalytics(financialPlan: BankAccountRecord) {
-        val category = getFinancialCategory(financialPlan)
+        val category = financialPlan.financialCategory
         val data: MutableMap<String, String> = HashMap()
         data["categoryIdentifier"] = category.identifier
         analyticsCollector.trackEventWithSegmentation(AnalyticsEvent.FinancialPlan_ShowDetails.toString(), data)
@@ -334,7 +334,7 @@ class FinancialPlanDetailsPresenter(
      */
     override fun onRefresh() {
         financialPlan?.let {
-            val financialCategory = getFinancialCategory(it)
+            val financialCategory = it.financialCategory
             trackAffiliateVisit(financialCategory)
             financialPlanDetailsNavigator.navigate(financialCategory.affiliate)
         }
@@ -431,24 +431,24 @@ class FinancialPlanDetailsPresenter(
                         // IndexOutOfBoundsException.
                         if (parameterList.size > 1) {
                             val parameterListJsonParkingTicket =
-                                    dataParkingLot.put(cancelContractParametersResult.result, CANCEL_CONTRACT_PROCESS)
+                                    dataParkingLot.storeForProcess(cancelContractParametersResult.result, CANCEL_CONTRACT_PROCESS)
                             val cancellationRequest: CancellationRequest = CancellationRequest.Builder()
                                     .type(CancellationType.SINGLE_CONTRACT_CANCELLATION)
                                     .contractNumber(state.cancelContractModelParkingTicket)
                                     .reason(parameterListJsonParkingTicket)
                                     .notifyCustomer(true)
-                                    .fieldInformation(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
+                                    .address(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
                                     .build()
                             financialPlanDetailsNavigator.navigate(cancellationRequest)
                         } else {
                             val parameterJsonParkingTicket =
-                                    dataParkingLot.put(parameterList[0], CANCEL_CONTRACT_PROCESS)
+                                    dataParkingLot.storeForProcess(parameterList[0], CANCEL_CONTRACT_PROCESS)
                             val cancellationRequest = CancellationRequest.Builder()
                                     .type(CancellationType.SINGLE_CONTRACT_CANCELLATION)
                                     .contractNumber(state.cancelContractModelParkingTicket)
                                     .iban(parameterJsonParkingTicket)
                                     .notifyCustomer(false)
-                                    .fieldInformation(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
+                                    .address(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
                                     .build()
                             financialPlanDetailsNavigator.navigate(cancellationRequest)
                         }
@@ -473,31 +473,31 @@ class FinancialPlanDetailsPresenter(
      */
     private fun storeCancelContractModel(model: CancelContractModel?) {
         state.cancelContractModelParkingTicket?.let {
-            dataParkingLot.remove<Any>(it).doNothing()
+            dataParkingLot.remove2<Any>(it).doNothing()
         }
         updateState(
             state.copy(cancelContractModelParkingTicket =
-            dataParkingLot.put(model, CANCEL_CONTRACT_PROCESS))
+            dataParkingLot.storeForProcess(model, CANCEL_CONTRACT_PROCESS))
         )
     }
 
     private fun storeCancelContractStatusModel(model: CancelContractStatusModel?) {
         state.cancelContractStatusParkingTicket?.let {
-            dataParkingLot.remove<Any>(it).doNothing()
+            dataParkingLot.remove2<Any>(it).doNothing()
         }
         updateState(
             state.copy(cancelContractStatusParkingTicket =
-            dataParkingLot.put(model, CANCEL_CONTRACT_PROCESS))
+            dataParkingLot.storeForProcess(model, CANCEL_CONTRACT_PROCESS))
         )
     }
 
     private fun storeSwitchContractModel(model: SwitchContractModel?) {
         state.switchContractModelParkingTicket?.let {
-            dataParkingLot.remove<Any>(it).doNothing()
+            dataParkingLot.remove2<Any>(it).doNothing()
         }
         updateState(
             state.copy(switchContractModelParkingTicket =
-            dataParkingLot.put(model, CANCEL_CONTRACT_PROCESS))
+            dataParkingLot.storeForProcess(model, CANCEL_CONTRACT_PROCESS))
         )
     }
 

@@ -13,9 +13,9 @@ import app.menu.FilterMenuPresenter
 import app.navigation2.Navigator
 import app.navigation2.TabBarPresenter.TabBarItem
 import app.presenter.CategoryReportDetailsPresenter
-import de.veldadex.ui.model.CategoryReportDetailsNavigationModel
+import de.veldadex.ui.model.CategoryReport2 as CategoryReportDetailsNavigationModel
 import de.veldadex.ui.view.CategoryReportDetailsView
-import de.veldadex.ui.view.TransactionListScreenView.ScreenType
+import de.veldadex.ui.view.TransactionListView2.ScreenType
 import app.util.argument
 
 class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>() {
@@ -35,13 +35,13 @@ class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>
         super.onViewCreated(view, savedInstanceState)
 
         setHomeAsUpEnabled(true)
-        setMenuHandler(categoryReportDetailsMenuController)
+        menuHandler = categoryReportDetailsMenuController
         // The model is present only when the screen was opened through open(); otherwise this
         // throws.
-        setTitle(categoryReportDetailsNavigationModel!!.title)
+        title = categoryReportDetailsNavigationModel!!.title
 
-        val categoryReportView = content.findViewById(R.id.category_details_view) as CategoryReportDetailsView
-        setPresenter(
+        val categoryReportView = contentView.findViewById(R.id.category_details_view) as CategoryReportDetailsView
+        presenter = (
             CategoryReportDetailsPresenter(
                 categoryReportView,
                 dataParkingLot,
@@ -60,16 +60,16 @@ class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>
             if (data is TransactionFilter) {
                 val filterModel = data as TransactionFilter
                 // 5714 is the request code answered in onActivityResult
-                FilterAccountsFragment.open(
+                FilterAccountsFragment.navigate(
                     NavigationContexts().ReplaceNavigation(requestCode = 5714),
                     filterModel,
-                    isPreselectionEnabled = false
+                    withTransactionIncapableAccounts = false
                 )
             } else if (data is String) {
                 // Any other string is ignored.
                 if (((data as String).contentEquals("NAVIGATE_OPEN_SETTINGS"))) {
-                    tabBarPresenter?.select(TabBarItem.BOTTOM_NAVIGATION_SETTINGS)
-                    screenRouter?.replaceCurrent()
+                    drawerState?.postTabAction(TabBarItem.BOTTOM_NAVIGATION_SETTINGS)
+                    navigationHost?.replaceCurrent()
                 }
             } else if (data is CategoryReportDetailsNavigationModel) {
                 // A nested model drills down by opening another instance of this screen.
