@@ -6,8 +6,7 @@ import app.data.model.Transaction2
 import app.format.token.ParkingTicketStore
 import app.menu.FabMenuController
 import app.navigation2.Navigator
-import app.util.getPaymentViewModel
-import app.util.paymentViewModelFromTransaction
+import app.util.paymentViewModel
 import de.veldadex.ui.interactor.FeatureGate
 import de.veldadex.ui.model.PaymentViewModel
 import de.veldadex.ui.model.PaymentViewModel.PaymentDirection
@@ -187,12 +186,12 @@ class FabMenuPresenter(
         // mode. A parked account prefills from the account. Anything else navigates to the plain
         // route for the direction.
         navigator.navigate(when (anObj) {
-            is Transaction2 -> anObj.paymentViewModelFromTransaction(false).copy(
-                direction = direction,
-                iban = "",
-                paymentMode = PaymentViewModel.PaymentMode.DEFAULT
+            is Transaction2 -> anObj.paymentViewModel(false).copy(
+                paymentDirection = direction,
+                selectedAccountId = "",
+                startType = PaymentViewModel.StartType.DEFAULT
             )
-            is Account2 -> anObj.getPaymentViewModel().copy(direction = direction)
+            is Account2 -> anObj.paymentViewModel.copy(paymentDirection = direction)
             else -> when(direction) {
                 PaymentDirection.Credit -> "NAVIGATE_FAB_SEND_MONEY"
                 PaymentDirection.DirectDebit -> "NAVIGATE_FAB_DIRECT_DEBIT"

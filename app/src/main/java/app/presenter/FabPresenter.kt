@@ -10,8 +10,7 @@ import app.menu.FabMenuController
 import app.menu.FabMenuController.FabItemType
 import app.menu.FabMenuController.FabMenuItem
 import app.navigation2.Navigator
-import app.util.getPaymentViewModel
-import app.util.toPaymentViewModel
+import app.util.paymentViewModel
 import de.veldadex.ui.interactor.FeatureGate
 import de.veldadex.ui.model.PaymentViewModel.PaymentDirection
 import de.veldadex.ui.model.PaymentViewModel.StartType
@@ -158,12 +157,12 @@ class FabPresenter(
                 // A parked transaction is turned into a prefilled payment with start type DEFAULT
                 // and the requested direction. The first copy argument is set to "".
                 target is Transaction2 ->
-                    toPaymentViewModel(target, false).copy(
+                    target.paymentViewModel(false).copy(
                         "",
-                        startState = StartType.DEFAULT,
-                        direction = direction)
+                        startType = StartType.DEFAULT,
+                        paymentDirection = direction)
                 target is Account2 -> {
-                    getPaymentViewModel(target).copy(direction = direction)
+                    target.paymentViewModel.copy(paymentDirection = direction)
                 }
                 else -> {
                     // With nothing usable parked, a route string is picked per direction. Any

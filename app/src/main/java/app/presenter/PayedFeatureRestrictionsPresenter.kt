@@ -23,7 +23,7 @@ class PayedFeatureRestrictionsPresenter(
      * only while this screen is resumed; results are moved to the main thread before navigating.
      */
     override fun onResume2() {
-        subscription = payedFeatureRestrictionsUseCase.getFeatureRequests()
+        subscription = payedFeatureRestrictionsUseCase.requestFeature
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { feature: Feature ->
                 navigator.navigate("NAVIGATE_PAYWALL" to feature.featureName())

@@ -22,7 +22,7 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
         val adapterPosition = viewHolder.adapterPosition
         val transactionForItem = parentAdapter.getTransaction(adapterPosition)
         // Transactions of offline accounts only offer duplicating on this side
-        if (parentAdapter.isSwipeable(adapterPosition) && transactionForItem?.account?.isOffline() == true) {
+        if (parentAdapter.isSwipeable(adapterPosition) && transactionForItem?.account?.isOffline == true) {
             leftButtons.add(
                 SwipeButton(
                     TransactionAction.DUPLICATE_TRANSACTION,
@@ -36,7 +36,7 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
         // Online rows get buttons only when the transaction is NOT_EXPECTED. A null transaction
         // adds nothing, since null never equals NOT_EXPECTED.
         if (parentAdapter.isSwipeable(adapterPosition) &&
-            transactionForItem?.account?.isOffline() != true &&
+            transactionForItem?.account?.isOffline != true &&
             transactionForItem?.expectedTransactionType() == ExpectedTransactionType.NOT_EXPECTED
         ) {
             leftButtons.add(
@@ -66,7 +66,7 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
         val adapterPosition = viewHolder.adapterPosition
         val transactionForItem = parentAdapter.getTransaction(adapterPosition)
         // Transactions of offline accounts only offer deleting on this side
-        if (parentAdapter.isSwipeable(adapterPosition) && transactionForItem?.account?.isOffline() == true) {
+        if (parentAdapter.isSwipeable(adapterPosition) && transactionForItem?.account?.isOffline == true) {
             rightButtons.add(
                 SwipeButton(
                     TransactionAction.DELETE_TRANSACTION,
@@ -78,7 +78,7 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
             return
         }
         if (parentAdapter.isSwipeable(adapterPosition) &&
-            transactionForItem?.account?.isOffline() != true &&
+            transactionForItem?.account?.isOffline != true &&
             transactionForItem?.expectedTransactionType() == ExpectedTransactionType.NOT_EXPECTED
         ) {
             rightButtons.add(
@@ -111,11 +111,11 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
         val dragFlags = makeDragFlags(SwipeCallbackBase.DragMode.DRAG_DISABLED)
         val transactionForItem = parentAdapter.getTransaction(adapterPosition)
         val offlineAccount = transactionForItem?.account
-        var swipeMode = if (parentAdapter.isSwipeable(adapterPosition) && offlineAccount?.isOffline() == true) {
+        var swipeMode = if (parentAdapter.isSwipeable(adapterPosition) && offlineAccount?.isOffline == true) {
             SwipeCallbackBase.SwipeMode.SWIPE_BOTH_DIRECTIONS
         } else if (parentAdapter.isSwipeable(adapterPosition)) {
             when {
-                offlineAccount?.isOffline() == true -> SwipeCallbackBase.SwipeMode.SWIPE_DISABLED
+                offlineAccount?.isOffline == true -> SwipeCallbackBase.SwipeMode.SWIPE_DISABLED
                 transactionForItem?.expectedTransactionType() == ExpectedTransactionType.NOT_EXPECTED -> {
                     SwipeCallbackBase.SwipeMode.SWIPE_BOTH_DIRECTIONS
                 }
