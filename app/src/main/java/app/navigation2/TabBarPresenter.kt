@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.analytics.AnalyticsTracker
 import app.analytics.MainTab
+import app.core.ui.navigation.NavigationListener
 import app.format.token.ParkingTicketStore
 import app.format.token.ParkingTicketStore.ParkingProcess.BOTTOM_NAVIGATION_PROCESS
 import app.format.token.UiFormatter
@@ -32,7 +33,8 @@ import de.veldadex.ui.model.BottomNavigationViewBadgeValues.Builder
  * Badge counts live in dataParkingLot under BOTTOM_NAVIGATION_PROCESS rather than in fields, so
  * refreshBadges can redraw them from there.
  */
-open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : BottomNavigationView.OnNavigationItemSelectedListener {
+open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : BottomNavigationView.OnNavigationItemSelectedListener,
+    NavigationListener {
 
     /**
      * Children below this index belong to the item itself. With two own children, an old badge and
@@ -164,6 +166,13 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
         menuItem.addView(badgeToAdd)
         // drop the previously added badge, keeping the item's own children and the new badge
         menuItem.removeViews(badgeChildIndex, menuItem.childCount - badgeChildIndex - 1)
+    }
+
+    /**
+     * A tab's screen has come up: its badges are drawn again from the stored counts.
+     */
+    override fun onNavigated() {
+        refreshBadges()
     }
 
     fun setSelectedItem(itemId: Int) {
