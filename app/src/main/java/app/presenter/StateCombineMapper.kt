@@ -36,12 +36,12 @@ internal class StateCombineMapper(
         // re-emit.
         val isDetailedFlowable = Flowable.just(
             database.settingRepository
-                .getSetting(SettingKey.IsDetailedAccountDisplayModeEnabled)
+                .findOrDefault(SettingKey.IsDetailedAccountDisplayModeEnabled)
         )
 
         val isHiddenOpenPaymentsFlowable = Flowable.just(
             database.settingRepository
-                .getSetting(SettingKey.HideTimelineBool)
+                .findOrDefault(SettingKey.HideTimelineBool)
         )
 
         // Emits nothing until all eight sources have emitted at least once, then emits again on
