@@ -10,7 +10,7 @@ import app.data.model.Measurement
 import app.data.model.SettingKey
 import app.data.model.Transaction2 as Transaction
 import app.banking.mapping.toBigDecimal
-import app.core.data.store.realm.RealmWriteExecutor
+import app.account.offline.RealmWriter as RealmWriteExecutor
 import app.injection.factories.ProgressIndicator
 import app.di.presenters.AlertQueue
 import app.di.presenters.AlertQueue.InfoAlert
@@ -122,7 +122,7 @@ class TransactionDetailsPresenter(
         getOrCreateState().updatedNote?.let { updatedNote ->
             transaction?.let { currentTransaction ->
                 if (currentTransaction.isValid) {
-                    realmWriter?.transactionRepository?.updateElement(currentTransaction) { it.note = updatedNote }
+                    session?.transactionRepository?.updateElement(currentTransaction) { it.note = updatedNote }
                 }
             }
             updateState(getOrCreateState().copy(updatedNote = null))
@@ -183,7 +183,7 @@ class TransactionDetailsPresenter(
         transaction?.also { it.disposeObject() }
     }
 
-    override fun onResume() {
+    override fun onResume2() {
         // A fresh container is needed because the one disposed in onPause would dispose anything
         // added to it later.
         disposables = CompositeDisposable()
@@ -197,7 +197,7 @@ class TransactionDetailsPresenter(
         return TransactionDetailsPresenterState(shouldShowSuggestedContractsLayout = shouldShowSuggestedContracts)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         return false
     }
 
@@ -216,7 +216,7 @@ class TransactionDetailsPresenter(
         // nothing.
         transaction?.also {
 
-            realmWriter?.transactionRepository?.deleteElement(it, true)
+            session?.transactionRepository?.deleteElement(it, true)
 
             navigator.navigate("NAVIGATE_CLOSE")
         }
@@ -242,7 +242,7 @@ class TransactionDetailsPresenter(
     }
 
     fun loadTransaction() {
-        realmWriter?.let { writer ->
+        session?.let { writer ->
             transaction = getOrCreateState().transactionId
                     ?.let { writer.transactionRepository.findById(it, true) }
                     ?.also {
@@ -280,7 +280,7 @@ class TransactionDetailsPresenter(
                                     else
                                         R.string.activity_transaction_details_title_received)
 
-                            transactionDetailsMenuController.setState(
+                            transactionDetailsMenuController.publishState(
                                     when {
                                         transactionUpdate.isLocked -> TransactionState.EXPECTED_TRANSACTION
                                         fromCategorizationPreview -> TransactionState.CATEGORIZATION_PREVIEW
@@ -302,7 +302,7 @@ class TransactionDetailsPresenter(
         // the read flag on their own.
         updateState(getOrCreateState().copy(intentionallyUnread = true))
         transaction?.also { transactionId ->
-            realmWriter?.transactionRepository?.updateElement(transactionId) { _transactionId ->
+            session?.transactionRepository?.updateElement(transactionId) { _transactionId ->
                 _transactionId.isReadOnly = !_transactionId.isReadOnly
                 // A pending note is written in the same write and then cleared, so saveNote in
                 // onPause does not write it a second time.
@@ -352,7 +352,7 @@ class TransactionDetailsPresenter(
     }
 
     override fun isSplitAllowed(): Boolean {
-        val showDocutainSetting = realmWriter?.settingRepository?.findOrDefault(SettingKey.ShowDocutainBool)
+        val showDocutainSetting = session?.settingRepository?.findOrDefault(SettingKey.ShowDocutainBool)
         // When there is no writer, this defaults to true.
         return showDocutainSetting?.isEnabledFlag ?: true
     }
@@ -366,7 +366,7 @@ class TransactionDetailsPresenter(
     override fun onTransactionChanged(sitTransaction: Transaction) {
         // The contract plan, if there is one, is marked as dismissed before the reload.
         sitTransaction.contractFinancialPlan()?.also {
-            realmWriter?.financialPlanRepository?.setDismissedType(listOf(it))
+            session?.financialPlanRepository?.setDismissedType(listOf(it))
         }
         loadTransaction()
     }
@@ -490,7 +490,7 @@ class TransactionDetailsPresenter(
     }
 
     override fun onDismissed() {
-        navigateToCategories()
+        onCategoryClicked()
     }
 
     override fun onSplitClicked() {
@@ -506,7 +506,7 @@ class TransactionDetailsPresenter(
             MenuAction.ACTION_MARK_AS -> toggleReadStatus()
             MenuAction.ACTION_TAG -> onDeleteClicked()
             MenuAction.ACTION_DELETE -> confirmDeleteTransaction()
-            MenuAction.ACTION_CATEGORY -> navigateToCategories()
+            MenuAction.ACTION_CATEGORY -> onCategoryClicked()
             MenuAction.ACTION_SHARE -> shareTransaction()
             MenuAction.ACTION_LINK_ATTACHMENT -> linkAttachment()
             else -> Unit

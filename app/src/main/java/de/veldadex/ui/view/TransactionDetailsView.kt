@@ -37,7 +37,7 @@ import de.veldadex.util.LocalizedStrings.TransactionDetailsStrings
 import app.data.model.Transaction2
 import app.banking.mapping.toBigDecimal
 import app.di.core.FeatureFlags
-import app.format.token.LocalizationKey
+import app.format.token.LocalizationKey2 as LocalizationKey
 import app.model.SubscriptionType
 import app.banking.mapping.RawValueMappings
 import app.util.*
@@ -79,7 +79,7 @@ class TransactionDetailsView(
 
                 // A flagsValue matching none of the three types leaves both contract layouts at
                 // their previous visibility.
-                transaction.contractFinancialPlan?.let { contractFinancialPlan ->
+                transaction.contractFinancialPlan()?.let { contractFinancialPlan ->
                     if (contractFinancialPlan.flagsValue == SubscriptionType.UNHANDLED_CONTRACT.typeRaw) {
                         findViewById<RelativeLayout>(ViewIds.transaction_details_contract_info_layout).visibility = GONE
                         findViewById<TextView>(ViewIds.transaction_details_found_contract_text).text = ContractSuggestionStrings.title()
@@ -325,8 +325,8 @@ class TransactionDetailsView(
                             caption = getStringResource(R.string.transaction_type_receiver_caption),
                             value = transaction.receiverName ?: "",
                             iconResourceId = R.drawable.ic_user,
-                            isNotTagged = if (transaction.code.isNotEmpty()) true else false,
-                            isFavorite = transaction.isFavorite
+                            isFavoritable = if (transaction.code.isNotEmpty()) true else false,
+                            isFavorite = transaction.isFavorite()
                     )
             )
             items.add(
@@ -354,7 +354,7 @@ class TransactionDetailsView(
                                         ?: TransactionDetailsStrings.categoryTitle(),
                                 isManuallyCategorized = transaction.isChecked2,
                                 isCategorized = if (transaction.category != null) true else false,
-                                isSmartCategorized = transaction.isSmartCategorized
+                                isSmartCategorized = transaction.isSmartCategorized()
                         ))
             }
             // The tags row appears only for unlocked transactions with at least one tag.
@@ -372,21 +372,21 @@ class TransactionDetailsView(
             // populateItems reads listener, so listener must be assigned before the first
             // transaction is set. Otherwise the lateinit access throws
             // UninitializedPropertyAccessException.
-            if (listener.isEditable) {
+            if (listener.isEditable()) {
                 // In normal mode the document row needs an unlocked transaction with splitting
                 // allowed, and it shows either the linked or the add-document variant. When
                 // linking an attachment, only an already linked transaction gets a row.
                 if (!fromLinkingDocutainAttachment) {
-                    if (!transaction.isLocked2 && listener.isSplitAllowed) {
+                    if (!transaction.isLocked2 && listener.isSplitAllowed()) {
                         items.add(
                                 TransactionFieldViewModel(
                                         caption = DocutainStrings.transactionFieldCaption(),
-                                        isLinkedWithDocutain = transaction.isLinkedWithDocutain
+                                        isLinkedWithDocutain = transaction.isLinkedWithDocutain()
                                 )
                         )
                     }
                 } else {
-                    if (transaction.isLinkedWithDocutain) {
+                    if (transaction.isLinkedWithDocutain()) {
                         items.add(
                                 TransactionFieldViewModel(
                                         caption = DocutainStrings.transactionFieldCaption(),
@@ -441,11 +441,11 @@ class TransactionDetailsView(
 
             // isBlank also covers empty, so the BIC row needs at least one non-whitespace
             // character.
-            if (transaction.iconUri.isNotEmpty() && !transaction.iconUri.isBlank()) {
+            if (transaction.bic.isNotEmpty() && !transaction.bic.isBlank()) {
                 items.add(
                         TransactionFieldViewModel(
                                 caption = Localization.BKLocalizedString(LocalizationKey.TransactionDetails_KeyForValue_BIC.toString()),
-                                value = transaction.iconUri
+                                value = transaction.bic
                         )
                 )
             }
@@ -666,7 +666,7 @@ class TransactionDetailsView(
                     )
                 }
                 itemView.findViewById<TextView>(ViewIds.value).apply {
-                    setTextIsSelectable(model.isNotTagged)
+                    setTextIsSelectable(model.isNotTags)
                 }
                 itemView.findViewById<TextView>(ViewIds.category_name).apply {
                     text = model.categoryName
@@ -687,7 +687,7 @@ class TransactionDetailsView(
                 itemView.findViewById<LinearLayout>(ViewIds.create_rule_holder).apply {
                     // The create-rule action shows only for manually categorized transactions that
                     // carry a rule suggestion.
-                    setVisible(model.isManuallyCategorized && transaction.ruleSuggestion != null)
+                    setVisible(model.isManuallyCategorized && transaction.ruleSuggestion() != null)
                 }
                 itemView.findViewById<TextView>(ViewIds.create_rule).apply {
                     text = TransactionDetailsStrings.createRuleButtonTitle()
@@ -816,7 +816,7 @@ class TransactionDetailsView(
             override fun onClick(v: View?) {
                 // Only installed in the REGULAR branch, where contractFinancialPlan was non-null
                 // when the transaction was assigned.
-                view.listener.onOpenAttachment(transaction.contractFinancialPlan!!)
+                view.listener.onOpenAttachment(transaction.contractFinancialPlan()!!)
             }
         }
     }
