@@ -76,6 +76,7 @@ import de.veldadex.ui.model.HomeDataViewModel
 import de.veldadex.ui.model.NavigationRequest
 import de.veldadex.ui.model.PaymentCounterparty
 import de.veldadex.ui.model.PaymentModel
+import de.veldadex.ui.view.GlobalNewsView
 import de.veldadex.ui.view.HomeView
 import de.veldadex.ui.widget.tip.FeatureTipDialogButtonsEnum
 import de.veldadex.util.BadgeFormatter
@@ -129,7 +130,7 @@ class HomePresenter(
     private val cancelContractEnabled: Boolean,
     blockingScreenLoadingIndicatorManager: BlockingScreenLoadingIndicatorManager,
     database: Database?
-) : BasePresenter<HomePresenter.HomePresenterState>(database, savedInstanceState), HomeView.Listener {
+) : BasePresenter<HomePresenter.HomePresenterState>(database, savedInstanceState), GlobalNewsView.GlobalNewsListener {
 
     enum class FilterState {
         STATE_EMPTY_ACCOUNT_LIST, STATE_NORMAL, STATE_SORTING
@@ -809,7 +810,7 @@ class HomePresenter(
         analyticsCollector.trackWithParameters(AnalyticsEvent.TipDialog.toString(), extra)
     }
 
-    override fun onSettingsClicked() {
+    override fun onFeedbackLinkClicked() {
         mainNavigator.navigate("NAVIGATE_MAIL_FEEDBACK")
     }
 
@@ -871,7 +872,7 @@ class HomePresenter(
         eventProcessor.onNext(RefreshEvent.event())
     }
 
-    override fun onRateLaterClicked(): Boolean {
+    override fun isNegativeChecked(): Boolean {
         promotedFeaturesAndRatingPopupsUseCase.postponeRating()
         return true
     }
@@ -910,7 +911,7 @@ class HomePresenter(
         analyticsCollector.trackWithParameters(AnalyticsEvent.TipDialog.toString(), extra)
     }
 
-    override fun onTimelineToggled(fromRedToGreen: Boolean) {
+    override fun onPopupClosed(fromRedToGreen: Boolean) {
         // Only a toggle that is not from red to green counts as dismissing the rating.
         if (!fromRedToGreen) {
             promotedFeaturesAndRatingPopupsUseCase.markRatingDismissed(appInformationProvider.appVersion())
@@ -1068,7 +1069,7 @@ class HomePresenter(
             })
     }
 
-    override fun onRatingShown(): Boolean {
+    override fun isPositiveChecked(): Boolean {
         mainNavigator.navigate("NAVIGATE_RATE_APP")
         return false
     }

@@ -7,7 +7,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
-import androidx.core.net.toUri
+import android.net.Uri
 import app.analytics.AnalyticsEvent
 import app.data.model.Account2
 import app.data.model.BankAccountRecord
@@ -58,32 +58,23 @@ import javax.inject.Inject
 
 class HomeFragment : BaseFragment<HomePresenter>() {
 
-    private val layoutResId = R.layout.home_screen
+    override val layoutResId = R.layout.home_screen
 
-    override fun getLayoutResId(): Int {
-        return this.layoutResId
-    }
-
-    private val menuResId = R.menu.menu_home
-
-    override fun getMenuResId(): Int {
-        return this.menuResId
-    }
+    override val menuResId = R.menu.menu_home
 
     private val bottomNavItemId = R.id.bottom_navigation_accounts
     /**
      * Returns the id of the accounts item in the bottom navigation; the visible title text is set
      * separately in onViewCreated.
      */
-    override fun getTitleResId(): Int {
-        return bottomNavItemId
-    }
+    override val titleResId: Int
+        get() = bottomNavItemId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(getString(R.string.menu_my_veldadex))
+        title = getString(R.string.menu_my_veldadex)
         setHomeAsUpEnabled(false)
-        setMenuHandler(AccountListMenu())
+        menuHandler = AccountListMenu()
 
         val homeView = contentView.findViewById<HomeView>(ViewIds.home_view)
         val refreshProgressView = contentView.findViewById<ProgressBar>(ViewIds.refresh_progress)
@@ -103,37 +94,37 @@ class HomeFragment : BaseFragment<HomePresenter>() {
         // through presenterState. The !! and the AccountListMenu cast throw if refreshHandler or
         // activity is null or accountListMenu holds another type.
         presenter = HomePresenter(
-            view = homeView,
+            homeView = homeView,
             globalNewsUseCase = globalNewsUseCase,
-            filterInteractor = TimelineFilterInteractor(),
+            timelineInfosUseCase = TimelineFilterInteractor(),
             homeAccountInformationsUseCase = homeAccountInformationsUseCase,
-            sync = ActivityBankingRegistry,
+            suggestedContractsBackgroundScanner = ActivityBankingRegistry,
             updatePendingTransactionsUseCase = updatePendingTransactionsUseCase,
             toggleGroupOpenStateUseCase = toggleGroupOpenStateUseCase,
             isVeldadexIdConnectedUseCase = isVeldadexIdConnectedUseCase,
-            deepLinkHandler = deepLinkHandler,
+            deepLinkDataQueue = deepLinkDataQueue,
             startFetchUseCase = startFetchUseCase,
-            clipboardInteractor = clipboardUseCase,
-            tabletDetector = tabletDetector,
-            actionHandler = ActionHandler(),
-            tabBarPresenter = tabBarPresenter,
-            getProgressContentFactory = getProgressUseCase,
-            accountListMenu = accountListMenu as AccountListMenu,
-            refreshHandler = refreshHandler!!,
+            clipboardUseCase = clipboardUseCase,
+            deviceInfoUseCase = deviceInfoUseCase,
+            mainNavigator = ActionHandler(),
+            bottomNavigation = drawerState,
+            getProgressUseCase = getProgressUseCase,
+            menuController = menuHandler as AccountListMenu,
+            actionBarController = refreshHandler!!,
             fabController = fab,
-            presenterState = presenterState,
+            savedInstanceState = presenterState,
             promotedFeaturesAndRatingPopupsUseCase = promotedFeaturesAndRatingPopupsUseCase,
             isAppLockedUseCase = isAppLockedUseCase,
-            featureStatusResolver = FeatureGate.instance,
+            handleFeatureRestrictionsUseCase = FeatureGate,
             openUrlPipe = openUrlPipe,
-            appVersionProvider = AppVersionProvider(activity!!),
-            appResources = appResources,
-            parkingLot = dataParkingLot,
+            appInformationProvider = AppVersionProvider(activity!!),
+            resources = appResources,
+            dataParkingLot = dataParkingLot,
             analyticsCollector = analyticsCollector,
             appConfiguration = appConfiguration,
-            isPlayServiceAvailable = isPlayServiceAvailable,
+            cancelContractEnabled = isPlayServiceAvailable,
             blockingScreenLoadingIndicatorManager = blockingScreenLoadingIndicatorManager,
-            injector = injector,
+            database = injector,
         )
     }
 
@@ -147,7 +138,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
 
         // The safe cast yields null for any other activity type, so "== true" skips the lock.
         // Tablets keep free rotation even when the lock is enabled.
-        if (baseScreenActivity?.isOrientationLockEnabled == true && !tabletDetector.isTablet()) {
+        if (baseScreenActivity?.isOrientationLockEnabled == true && !deviceInfoUseCase.isTablet) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
@@ -162,7 +153,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
         super.onCreate(savedInstanceState)
         // Injection must finish here, before onViewCreated reads the @Inject lateinit fields.
         // Reading one earlier throws UninitializedPropertyAccessException.
-        Application.accessor.getComponent().inject(this)
+        Application.accessor.component.inject(this)
     }
 
     @Inject
@@ -193,7 +184,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
     internal lateinit var getProgressUseCase: ProgressHolder
 
     @Inject
-    internal lateinit var appConfiguration: f.a<AppConfigAccessor>
+    internal lateinit var appConfiguration: dagger.Lazy<AppConfigAccessor>
 
     @Inject
     internal lateinit var promotedFeaturesAndRatingPopupsUseCase: PromotedFeaturesAndRatingPopupsUseCase
@@ -210,14 +201,14 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                     // Offline accounts open the offline screen type instead of the regular account
                     // list.
                     TransactionListFragment.start(
-                        target = NavigationContexts().ReturnNavigation(),
+                        navigationContext = NavigationContexts().ReturnNavigation(),
                         filter = AccountTransactionFilter(
-                            accountIdentifiers = listOf(target.identifier),
-                            includeDescendants = true,
-                            automaticGroupingEnabled = false
+                            accountIds = listOf(target.identifier),
+                            singleAccount = true,
+                            onlyTransactionCapable = false
                         ),
-                        screenType = if (target.isOffline()) TransactionListView2.ScreenType.OFFLINE_TRANSACTIONS else TransactionListView2.ScreenType.ACCOUNT_TRANSACTIONS,
-                        alternativeEditModel = null
+                        screen = if (target.isOffline()) TransactionListView2.ScreenType.OFFLINE_TRANSACTIONS else TransactionListView2.ScreenType.ACCOUNT_TRANSACTIONS,
+                        title = null
                     )
                 }
 
@@ -225,16 +216,16 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                     // Transactions opened from this screen are always shown with isOffline =
                     // false.
                     TransactionDetailsFragment.navigate(
-                        target = NavigationContexts().ReplaceNavigation(),
-                        transactionIdentifier = target.identifier,
-                        isOffline = false
+                        navigationContext = NavigationContexts().ReplaceNavigation(),
+                        transactionId = target.identifier,
+                        shouldShowContractSuggestion = false
                     )
                 }
 
                 is BankAccountRecord -> {
-                    FinancialPlanDetailsFragment.launcher.open(
-                        target = NavigationContexts().ReplaceNavigation(),
-                        financialPlanIdentifier = target.identifier
+                    FinancialPlanDetailsFragment.open(
+                        navigationContext = NavigationContexts().ReplaceNavigation(),
+                        financialPlanId = target.identifier
                     )
                 }
 
@@ -242,23 +233,23 @@ class HomeFragment : BaseFragment<HomePresenter>() {
 
                     // A null accountId is passed on as an empty identifier.
                     SharesScreen.navigateTo(
-                        target = NavigationContexts().ReturnNavigation(),
-                        accountIdentifier = target.accountId ?: ""
+                        navigationContext = NavigationContexts().ReturnNavigation(),
+                        accountId = target.accountId ?: ""
                     )
                 }
 
                 is HomePresenter.AccountSettingsTransition -> {
                     AccountSettingsFragment.open(
-                        target = NavigationContexts().ReplaceNavigation(),
-                        accountIdentifier = target.accountId
+                        navigationContext = NavigationContexts().ReplaceNavigation(),
+                        accountId = target.accountId
                     )
                 }
 
                 is PaymentViewModel -> {
 
                     PaymentFragment.openPaymentWithModel(
-                        target = NavigationContexts().ReplaceNavigation(),
-                        model = target
+                        navigationContext = NavigationContexts().ReplaceNavigation(),
+                        paymentViewModel = target
                     )
                 }
 
@@ -267,10 +258,10 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                     // A bare TransactionFilter opens the timeline, while the Account2 branch
                     // builds its own AccountTransactionFilter.
                     TransactionListFragment.start(
-                        target = NavigationContexts().ReturnNavigation(),
+                        navigationContext = NavigationContexts().ReturnNavigation(),
                         filter = target,
-                        screenType = TransactionListView2.ScreenType.TIMELINE,
-                        alternativeEditModel = null
+                        screen = TransactionListView2.ScreenType.TIMELINE,
+                        title = null
                     )
                 }
 
@@ -285,22 +276,22 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                 is GlobalNews -> {
                     startActivity(
                         Intent(Intent.ACTION_VIEW).apply {
-                            data = target.link.toUri()
+                            data = Uri.parse(target.link)
                         }
                     )
                 }
 
-                is ActionItem -> {
+                is ActionItem<*> -> {
                     // What target.value holds depends on actionType. The two attachment-link
                     // actions expect DeepLinkHandler.DeepLinkData and the contract filter action
                     // expects a String; any other type throws ClassCastException. Action types not
                     // listed are ignored.
-                    when (target.actionType) {
+                    when (target.actionEnum) {
                         ActionItem.ActionType.NAVIGATE_LINK_ATTACHMENT_WITH_TRANSACTION -> {
                             // The event is tracked before navigating. The three tracked connect
                             // events differ only in "type": "transaction", "contract" or "cancel".
                             analyticsCollector.trackEventWithSegmentation(
-                                event = AnalyticsEvent.Docutain.toString(),
+                                eventKey = AnalyticsEvent.Docutain.toString(),
                                 segmentation = mapOf(
                                     "action" to "connect",
                                     "type" to "transaction",
@@ -308,17 +299,17 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                                 )
                             )
                             TransactionListFragment.start(
-                                target = NavigationContexts().ReplaceNavigation(),
+                                navigationContext = NavigationContexts().ReplaceNavigation(),
                                 filter = SearchTransactionFilter(),
-                                screenType = TransactionListView2.ScreenType.SEARCH_TO_LINK_ATTACHMENT,
-                                alternativeEditModel = null,
-                                attachmentId = (target.value as DeepLinkHandler.DeepLinkData).dataString
+                                screen = TransactionListView2.ScreenType.SEARCH_TO_LINK_ATTACHMENT,
+                                title = null,
+                                docutainAccessKey = (target.value as DeepLinkHandler.DeepLinkData).deepLinkDataString
                             )
                         }
 
                         ActionItem.ActionType.NAVIGATE_LINK_ATTACHMENT_WITH_CONTRACT -> {
                             analyticsCollector.trackEventWithSegmentation(
-                                event = AnalyticsEvent.Docutain.toString(),
+                                eventKey = AnalyticsEvent.Docutain.toString(),
                                 segmentation = mapOf(
                                     "action" to "connect",
                                     "type" to "contract",
@@ -328,7 +319,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                             startActivity(
                                 ContractSelectionActivity.createIntent(
                                     context = activity!!,
-                                    uuidOfAttachedFile = (target.value as DeepLinkHandler.DeepLinkData).dataString
+                                    uuidOfAttachedFile = (target.value as DeepLinkHandler.DeepLinkData).deepLinkDataString
                                 )
                             )
                         }
@@ -358,30 +349,30 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                     startActivity(
                         FiltersActivity.createIntent(
                             context = activity!!,
-                            filter = NoOpTransactionFilter(),
-                            screenType = TransactionListView2.ScreenType.SEARCH,
-                            fromScreenWithGoal = FiltersNavigationModel.FilterNavigationGoal.GOAL_OPEN_SEARCH
+                            currentTransactionFilter = NoOpTransactionFilter(),
+                            transactionScreen = TransactionListView2.ScreenType.SEARCH,
+                            filterNavigationGoal = FiltersNavigationModel.FilterNavigationGoal.GOAL_OPEN_SEARCH
                         )
                     )
                 }
 
                 "NAVIGATE_OPEN_SEARCH" -> {
                     TransactionListFragment.start(
-                        target = NavigationContexts().ReplaceNavigation(),
+                        navigationContext = NavigationContexts().ReplaceNavigation(),
                         filter = NoOpTransactionFilter(),
-                        screenType = TransactionListView2.ScreenType.SEARCH,
-                        alternativeEditModel = null
+                        screen = TransactionListView2.ScreenType.SEARCH,
+                        title = null
                     )
                 }
 
                 "NAVIGATE_MANAGE_GROUPS" -> {
-                    ManageGroupsFragment.factory.open(
+                    ManageGroupsFragment.open(
                         NavigationContexts().ReplaceNavigation()
                     )
                 }
 
                 "NAVIGATE_CATEGORY_MANAGEMENT" -> {
-                    CategoryManagementScreen.open(
+                    CategoryManagementScreen.showCategoryManagement(
                         NavigationContexts().ReturnNavigation()
                     )
                 }
@@ -400,7 +391,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                 }
 
                 "NAVIGATE_CONNECT_VELDADEX_ID" -> {
-                    VeldeLixFragment.launcher.open(
+                    VeldeLixFragment.launch(
                         NavigationContexts().ReplaceNavigation()
                     )
                 }
@@ -409,17 +400,17 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                     // The two financial plan targets share one screen; exactly one of openCreation
                     // and openContractInbox is true.
                     FinancialPlansFragment.open(
-                        target = NavigationContexts().ReplaceNavigation(fullStateEnabled = true),
-                        openCreation = true,
-                        openContractInbox = false
+                        navigationContext = NavigationContexts().ReplaceNavigation(fullStateEnabled = true),
+                        shouldOpenCreation = true,
+                        shouldNavigateToContractInbox = false
                     )
                 }
 
                 "NAVIGATE_FINANCIAL_PLAN_CONTRACT_INBOX" -> {
                     FinancialPlansFragment.open(
-                        target = NavigationContexts().ReplaceNavigation(fullStateEnabled = true),
-                        openCreation = false,
-                        openContractInbox = true
+                        navigationContext = NavigationContexts().ReplaceNavigation(fullStateEnabled = true),
+                        shouldOpenCreation = false,
+                        shouldNavigateToContractInbox = true
                     )
                 }
 
@@ -431,7 +422,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                     val rateAppIntent = Intent(Intent.ACTION_VIEW).apply {
                         // The market: scheme with this app's own package name opens its store
                         // listing.
-                        data = "market://details?id=${context!!.packageName}".toUri()
+                        data = Uri.parse("market://details?id=${context!!.packageName}")
                     }
 
                     startActivity(rateAppIntent)
@@ -461,7 +452,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                     // clearTop = false keeps the screens already above the target in place.
                     ContractInboxFragment.open(
                         NavigationContexts().ReplaceNavigation(
-                            clearTop = false
+                            isFlagSet = false
                         )
                     )
                 }
@@ -472,9 +463,9 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                     // Reached only when no type or string constant above matched. Callers must
                     // pass one of the handled types or a String here; any other value, including
                     // null, fails this cast.
-                    deepLinkIntent.data = "Docutain://ConnectDocument?AccessKey=${target as String}".toUri()
+                    deepLinkIntent.data = Uri.parse("Docutain://ConnectDocument?AccessKey=${target as String}")
                     analyticsCollector.trackEventWithSegmentation(
-                        event = AnalyticsEvent.Docutain.toString(),
+                        eventKey = AnalyticsEvent.Docutain.toString(),
                         segmentation = mapOf(
                             "action" to "connect",
                             "type" to "cancel",

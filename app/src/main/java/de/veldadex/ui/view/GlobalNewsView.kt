@@ -20,60 +20,60 @@ interface GlobalNewsView : BaseView, WebViewPresenter2.WebViewHost {
      * Also receives rate-us popup events through RateUsPopup.PopupListener.
      */
     interface GlobalNewsListener : RateUsPopup.PopupListener {
-        fun onSearchChanged(search: String)
-        fun onSettingsClicked()
-        fun onViewModeSelected(newsButton: FeatureTipButton)
-        fun onTextSubmitted(text: String)
-        fun onCancel()
-        fun onDeepLinkDismissed(deepLinkData: DeepLinkHandler.DeepLinkData)
+        fun openRegisterProcess(docutainAccessKey: String)
+        fun onTimelineClicked()
+        fun onFeatureTipDismissed(featureTipDialogButtonsEnum: FeatureTipButton)
+        fun onDocutainContractsSelected(docutainAccessKey: String)
+        fun onTimelineFetchRequested()
+        fun onDeepLinkTransaction(deepLinkData: DeepLinkHandler.DeepLinkData)
         /**
          * A value the view reads from the listener, not an event it reports.
          */
-        val currencyConverterModel: CurrencyConverterModel
-        fun onFiltersApplied(groupAccountsMap: Map<UserGroupRecord, List<Account2>>)
-        fun onDeepLinkSelected(deepLinkData: DeepLinkHandler.DeepLinkData)
-        fun onLinkOpened(url: String)
-        fun onDismissed()
-        fun onNewsSelected(news: GlobalNews)
-        fun onNewsShared(news: GlobalNews)
-        fun onNextClicked()
-        fun onTextChanged(text: String)
-        fun onAccountSelected(account: BankNewsModel)
-        fun onCategorySelected(tag: UserGroupRecord)
-        fun onAccountLongPressed(bankNewsModel: Account2)
-        fun onUrlOpened(url: String)
-        fun onItemsSelected(selectedItems: List<String>)
-        fun onReloadRequested()
-        fun onDoneClicked()
-        fun onAccountRemoved(account: Account2)
+        fun getCurrencyConverterModel(): CurrencyConverterModel?
+        fun onOrderChanged(newOrder: Map<UserGroupRecord, List<Account2>>)
+        fun onDeepLinkContract(deepLinkData: DeepLinkHandler.DeepLinkData)
+        fun onDocutainTransactionsSelected(docutainAccessKey: String)
+        fun onSortAccountsClicked()
+        fun onNewsSelected(globalNews: GlobalNews)
+        fun onGlobalNewsDismissed(globalNews: GlobalNews)
+        fun onMarkTimelineAsRead()
+        fun onCopyAccountNumber(accountId: String)
+        fun onBankNewsSelected(bankNewsModel: BankNewsModel)
+        fun onGroupSelected(group: UserGroupRecord)
+        fun onAccountToggled(account: Account2)
+        fun onMarkAccountAsRead(accountId: String)
+        fun onFetchAccountsRequested(accountIds: List<String>)
+        fun onSecurityWhitepaperClicked()
+        fun onFetchAllRequested()
+        fun onAccountNewsClicked(account: Account2)
         fun onAccountTapped(account: Account2)
     }
 
-    fun setNewsVisible(visible: Boolean)
+    fun setRefreshEnabled(visible: Boolean)
     fun setNewFetchState(fetchState: FetchState)
-    fun refreshNews()
+    fun showRatingPopup()
 
     /**
-     * The filter is a Triple of Boolean, Int and a BigDecimal/String pair. accountCategories may
-     * be null and may hold null keys, lists or accounts.
+     * The filter is the timeline's Triple of Boolean, Int and a BigDecimal/String pair;
+     * accountCategories holds each group's accounts in display order.
      */
-    fun showNews(
-            globalNews: GlobalNews,
+    fun showHomeData(
+            globalNews: GlobalNews?,
             filter: Triple<Boolean, Int, Pair<BigDecimal, String>>,
             subscriptionsAvailable: Boolean,
-            accountCategories: Map<UserGroupRecord?, List<Account2?>?>?,
+            accountCategories: Map<UserGroupRecord, List<Account2>>,
             showContractsEvaluation: Boolean,
             showTaxPreparation: Boolean,
             showUncategorizedTransactions: Boolean)
 
-    fun showAccountDetails(globalNewsItem: BankNewsModel)
+    fun showBankNews(globalNewsItem: BankNewsModel)
     /**
-     * Takes a second flag telling whether the loading came from a refresh.
+     * Takes a second flag telling whether the screen is a tablet's.
      */
-    fun setLoadingState(loading: Boolean, wasRefresh: Boolean)
-    fun showMessage(message: String)
-    fun showFilter(previousFilters: DeepLinkHandler.DeepLinkData)
-    fun showEmptyState()
-    fun showAccount(accountById: Account2)
+    fun setLoadingState(loading: Boolean, isTablet: Boolean)
+    fun showDocutainTargetChooser(docutainAccessKey: String)
+    fun showDocutainConnectDialog(deepLinkData: DeepLinkHandler.DeepLinkData)
+    fun showFeatureTip()
+    fun showAccountInfo(accountById: Account2)
     fun setListener(listener: GlobalNewsListener)
 }
