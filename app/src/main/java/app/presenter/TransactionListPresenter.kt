@@ -135,9 +135,9 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         // Restored state wins. A fresh state starts with forceScrollUp true, so the first render
         // scrolls to the top.
         setPresenterState(state ?: TransactionListState(searchActive = screen.screenSettings.startsWithSearch, docutainAccessKeyForLinkingAttachment = initialDocutainAccessKeyForLinkingAttachment))
-        transactionListView.setSearchActive(screen.screenSettings.startsWithSearch)
-        transactionListView.setScreen(screen)
-        transactionListView.setListener(this)
+        transactionListView.searchActive = screen.screenSettings.startsWithSearch
+        transactionListView.screen = screen
+        transactionListView.listener = this
     }
 
     // The kernel model is created on first access, which happens only on screens that show a
@@ -153,7 +153,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
             if ((if (state is TransactionListState) state else null)?.searchActive != true) {
                 val report = balanceReportModel!!.reportData(balanceReportDelegate)
                 if (report != null) {
-                    this.transactionListView.setBalanceGraphData(report)
+                    this.transactionListView.balanceGraphData = report
                     balanceReport = report
                 } else {
                     // A null report clears balanceReport but leaves the data already given to the
@@ -223,8 +223,8 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         // the new search flag and scrolls to the top.
         setScreenStateCopy(this.screenState.copy(searchActive = active))
         setPresenterState((getPresenterState() as? TransactionListState)?.copy(forceScrollUp = true, searchActive = active))
-        this.transactionListView.setSearchActive(active)
-        this.transactionListView.setBalanceGraphVisible(!active)
+        this.transactionListView.searchActive = active
+        this.transactionListView.balanceGraphVisible = !active
         updateBalanceGraphVisibility()
         observeTransactions()
     }
@@ -527,7 +527,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     }
 
     override fun onShowMoreClicked() {
-        this.transactionListView.setShowMoreButtonClicked(true)
+        this.transactionListView.showMoreButtonClicked = true
         setPresenterStateFrom(this.screen.screenSettings.showMoreFilter(getCurrentFilter()))
     }
 
@@ -673,7 +673,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
             }
 
             setPresenterState((getPresenterState() as? TransactionListState)?.copy(selectedTransactions = selectedTransactions))
-            this.transactionListView.setSelectedTransactions(selectedTransactions)
+            this.transactionListView.selectedTransactions = selectedTransactions
             // When the selection becomes empty, the menu state switches to STATE_EMPTY_LIST.
             val screenCopy = screenState.copy(initialState = if (selectedTransactions.isNotEmpty()) ListState.STATE_NORMAL else ListState.STATE_EMPTY_LIST)
             setScreenStateCopy(screenCopy)
@@ -821,7 +821,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     override fun onEditModeToggled(editMode: Boolean) {
         // Entering or leaving edit mode always empties the selection.
         setPresenterState((getPresenterState() as? TransactionListState)?.copy(editMode = editMode, selectedTransactions = emptyList()))
-        this.transactionListView.setSelectedTransactions(emptyList())
+        this.transactionListView.selectedTransactions = emptyList()
         this.transactionListView.setEditMode(editMode)
         val menuState = if (editMode) {
             // Entering edit mode publishes STATE_EMPTY_LIST because nothing is selected yet.
@@ -836,7 +836,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     }
 
     private fun refreshFilterBadge() {
-        this.transactionListView.setFilterBadgeState(this.screen.calculateFilterBadgeState(getCurrentFilter()))
+        this.transactionListView.filterBadgeState = this.screen.calculateFilterBadgeState(getCurrentFilter())
         updateBalanceGraphVisibility()
     }
 
@@ -855,7 +855,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                 }
             }
         }
-        transactionListView.setBalanceGraphVisible(isVisible)
+        transactionListView.balanceGraphVisible = isVisible
     }
 
     // only the ids of the selected transactions remain

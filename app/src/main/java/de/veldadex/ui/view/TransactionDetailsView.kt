@@ -652,7 +652,7 @@ class TransactionDetailsView(
                     }
                 }
                 itemView.findViewById<TextView>(ViewIds.caption).apply {
-                    text = model.caption?.toUpperCase()
+                    text = model.caption?.uppercase()
                 }
                 itemView.findViewById<TextView>(ViewIds.value).apply {
                     text = model.value
@@ -703,7 +703,7 @@ class TransactionDetailsView(
                 }
                 if (model.isTags) {
                     itemView.findViewById<EditTag>(ViewIds.tags_edit_text).reset()
-                    itemView.findViewById<EditTag>(ViewIds.tags_edit_text).isEditable = false
+                    itemView.findViewById<EditTag>(ViewIds.tags_edit_text).setEditable(false)
                     itemView.findViewById<EditTag>(ViewIds.tags_edit_text).setTagList(model.tags.map { it.name })
                     itemView.findViewById<LinearLayout>(ViewIds.tag_container).apply { visibility = VISIBLE }
                     itemView.findViewById<TextView>(ViewIds.value).apply { visibility = GONE }

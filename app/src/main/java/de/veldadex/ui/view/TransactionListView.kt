@@ -58,9 +58,9 @@ import de.veldadex.ui.widget.CircleImageView
 import de.veldadex.ui.widget.radiobuttondialog.RadioButtonItem
 import de.veldadex.ui.widget.radiobuttondialog.RadioButtonListAlertDialog
 import de.veldadex.ui.widget.swipe.SwipeAdapter
-import de.veldadex.ui.widget.recyclerview.TransactionSwipeActions
+import de.veldadex.ui.widget.swipe.TransactionAction as TransactionSwipeActions
 import de.veldadex.ui.widget.swipe.TransactionSwipeCallback
-import de.veldadex.ui.widget.recyclerview.swipe.SwipeListener
+import de.veldadex.ui.widget.swipe2.SwipeListener
 import de.veldadex.util.configuration.AppThemeManager
 import de.veldadex.util.queue.Event
 import de.veldadex.util.LocalizedStrings.ContractSuggestionStrings
@@ -90,7 +90,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
             if (value != null) {
                 val provider = BalanceReportProvider(value)
                 findViewById<BalanceGraph>(R.id.balance_chart)
-                        .bind(provider, AndroidSchedulers.mainThread(), Schedulers.a(), AppThemeManager.getAppTheme(context))
+                        .bind(provider, AndroidSchedulers.mainThread(), Schedulers.io(), AppThemeManager.getAppTheme(context))
             }
             field = value
         }
@@ -105,7 +105,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
             findViewById<ImageView>(R.id.arrow).rotation = if (value) 0f else 180f
             findViewById<ImageView>(R.id.arrow).visibility = if (searchActive) View.GONE else View.VISIBLE
         }
-    override var listener: TransactionListView2.TransactionListener? = null
+    override var listener: TransactionListView2.Listener? = null
     private var contractSuggestionsEnabled: Boolean = true
     override var filterBadgeState: Int
         get() = 0
@@ -142,7 +142,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
             // Each assignment of screen replaces the switch listener, so only one listener is
             // attached.
             findViewById<SwitchCompat>(R.id.additional_switch_switch).setOnCheckedChangeListener { _, isChecked ->
-                listener?.onEditModeToggled(isChecked)
+                listener?.onDeepFilterToggled(isChecked)
             }
         }
     var fragment: TransactionListFragment? = null
@@ -168,7 +168,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
 
         val swipe = findViewById<SwipeRefreshLayout>(R.id.swipe)
 
-        swipe.setOnRefreshListener { listener?.onShowMoreClicked() }
+        swipe.setOnRefreshListener { listener?.onRefresh() }
 
         // Pull-to-refresh is turned off while a row is being swiped so the two gestures do not
         // compete, and it is turned back on when the swipe ends.
@@ -180,8 +180,8 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
         })
         ItemTouchHelper(swipeCallback).attachToRecyclerView(findViewById<RecyclerView>(R.id.transaction_recycler_view))
 
-        findViewById<RecyclerView>(R.id.transaction_recycler_view).a(object : RecyclerView.ItemDecoration() {
-            override fun a(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        findViewById<RecyclerView>(R.id.transaction_recycler_view).addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 swipeCallback.onDraw(c)
             }
         })
@@ -209,7 +209,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
                 val layoutManager = rv.layoutManager
 
                 if (layoutManager is LinearLayoutManager) {
-                    val item = layoutManager.H()
+                    val item = layoutManager.findFirstVisibleItemPosition()
                     // With no transaction at the index, or a locked one, the current date is used
                     // instead.
                     val date = adapter.getTransaction(item)?.takeIf { it.isLocked2().not() }?.date ?: Date()
@@ -217,18 +217,18 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
                     // The listener gets a call only when the date changes, while the chart's
                     // selected date is set on every scroll event.
                     if (date != lastDate) {
-                        listener?.onDateSelected(date)
+                        listener?.onBalanceGraphDateSelected(date)
                         lastDate = date
                     }
 
-                    findViewById<BalanceGraph>(R.id.balance_chart).selectedDate = date
+                    findViewById<BalanceGraph>(R.id.balance_chart).setSelectedDate(date)
                 }
                 super.onScrolled(rv, dx, dy)
             }
         }
-        findViewById<RecyclerView>(R.id.transaction_recycler_view).a(scrollListener)
-        findViewById<ImageView>(R.id.arrow).setOnClickListener { listener?.onSearchSubmitted() }
-        findViewById<LinearLayout>(R.id.filter_indicator_badge).setOnClickListener { listener?.onBackPressed() }
+        findViewById<RecyclerView>(R.id.transaction_recycler_view).addOnScrollListener(scrollListener)
+        findViewById<ImageView>(R.id.arrow).setOnClickListener { listener?.onBalanceGraphToggled() }
+        findViewById<LinearLayout>(R.id.filter_indicator_badge).setOnClickListener { listener?.onFilterBadgeClicked() }
 
         findViewById<BalanceGraph>(R.id.balance_chart).setTransactionView(this)
     }
@@ -247,13 +247,13 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
     override fun setEditMode(editMode: Boolean) {
         adapter.editMode = editMode
         adapter.selectedTransactions = emptyList()
-        adapter.d()
+        adapter.notifyDataSetChanged()
     }
 
     override fun hideKeyboard() {
         val builder = RadioButtonListAlertDialog.Builder<RadioButtonItem>(context)
         builder.setOnSelectedListener { element: RadioButtonItem ->
-            listener?.onFilterChanged(element.shareFileFormatType)
+            listener?.onShareFormatSelected(element.item)
         }
         builder.setTitleResId(R.string.Export_Dialog_Title)
         val dialog = builder.build()
@@ -426,12 +426,12 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
             // cast throw.
             val actionEnum = action as TransactionSwipeActions
             when (actionEnum) {
-                TransactionSwipeActions.CHANGE_READ_STATE -> this@TransactionListView.listener?.onAttachmentClicked(transaction)
-                TransactionSwipeActions.GO_TO_CATEGORY_PICKER -> this@TransactionListView.listener?.onCategoryClicked(transaction)
-                TransactionSwipeActions.TAG_TRANSACTION -> this@TransactionListView.listener?.onTransactionEdited(transaction)
-                TransactionSwipeActions.GO_TO_FINANCIAL_PLAN -> this@TransactionListView.listener?.onFinancialPlanClicked(transaction)
-                TransactionSwipeActions.DELETE_TRANSACTION -> this@TransactionListView.listener?.onTransactionDeleted(listOf(transaction))
-                TransactionSwipeActions.DUPLICATE_TRANSACTION -> this@TransactionListView.listener?.onTransactionCopied(transaction)
+                TransactionSwipeActions.CHANGE_READ_STATE -> this@TransactionListView.listener?.onToggleReadState(transaction)
+                TransactionSwipeActions.GO_TO_CATEGORY_PICKER -> this@TransactionListView.listener?.onCategorizeTransaction(transaction)
+                TransactionSwipeActions.TAG_TRANSACTION -> this@TransactionListView.listener?.onTagTransaction(transaction)
+                TransactionSwipeActions.GO_TO_FINANCIAL_PLAN -> this@TransactionListView.listener?.onTransactionEdited(transaction)
+                TransactionSwipeActions.DELETE_TRANSACTION -> this@TransactionListView.listener?.deleteTransactions(listOf(transaction))
+                TransactionSwipeActions.DUPLICATE_TRANSACTION -> this@TransactionListView.listener?.onTransactionClicked(transaction)
                 else -> Unit
             }
         }
@@ -476,11 +476,11 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
         }
 
         fun notifyItemInsertedAt(index: Int) {
-            layoutManager.f(index, 0)
+            layoutManager.scrollToPositionWithOffset(index, 0)
         }
 
         fun notifyExpectedChanged() {
-            layoutManager.f(expectedTransactions.size, 0)
+            layoutManager.scrollToPositionWithOffset(expectedTransactions.size, 0)
         }
 
         inner class TransactionViewHolder(transactionListItemView: View) : RecyclerView.ViewHolder(transactionListItemView) {
@@ -541,7 +541,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
                 itemView.findViewById<TextView>(R.id.payee).text = transaction.payeeForUI(context)
 
                 // The bottom fields are filled once the list has been laid out
-                trackDisposable(eventSubject.c { setBottomFields(transaction) })
+                trackDisposable(eventSubject.subscribe { setBottomFields(transaction) })
 
                 itemView.findViewById<TextView>(R.id.amount).setAmountAndColor(transaction.toBigDecimal(), transaction.currency)
 
@@ -551,7 +551,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
                     if (editMode) {
                         if (!transaction.isLocked2()) itemView.findViewById<CheckBox>(R.id.checkBox).performClick()
                     } else {
-                        this@TransactionListView.listener?.onTagClicked(transaction)
+                        this@TransactionListView.listener?.onTransactionsLongPressed(transaction)
                     }
                 }
 
@@ -588,10 +588,10 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
                     itemView.findViewById<RelativeLayout>(R.id.transaction_list_item_layout).setBackground(context.getDrawable(R.drawable.contract_suggestion_highlighted_list_item_bg))
                     itemView.findViewById<RelativeLayout>(R.id.transaction_list_item_suggest_contract_layout).visibility = View.VISIBLE
                     itemView.findViewById<LinearLayout>(R.id.transaction_list_item_suggest_contract_button_no).setOnClickListener {
-                        this@TransactionListView.listener?.onTransactionClicked(transaction)
+                        this@TransactionListView.listener?.onUnlinkFinancialPlan(transaction)
                     }
                     itemView.findViewById<LinearLayout>(R.id.transaction_list_item_suggest_contract_button_yes).setOnClickListener {
-                        this@TransactionListView.listener?.onTransactionLongPressed(transaction)
+                        this@TransactionListView.listener?.onShowContract(transaction)
                     }
                 } else if (contract.flagsValue == SubscriptionType.REGULAR.typeRaw) {
                     itemView.findViewById<ImageView>(R.id.transaction_list_item_contract_indicator).visibility = View.VISIBLE
@@ -626,7 +626,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
         private inner class ShowMoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun bind() {
                 itemView.findViewById<Button>(R.id.show_more_button).setText(screen.screenSettings.showMoreLabel ?: 0)
-                itemView.findViewById<Button>(R.id.show_more_button).setOnClickListener { this@TransactionListView.listener?.onScreenClosed() }
+                itemView.findViewById<Button>(R.id.show_more_button).setOnClickListener { this@TransactionListView.listener?.onShowMoreClicked() }
             }
         }
     }
@@ -667,7 +667,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
         adapter.setSeparatorAmount(separatorAmount)
         adapter.editMode = editMode
         adapter.selectedTransactions = selectedTransactions
-        adapter.d()
+        adapter.notifyDataSetChanged()
 
         // Empty means both lists are empty; one expected transaction alone keeps the list visible.
         noTransactions = expectedTransactions.isEmpty() && transactions.isEmpty()

@@ -14,6 +14,7 @@ import app.transaction.filter.UpcomingTransactionFilter
 import app.transaction.filter.asAccountFilter
 import app.transaction.filter.unreadFilter
 import app.data.model.SettingKey
+import app.model.CategoryNavigationModel
 import app.data.model.Transaction2
 import app.account.offline.RealmWriter
 import app.util.settingRepository
@@ -47,15 +48,15 @@ interface TransactionListView2 : VisibleView {
 
     fun setDate(date: Date)
 
-    fun setSelectedTransactions(selectedTransactionIds: List<String>)
+    var selectedTransactions: List<String>
 
-    fun setScreen(screenType: ScreenType)
+    var screen: ScreenType
 
     /**
      * Takes the Int from calculateFilterBadgeState, which is one FilterBadge flag or two of them
      * combined with or.
      */
-    fun setFilterBadgeState(filterBadgeType: Int)
+    var filterBadgeState: Int
 
     fun scrollToTop()
 
@@ -63,41 +64,46 @@ interface TransactionListView2 : VisibleView {
 
     fun setEditMode(editMode: Boolean)
 
-    fun setListener(listener: TransactionListener?)
+    var listener: Listener?
 
-    fun setBalanceGraphData(balanceReport: BalanceReport?)
+    var balanceGraphData: BalanceReport?
 
-    fun setBalanceGraphVisible(visible: Boolean)
+    var balanceGraphVisible: Boolean
 
-    fun setSearchActive(searchActive: Boolean)
+    var searchActive: Boolean
 
     fun showBalancePeriod(
-        period: BalanceReportPeriod?,
-        balance: BalanceReportPeriodValue?
+        period: BalanceReportPeriod,
+        balance: BalanceReportPeriodValue
     )
 
-    fun setShowMoreButtonClicked(showMoreButtonClicked: Boolean)
+    var showMoreButtonClicked: Boolean
 
     fun hideKeyboard()
 
-    interface TransactionListener {
-        fun onCategoryClicked(transaction: Transaction2)
-        fun onTagClicked(transaction: Transaction2)
-        fun onAttachmentClicked(transaction: Transaction2)
-        fun onDateSelected(date: Date)
-        fun onTransactionsSelected(selectedTransactions: List<Transaction2>)
-        fun onTransactionDeleted(transaction: Transaction2)
+    interface Listener {
+        fun onCategorizeTransaction(transaction: Transaction2)
+        fun onTransactionsLongPressed(transaction: Transaction2)
+        fun onToggleReadState(transaction: Transaction2)
+        fun onBalanceGraphDateSelected(date: Date?)
+        fun onTagTransaction(transaction: Transaction2)
+        fun deleteTransactions(transactions: List<Transaction2>)
         fun onTransactionEdited(transaction: Transaction2)
-        fun onTransactionCopied(transaction: Transaction2)
-        fun onBackPressed()
         fun onTransactionClicked(transaction: Transaction2)
-        fun onTransactionLongPressed(transaction: Transaction2)
+        fun onFilterBadgeClicked()
+        fun onUnlinkFinancialPlan(sitTransaction: Transaction2)
+        fun onShowContract(sitTransaction: Transaction2)
         fun onTransactionSelectionChanged(transaction: Transaction2, selected: Boolean)
-        fun onFilterChanged(timeframe: ExportFormat)
-        fun onEditModeToggled(editMode: Boolean)
+        fun onShareFormatSelected(format: ExportFormat)
+        fun onDeepFilterToggled(enabled: Boolean)
         fun onShowMoreClicked()
-        fun onSearchSubmitted()
-        fun onScreenClosed()
+        fun onBalanceGraphToggled()
+        fun onRefresh()
+        fun onSearchActiveChanged(active: Boolean)
+        fun onSearchTextChanged(searchString: String)
+        fun markTransactionsRead()
+        fun onCategoryAssigned(categoryNavigationModel: CategoryNavigationModel)
+        fun onEditModeToggled(editMode: Boolean)
     }
 
     /**

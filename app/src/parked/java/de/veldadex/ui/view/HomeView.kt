@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.banking.mapping.toBigDecimal
 import app.data.model.Account2
 import app.data.model.UserGroupRecord
 import app.fetch.state.FetchState
@@ -199,7 +198,7 @@ class HomeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
             }
         }
 
-        fun isSwipeable(position: Int): Boolean =
+        override fun isSwipeable(position: Int): Boolean =
                 !sorting && rows.getOrNull(position).let { it is Row.Account || it is Row.Timeline || it is Row.GroupHeader }
 
         override fun isDraggable(position: Int): Boolean = sorting && rows.getOrNull(position) is Row.Account
@@ -283,7 +282,10 @@ class HomeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
             fun bind(account: Account2) {
                 itemView.findViewById<TextView>(R.id.account_name).text = account.name
                 itemView.findViewById<TextView>(R.id.balance).text =
-                        account.currentBalances.firstOrNull()?.let { formatAmount(it.toBigDecimal(), account.currency) } ?: ""
+                        account.currentBalances.firstOrNull()?.let {
+                            // mantissa x 10^exponent, as the balance records keep it
+                            formatAmount(BigDecimal(it.mantissa.toBigInteger(), -it.exponent.toInt()), account.currency)
+                        } ?: ""
                 itemView.setOnClickListener { listener?.onAccountToggled(account) }
                 itemView.setOnLongClickListener {
                     listener?.onAccountTapped(account)
