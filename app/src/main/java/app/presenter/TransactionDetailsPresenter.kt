@@ -374,10 +374,10 @@ class TransactionDetailsPresenter(
     private fun setFabItems(sitTransaction: Transaction, fromLinkingDocutainAttachment: Boolean) {
         val mutableFabItems = mutableListOf<FabMenuItem>()
         // Direct debit and payment items need the matching licence feature
-        if (sitTransaction.account?.isDirectDebitCapable() == true && isFeatureVisible(Feature.DIRECTDEBIT)) {
+        if (sitTransaction.account?.isDirectDebitCapable() == true && Feature.DIRECTDEBIT.isFeatureVisible) {
             mutableFabItems.add(FabMenuItem(FabItemType.ITEM_DIRECT_DEBIT))
         }
-        if (sitTransaction.account?.isPaymentCapable() == true && isFeatureVisible(Feature.PAYMENT)) {
+        if (sitTransaction.account?.isPaymentCapable() == true && Feature.PAYMENT.isFeatureVisible) {
             mutableFabItems.add(FabMenuItem(FabItemType.ITEM_SEND_MONEY))
         }
 

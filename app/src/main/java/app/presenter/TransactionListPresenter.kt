@@ -39,15 +39,15 @@ import app.util.supportsTransfers
 import app.util.totalBalance
 import app.util.touch
 import app.util.unreadTransactions
-import app.main.extensions.util.isFeatureLicensed
-import app.main.extensions.util.toAccountTransactions
+import app.common.util.kernel.enabled
+import app.banking.mapping.groupAccountTransactions
 import app.model.CategoryNavigationModel
 import app.menu.FabMenuController
 import app.menu.MenuStateView
 import app.menu.ToolbarController
 import app.menu.BaseMenuPresenter.MenuAction
-import app.menu.TransactionListMenuState
-import app.menu.TransactionListMenuState.ListState
+import app.menu.TransactionListMenu.TransactionListMenuState
+import app.menu.TransactionListMenu.TransactionListMenuState.ListState
 import app.navigation2.Navigator
 import app.format.token.ParkingTicketStore
 import com.norvonor.veldadex.android.R
@@ -69,14 +69,14 @@ import de.veldadex.ui.interactor.export.CsvExporter
 import de.veldadex.ui.interactor.export.JsonExporter
 import de.veldadex.ui.interactor.export.PdfExporter
 import de.veldadex.ui.model.ExportFormat
-import de.veldadex.ui.model.ListRuleAction
+import de.veldadex.ui.model.AddRuleNavigationModel as ListRuleAction
 import de.veldadex.ui.model.DisplaySettings
 import de.veldadex.ui.view.ContractInfo
 import de.veldadex.ui.view.TransactionListView2
 import de.veldadex.ui.view.TransactionListView2.FilterBadge
 import de.veldadex.ui.view.TransactionListView2.ScreenType
-import de.veldadex.ui.view.alert.info.InfoAlertContent.ErrorType
-import de.veldadex.ui.widget.transaction.ActionType
+import de.veldadex.ui.view.alerts.ErrorMessages.ErrorType
+import de.veldadex.ui.widget.swipe.TransactionAction as ActionType
 import de.veldadex.util.Optional
 import de.veldadex.util.countBadge
 import de.veldadex.util.queue.InstanceFactory as Signal
@@ -134,7 +134,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         balanceReportDelegate = BalanceReportModelDelegateImpl(filter)
         // Restored state wins. A fresh state starts with forceScrollUp true, so the first render
         // scrolls to the top.
-        setPresenterState(state ?: TransactionListState(searchActive = screen.screenSettings.startsWithSearch, docutainAccessKeyForLinkingAttachment = initialDocutainAccessKeyForLinkingAttachment))
+        presenterState = state ?: TransactionListState(searchActive = screen.screenSettings.startsWithSearch, docutainAccessKeyForLinkingAttachment = initialDocutainAccessKeyForLinkingAttachment)
         transactionListView.searchActive = screen.screenSettings.startsWithSearch
         transactionListView.screen = screen
         transactionListView.listener = this
@@ -147,7 +147,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
 
     private fun refreshBalanceGraph() {
         if (screen.screenSettings.showsBalanceGraph || screen.screenSettings.showsBalanceReport) {
-            val state = getPresenterState()
+            val state = presenterState
             // While search is active the report is not recomputed, so balanceReport keeps the last
             // non-search value.
             if ((if (state is TransactionListState) state else null)?.searchActive != true) {
@@ -167,7 +167,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     // Each call builds a new query and registers new listeners. contractScanningEnabled is read
     // once here, so a changed setting takes effect only on the next call.
     private fun observeTransactions() {
-        val realm = getRealm()
+        val realm = session
         if (realm != null) {
             val contractScanningEnabled = realm.settingsRepository().get(SettingKey.AutomaticContractScanningEnabledBool).boolValue()
             val filteredList = getCurrentFilter().findTransactions(realm).sortedByDate()
@@ -175,7 +175,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                 val setting = realm.settingsRepository().find(SettingKey.DisplaySettingsForTransactionCell)
                 setting.observeChanges { displaySettingForTransaction ->
                     setScreenStateCopy(screenState.copy(
-                            initialState = if (transactions.isNotEmpty()) ListState.STATE_NORMAL else ListState.STATE_EMPTY_LIST,
+                            state = if (transactions.isNotEmpty()) ListState.STATE_NORMAL else ListState.STATE_EMPTY_LIST,
                             unreadFilterActive = unreadFilter(getCurrentFilter())?.isUnreadOnly() ?: false))
                     showTransactions(transactions, displaySettingForTransaction, contractScanningEnabled)
                 }
@@ -189,7 +189,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     }
 
     private fun closeScreen() {
-        val realm = getRealm()
+        val realm = session
         if (realm != null) {
             // Temporary read flags are cleared before leaving in both close paths.
             realm.findTransactionRepository()?.clearTemporaryReadFlags()
@@ -212,7 +212,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     override fun onDeepFilterToggled(enabled: Boolean) {
         // Without a deep-filter option the current filter is re-applied unchanged, which still
         // re-runs observation and the badge update.
-        setPresenterStateFrom(screen.screenSettings.deepFilterOption?.filterTransformer?.invoke(getCurrentFilter(), enabled)
+        setPresenterStateFrom(screen.screenSettings.switchInfo?.action?.invoke(getCurrentFilter(), enabled)
                 ?: getCurrentFilter())
         this.analyticsCollector.trackEventWithSegmentation(AnalyticsEvent.CategoryTransactionsDeepFilterToogle.toString(),
                 mapOf("state" to if (enabled) "true" else "false"))
@@ -221,8 +221,8 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     override fun onSearchActiveChanged(active: Boolean) {
         // Both states are updated before observeTransactions, so the new query's first render sees
         // the new search flag and scrolls to the top.
-        setScreenStateCopy(this.screenState.copy(searchActive = active))
-        setPresenterState((getPresenterState() as? TransactionListState)?.copy(forceScrollUp = true, searchActive = active))
+        setScreenStateCopy(this.screenState.copy(searchBarVisible = active))
+        presenterState = (presenterState as? TransactionListState)?.copy(forceScrollUp = true, searchActive = active)
         this.transactionListView.searchActive = active
         this.transactionListView.balanceGraphVisible = !active
         updateBalanceGraphVisibility()
@@ -248,8 +248,8 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     override fun onBackPressed3(): Boolean {
         // Set before any branch so that whichever change re-renders the list scrolls it to the
         // top.
-        setPresenterState((getPresenterState() as? TransactionListState)?.copy(forceScrollUp = true))
-        val state = getPresenterState() as? TransactionListState
+        presenterState = (presenterState as? TransactionListState)?.copy(forceScrollUp = true)
+        val state = presenterState as? TransactionListState
         // Back is handled in this order: leave edit mode, reset the filter, leave search, close.
         // Every path returns true, so the event is always consumed.
         if (state?.editMode == true) {
@@ -261,14 +261,14 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
             setPresenterStateFrom(this.screen.resetFilter(getCurrentFilter()))
             return true
         }
-        if ((getPresenterState() as? TransactionListState)?.searchActive == true) {
+        if ((presenterState as? TransactionListState)?.searchActive == true) {
             // Screens that open in search have no non-search view, so back from search closes
             // them.
             if (this.screen.screenSettings.startsWithSearch) {
                 closeScreen()
             } else {
                 resetSearchState()
-                setPresenterStateFrom(resetSearch(getCurrentFilter()))
+                setPresenterStateFrom(getCurrentFilter().resetSearch())
             }
             return true
         }
@@ -279,7 +279,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     override fun onResume2() {
         super.onResume2()
         title?.let { actionBarController.setTitle(it) }
-        val realm = getRealm()
+        val realm = session
         if (realm != null) {
             val filter = balanceReportFilter(getCurrentFilter())
             // Account observation runs only for a single-account filter. observeTransactions runs
@@ -302,32 +302,32 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                                 if (!account.isOfflineAccount()) {
                                     // Offline accounts get no main action. Online ones get
                                     // add-account with the pending-login count.
-                                    this.fabController.setMainActions(FabMenuController.MainAction(FabMenuController.ItemType.ITEM_ADD_ACCOUNT, pendingLogins.size).asList())
+                                    this.fabController.updateBadgeCount(listOf(FabMenuController.FabCountInfo(FabMenuController.FabItemType.ITEM_ADD_ACCOUNT, pendingLogins.size)))
                                 }
                                 if (account.isOfflineAccount()) {
                                     // Offline accounts offer only adding an offline transaction.
-                                    this.fabController.setItems(listOf(FabMenuController.Item(FabMenuController.ItemType.ITEM_ADD_OFFLINE_TRANSACTION)))
+                                    this.fabController.menuItems = listOf(FabMenuController.FabMenuItem(FabMenuController.FabItemType.ITEM_ADD_OFFLINE_TRANSACTION))
                                 } else {
-                                    val items = ArrayList<FabMenuController.Item>()
+                                    val items = ArrayList<FabMenuController.FabMenuItem>()
                                     // Payment items need both account support and a licensed
                                     // feature.
-                                    if (account.supportsTransfers() && isFeatureLicensed(Feature.PAYMENT)) {
-                                        items.add(FabMenuController.Item(FabMenuController.ItemType.ITEM_SEND_MONEY))
+                                    if (account.supportsTransfers() && Feature.PAYMENT.enabled) {
+                                        items.add(FabMenuController.FabMenuItem(FabMenuController.FabItemType.ITEM_SEND_MONEY))
                                     }
-                                    if (account.supportsDirectDebit() && isFeatureLicensed(Feature.DIRECTDEBIT)) {
-                                        items.add(FabMenuController.Item(FabMenuController.ItemType.ITEM_DIRECT_DEBIT))
+                                    if (account.supportsDirectDebit() && Feature.DIRECTDEBIT.enabled) {
+                                        items.add(FabMenuController.FabMenuItem(FabMenuController.FabItemType.ITEM_DIRECT_DEBIT))
                                     }
                                     // Add-account is always the last item, with the pending-login
                                     // count as its badge.
-                                    this.fabController.setItems(listOf(*items.toTypedArray(),
-                                            FabMenuController.Item(FabMenuController.ItemType.ITEM_ADD_ACCOUNT, countBadge(pendingLogins.size))))
+                                    this.fabController.menuItems = listOf(*items.toTypedArray(),
+                                            FabMenuController.FabMenuItem(FabMenuController.FabItemType.ITEM_ADD_ACCOUNT, countBadge(pendingLogins.size)))
                                 }
                                 // account-bound items receive the account as payload
-                                this.fabController.setItemPayloadProvider(this.dataParkingLot) { item ->
+                                this.fabController.parkInterceptor(this.dataParkingLot) { item ->
                                     when (item.type) {
-                                        FabMenuController.ItemType.ITEM_DIRECT_DEBIT,
-                                        FabMenuController.ItemType.ITEM_SEND_MONEY,
-                                        FabMenuController.ItemType.ITEM_ADD_OFFLINE_TRANSACTION -> account
+                                        FabMenuController.FabItemType.ITEM_DIRECT_DEBIT,
+                                        FabMenuController.FabItemType.ITEM_SEND_MONEY,
+                                        FabMenuController.FabItemType.ITEM_ADD_OFFLINE_TRANSACTION -> account
                                         else -> null
                                     }
                                 }
@@ -359,7 +359,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                     }
                     MenuAction.ACTION_TAG -> {
                         this.transactionsRealm?.let { transactions ->
-                            onTransactionsSelected(if ((getPresenterState() as? TransactionListState)?.editMode == true) {
+                            onTransactionsSelected(if ((presenterState as? TransactionListState)?.editMode == true) {
                                 filterTransactions(transactions)
                             } else transactions)
                         }
@@ -367,7 +367,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                     }
                     MenuAction.ACTION_CATEGORY -> {
                         if (this.transactionsRealm != null) {
-                            val state = (getPresenterState() as? TransactionListState)
+                            val state = (presenterState as? TransactionListState)
                             val filteredTransactions: List<Transaction2> = if (state?.editMode == true) {
                                 filterTransactions(this.transactionsRealm)
                             } else {
@@ -375,10 +375,10 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                             }
                             // The ids travel through a parking ticket, and onCategoryAssigned
                             // reads them back with the same ticket.
-                            val transactionIdsTicket = this.dataParkingLot.store(filteredTransactions.map { it.identifier() },
-                                    ParkingTicketStore.Key.TRANSACTIONS_IDS_FOR_CATEGORISATION_PROCESS)
+                            val transactionIdsTicket = this.dataParkingLot.storeForProcess(filteredTransactions.map { it.identifier },
+                                    ParkingTicketStore.ParkingProcess.TRANSACTIONS_IDS_FOR_CATEGORISATION_PROCESS)
                             this.transactionListNavigator.navigate(CategoryNavigationModel(
-                                    filteredTransactions.mapNotNull { it.category()?.identifier() }.commonValueOrNull(),
+                                    filteredTransactions.mapNotNull { it.category?.identifier }.commonValueOrNull(),
                                     transactionIdsTicket
                             ))
                             onEditModeToggled(false)
@@ -389,10 +389,10 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                     }
                     MenuAction.ACTION_DELETE -> {
                         // nothing selected in edit mode: confirm deleting every listed transaction
-                        val deleteAll = (getPresenterState() as? TransactionListState)?.editMode == true &&
+                        val deleteAll = (presenterState as? TransactionListState)?.editMode == true &&
                                 this.transactionsRealm?.let { filterTransactions(it) }?.isEmpty()!!
                         if (deleteAll) {
-                            this.infoAlertQueue.show(AlertQueue.InfoAlert(ErrorType.DELETE_ALL_TRANSACTIONS, positiveAction = {
+                            this.infoAlertQueue.showAlert(AlertQueue.InfoAlert(ErrorType.DELETE_ALL_TRANSACTIONS, positiveButtonAction = {
                                 deleteTransactions(this.transactionsRealm!!)
                                 onEditModeToggled(false)
                                 observeTransactions()
@@ -400,7 +400,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                         } else {
                             // Outside edit mode this covers every transaction in
                             // transactionsRealm.
-                            val transactions = if ((getPresenterState() as? TransactionListState)?.editMode == true) {
+                            val transactions = if ((presenterState as? TransactionListState)?.editMode == true) {
                                 this.transactionsRealm?.let { filterTransactions(it) }
                             } else {
                                 this.transactionsRealm
@@ -430,11 +430,11 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     }
 
     fun resetSearchState() {
-        setPresenterState((getPresenterState() as? TransactionListState)?.copy(forceScrollUp = true))
+        presenterState = (presenterState as? TransactionListState)?.copy(forceScrollUp = true)
     }
 
     fun getCurrentFilter(): TransactionFilter {
-        return (getPresenterState() as? TransactionListState)?.currentTransactionFilter ?: this.transactionFilter
+        return (presenterState as? TransactionListState)?.currentTransactionFilter ?: this.transactionFilter
     }
 
     fun hasActiveFilter(): Boolean {
@@ -443,10 +443,10 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     }
 
     fun updateTitle() {
-        val state = getPresenterState() as? TransactionListState
+        val state = presenterState as? TransactionListState
         if (state?.editMode == true) {
             actionBarController.setFormattedTitle(R.string.selected_transactions,
-                    (getPresenterState() as? TransactionListState)?.selectedTransactions?.size ?: 0)
+                    (presenterState as? TransactionListState)?.selectedTransactions?.size ?: 0)
         } else if (this.title != null) {
             actionBarController.setTitle(this.title!!)
         } else if (this.screen == ScreenType.TIMELINE) {
@@ -464,27 +464,27 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     // marked asynchronously, temporary flags are cleared and the screen closes.
     override fun markTransactionsRead() {
         val transactionsToUpdate = this.transactionsRealm ?: return
-        val state = getPresenterState() as? TransactionListState
+        val state = presenterState as? TransactionListState
         if (state?.editMode == true) {
-            val writer = getRealm()?.findTransactionRepository()
+            val writer = session?.findTransactionRepository()
             if (writer != null) {
-                val selectedTransactions = (getPresenterState() as? TransactionListState)?.selectedTransactions ?: emptyList()
+                val selectedTransactions = (presenterState as? TransactionListState)?.selectedTransactions ?: emptyList()
                 // The unread filter's isTemporary value is passed to every write, and no unread
                 // filter counts as false.
                 writer.setReadFlags(transactionsToUpdate.findByIds(selectedTransactions), unreadFilter(getCurrentFilter())?.isTemporary() ?: false)
             }
             onEditModeToggled(false)
         } else {
-            val state = getPresenterState() as? TransactionListState
+            val state = presenterState as? TransactionListState
             if (state?.searchActive == true) {
-                val writer = getRealm()?.findTransactionRepository()
+                val writer = session?.findTransactionRepository()
                 writer?.setReadFlags(transactionsToUpdate, unreadFilter(getCurrentFilter())?.isTemporary() ?: false)
             } else {
                 this.blockingScreenLoadingIndicatorManager.dismiss()
-                getRealm()?.findTransactionRepository()
+                session?.findTransactionRepository()
                         ?.setReadFlagsAsync(transactionsToUpdate.unreadTransactions(), unreadFilter(getCurrentFilter())?.isTemporary() ?: false)
                         ?.map {
-                            getRealm()?.findTransactionRepository()?.clearTemporaryReadFlags()
+                            session?.findTransactionRepository()?.clearTemporaryReadFlags()
                             Signal.create()
                         }
                         ?.timeout(2000L, TimeUnit.MILLISECONDS)
@@ -513,7 +513,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     }
 
     fun findTransaction(id: String): Transaction2? {
-        return getRealm()?.findTransactionRepository()?.findById(id)
+        return session?.findTransactionRepository()?.findById(id)
     }
 
     override fun onFilterBadgeClicked() {
@@ -528,7 +528,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
 
     override fun onShowMoreClicked() {
         this.transactionListView.showMoreButtonClicked = true
-        setPresenterStateFrom(this.screen.screenSettings.showMoreFilter(getCurrentFilter()))
+        setPresenterStateFrom(this.screen.screenSettings.showMoreAction(getCurrentFilter()))
     }
 
     override fun onRefresh() {
@@ -536,24 +536,24 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         // The feature check uses the loaded account if there is one. Otherwise it uses the report
         // filter's account ids, or an empty list when there is no report filter.
         val checkFlowable = if (account != null) {
-            this.handleFeatureRestrictionUseCase.checkFeature(Feature.BANKINGFETCH, account)
+            this.handleFeatureRestrictionUseCase.checkFeatureForAccount(Feature.BANKINGFETCH, account)
         } else {
-            this.handleFeatureRestrictionUseCase.checkFeature(Feature.BANKINGFETCH,
+            this.handleFeatureRestrictionUseCase.checkFeatureForAccounts(Feature.BANKINGFETCH,
                     balanceReportFilter(getCurrentFilter())?.accountIds() ?: emptyList())
         }
         val disposable = checkFlowable.subscribe { result ->
             when (result) {
-                FeatureGate.Result.FeatureAvailable, FeatureGate.Result.FeatureNowAvailableRetry -> {
+                FeatureGate.FeatureResult.FeatureAvailable, FeatureGate.FeatureResult.FeatureNowAvailableRetry -> {
                     // The fetch type depends on the screen. Single-account screens fetch nothing
                     // when the filter has no account id.
                     if (this.screen.screenSettings.fetchesSingleAccount) {
                         balanceReportFilter(getCurrentFilter())?.accountId()?.let {
-                            this.startFetchUseCase.startFetch(FetchService.FetchType.FETCH_SPECIFIC_ACCOUNT_DATA_FROM_KERNEL, it)
+                            this.startFetchUseCase.requestFetchForAccount(FetchService.FetchType.FETCH_SPECIFIC_ACCOUNT_DATA_FROM_KERNEL, it)
                         }
                     } else if (this.screen == ScreenType.TIMELINE) {
-                        this.startFetchUseCase.startFetch(FetchService.FetchType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL_FOR_TIMELINE)
+                        this.startFetchUseCase.requestFetch(FetchService.FetchType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL_FOR_TIMELINE)
                     } else {
-                        this.startFetchUseCase.startFetch(FetchService.FetchType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL)
+                        this.startFetchUseCase.requestFetch(FetchService.FetchType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL)
                     }
                 }
                 else -> {
@@ -570,7 +570,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     override fun onTransactionsLongPressed(transaction: Transaction2) {
         // Opening a transaction marks it seen unless the screen keeps unread state on open.
         if (!this.screen.screenSettings.keepsUnreadOnOpen) {
-            getRealm()?.findTransactionRepository()?.update(transaction) { it.setSeen(true) }
+            session?.findTransactionRepository()?.update(transaction) { it.setSeen(true) }
         }
         this.transactionListNavigator.navigate(transaction)
     }
@@ -580,7 +580,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     }
 
     override fun onToggleReadState(transaction: Transaction2) {
-        getRealm()?.findTransactionRepository()?.update(transaction) {
+        session?.findTransactionRepository()?.update(transaction) {
             // Going from unread to read also sets the seen flag. Going from read to unread leaves
             // it as it is.
             if (it.isUnread()) {
@@ -595,9 +595,9 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     }
 
     override fun onCategorizeTransaction(transaction: Transaction2) {
-        val transactionIdsTicket = this.dataParkingLot.store(transaction.identifier().asList(),
-                ParkingTicketStore.Key.TRANSACTIONS_IDS_FOR_CATEGORISATION_PROCESS)
-        this.transactionListNavigator.navigate(CategoryNavigationModel(transaction.category()?.identifier(), transactionIdsTicket))
+        val transactionIdsTicket = this.dataParkingLot.storeForProcess(transaction.identifier.asList(),
+                ParkingTicketStore.ParkingProcess.TRANSACTIONS_IDS_FOR_CATEGORISATION_PROCESS)
+        this.transactionListNavigator.navigate(CategoryNavigationModel(transaction.category?.identifier, transactionIdsTicket))
     }
 
     // The previous lookup is disposed first, so a slow result for an earlier date cannot overwrite
@@ -634,12 +634,12 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         if (account != null) {
             this.blockingScreenLoadingIndicatorManager.dismiss()
             // The map step runs on the main thread after observeOn.
-            this.scanForContractFinancialPlansUseCase.contractsForAccount(account.identifier())
+            this.scanForContractFinancialPlansUseCase.contractsForAccount(account.identifier)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { contractMapForAccount: Map<String, Contract> ->
                         val contractInfo = sitTransaction.financialPlan()?.let { plan ->
-                            contractMapForAccount[plan.identifier()]?.let { plan to it }
+                            contractMapForAccount[plan.identifier]?.let { plan to it }
                         }
                         // A transaction with no financial plan, or whose plan id is not a key in
                         // the account's contract map, ends in the error alert.
@@ -650,32 +650,32 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                         if (contractInfoOptional.isPresent()) {
                             this.transactionListNavigator.navigate(contractInfoOptional.get() as ContractInfo)
                         } else {
-                            this.infoAlertQueue.showError(ErrorType.UNABLE_TO_IDENTIFY_CONTRACT)
+                            this.infoAlertQueue.showInfoType(ErrorType.UNABLE_TO_IDENTIFY_CONTRACT)
                         }
                     }.fireAndForget()
         }
     }
 
     override fun deleteTransactions(transactions: List<Transaction2>) {
-        getRealm()?.findTransactionRepository()?.delete(transactions, true)
+        session?.findTransactionRepository()?.delete(transactions, true)
     }
 
     override fun onTransactionSelectionChanged(transaction: Transaction2, selected: Boolean) {
-        val state = getPresenterState() as? TransactionListState
+        val state = presenterState as? TransactionListState
         if (state?.editMode == true) {
-            val selectedTransactions: MutableList<String> = ((getPresenterState() as? TransactionListState)?.selectedTransactions
+            val selectedTransactions: MutableList<String> = ((presenterState as? TransactionListState)?.selectedTransactions
                     ?: emptyList()).toMutableList()
 
             if (selected) {
-                selectedTransactions.add(transaction.identifier())
+                selectedTransactions.add(transaction.identifier)
             } else {
-                selectedTransactions.remove(transaction.identifier())
+                selectedTransactions.remove(transaction.identifier)
             }
 
-            setPresenterState((getPresenterState() as? TransactionListState)?.copy(selectedTransactions = selectedTransactions))
+            presenterState = (presenterState as? TransactionListState)?.copy(selectedTransactions = selectedTransactions)
             this.transactionListView.selectedTransactions = selectedTransactions
             // When the selection becomes empty, the menu state switches to STATE_EMPTY_LIST.
-            val screenCopy = screenState.copy(initialState = if (selectedTransactions.isNotEmpty()) ListState.STATE_NORMAL else ListState.STATE_EMPTY_LIST)
+            val screenCopy = screenState.copy(state = if (selectedTransactions.isNotEmpty()) ListState.STATE_NORMAL else ListState.STATE_EMPTY_LIST)
             setScreenStateCopy(screenCopy)
             updateTitle()
         }
@@ -701,7 +701,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         } else {
             // With no ids, or an id that is not in the current list, nothing happens.
             val transactionIdentifier = transactionIdentifiers.firstOrNull() ?: return
-            val transaction = this.transactionsRealm?.firstOrNull { it.identifier() == transactionIdentifier } ?: return
+            val transaction = this.transactionsRealm?.firstOrNull { it.identifier == transactionIdentifier } ?: return
 
             this.categorizeTransactionsUseCase.assignCategoryToTransaction(transaction, categoryNavigationModel.categoryId)
             if (categoryNavigationModel.categoryId?.isNotEmpty() == true) {
@@ -712,7 +712,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
             transaction.touch()
             // Only the single-transaction path offers to create a rule.
             if (transaction.ruleCandidate() != null) {
-                this.infoAlertQueue.show(AlertQueue.InfoAlert(ErrorType.ADD_RULES_TO_TRANSACTIONS, positiveAction = {
+                this.infoAlertQueue.showAlert(AlertQueue.InfoAlert(ErrorType.ADD_RULES_TO_TRANSACTIONS, positiveButtonAction = {
                     this.transactionListNavigator.navigate(ListRuleAction(categoryNavigationModel.categoryId, transactionIdentifiers.first()))
                 }))
             }
@@ -721,8 +721,8 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
 
     override fun onShareFormatSelected(format: ExportFormat) {
         var transactions = this.transactionsRealm ?: return
-        if ((getPresenterState() as? TransactionListState)?.editMode == true) {
-            val selectedTransactions = (getPresenterState() as? TransactionListState)?.selectedTransactions?.let { transactions.findByIds(it) }
+        if ((presenterState as? TransactionListState)?.editMode == true) {
+            val selectedTransactions = (presenterState as? TransactionListState)?.selectedTransactions?.let { transactions.findByIds(it) }
             // In edit mode with nothing selected, every listed transaction is exported.
             if (selectedTransactions != null && selectedTransactions.isNotEmpty()) {
                 transactions = selectedTransactions
@@ -730,15 +730,15 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         }
         val fileToShareSingle = when (format) {
             // Every format receives the same account-grouped list.
-            ExportFormat.PDF -> this.createPdfUseCase.export(ArrayList<AccountTransactions>(transactions.toAccountTransactions()))
-            ExportFormat.CSV -> this.createCsvUseCase.export(ArrayList<AccountTransactions>(transactions.toAccountTransactions()))
-            ExportFormat.JSON -> this.createJsonUseCase.export(ArrayList<AccountTransactions>(transactions.toAccountTransactions()))
+            ExportFormat.PDF -> this.createPdfUseCase.exportPdf(ArrayList<AccountTransactions>(transactions.groupAccountTransactions()))
+            ExportFormat.CSV -> this.createCsvUseCase.exportCsv(ArrayList<AccountTransactions>(transactions.groupAccountTransactions()))
+            ExportFormat.JSON -> this.createJsonUseCase.exportJson(ArrayList<AccountTransactions>(transactions.groupAccountTransactions()))
         }
         fileToShareSingle.observeOn(AndroidSchedulers.mainThread()).subscribe { fileToShare ->
             if (fileToShare.isPresent()) {
                 this.transactionListNavigator.navigate(fileToShare.get())
             } else {
-                this.infoAlertQueue.showError(ErrorType.SHARING_FILE_FAILED)
+                this.infoAlertQueue.showInfoType(ErrorType.SHARING_FILE_FAILED)
             }
         }
     }
@@ -746,7 +746,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     override fun onUnlinkFinancialPlan(sitTransaction: Transaction2) {
         val financialPlan = sitTransaction.financialPlan()
         if (financialPlan != null) {
-            getRealm()?.financialPlanRepository()?.remove(listOf(financialPlan))
+            session?.financialPlanRepository()?.remove(listOf(financialPlan))
         }
         // Called after the unlink so the rows are rebuilt without the plan link.
         observeTransactions()
@@ -760,29 +760,29 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         // Expected transactions are shown separately only when the screen splits them and search
         // is off.
         if (this.screen.screenSettings.splitsExpectedTransactions &&
-                (getPresenterState() as? TransactionListState)?.searchActive != true) {
+                (presenterState as? TransactionListState)?.searchActive != true) {
             this.transactionListView.setData(
                     transactions.expected,
                     transactions.nonExpected,
                     DisplaySettings().apply { loadFromJson(displaySetting.stringValue) },
                     balanceReportFilter(getCurrentFilter())?.accountIds().totalBalance(),
-                    (getPresenterState() as? TransactionListState)?.editMode ?: false,
-                    (getPresenterState() as? TransactionListState)?.selectedTransactions ?: emptyList(),
+                    (presenterState as? TransactionListState)?.editMode ?: false,
+                    (presenterState as? TransactionListState)?.selectedTransactions ?: emptyList(),
                     contractScanningEnabled)
         } else {
             this.transactionListView.setData(
                     secondaryTransactionList = transactions,
                     displaySettings = DisplaySettings().apply { loadFromJson(displaySetting.stringValue) },
-                    shouldRefreshList = (getPresenterState() as? TransactionListState)?.editMode ?: false,
-                    selectedTransactionIds = (getPresenterState() as? TransactionListState)?.selectedTransactions ?: emptyList(),
+                    shouldRefreshList = (presenterState as? TransactionListState)?.editMode ?: false,
+                    selectedTransactionIds = (presenterState as? TransactionListState)?.selectedTransactions ?: emptyList(),
                     filterEnabled = contractScanningEnabled)
         }
-        if ((getPresenterState() as? TransactionListState)?.forceScrollUp == true) {
+        if ((presenterState as? TransactionListState)?.forceScrollUp == true) {
             this.transactionListView.scrollToTop()
         }
         // forceScrollUp is consumed by one render. Later renders keep the scroll position until a
         // state change sets it again.
-        setPresenterState((getPresenterState() as? TransactionListState)?.copy(forceScrollUp = false))
+        presenterState = (presenterState as? TransactionListState)?.copy(forceScrollUp = false)
     }
 
     private fun trackCategoryAction(type: String, multiple: Boolean) {
@@ -804,13 +804,13 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     // the screen allows it, re-observes, and refreshes the badge, the screen callback and the
     // title.
     fun setPresenterStateFrom(value: TransactionFilter) {
-        setPresenterState((getPresenterState() as? TransactionListState)?.copy(currentTransactionFilter = value))
+        presenterState = (presenterState as? TransactionListState)?.copy(currentTransactionFilter = value)
         if (this.screen.screenSettings.updatesBalanceReportFilter) {
             balanceReportDelegate.setTransactionFilter(value.and(ExpectedTransactionFilter(false)).findFilter(UnreadTransactionFilter::class.java))
         }
         observeTransactions()
         refreshFilterBadge()
-        this.screen.screenSettings.onFilterChanged(value)
+        this.screen.screenSettings.doOnFilterUpdate(value)
         updateTitle()
     }
 
@@ -820,14 +820,14 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
 
     override fun onEditModeToggled(editMode: Boolean) {
         // Entering or leaving edit mode always empties the selection.
-        setPresenterState((getPresenterState() as? TransactionListState)?.copy(editMode = editMode, selectedTransactions = emptyList()))
+        presenterState = (presenterState as? TransactionListState)?.copy(editMode = editMode, selectedTransactions = emptyList())
         this.transactionListView.selectedTransactions = emptyList()
         this.transactionListView.setEditMode(editMode)
         val menuState = if (editMode) {
             // Entering edit mode publishes STATE_EMPTY_LIST because nothing is selected yet.
-            screenState.copy(initialState = ListState.STATE_EMPTY_LIST, editMode = true)
+            screenState.copy(state = ListState.STATE_EMPTY_LIST, editMode = true)
         } else {
-            screenState.copy(initialState = if (!this.transactionsRealm.isNullOrEmpty()) ListState.STATE_NORMAL else ListState.STATE_EMPTY_LIST,
+            screenState.copy(state = if (!this.transactionsRealm.isNullOrEmpty()) ListState.STATE_NORMAL else ListState.STATE_EMPTY_LIST,
                     editMode = false)
         }
         setScreenStateCopy(menuState)
@@ -860,7 +860,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
 
     // only the ids of the selected transactions remain
     private fun filterTransactions(collection: OrderedRealmCollection<Transaction2>?): List<Transaction2> {
-        return collection?.findByIds((getPresenterState() as? TransactionListState)?.selectedTransactions ?: emptyList())
+        return collection?.findByIds((presenterState as? TransactionListState)?.selectedTransactions ?: emptyList())
                 ?: emptyList()
     }
 

@@ -137,8 +137,8 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
             findViewById<SwipeRefreshLayout>(R.id.swipe).isEnabled = screen.screenSettings.isSwipeRefreshEnabled
             findViewById<FrameLayout>(R.id.month_balance).visibility = if (screen.screenSettings.isMonthBalanceEnabled) View.VISIBLE else View.GONE
 
-            findViewById<RelativeLayout>(R.id.additional_switch_layout).setVisible(screen.screenSettings.additionalSwitchInfo != null)
-            findViewById<TextView>(R.id.additional_switch_title).text = screen.screenSettings.additionalSwitchInfo?.title
+            findViewById<RelativeLayout>(R.id.additional_switch_layout).setVisible(screen.screenSettings.switchInfo != null)
+            findViewById<TextView>(R.id.additional_switch_title).text = screen.screenSettings.switchInfo?.title
             // Each assignment of screen replaces the switch listener, so only one listener is
             // attached.
             findViewById<SwitchCompat>(R.id.additional_switch_switch).setOnCheckedChangeListener { _, isChecked ->
@@ -313,7 +313,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
          * to 0 without showing an empty button.
          */
         private val showMoreCount: Int
-            get() = if (!showMoreButtonClicked && screen.screenSettings.showMoreLabel != null) 1 else 0
+            get() = if (!showMoreButtonClicked && screen.screenSettings.titleResId != null) 1 else 0
 
         /**
          * Stable ids are turned on, so a transaction row keeps its id by identifier hash. The
@@ -625,7 +625,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
 
         private inner class ShowMoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun bind() {
-                itemView.findViewById<Button>(R.id.show_more_button).setText(screen.screenSettings.showMoreLabel ?: 0)
+                itemView.findViewById<Button>(R.id.show_more_button).setText(screen.screenSettings.titleResId ?: 0)
                 itemView.findViewById<Button>(R.id.show_more_button).setOnClickListener { this@TransactionListView.listener?.onShowMoreClicked() }
             }
         }
@@ -677,7 +677,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
         // search, never both.
         findViewById<ScrollView>(R.id.empty_view).visibility = (if (noTransactions && !searchActive) View.VISIBLE else View.GONE)
         findViewById<ScrollView>(R.id.no_results_layout).visibility = (if (noTransactions && searchActive) View.VISIBLE else View.GONE)
-        findViewById<TextView>(R.id.no_results_for_transactions_search_text).text = resources.getString(R.string.search_transactions_no_results, fragment?.searchQuery() ?: "")
+        findViewById<TextView>(R.id.no_results_for_transactions_search_text).text = resources.getString(R.string.search_transactions_no_results, fragment?.searchText ?: "")
     }
 
     override fun showBalancePeriod(period: BalanceReportPeriod, periodValue: BalanceReportPeriodValue) {
