@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
-import app.core.analytics.FinancialPlanSource
+import app.analytics.FinancialPlanScreen as FinancialPlanSource
 import app.util.argument
 import app.util.isOffline
 import app.core.extensions.mapping.toKernelRule
@@ -23,14 +23,14 @@ import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.asAccountFilter
 import app.data.model.BankAccountRecord
-import app.core.persistence.model.SITFinancialPlan
-import app.core.persistence.model.SITTransaction
+import app.data.model.BankAccountRecord as SITFinancialPlan
+import app.data.model.Transaction2 as SITTransaction
 import de.veldadex.ui.model.AddRuleNavigationModel
-import app.core.ui.controller.TransactionListMenuController
-import app.core.ui.navigation.NavigationListener
+import app.menu.TransactionListMenu as TransactionListMenuController
+import app.navigation2.Navigator as NavigationListener
 import app.format.token.ParkingTicketStore.ParkingProcess
 import app.presenter.TransactionListPresenter
-import app.presenter.TransactionListPresenter.TransactionListPresenterState
+import app.presenter.TransactionListPresenter.TransactionListState as TransactionListPresenterState
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ui.CreateOfflineTransactionActivity
@@ -51,10 +51,10 @@ import de.veldadex.ui.model.AccessOrigin
 import de.veldadex.ui.model.ExpectedTransactionType
 import de.veldadex.ui.model.NavigateCategorySelectionModel
 import de.veldadex.ui.model.PaymentViewModel
-import de.veldadex.ui.model.FilterNavigationGoal
+import de.veldadex.ui.model.FiltersNavigationModel.FilterNavigationGoal
 import de.veldadex.ui.view.TransactionListView
 import de.veldadex.ui.view.TransactionListView2.ScreenType
-import de.veldadex.ui.view.CategorySelectionMode
+import de.veldadex.ui.view.CategorySelectionView2.CategorySelectionMode
 import de.veldadex.ui.view.alerts.ToastView
 import de.veldadex.ui.widget.swipe.TransactionAction
 import java.io.File
@@ -110,13 +110,13 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setMenuHandler(TransactionListMenuController())
+        menuHandler = TransactionListMenuController()
 
         val transactionFilterArg by argument<TransactionFilter>("TRANSACTION_FILTER_EXTRA")
 
         val transactionListView = view.findViewById<TransactionListView>(R.id.transaction_list_view)
             .also {
-                it.setFragment(this)
+                it.fragment = this
             }
 
         // Constructing the presenter throws if progressToolbarController is still null or if
@@ -129,26 +129,26 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
             createJsonUseCase = createJsonUseCase,
             getProgressUseCase = getProgressUseCase,
             startFetchUseCase = startFetchUseCase,
-            balanceGraphPreferences = balanceGraphVisibilityUseCase,
-            contractFinancialPlanInteractor = ContractFinancialPlanInteractor(),
-            featureGate = FeatureGate,
+            balanceGraphVisibilityUseCase = balanceGraphVisibilityUseCase,
+            scanForContractFinancialPlansUseCase = ContractFinancialPlanInteractor(),
+            handleFeatureRestrictionUseCase = FeatureGate,
             categorizeTransactionsUseCase = categorizeTransactionsUseCase,
-            progressToolbarController = progressToolbarController!!,
-            menuController = menuController as TransactionListMenuController,
-            screenType = screenExtra ?: ScreenType.SEARCH,
-            analyticsTracker = analyticsTracker,
-            parkingTicketStore = parkingTicketStore,
-            fabController = fabController,
-            alertQueue = alertQueue,
-            navigationListener = TransactionListNavigationListener(),
-            highlightedTransactionId = argumentsSerializable(savedInstanceState),
-            contentTitle = arguments?.getString("TITLE_EXTRA"),
-            docutainAccessKey = arguments?.getString("DOCUTAIN_ACCESS_KEY_EXTRA"),
-            realmWriter = realmWriter,
-            loadingModel = progressIndicator,
+            actionBarController = refreshHandler!!,
+            menuController = menuHandler as TransactionListMenuController,
+            screen = screenExtra ?: ScreenType.SEARCH,
+            analyticsCollector = analyticsCollector,
+            dataParkingLot = dataParkingLot,
+            fabController = fab,
+            infoAlertQueue = infoAlertQueue,
+            transactionListNavigator = TransactionListNavigationListener(),
+            state = getPresenterState(savedInstanceState),
+            title = arguments?.getString("TITLE_EXTRA"),
+            initialDocutainAccessKeyForLinkingAttachment = arguments?.getString("DOCUTAIN_ACCESS_KEY_EXTRA"),
+            realmWriter = injector,
+            blockingScreenLoadingIndicatorManager = blockingScreenLoadingIndicatorManager,
         )
 
-        createPresenter(presenter)
+        this.presenter = presenter
     }
 
     @Deprecated("Deprecated in Java")
@@ -187,7 +187,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
         // Runs after every result, whatever the request or result code, so ids parked for
         // categorisation are dropped even when the picker was cancelled or an unrelated screen
         // returned.
-        parkingTicketStore.clear(ParkingProcess.TRANSACTIONS_IDS_FOR_CATEGORISATION_PROCESS)
+        dataParkingLot.removeTicketsForProcess(ParkingProcess.TRANSACTIONS_IDS_FOR_CATEGORISATION_PROCESS)
     }
 
     override fun onSearchMenuItemReady(
@@ -260,15 +260,15 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
 
     private inner class TransactionListNavigationListener : NavigationListener {
 
-        override fun onNavigate(model: Any?) {
+        override fun navigate(model: Any?) {
             when (model) {
                 is TransactionFilter -> {
                     // The dedicated account filter screen is used only when the screen allows
                     // exactly one filter type and it is AccountTransactionFilter. Its flag is true
                     // unless the model is an account filter marked default, so non-account filters
                     // also pass true.
-                    if (screenExtra?.screenSettings?.filterTypes?.size == 1 &&
-                        screenExtra?.screenSettings?.filterTypes?.first() == AccountTransactionFilter::class.java
+                    if (screenExtra?.screenSettings?.additionalFilters?.size == 1 &&
+                        screenExtra?.screenSettings?.additionalFilters?.first() == AccountTransactionFilter::class.java
                     ) {
                         AccountFilterScreen.open(
                             NavigationContexts().ReplaceNavigation(requestCode = 0),
@@ -276,7 +276,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                             !(model.asAccountFilter()?.isDefault ?: false),
                         )
                     } else {
-                        val intent = FiltersActivity.IntentFactory.createIntent(
+                        val intent = FiltersActivity.createIntent(
                             activity!!,
                             model,
                             screenExtra ?: ScreenType.SEARCH,
@@ -351,10 +351,10 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                     // the ids are parked, and the tag editor receives the ticket instead of the
                     // list.
                     @Suppress("UNCHECKED_CAST")
-                    val parkedTransactionsIds = parkingTicketStore.park((model as List<SITTransaction>).map { it.id }, ParkingProcess.TRANSACTIONS_IDS_FOR_TAGGING_PROCESS)
+                    val parkedTransactionsIds = dataParkingLot.storeForProcess((model as List<SITTransaction>).map { it.id }, ParkingProcess.TRANSACTIONS_IDS_FOR_TAGGING_PROCESS)
                     EditTransactionTagsFragment.start(
                         navigationContext = NavigationContexts().ReplaceNavigation(),
-                        transactionsIdsLockTicket = parkedTransactionsIds,
+                        forExistingTransactionIdsParkingTicket = parkedTransactionsIds,
                     )
                 }
                 is AddRuleNavigationModel -> {
@@ -397,7 +397,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                 is String -> {
                     when (model) {
                         "NAVIGATE_CLOSE" -> {
-                            navigationHost?.close()
+                            navigationHost?.replaceCurrent()
                         }
 
                         "NAVIGATE_CLOSE_APP" -> {
