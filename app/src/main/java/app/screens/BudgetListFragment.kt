@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.analytics.FinancialPlanScreen
 import app.data.model.BankAccountRecord
-import app.menu.StatelessMenuViewController
+import app.menu.BaseVoidMenuPresenter as StatelessMenuViewController
 import app.model.SubscriptionType
 import app.navigation2.Navigator
 import app.presenter.BudgetListPresenter
@@ -78,9 +78,9 @@ class BudgetListFragment : BaseFragment<BudgetListPresenter>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setMenuHandler(StatelessMenuViewController())
+        menuHandler = StatelessMenuViewController()
 
-        setTitle(LocalizedStrings.ReportStrings.instance.budgetsCardTitle())
+        title = LocalizedStrings.ReportStrings.instance.budgetsCardTitle()
 
         val stateFragment = contentView.findViewById<BudgetListView>(ViewIds.budget_list_view)
         val model = BudgetReportUseCase()
@@ -90,14 +90,14 @@ class BudgetListFragment : BaseFragment<BudgetListPresenter>() {
         val navigator = BudgetListNavigator()
 
         presenter = BudgetListPresenter(
-                view = stateFragment,
-                model = model,
+                viewToSet = stateFragment,
+                budgetsViewDataUseCase = model,
                 dataParkingLot = dataParkingLot,
-                budgetListParkingTicket = parkingTicket,
-                navigator = navigator,
-                menuController = menuController,
-                startState = getPresenterState(savedInstanceState),
-                accessor = injector
+                token = parkingTicket,
+                budgetListNavigator = navigator,
+                budgetListMenuController = menuController,
+                stateToRestore = getPresenterState(savedInstanceState),
+                session = injector
         )
     }
 

@@ -24,8 +24,8 @@ import app.util.asSingle
 import app.util.financialCategory
 import app.util.formatAmount
 import app.util.financialPlanEndRenewDateFormatted
-import app.util.getExternalInfos
-import app.util.getFinancialRecurrence
+import app.util.externalInfos
+import app.util.financialRecurrence
 import app.util.isEndDatePassed
 import app.util.setAmountAndColor
 import app.util.setFinancialCategoryIcon
@@ -408,7 +408,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 disposables = io.reactivex.disposables.CompositeDisposable()
 
                 val iconImageView = itemView.findViewById<ImageView>(ViewIds.financial_plan_item_category_icon)
-                setFinancialCategoryIcon(iconImageView, financialPlan.financialCategory.icon)
+                iconImageView.setFinancialCategoryIcon(financialPlan.financialCategory.icon)
 
                 itemView.findViewById<TextView>(ViewIds.financial_plan_item_alias_name).setText(financialPlan.currency)
 
@@ -418,7 +418,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                     setVisible(itemView.findViewById<RelativeLayout>(ViewIds.financial_plan_item_recurrence_layout), false)
                 } else {
                     setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_balance), true)
-                    setAmountAndColor(itemView.findViewById<TextView>(ViewIds.financial_plan_item_balance), financialPlan.toBigDecimal(), "EUR")
+                    itemView.findViewById<TextView>(ViewIds.financial_plan_item_balance).setAmountAndColor(financialPlan.toBigDecimal(), "EUR")
                     setVisible(itemView.findViewById<RelativeLayout>(ViewIds.financial_plan_item_recurrence_layout), true)
                 }
 
@@ -426,7 +426,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 itemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setText(financialPlan.financialCategory.name)
 
                 setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence), true)
-                itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setText(getFinancialRecurrence(financialPlan)?.name)
+                itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setText(financialPlan.financialRecurrence?.name)
 
                 // The end/renew label stays hidden and the reason stays shown until external info
                 // arrives. Plans with an empty identifier never query it.
@@ -434,7 +434,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 val bankAccountRecordId = financialPlan.identifier
                 if (bankAccountRecordId.length > 0) {
                     disposables?.add(
-                            financialPlan.asSingle { getExternalInfos() }
+                            financialPlan.asSingle { externalInfos }
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
                                             Consumer<SwitchResult> { subscriptionData ->
@@ -446,7 +446,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                                                         return@Consumer
                                                     }
                                                 }
-                                                setFinancialPlanExternalState(itemView.findViewById<TextView>(ViewIds.financial_plan_item_end_renew_date), subscriptionData, financialPlan)
+                                                itemView.findViewById<TextView>(ViewIds.financial_plan_item_end_renew_date).setFinancialPlanExternalState(subscriptionData, financialPlan)
                                                 setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_end_renew_date), true)
                                                 setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_reason), false)
                                             }
@@ -455,7 +455,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 }
 
                 // Plans past their end date are drawn greyed out.
-                if (financialPlan.isEndDatePassed()) {
+                if (financialPlan.isEndDatePassed) {
                     itemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_clicks_layout).setBackgroundColor(getResources().getColor(R.color.white_31))
                     itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setTextColor(getResources().getColor(R.color.ash))
                     itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setBackground(getResources().getDrawable(R.drawable.financial_plan_end_renew_grey_background))
