@@ -56,12 +56,12 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
 		disposables = CompositeDisposable()
 		AutomaticCategorySyncUseCase().syncAutomaticCategories()
 		session?.let {
-		    val sortedCategories = tagRepository(it).findAll(sort = true)
+		    val sortedCategories = tagRepository(it).findAll()
 		    // This reruns whenever the tag list changes, so allCategories and both lists stay
 		    // current.
 		    sortedCategories.onListChange(emptyArray()) { tags ->
 			    val allCategoriesInAutomaticCategories = BankingKernelProvider.bankingAPI.availableAutomaticCategories()
-			    allCategories = flattenToSingleSubCategories(allCategoriesInAutomaticCategories)
+			    allCategories = allCategoriesInAutomaticCategories.flattenToSingleSubCategories()
 
 			    // Keeps tags, in manual-usage order, whose categoryIdentifier is not a top-level
 			    // automatic category identifier.
@@ -86,7 +86,7 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
 				//Filter all categories
 				categoryPickerView.searchResult = (
 						allCategories
-								.filter { category -> category.localization.toLowerCase().contains(search.toLowerCase()) || category.singleChild().localization.toLowerCase().contains(search.toLowerCase())}
+								.filter { category -> category.localization.lowercase().contains(search.lowercase()) || category.singleChild().localization.lowercase().contains(search.lowercase())}
 				)
 			}
 		})
@@ -128,7 +128,7 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
 		// Back from a sub-selection returns to the main selection and consumes the event. In every
 		// other case, false leaves back handling to the caller.
 		if (selectedCategory != null) {
-			setPresenterState((presenterState as? CategoryPickerPresenterState)?.copy(state = ViewState.MAIN_SELECTION, selectedMainCategoryIdentifier = null))
+			presenterState = (presenterState as? CategoryPickerPresenterState)?.copy(state = ViewState.MAIN_SELECTION, selectedMainCategoryIdentifier = null)
 			categoryPickerView.mainCategory = null
 			updateViewForState()
             return true
@@ -157,7 +157,7 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
                 return
             }
 		    val newState = it.stateBeforeSearch?: ViewState.MAIN_SELECTION
-		    setPresenterState(it.copy(state = newState))
+		    presenterState = it.copy(state = newState)
 		    updateViewForState()
         }
 	}
@@ -165,7 +165,7 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
 	fun startSearch() {
         (presenterState as? CategoryPickerPresenterState).let {
             // The current state is recorded so clearSearch can return to it.
-            setPresenterState(it?.copy(state = ViewState.SEARCH, stateBeforeSearch = it.state))
+            presenterState = it?.copy(state = ViewState.SEARCH, stateBeforeSearch = it.state)
         }
         updateViewForState()
     }
@@ -186,7 +186,7 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
 			//Navigate directly
 			categoryPickerNavigator.navigate(categoryNavigationModel.copy(mainCategoryIdentifier = category.identifier, subCategoryIdentifier = category.singleChild().identifier))
         } else {
-			setPresenterState((presenterState as? CategoryPickerPresenterState)?.copy(state = ViewState.SUB_SELECTION, selectedMainCategoryIdentifier = category.identifier))
+			presenterState = (presenterState as? CategoryPickerPresenterState)?.copy(state = ViewState.SUB_SELECTION, selectedMainCategoryIdentifier = category.identifier)
 			categoryPickerView.mainCategory = category
 			updateViewForState()
 		}

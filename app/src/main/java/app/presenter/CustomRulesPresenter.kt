@@ -80,7 +80,7 @@ class CustomRulesPresenter(
         }
 
         updateState(
-            state.copy(
+            getOrCreateState().copy(
                 categoryId = categoryId,
                 customRules = rules.toArrayList(),
                 accessedFrom = customRulesActivityAccessEnum,
@@ -94,12 +94,12 @@ class CustomRulesPresenter(
     override fun onResume2() {
         super.onResume2()
         // Runs on every resume, so the edit is begun again after each pause.
-        editCategoryProcessUseCase.beginEdit(state.categoryId)
-        customRulesView.customRules = state.customRules
+        editCategoryProcessUseCase.beginEdit(getOrCreateState().categoryId)
+        customRulesView.customRules = getOrCreateState().customRules
         // Refresh the view whenever the category changes
-        session?.categoryRepository()?.findById(state.categoryId)?.onObjectChange { category: Category3 ->
+        session?.categoryRepository()?.findById(getOrCreateState().categoryId)?.onObjectChange { category: Category3 ->
             customRulesView.categoryForCustomRules = category
-            customRulesView.customRulesActivityAccessEnum = state.accessedFrom
+            customRulesView.customRulesActivityAccessEnum = getOrCreateState().accessedFrom
         }
         // Disposed on pause and re-subscribed on resume, so ACTION_DONE triggers onDone only once
         // per press.
@@ -116,7 +116,7 @@ class CustomRulesPresenter(
     }
 
     fun onDone() {
-        when (state.accessedFrom) {
+        when (getOrCreateState().accessedFrom) {
             AccessOrigin.ACCESS_FROM_EDIT_CATEGORY_DETAILS_SCREEN,
             AccessOrigin.ACCESS_ORIGIN_UNDEFINED -> customRulesNavigator.navigate("NAVIGATE_DONE_WITH_CUSTOM_RULES")
             AccessOrigin.ACCESS_FROM_TRANSACTION_DETAILS_SCREEN -> navigateToRulesFromTransaction()
@@ -127,10 +127,10 @@ class CustomRulesPresenter(
         customRulesNavigator.navigate(
             CategorizationPreviewNavigationModel(
                 arrayListOf(),
-                state.categoryId,
+                getOrCreateState().categoryId,
                 null,
                 null,
-                state.customRules,
+                getOrCreateState().customRules,
                 true,
                 true
             )
@@ -138,8 +138,8 @@ class CustomRulesPresenter(
     }
 
     override fun onAddRule() {
-        state.customRules.add(CustomRule(arrayListOf()))
-        customRulesView.customRules = state.customRules
+        getOrCreateState().customRules.add(CustomRule(arrayListOf()))
+        customRulesView.customRules = getOrCreateState().customRules
     }
 
     override fun onEditRule() {
@@ -167,49 +167,49 @@ class CustomRulesPresenter(
      * rule is removed, one empty rule is put back so the view always has a rule to show.
      */
     override fun hasConditionAt(position: Int) {
-        state.customRules.removeAt(position)
-        if (state.customRules.isEmpty()) {
-            state.customRules.add(CustomRule(arrayListOf()))
+        getOrCreateState().customRules.removeAt(position)
+        if (getOrCreateState().customRules.isEmpty()) {
+            getOrCreateState().customRules.add(CustomRule(arrayListOf()))
         }
-        customRulesView.customRules = state.customRules
-        editCategoryProcessUseCase.applyCustomRules(state.customRules, null)
+        customRulesView.customRules = getOrCreateState().customRules
+        editCategoryProcessUseCase.applyCustomRules(getOrCreateState().customRules, null)
     }
 
     /**
      * True only for the placeholder state: exactly one rule with no conditions.
      */
-    override fun hasConditions(): Boolean = state.customRules.size == 1 && state.customRules[0].conditions.isEmpty()
+    override fun hasConditions(): Boolean = getOrCreateState().customRules.size == 1 && getOrCreateState().customRules[0].conditions.isEmpty()
 
     fun addOrUpdateCondition(customRuleCondition: CustomRuleCondition) {
         // Returns without any change unless setCondition or removeCondition has stored a group.
-        val groupPosition = state.positionOfEditingGroup ?: return
-        val currentConditions = state.customRules[groupPosition].conditions
+        val groupPosition = getOrCreateState().positionOfEditingGroup ?: return
+        val currentConditions = getOrCreateState().customRules[groupPosition].conditions
         // Replace the condition being edited, otherwise append the new one
-        if (state.currentlyEditingCondition != null) {
+        if (getOrCreateState().currentlyEditingCondition != null) {
             // Conditions are matched by operation, so the first condition with that operation is
             // replaced. If none matches, nothing is added.
-            val listCondition = currentConditions.find { it.operation == state.currentlyEditingCondition }
+            val listCondition = currentConditions.find { it.operation == getOrCreateState().currentlyEditingCondition }
             if (listCondition != null) {
                 val conditionIndex = currentConditions.indexOf(listCondition)
                 currentConditions[conditionIndex] = customRuleCondition
             }
             // Cleared so the next call for this group appends instead of replacing.
-            updateState(state.copy(currentlyEditingCondition = null))
+            updateState(getOrCreateState().copy(currentlyEditingCondition = null))
         } else {
             currentConditions.add(customRuleCondition)
         }
-        customRulesView.customRules = state.customRules
-        editCategoryProcessUseCase.applyCustomRules(state.customRules, null)
+        customRulesView.customRules = getOrCreateState().customRules
+        editCategoryProcessUseCase.applyCustomRules(getOrCreateState().customRules, null)
     }
 
     override fun addCondition(groupPosition: Int, customCondition: CustomRuleCondition) {
-        state.customRules[groupPosition].conditions.remove(customCondition)
-        customRulesView.customRules = state.customRules
-        editCategoryProcessUseCase.applyCustomRules(state.customRules, null)
+        getOrCreateState().customRules[groupPosition].conditions.remove(customCondition)
+        customRulesView.customRules = getOrCreateState().customRules
+        editCategoryProcessUseCase.applyCustomRules(getOrCreateState().customRules, null)
     }
 
     override fun isValidCondition(position: Int): Boolean {
-        val customRule = state.customRules[position]
+        val customRule = getOrCreateState().customRules[position]
         return customRule.conditions.isEmpty()
     }
 
@@ -218,14 +218,14 @@ class CustomRulesPresenter(
         // A null customCondition leaves currentlyEditingCondition null, so addOrUpdateCondition
         // will append.
         updateState(
-            state.copy(
+            getOrCreateState().copy(
                 positionOfEditingGroup = groupPosition,
                 currentlyEditingCondition = customCondition?.operation
             )
         )
 
         try {
-            val customRule = state.customRules[groupPosition]
+            val customRule = getOrCreateState().customRules[groupPosition]
             customRulesNavigator.navigate(ImmutablePair.of(customRule.conditions, customCondition))
         } catch (e: IndexOutOfBoundsException) {
             customRulesNavigator.navigate(ImmutablePair.of(arrayListOf<CustomRuleCondition>(), null))
@@ -235,10 +235,10 @@ class CustomRulesPresenter(
 
     override fun removeCondition(groupPosition: Int) {
         // Only the group is stored. currentlyEditingCondition keeps its earlier value.
-        updateState(state.copy(positionOfEditingGroup = groupPosition))
+        updateState(getOrCreateState().copy(positionOfEditingGroup = groupPosition))
 
         try {
-            val customRule = state.customRules[groupPosition]
+            val customRule = getOrCreateState().customRules[groupPosition]
             customRulesNavigator.navigate(ImmutablePair.of(customRule.conditions, null))
         } catch (e: IndexOutOfBoundsException) {
             customRulesNavigator.navigate(arrayListOf<CustomRuleCondition>())
@@ -251,7 +251,7 @@ class CustomRulesPresenter(
      * leaving the screen.
      */
     override fun onBackPressed3(): Boolean {
-        when (state.accessedFrom) {
+        when (getOrCreateState().accessedFrom) {
             AccessOrigin.ACCESS_FROM_EDIT_CATEGORY_DETAILS_SCREEN,
             AccessOrigin.ACCESS_ORIGIN_UNDEFINED -> onDismissRequested()
             AccessOrigin.ACCESS_FROM_TRANSACTION_DETAILS_SCREEN -> customRulesView.refreshRules()

@@ -163,7 +163,7 @@ class EditCategoryDetailsPresenter(
     private class CategorySortComparator : Comparator<Category3> {
 
         override fun compare(a: Category3, b: Category3): Int {
-            fun categoryDescription(obj: Category3): String {
+            fun categoryDescription(obj: Category3): String? {
                 val categoryName = obj.name
 
                 // The kernel description is computed again on every comparison, so about n log n

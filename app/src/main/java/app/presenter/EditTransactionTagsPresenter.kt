@@ -91,7 +91,7 @@ class EditTransactionTagsPresenter(
 
         // Tags that are already selected are never offered again as suggestions.
         editTagsView.allAvailableTags = availableTags.filter { tagName ->
-            !state.selectedTags.contains(tagName)
+            !getOrCreateState().selectedTags.contains(tagName)
         }
     }
 
@@ -117,9 +117,9 @@ class EditTransactionTagsPresenter(
         val saveTagsSubscription = this.updateTransactionTagsUseCase
             .updateTransactionTags(
                 this.transactionIds,
-                state.selectedTags,
+                getOrCreateState().selectedTags,
                 this.commonTags,
-                state.selectedSmartTags,
+                getOrCreateState().selectedSmartTags,
                 withCreatingRule
             ).toFlowable()
         // this ensures, that popover is shown at least 2000 ms
@@ -155,7 +155,7 @@ class EditTransactionTagsPresenter(
         // When transaction info is available the navigator receives the selected tag list;
         // otherwise it receives the close marker.
         val navigationOption = if (transactionInfoAvailable) {
-            state.selectedTags
+            getOrCreateState().selectedTags
         } else {
             "NAVIGATE_CLOSE"
         }
@@ -163,8 +163,8 @@ class EditTransactionTagsPresenter(
     }
 
     private fun removeTagFromHolder(tagPair: Pair<String, EditTagHolderType>) {
-        var selectedTagNames = state.selectedTags
-        var selectedSmartTags = state.selectedSmartTags
+        var selectedTagNames = getOrCreateState().selectedTags
+        var selectedSmartTags = getOrCreateState().selectedSmartTags
         val (selectedTagName, tagTargetHolder) = tagPair
 
         // Removing from the smart holder also drops the tag from the selected tags. Removing from
@@ -178,15 +178,15 @@ class EditTransactionTagsPresenter(
             }
         }
 
-        updateState(state.copy(selectedTags = selectedTagNames, selectedSmartTags = selectedSmartTags))
+        updateState(getOrCreateState().copy(selectedTags = selectedTagNames, selectedSmartTags = selectedSmartTags))
 
         editTagsView.showTagSuggestions()
     }
 
     private fun appendTag(tag: String): String {
-        val selectedTagNames = state.selectedTags.toMutableList()
+        val selectedTagNames = getOrCreateState().selectedTags.toMutableList()
         selectedTagNames.add(tag)
-        updateState(state.copy(selectedTags = selectedTagNames))
+        updateState(getOrCreateState().copy(selectedTags = selectedTagNames))
         return tag
     }
 
@@ -209,10 +209,10 @@ class EditTransactionTagsPresenter(
         }
 
         // The set keeps smart tags unique, and a new tag goes at the end.
-        val currentlySelectedSmartTags = state.selectedSmartTags.toMutableSet()
+        val currentlySelectedSmartTags = getOrCreateState().selectedSmartTags.toMutableSet()
 
         currentlySelectedSmartTags.add(draggedTag)
-        updateState(state.copy(selectedSmartTags = currentlySelectedSmartTags.toList()))
+        updateState(getOrCreateState().copy(selectedSmartTags = currentlySelectedSmartTags.toList()))
 
         // Redraws both holders and the suggestions from the updated state.
         onCancelRequested()
@@ -235,7 +235,7 @@ class EditTransactionTagsPresenter(
                     ErrorMessages.ErrorType.DELETE_RULE,
                     positiveButtonAction = {
                         deleteRuleUseCase.prepareRuleEdit(rule.identifier, this.singleTransaction?.identifier ?: "")
-                        updateState(state.copy(selectedSmartTags = emptyList()))
+                        updateState(getOrCreateState().copy(selectedSmartTags = emptyList()))
                         editTagsView.showTagSuggestions()
                         editTagsView.clearTagInput()
                     }
@@ -250,12 +250,12 @@ class EditTransactionTagsPresenter(
             // With a single transaction, the second flag tells whether its rule has no categories.
             // Otherwise the flag is always true.
             editTagsView.setInputEnabled(false, singleTransactionTags.isEmpty())
-            val smartTags = state.selectedSmartTags.filter {
-                state.selectedTags.contains(it)
+            val smartTags = getOrCreateState().selectedSmartTags.filter {
+                getOrCreateState().selectedTags.contains(it)
             }
             editTagsView.smartTags = smartTags
         } ?: editTagsView.setInputEnabled(false, true)
-        editTagsView.allTags = state.selectedTags
+        editTagsView.allTags = getOrCreateState().selectedTags
         refreshAvailableTags()
     }
 
@@ -270,13 +270,13 @@ class EditTransactionTagsPresenter(
         }
 
         // Dragging back to all tags removes the tag from the smart tags only; it stays selected.
-        val currentlySelectedSmartTags = state
+        val currentlySelectedSmartTags = getOrCreateState()
             .selectedSmartTags
             .filter { selectedTag ->
                 selectedTag != draggedTag
             }
 
-        updateState(state.copy(selectedSmartTags = currentlySelectedSmartTags))
+        updateState(getOrCreateState().copy(selectedSmartTags = currentlySelectedSmartTags))
 
         onCancelRequested()
     }
@@ -310,12 +310,12 @@ class EditTransactionTagsPresenter(
     }
 
     private fun populateView() {
-        editTagsView.allTags = state.selectedTags
-        val currentSelectedSmartTags = state.selectedSmartTags.filter { tag ->
-            state.selectedTags.contains(tag)
+        editTagsView.allTags = getOrCreateState().selectedTags
+        val currentSelectedSmartTags = getOrCreateState().selectedSmartTags.filter { tag ->
+            getOrCreateState().selectedTags.contains(tag)
         }
         editTagsView.smartTags = currentSelectedSmartTags
-        editTagsView.setTagsVisible(state.selectedTags.isEmpty())
+        editTagsView.setTagsVisible(getOrCreateState().selectedTags.isEmpty())
 
         editTagsView.showTagSuggestions()
     }

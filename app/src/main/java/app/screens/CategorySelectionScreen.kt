@@ -219,7 +219,7 @@ class CategorySelectionScreen : BaseScreen<CategorySelectionPresenter>() {
             if (target is List<*>) {
                 Intent()
                 // With a navigation model, the model is returned with the first selected category; otherwise the list itself
-                navigationHost?.finishWithResult(Activity.RESULT_OK, Bundle().apply {
+                navigationHost?.openCurrentForResult(Activity.RESULT_OK, Bundle().apply {
                     // With a model and an empty selection, the returned model's categoryId becomes
                     // null. The key must match what the caller reads.
                     putSerializable("SELECTED_CATEGORIES",

@@ -25,5 +25,5 @@ interface CategorizationPreviewView2 : VisibleView {
     fun setPreview(preview: CategorizationPreview)
     fun setSelectedFilter(filter: PreviewFilter)
     fun setShouldShowIndicator(show: Boolean)
-    fun setEditedCategoryName(categoryName: String)
+    fun setEditedCategoryName(categoryName: String?)
 }

@@ -75,7 +75,7 @@ class CategorizationPreviewView(context: Context, attrs: AttributeSet) : FrameLa
         findViewById<View>(R.id.categorization_preview_progress).setVisible(show)
     }
 
-    override fun setEditedCategoryName(categoryName: String) {
+    override fun setEditedCategoryName(categoryName: String?) {
         findViewById<TextView>(R.id.categorization_preview_category_name).text = categoryName
     }
 
