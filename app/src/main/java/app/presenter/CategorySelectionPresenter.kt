@@ -2,18 +2,17 @@ package app.presenter
 
 import app.menu.MenuStateView
 import app.menu.ToolbarController
-import app.data.Session
+import app.backup.RealmWriter as Session
 import app.data.model.BankAccountRecord
 import app.data.model.Category3
 import app.util.budgetRecord
 import app.util.categoryRepository
 import app.util.dispose
-import app.util.flattenAll
-import app.extensions.kernel.toKernelCategories
+import app.util.flattened
+import app.banking.mapping.kernelCategories
 import app.util.max
 import app.util.onListChange
-import app.util.optionalFilterByIDs
-import app.util.singletonListOf
+import app.util.filterByIds
 import app.util.subcategories
 import app.util.treePath
 import app.injection.factories.ProgressIndicator
@@ -31,7 +30,8 @@ import de.veldadex.ui.widget.swipe.RenameMoveDeleteSwipeCallback
 import de.veldadex.util.LocalizedStrings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.realm.d1
+import io.realm.RealmResults
+import app.model.RuleSource
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
@@ -54,8 +54,8 @@ class CategorySelectionPresenter(
     state: Serializable?,
     session: Session?
 ) : BasePresenter<CategorySelectionPresenterState>(session, state),
-    CategorySelectionView2.SearchViewCancelledListener,
-    TreeItemList.Listener,
+    CategorySelectionView2.CategorySelectionListener,
+    TreeItemList.TreeItemListener,
     CategoryRuleView.CategoryRuleListener
 {
 
@@ -69,14 +69,14 @@ class CategorySelectionPresenter(
         val viewMode: CategorySelectionMode = CategorySelectionMode.BudgetCategorySelection
     ) : Serializable
 
-    private var allCategories: d1<Category3>? = null
+    private var allCategories: RealmResults<Category3>? = null
     private var matchingNames: List<String>? = null
     private var mostUsedCategories: List<Category3>? = null
 
     init {
         view.listener = this
         treeList.listener = this
-        ruleList.listener = this
+        ruleList.setListener(this)
         // The restored state's viewMode is always replaced by the constructor's mode, so a
         // restored state never keeps another mode.
         updateState(getOrCreateState().copy(viewMode = viewMode))
@@ -91,8 +91,8 @@ class CategorySelectionPresenter(
         menuController.publishState(viewMode)
 
         view.mode = viewMode
-        treeList.setSingleSelection(!viewMode.isMultiSelection)
-        ruleList.setViewMode(viewMode)
+        treeList.singleSelection = !viewMode.isMultiSelection
+        ruleList.viewMode = viewMode
 
         // In search-selection mode the search is forced active on every resume, which also gives
         // the toolbar its normal style below.
@@ -117,7 +117,7 @@ class CategorySelectionPresenter(
         session?.let {
             // The live result is kept in allCategories and disposed in onPause, so every resume
             // queries again.
-            it.categoryRepository().findAll2(true).onListChange { categories ->
+            it.categoryRepository().findAll(true).onListChange { categories ->
                 setAllCategories(categories)
                 updateUI2()
             }
@@ -127,7 +127,7 @@ class CategorySelectionPresenter(
             // requested again on the next resume.
             if (mostUsedCategories.isNullOrEmpty()) {
                 session?.let { currentSession ->
-                    loadingIndicatorManager.show()
+                    loadingIndicatorManager.showDefault()
                     disposeOnPause(
                         mostUsedCategoriesUseCase.loadCategories(currentSession)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -154,14 +154,14 @@ class CategorySelectionPresenter(
         return CategorySelectionPresenterState(selection = preselection.toSet(), openStateMap = collectPreselectedNames().map { it to true }.toMap())
     }
 
-    override fun onBackPressed() = false
+    override fun onBackPressed3() = false
 
     fun confirmSelection() {
         if (viewMode.isMultiSelection) {
             // The whole repository tree is read and only top-most selected categories are kept, so
             // a selected parent stands in for its selected children. In single selection this does
             // nothing, because checking a row navigates at once.
-            val selectedIds: List<String> = session?.categoryRepository()?.findAllCategories()?.filterTopSelected()?.map { it.identifier } ?: emptyList()
+            val selectedIds: List<String> = session?.categoryRepository()?.findAll()?.filterTopSelected()?.map { it.identifier } ?: emptyList()
             navigator.navigate(selectedIds)
         }
     }
@@ -201,7 +201,7 @@ class CategorySelectionPresenter(
             }
             updateUI2()
         } else {
-            navigator.navigate(singletonListOf(category.identifier))
+            navigator.navigate(listOf(category.identifier))
         }
     }
 
@@ -235,7 +235,7 @@ class CategorySelectionPresenter(
         // category expanded.
         val newCategoryId = createCategoryUseCase.createCategory(name, category?.identifier)
         if (success) {
-            navigator.navigate(singletonListOf(newCategoryId))
+            navigator.navigate(listOf(newCategoryId))
         } else {
             setOpenState(newCategoryId, true)
         }
@@ -246,7 +246,7 @@ class CategorySelectionPresenter(
         updateUI2()
     }
 
-    fun setAllCategories(allCategories: d1<Category3>) {
+    fun setAllCategories(allCategories: RealmResults<Category3>) {
         this.allCategories = allCategories
     }
 
@@ -255,14 +255,14 @@ class CategorySelectionPresenter(
         val result = arrayListOf<String>()
         preselection.forEach { id ->
             result.addAll(
-                session?.categoryRepository()?.find(id)?.treePath()?.toMutableList()?.drop(1)?.map { it.identifier }
+                session?.categoryRepository()?.findById(id)?.treePath()?.toMutableList()?.drop(1)?.map { it.identifier }
                     ?: emptyList()
             )
         }
         return result
     }
 
-    override fun onCategoryRuleAction(action: RenameMoveDeleteSwipeCallback.Action, categoryOrRule: TextHolder) {
+    override fun onRuleAction(action: RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction, categoryOrRule: RuleSource) {
         //no op
     }
 
@@ -279,7 +279,7 @@ class CategorySelectionPresenter(
     // Example: A and its child B both selected gives only A. Children of a selected or implied
     // parent are never returned.
     private fun List<Category3>.filterTopSelected(): List<Category3> {
-        return flattenAll().filter { category ->
+        return flattened().filter { category ->
             category.isSelected() &&
                 (category.parent?.isSelected() != true) &&
                 (category.parent?.isSelectedWithinParent != true)
@@ -290,7 +290,7 @@ class CategorySelectionPresenter(
         setOpenState(category.identifier, selectionState)
     }
 
-    override fun onRuleSelected(categoryOrRule: TextHolder) {
+    override fun onCategoryOrRuleSelected(categoryOrRule: RuleSource) {
         // Throws if the item is not a Category3.
         val category = categoryOrRule as Category3
         if (viewMode.isMultiSelection) {
@@ -300,7 +300,7 @@ class CategorySelectionPresenter(
             }
             updateUI2()
         } else {
-            navigator.navigate(singletonListOf(category.identifier))
+            navigator.navigate(listOf(category.identifier))
         }
     }
 
@@ -323,7 +323,7 @@ class CategorySelectionPresenter(
             if (category.isExpanded()) {
                 val result = category.subcategories?.let {
                     // During a search, children are filtered by matchingNames before sorting.
-                    val sortedCategories = matchingNames?.let { ids -> it.optionalFilterByIDs(ids) }
+                    val sortedCategories = matchingNames?.let { ids -> it.filterByIds(ids) }
                         ?.sortedWith(CategorySortComparator<Category3>())
                         ?: it.sortedWith(CategorySortFallbackComparator<Category3>())
                     buildTree(sortedCategories, level + 1, category, resultLevel)
@@ -336,7 +336,7 @@ class CategorySelectionPresenter(
         val finalList = list.toMutableList()
         // Every level ends with an add row. Its key joins the prefix with the parent id, so it
         // stays distinct from category keys.
-        val button = CategoryItem(level, null, parent, if (level == 0) LocalizedStrings.CategoryManagement.addCategoryAlertTitle() else LocalizedStrings.CategoryManagement.addSubcategoryTitle())
+        val button = CategoryItem(level, null, parent, if (level == 0) LocalizedStrings.CategoryManagementStrings.addCategoryAlertTitle() else LocalizedStrings.CategoryManagementStrings.addSubcategoryTitle())
         finalList.add(button)
 
         return Pair(finalList, resultLevel)
@@ -347,14 +347,14 @@ class CategorySelectionPresenter(
         matchingNames = if (getOrCreateState().searchActive) {
             // While searching, matches are recomputed from the current categories on every
             // refresh.
-            BankingKernelProvider.bankingAPI.categoriesFor(getOrCreateState().searchString, ArrayList(allCategories?.toKernelCategories(true) ?: emptyList()))
+            BankingKernelProvider.bankingAPI.categoriesFor(getOrCreateState().searchString, ArrayList(allCategories?.kernelCategories(true) ?: emptyList()))
         } else {
             null
         }
 
         ruleList.setContentInfoVisible(false)
-        ruleList.setSelectionMode(true)
-        ruleList.setSelection(getOrCreateState().selection.toList())
+        ruleList.selectionMode = true
+        ruleList.selection = getOrCreateState().selection.toList()
 
         // The rule list shows search matches sorted by name, otherwise the most-used categories.
         val data = matchingNames?.let { ids ->
@@ -364,11 +364,11 @@ class CategorySelectionPresenter(
         ruleList.setCategoriesOrRules(data ?: emptyList())
 
         val result = allCategories?.let { categories ->
-            buildTree(matchingNames?.let { categories.optionalFilterByIDs(it) } ?: categories, 0)
+            buildTree(matchingNames?.let { categories.filterByIds(it) } ?: categories, 0)
         }
 
-        treeList.setListItems(result?.first ?: emptyList())
-        treeList.setCurrentMaximumLevel(result?.second ?: 0)
+        treeList.listItems = result?.first ?: emptyList()
+        treeList.currentMaximumLevel = result?.second ?: 0
 
         val isMultiSelect = getOrCreateState().searchActive || viewMode.isMultiSelection
         actionBarController.setStyle(if (isMultiSelect) ToolbarController.ToolbarStyle.normal else ToolbarController.ToolbarStyle.close)
@@ -401,7 +401,7 @@ class CategorySelectionPresenter(
             get() = lazyRule
 
         // rows without a category are the "add category" entries
-        override val isAddItem: Boolean
+        val isAddItem: Boolean
             get() = prefix != null
 
         /**
@@ -435,7 +435,7 @@ class CategorySelectionPresenter(
         override val additionalInfo: TreeItemList.AdditionalInfo?
             get() {
                 return rule?.let { rule ->
-                    TreeItemList.AdditionalInfo(LocalizedStrings.Budgets.categoryIcon(rule.categoryIdentifier))
+                    TreeItemList.AdditionalInfo(LocalizedStrings.BudgetsStrings.categoryTagInBudgetTitle(rule.categoryIdentifier))
                 }
             }
 

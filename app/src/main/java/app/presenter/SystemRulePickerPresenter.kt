@@ -6,7 +6,7 @@ import app.di.presenters.AlertQueue
 import app.menu.VoidMenuStateView
 import app.navigation2.Navigator
 import app.util.categoryRepository
-import app.util.flatten
+import app.util.flattened
 import app.util.parentRule
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.SystemRule
@@ -36,7 +36,7 @@ class SystemRulePickerPresenter(
     ) : Serializable
 
     init {
-        treeItemListView.setListener(this)
+        treeItemListView.listener = this
     }
 
     override fun onResume2() {
@@ -62,7 +62,7 @@ class SystemRulePickerPresenter(
     }
 
     private fun updateListItems() {
-        treeItemListView.setListItems(buildItems(systemRules, 0))
+        treeItemListView.listItems = buildItems(systemRules, 0)
     }
 
     fun onConfirmSelection() {
@@ -76,7 +76,7 @@ class SystemRulePickerPresenter(
     }
 
     inner class RuleItem(
-            private val level: Int,
+            override val level: Int,
             val rule: SystemRule?,
             private val enabled: Boolean = false
     ) : TreeItemList.ListItem {
@@ -89,18 +89,16 @@ class SystemRulePickerPresenter(
         }
 
         private val visible: Boolean = true
-        override fun isCheckable() = enabled
+        override val isCheckable get() = enabled
 
-        override fun getName() = rule?.name ?: ""
+        override val name get() = rule?.name ?: ""
 
-        override fun isExpanded(): Boolean {
+        override val isExpanded: Boolean get() {
             val systemRule = rule
             return systemRule != null && isExpanded(systemRule)
         }
 
-        override fun getLevel() = level
-
-        override fun getCheckState(): TreeItemList.CheckState {
+        override val checkState: TreeItemList.CheckState get() {
             val systemRule = rule
             return when {
                 systemRule != null && isIndeterminate(systemRule) -> TreeItemList.CheckState.IndeterminateSelected
@@ -113,26 +111,26 @@ class SystemRulePickerPresenter(
             return lazyRuleItem
         }
 
-        override fun hasCheckbox() = visible
+        override val hasCheckbox get() = visible
 
-        override fun hasChildren() = rule?.subRules?.isNotEmpty() ?: false
+        override val hasChildren get() = rule?.subRules?.isNotEmpty() ?: false
 
-        override fun getAdditionalInfo(): TreeItemList.AdditionalInfo? {
+        override val additionalInfo: TreeItemList.AdditionalInfo? get() {
             // Extra info appears only for rules owned by another category. Its checked and visible
             // flags both follow the selection.
             val category = getRuleItem() ?: return null
             val systemRule = rule
             return TreeItemList.AdditionalInfo(
                 LocalizedStrings.CategoryManagementStrings.systemRuleInCategoryTitle(category.name),
-                checked = systemRule != null && isSelectedInState(systemRule),
-                visible = systemRule != null && isSelectedInState(systemRule)
+                stroke = systemRule != null && isSelectedInState(systemRule),
+                isWarning = systemRule != null && isSelectedInState(systemRule)
             )
         }
 
         /**
          * A null rule yields an empty key, matching the empty name.
          */
-        override fun getKey() = rule?.identifier ?: ""
+        override val key get() = rule?.identifier ?: ""
     }
 
     override fun onItemClicked(item: TreeItemList.ListItem) {
@@ -160,22 +158,22 @@ class SystemRulePickerPresenter(
                     // runs at once, redrawing the unchanged state so the checkbox reverts until
                     // the alert is confirmed.
                     val otherCategoryName = findEditableRuleItem(rule)?.name.orEmpty()
-                    val oldCategoryName: String = getSession()?.categoryRepository()
+                    val oldCategoryName: String = session?.categoryRepository()
                         ?.findById(currentEditedCategoryId)?.name.orEmpty()
                     infoAlertQueue.showAlert(
                             AlertQueue.InfoAlert(
                                     infoAlertData = AlertQueue.InfoAlertData(
-                                            title = LocalizedStrings.CategoryManagementStrings
+                                            infoAlertTitle = LocalizedStrings.CategoryManagementStrings
                                                     .systemRuleWillMoveAlertTitle(),
-                                            message = LocalizedStrings.CategoryManagementStrings
+                                            infoAlertMessage = LocalizedStrings.CategoryManagementStrings
                                                     .systemRuleWillMoveAlertMessage(
                                                         otherCategoryName,
                                                         oldCategoryName
                                                     ),
-                                            confirmText = LocalizedStrings.GenericStrings
+                                            positiveButtonText = LocalizedStrings.GenericStrings
                                                     .ok()
                                     ),
-                                    confirmCallback = {
+                                    positiveButtonAction = {
                                         applySelection(rule, checked)
                                         updateListItems()
                                     }
@@ -239,7 +237,7 @@ class SystemRulePickerPresenter(
     }
 
     private fun lookupRuleItem(rule: SystemRule): Category? {
-        return getSession()?.categoryRepository()?.findBySystemRuleIdentifier(rule.identifier)
+        return session?.categoryRepository()?.findBySystemRuleIdentifier(rule.identifier)
     }
 
     private fun findEditableRuleItem(rule: SystemRule): Category? {
@@ -256,10 +254,10 @@ class SystemRulePickerPresenter(
     private fun filterTopSelectedRules(rules: List<SystemRule>): List<SystemRule> {
         // Example: A selected with selected child B returns only A, because B is shadowed by its
         // selected parent.
-        return flatten(rules)
+        return rules.flattened()
                 .filter { isSelectedInState(it) }
                 .filter {
-                    val pr = parentRule(it)
+                    val pr = it.parentRule()
                     pr == null || (!isSelectedInState(pr) && !isIndeterminate(pr))
                 }
     }
@@ -269,7 +267,7 @@ class SystemRulePickerPresenter(
     private fun filterSelectedEditableRules(rules: List<SystemRule>): List<SystemRule> {
         // Rules already assigned to another category, which confirming will move into the edited
         // one.
-        return flatten(rules)
+        return rules.flattened()
                 .filter { isSelectedInState(it) }
                 .filter { findEditableRuleItem(it) != null }
     }
@@ -281,7 +279,7 @@ class SystemRulePickerPresenter(
         // parentRule, at most once per path entry. Example: parent A selected, child B in no other
         // category gives B indeterminate. If B is in another category and unselected, it is not.
         if (rule.path.isNotEmpty()) {
-            val pr = parentRule(rule)
+            val pr = rule.parentRule()
             if (pr == null || (!isSelectedInState(pr) && !isIndeterminate(pr))) {
                 return false
             }
