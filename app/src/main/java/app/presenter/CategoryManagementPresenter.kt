@@ -203,8 +203,8 @@ class CategoryManagementPresenter(
         createCategoryUseCase.createCategory(name)
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onResume2() {
+        super.onResume2()
         // Button visibility and menu state are refreshed on every resume. The help menu is
         // published only when helpUrl is not blank.
         categoryManagementView.showRecoverToOldTreeButton = resetToLegacyCategoriesUseCase.shouldMigrate()

@@ -47,7 +47,7 @@ class CategoryMovePickerPresenter(
     }
 
     fun setTitle(title: String) {
-        actionBarViewController.title = title
+        actionBarViewController.setTitle(title)
     }
 
     fun setMovingCategory(category: Category3?) {

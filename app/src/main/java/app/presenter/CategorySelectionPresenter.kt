@@ -442,6 +442,9 @@ class CategorySelectionPresenter(
         override val isExpanded: Boolean
             get() = category?.isExpanded() ?: false
 
+        override val hasChildren: Boolean
+            get() = childCategories?.isNotEmpty() ?: false
+
         override val level: Int
             get() = index
     }

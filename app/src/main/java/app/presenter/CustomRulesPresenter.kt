@@ -73,11 +73,11 @@ class CustomRulesPresenter(
 
         // This when and the ones in onDone and onBackPressed3 cover every AccessOrigin, so a new
         // origin needs a branch in each.
-        actionBarController.style = when (customRulesActivityAccessEnum) {
+        actionBarController.setStyle(when (customRulesActivityAccessEnum) {
             AccessOrigin.ACCESS_ORIGIN_UNDEFINED,
             AccessOrigin.ACCESS_FROM_EDIT_CATEGORY_DETAILS_SCREEN -> ToolbarController.ToolbarStyle.normal
             AccessOrigin.ACCESS_FROM_TRANSACTION_DETAILS_SCREEN -> ToolbarController.ToolbarStyle.close
-        }
+        })
 
         updateState(
             getOrCreateState().copy(

@@ -5,19 +5,19 @@ import app.analytics.AnalyticsTracker
 import app.data.model.Bank
 import app.data.model.Category3
 import app.data.model.SettingKey
-import app.account.offline.RealmWriter
+import app.account.offline.TransactionRunner
 import app.model.NotificationLevel
 import app.persistence.queryWithRealm
 import app.util.categoryRepository
 import app.util.financialPlanRepository
 import app.banking.mapping.resolveCategoryId
-import app.banking.mapping.toKernelCategories
-import app.banking.mapping.toKernelCategorizationMigrationBudgets
+import app.banking.mapping.kernelCategories
+import app.banking.mapping.categorizationMigrationBudgets
 import app.banking.mapping.toMigrationTransactions
 import app.util.settingRepository
 import app.util.toArrayList
 import app.util.transactionRepository
-import app.util.withIndices
+import app.util.enumerated
 import com.norvonor.veldadex.android.Application
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.util.configuration.AppConfigAccessor
@@ -51,7 +51,7 @@ object CategoryMigrator : BaseInteractor() {
         var totalTransactionsFound = 0
 
         // Get all Transactions with the current categorization version
-        RealmWriter.write {
+        TransactionRunner.write {
             // Only transactions at exactly the current version are lowered. Older ones are already
             // picked up by the migration.
             val transactionsWithCurrentCategorizationVersion = transactionRepository(database).queryByAutomaticTagVersion(
@@ -59,7 +59,7 @@ object CategoryMigrator : BaseInteractor() {
 
             totalTransactionsFound = transactionsWithCurrentCategorizationVersion.size
             // With no matches the loop never runs, so the division below never sees a zero count.
-            transactionsWithCurrentCategorizationVersion.withIndices().forEach { (idx, transaction) ->
+            transactionsWithCurrentCategorizationVersion.enumerated().forEach { (idx, transaction) ->
                 onProgressChange(Progress(CategoryManagementStrings.prepareCategoryMigration(), idx.toFloat() / totalTransactionsFound))
                 // Lowering timestamp by one puts the transaction below the current version, so
                 // queryBelowAutomaticTagVersion in migrateCategories selects it again.
@@ -107,15 +107,15 @@ object CategoryMigrator : BaseInteractor() {
     /**
      * Delete all Rules and Categories from offline Store before migration will create new ones
      */
-    fun refreshRulesAndCategories() = RealmWriter.write {
-        delete(database.query(Bank::class.java).findAll())
-        delete(database.query(Category3::class.java).findAll())
+    fun refreshRulesAndCategories() = TransactionRunner.write {
+        deleteAll(database.query(Bank::class.java).findAll())
+        deleteAll(database.query(Category3::class.java).findAll())
     }
 
-    fun migrateBudgets(overwriteExisting: Boolean) = RealmWriter.write {
+    fun migrateBudgets(overwriteExisting: Boolean) = TransactionRunner.write {
         val categorizationBudgets = BankingKernelProvider.bankingAPI.migrateBudgets(
-                financialPlanRepository(database).unhandledContractPlans().toKernelCategorizationMigrationBudgets().toArrayList(),
-                categoryRepository(database).findRootCategories().toKernelCategories(true).toArrayList(),
+                financialPlanRepository(database).unhandledContractPlans().categorizationMigrationBudgets().toArrayList(),
+                categoryRepository(database).findRootCategories().kernelCategories(true).toArrayList(),
                 settingRepository(database).getSetting(SettingKey.AutomaticTaggingEnabled).isEnabledFlag,
                 overwriteExisting)
 
@@ -163,19 +163,19 @@ object CategoryMigrator : BaseInteractor() {
 
         // This count only sizes the loop. Each batch queries the remaining transactions again.
         val transactionCount = queryWithRealm {
-            transactionRepository(database).queryBelowAutomaticTagVersion(automaticCategoryVersion, Long.MAX_VALUE).size
+            transactionRepository(it).queryBelowAutomaticTagVersion(automaticCategoryVersion, Long.MAX_VALUE).size
         } ?: 0
         // One extra batch covers the remainder. For example, 250 transactions in batches of 100
         // give 3 batches, and 200 also give 3, the last one empty.
         val numberOfBatches = transactionCount / numberOfTransactionsPerBatch + 1
 
         val budgetedCategories = queryWithRealm {
-            categoryRepository(database).findRootCategories().toKernelCategories(true)
+            categoryRepository(it).findRootCategories().kernelCategories(true)
         } ?: emptyList()
 
         for (currentBatch in 0 until numberOfBatches) {
 
-            RealmWriter.write {
+            TransactionRunner.write {
                 // Takes the first batch-sized set still below the version. Earlier batches drop
                 // out because they are set to the current version below.
                 val transactions = transactionRepository(database).queryBelowAutomaticTagVersion(automaticCategoryVersion, numberOfTransactionsPerBatch.toLong()).toArrayList()
@@ -196,7 +196,7 @@ object CategoryMigrator : BaseInteractor() {
                 onProgressChange(Progress(CategoryManagementStrings.categoryMigrationDialogMessage(), currentBatch.toFloat() / numberOfBatches + (0.5f / numberOfBatches)))
 
                 // store categorization result back to offline storage
-                kernelResult.transactions.withIndices().forEach { (index, migratedTransaction) ->
+                kernelResult.transactions.enumerated().forEach { (index, migratedTransaction) ->
                     transactions[index]?.let { transaction ->
                         transaction.category = categoryRepository(database).findById(migratedTransaction.categoryID.resolveCategoryId(categoryMap) ?: "")
                         transaction.checked = migratedTransaction.categorizedManually

@@ -64,7 +64,7 @@ class CategoryPickerActivity : ProtectedActivity() {
 
     override fun onBackPressed() {
         // This assumes onCreate has already assigned the presenter; a null presenter throws here.
-        if (presenter!!.handleBackPressed()) {
+        if (presenter!!.onBackPressed3()) {
             return
         }
 
@@ -79,7 +79,7 @@ class CategoryPickerActivity : ProtectedActivity() {
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar!!
         actionBar.setDisplayHomeAsUpEnabled(true)
-        navigator.attachActionBar(actionBar)
+        navigator.setActionBar(actionBar)
 
         val categoryPickerView = findViewById<CategoryPickerView>(ViewIds.category_picker_view)
 
@@ -174,7 +174,7 @@ class CategoryPickerActivity : ProtectedActivity() {
 
     override fun onResume() {
         super.onResume()
-        presenter!!.onResume()
+        presenter!!.onResume2()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -52,7 +52,7 @@ class SystemRulePickerActivity : ProtectedActivity() {
      * The presenter gets Back first; the screen only closes when the presenter returns false.
      */
     override fun onBackPressed() {
-        if (!systemRulePickerPresenter.handleBackPressed()) {
+        if (!systemRulePickerPresenter.onBackPressed3()) {
             super.onBackPressed()
         }
     }
@@ -140,7 +140,7 @@ class SystemRulePickerActivity : ProtectedActivity() {
 
     override fun onResume() {
         super.onResume()
-        systemRulePickerPresenter.onResume()
+        systemRulePickerPresenter.onResume2()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
