@@ -27,7 +27,7 @@ class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
 
     title = LocalizedStrings.ReportStrings.cardListTitle()
 
-    isHomeAsUpEnabled = false
+    setHomeAsUpEnabled(false)
 
     fab.isEnabled = true
 
@@ -35,7 +35,7 @@ class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
     // Built after super.onViewCreated so contentView can be looked up. Passing the saved state
     // lets the presenter resume after recreation.
     presenter = ReportsDashboardPresenter(contentView, BudgetReportUseCase(),
-        dataParkingLot, ReportsNavigator(), tabBarPresenter, fab,
+        dataParkingLot, ReportsNavigator(), drawerState, fab,
         getPresenterState(savedInstanceState), injector)
   }
 
@@ -54,18 +54,18 @@ class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
         }
 
         is BudgetListNavigationModel ->
-          NavigateToRulesTarget.open(NavigationContexts().ReturnNavigation(), destination.parkingTicket!!)
+          BudgetListFragment.open(NavigationContexts().ReturnNavigation(), destination.budgetReportModelParkingTicket!!)
 
         is CategoryReport2 ->
-          CategoryReportDetailsFragment.navigate(NavigationContexts().ReturnNavigation(), destination)
+          CategoryReportDetailsFragment.open(NavigationContexts().ReturnNavigation(), destination)
 
         is TagReportDetailsNavigationModel ->
-          TagReportDetailsFragment.open(NavigationContexts().ReturnNavigation(),
-              destination.tagReportParkingTicket!!,
-              destination.tagReportModelParkingTicket!!)
+          TagReportDetailsFragment.TagReportDetailsNavigator.open(NavigationContexts().ReturnNavigation(),
+              destination.tagReportModelParkingTicket!!,
+              destination.tagReportParkingTicket!!)
 
         is TrendsReportDetailsNavigationModel ->
-          TrendsReportDetailsFragment.launcher.open(NavigationContexts().ReturnNavigation(), destination)
+          TrendsReportDetailsFragment.launch(NavigationContexts().ReturnNavigation(), destination)
 
         is BankAccountRecord ->
           if (destination.flagsValue == SubscriptionType.BUDGET.typeRaw) {
@@ -81,7 +81,7 @@ class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
 
   companion object {
     fun navigate(navigationContext: NavigationContext) {
-      NavigationLauncher.navigate(navigationContext, ReportsDashboardFragment::class.java)
+      NAVIGATOR.navigate(navigationContext, ReportsDashboardFragment::class.java)
     }
   }
 }

@@ -18,9 +18,9 @@ fun <T, R> T.rxSingle(function: (T) -> R?): Single<R>
     val configuration = this.realm.configuration
     val modelClass = this.modelClass
     return Single.create<R> { emitter ->
-        val accessor: RealmWriter? = RealmWriter.openReader(configuration)
+        val accessor: RealmWriter? = RealmWriter.openWriter(configuration)
         // A missing or empty reader is treated like a missing row and ends in onError.
-        val item = if (accessor == null || accessor.isEmpty) null else
+        val item = if (accessor == null || accessor.isEmpty()) null else
             accessor.query(modelClass)
                     ?.equalTo("id", id)
                     ?.findFirst()
@@ -60,16 +60,14 @@ fun <T> OrderedRealmCollection<T>.byIds(ids: List<String>): RealmResults<T>
 }
 
 
-fun <T> OrderedRealmCollection<T>.byId(id: String): T?
-        where T : RealmObject, T : ModelProxy, T : RealmModel<T> {
+fun <T : RealmObject> OrderedRealmCollection<T>.byId(id: String): T? {
     return this.where()
         .equalTo("id", id)
         .findFirst()
 
 }
 
-fun <T> T.detached(): T
-        where T : RealmObject, T : ModelProxy, T : RealmModel<T>
+fun <T : RealmObject> T.detached(): T
 {
     // copyFromRealm gives an unmanaged copy. Objects that are already unmanaged are returned
     // unchanged.
