@@ -39,9 +39,9 @@ class CategoryMovePickerPresenter(
      */
     fun updateMoveButton() {
         movingCategory?.let { moving ->
-            updateState(getOrCreateState().copy(
+            state = getOrCreateState().copy(
                 enabledMoveButton = moving.parent != parentCategory
-            ))
+            )
             categoryMovePickerView.onExpandedChanged(getOrCreateState().enabledMoveButton)
         }
     }
@@ -85,7 +85,7 @@ class CategoryMovePickerPresenter(
      * level.
      */
     override fun onChildCategoryClicked(id: String?) {
-        updateState(getOrCreateState().copy(targetParentCategoryId = id))
+        state = getOrCreateState().copy(targetParentCategoryId = id)
         loadCategories()
     }
 

@@ -80,7 +80,7 @@ class CustomRulesPresenter(
         })
 
         updateState(
-            getOrCreateState().copy(
+            state.copy(
                 categoryId = categoryId,
                 customRules = rules.toArrayList(),
                 accessedFrom = customRulesActivityAccessEnum,
@@ -94,12 +94,12 @@ class CustomRulesPresenter(
     override fun onResume2() {
         super.onResume2()
         // Runs on every resume, so the edit is begun again after each pause.
-        editCategoryProcessUseCase.beginEdit(getOrCreateState().categoryId)
-        customRulesView.customRules = getOrCreateState().customRules
+        editCategoryProcessUseCase.beginEdit(state.categoryId)
+        customRulesView.customRules = state.customRules
         // Refresh the view whenever the category changes
-        session?.categoryRepository()?.findById(getOrCreateState().categoryId)?.onObjectChange { category: Category3 ->
+        session?.categoryRepository()?.findById(state.categoryId)?.onObjectChange { category: Category3 ->
             customRulesView.categoryForCustomRules = category
-            customRulesView.customRulesActivityAccessEnum = getOrCreateState().accessedFrom
+            customRulesView.customRulesActivityAccessEnum = state.accessedFrom
         }
         // Disposed on pause and re-subscribed on resume, so ACTION_DONE triggers onDone only once
         // per press.
@@ -116,7 +116,7 @@ class CustomRulesPresenter(
     }
 
     fun onDone() {
-        when (getOrCreateState().accessedFrom) {
+        when (state.accessedFrom) {
             AccessOrigin.ACCESS_FROM_EDIT_CATEGORY_DETAILS_SCREEN,
             AccessOrigin.ACCESS_ORIGIN_UNDEFINED -> customRulesNavigator.navigate("NAVIGATE_DONE_WITH_CUSTOM_RULES")
             AccessOrigin.ACCESS_FROM_TRANSACTION_DETAILS_SCREEN -> navigateToRulesFromTransaction()
@@ -127,10 +127,10 @@ class CustomRulesPresenter(
         customRulesNavigator.navigate(
             CategorizationPreviewNavigationModel(
                 arrayListOf(),
-                getOrCreateState().categoryId,
+                state.categoryId,
                 null,
                 null,
-                getOrCreateState().customRules,
+                state.customRules,
                 true,
                 true
             )
@@ -138,8 +138,8 @@ class CustomRulesPresenter(
     }
 
     override fun onAddRule() {
-        getOrCreateState().customRules.add(CustomRule(arrayListOf()))
-        customRulesView.customRules = getOrCreateState().customRules
+        state.customRules.add(CustomRule(arrayListOf()))
+        customRulesView.customRules = state.customRules
     }
 
     override fun onEditRule() {
@@ -167,49 +167,49 @@ class CustomRulesPresenter(
      * rule is removed, one empty rule is put back so the view always has a rule to show.
      */
     override fun hasConditionAt(position: Int) {
-        getOrCreateState().customRules.removeAt(position)
-        if (getOrCreateState().customRules.isEmpty()) {
-            getOrCreateState().customRules.add(CustomRule(arrayListOf()))
+        state.customRules.removeAt(position)
+        if (state.customRules.isEmpty()) {
+            state.customRules.add(CustomRule(arrayListOf()))
         }
-        customRulesView.customRules = getOrCreateState().customRules
-        editCategoryProcessUseCase.applyCustomRules(getOrCreateState().customRules, null)
+        customRulesView.customRules = state.customRules
+        editCategoryProcessUseCase.applyCustomRules(state.customRules, null)
     }
 
     /**
      * True only for the placeholder state: exactly one rule with no conditions.
      */
-    override fun hasConditions(): Boolean = getOrCreateState().customRules.size == 1 && getOrCreateState().customRules[0].conditions.isEmpty()
+    override fun hasConditions(): Boolean = state.customRules.size == 1 && state.customRules[0].conditions.isEmpty()
 
     fun addOrUpdateCondition(customRuleCondition: CustomRuleCondition) {
         // Returns without any change unless setCondition or removeCondition has stored a group.
-        val groupPosition = getOrCreateState().positionOfEditingGroup ?: return
-        val currentConditions = getOrCreateState().customRules[groupPosition].conditions
+        val groupPosition = state.positionOfEditingGroup ?: return
+        val currentConditions = state.customRules[groupPosition].conditions
         // Replace the condition being edited, otherwise append the new one
-        if (getOrCreateState().currentlyEditingCondition != null) {
+        if (state.currentlyEditingCondition != null) {
             // Conditions are matched by operation, so the first condition with that operation is
             // replaced. If none matches, nothing is added.
-            val listCondition = currentConditions.find { it.operation == getOrCreateState().currentlyEditingCondition }
+            val listCondition = currentConditions.find { it.operation == state.currentlyEditingCondition }
             if (listCondition != null) {
                 val conditionIndex = currentConditions.indexOf(listCondition)
                 currentConditions[conditionIndex] = customRuleCondition
             }
             // Cleared so the next call for this group appends instead of replacing.
-            updateState(getOrCreateState().copy(currentlyEditingCondition = null))
+            updateState(state.copy(currentlyEditingCondition = null))
         } else {
             currentConditions.add(customRuleCondition)
         }
-        customRulesView.customRules = getOrCreateState().customRules
-        editCategoryProcessUseCase.applyCustomRules(getOrCreateState().customRules, null)
+        customRulesView.customRules = state.customRules
+        editCategoryProcessUseCase.applyCustomRules(state.customRules, null)
     }
 
     override fun addCondition(groupPosition: Int, customCondition: CustomRuleCondition) {
-        getOrCreateState().customRules[groupPosition].conditions.remove(customCondition)
-        customRulesView.customRules = getOrCreateState().customRules
-        editCategoryProcessUseCase.applyCustomRules(getOrCreateState().customRules, null)
+        state.customRules[groupPosition].conditions.remove(customCondition)
+        customRulesView.customRules = state.customRules
+        editCategoryProcessUseCase.applyCustomRules(state.customRules, null)
     }
 
     override fun isValidCondition(position: Int): Boolean {
-        val customRule = getOrCreateState().customRules[position]
+        val customRule = state.customRules[position]
         return customRule.conditions.isEmpty()
     }
 
@@ -218,14 +218,14 @@ class CustomRulesPresenter(
         // A null customCondition leaves currentlyEditingCondition null, so addOrUpdateCondition
         // will append.
         updateState(
-            getOrCreateState().copy(
+            state.copy(
                 positionOfEditingGroup = groupPosition,
                 currentlyEditingCondition = customCondition?.operation
             )
         )
 
         try {
-            val customRule = getOrCreateState().customRules[groupPosition]
+            val customRule = state.customRules[groupPosition]
             customRulesNavigator.navigate(ImmutablePair.of(customRule.conditions, customCondition))
         } catch (e: IndexOutOfBoundsException) {
             customRulesNavigator.navigate(ImmutablePair.of(arrayListOf<CustomRuleCondition>(), null))
@@ -235,10 +235,10 @@ class CustomRulesPresenter(
 
     override fun removeCondition(groupPosition: Int) {
         // Only the group is stored. currentlyEditingCondition keeps its earlier value.
-        updateState(getOrCreateState().copy(positionOfEditingGroup = groupPosition))
+        updateState(state.copy(positionOfEditingGroup = groupPosition))
 
         try {
-            val customRule = getOrCreateState().customRules[groupPosition]
+            val customRule = state.customRules[groupPosition]
             customRulesNavigator.navigate(ImmutablePair.of(customRule.conditions, null))
         } catch (e: IndexOutOfBoundsException) {
             customRulesNavigator.navigate(arrayListOf<CustomRuleCondition>())
@@ -251,7 +251,7 @@ class CustomRulesPresenter(
      * leaving the screen.
      */
     override fun onBackPressed3(): Boolean {
-        when (getOrCreateState().accessedFrom) {
+        when (state.accessedFrom) {
             AccessOrigin.ACCESS_FROM_EDIT_CATEGORY_DETAILS_SCREEN,
             AccessOrigin.ACCESS_ORIGIN_UNDEFINED -> onDismissRequested()
             AccessOrigin.ACCESS_FROM_TRANSACTION_DETAILS_SCREEN -> customRulesView.refreshRules()

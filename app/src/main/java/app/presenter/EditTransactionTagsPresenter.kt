@@ -91,7 +91,7 @@ class EditTransactionTagsPresenter(
 
         // Tags that are already selected are never offered again as suggestions.
         editTagsView.allAvailableTags = availableTags.filter { tagName ->
-            !getOrCreateState().selectedTags.contains(tagName)
+            !state.selectedTags.contains(tagName)
         }
     }
 
@@ -117,9 +117,9 @@ class EditTransactionTagsPresenter(
         val saveTagsSubscription = this.updateTransactionTagsUseCase
             .updateTransactionTags(
                 this.transactionIds,
-                getOrCreateState().selectedTags,
+                state.selectedTags,
                 this.commonTags,
-                getOrCreateState().selectedSmartTags,
+                state.selectedSmartTags,
                 withCreatingRule
             ).toFlowable()
         // this ensures, that popover is shown at least 2000 ms
@@ -155,7 +155,7 @@ class EditTransactionTagsPresenter(
         // When transaction info is available the navigator receives the selected tag list;
         // otherwise it receives the close marker.
         val navigationOption = if (transactionInfoAvailable) {
-            getOrCreateState().selectedTags
+            state.selectedTags
         } else {
             "NAVIGATE_CLOSE"
         }
@@ -163,8 +163,8 @@ class EditTransactionTagsPresenter(
     }
 
     private fun removeTagFromHolder(tagPair: Pair<String, EditTagHolderType>) {
-        var selectedTagNames = getOrCreateState().selectedTags
-        var selectedSmartTags = getOrCreateState().selectedSmartTags
+        var selectedTagNames = state.selectedTags
+        var selectedSmartTags = state.selectedSmartTags
         val (selectedTagName, tagTargetHolder) = tagPair
 
         // Removing from the smart holder also drops the tag from the selected tags. Removing from
@@ -178,15 +178,15 @@ class EditTransactionTagsPresenter(
             }
         }
 
-        updateState(getOrCreateState().copy(selectedTags = selectedTagNames, selectedSmartTags = selectedSmartTags))
+        updateState(state.copy(selectedTags = selectedTagNames, selectedSmartTags = selectedSmartTags))
 
         editTagsView.showTagSuggestions()
     }
 
     private fun appendTag(tag: String): String {
-        val selectedTagNames = getOrCreateState().selectedTags.toMutableList()
+        val selectedTagNames = state.selectedTags.toMutableList()
         selectedTagNames.add(tag)
-        updateState(getOrCreateState().copy(selectedTags = selectedTagNames))
+        updateState(state.copy(selectedTags = selectedTagNames))
         return tag
     }
 
@@ -209,10 +209,10 @@ class EditTransactionTagsPresenter(
         }
 
         // The set keeps smart tags unique, and a new tag goes at the end.
-        val currentlySelectedSmartTags = getOrCreateState().selectedSmartTags.toMutableSet()
+        val currentlySelectedSmartTags = state.selectedSmartTags.toMutableSet()
 
         currentlySelectedSmartTags.add(draggedTag)
-        updateState(getOrCreateState().copy(selectedSmartTags = currentlySelectedSmartTags.toList()))
+        updateState(state.copy(selectedSmartTags = currentlySelectedSmartTags.toList()))
 
         // Redraws both holders and the suggestions from the updated state.
         onCancelRequested()
@@ -235,7 +235,7 @@ class EditTransactionTagsPresenter(
                     ErrorMessages.ErrorType.DELETE_RULE,
                     positiveButtonAction = {
                         deleteRuleUseCase.prepareRuleEdit(rule.identifier, this.singleTransaction?.identifier ?: "")
-                        updateState(getOrCreateState().copy(selectedSmartTags = emptyList()))
+                        updateState(state.copy(selectedSmartTags = emptyList()))
                         editTagsView.showTagSuggestions()
                         editTagsView.clearTagInput()
                     }
@@ -250,12 +250,12 @@ class EditTransactionTagsPresenter(
             // With a single transaction, the second flag tells whether its rule has no categories.
             // Otherwise the flag is always true.
             editTagsView.setInputEnabled(false, singleTransactionTags.isEmpty())
-            val smartTags = getOrCreateState().selectedSmartTags.filter {
-                getOrCreateState().selectedTags.contains(it)
+            val smartTags = state.selectedSmartTags.filter {
+                state.selectedTags.contains(it)
             }
             editTagsView.smartTags = smartTags
         } ?: editTagsView.setInputEnabled(false, true)
-        editTagsView.allTags = getOrCreateState().selectedTags
+        editTagsView.allTags = state.selectedTags
         refreshAvailableTags()
     }
 
@@ -270,13 +270,13 @@ class EditTransactionTagsPresenter(
         }
 
         // Dragging back to all tags removes the tag from the smart tags only; it stays selected.
-        val currentlySelectedSmartTags = getOrCreateState()
+        val currentlySelectedSmartTags = state
             .selectedSmartTags
             .filter { selectedTag ->
                 selectedTag != draggedTag
             }
 
-        updateState(getOrCreateState().copy(selectedSmartTags = currentlySelectedSmartTags))
+        updateState(state.copy(selectedSmartTags = currentlySelectedSmartTags))
 
         onCancelRequested()
     }
@@ -310,12 +310,12 @@ class EditTransactionTagsPresenter(
     }
 
     private fun populateView() {
-        editTagsView.allTags = getOrCreateState().selectedTags
-        val currentSelectedSmartTags = getOrCreateState().selectedSmartTags.filter { tag ->
-            getOrCreateState().selectedTags.contains(tag)
+        editTagsView.allTags = state.selectedTags
+        val currentSelectedSmartTags = state.selectedSmartTags.filter { tag ->
+            state.selectedTags.contains(tag)
         }
         editTagsView.smartTags = currentSelectedSmartTags
-        editTagsView.setTagsVisible(getOrCreateState().selectedTags.isEmpty())
+        editTagsView.setTagsVisible(state.selectedTags.isEmpty())
 
         editTagsView.showTagSuggestions()
     }

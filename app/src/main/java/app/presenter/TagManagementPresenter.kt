@@ -32,7 +32,7 @@ class TagManagementPresenter(
 
     private fun setEditMode(isEditMode: Boolean) {
         // Entering or leaving edit mode always clears the selection.
-        updateState(getOrCreateState().copy(isEditMode, emptyList()))
+        updateState(state.copy(isEditMode, emptyList()))
         tagManagementView.showItems(tags, emptyList(), isEditMode)
         updateViewState()
     }
@@ -52,10 +52,10 @@ class TagManagementPresenter(
     private fun updateViewState() {
         // In edit mode the menu follows the selection count (0, 1, or more). Otherwise it follows
         // whether any tags exist.
-        if (getOrCreateState().editMode) {
-            if (getOrCreateState().selectedTags.isEmpty()) {
+        if (state.editMode) {
+            if (state.selectedTags.isEmpty()) {
                 tagsMenuController.publishState(TagManagementMode.STATE_EDIT_ALL_DISABLED)
-            } else if (getOrCreateState().selectedTags.size == 1) {
+            } else if (state.selectedTags.size == 1) {
                 tagsMenuController.publishState(TagManagementMode.STATE_EDIT_MANUAL_SINGLE)
             } else {
                 tagsMenuController.publishState(TagManagementMode.STATE_EDIT_MANUAL_MULTIPLE)
@@ -72,7 +72,7 @@ class TagManagementPresenter(
     }
 
     override fun onBackPressed3(): Boolean {
-        if (getOrCreateState().editMode) {
+        if (state.editMode) {
             setEditMode(false)
         } else {
             tagManagementNavigator.navigate("NAVIGATE_CLOSE")
@@ -95,7 +95,7 @@ class TagManagementPresenter(
                 .sortedByName()
             sortedTags.onListChange {
                 tags = it
-                tagManagementView.showItems(it, getOrCreateState().selectedTags, getOrCreateState().editMode)
+                tagManagementView.showItems(it, state.selectedTags, state.editMode)
                 updateViewState()
             }
             // Assigned directly too, so merge and delete work on the sorted list even before any
@@ -110,13 +110,13 @@ class TagManagementPresenter(
     }
 
     override fun onItemRemoved(clickedTag: Category2) {
-        if (getOrCreateState().editMode) {
+        if (state.editMode) {
             // The selection holds identifiers. addOrRemove adds one that is absent and drops one
             // that is present.
-            val mutableListOf = getOrCreateState().selectedTags.toMutableList()
+            val mutableListOf = state.selectedTags.toMutableList()
             mutableListOf.addOrRemove(clickedTag.identifier)
-            updateState(getOrCreateState().copy(selectedTags = mutableListOf))
-            tagManagementView.showItems(tags, getOrCreateState().selectedTags, getOrCreateState().editMode)
+            updateState(state.copy(selectedTags = mutableListOf))
+            tagManagementView.showItems(tags, state.selectedTags, state.editMode)
             updateViewState()
         } else {
             // Outside edit mode, a tap opens the tag as a MANUAL_TAG action.
@@ -132,7 +132,7 @@ class TagManagementPresenter(
     // Merges all other selected tags into the target tag
     override fun onItemEdited(target: Category2) {
         val allTags: List<Category2> = tags
-        val selectedTags = getOrCreateState().selectedTags
+        val selectedTags = state.selectedTags
 
         session?.let {
 
@@ -179,10 +179,10 @@ class TagManagementPresenter(
     }
 
     override fun onItemToggled(tag: Category2, directAction: Boolean) {
-        val mutableListOf = getOrCreateState().selectedTags.toMutableList()
+        val mutableListOf = state.selectedTags.toMutableList()
         mutableListOf.addOrRemove(tag.identifier)
-        updateState(getOrCreateState().copy(selectedTags = mutableListOf))
-        tagManagementView.showItems(tags, getOrCreateState().selectedTags, getOrCreateState().editMode)
+        updateState(state.copy(selectedTags = mutableListOf))
+        tagManagementView.showItems(tags, state.selectedTags, state.editMode)
         updateViewState()
     }
 
@@ -193,17 +193,17 @@ class TagManagementPresenter(
             MenuAction.ACTION_MERGE -> {
                 // A merge needs at least two selected tags. With zero or one selected, showLoading
                 // is called instead of listing candidates.
-                if (getOrCreateState().selectedTags.size <= 1) {
+                if (state.selectedTags.size <= 1) {
                     tagManagementView.showLoading()
                 } else {
                     tagManagementView.showMoreItems(
-                        allTags.filter { predicate -> getOrCreateState().selectedTags.contains(predicate.identifier) }
+                        allTags.filter { predicate -> state.selectedTags.contains(predicate.identifier) }
                     )
                 }
             }
             MenuAction.ACTION_DELETE -> {
                 // Deletes by identifier, then clears the selection by leaving edit mode.
-                session?.let { tagRepository(it)?.deleteByIds(getOrCreateState().selectedTags) }
+                session?.let { tagRepository(it)?.deleteByIds(state.selectedTags) }
 
                 setEditMode(isEditMode = false)
             }

@@ -7,13 +7,14 @@ import app.persistence.createSingle
 import app.util.categoryRepository
 import app.util.transactionRepository
 import de.veldadex.kernel.BankingKernelProvider
+import de.veldadex.kernel.banking.TransactionField
 import de.veldadex.util.configuration.AppConfigAccessor
 import de.veldadex.util.queue.InstanceFactory
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 class TransactionCategoryInteractor(
-        appConfiguration: AppConfigAccessor
+        appConfiguration: AppConfigAccessor = AppConfigAccessor(BankingKernelProvider.bankingAPI)
 ) : BaseInteractor() {
 
     private val numberOfItemsPerChunk = appConfiguration.getBatchSizeForApplyingCategories()
@@ -54,4 +55,11 @@ class TransactionCategoryInteractor(
 
         }.subscribeOn(Schedulers.computation())
     }
+
+    /**
+     * The automatic categories and meta data of a fetched transaction, written by the piece
+     * TransactionCategoryInteractor2.
+     */
+    fun syncAutomaticCategories(transaction: Transaction2, timestamp: Long, automaticCategories: List<String>, kernelMetaData: List<TransactionField>) =
+        TransactionCategoryInteractor2().syncAutomaticCategories(transaction, timestamp, automaticCategories, kernelMetaData)
 }
