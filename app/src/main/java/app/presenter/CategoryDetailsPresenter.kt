@@ -2,7 +2,7 @@ package app.presenter
 
 import app.analytics.AnalyticsTracker
 import app.backup.RealmWriter
-import app.banking.mapping.CustomRuleMappers
+import app.banking.mapping.kernelCustomRule
 import app.data.model.Category3
 import app.data.model.SystemRuleWrapper
 import app.di.presenters.AlertQueue
@@ -127,7 +127,7 @@ class CategoryDetailsPresenter constructor(
 
                         // Update custom rules in layout
                         it.tagList?.map {
-                            CustomRuleMappers.toKernelCustomRule(it)
+                            it.kernelCustomRule()
                         }?.let {
                             // A null tag list is shown as an empty rule list, so rules from an
                             // earlier callback are cleared.
