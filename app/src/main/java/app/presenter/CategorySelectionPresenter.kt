@@ -76,7 +76,7 @@ class CategorySelectionPresenter(
     init {
         view.listener = this
         treeList.listener = this
-        ruleList.setListener(this)
+        ruleList.listener = this
         // The restored state's viewMode is always replaced by the constructor's mode, so a
         // restored state never keeps another mode.
         updateState(getOrCreateState().copy(viewMode = viewMode))
@@ -352,8 +352,8 @@ class CategorySelectionPresenter(
             null
         }
 
-        ruleList.setContentInfoVisible(false)
-        ruleList.selectionMode = true
+        ruleList.contentInfoVisible = false
+        ruleList.isSelectionMode = true
         ruleList.selection = getOrCreateState().selection.toList()
 
         // The rule list shows search matches sorted by name, otherwise the most-used categories.
@@ -361,7 +361,7 @@ class CategorySelectionPresenter(
             session?.categoryRepository()?.findAll()?.filter { it.identifier in ids }?.sortedWith(CategoryNameComparator<Category3>())
         } ?: mostUsedCategories
 
-        ruleList.setCategoriesOrRules(data ?: emptyList())
+        ruleList.categoriesOrRules = data ?: emptyList()
 
         val result = allCategories?.let { categories ->
             buildTree(matchingNames?.let { categories.filterByIds(it) } ?: categories, 0)

@@ -70,7 +70,7 @@ class CategoryDetailsView : FrameLayout, RulesView {
             field = customRules
             (findCachedView(ViewIds.category_details_view_custom_rules_list) as CategoryOrRuleList).isEditMode = false
             (findCachedView(ViewIds.category_details_view_custom_rules_list) as CategoryOrRuleList).isSelectionMode = false
-            (findCachedView(ViewIds.category_details_view_custom_rules_list) as CategoryOrRuleList).setContentInfoVisible(false)
+            (findCachedView(ViewIds.category_details_view_custom_rules_list) as CategoryOrRuleList).contentInfoVisible = false
             (findCachedView(ViewIds.category_details_view_custom_rules_list) as CategoryOrRuleList).categoriesOrRules = customRules.map { CustomRuleWrapper(it) }
             // An empty list shows only the placeholder text. The list and both separator lines are
             // hidden with it, and all of them return once rules exist.
@@ -86,7 +86,7 @@ class CategoryDetailsView : FrameLayout, RulesView {
     override var subCategories: List<Category>
         get() = (findCachedView(ViewIds.category_details_view_subcategory_list) as CategoryOrRuleList).categoriesOrRules as List<Category>
         set(subCategories) {
-            (findCachedView(ViewIds.category_details_view_subcategory_list) as CategoryOrRuleList).setCategoriesOrRules(subCategories)
+            (findCachedView(ViewIds.category_details_view_subcategory_list) as CategoryOrRuleList).categoriesOrRules = subCategories
         }
     /**
      * The getter casts without checking, so only SystemRuleWrapper items may be stored in this
@@ -98,8 +98,8 @@ class CategoryDetailsView : FrameLayout, RulesView {
         set(systemRules) {
             (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).isEditMode = false
             (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).isSelectionMode = false
-            (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).setContentInfoVisible(false)
-            (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).setCategoriesOrRules(systemRules)
+            (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).contentInfoVisible = false
+            (findCachedView(ViewIds.category_details_view_system_rules_list) as CategoryOrRuleList).categoriesOrRules = systemRules
             // Same rule as for custom rules: the placeholder appears only for an empty list. Here
             // three separator lines are hidden along with the list.
             findCachedView(ViewIds.category_details_view_no_system_rules_attached).setVisible(systemRules.isEmpty())

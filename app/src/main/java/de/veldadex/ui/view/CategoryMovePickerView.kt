@@ -143,7 +143,7 @@ class CategoryMovePickerView(
         if (childCategories.isNotEmpty()) {
             findViewById<CategoryOrRuleList>(ViewIds.category_list).visibility = View.VISIBLE
             findViewById<TextView>(ViewIds.text_empty_categories_list).visibility = View.GONE
-            findViewById<CategoryOrRuleList>(ViewIds.category_list).setCategoriesOrRules(childCategories)
+            findViewById<CategoryOrRuleList>(ViewIds.category_list).categoriesOrRules = childCategories
         } else {
             findViewById<CategoryOrRuleList>(ViewIds.category_list).visibility = View.GONE
             findViewById<TextView>(ViewIds.text_empty_categories_list).visibility = View.VISIBLE

@@ -32,13 +32,13 @@ class CustomRulesView(context: Context, attrs: AttributeSet): FrameLayout(contex
     override var listener: CustomRulesView2.CustomRulesListener? = null
         set(value)  {
             field = value
-            this.findViewById<CustomRuleGroupList>(ViewIds.custom_rule_group_list).setListener(value)
+            this.findViewById<CustomRuleGroupList>(ViewIds.custom_rule_group_list).listener = value
         }
 
     override var customRules: ArrayList<CustomRule> = arrayListOf()
         set(value) {
             field = value
-            this.findViewById<CustomRuleGroupList>(ViewIds.custom_rule_group_list).setCustomRules(value);
+            this.findViewById<CustomRuleGroupList>(ViewIds.custom_rule_group_list).customRules = value
         }
 
     /**

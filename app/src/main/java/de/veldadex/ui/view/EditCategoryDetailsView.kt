@@ -37,9 +37,9 @@ class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
             // three. Property initializers bypass setters, so this only runs after init has
             // inflated the lists.
             field = value
-            findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_subcategory_list).setListener(listener)
-            findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).setListener(listener)
-            findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_custom_rules_list).setListener(listener)
+            findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_subcategory_list).listener = listener
+            findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).listener = listener
+            findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_custom_rules_list).listener = listener
         }
 
     override var isIncludedInReporting: Boolean = false
@@ -81,12 +81,12 @@ class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
     }
 
     fun refreshSubCategories() {
-        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_subcategory_list).setCategoriesOrRules(subCategories)
+        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_subcategory_list).categoriesOrRules = subCategories
     }
 
     fun refreshSystemRules() {
         // Rules are wrapped so the shared list widget can show them next to categories.
-        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).setCategoriesOrRules(systemRuleList.map { SystemRuleWrapper(it) })
+        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).categoriesOrRules = systemRuleList.map { SystemRuleWrapper(it) }
         // Divider lines are shown only when there are rules, so an empty section collapses without
         // stray borders.
         setVisible(findViewById<View>(R.id.edit_category_details_view_system_rules_list_top_line), !systemRuleList.isEmpty())
@@ -103,7 +103,7 @@ class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
     }
 
     private fun refreshCustomRules() {
-        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_custom_rules_list).setCategoriesOrRules(customRulesList.map { CustomRuleWrapper(it) })
+        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_custom_rules_list).categoriesOrRules = customRulesList.map { CustomRuleWrapper(it) }
         // Same rule as for system rules: dividers are hidden for an empty list.
         setVisible(findViewById<View>(R.id.edit_category_details_view_custom_rules_list_top_line), !customRulesList.isEmpty())
         setVisible(findViewById<View>(R.id.edit_category_details_view_custom_rules_list_bottom_line), !customRulesList.isEmpty())
@@ -213,10 +213,10 @@ class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
         findViewById<TextView>(R.id.move_category_text).text = LocalizedStrings.CategoryManagementStrings.moveCategoryButtonTitle()
         findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).isEditMode = true
         findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).isSelectionMode = false
-        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).setContentInfoVisible(false)
+        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).contentInfoVisible = false
         findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_custom_rules_list).isEditMode = true
         findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_custom_rules_list).isSelectionMode = false
-        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_custom_rules_list).setContentInfoVisible(false)
+        findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_custom_rules_list).contentInfoVisible = false
         findViewById<TextView>(R.id.edit_category_details_view_custom_rules_title).text = LocalizedStrings.CategoryManagementStrings.customRulesTitle()
         findViewById<TextView>(R.id.edit_category_details_view_custom_rules_text).text = LocalizedStrings.CategoryManagementStrings.editCustomRulesTitle()
         findViewById<TextView>(R.id.edit_category_details_view_system_rules_title).text = LocalizedStrings.CategoryManagementStrings.systemRulesTitle()
