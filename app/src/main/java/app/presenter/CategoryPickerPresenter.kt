@@ -59,7 +59,7 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
 		    val sortedCategories = tagRepository(it).findAll()
 		    // This reruns whenever the tag list changes, so allCategories and both lists stay
 		    // current.
-		    sortedCategories.onListChange(emptyArray()) { tags ->
+		    sortedCategories.onListChange(*emptyArray()) { tags ->
 			    val allCategoriesInAutomaticCategories = BankingKernelProvider.bankingAPI.availableAutomaticCategories()
 			    allCategories = allCategoriesInAutomaticCategories.flattenToSingleSubCategories()
 
