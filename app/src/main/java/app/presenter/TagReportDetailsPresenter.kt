@@ -89,9 +89,9 @@ class TagReportDetailsPresenter(
         // cached report and clears the flag.
         state = state.copy(needToReloadReport = true)
 
-        tagReportDetailsView.setReport(dataParkingLot[state.currentTagReportParkingTicket] as TagReport?)
-        tagReportDetailsView.setCurrentReportPeriod(dataParkingLot[state.currentSelectedReportPeriodParkingTicket]!! as ReportPeriod)
-        tagReportDetailsView.setAvailableReportPeriods(tagReportModel.reportPeriodProvider()!!.availableReportPeriods(dataParkingLot[state.currentSelectedReportPeriodParkingTicket]!! as ReportPeriod))
+        tagReportDetailsView.setReport(dataParkingLot.get<Any>(state.currentTagReportParkingTicket) as TagReport?)
+        tagReportDetailsView.setCurrentReportPeriod(dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket)!! as ReportPeriod)
+        tagReportDetailsView.setAvailableReportPeriods(tagReportModel.reportPeriodProvider()!!.availableReportPeriods(dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket)!! as ReportPeriod))
     }
 
     private fun initialize() {
@@ -99,12 +99,12 @@ class TagReportDetailsPresenter(
 
         // Must be loaded before subscribeToGraphSetters, whose setting lookups and fetches read
         // it; the lateinit throws if read earlier.
-        tagReportModel = dataParkingLot[state.tagReportModelParkingTicket]!! as TagReportModel
+        tagReportModel = dataParkingLot.get<Any>(state.tagReportModelParkingTicket)!! as TagReportModel
 
         // A stale report also drops every cached per-period report, so the graph fetches them
         // again.
         if (state.needToReloadReport) {
-            (dataParkingLot[state.periodIdentifierReportsMapParkingTicket] as HashMap<*, *>).clear()
+            (dataParkingLot.get<Any>(state.periodIdentifierReportsMapParkingTicket) as HashMap<*, *>).clear()
         }
 
         subscribeToGraphSetters()
@@ -131,19 +131,19 @@ class TagReportDetailsPresenter(
             })
             .subscribe(Consumer { fetchedReport: TagReport ->
                 if (fetchedReport != null) {
-                    (dataParkingLot[state.periodIdentifierReportsMapParkingTicket] as HashMap<String, TagReport>)[periodSetterPair.left.identifier] = fetchedReport
+                    (dataParkingLot.get<Any>(state.periodIdentifierReportsMapParkingTicket) as HashMap<String, TagReport>)[periodSetterPair.left.identifier] = fetchedReport
                 }
                 // A setter cancelled while its fetch ran is left alone, but the report is still
                 // cached for the period.
-                if (!periodSetterPair.right.isCancelled()) {
-                    periodSetterPair.right.setData(fetchedReport, true)
+                if (!periodSetterPair.right.isSubscriptionDisposed()) {
+                    periodSetterPair.right.notifyListener(fetchedReport, true)
                 }
             })
 
             // Tracked in both places so the fetch can be stopped through the presenter's
             // subscriptions or through the setter.
             disposables.add(graphElementDisposable)
-            periodSetterPair.right.attachDisposable(graphElementDisposable)
+            periodSetterPair.right.setSubscription(graphElementDisposable)
         })
     }
 
@@ -153,7 +153,7 @@ class TagReportDetailsPresenter(
         disposables = CompositeDisposable()
 
 
-        sessionOrNull?.let { session ->
+        session?.let { session ->
             session.settingRepository?.let { repository ->
                 repository.findByKey(tagReportModel.settingsKeyForPeriodType())?.onObjectChangeOptional { periodTypeSetting ->
                     val periodType: String = periodTypeSetting?.stringValueOrNull ?: ""
@@ -171,14 +171,14 @@ class TagReportDetailsPresenter(
                     // A report not marked stale is cached under the current period's identifier,
                     // so the graph reuses it instead of fetching.
                     if (!state.needToReloadReport) {
-                        (dataParkingLot[state.periodIdentifierReportsMapParkingTicket] as HashMap<String, Any>)[(dataParkingLot[state.currentSelectedReportPeriodParkingTicket] as ReportPeriod).identifier] =
-                            dataParkingLot[state.currentTagReportParkingTicket]!!
+                        (dataParkingLot.get<Any>(state.periodIdentifierReportsMapParkingTicket) as HashMap<String, Any>)[(dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket) as ReportPeriod).identifier] =
+                            dataParkingLot.get<Any>(state.currentTagReportParkingTicket)!!
                     }
                     tagReportDetailsView.setControlsEnabled(false, false)
                 }
             }
         }
-        sessionOrNull?.let { session ->
+        session?.let { session ->
             session.settingRepository?.let { repository ->
                 repository.findByKey(tagReportModel.settingsKeyForAccounts())?.onObjectChangeOptional() { accountsSettings ->
                     val idAccount: String = accountsSettings?.stringValueOrNull ?: ""
@@ -201,7 +201,7 @@ class TagReportDetailsPresenter(
 
             .observeOn(Schedulers.io())
             .switchMapSingle(Function { event ->
-                val currentReportPeriod = dataParkingLot[state.currentSelectedReportPeriodParkingTicket] as ReportPeriod?
+                val currentReportPeriod = dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket) as ReportPeriod?
                 val reportInteractor = ReportInteractor()
                 val tagReportModel = tagReportModel
                 // Both results are paired by ReportValueZipper: left is the report value, right
@@ -218,7 +218,7 @@ class TagReportDetailsPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(
                 Consumer { values ->
-                val currentPeriod = dataParkingLot[state.currentSelectedReportPeriodParkingTicket] as ReportPeriod?
+                val currentPeriod = dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket) as ReportPeriod?
                 Collections.sort(values.right, PeriodStartDateComparator)
                 // Sorted newest first, then reversed, so the view gets the periods oldest first.
                 Collections.reverse(values.right)
@@ -227,7 +227,7 @@ class TagReportDetailsPresenter(
             )
             .observeOn(Schedulers.io())
             .switchMapSingle(Function { values ->
-                val currentSelectedReportPeriod = dataParkingLot[state.currentSelectedReportPeriodParkingTicket]!! as ReportPeriod
+                val currentSelectedReportPeriod = dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket)!! as ReportPeriod
 
                 // Only a stale report is fetched; it replaces the value under the existing report
                 // ticket and is cached for the period. Otherwise a plain event passes on.
@@ -235,7 +235,7 @@ class TagReportDetailsPresenter(
                     ReportInteractor().tagReport(tagReportModel, currentSelectedReportPeriod)
                         .map(Function { tagReport: TagReport ->
                             dataParkingLot.put(tagReport, state.currentTagReportParkingTicket!!)
-                            (dataParkingLot[state.periodIdentifierReportsMapParkingTicket] as HashMap<String,
+                            (dataParkingLot.get<Any>(state.periodIdentifierReportsMapParkingTicket) as HashMap<String,
                                     TagReport>)[currentSelectedReportPeriod.identifier] =
                                 tagReport
                             Event.create()
@@ -255,7 +255,7 @@ class TagReportDetailsPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer { dateRange ->
-                val currentReportPeriod = dataParkingLot[state.currentSelectedReportPeriodParkingTicket] as ReportPeriod?
+                val currentReportPeriod = dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket) as ReportPeriod?
 
 
                 tagReportDetailsView.setControlsEnabled(
@@ -305,7 +305,7 @@ class TagReportDetailsPresenter(
         tagReportModelParkingTicket
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { dateRange ->
-                val period = tagReportModel.reportPeriodProvider()!!.nextPeriod( dataParkingLot[state.currentSelectedReportPeriodParkingTicket]!! as ReportPeriod, dateRange.first, dateRange.second)!!
+                val period = tagReportModel.reportPeriodProvider()!!.nextPeriod( dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket)!! as ReportPeriod, dateRange.first, dateRange.second)!!
                 applyReportPeriod(period)
                 eventSubject.onNext(Event.create())
             } )
@@ -316,7 +316,7 @@ class TagReportDetailsPresenter(
         tagReportModelParkingTicket
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { dateRange ->
-                val period = tagReportModel.reportPeriodProvider()!!.previousPeriod( dataParkingLot[state.currentSelectedReportPeriodParkingTicket]!! as ReportPeriod, dateRange.first, dateRange.second)!!
+                val period = tagReportModel.reportPeriodProvider()!!.previousPeriod( dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket)!! as ReportPeriod, dateRange.first, dateRange.second)!!
                 applyReportPeriod(period)
                 eventSubject.onNext(Event.create())
             } )
@@ -327,7 +327,7 @@ class TagReportDetailsPresenter(
         // Overwrites the value under the existing ticket, so the ticket kept in state does not
         // change.
         dataParkingLot.put(reportPeriod, state.currentSelectedReportPeriodParkingTicket!!)
-        (dataParkingLot[state.periodIdentifierReportsMapParkingTicket] as HashMap<*,
+        (dataParkingLot.get<Any>(state.periodIdentifierReportsMapParkingTicket) as HashMap<*,
                 *>)[reportPeriod.identifier]?.let { tagReport ->
         dataParkingLot.put(tagReport, state.currentTagReportParkingTicket!!)
         // A cached report was parked as current, so the pipeline skips refetching it.
@@ -339,9 +339,9 @@ class TagReportDetailsPresenter(
      * the period type is then saved as a setting.
      */
     override fun onPeriodSelected(reportPeriod: ReportPeriod) {
-        (dataParkingLot[state.periodIdentifierReportsMapParkingTicket] as HashMap<*, *>).clear()
+        (dataParkingLot.get<Any>(state.periodIdentifierReportsMapParkingTicket) as HashMap<*, *>).clear()
         applyReportPeriod(reportPeriod)
-        sessionOrNull?.let { session ->
+        session?.let { session ->
             session.settingRepository?.let { repository ->
                 repository.putValue(
                     tagReportModel.settingsKeyForPeriodType(),
@@ -362,7 +362,7 @@ class TagReportDetailsPresenter(
         // Throws for any filter that is not an AccountTransactionFilter.
         val filter = filterRequest as AccountTransactionFilter
         state = state.copy(accountIdListString = filter.joinAccountIds())
-        sessionOrNull?.let { session ->
+        session?.let { session ->
             session.settingRepository?.let { repository ->
                 repository.putValue(
                     tagReportModel.settingsKeyForAccounts(),
@@ -381,10 +381,10 @@ class TagReportDetailsPresenter(
      * was queued and gets a fetched report later (passed with true).
      */
     override fun loadReportForPeriod(reportPeriod: ReportPeriod, tagReportGraphDataSetter: ReportDataSetter<TagReport>): Boolean {
-        val report: TagReport? = (dataParkingLot[state.periodIdentifierReportsMapParkingTicket] as HashMap<String, TagReport>)[reportPeriod.identifier]
+        val report: TagReport? = (dataParkingLot.get<Any>(state.periodIdentifierReportsMapParkingTicket) as HashMap<String, TagReport>)[reportPeriod.identifier]
         var result = false
         if (report != null) {
-            tagReportGraphDataSetter.setData(report, false)
+            tagReportGraphDataSetter.notifyListener(report, false)
         } else {
             setterQueue.enqueue(ImmutablePair.of<ReportPeriod, ReportDataSetter<TagReport>>(reportPeriod, tagReportGraphDataSetter))
             result = true

@@ -56,7 +56,7 @@ class TrendsReportDetailsPresenter(
     private val ticket: String?,
     private val periodTicket: String?,
     private val navigator: Navigator,
-    private val menuController: MenuStateView<Void?>,
+    private val menuController: MenuStateView<Void>,
     presenterState: Serializable?,
     session: RealmWriter?,
 ) : PresenterBase(session), ReportListener {

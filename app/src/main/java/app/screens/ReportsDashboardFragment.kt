@@ -20,7 +20,7 @@ class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
 
   override val layoutResId = R.layout.reports_dashboard_screen
 
-  override val navigationItemResId = R.id.bottom_navigation_reports
+  override val titleResId = R.id.bottom_navigation_reports
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)

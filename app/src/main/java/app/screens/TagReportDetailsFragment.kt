@@ -10,6 +10,7 @@ import app.navigation2.TabBarPresenter.TabBarItem
 import app.presenter.TagReportDetailsPresenter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.TransactionIdTransactionFilter
+import app.util.argument
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds

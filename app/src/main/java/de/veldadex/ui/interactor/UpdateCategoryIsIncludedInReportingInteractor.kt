@@ -6,7 +6,7 @@ import app.analytics.AnalyticsTracker
 import app.data.model.Category3
 import app.persistence.createFlowable
 import app.util.categoryRepository
-import app.util.setIncludedInReports
+import app.util.includedInReports
 import app.util.systemRules
 import de.veldadex.util.queue.InstanceFactory
 import io.reactivex.Flowable
@@ -37,7 +37,7 @@ class UpdateCategoryIsIncludedInReportingInteractor(
         RealmWriter.runOnWriterThread { session ->
 
             val category = categoryRepository(session.database).findById(categoryId) as Category3?
-            setIncludedInReports(category!!, checked)
+            category!!.includedInReports = checked
             session.update(category)
 
             // The analytics event is sent inside the writer block, after the update.
@@ -49,7 +49,7 @@ class UpdateCategoryIsIncludedInReportingInteractor(
     private fun sendInclusionEvent(category: Category3, checked: Boolean) {
         val eventData = HashMap<String, String>()
         // Rule identifiers are joined with ";", so rules "a" and "b" give "a;b".
-        val systemRules = systemRules(category).joinToString(";") { it.getIdentifier() }
+        val systemRules = category.systemRules.joinToString(";") { it.getIdentifier() }
         // The event is named for exclusion, so "state" is the negation of checked: true means the
         // category is excluded.
         eventData["state"] = (!checked).toString()

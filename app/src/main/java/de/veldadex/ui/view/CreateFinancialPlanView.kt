@@ -469,7 +469,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
             // banking API. A top-level category shows only its own name.
             find<TextView>(ViewIds.financial_category).text = if (value.parentCategoryIdentifier.isNotEmpty()) {
                 resources.getString(R.string.FinancialPlan_DetailView_CategoryText,
-                        BankingKernelProvider.bankingAPI.financialCategory(value.parentCategoryIdentifier).name,
+                        BankingKernelProvider.bankingAPI.financialCategory(value.parentCategoryIdentifier)?.name,
                         value.name)
             } else {
                 value.name
@@ -581,7 +581,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
             disposables = CompositeDisposable()
 
             find<ImageView>(ViewIds.financial_plan_item_category_icon).setFinancialCategoryIcon(this.financialCategory.icon)
-            find<TextView>(ViewIds.financial_plan_item_alias_name).text = this.name
+            find<TextView>(ViewIds.financial_plan_item_alias_name).text = this.currency
             find<TextView>(ViewIds.financial_plan_item_balance).setAmountAndColor(this.toBigDecimal(), "EUR")
 
             setVisible(find<TextView>(ViewIds.financial_plan_item_reason), false)

@@ -287,7 +287,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
      * with the empty-trend icon.
      */
     override fun setEmptyState(emptyState: Boolean) {
-        bar_chart_graph.setEmptyState(emptyState)
+        bar_chart_graph.emptyState = emptyState
         reports_dashboard_trends_card_average_details_layout.visibility = View.VISIBLE
         reports_dashboard_trends_card_average_details_text.setTextColor(resources.getColor(R.color.ash))
         reports_dashboard_trends_card_average_icon.setImageDrawable(resources.getDrawable(R.drawable.ic_ui_trend_empty))

@@ -92,7 +92,7 @@ class TagReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(
             }
 
             override fun onPeriodSelected(reportPeriod: ReportPeriod) {
-                listener.onPeriodSelected(reportPeriod)
+                listener.onPeriodSelected2(reportPeriod)
             }
         }
 
