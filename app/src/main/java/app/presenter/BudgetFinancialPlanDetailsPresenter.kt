@@ -104,7 +104,7 @@ class BudgetFinancialPlanDetailsPresenter(
                         disposables!!.add(
                             view.getPeriodComponent()
                                 .bindReportPeriods(
-                                    dataParkingLot.get(
+                                    dataParkingLot.get<Any>(
                                         (presenterState as BudgetFinancialPlanDetailsPresenterState).budgetReportParkingTicket
                                     )!! as BudgetReportModel,
                                     ImmutablePair.of(

@@ -121,7 +121,7 @@ class BudgetListPresenter(
 
             // bind Time range component
             disposables.add(
-                    budgetListView!!.periodComponent.bindReportPeriods(dataParkingLot.get(state.budgetListParkingTicket)!! as BudgetReportModel,
+                    budgetListView!!.periodComponent.bindReportPeriods(dataParkingLot.get<Any>(state.budgetListParkingTicket)!! as BudgetReportModel,
                             ImmutablePair(ticketDate,  Date()), reportTicket)
                             .doOnNext {
                                 // The report ticket applies to one binding only and is cleared on

@@ -172,7 +172,7 @@ class CategoryReportDetailsPresenter(
                 .flatMap({
                     // A period already parked under the state's ticket, for example by a parent
                     // screen, is reused.
-                    val reportPeriod = dataParkingLot.get(state.currentSelectedReportPeriodParkingTicket) as? ReportPeriod
+                    val reportPeriod = dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket) as? ReportPeriod
 
                     if (reportPeriod == null) {
                         // The period was not initialized
@@ -221,11 +221,11 @@ class CategoryReportDetailsPresenter(
 
         // The model and report must already be parked under the state's tickets, or the casts and
         // !! throw.
-        categoryReportModel = dataParkingLot.get(state.categoryReportModelTicket)!! as CategoryReportModel
+        categoryReportModel = dataParkingLot.get<Any>(state.categoryReportModelTicket)!! as CategoryReportModel
 
-        var loadedCategoryReport = dataParkingLot.get(state.categoryReportTicket) as CategoryReport?
+        var loadedCategoryReport = dataParkingLot.get<Any>(state.categoryReportTicket) as CategoryReport?
 
-        currentPeriod = dataParkingLot.get(state.currentSelectedReportPeriodParkingTicket) as ReportPeriod?
+        currentPeriod = dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket) as ReportPeriod?
 
         loadedCategoryReport = if (childIdentifier != null) categoryReportModel.reportDataFrom(loadedCategoryReport!!, childIdentifier) else loadedCategoryReport!!
 

@@ -17,11 +17,11 @@ import app.model.SubscriptionType
 import app.menu.SaveMenuPresenter
 import app.navigation2.Navigator
 import app.util.financialPlanRepository
-import app.util.findFinancialCategory
-import app.core.util.mapping.planDateTypeFromRawValue
-import app.core.util.mapping.rawValue
-import app.core.util.mapping.recurrenceFromRawValue
-import app.util.receiverName
+import app.util.financialCategory
+import app.banking.mapping.RawValueMappings.planDateTypeFromRawValue
+import app.banking.mapping.asRawValue
+import app.banking.mapping.toFinancialPlanRecurrence
+import app.util.receiver
 import app.util.transactionRepository
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.FinancialCategory
@@ -83,18 +83,18 @@ class CreateFinancialPlanPresenter(
         createFinancialPlanView.transactionsAvailable = realmWriter?.transactionRepository()?.findAll()?.isNotEmpty() == true
 
         val initialContract = contractId?.let { realmWriter?.financialPlanRepository()?.findById(it) }
-        trackStart(initialContract, initialContract?.findFinancialCategory(), financialPlanSource)
+        trackStart(initialContract, initialContract?.financialCategory, financialPlanSource)
     }
 
     override fun createInitialState(): CreateFinancialPlanPresenterState {
-        val initialContract = contractId?.let { realmWriter?.financialPlanRepository()?.findById(it) }
+        val initialContract = contractId?.let { session?.financialPlanRepository()?.findById(it) }
 
-        val transaction = transactionId?.let { realmWriter?.transactionRepository()?.findById(it) }
+        val transaction = transactionId?.let { session?.transactionRepository()?.findById(it) }
 
         // Values from an existing plan take precedence over those from transactionId.
         return CreateFinancialPlanPresenterState(
             selectedFinancialCategoryIdentifier = initialContract?.obstId ?: initialCategoryId,
-            selectedFinancialRecurrence = initialContract?.accountType?.let { recurrenceFromRawValue(it) },
+            selectedFinancialRecurrence = initialContract?.accountType?.toFinancialPlanRecurrence(),
             planDateType = initialContract?.statusCode?.let { planDateTypeFromRawValue(it) },
             date = initialContract?.creationDate,
             selectedAmount = initialContract?.toBigDecimal()?.abs() ?: transaction?.toBigDecimal()?.abs(),
@@ -137,10 +137,10 @@ class CreateFinancialPlanPresenter(
     }
 
     override fun onCancel() {
-        val contract = contractId?.let { realmWriter?.financialPlanRepository()?.findById(it) }
+        val contract = contractId?.let { session?.financialPlanRepository()?.findById(it) }
         if (contract != null) {
             // Cancelling an existing plan marks it dismissed; in create mode nothing is written.
-            realmWriter?.financialPlanRepository()?.setDismissedType(
+            session?.financialPlanRepository()?.setDismissedType(
                 listOf(contract)
             )
         }
@@ -180,7 +180,7 @@ class CreateFinancialPlanPresenter(
 
     override fun onTitleChanged(replacementId: String?) {
         val replacementFinancialPlan = replacementId?.let {
-            realmWriter?.financialPlanRepository()?.findById(it)
+            session?.financialPlanRepository()?.findById(it)
         }
 
         // The previous state is kept as cachedState so it can be restored when the replacement is cleared
@@ -191,7 +191,7 @@ class CreateFinancialPlanPresenter(
             state.copy(
                 replacementFinancialPlanId = replacementId,
                 selectedFinancialCategoryIdentifier = replacementFinancialPlan.obstId,
-                selectedFinancialRecurrence = recurrenceFromRawValue(replacementFinancialPlan.accountType),
+                selectedFinancialRecurrence = replacementFinancialPlan.accountType.toFinancialPlanRecurrence(),
                 date = replacementFinancialPlan.creationDate,
                 cachedState = oldState,
                 planDateType = replacementFinancialPlan.statusCode.let { planDateTypeFromRawValue(replacementFinancialPlan.statusCode) }
@@ -213,8 +213,8 @@ class CreateFinancialPlanPresenter(
             val segmentationMap = mutableMapOf<String, String>()
             segmentationMap["source"] = financialPlanSource.toString()
             getFinancialCategory()?.let { segmentationMap["categoryIdentifier"] = it.identifier }
-            getRecurrence()?.let { segmentationMap["recurrence"] = it.recurrence.rawValue.toString() }
-            getDateSelection().second?.let { segmentationMap["finalDateType"] = it.rawValue.toString() }
+            getRecurrence()?.let { segmentationMap["recurrence"] = it.recurrence.asRawValue().toString() }
+            getDateSelection().second?.let { segmentationMap["finalDateType"] = it.asRawValue().toString() }
             segmentationMap["istransactionSet"] = if (getSelectedTransaction() != null) "1" else "0"
             analyticsCollector.trackEventWithSegmentation(event.toString(), segmentationMap)
         }
@@ -226,8 +226,8 @@ class CreateFinancialPlanPresenter(
         val segmentationMap = mutableMapOf<String, String>()
         segmentationMap["source"] = financialPlanSource.toString()
         getFinancialCategory()?.let { segmentationMap["categoryIdentifier"] = it.identifier }
-        getRecurrence()?.let { segmentationMap["recurrence"] = it.recurrence.rawValue.toString() }
-        getDateSelection().second?.let { segmentationMap["finalDateType"] = it.rawValue.toString() }
+        getRecurrence()?.let { segmentationMap["recurrence"] = it.recurrence.asRawValue().toString() }
+        getDateSelection().second?.let { segmentationMap["finalDateType"] = it.asRawValue().toString() }
         segmentationMap["istransactionSet"] = if (getSelectedTransaction() != null) "1" else "0"
         analyticsCollector.trackEventWithSegmentation(event.toString(), segmentationMap)
     }
@@ -237,7 +237,7 @@ class CreateFinancialPlanPresenter(
         // replacement instead of the plan being edited.
         val resultContractId: String? = getReplacementContract()?.identifier ?: contractId
 
-        realmWriter?.financialPlanRepository()?.savePlan(
+        session?.financialPlanRepository()?.savePlan(
             resultContractId,
             getFinancialCategory()?.identifier ?: initialCategoryId,
             getEnteredTitle(),
@@ -257,7 +257,7 @@ class CreateFinancialPlanPresenter(
         // The original plan is deleted only after the save under the replacement id, so its data
         // is merged into the replacement and not lost.
         if (getReplacementContract() != null && contractId != null) {
-            realmWriter?.financialPlanRepository()?.deleteById(contractId)
+            session?.financialPlanRepository()?.deleteById(contractId)
         }
 
         trackSave()
@@ -268,7 +268,7 @@ class CreateFinancialPlanPresenter(
         // After a replacement, contractId was just deleted, so findById returns null and this
         // falls back to closing.
         if (createFinancialPlanView.viewType == EditMode.SUGGESTED_CONTRACT_EDIT && contractId != null) {
-            realmWriter?.financialPlanRepository()?.findById(contractId)?.also {
+            session?.financialPlanRepository()?.findById(contractId)?.also {
                 createFinancialPlanNavigator.navigate(it)
             } ?: createFinancialPlanNavigator.navigate(NAVIGATE_CLOSE)
         } else {
@@ -325,7 +325,7 @@ class CreateFinancialPlanPresenter(
     fun onTransactionSelected(transactionId: String) {
         // Picking a transaction overwrites amount, direction and title. An id that no longer
         // resolves changes nothing.
-        realmWriter?.transactionRepository()?.findById(transactionId)?.let { transaction ->
+        session?.transactionRepository()?.findById(transactionId)?.let { transaction ->
             updateTransaction(transaction)
             updateAmount(transaction.toBigDecimal().abs())
             updateIncome(transaction.toBigDecimal() >= BigDecimal.ZERO)
@@ -334,7 +334,7 @@ class CreateFinancialPlanPresenter(
         }
     }
 
-    override fun onNoteChanged(newTitle: String) {
+    override fun onNoteChanged(newTitle: String?) {
         updateTitle(newTitle)
         refreshView()
     }
@@ -344,7 +344,7 @@ class CreateFinancialPlanPresenter(
         refreshView()
     }
 
-    override fun onRecurrenceSelected(financialRecurrence: FinancialRecurrence) {
+    override fun onRecurrenceSelected(financialRecurrence: FinancialRecurrence?) {
         updateRecurrence(financialRecurrence)
         refreshView()
     }
@@ -369,12 +369,12 @@ class CreateFinancialPlanPresenter(
 
     private fun getReplacementContract(): BankAccountRecord? {
         return state.replacementFinancialPlanId?.let {
-            realmWriter?.financialPlanRepository()?.findById(it)
+            session?.financialPlanRepository()?.findById(it)
         }
     }
 
     private fun getSelectedTransaction(): Transaction? {
-        return state.selectedTransactionId?.let { realmWriter?.transactionRepository()?.findById(it) }
+        return state.selectedTransactionId?.let { session?.transactionRepository()?.findById(it) }
     }
 
     private fun getAmount(): BigDecimal? {
@@ -432,7 +432,7 @@ class CreateFinancialPlanPresenter(
     }
 
     private fun getTransactionTitle(transaction: Transaction): String? {
-        var result = transaction.receiverName()
+        var result = transaction.receiver()
         if (result == null) {
             if (transaction.transferReason.isNotEmpty()) {
                 // The first line of the transfer reason is used: "Rent\nMay" gives "Rent". A

@@ -185,7 +185,7 @@ class FinancialPlanDetailsPresenter(
 
     override fun onResume() {
         loadFinancialPlan()
-        financialPlanDetailsMenuController.setActionTitle(LocalizedStrings.Docutain.linkRequestNavigationActionTitle,
+        financialPlanDetailsMenuController.setActionTitle(LocalizedStrings.DocutainStrings.linkRequestNavigationActionTitle(),
             MenuAction.ACTION_LINK_ATTACHMENT)
         financialPlanDetailsView.show()
     }
@@ -214,7 +214,7 @@ class FinancialPlanDetailsPresenter(
                     } else {
                         financialPlanDetailsNavigator.navigate(OpenPdfFileNavigationModel(
                                 dataParkingLot.store(result.result),
-                                LocalizedStrings.SwitchContract.summaryPdfFileName,
+                                LocalizedStrings.SwitchContractStrings.summaryPdfFileName(),
                                 null
                         ))
                     }

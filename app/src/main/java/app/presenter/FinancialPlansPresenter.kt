@@ -7,7 +7,6 @@ import app.analytics.FinancialPlanScreen
 import app.backup.RealmWriter
 import app.data.model.BankAccountRecord
 import app.data.model.SettingKey
-import app.data.repository.deleteElement
 import app.di.core.FeatureFlags
 import app.format.token.ParkingTicketStore
 import app.injection.factories.ProgressIndicator
@@ -129,7 +128,7 @@ class FinancialPlansPresenter(
 
     private fun observeFinancialPlans() {
         disposables = CompositeDisposable()
-        val realmWriter = realmWriter
+        val realmWriter = session
         if (realmWriter != null) {
 
             // The contracts badge counts unhandled plans only while automatic scanning is enabled
@@ -207,13 +206,13 @@ class FinancialPlansPresenter(
         // cancellations, then budgets.
         val financialPlans = data?.financialPlans?.filter { it.identifier.isEmpty() } ?: listOf()
 
-        val cancelledFinancialPlans = data?.financialPlans?.filter { it.isContract() && it.flagsValue == SubscriptionType.CANCELLED.getTypeRaw() } ?: listOf()
+        val cancelledFinancialPlans = data?.financialPlans?.filter { it.isContract() && it.flagsValue == SubscriptionType.CANCELLED.typeRaw } ?: listOf()
 
         // Only regular plans with an identifier are grouped by category, so plans with any other
         // flag value appear only in the cancellation section or in none.
         val groupedFinancialPlans = data
                 ?.financialPlans
-                ?.filter { it.identifier.length > 0 && it.flagsValue == SubscriptionType.REGULAR.getTypeRaw() }
+                ?.filter { it.identifier.length > 0 && it.flagsValue == SubscriptionType.REGULAR.typeRaw }
                 ?.groupBy { it.financialCategory.getName() }
                 ?.toList()
                 ?.sortedWith(NameComparator())
@@ -245,7 +244,7 @@ class FinancialPlansPresenter(
                 ?: false
 
         // Without a realmWriter nothing is deleted, but the right pane may still be dismissed.
-        realmWriter?.financialPlanRepository?.deleteElement(financialPlan)
+        session?.financialPlanRepository?.deleteElement(financialPlan)
 
         if (wasClicked) {
             // Request dismiss of the right panel
@@ -262,7 +261,7 @@ class FinancialPlansPresenter(
         } else {
             // A cancelled plan opens the cancellation flow and leaves lastClickedFinancialPlanId
             // unchanged.
-            if (financialPlan.flagsValue == SubscriptionType.CANCELLED.getTypeRaw()) {
+            if (financialPlan.flagsValue == SubscriptionType.CANCELLED.typeRaw) {
                 cancelContract(financialPlan)
             } else {
                 updateState(state.copy(

@@ -162,7 +162,7 @@ class ReportsDashboardPresenter(
                 })
                 .subscribe(Consumer { trendsReport ->
                     val periodIdentifierReportsMap =
-                        dataParkingLot.get(state!!.periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
+                        dataParkingLot.get<Any>(state!!.periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
 
                     // A null report is not cached, so the same period is requested again next
                     // time, but the listener is still notified so it can stop waiting.
@@ -412,12 +412,12 @@ class ReportsDashboardPresenter(
 
         //Incoming
         ReportPeriodInteractor().categoryReportPeriod(
-            dataParkingLot.get(state!!.incomingCategoryReportModelTicket) as CategoryReportModel
+            dataParkingLot.get<Any>(state!!.incomingCategoryReportModelTicket) as CategoryReportModel
         )
             .subscribeOn(Schedulers.io())
             .flatMap(Function { reportPeriod: ReportPeriod ->
                 CategoryReportInteractor().loadCategoryReport(
-                    dataParkingLot.get(state!!.incomingCategoryReportModelTicket) as CategoryReportModel,
+                    dataParkingLot.get<Any>(state!!.incomingCategoryReportModelTicket) as CategoryReportModel,
                     reportPeriod.startDate,
                     reportPeriod.endDate,
                     CategoryReportType.INCOMING
@@ -452,12 +452,12 @@ class ReportsDashboardPresenter(
 
         //Outgoing
         ReportPeriodInteractor().categoryReportPeriod(
-            dataParkingLot.get(state!!.outgoingCategoryReportModelTicket) as CategoryReportModel
+            dataParkingLot.get<Any>(state!!.outgoingCategoryReportModelTicket) as CategoryReportModel
         )
             .subscribeOn(Schedulers.io())
             .flatMap(Function { reportPeriod: ReportPeriod ->
                 CategoryReportInteractor().loadCategoryReport(
-                    dataParkingLot.get(state!!.outgoingCategoryReportModelTicket) as CategoryReportModel,
+                    dataParkingLot.get<Any>(state!!.outgoingCategoryReportModelTicket) as CategoryReportModel,
                     reportPeriod.startDate,
                     reportPeriod.endDate,
                     CategoryReportType.OUTGOING
@@ -491,12 +491,12 @@ class ReportsDashboardPresenter(
 
         //Trends
         ReportPeriodInteractor().trendsReportPeriod(
-            dataParkingLot.get(state!!.trendsReportModelTicket) as TrendsReportModel
+            dataParkingLot.get<Any>(state!!.trendsReportModelTicket) as TrendsReportModel
         )
             .subscribeOn(Schedulers.io())
             .flatMap(Function { reportPeriod: ReportPeriod ->
                 TrendsReportInteractor().trendsReport(
-                    dataParkingLot.get(state!!.trendsReportModelTicket) as TrendsReportModel,
+                    dataParkingLot.get<Any>(state!!.trendsReportModelTicket) as TrendsReportModel,
                     reportPeriod
                 )
                     .map(Function { trendsReport: TrendsReport ->
@@ -535,7 +535,7 @@ class ReportsDashboardPresenter(
             )
         } else {
             tagReportModel =
-                dataParkingLot.get(state!!.tagReportModelTicket) as TagReportModel
+                dataParkingLot.get<Any>(state!!.tagReportModelTicket) as TagReportModel
         }
 
         ReportPeriodInteractor().tagReportPeriod(tagReportModel)
@@ -663,7 +663,7 @@ class ReportsDashboardPresenter(
         trendsBarDataSetter: ReportDataSetter<TrendsReportWrapper>
     ): Boolean {
         //check if we have a cached report
-        val map = this.dataParkingLot.get(this.state!!.periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
+        val map = this.dataParkingLot.get<Any>(this.state!!.periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
         // Cached reports are keyed by period identifier and cleared on every pause.
         val cachedReport = map[reportPeriod.identifier]
         if (cachedReport != null) {

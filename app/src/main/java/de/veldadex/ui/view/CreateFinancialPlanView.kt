@@ -181,7 +181,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
 
         setVisible(find<LinearLayout>(ViewIds.create_financial_plan_select_transaction_layout), transactionsAvailable)
 
-        find<LinearLayout>(ViewIds.create_financial_plan_show_transaction_layout).setOnClickListener { listener?.onCategoryClicked() }
+        find<LinearLayout>(ViewIds.create_financial_plan_show_transaction_layout).setOnClickListener { listener?.onSelectedTransactionClicked() }
 
         find<TextView>(ViewIds.create_financial_plan_dismiss_contract_textview).setOnClickListener { showDismissConfirmation() }
 

@@ -22,7 +22,7 @@ interface FinancialPlanEditView : BaseView, VisibleView {
         fun onAmountChanged(amount: BigDecimal)
         // The recurrence may be null.
         fun onRecurrenceSelected(recurrence: FinancialRecurrence?)
-        fun onCategoryClicked()
+        fun onSelectedTransactionClicked()
         fun onIncomeToggled(income: Boolean)
         fun onSaveClicked()
         // Both the date and its PlanDateType may be null.
