@@ -12,6 +12,6 @@ public final class FinancialPlansResourcesMembersInjector {
      * Stores the Resources reference given. A later call replaces it, and null is not rejected.
      */
     public static void injectResources(FinancialPlansFragment instance, Resources resources) {
-        instance.resources = resources;
+        instance.injectedResources = resources;
     }
 }

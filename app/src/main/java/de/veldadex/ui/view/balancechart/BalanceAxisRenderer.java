@@ -19,6 +19,7 @@ import java.util.Objects;
 public class BalanceAxisRenderer extends XAxisRenderer {
     private int labelColor;
     private int altLabelColor;
+    private int lineColor;
     /**
      * labels is replaced on each setLabels call; entries only grow across addEntries calls.
      */
@@ -135,6 +136,13 @@ public class BalanceAxisRenderer extends XAxisRenderer {
 
     void setLabelColor(int color) {
         this.labelColor = color;
+    }
+
+    /**
+     * Colour of the axis line; the chart stand-in draws no axis line, so it is only kept here.
+     */
+    void setLineColor(int color) {
+        this.lineColor = color;
     }
 
 
