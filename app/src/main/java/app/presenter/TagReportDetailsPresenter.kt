@@ -172,7 +172,7 @@ class TagReportDetailsPresenter(
                     // so the graph reuses it instead of fetching.
                     if (!state.needToReloadReport) {
                         (dataParkingLot.get<Any>(state.periodIdentifierReportsMapParkingTicket) as HashMap<String, Any>)[(dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket) as ReportPeriod).identifier] =
-                            dataParkingLot.get<Any>(state.currentTagReportParkingTicket)!!
+                            dataParkingLot.get(state.currentTagReportParkingTicket)!!
                     }
                     tagReportDetailsView.setControlsEnabled(false, false)
                 }

@@ -109,18 +109,18 @@ class TrendsReportDetailsPresenter(
         // Each refresh re-arms the reload flag. The next period change then fetches again unless
         // applyPeriod finds that period's report in the cache.
         setState(currentState().copy(needToReloadReport = true))
-        view.setReport(dataParkingLot.get<Any>(currentState().currentTrendsReportParkingTicket))
-        view.setCurrentReportPeriod(dataParkingLot.get<Any>(currentState().currentSelectedReportPeriodParkingTicket)!!)
+        view.setReport(dataParkingLot.get(currentState().currentTrendsReportParkingTicket))
+        view.setCurrentReportPeriod(dataParkingLot.get(currentState().currentSelectedReportPeriodParkingTicket)!!)
 
         val reportPeriodProvider = trendsReportModel.reportPeriodProvider()!!
-        val reportPeriods = reportPeriodProvider.availableReportPeriods(dataParkingLot.get<Any>(currentState().currentSelectedReportPeriodParkingTicket)!!)
+        val reportPeriods = reportPeriodProvider.availableReportPeriods(dataParkingLot.get(currentState().currentSelectedReportPeriodParkingTicket)!!)
         view.setAvailableReportPeriods(reportPeriods)
     }
 
     private fun restoreState() {
         view.setListener(this)
-        trendsReportModel = dataParkingLot.get<Any>(currentState().trendsReportModelParkingTicket)!!
-        currentReportPeriod = dataParkingLot.get<Any>(currentState().currentSelectedReportPeriodParkingTicket)
+        trendsReportModel = dataParkingLot.get(currentState().trendsReportModelParkingTicket)!!
+        currentReportPeriod = dataParkingLot.get(currentState().currentSelectedReportPeriodParkingTicket)
         // A pending reload drops every cached per-period report, so graph setters enqueue fresh
         // loads instead of reusing stale data.
         if (currentState().needToReloadReport) {
@@ -468,7 +468,7 @@ class TrendsReportDetailsPresenter(
      * Returns false when the report is cached and was handed to the setter at once (notified with
      * false). Returns true when a load was queued, and the setter is later notified with true.
      */
-    override fun shouldSelectReportPeriod(reportPeriod: ReportPeriod, trendsReportGraphDataSetter: ReportDataSetter<CategoryReportModel2?>): Boolean {
+    override fun shouldSelectReportPeriod(reportPeriod: ReportPeriod, trendsReportGraphDataSetter: ReportDataSetter<CategoryReportModel2>): Boolean {
         val reportRootLevelData = (dataParkingLot.get<Any?>(currentState().periodIdentifierReportsMapParkingTicket) as HashMap<String, CategoryReportModel2>)
             .get(reportPeriod.identifier)
         return if (reportRootLevelData != null) {

@@ -107,7 +107,7 @@ class TrendsReportInteractor : BaseInteractor() {
             emitter.onSuccess(trendsReportModel.graphMaximumValue(maxIncoming, maxOutgoing))
         }
 
-    fun periodsForGraph(trendsReportModel: TrendsReportModel, period: ReportPeriod): io.reactivex.Single<List<ReportPeriod>> =
+    fun periodsForGraph(trendsReportModel: TrendsReportModel, period: ReportPeriod): io.reactivex.Single<MutableList<ReportPeriod>> =
         createSingle { realm, emitter ->
             val accountsSetting = realm.settingRepository().findByKey(trendsReportModel.settingsKeyForAccounts())
             val accountsIds = accountsSetting?.stringValueOrNull ?: ""

@@ -21,7 +21,7 @@ interface CategoryReportView : VisibleView {
     fun setTitle(title: String)
     fun showCategories(reportCategories: List<String>)
     fun showReport(viewState: ContentState, report: CategoryReport, reportType: CategoryReportType)
-    fun getPeriodSelectionComponent(): ReportPeriodComponent?
+    fun getPeriodSelectionComponent(): ReportPeriodComponent
 
     fun setListener(listener: CategoryReportListener)
 }

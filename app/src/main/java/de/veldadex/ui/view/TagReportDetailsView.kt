@@ -70,6 +70,10 @@ class TagReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(
         binding.periodSelection.setListener(listener)
     }
 
+    override fun reset() {
+        findViewById<TagBarChartView>(ViewIds.bar_chart_graph).resetAdapter()
+    }
+
     override fun setReport(report: TagReport?) {
         binding.setTagReport(report)
         adapter.updateReport(report)

@@ -24,4 +24,7 @@ interface TagReportView : VisibleView {
                    currencyCode: String)
 
     fun setReport(data: TagReport?)
+
+    /** Empties the chart, so the periods are drawn again from fresh reports. */
+    fun reset()
 }
