@@ -9,7 +9,7 @@ import com.norvonor.veldadex.android.R
 import de.veldadex.ui.view.report_period_component.budget.BudgetReportPeriodBinder as IBudgetReportPeriodSelectionView
 import app.data.model.BankAccountRecord
 import app.data.model.Category3 as Category
-import app.data.model.Tag
+import app.data.model.Category2
 import app.banking.mapping.toBigDecimal
 import app.util.formatAmount
 import app.util.formatBudgetHeader
@@ -65,7 +65,7 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
         budget_details_categories_text setVisible categories.isEmpty()
     }
 
-    private fun setTagView(tags: List<Tag>) {
+    private fun setTagView(tags: List<Category2>) {
         // Reset before filling so a repeated assignment starts from the container's reset state.
         budget_details_tags_edit_tag_container.reset()
         budget_details_tags_edit_tag_container.setEditable(false)
