@@ -12,7 +12,7 @@ import app.util.financialPlanRepository
 import app.util.balanceBudget
 import app.util.reminderEnabled
 import app.util.onListChange
-import app.util.startOfMonth
+import app.util.beginOfMonth
 import app.util.transactionRepository
 import de.veldadex.persistance.configuration.RealmConfigurationHolder
 import de.veldadex.ui.interactor.assembly.IsAppLockedUseCase
@@ -115,7 +115,7 @@ class BudgetStateListenerUseCase(
                     } else 0.0
                 }
                 // Comparing month starts lets each threshold fire at most once per calendar month.
-                val now = Date().startOfMonth()
+                val now = Date().beginOfMonth
                 val baseInfo = NotificationQueue.NotificationInfo(
                     NotificationQueue.NotificationTopic.Budget,
                     budget.identifier.hashCode(),
@@ -126,7 +126,7 @@ class BudgetStateListenerUseCase(
                 val n = when {
                     value >= 1 -> {
                         if (budget.dateOfLastOver100PercentNotificationSent
-                                .startOfMonth() < now
+                                .beginOfMonth < now
                         ) {
                             // The date is stamped when the notice is built, so a later check in
                             // the same month yields null.
@@ -141,7 +141,7 @@ class BudgetStateListenerUseCase(
                     }
                     value >= 0.9 -> {
                         if (budget.dateOfLastOver90PercentNotificationSent
-                                .startOfMonth() < now
+                                .beginOfMonth < now
                         ) {
                             budget.dateOfLastOver90PercentNotificationSent = Date()
                             baseInfo.copy(
