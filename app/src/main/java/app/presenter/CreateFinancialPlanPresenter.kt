@@ -75,7 +75,7 @@ class CreateFinancialPlanPresenter(
             else -> EditMode.CREATE
         }
         // The mode is stored in state so refreshViewType can reapply it after a restore.
-        state = state.copy(viewType = createFinancialPlanView.viewType)
+        updateState(getOrCreateState().copy(viewType = createFinancialPlanView.viewType))
 
         createFinancialPlanView.setContractMetaData(contractMetaData ?: emptyList())
 
@@ -122,7 +122,7 @@ class CreateFinancialPlanPresenter(
     }
 
     fun refreshViewType() {
-        state.viewType?.let {
+        getOrCreateState().viewType?.let {
             createFinancialPlanView.viewType = it
         }
     }
@@ -188,7 +188,7 @@ class CreateFinancialPlanPresenter(
             // Each replacement caches the state before it. Picking a second replacement caches the
             // first one's state, so clearing returns to the first replacement, not the original.
             val oldState = state
-            state.copy(
+            getOrCreateState().copy(
                 replacementFinancialPlanId = replacementId,
                 selectedFinancialCategoryIdentifier = replacementFinancialPlan.obstId,
                 selectedFinancialRecurrence = replacementFinancialPlan.accountType.toFinancialPlanRecurrence(),
@@ -199,10 +199,10 @@ class CreateFinancialPlanPresenter(
         } else {
             // Clearing the replacement restores the cached state. With none cached, the state is
             // rebuilt from the constructor arguments, discarding any user edits.
-            state.cachedState ?: createInitialState()
+            getOrCreateState().cachedState ?: createInitialState()
         }
 
-        state = nState
+        updateState(nState)
         refreshView()
     }
 
@@ -360,31 +360,31 @@ class CreateFinancialPlanPresenter(
     }
 
     private fun getFinancialCategory(): FinancialCategory? {
-        return state.selectedFinancialCategoryIdentifier?.let { BankingKernelProvider.bankingAPI.financialCategory(it) }
+        return getOrCreateState().selectedFinancialCategoryIdentifier?.let { BankingKernelProvider.bankingAPI.financialCategory(it) }
     }
 
     private fun getEnteredTitle(): String? {
-        return state.enteredTitle
+        return getOrCreateState().enteredTitle
     }
 
     private fun getReplacementContract(): BankAccountRecord? {
-        return state.replacementFinancialPlanId?.let {
+        return getOrCreateState().replacementFinancialPlanId?.let {
             session?.financialPlanRepository()?.findById(it)
         }
     }
 
     private fun getSelectedTransaction(): Transaction? {
-        return state.selectedTransactionId?.let { session?.transactionRepository()?.findById(it) }
+        return getOrCreateState().selectedTransactionId?.let { session?.transactionRepository()?.findById(it) }
     }
 
     private fun getAmount(): BigDecimal? {
-        return state.selectedAmount
+        return getOrCreateState().selectedAmount
     }
 
     fun getRecurrence(): FinancialRecurrence? {
         // Returns null when the current category has no entry for the stored recurrence. Changing
         // category can therefore drop the recurrence and hide the save menu.
-        return state.selectedFinancialRecurrence?.let { rec ->
+        return getOrCreateState().selectedFinancialRecurrence?.let { rec ->
             getFinancialCategory()?.recurrences?.find { it.recurrence == rec }
         }
     }
@@ -392,43 +392,43 @@ class CreateFinancialPlanPresenter(
     private fun updateCategory(value: FinancialCategory?) {
         // A category change overrides any manual income toggle with the category's positiveValue.
         // A null category gives false.
-        state = state.copy(
+        updateState(getOrCreateState().copy(
             selectedFinancialCategoryIdentifier = value?.identifier, isIncome = value?.positiveValue
                 ?: false
-        )
+        ))
     }
 
     private fun updateTransaction(value: Transaction?) {
-        state = state.copy(selectedTransactionId = value?.identifier)
+        updateState(getOrCreateState().copy(selectedTransactionId = value?.identifier))
     }
 
     private fun updateTitle(value: String?) {
-        state = state.copy(enteredTitle = value)
+        updateState(getOrCreateState().copy(enteredTitle = value))
     }
 
     private fun updateAmount(value: BigDecimal?) {
-        state = state.copy(selectedAmount = value)
+        updateState(getOrCreateState().copy(selectedAmount = value))
     }
 
     private fun updateIncome(value: Boolean) {
-        state = state.copy(isIncome = value)
+        updateState(getOrCreateState().copy(isIncome = value))
     }
 
     private fun updateDate(value: Pair<Date?, PlanDateType?>) {
-        state = state.copy(date = value.first, planDateType = value.second)
+        updateState(getOrCreateState().copy(date = value.first, planDateType = value.second))
     }
 
     fun updateRecurrence(value: FinancialRecurrence?) {
-        state = state.copy(selectedFinancialRecurrence = value?.recurrence)
+        updateState(getOrCreateState().copy(selectedFinancialRecurrence = value?.recurrence))
     }
 
     private fun getDateSelection(): Pair<Date?, PlanDateType?> {
-        return state.date to state.planDateType
+        return getOrCreateState().date to getOrCreateState().planDateType
     }
 
     private fun isIncome(): Boolean {
         // An explicit user or transaction choice wins, then the category default, then expense.
-        return state.isIncome ?: getFinancialCategory()?.positiveValue ?: false
+        return getOrCreateState().isIncome ?: getFinancialCategory()?.positiveValue ?: false
     }
 
     private fun getTransactionTitle(transaction: Transaction): String? {

@@ -96,7 +96,7 @@ class FinancialPlanDetailsPresenter(
         // copy keeps the parking tickets already in state and overwrites only the values passed to
         // the constructor.
         updateState(
-            state.copy(
+            getOrCreateState().copy(
                 shouldEditRegularContract = shouldEditRegularContract,
                 financialPlanId = financialPlanId,
                 docutainAccessKeyForLinkingAttachment = docutainAccessKeyForLinkingAttachment,
@@ -112,17 +112,17 @@ class FinancialPlanDetailsPresenter(
      * Resolved again on every access, and null while no ticket has been stored.
      */
     private val cancelContractModel: CancelContractModel?
-        get() = state.cancelContractModelParkingTicket?.let {
+        get() = getOrCreateState().cancelContractModelParkingTicket?.let {
             dataParkingLot.get<CancelContractModel>(it)
         }
 
     private val cancelContractStatusModel: CancelContractStatusModel?
-        get() = state.cancelContractStatusParkingTicket?.let {
+        get() = getOrCreateState().cancelContractStatusParkingTicket?.let {
             dataParkingLot.get<CancelContractStatusModel>(it)
         }
 
     private val switchContractModel: SwitchContractModel?
-        get() = state.switchContractModelParkingTicket?.let {
+        get() = getOrCreateState().switchContractModelParkingTicket?.let {
             dataParkingLot.get<SwitchContractModel>(it)
         }
 
@@ -133,7 +133,7 @@ class FinancialPlanDetailsPresenter(
      */
     private fun navigateAfterAction() {
         dataParkingLot.removeTicketsForProcess(CANCEL_CONTRACT_PROCESS)
-        if (state.shouldEditRegularContract) {
+        if (getOrCreateState().shouldEditRegularContract) {
             financialPlanDetailsNavigator.navigate("NAVIGATE_DONE")
         } else {
             financialPlanDetailsNavigator.navigate("NAVIGATE_CLOSE")
@@ -171,7 +171,7 @@ class FinancialPlanDetailsPresenter(
     fun onLinkAttachmentRequested() {
         // Without an access key nothing happens. This guard keeps onCreateClicked's !! on the key
         // from throwing on this path.
-        if (state.docutainAccessKeyForLinkingAttachment == null) {
+        if (getOrCreateState().docutainAccessKeyForLinkingAttachment == null) {
             return
         }
         val financialPlan = financialPlan
@@ -224,7 +224,7 @@ class FinancialPlanDetailsPresenter(
     override fun onInfoClicked() {
         // Removes every setting stored under the Docutain access key from the plan in one write.
         // The plan is updated only when at least one setting matched.
-        state.financialPlanId?.let { planId ->
+        getOrCreateState().financialPlanId?.let { planId ->
             RealmWriter.mutableInstance { session ->
                 val financialPlan = session.realm.financialPlanRepository.findById(planId)
                 financialPlan?.let { plan: BankAccountRecord ->
@@ -297,7 +297,7 @@ class FinancialPlanDetailsPresenter(
         disposables.add(financialPlanDetailsMenuController.actionEvents().observeOn(AndroidSchedulers.mainThread()).subscribe {
             handleMenuActionLocal(it)
         })
-        val menuState: FinancialPlanState = if (state.toLinkAttachmentFromDocutain) {
+        val menuState: FinancialPlanState = if (getOrCreateState().toLinkAttachmentFromDocutain) {
             FinancialPlanState.LINK_ATTACHMENT_FROM_DOCUTAIN
         } else {
             FinancialPlanState.DEFAULT_MENU_STATE_FOR_FINANCIAL_PLAN_DETAILS
@@ -341,7 +341,7 @@ class FinancialPlanDetailsPresenter(
     }
 
     override fun onCreateClicked() {
-        val financialPlanId = state.financialPlanId
+        val financialPlanId = getOrCreateState().financialPlanId
         financialPlanId?.let {
             RealmWriter.mutableInstance { session ->
                 val financialPlan = session.realm.financialPlanRepository.findById(it)
@@ -351,7 +351,7 @@ class FinancialPlanDetailsPresenter(
                     val settings = financialPlan.settings
                     val keySetting = session.createNew(Setting::class.java)
                     keySetting.setKeyRawValue("__!!DocutainAccessKey")
-                    keySetting.setStringValueText(state.docutainAccessKeyForLinkingAttachment!!)
+                    keySetting.setStringValueText(getOrCreateState().docutainAccessKeyForLinkingAttachment!!)
                     settings += (keySetting)
                     session.update(it)
                 }.doNothing()
@@ -359,7 +359,7 @@ class FinancialPlanDetailsPresenter(
             // The object ID comes from the financialPlan field loaded in onResume, not from the
             // plan found inside the write block.
             financialPlanDetailsNavigator.navigate(
-                    "Docutain://ConnectDocument?AccessKey=${state.docutainAccessKeyForLinkingAttachment!!}" +
+                    "Docutain://ConnectDocument?AccessKey=${getOrCreateState().docutainAccessKeyForLinkingAttachment!!}" +
                             "&Veldadex_Object_ID=${financialPlan?.identifier}"
             )
         }
@@ -434,7 +434,7 @@ class FinancialPlanDetailsPresenter(
                                     dataParkingLot.storeForProcess(cancelContractParametersResult.result, CANCEL_CONTRACT_PROCESS)
                             val cancellationRequest: CancellationRequest = CancellationRequest.Builder()
                                     .type(CancellationType.SINGLE_CONTRACT_CANCELLATION)
-                                    .contractNumber(state.cancelContractModelParkingTicket)
+                                    .contractNumber(getOrCreateState().cancelContractModelParkingTicket)
                                     .reason(parameterListJsonParkingTicket)
                                     .notifyCustomer(true)
                                     .address(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
@@ -445,7 +445,7 @@ class FinancialPlanDetailsPresenter(
                                     dataParkingLot.storeForProcess(parameterList[0], CANCEL_CONTRACT_PROCESS)
                             val cancellationRequest = CancellationRequest.Builder()
                                     .type(CancellationType.SINGLE_CONTRACT_CANCELLATION)
-                                    .contractNumber(state.cancelContractModelParkingTicket)
+                                    .contractNumber(getOrCreateState().cancelContractModelParkingTicket)
                                     .iban(parameterJsonParkingTicket)
                                     .notifyCustomer(false)
                                     .address(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
@@ -472,31 +472,31 @@ class FinancialPlanDetailsPresenter(
      * parked model per slot instead of piling up entries.
      */
     private fun storeCancelContractModel(model: CancelContractModel?) {
-        state.cancelContractModelParkingTicket?.let {
+        getOrCreateState().cancelContractModelParkingTicket?.let {
             dataParkingLot.remove2<Any>(it).doNothing()
         }
         updateState(
-            state.copy(cancelContractModelParkingTicket =
+            getOrCreateState().copy(cancelContractModelParkingTicket =
             dataParkingLot.storeForProcess(model, CANCEL_CONTRACT_PROCESS))
         )
     }
 
     private fun storeCancelContractStatusModel(model: CancelContractStatusModel?) {
-        state.cancelContractStatusParkingTicket?.let {
+        getOrCreateState().cancelContractStatusParkingTicket?.let {
             dataParkingLot.remove2<Any>(it).doNothing()
         }
         updateState(
-            state.copy(cancelContractStatusParkingTicket =
+            getOrCreateState().copy(cancelContractStatusParkingTicket =
             dataParkingLot.storeForProcess(model, CANCEL_CONTRACT_PROCESS))
         )
     }
 
     private fun storeSwitchContractModel(model: SwitchContractModel?) {
-        state.switchContractModelParkingTicket?.let {
+        getOrCreateState().switchContractModelParkingTicket?.let {
             dataParkingLot.remove2<Any>(it).doNothing()
         }
         updateState(
-            state.copy(switchContractModelParkingTicket =
+            getOrCreateState().copy(switchContractModelParkingTicket =
             dataParkingLot.storeForProcess(model, CANCEL_CONTRACT_PROCESS))
         )
     }

@@ -86,16 +86,16 @@ class FinancialPlansPresenter(
         // The constructor arguments replace any restored navigation flags, even when they are
         // null.
         updateState(
-            state.copy(
+            getOrCreateState().copy(
                 navigateToCreation = navigateToCreation,
                 navigateToContractInbox = navigateToContractInbox
             )
         )
         // Navigate first, only after that setup view!
-        if (state.navigateToCreation == true) {
+        if (getOrCreateState().navigateToCreation == true) {
             // Creation takes precedence when both flags are true.
             contractsScreenNavigator.navigate("NAVIGATE_CREATE_NEW_FINANCIAL_PLAN_FROM_FEATURE_POPUP")
-        } else if (state.navigateToContractInbox == true) {
+        } else if (getOrCreateState().navigateToContractInbox == true) {
             contractsScreenNavigator.navigate("NAVIGATE_OPEN_CONTRACTS_INBOX")
         }
         financialPlansView.setListener(this)
@@ -172,13 +172,13 @@ class FinancialPlansPresenter(
         }
         // The budget report model is created and parked only once; later resumes and a restored
         // state reuse the stored ticket.
-        if (state.budgetReportModelTicket == null) {
+        if (getOrCreateState().budgetReportModelTicket == null) {
             val budgetReportModel = BankingKernelProvider.bankingAPI.budgetReportModel()
             val ticket = dataParkingLot.storeForProcess(
                     budgetReportModel,
                     ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
             )
-            updateState(state.copy(
+            updateState(getOrCreateState().copy(
                     budgetReportModelTicket = ticket
             ))
         }
@@ -240,7 +240,7 @@ class FinancialPlansPresenter(
 
     override fun onFinancialPlanDeleted(financialPlan: BankAccountRecord) {
         // No plan has been clicked yet when the stored id is null, so no pane is dismissed.
-        val wasClicked = state.lastClickedFinancialPlanId?.contentEquals(financialPlan.identifier)
+        val wasClicked = getOrCreateState().lastClickedFinancialPlanId?.contentEquals(financialPlan.identifier)
                 ?: false
 
         // Without a realmWriter nothing is deleted, but the right pane may still be dismissed.
@@ -255,8 +255,8 @@ class FinancialPlansPresenter(
     override fun onFinancialPlanClicked(financialPlan: BankAccountRecord) {
         // An empty identifier marks the budgets entry; it opens only once a report ticket exists.
         if (financialPlan.identifier.isEmpty()) {
-            if (!state.budgetReportModelTicket.isNullOrEmpty()) {
-                contractsScreenNavigator.navigate(BudgetListNavigationModel(state.budgetReportModelTicket))
+            if (!getOrCreateState().budgetReportModelTicket.isNullOrEmpty()) {
+                contractsScreenNavigator.navigate(BudgetListNavigationModel(getOrCreateState().budgetReportModelTicket))
             }
         } else {
             // A cancelled plan opens the cancellation flow and leaves lastClickedFinancialPlanId
@@ -264,7 +264,7 @@ class FinancialPlansPresenter(
             if (financialPlan.flagsValue == SubscriptionType.CANCELLED.typeRaw) {
                 cancelContract(financialPlan)
             } else {
-                updateState(state.copy(
+                updateState(getOrCreateState().copy(
                         lastClickedFinancialPlanId = financialPlan.identifier
                 ))
                 contractsScreenNavigator.navigate(financialPlan)

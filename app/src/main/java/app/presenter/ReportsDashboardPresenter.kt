@@ -131,11 +131,11 @@ class ReportsDashboardPresenter(
 
         // Each kernel model is created once and parked; later resumes find its ticket in state and
         // reuse the parked model instead of building a new one.
-        if (state!!.budgetReportModelTicket == null) {
+        if (getOrCreateState().budgetReportModelTicket == null) {
             val budgetReportModel = BankingKernelProvider.bankingAPI.budgetReportModel()
 
             updateState(
-                state!!.copy(
+                getOrCreateState().copy(
                     budgetReportModelTicket = dataParkingLot.storeForProcess(
                         budgetReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
@@ -162,7 +162,7 @@ class ReportsDashboardPresenter(
                 })
                 .subscribe(Consumer { trendsReport ->
                     val periodIdentifierReportsMap =
-                        dataParkingLot.get<Any>(state!!.periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
+                        dataParkingLot.get<Any>(getOrCreateState().periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
 
                     // A null report is not cached, so the same period is requested again next
                     // time, but the listener is still notified so it can stop waiting.
@@ -196,14 +196,14 @@ class ReportsDashboardPresenter(
         })
 
         //Trends Report
-        if (state!!.trendsReportModelTicket == null) {
+        if (getOrCreateState().trendsReportModelTicket == null) {
             // Assigned only when no trends model ticket exists yet; other blocks read
             // trendsReportModel directly.
             trendsReportModel = BankingKernelProvider.bankingAPI.trendsReportModel()
             trendsReportModel.supportedCurrency()
 
             updateState(
-                state!!.copy(
+                getOrCreateState().copy(
                     trendsReportModelTicket = dataParkingLot.storeForProcess(
                         trendsReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
@@ -229,7 +229,7 @@ class ReportsDashboardPresenter(
                         }
 
                         updateState(
-                            state!!.copy(lastTrendReportPeriodSettingString = settingString)
+                            getOrCreateState().copy(lastTrendReportPeriodSettingString = settingString)
                         )
 
                         val trendsReportPeriod =
@@ -364,11 +364,11 @@ class ReportsDashboardPresenter(
         }
 
         // Category reports
-        if (state!!.incomingCategoryReportModelTicket == null) {
+        if (getOrCreateState().incomingCategoryReportModelTicket == null) {
             val categoryReportModel =
                 BankingKernelProvider.bankingAPI.categoryReportModel(CategoryReportType.INCOMING)
             updateState(
-                state!!.copy(
+                getOrCreateState().copy(
                     incomingCategoryReportModelTicket = dataParkingLot.storeForProcess(
                         categoryReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
@@ -397,11 +397,11 @@ class ReportsDashboardPresenter(
             }
         }
 
-        if (state!!.outgoingCategoryReportModelTicket == null) {
+        if (getOrCreateState().outgoingCategoryReportModelTicket == null) {
             val categoryReportModel =
                 BankingKernelProvider.bankingAPI.categoryReportModel(CategoryReportType.OUTGOING)
             updateState(
-                state!!.copy(
+                getOrCreateState().copy(
                     outgoingCategoryReportModelTicket = dataParkingLot.storeForProcess(
                         categoryReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
@@ -412,12 +412,12 @@ class ReportsDashboardPresenter(
 
         //Incoming
         ReportPeriodInteractor().categoryReportPeriod(
-            dataParkingLot.get<Any>(state!!.incomingCategoryReportModelTicket) as CategoryReportModel
+            dataParkingLot.get<Any>(getOrCreateState().incomingCategoryReportModelTicket) as CategoryReportModel
         )
             .subscribeOn(Schedulers.io())
             .flatMap(Function { reportPeriod: ReportPeriod ->
                 CategoryReportInteractor().loadCategoryReport(
-                    dataParkingLot.get<Any>(state!!.incomingCategoryReportModelTicket) as CategoryReportModel,
+                    dataParkingLot.get<Any>(getOrCreateState().incomingCategoryReportModelTicket) as CategoryReportModel,
                     reportPeriod.startDate,
                     reportPeriod.endDate,
                     CategoryReportType.INCOMING
@@ -438,7 +438,7 @@ class ReportsDashboardPresenter(
                 reportsDashboardView.showCategoryReport(periodAndReport.second, CategoryReportType.INCOMING)
 
                 updateState(
-                    state!!.copy(
+                    getOrCreateState().copy(
                         incomingCategoryReportTicket = dataParkingLot.storeForProcess(
                             periodAndReport.second,
                             ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
@@ -452,12 +452,12 @@ class ReportsDashboardPresenter(
 
         //Outgoing
         ReportPeriodInteractor().categoryReportPeriod(
-            dataParkingLot.get<Any>(state!!.outgoingCategoryReportModelTicket) as CategoryReportModel
+            dataParkingLot.get<Any>(getOrCreateState().outgoingCategoryReportModelTicket) as CategoryReportModel
         )
             .subscribeOn(Schedulers.io())
             .flatMap(Function { reportPeriod: ReportPeriod ->
                 CategoryReportInteractor().loadCategoryReport(
-                    dataParkingLot.get<Any>(state!!.outgoingCategoryReportModelTicket) as CategoryReportModel,
+                    dataParkingLot.get<Any>(getOrCreateState().outgoingCategoryReportModelTicket) as CategoryReportModel,
                     reportPeriod.startDate,
                     reportPeriod.endDate,
                     CategoryReportType.OUTGOING
@@ -477,7 +477,7 @@ class ReportsDashboardPresenter(
                 reportsDashboardView.showCategoryReport(periodAndReport.second, CategoryReportType.OUTGOING)
 
                 updateState(
-                    state!!.copy(
+                    getOrCreateState().copy(
                         outgoingCategoryReportTicket = dataParkingLot.storeForProcess(
                             periodAndReport.second,
                             ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
@@ -491,12 +491,12 @@ class ReportsDashboardPresenter(
 
         //Trends
         ReportPeriodInteractor().trendsReportPeriod(
-            dataParkingLot.get<Any>(state!!.trendsReportModelTicket) as TrendsReportModel
+            dataParkingLot.get<Any>(getOrCreateState().trendsReportModelTicket) as TrendsReportModel
         )
             .subscribeOn(Schedulers.io())
             .flatMap(Function { reportPeriod: ReportPeriod ->
                 TrendsReportInteractor().trendsReport(
-                    dataParkingLot.get<Any>(state!!.trendsReportModelTicket) as TrendsReportModel,
+                    dataParkingLot.get<Any>(getOrCreateState().trendsReportModelTicket) as TrendsReportModel,
                     reportPeriod
                 )
                     .map(Function { trendsReport: TrendsReport ->
@@ -506,7 +506,7 @@ class ReportsDashboardPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { periodAndReport ->
                 updateState(
-                    state!!.copy(
+                    getOrCreateState().copy(
                         trendsReportTicket = dataParkingLot.storeForProcess(
                             TrendsReportWrapper(periodAndReport.second),
                             ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
@@ -522,11 +522,11 @@ class ReportsDashboardPresenter(
         val tagReportModel: TagReportModel
         // Reuses the parked tag model when one exists, so both branches leave tagReportModel
         // holding the model the ticket refers to.
-        if (state!!.tagReportModelTicket == null) {
+        if (getOrCreateState().tagReportModelTicket == null) {
             tagReportModel = BankingKernelProvider.bankingAPI.tagReportModel()
 
             updateState(
-                state!!.copy(
+                getOrCreateState().copy(
                     tagReportModelTicket = dataParkingLot.storeForProcess(
                         tagReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
@@ -535,7 +535,7 @@ class ReportsDashboardPresenter(
             )
         } else {
             tagReportModel =
-                dataParkingLot.get<Any>(state!!.tagReportModelTicket) as TagReportModel
+                dataParkingLot.get<Any>(getOrCreateState().tagReportModelTicket) as TagReportModel
         }
 
         ReportPeriodInteractor().tagReportPeriod(tagReportModel)
@@ -553,7 +553,7 @@ class ReportsDashboardPresenter(
                 // Parking the tag report enables onFilterClicked, which returns early while either
                 // tag ticket is missing.
                 updateState(
-                    state!!.copy(
+                    getOrCreateState().copy(
                         tagReportTicket = dataParkingLot.storeForProcess(
                             tagReport,
                             ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
@@ -586,7 +586,7 @@ class ReportsDashboardPresenter(
         val periodIdentifierReportsMap = HashMap<String, TrendsReportWrapper>()
         dataParkingLot.put(
             periodIdentifierReportsMap,
-            state!!.periodIdentifierReportsMapParkingTicket!!
+            getOrCreateState().periodIdentifierReportsMapParkingTicket!!
         )
     }
 
@@ -607,14 +607,14 @@ class ReportsDashboardPresenter(
     }
 
     override fun onExpandClicked() {
-        if (state!!.budgetReportModelTicket.isNullOrEmpty())
+        if (getOrCreateState().budgetReportModelTicket.isNullOrEmpty())
             return
-        reportsDashboardNavigator.navigate(BudgetListNavigationModel(state!!.budgetReportModelTicket))
+        reportsDashboardNavigator.navigate(BudgetListNavigationModel(getOrCreateState().budgetReportModelTicket))
     }
 
     override fun onCollapseClicked() {
-        val trendsModelTicket = state!!.trendsReportModelTicket
-        val trendsReportTicket = state!!.trendsReportTicket
+        val trendsModelTicket = getOrCreateState().trendsReportModelTicket
+        val trendsReportTicket = getOrCreateState().trendsReportTicket
 
         if (trendsModelTicket != null && trendsReportTicket != null) {
             reportsDashboardNavigator.navigate(
@@ -627,8 +627,8 @@ class ReportsDashboardPresenter(
     }
 
     override fun onFilterClicked() {
-        val modelTicket = state!!.tagReportModelTicket
-        val reportTicket = state!!.tagReportTicket
+        val modelTicket = getOrCreateState().tagReportModelTicket
+        val reportTicket = getOrCreateState().tagReportTicket
 
         if (modelTicket.isNullOrEmpty() || reportTicket.isNullOrEmpty())
             return
@@ -684,9 +684,9 @@ class ReportsDashboardPresenter(
 
     override fun onReportTypeSelected(type: CategoryReportType) {
         val title =
-            if (type == CategoryReportType.INCOMING) state!!.incomingCategoryReportModelTicket else state!!.outgoingCategoryReportModelTicket
+            if (type == CategoryReportType.INCOMING) getOrCreateState().incomingCategoryReportModelTicket else getOrCreateState().outgoingCategoryReportModelTicket
         val subtitle =
-            if (type == CategoryReportType.INCOMING) state!!.incomingCategoryReportTicket else state!!.outgoingCategoryReportTicket
+            if (type == CategoryReportType.INCOMING) getOrCreateState().incomingCategoryReportTicket else getOrCreateState().outgoingCategoryReportTicket
 
         if (!title.isNullOrEmpty() && !subtitle.isNullOrEmpty()) {
             val iconName =
