@@ -187,7 +187,7 @@ class CreateFinancialPlanPresenter(
         val nState = if (replacementFinancialPlan != null) {
             // Each replacement caches the state before it. Picking a second replacement caches the
             // first one's state, so clearing returns to the first replacement, not the original.
-            val oldState = state
+            val oldState = getOrCreateState()
             getOrCreateState().copy(
                 replacementFinancialPlanId = replacementId,
                 selectedFinancialCategoryIdentifier = replacementFinancialPlan.obstId,
