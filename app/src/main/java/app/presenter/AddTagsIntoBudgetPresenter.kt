@@ -48,7 +48,7 @@ class AddTagsIntoBudgetPresenter(addTagsIntoBudgetView : PlanTagsView,
             menuController.actionEvents().subscribe { handleMenuAction(it) }
         )
         session?.let {
-            tagRepository(it).findAll2(true).let { tags ->
+            tagRepository(it).findAll(true).let { tags ->
                 onListChange(tags){
                     showTags(it)
                 }

@@ -113,7 +113,7 @@ class BudgetListPresenter(
                 setState(state.copy(budgetListParkingTicket = restartTicket))
             }
 
-            val transactions = session?.transactionRepository()?.findAll2() ?: RealmList<BankAccountRecord>()
+            val transactions = session?.transactionRepository()?.findAll() ?: RealmList<BankAccountRecord>()
 
             // The earliest transaction date, or now when there are none, is the lower bound of the
             // selectable periods.

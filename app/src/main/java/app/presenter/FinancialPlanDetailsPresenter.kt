@@ -225,7 +225,7 @@ class FinancialPlanDetailsPresenter(
         // Removes every setting stored under the Docutain access key from the plan in one write.
         // The plan is updated only when at least one setting matched.
         getOrCreateState().financialPlanId?.let { planId ->
-            RealmWriter.mutableInstance { session ->
+            RealmWriter.write { session ->
                 val financialPlan = session.realm.financialPlanRepository.findById(planId)
                 financialPlan?.let { plan: BankAccountRecord ->
                     val settingsToDelete: MutableList<Setting> = ArrayList()
@@ -343,7 +343,7 @@ class FinancialPlanDetailsPresenter(
     override fun onCreateClicked() {
         val financialPlanId = getOrCreateState().financialPlanId
         financialPlanId?.let {
-            RealmWriter.mutableInstance { session ->
+            RealmWriter.write { session ->
                 val financialPlan = session.realm.financialPlanRepository.findById(it)
                 financialPlan?.also {
                     // Appends a new key setting on every call. It does not check whether a key

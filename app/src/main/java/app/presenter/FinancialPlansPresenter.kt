@@ -133,7 +133,7 @@ class FinancialPlansPresenter(
 
             // The contracts badge counts unhandled plans only while automatic scanning is enabled
             realmWriter.financialPlanRepository.getUnhandledContractPlans().onListChange { unhandledFinancialPlansList ->
-                val enableScanning = realmWriter.settingRepository.getSetting(SettingKey.AutomaticContractScanningEnabledBool)
+                val enableScanning = realmWriter.settingRepository.findOrDefault(SettingKey.AutomaticContractScanningEnabledBool)
                 // The inbox counts as non-empty only when there are unhandled plans and automatic
                 // scanning is on.
                 val currentState = if (!unhandledFinancialPlansList.isEmpty() && enableScanning.isEnabledFlag) {

@@ -117,12 +117,12 @@ class ReportsDashboardPresenter(
         val nonNullSession = session
         if (nonNullSession != null) {
             val financialPlans = nonNullSession
-                .financialPlanRepository().unhandledContractPlans()
+                .financialPlanRepository().getUnhandledContractPlans()
             var showNoBudgetsEmptyState =
                 financialPlans == null || financialPlans.isEmpty()
 
             if (showNoBudgetsEmptyState) {
-                val account = nonNullSession.accountRepository().findAll2()
+                val account = nonNullSession.accountRepository().findAll()
                 showNoBudgetsEmptyState =
                     account == null || account.isEmpty()
             }
@@ -216,7 +216,7 @@ class ReportsDashboardPresenter(
             val settings = it.settingRepository()
             settings?.let {
                 val trendsLatestPeriodKey = trendsReportModel.settingsKeyForPeriodType()
-                val setting = settings.findSetting(trendsLatestPeriodKey)
+                val setting = settings.findByKey(trendsLatestPeriodKey)
                 setting?.let {
                     it.onObjectChangeOptional {
                         val settingString = it?.stringValue ?: ""
@@ -224,7 +224,7 @@ class ReportsDashboardPresenter(
                         // Setting notifications that repeat the last seen value are dropped, so
                         // the graph is reloaded only when the period setting string actually
                         // changes.
-                        if (this.state?.lastTrendReportPeriodSettingString == settingString) {
+                        if (this.getOrCreateState().lastTrendReportPeriodSettingString == settingString) {
                             return@onObjectChangeOptional
                         }
 
@@ -382,7 +382,7 @@ class ReportsDashboardPresenter(
                 val settings2 = it.settingRepository()
                 settings2?.let {
                     val trendsPeriodKey2 = categoryReportModel.settingsKeyForPeriodType()
-                    val setting = settings2.findSetting(trendsPeriodKey2)
+                    val setting = settings2.findByKey(trendsPeriodKey2)
                     setting?.let { settingHandle ->
                         settingHandle.onObjectChangeOptional {
                             val trendsReportPeriod2 = categoryReportModel.reportPeriodProvider()
@@ -663,7 +663,7 @@ class ReportsDashboardPresenter(
         trendsBarDataSetter: ReportDataSetter<TrendsReportWrapper>
     ): Boolean {
         //check if we have a cached report
-        val map = this.dataParkingLot.get<Any>(this.state!!.periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
+        val map = this.dataParkingLot.get<Any>(this.getOrCreateState().periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
         // Cached reports are keyed by period identifier and cleared on every pause.
         val cachedReport = map[reportPeriod.identifier]
         if (cachedReport != null) {

@@ -536,17 +536,17 @@ class TrendsReportDetailsPresenter(
          * A BehaviorProcessor also hands the last pair to a late subscriber. reset() swaps in an
          * empty one, so nothing is replayed after a pause.
          */
-        private var setterSubject = BehaviorProcessor.create<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>>()
-        private var pendingPairs = ArrayList<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>>()
+        private var setterSubject = BehaviorProcessor.create<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>>()
+        private var pendingPairs = ArrayList<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>>()
         private var subscribed = false
         var busy = false
 
         fun reset() {
-            pendingPairs = ArrayList<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>>()
+            pendingPairs = ArrayList<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>>()
             setterSubject = BehaviorProcessor.create()
         }
 
-        fun subscribeQueue(subscriber: Consumer<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>>): Disposable {
+        fun subscribeQueue(subscriber: Consumer<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>>): Disposable {
             return setterSubject
                 .doOnSubscribe { subscribed = true }
                 .doFinally { subscribed = false }
@@ -554,7 +554,7 @@ class TrendsReportDetailsPresenter(
                 .subscribe(subscriber)
         }
 
-        fun enqueue(pair: LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>) {
+        fun enqueue(pair: LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>) {
             pendingPairs.add(pair)
             // A pair is emitted immediately only if the queue is idle, subscribed, and this pair
             // is the sole entry. Otherwise onSetterFinished emits it in turn. busy becomes true in
@@ -566,7 +566,7 @@ class TrendsReportDetailsPresenter(
 
         @Synchronized
         fun onSetterFinished(
-            pair: LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>
+            pair: LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>
         ) {
             // The contains guard makes repeated completion calls for the same pair harmless.
             // remove drops only the first equal pair.

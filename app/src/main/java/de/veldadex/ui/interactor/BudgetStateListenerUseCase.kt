@@ -89,7 +89,7 @@ class BudgetStateListenerUseCase(
         database?.let {
             // Both listeners feed the same stream, so a change to transactions or to budget plans
             // triggers one threshold check.
-            it.transactionRepository?.findAll2(true)?.onListChange { _ ->
+            it.transactionRepository?.findAll(true)?.onListChange { _ ->
                 realmChanges?.onNext(InstanceFactory.DEFAULT.create())
             }
         }
