@@ -6,7 +6,7 @@ import app.banking.mapping.toBigDecimal
 import app.model.SubscriptionType
 import app.util.financialPlanRepository
 import app.util.balanceIncomeAndOutcome
-import app.core.util.mapping.toRawValue
+import app.banking.mapping.asRawValue
 import de.veldadex.kernel.banking.FinancialPlanRecurrence
 import de.veldadex.kernel.banking.PlanDateType
 import de.veldadex.util.AllBudgetsLabelProvider
@@ -72,7 +72,7 @@ class BudgetsInteractor(private val budgetsTextProvider: AllBudgetsLabelProvider
         }
 
         val financialPlanFlowable = uiRealm.financialPlanRepository()
-                .all(true)
+                .findAll(true)
                 .asFlowable()
                 .filter(LoadedFinancialPlanRepoFilter)
 
@@ -102,9 +102,9 @@ class BudgetsInteractor(private val budgetsTextProvider: AllBudgetsLabelProvider
                                         // toward zero. For example, 12.345 becomes -1234.
                                         mutableListOf(BankAccountRecord(budgetType = "budget",
                                                 customDescription = budgetsTextProvider.allBudgetsLabel,
-                                                balance = plansTotal.multiply(BigDecimal(100)).negate().longValue(),
-                                                recurrence = FinancialPlanRecurrence.MONTHLY.toRawValue(),
-                                                planDates = PlanDateType.RENEWS.toRawValue(),
+                                                balance = plansTotal.multiply(BigDecimal(100)).negate().toLong(),
+                                                recurrence = FinancialPlanRecurrence.MONTHLY.asRawValue(),
+                                                planDates = PlanDateType.RENEWS.asRawValue(),
                                                 id = ALL_BUDGETS_ID,
                                                 subscription = SubscriptionType.REGULAR.typeRaw))
                                     } else {

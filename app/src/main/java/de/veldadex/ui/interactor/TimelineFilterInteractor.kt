@@ -51,9 +51,9 @@ class TimelineFilterInteractor :
         // Builds one filter from a single setting: the stored string chooses the accounts, and the
         // flag adds the unread condition.
         override fun invoke(database: RealmWriter): TransactionFilter {
-            val setting = database.settingRepository().getByKey(SettingKey.TimelineFilterStringBool)
+            val setting = database.settingRepository().findOrDefault(SettingKey.TimelineFilterStringBool)
             // A null string value is passed to parse unchanged.
-            return AccountTransactionFilter.parse(setting.getStringValueOrNull())
+            return AccountTransactionFilter.parse(setting.stringValueOrNull)
                 .and(UnreadTransactionFilter(setting.isEnabledFlag))
         }
     }
@@ -64,12 +64,12 @@ class TimelineFilterInteractor :
     ): Flowable<Triple<Boolean, Int, Pair<BigDecimal, String>>> {
         // flatMap keeps the inner streams of earlier setting emissions subscribed. Each setting
         // change adds a new inner stream rather than replacing the old one.
-        return uiRealm.settingRepository().findByKey(SettingKey.TimelineFilterStringBool)
-            .asFlowable()
+        return uiRealm.settingRepository().findByKeyAsync(SettingKey.TimelineFilterStringBool.raw)
+            .asFlowable<Setting2>()
             .filter(LoadedSettingFilter)
             .flatMap {
                 // The filter is rebuilt from the setting's current string on every emission.
-                val filter = AccountTransactionFilter.parse(it.getStringValueOrNull())
+                val filter = AccountTransactionFilter.parse(it.stringValueOrNull)
                 // The triple holds the flag, the count of unread transactions, and a balance with
                 // its currency. When the flag is on, the balance covers unread transactions. When
                 // it is off, it is the converted balance of the filtered accounts.
@@ -92,11 +92,11 @@ class TimelineFilterInteractor :
         uiRealm: RealmWriter
     ): Flowable<Boolean> {
         // Recomputed on every setting emission and on every change to the filtered transactions.
-        return uiRealm.settingRepository().findByKey(SettingKey.TimelineFilterStringBool)
-            .asFlowable()
+        return uiRealm.settingRepository().findByKeyAsync(SettingKey.TimelineFilterStringBool.raw)
+            .asFlowable<Setting2>()
             .filter(ValidSettingFilter)
             .flatMap {
-                val filter = AccountTransactionFilter.parse(it.getStringValueOrNull())
+                val filter = AccountTransactionFilter.parse(it.stringValueOrNull)
                 return@flatMap filter.findResults(uiRealm)
                     .asFlowable()
                     .map { transactions ->
