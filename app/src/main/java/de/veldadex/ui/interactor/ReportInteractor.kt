@@ -23,7 +23,7 @@ class ReportInteractor : BaseInteractor() {
 
     fun tagReport(tagReportModel: TagReportModel, reportPeriod: ReportPeriod): Single<TagReport> {
         return createSingle { database, emitter ->
-            val activeAccountId = database.settingRepository().findByKey(tagReportModel.settingsKeyForAccounts())?.value ?: ""
+            val activeAccountId = database.settingRepository().findByKey(tagReportModel.settingsKeyForAccounts())?.stringValueOrNull ?: ""
 
             // This query excludes expected transactions and applies no currency filter, unlike the
             // queries in periodList and graphMaxValue.
@@ -51,7 +51,7 @@ class ReportInteractor : BaseInteractor() {
 
     fun periodList(tagReportModel: TagReportModel, period: ReportPeriod): Single<List<ReportPeriod>> {
         return createSingle { database, emitter ->
-            val activeAccountId = database.settingRepository().findByKey(tagReportModel.settingsKeyForAccounts())?.value ?: ""
+            val activeAccountId = database.settingRepository().findByKey(tagReportModel.settingsKeyForAccounts())?.stringValueOrNull ?: ""
 
             // Unlike tagReport, there is no timeframe filter here, so the bounds span every
             // non-upcoming transaction of the account in the model's supported currency.
@@ -83,7 +83,7 @@ class ReportInteractor : BaseInteractor() {
         return createSingle { database, emitter ->
             val periods = tagReportModel.periodsForGraphMaxCalculation(period)
 
-            val activeAccountId = database.settingRepository().findByKey(tagReportModel.settingsKeyForAccounts())?.value ?: ""
+            val activeAccountId = database.settingRepository().findByKey(tagReportModel.settingsKeyForAccounts())?.stringValueOrNull ?: ""
 
             // Index i of both lists belongs to periods[i]. graphMaximumValue receives the two
             // lists in that order, so adding or skipping an entry for one type would shift the
