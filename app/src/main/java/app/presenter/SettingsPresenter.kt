@@ -295,11 +295,11 @@ class SettingsPresenter(private val view: SettingsView,
         navigator.navigate("NAVIGATE_CONNECT_VELDADEX_ID")
     }
 
-    override fun onKnownIssuesClicked() {
+    override fun onBackClicked() {
         navigator.navigate("KNOWN_ISSUES")
     }
 
-    override fun onBiometricDeviceSettingsClicked() {
+    override fun onShareCrashesClicked() {
         navigator.navigate("NAVIGATE_BIOMETRIC_DEVICE_SETTINGS")
     }
 
@@ -335,15 +335,15 @@ class SettingsPresenter(private val view: SettingsView,
 
     // firstOrError takes only the current interval, so the dialog reflects it once and does not
     // update while open.
-    override fun onAutomaticLockIntervalClicked() {
+    override fun onBankCredentialsClicked() {
         getCurrentAutomaticLockIntervalUseCase
                 .execute()
                 .firstOrError()
                 .map { selectedInterval ->
-                    toIntervalModels(updateAutomaticLockIntervalUseCase.getAvailableIntervals(), selectedInterval)
+                    toIntervalModels(updateAutomaticLockIntervalUseCase.getIntervals(), selectedInterval)
                 }
                 .subscribe { intervals ->
-                    view.showAutomaticLockIntervals(intervals)
+                    view.showBankAccounts(intervals)
                 }.doNothing()
     }
 
@@ -360,7 +360,7 @@ class SettingsPresenter(private val view: SettingsView,
 
         } else {
             if (newStatus) {
-                view.showBiometricsNotAvailable()
+                view.showCrashLogDialog()
                 view.setFingerprintSwitchState(false)
             } else {
                 fingerprintStateUseCase.setFingerprintPermitted(newStatus)
@@ -391,7 +391,7 @@ class SettingsPresenter(private val view: SettingsView,
     override fun onShareCrashesToggled(newSetting: Boolean) {
         val r = handleFeatureRestrictionsUseCase.checkFeature(Feature.BANKINGFETCH).subscribe { result ->
             when (result) {
-                FeatureGate.Availability.FeatureNowAvailableRetry, FeatureGate.Availability.FeatureAvailable -> {
+                FeatureGate.FeatureResult.FeatureNowAvailableRetry, FeatureGate.FeatureResult.FeatureAvailable -> {
                     autoRefreshSetting?.let { setting ->
                         session?.let { realm ->
                             settingRepository(realm)?.applyValue(setting, newSetting)
@@ -430,11 +430,11 @@ class SettingsPresenter(private val view: SettingsView,
         navigator.navigate("NAVIGATE_ACKNOWLEDGEMENTS")
     }
 
-    override fun onProtocolCollectionToggled(newState: Boolean) {
-        updateProtocolCollectionPermissionUseCase.setProtocolCollectionAllowed(newState)
+    override fun onAtmToggled(newState: Boolean) {
+        updateProtocolCollectionPermissionUseCase.setPermissionEnabled(newState)
     }
 
-    override fun onDeveloperDataManipulators() {
+    override fun onResetCrashlogClicked() {
         navigator.navigate("NAVIGATE_DEVS_DATA_MANIPULATORS_SCREEN")
     }
 
@@ -516,7 +516,7 @@ class SettingsPresenter(private val view: SettingsView,
         updateCrashReportSettings()
     }
 
-    override fun onSendCrashesToggled(newSetting: Boolean) {
+    override fun onDeveloperToggled(newSetting: Boolean) {
         sharedPreferences.edit()
                 .putInt(SEND_CRASHES_SENTRY,
                         (if (newSetting) CrashReporter.SendChoice.Send else CrashReporter.SendChoice.DoNotSend).value)

@@ -42,13 +42,13 @@ class AppIconSettingsFragment : BaseScreen<AppIconSettingsPresenter>() {
         this.presenter = AppIconSettingsPresenter(
             this.contentView.findViewById(ViewIds.app_icon_settings_view),
             AppIconInteractor(),
-            FeatureGate.instance,
+            FeatureGate,
             SecurePreferences(context!!),
             AppExitListener(),
             context!!,
             this.menuHandler as BaseVoidMenuPresenter,
             injector,
-            presenterState(savedInstanceState)
+            getPresenterState(savedInstanceState)
         )
     }
 
@@ -81,7 +81,7 @@ class AppIconSettingsFragment : BaseScreen<AppIconSettingsPresenter>() {
     companion object {
 
         fun open(navigationContext: NavigationContext) {
-            BaseScreen.NAVIGATOR.navigate(navigationContext, AppIconSettingsFragment::class.java)
+            BaseFragment.NAVIGATOR.navigate(navigationContext, AppIconSettingsFragment::class.java)
         }
     }
 }

@@ -92,7 +92,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
             PackageManager.PERMISSION_DENIED -> "denied"
             else -> "unknown"
         }
-        analyticsCollector.track(
+        analyticsCollector.trackEventWithSegmentation(
             AnalyticsEvent.ATMLocator.toString(),
             analyticsProperties
         )
@@ -102,7 +102,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
      * This LocationRequest only feeds the settings check and never starts updates. The intervals
      * are in milliseconds. Success is ignored; a resolvable failure shows the system dialog.
      */
-    private fun getHost() {
+    private fun checkLocationSettings() {
         val mLocationRequest = LocationRequest.create()
         mLocationRequest.interval = 10
         mLocationRequest.fastestInterval = 5
@@ -151,7 +151,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
                                                 view?.findViewById<ImageView>(ViewIds.atm_location_button)?.performClick()
                                             }, 5000)
                                         } else {
-                                            getHost()
+                                            checkLocationSettings()
                                         }
                                     } catch (ex: Exception) {
 
@@ -252,7 +252,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
                         ) {
                             locationDefaultButton.callOnClick()
                         } else {
-                            getHost()
+                            checkLocationSettings()
                         }
                     } catch (ex: Exception) {
 
@@ -310,7 +310,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
 
         setHomeAsUpEnabled(true)
 
-        setTitle(LocalizedStrings.AtmLocatorStrings.title())
+        title = LocalizedStrings.AtmLocatorStrings.title()
 
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireActivity())
         locationManager = requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager

@@ -98,7 +98,7 @@ class BackupsFragment : BaseFragment<BackupsPresenter>() {
                     }
                 }
                 is Uri -> {
-                    startActivity(RestoreBackupActivity.launcher.createIntentForUri(activity!!, transition))
+                    startActivity(RestoreBackupActivity.Launcher.createIntentForUri(activity!!, transition))
                 }
                 is Pair2<*, *> -> {
                     // The second element is cast to BackupViewModel, and any other type throws
@@ -134,7 +134,7 @@ class BackupsFragment : BaseFragment<BackupsPresenter>() {
                             infoToastQueue.showInfoType(ToastView.MessageType.EXPORT_TO_FILE_FAILED)
                         }
                     } else if (action === BackupAction.RESTORE) {
-                        startActivity(RestoreBackupActivity.launcher.createIntentForViewModel(activity!!, backup))
+                        startActivity(RestoreBackupActivity.Launcher.createIntentForViewModel(activity!!, backup))
                     }
                 }
             }

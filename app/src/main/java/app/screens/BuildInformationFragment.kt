@@ -21,7 +21,7 @@ class BuildInformationFragment : BaseFragment<AboutPresenter>(), GroundControlIn
 
     private val layoutId = R.layout.build_information_screen
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId: Int get() = layoutId
 
     @Inject
     lateinit var getGroundControlIndexEntriesUseCase: LoadIndexUseCase
@@ -37,7 +37,7 @@ class BuildInformationFragment : BaseFragment<AboutPresenter>(), GroundControlIn
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHomeAsUpEnabled(true)
-        setTitle(resources.getString(R.string.version_details_caption))
+        title = resources.getString(R.string.version_details_caption)
 
         val layoutInflater = LayoutInflater.from(activity!!)
         // The adapter is assigned before the presenter is built, because accept writes to

@@ -21,7 +21,7 @@ class CancelContractFragment : BaseScreen<CancelContractPresenter>() {
     private val layoutId = R.layout.cancel_contract_screen
     private val menuId = R.menu.menu_cancel_contract
 
-    override fun getMenuResId(): Int {
+    override val menuResId: Int get() {
         return menuId
     }
 
@@ -47,8 +47,8 @@ class CancelContractFragment : BaseScreen<CancelContractPresenter>() {
 
         // refreshHandler!! throws if the host has not set a refresh handler before onViewCreated
         // runs.
-        setPresenter(CancelContractPresenter(
-            parkingTicketStore,
+        presenter = (CancelContractPresenter(
+            dataParkingLot,
             refreshHandler!!,
             contractCancellationView,
             cancelContractNavigationModel,
@@ -64,7 +64,7 @@ class CancelContractFragment : BaseScreen<CancelContractPresenter>() {
         super.onDestroyView()
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return layoutId
     }
 
@@ -89,7 +89,7 @@ class CancelContractFragment : BaseScreen<CancelContractPresenter>() {
             // putSerializable only accepts a Serializable, so CancellationRequest has to stay
             // Serializable.
             args.putSerializable(NAVIGATION_MODEL_EXTRA_KEY, cancelContractNavigationModel)
-            BaseScreen.NAVIGATOR.navigate(navigationContext, CancelContractFragment::class.java, args)
+            BaseFragment.NAVIGATOR.navigate(navigationContext, CancelContractFragment::class.java, args)
         }
     }
 }

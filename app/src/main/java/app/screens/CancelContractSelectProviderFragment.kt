@@ -41,7 +41,7 @@ class CancelContractSelectProviderFragment : BaseScreen<CancelContractSelectProv
     private var cancellationEntryPoint: CancellationRequest.CancellationType =
         CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION
 
-    override fun getMenuResId(): Int {
+    override val menuResId: Int get() {
         return menuId
     }
 
@@ -57,7 +57,7 @@ class CancelContractSelectProviderFragment : BaseScreen<CancelContractSelectProv
 
         // activity!! requires the fragment to be attached when the search item is set up.
         searchView.setSearchableInfo(searchManager.getSearchableInfo(activity!!.componentName))
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
 
         searchView.setQueryHint(LocalizedStrings.CancelContractStrings.providerSearchBarPlaceholderText())
 
@@ -104,26 +104,26 @@ class CancelContractSelectProviderFragment : BaseScreen<CancelContractSelectProv
                 CancellationRequest.Builder().build())
 
         // Kept in a field so the search collapse listener can check it later.
-        cancellationEntryPoint = cancellationNavigationModel.cancellationEntryPoint
+        cancellationEntryPoint = cancellationNavigationModel.type
         val cancelContractSelectProviderView: CancelContractSelectProviderView = view.findViewById(ViewIds.cancel_contract_select_provider_view)
         // The view gets the same entry point as the presenter's request, so both work in the same
         // mode.
-        cancelContractSelectProviderView.setCancellationEntryPoint(cancellationEntryPoint)
+        cancelContractSelectProviderView.cancellationEntryPoint = cancellationEntryPoint
         val cancelContractSelectProviderNavigator = CancelContractSelectProviderNavigator()
 
         val searchMenuPresenter = SearchMenuPresenter()
         menuHandler = searchMenuPresenter
         val presenterState = getPresenterState(savedInstanceState)
 
-        setPresenter(
+        presenter = (
                 CancelContractSelectProviderPresenter(
-                parkingTicketStore,
+                dataParkingLot,
                 cancellationNavigationModel,
                 financialPlansViewDataUseCase,
                 cancelContractSelectProviderView,
                 cancelContractSelectProviderNavigator,
                 searchMenuPresenter,
-                progressIndicator,
+                blockingScreenLoadingIndicatorManager,
                 financialPlanViewModelObjectMapper,
                 cancelContractProviderViewModelObjectMapper,
                 presenterState,
@@ -134,7 +134,13 @@ class CancelContractSelectProviderFragment : BaseScreen<CancelContractSelectProv
         super.onDestroyView()
     }
 
-    override fun getLayoutResId(): Int {
+    /** Subscribes the presenter again, so the contract list and the provider search are read anew. */
+    private fun reloadContracts() {
+        presenter?.onPause()
+        presenter?.onResume2()
+    }
+
+    override val layoutResId: Int get() {
         return layoutId
     }
 
@@ -166,7 +172,7 @@ class CancelContractSelectProviderFragment : BaseScreen<CancelContractSelectProv
             val args = Bundle()
             // Must use the same key that onViewCreated reads.
             args.putSerializable("NAVIGATION_MODEL_EXTRA_KEY", cancelContractNavigationModel)
-            BaseScreen.NAVIGATOR.navigate(navigationContext, CancelContractSelectProviderFragment::class.java, args)
+            BaseFragment.NAVIGATOR.navigate(navigationContext, CancelContractSelectProviderFragment::class.java, args)
         }
     }
 }

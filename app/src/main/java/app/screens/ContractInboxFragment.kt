@@ -3,6 +3,7 @@ package app.screens
 import android.os.Bundle
 import android.view.View
 import app.analytics.FinancialPlanScreen
+import app.data.model.BankAccountRecord
 import app.menu.ResetContractsMenuPresenter
 import app.navigation2.Navigator
 import app.presenter.ContractInboxPresenter
@@ -11,6 +12,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.interactor.ContractFinancialPlanInteractor
 import de.veldadex.ui.interactor.ProgressHolder
+import de.veldadex.kernel.banking.Contract
 import de.veldadex.ui.view.ContractInboxView
 import de.veldadex.ui.view.contract
 import de.veldadex.ui.view.plan
@@ -51,11 +53,11 @@ class ContractInboxFragment : BaseFragment<ContractInboxPresenter>() {
                 is Pair<*, *> -> {
                     // A Pair destination carries the financial plan and the contract. Each
                     // contract metadata entry becomes a (type, text) pair for the new plan screen.
-                    CreateFinancialPlanFragment.launcher.launch(
+                    CreateFinancialPlanFragment.launch(
                             navigationContext = NavigationContexts().ReplaceNavigation(),
-                            pAccount = destination.plan,
+                            pAccount = (destination as Pair<BankAccountRecord, Contract>).plan,
                             insertBelowScreen = FinancialPlanScreen.PLAN_DETAILS,
-                            descriptiveContractEntries = destination.contract.displayableMetaData.map {
+                            descriptiveContractEntries = (destination as Pair<BankAccountRecord, Contract>).contract.displayableMetaData.map {
                                 it.value.type to it.value.string
                             },
                             duplicateClick = false)
@@ -67,11 +69,11 @@ class ContractInboxFragment : BaseFragment<ContractInboxPresenter>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setTitle(getString(R.string.FinancialPlan_InboxContracts_Title))
+        title = getString(R.string.FinancialPlan_InboxContracts_Title)
         setHomeAsUpEnabled(true)
 
         // The same controller instance handles the menu and is also passed to the presenter.
-        setMenuHandler(contractInboxScreenMenuController)
+        menuHandler = contractInboxScreenMenuController
 
         val model = ContractFinancialPlanInteractor()
         val progressIndicator = blockingScreenLoadingIndicatorManager
@@ -80,13 +82,13 @@ class ContractInboxFragment : BaseFragment<ContractInboxPresenter>() {
 
         presenter = ContractInboxPresenter(
                 getProgressUseCase = getProgressUseCase,
-                contractFinancialPlanInteractor = model,
-                progressIndicator = progressIndicator,
-                view = stateFragment,
-                navigator = navigator,
-                menuController = contractInboxScreenMenuController,
-                startState = getPresenterState(savedInstanceState),
-                accessor = injector
+                scanForContractFinancialPlansUseCase = model,
+                blockingScreenLoadingIndicatorManager = progressIndicator,
+                contractInboxView = stateFragment,
+                contractInboxNavigator = navigator,
+                contractInboxScreenMenuController = contractInboxScreenMenuController,
+                state = getPresenterState(savedInstanceState),
+                session = injector
         )
     }
 

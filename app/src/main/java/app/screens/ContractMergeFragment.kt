@@ -18,18 +18,18 @@ import de.veldadex.ui.view.ContractMergeView
 class ContractMergeFragment : BaseFragment<ContractMergePresenter>() {
     private val layoutId = R.layout.contract_merge_screen
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId: Int get() = layoutId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The non-null assertion relies on the fragment being attached, so context is present
         // here.
-        setTitle(context?.resources?.getString(R.string.financial_plans_tab_title)!!)
+        title = context?.resources?.getString(R.string.financial_plans_tab_title)!!
         setHomeAsUpEnabled(true)
         presenter = ContractMergePresenter(
             requireView().findViewById<ContractMergeView>(ViewIds.contract_merge_view),
             CategoryListener(),
-            realmWriter
+            injector
         )
     }
 

@@ -94,7 +94,7 @@ class ContractSuggestionsFragment : BaseFragment<ContractSuggestionsPresenter>()
       extras.putString("CONTRACT_DATA_EXTRA", contractDataParkingTicket)
       extras.putBoolean("OPENED_AFTER_CONNECTING_NEW_ACCOUNTS", openedAfterConnectingNewAccounts)
 
-      NavigationLauncher.navigate(navigationContext, ContractSuggestionsFragment::class.java, extras)
+      NAVIGATOR.navigate(navigationContext, ContractSuggestionsFragment::class.java, extras)
     }
   }
 
@@ -102,7 +102,7 @@ class ContractSuggestionsFragment : BaseFragment<ContractSuggestionsPresenter>()
 
     override fun navigate(destination: Any?) {
       when (destination) {
-        is Pair<*, *> -> CreateFinancialPlanFragment.launcher.launch(
+        is Pair<*, *> -> CreateFinancialPlanFragment.launch(
             NavigationContexts().ReplaceNavigation(requestCode = 1234),
             destination.first as BankAccountRecord, FinancialPlanScreen.PLAN_DETAILS,
             (destination.second as Contract).displayableMetaData.values.map { it.type to it.string },

@@ -18,16 +18,16 @@ class ContractsDisplaySettingsFragment :
     override fun onViewCreated(view: View, state: Bundle?) {
         super.onViewCreated(view, state)
         title = resources.getString(R.string.menu_contracts_inbox)
-        isHomeAsUpEnabled = true
+        setHomeAsUpEnabled(true)
         val settingsView =
-            content.findViewById<ContractsDisplaySettingsView>(ViewIds.contracts_display_settings_activity_view)
+            contentView.findViewById<ContractsDisplaySettingsView>(ViewIds.contracts_display_settings_activity_view)
         val presenterState =
             getPresenterState(state)
         // injector is passed in as the writer the presenter uses for saved changes.
         presenter = ContractsDisplaySettingsPresenter(
             settingsView,
             state = presenterState,
-            realmWriter = injector,
+            session = injector,
 
         )
     }

@@ -46,7 +46,7 @@ class DeveloperActionsScreen : BaseScreen<DeveloperActionsPresenter>() {
     /* Lifecycle                                                                                                      */
     /* ============================================================================================================== */
 
-    override fun getLayoutResId(): Int = layoutId
+    override val layoutResId: Int get() = layoutId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -25,7 +25,7 @@ class DisplaySettingsScreen : BaseScreen<DisplaySettingPresenter>() {
 
     private val layoutId = R.layout.activity_display_settings
 
-    override fun getLayoutResId(): Int = layoutId
+    override val layoutResId: Int get() = layoutId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ class DisplaySettingsScreen : BaseScreen<DisplaySettingPresenter>() {
 
         // context!! throws if the fragment is not attached when the view is created.
         presenter = DisplaySettingPresenter(
-            displaySettingView = content.findViewById<DisplaySettingsView>(ViewIds.display_settings_view),
+            displaySettingView = contentView.findViewById<DisplaySettingsView>(ViewIds.display_settings_view),
             displaySettingsNavigator = DisplaySettingsNavigator(),
             securePreferences = SecurePreferences(context!!)
         )

@@ -37,8 +37,8 @@ class EditEmailFragment : BaseScreen<EditEmailPresenter>() {
 
     private lateinit var editEmailPagerAdapter: EditEmailPagerAdapter
 
-    override fun getMenuResId() = menuId
-    override fun getLayoutResId() = layoutId
+    override val menuResId: Int get() = menuId
+    override val layoutResId: Int get() = layoutId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,7 @@ class EditEmailFragment : BaseScreen<EditEmailPresenter>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHomeAsUpEnabled(true)
-        setTitle(resources.getString(R.string.edit_email_title))
+        title = resources.getString(R.string.edit_email_title)
 
         // Pages are owned by this fragment's childFragmentManager.
         editEmailPagerAdapter = EditEmailPagerAdapter(childFragmentManager)
@@ -56,9 +56,9 @@ class EditEmailFragment : BaseScreen<EditEmailPresenter>() {
         viewPager.adapter = editEmailPagerAdapter
 
         // Set before the presenter is built, so the cast of menuHandler below succeeds.
-        setMenuHandler(SaveVisibilityMenuPresenter())
+        menuHandler = SaveVisibilityMenuPresenter()
 
-        setPresenter(EditEmailPresenter(
+        presenter = (EditEmailPresenter(
                 Navigator(),
                 validateEmailUseCase,
                 validateCodeUseCase,

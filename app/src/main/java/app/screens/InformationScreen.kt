@@ -159,7 +159,7 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
 
         setHomeAsUpEnabled(true)
         setBackButtonVisible(true)
-        setTitle(pageText)
+        title = pageText
 
         // This is set here and read in onResume, which runs after onViewCreated. Either the app
         // theme or the system night mode enables it.
@@ -175,9 +175,9 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
         val webView = view.findViewById<WebView>(ViewIds.web_view)
         webView.webViewClient = webViewClient
 
-        // getHost() always returns null, so the presenter gets no host.
-        setPresenter(
-                WebViewPresenter2(openUrlRouter, getHost(), InformationEventHandler(),
+        // getWebViewHost() always returns null, so the presenter gets no host.
+        presenter = (
+                WebViewPresenter2(openUrlRouter, getWebViewHost(), InformationEventHandler(),
                         globalInformationHub))
     }
 
@@ -196,7 +196,7 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
         }
     }
 
-    private fun getHost(): WebViewPresenter2.WebViewHost? {
+    private fun getWebViewHost(): WebViewPresenter2.WebViewHost? {
         return null
     }
 

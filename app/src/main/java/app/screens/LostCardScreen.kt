@@ -26,14 +26,14 @@ class LostCardScreen : BaseScreen<LostCardPresenter>() {
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(LostCardStrings.title())
+        title = LostCardStrings.title()
 
         // This is tracked on every view creation, including after recreation.
         analyticsTracker.trackEvent(AnalyticsEvent.LostCard.toString())
 
         val lostCardView: LostCardView = view.findViewById(ViewIds.lost_card_view)
         val lostCardListener: Navigator = LostCardListener()
-        setPresenter(
+        presenter = (
             LostCardPresenter(
                 lostCardView,
                 lostCardListener,

@@ -20,7 +20,7 @@ class PartnersDisplaySettingsScreen : BaseScreen<PartnersDisplaySettingsPresente
 
     private val layoutId = R.layout.partners_display_settings_screen
 
-    override fun getLayoutResId(): Int = layoutId
+    override val layoutResId: Int get() = layoutId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -30,9 +30,9 @@ class PartnersDisplaySettingsScreen : BaseScreen<PartnersDisplaySettingsPresente
         // The presenter state is restored from savedInstanceState, so the screen keeps its state
         // when it is recreated.
         presenter = PartnersDisplaySettingsPresenter(
-            partnersDisplaySettingsView = content.findViewById<PartnersDisplaySettingsView>(ViewIds.partners_display_settings_activity_view),
+            partnersDisplaySettingsView = contentView.findViewById<PartnersDisplaySettingsView>(ViewIds.partners_display_settings_activity_view),
             presenterState = getPresenterState(savedInstanceState),
-            session = realmWriter
+            session = injector
         )
     }
 

@@ -20,11 +20,11 @@ import de.veldadex.ui.view.SendContractCancellationView
 
 class SendContractCancellationFragment : BaseScreen<SendContractCancellationPresenter>() {
 
-  override fun getLayoutResId(): Int {
+  override val layoutResId: Int get() {
     return R.layout.send_contract_cancellation_screen
   }
 
-  override fun getMenuResId(): Int {
+  override val menuResId: Int get() {
     return R.menu.menu_send_contract_cancellation
   }
 
@@ -129,7 +129,7 @@ class SendContractCancellationFragment : BaseScreen<SendContractCancellationPres
       // The key must match the one read in onViewCreated. Without it the screen falls back to an
       // empty, freshly built CancellationRequest.
       bundle.putSerializable("NAVIGATION_MODEL_EXTRA_KEY", cancelContractNavigationModel)
-      BaseScreen.navigateTo(navigationContext, SendContractCancellationFragment::class.java, bundle)
+      BaseFragment.NAVIGATOR.navigate(navigationContext, SendContractCancellationFragment::class.java, bundle)
     }
   }
 

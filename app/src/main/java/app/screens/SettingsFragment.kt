@@ -260,11 +260,11 @@ class SettingsFragment : BaseFragment<SettingsPresenter>() {
          * settings.
          */
         fun open(navigationContext: NavigationContext) {
-            BaseFragment.NavigationLauncher.navigate(navigationContext, SettingsFragment::class.java)
+            BaseFragment.NAVIGATOR.navigate(navigationContext, SettingsFragment::class.java)
         }
 
         fun openEditProfile(navigationContext: NavigationContext) {
-            BaseFragment.NavigationLauncher.navigate(navigationContext, SettingsFragment::class.java, Bundle().apply {
+            BaseFragment.NAVIGATOR.navigate(navigationContext, SettingsFragment::class.java, Bundle().apply {
                 // Must match the key read by openEditProfileScreen; a different key leaves the
                 // flag null and the profile screen unopened.
                 putBoolean("OPEN_EDIT_PROFILE_SCREEN", true)

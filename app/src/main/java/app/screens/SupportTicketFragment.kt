@@ -36,7 +36,7 @@ class SupportTicketFragment : BaseFragment<CreateSupportTicketPresenter>() {
         const val REQUEST_CODE_SELECT_FILE: Int = 456
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return layoutId
     }
 

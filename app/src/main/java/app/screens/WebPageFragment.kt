@@ -44,7 +44,7 @@ class WebPageFragment : BaseScreen<HelpPresenter>(), HelpPresenterView {
     override fun onViewCreated(view: View, state: Bundle?) {
         super.onViewCreated(view, state)
 
-        isHomeAsUpEnabled = true
+        setHomeAsUpEnabled(true)
 
         title = resources.getString(R.string.app_name)
 

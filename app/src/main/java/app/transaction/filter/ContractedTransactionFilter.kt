@@ -23,7 +23,7 @@ data class ContractedTransactionFilter(var hasContracts: Boolean) : TransactionF
         val reader = realm.getReader()
 
         val financialPlans = reader.financialPlanRepository().getRegularPlansWithoutMainTransaction()
-        val contracts = financialPlans.map { record -> record.kernelContract }
+        val contracts = financialPlans.map { record -> record.kernelContract() }
         val contractHashes = contracts.map { contract -> contract.contractHash }
 
         return query.apply {

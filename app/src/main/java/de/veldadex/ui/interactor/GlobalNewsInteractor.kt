@@ -1,9 +1,9 @@
 package de.veldadex.ui.interactor
 
-import app.core.data.AppRealm
+import app.backup.RealmAccessor
 import app.account.offline.RealmWriter
 import app.data.model.SettingKey
-import app.core.data.model.SitSetting
+import app.data.model.Setting2
 import app.util.saveValue
 import app.util.settingRepository
 import de.veldadex.kernel.BankingKernelProvider
@@ -16,14 +16,14 @@ class GlobalNewsInteractor(
     private val globalNewsDataProvider: GlobalNewsDataProvider
 ) : BaseInteractor() {
 
-    fun observeGlobalNews(uiRealm: AppRealm): Flowable<Optional<GlobalNews>> {
+    fun observeGlobalNews(uiRealm: RealmAccessor): Flowable<Optional<GlobalNews>> {
         // The setting holds dismissed news IDs as a comma-separated string. Every change
         // re-queries the kernel with the current list, so a dismissal hides the news at once.
         return uiRealm.settingRepository()
             .querySetting(SettingKey.GlobalBankNewsDismissedIDs)
             .observeChanges()
             .filter { it.isValid && it.isLoaded }
-            .map { sitSetting: SitSetting ->
+            .map { sitSetting: Setting2 ->
                 sitSetting.stringValueOrNull
                     .split(",")
                     .filter { it.isNotEmpty() }
@@ -38,9 +38,9 @@ class GlobalNewsInteractor(
 
     fun dismissNews(globalNews: GlobalNews) {
         RealmWriter.runOnWriterThread { session ->
-            val dismissedIdsSetting = session.databaseConfig.realm
+            val dismissedIdsSetting = session.database
                 .settingRepository()
-                .getSetting(SettingKey.GlobalBankNewsDismissedIDs)
+                .getOrCreate(SettingKey.GlobalBankNewsDismissedIDs)
 
             // The set drops duplicates. With "a,b" stored, dismissing "a" again still saves "a,b".
             val dismissedIds = dismissedIdsSetting.stringValueOrNull

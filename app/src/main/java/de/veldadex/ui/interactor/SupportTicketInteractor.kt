@@ -1,9 +1,8 @@
 package de.veldadex.ui.interactor
 
-import app.core.data.AppRealm
+import app.backup.RealmAccessor
 import app.backup.ContentReader
-import app.core.data.access.realm.findById
-import app.core.data.model.BankAccount
+import app.data.model.Account2
 import app.di.core.ManagementApiOperationRunner
 import app.persistence.createSingle
 import app.util.accountNumber
@@ -49,7 +48,7 @@ class SupportTicketInteractor(
     }
 
     @Throws(IOException::class)
-    private fun prepareAccounts(createSupportTicketViewModel: SupportTicketViewModel, database: AppRealm) {
+    private fun prepareAccounts(createSupportTicketViewModel: SupportTicketViewModel, database: RealmAccessor) {
         val listOfLogins = arrayListOf<Login>()
         val listOfData = arrayListOf<ByteArray>()
 
@@ -62,7 +61,7 @@ class SupportTicketInteractor(
         }
 
         for (accountId in createSupportTicketViewModel.listOfAccountIds) {
-            val account: BankAccount? = database.accountRepository().findById(accountId)
+            val account: Account2? = database.accountRepository().findById(accountId)
             val bankLogin = account?.bankLogin
             // Accounts that no longer exist or have no bank login are left out without error.
             if (account != null && bankLogin != null) {

@@ -29,8 +29,8 @@ import de.veldadex.ui.model.CancellationRequest.CancellationType
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 import app.data.model.BankAccountRecord
 import app.banking.mapping.toBigDecimal
-import app.util.getFinancialCategory
-import app.util.getFinancialRecurrence
+import app.util.financialCategory
+import app.util.financialRecurrence
 import app.util.setAmountAndColor
 import app.util.setFinancialCategoryIcon
 
@@ -389,12 +389,12 @@ class CancelContractSelectProviderView(context: Context, attrs: AttributeSet) :
 
             fun bindFinancialPlan(financialPlan: BankAccountRecord) {
                 with(financialPlan) {
-                    itemView.findViewById<ImageView>(ViewIds.added_contract_item_category_icon).setFinancialCategoryIcon(financialPlan.getFinancialCategory().icon)
+                    itemView.findViewById<ImageView>(ViewIds.added_contract_item_category_icon).setFinancialCategoryIcon(financialPlan.financialCategory.icon)
                     itemView.findViewById<TextView>(ViewIds.added_contract_item_alias_name).text = currency
                     itemView.findViewById<TextView>(ViewIds.added_contract_item_balance).setAmountAndColor(toBigDecimal(), "EUR")
-                    itemView.findViewById<TextView>(ViewIds.added_contract_item_category_name).text = financialPlan.getFinancialCategory().name
+                    itemView.findViewById<TextView>(ViewIds.added_contract_item_category_name).text = financialPlan.financialCategory.name
                     // A null recurrence sets null text, which leaves the field empty.
-                    itemView.findViewById<TextView>(ViewIds.added_contract_item_recurrence).text = financialPlan.getFinancialRecurrence()?.name
+                    itemView.findViewById<TextView>(ViewIds.added_contract_item_recurrence).text = financialPlan.financialRecurrence?.name
                     itemView.findViewById<RelativeLayout>(ViewIds.added_contract_item_view_layout).setOnClickListener {
                         listener!!.onContractRemoved(financialPlan)
                     }

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.BankAccountRecord
 import app.banking.mapping.toBigDecimal
-import app.util.asSingle
-import app.util.getExternalInfos
-import app.util.getFinancialCategory
-import app.util.getFinancialRecurrence
+import app.util.runAsync
+import app.util.externalInfos
+import app.util.financialCategory
+import app.util.financialRecurrence
 import app.util.isEndDatePassed
 import app.util.setAmountAndColor
 import app.util.setFinancialCategoryIcon
@@ -132,7 +132,7 @@ class ContractMergeView(context: Context, attrs: AttributeSet) : LinearLayout(co
                 disposables?.dispose()
                 disposables = CompositeDisposable()
 
-                itemView.financial_plan_item_category_icon.setFinancialCategoryIcon(financialPlan.getFinancialCategory().icon)
+                itemView.financial_plan_item_category_icon.setFinancialCategoryIcon(financialPlan.financialCategory.icon)
 
                 val currency = financialPlan.currency
 
@@ -140,13 +140,13 @@ class ContractMergeView(context: Context, attrs: AttributeSet) : LinearLayout(co
                 itemView.financial_plan_item_balance.setAmountAndColor(financialPlan.toBigDecimal(), "EUR")
                 setVisible(itemView.financial_plan_item_reason, false)
                 setVisible(itemView.financial_plan_item_recurrence, true)
-                itemView.financial_plan_item_recurrence.text = financialPlan.getFinancialRecurrence()?.name
+                itemView.financial_plan_item_recurrence.text = financialPlan.financialRecurrence?.name
                 setVisible(itemView.financial_plan_item_end_renew_date, false)
 
                 // Load the plan's external state for the end/renew date label
                 if (financialPlan.identifier.isNotEmpty()) {
                     disposables?.add(
-                        financialPlan.asSingle { getExternalInfos() }
+                        financialPlan.runAsync { externalInfos }
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { state ->
                                 itemView.financial_plan_item_end_renew_date.setFinancialPlanExternalState(state, financialPlan)

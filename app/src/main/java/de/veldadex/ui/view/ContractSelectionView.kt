@@ -25,11 +25,11 @@ import de.veldadex.ui.widget.swipe.SwipeAdapter
 import app.data.model.BankAccountRecord
 import app.banking.mapping.toBigDecimal
 import app.model.SubscriptionType
-import app.util.asSingle
+import app.util.runAsync
 import app.util.financialPlanEndRenewDateFormatted
-import app.util.getExternalInfos
-import app.util.getFinancialCategory
-import app.util.getFinancialRecurrence
+import app.util.externalInfos
+import app.util.financialCategory
+import app.util.financialRecurrence
 import app.util.isEndDatePassed
 import app.util.setAmountAndColor
 import app.util.setFinancialCategoryIcon
@@ -165,7 +165,7 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
                 disposables = io.reactivex.disposables.CompositeDisposable()
 
                 val iconView = planItemView.findViewById<ImageView>(ViewIds.financial_plan_item_category_icon)
-                iconView.setFinancialCategoryIcon(contract.getFinancialCategory().icon)
+                iconView.setFinancialCategoryIcon(contract.financialCategory.icon)
 
                 val aliasNameTextView = planItemView.findViewById<TextView>(ViewIds.financial_plan_item_alias_name)
                 aliasNameTextView.setText(contract.currency)
@@ -185,15 +185,15 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
                 // Reason and recurrence are made visible on every bind because a recycled row may
                 // have had them hidden by its previous contract or callback.
                 planItemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setVisible(true)
-                planItemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setText(contract.getFinancialCategory().name)
+                planItemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setText(contract.financialCategory.name)
                 planItemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setVisible(true)
-                planItemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setText(contract.getFinancialRecurrence()?.name)
+                planItemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setText(contract.financialRecurrence?.name)
 
                 // The end/renew date stays hidden until the external-info result decides
                 // otherwise. Rows without an identifier never show it.
                 planItemView.findViewById<TextView>(ViewIds.financial_plan_item_end_renew_date).setVisible(false)
                 if (contract.identifier.isNotEmpty()) {
-                    disposables?.add(contract.asSingle { getExternalInfos() }
+                    disposables?.add(contract.runAsync { externalInfos }
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(io.reactivex.functions.Consumer { switchResult ->
                                 if (switchResult.state == SwitchResult.SwitchState.NONE ) {
                                     // With no switch state and no formatted date, the row keeps
@@ -213,7 +213,7 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
                             }))
                 }
 
-                if (contract.isEndDatePassed()) {
+                if (contract.isEndDatePassed) {
                     planItemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_clicks_layout).setBackgroundColor(this@ContractSelectionView.resources.getColor(R.color.white_31))
                     planItemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setTextColor(this@ContractSelectionView.resources.getColor(R.color.ash))
                     planItemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setBackground(this@ContractSelectionView.resources.getDrawable(R.drawable.financial_plan_end_renew_grey_background))

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.model.Account2
 import app.util.TextUtils2
 import app.util.accountNumber
-import app.util.bindIdentity
+import app.util.account
 import app.util.iban
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -65,7 +65,7 @@ class LostCardView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         inner class AccountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             fun bind(account: Account2) {
                 val accountLogo = itemView.findViewById<CircleImageView>(ViewIds.account_logo)
-                bindIdentity(accountLogo, account.identity)
+                accountLogo.account(account)
 
                 val accountNameText = itemView.findViewById<TextView>(ViewIds.account_name)
                 accountNameText.text = account.name2

@@ -37,7 +37,7 @@ class CreateProfilePictureActivity : ProtectedActivity() {
         }
     }
 
-    override fun isOrientationLockEnabled(): Boolean {
+    override val isOrientationLockEnabled: Boolean get() {
         return pickerOpened
     }
 

@@ -307,7 +307,7 @@ class RestoreBackupActivity : BaseVeldadexActivity() {
         super.onResume()
         // Null until startRestore has run, so a resume while the permission dialog is open does
         // nothing.
-        restoreProgressPresenter?.onResume()
+        restoreProgressPresenter?.onResume2()
     }
 
     /**

@@ -23,13 +23,13 @@ class TranslucentWebViewActivity : WebViewActivity() {
      */
     private var orientationLockEnabled: Boolean = false
 
-    override fun isOrientationLockEnabled(): Boolean {
+    override val isOrientationLockEnabled: Boolean get() {
         return this.orientationLockEnabled;
     }
 
     override fun onResume() {
         super.onResume()
-        val optional = this.webViewPresenter.getOrCreateState().result
+        val optional = this.webViewPresenter.getOrCreateState().serializedOpenUrlRequest
         // A loading indicator shows only while the presenter has no result yet; the view may be
         // absent.
         if (optional == null) {

@@ -26,7 +26,7 @@ open class WebViewActivity : BaseVeldadexActivity() {
         }
     }
 private var simpleRequest: Boolean = false
-    override fun isUrlHandlingEnabled(): Boolean {
+    override val isUrlHandlingEnabled: Boolean get() {
         return this.simpleRequest;
     }
 
@@ -53,7 +53,7 @@ private var simpleRequest: Boolean = false
      * The presenter handles Back first; closeScreen runs only when it returns false.
      */
     override fun onBackPressed() {
-        if (!this.webViewPresenter.handleBackPressed()) {
+        if (!this.webViewPresenter.onBackPressed3()) {
             closeScreen()
         }
     }
@@ -89,14 +89,14 @@ private var simpleRequest: Boolean = false
     override fun onPause() {
         super.onPause()
         // Detached on pause and re-attached on resume with the current action bar.
-        webViewLifecycle.detach()
+        webViewLifecycle.setActionBar(null)
         webViewPresenter.onPause()
     }
 
     override fun onResume() {
         super.onResume()
 
-        webViewLifecycle.attach(supportActionBar)
+        webViewLifecycle.setActionBar(supportActionBar)
 
         // Re-attached on every resume; skipped while the fragment is absent.
         webView?.let { webViewPresenter.attachView(it) }
