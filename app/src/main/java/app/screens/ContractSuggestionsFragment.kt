@@ -46,10 +46,10 @@ class ContractSuggestionsFragment : BaseFragment<ContractSuggestionsPresenter>()
 
     val contentView = contentView.findViewById<ContractSuggestionsView>(ViewIds.contract_suggestions_view)
     val navigator = ContractSuggestionsNavigator()
-    menuController = LaterMenuPresenter()
+    menuHandler = LaterMenuPresenter()
     title = getString(R.string.budget_details_actionbar_title)
     // activity!! throws if the fragment is not attached when the view is created.
-    presenter = ContractSuggestionsPresenter(contentView, navigator, menuController as LaterMenuPresenter, getSecurityWhitepaperUseCase,
+    presenter = ContractSuggestionsPresenter(contentView, navigator, menuHandler as LaterMenuPresenter, getSecurityWhitepaperUseCase,
         dataParkingLot, suggestedContracts, contractDataParkingTicket, activity!!.applicationContext, injector)
   }
 

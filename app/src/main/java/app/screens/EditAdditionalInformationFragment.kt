@@ -6,6 +6,7 @@ import app.menu.SaveAdditionalFieldsMenuPresenter
 import app.navigation2.Navigator
 import app.presenter.EditAccountAdditionalInformationPresenter
 import app.screens.AccountSettingsFragment.AccountSettingsRequest
+import app.util.argument
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.util.LocalizedStrings

@@ -80,7 +80,7 @@ class EditProfileFragment : BaseScreen<SettingsVeldadexIdSubscriptionDetailsPres
                     }
 
                     "NAVIGATE_CONNECT_VELDADEX_ID" -> {
-                        VeldeLixFragment.launcher.open(NavigationContexts().ReplaceNavigation())
+                        VeldeLixFragment.launch(NavigationContexts().ReplaceNavigation())
                     }
 
                     "NAVIGATE_VELDADEX_ID_DELETED" -> {
@@ -178,7 +178,7 @@ class EditProfileFragment : BaseScreen<SettingsVeldadexIdSubscriptionDetailsPres
         val menuPresenter = BaseVoidMenuPresenter()
         addChildPresenter(menuPresenter)
 
-        actualPresenter = SettingsVeldadexIdSubscriptionDetailsPresenter(
+        presenter = SettingsVeldadexIdSubscriptionDetailsPresenter(
             contentView,
             navigationHandler,
             menuPresenter,

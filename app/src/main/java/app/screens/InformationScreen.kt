@@ -109,7 +109,7 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
         // finished string. An IOException yields "", which the subscriber skips, so the page stays
         // blank.
         val informationString: Single<String> = try {
-            progressIndicator.show()
+            blockingScreenLoadingIndicatorManager.showDefault()
             // In the replacements below, a "~~" followed by a word character opens a tag,
             // otherwise it closes one. For example, "~~old~~ price" becomes "<s>old</s> price".
             val unescapeHtml4 = MarkDown().markdown(readRawResource())
@@ -129,7 +129,7 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer<String> {
                             // The indicator is dismissed for both empty and non-empty results.
-                            progressIndicator.dismiss()
+                            blockingScreenLoadingIndicatorManager.close()
 
                             // The view can already be gone by the time this runs, so a null
                             // WebView is skipped.
@@ -158,7 +158,7 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
         super.onViewCreated(view, savedInstanceState)
 
         setHomeAsUpEnabled(true)
-        setBackButtonVisible(true)
+        setHomeAsUpEnabled(true)
         title = pageText
 
         // This is set here and read in onResume, which runs after onViewCreated. Either the app
@@ -168,7 +168,7 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
 
         // The empty onPageFinished does not call super, so the parent's page-finished handling is
         // skipped.
-        val webViewClient = object : MailWebViewClient(activity!!, urlRequestQueue) {
+        val webViewClient = object : MailWebViewClient(activity!!, openUrlPipe) {
             override fun onPageFinished(view: WebView, url: String) {
             }
         }
@@ -177,7 +177,7 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
 
         // getWebViewHost() always returns null, so the presenter gets no host.
         presenter = (
-                WebViewPresenter2(openUrlRouter, getWebViewHost(), InformationEventHandler(),
+                WebViewPresenter2(openUrlUseCase, getWebViewHost(), InformationEventHandler(),
                         globalInformationHub))
     }
 
@@ -225,14 +225,14 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
                 is String ->
                     when (target) {
                         "NAVIGATE_CLOSE" -> {
-                            getNavigationHost()?.replaceCurrent()
+                            navigationHost?.replaceCurrent()
                         }
                         else -> throw IllegalStateException()
                     }
                 is WebViewPresenter2.TitleState -> {
                     val activity = activity!!
                     startActivityForResult(
-                            WebViewActivity.createIntent(activity, target.title, target.isVisible), SHARE_INTENT_REQUEST_CODE)
+                            WebViewActivity.createIntent(activity, target.title, target.visible), SHARE_INTENT_REQUEST_CODE)
                 }
             }
         }

@@ -29,7 +29,7 @@ class LostCardScreen : BaseScreen<LostCardPresenter>() {
         title = LostCardStrings.title()
 
         // This is tracked on every view creation, including after recreation.
-        analyticsTracker.trackEvent(AnalyticsEvent.LostCard.toString())
+        analyticsCollector.trackEvent(AnalyticsEvent.LostCard.toString())
 
         val lostCardView: LostCardView = view.findViewById(ViewIds.lost_card_view)
         val lostCardListener: Navigator = LostCardListener()

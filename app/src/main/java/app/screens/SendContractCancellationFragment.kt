@@ -6,6 +6,7 @@ import app.di.core.FeatureFlags
 import app.menu.BaseVoidMenuPresenter
 import app.model.FieldValueResolver
 import app.model.OpenPdfFileNavigationModel
+import app.navigation2.Navigator
 import app.presenter.SendContractCancellationPresenter
 import app.util.argumentOrDefault
 import app.util.isGooglePlayServicesAvailable

@@ -181,7 +181,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter>() {
         override fun navigate(token: Any?) {
             // A String token that matches no case below reaches the else branch and throws.
             when (token) {
-                is BankLogin -> SettingsLoginFragment.open(NavigationContext(this@SettingsFragment), token.loginId)
+                is BankLogin -> SettingsLoginFragment.open(NavigationContexts().ReplaceNavigation(), token.loginId)
                 is String -> when (token) {
                     "NAVIGATE_CONFIRM_MASTER_PASSWORD" -> startActivityForResult(
                         ConfirmMasterPasswordActivity.createIntent(
@@ -191,48 +191,48 @@ class SettingsFragment : BaseFragment<SettingsPresenter>() {
                         ),
                         ConfirmMasterPasswordActivity.requestCode,
                     )
-                    "NAVIGATE_CHANGE_MASTER_PASSWORD" -> ChangeMasterPasswordScreen.open(ModalNavigationContext(this@SettingsFragment))
+                    "NAVIGATE_CHANGE_MASTER_PASSWORD" -> ChangeMasterPasswordScreen.navigate(NavigationContexts().ReplaceNavigation())
                     "NAVIGATE_ENABLE_SYNC" -> Unit
-                    "NAVIGATE_BACKUP_MANAGEMENT" -> BackupManagementScreen.open(NavigationContext(this@SettingsFragment))
-                    "NAVIGATE_BUILD_INFORMATION" -> BuildInformationFragment.open(NavigationContext(this@SettingsFragment))
+                    "NAVIGATE_BACKUP_MANAGEMENT" -> BackupsFragment.BackupsNavigator.open(NavigationContexts().ReplaceNavigation())
+                    "NAVIGATE_BUILD_INFORMATION" -> BuildInformationFragment.open(NavigationContexts().ReplaceNavigation())
                     "NAVIGATE_RATE_APP" -> {
                         val intent = Intent("android.intent.action.VIEW")
                         intent.data = Uri.parse("market://details?id=${activity?.packageName}")
                         startActivity(intent)
                     }
-                    "NAVIGATE_MANAGE_GROUPS" -> ManageGroupsFragment.open(NavigationContext(this@SettingsFragment))
-                    "NAVIGATE_TERMS_OF_USE" -> InformationScreen.open(NavigationContext(this@SettingsFragment), R.raw.termsofuse)
-                    "NAVIGATE_PRIVACY_POLICY" -> InformationScreen.open(NavigationContext(this@SettingsFragment), R.raw.privacy)
-                    "NAVIGATE_IMPRINT" -> InformationScreen.open(NavigationContext(this@SettingsFragment), R.raw.imprint)
-                    "NAVIGATE_ACKNOWLEDGEMENTS" -> InformationScreen.open(NavigationContext(this@SettingsFragment), R.raw.acknowledgements)
+                    "NAVIGATE_MANAGE_GROUPS" -> ManageGroupsFragment.open(NavigationContexts().ReplaceNavigation())
+                    "NAVIGATE_TERMS_OF_USE" -> InformationScreen.open(NavigationContexts().ReplaceNavigation(), R.raw.termsofuse)
+                    "NAVIGATE_PRIVACY_POLICY" -> InformationScreen.open(NavigationContexts().ReplaceNavigation(), R.raw.privacy)
+                    "NAVIGATE_IMPRINT" -> InformationScreen.open(NavigationContexts().ReplaceNavigation(), R.raw.imprint)
+                    "NAVIGATE_ACKNOWLEDGEMENTS" -> InformationScreen.open(NavigationContexts().ReplaceNavigation(), R.raw.acknowledgements)
                     "NAVIGATE_SEND_PROTOCOL" -> startActivity(SendProtocolsActivity.createIntent(activity!!))
-                    "NAVIGATE_ADD_BANK_CREDENTIALS" -> AddAccountFragment.open(ModalNavigationContext(this@SettingsFragment), AddAccountFragment.Origin.SETTINGS)
-                    "NAVIGATE_DISPLAY_SETTINGS" -> DisplaySettingsScreen.open(NavigationContext(this@SettingsFragment))
-                    "NAVIGATE_DISPLAY_SETTINGS_FOR_ACCOUNTS" -> AccountDisplaySettingsFragment.open(NavigationContext(this@SettingsFragment))
+                    "NAVIGATE_ADD_BANK_CREDENTIALS" -> AddAccountFragment.open(NavigationContexts().ReplaceNavigation(), AddAccountFragment.AddAccountOrigin.SETTINGS)
+                    "NAVIGATE_DISPLAY_SETTINGS" -> DisplaySettingsScreen.open(NavigationContexts().ReplaceNavigation())
+                    "NAVIGATE_DISPLAY_SETTINGS_FOR_ACCOUNTS" -> AccountDisplaySettingsFragment.open(NavigationContexts().ReplaceNavigation())
                     "NAVIGATE_DELETE_DATA" -> startActivity(DeleteDataActivity.createIntent(activity!!))
-                    "NAVIGATE_SEND_SUPPORT_TICKET" -> SupportTicketFragment.open(NavigationContext(this@SettingsFragment))
-                    "BLOG" -> WebPageFragment.open(NavigationContext(this@SettingsFragment), "BLOG_CONST_URL")
-                    "NAVIGATE_ATM_LOCATOR_GMS" -> AtmLocatorFragment.open(NavigationContext(this@SettingsFragment))
-                    "NAVIGATE_DEVS_EXCEPTIONS_SCREEN" -> DeveloperActionsScreen.open(NavigationContext(this@SettingsFragment), SimulationView.DebugCategory.Exceptions)
-                    "NAVIGATE_DEVS_DATA_GENERATORS_SCREEN" -> DeveloperActionsScreen.open(NavigationContext(this@SettingsFragment), SimulationView.DebugCategory.DataGenerators)
-                    "NAVIGATE_DEVS_DATA_MANIPULATORS_SCREEN" -> DeveloperActionsScreen.open(NavigationContext(this@SettingsFragment), SimulationView.DebugCategory.DataManipulators)
-                    "NAVIGATE_DEVS_UI_TESTS_SCREEN" -> DeveloperActionsScreen.open(NavigationContext(this@SettingsFragment), SimulationView.DebugCategory.UITests)
+                    "NAVIGATE_SEND_SUPPORT_TICKET" -> SupportTicketFragment.open(NavigationContexts().ReplaceNavigation())
+                    "BLOG" -> WebPageFragment.open(NavigationContexts().ReplaceNavigation(), "BLOG_CONST_URL")
+                    "NAVIGATE_ATM_LOCATOR_GMS" -> AtmLocatorFragment.open(NavigationContexts().ReplaceNavigation())
+                    "NAVIGATE_DEVS_EXCEPTIONS_SCREEN" -> DeveloperActionsScreen.open(NavigationContexts().ReplaceNavigation(), SimulationView.DebugCategory.Exceptions)
+                    "NAVIGATE_DEVS_DATA_GENERATORS_SCREEN" -> DeveloperActionsScreen.open(NavigationContexts().ReplaceNavigation(), SimulationView.DebugCategory.DataGenerators)
+                    "NAVIGATE_DEVS_DATA_MANIPULATORS_SCREEN" -> DeveloperActionsScreen.open(NavigationContexts().ReplaceNavigation(), SimulationView.DebugCategory.DataManipulators)
+                    "NAVIGATE_DEVS_UI_TESTS_SCREEN" -> DeveloperActionsScreen.open(NavigationContexts().ReplaceNavigation(), SimulationView.DebugCategory.UITests)
                     "NAVIGATE_CREATE_VELDADEX_ID",
                     "NAVIGATE_CONNECT_VELDADEX_ID",
                     -> {
                         // Creating and connecting both open the same screen.
-                        VeldeLixFragment.open(ModalNavigationContext(this@SettingsFragment))
+                        VeldeLixFragment.launch(NavigationContexts().ReplaceNavigation())
                     }
                     "NAVIGATE_TAG_MANAGEMENT" -> {
-                        TagManagementFragment.open(NavigationContext(this@SettingsFragment))
+                        TagManagementFragment.open(NavigationContexts().ReplaceNavigation())
                     }
                     "NAVIGATE_CATEGORY_MANAGEMENT" -> {
-                        CategoryManagementScreen.open(NavigationContext(this@SettingsFragment))
+                        CategoryManagementScreen.showCategoryManagement(NavigationContexts().ReplaceNavigation())
                     }
-                    "KNOWN_ISSUES" -> WebPageFragment.open(NavigationContext(this@SettingsFragment), "/kb/82")
-                    "SECURITY" -> WebPageFragment.open(NavigationContext(this@SettingsFragment), "/kb/65")
-                    "FAQ" -> WebPageFragment.open(NavigationContext(this@SettingsFragment), "/kb/23")
-                    "NAVIGATE_LOST_CARD" -> LostCardScreen.open(NavigationContext(this@SettingsFragment))
+                    "KNOWN_ISSUES" -> WebPageFragment.open(NavigationContexts().ReplaceNavigation(), "/kb/82")
+                    "SECURITY" -> WebPageFragment.open(NavigationContexts().ReplaceNavigation(), "/kb/65")
+                    "FAQ" -> WebPageFragment.open(NavigationContexts().ReplaceNavigation(), "/kb/23")
+                    "NAVIGATE_LOST_CARD" -> LostCardScreen.open(NavigationContexts().ReplaceNavigation())
                     "NAVIGATE_BIOMETRIC_DEVICE_SETTINGS" -> startActivity(Intent("android.settings.SECURITY_SETTINGS"))
                     else -> {
                         // Thrown only for unknown String tokens; the "NAVIGATE_ENABLE_SYNC" case
@@ -250,7 +250,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter>() {
     private inner class EditProfileHandler : Navigator {
 
         override fun navigate(token: Any?) {
-            EditProfileFragment.open(ModalNavigationContext(this@SettingsFragment))
+            EditProfileFragment.open(NavigationContexts().ReplaceNavigation())
         }
     }
 

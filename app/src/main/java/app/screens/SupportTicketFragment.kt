@@ -74,13 +74,13 @@ class SupportTicketFragment : BaseFragment<CreateSupportTicketPresenter>() {
 
             if (command is TransactionFilter) {
 
-                FilterAccountsFragment.open(
-                    Navigation().Goal(requestCode = REQUEST_CODE_SELECT_ACCOUNT_FILTER),
+                FilterAccountsFragment.navigate(
+                    NavigationContexts().ReturnNavigation(requestCode = REQUEST_CODE_SELECT_ACCOUNT_FILTER),
                     command,
                     true,
                     FilterAccountsPresenter.FilterAccountsSettings(
                         false,
-                        buttonTitle = resources.getString(R.string.save_selection_button_title)
+                        applyButtonText = resources.getString(R.string.save_selection_button_title)
                     )
                 )
 
@@ -88,14 +88,14 @@ class SupportTicketFragment : BaseFragment<CreateSupportTicketPresenter>() {
 
                 if (command == "NAVIGATE_CLOSE") {
 
-                    screenRouter?.replaceCurrent()
+                    navigationHost?.replaceCurrent()
 
                 } else if (command == "NAVIGATE_SUPPORT_TICKET_SENT") {
 
                     // The toast is queued before the screen is replaced so the confirmation still
                     // shows after it closes.
-                    infoToastQueue.show(ToastView.MessageType.SUPPORT_TICKET_SENT_SUCCESSFULLY)
-                    screenRouter?.replaceCurrent()
+                    infoToastQueue.showInfoType(ToastView.MessageType.SUPPORT_TICKET_SENT_SUCCESSFULLY)
+                    navigationHost?.replaceCurrent()
 
                 }
             } else if (command is Int) {

@@ -25,7 +25,11 @@ import de.veldadex.util.LocalizedStrings
 
 class WebPageFragment : BaseScreen<HelpPresenter>(), HelpPresenterView {
 
-    override lateinit var listener: HelpPresenterView.HelpPresenterListener
+    private lateinit var listener: HelpPresenterView.HelpPresenterListener
+
+    override fun setListener(listener: HelpPresenterView.HelpPresenterListener) {
+        this.listener = listener
+    }
     private var currentDialog: AlertDialog? = null
 
     override val layoutResId: Int = R.layout.activity_help
@@ -79,7 +83,7 @@ class WebPageFragment : BaseScreen<HelpPresenter>(), HelpPresenterView {
             )
     }
 
-    override fun render(newState: HelpPresenterView.HelpPresenterViewState) {
+    override fun accept(newState: HelpPresenterView.State) {
         newState.error?.let {
             when (it) {
                 // A null error leaves any open dialog untouched. Both cases dismiss first, so at
@@ -155,7 +159,7 @@ class WebPageFragment : BaseScreen<HelpPresenter>(), HelpPresenterView {
                         NavigationContexts().ReplaceNavigation()
                     )
                 "NAVIGATE_CREATE_VELDADEX_ID",
-                "NAVIGATE_CONNECT_VELDADEX_ID" -> VeldeLixFragment.open(
+                "NAVIGATE_CONNECT_VELDADEX_ID" -> VeldeLixFragment.launch(
                     NavigationContexts().ReplaceNavigation(fullStateEnabled = true)
                 )
                 else -> error("Unknown transition: $transition")
