@@ -1,7 +1,6 @@
 package app.presenter
 
 import android.annotation.SuppressLint
-import app.account.offline.findById
 import app.backup.RealmWriter
 import app.data.model.BankAccountRecord
 import app.format.token.ParkingTicketStore
@@ -86,12 +85,12 @@ class CancelContractSelectProviderPresenter(
         // turns it off and starts with cancel and submit disabled.
         when (getState().cancelContractNavigationModel?.type) {
             CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS -> {
-                searchCancelContractProvidersMenuController.updateState(true)
+                searchCancelContractProvidersMenuController.publishState(true)
             }
             CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION -> {
                 cancelContractSelectProviderView.setCancelEnabled(false)
                 cancelContractSelectProviderView.setSubmitEnabled(false)
-                searchCancelContractProvidersMenuController.updateState(false)
+                searchCancelContractProvidersMenuController.publishState(false)
             }
             else -> {}
         }

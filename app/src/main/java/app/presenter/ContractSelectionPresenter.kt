@@ -49,7 +49,7 @@ class ContractSelectionPresenter(
             // When filtering is on, the access key must be non-null, or !! throws.
             val contracts = if (getOrCreateState().filterForDocutainAccessKey) {
                 // Both branches drop contracts with an empty identifier.
-                financialPlanRepository(it)?.getPlansByAccessKey(getOrCreateState().docutainAccessKeyForLinkingAttachment!!)?.filter { it.identifier.length > 0 }
+                financialPlanRepository(it)?.getPlansByDocutainAccessKey(getOrCreateState().docutainAccessKeyForLinkingAttachment!!)?.filter { it.identifier.length > 0 }
             } else {
                 financialPlanRepository(it)?.getRegularAndCancelledPlans()?.filter { it.identifier.length > 0 }
             }

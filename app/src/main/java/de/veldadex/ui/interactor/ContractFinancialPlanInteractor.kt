@@ -35,14 +35,14 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
         }
     }
 
-    fun loadContractsForSelectedAccounts(selectedAccountIds: List<String>): Single<Map<String, Contract>?> {
+    fun loadContractsForSelectedAccounts(selectedAccountIds: List<String>): Single<Map<String, Contract>> {
         return createSingle<Map<String, Contract>> { database, emitter ->
             val accounts = accountRepository(database).findByIds(selectedAccountIds)
             emitter.onSuccess(buildContractMap(accounts.map { it.identifier }, scanContracts2(accounts)))
         }.subscribeOn(Schedulers.computation())
     }
 
-    fun loadContractsForAccount(accountId: String): Single<Map<String, Contract>?> {
+    fun loadContractsForAccount(accountId: String): Single<Map<String, Contract>> {
         // If no account has this id, the emitter is never called and the Single emits nothing.
         return createSingle<Map<String, Contract>> { database, emitter ->
             accountRepository(database).findById(accountId)?.let { account ->
@@ -58,7 +58,7 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
 
     fun loadContractsForLoginIds(
         loginIds: List<String> = emptyList()
-    ): Single<Map<String, Contract>?> {
+    ): Single<Map<String, Contract>> {
         return createSingle<Map<String, Contract>> { database, emitter ->
             val accounts = accountRepository(database).findByLoginIds(loginIds)
             // An empty login id list makes the cleanup below consider unhandled plans of every

@@ -354,7 +354,7 @@ class CancelContractView(context: Context, attrs: AttributeSet) : LinearLayout(c
 
                 // Requires the view's context to be an VeldadexScreenManagementActivity; any other
                 // host makes this cast throw.
-                datePickerDialog.show((context as VeldadexScreenManagementActivity).fragmentManager, "datePickerDialog")
+                datePickerDialog.show((context as VeldadexScreenManagementActivity).supportFragmentManager, "datePickerDialog")
             }
 
             private fun resetCalendar() {

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import app.format.token.UiFormatter
 import app.util.TextUtils2
 import app.util.isVisible
-import app.util.observeTextChanges
+import app.util.onTextChanged
 import app.util.setVisible
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -89,7 +89,7 @@ class CreateSupportTicketView(context: Context, attributeSet: AttributeSet) : Fr
 
         val textView = findCachedViewById(ViewIds.create_support_ticket_message_content) as EditText
         // Every edit of the message text reports onConfirm, not only the final value.
-        textView.observeTextChanges({
+        textView.onTextChanged({
             listener?.onConfirm()
         })
 
