@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import app.backup.RealmWriter
 import app.data.model.BankAccountRecord
 import app.format.token.ParkingTicketStore
-import app.format.token.mapper.CancelContractProviderViewModelMapper
-import app.format.token.mapper.FinancialPlanViewModelMapper
+import app.presentation.mapping.viewmodel.CancelContractProviderViewModelMapper
+import app.presentation.mapping.viewmodel.FinancialPlanViewModelMapper
 import app.injection.factories.ProgressIndicator
 import app.menu.MenuStateView
 import app.navigation2.Navigator

@@ -20,9 +20,10 @@ fun BackupViewModel.formatBackupFileDate(isArchived: Boolean): String {
         // Take the version between the "_Pre_" marker and the .obk extension.
         val unformatted = filePath.substringAfter("_Pre_").substringBefore(extension)
         // Hyphens become dots, so "_Pre_1-2-3.obk" gives the version "1.2.3".
-        badge = LocalizedStrings.preVersionBadgeTitle(unformatted.replace("-", "."))
+        badge = LocalizedStrings.BackupsStrings.preVersionBadgeTitle(unformatted.replace("-", "."))
     }
 
     // The space is always appended, even when the badge is empty.
-    return backupFormatter(date).format(date) + " " + badge
+    return date.backupFormat.format(date) + " " + badge
 }
+

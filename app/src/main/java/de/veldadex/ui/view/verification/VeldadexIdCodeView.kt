@@ -1,8 +1,7 @@
 package de.veldadex.ui.view.verification
 
 /**
- * The code step of verifying an e-mail address: shows the address the code went to, takes the
- * code the user received and offers help (send again or change the address).
+ * The step of the Veldadex ID flow where the code sent by email is entered.
  */
 interface VeldadexIdCodeView {
     interface VeldadexIdCodeListener {
@@ -11,5 +10,8 @@ interface VeldadexIdCodeView {
         fun submitCode(pin: String)
     }
 
+    /**
+     * Shows the address the code was sent to and the code entered so far.
+     */
     fun showInfo(email: String, code: String)
 }
