@@ -166,7 +166,7 @@ class PaymentAuthFragment : BaseScreen<PaymentAuthPresenter>() {
         private const val PAYMENT_EXTRA = "PAYMENT_EXTRA"
 
         fun navigateTo(navigationContext: NavigationContext, paymentViewModel: PaymentViewModel) {
-            BaseScreen.NAVIGATOR.navigate(
+            NAVIGATOR.navigate(
                     navigationContext,
                     PaymentAuthFragment::class.java, Bundle().apply {
                 // The model is put in the arguments bundle as a Serializable.

@@ -74,9 +74,9 @@ class PaymentFragment : BaseScreen<PaymentPresenter>() {
         }
     }
 
-    override fun getMenuResId() = menuId
+    override val menuResId get() = menuId
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId get() = layoutId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,7 +102,7 @@ class PaymentFragment : BaseScreen<PaymentPresenter>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHomeAsUpEnabled(true)
-        setTitle("")
+        title = ""
         val accountView = requireView().findViewById<PaymentSelectAccountView>(ViewIds.payment_select_account_view)
         val partnerView = requireView().findViewById<PaymentSelectPartnerView>(ViewIds.payment_select_receiver_view)
 
@@ -121,9 +121,9 @@ class PaymentFragment : BaseScreen<PaymentPresenter>() {
 
         // openNewPayment passes only the direction, openPaymentWithModel only the model and the
         // flag, so one of these is always absent; the flag falls back to false.
-        val paymentModelArg = argument<PaymentViewModel>(this, PAYMENT_VIEW_MODEL_ARGUMENT_KEY)
-        val fromExistingTransactionArg = argumentOrDefault(this, PAYMENT_FROM_EXISTING_TRANSACTION_ARGUMENT_KEY, false)
-        val paymentDirectionArg = argument<PaymentViewModel.PaymentDirection>(this, PAYMENT_DIRECTION_EXTRA_KEY)
+        val paymentModelArg = argument<PaymentViewModel>(PAYMENT_VIEW_MODEL_ARGUMENT_KEY)
+        val fromExistingTransactionArg = argumentOrDefault(PAYMENT_FROM_EXISTING_TRANSACTION_ARGUMENT_KEY, false)
+        val paymentDirectionArg = argument<PaymentViewModel.PaymentDirection>(PAYMENT_DIRECTION_EXTRA_KEY)
 
         // Stays null when no model argument was given, as with openNewPayment, so the presenter
         // starts from the direction alone.
@@ -160,7 +160,7 @@ class PaymentFragment : BaseScreen<PaymentPresenter>() {
                 analyticsCollector,
                 dataParkingLot,
                 getPresenterState(savedInstanceState),
-                NextMenuPresenter().also { setMenuHandler(it) },
+                NextMenuPresenter().also { menuHandler = it },
                 infoAlertQueue,
                 activity!!,
                 injector))

@@ -11,12 +11,12 @@ import de.veldadex.ui.model.PaymentPartnerViewModel
  * an empty account icon.
  */
 fun BankNewsItem.asPaymentPartnerViewModel(): PaymentPartnerViewModel = PaymentPartnerViewModel(
-        identifier = identifier,
-        title = title,
-        iban = description,
-        code = code(),
-        iconUri = iconUri,
-        accountIconUri = (itemKind == BankNewsItem.ItemKind.ACCOUNT).let { if (it) (this as Account2).linkedBankLogin()?.logo().orEmpty() else "" },
-        bankName = BankingKernelProvider.bankingAPI.displayParameterForBankID(bankID).bankName,
-        cardColor = BankingKernelProvider.bankingAPI.displayParameterForBankID(bankID).cardColor.toColorInt()
+        id = identifier,
+        ownerName = title,
+        accountName = description,
+        iban = code,
+        bic = iconUri.orEmpty(),
+        logo = (itemKind == BankNewsItem.ItemKind.ACCOUNT).let { if (it) (this as Account2).linkedBankLogin()?.logo().orEmpty() else "" },
+        bankAliasName = BankingKernelProvider.bankingAPI.displayParameterForBankID(bankID).bankName,
+        bankCardColor = BankingKernelProvider.bankingAPI.displayParameterForBankID(bankID).cardColor.toColorInt()
 )

@@ -44,7 +44,7 @@ class ChangeLoginCredentialsPresenter(
     private var loginData: BankLogin? = null
 
     init {
-        changeLoginCredentialsView.setListener(this)
+        changeLoginCredentialsView.listener = this
     }
 
     override fun onPause() {
@@ -58,7 +58,7 @@ class ChangeLoginCredentialsPresenter(
 
         loginData = session?.loginRepository()?.findById(loginId)?.also { login ->
             login.onObjectChange {
-                changeLoginCredentialsView.setData(it)
+                changeLoginCredentialsView.data = it
                 // The title falls back to an empty string when the login has no password field.
                 actionBarController.setTitle(it.passwordField?.passwordKind.orEmpty())
             }
@@ -114,7 +114,7 @@ class ChangeLoginCredentialsPresenter(
 
     override fun createInitialState(): ChangeLoginCredentialsPresenterState = ChangeLoginCredentialsPresenterState(someOperationFailed = false)
 
-    fun saveLoginCredentials(loginIds: List<CredentialField>, secondaryLoginIds: List<CredentialField>, securityId: CredentialField?, saveOnly: Boolean) {
+    override fun saveLoginCredentials(loginIds: List<CredentialField>, secondaryLoginIds: List<CredentialField>, securityId: CredentialField?, saveOnly: Boolean) {
         loginData?.let { login ->
 
             secureKeyboardUtilityManager.reset()

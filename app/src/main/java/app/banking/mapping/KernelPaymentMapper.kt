@@ -74,8 +74,8 @@ fun PaymentViewModel.kernelPayment(
             directDebitSequence!!,
             executionDate ?: Date(),
             creditorIdentifier!!,
-            paymentPartner.iban,
-            paymentPartner.timestamp ?: Date()
+            paymentPartner.mandateId,
+            paymentPartner.date ?: Date()
         )
     } else {
         null

@@ -83,7 +83,7 @@ class PaymentAuthPresenter(
         subscribeToUseCases()
         subscribeToUserInteraction()
         paymentAuthStatusView.setListener(this)
-        paymentAuthTANView.setListener(this)
+        paymentAuthTANView.listener = this
         paymentChallengeConfirmationView.setListener(this)
 
         // Null when there is no session or no account with the selected id; rendering then shows
@@ -274,11 +274,11 @@ class PaymentAuthPresenter(
                 interaction.inputType == UserInteractionView.InputType.CHALLENGECONFIRMATION
         var finalText = interaction.message
         if (!showsChallengeConfirmation) {
-            paymentAuthTANView.setInputText("")
-            paymentAuthTANView.setInputField(interaction.inputField)
+            paymentAuthTANView.inputText = ""
+            paymentAuthTANView.inputField = interaction.inputField
         }
-        paymentAuthTANView.setInputText("")
-        paymentAuthTANView.setInputField(interaction.inputField)
+        paymentAuthTANView.inputText = ""
+        paymentAuthTANView.inputField = interaction.inputField
         when {
             // Precedence is flicker frames, then a static image, then a text-only fallback; only
             // the fallback rewrites the message with the receiver and amount.
@@ -287,8 +287,8 @@ class PaymentAuthPresenter(
                     paymentChallengeConfirmationView.setFlickerViewSetting(setting)
                     paymentChallengeConfirmationView.setFlickerView(interaction.flickerView)
                 } else {
-                    paymentAuthTANView.setFlickerViewSetting(setting)
-                    paymentAuthTANView.setFlickerView(interaction.flickerView)
+                    paymentAuthTANView.flickerViewSetting = setting
+                    paymentAuthTANView.flickerView = interaction.flickerView
                 }
             }
             interaction.image.isNotEmpty() -> {
@@ -308,11 +308,11 @@ class PaymentAuthPresenter(
                                     true
                             )
                     ) {
-                        paymentAuthTANView.setTANImage(byteArrayOf())
-                        paymentAuthTANView.setGIFimage(interaction.image)
+                        paymentAuthTANView.TANImage = byteArrayOf()
+                        paymentAuthTANView.GIFimage = interaction.image
                     } else {
-                        paymentAuthTANView.setTANImage(interaction.image)
-                        paymentAuthTANView.setGIFimage(byteArrayOf())
+                        paymentAuthTANView.TANImage = interaction.image
+                        paymentAuthTANView.GIFimage = byteArrayOf()
                     }
                 }
             }
@@ -362,15 +362,15 @@ class PaymentAuthPresenter(
                 paymentChallengeConfirmationView.setButtonsAvailability(true)
             }
             else -> {
-                paymentAuthTANView.setSenderInfo(senderAccount)
-                paymentAuthTANView.setSenderInfoVisibility(true)
+                paymentAuthTANView.senderInfo = senderAccount
+                paymentAuthTANView.senderInfoVisibility = true
                 paymentAuthTANView.showMessage(interaction.title, finalText ?: "")
                 with(context.resources) {
                     val paste = getString(R.string.generic_button_paste)
                     paymentAuthTANView.setEnabledState(paste, canAuthorize())
                 }
-                paymentAuthTANView.setAuthorizeButtonVisibility(true)
-                paymentAuthTANView.setAuthorizationButtonTitle(paymentViewModel.paymentType)
+                paymentAuthTANView.authorizeButtonVisibility = true
+                paymentAuthTANView.authorizationButtonTitle = paymentViewModel.paymentType
             }
         }
 
@@ -461,7 +461,7 @@ class PaymentAuthPresenter(
             senderAccount?.let {
                 val obstId = it.bankLogin?.obstId
                 obstId?.let {
-                    flickerViewSettingsUseCase.saveFlickerSetting(it, paymentAuthTANView.getFlickerViewSetting())
+                    flickerViewSettingsUseCase.saveFlickerSetting(it, paymentAuthTANView.flickerViewSetting)
                 }
             }
 

@@ -24,4 +24,17 @@ data class PaymentPartnerViewModel(
         get() = iban
     override val name: String
         get() = ownerName
+
+    /**
+     * The names the payment mapper and the saved transaction's tags read: title is the partner's
+     * name, iconUri the BIC, mandateId and date the direct debit mandate.
+     */
+    val title: String
+        get() = ownerName
+    val iconUri: String
+        get() = bic
+    val mandateId: String
+        get() = mandateReference
+    val date: Date?
+        get() = mandateReferenceDate
 }

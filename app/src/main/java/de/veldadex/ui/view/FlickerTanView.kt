@@ -3,7 +3,7 @@ package de.veldadex.ui.view
 import android.widget.EditText
 import de.veldadex.kernel.banking.FlickerView
 import de.veldadex.ui.model.FlickerViewSetting
-import de.veldadex.ui.model.InputField2
+import de.veldadex.ui.model.InputField
 import de.veldadex.ui.model.PaymentViewModel
 import app.data.model.Account2
 
@@ -32,37 +32,35 @@ interface FlickerTanView : VisibleView {
 	 */
 	fun setEnabledState(inputIdentifier: String, enabledState: Boolean)
 
-	fun showProgress()
+	fun showTanInput()
 
 	fun hideProgress()
 
 	/**
-	 * The status code travels as a String alongside the message.
+	 * The title is shown above the message.
 	 */
-	fun showMessage(message: String, flickerErrorStatusCode: String)
+	fun showMessage(title: String, message: String)
 
-	fun getFlickerViewSetting(): FlickerViewSetting
+	var flickerViewSetting: FlickerViewSetting
 
-	fun setAuthorizationButtonTitle(paymentType: PaymentViewModel.PaymentType?)
+	var authorizationButtonTitle: PaymentViewModel.PaymentType
 
-	fun setAuthorizeButtonVisibility(visibility: Boolean)
+	var authorizeButtonVisibility: Boolean
 
-	fun setFlickerView(flickerView: FlickerView?)
+	var flickerView: FlickerView?
 
-	fun setFlickerViewSetting(flickerViewSetting: FlickerViewSetting?)
+	var GIFimage: ByteArray
 
-	fun setGIFimage(gifImage: ByteArray?)
+	var inputField: InputField
 
-	fun setInputField(inputField: InputField2?)
+	var inputText: String
 
-	fun setInputText(inputText: String?)
+	var senderInfo: Account2?
 
-	fun setSenderInfo(account: Account2?)
+	var senderInfoVisibility: Boolean
 
-	fun setSenderInfoVisibility(visible: Boolean)
+	var TANImage: ByteArray
 
-	fun setTANImage(tanImage: ByteArray?)
-
-	fun setListener(listener: FlickerTanListener)
+	var listener: FlickerTanListener?
 
 }

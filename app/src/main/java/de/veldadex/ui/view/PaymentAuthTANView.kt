@@ -34,7 +34,7 @@ import app.util.bankName
 import app.util.bindAccount
 import app.util.toEditable
 import app.util.visible
-import shared.text.validation.util.ValidationUtils
+import org.apache.commons.lang3.StringUtils
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
 
@@ -147,11 +147,11 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
         get() {
             // Nothing is stored here. Reads come from the flicker view, so they reflect its
             // current width and orientation.
-            return FlickerViewSetting(findViewById<FlickerView>(ViewIds.flicker_view).scaledWidth,
+            return FlickerViewSetting(findViewById<FlickerView>(ViewIds.flicker_view).scaledWidth.toDouble(),
                     findViewById<FlickerView>(ViewIds.flicker_view).orientation)
         }
         set(value) {
-            findViewById<FlickerView>(ViewIds.flicker_view).applySettings(
+            findViewById<FlickerView>(ViewIds.flicker_view).applyRotation(
                     value.orientation, value.width.toInt())
         }
 
@@ -179,7 +179,7 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
         // the field starts it again.
         findViewById<EditText>(ViewIds.tan_field).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                if (ValidationUtils.isEmpty(s.toString())) {
+                if (StringUtils.isEmpty(s.toString())) {
                     findViewById<FlickerView>(ViewIds.flicker_view).startFlicker()
                 } else {
                     findViewById<FlickerView>(ViewIds.flicker_view).stopFlicker()
@@ -285,7 +285,7 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
         if (actionBar == null) {
             // This is resolved once and cached. The view's context must be an AppCompatActivity,
             // or the cast throws.
-            actionBar = (context as AppCompatActivity).J0()
+            actionBar = (context as AppCompatActivity).supportActionBar
         }
         actionBar?.let {
             it.setDisplayShowHomeEnabled(true)

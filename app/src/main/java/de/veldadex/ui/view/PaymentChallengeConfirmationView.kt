@@ -169,7 +169,7 @@ class PaymentChallengeConfirmationView @JvmOverloads constructor(
     }
 
     fun getFlickerViewSetting() =
-        FlickerViewSetting(flicker_view.scaledWidth, flicker_view.orientation)
+        FlickerViewSetting(flicker_view.scaledWidth.toDouble(), flicker_view.orientation)
 
     fun getListener(): FlickerImageView.FlickerImageListener? = listener
 

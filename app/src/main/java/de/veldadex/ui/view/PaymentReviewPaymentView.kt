@@ -318,7 +318,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentReviewView, RadioGroup.OnC
         }
     }
 
-    override fun setSecureDevices(availableSecureDevicesForSecurityMethod: MutableList<PaymentSelectableParameter>) {
+    override fun setSecureDevices(availableSecureDevicesForSecurityMethod: List<PaymentSelectableParameter>) {
         findViewById<RadioGroup>(ViewIds.payment_review_security_devices_radio_group).clearCheck()
         findViewById<RadioGroup>(ViewIds.payment_review_security_devices_radio_group).removeAllViews()
         // The previous devices and their id mapping are dropped before the new list is added.
@@ -330,7 +330,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentReviewView, RadioGroup.OnC
             findViewById<LinearLayout>(ViewIds.payment_review_device_layout).visibility = View.GONE
             listener.onSecureDeviceSelected(null)
         } else {
-            val deviceKey = listener.getFirstValue()
+            val deviceKey = listener.firstValue
             availableSecureDevicesForSecurityMethod.forEach { securityDevice ->
                 val radioButton = RadioButton(context)
                 val devicesRadiogroup = findViewById<RadioGroup>(ViewIds.payment_review_security_devices_radio_group)

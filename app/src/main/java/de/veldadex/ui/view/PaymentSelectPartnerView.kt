@@ -343,7 +343,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
         // list.
         if (receivers.itemCount == 0) {
             updateLayoutForSearch(false)
-            setupAnimators()
+            clearResultingReceivers()
         } else {
             receiverAdapter.setSearchResult(receivers)
             // The list only reopens while the name field still has focus.

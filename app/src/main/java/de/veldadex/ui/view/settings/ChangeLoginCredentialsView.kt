@@ -25,7 +25,7 @@ import com.norvonor.veldadex.android.ViewIds
 
 import de.veldadex.ui.interactor.SecureKeyboardInteractor
 import de.veldadex.ui.model.CredentialField
-import de.veldadex.ui.model.InputField2
+import de.veldadex.ui.model.InputField
 import de.veldadex.util.input.TextInputHelper
 
 import app.data.model.BankLogin
@@ -40,20 +40,20 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
             field = value
             if (value == null) return
 
-            if (value.passwordField() != null) {
+            if (value.passwordField != null) {
                 // The watcher is detached while the stored password is filled in, so the
                 // programmatic setText does not reach afterTextChanged and call onToggle. It is
                 // attached again after the cursor is placed.
                 findViewById<EditText>(ViewIds.pin).removeTextChangedListener(this)
-                findViewById<EditText>(ViewIds.pin).setText(value.passwordField()?.value ?: "")
-                findViewById<EditText>(ViewIds.pin).hint = value.passwordField()?.field?.hint ?: ""
-                findViewById<EditText>(ViewIds.pin).inputType = value.passwordField()?.field?.getKeyboardType(true) ?: InputType.TYPE_CLASS_TEXT
+                findViewById<EditText>(ViewIds.pin).setText(value.passwordField?.value ?: "")
+                findViewById<EditText>(ViewIds.pin).hint = value.passwordField?.field?.hint ?: ""
+                findViewById<EditText>(ViewIds.pin).inputType = value.passwordField?.field?.getKeyboardType(true) ?: InputType.TYPE_CLASS_TEXT
                 findViewById<TextView>(ViewIds.disconnect_account_title).text = getSwitchTitle()
                 placeCursorAtEnd()
                 findViewById<EditText>(ViewIds.pin).addTextChangedListener(this)
                 // The save switch starts on only when a stored password value exists and is
                 // non-empty.
-                findViewById<SwitchCompat>(ViewIds.save_pin_toggle).isChecked = !value.passwordField()?.value.isNullOrEmpty()
+                findViewById<SwitchCompat>(ViewIds.save_pin_toggle).isChecked = !value.passwordField?.value.isNullOrEmpty()
             } else {
                 findViewById<TextView>(ViewIds.save_pin_description).visibility = GONE
                 findViewById<RelativeLayout>(ViewIds.save_pin_switch_holder).visibility = GONE
@@ -68,23 +68,23 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
             // because the collect methods pair views with fields by position.
             firstFieldViews.clear()
             secondFieldViews.clear()
-            val firstFields = value.loginIdFields()
+            val firstFields = value.loginIdFields
             val firstViews = createFieldViews(firstFields)
             firstFieldViews.addAll(firstViews)
-            val secondFields = value.secondaryLoginIdFields()
+            val secondFields = value.secondaryLoginIdFields
             val secondViews = createFieldViews(secondFields)
             secondFieldViews.addAll(secondViews)
             for (f in firstFieldViews) {
                 // setSecureKeyboardUseCase must be called before data is set, or this non-null
                 // assertion throws. When the secure keyboard is enabled, attachSecureKeyboard must
                 // also have run first so that secureKeyboardUtility is set.
-                if (secureKeyboardUseCase!!.isSecureKeyboardEnabled) {
+                if (secureKeyboardUseCase!!.isSecureKeyboardEnabled()) {
                     secureKeyboardUtility!!.applyToViewGroup(f as ViewGroup)
                 }
                 loginFieldsContainer.addView(f)
             }
             for (s in secondFieldViews) {
-                if (secureKeyboardUseCase!!.isSecureKeyboardEnabled) {
+                if (secureKeyboardUseCase!!.isSecureKeyboardEnabled()) {
                     secureKeyboardUtility!!.applyToViewGroup(s as ViewGroup)
                 }
                 loginFieldsContainer.addView(s)
@@ -106,26 +106,26 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
         val list = firstFieldViews.map { v -> v.findViewById<EditText>(R.id.field) }.map { editText -> editText.text.toString() }
         // zip pairs each field with the text at the same index and stops at the shorter list. With
         // no data the result is an empty list.
-        return data?.loginIdFields()?.zip(list)?.map { (t, u) -> CredentialField(t.field, u) } ?: emptyList()
+        return data?.loginIdFields?.zip(list)?.map { (t, u) -> CredentialField(t.field, u) } ?: emptyList()
     }
 
     private fun collectSecondFields(): List<CredentialField> {
         val list = secondFieldViews.map { v -> v.findViewById<EditText>(R.id.field) }.map { editText -> editText.text.toString() }
-        return data?.secondaryLoginIdFields()?.zip(list)?.map { (t, u) -> CredentialField(t.field, u) } ?: emptyList()
+        return data?.secondaryLoginIdFields?.zip(list)?.map { (t, u) -> CredentialField(t.field, u) } ?: emptyList()
     }
 
     private fun buildPinCredential(): CredentialField? {
         // Returns null when there is no login or it has no password field, so onSubmit then
         // receives no PIN credential.
         val login = data ?: return null
-        login.passwordField() ?: return null
+        login.passwordField ?: return null
         val pinText = findViewById<EditText>(ViewIds.pin).text.toString()
-        val label = data?.passwordField()?.label
-        return CredentialField(login.passwordField()!!.field, pinText, label)
+        val label = data?.passwordField?.label
+        return CredentialField(login.passwordField!!.field, pinText, label)
     }
 
     private fun getSwitchTitle(): String {
-        val label = data?.passwordField()?.label
+        val label = data?.passwordField?.label
         var hint = label
         // Falls back to the default wording when the password label is null or empty.
         if (label.isNullOrEmpty()) {
@@ -149,7 +149,7 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
             listener?.onSave()
         }
         findViewById<Button>(ViewIds.done_button).setOnClickListener {
-            listener?.onSubmit(
+            listener?.saveLoginCredentials(
                 collectFirstFields(),
                 collectSecondFields(),
                 buildPinCredential(),
@@ -177,9 +177,9 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
 
     override fun refresh() {
         val builder = AlertDialog.Builder(context)
-        builder.a(R.string.update_configuration_progress)
-        builder.a(false)
-        progressDialog = builder.a()
+        builder.setMessage(R.string.update_configuration_progress)
+        builder.setCancelable(false)
+        progressDialog = builder.create()
         progressDialog!!.show()
     }
 
@@ -215,13 +215,13 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
     fun attachSecureKeyboard(secureKeyboardUtilityManager: TextInputHelper) {
         secureKeyboardUtility = secureKeyboardUtilityManager
         // Needs setSecureKeyboardUseCase to have been called first.
-        if (secureKeyboardUseCase!!.isSecureKeyboardEnabled) {
+        if (secureKeyboardUseCase!!.isSecureKeyboardEnabled()) {
             val credentialsHolderLayout = findViewById<LinearLayout>(ViewIds.credentials_holder_layout)
             secureKeyboardUtilityManager.applyToViewGroup(credentialsHolderLayout)
         }
     }
 
-    private fun createFieldView(field: InputField2, value: String?): View {
+    private fun createFieldView(field: InputField, value: String?): View {
         // Inflated without a parent, so the root's layout_ attributes are ignored until addView
         // applies the container's defaults.
         val fieldView = LayoutInflater.from(context).inflate(R.layout.change_login_credentials_field_view, null, false)

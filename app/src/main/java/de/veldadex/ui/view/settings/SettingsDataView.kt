@@ -9,14 +9,14 @@ import de.veldadex.ui.model.CredentialField
 interface SettingsDataView {
     interface Listener {
         /**
-         * Reports both the current and default field values, which field changed last, and whether
-         * the changes are valid.
+         * Reports the entered login ids, the secondary ids, the PIN credential and whether the PIN
+         * is only to be saved.
          */
-        fun onFieldsChanged(
-            currentValues: MutableList<CredentialField>,
-            defaultValues: MutableList<CredentialField>,
-            lastChangedCredential: CredentialField,
-            changesValid: Boolean
+        fun saveLoginCredentials(
+            loginIds: List<CredentialField>,
+            secondaryLoginIds: List<CredentialField>,
+            securityId: CredentialField?,
+            saveOnly: Boolean
         )
 
         fun onToggle(isOpen: Boolean)
@@ -32,7 +32,7 @@ interface SettingsDataView {
 
     fun refresh()
 
-    fun setData(bankLogin: BankLogin)
+    var data: BankLogin?
 
-    fun setListener(listener: Listener)
+    var listener: Listener?
 }
