@@ -47,7 +47,7 @@ class AccountDisplaySettingsFragment : BaseScreen<AccountDisplaySettingsPresente
          * Opens the screen without arguments; it needs no navigation model.
          */
         fun open(navigationContext: NavigationContext) {
-            BaseScreen.navigate(navigationContext, AccountDisplaySettingsFragment::class.java)
+            BaseScreen.NAVIGATOR.navigate(navigationContext, AccountDisplaySettingsFragment::class.java)
         }
     }
 

@@ -154,7 +154,7 @@ class AccountSettingsFragment : BaseScreen<AccountSettingsPresenter>() {
             // missing.
             args.putBoolean("ACCOUNT_SETTINGS_OPENED_FROM_LOST_CARD", openedFromLostCard)
             args.putString("ACCOUNT_ID_EXTRA", accountId)
-            BaseScreen.navigate(navigationContext, AccountSettingsFragment::class.java, args)
+            BaseScreen.NAVIGATOR.navigate(navigationContext, AccountSettingsFragment::class.java, args)
         }
     }
 

@@ -105,7 +105,7 @@ class AddAccountFragment : BaseScreen<AddAccountPresenter>() {
       val bundle = Bundle()
       // The key must match the one read by host.
       bundle.putSerializable("WALLET_ACTIVITY_ORIGIN_EXTRA", addAccountOrigin)
-      BaseScreen.navigate(navigationContext, AddAccountFragment::class.java, bundle)
+      BaseScreen.navigateTo(navigationContext, AddAccountFragment::class.java, bundle)
     }
   }
 

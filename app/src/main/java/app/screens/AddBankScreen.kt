@@ -48,7 +48,7 @@ class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
             promotedBanksGroupParkingTicket: String,
             searchQuery: String,
         ) {
-            BaseScreen.navigate(
+            BaseScreen.NAVIGATOR.navigate(
                 navigationContext = navigationContext, screenClass = AddBankScreen::class.java,
                 bundle = Bundle().apply {
                     putString(EXTRA_PROMOTED_BANKS_GROUP_PARKING_TICKET_KEY, promotedBanksGroupParkingTicket)

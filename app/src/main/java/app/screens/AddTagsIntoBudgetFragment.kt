@@ -103,7 +103,7 @@ class AddTagsIntoBudgetFragment : BaseScreen<AddTagsIntoBudgetPresenter>() {
             args.putString("CURRENT_EDITING_BUDGET_ID", budgetId)
             // A list that does not implement Serializable is stored as null.
             args.putSerializable("SELECTED_TAGS_FOR_BUDGET", selectedTags as? Serializable)
-            BaseScreen.navigate(navigationContext, AddTagsIntoBudgetFragment::class.java, args)
+            BaseScreen.NAVIGATOR.navigate(navigationContext, AddTagsIntoBudgetFragment::class.java, args)
         }
     }
 }

@@ -81,7 +81,7 @@ class AppIconSettingsFragment : BaseScreen<AppIconSettingsPresenter>() {
     companion object {
 
         fun open(navigationContext: NavigationContext) {
-            BaseFragment.NAVIGATOR.navigate(navigationContext, AppIconSettingsFragment::class.java)
+            BaseScreen.NAVIGATOR.navigate(navigationContext, AppIconSettingsFragment::class.java)
         }
     }
 }

@@ -49,7 +49,7 @@ import de.veldadex.util.LocalizedStrings
 import de.veldadex.util.configuration.AppThemeManager
 import javax.inject.Inject
 
-class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
+class AtmLocatorFragment : BaseScreen<AtmLocatorPresenter>(),
         GoogleMap.OnCameraIdleListener, GoogleMap.OnInfoWindowClickListener, OnMapReadyCallback {
 
     companion object {

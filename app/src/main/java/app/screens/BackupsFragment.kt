@@ -24,7 +24,7 @@ import de.veldadex.util.FileUtils
 import java.io.File
 import javax.inject.Inject
 
-class BackupsFragment : BaseFragment<BackupsPresenter>() {
+class BackupsFragment : BaseScreen<BackupsPresenter>() {
 
     override val layoutResId = R.layout.backups_screen
 

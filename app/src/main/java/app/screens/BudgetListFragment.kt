@@ -19,7 +19,7 @@ import de.veldadex.ui.view.report_period_component.budget.BudgetReportPeriodSele
 import de.veldadex.util.AllBudgetsLabelProvider
 import de.veldadex.util.LocalizedStrings
 
-class BudgetListFragment : BaseFragment<BudgetListPresenter>() {
+class BudgetListFragment : BaseScreen<BudgetListPresenter>() {
 
     companion object {
         private const val BUDGET_LIST_PARKING_TICKET_EXTRA = "BUDGET_LIST_PARKING_TICKET_EXTRA"

@@ -17,7 +17,7 @@ import de.veldadex.ui.interactor.integrity.LoadIndexUseCase
 import de.veldadex.ui.view.groundcontrol.GroundControlIndexView
 import javax.inject.Inject
 
-class BuildInformationFragment : BaseFragment<AboutPresenter>(), GroundControlIndexView  {
+class BuildInformationFragment : BaseScreen<AboutPresenter>(), GroundControlIndexView  {
 
     private val layoutId = R.layout.build_information_screen
 

@@ -89,7 +89,7 @@ class CancelContractFragment : BaseScreen<CancelContractPresenter>() {
             // putSerializable only accepts a Serializable, so CancellationRequest has to stay
             // Serializable.
             args.putSerializable(NAVIGATION_MODEL_EXTRA_KEY, cancelContractNavigationModel)
-            BaseFragment.NAVIGATOR.navigate(navigationContext, CancelContractFragment::class.java, args)
+            BaseScreen.NAVIGATOR.navigate(navigationContext, CancelContractFragment::class.java, args)
         }
     }
 }

@@ -172,7 +172,7 @@ class CancelContractSelectProviderFragment : BaseScreen<CancelContractSelectProv
             val args = Bundle()
             // Must use the same key that onViewCreated reads.
             args.putSerializable("NAVIGATION_MODEL_EXTRA_KEY", cancelContractNavigationModel)
-            BaseFragment.NAVIGATOR.navigate(navigationContext, CancelContractSelectProviderFragment::class.java, args)
+            BaseScreen.NAVIGATOR.navigate(navigationContext, CancelContractSelectProviderFragment::class.java, args)
         }
     }
 }

@@ -105,7 +105,7 @@ class CategorizationPreviewFragment : BaseScreen<CategorizationPreviewPresenter>
       // the model is non-null, so opening this screen without it crashes.
       bundle.putSerializable("CATEGORIZATION_PREVIEW_NAVIGATION_MODEL_EXTRA",
               categorizationPreviewNavigationModel)
-      BaseScreen.navigate(navigationContext, CategorizationPreviewFragment::class.java, bundle)
+      BaseScreen.navigateTo(navigationContext, CategorizationPreviewFragment::class.java, bundle)
     }
   }
 }

@@ -37,7 +37,7 @@ class CategoryDetailsScreen : BaseScreen<CategoryDetailsPresenter>() {
             navigationContext: NavigationContext,
             categoryId: String,
         ) {
-            BaseScreen.navigate(
+            BaseScreen.NAVIGATOR.navigate(
                 navigationContext, CategoryDetailsScreen::class.java, Bundle().apply {
                     putString(EXTRA_CATEGORY_ID, categoryId)
                 }

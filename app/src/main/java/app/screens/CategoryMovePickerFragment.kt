@@ -79,7 +79,7 @@ class CategoryMovePickerFragment : BaseScreen<CategoryMovePickerPresenter>() {
                 putString("CATEGORY_PICKER_MOVE_ID", categoryId)
             }
 
-            BaseScreen.navigate(navigationContext, CategoryMovePickerFragment::class.java, args)
+            BaseScreen.NAVIGATOR.navigate(navigationContext, CategoryMovePickerFragment::class.java, args)
         }
     }
 }

@@ -17,7 +17,7 @@ import de.veldadex.ui.view.ContractInboxView
 import de.veldadex.ui.view.contract
 import de.veldadex.ui.view.plan
 
-class ContractInboxFragment : BaseFragment<ContractInboxPresenter>() {
+class ContractInboxFragment : BaseScreen<ContractInboxPresenter>() {
 
     companion object {
 

@@ -15,7 +15,7 @@ import de.veldadex.ui.view.ContractMergeView
 /**
  * Screen for merging contracts.
  */
-class ContractMergeFragment : BaseFragment<ContractMergePresenter>() {
+class ContractMergeFragment : BaseScreen<ContractMergePresenter>() {
     private val layoutId = R.layout.contract_merge_screen
 
     override val layoutResId: Int get() = layoutId

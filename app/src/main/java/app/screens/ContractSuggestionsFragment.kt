@@ -25,7 +25,7 @@ import app.util.argumentOrDefault
 import java.io.Serializable
 import javax.inject.Inject
 
-class ContractSuggestionsFragment : BaseFragment<ContractSuggestionsPresenter>() {
+class ContractSuggestionsFragment : BaseScreen<ContractSuggestionsPresenter>() {
 
   override val layoutResId = R.layout.contract_suggestions_screen
 

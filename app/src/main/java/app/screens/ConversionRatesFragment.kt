@@ -63,7 +63,7 @@ class ConversionRatesFragment : BaseScreen<ConversionRatesPresenter>() {
   companion object {
     fun open(navigationContext: NavigationContext) {
       // Opens without an arguments bundle, since this screen reads no arguments.
-      BaseScreen.navigate(navigationContext, ConversionRatesFragment::class.java)
+      BaseScreen.navigateTo(navigationContext, ConversionRatesFragment::class.java)
     }
   }
 

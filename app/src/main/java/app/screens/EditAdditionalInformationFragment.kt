@@ -11,7 +11,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.util.LocalizedStrings
 
-class EditAdditionalInformationFragment : BaseFragment<EditAccountAdditionalInformationPresenter>() {
+class EditAdditionalInformationFragment : BaseScreen<EditAccountAdditionalInformationPresenter>() {
 
     override val layoutResId = R.layout.edit_account_additional_information_screen
     override val menuResId = R.menu.menu_save_additional_fields

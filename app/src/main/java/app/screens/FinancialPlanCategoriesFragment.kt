@@ -22,7 +22,7 @@ import javax.inject.Inject
 /**
  * Screen to choose a financial plan category.
  */
-class FinancialPlanCategoriesFragment  : BaseFragment<FinancialPlanCategoriesPresenter>() {
+class FinancialPlanCategoriesFragment  : BaseScreen<FinancialPlanCategoriesPresenter>() {
 
     private val layoutId = R.layout.financial_plan_categories_screen
     /**

@@ -56,7 +56,7 @@ import de.veldadex.ui.widget.ProgressBar
 import de.veldadex.util.configuration.AppConfigAccessor
 import javax.inject.Inject
 
-class HomeFragment : BaseFragment<HomePresenter>() {
+class HomeFragment : BaseScreen<HomePresenter>() {
 
     override val layoutResId = R.layout.home_screen
 

@@ -81,7 +81,7 @@ class ManageGroupsFragment : BaseScreen<ManageGroupsPresenter>() {
     companion object {
 
         fun open(navigationContext: NavigationContext) {
-            BaseScreen.navigate(navigationContext, ManageGroupsFragment::class.java)
+            BaseScreen.NAVIGATOR.navigate(navigationContext, ManageGroupsFragment::class.java)
         }
     }
 }

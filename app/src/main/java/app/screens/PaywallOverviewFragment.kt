@@ -17,7 +17,7 @@ import de.veldadex.ui.model.ProductPageType
 import de.veldadex.ui.model.PurchaseAction
 import de.veldadex.ui.view.PaywallOverviewView
 
-class PaywallOverviewFragment : BaseFragment<PaywallOverviewPresenter>() {
+class PaywallOverviewFragment : BaseScreen<PaywallOverviewPresenter>() {
 
     companion object {
 

@@ -8,7 +8,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.view.PaywallSuccessView
 
-class PaywallSuccessFragment : BaseFragment<PaywallSuccessPresenter>() {
+class PaywallSuccessFragment : BaseScreen<PaywallSuccessPresenter>() {
 
     companion object {
         fun open(

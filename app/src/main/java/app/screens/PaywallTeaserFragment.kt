@@ -18,7 +18,7 @@ import de.veldadex.ui.model.PurchaseAction
 import de.veldadex.ui.view.PaywallTeaserView
 import de.veldadex.util.LocalizedStrings
 
-class PaywallTeaserFragment : BaseFragment<PaywallTeaserPresenter>() {
+class PaywallTeaserFragment : BaseScreen<PaywallTeaserPresenter>() {
 
     private val layoutId = R.layout.paywall_teaser_screen
     private val menuId = R.menu.menu_paywall_teaser

@@ -16,7 +16,7 @@ import app.model.SubscriptionType
 import app.navigation2.Navigator
 import app.presenter.ReportsDashboardPresenter
 
-class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
+class ReportsDashboardFragment : BaseScreen<ReportsDashboardPresenter>() {
 
   override val layoutResId = R.layout.reports_dashboard_screen
 

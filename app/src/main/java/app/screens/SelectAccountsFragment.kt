@@ -116,7 +116,7 @@ class SelectAccountsFragment : BaseScreen<SelectAccountsPresenter>() {
         fun open(navigationContext: NavigationContext, loginId: String) {
             val args = Bundle()
             args.putString("CONNECTED_LOGIN_ID", loginId)
-            BaseScreen.navigate(navigationContext, SelectAccountsFragment::class.java, args)
+            BaseScreen.NAVIGATOR.navigate(navigationContext, SelectAccountsFragment::class.java, args)
         }
     }
 }

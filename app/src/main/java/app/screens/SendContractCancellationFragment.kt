@@ -130,7 +130,7 @@ class SendContractCancellationFragment : BaseScreen<SendContractCancellationPres
       // The key must match the one read in onViewCreated. Without it the screen falls back to an
       // empty, freshly built CancellationRequest.
       bundle.putSerializable("NAVIGATION_MODEL_EXTRA_KEY", cancelContractNavigationModel)
-      BaseFragment.NAVIGATOR.navigate(navigationContext, SendContractCancellationFragment::class.java, bundle)
+      BaseScreen.navigateTo(navigationContext, SendContractCancellationFragment::class.java, bundle)
     }
   }
 

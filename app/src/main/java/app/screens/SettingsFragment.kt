@@ -39,7 +39,7 @@ import app.data.model.BankLogin
 import app.di.presenters.NotificationQueue
 import javax.inject.Inject
 
-class SettingsFragment : BaseFragment<SettingsPresenter>() {
+class SettingsFragment : BaseScreen<SettingsPresenter>() {
 
     @Inject
     lateinit var notificationQueue: NotificationQueue
@@ -260,11 +260,11 @@ class SettingsFragment : BaseFragment<SettingsPresenter>() {
          * settings.
          */
         fun open(navigationContext: NavigationContext) {
-            BaseFragment.NAVIGATOR.navigate(navigationContext, SettingsFragment::class.java)
+            BaseFragment.NavigationLauncher.navigate(navigationContext, SettingsFragment::class.java)
         }
 
         fun openEditProfile(navigationContext: NavigationContext) {
-            BaseFragment.NAVIGATOR.navigate(navigationContext, SettingsFragment::class.java, Bundle().apply {
+            BaseFragment.NavigationLauncher.navigate(navigationContext, SettingsFragment::class.java, Bundle().apply {
                 // Must match the key read by openEditProfileScreen; a different key leaves the
                 // flag null and the profile screen unopened.
                 putBoolean("OPEN_EDIT_PROFILE_SCREEN", true)

@@ -85,7 +85,7 @@ class SettingsLoginFragment : BaseScreen<SettingsLoginPresenter>() {
       val bundle = Bundle()
       // The key must match the one read by host.
       bundle.putString("LOGIN_ID_EXTRAS", loginId)
-      BaseScreen.navigate(navigationContext, SettingsLoginFragment::class.java, bundle)
+      BaseScreen.navigateTo(navigationContext, SettingsLoginFragment::class.java, bundle)
     }
   }
 

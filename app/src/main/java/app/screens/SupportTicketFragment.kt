@@ -17,7 +17,7 @@ import de.veldadex.ui.view.CreateSupportTicketView
 import de.veldadex.ui.view.alerts.ToastView
 import javax.inject.Inject
 
-class SupportTicketFragment : BaseFragment<CreateSupportTicketPresenter>() {
+class SupportTicketFragment : BaseScreen<CreateSupportTicketPresenter>() {
 
     private val layoutId: Int = R.layout.create_support_ticket_screen
 

@@ -95,7 +95,7 @@ class TagManagementFragment : BaseScreen<TagManagementPresenter>() {
     companion object {
 
         fun open(navigationContext: NavigationContext) {
-            BaseScreen.navigate(navigationContext, TagManagementFragment::class.java)
+            BaseScreen.NAVIGATOR.navigate(navigationContext, TagManagementFragment::class.java)
         }
     }
 }

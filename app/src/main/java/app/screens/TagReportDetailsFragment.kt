@@ -22,7 +22,7 @@ import de.veldadex.util.LocalizedStrings
  * Fragment showing details of a tag report
  *
  */
-class TagReportDetailsFragment : BaseFragment<TagReportDetailsPresenter>() {
+class TagReportDetailsFragment : BaseScreen<TagReportDetailsPresenter>() {
 
     /**
      * The layout, the menu and the title all come from resources; the title text is replaced in

@@ -37,7 +37,7 @@ import de.veldadex.ui.view.alerts.ToastView
 import kotlinx.android.synthetic.main.transaction_details_screen.view.*
 import java.io.File
 
-class TransactionDetailsFragment : BaseFragment<TransactionDetailsPresenter>() {
+class TransactionDetailsFragment : BaseScreen<TransactionDetailsPresenter>() {
     override val layoutResId = R.layout.transaction_details_screen
     override val menuResId = R.menu.menu_transaction_details
 

@@ -61,7 +61,7 @@ import java.io.File
 import java.util.ArrayList
 import javax.inject.Inject
 
-class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
+class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
 
     @Inject
     lateinit var createPdfUseCase: PdfExporter

@@ -705,10 +705,10 @@ class AppComponent private constructor(
         BankConnectMembersInjector.injectInMemoryGeneratedLoginIdRepository(input, InMemoryGeneratedLoginIdRepository())
     }
 
-    override fun inject(input: BaseFragment<*>) = injectScreen(input)
+    override fun inject(input: BaseFragment) = injectScreen(input)
 
     /** The members every screen has (BaseFragment). */
-    private fun injectScreen(input: BaseFragment<*>) {
+    private fun injectScreen(input: BaseFragment) {
         MainScreenMembersInjector.injectDataParkingLot(input, parkingTicketStoreProvider.get())
         MainScreenMembersInjector.injectAnalyticsCollector(input, analyticsProvider.get())
         MainScreenMembersInjector.injectInfoAlertQueue(input, alertQueueProvider.get())

@@ -60,7 +60,10 @@ open class Setting2(
     var isEnabledFlag: Boolean get() = enabled; set(value) { enabled = value }
     val amountOrZero: Double get() = amount
     val stringValueOrNull: String? get() = stringValue
-    val boolValue: Boolean get() = enabled
+    var boolValue: Boolean get() = enabled; set(value) { enabled = value }
+    var key: String get() = keyRaw; set(value) { keyRaw = value }
+    var typeRaw: Long get() = sortOrder; set(value) { sortOrder = value }
+    var strValue: String get() = stringValue; set(value) { stringValue = value }
     var doubleValue: Double get() = amount; set(value) { amount = value }
 
     override fun updateLatitude(newValue: Double) {

@@ -8,13 +8,13 @@ enum class SettingKey {
         override val scope = SettingScope.Global
         // Built once with the constant, so every read of default returns this same Setting
         // instance. Changing its fields changes the default for every later caller.
-        override val default = Setting2().apply {
-            keyRaw = raw
-            // sortOrder (the value type) and the filled value field always agree: BOOL fills enabled, STRING fills
-            // stringValue and DOUBLE fills amount. A new entry must keep that pairing, or the
+        override val default = Setting().apply {
+            key = raw
+            // typeRaw and the filled value field always agree: BOOL fills boolValue, STRING fills
+            // strValue and DOUBLE fills doubleValue. A new entry must keep that pairing, or the
             // default carries a type that names an unset field.
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = true
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = true
         }
     },
     GeneralShouldAutoRefreshBool {
@@ -23,79 +23,79 @@ enum class SettingKey {
         // DeviceSpecificMigrationVersion, DisplaySettingsForTransactionCell and
         // IsDetailedAccountDisplayModeEnabled. All others are Global.
         override val scope = SettingScope.Device
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = true
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = true
         }
     },
     UsedAppVersions {
         override val raw = "UsedAppVersions"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.STRING.rawValue
-            stringValue = ""
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.STRING.rawValue
+            strValue = ""
         }
     },
     AutomaticTaggingAppliedInitially {
         // The key reads "automaticTagsAppliedInitiallyBool", which is not the constant name.
         override val raw = "automaticTagsAppliedInitiallyBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     AutoTaggingTipShownBool {
         override val raw = "AutoTaggingTipShown"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     FinancialPlanTipLastTimestamp {
         // The key drops "Tip" from the constant name.
         override val raw = "FinancialPlanLastTimestamp"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
+        override val default = Setting().apply {
+            key = raw
             // Kept as a DOUBLE, like the migration versions and the budget notification markers.
             // The default is 0.0.
-            sortOrder = ValueType.DOUBLE.rawValue
-            amount = 0.0
+            typeRaw = ValueType.DOUBLE.rawValue
+            doubleValue = 0.0
         }
     },
     FirstComparableFinancialPlanTipShownBool {
         override val raw = "FirstComparableFinancialPlanTipShownBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     FinancialPlanReminderEnabledBool {
         override val raw = "financialPlanReminderEnabledBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = true
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = true
         }
     },
     GlobalMigrationVersion {
         override val raw = "GlobalMigrationVersion"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.DOUBLE.rawValue
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.DOUBLE.rawValue
             // This default is 13.0, while the Device-scoped DeviceSpecificMigrationVersion
             // defaults to 0.0. The two version defaults do not start equal.
-            amount = 13.0
+            doubleValue = 13.0
         }
     },
     /**
@@ -105,19 +105,19 @@ enum class SettingKey {
     DeviceSpecificMigrationVersion {
         override val raw = "DeviceSpecificMigrationVersion"
         override val scope = SettingScope.Device
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.DOUBLE.rawValue
-            amount = 0.0
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.DOUBLE.rawValue
+            doubleValue = 0.0
         }
     },
     BudgetIsMigratedBool {
         override val raw = "BudgetIsMigratedBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     /**
@@ -127,55 +127,55 @@ enum class SettingKey {
     TimelineFilterStringBool {
         override val raw = "timelineFilterStringBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     TimelineTipShownBool {
         override val raw = "timelineTipShownBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     FinlyticsTagsTipShownBool {
         override val raw = "finlyticsTagsTipShownBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     AutomaticContractScanningEnabledBool {
         override val raw = "automaticContractScanningEnabledBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = true
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = true
         }
     },
     ShowDocutainBool {
         override val raw = "showDocutainBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = true
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = true
         }
     },
     ScanContractsBool {
         override val raw = "scanContractsBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     /**
@@ -184,37 +184,37 @@ enum class SettingKey {
     TimelineFilterString {
         override val raw = "timelineFilterString"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.STRING.rawValue
-            stringValue = ""
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.STRING.rawValue
+            strValue = ""
         }
     },
     TimelineShouldOnlyShowUnreadBool {
         override val raw = "timelineShouldOnlyShowUnreadBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     ShownTipVersions {
         override val raw = "shownTipVersions"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.STRING.rawValue
-            stringValue = ""
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.STRING.rawValue
+            strValue = ""
         }
     },
     RatingScreenDisableAllVersions {
         override val raw = "RatingScreenDisableAllVersions"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     /**
@@ -224,164 +224,164 @@ enum class SettingKey {
     RatingScreenDisableCurrentVersionAndroid {
         override val raw = "RatingScreenDisableCurrentVersion_Android"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.STRING.rawValue
-            stringValue = ""
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.STRING.rawValue
+            strValue = ""
         }
     },
     NewTabBarTipShownBool {
         override val raw = "newTabBarTipShownBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     OfflineTransactionInitialAmountPositive {
         override val raw = "offlineTransactionInitialAmountPositive"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     IsBalanceConversionEnabled {
         override val raw = "isBalanceConversionEnabled"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     AccountExcludedFromGlobalRefresh {
         override val raw = "AccountExcludedFromGlobalRefresh"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     LoginPendingLoginID {
         override val raw = "loginPendingLoginID"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.STRING.rawValue
-            stringValue = ""
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.STRING.rawValue
+            strValue = ""
         }
     },
     LoginPendingSecondaryLoginID {
         override val raw = "loginPendingSecondaryLoginID"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.STRING.rawValue
-            stringValue = ""
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.STRING.rawValue
+            strValue = ""
         }
     },
     HasOpenedVeldadexIDCreationBool {
         override val raw = "hasOpenedVeldadexIDCreationBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     DisplaySettingsForTransactionCell {
         override val raw = "displaySettingsForTransactionCell"
         override val scope = SettingScope.Device
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.STRING.rawValue
-            stringValue = ""
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.STRING.rawValue
+            strValue = ""
         }
     },
     IsDetailedAccountDisplayModeEnabled {
         override val raw = "isDetailedAccountDisplayModeEnabled"
         override val scope = SettingScope.Device
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     GlobalBankNewsDismissedIDs {
         override val raw = "globalBankNewsDismissedIDs"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.STRING.rawValue
-            stringValue = ""
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.STRING.rawValue
+            strValue = ""
         }
     },
     ContractSuggestionsTutorialShownBool {
         override val raw = "contractSuggestionsTutorialShownBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     HideTimelineBool {
         override val raw = "hideTimelineBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     PromotionConsent {
         override val raw = "promotionConsent"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.STRING.rawValue
-            stringValue = ""
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.STRING.rawValue
+            strValue = ""
         }
     },
     AccountDirectDebitCreditorIdentifier {
         override val raw = "accountDirectDebitCreditorIdentifier"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.STRING.rawValue
-            stringValue = ""
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.STRING.rawValue
+            strValue = ""
         }
     },
     AccountFieldCardNumber {
         // Both account field keys use a "Field_" prefix that the constant names do not.
         override val raw = "Field_CardNumber"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.STRING.rawValue
-            stringValue = ""
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.STRING.rawValue
+            strValue = ""
         }
     },
     AccountFieldNote {
         override val raw = "Field_Note"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.STRING.rawValue
-            stringValue = ""
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.STRING.rawValue
+            strValue = ""
         }
     },
     HideVeldadexBrandingInExportBool {
         override val raw = "hideVeldadexBrandingInExportBool"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     },
     /**
@@ -391,46 +391,46 @@ enum class SettingKey {
     BudgetLastOver100PercentNotificationSentDouble {
         override val raw = "budgetLastOver100PercentNotificationSentDouble"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.DOUBLE.rawValue
-            amount = 0.0
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.DOUBLE.rawValue
+            doubleValue = 0.0
         }
     },
     BudgetLastOver90PercentNotificationSentDouble {
         override val raw = "budgetLastOver90PercentNotificationSentDouble"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.DOUBLE.rawValue
-            amount = 0.0
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.DOUBLE.rawValue
+            doubleValue = 0.0
         }
     },
     IsCategoryIncludedInReporting {
         override val raw = "isCategoryIncludedInReporting"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = true
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = true
         }
     },
     UncategorizedTransactionsAccountFilter {
         override val raw = "uncategorizedTransactionsAccountFilter"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.STRING.rawValue
-            stringValue = ""
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.STRING.rawValue
+            strValue = ""
         }
     },
     HasRecoveredLegacyCategories {
         override val raw = "hasRecoveredLegacyCategories"
         override val scope = SettingScope.Global
-        override val default = Setting2().apply {
-            keyRaw = raw
-            sortOrder = ValueType.BOOL.rawValue
-            enabled = false
+        override val default = Setting().apply {
+            key = raw
+            typeRaw = ValueType.BOOL.rawValue
+            boolValue = false
         }
     };
 
@@ -455,8 +455,8 @@ enum class SettingKey {
     abstract val scope: SettingScope
 
     // Fallback: a fresh setting filled from the entry's default; every entry overrides this.
-    open val default: Setting2
-        get() = Setting2().also { default.copyElement(it) }
+    open val default: Setting
+        get() = Setting().also { default.copyElement(it) }
 
     /**
      * True only for Device scope. Every Global entry gives false.
