@@ -5,20 +5,8 @@ package app.injection
 // not duplicated by a generator. One instance lives per application: the bindings that are shared app-wide are wrapped
 // once in the vendored DoubleCheck (f.c.a).
 //
-// DRAFT, kept out of the build until every class AppInjector names compiles. Still open when it was written:
-// - ServicesModule members in pending/app/di/modules/ServicesModule.additions.kt;
-// - classes that exist nowhere yet and belong to other parts: ContractSelectionActivity (contracts; AppInjector and
-//   ContractSelectionActivityMembersInjector name it), FinancialPlanViewModelMapper and
-//   CancelContractProviderViewModelMapper (their callers import them from app.format.token.viewmodel,
-//   app.format.token.mapper and app.presentation.mapping.viewmodel), and an implementation of
-//   ProtocolValidationInteractor.ProtocolsServer (ProtocolsServerClient below).
-// - resolved from the tree: IsVeldadexIdConnectedUseCase and DeleteVeldadexIdUseCase
-//   (de.veldadex.ui.interactor.deleteaccount, built over ManagementApiOperationRunner); IsAccountIdConnectedUseCase is
-//   the same use case under another name (ChangedTermsActivity points at IsVeldadexIdConnectedUseCase; the
-//   SendProtocolsActivity MembersInjector still names IsAccountIdConnectedUseCase and must follow);
-//   GetGroundControlIndexEntriesUseCase is LoadIndexUseCase (BuildInformationFragment's field; the
-//   GroundControlMembersInjector still names the old type and must follow); ItemIndexSource stands in
-//   app.profile.index.
+// Names joined here: IsAccountIdConnectedUseCase is IsVeldadexIdConnectedUseCase, GetGroundControlIndexEntriesUseCase
+// is LoadIndexUseCase; the bank-protocol server is ProtocolsServerClient.
 
 import android.app.Application as AndroidApplication
 import android.content.Context
@@ -78,6 +66,9 @@ import app.di.modules.SchedulersModule
 import app.di.modules.ServerUrlFactory
 import app.di.modules.ServicesModule
 import app.fetch.dispatch.FetchCoordinator
+import app.presentation.mapping.viewmodel.CancelContractProviderViewModelMapper
+import app.presentation.mapping.viewmodel.FinancialPlanViewModelMapper
+import de.veldadex.ui.interactor.bankprotocols.ProtocolsServerClient
 import app.di.modules.SharedPreferencesFactory
 import app.di.modules.TimerSchedulerFactory
 import app.di.parsing.PairResolverFactory
@@ -794,9 +785,8 @@ class AppComponent private constructor(
 
     override fun inject(input: DatabaseMigrator) = Unit
 
-    // ---- pieces that other parts still write (see the start part's report) ----
+    // ---- pieces written beside the other parts ----
     private fun groundControlIndexRepository() = app.profile.index.ItemIndexRepositoryImpl(bankingAPIProvider.get())
-    // The bank-protocol server (ProtocolValidationInteractor.ProtocolsServer) has no implementation in the tree yet.
     private fun protocolsServer(): ProtocolValidationInteractor.ProtocolsServer = ProtocolsServerClient(managementApiOperationRunnerProvider.get())
 
     class Builder internal constructor() {
