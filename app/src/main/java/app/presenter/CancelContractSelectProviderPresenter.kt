@@ -1,12 +1,11 @@
 package app.presenter
 
 import android.annotation.SuppressLint
-import app.account.offline.findById
 import app.backup.RealmWriter
 import app.data.model.BankAccountRecord
 import app.format.token.ParkingTicketStore
-import app.format.token.mapper.CancelContractProviderViewModelMapper
-import app.format.token.mapper.FinancialPlanViewModelMapper
+import app.presentation.mapping.viewmodel.CancelContractProviderViewModelMapper
+import app.presentation.mapping.viewmodel.FinancialPlanViewModelMapper
 import app.injection.factories.ProgressIndicator
 import app.menu.MenuStateView
 import app.navigation2.Navigator
@@ -86,12 +85,12 @@ class CancelContractSelectProviderPresenter(
         // turns it off and starts with cancel and submit disabled.
         when (getState().cancelContractNavigationModel?.type) {
             CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS -> {
-                searchCancelContractProvidersMenuController.updateState(true)
+                searchCancelContractProvidersMenuController.publishState(true)
             }
             CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION -> {
                 cancelContractSelectProviderView.setCancelEnabled(false)
                 cancelContractSelectProviderView.setSubmitEnabled(false)
-                searchCancelContractProvidersMenuController.updateState(false)
+                searchCancelContractProvidersMenuController.publishState(false)
             }
             else -> {}
         }

@@ -56,7 +56,7 @@ class TrendsReportDetailsPresenter(
     private val ticket: String?,
     private val periodTicket: String?,
     private val navigator: Navigator,
-    private val menuController: MenuStateView<Void?>,
+    private val menuController: MenuStateView<Void>,
     presenterState: Serializable?,
     session: RealmWriter?,
 ) : PresenterBase(session), ReportListener {
@@ -468,7 +468,7 @@ class TrendsReportDetailsPresenter(
      * Returns false when the report is cached and was handed to the setter at once (notified with
      * false). Returns true when a load was queued, and the setter is later notified with true.
      */
-    override fun shouldSelectReportPeriod(reportPeriod: ReportPeriod, trendsReportGraphDataSetter: ReportDataSetter<CategoryReportModel2?>): Boolean {
+    override fun shouldSelectReportPeriod(reportPeriod: ReportPeriod, trendsReportGraphDataSetter: ReportDataSetter<CategoryReportModel2>): Boolean {
         val reportRootLevelData = (dataParkingLot.get<Any?>(currentState().periodIdentifierReportsMapParkingTicket) as HashMap<String, CategoryReportModel2>)
             .get(reportPeriod.identifier)
         return if (reportRootLevelData != null) {
@@ -536,17 +536,17 @@ class TrendsReportDetailsPresenter(
          * A BehaviorProcessor also hands the last pair to a late subscriber. reset() swaps in an
          * empty one, so nothing is replayed after a pause.
          */
-        private var setterSubject = BehaviorProcessor.create<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>>()
-        private var pendingPairs = ArrayList<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>>()
+        private var setterSubject = BehaviorProcessor.create<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>>()
+        private var pendingPairs = ArrayList<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>>()
         private var subscribed = false
         var busy = false
 
         fun reset() {
-            pendingPairs = ArrayList<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>>()
+            pendingPairs = ArrayList<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>>()
             setterSubject = BehaviorProcessor.create()
         }
 
-        fun subscribeQueue(subscriber: Consumer<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>>): Disposable {
+        fun subscribeQueue(subscriber: Consumer<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>>): Disposable {
             return setterSubject
                 .doOnSubscribe { subscribed = true }
                 .doFinally { subscribed = false }
@@ -554,7 +554,7 @@ class TrendsReportDetailsPresenter(
                 .subscribe(subscriber)
         }
 
-        fun enqueue(pair: LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>) {
+        fun enqueue(pair: LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>) {
             pendingPairs.add(pair)
             // A pair is emitted immediately only if the queue is idle, subscribed, and this pair
             // is the sole entry. Otherwise onSetterFinished emits it in turn. busy becomes true in
@@ -566,7 +566,7 @@ class TrendsReportDetailsPresenter(
 
         @Synchronized
         fun onSetterFinished(
-            pair: LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>
+            pair: LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>
         ) {
             // The contains guard makes repeated completion calls for the same pair harmless.
             // remove drops only the first equal pair.

@@ -6,11 +6,12 @@ import app.menu.SaveAdditionalFieldsMenuPresenter
 import app.navigation2.Navigator
 import app.presenter.EditAccountAdditionalInformationPresenter
 import app.screens.AccountSettingsFragment.AccountSettingsRequest
+import app.util.argument
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.util.LocalizedStrings
 
-class EditAdditionalInformationFragment : BaseFragment<EditAccountAdditionalInformationPresenter>() {
+class EditAdditionalInformationFragment : BaseScreen<EditAccountAdditionalInformationPresenter>() {
 
     override val layoutResId = R.layout.edit_account_additional_information_screen
     override val menuResId = R.menu.menu_save_additional_fields

@@ -10,6 +10,7 @@ import app.navigation2.TabBarPresenter.TabBarItem
 import app.presenter.TagReportDetailsPresenter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.TransactionIdTransactionFilter
+import app.util.argument
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -21,7 +22,7 @@ import de.veldadex.util.LocalizedStrings
  * Fragment showing details of a tag report
  *
  */
-class TagReportDetailsFragment : BaseFragment<TagReportDetailsPresenter>() {
+class TagReportDetailsFragment : BaseScreen<TagReportDetailsPresenter>() {
 
     /**
      * The layout, the menu and the title all come from resources; the title text is replaced in

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.model.BankAccountRecord
 import app.data.model.Transaction2
 import app.banking.mapping.toBigDecimal
-import app.util.asSingle
+import app.util.runAsync
 import app.util.formatAmount
 import app.util.financialPlanDate
 import app.util.financialCategory
@@ -181,7 +181,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
 
         setVisible(find<LinearLayout>(ViewIds.create_financial_plan_select_transaction_layout), transactionsAvailable)
 
-        find<LinearLayout>(ViewIds.create_financial_plan_show_transaction_layout).setOnClickListener { listener?.onCategoryClicked() }
+        find<LinearLayout>(ViewIds.create_financial_plan_show_transaction_layout).setOnClickListener { listener?.onSelectedTransactionClicked() }
 
         find<TextView>(ViewIds.create_financial_plan_dismiss_contract_textview).setOnClickListener { showDismissConfirmation() }
 
@@ -469,7 +469,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
             // banking API. A top-level category shows only its own name.
             find<TextView>(ViewIds.financial_category).text = if (value.parentCategoryIdentifier.isNotEmpty()) {
                 resources.getString(R.string.FinancialPlan_DetailView_CategoryText,
-                        BankingKernelProvider.bankingAPI.financialCategory(value.parentCategoryIdentifier).name,
+                        BankingKernelProvider.bankingAPI.financialCategory(value.parentCategoryIdentifier)?.name,
                         value.name)
             } else {
                 value.name
@@ -581,7 +581,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
             disposables = CompositeDisposable()
 
             find<ImageView>(ViewIds.financial_plan_item_category_icon).setFinancialCategoryIcon(this.financialCategory.icon)
-            find<TextView>(ViewIds.financial_plan_item_alias_name).text = this.name
+            find<TextView>(ViewIds.financial_plan_item_alias_name).text = this.currency
             find<TextView>(ViewIds.financial_plan_item_balance).setAmountAndColor(this.toBigDecimal(), "EUR")
 
             setVisible(find<TextView>(ViewIds.financial_plan_item_reason), false)
@@ -591,7 +591,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
             setVisible(find<TextView>(ViewIds.financial_plan_item_end_renew_date), false)
 
             // The result touches views, so it is delivered on the main thread.
-            disposables?.add(asSingle(ExternalStateMapper).observeOn(AndroidSchedulers.mainThread())
+            disposables?.add(runAsync(ExternalStateMapper).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
                         find<TextView>(ViewIds.financial_plan_item_end_renew_date).setFinancialPlanExternalState(it, this)
                     }))
