@@ -16,7 +16,7 @@ fun BankNewsItem.asPaymentPartnerViewModel(): PaymentPartnerViewModel = PaymentP
         accountName = description,
         iban = code,
         bic = iconUri.orEmpty(),
-        logo = (itemKind == BankNewsItem.ItemKind.ACCOUNT).let { if (it) (this as Account2).linkedBankLogin()?.logo().orEmpty() else "" },
-        bankAliasName = BankingKernelProvider.bankingAPI.displayParameterForBankID(bankID).bankName,
-        bankCardColor = BankingKernelProvider.bankingAPI.displayParameterForBankID(bankID).cardColor.toColorInt()
+        logo = (itemKind == BankNewsItem.ItemKind.ACCOUNT).let { if (it) (this as Account2).linkedBank?.logo().orEmpty() else "" },
+        bankAliasName = BankingKernelProvider.bankingAPI.displayParameterForBankID((this as? Account2)?.linkedBank?.bankID.orEmpty()).bankName,
+        bankCardColor = BankingKernelProvider.bankingAPI.displayParameterForBankID((this as? Account2)?.linkedBank?.bankID.orEmpty()).cardColor.toColorInt()
 )

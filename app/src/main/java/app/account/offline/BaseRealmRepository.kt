@@ -88,11 +88,11 @@ abstract class BaseRealmRepository<T>(val db: RealmWriter) : Repository
   open fun updateElement(element: T, writer: (T) -> Unit) {
     TransactionRunner.writeElement(element) { existing, session ->
       if (existing != null) {
-        existing.writer()
+        writer(existing)
         session.update(existing)
       } else {
         // No stored copy yet, so the element is inserted first.
-        session.insert(element).writer()
+        writer(session.insert(element))
       }
     }
   }
