@@ -75,6 +75,15 @@ public class RealmQuery<E> {
     }
 
     private static Field linkingField(Class<?> c, String name) {
+        for (Class<?> k = c; k != null && k != RealmObject.class; k = k.getSuperclass()) {
+            for (Field f : k.getDeclaredFields()) {
+                io.realm.annotations.RealmField as = f.getAnnotation(io.realm.annotations.RealmField.class);
+                if (as != null && (name.equals(as.value()) || name.equals(as.name()))) {
+                    f.setAccessible(true);
+                    return f;
+                }
+            }
+        }
         for (; c != null && c != RealmObject.class; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);

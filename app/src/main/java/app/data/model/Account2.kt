@@ -14,6 +14,7 @@ import io.realm.RealmObject
 import io.realm.RealmResults
 import io.realm.RealmList
 import io.realm.annotations.LinkingObjects
+import io.realm.annotations.RealmField
 import java.util.Date
 
 /**
@@ -32,7 +33,7 @@ open class Account2(
     override var id: String = "",
     override var kernelObjectID: String = "",
     open var ownerName: String = "",
-    override var amount: Double = DefaultValues.defaultDouble(),
+    @field:RealmField("createdTimeStamp") override var amount: Double = DefaultValues.defaultDouble(),
     override var timestamp: Long = 0L,
     override var aliasName: String = "",
     override var amountValue: Double = DefaultValues.defaultDouble(),
@@ -58,7 +59,7 @@ open class Account2(
     var parShares: RealmList<Security> = RealmList(),
     var noParShares: RealmList<SecurityHolding> = RealmList(),
     var markedAsDeleted: Boolean = false,
-    var sortIndex: Long = 0L,
+    @field:RealmField("sortOrder") var sortIndex: Long = 0L,
     var sortPriority: Long = 0L,
     var isClosed: Boolean = false
 ) : RealmObject(), ModelProxy, BankNewsItem, SettingsHolder, KernelEntity, RealmWriter.SessionConsumer, TypedModel<Account2>, FeatureGate.AccountFeatureSource {
@@ -117,8 +118,10 @@ open class Account2(
      * data.
      */
     @LinkingObjects("accounts")
+    @RealmField("logins")
     private val _linkedBank: RealmResults<BankLogin>? = null
     @LinkingObjects("accounts")
+    @RealmField("groups")
     private val _linkedBankCodes: RealmResults<UserGroupRecord>? = null
 
     /**

@@ -7,6 +7,7 @@ import app.util.transactionFieldRepository
 import de.veldadex.util.DefaultValues
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 import java.util.Date
 
 /**
@@ -31,7 +32,7 @@ open class BankAccountRecord(
     var flags: Long = 0,
     private var rate: Double = 0.0,
     var statusCode: Long = 0,
-    var systemRule: Transaction2? = null,
+    @field:RealmField("mainTransaction") var systemRule: Transaction2? = null,
     private var transactions: RealmList<Transaction2> = RealmList(),
     override var settings: RealmList<Setting2> = RealmList(),
     var tags: RealmList<Category2> = RealmList(),

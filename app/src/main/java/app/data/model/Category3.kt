@@ -6,6 +6,7 @@ import app.model.TextHolder
 import de.veldadex.util.DefaultValues
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 import io.realm.RealmResults
 
 /**
@@ -47,7 +48,9 @@ open class Category3(
   private var isActive: Boolean = active
   private var settingList: RealmList<Setting2> = settings
   private var tags: RealmList<Category2> = tags
+  @RealmField("parentCategory")
   var parent: Category3? = parent
+  var markedAsDeleted: Boolean = false
   var systemRuleIdentifiers: RealmList<Quote> = systemRuleIdentifiers
 
   /**

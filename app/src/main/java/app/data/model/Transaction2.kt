@@ -10,6 +10,7 @@ import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
 import io.realm.annotations.LinkingObjects
+import io.realm.annotations.RealmField
 import java.util.Date
 
 /**
@@ -20,7 +21,7 @@ import java.util.Date
 open class Transaction2(
     override var id: String = "",
     var version: Long = 0,
-    var created: Double = DefaultValues.timestamp(),
+    @field:RealmField("createdTimeStamp") var created: Double = DefaultValues.timestamp(),
     var modified: Double = DefaultValues.timestamp(),
     var obstID: String = "",
     override var mantissa: Long = 0,
@@ -69,7 +70,8 @@ open class Transaction2(
 
     // Backlink filled by Realm with the Account2 objects whose transferTransaction points here. It
     // is read-only and may be empty, in which case account is null.
-    @LinkingObjects("transferTransaction")
+    @LinkingObjects("transactions")
+    @RealmField("accounts")
     open val accountRef: RealmResults<Account2>? = null
 
     // Same as title: the "Name" field's label, or empty.
