@@ -349,7 +349,7 @@ interface BankingAPI {
      */
     fun migrateCategorization(
         ownedTransactions: ArrayList<CategorizationMigrationTransaction>,
-        publicCategories: ArrayList<Category>,
+        publicCategories: ArrayList<Category>?,
         deleteReports: Boolean,
         applyToTransactions: Boolean
     ): CategorizationMigrationResult

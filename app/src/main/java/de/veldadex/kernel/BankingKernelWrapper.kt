@@ -593,7 +593,7 @@ class BankingKernelWrapper(
 
     override fun migrateCategorization(
         transactions: ArrayList<CategorizationMigrationTransaction>,
-        allCategories: ArrayList<Category>,
+        allCategories: ArrayList<Category>?,
         deleteOldCategorization: Boolean,
         resetToLegacyCategoryTree: Boolean
     ): CategorizationMigrationResult {
