@@ -16,11 +16,11 @@ import app.model.SubscriptionType
 import app.navigation2.Navigator
 import app.presenter.ReportsDashboardPresenter
 
-class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
+class ReportsDashboardFragment : BaseScreen<ReportsDashboardPresenter>() {
 
   override val layoutResId = R.layout.reports_dashboard_screen
 
-  override val navigationItemResId = R.id.bottom_navigation_reports
+  override val titleResId = R.id.bottom_navigation_reports
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
