@@ -165,7 +165,7 @@ public class SettingsBindingImpl extends SettingsUserDetailsBinding  {
         super(bindingComponent, root, 1
             , (android.widget.RelativeLayout) bindings[96]
             , (android.widget.TextView) bindings[97]
-            , (SettingsAddBankCredentialViewBinding) bindings[7]
+            , (TitleIconBinding) bindings[7]
             , (android.widget.TextView) bindings[25]
             , (android.widget.ImageView) bindings[22]
             , (android.widget.RelativeLayout) bindings[21]
@@ -281,7 +281,7 @@ public class SettingsBindingImpl extends SettingsUserDetailsBinding  {
             , (android.widget.TextView) bindings[91]
             );
         // Bound views have their tags cleared after mapping, so the tags are free for other use.
-        this.TertiaryText.setTag(null);
+        this.tertiaryText.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView2 = (android.widget.LinearLayout) bindings[2];
@@ -383,7 +383,7 @@ public class SettingsBindingImpl extends SettingsUserDetailsBinding  {
             // read Localization.BKLocalizedKey(ATMLOCATORTITLE)
             TertiaryTextLangAtmlocatortitle = de.veldadex.kernel.banking.Localization.BKLocalizedKey(de.veldadex.kernel.LocalizationKey.ATMLOCATORTITLE);
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.TertiaryText, TertiaryTextLangAtmlocatortitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tertiaryText, TertiaryTextLangAtmlocatortitle);
             // On every full rebind this view is hidden, whatever its earlier state.
             this.mboundView11.setVisibility(android.view.View.GONE);
         }
