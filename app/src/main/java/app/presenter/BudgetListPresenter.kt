@@ -113,7 +113,7 @@ class BudgetListPresenter(
                 setState(state.copy(budgetListParkingTicket = restartTicket))
             }
 
-            val transactions = session?.transactionRepository()?.findAll2() ?: RealmList<BankAccountRecord>()
+            val transactions = session?.transactionRepository()?.findAll() ?: RealmList<BankAccountRecord>()
 
             // The earliest transaction date, or now when there are none, is the lower bound of the
             // selectable periods.
@@ -121,7 +121,7 @@ class BudgetListPresenter(
 
             // bind Time range component
             disposables.add(
-                    budgetListView!!.periodComponent.bindReportPeriods(dataParkingLot.get(state.budgetListParkingTicket)!! as BudgetReportModel,
+                    budgetListView!!.periodComponent.bindReportPeriods(dataParkingLot.get<Any>(state.budgetListParkingTicket)!! as BudgetReportModel,
                             ImmutablePair(ticketDate,  Date()), reportTicket)
                             .doOnNext {
                                 // The report ticket applies to one binding only and is cleared on

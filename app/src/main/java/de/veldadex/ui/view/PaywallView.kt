@@ -1,18 +1,18 @@
 package de.veldadex.ui.view
 
-import de.veldadex.billing.BillingManager2
+import de.veldadex.billing.BillingService
 import de.veldadex.kernel.licensing.PaywallIntro
 
 interface PaywallView : VisibleView {
-    fun setListener(listener: PaywallListener?)
+    var listener: PaywallListener?
     fun showMessage(message: String)
-    fun setPaywallIntro(paywallIntro: PaywallIntro)
+    var paywallIntro: PaywallIntro?
 
     /**
      * Besides restore and purchase clicks, implementers also receive the
-     * BillingManager2.PurchaseListener callbacks.
+     * BillingService.PurchaseListener callbacks.
      */
-    interface PaywallListener : BillingManager2.PurchaseListener {
+    interface PaywallListener : BillingService.PurchaseListener {
         fun onRestoreClicked()
         fun onPurchaseClicked()
     }
