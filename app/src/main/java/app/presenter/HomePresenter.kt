@@ -100,9 +100,9 @@ import java.util.concurrent.TimeUnit
 
 class HomePresenter(
     homeView: HomeView,
-    private val globalNewsUseCase: GlobalNewsUseCase,
-    private val timelineInfosUseCase: TimelineInfosUseCase,
-    private val homeAccountInformationsUseCase: HomeAccountInformationsUseCase,
+    internal val globalNewsUseCase: GlobalNewsUseCase,
+    internal val timelineInfosUseCase: TimelineInfosUseCase,
+    internal val homeAccountInformationsUseCase: HomeAccountInformationsUseCase,
     private val suggestedContractsBackgroundScanner: SuggestedContractsBackgroundScanner,
     private val updatePendingTransactionsUseCase: UpdatePendingTransactionsUseCase,
     private val toggleGroupOpenStateUseCase: ToggleGroupOpenStateUseCase,
@@ -152,7 +152,7 @@ class HomePresenter(
 
     data class SharesTransition(val accountId: String?, private val accountName: String?)
 
-    private data class HomeScreenData(
+    internal data class HomeScreenData(
         val globalNewsOptional: Optional<GlobalNews>,
         val timelineInformation: Triple<Boolean, Int, Pair<BigDecimal, String>>,
         val timelineBalanceConverted: Boolean,

@@ -53,7 +53,7 @@ class TransactionDisplaySettingsPresenter(realmWriter: RealmWriter?,
             // Each stored change reloads the view model from JSON, replacing unsaved edits. The
             // latest object is kept for the write in saveAndClose.
             onObjectChange(setting) {
-                state.transactionDisplaySettingViewModel.loadFromJson(it.stringValueOrNull)
+                state.transactionDisplaySettingViewModel.loadFromJson(it.stringValue)
                 view.hide()
                 transactionCell = it
             }

@@ -45,7 +45,7 @@ data class SearchStringTransactionFilter(val searchString: String = "") : Transa
 
                             .addTagMatch(term)
 
-                            .addTagNameCondition(term, query.realm.createReader().settingRepository().getSetting(SettingKey.AutomaticTaggingEnabled).isChecked())
+                            .addTagNameCondition(term, query.realm.createReader().settingRepository().findOrDefault(SettingKey.AutomaticTaggingEnabled).isEnabledFlag)
                             .endGroup()
                     }
 

@@ -80,7 +80,7 @@ class TransactionDetailsView(
                 // A flagsValue matching none of the three types leaves both contract layouts at
                 // their previous visibility.
                 transaction.contractFinancialPlan()?.let { contractFinancialPlan ->
-                    if (contractFinancialPlan.flagsValue == SubscriptionType.UNHANDLED_CONTRACT.typeRaw) {
+                    if (contractFinancialPlan.statusCode == SubscriptionType.UNHANDLED_CONTRACT.typeRaw) {
                         findViewById<RelativeLayout>(ViewIds.transaction_details_contract_info_layout).visibility = GONE
                         findViewById<TextView>(ViewIds.transaction_details_found_contract_text).text = ContractSuggestionStrings.title()
                         findViewById<TextView>(ViewIds.transaction_details_suggest_contract_text).text = ContractSuggestionStrings.message()
@@ -95,7 +95,7 @@ class TransactionDetailsView(
                             findViewById<LinearLayout>(ViewIds.transaction_details_suggest_contract_layout).visibility = GONE
                         }
                         // With unhandled contract we dont show contract info. The Suggest Contract is shown instead.
-                    } else if (contractFinancialPlan.flagsValue == SubscriptionType.REGULAR.typeRaw) {
+                    } else if (contractFinancialPlan.statusCode == SubscriptionType.REGULAR.typeRaw) {
                         findViewById<LinearLayout>(ViewIds.transaction_details_suggest_contract_layout).visibility = GONE
                         findViewById<TextView>(ViewIds.transaction_details_contract_info_title_text).text = context.getString(R.string.TransactionDetails_Contract_KeyTitle)
                         findViewById<ImageView>(ViewIds.transaction_details_contract_info_icon).setFinancialCategoryIcon(
@@ -107,7 +107,7 @@ class TransactionDetailsView(
                         // not the current field value.
                         findViewById<RelativeLayout>(ViewIds.transaction_details_contract_info_layout).setOnClickListener(ContractInfoClickListener(transaction, this))
                         findViewById<RelativeLayout>(ViewIds.transaction_details_contract_info_layout).visibility = VISIBLE
-                    } else if (contractFinancialPlan.flagsValue == SubscriptionType.DISMISSED_CONTRACT.typeRaw) {
+                    } else if (contractFinancialPlan.statusCode == SubscriptionType.DISMISSED_CONTRACT.typeRaw) {
                         findViewById<LinearLayout>(ViewIds.transaction_details_suggest_contract_layout).visibility = GONE
                         findViewById<RelativeLayout>(ViewIds.transaction_details_contract_info_layout).visibility = GONE
                     }
@@ -352,13 +352,13 @@ class TransactionDetailsView(
                                         ?: CategoryManagementStrings.uncategorizedTransactionListTitle(),
                                 categoryPath = transaction.category?.let { it.treePathString() }
                                         ?: TransactionDetailsStrings.categoryTitle(),
-                                isManuallyCategorized = transaction.isChecked2,
+                                isManuallyCategorized = transaction.checked,
                                 isCategorized = if (transaction.category != null) true else false,
                                 isSmartCategorized = transaction.isSmartCategorized()
                         ))
             }
             // The tags row appears only for unlocked transactions with at least one tag.
-            if (!transaction.isLocked2 && transaction.tags.isNotEmpty()) {
+            if (!transaction.locked && transaction.tags.isNotEmpty()) {
                 items.add(
                         TransactionFieldViewModel(
                                 caption = getStringResource(R.string.transaction_type_tags_caption),
@@ -377,7 +377,7 @@ class TransactionDetailsView(
                 // allowed, and it shows either the linked or the add-document variant. When
                 // linking an attachment, only an already linked transaction gets a row.
                 if (!fromLinkingDocutainAttachment) {
-                    if (!transaction.isLocked2 && listener.isSplitAllowed()) {
+                    if (!transaction.locked && listener.isSplitAllowed()) {
                         items.add(
                                 TransactionFieldViewModel(
                                         caption = DocutainStrings.transactionFieldCaption(),
@@ -400,13 +400,13 @@ class TransactionDetailsView(
             items.add(
                     TransactionFieldViewModel(
                             caption = Localization.BKLocalizedString(LocalizationKey.TransactionDetails_KeyForValue_Account.toString()),
-                            value = transaction.account?.name2 ?: ""
+                            value = transaction.account?.name ?: ""
                     )
             )
             items.add(
                     TransactionFieldViewModel(
                             caption = Localization.BKLocalizedString(LocalizationKey.TransactionDetails_KeyForValue_Date.toString()),
-                            isSectionSeparator = transaction.isLocked2,
+                            isSectionSeparator = transaction.locked,
                             value = transaction.date.normalMediumStyle
                     )
             )
@@ -417,7 +417,7 @@ class TransactionDetailsView(
                             TransactionFieldViewModel(
                                     caption = Localization.BKLocalizedString(LocalizationKey.TransactionDetails_KeyForValue_ValueDate.toString()),
                                     value = it.normalMediumStyle,
-                                    isSectionSeparator = transaction.isLocked2
+                                    isSectionSeparator = transaction.locked
                             )
                     )
                 }
@@ -495,7 +495,7 @@ class TransactionDetailsView(
             // Debug rows are appended last, only when expanded and the debug flag are both on.
             if (expanded && FeatureFlags.BillingPreferences.isDebugInfoEnabled()) {
                 items.add(TransactionFieldViewModel(caption = "Tag Version", value = transaction.timestamp.toString()))
-                items.add(TransactionFieldViewModel(caption = "Categorised Manually", value = if (transaction.isChecked2) "True" else "False"))
+                items.add(TransactionFieldViewModel(caption = "Categorised Manually", value = if (transaction.checked) "True" else "False"))
                 items.add(TransactionFieldViewModel(caption = "System Rules", value = transaction.categoryId))
                 items.add(TransactionFieldViewModel(caption = "ID", value = transaction.identifier))
                 items.add(TransactionFieldViewModel(caption = "Transaction ID", value = transaction.transactionIdValue))
@@ -537,7 +537,7 @@ class TransactionDetailsView(
                         view.findViewById<TextView>(ViewIds.show_more).visibility = GONE
                     }
                 }
-                if (transaction.isLocked2) {
+                if (transaction.locked) {
                     itemView.findViewById<EditText>(ViewIds.note).visibility = GONE
                 } else {
                     itemView.findViewById<EditText>(ViewIds.note).visibility = VISIBLE

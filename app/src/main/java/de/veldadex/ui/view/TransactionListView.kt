@@ -212,7 +212,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
                     val item = layoutManager.findFirstVisibleItemPosition()
                     // With no transaction at the index, or a locked one, the current date is used
                     // instead.
-                    val date = adapter.getTransaction(item)?.takeIf { it.isLocked2().not() }?.date ?: Date()
+                    val date = adapter.getTransaction(item)?.takeIf { it.locked.not() }?.date ?: Date()
 
                     // The listener gets a call only when the date changes, while the chart's
                     // selected date is set on every scroll event.
@@ -510,20 +510,20 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
                 if (transaction.isValid.not() || transaction.account == null) return
 
                 context.resources.getColor(R.color.ash, null)
-                val lockedColor = context.resources.getColor(if (transaction.isLocked2()) R.color.carrot else R.color.ash, null)
+                val lockedColor = context.resources.getColor(if (transaction.locked) R.color.carrot else R.color.ash, null)
 
                 itemView.findViewById<TextView>(R.id.timestamp).setTextColor(lockedColor)
                 // In single-account mode only the date is shown; otherwise it reads "date, account
                 // name".
                 itemView.findViewById<TextView>(R.id.timestamp).text = StringBuilder().append(transaction.date.shortDateString(context))
-                        .append(if (screen.screenSettings.isSingleAccountMode) "" else ", " + (transaction.account?.name2 ?: "")).toString()
+                        .append(if (screen.screenSettings.isSingleAccountMode) "" else ", " + (transaction.account?.name ?: "")).toString()
 
                 itemView.findViewById<CircleImageView>(R.id.unread_mark).asUnreadIndicator()
 
                 if (screen.screenSettings.isSingleAccountMode) {
                     itemView.findViewById<RelativeLayout>(R.id.logo).visibility = View.GONE
                     itemView.findViewById<RelativeLayout>(R.id.left_info_holder).visibility = View.VISIBLE
-                    if (transaction.isLocked2()) {
+                    if (transaction.locked) {
                         itemView.findViewById<ImageView>(R.id.unread_mark_single_account).setImageDrawable(transaction.expectedTransactionType().drawableFor(context))
                     } else {
                         // Resource 0 clears the mark on a recycled row.
@@ -535,7 +535,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
                     itemView.findViewById<CircleImageView>(R.id.bank_logo).bindAccount(transaction.account!!.primaryAccount)
                     // The unread mark is hidden for locked transactions even when isReadOnly2 is
                     // true.
-                    itemView.findViewById<CircleImageView>(R.id.unread_mark).visibility = if (transaction.isReadOnly2() && !transaction.isLocked2()) View.VISIBLE else View.GONE
+                    itemView.findViewById<CircleImageView>(R.id.unread_mark).visibility = if (transaction.isReadOnly2() && !transaction.locked) View.VISIBLE else View.GONE
                 }
 
                 itemView.findViewById<TextView>(R.id.payee).text = transaction.payeeForUI(context)
@@ -549,13 +549,13 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
                 // own listener. Locked transactions cannot be selected this way.
                 itemView.setOnClickListener {
                     if (editMode) {
-                        if (!transaction.isLocked2()) itemView.findViewById<CheckBox>(R.id.checkBox).performClick()
+                        if (!transaction.locked) itemView.findViewById<CheckBox>(R.id.checkBox).performClick()
                     } else {
                         this@TransactionListView.listener?.onTransactionsLongPressed(transaction)
                     }
                 }
 
-                if (editMode && !transaction.isLocked2()) {
+                if (editMode && !transaction.locked) {
                     // The old listener is cleared before the checked state is restored, so
                     // rebinding a recycled row does not report a selection change.
                     itemView.findViewById<CheckBox>(R.id.checkBox).setOnCheckedChangeListener(null)
@@ -582,7 +582,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
 
                 // The suggestion layout and buttons appear only for unhandled contracts while
                 // suggestions are enabled. Regular contracts get the indicator alone.
-                if (contract.flagsValue == SubscriptionType.UNHANDLED_CONTRACT.typeRaw && contractSuggestionsEnabled) {
+                if (contract.statusCode == SubscriptionType.UNHANDLED_CONTRACT.typeRaw && contractSuggestionsEnabled) {
                     itemView.findViewById<ImageView>(R.id.transaction_list_item_contract_indicator).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.transaction_list_item_suggest_contract_text).text = ContractSuggestionStrings.message()
                     itemView.findViewById<RelativeLayout>(R.id.transaction_list_item_layout).setBackground(context.getDrawable(R.drawable.contract_suggestion_highlighted_list_item_bg))
@@ -593,7 +593,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
                     itemView.findViewById<LinearLayout>(R.id.transaction_list_item_suggest_contract_button_yes).setOnClickListener {
                         this@TransactionListView.listener?.onShowContract(transaction)
                     }
-                } else if (contract.flagsValue == SubscriptionType.REGULAR.typeRaw) {
+                } else if (contract.statusCode == SubscriptionType.REGULAR.typeRaw) {
                     itemView.findViewById<ImageView>(R.id.transaction_list_item_contract_indicator).visibility = View.VISIBLE
                 }
             }

@@ -328,7 +328,7 @@ interface TransactionListView2 : VisibleView {
                 // All reads and writes go through the session handed over by
                 // RealmWriter.runOnWriterThread and that session's realm.
                 val setting = settingRepository(realm)
-                    .getSetting(SettingKey.TimelineFilterStringBool)
+                    .findOrDefault(SettingKey.TimelineFilterStringBool)
                     .apply {
                         enabled = newFilter.unreadFilter?.unread ?: false
                         // Account ids are stored space-separated, so ids a1 and b2 become "a1 b2".
@@ -338,7 +338,7 @@ interface TransactionListView2 : VisibleView {
 
                 // The choice between update and insert depends on the enabled value assigned just
                 // above.
-                if (setting.isEnabled()) session.update(setting) else session.insert(setting)
+                if (setting.isEnabledFlag) session.update(setting) else session.insert(setting)
             }
         }
 
@@ -351,13 +351,13 @@ interface TransactionListView2 : VisibleView {
                 // UncategorizedTransactionsAccountFilter, so the two screens keep separate account
                 // choices.
                 val setting = settingRepository(realm)
-                    .getSetting(SettingKey.UncategorizedTransactionsAccountFilter)
+                    .findOrDefault(SettingKey.UncategorizedTransactionsAccountFilter)
                     .apply {
                         enabled = newFilter.unreadFilter?.unread ?: false
                         stringValue = newFilter.asAccountFilter()?.accountIds?.joinToString(" ") ?: ""
                     }
 
-                if (setting.isEnabled()) {
+                if (setting.isEnabledFlag) {
                     session.update(setting)
                 } else {
                     session.insert(setting)

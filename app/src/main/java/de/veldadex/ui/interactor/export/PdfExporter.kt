@@ -39,7 +39,7 @@ class PdfExporter(
         return createSingle { database: RealmWriter, emitter ->
             val pdfData = bankingAPI.createPDF(
                 accountTransactions, isTransactionDetail,
-                database.settingRepository.setting(SettingKey.HideVeldadexBrandingInExportBool).boolValue(),
+                database.settingRepository.findOrDefault(SettingKey.HideVeldadexBrandingInExportBool).isEnabledFlag,
                 toPoints(mediaSize.widthMils), toPoints(mediaSize.heightMils)
             )
             if (!emitter.isDisposed) {
