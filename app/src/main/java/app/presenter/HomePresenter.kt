@@ -2,25 +2,25 @@ package app.presenter
 
 import android.content.res.Resources
 
-import app.analytics.AnalyticsCollector
+import app.analytics.AnalyticsTracker as AnalyticsCollector
 import app.analytics.AnalyticsEvent
 import app.config.Environment
-import app.controller.ActionBarController
-import app.controller.FabController
-import app.controller.MenuController
+import app.menu.ProgressToolbarController as ActionBarController
+import app.menu.FabMenuController as FabController
+import app.menu.MenuPresenter as MenuController
 import app.menu.BaseMenuPresenter.MenuAction
-import app.database.Database
+import app.backup.RealmWriter as Database
 import app.transaction.filter.LinkedWithDocutainTransactionFilter as DocutainTransactionFilter
 import app.database.filter.findTransactions
 import app.database.filter.toAccountSelection
-import app.database.model.Account
-import app.database.model.AccountGroup
-import app.database.model.KeyValueItem
-import app.database.model.Login
+import app.data.model.Account2 as Account
+import app.data.model.UserGroupRecord as AccountGroup
+import app.data.model.Setting2 as KeyValueItem
+import app.data.model.BankLogin as Login
 import app.data.model.SettingKey
-import app.database.model.TransactionKeyValueItem
-import app.database.repository.WriteTransaction
-import app.documents.PdfViewerTransition
+import app.data.model.Measurement as TransactionKeyValueItem
+import app.account.offline.RealmWriter as WriteTransaction
+import app.model.OpenPdfFileNavigationModel as PdfViewerTransition
 import app.util.accountNumberText
 import app.util.accountRepository
 import app.util.asOptional
@@ -34,19 +34,19 @@ import app.util.groupRepository
 import app.util.hasDetailScreen
 import app.util.ibanText
 import app.util.isSharesAccount
-import app.extensions.kernel.asBigDecimal
-import app.extensions.kernel.isAvailable
+import app.banking.mapping.toBigDecimal as asBigDecimal
+import app.common.util.kernel.enabled
 import app.util.runInTransaction
 import app.util.settingRepository
 import app.util.sortedForDisplay
 import app.util.transactionRepository
 import app.fetch.state.FetchState
-import app.navigation.BottomNavigator
-import app.navigation.DeepLinkDataQueue
-import app.navigation.MainNavigator
-import app.parking.DataParkingLot
-import app.pipes.BlockingScreenLoadingIndicatorManager
-import app.pipes.OpenUrlPipe
+import app.navigation2.TabBarPresenter as BottomNavigator
+import app.navigation2.DeepLinkHandler as DeepLinkDataQueue
+import app.navigation2.Navigator as MainNavigator
+import app.format.token.ParkingTicketStore as DataParkingLot
+import app.injection.factories.ProgressIndicator as BlockingScreenLoadingIndicatorManager
+import app.injection.factories.UrlRequestQueue as OpenUrlPipe
 
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.fetch.FetchService
@@ -56,29 +56,29 @@ import de.veldadex.kernel.banking.CurrencyConverterModel
 import de.veldadex.kernel.banking.GlobalNews
 import de.veldadex.kernel.banking.GlobalNewsType
 import de.veldadex.kernel.licensing.Feature
-import de.veldadex.ui.interactor.ClipboardUseCase
-import de.veldadex.ui.interactor.DeviceInfoUseCase
-import de.veldadex.ui.interactor.GetProgressUseCase
-import de.veldadex.ui.interactor.GlobalNewsUseCase
-import de.veldadex.ui.interactor.HandleFeatureRestrictionsUseCase
-import de.veldadex.ui.interactor.HomeAccountInformationsUseCase
+import de.veldadex.ui.interactor.ClipboardInteractor as ClipboardUseCase
+import de.veldadex.ui.interactor.TabletDetector as DeviceInfoUseCase
+import de.veldadex.ui.interactor.ProgressHolder as GetProgressUseCase
+import de.veldadex.ui.interactor.GlobalNewsInteractor as GlobalNewsUseCase
+import de.veldadex.ui.interactor.FeatureGate as HandleFeatureRestrictionsUseCase
+import de.veldadex.ui.interactor.GroupOverviewInteractor as HomeAccountInformationsUseCase
 import de.veldadex.ui.interactor.PromotedFeaturesAndRatingPopupsUseCase
-import de.veldadex.ui.interactor.StartFetchUseCase
-import de.veldadex.ui.interactor.SuggestedContractsBackgroundScanner
-import de.veldadex.ui.interactor.TimelineInfosUseCase
-import de.veldadex.ui.interactor.ToggleGroupOpenStateUseCase
-import de.veldadex.ui.interactor.UpdatePendingTransactionsUseCase
-import de.veldadex.ui.interactor.appinfo.AppInformationProvider
+import de.veldadex.ui.interactor.FetchRequester as StartFetchUseCase
+import de.veldadex.ui.interactor.ActivityBankingRegistry as SuggestedContractsBackgroundScanner
+import de.veldadex.ui.interactor.TimelineFilterInteractor as TimelineInfosUseCase
+import de.veldadex.ui.interactor.GroupVisibilityPreferences as ToggleGroupOpenStateUseCase
+import de.veldadex.ui.interactor.DailyUnlockTracker as UpdatePendingTransactionsUseCase
+import de.veldadex.ui.interactor.appinfo.AppVersionProvider as AppInformationProvider
 import de.veldadex.ui.interactor.assembly.IsAppLockedUseCase
 import de.veldadex.ui.interactor.deleteaccount.IsVeldadexIdConnectedUseCase
 import de.veldadex.ui.model.BankNewsModel
 import de.veldadex.ui.model.HomeDataViewModel
-import de.veldadex.ui.model.NavigationRequest
+import de.veldadex.ui.model.ActionItem as NavigationRequest
 import de.veldadex.ui.model.PaymentCounterparty
 import de.veldadex.ui.model.PaymentModel
 import de.veldadex.ui.view.GlobalNewsView
 import de.veldadex.ui.view.HomeView
-import de.veldadex.ui.widget.tip.FeatureTipDialogButtonsEnum
+import de.veldadex.ui.widget.dialog.FeatureTipButton as FeatureTipDialogButtonsEnum
 import de.veldadex.util.BadgeFormatter
 import de.veldadex.util.Optional
 import de.veldadex.util.Translations
@@ -126,7 +126,7 @@ class HomePresenter(
     private val resources: Resources,
     private val dataParkingLot: DataParkingLot,
     private val analyticsCollector: AnalyticsCollector,
-    private val appConfiguration: f.a<AppConfiguration>,
+    private val appConfiguration: dagger.Lazy<AppConfiguration>,
     private val cancelContractEnabled: Boolean,
     blockingScreenLoadingIndicatorManager: BlockingScreenLoadingIndicatorManager,
     database: Database?
@@ -185,19 +185,19 @@ class HomePresenter(
     private fun updateData() {
         // Saving requires a stored order (sortingGroupList is non-null only in sorting mode), so
         // outside sorting mode this does nothing and the loading indicator is never shown.
-        val sortingGroupList = getState().sortingGroupList
+        val sortingGroupList = getOrCreateState().sortingGroupList
         if (sortingGroupList != null) {
             blockingIndicatorManager.show()
             setLoadingState(true)
             // This subscription is not added to disposables, so onPause does not cancel a save
             // already in progress. The indicator stays up through the save and the fixed 2000 ms
             // delay, and hides only in the success handler.
-            val disposable = getDatabase()?.groupRepository
+            val disposable = session?.groupRepository
                 ?.runInTransaction { it.saveSortingOrder(sortingGroupList) }
                 ?.delay(2000L, TimeUnit.MILLISECONDS)
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe { _ ->
-                    setState(getState().copy(sortingGroupList = null))
+                    updateState(getOrCreateState().copy(sortingGroupList = null))
                     // Clearing the order before the refresh makes the next emission render normal
                     // mode instead of sorting mode.
                     eventProcessor.onNext(RefreshEvent.event())
@@ -210,9 +210,9 @@ class HomePresenter(
     // Leaves the sorting mode without saving the order
     private fun updateSortingCommit() {
         // Unlike updateData, nothing is written, so edits made through onOrderChanged are dropped.
-        if (getState().sortingGroupList != null) {
+        if (getOrCreateState().sortingGroupList != null) {
             setLoadingState(true)
-            setState(getState().copy(sortingGroupList = null))
+            updateState(getOrCreateState().copy(sortingGroupList = null))
             eventProcessor.onNext(RefreshEvent.event())
         }
     }
@@ -226,21 +226,21 @@ class HomePresenter(
             // The && binds tighter than the ||. With a count of 0 and no hint the badge shows 0,
             // with a count of 0 and a hint it gets -1, and any positive count is shown as is.
             if (it > 0 || it == 0 && !hasPendingAccountHint) {
-                fabController.setBadge(FabController.FabBadge(FabController.FabItemType.ITEM_ADD_ACCOUNT, accountCount).asOptional())
+                fabController.updateBadgeCount(listOf(FabController.FabCountInfo(FabController.FabItemType.ITEM_ADD_ACCOUNT, accountCount)))
             } else if (hasPendingAccountHint) {
-                fabController.setBadge(FabController.FabBadge(FabController.FabItemType.ITEM_ADD_ACCOUNT, -1).asOptional())
+                fabController.updateBadgeCount(listOf(FabController.FabCountInfo(FabController.FabItemType.ITEM_ADD_ACCOUNT, -1)))
             }
         }
         // In sorting mode the FAB offers only adding a group, as a single action.
-        if (getState().hasSortingGroups()) {
-            fabController.setItems(listOf(FabController.FabMenuItem(FabController.FabItemType.ITEM_ADD_GROUP_WITH_SMALL_PLUS)))
+        if (getOrCreateState().hasSortingGroups()) {
+            fabController.menuItems = listOf(FabController.FabMenuItem(FabController.FabItemType.ITEM_ADD_GROUP_WITH_SMALL_PLUS))
             fabController.setSingleAction(true)
         } else {
             val items = ArrayList<FabController.FabMenuItem>()
-            if (paymentEnabled && hasAccounts() && Feature.PAYMENT.isAvailable()) {
+            if (paymentEnabled && hasAccounts() && Feature.PAYMENT.enabled) {
                 items.add(FabController.FabMenuItem(FabController.FabItemType.ITEM_SEND_MONEY))
             }
-            if (directDebitEnabled && hasAccounts() && Feature.DIRECTDEBIT.isAvailable()) {
+            if (directDebitEnabled && hasAccounts() && Feature.DIRECTDEBIT.enabled) {
                 items.add(FabController.FabMenuItem(FabController.FabItemType.ITEM_DIRECT_DEBIT))
             }
             if (!Environment.isRestricted() && hasAccounts() && cancelContractEnabled && Environment.isCancelContractAvailable()) {
@@ -262,7 +262,7 @@ class HomePresenter(
             if (hasAccounts()) {
                 items.add(FabController.FabMenuItem(FabController.FabItemType.ITEM_ADD_GROUP))
             }
-            fabController.setItems(items)
+            fabController.menuItems = items
         }
     }
 
@@ -279,11 +279,11 @@ class HomePresenter(
                 null
         )
 
-        getDatabase()?.transactionRepository?.refresh()
+        session?.transactionRepository?.refresh()
 
-        val database = getDatabase()
+        val database = session
         if (database != null) {
-            updatePendingTransactionsUseCase.update()
+            updatePendingTransactionsUseCase.checkDailyUnlock()
             disposables.add(
                 eventProcessor
                     .switchMap {
@@ -334,19 +334,19 @@ class HomePresenter(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { showBadge ->
                         if (showBadge) {
-                            bottomNavigation?.setBadge(1, R.id.bottom_navigation_settings)
+                            bottomNavigation?.setBadgeCounts(1, R.id.bottom_navigation_settings)
                         }
                     }
             )
             disposables.add(
-                getProgressUseCase.observeProgress()
+                getProgressUseCase.progressChanges()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { progress ->
                         actionBarController.setProgress(progress)
                     }
             )
             disposables.add(
-                menuController.observeActions()
+                menuController.actionEvents()
                     .subscribe { menuAction ->
                         handleMenuAction(menuAction)
                     }
@@ -359,15 +359,15 @@ class HomePresenter(
                     .switchMap { deepLinkDataQueue.observe() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { deepLinkData ->
-                        when (deepLinkData.type) {
+                        when (deepLinkData.deepLinkDataType) {
                             DeepLinkDataQueue.DeepLinkType.SEND_PAYMENT_FROM_CUSTOM_URL -> {
                                 // Tracked before parsing, so a URL that fails to parse is still
                                 // counted.
-                                analyticsCollector.trackWithParameters(
+                                analyticsCollector.trackEventWithSegmentation(
                                     AnalyticsEvent.Docutain.toString(),
                                     mapOf("action" to "payment", "type" to "transaction", "source" to "docutain")
                                 )
-                                val payment = BankingKernelProvider.bankingAPI.parsePaymentURL(deepLinkData.value)
+                                val payment = BankingKernelProvider.bankingAPI.parsePaymentURL(deepLinkData.deepLinkDataString)
                                 // An unparseable payment URL is silently ignored.
                                 if (payment != null) {
                                     val reason = payment.reason
@@ -397,9 +397,9 @@ class HomePresenter(
                             DeepLinkDataQueue.DeepLinkType.DOCUTAIN_WANTS_TO_CONNECT_ITS_DOCUMENT ->
                                 view.showDocutainConnectDialog(deepLinkData)
                             DeepLinkDataQueue.DeepLinkType.DOCUTAIN_SENDS_COMPLETION_TO_VELDADEX ->
-                                connectDocutainDocument(deepLinkData.value)
+                                connectDocutainDocument(deepLinkData.deepLinkDataString)
                             DeepLinkDataQueue.DeepLinkType.DOCUTAIN_DOCUMENTS ->
-                                openDocutainDocuments(deepLinkData.value)
+                                openDocutainDocuments(deepLinkData.deepLinkDataString)
                             else -> {
                             }
                         }
@@ -419,7 +419,7 @@ class HomePresenter(
             homeScreenData.globalNewsOptional.get(), homeScreenData.timelineInformation,
             homeScreenData.timelineBalanceConverted, buildGroupedAccounts(
                 homeScreenData.homeDataViewModel.groups
-            ), getState().hasSortingGroups(), homeScreenData.detailedAccountDisplayMode.boolValue,
+            ), getOrCreateState().hasSortingGroups(), homeScreenData.detailedAccountDisplayMode.boolValue,
             homeScreenData.shouldHideTimeline.boolValue
         )
         // This counter is the number of pending logins, not of accounts; it drives the add-account
@@ -432,7 +432,7 @@ class HomePresenter(
         setGroups(homeScreenData.homeDataViewModel.groups)
 
         // Counts new transactions only on accounts that are not deleted, summed across all groups.
-        bottomNavigation?.setBadge(
+        bottomNavigation?.setBadgeCounts(
             homeScreenData.homeDataViewModel.groups.sumBy { group ->
                 group.accounts.filter { !it.isDeleted }.countNewTransactions()
             },
@@ -441,7 +441,7 @@ class HomePresenter(
 
         if (promotedFeaturesAndRatingPopupsUseCase.shouldShowFeatureTip(promotedFeaturesAndRatingPopupsUseCase.currentFeatureTip())) {
             view.showFeatureTip()
-            analyticsCollector.track(AnalyticsEvent.TipDialog.toString() + "Shown")
+            analyticsCollector.trackEvent(AnalyticsEvent.TipDialog.toString() + "Shown")
         }
         if (promotedFeaturesAndRatingPopupsUseCase.shouldShowRatingPopup(appInformationProvider.appVersion(), appConfiguration.get())) {
             view.showRatingPopup()
@@ -476,9 +476,9 @@ class HomePresenter(
                     if (isScanningEnabled) {
                         // The contracts badge shows the number of financial plans only while
                         // automatic scanning is enabled; otherwise it is reset to 0.
-                        bottomNavigation?.setBadge(financialPlanCount, R.id.bottom_navigation_contracts)
+                        bottomNavigation?.setBadgeCounts(financialPlanCount, R.id.bottom_navigation_contracts)
                     } else {
-                        bottomNavigation?.setBadge(0, R.id.bottom_navigation_contracts)
+                        bottomNavigation?.setBadgeCounts(0, R.id.bottom_navigation_contracts)
                     }
                 }
         )
@@ -487,7 +487,7 @@ class HomePresenter(
                 database.settingRepository.findByKey(SettingKey.AutomaticContractScanningEnabledBool)
                     .observeChanges()
                     .filter { it.isLoaded && it.isValid },
-                startFetchUseCase.fetchState().observeOn(AndroidSchedulers.mainThread())
+                startFetchUseCase.state.observeOn(AndroidSchedulers.mainThread())
             ) { setting, fetchState -> Pair(setting.boolValue, fetchState) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (isScanningEnabled, fetchState) ->
@@ -497,8 +497,8 @@ class HomePresenter(
                             // Parked suggestions are always cleared when the fetch goes idle. They
                             // are handed to the scanner only when scanning is enabled, so
                             // suggestions collected while it is off are discarded.
-                            val suggestions = dataParkingLot.getAll(DataParkingLot.ProcessType.CONTRACT_SUGGESTION_PROCESS)
-                            dataParkingLot.clear(DataParkingLot.ProcessType.CONTRACT_SUGGESTION_PROCESS)
+                            val suggestions = dataParkingLot.getForProcess<Any>(DataParkingLot.ParkingProcess.CONTRACT_SUGGESTION_PROCESS)
+                            dataParkingLot.removeTicketsForProcess(DataParkingLot.ParkingProcess.CONTRACT_SUGGESTION_PROCESS)
                             if (suggestions.isNotEmpty() && isScanningEnabled) {
                                 suggestedContractsBackgroundScanner.scan(ArrayList(suggestions.filterNotNull()))
                             }
@@ -511,20 +511,20 @@ class HomePresenter(
     }
 
     private fun updateSortingMode() {
-        if (getState().hasSortingGroups()) {
-            menuController.setState(FilterState.STATE_SORTING)
-            actionBarController.setHomeAsUpEnabled(true)
-            actionBarController.setTitle(R.string.sort_accounts_title)
+        if (getOrCreateState().hasSortingGroups()) {
+            menuController.publishState(FilterState.STATE_SORTING)
+            actionBarController.setCloseButtonVisible(true)
+            actionBarController.setTitleResource(R.string.sort_accounts_title)
             view.setRefreshEnabled(false)
             // While sorting, the FAB stays visible only on tablets and pull-to-refresh is
             // disabled.
-            fabController.setVisible(deviceInfoUseCase.isTablet())
+            fabController.isEnabled = deviceInfoUseCase.isTablet
         } else {
-            menuController.setState(if (hasAccounts()) FilterState.STATE_NORMAL else FilterState.STATE_EMPTY_ACCOUNT_LIST)
-            actionBarController.setTitle(R.string.menu_my_veldadex)
-            actionBarController.setHomeAsUpEnabled(false)
+            menuController.publishState(if (hasAccounts()) FilterState.STATE_NORMAL else FilterState.STATE_EMPTY_ACCOUNT_LIST)
+            actionBarController.setTitleResource(R.string.menu_my_veldadex)
+            actionBarController.setCloseButtonVisible(false)
             view.setRefreshEnabled(true)
-            fabController.setVisible(true)
+            fabController.isEnabled = true
         }
         updateFabItems()
     }
@@ -534,7 +534,7 @@ class HomePresenter(
     }
 
     fun setLoadingState(isLoading: Boolean) {
-        view.setLoadingState(isLoading, deviceInfoUseCase.isTablet())
+        view.setLoadingState(isLoading, deviceInfoUseCase.isTablet)
     }
 
     override fun openRegisterProcess(docutainAccessKey: String) {
@@ -572,8 +572,8 @@ class HomePresenter(
     // Merges the stored sorting order with the current groups; without a sorting order the groups are shown as they are
     private fun buildGroupedAccounts(groups: List<AccountGroup>): Map<AccountGroup, List<Account>> {
         // Without a database nothing is shown, not even the groups passed in.
-        val database = getDatabase() ?: return emptyMap()
-        val sortingGroupList = getState().sortingGroupList
+        val database = session ?: return emptyMap()
+        val sortingGroupList = getOrCreateState().sortingGroupList
         if (sortingGroupList != null) {
             val sortingPairs = sortingGroupList.toList().map { it.first to it.second.toMutableList() }
             // diff yields the stored groups that no longer exist and the current groups missing
@@ -603,7 +603,7 @@ class HomePresenter(
             val newSortingGroupList = remainingPairs.toMap()
             // The merged order is written back, so later refreshes start from it rather than from
             // the original snapshot.
-            setState(getState().copy(sortingGroupList = newSortingGroupList))
+            updateState(getOrCreateState().copy(sortingGroupList = newSortingGroupList))
             // toMap keeps insertion order, which is the display order. A group missing from the
             // repository falls back to the instance passed in, and account ids that no longer
             // resolve are dropped.
@@ -635,14 +635,14 @@ class HomePresenter(
         }
         // The old model is released before the new one is parked, so the state holds at most one
         // ticket.
-        val parkingTicket = getState().currencyConverterModelParkingTicket
+        val parkingTicket = getOrCreateState().currencyConverterModelParkingTicket
         if (parkingTicket != null) {
-            dataParkingLot.release(parkingTicket).discard()
+            dataParkingLot.remove2<Any?>(parkingTicket)
         }
-        setState(
-            getState().copy(
-                currencyConverterModelParkingTicket = dataParkingLot.park(
-                    currencyConverterModel, DataParkingLot.ProcessType.CURRENCY_CONVERTER_MODEL_PROCESS
+        updateState(
+            getOrCreateState().copy(
+                currencyConverterModelParkingTicket = dataParkingLot.storeForProcess(
+                    currencyConverterModel, DataParkingLot.ParkingProcess.CURRENCY_CONVERTER_MODEL_PROCESS
                 )
             )
         )
@@ -650,13 +650,13 @@ class HomePresenter(
 
     override fun getCurrencyConverterModel(): CurrencyConverterModel? {
         // Yields null when there is no ticket or the parked value is not a converter model.
-        return dataParkingLot.get(getState().currencyConverterModelParkingTicket) as? CurrencyConverterModel
+        return dataParkingLot.get<Any?>(getOrCreateState().currencyConverterModelParkingTicket) as? CurrencyConverterModel
     }
 
     override fun onAccountToggled(account: Account) {
         // Taps on accounts are ignored while sorting. Shares accounts take precedence over the
         // detail screen, and accounts with neither only show info.
-        if (getState().hasSortingGroups()) {
+        if (getOrCreateState().hasSortingGroups()) {
             return
         }
         if (account.isSharesAccount()) {
@@ -673,7 +673,7 @@ class HomePresenter(
     }
 
     override fun onAccountNewsClicked(account: Account) {
-        if (getState().hasSortingGroups()) {
+        if (getOrCreateState().hasSortingGroups()) {
             return
         }
         account.bankNews()?.let {
@@ -688,14 +688,14 @@ class HomePresenter(
         val extra = HashMap<String, String>()
         extra["action"] = action
         extra["id"] = id
-        analyticsCollector.trackWithParameters("PromotionNews", extra)
+        analyticsCollector.trackEventWithSegmentation("PromotionNews", extra)
     }
 
     override fun onNewsSelected(globalNews: GlobalNews) {
         when (globalNews.type) {
             GlobalNewsType.INFORMATION -> {
                 if (globalNews.dismissable) {
-                    globalNewsUseCase.dismiss(globalNews)
+                    globalNewsUseCase.dismissNews(globalNews)
                 }
                 val link = globalNews.link
                 // A null, empty or blank link just dismisses the news. The literal "paywall" link
@@ -731,7 +731,7 @@ class HomePresenter(
     override fun onGlobalNewsDismissed(globalNews: GlobalNews) {
         // Non-dismissable news is neither dismissed nor tracked as closed.
         if (globalNews.dismissable) {
-            globalNewsUseCase.dismiss(globalNews)
+            globalNewsUseCase.dismissNews(globalNews)
             trackPromotionEvent("close", globalNews.id)
         }
     }
@@ -742,7 +742,7 @@ class HomePresenter(
         bottomNavigation?.removeListener()
         bottomNavigation?.setOnItemReselectedListener {
             updateSortingCommit()
-            actionBarController.setHomeAsUpEnabled(false)
+            actionBarController.setCloseButtonVisible(false)
         }
         observeData()
     }
@@ -751,7 +751,7 @@ class HomePresenter(
         stopObserving()
         // All parked converter models are cleared, so the ticket in state stays unusable until the
         // next resume parks a new one.
-        dataParkingLot.clear(DataParkingLot.ProcessType.CURRENCY_CONVERTER_MODEL_PROCESS)
+        dataParkingLot.removeTicketsForProcess(DataParkingLot.ParkingProcess.CURRENCY_CONVERTER_MODEL_PROCESS)
     }
 
     override fun onBankNewsSelected(bankNewsModel: BankNewsModel) {
@@ -807,7 +807,7 @@ class HomePresenter(
             else -> {}
         }
 
-        analyticsCollector.trackWithParameters(AnalyticsEvent.TipDialog.toString(), extra)
+        analyticsCollector.trackEventWithSegmentation(AnalyticsEvent.TipDialog.toString(), extra)
     }
 
     override fun onFeedbackLinkClicked() {
@@ -815,7 +815,7 @@ class HomePresenter(
     }
 
     override fun onTimelineClicked() {
-        if (!getState().hasSortingGroups()) {
+        if (!getOrCreateState().hasSortingGroups()) {
             mainNavigator.navigate(timelineInfosUseCase.currentFilter())
         }
     }
@@ -827,12 +827,12 @@ class HomePresenter(
     }
 
     override fun onDocutainContractsSelected(docutainAccessKey: String) {
-        val financialPlans = getDatabase()?.financialPlanRepository?.findByDocutainAccessKey(docutainAccessKey)
+        val financialPlans = session?.financialPlanRepository?.findByDocutainAccessKey(docutainAccessKey)
             ?: emptyList()
         // Only exactly one match opens directly; zero or several matches show the filtered list.
         if (financialPlans.size != 1) {
             mainNavigator.navigate(
-                NavigationRequest(docutainAccessKey, NavigationRequest.Type.NAVIGATE_FILTER_CONTRACTS_FOR_DOCUTAIN)
+                NavigationRequest(docutainAccessKey, NavigationRequest.ActionType.NAVIGATE_FILTER_CONTRACTS_FOR_DOCUTAIN)
             )
         } else {
             mainNavigator.navigate(financialPlans.first())
@@ -840,7 +840,7 @@ class HomePresenter(
     }
 
     override fun onDocutainTransactionsSelected(docutainAccessKey: String) {
-        val transactions = getDatabase()?.transactionRepository?.findByDocutainAccessKey(docutainAccessKey)
+        val transactions = session?.transactionRepository?.findByDocutainAccessKey(docutainAccessKey)
             ?: emptyList()
         if (transactions.size != 1) {
             mainNavigator.navigate(DocutainTransactionFilter(docutainAccessKey))
@@ -850,25 +850,25 @@ class HomePresenter(
     }
 
     override fun onCopyAccountNumber(accountId: String) {
-        val account = getDatabase()?.accountRepository?.findById(accountId)
+        val account = session?.accountRepository?.findById(accountId)
         if (account != null) {
             // The formatted IBAN is preferred over the account number; if both are missing nothing
             // is copied.
             val text = account.ibanText()?.formatIban() ?: account.accountNumberText()
             if (text != null) {
-                clipboardUseCase.copy("finapp account data", text)
+                clipboardUseCase.copyToClipboard("finapp account data", text)
             }
         }
     }
 
     override fun onSortAccountsClicked() {
         // A second request while sorting would overwrite the edits in progress, so it is ignored.
-        if (getState().hasSortingGroups()) {
+        if (getOrCreateState().hasSortingGroups()) {
             return
         }
         setLoadingState(false)
         // The order starts from the current groups; the refresh then renders sorting mode.
-        setState(getState().copy(sortingGroupList = buildSortingGroupList(groups)))
+        updateState(getOrCreateState().copy(sortingGroupList = buildSortingGroupList(groups)))
         eventProcessor.onNext(RefreshEvent.event())
     }
 
@@ -878,7 +878,7 @@ class HomePresenter(
     }
 
     override fun onMarkTimelineAsRead() {
-        val database = getDatabase()
+        val database = session
         if (database != null) {
             // Marks as read exactly the transactions matched by the timeline's current filter and
             // updates the badges.
@@ -890,16 +890,16 @@ class HomePresenter(
     }
 
     override fun onMarkAccountAsRead(accountId: String) {
-        val account = getDatabase()?.accountRepository?.findById(accountId)
+        val account = session?.accountRepository?.findById(accountId)
         if (account != null) {
-            getDatabase()?.transactionRepository?.markAsRead(account.transactions, updateBadges = true)
+            session?.transactionRepository?.markAsRead(account.transactions, updateBadges = true)
         }
     }
 
     override fun onSecurityWhitepaperClicked() {
         mainNavigator.navigate(
             PdfViewerTransition(
-                dataParkingLot.parkResource(
+                dataParkingLot.store(
                     BankingKernelProvider.bankingAPI.groundControl.dataForResource("security-whitepaper", "pdf")
                 ),
                 resources.getString(R.string.Security_Whitepaper_Title),
@@ -908,7 +908,7 @@ class HomePresenter(
         )
         val extra = HashMap<String, String>()
         extra["result"] = "Custom"
-        analyticsCollector.trackWithParameters(AnalyticsEvent.TipDialog.toString(), extra)
+        analyticsCollector.trackEventWithSegmentation(AnalyticsEvent.TipDialog.toString(), extra)
     }
 
     override fun onPopupClosed(fromRedToGreen: Boolean) {
@@ -931,7 +931,7 @@ class HomePresenter(
         } else {
             id = url
         }
-        WriteTransaction.execute { session ->
+        WriteTransaction.runOnWriterThread { session ->
             val transaction = session.database.transactionRepository.findById(id)
             // The same id is looked up as both a transaction and a contract, and the key is stored
             // on each one that matches.
@@ -955,25 +955,25 @@ class HomePresenter(
                 }
                 // When both match, tracking and navigation use the transaction only.
                 if (transaction != null) {
-                    analyticsCollector.trackWithParameters(
+                    analyticsCollector.trackEventWithSegmentation(
                         AnalyticsEvent.Docutain.toString(),
                         mapOf("action" to "connected", "type" to "transaction", "source" to "docutain")
                     )
                 } else if (financialPlan != null) {
-                    analyticsCollector.trackWithParameters(
+                    analyticsCollector.trackEventWithSegmentation(
                         AnalyticsEvent.Docutain.toString(),
                         mapOf("action" to "connected", "type" to "contract", "source" to "docutain")
                     )
                 }
             }
             if (transaction != null) {
-                analyticsCollector.trackWithParameters(
+                analyticsCollector.trackEventWithSegmentation(
                     AnalyticsEvent.Docutain.toString(),
                     mapOf("action" to "open", "type" to "transaction", "source" to "docutain")
                 )
                 mainNavigator.navigate(transaction)
             } else if (financialPlan != null) {
-                analyticsCollector.trackWithParameters(
+                analyticsCollector.trackEventWithSegmentation(
                     AnalyticsEvent.Docutain.toString(),
                     mapOf("action" to "open", "type" to "contract", "source" to "docutain")
                 )
@@ -984,9 +984,9 @@ class HomePresenter(
 
     // Opens the contracts or transactions that carry the given Docutain access key
     private fun openDocutainDocuments(docutainAccessKey: String) {
-        val financialPlans = getDatabase()?.financialPlanRepository?.findByDocutainAccessKey(docutainAccessKey)
+        val financialPlans = session?.financialPlanRepository?.findByDocutainAccessKey(docutainAccessKey)
             ?: emptyList()
-        val transactions = getDatabase()?.transactionRepository?.findByDocutainAccessKey(docutainAccessKey)
+        val transactions = session?.transactionRepository?.findByDocutainAccessKey(docutainAccessKey)
             ?: emptyList()
         // Matches of both kinds let the user choose. A single kind opens directly for one match or
         // as a filtered list for several, and no match does nothing.
@@ -995,7 +995,7 @@ class HomePresenter(
         } else if (financialPlans.isNotEmpty()) {
             if (financialPlans.size != 1) {
                 mainNavigator.navigate(
-                    NavigationRequest(docutainAccessKey, NavigationRequest.Type.NAVIGATE_FILTER_CONTRACTS_FOR_DOCUTAIN)
+                    NavigationRequest(docutainAccessKey, NavigationRequest.ActionType.NAVIGATE_FILTER_CONTRACTS_FOR_DOCUTAIN)
                 )
             } else {
                 mainNavigator.navigate(financialPlans.first())
@@ -1010,16 +1010,16 @@ class HomePresenter(
     }
 
     override fun onOrderChanged(newOrder: Map<AccountGroup, List<Account>>) {
-        val state = getState()
+        val state = getOrCreateState()
         // The new order only replaces the state; it is persisted only when the done action runs
         // updateData.
         val newSortingOrder = newOrder.entries.map { it.key.id to it.value.map { account -> account.id } }.toMap()
-        setState(state.copy(sortingGroupList = newSortingOrder))
+        updateState(state.copy(sortingGroupList = newSortingOrder))
     }
 
     override fun onBackPressed3(): Boolean {
         // Back while sorting discards the order and consumes the event.
-        if (getState().hasSortingGroups()) {
+        if (getOrCreateState().hasSortingGroups()) {
             updateSortingCommit()
             return true
         }
@@ -1041,12 +1041,12 @@ class HomePresenter(
     override fun onFetchAllRequested() {
         // Duplicate ids are removed before the check. A fetch starts only when the feature is
         // available or has just become available; any other result does nothing.
-        addDisposable(handleFeatureRestrictionsUseCase.check(Feature.BANKINGFETCH, groupIds.distinct())
+        addDisposable(handleFeatureRestrictionsUseCase.checkFeatureForAccounts(Feature.BANKINGFETCH, groupIds.distinct())
             .subscribe { result ->
                 when (result) {
-                    HandleFeatureRestrictionsUseCase.Result.FeatureAvailable,
-                    HandleFeatureRestrictionsUseCase.Result.FeatureNowAvailableRetry ->
-                        startFetchUseCase.fetch(FetchService.FetchMode.FETCH_ALL_LOGINS_DATA_FROM_KERNEL)
+                    HandleFeatureRestrictionsUseCase.FeatureResult.FeatureAvailable,
+                    HandleFeatureRestrictionsUseCase.FeatureResult.FeatureNowAvailableRetry ->
+                        startFetchUseCase.requestFetch(FetchService.FetchType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL)
                     else -> {
                     }
                 }
@@ -1054,14 +1054,14 @@ class HomePresenter(
     }
 
     override fun onFetchAccountsRequested(accountIds: List<String>) {
-        addDisposable(handleFeatureRestrictionsUseCase.check(Feature.BANKINGFETCH, accountIds)
+        addDisposable(handleFeatureRestrictionsUseCase.checkFeatureForAccounts(Feature.BANKINGFETCH, accountIds)
             .subscribe { result ->
                 when (result) {
-                    HandleFeatureRestrictionsUseCase.Result.FeatureAvailable,
-                    HandleFeatureRestrictionsUseCase.Result.FeatureNowAvailableRetry ->
-                        startFetchUseCase.fetchAccounts(
-                            FetchService.FetchMode.FETCH_SPECIFIC_ACCOUNTS_DATA_FROM_KERNEL,
-                            accountIds
+                    HandleFeatureRestrictionsUseCase.FeatureResult.FeatureAvailable,
+                    HandleFeatureRestrictionsUseCase.FeatureResult.FeatureNowAvailableRetry ->
+                        startFetchUseCase.requestFetchForAccounts(
+                            FetchService.FetchType.FETCH_SPECIFIC_ACCOUNTS_DATA_FROM_KERNEL,
+                            accountIds.toMutableList()
                         )
                     else -> {
                     }
