@@ -327,7 +327,7 @@ class HomePresenter(
                 Flowables.combineLatest(
                     isVeldadexIdConnectedUseCase.execute()
                         .toFlowable(),
-                    database.settingRepository.findByKey(SettingKey.HasOpenedVeldadexIDCreationBool)
+                    database.settingRepository.findByKey(SettingKey.HasOpenedVeldadexIDCreationBool.raw)
                         .observeChanges()
                         .filter { it.isLoaded }
                 ) { isConnected, hasOpenedCreation -> !isConnected && !hasOpenedCreation.boolValue }
@@ -354,9 +354,9 @@ class HomePresenter(
             // Deep links are taken from the queue only after the app reports unlocked. Locked
             // values are filtered out, so they never restart the switchMap.
             disposables.add(
-                isAppLockedUseCase.observeLocked()
+                isAppLockedUseCase.execute()
                     .filter { !it }
-                    .switchMap { deepLinkDataQueue.observe() }
+                    .switchMap { deepLinkDataQueue.dataFlow }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { deepLinkData ->
                         when (deepLinkData.deepLinkDataType) {
@@ -426,9 +426,9 @@ class HomePresenter(
         // badge.
         setAccountCount(homeScreenData.pendingLogins.size)
         setHasPendingAccountHint(homeScreenData.ifNewIntegrationsAreAvailable)
-        setPaymentEnabled(homeScreenData.homeDataViewModel.isPaymentAvailable)
-        setRequestMoneyEnabled(homeScreenData.homeDataViewModel.isRequestMoneyAvailable)
-        setDirectDebitEnabled(homeScreenData.homeDataViewModel.isDirectDebitAvailable)
+        setPaymentEnabled(homeScreenData.homeDataViewModel.paymentCapable)
+        setRequestMoneyEnabled(homeScreenData.homeDataViewModel.receivePaymentCapable)
+        setDirectDebitEnabled(homeScreenData.homeDataViewModel.directDebitCapable)
         setGroups(homeScreenData.homeDataViewModel.groups)
 
         // Counts new transactions only on accounts that are not deleted, summed across all groups.
@@ -439,15 +439,15 @@ class HomePresenter(
             R.id.bottom_navigation_accounts
         )
 
-        if (promotedFeaturesAndRatingPopupsUseCase.shouldShowFeatureTip(promotedFeaturesAndRatingPopupsUseCase.currentFeatureTip())) {
+        if (promotedFeaturesAndRatingPopupsUseCase.shouldShowTip(promotedFeaturesAndRatingPopupsUseCase.tipVersion)) {
             view.showFeatureTip()
             analyticsCollector.trackEvent(AnalyticsEvent.TipDialog.toString() + "Shown")
         }
-        if (promotedFeaturesAndRatingPopupsUseCase.shouldShowRatingPopup(appInformationProvider.appVersion(), appConfiguration.get())) {
+        if (promotedFeaturesAndRatingPopupsUseCase.shouldShowRatingPopup(appInformationProvider.versionName, appConfiguration.get())) {
             view.showRatingPopup()
         }
-        if (promotedFeaturesAndRatingPopupsUseCase.shouldShowUpgradeHint()) {
-            handleFeatureRestrictionsUseCase.showUpgradeHint()
+        if (promotedFeaturesAndRatingPopupsUseCase.shouldShowSubscriptionTip()) {
+            handleFeatureRestrictionsUseCase.requestSubscription()
         }
         // Fires on every home data emission while a global news item is present, not only the
         // first time.
@@ -455,7 +455,7 @@ class HomePresenter(
             trackPromotionEvent("show", globalNews.id)
         }
 
-        setGroupIds(homeScreenData.homeDataViewModel.accountIds)
+        setGroupIds(homeScreenData.homeDataViewModel.bankIds)
 
         // Must run after the setters above, because updateSortingMode and updateFabItems read the
         // flags and groups they set.
@@ -465,7 +465,7 @@ class HomePresenter(
     private fun observeContractScanning(database: Database) {
         disposables.add(
             Flowables.combineLatest(
-                database.settingRepository.findByKey(SettingKey.AutomaticContractScanningEnabledBool)
+                database.settingRepository.findByKey(SettingKey.AutomaticContractScanningEnabledBool.raw)
                     .observeChanges()
                     .filter { it.isLoaded && it.isValid },
                 database.financialPlanRepository.findAll()
@@ -484,7 +484,7 @@ class HomePresenter(
         )
         disposables.add(
             Flowables.combineLatest(
-                database.settingRepository.findByKey(SettingKey.AutomaticContractScanningEnabledBool)
+                database.settingRepository.findByKey(SettingKey.AutomaticContractScanningEnabledBool.raw)
                     .observeChanges()
                     .filter { it.isLoaded && it.isValid },
                 startFetchUseCase.state.observeOn(AndroidSchedulers.mainThread())
@@ -676,7 +676,7 @@ class HomePresenter(
         if (getOrCreateState().hasSortingGroups()) {
             return
         }
-        account.bankNews()?.let {
+        account.bankNews?.let {
             view.showBankNews(it)
         }
     }
@@ -707,7 +707,7 @@ class HomePresenter(
                         val linkTitle = globalNews.linkTitle
                         // A blank link title is passed as an empty string.
                         val title = if (linkTitle == null || linkTitle.isBlank()) "" else globalNews.linkTitle
-                        openUrlPipe.open(OpenUrlPipe.Request(globalNews.link!!, title))
+                        openUrlPipe.addSimpleUrlRequest(OpenUrlPipe.SimpleUrlRequest(globalNews.link!!, title))
                     }
                 }
             }
@@ -739,8 +739,8 @@ class HomePresenter(
     override fun onResume2() {
         // The old listener is removed first so repeated resumes do not stack listeners.
         // Reselecting the tab leaves sorting mode without saving.
-        bottomNavigation?.removeListener()
-        bottomNavigation?.setOnItemReselectedListener {
+        bottomNavigation?.setListener(null)
+        bottomNavigation?.setListener {
             updateSortingCommit()
             actionBarController.setCloseButtonVisible(false)
         }
@@ -758,14 +758,14 @@ class HomePresenter(
         // A direct URL takes precedence over a help article; with neither, nothing opens.
         val link = if (bankNewsModel.url != null) {
             bankNewsModel.url
-        } else if (bankNewsModel.helpArticleId != null) {
-            "https://help.finapp.example/kb/articles/" + bankNewsModel.helpArticleId!!
+        } else if (bankNewsModel.faqID != null) {
+            "https://help.finapp.example/kb/articles/" + bankNewsModel.faqID!!
         } else {
             null
         }
         if (link != null) {
             val titleForWebView = resources.getString(R.string.Alert_HelpButton_Title)
-            openUrlPipe.open(OpenUrlPipe.Request(link, titleForWebView))
+            openUrlPipe.addSimpleUrlRequest(OpenUrlPipe.SimpleUrlRequest(link, titleForWebView))
         }
     }
 
@@ -773,7 +773,7 @@ class HomePresenter(
         mainNavigator.navigate(
             NavigationRequest(
                 deepLinkData,
-                NavigationRequest.Type.NAVIGATE_LINK_ATTACHMENT_WITH_TRANSACTION
+                NavigationRequest.ActionType.NAVIGATE_LINK_ATTACHMENT_WITH_TRANSACTION
             )
         )
     }
@@ -782,13 +782,13 @@ class HomePresenter(
         mainNavigator.navigate(
             NavigationRequest(
                 deepLinkData,
-                NavigationRequest.Type.NAVIGATE_LINK_ATTACHMENT_WITH_CONTRACT
+                NavigationRequest.ActionType.NAVIGATE_LINK_ATTACHMENT_WITH_CONTRACT
             )
         )
     }
 
     override fun onGroupSelected(group: AccountGroup) {
-        toggleGroupOpenStateUseCase.toggle(group)
+        toggleGroupOpenStateUseCase.saveGroupVisibility(group)
         eventProcessor.onNext(RefreshEvent.event())
     }
 
@@ -797,7 +797,7 @@ class HomePresenter(
     }
 
     override fun onFeatureTipDismissed(featureTipDialogButtonsEnum: FeatureTipDialogButtonsEnum) {
-        promotedFeaturesAndRatingPopupsUseCase.markFeatureTipShown(promotedFeaturesAndRatingPopupsUseCase.currentFeatureTip())
+        promotedFeaturesAndRatingPopupsUseCase.markTipShown(promotedFeaturesAndRatingPopupsUseCase.tipVersion)
 
         val extra = HashMap<String, String>()
 
@@ -816,12 +816,12 @@ class HomePresenter(
 
     override fun onTimelineClicked() {
         if (!getOrCreateState().hasSortingGroups()) {
-            mainNavigator.navigate(timelineInfosUseCase.currentFilter())
+            mainNavigator.navigate(timelineInfosUseCase.getConverterSettings())
         }
     }
 
     override fun onTimelineFetchRequested() {
-        val accountSelection = timelineInfosUseCase.currentFilter().toAccountSelection()
+        val accountSelection = timelineInfosUseCase.getConverterSettings().toAccountSelection()
         // A filter without an account selection requests a fetch for an empty id list.
         onFetchAccountsRequested(accountSelection?.accountIds ?: emptyList())
     }
@@ -883,7 +883,7 @@ class HomePresenter(
             // Marks as read exactly the transactions matched by the timeline's current filter and
             // updates the badges.
             database.transactionRepository.markAsRead(
-                timelineInfosUseCase.currentFilter().findTransactions(database),
+                timelineInfosUseCase.getConverterSettings().findTransactions(database),
                 updateBadges = true
             )
         }
@@ -914,7 +914,7 @@ class HomePresenter(
     override fun onPopupClosed(fromRedToGreen: Boolean) {
         // Only a toggle that is not from red to green counts as dismissing the rating.
         if (!fromRedToGreen) {
-            promotedFeaturesAndRatingPopupsUseCase.markRatingDismissed(appInformationProvider.appVersion())
+            promotedFeaturesAndRatingPopupsUseCase.markRatingVersionShown(appInformationProvider.versionName)
         }
     }
 
