@@ -198,7 +198,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
         // Expanding always enables search. Collapsing may be refused, see the return value below.
         searchItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
-                presenter?.setSearchActive(true)
+                presenter?.onSearchActiveChanged(true)
                 return true
             }
 
@@ -211,7 +211,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                 // Search is switched off only when neither keep-expanded reason holds, which
                 // matches the veto computed below.
                 if (!(screenSettings != null && screenSettings.shouldNotCollapseAfterSearching) && !canFallbackToDefault) {
-                    presenter?.setSearchActive(false)
+                    presenter?.onSearchActiveChanged(false)
                 }
                 val keepExpanded = screenExtra?.screenSettings?.shouldNotCollapseAfterSearching?.let { shouldNotCollapseAfterSearching ->
                     shouldNotCollapseAfterSearching || canFallbackToDefault
@@ -254,7 +254,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
      */
     private fun applySearchText(searchText: String): Boolean {
         this@TransactionListFragment.searchText = searchText
-        this@TransactionListFragment.presenter?.setSearchText(this@TransactionListFragment.searchText)
+        this@TransactionListFragment.presenter?.onSearchTextChanged(this@TransactionListFragment.searchText)
         return true
     }
 
@@ -296,7 +296,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                             val intent = Bundle().apply {
                                 putString("SELECTED_TRANSACTION_EXTRA", model.id)
                             }
-                            it.finishWithResult(Activity.RESULT_OK, intent)
+                            it.openCurrentForResult(Activity.RESULT_OK, intent)
                         }
                         return
                     }
@@ -319,7 +319,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                         // Transactions on offline accounts open the offline editor in edit mode.
                         // The duplicate action below opens the same editor with duplication on.
                         startActivity(
-                            CreateOfflineTransactionActivity.Launcher.createIntent(
+                            CreateOfflineTransactionActivity.createIntent(
                                 activity!!,
                                 model.account!!.id,
                                 model.id,
@@ -333,9 +333,9 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                         TransactionDetailsFragment.navigate(
                             navigationContext = NavigationContexts().ReplaceNavigation(),
                             transactionId = model.id,
-                            withTransition = true,
-                            shouldAllowSelection = screenExtra == ScreenType.SEARCH_TO_LINK_ATTACHMENT,
-                            docutainAccessKey = (presenter?.presenterState as TransactionListPresenterState).docutainAccessKey,
+                            shouldShowContractSuggestion = true,
+                            linkAttachmentToTransactionId = screenExtra == ScreenType.SEARCH_TO_LINK_ATTACHMENT,
+                            docutainAccessKey = (presenter?.presenterState as TransactionListPresenterState).docutainAccessKeyForLinkingAttachment,
                         )
                     }
                 }
@@ -404,7 +404,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                             // The access key is put into the URI as it stands, with no encoding.
                             // If no app handles the URI, the exception is swallowed and the app
                             // still exits.
-                            val docutainAccessKey = (presenter?.presenterState as TransactionListPresenterState).docutainAccessKey
+                            val docutainAccessKey = (presenter?.presenterState as TransactionListPresenterState).docutainAccessKeyForLinkingAttachment
                             try {
                                 startActivity(
                                     Intent(
@@ -442,7 +442,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                             ),
                         )
                     } catch (_: ActivityNotFoundException) {
-                        toastView.show(ToastView.MessageType.EXPORT_TO_FILE_FAILED)
+                        infoToastQueue.showInfoType(ToastView.MessageType.EXPORT_TO_FILE_FAILED)
                     }
                 }
 
@@ -460,11 +460,11 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                                 )
                             } else if (model.first == TransactionAction.DUPLICATE_TRANSACTION) {
                                 startActivity(
-                                    CreateOfflineTransactionActivity.Launcher.createIntent(
+                                    CreateOfflineTransactionActivity.createIntent(
                                         activity!!,
                                         (model.second as SITTransaction).account!!.id,
                                         (model.second as SITTransaction).id,
-                                        isDuplication = true,
+                                        duplicate = true,
                                     ),
                                 )
                             }
@@ -478,7 +478,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                             val enums = (model.second as Contract).displayableMetaData.values.map {
                                 it.type to it.string
                             }
-                            CreateFinancialPlanFragment.Launcher.launch(
+                            CreateFinancialPlanFragment.launch(
                                 navigationContext,
                                 financialPlan,
                                 FinancialPlanSource.PLAN_DETAILS,
