@@ -7,7 +7,7 @@ import app.transaction.filter.ExpectedTransactionFilter
 import app.transaction.filter.SearchStringTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.UnreadTransactionFilter
-import app.main.data.filter.balanceReportFilter
+import app.transaction.filter.asAccountFilter
 import app.transaction.filter.resetSearch
 import app.transaction.filter.unreadFilter
 import app.data.model.Account2
@@ -176,7 +176,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                 setting.observeChanges { displaySettingForTransaction ->
                     setScreenStateCopy(screenState.copy(
                             state = if (transactions.isNotEmpty()) ListState.STATE_NORMAL else ListState.STATE_EMPTY_LIST,
-                            unreadFilterActive = unreadFilter(getCurrentFilter())?.isUnreadOnly() ?: false))
+                            unreadFilterActive = getCurrentFilter().unreadFilter?.isUnreadOnly() ?: false))
                     showTransactions(transactions, displaySettingForTransaction, contractScanningEnabled)
                 }
                 // keeps the observed setting referenced while its listener is active
@@ -204,7 +204,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
 
     private fun toggleUnreadFilter() {
         // A missing unread filter counts as "all", so the first toggle switches to unread-only.
-        val unreadOnly = unreadFilter(getCurrentFilter())?.isUnreadOnly() ?: false
+        val unreadOnly = getCurrentFilter().unreadFilter?.isUnreadOnly() ?: false
         setPresenterStateFrom(getCurrentFilter().and(UnreadTransactionFilter(!unreadOnly)))
         setScreenStateCopy(this.screenState.copy(unreadFilterActive = !unreadOnly))
     }
@@ -233,11 +233,11 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         if (this.screen == ScreenType.TIMELINE) {
             this.balanceGraphVisibilityUseCase.toggleTimeline()
         } else {
-            val filter = balanceReportFilter(getCurrentFilter())
+            val filter = getCurrentFilter().asAccountFilter()
             // Only a single-account filter has a per-account graph preference, so with several
             // accounts nothing is toggled, though visibility is still recomputed.
-            if (filter != null && filter.isSingleAccount()) {
-                balanceReportFilter(getCurrentFilter())?.accountId()?.let {
+            if (filter != null && filter.singleAccount()) {
+                getCurrentFilter().asAccountFilter()?.firstAccountId?.let {
                     this.balanceGraphVisibilityUseCase.toggleAccountInBalanceGraph(it)
                 }
             }
@@ -281,11 +281,11 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         title?.let { actionBarController.setTitle(it) }
         val realm = session
         if (realm != null) {
-            val filter = balanceReportFilter(getCurrentFilter())
+            val filter = getCurrentFilter().asAccountFilter()
             // Account observation runs only for a single-account filter. observeTransactions runs
             // whenever a realm is available.
-            if (filter != null && filter.isSingleAccount()) {
-                val accountId = balanceReportFilter(getCurrentFilter())?.accountId()
+            if (filter != null && filter.singleAccount()) {
+                val accountId = getCurrentFilter().asAccountFilter()?.firstAccountId
                 if (accountId != null) {
                     this.account = realm.accountRepository().findById(accountId)?.also { loadedAccount ->
                         loadedAccount.observeChanges { account ->
@@ -450,12 +450,12 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         } else if (this.title != null) {
             actionBarController.setTitle(this.title!!)
         } else if (this.screen == ScreenType.TIMELINE) {
-            if (unreadFilter(getCurrentFilter())?.isUnreadOnly() == true)
+            if (getCurrentFilter().unreadFilter?.isUnreadOnly() == true)
                 actionBarController.setFormattedTitle(R.string.Timeline_list_item_title_unread)
             else
                 actionBarController.setFormattedTitle(R.string.Timeline_list_item_title_all_transactions)
         } else if (this.account != null) {
-            actionBarController.setTitle(this.account!!.name2())
+            actionBarController.setTitle(this.account!!.name())
         }
     }
 
@@ -539,7 +539,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
             this.handleFeatureRestrictionUseCase.checkFeatureForAccount(Feature.BANKINGFETCH, account)
         } else {
             this.handleFeatureRestrictionUseCase.checkFeatureForAccounts(Feature.BANKINGFETCH,
-                    balanceReportFilter(getCurrentFilter())?.accountIds() ?: emptyList())
+                    getCurrentFilter().asAccountFilter()?.accountIds ?: emptyList())
         }
         val disposable = checkFlowable.subscribe { result ->
             when (result) {
@@ -547,7 +547,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                     // The fetch type depends on the screen. Single-account screens fetch nothing
                     // when the filter has no account id.
                     if (this.screen.screenSettings.fetchesSingleAccount) {
-                        balanceReportFilter(getCurrentFilter())?.accountId()?.let {
+                        getCurrentFilter().asAccountFilter()?.firstAccountId?.let {
                             this.startFetchUseCase.requestFetchForAccount(FetchService.FetchType.FETCH_SPECIFIC_ACCOUNT_DATA_FROM_KERNEL, it)
                         }
                     } else if (this.screen == ScreenType.TIMELINE) {
@@ -765,7 +765,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                     transactions.expected,
                     transactions.nonExpected,
                     DisplaySettings().apply { loadFromJson(displaySetting.stringValue) },
-                    balanceReportFilter(getCurrentFilter())?.accountIds().totalBalance(),
+                    getCurrentFilter().asAccountFilter()?.accountIds.totalBalance(),
                     (presenterState as? TransactionListState)?.editMode ?: false,
                     (presenterState as? TransactionListState)?.selectedTransactions ?: emptyList(),
                     contractScanningEnabled)
@@ -847,9 +847,9 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         if (this.screen == ScreenType.TIMELINE) {
             isVisible = this.balanceGraphVisibilityUseCase.isTimelineEnabled()
         } else {
-            val filter = balanceReportFilter(getCurrentFilter())
-            if (filter != null && filter.isSingleAccount()) {
-                val accountId = balanceReportFilter(getCurrentFilter())?.accountId()
+            val filter = getCurrentFilter().asAccountFilter()
+            if (filter != null && filter.singleAccount()) {
+                val accountId = getCurrentFilter().asAccountFilter()?.firstAccountId
                 if (accountId != null) {
                     isVisible = this.balanceGraphVisibilityUseCase.isAccountShownInBalanceGraph(accountId)
                 }
