@@ -15,9 +15,9 @@ import app.analytics.FinancialPlanScreen as FinancialPlanSource
 import app.util.argument
 import app.util.isOffline
 import app.core.extensions.mapping.toKernelRule
-import app.core.extensions.mapping.toRawValue
+import app.banking.mapping.asRawValue as toRawValue
 import app.core.extensions.toCustomRule
-import app.core.extensions.toExpectedTransactionType
+import app.util.expectedTransactionType as toExpectedTransactionType
 import app.core.extensions.toPaymentViewModel
 import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.TransactionFilter
@@ -25,7 +25,7 @@ import app.transaction.filter.asAccountFilter
 import app.data.model.BankAccountRecord
 import app.data.model.BankAccountRecord as SITFinancialPlan
 import app.data.model.Transaction2 as SITTransaction
-import de.veldadex.ui.model.AddRuleNavigationModel
+import app.model.CategoryNavigationModel
 import app.menu.TransactionListMenu as TransactionListMenuController
 import app.navigation2.Navigator as NavigationListener
 import app.format.token.ParkingTicketStore.ParkingProcess
@@ -49,7 +49,7 @@ import de.veldadex.ui.interactor.export.JsonExporter
 import de.veldadex.ui.interactor.export.PdfExporter
 import de.veldadex.ui.model.AccessOrigin
 import de.veldadex.ui.model.ExpectedTransactionType
-import de.veldadex.ui.model.NavigateCategorySelectionModel
+import de.veldadex.ui.model.AddRuleNavigationModel as NavigateCategorySelectionModel
 import de.veldadex.ui.model.PaymentViewModel
 import de.veldadex.ui.model.FiltersNavigationModel.FilterNavigationGoal
 import de.veldadex.ui.view.TransactionListView
@@ -172,9 +172,9 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
 
                 123 -> {
                     val addRuleNavigationModel =
-                        data?.getSerializableExtra("SELECTED_CATEGORIES") as? AddRuleNavigationModel
+                        data?.getSerializableExtra("SELECTED_CATEGORIES") as? CategoryNavigationModel
                     if (addRuleNavigationModel != null) {
-                        presenter?.applyCategorySelection(addRuleNavigationModel)
+                        presenter?.onCategoryAssigned(addRuleNavigationModel)
                     }
                 }
 
@@ -303,12 +303,12 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                     // Only scheduled transactions whose type is pending open the payment editor.
                     // The direction is DirectDebit for expected direct debits and Credit for
                     // everything else.
-                    if (model.isScheduled && model.type == TransactionType.PENDING.toRawValue()) {
+                    if (model.expected && model.typeRaw == TransactionType.PENDING.toRawValue()) {
                         val direction = if (model.toExpectedTransactionType() == ExpectedTransactionType.DIRECT_DEBIT)
                             PaymentViewModel.PaymentDirection.DirectDebit
                         else
                             PaymentViewModel.PaymentDirection.Credit
-                        PaymentFragment.open(
+                        PaymentFragment.openPaymentWithModel(
                             NavigationContexts().ReplaceNavigation(),
                             model.toPaymentViewModel(false).copy(
                                 startModeType = PaymentViewModel.StartModeType.START_EDIT_PENDING_PAYMENT_MODE,
@@ -341,7 +341,7 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                 }
 
                 is BankAccountRecord -> {
-                    LinkedAccountFragment.open(
+                    FinancialPlanDetailsFragment.open(
                         NavigationContexts().ReplaceNavigation(), model.id,
                     )
                 }
@@ -357,13 +357,13 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                         forExistingTransactionIdsParkingTicket = parkedTransactionsIds,
                     )
                 }
-                is AddRuleNavigationModel -> {
+                is CategoryNavigationModel -> {
                     // Request code 123 must match the category selection branch in
                     // onActivityResult.
-                    CategorySelectionScreen.show(
+                    CategorySelectionScreen.launchWithModel(
                         navigationContext = NavigationContexts().ReplaceNavigation(requestCode = 123),
-                        addRuleNavigationModel = model,
-                        modalSelectionMode = CategorySelectionMode.TransactionCategorization,
+                        navigationModel = model,
+                        viewMode = CategorySelectionMode.TransactionCategorization,
                     )
                 }
 
@@ -383,12 +383,12 @@ class TransactionListFragment : BaseFragment<TransactionListPresenter>() {
                         }
 
                         model.categoryId?.also { categoryId ->
-                            EditCategoryDetailsScreen.show(
+                            CustomRulesScreen.navigateTo(
                                 navigationContext = NavigationContexts().ReplaceNavigation(),
                                 categoryId = categoryId,
                                 customRules = customRules,
                                 transactionId = model.transactionId,
-                                accessOrigin = AccessOrigin.ACCESS_FROM_TRANSACTION_DETAILS_SCREEN,
+                                customRulesActivityAccessEnum = AccessOrigin.ACCESS_FROM_TRANSACTION_DETAILS_SCREEN,
                             )
                         }
                     }
