@@ -17,11 +17,11 @@ import app.model.SubscriptionType
 import app.menu.SaveMenuPresenter
 import app.navigation2.Navigator
 import app.util.financialPlanRepository
-import app.util.findFinancialCategory
-import app.core.util.mapping.planDateTypeFromRawValue
-import app.core.util.mapping.rawValue
-import app.core.util.mapping.recurrenceFromRawValue
-import app.util.receiverName
+import app.util.financialCategory
+import app.banking.mapping.RawValueMappings.planDateTypeFromRawValue
+import app.banking.mapping.asRawValue
+import app.banking.mapping.toFinancialPlanRecurrence
+import app.util.receiver
 import app.util.transactionRepository
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.FinancialCategory
@@ -75,7 +75,7 @@ class CreateFinancialPlanPresenter(
             else -> EditMode.CREATE
         }
         // The mode is stored in state so refreshViewType can reapply it after a restore.
-        state = state.copy(viewType = createFinancialPlanView.viewType)
+        updateState(getOrCreateState().copy(viewType = createFinancialPlanView.viewType))
 
         createFinancialPlanView.setContractMetaData(contractMetaData ?: emptyList())
 
@@ -83,18 +83,18 @@ class CreateFinancialPlanPresenter(
         createFinancialPlanView.transactionsAvailable = realmWriter?.transactionRepository()?.findAll()?.isNotEmpty() == true
 
         val initialContract = contractId?.let { realmWriter?.financialPlanRepository()?.findById(it) }
-        trackStart(initialContract, initialContract?.findFinancialCategory(), financialPlanSource)
+        trackStart(initialContract, initialContract?.financialCategory, financialPlanSource)
     }
 
     override fun createInitialState(): CreateFinancialPlanPresenterState {
-        val initialContract = contractId?.let { realmWriter?.financialPlanRepository()?.findById(it) }
+        val initialContract = contractId?.let { session?.financialPlanRepository()?.findById(it) }
 
-        val transaction = transactionId?.let { realmWriter?.transactionRepository()?.findById(it) }
+        val transaction = transactionId?.let { session?.transactionRepository()?.findById(it) }
 
         // Values from an existing plan take precedence over those from transactionId.
         return CreateFinancialPlanPresenterState(
             selectedFinancialCategoryIdentifier = initialContract?.obstId ?: initialCategoryId,
-            selectedFinancialRecurrence = initialContract?.accountType?.let { recurrenceFromRawValue(it) },
+            selectedFinancialRecurrence = initialContract?.accountType?.toFinancialPlanRecurrence(),
             planDateType = initialContract?.statusCode?.let { planDateTypeFromRawValue(it) },
             date = initialContract?.creationDate,
             selectedAmount = initialContract?.toBigDecimal()?.abs() ?: transaction?.toBigDecimal()?.abs(),
@@ -122,7 +122,7 @@ class CreateFinancialPlanPresenter(
     }
 
     fun refreshViewType() {
-        state.viewType?.let {
+        getOrCreateState().viewType?.let {
             createFinancialPlanView.viewType = it
         }
     }
@@ -137,10 +137,10 @@ class CreateFinancialPlanPresenter(
     }
 
     override fun onCancel() {
-        val contract = contractId?.let { realmWriter?.financialPlanRepository()?.findById(it) }
+        val contract = contractId?.let { session?.financialPlanRepository()?.findById(it) }
         if (contract != null) {
             // Cancelling an existing plan marks it dismissed; in create mode nothing is written.
-            realmWriter?.financialPlanRepository()?.setDismissedType(
+            session?.financialPlanRepository()?.setDismissedType(
                 listOf(contract)
             )
         }
@@ -180,18 +180,18 @@ class CreateFinancialPlanPresenter(
 
     override fun onTitleChanged(replacementId: String?) {
         val replacementFinancialPlan = replacementId?.let {
-            realmWriter?.financialPlanRepository()?.findById(it)
+            session?.financialPlanRepository()?.findById(it)
         }
 
         // The previous state is kept as cachedState so it can be restored when the replacement is cleared
         val nState = if (replacementFinancialPlan != null) {
             // Each replacement caches the state before it. Picking a second replacement caches the
             // first one's state, so clearing returns to the first replacement, not the original.
-            val oldState = state
-            state.copy(
+            val oldState = getOrCreateState()
+            getOrCreateState().copy(
                 replacementFinancialPlanId = replacementId,
                 selectedFinancialCategoryIdentifier = replacementFinancialPlan.obstId,
-                selectedFinancialRecurrence = recurrenceFromRawValue(replacementFinancialPlan.accountType),
+                selectedFinancialRecurrence = replacementFinancialPlan.accountType.toFinancialPlanRecurrence(),
                 date = replacementFinancialPlan.creationDate,
                 cachedState = oldState,
                 planDateType = replacementFinancialPlan.statusCode.let { planDateTypeFromRawValue(replacementFinancialPlan.statusCode) }
@@ -199,10 +199,10 @@ class CreateFinancialPlanPresenter(
         } else {
             // Clearing the replacement restores the cached state. With none cached, the state is
             // rebuilt from the constructor arguments, discarding any user edits.
-            state.cachedState ?: createInitialState()
+            getOrCreateState().cachedState ?: createInitialState()
         }
 
-        state = nState
+        updateState(nState)
         refreshView()
     }
 
@@ -213,8 +213,8 @@ class CreateFinancialPlanPresenter(
             val segmentationMap = mutableMapOf<String, String>()
             segmentationMap["source"] = financialPlanSource.toString()
             getFinancialCategory()?.let { segmentationMap["categoryIdentifier"] = it.identifier }
-            getRecurrence()?.let { segmentationMap["recurrence"] = it.recurrence.rawValue.toString() }
-            getDateSelection().second?.let { segmentationMap["finalDateType"] = it.rawValue.toString() }
+            getRecurrence()?.let { segmentationMap["recurrence"] = it.recurrence.asRawValue().toString() }
+            getDateSelection().second?.let { segmentationMap["finalDateType"] = it.asRawValue().toString() }
             segmentationMap["istransactionSet"] = if (getSelectedTransaction() != null) "1" else "0"
             analyticsCollector.trackEventWithSegmentation(event.toString(), segmentationMap)
         }
@@ -226,8 +226,8 @@ class CreateFinancialPlanPresenter(
         val segmentationMap = mutableMapOf<String, String>()
         segmentationMap["source"] = financialPlanSource.toString()
         getFinancialCategory()?.let { segmentationMap["categoryIdentifier"] = it.identifier }
-        getRecurrence()?.let { segmentationMap["recurrence"] = it.recurrence.rawValue.toString() }
-        getDateSelection().second?.let { segmentationMap["finalDateType"] = it.rawValue.toString() }
+        getRecurrence()?.let { segmentationMap["recurrence"] = it.recurrence.asRawValue().toString() }
+        getDateSelection().second?.let { segmentationMap["finalDateType"] = it.asRawValue().toString() }
         segmentationMap["istransactionSet"] = if (getSelectedTransaction() != null) "1" else "0"
         analyticsCollector.trackEventWithSegmentation(event.toString(), segmentationMap)
     }
@@ -237,7 +237,7 @@ class CreateFinancialPlanPresenter(
         // replacement instead of the plan being edited.
         val resultContractId: String? = getReplacementContract()?.identifier ?: contractId
 
-        realmWriter?.financialPlanRepository()?.savePlan(
+        session?.financialPlanRepository()?.savePlan(
             resultContractId,
             getFinancialCategory()?.identifier ?: initialCategoryId,
             getEnteredTitle(),
@@ -257,7 +257,7 @@ class CreateFinancialPlanPresenter(
         // The original plan is deleted only after the save under the replacement id, so its data
         // is merged into the replacement and not lost.
         if (getReplacementContract() != null && contractId != null) {
-            realmWriter?.financialPlanRepository()?.deleteById(contractId)
+            session?.financialPlanRepository()?.deleteById(contractId)
         }
 
         trackSave()
@@ -268,7 +268,7 @@ class CreateFinancialPlanPresenter(
         // After a replacement, contractId was just deleted, so findById returns null and this
         // falls back to closing.
         if (createFinancialPlanView.viewType == EditMode.SUGGESTED_CONTRACT_EDIT && contractId != null) {
-            realmWriter?.financialPlanRepository()?.findById(contractId)?.also {
+            session?.financialPlanRepository()?.findById(contractId)?.also {
                 createFinancialPlanNavigator.navigate(it)
             } ?: createFinancialPlanNavigator.navigate(NAVIGATE_CLOSE)
         } else {
@@ -325,7 +325,7 @@ class CreateFinancialPlanPresenter(
     fun onTransactionSelected(transactionId: String) {
         // Picking a transaction overwrites amount, direction and title. An id that no longer
         // resolves changes nothing.
-        realmWriter?.transactionRepository()?.findById(transactionId)?.let { transaction ->
+        session?.transactionRepository()?.findById(transactionId)?.let { transaction ->
             updateTransaction(transaction)
             updateAmount(transaction.toBigDecimal().abs())
             updateIncome(transaction.toBigDecimal() >= BigDecimal.ZERO)
@@ -334,7 +334,7 @@ class CreateFinancialPlanPresenter(
         }
     }
 
-    override fun onNoteChanged(newTitle: String) {
+    override fun onNoteChanged(newTitle: String?) {
         updateTitle(newTitle)
         refreshView()
     }
@@ -344,7 +344,7 @@ class CreateFinancialPlanPresenter(
         refreshView()
     }
 
-    override fun onRecurrenceSelected(financialRecurrence: FinancialRecurrence) {
+    override fun onRecurrenceSelected(financialRecurrence: FinancialRecurrence?) {
         updateRecurrence(financialRecurrence)
         refreshView()
     }
@@ -360,31 +360,31 @@ class CreateFinancialPlanPresenter(
     }
 
     private fun getFinancialCategory(): FinancialCategory? {
-        return state.selectedFinancialCategoryIdentifier?.let { BankingKernelProvider.bankingAPI.financialCategory(it) }
+        return getOrCreateState().selectedFinancialCategoryIdentifier?.let { BankingKernelProvider.bankingAPI.financialCategory(it) }
     }
 
     private fun getEnteredTitle(): String? {
-        return state.enteredTitle
+        return getOrCreateState().enteredTitle
     }
 
     private fun getReplacementContract(): BankAccountRecord? {
-        return state.replacementFinancialPlanId?.let {
-            realmWriter?.financialPlanRepository()?.findById(it)
+        return getOrCreateState().replacementFinancialPlanId?.let {
+            session?.financialPlanRepository()?.findById(it)
         }
     }
 
     private fun getSelectedTransaction(): Transaction? {
-        return state.selectedTransactionId?.let { realmWriter?.transactionRepository()?.findById(it) }
+        return getOrCreateState().selectedTransactionId?.let { session?.transactionRepository()?.findById(it) }
     }
 
     private fun getAmount(): BigDecimal? {
-        return state.selectedAmount
+        return getOrCreateState().selectedAmount
     }
 
     fun getRecurrence(): FinancialRecurrence? {
         // Returns null when the current category has no entry for the stored recurrence. Changing
         // category can therefore drop the recurrence and hide the save menu.
-        return state.selectedFinancialRecurrence?.let { rec ->
+        return getOrCreateState().selectedFinancialRecurrence?.let { rec ->
             getFinancialCategory()?.recurrences?.find { it.recurrence == rec }
         }
     }
@@ -392,47 +392,47 @@ class CreateFinancialPlanPresenter(
     private fun updateCategory(value: FinancialCategory?) {
         // A category change overrides any manual income toggle with the category's positiveValue.
         // A null category gives false.
-        state = state.copy(
+        updateState(getOrCreateState().copy(
             selectedFinancialCategoryIdentifier = value?.identifier, isIncome = value?.positiveValue
                 ?: false
-        )
+        ))
     }
 
     private fun updateTransaction(value: Transaction?) {
-        state = state.copy(selectedTransactionId = value?.identifier)
+        updateState(getOrCreateState().copy(selectedTransactionId = value?.identifier))
     }
 
     private fun updateTitle(value: String?) {
-        state = state.copy(enteredTitle = value)
+        updateState(getOrCreateState().copy(enteredTitle = value))
     }
 
     private fun updateAmount(value: BigDecimal?) {
-        state = state.copy(selectedAmount = value)
+        updateState(getOrCreateState().copy(selectedAmount = value))
     }
 
     private fun updateIncome(value: Boolean) {
-        state = state.copy(isIncome = value)
+        updateState(getOrCreateState().copy(isIncome = value))
     }
 
     private fun updateDate(value: Pair<Date?, PlanDateType?>) {
-        state = state.copy(date = value.first, planDateType = value.second)
+        updateState(getOrCreateState().copy(date = value.first, planDateType = value.second))
     }
 
     fun updateRecurrence(value: FinancialRecurrence?) {
-        state = state.copy(selectedFinancialRecurrence = value?.recurrence)
+        updateState(getOrCreateState().copy(selectedFinancialRecurrence = value?.recurrence))
     }
 
     private fun getDateSelection(): Pair<Date?, PlanDateType?> {
-        return state.date to state.planDateType
+        return getOrCreateState().date to getOrCreateState().planDateType
     }
 
     private fun isIncome(): Boolean {
         // An explicit user or transaction choice wins, then the category default, then expense.
-        return state.isIncome ?: getFinancialCategory()?.positiveValue ?: false
+        return getOrCreateState().isIncome ?: getFinancialCategory()?.positiveValue ?: false
     }
 
     private fun getTransactionTitle(transaction: Transaction): String? {
-        var result = transaction.receiverName()
+        var result = transaction.receiver()
         if (result == null) {
             if (transaction.transferReason.isNotEmpty()) {
                 // The first line of the transfer reason is used: "Rent\nMay" gives "Rent". A

@@ -8,7 +8,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.view.PaywallSuccessView
 
-class PaywallSuccessFragment : BaseFragment<PaywallSuccessPresenter>() {
+class PaywallSuccessFragment : BaseScreen<PaywallSuccessPresenter>() {
 
     companion object {
         fun open(
@@ -30,10 +30,10 @@ class PaywallSuccessFragment : BaseFragment<PaywallSuccessPresenter>() {
 
         presenter = PaywallSuccessPresenter(
                 licenseHandler = licenseHandler,
-                view = stateFragment,
-                navigator = navigator,
-                startState = getPresenterState(savedInstanceState),
-                accessor = injector
+                paywallSuccessView = stateFragment,
+                paywallSuccessNavigator = navigator,
+                presenterState = getPresenterState(savedInstanceState),
+                realmWriter = injector
         )
     }
 
