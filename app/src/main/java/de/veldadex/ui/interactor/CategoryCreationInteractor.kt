@@ -29,7 +29,7 @@ class CategoryCreationInteractor : BaseInteractor() {
         // The setting is read in its own query before any write, so a disabled setting never opens
         // the write session below.
         val enabled = queryWithRealm {
-            it.settingRepository().get(SettingKey.AutomaticTaggingEnabled).getBooleanValue()
+            it.settingRepository().findOrDefault(SettingKey.AutomaticTaggingEnabled).isEnabledFlag
         }
 
         // Compared with true so that a null result, such as a missing setting value, counts as

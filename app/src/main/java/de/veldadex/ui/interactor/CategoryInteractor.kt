@@ -74,25 +74,25 @@ class CategoryInteractor(
                 // new list is assigned.
                 session.deleteAll(category2.systemRuleIdentifiers)
 
-                ruleIdsToAdd?.map { session.createNew<Quote>().apply { id = it } }?.let {
+                ruleIdsToAdd?.map { session.createNew(Quote::class.java).apply { id = it } }?.let {
                     category2.systemRuleIdentifiers = it.toRealmList()
                 }
 
                 // Each custom rule becomes a new Bank record linked back to this category.
                 customRules.forEach { rule ->
 
-                    val realmRule = session.createNew<Bank>()
+                    val realmRule = session.createNew(Bank::class.java)
                     realmRule.category = category2
 
                     realmRule.conditionList = rule.conditions.map { condition ->
 
-                        session.createNew<Condition>().apply {
+                        session.createNew(Condition::class.java).apply {
                             // The operation is stored as its raw value.
                             this.rankValue = condition.operation.asRawValue()
                             this.valueText = condition.value
                             // Each condition value is resolved to groups and accounts through a
                             // query on the same database.
-                            val (groups, accounts) = condition.provideGroupsOrAccounts(session.database.createQuery())
+                            val (groups, accounts) = condition.provideGroupsOrAccounts(session.database.openReader())
                             this.groupList.addAll(groups)
                             this.accountList.addAll(accounts)
                         }

@@ -116,7 +116,7 @@ object CategoryMigrator : BaseInteractor() {
         val categorizationBudgets = BankingKernelProvider.bankingAPI.migrateBudgets(
                 financialPlanRepository(database).unhandledContractPlans().categorizationMigrationBudgets().toArrayList(),
                 categoryRepository(database).findRootCategories().kernelCategories(true).toArrayList(),
-                settingRepository(database).getSetting(SettingKey.AutomaticTaggingEnabled).isEnabledFlag,
+                settingRepository(database).findOrDefault(SettingKey.AutomaticTaggingEnabled).isEnabledFlag,
                 overwriteExisting)
 
         // Copy CategoryCreations to internal map CategoryV3-ID -> CategoryV2-DatabaseID
@@ -184,7 +184,7 @@ object CategoryMigrator : BaseInteractor() {
                 // Run the API call to migrate the categorization from V2 to V3
                 val kernelResult = BankingKernelProvider.bankingAPI.migrateCategorization(transactions.toMigrationTransactions(requiredFieldTypesForCategorizationTransactions).toArrayList(),
                         if (currentBatch == 0) budgetedCategories.toArrayList() else null,
-                        settingRepository(database).getSetting(SettingKey.AutomaticTaggingEnabled).isEnabledFlag,
+                        settingRepository(database).findOrDefault(SettingKey.AutomaticTaggingEnabled).isEnabledFlag,
                         overwriteExisting)
 
                 // Copy CategoryCreations to internal map CategoryV3-ID -> CategoryV2-DatabaseID

@@ -11,6 +11,6 @@ object ClearLegacyCategoriesAction: (TransactionScope) -> Unit {
 
     override fun invoke(session: TransactionScope) {
         // Writing false makes the app treat legacy categories as not yet recovered.
-        settingRepository(session.database).setSetting(SettingKey.HasRecoveredLegacyCategories, false)
+        settingRepository(session.database).setValue(SettingKey.HasRecoveredLegacyCategories, false)
     }
 }
