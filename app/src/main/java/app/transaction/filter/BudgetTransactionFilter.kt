@@ -20,7 +20,7 @@ data class BudgetTransactionFilter(private val budgetId: String) : TransactionFi
             // The group makes the tag and category matches one alternative, so they combine with
             // other filters as a whole.
             query.beginGroup()
-            val tagIds = budget.tags.manualTags.map { it.id }
+            val tagIds = budget.tags.manualTags().map { it.id }
             val categoryIds = budget.categories.map { it.id }
             if (tagIds.isNotEmpty()) {
                 query.oneOf("tags.id", tagIds.toTypedArray())
