@@ -306,7 +306,7 @@ class FinancialPlanDetailsPresenter(
     }
 
     private fun sendShowDetailsAnalytics(financialPlan: BankAccountRecord) {
-        val category = financialPlan.financialCategory
+        val category = financialPlan.financialCategory!!
         val data: MutableMap<String, String> = HashMap()
         data["categoryIdentifier"] = category.identifier
         analyticsCollector.trackEventWithSegmentation(AnalyticsEvent.FinancialPlan_ShowDetails.toString(), data)
@@ -334,7 +334,7 @@ class FinancialPlanDetailsPresenter(
      */
     override fun onRefresh() {
         financialPlan?.let {
-            val financialCategory = it.financialCategory
+            val financialCategory = it.financialCategory!!
             trackAffiliateVisit(financialCategory)
             financialPlanDetailsNavigator.navigate(financialCategory.affiliate)
         }

@@ -163,7 +163,7 @@ class FinancialPlansPresenter(
                                 // show the tip only if no plan has an affiliate yet, but some category offers one
                                 financialPlansView.setAffiliateTipVisible(
                                         financialPlanListData.financialPlans
-                                                .none { it.financialCategory.affiliate != null } &&
+                                                .none { it.financialCategory!!.affiliate != null } &&
                                                 BankingKernelProvider.bankingAPI.availableFinancialCategories()
                                                         .any { it.affiliate != null }
                                 )
@@ -213,7 +213,7 @@ class FinancialPlansPresenter(
         val groupedFinancialPlans = data
                 ?.financialPlans
                 ?.filter { it.identifier.length > 0 && it.flagsValue == SubscriptionType.REGULAR.typeRaw }
-                ?.groupBy { it.financialCategory.getName() }
+                ?.groupBy { it.financialCategory!!.getName() }
                 ?.toList()
                 ?.sortedWith(NameComparator())
                 ?.toMutableList() ?: mutableListOf()

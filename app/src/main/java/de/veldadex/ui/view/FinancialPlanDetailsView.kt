@@ -261,7 +261,7 @@ class FinancialPlanDetailsView(
                 }
 
             }
-            finplan_category_icon.setFinancialCategoryIcon(plan.financialCategory.icon)
+            finplan_category_icon.setFinancialCategoryIcon(plan.financialCategory!!.icon)
             title.text = plan.currency
             finplan_amount.setAmountAndColor(plan.toBigDecimal(), plan.flagsName)
             if(plan.contractTransactions.isNotEmpty()){
@@ -290,10 +290,10 @@ class FinancialPlanDetailsView(
             // With a parent category the resource string combines the parent and child names;
             // without one, only the category's own name is shown.
             finplan_category_name.text =
-                (plan.financialCategory.parentCategory()?.let {
+                (plan.financialCategory!!.parentCategory()?.let {
                     context.resources.getString(R.string.FinancialPlan_DetailView_CategoryText,
-                        it.name, plan.financialCategory.name)
-                } ?: run { plan.financialCategory.name })
+                        it.name, plan.financialCategory!!.name)
+                } ?: run { plan.financialCategory!!.name })
             finplan_recurrence.text = plan.financialRecurrence?.name
             finplan_date.text = plan.creationDate?.financialPlanDate
             // A statusCode of 0 shows the "renews on" title; any other value shows "ends on".
@@ -308,8 +308,8 @@ class FinancialPlanDetailsView(
                 R.string.FinancialPlan_DetailView_Identified_ValueLabel_Manually
             })
             // Falls back to the category identifier when the category has no affiliate.
-            btn_compare.text = plan.financialCategory.affiliate?.actionTitleLong ?:
-                    plan.financialCategory.identifier
+            btn_compare.text = plan.financialCategory!!.affiliate?.actionTitleLong ?:
+                    plan.financialCategory!!.identifier
         }
     }
 

@@ -254,7 +254,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
             when (getItemViewType(position)) {
                 0 -> {
                     val financialPlan = this.getFinancialPlanAt(position)
-                    val financialCategory = financialPlan!!.financialCategory
+                    val financialCategory = financialPlan!!.financialCategory!!
                     financialCategory.name.hashCode()
                 }
                 1, 2 -> {
@@ -373,7 +373,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                     if (financialPlan.flagsValue == SubscriptionType.CANCELLED.typeRaw) {
                         (holder as CategoryNameViewHolder).bindCategoryName(getResources().getString(R.string.financial_plans_category_title_cancellations))
                     } else {
-                        (holder as CategoryNameViewHolder).bindCategoryName(financialPlan.financialCategory.name)
+                        (holder as CategoryNameViewHolder).bindCategoryName(financialPlan.financialCategory!!.name)
                     }
                 }
                 1, 2 -> {
@@ -408,7 +408,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 disposables = io.reactivex.disposables.CompositeDisposable()
 
                 val iconImageView = itemView.findViewById<ImageView>(ViewIds.financial_plan_item_category_icon)
-                iconImageView.setFinancialCategoryIcon(financialPlan.financialCategory.icon)
+                iconImageView.setFinancialCategoryIcon(financialPlan.financialCategory!!.icon)
 
                 itemView.findViewById<TextView>(ViewIds.financial_plan_item_alias_name).setText(financialPlan.currency)
 
@@ -423,7 +423,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 }
 
                 setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_reason), true)
-                itemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setText(financialPlan.financialCategory.name)
+                itemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setText(financialPlan.financialCategory!!.name)
 
                 setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence), true)
                 itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setText(financialPlan.financialRecurrence?.name)
@@ -467,18 +467,18 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                     }
                 })
 
-                val financialCategory = financialPlan.financialCategory
+                val financialCategory = financialPlan.financialCategory!!
                 // With an affiliate, its short action title takes the place of the recurrence
                 // label.
                 if (financialCategory.affiliate != null) {
                     setVisible(itemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_affiliate_link_click_area), true)
                     itemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_affiliate_link_click_area).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            listener?.onCategoryClicked(financialPlan.financialCategory)
+                            listener?.onCategoryClicked(financialPlan.financialCategory!!)
                         }
                     })
 
-                    itemView.findViewById<TextView>(ViewIds.financial_plan_item_affiliate_short).setText(financialPlan.financialCategory.affiliate?.actionTitleShort)
+                    itemView.findViewById<TextView>(ViewIds.financial_plan_item_affiliate_short).setText(financialPlan.financialCategory!!.affiliate?.actionTitleShort)
                     setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_affiliate_short), true)
 
                     setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence), false)

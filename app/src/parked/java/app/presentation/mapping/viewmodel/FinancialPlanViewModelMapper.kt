@@ -16,7 +16,7 @@ class FinancialPlanViewModelMapper {
 
     fun map(financialPlan: BankAccountRecord?): AccountAliasInfo? {
         val plan = financialPlan ?: return null
-        val category = plan.financialCategory
+        val category = plan.financialCategory!!
         val categoryViewModel = FinancialCategoryViewModel.Builder()
             .identifier(category.identifier)
             .icon(category.icon)

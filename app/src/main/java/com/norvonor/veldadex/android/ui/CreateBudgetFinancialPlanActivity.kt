@@ -97,14 +97,14 @@ class CreateBudgetFinancialPlanActivity : ProtectedActivity() {
 
         // Bound here and disposed in onPause, so the toolbar is only driven while the screen is in
         // the foreground.
-        actionBarViewController.bindActionBar(supportActionBar)
+        actionBarViewController.setActionBar(supportActionBar)
         presenter!!.onResume()
     }
 
     public override fun onPause() {
         // Presenter and toolbar are released before the base class pauses.
         presenter!!.onPause()
-        actionBarViewController.dispose()
+        actionBarViewController.showProgress()
         super.onPause()
     }
 
