@@ -94,7 +94,7 @@ class CreateBudgetFinancialPlanPresenter(
      * lists to empty, and the icon to defaultIcon.
      */
     public override fun createInitialState() = CreateBudgetFinancialPlanState(
-        selectedIcon = financialPlan?.obstId ?: defaultIcon,
+        selectedIcon = financialPlan?.obstID ?: defaultIcon,
         title = financialPlan?.alias,
         notificationsActive = financialPlan?.reminderEnabled ?: true,
         amount = financialPlan?.toBigDecimal() ?: BigDecimal.ZERO,

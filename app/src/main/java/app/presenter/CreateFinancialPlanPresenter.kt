@@ -93,7 +93,7 @@ class CreateFinancialPlanPresenter(
 
         // Values from an existing plan take precedence over those from transactionId.
         return CreateFinancialPlanPresenterState(
-            selectedFinancialCategoryIdentifier = initialContract?.obstId ?: initialCategoryId,
+            selectedFinancialCategoryIdentifier = initialContract?.obstID ?: initialCategoryId,
             selectedFinancialRecurrence = initialContract?.accountType?.toFinancialPlanRecurrence(),
             planDateType = initialContract?.statusCode?.let { planDateTypeFromRawValue(it) },
             date = initialContract?.creationDate,
@@ -190,7 +190,7 @@ class CreateFinancialPlanPresenter(
             val oldState = getOrCreateState()
             getOrCreateState().copy(
                 replacementFinancialPlanId = replacementId,
-                selectedFinancialCategoryIdentifier = replacementFinancialPlan.obstId,
+                selectedFinancialCategoryIdentifier = replacementFinancialPlan.obstID,
                 selectedFinancialRecurrence = replacementFinancialPlan.accountType.toFinancialPlanRecurrence(),
                 date = replacementFinancialPlan.creationDate,
                 cachedState = oldState,

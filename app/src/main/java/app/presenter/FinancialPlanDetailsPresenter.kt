@@ -21,7 +21,7 @@ import app.model.OpenPdfFileNavigationModel
 import app.navigation2.Navigator
 import app.util.doNothing
 import app.util.financialPlanRepository
-import app.util.formatFinancialPlanCancellation
+import app.util.financialPlanCancellationDate
 import app.util.cancelContractCreateDate
 import app.util.cancelContractModel
 import app.util.cancelContractSentDate
@@ -270,10 +270,10 @@ class FinancialPlanDetailsPresenter(
                     financialPlanDetailsView.setCancelContractInfo(model to statusModel)
                     storeCancelContractModel(model)
                     financialPlanDetailsView.setFormattedCancellationCreatedDate(
-                            financialPlan.cancelContractCreateDate?.let { formatFinancialPlanCancellation(it) }
+                            financialPlan.cancelContractCreateDate?.financialPlanCancellationDate
                     )
                     financialPlanDetailsView.setFormattedCancellationSentDate(
-                            financialPlan.cancelContractSentDate?.let { formatFinancialPlanCancellation(it) }
+                            financialPlan.cancelContractSentDate?.financialPlanCancellationDate
                     )
                     financialPlanDetailsView.setFinancialPlan(financialPlan)
                     val switchContractModel = financialPlan.switchContractModel
@@ -350,8 +350,8 @@ class FinancialPlanDetailsPresenter(
                     // setting already exists.
                     val settings = financialPlan.settings
                     val keySetting = session.createNew(Setting::class.java)
-                    keySetting.setKeyRawValue("__!!DocutainAccessKey")
-                    keySetting.setStringValueText(getOrCreateState().docutainAccessKeyForLinkingAttachment!!)
+                    keySetting.keyRawValue = "__!!DocutainAccessKey"
+                    keySetting.stringValue = getOrCreateState().docutainAccessKeyForLinkingAttachment!!
                     settings += (keySetting)
                     session.update(it)
                 }.doNothing()

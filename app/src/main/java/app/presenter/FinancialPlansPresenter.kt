@@ -206,13 +206,13 @@ class FinancialPlansPresenter(
         // cancellations, then budgets.
         val financialPlans = data?.financialPlans?.filter { it.identifier.isEmpty() } ?: listOf()
 
-        val cancelledFinancialPlans = data?.financialPlans?.filter { it.isContract() && it.flagsValue == SubscriptionType.CANCELLED.typeRaw } ?: listOf()
+        val cancelledFinancialPlans = data?.financialPlans?.filter { it.isContract() && it.typeRaw == SubscriptionType.CANCELLED.typeRaw } ?: listOf()
 
         // Only regular plans with an identifier are grouped by category, so plans with any other
         // flag value appear only in the cancellation section or in none.
         val groupedFinancialPlans = data
                 ?.financialPlans
-                ?.filter { it.identifier.length > 0 && it.flagsValue == SubscriptionType.REGULAR.typeRaw }
+                ?.filter { it.identifier.length > 0 && it.typeRaw == SubscriptionType.REGULAR.typeRaw }
                 ?.groupBy { it.financialCategory!!.getName() }
                 ?.toList()
                 ?.sortedWith(NameComparator())
@@ -261,7 +261,7 @@ class FinancialPlansPresenter(
         } else {
             // A cancelled plan opens the cancellation flow and leaves lastClickedFinancialPlanId
             // unchanged.
-            if (financialPlan.flagsValue == SubscriptionType.CANCELLED.typeRaw) {
+            if (financialPlan.typeRaw == SubscriptionType.CANCELLED.typeRaw) {
                 cancelContract(financialPlan)
             } else {
                 updateState(getOrCreateState().copy(

@@ -49,7 +49,7 @@ class BudgetListFragment : BaseFragment<BudgetListPresenter>() {
                 is BankAccountRecord -> {
                     // Only records flagged with the budget subscription type open details. Any
                     // other record is ignored.
-                    if (destination.flagsValue == SubscriptionType.BUDGET.typeRaw) {
+                    if (destination.typeRaw == SubscriptionType.BUDGET.typeRaw) {
                         val context = NavigationContexts().ReplaceNavigation()
                         // The presenter must exist and its state must hold a parking ticket,
                         // otherwise the cast or the !! throws. The snapshot is the period

@@ -68,7 +68,7 @@ class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
           TrendsReportDetailsFragment.launch(NavigationContexts().ReturnNavigation(), destination)
 
         is BankAccountRecord ->
-          if (destination.flagsValue == SubscriptionType.BUDGET.typeRaw) {
+          if (destination.typeRaw == SubscriptionType.BUDGET.typeRaw) {
             // The ticket comes from the presenter's saved state. A null presenter, a different
             // state type or a missing ticket all throw here instead of opening details without
             // data.

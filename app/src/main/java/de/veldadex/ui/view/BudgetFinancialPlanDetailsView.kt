@@ -12,7 +12,7 @@ import app.data.model.Category3 as Category
 import app.data.model.Category2
 import app.banking.mapping.toBigDecimal
 import app.util.formatAmount
-import app.util.formatBudgetHeader
+import app.util.budgetHeaderDate
 import app.util.reminderEnabled
 import app.util.manualTags
 import app.util.setBudgetIcon
@@ -84,7 +84,7 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
                 budget_details_amount.text = plan.toBigDecimal().formatAmount("EUR")
                 budget_details_notification_checkbox.isChecked = plan.reminderEnabled
                 budget_details_icon.visibility = View.VISIBLE
-                budget_details_icon.setBudgetIcon(plan.obstId)
+                budget_details_icon.setBudgetIcon(plan.obstID)
                 // The row's visibility counts all tags, while the tag list below shows only manual
                 // tags.
                 budget_details_show_connected_transactions_layout setVisible (plan.tags.isNotEmpty() || plan.categories.isNotEmpty())
@@ -110,7 +110,7 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
         header_seekbar.setAnimatedProgress(
             currentSpentValue.divide(reservedAmount, 2, RoundingMode.HALF_UP).multiply(BigDecimal(100)).toInt()
         )
-        header_date.text = formatBudgetHeader(currentDate)
+        header_date.text = currentDate.budgetHeaderDate
 
         // Only strictly over budget counts as overflow; spending exactly the reserve takes the
         // normal branch.

@@ -152,7 +152,7 @@ class BudgetListView(context: Context, attrs: AttributeSet) : FrameLayout(contex
             @SuppressLint("SetTextI18n")
             fun bind(budget: BankAccountRecord) {
                 itemView.findViewById<TextView>(ViewIds.budget_list_item_alias_name).text = budget.currency
-                itemView.findViewById<ImageView>(ViewIds.budget_list_item_category_icon).setBudgetIcon(budget.obstId)
+                itemView.findViewById<ImageView>(ViewIds.budget_list_item_category_icon).setBudgetIcon(budget.obstID)
                 val budgetAmounts = budget.balanceBudget(startDate, endDate, ReportPeriodType.MONTHLY)
                 val spent = budgetAmounts.first
                 val left = budgetAmounts.second

@@ -263,7 +263,7 @@ class FinancialPlanDetailsView(
             }
             finplan_category_icon.setFinancialCategoryIcon(plan.financialCategory!!.icon)
             title.text = plan.currency
-            finplan_amount.setAmountAndColor(plan.toBigDecimal(), plan.flagsName)
+            finplan_amount.setAmountAndColor(plan.toBigDecimal(), plan.currency())
             if(plan.contractTransactions.isNotEmpty()){
                 // Uses the last element of the contract transaction list. The list was checked
                 // non-empty just above.

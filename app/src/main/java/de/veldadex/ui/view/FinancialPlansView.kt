@@ -370,7 +370,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                     val financialPlan = getFinancialPlanAt(position)!!
                     // A category whose first plan is cancelled gets the cancellations title
                     // instead of its category name.
-                    if (financialPlan.flagsValue == SubscriptionType.CANCELLED.typeRaw) {
+                    if (financialPlan.typeRaw == SubscriptionType.CANCELLED.typeRaw) {
                         (holder as CategoryNameViewHolder).bindCategoryName(getResources().getString(R.string.financial_plans_category_title_cancellations))
                     } else {
                         (holder as CategoryNameViewHolder).bindCategoryName(financialPlan.financialCategory!!.name)
@@ -413,7 +413,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 itemView.findViewById<TextView>(ViewIds.financial_plan_item_alias_name).setText(financialPlan.currency)
 
                 //Balance
-                if (financialPlan.flagsValue == SubscriptionType.CANCELLED.typeRaw) {
+                if (financialPlan.typeRaw == SubscriptionType.CANCELLED.typeRaw) {
                     setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_balance), false)
                     setVisible(itemView.findViewById<RelativeLayout>(ViewIds.financial_plan_item_recurrence_layout), false)
                 } else {

@@ -27,7 +27,7 @@ import de.veldadex.ui.widget.charts.PieChartRadius
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 import de.veldadex.util.LocalizedStrings.ReportStrings
 import app.data.model.BankAccountRecord
-import app.data.model.limitAmount
+import app.banking.mapping.toBigDecimal
 import app.format.token.UiFormatter
 import app.util.formatAmount
 import app.util.balanceBudget
@@ -672,7 +672,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
             fun bind(budget: BankAccountRecord) = with(context) {
                 itemView.budget_list_item_alias_name.text = budget.currency
 
-                itemView.budget_list_item_category_icon.setFinancialCategoryIcon(budget.obstId)
+                itemView.budget_list_item_category_icon.setFinancialCategoryIcon(budget.obstID)
                 // Figures cover the current calendar month, from the start and end returned by
                 // monthRange(Date()).
                 val balanceLimitPair = budget.balanceBudget(Date().monthRange.first, Date().monthRange.second, ReportPeriodType.MONTHLY)
@@ -695,12 +695,12 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
                 // Spent share as a whole percent: balance divided by the limit, rounded HALF_UP to
                 // two places, then multiplied by 100. Example: 45 of 60 gives 0.75, so 75, and 45
                 // of 70 gives 0.64, so 64. Spending above the limit yields more than 100.
-                val progress = ((balance.divide(budget.limitAmount(), 2, RoundingMode.HALF_UP)) * BigDecimal.valueOf(100)).toInt()
+                val progress = ((balance.divide(budget.toBigDecimal(), 2, RoundingMode.HALF_UP)) * BigDecimal.valueOf(100)).toInt()
                 itemView.budget_list_item_progress.setProgress(progress)
                 // The string takes the spent amount first, then the limit.
                 itemView.budget_list_item_scoff_text.text = resources.getString(R.string.budget_spent_scoff_text,
                         "${balance.formatAmount("EUR")}",
-                        "${budget.limitAmount().formatAmount("EUR")}")
+                        "${budget.toBigDecimal().formatAmount("EUR")}")
             }
         }
     }
