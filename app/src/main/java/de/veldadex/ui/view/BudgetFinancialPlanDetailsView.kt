@@ -61,8 +61,8 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
      */
     private fun setCategoryView(categories: List<Category>) {
         budget_details_categories_badge_collection.setCategories(categories)
-        budget_details_categories_badge_collection setVisible categories.isNotEmpty()
-        budget_details_categories_text setVisible categories.isEmpty()
+        budget_details_categories_badge_collection.setVisible(categories.isNotEmpty())
+        budget_details_categories_text.setVisible(categories.isEmpty())
     }
 
     private fun setTagView(tags: List<Category2>) {
@@ -70,8 +70,8 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
         budget_details_tags_edit_tag_container.reset()
         budget_details_tags_edit_tag_container.setEditable(false)
         budget_details_tags_edit_tag_container.setTagList(tags.map { it.name })
-        budget_details_tags_edit_tag_container setVisible tags.isNotEmpty()
-        budget_details_tags_text setVisible tags.isEmpty()
+        budget_details_tags_edit_tag_container.setVisible(tags.isNotEmpty())
+        budget_details_tags_text.setVisible(tags.isEmpty())
     }
 
     // Write-only: the view does not keep the plan it was given
@@ -87,7 +87,7 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
                 budget_details_icon.setBudgetIcon(plan.obstID)
                 // The row's visibility counts all tags, while the tag list below shows only manual
                 // tags.
-                budget_details_show_connected_transactions_layout setVisible (plan.tags.isNotEmpty() || plan.categories.isNotEmpty())
+                budget_details_show_connected_transactions_layout.setVisible(plan.tags.isNotEmpty() || plan.categories.isNotEmpty())
                 setTagView(plan.tags.manualTags())
                 setCategoryView(plan.categories)
             }
