@@ -6,7 +6,7 @@ import app.menu.AddingTagsDoneMenu
 import app.menu.BaseMenuPresenter.MenuAction
 import app.navigation2.Navigator
 import app.util.financialPlanRepository
-import app.util.manualTags
+import app.util.userCreated as manualTags
 import app.util.onListChange
 import app.util.tagRepository
 import de.veldadex.ui.view.PlanTagsView

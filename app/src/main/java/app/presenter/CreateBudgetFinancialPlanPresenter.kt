@@ -19,7 +19,7 @@ import app.util.categoryRepository
 import app.util.createReader
 import app.util.financialPlanRepository
 import app.util.reminderEnabled
-import app.util.manualTags
+import app.util.userCreated as manualTags
 import app.util.tagRepository
 import app.util.toRealmList
 import de.veldadex.kernel.banking.FinancialPlanRecurrence

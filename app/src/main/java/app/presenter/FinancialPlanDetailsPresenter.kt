@@ -3,7 +3,7 @@ package app.presenter
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
 import app.analytics.FinancialPlanScreen
-import app.data.Session
+import app.backup.RealmWriter as Session
 import app.transaction.filter.FinancialPlanTransactionFilter
 import app.transaction.filter.TimeframeTransactionFilter
 import app.data.model.BankAccountRecord

@@ -6,7 +6,7 @@ import app.util.budget
 import app.util.categoryRepository
 import app.util.createReader
 import app.util.financialPlanRepository
-import app.util.manualTags
+import app.util.userCreated as manualTags
 import app.util.subcategories
 import io.realm.RealmQuery
 import io.realm.kotlin.oneOf

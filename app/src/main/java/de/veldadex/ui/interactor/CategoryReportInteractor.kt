@@ -41,7 +41,7 @@ class CategoryReportInteractor : BaseInteractor() {
             // reach the report.
             val transactions = database.transactionRepository()
                 .queryByFilter(accountReportFilter)
-                .filterNot { it.isLocked2 }
+                .filterNot { it.locked }
                 .map { it.toReportTransaction() }
 
             // Exactly one report is emitted, built from a new ArrayList copy of the mapped

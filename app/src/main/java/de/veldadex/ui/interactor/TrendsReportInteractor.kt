@@ -42,7 +42,7 @@ class TrendsReportInteractor : BaseInteractor() {
             // Locked transactions are dropped in memory after the query, not by the filter, so a
             // trend report never contains them.
             val transactions = realm.transactionRepository().queryByFilter(compositeFilter)
-                .filter { !it.isLocked2 }
+                .filter { !it.locked }
                 .map { it.toReportTransaction() }
 
             emitter.onNext(trendsReportModel.reportData(java.util.ArrayList(transactions)))
@@ -146,7 +146,7 @@ class TrendsReportInteractor : BaseInteractor() {
             val compositeFilterWithDate = CompositeTransactionFilter(compositeFilter, TimeframeTransactionFilter(latestDate, earliestDate))
 
             val transactions = realm.transactionRepository().queryByFilter(compositeFilterWithDate)
-                .filter { !it.isLocked2 }
+                .filter { !it.locked }
                 .map { it.toReportTransaction() }
 
             // When the model returns no average, a ReportValue with an empty first argument and

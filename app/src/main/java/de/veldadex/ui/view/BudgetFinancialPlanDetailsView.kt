@@ -14,7 +14,7 @@ import app.banking.mapping.toBigDecimal
 import app.util.formatAmount
 import app.util.budgetHeaderDate
 import app.util.reminderEnabled
-import app.util.manualTags
+import app.util.userCreated as manualTags
 import app.util.setBudgetIcon
 import app.util.setVisible
 import kotlinx.android.synthetic.main.budget_details_view.view.*

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.model.BankAccountRecord
 import app.data.model.Transaction2
 import app.banking.mapping.toBigDecimal
-import app.util.runAsync
+import app.util.runAsync as asSingle
 import app.util.formatAmount
 import app.util.financialPlanDate
 import app.util.financialCategory
@@ -591,7 +591,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
             setVisible(find<TextView>(ViewIds.financial_plan_item_end_renew_date), false)
 
             // The result touches views, so it is delivered on the main thread.
-            disposables?.add(runAsync(ExternalStateMapper).observeOn(AndroidSchedulers.mainThread())
+            disposables?.add(asSingle(ExternalStateMapper).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
                         find<TextView>(ViewIds.financial_plan_item_end_renew_date).setFinancialPlanExternalState(it, this)
                     }))

@@ -270,7 +270,7 @@ class FinancialPlanDetailsView(
                 val lastTransaction =
                     plan.contractTransactions.last()
                 // A missing account name becomes an empty string after the comma.
-                last_transaction_timestamp.text = "${lastTransaction.date?.shortDateString(context)}, ${(lastTransaction.account?.name2) ?: ""}"
+                last_transaction_timestamp.text = "${lastTransaction.date?.shortDateString(context)}, ${(lastTransaction.account?.name) ?: ""}"
                 // The last transaction must carry an account; `!!` throws otherwise.
                 last_transaction_bank_logo.bindAccount(lastTransaction.account!!.linkedAccount)
                 last_transaction_logo_layout.visibility = VISIBLE

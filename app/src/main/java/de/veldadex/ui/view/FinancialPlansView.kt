@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.model.BankAccountRecord
 import app.banking.mapping.toBigDecimal
 import app.model.SubscriptionType
-import app.util.runAsync
+import app.util.runAsync as asSingle
 import app.util.financialCategory
 import app.util.formatAmount
 import app.util.financialPlanEndRenewDateFormatted
@@ -434,7 +434,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 val bankAccountRecordId = financialPlan.identifier
                 if (bankAccountRecordId.length > 0) {
                     disposables?.add(
-                            financialPlan.runAsync { externalInfos }
+                            financialPlan.asSingle { externalInfos }
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
                                             Consumer<SwitchResult> { subscriptionData ->
