@@ -206,7 +206,7 @@ class CreateFinancialPlanPresenter(
         refreshView()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         // Cancel is tracked only in create mode.
         if (contractId == null) {
             val event = AnalyticsEvent.FinancialPlanAssistant_Cancel

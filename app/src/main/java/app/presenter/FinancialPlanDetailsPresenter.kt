@@ -183,7 +183,7 @@ class FinancialPlanDetailsPresenter(
         }
     }
 
-    override fun onResume() {
+    override fun onResume2() {
         loadFinancialPlan()
         financialPlanDetailsMenuController.setActionTitle(LocalizedStrings.DocutainStrings.linkRequestNavigationActionTitle(),
             MenuAction.ACTION_LINK_ATTACHMENT)
@@ -505,7 +505,7 @@ class FinancialPlanDetailsPresenter(
      * Always returns true, so the default back handling never runs and this screen's exit path is
      * used instead.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         navigateAfterAction()
         return true
     }

@@ -276,7 +276,7 @@ class FinancialPlansPresenter(
         disposables.dispose()
     }
 
-    override fun onResume() {
+    override fun onResume2() {
         bottomNavigator?.refreshBadges()
         observeFinancialPlans()
         updateMenuItems()
@@ -285,7 +285,7 @@ class FinancialPlansPresenter(
     /**
      * Returning false leaves back handling to the caller.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         return false
     }
 

@@ -128,7 +128,7 @@ class CreateFinancialPlanFragment : BaseScreen<CreateFinancialPlanPresenter>() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The toolbar home button goes up instead of reaching the base handling.
         if (item.itemId == android.R.id.home) {
-            navigateUp()
+            navigateBack()
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -134,7 +134,7 @@ class FinancialPlanDetailsFragment : BaseScreen<FinancialPlanDetailsPresenter>()
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                onHomePressed()
+                navigateBack()
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -77,11 +77,11 @@ class BudgetStateListenerUseCase(
     override suspend fun forceClose() {
         if (Thread.currentThread() != Looper.getMainLooper().thread) {
             withContext(Dispatchers.Main.immediate) {
-                database?.forceClose()
+                database?.closeAndRelease()
             }
 
         } else {
-            database?.forceClose()
+            database?.closeAndRelease()
         }
     }
 

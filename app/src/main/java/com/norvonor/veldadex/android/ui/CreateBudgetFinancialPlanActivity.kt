@@ -98,7 +98,7 @@ class CreateBudgetFinancialPlanActivity : ProtectedActivity() {
         // Bound here and disposed in onPause, so the toolbar is only driven while the screen is in
         // the foreground.
         actionBarViewController.setActionBar(supportActionBar)
-        presenter!!.onResume()
+        presenter!!.onResume2()
     }
 
     public override fun onPause() {
@@ -130,7 +130,7 @@ class CreateBudgetFinancialPlanActivity : ProtectedActivity() {
     }
 
     override fun onBackPressed() {
-        if (presenter?.onBackPressed() != true) {
+        if (presenter?.onBackPressed3() != true) {
             super.onBackPressed()
         }
     }

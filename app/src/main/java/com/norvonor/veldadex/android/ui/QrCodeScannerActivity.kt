@@ -63,7 +63,7 @@ class QrCodeScannerActivity : ProtectedActivity() {
     {
         // The presenter gets the first chance at back; the activity closes only when it returns
         // false.
-        if (!qrCodeScannerPresenter.onBackPressed()) {
+        if (!qrCodeScannerPresenter.onBackPressed3()) {
             super.onBackPressed()
         }
     }
@@ -101,7 +101,7 @@ class QrCodeScannerActivity : ProtectedActivity() {
             qrCodeScannerPresenter.showCameraPermissionAlert()
 
         } else
-            qrCodeScannerPresenter.onResume()
+            qrCodeScannerPresenter.onResume2()
     }
 
     override fun onResume() {
@@ -110,7 +110,7 @@ class QrCodeScannerActivity : ProtectedActivity() {
         // Checked on every resume, because the permission can be revoked while the activity is
         // paused.
         if (hasCameraPermission()) {
-            qrCodeScannerPresenter.onResume()
+            qrCodeScannerPresenter.onResume2()
         } else {
             requestCameraPermission()
         }
