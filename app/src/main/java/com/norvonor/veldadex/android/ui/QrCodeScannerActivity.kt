@@ -53,7 +53,7 @@ class QrCodeScannerActivity : ProtectedActivity() {
         }
     }
 
-    override fun isOrientationLockEnabled(): Boolean
+    override val isOrientationLockEnabled: Boolean get()
     {
         // handlesBack is never set to true in this class, so the orientation lock stays off.
         return handlesBack
