@@ -81,7 +81,7 @@ class ReportsDashboardFragment : BaseScreen<ReportsDashboardPresenter>() {
 
   companion object {
     fun navigate(navigationContext: NavigationContext) {
-      NAVIGATOR.navigate(navigationContext, ReportsDashboardFragment::class.java)
+      NavigationLauncher.navigate(navigationContext, ReportsDashboardFragment::class.java)
     }
   }
 }
