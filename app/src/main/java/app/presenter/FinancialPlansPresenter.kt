@@ -163,7 +163,7 @@ class FinancialPlansPresenter(
                                 // show the tip only if no plan has an affiliate yet, but some category offers one
                                 financialPlansView.setAffiliateTipVisible(
                                         financialPlanListData.financialPlans
-                                                .none { it.financialCategory.affiliate != null } &&
+                                                .none { it.financialCategory!!.affiliate != null } &&
                                                 BankingKernelProvider.bankingAPI.availableFinancialCategories()
                                                         .any { it.affiliate != null }
                                 )
@@ -206,14 +206,14 @@ class FinancialPlansPresenter(
         // cancellations, then budgets.
         val financialPlans = data?.financialPlans?.filter { it.identifier.isEmpty() } ?: listOf()
 
-        val cancelledFinancialPlans = data?.financialPlans?.filter { it.isContract() && it.flagsValue == SubscriptionType.CANCELLED.typeRaw } ?: listOf()
+        val cancelledFinancialPlans = data?.financialPlans?.filter { it.isContract() && it.typeRaw == SubscriptionType.CANCELLED.typeRaw } ?: listOf()
 
         // Only regular plans with an identifier are grouped by category, so plans with any other
         // flag value appear only in the cancellation section or in none.
         val groupedFinancialPlans = data
                 ?.financialPlans
-                ?.filter { it.identifier.length > 0 && it.flagsValue == SubscriptionType.REGULAR.typeRaw }
-                ?.groupBy { it.financialCategory.getName() }
+                ?.filter { it.identifier.length > 0 && it.typeRaw == SubscriptionType.REGULAR.typeRaw }
+                ?.groupBy { it.financialCategory!!.getName() }
                 ?.toList()
                 ?.sortedWith(NameComparator())
                 ?.toMutableList() ?: mutableListOf()
@@ -261,7 +261,7 @@ class FinancialPlansPresenter(
         } else {
             // A cancelled plan opens the cancellation flow and leaves lastClickedFinancialPlanId
             // unchanged.
-            if (financialPlan.flagsValue == SubscriptionType.CANCELLED.typeRaw) {
+            if (financialPlan.typeRaw == SubscriptionType.CANCELLED.typeRaw) {
                 cancelContract(financialPlan)
             } else {
                 updateState(getOrCreateState().copy(
@@ -276,7 +276,7 @@ class FinancialPlansPresenter(
         disposables.dispose()
     }
 
-    override fun onResume() {
+    override fun onResume2() {
         bottomNavigator?.refreshBadges()
         observeFinancialPlans()
         updateMenuItems()
@@ -285,7 +285,7 @@ class FinancialPlansPresenter(
     /**
      * Returning false leaves back handling to the caller.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         return false
     }
 
