@@ -128,7 +128,7 @@ class CancelContractSelectProviderPresenter(
                             // both non-empty.
                             val contractsWithProviderOrParameters = mutableListOf<BankAccountRecord>()
                             cancellableContracts.forEach { plan ->
-                                if (plan.metaData.isNotEmpty() && plan.obstId.isNotEmpty()) {
+                                if (plan.metaData.isNotEmpty() && plan.obstID.isNotEmpty()) {
                                     contractsWithProviderOrParameters.add(plan)
                                 }
                             }

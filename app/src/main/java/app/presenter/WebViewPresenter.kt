@@ -122,7 +122,7 @@ class WebViewPresenter(
                 return when {
                     // Account precedence: name2, displayName, the AccountNumber identification,
                     // then IBAN. The result is null when all of these are missing.
-                    account.name2.isNotEmpty() -> account.name2
+                    account.name.isNotEmpty() -> account.name
                     account.displayName.isNotEmpty() -> account.displayName
                     else -> {
                         account.identifications.find { it.identifierKey == "AccountNumber" }?.identifierValue ?:

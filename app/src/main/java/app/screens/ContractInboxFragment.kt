@@ -54,13 +54,13 @@ class ContractInboxFragment : BaseFragment<ContractInboxPresenter>() {
                     // A Pair destination carries the financial plan and the contract. Each
                     // contract metadata entry becomes a (type, text) pair for the new plan screen.
                     CreateFinancialPlanFragment.launch(
-                            navigationContext = NavigationContexts().ReplaceNavigation(),
-                            pAccount = (destination as Pair<BankAccountRecord, Contract>).plan,
-                            insertBelowScreen = FinancialPlanScreen.PLAN_DETAILS,
-                            descriptiveContractEntries = (destination as Pair<BankAccountRecord, Contract>).contract.displayableMetaData.map {
+                            context = NavigationContexts().ReplaceNavigation(),
+                            plan = (destination as Pair<BankAccountRecord, Contract>).plan,
+                            source = FinancialPlanScreen.PLAN_DETAILS,
+                            contractMetadata = (destination as Pair<BankAccountRecord, Contract>).contract.displayableMetaData.map {
                                 it.value.type to it.value.string
                             },
-                            duplicateClick = false)
+                            isContractSuggestion = false)
                 }
             }
         }

@@ -106,7 +106,7 @@ class ContractSuggestionsFragment : BaseFragment<ContractSuggestionsPresenter>()
             NavigationContexts().ReplaceNavigation(requestCode = 1234),
             destination.first as BankAccountRecord, FinancialPlanScreen.PLAN_DETAILS,
             (destination.second as Contract).displayableMetaData.values.map { it.type to it.string },
-            isFromSuggestions = true)
+            isContractSuggestion = true)
 
         is OpenPdfFileNavigationModel -> startActivity(PdfViewerActivity.createIntent(activity!!, destination))
 

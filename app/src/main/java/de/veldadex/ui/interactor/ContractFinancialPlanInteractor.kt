@@ -146,7 +146,7 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
 
                         // Contract values are copied only while the plan is still marked
                         // unhandled; other plans keep their current values.
-                        if (flagsValue == SubscriptionType.UNHANDLED_CONTRACT.typeRaw) {
+                        if (statusCode == SubscriptionType.UNHANDLED_CONTRACT.typeRaw) {
                             alias = contract.provider
                             identifier = contract.financialCategoryID
                             flags = RawValueMappings.asRawValue(contract.recurrence)

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.BankAccountRecord
-import app.data.model.amount
+import app.banking.mapping.toBigDecimal
 import app.util.financialCategory
 import app.util.setAmountAndColor
 import app.util.setFinancialCategoryIcon
@@ -281,8 +281,8 @@ class ContractInboxView(context: Context, attributeSet: AttributeSet) : LinearLa
                         .text = contractInfo.plan.currency
 
                 (itemView.findViewById(ViewIds.financial_plan_item_balance) as TextView)
-                        .setAmountAndColor(contractInfo.plan.amount,
-                                contractInfo.plan.currency_flags_name)
+                        .setAmountAndColor(contractInfo.plan.toBigDecimal(),
+                                contractInfo.plan.currency())
 
                 (itemView.findViewById(ViewIds.financial_plan_item_reason) as TextView).setVisible(true)
                 (itemView.findViewById(ViewIds.financial_plan_item_reason) as TextView).text =

@@ -172,7 +172,7 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
 
                 // Cancelled contracts show neither balance nor recurrence. The else branch
                 // restores both for recycled rows.
-                if (contract.flagsValue == SubscriptionType.CANCELLED.typeRaw) {
+                if (contract.statusCode == SubscriptionType.CANCELLED.typeRaw) {
                     planItemView.findViewById<TextView>(ViewIds.financial_plan_item_balance).setVisible(false)
                     planItemView.findViewById<RelativeLayout>(ViewIds.financial_plan_item_recurrence_layout).setVisible(false)
                 } else {

@@ -68,7 +68,7 @@ class LostCardView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 accountLogo.account(account)
 
                 val accountNameText = itemView.findViewById<TextView>(ViewIds.account_name)
-                accountNameText.text = account.name2
+                accountNameText.text = account.name
 
                 val iban = account.iban?.let { TextUtils2.prettyIban(it) }
                 // A null or empty formatted IBAN falls back to the plain account number.

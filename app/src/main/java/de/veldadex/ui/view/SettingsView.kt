@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.core.FeatureFlags
 import app.data.model.BankLogin
 import app.util.login
-import app.util.findNonDeleted
+import app.util.nonDeleted
 import app.util.biometricHardwareAvailable
 import app.util.makeItUnderline
 import app.util.setVisible
@@ -88,7 +88,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
          * The id is the hash of obstId, so two logins with the same obstId share an id, and ids
          * stay unique only while obstIds do.
          */
-        override fun getItemId(position: Int): Long = logins[position].obstId.hashCode().toLong()
+        override fun getItemId(position: Int): Long = logins[position].obstID.hashCode().toLong()
 
         override fun onCreateViewHolder(parentViewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return BankCredentialViewHolder(
@@ -110,7 +110,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                     // Only non-deleted accounts are counted. The size is passed twice: once to
                     // pick the plural form and once as the format argument, so 1 picks the
                     // singular text and 3 the plural text showing "3".
-                    val size = login.accounts.findNonDeleted().size
+                    val size = login.accounts.nonDeleted().size
                     (itemView.findViewById<View>(R.id.accounts) as TextView).text = context.resources
                         .getQuantityString(R.plurals.bank_accounts,
                             size,
