@@ -125,8 +125,8 @@ class WebViewPresenter(
                     account.name.isNotEmpty() -> account.name
                     account.displayName.isNotEmpty() -> account.displayName
                     else -> {
-                        account.identifications.find { it.identifierKey == "AccountNumber" }?.identifierValue ?:
-                        account.identifications.find { it.identifierKey == "IBAN" }?.identifierValue
+                        account.identifications.find { it.type == "AccountNumber" }?.identification ?:
+                        account.identifications.find { it.type == "IBAN" }?.identification
                     }
                 }
             }

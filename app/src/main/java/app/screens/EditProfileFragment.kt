@@ -19,7 +19,7 @@ import de.veldadex.ui.view.EditProfileView
 import de.veldadex.ui.view.SettingsVeldadexIdSubscriptionDetailsView
 import de.veldadex.util.LocalizedStrings
 import app.menu.BaseVoidMenuPresenter
-import app.menu.DoneMenuPresenter
+import app.menu.DoneMenuPresenter2
 import app.navigation2.Navigator
 import app.presenter.EditProfilePresenter
 import app.presenter.SettingsVeldadexIdSubscriptionDetailsPresenter
@@ -62,7 +62,7 @@ class EditProfileFragment : BaseScreen<SettingsVeldadexIdSubscriptionDetailsPres
     @Inject
     lateinit var deleteVeldadexIdUseCase: DeleteVeldadexIdUseCase
 
-    private val menuController = DoneMenuPresenter()
+    private val menuController = DoneMenuPresenter2()
 
     private lateinit var editProfilePresenter: EditProfilePresenter
 
@@ -203,7 +203,7 @@ class EditProfileFragment : BaseScreen<SettingsVeldadexIdSubscriptionDetailsPres
             Schedulers.computation(),
             AndroidSchedulers.mainThread(),
             EditProfileNavigationHandler(),
-            menuHandler as DoneMenuPresenter,
+            menuHandler as DoneMenuPresenter2,
             activity!!.applicationContext,
             getPresenterState(savedInstanceState)
         )

@@ -120,7 +120,7 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
                     database.update(it)
                 }
 
-                (financialPlanRepository(database.database).getPlansByDocutainAccessKey(contract.contractHash)
+                (financialPlanRepository(database.database).findByContractHash(contract.contractHash)
                     ?: database.createNew(BankAccountRecord::class.java).apply {
                         statusCode = SubscriptionType.UNHANDLED_CONTRACT.typeRaw
                         systemRule = transaction

@@ -24,7 +24,7 @@ class GlobalNewsInteractor(
             .observeChanges()
             .filter { it.isValid && it.isLoaded }
             .map { sitSetting: Setting2 ->
-                sitSetting.stringValueOrNull
+                sitSetting.stringValue
                     .split(",")
                     .filter { it.isNotEmpty() }
             }
@@ -43,7 +43,7 @@ class GlobalNewsInteractor(
                 .getOrCreate(SettingKey.GlobalBankNewsDismissedIDs)
 
             // The set drops duplicates. With "a,b" stored, dismissing "a" again still saves "a,b".
-            val dismissedIds = dismissedIdsSetting.stringValueOrNull
+            val dismissedIds = dismissedIdsSetting.stringValue
                 .split(",")
                 .filter { it.isNotEmpty() }
                 .toMutableSet()

@@ -77,7 +77,7 @@ class LostCardView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 accountIbanText.text = accountNumber
 
                 // Only the account's identifier2 goes to the listener, not the account itself.
-                itemView.setOnClickListener { listener?.onAccountSelected(account.identifier2) }
+                itemView.setOnClickListener { listener?.onAccountSelected(account.identifier) }
             }
         }
 

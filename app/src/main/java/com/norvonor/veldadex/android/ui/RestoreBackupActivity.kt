@@ -334,7 +334,7 @@ class RestoreBackupActivity : BaseVeldadexActivity() {
             } else if (value.equals("SPLASH_SCREEN")) {
                 navigateToSplash()
             } else if (value.equals("NAVIGATE_HELP")) {
-                WebPageFragment.open(PageLoader().PageRequest(), "BLOG_CONST_URL")
+                WebPageFragment.open(NavigationFactory().ExtendedNavigationArgs(), "BLOG_CONST_URL")
             }
         }
 
