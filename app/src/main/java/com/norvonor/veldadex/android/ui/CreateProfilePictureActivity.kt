@@ -31,6 +31,8 @@ class CreateProfilePictureActivity : ProtectedActivity() {
     private var pickerOnceOpened: Boolean = false
 
     companion object {
+        /** The extra under which the cropped image's uri comes back. */
+        const val URI_EXTRA = "URI_EXTRA"
 
         fun createIntent(context: Context): Intent {
             return Intent(context, CreateProfilePictureActivity::class.java)
