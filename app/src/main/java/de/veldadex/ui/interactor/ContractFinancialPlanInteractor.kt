@@ -148,7 +148,7 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
                         // unhandled; other plans keep their current values.
                         if (statusCode == SubscriptionType.UNHANDLED_CONTRACT.typeRaw) {
                             alias = contract.provider
-                            identifier = contract.financialCategoryID
+                            obstID = contract.financialCategoryID
                             flags = RawValueMappings.asRawValue(contract.recurrence)
                             mantissa = contract.amount.value.mantissa
                             exponent = contract.amount.value.exponent

@@ -8,7 +8,7 @@ import app.persistence.createSingle
 import app.util.accountNumber
 import app.util.accountRepository
 import app.util.bankName
-import app.util.iban
+import app.util.IBAN
 import app.util.isOffline
 import de.veldadex.kernel.licensing.Account
 import de.veldadex.kernel.licensing.Login
@@ -66,10 +66,10 @@ class SupportTicketInteractor(
             // Accounts that no longer exist or have no bank login are left out without error.
             if (account != null && bankLogin != null) {
                 // Offline accounts are sent without IBAN or account number
-                val accountIdentifier = when (account.isOffline()) {
+                val accountIdentifier = when (account.isOffline) {
                     true -> ""
                     false -> {
-                        val iban = account.iban
+                        val iban = account.IBAN
                         // An IBAN is preferred. The account number is used only when the IBAN is
                         // null or empty.
                         when (iban.isNullOrEmpty()) {
@@ -79,10 +79,10 @@ class SupportTicketInteractor(
                     }
                 }
                 val kernelAccount = Account(
-                    account.accountName!!,
+                    account.kernelObjectId!!,
                     accountIdentifier!!,
-                    account.accountType,
-                    account.secondaryName,
+                    account.ownerName,
+                    account.name,
                     account.title,
                     ArrayList(account.readings.map { reading ->
                         reading.kind

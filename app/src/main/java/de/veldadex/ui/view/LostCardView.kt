@@ -20,7 +20,7 @@ import app.data.model.Account2
 import app.util.TextUtils2
 import app.util.accountNumber
 import app.util.account
-import app.util.iban
+import app.util.IBAN
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.widget.CircleImageView
@@ -70,7 +70,7 @@ class LostCardView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 val accountNameText = itemView.findViewById<TextView>(ViewIds.account_name)
                 accountNameText.text = account.name
 
-                val iban = account.iban?.let { TextUtils2.prettyIban(it) }
+                val iban = account.IBAN?.let { TextUtils2.prettyIban(it) }
                 // A null or empty formatted IBAN falls back to the plain account number.
                 val accountNumber = if (iban.isNullOrEmpty()) account.accountNumber else iban
                 val accountIbanText = itemView.findViewById<TextView>(ViewIds.account_iban)
