@@ -29,14 +29,14 @@ class AccountDisplaySettingsPresenter(
      * Runs on every resume, so the observers are registered again each time.
      */
     private fun observeDisplaySettings() {
-        realm?.let { realm ->
+        session?.let { realm ->
             settingRepository(realm)
                 .getOrCreate(SettingKey.IsDetailedAccountDisplayModeEnabled)
                 .onObjectChange {
                     if (it.isEnabledFlag)
-                        accountDisplaySettingsView.viewMode = TimelineView.ViewMode.DETAILED
+                        accountDisplaySettingsView.setViewMode(TimelineView.ViewMode.DETAILED)
                     else
-                        accountDisplaySettingsView.viewMode = TimelineView.ViewMode.CLASSIC
+                        accountDisplaySettingsView.setViewMode(TimelineView.ViewMode.CLASSIC)
                 }
 
             settingRepository(realm)
@@ -71,7 +71,7 @@ class AccountDisplaySettingsPresenter(
             when (availability) {
                 FeatureGate.FeatureResult.FeatureAvailable,
                 FeatureGate.FeatureResult.FeatureNowAvailableRetry -> {
-                    realm?.let { realm ->
+                    session?.let { realm ->
                         settingRepository(realm)?.setValue(SettingKey.HideTimelineBool, isHidden)
                     }
                 }
@@ -80,11 +80,11 @@ class AccountDisplaySettingsPresenter(
                     // Restriction active -> no value change
                 }
             }
-        }.addDisposable()
+        }.disposeOnDestroy()
     }
 
     override fun onViewModeSelected(selectedViewMode: TimelineView.ViewMode) {
-        realm?.let { realm ->
+        session?.let { realm ->
             settingRepository(realm)
                 ?.setValue(
                     SettingKey.IsDetailedAccountDisplayModeEnabled,
@@ -97,6 +97,6 @@ class AccountDisplaySettingsPresenter(
         }
         // The view is updated directly instead of waiting for the observer. This also covers the
         // case where realm is null and nothing was stored.
-        accountDisplaySettingsView.viewMode = selectedViewMode
+        accountDisplaySettingsView.setViewMode(selectedViewMode)
     }
 }

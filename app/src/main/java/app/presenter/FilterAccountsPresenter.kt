@@ -82,7 +82,7 @@ class FilterAccountsPresenter(
         if (isSelected) {
             getOrCreateState().selectedAccounts.addAll(
                 clickedGroup.accounts.mapNotNull {
-                    if (showAllAccounts() || it.isTransactions()) it else null
+                    if (showAllAccounts() || it.isTransactions) it else null
                 }.map { it.identifier })
         }
         updateView()
@@ -124,7 +124,7 @@ class FilterAccountsPresenter(
         // Only offered accounts are counted, the same ones that select-all and group toggles can
         // add, so a full selection matches this count.
         val accountsCount = groups.map { group ->
-            group.accounts.mapNotNull { if (showAllAccounts() || it.isTransactions()) it else null }
+            group.accounts.mapNotNull { if (showAllAccounts() || it.isTransactions) it else null }
         }.flatten().size
         // When every offered account is selected and an empty selection means all, an empty list
         // is sent, which leaves the filter inactive. For example, groups offering 3 and 2 accounts
@@ -191,7 +191,7 @@ class FilterAccountsPresenter(
             accountsResults.onListChange { accounts ->
                 val groupsAmount = groups.map { group ->
                     val nestedAccounts = group.getCleanedAccounts().mapNotNull {
-                        if (showAllAccounts() || it.isTransactions()) it else null
+                        if (showAllAccounts() || it.isTransactions) it else null
                     }.toRealmList()
                     val id = group.identifier
                     val aliasName = group.aliasNameValue

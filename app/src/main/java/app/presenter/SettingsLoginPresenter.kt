@@ -27,7 +27,7 @@ class SettingsLoginPresenter(
     private val updateConfigurationUseCase: LoginSyncInteractor,
     private val blockingScreenLoadingIndicatorManager: ProgressIndicator,
     private val settingsLoginNavigator: Navigator,
-    realmWriter: RealmWriter) :
+    realmWriter: RealmWriter?) :
 
     BasePresenter2(realmWriter),
     LoginView2.LoginListener {

@@ -11,9 +11,9 @@ import app.util.accountRepository
 import app.util.asList
 import app.util.disposeObject
 import app.util.feature.isFeatureVisible2
-import app.util.getLatestBalance
-import app.util.getPercentProfitBalance
-import app.util.getProfitBalance
+import app.util.latestBalance
+import app.util.percentProfitBalance
+import app.util.profitBalance
 import app.util.loginRepository
 import app.util.onObjectChange
 import com.norvonor.veldadex.android.fetch.FetchService
@@ -79,9 +79,9 @@ class SharesPresenter(
                     val shares = mutableListOf<SharesView2.ShareItem>(*acc.securities.toTypedArray())
                     shares.addAll(acc.otherShares)
                     sharesView.setShares(shares.sortedWith(ElementNameComparator))
-                    sharesView.setBalance(acc.getLatestBalance())
-                    sharesView.setProfitBalance(acc.getProfitBalance())
-                    sharesView.setPercentProfitBalance(acc.getPercentProfitBalance())
+                    sharesView.setBalance(acc.latestBalance)
+                    sharesView.setProfitBalance(acc.profitBalance)
+                    sharesView.setPercentProfitBalance(acc.percentProfitBalance)
                 }
             }
             // The filters drop emissions from queries that have not finished loading.

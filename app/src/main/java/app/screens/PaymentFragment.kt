@@ -50,23 +50,23 @@ class PaymentFragment : BaseScreen<PaymentPresenter>() {
             // Non-string transitions are ignored; unknown strings throw.
             if (transition is String) {
                 when (transition) {
-                    "NAVIGATE_CLOSE" -> getNavigationHost()?.replaceCurrent()
+                    "NAVIGATE_CLOSE" -> navigationHost?.replaceCurrent()
                     "NAVIGATE_SCAN_QR_CODE" -> {
-                        val intent = QrCodeScannerActivity.launcher.createIntent(activity!!)
+                        val intent = QrCodeScannerActivity.createIntent(activity!!)
                         // Started from the fragment so the result comes back to this fragment's
                         // onActivityResult under REQUEST_CODE_SCAN_QR_CODE.
                         this@PaymentFragment.startActivityForResult(intent, REQUEST_CODE_SCAN_QR_CODE)
                     }
                     "NAVIGATE_AUTHORIZE_PAYMENT", "NAVIGATE_DELETE_PAYMENT" -> {
-                        val returnNavigation = ChildNavigation().ChildContext()
+                        val returnNavigation = NavigationContexts().ReturnNavigation()
                         val paymentState = (presenter as PaymentPresenter).getOrCreateState().paymentState
-                        app.screens.ManageGroupsContract.open(returnNavigation, paymentState)
+                        PaymentAuthFragment.navigateTo(returnNavigation, paymentState.paymentViewModel)
                     }
                     "NAVIGATE_SELECT_TEMPLATE" -> {
                         // Tagged with REQUEST_CODE_SELECT_TEMPLATE, the code onActivityResult
                         // matches to load the chosen template.
-                        val returnNavigation = ChildNavigation().ChildContext(requestCode = REQUEST_CODE_SELECT_TEMPLATE)
-                        PaymentTemplatePickerFragment.launcher.open(returnNavigation)
+                        val returnNavigation = NavigationContexts().ReturnNavigation(requestCode = REQUEST_CODE_SELECT_TEMPLATE)
+                        PaymentTemplatePickerFragment.launch(returnNavigation)
                     }
                     else -> throw IllegalStateException("Unknown payment navigation request")
                 }
@@ -92,7 +92,7 @@ class PaymentFragment : BaseScreen<PaymentPresenter>() {
      */
     private fun removeConfiguredPatterns(input: String): String {
         var result = input
-        val regexList = appConfiguration.paymentTransferReasonCleanupExpressions
+        val regexList = appConfiguration.getPaymentTransferReasonCleanupExpressions()
         for (regex in regexList) {
             result = regex.asString.toRegex().replace(result, "")
         }
@@ -145,7 +145,7 @@ class PaymentFragment : BaseScreen<PaymentPresenter>() {
            paymentModel = currentPaymentModel.copy(transferReason = removeConfiguredPatterns(reason))
         }
 
-        setPresenter(PaymentPresenter(
+        presenter = PaymentPresenter(
                 paymentModel,
                 fromExistingTransactionArg.value,
                 paymentDirectionArg.value,
@@ -163,7 +163,7 @@ class PaymentFragment : BaseScreen<PaymentPresenter>() {
                 NextMenuPresenter().also { menuHandler = it },
                 infoAlertQueue,
                 activity!!,
-                injector))
+                injector)
     }
 
     override fun onDestroyView() {
@@ -176,7 +176,7 @@ class PaymentFragment : BaseScreen<PaymentPresenter>() {
                 if(resultCode == RESULT_OK) {
                     // Only on RESULT_OK; missing data or extra throws. A presenter of another type
                     // drops the result.
-                    val paymentRequest = data!!.getStringExtra(QrCodeScannerActivity.launcher.resultExtraKey)!!
+                    val paymentRequest = data!!.getStringExtra(QrCodeScannerActivity.getResultExtraKey())!!
                     (presenter as? PaymentPresenter)?.handleScannedQrCode(paymentRequest)
                 }
             }

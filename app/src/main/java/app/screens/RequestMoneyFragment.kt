@@ -43,7 +43,7 @@ class RequestMoneyFragment : BaseScreen<RequestMoneyPresenter>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        isHomeAsUpEnabled = true
+        setHomeAsUpEnabled(true)
         menuHandler = ShareRequestMenuPresenter()
 
         val requestMoneyView = requireView().findViewById<RequestMoneyView>(ViewIds.request_money_view)
@@ -116,7 +116,7 @@ class RequestMoneyFragment : BaseScreen<RequestMoneyPresenter>() {
                     try {
                         startActivity(Intent.createChooser(shareIntent, resources.getString(R.string.share_chooser_title)))
                     } catch (e: ActivityNotFoundException) {
-                        infoToastQueue.show(ToastView.MessageType.EXPORT_TO_FILE_FAILED)
+                        infoToastQueue.showInfoType(ToastView.MessageType.EXPORT_TO_FILE_FAILED)
                     }
                 }
                 is String -> {

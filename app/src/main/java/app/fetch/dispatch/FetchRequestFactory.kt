@@ -41,7 +41,7 @@ object FetchRequestFactory {
      * Returns null when the account has no login.
      */
     fun buildRequest(account: Account2, readingsKind: String?): FetchRequest? =
-        account.login?.let { login ->
+        account.linkedBank?.let { login ->
             val readings = if (login.isOfflineBank) emptyList<Reading>() else account.readings
             val filteredReadings = readings
                 .filter { readingsKind == null || readingsKind.isEmpty() || it.kind == readingsKind }

@@ -17,7 +17,7 @@ import app.presenter.StatePresenter
 import app.util.accountRepository
 import app.util.isToday
 import app.util.toEditable
-import app.util.toggleFavorite
+import app.util.toggleFavoriteState
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.fetch.FetchService
 import de.veldadex.ui.interactor.ClipboardInteractor
@@ -252,7 +252,7 @@ class PaymentAuthPresenter(
         // obstId; without it no interaction is subscribed and the view stays in the loading state.
         // The same obstId keys the flicker setting for each interaction.
         val obstId =
-                session?.accountRepository()?.findById(paymentViewModel.selectedAccountId)?.bankLogin?.obstId
+                session?.accountRepository()?.findById(paymentViewModel.selectedAccountId)?.linkedBank?.obstID
         obstId?.let {
             authSubscription = paymentAuthorizationUseCase.startPayment(paymentViewModel).observeOn(AndroidSchedulers.mainThread())
                     .subscribe { interaction ->
@@ -327,7 +327,7 @@ class PaymentAuthPresenter(
                         R.string.payment_authorization_payment_details_amount,
                         formatWithPattern(
                                 paymentViewModel.transferAmount,
-                                senderAccount?.currencySymbol.orEmpty()
+                                senderAccount?.currency.orEmpty()
                         )
                 )
                 // ...and form a message with it
@@ -459,7 +459,7 @@ class PaymentAuthPresenter(
             // The current flicker setting is stored under the sender login's obstId, so the next
             // authorization for that login starts with it.
             senderAccount?.let {
-                val obstId = it.bankLogin?.obstId
+                val obstId = it.linkedBank?.obstID
                 obstId?.let {
                     flickerViewSettingsUseCase.saveFlickerSetting(it, paymentAuthTANView.flickerViewSetting)
                 }
@@ -486,8 +486,8 @@ class PaymentAuthPresenter(
     override fun onClose() {
         // After saving the template, renderState(true) hides the unsent-transactions warning
         // without querying the interactor again.
-        paymentTransactionUseCase.saveTemplateTransaction(paymentViewModel)
-        infoToastQueue.showInfoType(ToastQueue.InfoToast(text = LocalizedStrings.PaymentTemplatesStrings.instance.templateAddedMessage()))
+        paymentTransactionUseCase.saveTemplate(paymentViewModel)
+        infoToastQueue.showToast(ToastQueue.InfoToast(text = LocalizedStrings.PaymentTemplatesStrings.instance.templateAddedMessage()))
         renderState(true) // re-render with the transaction treated as saved
     }
 
@@ -496,7 +496,7 @@ class PaymentAuthPresenter(
     }
 
     override fun onCancel2() {
-        toggleFavorite(paymentViewModel.paymentPartner)
+        paymentViewModel.paymentPartner.toggleFavoriteState()
     }
 
     override fun onConfirm2() {

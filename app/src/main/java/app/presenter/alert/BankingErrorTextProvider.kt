@@ -6,7 +6,7 @@ import app.alerts.ErrorAlertHandler
 import app.data.RepositoryProvider
 import app.data.model.Account2
 import app.data.model.BankLogin
-import app.data.model.findByKernelObjectId
+import app.data.model.byKernelObjectId
 import app.util.accountRepository
 import app.util.loginRepository
 import com.norvonor.veldadex.android.R
@@ -77,7 +77,7 @@ class BankingErrorTextProvider(private val resources: Resources,
         // Only a loaded account counts. Returns null when the account id is missing or there is no
         // provider.
         return bankingKernelProvider?.let { accountRepository(it) }
-                ?.findByKernelObjectId(alert.bankingKernelError.accountKernelObjectID)
+                ?.byKernelObjectId(alert.bankingKernelError.accountKernelObjectID)
                 ?.asFlowable<Account2>()
                 ?.filter(AccountLoadedFilter)
                 ?.firstOrError()
@@ -102,7 +102,7 @@ class BankingErrorTextProvider(private val resources: Resources,
             return null
 
         return bankingKernelProvider?.let { loginRepository(it) }
-                ?.findByKernelObjectId(alert.bankingKernelError.loginKernelObjectID)
+                ?.byKernelObjectId(alert.bankingKernelError.loginKernelObjectID)
                 ?.asFlowable<BankLogin>()
                 ?.filter(LoginLoadedFilter)
                 ?.firstOrError()

@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor
 
 import app.common.core.Settings
-import app.common.database.model.Account
+import app.data.model.Account2 as Account
 import app.util.uncompressLoginIds
 import com.norvonor.veldadex.android.Application
 import de.veldadex.kernel.BankingKernelProvider
@@ -29,8 +29,8 @@ class BankNewsProvider {
     fun getBankNewsForAccount(account: Account): BankNewsModel? {
 
         // The alias name serves as the primary bank ID.
-        val bankId = account.getAliasName()
-        val secondaryBankId = account.getLinkedBank()?.uncompressLoginIds()
+        val bankId = account.aliasName
+        val secondaryBankId = account.linkedBank?.uncompressLoginIds
         return getBankNewsFor(bankId, secondaryBankId)
     }
 

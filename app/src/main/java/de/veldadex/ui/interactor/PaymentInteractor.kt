@@ -6,7 +6,7 @@ import app.persistence.queryWithRealm
 import app.util.accountRepository
 import app.util.isExcludedFromRefresh
 import app.util.isRefreshable
-import app.banking.mapping.KernelPaymentMapper
+import app.banking.mapping.kernelPayment
 import app.banking.mapping.toKernelTransaction
 import app.util.transactionRepository
 import de.veldadex.kernel.BankingAPI
@@ -94,7 +94,7 @@ class PaymentInteractor(
             val backendIdentifier = account?.backendIdentifier
             if (backendIdentifier != null) {
                 val paymentParams = BankingKernelProvider.bankingAPI.getPaymentParameters(backendIdentifier, null)!!
-                emitter.onSuccess(Pair(KernelPaymentMapper.toKernelPayment(paymentViewModel, database, paymentParams), backendIdentifier))
+                emitter.onSuccess(Pair(paymentViewModel.kernelPayment(database, paymentParams), backendIdentifier))
             }
         }.flatMapPublisher { paymentAccountData ->
             getPendingInteractionsUseCase.observeUserInteractions()

@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor
 
 import de.veldadex.kernel.banking.BalanceType
-import app.core.data.model.Account
+import app.data.model.Account2 as Account
 import app.data.model.MoneyRecord
 import app.account.offline.TransactionScope
 import app.banking.mapping.RawValueMappings
@@ -17,7 +17,7 @@ internal object ShareCurrentBalancesGenerator : (TransactionScope) -> Unit {
     override fun invoke(session: TransactionScope) {
         // first throws NoSuchElementException when no account is a shares account.
         val account = accountRepository(session.database).findAll().first { account ->
-            account.isShares()
+            account.isShares
         }
         val balanceAdder = BalanceAdder(session, account)
         // Existing balances are removed first, so the account ends with exactly these five.
@@ -34,11 +34,11 @@ internal object ShareCurrentBalancesGenerator : (TransactionScope) -> Unit {
     private class BalanceAdder(private val session: TransactionScope, private val account: Account) {
         fun addBalance(m: Long, currencyCode: String, type: BalanceType) {
             val balanceAmount = session.createNew(MoneyRecord::class.java)
-            balanceAmount.setBalanceType(RawValueMappings.asRawValue(type))
-            balanceAmount.setPriority(50)
-            balanceAmount.setCurrencyCode(currencyCode)
-            balanceAmount.setMantissa(m)
-            balanceAmount.setExponent(-2)
+            balanceAmount.type = RawValueMappings.asRawValue(type)
+            balanceAmount.sourcePriority = 50
+            balanceAmount.currency = currencyCode
+            balanceAmount.mantissa = m
+            balanceAmount.exponent = -2
             account.balances.add(balanceAmount)
         }
     }

@@ -92,9 +92,9 @@ class ManageGroupsView(context: Context, attrs: AttributeSet)
         }
     }
 
-    fun show2() {}
+    override fun show2() {}
 
-    fun hide() {}
+    override fun hide() {}
 
     override fun setData(groups: List<UserGroupRecord>) {
         adapter.groups = groups

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.data.model.Account2 as Account
 import app.data.model.Named
 import app.format.token.UiFormatter
-import app.core.format.text.formatWithPattern
 import app.util.formatAmount
 import app.util.isFavorite
 import app.util.setVisible
@@ -180,14 +179,14 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
                 when (paymentType) {
                     PaymentViewModel.PaymentType.DELETE -> resources.getString(
                         R.string.payment_authorization_success_delete_info,
-                        amount.formatWithPattern(recipientCurrency),
+                        amount.formatAmount(recipientCurrency),
                         paymentPartnerName,
                         recipientName
                     )
 
                     PaymentViewModel.PaymentType.EDIT -> resources.getString(
                         R.string.payment_authorization_success_edit_info,
-                        amount.formatWithPattern(recipientCurrency),
+                        amount.formatAmount(recipientCurrency),
                         paymentPartnerName,
                         recipientName
                     )
@@ -197,7 +196,7 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
                         // execution.
                         resources.getString(
                             R.string.payment_authorization_success_standing_order_info,
-                            amount.formatWithPattern(recipientCurrency),
+                            amount.formatAmount(recipientCurrency),
                             paymentPartnerName,
                             recipientName,
                             UiFormatter.formatTransactionDate(date)
@@ -207,7 +206,7 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
                         // date.
                         resources.getString(
                             R.string.payment_authorization_success_scheduled_info,
-                            amount.formatWithPattern(recipientCurrency),
+                            amount.formatAmount(recipientCurrency),
                             paymentPartnerName,
                             recipientName,
                             UiFormatter.formatTransactionDate(date)
@@ -216,7 +215,7 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
                         // Reached when the date is now or in the past, or when no date was given.
                         resources.getString(
                             R.string.payment_authorization_success_info,
-                            amount.formatWithPattern(recipientCurrency),
+                            amount.formatAmount(recipientCurrency),
                             paymentPartnerName,
                             recipientName
                         )

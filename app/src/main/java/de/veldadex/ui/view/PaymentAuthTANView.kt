@@ -31,7 +31,7 @@ import de.veldadex.ui.widget.LockableScrollView
 import de.veldadex.ui.widget.flickerview.FlickerView
 import app.data.model.Account2 as Account
 import app.util.bankName
-import app.util.bindAccount
+import app.util.account
 import app.util.toEditable
 import app.util.visible
 import org.apache.commons.lang3.StringUtils
@@ -49,7 +49,7 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
             field = value
             value?.let {
                 val bankLogoCirclimageView = findViewById<CircleImageView>(ViewIds.sender_bank_logo)
-                bankLogoCirclimageView.bindAccount(value)
+                bankLogoCirclimageView.account(value)
 
                 // The IBAN is written only when the account has a name. In the bank-name branch it
                 // keeps whatever text it had before. A null account leaves every view unchanged.
@@ -58,8 +58,8 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
                     val senderIBAN = findViewById<TextView>(ViewIds.sender_iban)
                     senderIBAN.text = value.code
                 } else {
-                    if (!value.bankLogin()?.bankName().isNullOrEmpty()) {
-                        findViewById<TextView>(ViewIds.account_alias).text = value.bankLogin()?.bankName()
+                    if (!value.linkedBank?.bankName().isNullOrEmpty()) {
+                        findViewById<TextView>(ViewIds.account_alias).text = value.linkedBank?.bankName()
                     } else {
                         findViewById<TextView>(ViewIds.account_alias).text = ""
                         findViewById<TextView>(ViewIds.sender_iban).text = ""
@@ -93,7 +93,7 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
             findViewById<TextView>(ViewIds.flicker_hint).visible = value != null
             value?.let {
                 findViewById<FlickerView>(ViewIds.flicker_view).listener = this
-                findViewById<FlickerView>(ViewIds.flicker_view).code = it.frames
+                findViewById<FlickerView>(ViewIds.flicker_view).setCode(it.frames)
                 findViewById<FlickerView>(ViewIds.flicker_view).startFlicker()
             }
         }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.norvonor.veldadex.android.R
 import app.data.model.Account2
 import app.util.bankName
-import app.util.bindAccount
+import app.util.account
 import app.util.setVisible
 import de.veldadex.ui.model.FlickerViewSetting
 import de.veldadex.ui.widget.flickerview.FlickerView
@@ -110,12 +110,12 @@ class PaymentChallengeConfirmationView @JvmOverloads constructor(
             return
         }
 
-        sender_bank_logo.bindAccount(account)
+        sender_bank_logo.account(account)
 
-        val alias = account.name2
+        val alias = account.name
         // Without an alias, only the bank name is set, and sender_iban is not touched.
         if (alias.isNotEmpty()) {
-            val senderAlias = account.name2
+            val senderAlias = account.name
             account_alias.text = senderAlias
             sender_iban.text = account.code
         } else {

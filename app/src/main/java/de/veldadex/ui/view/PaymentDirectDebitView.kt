@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.app.AlertDialog
 import app.util.normalMediumStyle
-import app.util.isSameDay
+import app.util.sameDay
 import app.util.setVisible
 import app.util.toEditable
 import com.norvonor.veldadex.android.R
@@ -221,7 +221,7 @@ class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : PaymentFie
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
             val datePickerDate = calendar.time
             // An unavailable date needs the user's confirmation before it is taken
-            if (parameter.unavailableExecutionDates.any { it.executionDate.isSameDay(datePickerDate) }) {
+            if (parameter.unavailableExecutionDates.any { it.executionDate.sameDay(datePickerDate) }) {
                 showUnavailableDateWarning(datePickerDate, parameter)
                 // selectedDate stays unchanged until the user confirms the unavailable day in the
                 // warning.

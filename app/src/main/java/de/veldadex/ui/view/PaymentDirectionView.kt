@@ -10,7 +10,7 @@ interface PaymentDirectionView : VisibleView {
 
 	interface PaymentFieldSource {
 		val paymentParameter: PaymentParameter?
-		fun getFieldParameter(field: PaymentFieldType): PaymentFieldParameter
+		fun getFieldParameter(field: PaymentFieldType): PaymentFieldParameter?
 		fun isFieldVisible(field: PaymentFieldType): Boolean
 	}
 }

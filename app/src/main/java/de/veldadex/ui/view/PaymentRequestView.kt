@@ -23,7 +23,7 @@ interface PaymentRequestView : VisibleView {
     fun setReason(reason: String)
     fun setQrCodeImage(qrCode: ByteArray)
     fun showAmount(amount: BigDecimal)
-    fun showAccounts(accounts: List<Account2>, initialSelection: String)
+    fun showAccounts(accounts: List<Account2>, initialSelection: String?)
 
     /**
      * Declared on the view, unlike the click callbacks in the listener.

@@ -17,7 +17,7 @@ interface PaymentReviewView : PaymentDirectionView {
 
         val firstValue: String
         val secondValue: String
-        val paymentParameter: PaymentParameter
+        val paymentParameter: PaymentParameter?
 
         fun onSecureDeviceAdded(selectableSecureDevice: PaymentSelectableParameter)
         fun onSecureDeviceRemoved(selectableSecureDevice: PaymentSelectableParameter)

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.Account2
 import app.format.token.UiFormatter
-import app.util.bindAccount
-import app.util.getLatestBalance
+import app.util.account
+import app.util.latestBalance
 import app.util.setVisible
 import app.banking.mapping.toBigDecimal
 import com.norvonor.veldadex.android.R
@@ -136,26 +136,26 @@ class PaymentSelectAccountView @JvmOverloads constructor(context: Context, attrs
              */
             fun bind(sitAccount: Account2) {
                 val accountLogo = itemView.findViewById<CircleImageView>(ViewIds.account_logo)
-                bindAccount(accountLogo, sitAccount.logo)
+                accountLogo.account(sitAccount)
 
                 val accountName = itemView.findViewById<TextView>(ViewIds.account_name)
-                accountName.text = sitAccount.name2
+                accountName.text = sitAccount.name
 
                 val accountBalance = itemView.findViewById<TextView>(ViewIds.account_balance)
-                UiFormatter.instance.setFormattedAmountText(accountBalance, getLatestBalance(sitAccount)?.toBigDecimal(), sitAccount.currencyCode)
+                UiFormatter.setFormattedAmountText(accountBalance, sitAccount.latestBalance?.toBigDecimal(), sitAccount.currency)
 
                 val accountBalanceValue = itemView.findViewById<TextView>(ViewIds.account_balance)
-                UiFormatter.instance.setAmountColor(accountBalanceValue, getLatestBalance(sitAccount)?.toBigDecimal())
+                UiFormatter.setAmountColor(accountBalanceValue, sitAccount.latestBalance?.toBigDecimal())
 
                 val accountCode = itemView.findViewById<TextView>(ViewIds.account_iban)
                 accountCode.text = sitAccount.code
 
-                val accountIdentifier = sitAccount.accountIdentifier
+                val accountIdentifier = sitAccount.identifier
                 val selected = this@AccountAdapter.selectedAccount
 
                 // Rows are matched by accountIdentifier, not by reference. With no selection, a
                 // row matches only if its own identifier is null.
-                if (accountIdentifier == selected?.accountIdentifier) {
+                if (accountIdentifier == selected?.identifier) {
                     itemView.findViewById<View>(ViewIds.payment_account_background_view).setBackgroundColor(resources.getColor(R.color.aluminium))
                 } else {
                     itemView.findViewById<View>(ViewIds.payment_account_background_view).setBackgroundColor(resources.getColor(R.color.frosty))

@@ -25,9 +25,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.app.AlertDialog
 import app.data.model.Account2 as Account
 import app.banking.mapping.toBigDecimal
-import app.util.format
-import app.util.getLatestBalance
-import app.util.isSameDay
+import app.util.latestBalance
+import app.util.sameDay
 import app.util.setVisible
 import app.format.token.UiFormatter
 import app.util.formatAmount
@@ -560,7 +559,7 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
         val paymentParameter = listener?.paymentParameter ?: return
         val scheduledExecutionParameter = paymentParameter.scheduledExecutionParameter() ?: return
         val unavailableExecutionDates = scheduledExecutionParameter.unavailableExecutionDates
-        val exists = unavailableExecutionDates.any { it.executionDate.isSameDay(executionDate) }
+        val exists = unavailableExecutionDates.any { it.executionDate.sameDay(executionDate) }
         if (exists) {
             val builder = AlertDialog.Builder(context)
             builder.setTitle(R.string.NewPayment_ExecutionDate_Unavailable_WarningAlert_Title)
@@ -601,7 +600,7 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
         if (amountWatcher == null) {
             amountWatcher = CurrencyInputWatcher(
                     rootView.findViewById<EditText>(ViewIds.amount),
-                    inputCurrency = account.currencyCode,
+                    inputCurrency = account.currency,
                     doOnChanged = ::updateTransferAmount)
             rootView.findViewById<EditText>(ViewIds.amount).addTextChangedListener(amountWatcher)
         }
@@ -610,8 +609,8 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
         rootView.findViewById<TextView>(ViewIds.current_balance).text =
                 Html.fromHtml(resources.getString(
                         R.string.payment_select_amount_your_current_balance_is,
-                        formatAmount(getLatestBalance(account)?.toBigDecimal() ?: BigDecimal.ZERO, account.currencyCode)))
-        rootView.findViewById<EditText>(ViewIds.amount).setText(formatAmount(state.paymentViewModel.transferAmount, account.currencyCode))
+                        formatAmount(account.latestBalance?.toBigDecimal() ?: BigDecimal.ZERO, account.currency)))
+        rootView.findViewById<EditText>(ViewIds.amount).setText(formatAmount(state.paymentViewModel.transferAmount, account.currency))
 
         if (state.paymentViewModel.executionDate != null) {
             setExecutionDateToView(state.paymentViewModel.executionDate ?: Date())
@@ -849,9 +848,9 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
     private fun updateTransferAmount(amount: BigDecimal) {
         balanceAfterTransfer = when (paymentDirection) {
             PaymentViewModel.PaymentDirection.Credit ->
-                (account?.let { getLatestBalance(it)?.toBigDecimal() } ?: BigDecimal.ZERO).subtract(amount)
+                (account?.let { it.latestBalance?.toBigDecimal() } ?: BigDecimal.ZERO).subtract(amount)
             PaymentViewModel.PaymentDirection.DirectDebit ->
-                (account?.let { getLatestBalance(it)?.toBigDecimal() } ?: BigDecimal.ZERO).add(amount)
+                (account?.let { it.latestBalance?.toBigDecimal() } ?: BigDecimal.ZERO).add(amount)
         }
         transferAmount = amount
         listener?.onAmountChanged(amount)
@@ -859,11 +858,11 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
                 if (amount.compareTo(BigDecimal.ZERO) == 0) {
                     Html.fromHtml(resources.getString(
                             R.string.payment_select_amount_your_current_balance_is,
-                            balanceAfterTransfer?.format(account!!.currencyCode) ?: ""))
+                            balanceAfterTransfer?.formatAmount(account!!.currency) ?: ""))
                 } else {
                     Html.fromHtml(resources.getString(
                             R.string.payment_select_amount_expected_balance_after_execution,
-                            balanceAfterTransfer?.format(account!!.currencyCode) ?: ""))
+                            balanceAfterTransfer?.formatAmount(account!!.currency) ?: ""))
                 }
         if (balanceAfterTransfer!!.compareTo(BigDecimal.ZERO) == -1) {
             rootView.findViewById<TextView>(ViewIds.current_balance).setBackgroundResource(R.drawable.payment_current_balance_negative)

@@ -43,7 +43,7 @@ import app.data.model.Account2
 import app.format.token.DividerDecoration
 import app.format.token.UiFormatter
 import app.model.PaymentPartnerssSearchResult as PaymentPartnersSearchResult
-import app.util.bindAccount
+import app.util.account
 import app.util.endOfDay
 import app.util.normalMediumStyle
 import app.util.asPaymentPartnerViewModel
@@ -52,7 +52,7 @@ import app.util.setTextWithSpan
 import app.util.setVisible
 import app.util.toCalendar
 import app.util.toEditable
-import app.util.toggleFavorite
+import app.util.toggleFavoriteState
 import io.reactivex.disposables.Disposable
 import java.util.Calendar
 import java.util.Date
@@ -617,7 +617,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
                 loadDisposable = null
 
                 receiverItemView.findViewById<CircleImageView>(ViewIds.receiver_logo).setVisible(item.itemKind == BankNewsItem.ItemKind.ACCOUNT)
-                receiverItemView.findViewById<CircleImageView>(ViewIds.receiver_logo).bindAccount(if (item.itemKind == BankNewsItem.ItemKind.ACCOUNT) item as Account2 else null)
+                receiverItemView.findViewById<CircleImageView>(ViewIds.receiver_logo).account(if (item.itemKind == BankNewsItem.ItemKind.ACCOUNT) item as Account2 else null)
                 receiverItemView.findViewById<ImageView>(ViewIds.favorite_star_button).setVisible(item.isFavorite())
                 receiverItemView.findViewById<RelativeLayout>(ViewIds.payment_receiver_frame_layout).setOnClickListener { listener?.onPartnerSelected(item.asPaymentPartnerViewModel()) }
                 // Quote characters are removed from the search text before highlighting the name.
@@ -631,7 +631,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
                     // Only the icon is flipped based on the state before toggling; the row is not
                     // rebound.
                     val wasFavorite = item.isFavorite()
-                    item.toggleFavorite()
+                    item.toggleFavoriteState()
                     receiverItemView.findViewById<ImageView>(ViewIds.favorite_star_button).setImageDrawable(if (wasFavorite) context.getDrawable(R.drawable.ic_ui_no_favorite) else context.getDrawable(R.drawable.ic_ui_favorite))
                 }
             }

@@ -16,7 +16,7 @@ import app.banking.mapping.toBigDecimal
 import app.util.partnerAccountNumber
 import app.util.setAmountAndColor
 import app.util.setVisible
-import app.util.toNegative
+import app.util.asNegative
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.widget.swipe.PaymentTemplateSwipeCallback
@@ -95,8 +95,8 @@ class PaymentTemplatePickerView @JvmOverloads constructor(context: Context, attr
                 reason.text = template.transferReason
 
                 val value = simpleHeaderItemView.findViewById<TextView>(ViewIds.template_value)
-                // The amount passes through toNegative before it is formatted and coloured.
-                value.setAmountAndColor(template.toBigDecimal().toNegative(), template.currency)
+                // The amount passes through asNegative before it is formatted and coloured.
+                value.setAmountAndColor(template.toBigDecimal().asNegative(), template.currency)
 
                 // The listener is read at tap time, so one assigned after binding still receives
                 // taps.

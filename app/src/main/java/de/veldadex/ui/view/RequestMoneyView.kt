@@ -191,7 +191,7 @@ class RequestMoneyView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             // NoSuchElementException otherwise.
             val account = capableAccounts.first { it.identifier == selectedAccountId }
             this.accountDialog.select(AccountItem(account))
-            requested_money_account.setText(account.name2)
+            requested_money_account.setText(account.name)
         }
     }
 
@@ -295,7 +295,7 @@ class RequestMoneyView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             get() = account.identifier
 
         override val title: String
-            get() = account.name2
+            get() = account.name
 
         override val subtitle: String?
             get() = TextUtils2.prettyIban(account.code)

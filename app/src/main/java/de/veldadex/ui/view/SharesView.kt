@@ -32,17 +32,17 @@ class SharesView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
         this.listener = listener
     }
 
-    override fun setBalance(balance: MoneyRecord) {
-        findViewById<TextView>(R.id.shares_balance).text = format(balance.mantissa, balance.exponent, balance.currency)
+    override fun setBalance(balance: MoneyRecord?) {
+        findViewById<TextView>(R.id.shares_balance).text = balance?.let { format(it.mantissa, it.exponent, it.currency) }.orEmpty()
     }
 
-    override fun setProfitBalance(balance: MoneyRecord) {
-        findViewById<TextView>(R.id.shares_profit).text = format(balance.mantissa, balance.exponent, balance.currency)
+    override fun setProfitBalance(balance: MoneyRecord?) {
+        findViewById<TextView>(R.id.shares_profit).text = balance?.let { format(it.mantissa, it.exponent, it.currency) }.orEmpty()
     }
 
-    override fun setPercentProfitBalance(balance: MoneyRecord) {
+    override fun setPercentProfitBalance(balance: MoneyRecord?) {
         findViewById<TextView>(R.id.shares_percent_profit).text =
-            amount(balance.mantissa, balance.exponent).toPlainString() + " %"
+            balance?.let { amount(it.mantissa, it.exponent).toPlainString() + " %" }.orEmpty()
     }
 
     override fun setShares(sharesList: List<SharesView2.ShareItem>) {

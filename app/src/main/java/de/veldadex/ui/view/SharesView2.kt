@@ -31,12 +31,12 @@ interface SharesView2 : VisibleView {
 
 
     fun setListener(listener: SharesView2.SharesListener)
-    fun setBalance(balance: MoneyRecord)
+    fun setBalance(balance: MoneyRecord?)
     /**
      * Absolute and percent profit totals are set through separate calls.
      */
-    fun setProfitBalance(balance: MoneyRecord)
-    fun setPercentProfitBalance(balance: MoneyRecord)
+    fun setProfitBalance(balance: MoneyRecord?)
+    fun setPercentProfitBalance(balance: MoneyRecord?)
     fun setShares(sharesList: List<ShareItem>)
 
     fun getShares(): List<ShareItem>

@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor.login
 
 import app.data.model.BankLogin
-import app.core.data.model.findByKernelObjectId
+import app.data.model.byKernelObjectId
 import app.account.offline.RealmWriter
 import app.persistence.createSingle
 import app.util.bankParameter
@@ -77,7 +77,7 @@ class LoginInteractor(private val bankingAPI: BankingAPI) : BaseInteractor() {
      */
     private fun updateLoginIds(loginKernelObjectId: String, loginId: String, secondaryLoginId: String, password: String) {
         RealmWriter.write { session ->
-            session.realm.loginRepository().findByKernelObjectId(loginKernelObjectId)?.let { login ->
+            session.realm.loginRepository().byKernelObjectId(loginKernelObjectId)?.let { login ->
                 login.loginId = loginId
                 login.secondaryLoginId = secondaryLoginId
                 login.password = password

@@ -120,12 +120,12 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
         val login = data ?: return null
         login.passwordField ?: return null
         val pinText = findViewById<EditText>(ViewIds.pin).text.toString()
-        val label = data?.passwordField?.label
+        val label = data?.passwordField?.passwordKind
         return CredentialField(login.passwordField!!.field, pinText, label)
     }
 
     private fun getSwitchTitle(): String {
-        val label = data?.passwordField?.label
+        val label = data?.passwordField?.passwordKind
         var hint = label
         // Falls back to the default wording when the password label is null or empty.
         if (label.isNullOrEmpty()) {
