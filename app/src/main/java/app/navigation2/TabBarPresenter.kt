@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.analytics.AnalyticsTracker
 import app.analytics.MainTab
+import app.core.ui.navigation.NavigationListener
 import app.format.token.ParkingTicketStore
 import app.format.token.ParkingTicketStore.ParkingProcess.BOTTOM_NAVIGATION_PROCESS
 import app.format.token.UiFormatter
@@ -32,7 +33,8 @@ import de.veldadex.ui.model.BottomNavigationViewBadgeValues.Builder
  * Badge counts live in dataParkingLot under BOTTOM_NAVIGATION_PROCESS rather than in fields, so
  * refreshBadges can redraw them from there.
  */
-open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : BottomNavigationView.OnNavigationItemSelectedListener {
+open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : BottomNavigationView.OnNavigationItemSelectedListener,
+    NavigationListener {
 
     /**
      * Children below this index belong to the item itself. With two own children, an old badge and
@@ -166,6 +168,13 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
         menuItem.removeViews(badgeChildIndex, menuItem.childCount - badgeChildIndex - 1)
     }
 
+    /**
+     * A tab's screen has come up: its badges are drawn again from the stored counts.
+     */
+    override fun onNavigated() {
+        refreshBadges()
+    }
+
     fun setSelectedItem(itemId: Int) {
         val item = bottomNavigationView!!.menu.findItem(itemId)
         item.isChecked = true
@@ -204,7 +213,7 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
             BOTTOM_NAVIGATION_SETTINGS -> {
                 val baseVeldadexActivity = activity as? BaseVeldadexActivity
                 baseVeldadexActivity?.let { ref ->
-                    SettingsFragment.show(
+                    SettingsFragment.open(
                         ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false)
                     )
                 }
@@ -212,7 +221,7 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
             }
             BOTTOM_NAVIGATION_ACCOUNTS -> {
                 (activity as? BaseVeldadexActivity)?.let { ref ->
-                    HomeFragment.show(
+                    HomeFragment.open(
                         ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false)
                     )
                 }
@@ -220,7 +229,7 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
             }
             BOTTOM_NAVIGATION_CONTRACTS -> {
                 (activity as? BaseVeldadexActivity)?.let { ref ->
-                    FinancialPlansFragment.show(
+                    FinancialPlansFragment.open(
                         ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false), false, false
                     )
                 }
@@ -228,7 +237,7 @@ open class TabBarPresenter(private val dataParkingLot: ParkingTicketStore) : Bot
             }
             BOTTOM_NAVIGATION_REPORTS -> {
                 (activity as? BaseVeldadexActivity)?.let { ref ->
-                    ReportsDashboardFragment.show(ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false))
+                    ReportsDashboardFragment.navigate(ref.NavigationFactory().ExtendedNavigationArgs(isFlagSet = false))
                 }
                 eventData["item"] = MainTab.REPORTS.toString()
             }

@@ -23,7 +23,7 @@ class AddTagsIntoBudgetPresenter(addTagsIntoBudgetView : PlanTagsView,
                                  bundle: Serializable?,
                                  financialPlan2Id: String?,
                                  initialTagIds: List<String>?,
-                                 realmWriter: RealmWriter
+                                 realmWriter: RealmWriter?
                                  )
     : BasePresenter<AddTagsIntoBudgetPresenter.AddTagsIntoBudgetPresenterState>(realmWriter, bundle), PlanTagsView.PlanTagsListener {
 
@@ -47,8 +47,8 @@ class AddTagsIntoBudgetPresenter(addTagsIntoBudgetView : PlanTagsView,
         disposables.add(
             menuController.actionEvents().subscribe { handleMenuAction(it) }
         )
-        getSession()?.let {
-            tagRepository(it).findAll2(true).let { tags ->
+        session?.let {
+            tagRepository(it).findAll(true).let { tags ->
                 onListChange(tags){
                     showTags(it)
                 }

@@ -12,7 +12,7 @@ import app.data.model.SettingKey
 import app.account.offline.RealmWriter
 import app.format.token.ParkingTicketStore
 import app.format.token.ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
-import app.format.token.viewmodel.FinancialPlanViewModelMapper
+import app.presentation.mapping.viewmodel.FinancialPlanViewModelMapper
 import app.injection.factories.ProgressIndicator
 import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.FinancialPlanMenuController
@@ -22,12 +22,12 @@ import app.navigation2.Navigator
 import app.util.doNothing
 import app.util.financialPlanRepository
 import app.util.formatFinancialPlanCancellation
-import app.util.getCancelContractCreateDate
-import app.util.getCancelContractModel
-import app.util.getCancelContractSentDate
-import app.util.getCancelContractStatusModel
-import app.util.getFinancialCategory
-import app.util.getSwitchContractModel
+import app.util.cancelContractCreateDate
+import app.util.cancelContractModel
+import app.util.cancelContractSentDate
+import app.util.cancelContractStatusModel
+import app.util.financialCategory
+import app.util.switchContractModel
 import app.util.isLinkedWithDocutain
 import app.util.onObjectChangeOptional
 import app.util.runAsync
@@ -43,8 +43,8 @@ import de.veldadex.kernel.banking.SwitchContractSignupPDFResult
 import de.veldadex.ui.interactor.CancelContractUseCase
 import de.veldadex.ui.model.CancellationRequest
 import de.veldadex.ui.model.CancellationRequest.CancellationType
-import de.veldadex.ui.view.CancelContractView
-import de.veldadex.ui.view.CancelContractView.CancelContractListener
+import de.veldadex.ui.view.CancelContractView2
+import de.veldadex.ui.view.CancelContractView2.CancelContractListener
 import de.veldadex.util.LocalizedStrings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -56,7 +56,7 @@ import java.util.HashMap
 class FinancialPlanDetailsPresenter(
         private val financialPlanId: String,
         private val saveFinancialPlanCancellationSettingsUseCase: CancelContractUseCase,
-        private val financialPlanDetailsView: CancelContractView,
+        private val financialPlanDetailsView: CancelContractView2,
         private val blockingScreenLoadingIndicatorManager: ProgressIndicator,
         private val analyticsCollector: AnalyticsTracker,
         private val financialPlanDetailsMenuController: FinancialPlanMenuController,
@@ -96,7 +96,7 @@ class FinancialPlanDetailsPresenter(
         // copy keeps the parking tickets already in state and overwrites only the values passed to
         // the constructor.
         updateState(
-            state.copy(
+            getOrCreateState().copy(
                 shouldEditRegularContract = shouldEditRegularContract,
                 financialPlanId = financialPlanId,
                 docutainAccessKeyForLinkingAttachment = docutainAccessKeyForLinkingAttachment,
@@ -112,28 +112,28 @@ class FinancialPlanDetailsPresenter(
      * Resolved again on every access, and null while no ticket has been stored.
      */
     private val cancelContractModel: CancelContractModel?
-        get() = state.cancelContractModelParkingTicket?.let {
+        get() = getOrCreateState().cancelContractModelParkingTicket?.let {
             dataParkingLot.get<CancelContractModel>(it)
         }
 
     private val cancelContractStatusModel: CancelContractStatusModel?
-        get() = state.cancelContractStatusParkingTicket?.let {
+        get() = getOrCreateState().cancelContractStatusParkingTicket?.let {
             dataParkingLot.get<CancelContractStatusModel>(it)
         }
 
     private val switchContractModel: SwitchContractModel?
-        get() = state.switchContractModelParkingTicket?.let {
+        get() = getOrCreateState().switchContractModelParkingTicket?.let {
             dataParkingLot.get<SwitchContractModel>(it)
         }
 
     /**
-     * clearProcess drops every entry parked under CANCEL_CONTRACT_PROCESS, which covers all three
+     * removeTicketsForProcess drops every entry parked under CANCEL_CONTRACT_PROCESS, which covers all three
      * model tickets in state and the parameter and status results. Those tickets must not be read
      * after this call.
      */
     private fun navigateAfterAction() {
-        dataParkingLot.clearProcess(CANCEL_CONTRACT_PROCESS)
-        if (state.shouldEditRegularContract) {
+        dataParkingLot.removeTicketsForProcess(CANCEL_CONTRACT_PROCESS)
+        if (getOrCreateState().shouldEditRegularContract) {
             financialPlanDetailsNavigator.navigate("NAVIGATE_DONE")
         } else {
             financialPlanDetailsNavigator.navigate("NAVIGATE_CLOSE")
@@ -161,7 +161,7 @@ class FinancialPlanDetailsPresenter(
                         saveFinancialPlanCancellationSettingsUseCase.updateStatus(financialPlanId, cancellationStatus)
                         // Parked under CANCEL_CONTRACT_PROCESS, so it is cleared together with the
                         // other tickets on the next navigateAfterAction.
-                        val cancelContractTicket = dataParkingLot.put(result.result, CANCEL_CONTRACT_PROCESS)
+                        val cancelContractTicket = dataParkingLot.storeForProcess(result.result, CANCEL_CONTRACT_PROCESS)
                         financialPlanDetailsNavigator.navigate(cancelContractTicket)
                     }
                 }
@@ -171,7 +171,7 @@ class FinancialPlanDetailsPresenter(
     fun onLinkAttachmentRequested() {
         // Without an access key nothing happens. This guard keeps onCreateClicked's !! on the key
         // from throwing on this path.
-        if (state.docutainAccessKeyForLinkingAttachment == null) {
+        if (getOrCreateState().docutainAccessKeyForLinkingAttachment == null) {
             return
         }
         val financialPlan = financialPlan
@@ -185,7 +185,7 @@ class FinancialPlanDetailsPresenter(
 
     override fun onResume() {
         loadFinancialPlan()
-        financialPlanDetailsMenuController.setActionTitle(LocalizedStrings.Docutain.linkRequestNavigationActionTitle,
+        financialPlanDetailsMenuController.setActionTitle(LocalizedStrings.DocutainStrings.linkRequestNavigationActionTitle(),
             MenuAction.ACTION_LINK_ATTACHMENT)
         financialPlanDetailsView.show()
     }
@@ -214,7 +214,7 @@ class FinancialPlanDetailsPresenter(
                     } else {
                         financialPlanDetailsNavigator.navigate(OpenPdfFileNavigationModel(
                                 dataParkingLot.store(result.result),
-                                LocalizedStrings.SwitchContract.summaryPdfFileName,
+                                LocalizedStrings.SwitchContractStrings.summaryPdfFileName(),
                                 null
                         ))
                     }
@@ -224,8 +224,8 @@ class FinancialPlanDetailsPresenter(
     override fun onInfoClicked() {
         // Removes every setting stored under the Docutain access key from the plan in one write.
         // The plan is updated only when at least one setting matched.
-        state.financialPlanId?.let { planId ->
-            RealmWriter.mutableInstance { session ->
+        getOrCreateState().financialPlanId?.let { planId ->
+            RealmWriter.write { session ->
                 val financialPlan = session.realm.financialPlanRepository.findById(planId)
                 financialPlan?.let { plan: BankAccountRecord ->
                     val settingsToDelete: MutableList<Setting> = ArrayList()
@@ -245,7 +245,7 @@ class FinancialPlanDetailsPresenter(
         }
     }
 
-    override fun onEmailClicked(docutainAccessKey: String) {
+    override fun onEmailClicked(docutainAccessKey: String?) {
         financialPlanDetailsNavigator.navigate("Docutain://OpenDocument?AccessKey=" + docutainAccessKey)
     }
 
@@ -262,21 +262,21 @@ class FinancialPlanDetailsPresenter(
                     navigateAfterAction()
                 } else {
                     sendShowDetailsAnalytics(financialPlan)
-                    val model = getCancelContractModel(financialPlan)
-                    val statusModel = getCancelContractStatusModel(financialPlan)
+                    val model = financialPlan.cancelContractModel
+                    val statusModel = financialPlan.cancelContractStatusModel
                     // Each store call replaces the ticket for its slot, so the getters always
                     // return the models from the latest callback.
                     storeCancelContractStatusModel(statusModel)
                     financialPlanDetailsView.setCancelContractInfo(model to statusModel)
                     storeCancelContractModel(model)
                     financialPlanDetailsView.setFormattedCancellationCreatedDate(
-                            getCancelContractCreateDate(financialPlan)?.let { formatFinancialPlanCancellation(it) }
+                            financialPlan.cancelContractCreateDate?.let { formatFinancialPlanCancellation(it) }
                     )
                     financialPlanDetailsView.setFormattedCancellationSentDate(
-                            getCancelContractSentDate(financialPlan)?.let { formatFinancialPlanCancellation(it) }
+                            financialPlan.cancelContractSentDate?.let { formatFinancialPlanCancellation(it) }
                     )
                     financialPlanDetailsView.setFinancialPlan(financialPlan)
-                    val switchContractModel = getSwitchContractModel(financialPlan)
+                    val switchContractModel = financialPlan.switchContractModel
                     // The signup date is pushed to the view only when both the switch model and
                     // its DETAILS date exist.
                     switchContractModel?.let {
@@ -297,7 +297,7 @@ class FinancialPlanDetailsPresenter(
         disposables.add(financialPlanDetailsMenuController.actionEvents().observeOn(AndroidSchedulers.mainThread()).subscribe {
             handleMenuActionLocal(it)
         })
-        val menuState: FinancialPlanState = if (state.toLinkAttachmentFromDocutain) {
+        val menuState: FinancialPlanState = if (getOrCreateState().toLinkAttachmentFromDocutain) {
             FinancialPlanState.LINK_ATTACHMENT_FROM_DOCUTAIN
         } else {
             FinancialPlanState.DEFAULT_MENU_STATE_FOR_FINANCIAL_PLAN_DETAILS
@@ -306,7 +306,7 @@ class FinancialPlanDetailsPresenter(
     }
 
     private fun sendShowDetailsAnalytics(financialPlan: BankAccountRecord) {
-        val category = getFinancialCategory(financialPlan)
+        val category = financialPlan.financialCategory
         val data: MutableMap<String, String> = HashMap()
         data["categoryIdentifier"] = category.identifier
         analyticsCollector.trackEventWithSegmentation(AnalyticsEvent.FinancialPlan_ShowDetails.toString(), data)
@@ -334,16 +334,16 @@ class FinancialPlanDetailsPresenter(
      */
     override fun onRefresh() {
         financialPlan?.let {
-            val financialCategory = getFinancialCategory(it)
+            val financialCategory = it.financialCategory
             trackAffiliateVisit(financialCategory)
             financialPlanDetailsNavigator.navigate(financialCategory.affiliate)
         }
     }
 
     override fun onCreateClicked() {
-        val financialPlanId = state.financialPlanId
+        val financialPlanId = getOrCreateState().financialPlanId
         financialPlanId?.let {
-            RealmWriter.mutableInstance { session ->
+            RealmWriter.write { session ->
                 val financialPlan = session.realm.financialPlanRepository.findById(it)
                 financialPlan?.also {
                     // Appends a new key setting on every call. It does not check whether a key
@@ -351,7 +351,7 @@ class FinancialPlanDetailsPresenter(
                     val settings = financialPlan.settings
                     val keySetting = session.createNew(Setting::class.java)
                     keySetting.setKeyRawValue("__!!DocutainAccessKey")
-                    keySetting.setStringValueText(state.docutainAccessKeyForLinkingAttachment!!)
+                    keySetting.setStringValueText(getOrCreateState().docutainAccessKeyForLinkingAttachment!!)
                     settings += (keySetting)
                     session.update(it)
                 }.doNothing()
@@ -359,7 +359,7 @@ class FinancialPlanDetailsPresenter(
             // The object ID comes from the financialPlan field loaded in onResume, not from the
             // plan found inside the write block.
             financialPlanDetailsNavigator.navigate(
-                    "Docutain://ConnectDocument?AccessKey=${state.docutainAccessKeyForLinkingAttachment!!}" +
+                    "Docutain://ConnectDocument?AccessKey=${getOrCreateState().docutainAccessKeyForLinkingAttachment!!}" +
                             "&Veldadex_Object_ID=${financialPlan?.identifier}"
             )
         }
@@ -431,24 +431,24 @@ class FinancialPlanDetailsPresenter(
                         // IndexOutOfBoundsException.
                         if (parameterList.size > 1) {
                             val parameterListJsonParkingTicket =
-                                    dataParkingLot.put(cancelContractParametersResult.result, CANCEL_CONTRACT_PROCESS)
+                                    dataParkingLot.storeForProcess(cancelContractParametersResult.result, CANCEL_CONTRACT_PROCESS)
                             val cancellationRequest: CancellationRequest = CancellationRequest.Builder()
                                     .type(CancellationType.SINGLE_CONTRACT_CANCELLATION)
-                                    .contractNumber(state.cancelContractModelParkingTicket)
+                                    .contractNumber(getOrCreateState().cancelContractModelParkingTicket)
                                     .reason(parameterListJsonParkingTicket)
                                     .notifyCustomer(true)
-                                    .fieldInformation(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
+                                    .address(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
                                     .build()
                             financialPlanDetailsNavigator.navigate(cancellationRequest)
                         } else {
                             val parameterJsonParkingTicket =
-                                    dataParkingLot.put(parameterList[0], CANCEL_CONTRACT_PROCESS)
+                                    dataParkingLot.storeForProcess(parameterList[0], CANCEL_CONTRACT_PROCESS)
                             val cancellationRequest = CancellationRequest.Builder()
                                     .type(CancellationType.SINGLE_CONTRACT_CANCELLATION)
-                                    .contractNumber(state.cancelContractModelParkingTicket)
+                                    .contractNumber(getOrCreateState().cancelContractModelParkingTicket)
                                     .iban(parameterJsonParkingTicket)
                                     .notifyCustomer(false)
-                                    .fieldInformation(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
+                                    .address(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
                                     .build()
                             financialPlanDetailsNavigator.navigate(cancellationRequest)
                         }
@@ -472,32 +472,32 @@ class FinancialPlanDetailsPresenter(
      * parked model per slot instead of piling up entries.
      */
     private fun storeCancelContractModel(model: CancelContractModel?) {
-        state.cancelContractModelParkingTicket?.let {
-            dataParkingLot.remove<Any>(it).doNothing()
+        getOrCreateState().cancelContractModelParkingTicket?.let {
+            dataParkingLot.remove2<Any>(it).doNothing()
         }
         updateState(
-            state.copy(cancelContractModelParkingTicket =
-            dataParkingLot.put(model, CANCEL_CONTRACT_PROCESS))
+            getOrCreateState().copy(cancelContractModelParkingTicket =
+            dataParkingLot.storeForProcess(model, CANCEL_CONTRACT_PROCESS))
         )
     }
 
     private fun storeCancelContractStatusModel(model: CancelContractStatusModel?) {
-        state.cancelContractStatusParkingTicket?.let {
-            dataParkingLot.remove<Any>(it).doNothing()
+        getOrCreateState().cancelContractStatusParkingTicket?.let {
+            dataParkingLot.remove2<Any>(it).doNothing()
         }
         updateState(
-            state.copy(cancelContractStatusParkingTicket =
-            dataParkingLot.put(model, CANCEL_CONTRACT_PROCESS))
+            getOrCreateState().copy(cancelContractStatusParkingTicket =
+            dataParkingLot.storeForProcess(model, CANCEL_CONTRACT_PROCESS))
         )
     }
 
     private fun storeSwitchContractModel(model: SwitchContractModel?) {
-        state.switchContractModelParkingTicket?.let {
-            dataParkingLot.remove<Any>(it).doNothing()
+        getOrCreateState().switchContractModelParkingTicket?.let {
+            dataParkingLot.remove2<Any>(it).doNothing()
         }
         updateState(
-            state.copy(switchContractModelParkingTicket =
-            dataParkingLot.put(model, CANCEL_CONTRACT_PROCESS))
+            getOrCreateState().copy(switchContractModelParkingTicket =
+            dataParkingLot.storeForProcess(model, CANCEL_CONTRACT_PROCESS))
         )
     }
 

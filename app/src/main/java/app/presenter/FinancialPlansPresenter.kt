@@ -7,7 +7,6 @@ import app.analytics.FinancialPlanScreen
 import app.backup.RealmWriter
 import app.data.model.BankAccountRecord
 import app.data.model.SettingKey
-import app.data.repository.deleteElement
 import app.di.core.FeatureFlags
 import app.format.token.ParkingTicketStore
 import app.injection.factories.ProgressIndicator
@@ -18,8 +17,8 @@ import app.model.SubscriptionType
 import app.navigation2.Navigator
 import app.navigation2.TabBarPresenter
 import app.util.financialPlanRepository
-import app.util.getCancelContractStatusModel
-import app.util.getFinancialCategory
+import app.util.cancelContractStatusModel
+import app.util.financialCategory
 import app.util.onListChange
 import app.util.runAsync
 import app.util.settingRepository
@@ -87,20 +86,20 @@ class FinancialPlansPresenter(
         // The constructor arguments replace any restored navigation flags, even when they are
         // null.
         updateState(
-            state.copy(
+            getOrCreateState().copy(
                 navigateToCreation = navigateToCreation,
                 navigateToContractInbox = navigateToContractInbox
             )
         )
         // Navigate first, only after that setup view!
-        if (state.navigateToCreation == true) {
+        if (getOrCreateState().navigateToCreation == true) {
             // Creation takes precedence when both flags are true.
             contractsScreenNavigator.navigate("NAVIGATE_CREATE_NEW_FINANCIAL_PLAN_FROM_FEATURE_POPUP")
-        } else if (state.navigateToContractInbox == true) {
+        } else if (getOrCreateState().navigateToContractInbox == true) {
             contractsScreenNavigator.navigate("NAVIGATE_OPEN_CONTRACTS_INBOX")
         }
         financialPlansView.setListener(this)
-        financialPlansView.setupView()
+        financialPlansView.show()
 
         // Seeds the processor so the first subscription loads data without waiting for a change.
         eventSubject.onNext(Event.create())
@@ -129,12 +128,12 @@ class FinancialPlansPresenter(
 
     private fun observeFinancialPlans() {
         disposables = CompositeDisposable()
-        val realmWriter = realmWriter
+        val realmWriter = session
         if (realmWriter != null) {
 
             // The contracts badge counts unhandled plans only while automatic scanning is enabled
             realmWriter.financialPlanRepository.getUnhandledContractPlans().onListChange { unhandledFinancialPlansList ->
-                val enableScanning = realmWriter.settingRepository.getSetting(SettingKey.AutomaticContractScanningEnabledBool)
+                val enableScanning = realmWriter.settingRepository.findOrDefault(SettingKey.AutomaticContractScanningEnabledBool)
                 // The inbox counts as non-empty only when there are unhandled plans and automatic
                 // scanning is on.
                 val currentState = if (!unhandledFinancialPlansList.isEmpty() && enableScanning.isEnabledFlag) {
@@ -164,7 +163,7 @@ class FinancialPlansPresenter(
                                 // show the tip only if no plan has an affiliate yet, but some category offers one
                                 financialPlansView.setAffiliateTipVisible(
                                         financialPlanListData.financialPlans
-                                                .none { it.getFinancialCategory().affiliate != null } &&
+                                                .none { it.financialCategory.affiliate != null } &&
                                                 BankingKernelProvider.bankingAPI.availableFinancialCategories()
                                                         .any { it.affiliate != null }
                                 )
@@ -173,13 +172,13 @@ class FinancialPlansPresenter(
         }
         // The budget report model is created and parked only once; later resumes and a restored
         // state reuse the stored ticket.
-        if (state.budgetReportModelTicket == null) {
+        if (getOrCreateState().budgetReportModelTicket == null) {
             val budgetReportModel = BankingKernelProvider.bankingAPI.budgetReportModel()
             val ticket = dataParkingLot.storeForProcess(
                     budgetReportModel,
                     ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
             )
-            updateState(state.copy(
+            updateState(getOrCreateState().copy(
                     budgetReportModelTicket = ticket
             ))
         }
@@ -207,14 +206,14 @@ class FinancialPlansPresenter(
         // cancellations, then budgets.
         val financialPlans = data?.financialPlans?.filter { it.identifier.isEmpty() } ?: listOf()
 
-        val cancelledFinancialPlans = data?.financialPlans?.filter { it.isContract() && it.flagsValue == SubscriptionType.CANCELLED.getTypeRaw() } ?: listOf()
+        val cancelledFinancialPlans = data?.financialPlans?.filter { it.isContract() && it.flagsValue == SubscriptionType.CANCELLED.typeRaw } ?: listOf()
 
         // Only regular plans with an identifier are grouped by category, so plans with any other
         // flag value appear only in the cancellation section or in none.
         val groupedFinancialPlans = data
                 ?.financialPlans
-                ?.filter { it.identifier.length > 0 && it.flagsValue == SubscriptionType.REGULAR.getTypeRaw() }
-                ?.groupBy { it.getFinancialCategory().getName() }
+                ?.filter { it.identifier.length > 0 && it.flagsValue == SubscriptionType.REGULAR.typeRaw }
+                ?.groupBy { it.financialCategory.getName() }
                 ?.toList()
                 ?.sortedWith(NameComparator())
                 ?.toMutableList() ?: mutableListOf()
@@ -241,11 +240,11 @@ class FinancialPlansPresenter(
 
     override fun onFinancialPlanDeleted(financialPlan: BankAccountRecord) {
         // No plan has been clicked yet when the stored id is null, so no pane is dismissed.
-        val wasClicked = state.lastClickedFinancialPlanId?.contentEquals(financialPlan.identifier)
+        val wasClicked = getOrCreateState().lastClickedFinancialPlanId?.contentEquals(financialPlan.identifier)
                 ?: false
 
         // Without a realmWriter nothing is deleted, but the right pane may still be dismissed.
-        realmWriter?.financialPlanRepository?.deleteElement(financialPlan)
+        session?.financialPlanRepository?.deleteElement(financialPlan)
 
         if (wasClicked) {
             // Request dismiss of the right panel
@@ -256,16 +255,16 @@ class FinancialPlansPresenter(
     override fun onFinancialPlanClicked(financialPlan: BankAccountRecord) {
         // An empty identifier marks the budgets entry; it opens only once a report ticket exists.
         if (financialPlan.identifier.isEmpty()) {
-            if (!state.budgetReportModelTicket.isNullOrEmpty()) {
-                contractsScreenNavigator.navigate(BudgetListNavigationModel(state.budgetReportModelTicket))
+            if (!getOrCreateState().budgetReportModelTicket.isNullOrEmpty()) {
+                contractsScreenNavigator.navigate(BudgetListNavigationModel(getOrCreateState().budgetReportModelTicket))
             }
         } else {
             // A cancelled plan opens the cancellation flow and leaves lastClickedFinancialPlanId
             // unchanged.
-            if (financialPlan.flagsValue == SubscriptionType.CANCELLED.getTypeRaw()) {
+            if (financialPlan.flagsValue == SubscriptionType.CANCELLED.typeRaw) {
                 cancelContract(financialPlan)
             } else {
-                updateState(state.copy(
+                updateState(getOrCreateState().copy(
                         lastClickedFinancialPlanId = financialPlan.identifier
                 ))
                 contractsScreenNavigator.navigate(financialPlan)
@@ -310,7 +309,7 @@ class FinancialPlansPresenter(
      * shown.
      */
     fun cancelContract(financialPlan: BankAccountRecord) {
-        val cancelContractStatusModel = financialPlan.getCancelContractStatusModel()
+        val cancelContractStatusModel = financialPlan.cancelContractStatusModel
 
         if (cancelContractStatusModel != null) {
             blockingScreenLoadingIndicatorManager.showDefault()

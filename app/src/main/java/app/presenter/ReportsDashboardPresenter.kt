@@ -5,8 +5,8 @@ import app.backup.RealmWriter
 import app.data.model.BankAccountRecord
 import app.data.model.Setting2
 import app.menu.FabMenuController
-import app.menu.FabMenuController.FabItem
-import app.menu.FabMenuController.ItemType.ITEM_ADD_BUDGET
+import app.menu.FabMenuController.FabMenuItem as FabItem
+import app.menu.FabMenuController.FabItemType.ITEM_ADD_BUDGET
 import app.navigation2.Navigator
 import app.navigation2.TabBarPresenter
 import app.format.token.ParkingTicketStore
@@ -117,12 +117,12 @@ class ReportsDashboardPresenter(
         val nonNullSession = session
         if (nonNullSession != null) {
             val financialPlans = nonNullSession
-                .financialPlanRepository().unhandledContractPlans()
+                .financialPlanRepository().getUnhandledContractPlans()
             var showNoBudgetsEmptyState =
                 financialPlans == null || financialPlans.isEmpty()
 
             if (showNoBudgetsEmptyState) {
-                val account = nonNullSession.accountRepository().findAll2()
+                val account = nonNullSession.accountRepository().findAll()
                 showNoBudgetsEmptyState =
                     account == null || account.isEmpty()
             }
@@ -131,12 +131,12 @@ class ReportsDashboardPresenter(
 
         // Each kernel model is created once and parked; later resumes find its ticket in state and
         // reuse the parked model instead of building a new one.
-        if (state!!.budgetReportModelTicket == null) {
+        if (getOrCreateState().budgetReportModelTicket == null) {
             val budgetReportModel = BankingKernelProvider.bankingAPI.budgetReportModel()
 
             updateState(
-                state!!.copy(
-                    budgetReportModelTicket = dataParkingLot.store(
+                getOrCreateState().copy(
+                    budgetReportModelTicket = dataParkingLot.storeForProcess(
                         budgetReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                     )
@@ -162,7 +162,7 @@ class ReportsDashboardPresenter(
                 })
                 .subscribe(Consumer { trendsReport ->
                     val periodIdentifierReportsMap =
-                        dataParkingLot.get(state!!.periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
+                        dataParkingLot.get<Any>(getOrCreateState().periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
 
                     // A null report is not cached, so the same period is requested again next
                     // time, but the listener is still notified so it can stop waiting.
@@ -174,7 +174,7 @@ class ReportsDashboardPresenter(
                     // The setter may have been disposed while the request ran; notifying it then
                     // would update a view no longer listening. The true flag marks a freshly
                     // fetched report; cached ones go out with false.
-                    if (!periodSetterPair.right.isSubscriptionDisposed) {
+                    if (!periodSetterPair.right.isSubscriptionDisposed()) {
                         periodSetterPair.right.notifyListener(TrendsReportWrapper(trendsReport), true)
                     }
 
@@ -196,15 +196,15 @@ class ReportsDashboardPresenter(
         })
 
         //Trends Report
-        if (state!!.trendsReportModelTicket == null) {
+        if (getOrCreateState().trendsReportModelTicket == null) {
             // Assigned only when no trends model ticket exists yet; other blocks read
             // trendsReportModel directly.
             trendsReportModel = BankingKernelProvider.bankingAPI.trendsReportModel()
             trendsReportModel.supportedCurrency()
 
             updateState(
-                state!!.copy(
-                    trendsReportModelTicket = dataParkingLot.store(
+                getOrCreateState().copy(
+                    trendsReportModelTicket = dataParkingLot.storeForProcess(
                         trendsReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                     )
@@ -216,7 +216,7 @@ class ReportsDashboardPresenter(
             val settings = it.settingRepository()
             settings?.let {
                 val trendsLatestPeriodKey = trendsReportModel.settingsKeyForPeriodType()
-                val setting = settings.findSetting(trendsLatestPeriodKey)
+                val setting = settings.findByKey(trendsLatestPeriodKey)
                 setting?.let {
                     it.onObjectChangeOptional {
                         val settingString = it?.stringValue ?: ""
@@ -224,12 +224,12 @@ class ReportsDashboardPresenter(
                         // Setting notifications that repeat the last seen value are dropped, so
                         // the graph is reloaded only when the period setting string actually
                         // changes.
-                        if (this.state?.lastTrendReportPeriodSettingString == settingString) {
+                        if (this.getOrCreateState().lastTrendReportPeriodSettingString == settingString) {
                             return@onObjectChangeOptional
                         }
 
                         updateState(
-                            state!!.copy(lastTrendReportPeriodSettingString = settingString)
+                            getOrCreateState().copy(lastTrendReportPeriodSettingString = settingString)
                         )
 
                         val trendsReportPeriod =
@@ -341,7 +341,7 @@ class ReportsDashboardPresenter(
 
         //Budgets
         session?.let {
-            val subscription = budgetsViewDataUseCase.budgetsViewData(
+            val subscription = budgetsViewDataUseCase.getBudgetReport(
                 it,
                 Date().monthRange.first,
                 Date().monthRange.second,
@@ -351,7 +351,7 @@ class ReportsDashboardPresenter(
                 .subscribe(Consumer { budgetsData ->
                     reportsDashboardView.setBudgets(budgetsData.second)
                     val expandStates =
-                        dataParkingLot.get(ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS)
+                        dataParkingLot.getForProcess<Any>(ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS)
                     // The expand state is parked under a fixed process key rather than a ticket,
                     // and only its first entry is read. Nothing parked yet means the view keeps
                     // its default.
@@ -364,12 +364,12 @@ class ReportsDashboardPresenter(
         }
 
         // Category reports
-        if (state!!.incomingCategoryReportModelTicket == null) {
+        if (getOrCreateState().incomingCategoryReportModelTicket == null) {
             val categoryReportModel =
                 BankingKernelProvider.bankingAPI.categoryReportModel(CategoryReportType.INCOMING)
             updateState(
-                state!!.copy(
-                    incomingCategoryReportModelTicket = dataParkingLot.store(
+                getOrCreateState().copy(
+                    incomingCategoryReportModelTicket = dataParkingLot.storeForProcess(
                         categoryReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                     )
@@ -382,7 +382,7 @@ class ReportsDashboardPresenter(
                 val settings2 = it.settingRepository()
                 settings2?.let {
                     val trendsPeriodKey2 = categoryReportModel.settingsKeyForPeriodType()
-                    val setting = settings2.findSetting(trendsPeriodKey2)
+                    val setting = settings2.findByKey(trendsPeriodKey2)
                     setting?.let { settingHandle ->
                         settingHandle.onObjectChangeOptional {
                             val trendsReportPeriod2 = categoryReportModel.reportPeriodProvider()
@@ -397,12 +397,12 @@ class ReportsDashboardPresenter(
             }
         }
 
-        if (state!!.outgoingCategoryReportModelTicket == null) {
+        if (getOrCreateState().outgoingCategoryReportModelTicket == null) {
             val categoryReportModel =
                 BankingKernelProvider.bankingAPI.categoryReportModel(CategoryReportType.OUTGOING)
             updateState(
-                state!!.copy(
-                    outgoingCategoryReportModelTicket = dataParkingLot.store(
+                getOrCreateState().copy(
+                    outgoingCategoryReportModelTicket = dataParkingLot.storeForProcess(
                         categoryReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                     )
@@ -412,12 +412,12 @@ class ReportsDashboardPresenter(
 
         //Incoming
         ReportPeriodInteractor().categoryReportPeriod(
-            dataParkingLot.get(state!!.incomingCategoryReportModelTicket) as CategoryReportModel
+            dataParkingLot.get<Any>(getOrCreateState().incomingCategoryReportModelTicket) as CategoryReportModel
         )
             .subscribeOn(Schedulers.io())
             .flatMap(Function { reportPeriod: ReportPeriod ->
                 CategoryReportInteractor().loadCategoryReport(
-                    dataParkingLot.get(state!!.incomingCategoryReportModelTicket) as CategoryReportModel,
+                    dataParkingLot.get<Any>(getOrCreateState().incomingCategoryReportModelTicket) as CategoryReportModel,
                     reportPeriod.startDate,
                     reportPeriod.endDate,
                     CategoryReportType.INCOMING
@@ -438,8 +438,8 @@ class ReportsDashboardPresenter(
                 reportsDashboardView.showCategoryReport(periodAndReport.second, CategoryReportType.INCOMING)
 
                 updateState(
-                    state!!.copy(
-                        incomingCategoryReportTicket = dataParkingLot.store(
+                    getOrCreateState().copy(
+                        incomingCategoryReportTicket = dataParkingLot.storeForProcess(
                             periodAndReport.second,
                             ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                         )
@@ -452,12 +452,12 @@ class ReportsDashboardPresenter(
 
         //Outgoing
         ReportPeriodInteractor().categoryReportPeriod(
-            dataParkingLot.get(state!!.outgoingCategoryReportModelTicket) as CategoryReportModel
+            dataParkingLot.get<Any>(getOrCreateState().outgoingCategoryReportModelTicket) as CategoryReportModel
         )
             .subscribeOn(Schedulers.io())
             .flatMap(Function { reportPeriod: ReportPeriod ->
                 CategoryReportInteractor().loadCategoryReport(
-                    dataParkingLot.get(state!!.outgoingCategoryReportModelTicket) as CategoryReportModel,
+                    dataParkingLot.get<Any>(getOrCreateState().outgoingCategoryReportModelTicket) as CategoryReportModel,
                     reportPeriod.startDate,
                     reportPeriod.endDate,
                     CategoryReportType.OUTGOING
@@ -477,8 +477,8 @@ class ReportsDashboardPresenter(
                 reportsDashboardView.showCategoryReport(periodAndReport.second, CategoryReportType.OUTGOING)
 
                 updateState(
-                    state!!.copy(
-                        outgoingCategoryReportTicket = dataParkingLot.store(
+                    getOrCreateState().copy(
+                        outgoingCategoryReportTicket = dataParkingLot.storeForProcess(
                             periodAndReport.second,
                             ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                         )
@@ -491,12 +491,12 @@ class ReportsDashboardPresenter(
 
         //Trends
         ReportPeriodInteractor().trendsReportPeriod(
-            dataParkingLot.get(state!!.trendsReportModelTicket) as TrendsReportModel
+            dataParkingLot.get<Any>(getOrCreateState().trendsReportModelTicket) as TrendsReportModel
         )
             .subscribeOn(Schedulers.io())
             .flatMap(Function { reportPeriod: ReportPeriod ->
                 TrendsReportInteractor().trendsReport(
-                    dataParkingLot.get(state!!.trendsReportModelTicket) as TrendsReportModel,
+                    dataParkingLot.get<Any>(getOrCreateState().trendsReportModelTicket) as TrendsReportModel,
                     reportPeriod
                 )
                     .map(Function { trendsReport: TrendsReport ->
@@ -506,8 +506,8 @@ class ReportsDashboardPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { periodAndReport ->
                 updateState(
-                    state!!.copy(
-                        trendsReportTicket = dataParkingLot.store(
+                    getOrCreateState().copy(
+                        trendsReportTicket = dataParkingLot.storeForProcess(
                             TrendsReportWrapper(periodAndReport.second),
                             ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                         )
@@ -522,12 +522,12 @@ class ReportsDashboardPresenter(
         val tagReportModel: TagReportModel
         // Reuses the parked tag model when one exists, so both branches leave tagReportModel
         // holding the model the ticket refers to.
-        if (state!!.tagReportModelTicket == null) {
+        if (getOrCreateState().tagReportModelTicket == null) {
             tagReportModel = BankingKernelProvider.bankingAPI.tagReportModel()
 
             updateState(
-                state!!.copy(
-                    tagReportModelTicket = dataParkingLot.store(
+                getOrCreateState().copy(
+                    tagReportModelTicket = dataParkingLot.storeForProcess(
                         tagReportModel,
                         ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                     )
@@ -535,7 +535,7 @@ class ReportsDashboardPresenter(
             )
         } else {
             tagReportModel =
-                dataParkingLot.get(state!!.tagReportModelTicket) as TagReportModel
+                dataParkingLot.get<Any>(getOrCreateState().tagReportModelTicket) as TagReportModel
         }
 
         ReportPeriodInteractor().tagReportPeriod(tagReportModel)
@@ -553,8 +553,8 @@ class ReportsDashboardPresenter(
                 // Parking the tag report enables onFilterClicked, which returns early while either
                 // tag ticket is missing.
                 updateState(
-                    state!!.copy(
-                        tagReportTicket = dataParkingLot.store(
+                    getOrCreateState().copy(
+                        tagReportTicket = dataParkingLot.storeForProcess(
                             tagReport,
                             ParkingTicketStore.ParkingProcess.REPORTS_PROCESS
                         )
@@ -586,7 +586,7 @@ class ReportsDashboardPresenter(
         val periodIdentifierReportsMap = HashMap<String, TrendsReportWrapper>()
         dataParkingLot.put(
             periodIdentifierReportsMap,
-            state!!.periodIdentifierReportsMapParkingTicket!!
+            getOrCreateState().periodIdentifierReportsMapParkingTicket!!
         )
     }
 
@@ -607,14 +607,14 @@ class ReportsDashboardPresenter(
     }
 
     override fun onExpandClicked() {
-        if (state!!.budgetReportModelTicket.isNullOrEmpty())
+        if (getOrCreateState().budgetReportModelTicket.isNullOrEmpty())
             return
-        reportsDashboardNavigator.navigate(BudgetListNavigationModel(state!!.budgetReportModelTicket))
+        reportsDashboardNavigator.navigate(BudgetListNavigationModel(getOrCreateState().budgetReportModelTicket))
     }
 
     override fun onCollapseClicked() {
-        val trendsModelTicket = state!!.trendsReportModelTicket
-        val trendsReportTicket = state!!.trendsReportTicket
+        val trendsModelTicket = getOrCreateState().trendsReportModelTicket
+        val trendsReportTicket = getOrCreateState().trendsReportTicket
 
         if (trendsModelTicket != null && trendsReportTicket != null) {
             reportsDashboardNavigator.navigate(
@@ -627,8 +627,8 @@ class ReportsDashboardPresenter(
     }
 
     override fun onFilterClicked() {
-        val modelTicket = state!!.tagReportModelTicket
-        val reportTicket = state!!.tagReportTicket
+        val modelTicket = getOrCreateState().tagReportModelTicket
+        val reportTicket = getOrCreateState().tagReportTicket
 
         if (modelTicket.isNullOrEmpty() || reportTicket.isNullOrEmpty())
             return
@@ -639,15 +639,15 @@ class ReportsDashboardPresenter(
     override fun setExpandState(expand: Boolean) {
         // The first call stores the value and later calls update it, so loadReports always finds
         // the flag at entry 0.
-        if (dataParkingLot.get(ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS)
+        if (dataParkingLot.getForProcess<Any>(ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS)
                 .isEmpty()
         ) {
-            dataParkingLot.store(
+            dataParkingLot.storeForProcess(
                 expand as Serializable,
                 ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS
             )
         } else {
-            dataParkingLot.update(
+            dataParkingLot.appendForProcess(
                 expand as Serializable,
                 ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS
             )
@@ -663,7 +663,7 @@ class ReportsDashboardPresenter(
         trendsBarDataSetter: ReportDataSetter<TrendsReportWrapper>
     ): Boolean {
         //check if we have a cached report
-        val map = this.dataParkingLot.get(this.state!!.periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
+        val map = this.dataParkingLot.get<Any>(this.getOrCreateState().periodIdentifierReportsMapParkingTicket) as HashMap<String, TrendsReportWrapper>
         // Cached reports are keyed by period identifier and cleared on every pause.
         val cachedReport = map[reportPeriod.identifier]
         if (cachedReport != null) {
@@ -684,9 +684,9 @@ class ReportsDashboardPresenter(
 
     override fun onReportTypeSelected(type: CategoryReportType) {
         val title =
-            if (type == CategoryReportType.INCOMING) state!!.incomingCategoryReportModelTicket else state!!.outgoingCategoryReportModelTicket
+            if (type == CategoryReportType.INCOMING) getOrCreateState().incomingCategoryReportModelTicket else getOrCreateState().outgoingCategoryReportModelTicket
         val subtitle =
-            if (type == CategoryReportType.INCOMING) state!!.incomingCategoryReportTicket else state!!.outgoingCategoryReportTicket
+            if (type == CategoryReportType.INCOMING) getOrCreateState().incomingCategoryReportTicket else getOrCreateState().outgoingCategoryReportTicket
 
         if (!title.isNullOrEmpty() && !subtitle.isNullOrEmpty()) {
             val iconName =

@@ -26,6 +26,7 @@ import de.veldadex.ui.view.ReportView
 import de.veldadex.ui.view.report_period_component.bar_chart.ReportDataSetter
 import de.veldadex.util.queue.InstanceFactory
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -55,7 +56,7 @@ class TrendsReportDetailsPresenter(
     private val ticket: String?,
     private val periodTicket: String?,
     private val navigator: Navigator,
-    private val menuController: MenuStateView<Void?>,
+    private val menuController: MenuStateView<Void>,
     presenterState: Serializable?,
     session: RealmWriter?,
 ) : PresenterBase(session), ReportListener {
@@ -87,7 +88,7 @@ class TrendsReportDetailsPresenter(
 
     private fun currentState() = presenterState as? TrendsReportDetailsPresenterState ?: TrendsReportDetailsPresenterState()
     private fun setState(presenterState: TrendsReportDetailsPresenterState) {
-        setPresenterState(presenterState)
+        this.presenterState = presenterState
     }
 
     init {
@@ -160,7 +161,7 @@ class TrendsReportDetailsPresenter(
                     }
                     accountIdsByPeriod[periodSetterPair.left.identifier] = categoryReportModel2!!.filterIds
                     // A setter whose subscription was already disposed gets no data.
-                    if (!periodSetterPair.right.isSubscriptionDisposed) {
+                    if (!periodSetterPair.right.isSubscriptionDisposed()) {
                         periodSetterPair.right.notifyListener(categoryReportModel2, true)
                     }
                     // Account ids are published only once the queue has drained, so the graph
@@ -230,7 +231,7 @@ class TrendsReportDetailsPresenter(
         disposables.addAll(
             accountIdsSubject.observeOn(Schedulers.io())
                 .debounce(200, TimeUnit.MILLISECONDS)
-                .flatMap { t ->
+                .flatMapSingle { t ->
                     val reportPeriod = dataParkingLot.get<ReportPeriod?>(currentState().currentSelectedReportPeriodParkingTicket)
                     TrendsReportInteractor().graphMaximumForTransactions(
                         trendsReportModel,
@@ -254,7 +255,7 @@ class TrendsReportDetailsPresenter(
                     InstanceFactory.DEFAULT.create()
                 }
                 .observeOn(Schedulers.io())
-                .flatMap {
+                .flatMapSingle {
                     val reportPeriod = dataParkingLot.get<ReportPeriod?>(currentState().currentSelectedReportPeriodParkingTicket)
                     // Per-period account ids are used for the maximum only when a ticket is set
                     // and graph loads have collected ids. Otherwise the maximum covers the whole
@@ -271,7 +272,7 @@ class TrendsReportDetailsPresenter(
                         )
                     }
                     // Emits one pair per matching maximum and period list.
-                    Observable.zip(
+                    Single.zip(
                         reportValue,
                         TrendsReportInteractor().periodsForGraph(
                             trendsReportModel,
@@ -330,7 +331,7 @@ class TrendsReportDetailsPresenter(
                             }
                     } else Observable.just(InstanceFactory.DEFAULT.create())
                 }
-                .flatMap { ReportDateRangeProvider().getTrendsDateRange(trendsReportModel) }
+                .flatMapSingle { ReportDateRangeProvider().getTrendsDateRange(trendsReportModel) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -467,7 +468,7 @@ class TrendsReportDetailsPresenter(
      * Returns false when the report is cached and was handed to the setter at once (notified with
      * false). Returns true when a load was queued, and the setter is later notified with true.
      */
-    override fun shouldSelectReportPeriod(reportPeriod: ReportPeriod, trendsReportGraphDataSetter: ReportDataSetter<CategoryReportModel2?>): Boolean {
+    override fun shouldSelectReportPeriod(reportPeriod: ReportPeriod, trendsReportGraphDataSetter: ReportDataSetter<CategoryReportModel2>): Boolean {
         val reportRootLevelData = (dataParkingLot.get<Any?>(currentState().periodIdentifierReportsMapParkingTicket) as HashMap<String, CategoryReportModel2>)
             .get(reportPeriod.identifier)
         return if (reportRootLevelData != null) {
@@ -535,17 +536,17 @@ class TrendsReportDetailsPresenter(
          * A BehaviorProcessor also hands the last pair to a late subscriber. reset() swaps in an
          * empty one, so nothing is replayed after a pause.
          */
-        private var setterSubject = BehaviorProcessor.create<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>>()
-        private var pendingPairs = ArrayList<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>>()
+        private var setterSubject = BehaviorProcessor.create<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>>()
+        private var pendingPairs = ArrayList<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>>()
         private var subscribed = false
         var busy = false
 
         fun reset() {
-            pendingPairs = ArrayList<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>>()
+            pendingPairs = ArrayList<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>>()
             setterSubject = BehaviorProcessor.create()
         }
 
-        fun subscribeQueue(subscriber: Consumer<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>>): Disposable {
+        fun subscribeQueue(subscriber: Consumer<LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>>): Disposable {
             return setterSubject
                 .doOnSubscribe { subscribed = true }
                 .doFinally { subscribed = false }
@@ -553,7 +554,7 @@ class TrendsReportDetailsPresenter(
                 .subscribe(subscriber)
         }
 
-        fun enqueue(pair: LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>) {
+        fun enqueue(pair: LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>) {
             pendingPairs.add(pair)
             // A pair is emitted immediately only if the queue is idle, subscribed, and this pair
             // is the sole entry. Otherwise onSetterFinished emits it in turn. busy becomes true in
@@ -565,7 +566,7 @@ class TrendsReportDetailsPresenter(
 
         @Synchronized
         fun onSetterFinished(
-            pair: LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2?>>
+            pair: LeftRightPair<ReportPeriod, ReportDataSetter<CategoryReportModel2>>
         ) {
             // The contains guard makes repeated completion calls for the same pair harmless.
             // remove drops only the first equal pair.

@@ -40,7 +40,7 @@ class AddTagsIntoBudgetFragment : BaseScreen<AddTagsIntoBudgetPresenter>() {
             addTagsIntoBudgetView,
             TagsSelectionListener(),
             menuHandler as AddingTagsDoneMenu,
-            presenterState(savedInstanceState),
+            getPresenterState(savedInstanceState),
             getCurrentEditingBudgetId(),
             getSelectedTags(),
             injector

@@ -49,7 +49,7 @@ import de.veldadex.util.LocalizedStrings
 import de.veldadex.util.configuration.AppThemeManager
 import javax.inject.Inject
 
-class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
+class AtmLocatorFragment : BaseScreen<AtmLocatorPresenter>(),
         GoogleMap.OnCameraIdleListener, GoogleMap.OnInfoWindowClickListener, OnMapReadyCallback {
 
     companion object {
@@ -92,7 +92,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
             PackageManager.PERMISSION_DENIED -> "denied"
             else -> "unknown"
         }
-        analyticsCollector.track(
+        analyticsCollector.trackEventWithSegmentation(
             AnalyticsEvent.ATMLocator.toString(),
             analyticsProperties
         )
@@ -102,7 +102,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
      * This LocationRequest only feeds the settings check and never starts updates. The intervals
      * are in milliseconds. Success is ignored; a resolvable failure shows the system dialog.
      */
-    private fun getHost() {
+    private fun checkLocationSettings() {
         val mLocationRequest = LocationRequest.create()
         mLocationRequest.interval = 10
         mLocationRequest.fastestInterval = 5
@@ -151,7 +151,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
                                                 view?.findViewById<ImageView>(ViewIds.atm_location_button)?.performClick()
                                             }, 5000)
                                         } else {
-                                            getHost()
+                                            checkLocationSettings()
                                         }
                                     } catch (ex: Exception) {
 
@@ -252,7 +252,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
                         ) {
                             locationDefaultButton.callOnClick()
                         } else {
-                            getHost()
+                            checkLocationSettings()
                         }
                     } catch (ex: Exception) {
 
@@ -267,7 +267,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
                 requireView().findViewById<ImageView>(ViewIds.atm_location_button).setVisible(false)
 
                 // Without permission the camera falls back to the default center at zoom 18.
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapUtils.defaultCenter, 18f))
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapUtils.getDefaultCenter(), 18f))
             }
         } catch (e: SecurityException) {
             Log.e("Exception: %s", e.message, e)
@@ -293,7 +293,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
         }
 
         // Injection must finish before onViewCreated passes getOSMDataUseCase to the presenter.
-        Application.accessor.getComponent().inject(this)
+        Application.accessor.component.inject(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -310,7 +310,7 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
 
         setHomeAsUpEnabled(true)
 
-        setTitle(LocalizedStrings.AtmLocatorStrings.title())
+        title = LocalizedStrings.AtmLocatorStrings.title()
 
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireActivity())
         locationManager = requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -334,8 +334,8 @@ class AtmLocatorFragment : BaseFragment<AtmLocatorPresenter>(),
         // This replaces any location restored in onCreate with the default center, so
         // loadUserLocation still has a point to move the camera to when lastLocation is null.
         currentLocation = Location("")
-        currentLocation!!.latitude = MapUtils.defaultCenter.latitude
-        currentLocation!!.longitude = MapUtils.defaultCenter.longitude
+        currentLocation!!.latitude = MapUtils.getDefaultCenter().latitude
+        currentLocation!!.longitude = MapUtils.getDefaultCenter().longitude
 
         // The layout must contain a SupportMapFragment with this id, otherwise this throws a
         // NullPointerException.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.analytics.FinancialPlanScreen
 import app.data.model.BankAccountRecord
-import app.menu.StatelessMenuViewController
+import app.menu.BaseVoidMenuPresenter as StatelessMenuViewController
 import app.model.SubscriptionType
 import app.navigation2.Navigator
 import app.presenter.BudgetListPresenter
@@ -19,7 +19,7 @@ import de.veldadex.ui.view.report_period_component.budget.BudgetReportPeriodSele
 import de.veldadex.util.AllBudgetsLabelProvider
 import de.veldadex.util.LocalizedStrings
 
-class BudgetListFragment : BaseFragment<BudgetListPresenter>() {
+class BudgetListFragment : BaseScreen<BudgetListPresenter>() {
 
     companion object {
         private const val BUDGET_LIST_PARKING_TICKET_EXTRA = "BUDGET_LIST_PARKING_TICKET_EXTRA"
@@ -78,9 +78,9 @@ class BudgetListFragment : BaseFragment<BudgetListPresenter>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setMenuHandler(StatelessMenuViewController())
+        menuHandler = StatelessMenuViewController()
 
-        setTitle(LocalizedStrings.ReportStrings.instance.budgetsCardTitle())
+        title = LocalizedStrings.ReportStrings.instance.budgetsCardTitle()
 
         val stateFragment = contentView.findViewById<BudgetListView>(ViewIds.budget_list_view)
         val model = BudgetReportUseCase()
@@ -90,14 +90,14 @@ class BudgetListFragment : BaseFragment<BudgetListPresenter>() {
         val navigator = BudgetListNavigator()
 
         presenter = BudgetListPresenter(
-                view = stateFragment,
-                model = model,
+                viewToSet = stateFragment,
+                budgetsViewDataUseCase = model,
                 dataParkingLot = dataParkingLot,
-                budgetListParkingTicket = parkingTicket,
-                navigator = navigator,
-                menuController = menuController,
-                startState = getPresenterState(savedInstanceState),
-                accessor = injector
+                token = parkingTicket,
+                budgetListNavigator = navigator,
+                budgetListMenuController = menuController,
+                stateToRestore = getPresenterState(savedInstanceState),
+                session = injector
         )
     }
 

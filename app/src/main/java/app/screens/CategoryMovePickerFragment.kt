@@ -34,7 +34,7 @@ class CategoryMovePickerFragment : BaseScreen<CategoryMovePickerPresenter>() {
             analyticsCollector,
             categoryId,
             injector,
-            presenterState(savedInstanceState)
+            getPresenterState(savedInstanceState)
         )
     }
 

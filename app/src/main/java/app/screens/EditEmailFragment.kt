@@ -15,7 +15,7 @@ import app.menu.SaveVisibilityMenuPresenter
 import de.veldadex.ui.interactor.EmailCodeValidator
 import de.veldadex.ui.interactor.EmailValidationInteractor
 import de.veldadex.ui.view.outbankid.EditEmailInputFragment
-import de.veldadex.ui.view.outbankid.EditEmailInputView
+import de.veldadex.ui.view.verification.EmailEditView
 import de.veldadex.ui.view.verification.VeldadexIdCodeFragment
 import de.veldadex.ui.view.verification.VeldadexIdCodeView
 import de.veldadex.ui.widget.NonSwipeableViewPager
@@ -37,8 +37,8 @@ class EditEmailFragment : BaseScreen<EditEmailPresenter>() {
 
     private lateinit var editEmailPagerAdapter: EditEmailPagerAdapter
 
-    override fun getMenuResId() = menuId
-    override fun getLayoutResId() = layoutId
+    override val menuResId: Int get() = menuId
+    override val layoutResId: Int get() = layoutId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,7 @@ class EditEmailFragment : BaseScreen<EditEmailPresenter>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHomeAsUpEnabled(true)
-        setTitle(resources.getString(R.string.edit_email_title))
+        title = resources.getString(R.string.edit_email_title)
 
         // Pages are owned by this fragment's childFragmentManager.
         editEmailPagerAdapter = EditEmailPagerAdapter(childFragmentManager)
@@ -56,9 +56,9 @@ class EditEmailFragment : BaseScreen<EditEmailPresenter>() {
         viewPager.adapter = editEmailPagerAdapter
 
         // Set before the presenter is built, so the cast of menuHandler below succeeds.
-        setMenuHandler(SaveVisibilityMenuPresenter())
+        menuHandler = SaveVisibilityMenuPresenter()
 
-        setPresenter(EditEmailPresenter(
+        presenter = (EditEmailPresenter(
                 Navigator(),
                 validateEmailUseCase,
                 validateCodeUseCase,
@@ -92,8 +92,8 @@ class EditEmailFragment : BaseScreen<EditEmailPresenter>() {
          */
         override fun getItem(i: Int): Fragment {
             when (i) {
-                0 -> return EditEmailInputFragment.create(presenter!! as EditEmailInputView.Listener)
-                else -> return VeldadexIdCodeFragment.create(presenter!! as VeldadexIdCodeView.Listener)
+                0 -> return EditEmailInputFragment.create(presenter!! as EmailEditView.EmailEditListener)
+                else -> return VeldadexIdCodeFragment.create(presenter!! as VeldadexIdCodeView.VeldadexIdCodeListener)
             }
         }
     }

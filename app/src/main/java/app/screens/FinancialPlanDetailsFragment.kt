@@ -13,7 +13,7 @@ import app.transaction.filter.CompositeTransactionFilter
 import app.data.model.BankAccountRecord
 import app.di.presenters.AlertQueue.InfoAlert
 import app.model.OpenPdfFileNavigationModel
-import app.core.ui.mapper.viewmodel.FinancialPlanViewModelMapper
+import app.presentation.mapping.viewmodel.FinancialPlanViewModelMapper
 import app.menu.FinancialPlanMenuController
 import app.navigation2.Navigator
 import app.presenter.FinancialPlanDetailsPresenter
@@ -99,7 +99,7 @@ class FinancialPlanDetailsFragment : BaseScreen<FinancialPlanDetailsPresenter>()
         val view = requireView()
 
         title = getString(R.string.FinancialPlan_DetailView_Title)
-        isHomeAsUpEnabled = true
+        setHomeAsUpEnabled(true)
 
         val financialPlanDetailsView = view.findViewById<FinancialPlanDetailsView>(ViewIds.financial_plan_details_view)
 
@@ -245,7 +245,7 @@ class FinancialPlanDetailsFragment : BaseScreen<FinancialPlanDetailsPresenter>()
 
                     }
                 }
-                is BankAccountRecord -> CreateFinancialPlanFragment.launcher.launch(
+                is BankAccountRecord -> CreateFinancialPlanFragment.launch(
                         NavigationContexts().ReplaceNavigation(),
                         destination,
                         FinancialPlanScreen.PLAN_DETAILS
@@ -255,12 +255,12 @@ class FinancialPlanDetailsFragment : BaseScreen<FinancialPlanDetailsPresenter>()
                     // With notifyCustomer set, provider selection comes first; otherwise the
                     // cancel form opens directly.
                     if (destination.notifyCustomer){
-                        CancelContractSelectProviderFragment.start(
+                        CancelContractSelectProviderFragment.open(
                             NavigationContexts().ReplaceNavigation(),
                             destination
                         )
                     } else {
-                        CancelContractFragment.start(
+                        CancelContractFragment.open(
                             NavigationContexts().ReplaceNavigation(),
                             destination
                         )

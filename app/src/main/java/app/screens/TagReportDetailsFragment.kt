@@ -10,6 +10,7 @@ import app.navigation2.TabBarPresenter.TabBarItem
 import app.presenter.TagReportDetailsPresenter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.TransactionIdTransactionFilter
+import app.util.argument
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -21,7 +22,7 @@ import de.veldadex.util.LocalizedStrings
  * Fragment showing details of a tag report
  *
  */
-class TagReportDetailsFragment : BaseFragment<TagReportDetailsPresenter>() {
+class TagReportDetailsFragment : BaseScreen<TagReportDetailsPresenter>() {
 
     /**
      * The layout, the menu and the title all come from resources; the title text is replaced in
@@ -89,7 +90,7 @@ class TagReportDetailsFragment : BaseFragment<TagReportDetailsPresenter>() {
             if (transition is TransactionFilter) {
                 // The request code makes the filter screen's result come back to onActivityResult.
                 val navigationHost = NavigationContexts().ReplaceNavigation(requestCode = REQUEST_MODIFY_FILTER)
-                FilterAccountsFragment.start(navigationHost, transition, false)
+                FilterAccountsFragment.navigate(navigationHost, transition, false)
             } else if (transition is TagReportListData) {
                 val navigationHost = NavigationContexts().ReplaceNavigation()
                 // The transaction list is limited to the database IDs carried by the report row
@@ -100,7 +101,7 @@ class TagReportDetailsFragment : BaseFragment<TagReportDetailsPresenter>() {
                 )
             } else if (transition == "NAVIGATE_SETTINGS") {
                 // This switches to the settings tab and then closes this screen.
-                tabBarPresenter?.selectItem(TabBarItem.BOTTOM_NAVIGATION_SETTINGS)
+                drawerState?.postTabAction(TabBarItem.BOTTOM_NAVIGATION_SETTINGS)
                 navigationHost?.replaceCurrent()
             }
         }

@@ -63,6 +63,13 @@ class TagRepository(db: RealmDatabase) : BaseRealmRepository<Category2>(db) {
                         findOne(it, local)
                     }
 
+    /**
+     * The tag made from the kernel's automatic category with this identifier, which it keeps as
+     * its obstID.
+     */
+    fun findByAutomaticIdentifier(identifier: String): Category2? =
+        createQuery().equalTo("obstID", identifier).findFirst()
+
     override fun getModelClass(): Class<Category2> = Category2::class.java
 
     fun mergeTags(sources: List<Category2>, target: Category2) {
@@ -88,7 +95,7 @@ class TagRepository(db: RealmDatabase) : BaseRealmRepository<Category2>(db) {
             tag.bankList?.forEach {
                 // Banks left with at most one tag are deleted along with the tag; banks with other
                 // tags remain.
-                if (it.tagList.size <= 1)
+                if (it.tags.size <= 1)
                     session.delete(it)
             }
         }

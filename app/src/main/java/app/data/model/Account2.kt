@@ -8,10 +8,12 @@ import app.util.settingRepository
 import app.util.transactionRepository
 import de.veldadex.ui.interactor.FeatureGate
 import de.veldadex.ui.model.BankNewsItem
+import de.veldadex.ui.view.SharesView2
 import de.veldadex.util.DefaultValues
 import io.realm.RealmObject
 import io.realm.RealmResults
 import io.realm.RealmList
+import io.realm.annotations.LinkingObjects
 import java.util.Date
 
 /**
@@ -54,7 +56,11 @@ open class Account2(
     var transactions: RealmList<Transaction2> = RealmList(),
     override var settings: RealmList<Setting2> = RealmList(),
     var parShares: RealmList<Security> = RealmList(),
-    var noParShares: RealmList<SecurityHolding> = RealmList()
+    var noParShares: RealmList<SecurityHolding> = RealmList(),
+    var markedAsDeleted: Boolean = false,
+    var sortIndex: Long = 0L,
+    var sortPriority: Long = 0L,
+    var isClosed: Boolean = false
 ) : RealmObject(), ModelProxy, BankNewsItem, SettingsHolder, KernelEntity, RealmWriter.SessionConsumer, TypedModel<Account2>, FeatureGate.AccountFeatureSource {
 
     override val itemKind: BankNewsItem.ItemKind
@@ -110,8 +116,19 @@ open class Account2(
      * Both start as null in this class, so linkedBank is null and subtitle throws until they hold
      * data.
      */
+    @LinkingObjects("accounts")
     private val _linkedBank: RealmResults<BankLogin>? = null
+    @LinkingObjects("accounts")
     private val _linkedBankCodes: RealmResults<UserGroupRecord>? = null
+
+    /**
+     * The group that holds this account, or null.
+     */
+    val group: UserGroupRecord?
+        get() = _linkedBankCodes?.firstOrNull()
+
+    // The name that the refresh code reads markedAsDeleted under.
+    val isDeleted: Boolean get() = markedAsDeleted
 
     /**
      * Throws if _linkedBankCodes is still null; returns null only when it is empty.
@@ -121,6 +138,10 @@ open class Account2(
 
     override val modelClass: Class<Account2>
         get() = Account2::class.java
+
+    // The shares of a depot as its shares screen lists them: securities, then the other holdings.
+    val securities: List<SharesView2.ShareItem> get() = parShares.map { it.asShareItem() }
+    val otherShares: List<SharesView2.ShareItem> get() = noParShares.map { it.asShareItem() }
 
     // The names the mappers and helpers read these under.
     val bankLogin: BankLogin? get() = linkedBank

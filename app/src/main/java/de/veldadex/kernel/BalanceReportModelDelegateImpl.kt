@@ -3,9 +3,9 @@ package de.veldadex.kernel
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.asAccountFilter
 import app.transaction.filter.findAccounts
-import app.core.data.model.toKernelValue
+import app.data.model.toKernelValue
 import app.persistence.queryWithRealm
-import app.util.getLatestBalance
+import app.util.latestBalance
 import app.util.inDateRange
 import app.banking.mapping.toBalanceReportTransactions
 import app.util.sortedByDate
@@ -21,7 +21,7 @@ class BalanceReportModelDelegateImpl(var transactionFilter: TransactionFilter) :
         val transactions = transactionFilter.findResults(database)
         // A bound with no date falls back to now. A null query result yields a zero-length range
         // at the current time.
-        DateRange(transactions.D("date") ?: Date(), transactions.a("date") ?: Date())
+        DateRange(transactions.minDate("date") ?: Date(), transactions.maxDate("date") ?: Date())
     } ?: DateRange(Date(), Date())
 
     override fun latestBalances(): ArrayList<Value> {
@@ -30,8 +30,8 @@ class BalanceReportModelDelegateImpl(var transactionFilter: TransactionFilter) :
             // Without an account filter the result is empty. Accounts with no latest balance are
             // skipped instead of contributing zero.
             bankAccountsFilter?.let { findAccounts(it, database) }
-                ?.filter { getLatestBalance(it) != null }
-                ?.map { getLatestBalance(it)!!.toKernelValue() }
+                ?.filter { it.latestBalance != null }
+                ?.map { it.latestBalance!!.toKernelValue() }
                 ?.let { ArrayList(it) }
         } ?: ArrayList()
         return balances

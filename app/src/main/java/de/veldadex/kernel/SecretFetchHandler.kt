@@ -7,14 +7,15 @@ import de.veldadex.kernel.response.SecretResponse
 import app.account.offline.TransactionScope
 import app.data.model.BankLogin
 import app.data.model.KeyValueEntry
-import app.core.data.model.findByKernelObjectId
+import app.data.model.byKernelObjectId
 import app.util.loginRepository
+import java.util.Locale
 
 /**
  * Applies one SecretResponse to the stored login. It runs inside a database transaction, so its
  * updates, deletes and inserts are committed together.
  */
-private class SecretFetchHandler(private val receiver: DataReceiver, private val secretResponse: SecretResponse) : (TransactionScope) -> Unit {
+internal class SecretFetchHandler(private val receiver: DataReceiver, private val secretResponse: SecretResponse) : (TransactionScope) -> Unit {
 
     override operator fun invoke(session: TransactionScope) {
 
@@ -24,7 +25,7 @@ private class SecretFetchHandler(private val receiver: DataReceiver, private val
         val loginRepository = session.database.loginRepository()
 
         val login =
-            loginRepository.findByKernelObjectId<BankLogin>(secretResponse.loginKernelObjectID)
+            loginRepository.byKernelObjectId(secretResponse.loginKernelObjectID)
 
         // An unknown loginKernelObjectID only logs an error. Nothing is written.
         if (login != null) {
@@ -32,7 +33,7 @@ private class SecretFetchHandler(private val receiver: DataReceiver, private val
             // Re-evaluated on each call, so it reflects the list at that moment. Keys are matched
             // against the challenge case-insensitively, using the default locale.
             val filteredQuestions = fun(): List<KeyValueEntry> {
-                return login.securityQuestions.filter { it.key.toLowerCase() == secretResponse.secret.challenge.toLowerCase() }
+                return login.securityQuestions.filter { it.key.lowercase(Locale.getDefault()) == secretResponse.secret.challenge.lowercase(Locale.getDefault()) }
             }
 
             // An empty response clears the stored secret. PASSWORD blanks the password, and

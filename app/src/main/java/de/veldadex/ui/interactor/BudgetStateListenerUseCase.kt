@@ -9,10 +9,10 @@ import app.account.offline.RealmCloseable
 import app.util.dateOfLastOver100PercentNotificationSent
 import app.util.dateOfLastOver90PercentNotificationSent
 import app.util.financialPlanRepository
-import app.util.getBalanceBudget
-import app.util.isReminderEnabled
+import app.util.balanceBudget
+import app.util.reminderEnabled
 import app.util.onListChange
-import app.util.startOfMonth
+import app.util.beginOfMonth
 import app.util.transactionRepository
 import de.veldadex.persistance.configuration.RealmConfigurationHolder
 import de.veldadex.ui.interactor.assembly.IsAppLockedUseCase
@@ -46,7 +46,7 @@ class BudgetStateListenerUseCase(
 
     fun start() {
         realmChanges = io.reactivex.subjects.PublishSubject.create()
-        isAppLockedUseCase.observeAppLocked()
+        isAppLockedUseCase.execute()
             // Only pass on events while the app is unlocked.
             .filter(NotLockedPredicate())
             // Switch realm instance only if unlocked.
@@ -55,7 +55,7 @@ class BudgetStateListenerUseCase(
                 // The previous instance is closed before a new one opens, so repeated unlocks
                 // never leave an earlier realm open.
                 database?.close()
-                database = RealmWriter.open(RealmConfigurationHolder.getRealmConfiguration(), this)
+                database = RealmWriter.openWriter(RealmConfigurationHolder.getRealmConfiguration(), this)
                 // Listeners are registered again on the fresh instance because those on the closed
                 // one are gone.
                 observeBudgetRealm()
@@ -89,7 +89,7 @@ class BudgetStateListenerUseCase(
         database?.let {
             // Both listeners feed the same stream, so a change to transactions or to budget plans
             // triggers one threshold check.
-            it.transactionRepository?.findAll2(true)?.onListChange { _ ->
+            it.transactionRepository?.findAll(true)?.onListChange { _ ->
                 realmChanges?.onNext(InstanceFactory.DEFAULT.create())
             }
         }
@@ -103,30 +103,30 @@ class BudgetStateListenerUseCase(
     private fun checkBudgetThresholds() {
         executeWithRealm {
             it.financialPlanRepository.getBudgetPlans().filter {
-                it.isReminderEnabled
+                it.reminderEnabled
             }.forEach { budget ->
-                val (available, _) = budget.getBalanceBudget()
+                val (available, _) = budget.balanceBudget()
                 // Ratio of available to budget, rounded HALF_UP to two places. For example 449 /
                 // 500 gives 0.898, which rounds to 0.90 and counts as 90%. A zero or negative
                 // budget gives 0.0, which resets both dates.
-                val value = budget.toBigDecimal.run {
+                val value = budget.toBigDecimal().run {
                     if (this > BigDecimal.ZERO) {
                         (available as BigDecimal).divide(this, 2, RoundingMode.HALF_UP).toDouble()
                     } else 0.0
                 }
                 // Comparing month starts lets each threshold fire at most once per calendar month.
-                val now = Date().startOfMonth()
+                val now = Date().beginOfMonth
                 val baseInfo = NotificationQueue.NotificationInfo(
                     NotificationQueue.NotificationTopic.Budget,
                     budget.identifier.hashCode(),
-                    id = budget.identifier
+                    notificationData = budget.identifier
                 )
                 // Branches are checked top-down. At 1.0 or more only the 100% notice is
                 // considered, and the 90% date is left as it is.
                 val n = when {
                     value >= 1 -> {
                         if (budget.dateOfLastOver100PercentNotificationSent
-                                .startOfMonth() < now
+                                .beginOfMonth < now
                         ) {
                             // The date is stamped when the notice is built, so a later check in
                             // the same month yields null.
@@ -135,20 +135,20 @@ class BudgetStateListenerUseCase(
                                 title = LocalizedStrings.BudgetsStrings.instance
                                     .notificationOver100Title(),
                                 message = LocalizedStrings.BudgetsStrings.instance
-                                    .notificationOver100Message(budget.getCurrency())
+                                    .notificationOver100Message(budget.currency)
                             )
                         } else null
                     }
                     value >= 0.9 -> {
                         if (budget.dateOfLastOver90PercentNotificationSent
-                                .startOfMonth() < now
+                                .beginOfMonth < now
                         ) {
                             budget.dateOfLastOver90PercentNotificationSent = Date()
                             baseInfo.copy(
                                 title = LocalizedStrings.BudgetsStrings.instance
                                     .notificationOver90Title(),
                                 message = LocalizedStrings.BudgetsStrings.instance
-                                    .notificationOver90Message(budget.getCurrency())
+                                    .notificationOver90Message(budget.currency)
                             )
                         } else null
                     }

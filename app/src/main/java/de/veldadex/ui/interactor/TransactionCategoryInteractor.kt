@@ -7,18 +7,19 @@ import app.persistence.createSingle
 import app.util.categoryRepository
 import app.util.transactionRepository
 import de.veldadex.kernel.BankingKernelProvider
+import de.veldadex.kernel.banking.TransactionField
 import de.veldadex.util.configuration.AppConfigAccessor
 import de.veldadex.util.queue.InstanceFactory
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 class TransactionCategoryInteractor(
-        appConfiguration: AppConfigAccessor
+        appConfiguration: AppConfigAccessor = AppConfigAccessor(BankingKernelProvider.bankingAPI)
 ) : BaseInteractor() {
 
-    private val numberOfItemsPerChunk = appConfiguration.batchSizeForApplyingCategories
-    private val maxConcurrentOperations = appConfiguration.parallelQueuesForApplyingCategories
-    private val requiredFields = BankingKernelProvider.bankingAPI.requiredFieldTypesForCategorizationTransaction
+    private val numberOfItemsPerChunk = appConfiguration.getBatchSizeForApplyingCategories()
+    private val maxConcurrentOperations = appConfiguration.getParallelQueuesForApplyingCategories()
+    private val requiredFields = BankingKernelProvider.bankingAPI.getRequiredFieldTypesForCategorizationTransaction()
 
     fun assignCategoryToTransaction(transaction: Transaction2, categoryId: String?) {
         // Nothing is written when no writable copy of the transaction is available.
@@ -28,8 +29,8 @@ class TransactionCategoryInteractor(
                 // category.
                 val c = categoryRepository(session.database).findById(categoryId.orEmpty()) as Category3?
                 writableTransaction.category = c
-                // checked2 follows the assignment: it is true only when a category was found.
-                writableTransaction.checked2 = c != null
+                // checked follows the assignment: it is true only when a category was found.
+                writableTransaction.checked = c != null
                 session.update(writableTransaction)
             }
         }
@@ -54,4 +55,11 @@ class TransactionCategoryInteractor(
 
         }.subscribeOn(Schedulers.computation())
     }
+
+    /**
+     * The automatic categories and meta data of a fetched transaction, written by the piece
+     * TransactionCategoryInteractor2.
+     */
+    fun syncAutomaticCategories(transaction: Transaction2, timestamp: Long, automaticCategories: List<String>, kernelMetaData: List<TransactionField>) =
+        TransactionCategoryInteractor2().syncAutomaticCategories(transaction, timestamp, automaticCategories, kernelMetaData)
 }

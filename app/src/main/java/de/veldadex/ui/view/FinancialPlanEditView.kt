@@ -16,13 +16,13 @@ interface FinancialPlanEditView : BaseView, VisibleView {
 
     interface FinancialPlanEditListener {
         fun onCancel()
-        fun onTitleChanged(title: String)
+        fun onTitleChanged(title: String?)
         fun onStartDateClicked()
         fun onNoteChanged(note: String?)
         fun onAmountChanged(amount: BigDecimal)
         // The recurrence may be null.
         fun onRecurrenceSelected(recurrence: FinancialRecurrence?)
-        fun onCategoryClicked()
+        fun onSelectedTransactionClicked()
         fun onIncomeToggled(income: Boolean)
         fun onSaveClicked()
         // Both the date and its PlanDateType may be null.

@@ -12,17 +12,17 @@ import de.veldadex.ui.widget.swipe2.SwipeButton
 /**
  * Swipe handling for the transaction list. Which buttons each side shows, and whether a row swipes
  * at all, depend on whether the row's account is offline and on the transaction's expected type.
- * adapter must be a TransactionListView.TransactionListAdapter, or the casts below throw.
+ * adapter must be a TransactionListView.TransactionAdapter, or the casts below throw.
  */
 class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(adapter) {
 
     override fun clearButtons(leftButtons: MutableList<SwipeButton>, viewHolder: RecyclerView.ViewHolder) {
         super.clearButtons(leftButtons, viewHolder)
-        val parentAdapter = adapter as TransactionListView.TransactionListAdapter
+        val parentAdapter = adapter as TransactionListView.TransactionAdapter
         val adapterPosition = viewHolder.adapterPosition
         val transactionForItem = parentAdapter.getTransaction(adapterPosition)
         // Transactions of offline accounts only offer duplicating on this side
-        if (parentAdapter.isSwipeable(adapterPosition) && transactionForItem?.account?.isOffline() == true) {
+        if (parentAdapter.isSwipeable(adapterPosition) && transactionForItem?.account?.isOffline == true) {
             leftButtons.add(
                 SwipeButton(
                     TransactionAction.DUPLICATE_TRANSACTION,
@@ -36,7 +36,7 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
         // Online rows get buttons only when the transaction is NOT_EXPECTED. A null transaction
         // adds nothing, since null never equals NOT_EXPECTED.
         if (parentAdapter.isSwipeable(adapterPosition) &&
-            transactionForItem?.account?.isOffline() != true &&
+            transactionForItem?.account?.isOffline != true &&
             transactionForItem?.expectedTransactionType() == ExpectedTransactionType.NOT_EXPECTED
         ) {
             leftButtons.add(
@@ -62,11 +62,11 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
      */
     override fun resetButtons(rightButtons: MutableList<SwipeButton>, viewHolder: RecyclerView.ViewHolder) {
         super.resetButtons(rightButtons, viewHolder)
-        val parentAdapter = adapter as TransactionListView.TransactionListAdapter
+        val parentAdapter = adapter as TransactionListView.TransactionAdapter
         val adapterPosition = viewHolder.adapterPosition
         val transactionForItem = parentAdapter.getTransaction(adapterPosition)
         // Transactions of offline accounts only offer deleting on this side
-        if (parentAdapter.isSwipeable(adapterPosition) && transactionForItem?.account?.isOffline() == true) {
+        if (parentAdapter.isSwipeable(adapterPosition) && transactionForItem?.account?.isOffline == true) {
             rightButtons.add(
                 SwipeButton(
                     TransactionAction.DELETE_TRANSACTION,
@@ -78,7 +78,7 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
             return
         }
         if (parentAdapter.isSwipeable(adapterPosition) &&
-            transactionForItem?.account?.isOffline() != true &&
+            transactionForItem?.account?.isOffline != true &&
             transactionForItem?.expectedTransactionType() == ExpectedTransactionType.NOT_EXPECTED
         ) {
             rightButtons.add(
@@ -103,7 +103,7 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
      * allowed under the same conditions that add buttons in clearButtons and resetButtons.
      */
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        val parentAdapter = adapter as TransactionListView.TransactionListAdapter
+        val parentAdapter = adapter as TransactionListView.TransactionAdapter
         val adapterPosition = viewHolder.adapterPosition
         if (parentAdapter.getItemViewType(adapterPosition) != 0) {
             return makeDragFlags(SwipeCallbackBase.DragMode.DRAG_DISABLED)
@@ -111,11 +111,11 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
         val dragFlags = makeDragFlags(SwipeCallbackBase.DragMode.DRAG_DISABLED)
         val transactionForItem = parentAdapter.getTransaction(adapterPosition)
         val offlineAccount = transactionForItem?.account
-        var swipeMode = if (parentAdapter.isSwipeable(adapterPosition) && offlineAccount?.isOffline() == true) {
+        var swipeMode = if (parentAdapter.isSwipeable(adapterPosition) && offlineAccount?.isOffline == true) {
             SwipeCallbackBase.SwipeMode.SWIPE_BOTH_DIRECTIONS
         } else if (parentAdapter.isSwipeable(adapterPosition)) {
             when {
-                offlineAccount?.isOffline() == true -> SwipeCallbackBase.SwipeMode.SWIPE_DISABLED
+                offlineAccount?.isOffline == true -> SwipeCallbackBase.SwipeMode.SWIPE_DISABLED
                 transactionForItem?.expectedTransactionType() == ExpectedTransactionType.NOT_EXPECTED -> {
                     SwipeCallbackBase.SwipeMode.SWIPE_BOTH_DIRECTIONS
                 }
@@ -130,6 +130,6 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         super.onSelectedChanged(viewHolder, actionState)
         // Runs after the base handling, so the adapter sees the new state for this row's position.
-        (adapter as TransactionListView.TransactionListAdapter).updateState(viewHolder!!.adapterPosition, this.toSwipeDirection(actionState))
+        (adapter as TransactionListView.TransactionAdapter).onItemSwiped(viewHolder!!.adapterPosition, this.toSwipeDirection(actionState))
     }
 }
