@@ -119,7 +119,7 @@ class PaymentAuthFragment : BaseScreen<PaymentAuthPresenter>() {
 
         // The parent is marked as submitting before the presenter starts; throws if the screen has
         // no parent injector.
-        parentInjector!!.setSubmitting(true)
+        getParentInjector()!!.setSubmitting(true)
 
         // Play Services availability and whether Docutain is installed are checked once here, at
         // view creation, not on each navigation.
@@ -166,7 +166,7 @@ class PaymentAuthFragment : BaseScreen<PaymentAuthPresenter>() {
         private const val PAYMENT_EXTRA = "PAYMENT_EXTRA"
 
         fun navigateTo(navigationContext: NavigationContext, paymentViewModel: PaymentViewModel) {
-            NAVIGATOR.navigate(
+            BaseScreen.NAVIGATOR.navigate(
                     navigationContext,
                     PaymentAuthFragment::class.java, Bundle().apply {
                 // The model is put in the arguments bundle as a Serializable.

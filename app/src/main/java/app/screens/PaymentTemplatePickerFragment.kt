@@ -10,7 +10,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.view.PaymentTemplatePickerView
 import de.veldadex.util.LocalizedStrings
-import de.veldadex.ui.controller.StatelessMenuViewController
+import app.menu.BaseVoidMenuPresenter as StatelessMenuViewController
 
 class PaymentTemplatePickerFragment : BaseScreen<PaymentTemplatePickerPresenter>() {
 

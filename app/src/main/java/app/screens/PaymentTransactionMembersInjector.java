@@ -7,11 +7,11 @@ public final class PaymentTransactionMembersInjector {
     /**
      * The accessor is assigned directly, not wrapped in f.a as HomeFragment's is.
      */
-    public static void injectAppConfiguration(PaymentAuthStatusContract instance, AppConfigAccessor appConfigAccessor) {
+    public static void injectAppConfiguration(PaymentFragment instance, AppConfigAccessor appConfigAccessor) {
         instance.appConfiguration = appConfigAccessor;
     }
 
-    public static void injectPaymentTransactionUseCase(PaymentAuthStatusContract instance, TransactionSaveInteractor transactionSaveInteractor) {
+    public static void injectPaymentTransactionUseCase(PaymentFragment instance, TransactionSaveInteractor transactionSaveInteractor) {
         instance.paymentTransactionUseCase = transactionSaveInteractor;
     }
 }

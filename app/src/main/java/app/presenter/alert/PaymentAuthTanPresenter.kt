@@ -5,7 +5,6 @@ import android.widget.EditText
 import app.backup.RealmWriter
 import app.data.model.Account2
 import app.data.model.BankLogin
-import app.core.data.realm.repository.findById
 import app.injection.factories.UserInteractionFactory.Interaction
 import app.navigation2.Navigator
 import app.presenter.BaseViewPresenter
@@ -96,7 +95,7 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
                     activeInteraction?.detail?.run {
                         // activeInteraction is still set here, because it is cleared only on the
                         // next line.
-                        flickerViewSettingsUseCase.saveFlickerSetting(this, view.flickerViewSetting)
+                        flickerViewSettingsUseCase.saveFlickerSetting(this, view.getFlickerViewSetting())
                     }
                     activeInteraction = null
                 }
@@ -108,7 +107,7 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
     override fun onInputChanged(pasteIntoThisEditText: EditText) {
         // A null clipboard text replaces the field's content with an empty text.
         val paste = clipboardUseCase.readClipboardText()?.let {
-            toEditable(it) } ?: toEditable("")
+            it.toEditable() } ?: "".toEditable()
         pasteIntoThisEditText.setText(paste)
     }
 
@@ -130,7 +129,7 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
         this.settings = settings
     }
 
-    override fun setSubmitting(b: Boolean) {
+    fun setSubmitting(b: Boolean) {
         submitting = b
     }
 
@@ -160,10 +159,10 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
 
         super.attachView(view)
 
-        // The casts pick which setListener overload receives this presenter.
+        // This presenter listens to the interaction view, its TAN input and its challenge image.
         view2?.setListener(this as UserInteractionView.Listener)
-        view2?.setListener(this as FlickerTanView.FlickerTanListener)
-        view2?.setListener(this as FlickerImageView.FlickerImageListener)
+        view2?.setFlickerTanListener(this)
+        view2?.setPaymentChallengeListener(this)
         interactionSubscriber = InteractionSubscriber()
         // While submitting, CHALLENGE and CHALLENGECONFIRMATION interactions are dropped. RxJava's
         // filter requests a replacement for each dropped item, so drops do not use up the

@@ -89,7 +89,7 @@ class PaymentPresenter(
     /**
      * The payment being built; the amount view reads its fields when it applies the schedule.
      */
-    data class PaymentState(val paymentViewModel: PaymentViewModel) : Serializable
+    data class PaymentState(var paymentViewModel: PaymentViewModel) : Serializable
 
     data class PaymentPresenterState(
         val paymentState: PaymentState,

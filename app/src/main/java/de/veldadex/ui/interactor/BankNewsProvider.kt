@@ -30,7 +30,7 @@ class BankNewsProvider {
 
         // The alias name serves as the primary bank ID.
         val bankId = account.aliasName
-        val secondaryBankId = account.linkedBank?.uncompressLoginIds
+        val secondaryBankId = account.linkedBank?.uncompressLoginIds?.firstOrNull()
         return getBankNewsFor(bankId, secondaryBankId)
     }
 

@@ -31,7 +31,7 @@ class DeleteAccountInteractor : BaseInteractor() {
                     // blocked until the count reaches zero.
                     Thread.sleep(500)
                 }
-                database.accountRepository().deleteAccount(accountId)
+                database.accountRepository().markAsDeleted(accountId)
             }
             // Success is emitted even when no account matches accountId.
             emitter.onSuccess(InstanceFactory.DEFAULT.create())

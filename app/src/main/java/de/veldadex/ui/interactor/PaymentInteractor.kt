@@ -52,10 +52,10 @@ class PaymentInteractor(
                 .map {
                     queryWithRealm {
                         val bankAccounts = accountRepository(it)
-                                .findAllByCode(currentPaymentViewModel!!.paymentPartner.code)
+                                .findByIban(currentPaymentViewModel!!.paymentPartner.code)
                         val enabledAccounts = bankAccounts.filter {
                             it.isRefreshable && !it.isExcludedFromRefresh
-                                    && bankingAPI.isEnabledForBackgroundFetch(it.backendIdentifier)
+                                    && bankingAPI.isEnabledForBackgroundFetch(it.kernelObjectID)
                         }
                                 .map { it.identifier }
                                 .toMutableList()
@@ -91,7 +91,7 @@ class PaymentInteractor(
 
         return createSingle<Pair<Payment, String>> { database, emitter ->
             val account = accountRepository(database).findById(paymentViewModel.selectedAccountId)
-            val backendIdentifier = account?.backendIdentifier
+            val backendIdentifier = account?.kernelObjectID
             if (backendIdentifier != null) {
                 val paymentParams = BankingKernelProvider.bankingAPI.getPaymentParameters(backendIdentifier, null)!!
                 emitter.onSuccess(Pair(paymentViewModel.kernelPayment(database, paymentParams), backendIdentifier))

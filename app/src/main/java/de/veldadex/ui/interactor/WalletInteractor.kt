@@ -2,6 +2,7 @@ package de.veldadex.ui.interactor
 
 import app.backup.RealmWriter
 import app.data.model.BankLogin
+import app.banking.mapping.toKernelLogin
 import app.util.keyValuePairRepository
 import app.util.loginRepository
 import de.veldadex.kernel.BankingKernelProvider

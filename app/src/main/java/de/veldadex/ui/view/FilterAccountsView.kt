@@ -312,7 +312,7 @@ constructor(context: Context, attrs: AttributeSet) :
 
                     // In this case the header checkbox stays hidden and its state listener stays
                     // detached.
-                    if (groupableData.getGroupTypeValue() != GroupType.GROUP_TYPE_USER && !settings.ungroupedAccountsSelectable) {
+                    if (groupableData.getGroupTypeValue() != GroupType.GROUP_TYPE_USER && !this@FilterAccountsAdapter.settings.ungroupedAccountsSelectable) {
                         /**Don't Show CheckBox if the group is not a user group and ungrouped accounts are not selectable */
                         this@GroupViewHolder.itemView.findViewById<IndeterminateCheckBox>(
                             ViewIds.filter_group_header_checkbox

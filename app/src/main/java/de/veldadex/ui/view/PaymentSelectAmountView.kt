@@ -663,7 +663,7 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
         intervalDialog!!.select(IntervalItem(parameter.standingOrderParameter().availableIntervals.firstOrNull { it.internalKey == state.paymentViewModel.interval }))
 
         // Looked up before the sort below; the match is by internalKey, so order does not matter.
-        val allowedExecutionDay = parameter.standingOrderParameter().allowedExecutionDays.firstOrNull { it.internalKey == state.paymentViewModel.startType }
+        val allowedExecutionDay = parameter.standingOrderParameter().allowedExecutionDays.firstOrNull { it.internalKey == state.paymentViewModel.executionDay }
         if (parameter.standingOrderParameter().allowedExecutionDays.isNotEmpty()) {
             dayOfMonthDialog!!.setElements(parameter.standingOrderParameter()
                     .allowedExecutionDays
@@ -715,10 +715,10 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
     private fun applyScheduleParameterDates(scheduledExecutionParameter: PaymentScheduledExecutionParameter, state: PaymentSelectAmountPresenter.PaymentState) {
         if (!scheduledExecutionParameter.enabled) {
             rootView.findViewById<LinearLayout>(ViewIds.layout_execution_date).visibility = View.GONE
-            state.paymentViewModel = state.paymentViewModel.copy(executionDateVisible = false)
+            state.paymentViewModel = state.paymentViewModel.copy(isExecutionDateVisible = false)
         } else {
             rootView.findViewById<LinearLayout>(ViewIds.layout_execution_date).setVisible(paymentDirection == PaymentViewModel.PaymentDirection.Credit)
-            state.paymentViewModel = state.paymentViewModel.copy(executionDateVisible = true)
+            state.paymentViewModel = state.paymentViewModel.copy(isExecutionDateVisible = true)
         }
     }
 

@@ -12,7 +12,7 @@ import de.veldadex.kernel.response.ErrorResponse
 import de.veldadex.kernel.response.LoginResponse
 import de.veldadex.ui.interactor.BaseInteractor
 import de.veldadex.ui.model.CredentialField
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
@@ -45,7 +45,7 @@ class LoginInteractor(private val bankingAPI: BankingAPI) : BaseInteractor() {
                 val synchronizeContext = SynchronizeLoginContext(kernelObjectId)
                 // Responses are matched by identity (===) with this call's context, so answers for
                 // other synchronizations of the same login are ignored.
-                return@flatMap Observable.merge(
+                return@flatMap Flowable.merge(
                     bankingAPI.loginResponses, bankingAPI.errorResponses
                 ).filter { response ->
                     when (response) {

@@ -3,13 +3,13 @@ package de.veldadex.ui.interactor.login
 import app.data.model.BankLogin
 import app.account.offline.RealmWriter
 import app.persistence.createSingle
-import app.util.activeData
+import app.util.active
 import app.util.loginRepository
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.SynchronizeLoginContext
 import de.veldadex.kernel.banking.Context
 import de.veldadex.ui.interactor.BaseInteractor
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
@@ -40,7 +40,7 @@ class LoginSyncInteractor : BaseInteractor() {
                 }
             }
         }.flatMap { loginKernelObjectID ->
-            Observable.merge(
+            Flowable.merge(
                 BankingKernelProvider.bankingAPI.contextFinishedResponses.filter {
                     // Matching is by login kernel ID, not context identity, so any synchronization
                     // of the same login counts.
@@ -66,7 +66,7 @@ class LoginSyncInteractor : BaseInteractor() {
     private fun deleteKernelObjects(login: BankLogin) {
         RealmWriter.writeElement(login) { iLogin, session ->
             iLogin?.let { loginToDelete ->
-                loginToDelete.accounts?.activeData()?.forEach { accountToDelete ->
+                loginToDelete.accounts?.active()?.forEach { accountToDelete ->
                     accountToDelete.kernelObjectId?.let {
                         BankingKernelProvider.bankingAPI.deleteKernelObject(it)
                     }
