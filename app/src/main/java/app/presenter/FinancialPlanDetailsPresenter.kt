@@ -3,7 +3,7 @@ package app.presenter
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
 import app.analytics.FinancialPlanScreen
-import app.data.Session
+import app.backup.RealmWriter as Session
 import app.transaction.filter.FinancialPlanTransactionFilter
 import app.transaction.filter.TimeframeTransactionFilter
 import app.data.model.BankAccountRecord
@@ -21,7 +21,7 @@ import app.model.OpenPdfFileNavigationModel
 import app.navigation2.Navigator
 import app.util.doNothing
 import app.util.financialPlanRepository
-import app.util.formatFinancialPlanCancellation
+import app.util.financialPlanCancellationDate
 import app.util.cancelContractCreateDate
 import app.util.cancelContractModel
 import app.util.cancelContractSentDate
@@ -183,7 +183,7 @@ class FinancialPlanDetailsPresenter(
         }
     }
 
-    override fun onResume() {
+    override fun onResume2() {
         loadFinancialPlan()
         financialPlanDetailsMenuController.setActionTitle(LocalizedStrings.DocutainStrings.linkRequestNavigationActionTitle(),
             MenuAction.ACTION_LINK_ATTACHMENT)
@@ -270,10 +270,10 @@ class FinancialPlanDetailsPresenter(
                     financialPlanDetailsView.setCancelContractInfo(model to statusModel)
                     storeCancelContractModel(model)
                     financialPlanDetailsView.setFormattedCancellationCreatedDate(
-                            financialPlan.cancelContractCreateDate?.let { formatFinancialPlanCancellation(it) }
+                            financialPlan.cancelContractCreateDate?.financialPlanCancellationDate
                     )
                     financialPlanDetailsView.setFormattedCancellationSentDate(
-                            financialPlan.cancelContractSentDate?.let { formatFinancialPlanCancellation(it) }
+                            financialPlan.cancelContractSentDate?.financialPlanCancellationDate
                     )
                     financialPlanDetailsView.setFinancialPlan(financialPlan)
                     val switchContractModel = financialPlan.switchContractModel
@@ -306,7 +306,7 @@ class FinancialPlanDetailsPresenter(
     }
 
     private fun sendShowDetailsAnalytics(financialPlan: BankAccountRecord) {
-        val category = financialPlan.financialCategory
+        val category = financialPlan.financialCategory!!
         val data: MutableMap<String, String> = HashMap()
         data["categoryIdentifier"] = category.identifier
         analyticsCollector.trackEventWithSegmentation(AnalyticsEvent.FinancialPlan_ShowDetails.toString(), data)
@@ -334,7 +334,7 @@ class FinancialPlanDetailsPresenter(
      */
     override fun onRefresh() {
         financialPlan?.let {
-            val financialCategory = it.financialCategory
+            val financialCategory = it.financialCategory!!
             trackAffiliateVisit(financialCategory)
             financialPlanDetailsNavigator.navigate(financialCategory.affiliate)
         }
@@ -350,8 +350,8 @@ class FinancialPlanDetailsPresenter(
                     // setting already exists.
                     val settings = financialPlan.settings
                     val keySetting = session.createNew(Setting::class.java)
-                    keySetting.setKeyRawValue("__!!DocutainAccessKey")
-                    keySetting.setStringValueText(getOrCreateState().docutainAccessKeyForLinkingAttachment!!)
+                    keySetting.keyRawValue = "__!!DocutainAccessKey"
+                    keySetting.stringValue = getOrCreateState().docutainAccessKeyForLinkingAttachment!!
                     settings += (keySetting)
                     session.update(it)
                 }.doNothing()
@@ -505,7 +505,7 @@ class FinancialPlanDetailsPresenter(
      * Always returns true, so the default back handling never runs and this screen's exit path is
      * used instead.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         navigateAfterAction()
         return true
     }
