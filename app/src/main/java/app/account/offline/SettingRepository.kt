@@ -17,6 +17,11 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
     /**
      * Searches for a Setting with [SettingKey]; When no Setting is found, the default Setting is returned.
      */
+    /**
+     * The setting of the key, under the name the screens read it by (as findOrDefault).
+     */
+    fun getSetting(key: SettingKey): Setting2 = findOrDefault(key)
+
     fun findOrDefault(key: SettingKey): Setting2 {
         // Local keys match only this device's row; other keys use the deviceID condition in the
         // else branch.
