@@ -346,3 +346,9 @@ fun Account2.isThisAccountCurrencyConvertible(converterModel: CurrencyConverterM
                 exchangeRate.rate.currency == this.currency
             }
         } ?: false
+
+/**
+ * The fetch's name for updateNewestBalance: the account's current balance follows its newest
+ * BALANCE record.
+ */
+fun updateBalance(account: Account2, scope: TransactionScope) = account.updateNewestBalance(scope)

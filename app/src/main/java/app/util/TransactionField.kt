@@ -31,3 +31,6 @@ fun Measurement.updateBasedOn(kernelField: TransactionField) {
     isEnabled = appField.isEnabled
     revision = appField.revision
 }
+
+/** The name the transaction details read the field's shown name under. */
+val Measurement.localizedName: String get() = name

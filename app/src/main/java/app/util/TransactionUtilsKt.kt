@@ -495,3 +495,7 @@ private fun OrderedRealmCollection<Transaction2>.dateQuery(
         between("date", minDate, maxDate)
     }
 }
+
+// The names the transaction screens read these under.
+val Transaction2.receiverName: String? get() = receiver()
+val Transaction2.ruleForBank: Bank? get() = categoryRule()

@@ -52,4 +52,7 @@ open class TimedValueRecord(
     }
 
     override val modelClass: Class<TimedValueRecord> get() = TimedValueRecord::class.java
+
+    // Whether the date carries a time of day, kept in active.
+    var withTime: Boolean get() = active; set(value) { active = value }
 }

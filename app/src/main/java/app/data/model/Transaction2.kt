@@ -83,6 +83,7 @@ open class Transaction2(
     // locked, and the automatic tag version in timestamp.
     var expected: Boolean get() = locked; set(value) { locked = value }
     val isLocked2: Boolean get() = locked
+    var isReadOnly: Boolean get() = readOnly; set(value) { readOnly = value }
     val automaticTagVersion: Long get() = timestamp
     // Cleared is kept as archived, the amount the queries sum as searchAmount, and a transaction
     // not yet seen is not readOnly.
