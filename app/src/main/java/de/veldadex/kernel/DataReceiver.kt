@@ -48,7 +48,7 @@ import app.util.byTransactionID
 import app.util.loginRepository
 import app.util.updateBasedOn
 import app.util.transactionRepository
-import app.util.updateBalance
+import app.util.updateNewestBalance
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -117,9 +117,9 @@ class DataReceiver {
                 balanceRecord.sourcePriority = 0L
 
                 if (kernelBalance.type == BalanceType.BALANCE) {
-                    // updateBalance runs here once the new record is in balanceHistory, and again
+                    // updateNewestBalance runs here once the new record is in balanceHistory, and again
                     // after values are written below.
-                    updateBalance(kernelAccount, transactionScope)
+                    kernelAccount.updateNewestBalance(transactionScope)
                 }
             }
 
@@ -146,7 +146,7 @@ class DataReceiver {
                 transactionScope.update(balanceRecord)
 
                 if (kernelBalance.type == BalanceType.BALANCE) {
-                    updateBalance(kernelAccount, transactionScope)
+                    kernelAccount.updateNewestBalance(transactionScope)
                 }
 
             }
@@ -222,10 +222,10 @@ class DataReceiver {
         // divides by 100. For example, mantissa 1250 with exponent -2 means 12.50 percent and is
         // stored with exponent -4, which is the ratio 0.125.
         profitRatio.exponent = kernelShareInfo.percentProfit.value.exponent-2
-        priceDate.date = kernelShareInfo.priceDate.value
-        priceDate.withTime = kernelShareInfo.priceDate.withTime
-        buyingDate.date = kernelShareInfo.buyingDate.value
-        buyingDate.withTime = kernelShareInfo.buyingDate.withTime
+        priceDate.setDate(kernelShareInfo.priceDate.value)
+        priceDate.updateActive(kernelShareInfo.priceDate.withTime)
+        buyingDate.setDate(kernelShareInfo.buyingDate.value)
+        buyingDate.updateActive(kernelShareInfo.buyingDate.withTime)
     }
 
     /**
@@ -570,7 +570,7 @@ class DataReceiver {
                 // The first manual category is the main one and the second is optional. Any
                 // further entries are ignored.
                 if (mainTxCategories.isNotEmpty()) {
-                    transactionRepository(transactionScope.realm).setManualCategories(
+                    transactionRepository(transactionScope.realm).setCategories(
                         mainTxCategories[0],
                         if (mainTxCategories.size > 1) mainTxCategories[1] else null,
                         it,
@@ -1095,12 +1095,12 @@ class DataReceiver {
 
             }
 
-            // bankID is always taken from the kernel, while bankName is filled only when empty, so
-            // a name already stored is kept.
+            // bankID is always taken from the kernel, while the kernel's bank name fills the alias only when
+            // it is empty, so a name already stored is kept.
             loginRecord.bankID = loginResponse.kernelLogin.bankID
 
-            if (loginRecord.bankName.isEmpty()) {
-                loginRecord.bankName = loginResponse.kernelLogin.bankName
+            if (loginRecord.aliasName.isEmpty()) {
+                loginRecord.aliasName = loginResponse.kernelLogin.bankName
             }
 
             transactionScope.update(loginRecord)
