@@ -714,7 +714,7 @@ class DataReceiver {
 
         // Only overwrite the update time when the stored one is more than 15 behind
         if ((now - kernelAccount.updateTime) > 15) {
-            kernelAccount.updateTime = now
+            kernelAccount.updateTime = now.toLong()
         }
 
     }
