@@ -12,9 +12,9 @@ import app.data.model.Category3 as Category
 import app.data.model.Category2
 import app.banking.mapping.toBigDecimal
 import app.util.formatAmount
-import app.util.formatBudgetHeader
+import app.util.budgetHeaderDate
 import app.util.reminderEnabled
-import app.util.manualTags
+import app.util.userCreated as manualTags
 import app.util.setBudgetIcon
 import app.util.setVisible
 import kotlinx.android.synthetic.main.budget_details_view.view.*
@@ -61,8 +61,8 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
      */
     private fun setCategoryView(categories: List<Category>) {
         budget_details_categories_badge_collection.setCategories(categories)
-        budget_details_categories_badge_collection setVisible categories.isNotEmpty()
-        budget_details_categories_text setVisible categories.isEmpty()
+        budget_details_categories_badge_collection.setVisible(categories.isNotEmpty())
+        budget_details_categories_text.setVisible(categories.isEmpty())
     }
 
     private fun setTagView(tags: List<Category2>) {
@@ -70,8 +70,8 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
         budget_details_tags_edit_tag_container.reset()
         budget_details_tags_edit_tag_container.setEditable(false)
         budget_details_tags_edit_tag_container.setTagList(tags.map { it.name })
-        budget_details_tags_edit_tag_container setVisible tags.isNotEmpty()
-        budget_details_tags_text setVisible tags.isEmpty()
+        budget_details_tags_edit_tag_container.setVisible(tags.isNotEmpty())
+        budget_details_tags_text.setVisible(tags.isEmpty())
     }
 
     // Write-only: the view does not keep the plan it was given
@@ -84,10 +84,10 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
                 budget_details_amount.text = plan.toBigDecimal().formatAmount("EUR")
                 budget_details_notification_checkbox.isChecked = plan.reminderEnabled
                 budget_details_icon.visibility = View.VISIBLE
-                budget_details_icon.setBudgetIcon(plan.obstId)
+                budget_details_icon.setBudgetIcon(plan.obstID)
                 // The row's visibility counts all tags, while the tag list below shows only manual
                 // tags.
-                budget_details_show_connected_transactions_layout setVisible (plan.tags.isNotEmpty() || plan.categories.isNotEmpty())
+                budget_details_show_connected_transactions_layout.setVisible(plan.tags.isNotEmpty() || plan.categories.isNotEmpty())
                 setTagView(plan.tags.manualTags())
                 setCategoryView(plan.categories)
             }
@@ -110,7 +110,7 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
         header_seekbar.setAnimatedProgress(
             currentSpentValue.divide(reservedAmount, 2, RoundingMode.HALF_UP).multiply(BigDecimal(100)).toInt()
         )
-        header_date.text = formatBudgetHeader(currentDate)
+        header_date.text = currentDate.budgetHeaderDate
 
         // Only strictly over budget counts as overflow; spending exactly the reserve takes the
         // normal branch.
