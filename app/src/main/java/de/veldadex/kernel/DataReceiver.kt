@@ -48,7 +48,7 @@ import app.util.byTransactionID
 import app.util.loginRepository
 import app.util.updateBasedOn
 import app.util.transactionRepository
-import app.util.updateNewestBalance
+import app.util.updateBalance
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -117,9 +117,9 @@ class DataReceiver {
                 balanceRecord.sourcePriority = 0L
 
                 if (kernelBalance.type == BalanceType.BALANCE) {
-                    // updateNewestBalance runs here once the new record is in balanceHistory, and again
+                    // updateBalance runs here once the new record is in balanceHistory, and again
                     // after values are written below.
-                    kernelAccount.updateNewestBalance(transactionScope)
+                    updateBalance(kernelAccount, transactionScope)
                 }
             }
 
@@ -146,7 +146,7 @@ class DataReceiver {
                 transactionScope.update(balanceRecord)
 
                 if (kernelBalance.type == BalanceType.BALANCE) {
-                    kernelAccount.updateNewestBalance(transactionScope)
+                    updateBalance(kernelAccount, transactionScope)
                 }
 
             }
@@ -223,9 +223,9 @@ class DataReceiver {
         // stored with exponent -4, which is the ratio 0.125.
         profitRatio.exponent = kernelShareInfo.percentProfit.value.exponent-2
         priceDate.setDate(kernelShareInfo.priceDate.value)
-        priceDate.updateActive(kernelShareInfo.priceDate.withTime)
+        priceDate.withTime = kernelShareInfo.priceDate.withTime
         buyingDate.setDate(kernelShareInfo.buyingDate.value)
-        buyingDate.updateActive(kernelShareInfo.buyingDate.withTime)
+        buyingDate.withTime = kernelShareInfo.buyingDate.withTime
     }
 
     /**
