@@ -31,9 +31,9 @@ public final class ItemActionSwitchMap {
         $SwitchMap$app$core$ui$view$ToolbarMenu$Action[app.menu.BaseMenuPresenter.MenuAction.ACTION_TOGGLE_UNREAD_FILTER.ordinal()] = 10;
         // This uses the same Result numbering as the other classes, but this array belongs to this
         // class alone.
-        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result = new int[de.veldadex.ui.interactor.FeatureAvailabilityInteractor.Result.values().length];
-        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result[de.veldadex.ui.interactor.FeatureAvailabilityInteractor.Result.FeatureAvailable.ordinal()] = 1;
-        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result[de.veldadex.ui.interactor.FeatureAvailabilityInteractor.Result.FeatureNowAvailableRetry.ordinal()] = 2;
+        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result = new int[de.veldadex.ui.interactor.FeatureGate.FeatureResult.values().length];
+        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result[de.veldadex.ui.interactor.FeatureGate.FeatureResult.FeatureAvailable.ordinal()] = 1;
+        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result[de.veldadex.ui.interactor.FeatureGate.FeatureResult.FeatureNowAvailableRetry.ordinal()] = 2;
         $SwitchMap$de$veldadex$ui$model$ExportFormat = new int[de.veldadex.ui.model.ExportFormat.values().length];
         // PDF is 1, CSV is 2 and JSON is 3; an ExportFormat not listed reads 0.
         $SwitchMap$de$veldadex$ui$model$ExportFormat[de.veldadex.ui.model.ExportFormat.PDF.ordinal()] = 1;

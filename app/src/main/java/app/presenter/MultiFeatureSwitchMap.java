@@ -39,9 +39,9 @@ public final class MultiFeatureSwitchMap {
         $SwitchMap$app$core$ui$view$ToolbarMenu$Action[app.menu.BaseMenuPresenter.MenuAction.ACTION_SORT_ACCOUNTS.ordinal()] = 3;
         $SwitchMap$app$core$ui$view$ToolbarMenu$Action[app.menu.BaseMenuPresenter.MenuAction.ACTION_OPEN_MANAGE_GROUPS.ordinal()] = 4;
         $SwitchMap$app$core$ui$view$ToolbarMenu$Action[app.menu.BaseMenuPresenter.MenuAction.ACTION_DONE.ordinal()] = 5;
-        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result = new int[de.veldadex.ui.interactor.FeatureAvailabilityInteractor.Result.values().length];
-        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result[de.veldadex.ui.interactor.FeatureAvailabilityInteractor.Result.FeatureAvailable.ordinal()] = 1;
-        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result[de.veldadex.ui.interactor.FeatureAvailabilityInteractor.Result.FeatureNowAvailableRetry.ordinal()] = 2;
+        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result = new int[de.veldadex.ui.interactor.FeatureGate.FeatureResult.values().length];
+        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result[de.veldadex.ui.interactor.FeatureGate.FeatureResult.FeatureAvailable.ordinal()] = 1;
+        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result[de.veldadex.ui.interactor.FeatureGate.FeatureResult.FeatureNowAvailableRetry.ordinal()] = 2;
         $SwitchMap$de$veldadex$ui$widget$FeatureTipDialog$Button = new int[de.veldadex.ui.widget.dialog.FeatureTipButton.values().length];
         $SwitchMap$de$veldadex$ui$widget$FeatureTipDialog$Button[de.veldadex.ui.widget.dialog.FeatureTipButton.FEATURE_TIP_DIALOG_BUTTON_POSITIVE.ordinal()] = 1;
         $SwitchMap$de$veldadex$ui$widget$FeatureTipDialog$Button[de.veldadex.ui.widget.dialog.FeatureTipButton.FEATURE_TIP_DIALOG_BUTTON_NEGATIVE.ordinal()] = 2;
@@ -51,8 +51,8 @@ public final class MultiFeatureSwitchMap {
         // INFORMATION is 1 and PROMOTION is 2, whatever their ordinals are.
         $SwitchMap$de$veldadex$kernel$banking$GlobalNewsType[GlobalNewsType.INFORMATION.ordinal()] = 1;
         $SwitchMap$de$veldadex$kernel$banking$GlobalNewsType[GlobalNewsType.PROMOTION.ordinal()] = 2;
-        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result$ = new int[de.veldadex.ui.interactor.FeatureAvailabilityInteractor.Result.values().length];
-        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result$[de.veldadex.ui.interactor.FeatureAvailabilityInteractor.Result.FeatureAvailable.ordinal()] = 1;
-        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result$[de.veldadex.ui.interactor.FeatureAvailabilityInteractor.Result.FeatureNowAvailableRetry.ordinal()] = 2;
+        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result$ = new int[de.veldadex.ui.interactor.FeatureGate.FeatureResult.values().length];
+        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result$[de.veldadex.ui.interactor.FeatureGate.FeatureResult.FeatureAvailable.ordinal()] = 1;
+        $SwitchMap$de$veldadex$ui$interactor$FeatureAvailabilityInteractor$Result$[de.veldadex.ui.interactor.FeatureGate.FeatureResult.FeatureNowAvailableRetry.ordinal()] = 2;
     }
 }
