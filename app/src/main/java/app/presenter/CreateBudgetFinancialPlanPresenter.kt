@@ -19,7 +19,7 @@ import app.util.categoryRepository
 import app.util.createReader
 import app.util.financialPlanRepository
 import app.util.reminderEnabled
-import app.util.manualTags
+import app.util.userCreated as manualTags
 import app.util.tagRepository
 import app.util.toRealmList
 import de.veldadex.kernel.banking.FinancialPlanRecurrence
@@ -94,7 +94,7 @@ class CreateBudgetFinancialPlanPresenter(
      * lists to empty, and the icon to defaultIcon.
      */
     public override fun createInitialState() = CreateBudgetFinancialPlanState(
-        selectedIcon = financialPlan?.obstId ?: defaultIcon,
+        selectedIcon = financialPlan?.obstID ?: defaultIcon,
         title = financialPlan?.alias,
         notificationsActive = financialPlan?.reminderEnabled ?: true,
         amount = financialPlan?.toBigDecimal() ?: BigDecimal.ZERO,

@@ -25,7 +25,7 @@ import app.util.argumentOrDefault
 import java.io.Serializable
 import javax.inject.Inject
 
-class ContractSuggestionsFragment : BaseFragment<ContractSuggestionsPresenter>() {
+class ContractSuggestionsFragment : BaseScreen<ContractSuggestionsPresenter>() {
 
   override val layoutResId = R.layout.contract_suggestions_screen
 
@@ -106,7 +106,7 @@ class ContractSuggestionsFragment : BaseFragment<ContractSuggestionsPresenter>()
             NavigationContexts().ReplaceNavigation(requestCode = 1234),
             destination.first as BankAccountRecord, FinancialPlanScreen.PLAN_DETAILS,
             (destination.second as Contract).displayableMetaData.values.map { it.type to it.string },
-            isFromSuggestions = true)
+            isContractSuggestion = true)
 
         is OpenPdfFileNavigationModel -> startActivity(PdfViewerActivity.createIntent(activity!!, destination))
 

@@ -16,7 +16,7 @@ import app.model.SubscriptionType
 import app.navigation2.Navigator
 import app.presenter.ReportsDashboardPresenter
 
-class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
+class ReportsDashboardFragment : BaseScreen<ReportsDashboardPresenter>() {
 
   override val layoutResId = R.layout.reports_dashboard_screen
 
@@ -68,7 +68,7 @@ class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
           TrendsReportDetailsFragment.launch(NavigationContexts().ReturnNavigation(), destination)
 
         is BankAccountRecord ->
-          if (destination.flagsValue == SubscriptionType.BUDGET.typeRaw) {
+          if (destination.typeRaw == SubscriptionType.BUDGET.typeRaw) {
             // The ticket comes from the presenter's saved state. A null presenter, a different
             // state type or a missing ticket all throw here instead of opening details without
             // data.
@@ -81,7 +81,7 @@ class ReportsDashboardFragment : BaseFragment<ReportsDashboardPresenter>() {
 
   companion object {
     fun navigate(navigationContext: NavigationContext) {
-      NAVIGATOR.navigate(navigationContext, ReportsDashboardFragment::class.java)
+      NavigationLauncher.navigate(navigationContext, ReportsDashboardFragment::class.java)
     }
   }
 }

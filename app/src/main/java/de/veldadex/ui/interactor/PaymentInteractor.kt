@@ -6,7 +6,7 @@ import app.persistence.queryWithRealm
 import app.util.accountRepository
 import app.util.isExcludedFromRefresh
 import app.util.isRefreshable
-import app.banking.mapping.KernelPaymentMapper
+import app.banking.mapping.kernelPayment
 import app.banking.mapping.toKernelTransaction
 import app.util.transactionRepository
 import de.veldadex.kernel.BankingAPI
@@ -52,10 +52,10 @@ class PaymentInteractor(
                 .map {
                     queryWithRealm {
                         val bankAccounts = accountRepository(it)
-                                .findAllByCode(currentPaymentViewModel!!.paymentPartner.code)
+                                .findByIban(currentPaymentViewModel!!.paymentPartner.code)
                         val enabledAccounts = bankAccounts.filter {
                             it.isRefreshable && !it.isExcludedFromRefresh
-                                    && bankingAPI.isEnabledForBackgroundFetch(it.backendIdentifier)
+                                    && bankingAPI.isEnabledForBackgroundFetch(it.kernelObjectID)
                         }
                                 .map { it.identifier }
                                 .toMutableList()
@@ -91,10 +91,10 @@ class PaymentInteractor(
 
         return createSingle<Pair<Payment, String>> { database, emitter ->
             val account = accountRepository(database).findById(paymentViewModel.selectedAccountId)
-            val backendIdentifier = account?.backendIdentifier
+            val backendIdentifier = account?.kernelObjectID
             if (backendIdentifier != null) {
                 val paymentParams = BankingKernelProvider.bankingAPI.getPaymentParameters(backendIdentifier, null)!!
-                emitter.onSuccess(Pair(KernelPaymentMapper.toKernelPayment(paymentViewModel, database, paymentParams), backendIdentifier))
+                emitter.onSuccess(Pair(paymentViewModel.kernelPayment(database, paymentParams), backendIdentifier))
             }
         }.flatMapPublisher { paymentAccountData ->
             getPendingInteractionsUseCase.observeUserInteractions()

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.model.BankAccountRecord
 import app.banking.mapping.toBigDecimal
 import app.model.SubscriptionType
-import app.util.runAsync
+import app.util.runAsync as asSingle
 import app.util.financialCategory
 import app.util.formatAmount
 import app.util.financialPlanEndRenewDateFormatted
@@ -254,7 +254,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
             when (getItemViewType(position)) {
                 0 -> {
                     val financialPlan = this.getFinancialPlanAt(position)
-                    val financialCategory = financialPlan!!.financialCategory
+                    val financialCategory = financialPlan!!.financialCategory!!
                     financialCategory.name.hashCode()
                 }
                 1, 2 -> {
@@ -370,10 +370,10 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                     val financialPlan = getFinancialPlanAt(position)!!
                     // A category whose first plan is cancelled gets the cancellations title
                     // instead of its category name.
-                    if (financialPlan.flagsValue == SubscriptionType.CANCELLED.typeRaw) {
+                    if (financialPlan.typeRaw == SubscriptionType.CANCELLED.typeRaw) {
                         (holder as CategoryNameViewHolder).bindCategoryName(getResources().getString(R.string.financial_plans_category_title_cancellations))
                     } else {
-                        (holder as CategoryNameViewHolder).bindCategoryName(financialPlan.financialCategory.name)
+                        (holder as CategoryNameViewHolder).bindCategoryName(financialPlan.financialCategory!!.name)
                     }
                 }
                 1, 2 -> {
@@ -408,12 +408,12 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 disposables = io.reactivex.disposables.CompositeDisposable()
 
                 val iconImageView = itemView.findViewById<ImageView>(ViewIds.financial_plan_item_category_icon)
-                iconImageView.setFinancialCategoryIcon(financialPlan.financialCategory.icon)
+                iconImageView.setFinancialCategoryIcon(financialPlan.financialCategory!!.icon)
 
                 itemView.findViewById<TextView>(ViewIds.financial_plan_item_alias_name).setText(financialPlan.currency)
 
                 //Balance
-                if (financialPlan.flagsValue == SubscriptionType.CANCELLED.typeRaw) {
+                if (financialPlan.typeRaw == SubscriptionType.CANCELLED.typeRaw) {
                     setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_balance), false)
                     setVisible(itemView.findViewById<RelativeLayout>(ViewIds.financial_plan_item_recurrence_layout), false)
                 } else {
@@ -423,7 +423,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 }
 
                 setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_reason), true)
-                itemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setText(financialPlan.financialCategory.name)
+                itemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setText(financialPlan.financialCategory!!.name)
 
                 setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence), true)
                 itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setText(financialPlan.financialRecurrence?.name)
@@ -434,7 +434,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 val bankAccountRecordId = financialPlan.identifier
                 if (bankAccountRecordId.length > 0) {
                     disposables?.add(
-                            financialPlan.runAsync { externalInfos }
+                            financialPlan.asSingle { externalInfos }
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
                                             Consumer<SwitchResult> { subscriptionData ->
@@ -467,18 +467,18 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                     }
                 })
 
-                val financialCategory = financialPlan.financialCategory
+                val financialCategory = financialPlan.financialCategory!!
                 // With an affiliate, its short action title takes the place of the recurrence
                 // label.
                 if (financialCategory.affiliate != null) {
                     setVisible(itemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_affiliate_link_click_area), true)
                     itemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_affiliate_link_click_area).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            listener?.onCategoryClicked(financialPlan.financialCategory)
+                            listener?.onCategoryClicked(financialPlan.financialCategory!!)
                         }
                     })
 
-                    itemView.findViewById<TextView>(ViewIds.financial_plan_item_affiliate_short).setText(financialPlan.financialCategory.affiliate?.actionTitleShort)
+                    itemView.findViewById<TextView>(ViewIds.financial_plan_item_affiliate_short).setText(financialPlan.financialCategory!!.affiliate?.actionTitleShort)
                     setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_affiliate_short), true)
 
                     setVisible(itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence), false)

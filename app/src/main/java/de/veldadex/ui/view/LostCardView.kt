@@ -20,7 +20,7 @@ import app.data.model.Account2
 import app.util.TextUtils2
 import app.util.accountNumber
 import app.util.account
-import app.util.iban
+import app.util.IBAN
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.widget.CircleImageView
@@ -68,16 +68,16 @@ class LostCardView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 accountLogo.account(account)
 
                 val accountNameText = itemView.findViewById<TextView>(ViewIds.account_name)
-                accountNameText.text = account.name2
+                accountNameText.text = account.name
 
-                val iban = account.iban?.let { TextUtils2.prettyIban(it) }
+                val iban = account.IBAN?.let { TextUtils2.prettyIban(it) }
                 // A null or empty formatted IBAN falls back to the plain account number.
                 val accountNumber = if (iban.isNullOrEmpty()) account.accountNumber else iban
                 val accountIbanText = itemView.findViewById<TextView>(ViewIds.account_iban)
                 accountIbanText.text = accountNumber
 
                 // Only the account's identifier2 goes to the listener, not the account itself.
-                itemView.setOnClickListener { listener?.onAccountSelected(account.identifier2) }
+                itemView.setOnClickListener { listener?.onAccountSelected(account.identifier) }
             }
         }
 
