@@ -207,7 +207,7 @@ class HomeFragment : BaseScreen<HomePresenter>() {
                             singleAccount = true,
                             onlyTransactionCapable = false
                         ),
-                        screen = if (target.isOffline()) TransactionListView2.ScreenType.OFFLINE_TRANSACTIONS else TransactionListView2.ScreenType.ACCOUNT_TRANSACTIONS,
+                        screen = if (target.isOffline) TransactionListView2.ScreenType.OFFLINE_TRANSACTIONS else TransactionListView2.ScreenType.ACCOUNT_TRANSACTIONS,
                         title = null
                     )
                 }

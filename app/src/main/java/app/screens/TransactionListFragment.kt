@@ -315,7 +315,7 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                                 paymentDirection = direction,
                             ),
                         )
-                    } else if (model.account?.isOffline() == true) {
+                    } else if (model.account?.isOffline == true) {
                         // Transactions on offline accounts open the offline editor in edit mode.
                         // The duplicate action below opens the same editor with duplication on.
                         startActivity(
