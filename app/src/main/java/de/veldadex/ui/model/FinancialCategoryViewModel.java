@@ -1,7 +1,7 @@
 package de.veldadex.ui.model;
 
 import de.veldadex.ui.model.recurrence.ContractRenewalType;
-import de.veldadex.ui.model.recurrence.FinancialRecurrence2;
+import de.veldadex.ui.model.recurrence.FinancialRecurrence;
 import de.veldadex.ui.model.recurrence.TextTriple;
 
 import java.io.Serializable;
@@ -20,7 +20,7 @@ public class FinancialCategoryViewModel implements Serializable {
   public final ArrayList<FinancialCategoryViewModel> subCategories;
   public final boolean positiveValue;
   public final boolean showsTransactionPicker;
-  public final ArrayList<FinancialRecurrence2> recurrences;
+  public final ArrayList<FinancialRecurrence> recurrences;
   public final String icon;
   public final String identifier;
   public final String requestedName;
@@ -35,7 +35,7 @@ public class FinancialCategoryViewModel implements Serializable {
     return name;
   }
 
-  public ArrayList<FinancialRecurrence2> getRecurrences() {
+  public ArrayList<FinancialRecurrence> getRecurrences() {
     return recurrences;
   }
 
@@ -69,7 +69,7 @@ public class FinancialCategoryViewModel implements Serializable {
     if (name != null ? !name.equals(item.name) : item.name != null) {
       return false;
     }
-    // Compares elements with FinancialRecurrence2.equals, in list order. A null list and an empty
+    // Compares elements with FinancialRecurrence.equals, in list order. A null list and an empty
     // list are not equal.
     if (recurrences != null ? !recurrences.equals(item.recurrences) : item.recurrences != null) {
       return false;
@@ -179,7 +179,7 @@ public class FinancialCategoryViewModel implements Serializable {
     private String identifier;
     private String icon;
     private String name;
-    private ArrayList<FinancialRecurrence2> recurrences;
+    private ArrayList<FinancialRecurrence> recurrences;
     private boolean positiveValue;
     private ContractRenewalType finalDateType;
     private boolean showsTransactionPicker;
@@ -205,7 +205,7 @@ public class FinancialCategoryViewModel implements Serializable {
       return this;
     }
 
-    public Builder recurrences(ArrayList<FinancialRecurrence2> recurrences) {
+    public Builder recurrences(ArrayList<FinancialRecurrence> recurrences) {
       this.recurrences = recurrences;
       return this;
     }
