@@ -64,10 +64,10 @@ class BudgetsInteractor(private val budgetsTextProvider: AllBudgetsLabelProvider
 
         val purposeFlowable: Flowable<RealmResults<BankAccountRecord>> = when (dataPurpose) {
             DataPurpose.FINANCIAL_PLANS_VIEW_DATA -> {
-                uiRealm.financialPlanRepository().plans(true).asFlowable().filter(LoadedFinancialPlansFilter)
+                uiRealm.financialPlanRepository().getBudgetPlans(true).asFlowable().filter(LoadedFinancialPlansFilter)
             }
             DataPurpose.CANCELLABLE_CONTRACTS_LIST_DATA -> {
-                uiRealm.financialPlanRepository().contracts(true).asFlowable().filter(LoadedCancellableContractsFilter)
+                uiRealm.financialPlanRepository().getRegularPlans(true).asFlowable().filter(LoadedCancellableContractsFilter)
             }
         }
 
@@ -100,13 +100,14 @@ class BudgetsInteractor(private val budgetsTextProvider: AllBudgetsLabelProvider
                                     val allBudget: MutableList<BankAccountRecord> = if (!planRecords.isEmpty()) {
                                         // The total is stored as negated minor units, truncated
                                         // toward zero. For example, 12.345 becomes -1234.
-                                        mutableListOf(BankAccountRecord(budgetType = "budget",
-                                                customDescription = budgetsTextProvider.allBudgetsLabel,
-                                                balance = plansTotal.multiply(BigDecimal(100)).negate().toLong(),
-                                                recurrence = FinancialPlanRecurrence.MONTHLY.asRawValue(),
-                                                planDates = PlanDateType.RENEWS.asRawValue(),
-                                                id = ALL_BUDGETS_ID,
-                                                subscription = SubscriptionType.REGULAR.typeRaw))
+                                        mutableListOf(BankAccountRecord(identifierValue = "budget",
+                                                aliasName = budgetsTextProvider.allBudgetsLabel,
+                                                bankCode = plansTotal.multiply(BigDecimal(100)).negate().toLong(),
+                                                accountNumber = -2,
+                                                flags = FinancialPlanRecurrence.MONTHLY.asRawValue(),
+                                                accountType = PlanDateType.RENEWS.asRawValue(),
+                                                kernelObjectID = ALL_BUDGETS_ID,
+                                                statusCode = SubscriptionType.REGULAR.typeRaw))
                                     } else {
                                         ArrayList()
                                     }

@@ -272,7 +272,7 @@ class FinancialPlanDetailsView(
                 // A missing account name becomes an empty string after the comma.
                 last_transaction_timestamp.text = "${lastTransaction.date?.shortDateString(context)}, ${(lastTransaction.account?.name) ?: ""}"
                 // The last transaction must carry an account; `!!` throws otherwise.
-                last_transaction_bank_logo.bindAccount(lastTransaction.account!!.linkedAccount)
+                last_transaction_bank_logo.bindAccount(lastTransaction.account!!.linkedBank)
                 last_transaction_logo_layout.visibility = VISIBLE
                 last_transaction_payee.text = lastTransaction.payeeForUI(context)
                 last_transaction_bottom_left.text =
