@@ -12,7 +12,7 @@ import app.persistence.queryWithRealm
 import app.util.balanceFromAccountList
 import app.util.settingRepository
 import app.util.unread
-import app.util.unreadBalanceWithCurrency
+import app.util.balanceWithCurrencyForUnreads as unreadBalanceWithCurrency
 import de.veldadex.kernel.banking.CurrencyConverterModel
 import io.reactivex.Flowable
 import io.reactivex.functions.Predicate
@@ -79,7 +79,7 @@ class TimelineFilterInteractor :
                         Triple(
                             it.isEnabledFlag,
                             transactions.unread().size,
-                            if (it.isEnabledFlag) transactions.unreadBalanceWithCurrency() else filter.findAccounts(
+                            if (it.isEnabledFlag) transactions.unreadBalanceWithCurrency() else findAccounts(filter,
                                 uiRealm
                             ).balanceFromAccountList(converterModel)
                         )
@@ -100,7 +100,7 @@ class TimelineFilterInteractor :
                 return@flatMap filter.findResults(uiRealm)
                     .asFlowable()
                     .map { transactions ->
-                        !it.isEnabledFlag && filter.findAccounts(uiRealm).any { acc ->
+                        !it.isEnabledFlag && findAccounts(filter, uiRealm).any { acc ->
                             acc.settingForKey(SettingKey.IsBalanceConversionEnabled).isEnabledFlag
                         }
                     }
