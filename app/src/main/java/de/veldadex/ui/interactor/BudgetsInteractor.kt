@@ -106,7 +106,7 @@ class BudgetsInteractor(private val budgetsTextProvider: AllBudgetsLabelProvider
                                                 accountNumber = -2,
                                                 flags = FinancialPlanRecurrence.MONTHLY.asRawValue(),
                                                 accountType = PlanDateType.RENEWS.asRawValue(),
-                                                kernelObjectID = ALL_BUDGETS_ID,
+                                                kernelObjectID = ALL_BUDGETS_ID.toString(),
                                                 statusCode = SubscriptionType.REGULAR.typeRaw))
                                     } else {
                                         ArrayList()
