@@ -120,7 +120,7 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
                     database.update(it)
                 }
 
-                (financialPlanRepository(database.database).getPlansByDocutainAccessKey(contract.contractHash)
+                (financialPlanRepository(database.database).findByContractHash(contract.contractHash)
                     ?: database.createNew(BankAccountRecord::class.java).apply {
                         statusCode = SubscriptionType.UNHANDLED_CONTRACT.typeRaw
                         systemRule = transaction
@@ -146,9 +146,9 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
 
                         // Contract values are copied only while the plan is still marked
                         // unhandled; other plans keep their current values.
-                        if (flagsValue == SubscriptionType.UNHANDLED_CONTRACT.typeRaw) {
+                        if (statusCode == SubscriptionType.UNHANDLED_CONTRACT.typeRaw) {
                             alias = contract.provider
-                            identifier = contract.financialCategoryID
+                            obstID = contract.financialCategoryID
                             flags = RawValueMappings.asRawValue(contract.recurrence)
                             mantissa = contract.amount.value.mantissa
                             exponent = contract.amount.value.exponent
