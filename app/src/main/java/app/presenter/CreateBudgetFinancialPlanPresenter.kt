@@ -129,7 +129,7 @@ class CreateBudgetFinancialPlanPresenter(
                 if (financialPlan != null) {
                     session?.financialPlanRepository()?.updateElement(financialPlan) {
                         it.alias = title
-                        it.identifier = selectedIcon.orEmpty()
+                        it.obstID = selectedIcon.orEmpty()
                         it.setSetting(SettingKey.FinancialPlanReminderEnabledBool, isNotificationsActive)
                         it.setBigDecimal(amount)
                         // Tags and categories are read through the realm of the plan being written
