@@ -19,6 +19,7 @@ import app.navigation2.TabBarPresenter
 import app.util.financialPlanRepository
 import app.util.cancelContractStatusModel
 import app.util.financialCategory
+import app.util.isContract
 import app.util.onListChange
 import app.util.runAsync
 import app.util.settingRepository
