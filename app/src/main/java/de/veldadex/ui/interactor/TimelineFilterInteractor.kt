@@ -52,8 +52,8 @@ class TimelineFilterInteractor :
         // flag adds the unread condition.
         override fun invoke(database: RealmWriter): TransactionFilter {
             val setting = database.settingRepository().findOrDefault(SettingKey.TimelineFilterStringBool)
-            // A null string value is passed to parse unchanged.
-            return AccountTransactionFilter.parse(setting.stringValueOrNull)
+            // A null string value is parsed as blank: no account restriction.
+            return AccountTransactionFilter.parse(setting.stringValueOrNull ?: "")
                 .and(UnreadTransactionFilter(setting.isEnabledFlag))
         }
     }
@@ -69,7 +69,7 @@ class TimelineFilterInteractor :
             .filter(LoadedSettingFilter)
             .flatMap {
                 // The filter is rebuilt from the setting's current string on every emission.
-                val filter = AccountTransactionFilter.parse(it.stringValueOrNull)
+                val filter = AccountTransactionFilter.parse(it.stringValueOrNull ?: "")
                 // The triple holds the flag, the count of unread transactions, and a balance with
                 // its currency. When the flag is on, the balance covers unread transactions. When
                 // it is off, it is the converted balance of the filtered accounts.
@@ -96,7 +96,7 @@ class TimelineFilterInteractor :
             .asFlowable<Setting2>()
             .filter(ValidSettingFilter)
             .flatMap {
-                val filter = AccountTransactionFilter.parse(it.stringValueOrNull)
+                val filter = AccountTransactionFilter.parse(it.stringValueOrNull ?: "")
                 return@flatMap filter.findResults(uiRealm)
                     .asFlowable()
                     .map { transactions ->
