@@ -389,10 +389,10 @@ class CancelContractSelectProviderView(context: Context, attrs: AttributeSet) :
 
             fun bindFinancialPlan(financialPlan: BankAccountRecord) {
                 with(financialPlan) {
-                    itemView.findViewById<ImageView>(ViewIds.added_contract_item_category_icon).setFinancialCategoryIcon(financialPlan.financialCategory.icon)
+                    itemView.findViewById<ImageView>(ViewIds.added_contract_item_category_icon).setFinancialCategoryIcon(financialPlan.financialCategory?.icon)
                     itemView.findViewById<TextView>(ViewIds.added_contract_item_alias_name).text = currency
                     itemView.findViewById<TextView>(ViewIds.added_contract_item_balance).setAmountAndColor(toBigDecimal(), "EUR")
-                    itemView.findViewById<TextView>(ViewIds.added_contract_item_category_name).text = financialPlan.financialCategory.name
+                    itemView.findViewById<TextView>(ViewIds.added_contract_item_category_name).text = financialPlan.financialCategory?.name
                     // A null recurrence sets null text, which leaves the field empty.
                     itemView.findViewById<TextView>(ViewIds.added_contract_item_recurrence).text = financialPlan.financialRecurrence?.name
                     itemView.findViewById<RelativeLayout>(ViewIds.added_contract_item_view_layout).setOnClickListener {

@@ -275,7 +275,7 @@ class ContractInboxView(context: Context, attributeSet: AttributeSet) : LinearLa
              */
             fun bind(contractInfo: Pair<BankAccountRecord, Contract>) {
                 (itemView.findViewById(ViewIds.financial_plan_item_category_icon) as ImageView)
-                        .setFinancialCategoryIcon(contractInfo.plan.financialCategory.icon)
+                        .setFinancialCategoryIcon(contractInfo.plan.financialCategory?.icon)
 
                 (itemView.findViewById(ViewIds.financial_plan_item_alias_name) as TextView)
                         .text = contractInfo.plan.currency
@@ -286,10 +286,10 @@ class ContractInboxView(context: Context, attributeSet: AttributeSet) : LinearLa
 
                 (itemView.findViewById(ViewIds.financial_plan_item_reason) as TextView).setVisible(true)
                 (itemView.findViewById(ViewIds.financial_plan_item_reason) as TextView).text =
-                        contractInfo.plan.financialCategory.name
+                        contractInfo.plan.financialCategory?.name
 
                 (itemView.findViewById(ViewIds.financial_plan_item_affiliate_short) as TextView)
-                        .text = (contractInfo.plan.financialCategory.affiliate?.actionTitleShort ?: "")
+                        .text = (contractInfo.plan.financialCategory?.affiliate?.actionTitleShort ?: "")
 
                 (itemView.findViewById(ViewIds.financial_plan_item_affiliate_link_click_area) as LinearLayout).setVisible(false)
 

@@ -132,7 +132,7 @@ class ContractMergeView(context: Context, attrs: AttributeSet) : LinearLayout(co
                 disposables?.dispose()
                 disposables = CompositeDisposable()
 
-                itemView.financial_plan_item_category_icon.setFinancialCategoryIcon(financialPlan.financialCategory.icon)
+                itemView.financial_plan_item_category_icon.setFinancialCategoryIcon(financialPlan.financialCategory?.icon)
 
                 val currency = financialPlan.currency
 

@@ -165,7 +165,7 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
                 disposables = io.reactivex.disposables.CompositeDisposable()
 
                 val iconView = planItemView.findViewById<ImageView>(ViewIds.financial_plan_item_category_icon)
-                iconView.setFinancialCategoryIcon(contract.financialCategory.icon)
+                iconView.setFinancialCategoryIcon(contract.financialCategory?.icon)
 
                 val aliasNameTextView = planItemView.findViewById<TextView>(ViewIds.financial_plan_item_alias_name)
                 aliasNameTextView.setText(contract.currency)
@@ -185,7 +185,7 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
                 // Reason and recurrence are made visible on every bind because a recycled row may
                 // have had them hidden by its previous contract or callback.
                 planItemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setVisible(true)
-                planItemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setText(contract.financialCategory.name)
+                planItemView.findViewById<TextView>(ViewIds.financial_plan_item_reason).setText(contract.financialCategory?.name)
                 planItemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setVisible(true)
                 planItemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setText(contract.financialRecurrence?.name)
 
