@@ -94,7 +94,7 @@ class ContractSuggestionsFragment : BaseScreen<ContractSuggestionsPresenter>() {
       extras.putString("CONTRACT_DATA_EXTRA", contractDataParkingTicket)
       extras.putBoolean("OPENED_AFTER_CONNECTING_NEW_ACCOUNTS", openedAfterConnectingNewAccounts)
 
-      NAVIGATOR.navigate(navigationContext, ContractSuggestionsFragment::class.java, extras)
+      NavigationLauncher.navigate(navigationContext, ContractSuggestionsFragment::class.java, extras)
     }
   }
 
