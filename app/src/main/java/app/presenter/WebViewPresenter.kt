@@ -123,7 +123,7 @@ class WebViewPresenter(
                     // Account precedence: name2, displayName, the AccountNumber identification,
                     // then IBAN. The result is null when all of these are missing.
                     account.name.isNotEmpty() -> account.name
-                    account.displayName.isNotEmpty() -> account.displayName
+                    account.name.isNotEmpty() -> account.name
                     else -> {
                         account.identifications.find { it.type == "AccountNumber" }?.identification ?:
                         account.identifications.find { it.type == "IBAN" }?.identification

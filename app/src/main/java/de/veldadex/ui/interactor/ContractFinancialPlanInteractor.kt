@@ -107,16 +107,15 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
                     equalTo("type", "__MetaContractHash")
                 }.findFirst() ?: database.insert(
                     Measurement(
-                        type = "__MetaContractHash",
-                        value2 = RawValueMappings.asRawValue(TransactionFieldValueType.STRING)
-                    )
+                        type = "__MetaContractHash"
+                    ).apply { type = RawValueMappings.asRawValue(TransactionFieldValueType.STRING) }
                 ).also {
                     transaction.metaData.add(it)
                     database.update(transaction)
                 }).also {
                     // The hash is rewritten on every run so the cleanup below can match it against
                     // the current scan.
-                    it.labelValue = contract.contractHash
+                    it.label = contract.contractHash
                     database.update(it)
                 }
 
@@ -166,15 +165,15 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
             // Delete all contracts which are no longer present.
             val contractHashList: List<String> = contracts.map { it.contractHash }
             financialPlanRepository(database.database).getUnhandledContractPlans(
-                withTransactionRule = true
+                includeInactive = true
             )?.filter { loginIds.contains(it.systemRule?.account?.identifier) || loginIds.isEmpty() }
                 ?.filter {
                     // A plan survives only if its rule transaction has a hash measurement from
                     // this scan and its identifier was mapped above; every other plan is deleted.
                     it.systemRule?.metaData?.find { measurement ->
-                        measurement.type == "__MetaContractHash" &&
+                        measurement.kind == "__MetaContractHash" &&
                             contractMap.containsKey(it.identifier) && contractHashList.contains(
-                            measurement.labelValue
+                            measurement.label
                         )
                     } == null
                 }?.also {

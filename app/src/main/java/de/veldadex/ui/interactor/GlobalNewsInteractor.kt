@@ -20,8 +20,8 @@ class GlobalNewsInteractor(
         // The setting holds dismissed news IDs as a comma-separated string. Every change
         // re-queries the kernel with the current list, so a dismissal hides the news at once.
         return uiRealm.settingRepository()
-            .querySetting(SettingKey.GlobalBankNewsDismissedIDs)
-            .observeChanges()
+            .findOrDefault(SettingKey.GlobalBankNewsDismissedIDs)
+            .asFlowable<Setting2>()
             .filter { it.isValid && it.isLoaded }
             .map { sitSetting: Setting2 ->
                 sitSetting.stringValue

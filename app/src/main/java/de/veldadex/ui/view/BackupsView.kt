@@ -244,7 +244,7 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
                 }
 
                 val sizeTextView = backupsItemView.findViewById<TextView>(ViewIds.backup_size)
-                sizeTextView.setText(UiFormatter.formatFileSize(item.fileSize))
+                sizeTextView.setText(UiFormatter.formatSizeKb(item.fileSize))
 
                 val spinner = backupsItemView.findViewById<Spinner>(ViewIds.backup_spinner)
                 configureSpinner(spinner, item)

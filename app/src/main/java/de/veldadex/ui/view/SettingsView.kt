@@ -147,8 +147,8 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         binding.footerText.text =
             Html.fromHtml(resources.getString(R.string.settings_action_delete_local_data))
 
-        binding.tagManagementOptionTitle.text = ReportStrings.tagsCardTitle()
-        binding.categoryManagementOptionTitle.text = CategoryManagementStrings.title()
+        binding.sectionSubtext.text = ReportStrings.tagsCardTitle()
+        binding.deleteText.text = CategoryManagementStrings.title()
         binding.deleteText.setOnClickListener {
             listener?.onPasswordClicked()
         }
@@ -172,7 +172,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
         binding.firstNameText.makeItUnderline()
         binding.emailLayout.setOnClickListener { listener?.onBankCredentialsClicked() }
-        binding.sendProtocol.setOnClickListener {
+        binding.photoRow.setOnClickListener {
             listener?.onExportClicked()
         }
         binding.saveLayout.setOnClickListener {
@@ -187,7 +187,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         binding.deleteLayout.setOnClickListener {
             listener?.onSettingsClicked()
         }
-        binding.importLayout.setOnClickListener {
+        binding.footerRow.setOnClickListener {
             listener?.onImportClicked()
         }
         binding.phoneLayout.setOnClickListener {
@@ -198,10 +198,10 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         }
         binding.addressLayout.setOnClickListener { listener?.onUnsecureWindowClicked() }
         binding.secondaryLayout.setOnClickListener { listener?.onOpenDebugClicked() }
-        binding.secureKeyboardLayout.setOnClickListener { listener?.onSecureKeyboardClicked() }
+        binding.actionLayout.setOnClickListener { listener?.onSecureKeyboardClicked() }
         binding.cancelLayout.setOnClickListener { listener?.onLogoutClicked() }
         binding.extraLayout.setOnClickListener { listener?.onAtmLocatorClicked() }
-        binding.privacyLayout.setOnClickListener { listener?.onPrivacyClicked() }
+        binding.userDetailsLayout.setOnClickListener { listener?.onPrivacyClicked() }
         binding.accountLayout.setOnClickListener { listener?.onDeveloperClicked() }
         binding.userDetailsLayout.setOnClickListener { listener?.onAboutClicked() }
         binding.quinaryLayout.setOnClickListener { listener?.onLicenseClicked() }
@@ -242,10 +242,10 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     }
 
     private fun bindCrashShareSwitch() {
-        binding.shareCrashesTitle.text = CrashLogStrings.optinSwitchTitle()
-        binding.shareCrashesDescription.text = CrashLogStrings.optinSwitchDescription()
+        binding.sectionText.text = CrashLogStrings.optinSwitchTitle()
+        binding.sectionTitle.text = CrashLogStrings.optinSwitchDescription()
 
-        binding.shareCrashesSwitch.bind { _, isChecked ->
+        binding.sectionSwitch.bind { _, isChecked ->
             listener?.onSecureKeyboardToggled(isChecked)
         }
     }
@@ -254,7 +254,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         // When the flag is off, the switch gets no change callback and toggling it reports
         // nothing.
         if (FeatureFlags.flagReader.isSyncSettingAvailable()) {
-            binding.syncSwitch.bind { _, isChecked ->
+            binding.sectionToggle.bind { _, isChecked ->
                 listener?.onUnsecureWindowToggled(isChecked)
             }
         }
@@ -264,8 +264,8 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         // The row is made visible only here, so while the flag is off it keeps the visibility set
         // in the layout.
         if (FeatureFlags.flagReader.isUnsecureWindowSettingAvailable()) {
-            binding.unsecureWindow.visibility = View.VISIBLE
-            binding.unsecureWindowSwitch.bind { _, isChecked ->
+            binding.footerButtonLayout.visibility = View.VISIBLE
+            binding.footerSwitch.bind { _, isChecked ->
                 listener?.onFingerprintToggled(isChecked)
             }
         }
@@ -328,7 +328,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     }
 
     fun setSyncSwitchState(checked: Boolean) {
-        binding.syncSwitch.isChecked = checked
+        binding.sectionToggle.isChecked = checked
     }
 
     override fun setAutoRefreshSwitchState(checked: Boolean) {
@@ -344,7 +344,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     }
 
     override fun setUnsecureWindowSwitchState(checked: Boolean) {
-        binding.unsecureWindowSwitch.isChecked = checked
+        binding.footerSwitch.isChecked = checked
     }
 
     override fun setSecureKeyboardSwitchState(checked: Boolean) {
@@ -352,7 +352,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     }
 
     override fun setShareCrashesSwitchState(checked: Boolean) {
-        binding.shareCrashesSwitch.isChecked = checked
+        binding.sectionSwitch.isChecked = checked
     }
 
     override fun setBankCredentials(logins: List<BankLogin>) {
@@ -417,8 +417,8 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     // Scrolls the settings so that the support group comes to the top.
     override fun showLicenseDialog() {
         val access = findViewById<View>(R.id.support_group)
-        binding.supportScrollView.scrollBy(0, 1)
-        binding.supportScrollView.smoothScrollTo(0, access.top)
+        binding.scrollContainer.scrollBy(0, 1)
+        binding.scrollContainer.smoothScrollTo(0, access.top)
     }
 
     override fun showPasswordPrompt() {
@@ -433,7 +433,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
     override fun setProtocolsEnabled(enabled: Boolean) {
         binding.logoutSwitch.isChecked = enabled
-        binding.sendProtocol.visibility = if (enabled) View.VISIBLE else View.GONE
+        binding.photoRow.visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
     override fun showProtocolSettings() {
