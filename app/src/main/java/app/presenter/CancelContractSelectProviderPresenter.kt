@@ -14,6 +14,7 @@ import app.util.doNothing
 import app.util.financialPlanRepository
 import app.util.cancelContractModel
 import app.util.isCancellationRequested
+import app.util.isContract
 import app.util.isEndDatePassed
 import app.util.runAsync
 import de.veldadex.kernel.BankingKernelProvider
