@@ -276,7 +276,8 @@ class PaymentPresenter(
         }
         fieldValues[fieldType] = value
         when (fieldType) {
-            PaymentFieldType.NAME -> recipientSearch.startSearch(value, selectedAccount?.code ?: "")
+            // The search needs the session it reads from.
+            PaymentFieldType.NAME -> if (recipientSearch.database != null) recipientSearch.startSearch(value, selectedAccount?.code ?: "")
             PaymentFieldType.REASON -> updateViewModel { it.copy(transferReason = value) }
             PaymentFieldType.CREDITORIDENTIFIER -> updateViewModel { it.copy(creditorIdentifier = value) }
             else -> Unit
