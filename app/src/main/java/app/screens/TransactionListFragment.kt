@@ -15,9 +15,9 @@ import app.analytics.FinancialPlanScreen as FinancialPlanSource
 import app.util.argument
 import app.util.isOffline
 import app.core.extensions.mapping.toKernelRule
-import app.core.extensions.mapping.toRawValue
+import app.banking.mapping.asRawValue as toRawValue
 import app.core.extensions.toCustomRule
-import app.core.extensions.toExpectedTransactionType
+import app.util.expectedTransactionType as toExpectedTransactionType
 import app.core.extensions.toPaymentViewModel
 import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.TransactionFilter
@@ -25,7 +25,7 @@ import app.transaction.filter.asAccountFilter
 import app.data.model.BankAccountRecord
 import app.data.model.BankAccountRecord as SITFinancialPlan
 import app.data.model.Transaction2 as SITTransaction
-import de.veldadex.ui.model.AddRuleNavigationModel
+import app.model.CategoryNavigationModel
 import app.menu.TransactionListMenu as TransactionListMenuController
 import app.navigation2.Navigator as NavigationListener
 import app.format.token.ParkingTicketStore.ParkingProcess
@@ -49,7 +49,7 @@ import de.veldadex.ui.interactor.export.JsonExporter
 import de.veldadex.ui.interactor.export.PdfExporter
 import de.veldadex.ui.model.AccessOrigin
 import de.veldadex.ui.model.ExpectedTransactionType
-import de.veldadex.ui.model.NavigateCategorySelectionModel
+import de.veldadex.ui.model.AddRuleNavigationModel as NavigateCategorySelectionModel
 import de.veldadex.ui.model.PaymentViewModel
 import de.veldadex.ui.model.FiltersNavigationModel.FilterNavigationGoal
 import de.veldadex.ui.view.TransactionListView
@@ -172,9 +172,9 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
 
                 123 -> {
                     val addRuleNavigationModel =
-                        data?.getSerializableExtra("SELECTED_CATEGORIES") as? AddRuleNavigationModel
+                        data?.getSerializableExtra("SELECTED_CATEGORIES") as? CategoryNavigationModel
                     if (addRuleNavigationModel != null) {
-                        presenter?.applyCategorySelection(addRuleNavigationModel)
+                        presenter?.onCategoryAssigned(addRuleNavigationModel)
                     }
                 }
 
@@ -198,7 +198,7 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
         // Expanding always enables search. Collapsing may be refused, see the return value below.
         searchItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
-                presenter?.setSearchActive(true)
+                presenter?.onSearchActiveChanged(true)
                 return true
             }
 
@@ -211,7 +211,7 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                 // Search is switched off only when neither keep-expanded reason holds, which
                 // matches the veto computed below.
                 if (!(screenSettings != null && screenSettings.shouldNotCollapseAfterSearching) && !canFallbackToDefault) {
-                    presenter?.setSearchActive(false)
+                    presenter?.onSearchActiveChanged(false)
                 }
                 val keepExpanded = screenExtra?.screenSettings?.shouldNotCollapseAfterSearching?.let { shouldNotCollapseAfterSearching ->
                     shouldNotCollapseAfterSearching || canFallbackToDefault
@@ -254,7 +254,7 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
      */
     private fun applySearchText(searchText: String): Boolean {
         this@TransactionListFragment.searchText = searchText
-        this@TransactionListFragment.presenter?.setSearchText(this@TransactionListFragment.searchText)
+        this@TransactionListFragment.presenter?.onSearchTextChanged(this@TransactionListFragment.searchText)
         return true
     }
 
@@ -296,19 +296,19 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                             val intent = Bundle().apply {
                                 putString("SELECTED_TRANSACTION_EXTRA", model.id)
                             }
-                            it.finishWithResult(Activity.RESULT_OK, intent)
+                            it.openCurrentForResult(Activity.RESULT_OK, intent)
                         }
                         return
                     }
                     // Only scheduled transactions whose type is pending open the payment editor.
                     // The direction is DirectDebit for expected direct debits and Credit for
                     // everything else.
-                    if (model.isScheduled && model.type == TransactionType.PENDING.toRawValue()) {
+                    if (model.expected && model.typeRaw == TransactionType.PENDING.toRawValue()) {
                         val direction = if (model.toExpectedTransactionType() == ExpectedTransactionType.DIRECT_DEBIT)
                             PaymentViewModel.PaymentDirection.DirectDebit
                         else
                             PaymentViewModel.PaymentDirection.Credit
-                        PaymentFragment.open(
+                        PaymentFragment.openPaymentWithModel(
                             NavigationContexts().ReplaceNavigation(),
                             model.toPaymentViewModel(false).copy(
                                 startModeType = PaymentViewModel.StartModeType.START_EDIT_PENDING_PAYMENT_MODE,
@@ -319,7 +319,7 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                         // Transactions on offline accounts open the offline editor in edit mode.
                         // The duplicate action below opens the same editor with duplication on.
                         startActivity(
-                            CreateOfflineTransactionActivity.Launcher.createIntent(
+                            CreateOfflineTransactionActivity.createIntent(
                                 activity!!,
                                 model.account!!.id,
                                 model.id,
@@ -333,15 +333,15 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                         TransactionDetailsFragment.navigate(
                             navigationContext = NavigationContexts().ReplaceNavigation(),
                             transactionId = model.id,
-                            withTransition = true,
-                            shouldAllowSelection = screenExtra == ScreenType.SEARCH_TO_LINK_ATTACHMENT,
-                            docutainAccessKey = (presenter?.presenterState as TransactionListPresenterState).docutainAccessKey,
+                            shouldShowContractSuggestion = true,
+                            linkAttachmentToTransactionId = screenExtra == ScreenType.SEARCH_TO_LINK_ATTACHMENT,
+                            docutainAccessKey = (presenter?.presenterState as TransactionListPresenterState).docutainAccessKeyForLinkingAttachment,
                         )
                     }
                 }
 
                 is BankAccountRecord -> {
-                    LinkedAccountFragment.open(
+                    FinancialPlanDetailsFragment.open(
                         NavigationContexts().ReplaceNavigation(), model.id,
                     )
                 }
@@ -357,13 +357,13 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                         forExistingTransactionIdsParkingTicket = parkedTransactionsIds,
                     )
                 }
-                is AddRuleNavigationModel -> {
+                is CategoryNavigationModel -> {
                     // Request code 123 must match the category selection branch in
                     // onActivityResult.
-                    CategorySelectionScreen.show(
+                    CategorySelectionScreen.launchWithModel(
                         navigationContext = NavigationContexts().ReplaceNavigation(requestCode = 123),
-                        addRuleNavigationModel = model,
-                        modalSelectionMode = CategorySelectionMode.TransactionCategorization,
+                        navigationModel = model,
+                        viewMode = CategorySelectionMode.TransactionCategorization,
                     )
                 }
 
@@ -383,12 +383,12 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                         }
 
                         model.categoryId?.also { categoryId ->
-                            EditCategoryDetailsScreen.show(
+                            CustomRulesScreen.navigateTo(
                                 navigationContext = NavigationContexts().ReplaceNavigation(),
                                 categoryId = categoryId,
                                 customRules = customRules,
                                 transactionId = model.transactionId,
-                                accessOrigin = AccessOrigin.ACCESS_FROM_TRANSACTION_DETAILS_SCREEN,
+                                customRulesActivityAccessEnum = AccessOrigin.ACCESS_FROM_TRANSACTION_DETAILS_SCREEN,
                             )
                         }
                     }
@@ -404,7 +404,7 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                             // The access key is put into the URI as it stands, with no encoding.
                             // If no app handles the URI, the exception is swallowed and the app
                             // still exits.
-                            val docutainAccessKey = (presenter?.presenterState as TransactionListPresenterState).docutainAccessKey
+                            val docutainAccessKey = (presenter?.presenterState as TransactionListPresenterState).docutainAccessKeyForLinkingAttachment
                             try {
                                 startActivity(
                                     Intent(
@@ -442,7 +442,7 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                             ),
                         )
                     } catch (_: ActivityNotFoundException) {
-                        toastView.show(ToastView.MessageType.EXPORT_TO_FILE_FAILED)
+                        infoToastQueue.showInfoType(ToastView.MessageType.EXPORT_TO_FILE_FAILED)
                     }
                 }
 
@@ -460,11 +460,11 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                                 )
                             } else if (model.first == TransactionAction.DUPLICATE_TRANSACTION) {
                                 startActivity(
-                                    CreateOfflineTransactionActivity.Launcher.createIntent(
+                                    CreateOfflineTransactionActivity.createIntent(
                                         activity!!,
                                         (model.second as SITTransaction).account!!.id,
                                         (model.second as SITTransaction).id,
-                                        isDuplication = true,
+                                        duplicate = true,
                                     ),
                                 )
                             }
@@ -478,7 +478,7 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                             val enums = (model.second as Contract).displayableMetaData.values.map {
                                 it.type to it.string
                             }
-                            CreateFinancialPlanFragment.Launcher.launch(
+                            CreateFinancialPlanFragment.launch(
                                 navigationContext,
                                 financialPlan,
                                 FinancialPlanSource.PLAN_DETAILS,

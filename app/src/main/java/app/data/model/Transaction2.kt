@@ -80,7 +80,13 @@ open class Transaction2(
     // The names that the queries and the kernel mapping use: an expected transaction is kept as
     // locked, and the automatic tag version in timestamp.
     var expected: Boolean get() = locked; set(value) { locked = value }
+    val isLocked2: Boolean get() = locked
     val automaticTagVersion: Long get() = timestamp
+    // Cleared is kept as archived, the amount the queries sum as searchAmount, and a transaction
+    // not yet seen is not readOnly.
+    var cleared: Boolean get() = archived; set(value) { archived = value }
+    var doubleValue: Double get() = searchAmount; set(value) { searchAmount = value }
+    var unread: Boolean get() = !readOnly; set(value) { readOnly = !value }
 
     val modelClass: Class<Transaction2> get() = Transaction2::class.java
 
