@@ -1,0 +1,45 @@
+package com.norvonor.veldadex.android
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.norvonor.veldadex.android.ui.CreateMasterPasswordActivity
+import io.reactivex.Single
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Lets the main looper run until [done] holds: the screens hand their work to background schedulers and threads. */
+fun idleUntil(what: String, done: () -> Boolean) {
+    repeat(400) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(25)
+    }
+    throw AssertionError("no $what")
+}
+
+/** The value of a [Single] that delivers on the main thread, which a blocking get would never let run. */
+fun <T : Any> Single<T>.await(): T {
+    var result: Any? = null
+    subscribe({ result = it }, { result = it })
+    idleUntil("result") { result != null }
+    (result as? Throwable)?.let { throw it }
+    @Suppress("UNCHECKED_CAST")
+    return result as T
+}
+
+/** The first start as onboarding leads it: the master password is entered twice on its screen; waits for the next screen. */
+fun createMasterPassword(password: String): CreateMasterPasswordActivity {
+    val activity = Robolectric.buildActivity(CreateMasterPasswordActivity::class.java).setup().get()
+    activity.findViewById<EditText>(ViewIds.create_master_password_enter_password_edit_text).setText(password)
+    activity.findViewById<EditText>(ViewIds.create_master_password_confirm_password_edit_text).setText(password)
+    activity.findViewById<Button>(ViewIds.create_master_password_button).performClick()
+    idleUntil("screen after the master password") { shadowOf(activity).peekNextStartedActivity() != null }
+    return activity
+}
+
+/** The messages of the alerts on screen. */
+fun alertMessages() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    .mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() }
