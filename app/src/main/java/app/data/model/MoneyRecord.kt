@@ -19,7 +19,7 @@ open class MoneyRecord(
     var importedAt: Long = 0L,
     var sortOrder: Long = 0L,
     var sourcePriority: Long = 0L,
-    var customKeyLocalized: String = ""
+    var customKeyLocalized: Boolean = false
 ) : RealmObject(), ModelProxy, ModelClassProvider<MoneyRecord>, MonetaryRecord, KernelDecimalValue {
 
     override val modelClass: Class<MoneyRecord> get() = MoneyRecord::class.java
