@@ -1,6 +1,8 @@
 package app.presenter
 
+import app.data.model.BankLogin
 import app.data.model.Setting2
+import de.veldadex.kernel.banking.GlobalNews
 import de.veldadex.ui.model.HomeDataViewModel
 import de.veldadex.util.Optional
 import io.reactivex.functions.Function8
@@ -20,11 +22,11 @@ internal class CombinedStateFunction : io.reactivex.functions.Function8<Optional
         // Arguments map by position to the combineLatest sources. t3/t6 are both Boolean and t7/t8
         // both Setting2, so swapping them still compiles.
         return HomePresenter.HomeScreenData(
-            t1,
-            t2,
+            t1 as Optional<GlobalNews>,
+            t2 as Triple<Boolean, Int, Pair<java.math.BigDecimal, String>>,
             t3,
             t4,
-            t5,
+            t5 as RealmResults<BankLogin>,
             t6,
             t7,
             t8
