@@ -113,7 +113,7 @@ public class SelectableAccountItemBindingImpl extends SelectableAccountItemBindi
                 bankLogin = item.getBankLogin();
                 groupRecord = item.getGroupRecord();
             }
-            BankDisplayParameter bankDisplayParameter = BankKt.displayParameters(bankLogin);
+            BankDisplayParameter bankDisplayParameter = BankKt.getBankDisplayParameters(bankLogin);
             bankLogo = BankKt.logo(bankLogin);
             // Rows whose account has no group record hide the status icon (8 is View.GONE); the
             // others show it.

@@ -286,10 +286,10 @@ public class SettingsBindingImpl extends SettingsUserDetailsBinding  {
         this.mboundView1.setTag(null);
         this.mboundView2 = (android.widget.LinearLayout) bindings[2];
         this.mboundView2.setTag(null);
-        this.mboundView4.setTag(null);
-        this.mboundView11.setTag(null);
-        this.bankContainer.setTag(null);
-        this.footerExtra.setTag(null);
+        this.actionLayout.setTag(null);
+        this.mboundView1.setTag(null);
+        this.actionsLayout.setTag(null);
+        this.extraText.setTag(null);
         setRootTag(root);
         // Schedules the first binding pass; until it runs, hasPendingBindings reports true.
         invalidateAll();
@@ -303,7 +303,7 @@ public class SettingsBindingImpl extends SettingsUserDetailsBinding  {
                 mDirtyFlags = 0x8L;
         }
         // Invalidates the included layout too, so a full rebind covers both.
-        addBankCredentialView.invalidateAll();
+        pickerRow.invalidateAll();
         requestRebind();
     }
 
@@ -315,7 +315,7 @@ public class SettingsBindingImpl extends SettingsUserDetailsBinding  {
             }
         }
         // Work pending in the included binding counts as pending here.
-        if (addBankCredentialView.hasPendingBindings()) {
+        if (pickerRow.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -325,7 +325,7 @@ public class SettingsBindingImpl extends SettingsUserDetailsBinding  {
     public void setUserName(@Nullable String UserName) {
         // The field is written before the flag is set under the lock. A pass that sees bit 0x4
         // therefore also reads the new name.
-        this.userName = UserName;
+        this.mUserName = UserName;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -346,7 +346,7 @@ public class SettingsBindingImpl extends SettingsUserDetailsBinding  {
         // viewModel
         FeatureFlags.FeatureFlagReader ViewModel = mViewModel;
         // userName
-        java.lang.String userName = this.userName;
+        java.lang.String userName = this.mUserName;
         // viewModel.isAndroidSyncEnabled(), false without a viewModel
         boolean viewModelIsAndroidSyncEnabled = false;
         // viewModel.isAndroidSyncEnabled() ? View.VISIBLE : View.GONE
@@ -385,20 +385,20 @@ public class SettingsBindingImpl extends SettingsUserDetailsBinding  {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tertiaryText, TertiaryTextLangAtmlocatortitle);
             // On every full rebind this view is hidden, whatever its earlier state.
-            this.mboundView11.setVisibility(android.view.View.GONE);
+            this.mboundView1.setVisibility(android.view.View.GONE);
         }
         // Views 2 and 4 always share the same visibility, both taken from isAndroidSyncEnabled().
         if ((dirtyFlags & 0xaL) != 0) {
             this.mboundView2.setVisibility(viewModelViewVISIBLEViewGONE);
-            this.mboundView4.setVisibility(viewModelViewVISIBLEViewGONE);
+            this.actionLayout.setVisibility(viewModelViewVISIBLEViewGONE);
         }
         // 0xc is userName (0x4) or rebind all (0x8). For example, setUserName alone yields 0x4,
         // and 0x4 & 0xc is nonzero, so only the footer text and the included binding are updated.
         if ((dirtyFlags & 0xcL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footerExtra, userName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extraText, userName);
         }
         // The included layout binds after this layout's own views, in the same pass.
-        executeBindingsOn(addBankCredentialView);
+        executeBindingsOn(pickerRow);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
