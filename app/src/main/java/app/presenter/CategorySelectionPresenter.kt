@@ -5,7 +5,7 @@ import app.menu.ToolbarController
 import app.backup.RealmWriter as Session
 import app.data.model.BankAccountRecord
 import app.data.model.Category3
-import app.util.budgetRecord
+import app.util.budget
 import app.util.categoryRepository
 import app.util.dispose
 import app.util.flattened
@@ -453,7 +453,7 @@ class CategorySelectionPresenter(
         // Outside budget mode this always returns null. The budget being edited is ignored, so its
         // own categories stay selectable.
         return if (viewMode == CategorySelectionMode.BudgetCategorySelection) {
-            category.budgetRecord()?.takeIf { it.identifier != editedBudgetId }
+            category.budget?.takeIf { it.identifier != editedBudgetId }
         } else {
             null
         }

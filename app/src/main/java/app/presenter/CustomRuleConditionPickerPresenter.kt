@@ -199,7 +199,7 @@ class CustomRuleConditionPickerPresenter(
             if (currentlyOpenRuleCondition?.valueType == CustomRuleConditionValueType.ACCOUNTS) {
                 editingCustomRuleConditions[currentlyOpenRuleCondition!!] = editingCustomRuleConditions[currentlyOpenRuleCondition!!]?.copy(
                     accountDatabaseIDs = accounts.map { it.identifier }.toArrayList(),
-                    accountKernelObjectIDs = accounts.map { it.kernelObjectIdValue }.toArrayList()
+                    accountKernelObjectIDs = accounts.map { it.kernelObjectID }.toArrayList()
                 )
             }
         }

@@ -88,7 +88,7 @@ class TagRuleInteractor: BaseInteractor() {
             DatabaseWriter.write { writerSession ->
                 val tags = tagRepository(writerSession.database).findByIds(ruleTagIds)
                 // Tags are looked up again in each write so they belong to that writer's realm.
-                writerSession.forEachById(TransactionEntity::class.java, eligibleTransactionIds) { writerTransaction ->
+                writerSession.updateByIds(TransactionEntity::class.java, eligibleTransactionIds) { writerTransaction ->
                     onCompleteUpdate(writerTransaction, tags, writerSession.database)
                 }
             }

@@ -19,12 +19,12 @@ import app.data.model.Transaction2
 import app.banking.mapping.toBigDecimal
 import app.format.token.DividerDecoration
 import app.util.TextUtils2
-import app.util.receiverName
+import app.util.receiver
 import app.util.setAmountAndColor
 import app.util.setTextWithSpan
 import app.util.setVisible
 import app.util.shortDateString
-import app.util.transferReasonForEditTags
+import app.util.transferReasonForEditTagsView
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import de.veldadex.ui.widget.edittag.EditTag
@@ -95,7 +95,7 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
             (getCachedView(ViewIds.transaction_info_payee) as TextView)
                 .setVisible(value != null)
             (getCachedView(ViewIds.transaction_info_payee) as TextView).text =
-                value?.receiverName
+                value?.receiver()
             (getCachedView(ViewIds.transaction_info_amount) as TextView).setVisible(value != null)
             value?.let {
                 (getCachedView(ViewIds.transaction_info_amount) as TextView).run {
@@ -106,7 +106,7 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
                 value != null && value.transferReason != null && value.transferReason!!.isNotEmpty()
             )
             (getCachedView(ViewIds.transfer_reason) as TextView).text =
-                value?.transferReasonForEditTags
+                value?.transferReasonForEditTagsView()
 
             (getCachedView(ViewIds.additional_information) as TextView)
                 .setVisible(value == null)

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.model.Category2 as Category
 import app.util.setVisible
 import app.util.tagCountLabel
-import app.util.taggedCount
+import app.util.getTaggedCount
 import app.util.TextUtils2.withHashPrefix
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.R.styleable as Styleables
@@ -300,7 +300,7 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
 
             fun bindTag(tag: Category) {
                 manualTagItemView.findViewById<TextView>(ViewIds.tagged_count).apply {
-                    text = tagCountLabel(tag.taggedCount(), this@TagManagementView.context)
+                    text = tagCountLabel(tag.getTaggedCount(), this@TagManagementView.context)
                 }
                 // The bubble view belongs to this holder and is re-added on every bind. Clearing
                 // the container first detaches it, because adding a view that already has a parent
