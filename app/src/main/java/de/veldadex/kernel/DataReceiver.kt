@@ -222,9 +222,9 @@ class DataReceiver {
         // divides by 100. For example, mantissa 1250 with exponent -2 means 12.50 percent and is
         // stored with exponent -4, which is the ratio 0.125.
         profitRatio.exponent = kernelShareInfo.percentProfit.value.exponent-2
-        priceDate.date = kernelShareInfo.priceDate.value
+        priceDate.setDate(kernelShareInfo.priceDate.value)
         priceDate.withTime = kernelShareInfo.priceDate.withTime
-        buyingDate.date = kernelShareInfo.buyingDate.value
+        buyingDate.setDate(kernelShareInfo.buyingDate.value)
         buyingDate.withTime = kernelShareInfo.buyingDate.withTime
     }
 
@@ -570,7 +570,7 @@ class DataReceiver {
                 // The first manual category is the main one and the second is optional. Any
                 // further entries are ignored.
                 if (mainTxCategories.isNotEmpty()) {
-                    transactionRepository(transactionScope.realm).setManualCategories(
+                    transactionRepository(transactionScope.realm).setCategories(
                         mainTxCategories[0],
                         if (mainTxCategories.size > 1) mainTxCategories[1] else null,
                         it,
@@ -714,7 +714,7 @@ class DataReceiver {
 
         // Only overwrite the update time when the stored one is more than 15 behind
         if ((now - kernelAccount.updateTime) > 15) {
-            kernelAccount.updateTime = now
+            kernelAccount.updateTime = now.toLong()
         }
 
     }
@@ -1095,12 +1095,12 @@ class DataReceiver {
 
             }
 
-            // bankID is always taken from the kernel, while bankName is filled only when empty, so
-            // a name already stored is kept.
+            // bankID is always taken from the kernel, while the kernel's bank name fills the alias only when
+            // it is empty, so a name already stored is kept.
             loginRecord.bankID = loginResponse.kernelLogin.bankID
 
-            if (loginRecord.bankName.isEmpty()) {
-                loginRecord.bankName = loginResponse.kernelLogin.bankName
+            if (loginRecord.aliasName.isEmpty()) {
+                loginRecord.aliasName = loginResponse.kernelLogin.bankName
             }
 
             transactionScope.update(loginRecord)
