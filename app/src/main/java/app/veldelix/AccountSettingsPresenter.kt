@@ -112,19 +112,19 @@ class AccountSettingsPresenter(
             account?.onObjectChange { accountToPresent ->
                         accountSettingsView.setAccount(accountToPresent, newAccount)
                         if (!newAccount) {
-                            this.applyTitle(accountToPresent.isOffline())
+                            this.applyTitle(accountToPresent.isOffline)
                         } else {
                             // If the name is null, "" makes applyTitle fall back to the default
                             // resource title.
-                            this.applyTitle(accountToPresent.isOffline(), this.account?.name ?: "")
+                            this.applyTitle(accountToPresent.isOffline, this.account?.name ?: "")
                         }
                         val areExchangeRateEnabledForAccount = accountToPresent
                                 .settingForKey(SettingKey.IsBalanceConversionEnabled)
-                                .booleanValue
+                                .boolValue
                         accountSettingsView.setConvertForeignCurrenciesSwitchState(areExchangeRateEnabledForAccount)
                         // Sharing is offered only for online accounts that already exist.
                         menuController.publishState(
-                                !accountToPresent.isOffline() && !newAccount)
+                                !accountToPresent.isOffline && !newAccount)
                     }
             this.account = account
         }

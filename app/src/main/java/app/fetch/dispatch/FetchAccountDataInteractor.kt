@@ -37,7 +37,7 @@ class FetchAccountDataInteractor : BaseInteractor() {
         createSingle<Optional<FetchRequest>> { database, emitter ->
             val account = accountRepository(database).findById(accountId)
             // Inactive, deleted, closed or offline accounts, or an unknown id, produce no request.
-            emitter.onSuccess(Optional.of(if (account != null && account.isActive && !account.isDeleted && !account.isClosed && !(account.isOffline())) FetchRequestFactory.buildRequest(account, null) else null))
+            emitter.onSuccess(Optional.of(if (account != null && account.isActive && !account.isDeleted && !account.isClosed && !(account.isOffline)) FetchRequestFactory.buildRequest(account, null) else null))
         }
         .flatMap { fetchRequestForSingleAccount ->
             val fetchRequest = fetchRequestForSingleAccount.get()
@@ -52,7 +52,7 @@ class FetchAccountDataInteractor : BaseInteractor() {
             val accounts = accountRepository(database).findByIds(accountIds)
             // mapNotNull drops accounts buildRequest rejects, such as ones without a login or
             // without usable reading kinds.
-            emitter.onSuccess(accounts.filter { it.isActive && !it.isDeleted && !it.isClosed && !(it.isOffline()) }
+            emitter.onSuccess(accounts.filter { it.isActive && !it.isDeleted && !it.isClosed && !(it.isOffline) }
                     .mapNotNull { FetchRequestFactory.buildRequest(it, null) })
         }
                 .flatMap { fetchRequestForSeveralAccounts ->

@@ -31,8 +31,8 @@ class FetchLoginsInteractor : BaseInteractor() {
             skipIfRunning && BankingKernelProvider.bankingAPI.numberOfSessions("", "", SessionType.ANY, null) != 0L -> Single.just(Optional.empty<FetchAccountDataContext>())
             else -> createSingle<Optional<FetchAccountDataContext>> { database, emitter ->
                 val accounts = loginRepository(database).findByIds(loginIds).flatMap { it.accounts }
-                        .filter { !(it.isOffline()) && !it.isClosed && it.isActive && !it.isDeleted }
-                        .filter { forceRefresh || !settingForKey(it, SettingKey.AccountExcludedFromGlobalRefresh).boolValue }
+                        .filter { !(it.isOffline) && !it.isClosed && it.isActive && !it.isDeleted }
+                        .filter { forceRefresh || !it.settingForKey(SettingKey.AccountExcludedFromGlobalRefresh).boolValue }
                         .filterNot {
                             // The age check applies only to skip-if-running calls without force.
                             // An account refreshed 3 hours ago is skipped; one refreshed 9 hours

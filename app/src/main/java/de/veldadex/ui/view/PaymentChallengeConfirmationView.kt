@@ -147,7 +147,7 @@ class PaymentChallengeConfirmationView @JvmOverloads constructor(
 
             flicker_view.setVisible(true)
             flicker_hint.setVisible(true)
-            flicker_view.setListener(this)
+            flicker_view.listener = this
             flicker_view.setCode(flickerView.frames)
             flicker_view.startFlicker()
         } else {

@@ -93,7 +93,7 @@ class LoginInteractor(private val bankingAPI: BankingAPI) : BaseInteractor() {
                 // Field values are joined with the bank's separator. For example, "123" and "456"
                 // joined with "-" give "123-456". An empty list gives "".
                 val loginID = loginIds.joinToString(loginIdSeparator) { it.value }
-                val secondaryLoginIdSeparator = login.bankParameter.secondaryLoginID.concatenationSeparator
+                val secondaryLoginIdSeparator = login.bankParameter.secondaryLoginID?.concatenationSeparator ?: ""
                 val secondaryLoginID = secondaryLoginIds.joinToString(secondaryLoginIdSeparator) { it.value }
                 login.loginId = loginID
                 login.secondaryLoginId = secondaryLoginID
