@@ -50,7 +50,7 @@ import app.util.asPaymentPartnerViewModel
 import app.util.isFavorite
 import app.util.setTextWithSpan
 import app.util.setVisible
-import app.util.toCalendar
+import app.util.calendar
 import app.util.toEditable
 import app.util.toggleFavoriteState
 import io.reactivex.disposables.Disposable
@@ -310,7 +310,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
             datePickerDialog.setTimeZone(TimeZone.getDefault())
             datePickerDialog.setOkText(R.string.interaction_ok)
             datePickerDialog.setCancelText(R.string.button_cancel)
-            datePickerDialog.setMaxDate(Date().toCalendar().endOfDay())
+            datePickerDialog.setMaxDate(Date().endOfDay.calendar)
             // Dark picker when the app theme or the system is in night mode
             datePickerDialog.setThemeDark(AppThemeManager.getAppTheme(context) == ThemeMode.NIGHT ||
                     (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.Account2
 import app.data.model.BankLogin
-import app.util.findNonDeleted
+import app.util.nonDeleted
 import app.util.sortedByAliasName
 import app.util.onListChange
 import app.util.isOfflineBank
@@ -89,7 +89,7 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
         findViewById<TextView>(ViewIds.delete_credentials_option).text = if (login.isOfflineBank) resources.getString(R.string.OfflineAccount_Delete_All_Cash_Accounts) else resources.getString(R.string.delete_credentials)
 
         // Refresh the accounts list whenever the login's accounts change
-        login.accounts.findNonDeleted().sortedByAliasName().onListChange { accountsAdapter.accounts = it }
+        login.accounts.nonDeleted().sortedByAliasName().onListChange { accountsAdapter.accounts = it }
         setCredentials(login)
         updateSecurityQuestionRow(login)
     }
