@@ -31,7 +31,8 @@ import app.util.financialPlanRepository
 import app.util.isDirectDebitCapable
 import app.util.isLinkedWithDocutain
 import app.util.isPaymentCapable
-import app.banking.mapping.CustomRuleMappers
+import app.banking.mapping.kernelCustomRule
+import app.util.isLocked
 import app.banking.mapping.groupAccountTransactions
 import app.banking.mapping.isFeatureVisible
 import app.util.onObjectChange
@@ -253,7 +254,7 @@ class TransactionDetailsPresenter(
                             val categoryId = transactionUpdate.category?.identifier
                             val smartCategorization = transactionUpdate.ruleSuggestion()
                             val categoryRules = transactionUpdate.category?.tagList?.map {
-                                CustomRuleMappers.toKernelCustomRule(it)
+                                it.kernelCustomRule()
                             }?.toMutableList() ?: ArrayList<CustomRule>()
 
                             updateState(getOrCreateState().copy(categoryId = categoryId, categoryCustomRules = categoryRules,

@@ -1,15 +1,16 @@
 package de.veldadex.ui.interactor
 
-import core.common.async.RealmAccess
-import core.common.database.model.AccountSettingKey
-import core.common.database.model.InternalTagEntity
-import core.common.database.model.TransactionEntity
-import core.common.database.model.setBigDecimal
+import app.persistence.queryWithRealm
+import app.data.model.SettingKey as AccountSettingKey
+import app.data.model.Measurement as InternalTagEntity
+import app.data.model.Transaction2 as TransactionEntity
+import app.data.model.setBigDecimal
 import app.data.model.setSetting
 import app.banking.mapping.toBigDecimal
-import core.common.database.storage.repository.DatabaseWriter
-import core.common.extensions.Repositories
-import core.common.extensions.TransactionInfo
+import app.account.offline.RealmWriter as DatabaseWriter
+import app.util.accountRepository
+import app.util.transactionRepository
+import app.util.receiverName
 import app.banking.mapping.asRawValue
 import de.veldadex.kernel.banking.TransactionType
 import de.veldadex.ui.model.PaymentViewModel
@@ -23,12 +24,12 @@ class TransactionSaveInteractor {
      */
     fun hasMatchingTransaction(payment: PaymentViewModel?): Boolean {
         if (payment != null) {
-            val exists = RealmAccess.queryWithRealm { uiRealm ->
-                val transactionRepository = Repositories.transactionRepository(uiRealm)
+            val exists = queryWithRealm { uiRealm ->
+                val transactionRepository = transactionRepository(uiRealm)
                 val transactions =
                     transactionRepository.queryByAccountId()
                 transactions.any {
-                    TransactionInfo.receiverName(it) == payment.paymentPartner.title &&
+                    it.receiverName == payment.paymentPartner.title &&
                             it.code == payment.paymentPartner.code &&
                             it.iconUri == payment.paymentPartner.iconUri &&
                             it.toBigDecimal() == payment.transferAmount &&
@@ -53,7 +54,7 @@ class TransactionSaveInteractor {
         // only an explicitly empty account id skips saving
         if (payment == null || payment.selectedAccountId?.isNotEmpty() != false) {
             DatabaseWriter.write { writerSession->
-                val selectedAccount = Repositories.accountRepository(writerSession.database).findById(payment!!.selectedAccountId)
+                val selectedAccount = accountRepository(writerSession.database).findById(payment!!.selectedAccountId)
                 // If no account has the selected id, nothing is written.
                 if  (selectedAccount != null) {
                     val orderedTransaction = writerSession.createNew(
@@ -63,7 +64,7 @@ class TransactionSaveInteractor {
 
                     // Tags are appended in this order: Name, IBAN, optional BIC, optional mandate
                     // pair, then ExecutionDate.
-                    var mutableList = orderedTransaction.internalTags
+                    var mutableList = orderedTransaction.fields
                     mutableList.add(writerSession.createNew(
                         InternalTagEntity::class.java
                     ).apply {
@@ -71,7 +72,7 @@ class TransactionSaveInteractor {
                         setLabelValue(payment.paymentPartner.title)
                     })
 
-                    mutableList = orderedTransaction.internalTags
+                    mutableList = orderedTransaction.fields
                     mutableList.add(writerSession.createNew(InternalTagEntity::class.java).apply {
                         setLabelField("IBAN")
                         setLabelValue(payment.paymentPartner.code)
@@ -79,7 +80,7 @@ class TransactionSaveInteractor {
 
                     // The BIC tag takes iconUri and is added only when that is non-empty.
                     if (payment.paymentPartner.iconUri.isNotEmpty()) {
-                        mutableList = orderedTransaction.internalTags
+                        mutableList = orderedTransaction.fields
                         mutableList.add(writerSession.createNew(InternalTagEntity::class.java).apply {
                             setLabelField("BIC")
                             setLabelValue(payment.paymentPartner.iconUri)
@@ -87,14 +88,14 @@ class TransactionSaveInteractor {
                     }
                     // Both mandate tags are added only for a direct debit with a mandate id; the
                     // date must then be set, or the write throws.
-                    if (payment.paymentPartner.mandateId.isNotEmpty() && payment.paymentType == PaymentViewModel.PaymentDirection.DirectDebit) {
-                        mutableList = orderedTransaction.internalTags
+                    if (payment.paymentPartner.mandateId.isNotEmpty() && payment.paymentDirection == PaymentViewModel.PaymentDirection.DirectDebit) {
+                        mutableList = orderedTransaction.fields
                         mutableList.add(writerSession.createNew(InternalTagEntity::class.java).apply {
                             setLabelField("MandateIdentification")
                             setLabelValue(payment.paymentPartner.mandateId)
                         })
 
-                        mutableList = orderedTransaction.internalTags
+                        mutableList = orderedTransaction.fields
                         mutableList.add(writerSession.createNew(InternalTagEntity::class.java).apply {
                             setLabelField("MandateDate")
                             setDateValue(payment.paymentPartner.date!!)
@@ -108,21 +109,21 @@ class TransactionSaveInteractor {
                     // The currency comes from the account, not from the payment.
                     orderedTransaction.currency = selectedAccount.currency
 
-                    mutableList = orderedTransaction.internalTags
+                    mutableList = orderedTransaction.fields
                     mutableList.add(writerSession.createNew(InternalTagEntity::class.java).apply {
                         setLabelField("ExecutionDate")
                         // A missing execution date becomes the current time.
                         setDateValue(payment.executionDate ?: Date())
                     })
 
-                    orderedTransaction.setTransferReason(payment.transferReason)
+                    orderedTransaction.transferReason = payment.transferReason
                     // Templates are saved without being attached to the account's transaction
                     // list.
                     if (type != TransactionType.TEMPLATE)
                         selectedAccount.transactions.add(orderedTransaction)
 
                     // For a direct debit, creditorIdentifier must be non-null or the write throws.
-                    if (payment.paymentType == PaymentViewModel.PaymentDirection.DirectDebit) {
+                    if (payment.paymentDirection == PaymentViewModel.PaymentDirection.DirectDebit) {
                         selectedAccount.setSetting(
                             AccountSettingKey.AccountDirectDebitCreditorIdentifier,
                             payment.creditorIdentifier!!

@@ -41,6 +41,8 @@ import app.format.token.LocalizationKey2 as LocalizationKey
 import app.model.SubscriptionType
 import app.banking.mapping.RawValueMappings
 import app.util.*
+import app.util.formattedAsDecimal as formatAsDecimal
+import app.util.formattedAsPercent as formatAsPercent
 
 class TransactionDetailsView(
         context: Context,
@@ -332,7 +334,7 @@ class TransactionDetailsView(
             items.add(
                     TransactionFieldViewModel(
                             caption = getStringResource(R.string.transaction_type_reason_caption),
-                            value = if (!transaction.isOffline)
+                            value = if (!transaction.isOffline())
                                 transaction.transferReason.withoutTabAndLinebreaks()
                             else
                                 transaction.transferReason,
