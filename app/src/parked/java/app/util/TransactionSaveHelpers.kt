@@ -1,6 +1,5 @@
 package app.util
 
-import app.account.offline.RealmWriter
 import app.data.model.Account2
 import app.data.model.BankAccountRecord
 import app.data.model.Transaction2
@@ -38,10 +37,8 @@ val Account2.financialProvider: String? get() = linkedBank?.bankId
 /** The kernel's bank parameters for a bank id. */
 fun bankParameter(bankId: String): BankParameter? = BankingKernelProvider.bankingAPI.parameterForBankID(bankId)
 
-/** Flips the transaction's favorite flag and stores it. */
-fun Transaction2.toggleFavorite() = RealmWriter.writeElement(this) { element, _ ->
-    element?.let { it.flagged = !it.flagged }
-}
+/** Adds the transaction's partner to the favorites or removes it, as the details screen shows it by isFavorite(). */
+fun Transaction2.toggleFavorite() = toggleFavoriteState()
 
 /** The transaction's flags and ids under the names the details screen reads them by. */
 val Transaction2.isLocked: Boolean get() = locked
