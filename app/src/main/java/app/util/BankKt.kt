@@ -1,3 +1,5 @@
+@file:JvmName("BankKt")
+
 package app.util
 
 import app.data.model.Account2

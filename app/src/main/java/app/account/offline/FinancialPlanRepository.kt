@@ -89,6 +89,9 @@ class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRec
     }, managed)
   }
 
+  // The name that the categorization migration reads the unhandled contract plans under.
+  fun unhandledContractPlans(): RealmResults<BankAccountRecord> = getUnhandledContractPlans()
+
   fun getPlansByDocutainAccessKey(docutainAccessKey: String, managed: Boolean = false): RealmResults<BankAccountRecord> {
     return findAll(createQuery().apply {
       `in`("typeRaw", arrayOf(SubscriptionType.REGULAR.typeRaw, SubscriptionType.CANCELLED.typeRaw))

@@ -32,6 +32,12 @@ open class Bank(
         return Bank::class.java
     }
 
+    // The names that the rule code reads a custom rule's conditions, tags and transactions under.
+    var conditionList: RealmList<Condition> get() = conditions; set(v) { conditions = v }
+    val tagList: RealmList<Category2> get() = tags
+    val transactionList: RealmList<Transaction2> get() = transactions
+    val categories: RealmList<Category2> get() = tags
+
     /**
      * Removes the linked settings and conditions objects themselves. Logins, accounts, tags,
      * transactions and category are left in place.

@@ -102,6 +102,7 @@ open class BankAccountRecord(
 
     // The budget icon name and the financial category of a contract are kept in obstID.
     val obstId: String get() = obstID
+    val categoryIdentifier: String get() = obstID
 
     // The name that the plan code reads and writes aliasName under.
     var alias: String get() = aliasName; set(value) { aliasName = value }

@@ -33,6 +33,9 @@ open class Category2(
 
     // The name that the tag code and its queries use: the tag's type (a NotificationLevel value) is kept in status.
     var typeRaw: Long get() = status; set(value) { status = value }
+    var type: Long get() = status; set(value) { status = value }
+    // The kernel identifier of the automatic category a tag stands for is kept in obstID.
+    val categoryIdentifier: String get() = obstID
     /**
      * Longitude is balance and latitude is amount.
      */

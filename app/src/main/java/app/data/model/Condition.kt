@@ -25,6 +25,12 @@ open class Condition(
         return Condition::class.java
     }
 
+    // The names that the rule code writes the operation (rank), value and scope lists under.
+    var rankValue: Long get() = rank; set(v) { rank = v }
+    var valueText: String get() = value; set(v) { value = v }
+    val groupList: RealmList<UserGroupRecord> get() = groups
+    val accountList: RealmList<Account2> get() = accounts
+
     override fun updateLatitude(newValue: Double) {
         this.latitude = newValue
     }

@@ -8,7 +8,7 @@ import de.veldadex.kernel.banking.CustomRule
  */
 @Suppress("CanConvertToDataClass", "Unused")
 open class CustomRuleWrapper(
-    private val customRule: CustomRule? = null
+    val customRule: CustomRule? = null
 ) : RuleSource {
     /**
      * Always CUSTOM_RULE, whatever the wrapped rule holds.
@@ -16,5 +16,4 @@ open class CustomRuleWrapper(
     override val type: RuleSource.RuleKind
         get() = RuleSource.RuleKind.CUSTOM_RULE
 
-    fun getCustomRule() = customRule
 }

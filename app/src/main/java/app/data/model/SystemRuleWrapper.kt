@@ -8,7 +8,7 @@ import de.veldadex.kernel.banking.SystemRule
  */
 @Suppress("CanConvertToDataClass")
 open class SystemRuleWrapper(
-    private val systemRule: SystemRule? = null
+    val systemRule: SystemRule? = null
 ) : RuleSource {
     /**
      * Always SYSTEM_RULE, whatever the wrapped rule holds.
@@ -16,5 +16,4 @@ open class SystemRuleWrapper(
     override val type: RuleSource.RuleKind
         get() = RuleSource.RuleKind.SYSTEM_RULE
 
-    fun getSystemRule() = systemRule
 }

@@ -82,6 +82,7 @@ open class Transaction2(
     // The names that the queries and the kernel mapping use: an expected transaction is kept as
     // locked, and the automatic tag version in timestamp.
     var expected: Boolean get() = locked; set(value) { locked = value }
+    var systemRuleIdentifier: String get() = finlyticsCategoryId; set(value) { finlyticsCategoryId = value }
     val isLocked2: Boolean get() = locked
     var isReadOnly: Boolean get() = readOnly; set(value) { readOnly = value }
     val automaticTagVersion: Long get() = timestamp

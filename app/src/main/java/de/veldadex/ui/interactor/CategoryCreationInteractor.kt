@@ -60,7 +60,7 @@ class CategoryCreationInteractor : BaseInteractor() {
 
                     creation.systemRuleIdentifiers.forEach { systemRuleIdentifier ->
                         val rule = session.createNew(Quote::class.java)
-                        rule.setStringValue(systemRuleIdentifier)
+                        rule.stringValue = systemRuleIdentifier
                         systemRuleIdentifiers.add(rule)
                     }
 

@@ -56,7 +56,7 @@ internal class TransactionCategoryInteractor2 {
                 // text.
                 var category = tagRepo.findByIdentifier(categoryToAdd)
                 if (category == null) {
-                    category = Category2(name = buildAutomaticTagName(categoryToAdd), type = NotificationLevel.CATEGORY.value, identifier = categoryToAdd)
+                    category = Category2(name = buildAutomaticTagName(categoryToAdd), status = NotificationLevel.CATEGORY.value, identifier = categoryToAdd)
                     category = session.insert(category)
                 }
 

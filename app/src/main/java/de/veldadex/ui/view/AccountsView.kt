@@ -7,7 +7,7 @@ interface AccountsView : BaseView {
     /**
      * Read-write; both the collection and its elements are nullable.
      */
-    var accounts: RealmResults<Account2?>?
+    var accounts: RealmResults<Account2>?
     fun setListener(listener: AccountsListener?)
 
     interface AccountsListener {

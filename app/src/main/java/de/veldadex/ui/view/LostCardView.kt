@@ -35,7 +35,7 @@ import io.realm.RealmResults
  */
 class LostCardView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), AccountsView {
 
-    override var accounts: RealmResults<Account2?>? = null
+    override var accounts: RealmResults<Account2>? = null
         set(value) {
             field = value
             // The adapter keeps this same list object and redraws it whole on each assignment.
