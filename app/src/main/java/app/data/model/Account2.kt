@@ -136,6 +136,9 @@ open class Account2(
 
     // The time of the account's last update, in seconds, kept in timestamp.
     var updateTime: Long get() = timestamp; set(value) { timestamp = value }
+    val timestampSeconds: Long? get() = timestamp
+    // The balance time, in seconds like timestamp; none while it was never set.
+    val balanceTimestamp: Date? get() = if (balanceTimestampValue > 0) Date(balanceTimestampValue * 1000) else null
 
     /**
      * A stored account reads its fields from the store on each access, so there is nothing to load.

@@ -59,6 +59,9 @@ open class UserGroupRecord(
         session.deleteAll(settings)
     }
 
+    // The names that the group screens read the group's name (aliasName) under.
+    val name: String get() = aliasName
+    val aliasNameValue: String get() = aliasName
     fun getAliasNameRef(): String = aliasName
     fun setAlias(aliasName: String) {
         this.aliasName = aliasName
