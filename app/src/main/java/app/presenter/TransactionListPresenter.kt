@@ -18,27 +18,27 @@ import app.data.model.Transaction2
 import app.injection.factories.ProgressIndicator
 import app.di.presenters.AlertQueue
 import app.util.accountRepository
-import app.util.asList
-import app.util.commonValueOrNull
+import app.util.toListOrEmpty as asList
+import app.util.allTheSame as commonValueOrNull
 import app.util.expected
-import app.util.financialPlan
+import app.util.contractFinancialPlan as financialPlan
 import app.util.financialPlanRepository
-import app.util.findByIds
-import app.util.findTransactionRepository
+import app.util.byIds as findByIds
+import app.util.transactionRepository as findTransactionRepository
 import app.util.fireAndForget
 import app.util.isOfflineAccount
 import app.util.loginRepository
-import app.util.mapAsync
+import app.util.runAsync as mapAsync
 import app.util.nonExpected
 import app.util.observeChanges
-import app.util.ruleCandidate
-import app.util.settingsRepository
+import app.util.ruleSuggestion as ruleCandidate
+import app.util.settingRepository as settingsRepository
 import app.util.sortedByDate
 import app.util.supportsDirectDebit
 import app.util.supportsTransfers
 import app.util.totalBalance
 import app.util.touch
-import app.util.unreadTransactions
+import app.util.unread as unreadTransactions
 import app.common.util.kernel.enabled
 import app.banking.mapping.groupAccountTransactions
 import app.model.CategoryNavigationModel
@@ -130,7 +130,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         // The balance report excludes expected transactions through
         // ExpectedTransactionFilter(false) and then goes through findFilter for the unread type.
         // setPresenterStateFrom rebuilds it the same way.
-        val filter = this.transactionFilter.and(ExpectedTransactionFilter(false)).findFilter(UnreadTransactionFilter::class.java)
+        val filter = this.transactionFilter.and(ExpectedTransactionFilter(false)).withoutFilter(UnreadTransactionFilter::class.java)
         balanceReportDelegate = BalanceReportModelDelegateImpl(filter)
         // Restored state wins. A fresh state starts with forceScrollUp true, so the first render
         // scrolls to the top.
@@ -169,10 +169,10 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     private fun observeTransactions() {
         val realm = session
         if (realm != null) {
-            val contractScanningEnabled = realm.settingsRepository().get(SettingKey.AutomaticContractScanningEnabledBool).boolValue()
-            val filteredList = getCurrentFilter().findTransactions(realm).sortedByDate()
+            val contractScanningEnabled = realm.settingsRepository().getSetting(SettingKey.AutomaticContractScanningEnabledBool).boolValue
+            val filteredList = getCurrentFilter().findResults(realm).sortedByDate()
             filteredList.observeChanges { transactions ->
-                val setting = realm.settingsRepository().find(SettingKey.DisplaySettingsForTransactionCell)
+                val setting = realm.settingsRepository().findOrDefault(SettingKey.DisplaySettingsForTransactionCell)
                 setting.observeChanges { displaySettingForTransaction ->
                     setScreenStateCopy(screenState.copy(
                             state = if (transactions.isNotEmpty()) ListState.STATE_NORMAL else ListState.STATE_EMPTY_LIST,
@@ -236,7 +236,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
             val filter = getCurrentFilter().asAccountFilter()
             // Only a single-account filter has a per-account graph preference, so with several
             // accounts nothing is toggled, though visibility is still recomputed.
-            if (filter != null && filter.singleAccount()) {
+            if (filter != null && filter.singleAccount) {
                 getCurrentFilter().asAccountFilter()?.firstAccountId?.let {
                     this.balanceGraphVisibilityUseCase.toggleAccountInBalanceGraph(it)
                 }
@@ -284,7 +284,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
             val filter = getCurrentFilter().asAccountFilter()
             // Account observation runs only for a single-account filter. observeTransactions runs
             // whenever a realm is available.
-            if (filter != null && filter.singleAccount()) {
+            if (filter != null && filter.singleAccount) {
                 val accountId = getCurrentFilter().asAccountFilter()?.firstAccountId
                 if (accountId != null) {
                     this.account = realm.accountRepository().findById(accountId)?.also { loadedAccount ->
@@ -433,6 +433,20 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         presenterState = (presenterState as? TransactionListState)?.copy(forceScrollUp = true)
     }
 
+    // the filter screen's result (TransactionListFragment.onActivityResult)
+    fun resetFilterState() = resetSearchState()
+
+    fun applyFilter(filter: TransactionFilter) = setPresenterStateFrom(filter)
+
+    // Collapsing the search field first resets an active filter where back would, and reports
+    // true so that the field stays open; otherwise false.
+    fun onSearchCollapse(): Boolean {
+        if (!hasActiveFilter() || !this.screen.screenSettings.resetsFilterOnBack) return false
+        resetSearchState()
+        setPresenterStateFrom(this.screen.resetFilter(getCurrentFilter()))
+        return true
+    }
+
     fun getCurrentFilter(): TransactionFilter {
         return (presenterState as? TransactionListState)?.currentTransactionFilter ?: this.transactionFilter
     }
@@ -455,7 +469,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
             else
                 actionBarController.setFormattedTitle(R.string.Timeline_list_item_title_all_transactions)
         } else if (this.account != null) {
-            actionBarController.setTitle(this.account!!.name())
+            actionBarController.setTitle(this.account!!.name)
         }
     }
 
@@ -507,7 +521,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
 
         // An empty string applies the result of findFilter for the search-string type instead of
         // adding an empty search.
-        val filter = getCurrentFilter().findFilter(SearchStringTransactionFilter::class.java)
+        val filter = getCurrentFilter().withoutFilter(SearchStringTransactionFilter::class.java)
         resetSearchState()
         setPresenterStateFrom(filter)
     }
@@ -630,7 +644,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     }
 
     override fun onShowContract(sitTransaction: Transaction2) {
-        val account = sitTransaction.account()
+        val account = sitTransaction.account
         if (account != null) {
             this.blockingScreenLoadingIndicatorManager.dismiss()
             // The map step runs on the main thread after observeOn.
@@ -762,8 +776,8 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         if (this.screen.screenSettings.splitsExpectedTransactions &&
                 (presenterState as? TransactionListState)?.searchActive != true) {
             this.transactionListView.setData(
-                    transactions.expected,
-                    transactions.nonExpected,
+                    transactions.expected(),
+                    transactions.nonExpected(),
                     DisplaySettings().apply { loadFromJson(displaySetting.stringValue) },
                     getCurrentFilter().asAccountFilter()?.accountIds.totalBalance(),
                     (presenterState as? TransactionListState)?.editMode ?: false,
@@ -806,7 +820,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     fun setPresenterStateFrom(value: TransactionFilter) {
         presenterState = (presenterState as? TransactionListState)?.copy(currentTransactionFilter = value)
         if (this.screen.screenSettings.updatesBalanceReportFilter) {
-            balanceReportDelegate.setTransactionFilter(value.and(ExpectedTransactionFilter(false)).findFilter(UnreadTransactionFilter::class.java))
+            balanceReportDelegate.setTransactionFilter(value.and(ExpectedTransactionFilter(false)).withoutFilter(UnreadTransactionFilter::class.java))
         }
         observeTransactions()
         refreshFilterBadge()
@@ -848,7 +862,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
             isVisible = this.balanceGraphVisibilityUseCase.isTimelineEnabled()
         } else {
             val filter = getCurrentFilter().asAccountFilter()
-            if (filter != null && filter.singleAccount()) {
+            if (filter != null && filter.singleAccount) {
                 val accountId = getCurrentFilter().asAccountFilter()?.firstAccountId
                 if (accountId != null) {
                     isVisible = this.balanceGraphVisibilityUseCase.isAccountShownInBalanceGraph(accountId)

@@ -16,9 +16,9 @@ import app.util.argument
 import app.util.isOffline
 import app.core.extensions.mapping.toKernelRule
 import app.banking.mapping.asRawValue as toRawValue
-import app.core.extensions.toCustomRule
+import app.util.ruleSuggestion as toCustomRule
 import app.util.expectedTransactionType as toExpectedTransactionType
-import app.core.extensions.toPaymentViewModel
+import app.util.paymentViewModel as toPaymentViewModel
 import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.asAccountFilter
@@ -30,6 +30,7 @@ import app.menu.TransactionListMenu as TransactionListMenuController
 import app.navigation2.Navigator as NavigationListener
 import app.format.token.ParkingTicketStore.ParkingProcess
 import app.presenter.TransactionListPresenter
+import app.screens.FinancialPlanCategoriesFragment as FinancialPlanFragment
 import app.presenter.TransactionListPresenter.TransactionListState as TransactionListPresenterState
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.R
@@ -270,7 +271,7 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                     if (screenExtra?.screenSettings?.additionalFilters?.size == 1 &&
                         screenExtra?.screenSettings?.additionalFilters?.first() == AccountTransactionFilter::class.java
                     ) {
-                        AccountFilterScreen.open(
+                        FilterAccountsFragment.navigate(
                             NavigationContexts().ReplaceNavigation(requestCode = 0),
                             model,
                             !(model.asAccountFilter()?.isDefault ?: false),

@@ -31,9 +31,9 @@ import app.util.balanceWithCurrency
 import app.util.bindAccount
 import app.util.contractFinancialPlan
 import app.util.dateQuery2
-import app.util.describeCategoryList
+import app.util.categoryListDescription as describeCategoryList
 import app.util.formatAmount
-import app.util.formatBalancePrefixDate
+import app.util.todayPrefixSimpleDate as formatBalancePrefixDate
 import app.util.partnerAccountNumber
 import app.util.payeeForUI
 import app.util.setAmountAndColor

@@ -112,6 +112,7 @@ interface TransactionListView2 : VisibleView {
      */
     enum class ScreenType(val screenSettings: ScreenSettings) : Serializable {
         SEARCH(screenSettings = ScreenSettings(
+            startsWithSearch = true, resetsFilterOnBack = true,
             isSearchShown = true,
             isTypeFilterShown = true,
             isTagFilterShown = true,
@@ -129,6 +130,7 @@ interface TransactionListView2 : VisibleView {
             isSwitchShown = true
         )),
         SEARCH_TO_LINK_ATTACHMENT(screenSettings = ScreenSettings(
+            startsWithSearch = true, resetsFilterOnBack = true, keepsUnreadOnOpen = true, isSwipeActionsEnabled = false,
             isSearchShown = false,
             isTypeFilterShown = true,
             isTagFilterShown = false,
@@ -146,6 +148,7 @@ interface TransactionListView2 : VisibleView {
             isSwitchShown = false
         )),
         ACCOUNT_TRANSACTIONS(screenSettings = ScreenSettings(
+            isBalanceGraphEnabled = true, isMonthBalanceEnabled = true, isSeparatorEnabled = true, isSingleAccountMode = true, isSwipeRefreshEnabled = true, resetsFilterOnBack = true,
             isStatusFilterShown = true,
             isCategoryFilterShown = true,
             isSearchShown = true,
@@ -169,6 +172,7 @@ interface TransactionListView2 : VisibleView {
          * unread badge. Its filter changes are persisted through TimelineFilterUpdater.
          */
         TIMELINE(screenSettings = ScreenSettings(
+            isBalanceGraphEnabled = true, isMonthBalanceEnabled = true, isSeparatorEnabled = true, isSwipeRefreshEnabled = true, updatesBalanceReportFilter = true,
             isMultiSelectShown = true,
             isStatusFilterShown = false,
             isCategoryFilterShown = true,
@@ -190,6 +194,7 @@ interface TransactionListView2 : VisibleView {
          * delegates to FinancialPlanFilterRemover.
          */
         FINANCIALPLAN_TRANSACTION_PICKER(screenSettings = ScreenSettings(
+            isSelectionMode = true, keepsUnreadOnOpen = true, isSwipeActionsEnabled = false,
             isMultiSelectShown = false,
             isTypeFilterShown = true,
             isDateFilterShown = false,
@@ -226,6 +231,7 @@ interface TransactionListView2 : VisibleView {
             )
         )),
         OFFLINE_TRANSACTIONS(screenSettings = ScreenSettings(
+            isBalanceGraphEnabled = true, isMonthBalanceEnabled = true, isSeparatorEnabled = true, isSingleAccountMode = true, resetsFilterOnBack = true,
             isStatusFilterShown = true,
             isCategoryFilterShown = true,
             isSearchShown = true,
@@ -388,8 +394,28 @@ interface TransactionListView2 : VisibleView {
         val showMoreAction: (TransactionFilter) -> TransactionFilter = { it },
         val isShowMoreEnabled: Boolean = false,
         val isSwitchShown: Boolean = false,
+        val isBalanceGraphEnabled: Boolean = false,
+        val isMonthBalanceEnabled: Boolean = false,
+        val isSeparatorEnabled: Boolean = false,
+        val isSingleAccountMode: Boolean = false,
+        val isSwipeRefreshEnabled: Boolean = false,
+        val isSwipeActionsEnabled: Boolean = true,
+        val isSelectionMode: Boolean = false,
+        val startsWithSearch: Boolean = false,
+        val resetsFilterOnBack: Boolean = false,
+        val updatesBalanceReportFilter: Boolean = false,
+        val keepsUnreadOnOpen: Boolean = false,
         val switchInfo: AdditionalSwitchInfos? = null
-    ) : Serializable
+    ) : Serializable {
+        // the names the list screen reads for the flags above
+        val showsBalanceGraph: Boolean get() = isBalanceGraphEnabled
+        val showsBalanceReport: Boolean get() = isMonthBalanceEnabled
+        val splitsExpectedTransactions: Boolean get() = isSeparatorEnabled
+        val fetchesSingleAccount: Boolean get() = isSingleAccountMode
+        val shouldNotCollapseAfterSearching: Boolean get() = startsWithSearch
+        // the badge marks active filters only where the screen offers additional filters
+        val isFilterBadgeEnabled: Boolean get() = additionalFilters.isNotEmpty()
+    }
 
     /**
      * The values are bit flags. Combine them with or and test them with and, so 3 means unread and

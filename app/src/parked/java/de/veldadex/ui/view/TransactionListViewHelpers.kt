@@ -1,0 +1,13 @@
+package de.veldadex.ui.view
+
+import app.data.model.Account2
+import app.data.model.BankLogin
+import app.data.model.Transaction2
+
+// Names TransactionListView reads on the models.
+
+/** True while the transaction is unread (the row shows the unread mark). */
+fun Transaction2.isReadOnly2(): Boolean = unread
+
+/** The bank login whose logo stands for the account. */
+val Account2.primaryAccount: BankLogin? get() = bankLogin
