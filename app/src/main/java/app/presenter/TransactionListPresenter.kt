@@ -23,7 +23,7 @@ import app.util.allTheSame as commonValueOrNull
 import app.util.expected
 import app.util.contractFinancialPlan as financialPlan
 import app.util.financialPlanRepository
-import app.util.byIds as findByIds
+import app.util.findByIds
 import app.util.transactionRepository as findTransactionRepository
 import app.util.fireAndForget
 import app.util.isOfflineAccount
@@ -44,7 +44,7 @@ import app.banking.mapping.groupAccountTransactions
 import app.model.CategoryNavigationModel
 import app.menu.FabMenuController
 import app.menu.MenuStateView
-import app.menu.ToolbarController
+import app.menu.ProgressToolbarController as ToolbarController
 import app.menu.BaseMenuPresenter.MenuAction
 import app.menu.TransactionListMenu.TransactionListMenuState
 import app.menu.TransactionListMenu.TransactionListMenuState.ListState
@@ -289,7 +289,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                 if (accountId != null) {
                     this.account = realm.accountRepository().findById(accountId)?.also { loadedAccount ->
                         loadedAccount.observeChanges { account ->
-                            if (account.isDeleted()) {
+                            if (account.isDeleted) {
                                 // A deleted account closes the screen, but the rest of this
                                 // callback still runs.
                                 this.transactionListNavigator.navigate("NAVIGATE_CLOSE")
@@ -648,7 +648,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         if (account != null) {
             this.blockingScreenLoadingIndicatorManager.dismiss()
             // The map step runs on the main thread after observeOn.
-            this.scanForContractFinancialPlansUseCase.contractsForAccount(account.identifier)
+            this.scanForContractFinancialPlansUseCase.loadContractsForAccount(account.identifier)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { contractMapForAccount: Map<String, Contract> ->
@@ -698,7 +698,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     override fun onCategoryAssigned(categoryNavigationModel: CategoryNavigationModel) {
         val transactionIdsTicket = categoryNavigationModel.transactionIdsParkingTicket
         transactionIdsTicket ?: return
-        val transactionIdentifiers = this.dataParkingLot.get(transactionIdsTicket) as List<String>
+        val transactionIdentifiers = this.dataParkingLot.get<Any>(transactionIdsTicket) as List<String>
 
         // More than one id is categorized asynchronously through the interactor. One id is
         // resolved against transactionsRealm.
@@ -820,7 +820,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
     fun setPresenterStateFrom(value: TransactionFilter) {
         presenterState = (presenterState as? TransactionListState)?.copy(currentTransactionFilter = value)
         if (this.screen.screenSettings.updatesBalanceReportFilter) {
-            balanceReportDelegate.setTransactionFilter(value.and(ExpectedTransactionFilter(false)).withoutFilter(UnreadTransactionFilter::class.java))
+            balanceReportDelegate.transactionFilter = value.and(ExpectedTransactionFilter(false)).withoutFilter(UnreadTransactionFilter::class.java)
         }
         observeTransactions()
         refreshFilterBadge()

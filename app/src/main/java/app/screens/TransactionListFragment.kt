@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider
 import app.analytics.FinancialPlanScreen as FinancialPlanSource
 import app.util.argument
 import app.util.isOffline
-import app.core.extensions.mapping.toKernelRule
+import app.banking.mapping.kernelCustomRule as toKernelRule
 import app.banking.mapping.asRawValue as toRawValue
 import app.util.ruleSuggestion as toCustomRule
 import app.util.expectedTransactionType as toExpectedTransactionType

@@ -9,6 +9,9 @@ import io.reactivex.disposables.Disposable
 import io.realm.OrderedRealmCollection
 import io.realm.RealmObject
 import io.realm.RealmResults
+import app.persistence.queryWithRealm
+import de.veldadex.util.DefaultValues
+import java.math.BigDecimal
 import java.util.Date
 
 // Helpers the transaction list (presenter and view) calls under these names.
@@ -34,4 +37,20 @@ fun OrderedRealmCollection<Transaction2>.dateQuery2(endDate: Date): RealmResults
 fun RecyclerView.ViewHolder.trackDisposable(disposable: Disposable) {
     (itemView.getTag(R.id.transaction_list_item_layout) as? Disposable)?.dispose()
     itemView.setTag(R.id.transaction_list_item_layout, disposable)
+}
+
+fun Account2.supportsTransfers(): Boolean = paymentCapable
+
+fun Account2.supportsDirectDebit(): Boolean = directDebitCapable
+
+/** Transactions of the list whose id is one of ids. */
+fun OrderedRealmCollection<Transaction2>.findByIds(ids: List<String>): RealmResults<Transaction2> =
+        where().`in`("id", ids.toTypedArray()).findAll()
+
+/** The summed balance of the accounts with these ids (all transaction accounts when null or empty). */
+fun List<String>?.totalBalance(): Pair<BigDecimal, String> = balanceForAccountNames(this)
+
+/** Stamps the transaction as modified, so that lists observing it show the change. */
+fun Transaction2.touch() {
+    queryWithRealm { db -> db.transactionRepository().updateElement(this) { it.modified = DefaultValues.timestamp() } }
 }
