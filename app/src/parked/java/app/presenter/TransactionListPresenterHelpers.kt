@@ -55,3 +55,8 @@ fun Transaction2.isUnread(): Boolean = unread
 fun Transaction2.setUnread(unread: Boolean) {
     this.unread = unread
 }
+
+// The model keeps "seen" as readOnly (a transaction not yet seen is not readOnly, see Transaction2).
+fun Transaction2.setSeen(seen: Boolean) {
+    readOnly = seen
+}

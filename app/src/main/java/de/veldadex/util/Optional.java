@@ -15,6 +15,11 @@ public class Optional<T> {
     return optional;
   }
 
+  /** The value when it is not null, else empty. */
+  public static <T> Optional<T> fromNullable(T value) {
+    return value == null ? Optional.<T>empty() : Optional.of(value);
+  }
+
   public static <T> Optional<T> empty() {
     return new Optional<>();
   }
