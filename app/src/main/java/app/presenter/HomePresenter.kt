@@ -12,7 +12,7 @@ import app.menu.BaseMenuPresenter.MenuAction
 import app.backup.RealmWriter as Database
 import app.transaction.filter.LinkedWithDocutainTransactionFilter as DocutainTransactionFilter
 import app.database.filter.findTransactions
-import app.database.filter.toAccountSelection
+import app.transaction.filter.asAccountFilter as toAccountSelection
 import app.data.model.Account2 as Account
 import app.data.model.UserGroupRecord as AccountGroup
 import app.data.model.Setting2 as KeyValueItem
@@ -40,6 +40,14 @@ import app.util.runInTransaction
 import app.util.settingRepository
 import app.util.sortedForDisplay
 import app.util.transactionRepository
+import app.util.isHidden
+import app.util.findByDocutainAccessKey
+import app.util.saveSortingOrder
+import app.util.show
+import app.util.hide
+import app.util.refresh
+import app.util.markAsRead
+import app.util.observeChanges
 import app.fetch.state.FetchState
 import app.navigation2.TabBarPresenter as BottomNavigator
 import app.navigation2.DeepLinkHandler as DeepLinkDataQueue
@@ -290,7 +298,7 @@ class HomePresenter(
                         // combineLatest waits until all three sources have emitted once, then
                         // re-emits on any change.
                         Flowables.combineLatest(
-                            globalNewsUseCase.observeGlobalNews(),
+                            globalNewsUseCase.observeGlobalNews(database),
                             timelineInfosUseCase.observeTimelineInformation(),
                             homeAccountInformationsUseCase.observeHomeData(database)
                         ) { globalNewsOptional, timeline, homeData ->
