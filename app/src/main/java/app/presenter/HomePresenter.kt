@@ -48,6 +48,12 @@ import app.util.hide
 import app.util.refresh
 import app.util.markAsRead
 import app.util.observeChanges
+import app.util.customFields
+import app.util.key
+import app.util.value
+import app.util.attributes
+import app.util.createObject
+import app.util.save
 import app.fetch.state.FetchState
 import app.navigation2.TabBarPresenter as BottomNavigator
 import app.navigation2.DeepLinkHandler as DeepLinkDataQueue
@@ -299,7 +305,7 @@ class HomePresenter(
                         // re-emits on any change.
                         Flowables.combineLatest(
                             globalNewsUseCase.observeGlobalNews(database),
-                            timelineInfosUseCase.observeTimelineInformation(),
+                            timelineInfosUseCase.observeTimelineInformation(database),
                             homeAccountInformationsUseCase.observeHomeData(database)
                         ) { globalNewsOptional, timeline, homeData ->
                             HomeScreenData(

@@ -9,6 +9,13 @@ import app.injection.factories.ProgressIndicator
 import app.account.offline.RealmWriter
 import app.data.model.Transaction2
 import io.reactivex.Single
+import app.account.offline.TransactionScope
+import app.data.model.BankAccountRecord
+import app.data.model.Measurement
+import app.data.model.ModelProxy
+import de.veldadex.util.Optional
+import io.realm.RealmList
+import io.realm.RealmObject
 import io.reactivex.Flowable
 import app.data.model.Setting2
 
@@ -68,3 +75,25 @@ fun TransactionQuery.markAsRead(transactions: List<Transaction2>, updateBadges: 
 
 /** The setting's changes as they are stored; a setting that is not stored emits nothing. */
 fun Setting2?.observeChanges(): Flowable<Setting2> = this?.asFlowable<Setting2>() ?: Flowable.empty()
+
+fun <T> T?.asOptional(): Optional<T> = Optional.of(this)
+
+/** A transaction's custom fields are its stored fields (kind is the key, label the value). */
+val Transaction2.customFields: RealmList<Measurement> get() = fields
+
+var Measurement.key: String
+    get() = kind
+    set(value) { kind = value }
+
+var Measurement.value: String
+    get() = label
+    set(value) { label = value }
+
+/** A plan's attributes are its settings. */
+val BankAccountRecord.attributes: RealmList<Setting2> get() = settings
+
+/** A new stored object of the class, created in this write. */
+fun <T> TransactionScope.createObject(clazz: Class<T>): T where T : RealmObject, T : ModelProxy = createNew(clazz)
+
+/** Stores the changes made to the object in this write. */
+fun <T> TransactionScope.save(element: T) where T : RealmObject, T : ModelProxy = update(element)
