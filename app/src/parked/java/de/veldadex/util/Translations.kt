@@ -1,0 +1,13 @@
+package de.veldadex.util
+
+import com.norvonor.veldadex.android.Application
+import com.norvonor.veldadex.android.R
+
+/** Texts that have no kernel localization key, read from the app's string resources. */
+object Translations {
+
+    object FabMenu {
+        /** The add-account item's badge when new integrations are offered. */
+        fun newBadge(): String = Application.instance.getString(R.string.fab_menu_new_badge)
+    }
+}
