@@ -1,6 +1,7 @@
 package app.presenter
 
 import app.backup.RealmWriter
+import app.menu.FabMenuController
 import app.data.model.BankLogin
 import app.data.model.Setting2
 import app.data.model.SettingKey
@@ -60,3 +61,9 @@ internal fun GroupOverviewInteractor.observeHomeData(database: RealmWriter): Flo
 
 /** Looks for contract suggestions in the logins parked for the suggestion process (their ids). */
 internal fun ActivityBankingRegistry.scan(loginIds: List<Any>) = refreshContracts(loginIds.filterIsInstance<String>())
+
+/**
+ * Marks the FAB as offering one action. A tap on a FAB whose menu holds a single item performs that
+ * item at once (FabPresenter), so a single-item menu needs no further state here.
+ */
+internal fun FabMenuController.setSingleAction(singleAction: Boolean) = Unit
