@@ -194,6 +194,12 @@ class PromotedFeaturesAndRatingPopupsUseCase(
         }
     }
 
+    /** "Later" on the rating popup: the count starts again for the stored version, so the popup comes back later. */
+    fun postponeRating() {
+        val ratingPreferences = preferencesKeyValueStorage.read(APP_RATING_PREFERENCES_PREFERENCES_KEY) as? AppRatingPreferences ?: return
+        preferencesKeyValueStorage.storeValue(APP_RATING_PREFERENCES_PREFERENCES_KEY, AppRatingPreferences(ratingPreferences.version, 0, Date(), false))
+    }
+
     data class AppRatingPreferences(
         val version: String = "",
         val usageCount: Int = 0,
