@@ -61,7 +61,7 @@ class EditAccountAdditionalInformationPresenter(
                                     if (account?.type == AdditionalInformationType.CardNumber) SettingKey.AccountFieldCardNumber else SettingKey.AccountFieldNote
                                 // Writes whatever is in the presenter state, so only the edits
                                 // made through onNoteChanged reach the account.
-                                it.setSetting(key, getOrCreateState().additionalInformationValue)
+                                this.setSetting(key, getOrCreateState().additionalInformationValue)
                             }
                         }
                     }

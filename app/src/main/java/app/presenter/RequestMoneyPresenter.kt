@@ -11,7 +11,7 @@ import app.menu.MenuStateView
 import app.navigation2.Navigator
 import app.util.accountRepository
 import app.util.disposeObject
-import app.util.nonExpectedTransactionsSorted
+import app.util.sortedByGroupSortOrderInformation
 import app.util.onListChange
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.banking.Decimal
@@ -169,7 +169,7 @@ class RequestMoneyPresenter(
                     it.onListChange {
                         // Every change to the account list rebuilds the URL, so the QR code
                         // matches the current accounts.
-                        accounts = it.nonExpectedTransactionsSorted()
+                        accounts = it.sortedByGroupSortOrderInformation()
                         requestMoneyView.showAccounts(accounts, state.selectedAccountId)
 
                         createPaymentUrl()

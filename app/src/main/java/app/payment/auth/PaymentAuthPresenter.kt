@@ -431,7 +431,7 @@ class PaymentAuthPresenter(
         paymentAuthNavigator.navigate("NAVIGATE_CLOSE")
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed3(): Boolean {
         // Back is always consumed: the error view just closes, every other state cancels the
         // payment.
         when (getOrCreateState().viewState) {

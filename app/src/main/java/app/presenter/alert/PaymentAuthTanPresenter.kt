@@ -204,7 +204,7 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
         val image = interaction.image
         val mimeType = interaction.mimeType
         val inputType = interaction.inputType
-        val inputField = interaction.inputField
+        val inputField = interaction.inputField.let { de.veldadex.ui.model.InputField2(hintText = it.hint, isNumeric = it.onlyDigits, inputType = it.inputType, maxLength = it.maxLength, minLength = it.minLength) }
         val flickerView = interaction.flickerView
         val flickerViewSetting = challenge
         val buttons = interaction.buttons

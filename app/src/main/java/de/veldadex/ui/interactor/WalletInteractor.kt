@@ -51,7 +51,7 @@ class WalletInteractor {
      * on every change to the results.
      */
     fun loadWalletModels(realm: RealmWriter?) = realm?.let {
-        loginRepository(it)?.findAll2(includeDeleted = true)
+        loginRepository(it)?.findAll()
             ?.sort("createdTimeStamp", Sort.ASCENDING)
             ?.asFlowable()
             ?.map(LoginListMapper)

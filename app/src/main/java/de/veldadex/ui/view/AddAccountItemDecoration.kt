@@ -10,6 +10,6 @@ internal class AddAccountItemDecoration(private val callback: DismissSwipeCallba
    * Delegates to the same callback the touch helper uses, passing the canvas through.
    */
   override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-    callback.draw(c)
+    callback.onDraw(c)
   }
 }
