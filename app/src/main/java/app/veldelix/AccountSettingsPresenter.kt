@@ -80,7 +80,7 @@ class AccountSettingsPresenter(
                 && this.account?.isValid == true) {
 
             session?.accountRepository()
-                    ?.updateElement(this.account!!) { val writerAccount = this
+                    ?.updateElement(this.account!!) { writerAccount ->
                         writerAccount.aliasName = currentAccountName
                     }
         }
