@@ -65,12 +65,12 @@ class GroupOverviewInteractor(private val defaultGroupNamesProvider: AccountGrou
 
             // Groups are sorted before observing, so user groups keep that sort order in the
             // output.
-            val groupFlowable: Flowable<RealmResults<UserGroupRecord>> = uiRealm.groupRepository().all(true).sortedGroupsBySortOrder().asFlowable().filter(LoadedGroupsFilter)
-            val accountsFlowable: Flowable<RealmResults<Account2>> = uiRealm.accountRepository().allAccounts(true).asFlowable().filter(LoadedAccountsFilter)
-            val sitAccountsflowable: Flowable<RealmResults<Account2>> =  uiRealm.accountRepository().sitAccounts(true).asFlowable().filter(LoadedSitAccountsFilter)
-            val cAccountsFlowable: Flowable<RealmResults<Account2>> =  uiRealm.accountRepository().connectedAccounts(true).asFlowable().filter(LoadedConnectedAccountsFilter)
-            val dcaFlowable: Flowable<RealmResults<Account2>> =  uiRealm.accountRepository().disconnectedAccounts(true).asFlowable().filter(LoadedDisconnectedAccountsFilter)
-            val uaFlowable: Flowable<RealmResults<Account2>> =  uiRealm.accountRepository().ungroupedAccounts(true).asFlowable().filter(LoadedUngroupedAccountsFilter)
+            val groupFlowable: Flowable<RealmResults<UserGroupRecord>> = uiRealm.groupRepository().findAll(true).sortedGroupsBySortOrder().asFlowable().filter(LoadedGroupsFilter)
+            val accountsFlowable: Flowable<RealmResults<Account2>> = uiRealm.accountRepository().findVisibleAccounts(true).asFlowable().filter(LoadedAccountsFilter)
+            val sitAccountsflowable: Flowable<RealmResults<Account2>> =  uiRealm.accountRepository().findInactiveAccounts(true).asFlowable().filter(LoadedSitAccountsFilter)
+            val cAccountsFlowable: Flowable<RealmResults<Account2>> =  uiRealm.accountRepository().findPaymentAccounts(true).asFlowable().filter(LoadedConnectedAccountsFilter)
+            val dcaFlowable: Flowable<RealmResults<Account2>> =  uiRealm.accountRepository().findIbanAccounts(true).asFlowable().filter(LoadedDisconnectedAccountsFilter)
+            val uaFlowable: Flowable<RealmResults<Account2>> =  uiRealm.accountRepository().findDirectDebitAccounts(true).asFlowable().filter(LoadedUngroupedAccountsFilter)
 
             // The first model appears only after all six sources have emitted a loaded result. A
             // source that never loads holds back the whole overview.
