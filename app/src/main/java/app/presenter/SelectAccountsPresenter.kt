@@ -244,8 +244,8 @@ class SelectAccountsPresenter (
         session?.let { readerRealmDatabase ->
 
             val automaticContractScanning = readerRealmDatabase.settingRepository()
-                    .findBySettingKey(SettingKey.AutomaticContractScanningEnabledBool)
-                    .asFlowable()
+                    .getSetting(SettingKey.AutomaticContractScanningEnabledBool)
+                    .asFlowable<app.data.model.Setting2>()
                     .filter { it.isLoaded && it.isValid }
 
             val fetchState = startFetchUseCase.state
@@ -254,7 +254,7 @@ class SelectAccountsPresenter (
             // combineLatest emits only after both the loaded setting and the fetch state have
             // produced a value. Emissions are ignored until a save has been clicked.
             // saveButtonClicked is never cleared in this class.
-            val stateSubscription = Flowables.combineLatest(automaticContractScanning, fetchState) { scanningSetting, currentFetchState -> scanningSetting.isEnabledFlag() to currentFetchState }
+            val stateSubscription = Flowables.combineLatest(automaticContractScanning, fetchState) { scanningSetting, currentFetchState -> scanningSetting.isEnabledFlag to currentFetchState }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { pair ->
 
