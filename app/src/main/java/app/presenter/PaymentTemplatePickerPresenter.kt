@@ -61,7 +61,7 @@ class PaymentTemplatePickerPresenter(private val paymentTemplatePickerView: Temp
     override fun onPause() {
         super.onPause()
 
-        templates?.let { disposeList(it) }
+        templates?.let { it.disposeList() }
     }
 
     override fun onResume2() {

@@ -3,7 +3,7 @@ package app.presenter.alert
 import android.content.res.Resources
 import app.account.offline.findByPrimaryKey
 import app.alerts.ErrorAlertHandler
-import app.data.RepositoryProvider
+import app.backup.RealmWriter as RepositoryProvider
 import app.data.model.Account2
 import app.data.model.BankLogin
 import app.data.model.byKernelObjectId
