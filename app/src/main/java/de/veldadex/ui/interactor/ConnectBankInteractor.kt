@@ -24,7 +24,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import unnamed.toBankLogin
+import app.banking.mapping.toBankLogin
 import java.io.Serializable
 import java.util.HashMap
 import java.util.UUID
@@ -97,8 +97,8 @@ class ConnectBankInteractor(startFetchUseCase: FetchRequester) {
         val newLogin = loginWithAccounts.login
                 .toBankLogin()
                 .apply {
-                    loginId = credentials.loginID
-                    secondaryLoginId = credentials.secondaryLoginID
+                    loginID = credentials.loginID
+                    secondaryLoginID = credentials.secondaryLoginID
                     // The password is persisted only on request; login ids are always copied from
                     // the credentials.
                     if (storePassword) {
@@ -124,7 +124,7 @@ class ConnectBankInteractor(startFetchUseCase: FetchRequester) {
 
         val kernelReadings = capabilities.map {
             // Each capability is stored as a Reading with the value "true".
-            session.insert(Reading(value = "true", kind = it))
+            session.insert(Reading(value = "true", type = it))
         }
 
         val kernelAccount = session.insert(AccountMapper.toSitAccount(this))
