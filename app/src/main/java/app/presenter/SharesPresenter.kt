@@ -10,7 +10,7 @@ import app.navigation2.Navigator
 import app.util.accountRepository
 import app.util.asList
 import app.util.disposeObject
-import app.util.feature.isFeatureVisible2
+import app.banking.mapping.isFeatureVisible
 import app.util.latestBalance
 import app.util.percentProfitBalance
 import app.util.profitBalance
@@ -86,9 +86,9 @@ class SharesPresenter(
             }
             // The filters drop emissions from queries that have not finished loading.
             // combineLatest then waits until both have emitted once before updating the menu.
-            disposables.add(Flowables.combineLatest(session.accountRepository().findAll2(true).asFlowable()
+            disposables.add(Flowables.combineLatest(session.accountRepository().findAll(true).asFlowable()
                     .filter { accounts -> accounts.isLoaded }.map {accounts -> accounts.isNotEmpty()},
-                    session.loginRepository().findAll2(true).asFlowable()
+                    session.loginRepository().findAll(true).asFlowable()
                             .filter { logins -> logins.isLoaded }.map { logins -> logins.size }) { hasAccounts, logins ->
                 hasAccounts to logins
             }.subscribe { (hasAccounts, logins) ->
@@ -97,7 +97,7 @@ class SharesPresenter(
 
                 // Send money appears only with at least one account and the payment feature
                 // visible. Add account is always offered, labelled with the login count.
-                fabController.setMenuItems(if (hasAccounts && isFeatureVisible2(Feature.PAYMENT)) {
+                fabController.setMenuItems(if (hasAccounts && Feature.PAYMENT.isFeatureVisible) {
                     listOf(
                             FabMenuController.FabMenuItem(FabMenuController.FabItemType.ITEM_SEND_MONEY),
                             FabMenuController.FabMenuItem(FabMenuController.FabItemType.ITEM_ADD_ACCOUNT,

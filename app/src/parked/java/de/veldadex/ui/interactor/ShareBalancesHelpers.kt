@@ -6,7 +6,7 @@ import app.data.model.MoneyRecord
 /**
  * The account's current balances, as the shares balance generator names them.
  */
-val Account2.balances: MutableList<MoneyRecord>
+val Account2.balances
     get() = currentBalances
 
 /**
