@@ -160,7 +160,7 @@ class AddAccountPresenter(
         val walletModel = walletModel
         if (walletModel != null && isWalletEmpty()) {
             // Remember the current new-integrations group so it is not reported again
-            executeWithRealm {
+            app.account.offline.RealmWriter.write {
                 it.createNew(KeyValueEntry::class.java).apply {
                     key = walletModel.newIntegrations()?.identifier()!!
                     value = walletModel.newIntegrations()?.groupHash()!!
