@@ -9,7 +9,7 @@ import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.asAccountFilter
 import app.util.accountRepository
-import app.util.getCleanedAccounts
+import app.util.cleanedAccounts
 import app.util.groupRepository
 import app.util.isTransactions
 import app.util.onListChange
@@ -107,8 +107,8 @@ class FilterAccountsPresenter(
         if (transactionFilter.asAccountFilter() == null) {
             transactionFilter = transactionFilter.and(AccountTransactionFilter())
         }
-        getRealmWriter()?.let { session ->
-            val result = session.groupRepository().findAllGroups(true)
+        session?.let { session ->
+            val result = session.groupRepository().findAll(true)
             result.onListChange(callback = FilterGroupsCallback(session))
         }
     }
@@ -172,16 +172,16 @@ class FilterAccountsPresenter(
             val accountsResults = when (showAllAccounts()) {
                 true -> {
                     if (accountFilter?.includeDisconnectedAccounts == true) {
-                        realm.accountRepository().findAllIncludingDisconnected(true)
+                        realm.accountRepository().findVisibleAccounts(true)
                     } else {
-                        realm.accountRepository().findConnected(true)
+                        realm.accountRepository().findActiveAccounts(true)
                     }
                 }
                 false -> {
                     if (accountFilter?.includeDisconnectedAccounts == true) {
-                        realm.accountRepository().findFilteredIncludingDisconnected(true)
+                        realm.accountRepository().findVisibleTransactionAccounts(true)
                     } else {
-                        realm.accountRepository().findFiltered(true)
+                        realm.accountRepository().findTransactionAccounts(true)
                     }
                 }
             }
@@ -190,22 +190,22 @@ class FilterAccountsPresenter(
             // results passed to this callback.
             accountsResults.onListChange { accounts ->
                 val groupsAmount = groups.map { group ->
-                    val nestedAccounts = group.getCleanedAccounts().mapNotNull {
+                    val nestedAccounts = group.cleanedAccounts.mapNotNull {
                         if (showAllAccounts() || it.isTransactions) it else null
                     }.toRealmList()
                     val id = group.identifier
                     val aliasName = group.aliasNameValue
                     UserGroupRecord(
-                            kernelObjectId = id,
+                            kernelObjectID = id,
                             aliasName = aliasName,
-                            accountsList = nestedAccounts
+                            accounts = nestedAccounts
                     )
                 }.filter { it.accounts.isNotEmpty() }
 
                 this@FilterAccountsPresenter.groups = groupsAmount.toMutableList().apply {
                     // Ids come from the filtered groups built above. Result accounts not among
                     // them are shown in the extra groups below.
-                    val groupedAccounts = map { it.getCleanedAccounts() }.flatten().map { it.identifier }
+                    val groupedAccounts = map { it.cleanedAccounts }.flatten().map { it.identifier }
                     val notGroupedAccounts = accounts.filter { it.identifier !in groupedAccounts }
 
                     val connectedAccounts = notGroupedAccounts.filter { it.isUngrouped().not() }
@@ -217,14 +217,14 @@ class FilterAccountsPresenter(
                         val aliasName = LocalizedStrings.AccountPickerStrings.notGroupedAccounts()
                         val accountsList = RealmList(*disconnectedAccounts.toTypedArray())
                         this.add(0, UserGroupRecord(
-                                aliasName = aliasName, accountsList = accountsList, groupType = GroupType.GROUP_TYPE_CONNECTED)
+                                aliasName = aliasName, accounts = accountsList, groupType = GroupType.GROUP_TYPE_CONNECTED)
                         )
                     }
                     if (connectedAccounts.isNotEmpty()) {
                         val aliasName = LocalizedStrings.AccountPickerStrings.disconnectedAccounts()
                         val accountsList = RealmList(*connectedAccounts.toTypedArray())
                         this.add(UserGroupRecord(
-                                aliasName = aliasName, accountsList = accountsList, groupType = GroupType.GROUP_TYPE_DISCONNECTED)
+                                aliasName = aliasName, accounts = accountsList, groupType = GroupType.GROUP_TYPE_DISCONNECTED)
                         )
                     }
                 }
