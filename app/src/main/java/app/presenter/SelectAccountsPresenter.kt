@@ -291,6 +291,7 @@ class SelectAccountsPresenter (
                                     updateViewState(ACCOUNTS_EDITING_SCREEN)
                                     dispatchViewState()
                                 }
+                                else -> {}
                             }
                         }
                     }
