@@ -109,7 +109,7 @@ class FilterAccountsPresenter(
         }
         session?.let { session ->
             val result = session.groupRepository().findAll(true)
-            result.onListChange(callback = FilterGroupsCallback(session))
+            result.onListChange(onUpdate = FilterGroupsCallback(session))
         }
     }
 
