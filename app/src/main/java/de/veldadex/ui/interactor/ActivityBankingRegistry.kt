@@ -1,7 +1,7 @@
 package de.veldadex.ui.interactor
 
 import android.annotation.SuppressLint
-import app.common.persistence.parking.ParkingStore
+import app.format.token.ParkingTicketStore as ParkingStore
 import app.screens.ContractSuggestionsFragment
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.ui.BaseVeldadexActivity
@@ -30,7 +30,7 @@ object ActivityBankingRegistry {
      */
     private fun fetchContractData(contracts: List<String>) {
         disposables.add(
-            contractLoader.subscribe(contracts)
+            contractLoader.loadContractsForLoginIds(contracts)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { contractData ->
 
@@ -41,9 +41,9 @@ object ActivityBankingRegistry {
                     if (currentActivity != null) {
                         if (contractData.isNotEmpty()) {
                             ContractSuggestionsFragment.navigate(
-                                com.norvonor.veldadex.android.ui.NavigationFactory().ExtendedNavigationArgs(),
+                                currentActivity.NavigationFactory().ExtendedNavigationArgs(),
                                 contractData.keys.toList(),
-                                activity!!.realm.get(contractData, ParkingStore.ParkingProcess.CONTRACT_SUGGESTION_PROCESS)
+                                activity!!.dataParkingLot.storeForProcess(contractData, ParkingStore.ParkingProcess.CONTRACT_SUGGESTION_PROCESS)
                             )
                         }
                     }
@@ -55,7 +55,7 @@ object ActivityBankingRegistry {
      * Object properties and the init block run in textual order, so the loader exists before
      * injection runs.
      */
-    private val contractLoader = JsonResourceLoader()
+    private val contractLoader = ContractFinancialPlanInteractor()
 
     init {
         Application.accessor.component.inject(this)
