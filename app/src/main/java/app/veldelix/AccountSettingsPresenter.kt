@@ -258,7 +258,7 @@ class AccountSettingsPresenter(
                 val createPaymentURL = BankingKernelProvider.bankingAPI.createPaymentURL(
                         Value(Decimal(0L, 0L), ""),
                         "",
-                        this.account?.let { AccountMapper.toKernelAccount(it) })
+                        this.account?.let { AccountMapper.toKernelAccount(it) } ?: return)
                 // Nothing happens when the kernel reports the URL as not shareable.
                 if (createPaymentURL.isShareable) {
                     accountSettingsNavigator.navigate(
