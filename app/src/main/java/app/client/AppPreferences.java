@@ -34,7 +34,7 @@ public class AppPreferences {
   }
 
   private String generateDeviceId() {
-    return Application.getStorage().getDeviceId();
+    return Application.accessor.getStorage().getDeviceId();
   }
 
   /**

@@ -69,6 +69,6 @@ public final class HomeMembersInjector {
     }
 
     public static void injectResources(HomeFragment instance, Resources resources) {
-        instance.resources = resources;
+        instance.appResources = resources;
     }
 }

@@ -181,10 +181,10 @@ val BankLogin.uncompressedSecondaryLoginIds: List<String>
     }
 
 // The same values for callers that ask for them as functions, on the login or with it.
-fun BankLogin.bankColor(): Int = bankColor
-fun BankLogin.bankName(): String = bankName
-fun BankLogin.logo(): String = logo
+@JvmName("bankColorOfLogin") fun BankLogin.bankColor(): Int = bankColor
+@JvmName("bankNameOfLogin") fun BankLogin.bankName(): String = bankName
+@JvmName("logoOfLogin") fun BankLogin.logo(): String = logo
 fun bankColor(login: BankLogin): Int = login.bankColor
 fun bankName(login: BankLogin): String = login.bankName
 fun logo(login: BankLogin): String = login.logo
-fun isOfflineBank(login: BankLogin): Boolean = login.isOfflineBank
+@JvmName("isOfflineBankLogin") fun isOfflineBank(login: BankLogin): Boolean = login.isOfflineBank

@@ -55,7 +55,7 @@ fun Realm.getReader(): RealmWriter = RealmWriter(this, null)
 /** The same reader under the other names its callers use. */
 fun Realm.createReader(): RealmWriter = getReader()
 fun Realm.toRealmWriter(): RealmWriter = getReader()
-fun createReader(realm: Realm): RealmWriter = realm.getReader()
+@JvmName("createReaderOf") fun createReader(realm: Realm): RealmWriter = realm.getReader()
 
 fun <T> RealmQuery<T>.findOne(async: Boolean): T? {
     // Async returns an object that is not yet loaded rather than null; check isLoaded before use.
@@ -69,45 +69,45 @@ fun <T> RealmQuery<T>.find(async: Boolean): RealmResults<T> {
 
 fun <T> RealmQuery<T>.findAll(async: Boolean): RealmResults<T> = find(async)
 
-fun <T> findAll(query: RealmQuery<T>, async: Boolean): RealmResults<T> = query.find(async)
+@JvmName("findAllOf") fun <T> findAll(query: RealmQuery<T>, async: Boolean): RealmResults<T> = query.find(async)
 
-fun <T> findOne(query: RealmQuery<T>, async: Boolean): T? = query.findOne(async)
+@JvmName("findOneOf") fun <T> findOne(query: RealmQuery<T>, async: Boolean): T? = query.findOne(async)
 
 /**
  * The same repositories for callers that hand in the store as an argument: an open accessor, the
  * session of a write, or a Realm instance.
  */
-fun accountRepository(realm: RealmAccessor) = realm.accountRepository()
+@JvmName("accountRepositoryOf") fun accountRepository(realm: RealmAccessor) = realm.accountRepository()
 fun accountRepository(session: TransactionScope) = session.database.accountRepository()
 fun accountRepository(realm: Realm) = realm.getReader().accountRepository()
-fun categoryRepository(realm: RealmAccessor) = realm.categoryRepository()
+@JvmName("categoryRepositoryOf") fun categoryRepository(realm: RealmAccessor) = realm.categoryRepository()
 fun categoryRepository(session: TransactionScope) = session.database.categoryRepository()
 fun categoryRepository(realm: Realm) = realm.getReader().categoryRepository()
-fun financialPlanRepository(realm: RealmAccessor) = realm.financialPlanRepository()
+@JvmName("financialPlanRepositoryOf") fun financialPlanRepository(realm: RealmAccessor) = realm.financialPlanRepository()
 fun financialPlanRepository(session: TransactionScope) = session.database.financialPlanRepository()
 fun financialPlanRepository(realm: Realm) = realm.getReader().financialPlanRepository()
-fun groupRepository(realm: RealmAccessor) = realm.groupRepository()
+@JvmName("groupRepositoryOf") fun groupRepository(realm: RealmAccessor) = realm.groupRepository()
 fun groupRepository(session: TransactionScope) = session.database.groupRepository()
 fun groupRepository(realm: Realm) = realm.getReader().groupRepository()
-fun keyValuePairRepository(realm: RealmAccessor) = realm.keyValuePairRepository()
+@JvmName("keyValuePairRepositoryOf") fun keyValuePairRepository(realm: RealmAccessor) = realm.keyValuePairRepository()
 fun keyValuePairRepository(session: TransactionScope) = session.database.keyValuePairRepository()
 fun keyValuePairRepository(realm: Realm) = realm.getReader().keyValuePairRepository()
-fun loginRepository(realm: RealmAccessor) = realm.loginRepository()
+@JvmName("loginRepositoryOf") fun loginRepository(realm: RealmAccessor) = realm.loginRepository()
 fun loginRepository(session: TransactionScope) = session.database.loginRepository()
 fun loginRepository(realm: Realm) = realm.getReader().loginRepository()
-fun ruleRepository(realm: RealmAccessor) = realm.ruleRepository()
+@JvmName("ruleRepositoryOf") fun ruleRepository(realm: RealmAccessor) = realm.ruleRepository()
 fun ruleRepository(session: TransactionScope) = session.database.ruleRepository()
 fun ruleRepository(realm: Realm) = realm.getReader().ruleRepository()
-fun settingRepository(realm: RealmAccessor) = realm.settingRepository()
+@JvmName("settingRepositoryOf") fun settingRepository(realm: RealmAccessor) = realm.settingRepository()
 fun settingRepository(session: TransactionScope) = session.database.settingRepository()
 fun settingRepository(realm: Realm) = realm.getReader().settingRepository()
-fun tagRepository(realm: RealmAccessor) = realm.tagRepository()
+@JvmName("tagRepositoryOf") fun tagRepository(realm: RealmAccessor) = realm.tagRepository()
 fun tagRepository(session: TransactionScope) = session.database.tagRepository()
 fun tagRepository(realm: Realm) = realm.getReader().tagRepository()
-fun transactionFieldRepository(realm: RealmAccessor) = realm.transactionFieldRepository()
+@JvmName("transactionFieldRepositoryOf") fun transactionFieldRepository(realm: RealmAccessor) = realm.transactionFieldRepository()
 fun transactionFieldRepository(session: TransactionScope) = session.database.transactionFieldRepository()
 fun transactionFieldRepository(realm: Realm) = realm.getReader().transactionFieldRepository()
-fun transactionRepository(realm: RealmAccessor) = realm.transactionRepository()
+@JvmName("transactionRepositoryOf") fun transactionRepository(realm: RealmAccessor) = realm.transactionRepository()
 fun transactionRepository(session: TransactionScope) = session.database.transactionRepository()
 fun transactionRepository(realm: Realm) = realm.getReader().transactionRepository()
 

@@ -88,4 +88,4 @@ fun Category3.setIncludedInReports(included: Boolean) {
 fun isImplicitlyExcludedFromReports(category: Category3): Boolean =
     generateSequence(category.parent) { it.parent }.any { !it.isIncludedInReports() }
 
-fun setIncludedInReports(category: Category3, included: Boolean) = category.setIncludedInReports(included)
+@JvmName("setIncludedInReportsOf") fun setIncludedInReports(category: Category3, included: Boolean) = category.setIncludedInReports(included)

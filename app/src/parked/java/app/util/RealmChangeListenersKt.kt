@@ -27,11 +27,13 @@ fun <T> onObjectChange(model: T, onUpdate: (T) -> Unit): T where T : RealmObject
 fun <T> T.onObjectChangeOptional(onUpdate: (T?) -> Unit): T where T : RealmObject, T : ModelProxy =
     onChangeOptional(onUpdate)
 
+@JvmName("onObjectChangeOptionalOf")
 fun <T> onObjectChangeOptional(model: T, onUpdate: (T?) -> Unit): T where T : RealmObject, T : ModelProxy =
     model.onChangeOptional(onUpdate)
 
 fun <T : RealmObject> T.disposeObject() = dispose()
 
+@JvmName("disposeObjectOf")
 fun disposeObject(model: RealmObject) = model.dispose()
 
 fun <T : RealmObject> RealmResults<T>.disposeList() = dispose()

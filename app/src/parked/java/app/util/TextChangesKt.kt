@@ -10,7 +10,7 @@ import io.realm.RealmResults
  */
 fun TextView.observeTextChanges(onTextChanged: (String) -> Unit) = this.onTextChanged(onTextChanged)
 
-fun observeTextChanges(view: TextView, onTextChanged: (String) -> Unit) = view.onTextChanged(onTextChanged)
+@JvmName("observeTextChangesOf") fun observeTextChanges(view: TextView, onTextChanged: (String) -> Unit) = view.onTextChanged(onTextChanged)
 
 /**
  * The tags the user made (MANUAL), under the name the budget code calls them by (as userCreated).

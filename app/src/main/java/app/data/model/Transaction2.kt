@@ -84,7 +84,7 @@ open class Transaction2(
     var expected: Boolean get() = locked; set(value) { locked = value }
     var systemRuleIdentifier: String get() = finlyticsCategoryId; set(value) { finlyticsCategoryId = value }
     val isLocked2: Boolean get() = locked
-    var isReadOnly: Boolean get() = readOnly; set(value) { readOnly = value }
+    @set:JvmName("setIsReadOnly") var isReadOnly: Boolean get() = readOnly; set(value) { readOnly = value }
     val automaticTagVersion: Long get() = timestamp
     // Cleared is kept as archived, the amount the queries sum as searchAmount, and a transaction
     // not yet seen is not readOnly.

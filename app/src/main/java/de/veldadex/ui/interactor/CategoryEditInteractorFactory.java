@@ -4,7 +4,7 @@ import de.veldadex.util.configuration.AppConfigAccessor;
 
 import javax.inject.Provider;
 
-public final class CategoryEditInteractorFactory implements f.c.b<CategoryEditInteractor> {
+public final class CategoryEditInteractorFactory implements dagger.internal.Factory<CategoryEditInteractor> {
     private final Provider<AppConfigAccessor> appConfigProvider;
 
     public CategoryEditInteractorFactory(Provider<AppConfigAccessor> appConfigProvider) {

@@ -2,7 +2,7 @@ package de.veldadex.ui.interactor;
 
 import javax.inject.Provider;
 
-public final class ConnectBankInteractorFactory implements f.c.b<ConnectBankInteractor> {
+public final class ConnectBankInteractorFactory implements dagger.internal.Factory<ConnectBankInteractor> {
     private final Provider<FetchRequester> fetchRequesterProvider;
 
     public ConnectBankInteractorFactory(Provider<FetchRequester> fetchRequesterProvider) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class FetchRequesterFactory implements f.c.b<FetchRequester> {
+public final class FetchRequesterFactory implements dagger.internal.Factory<FetchRequester> {
     private final Provider<Context> contextProvider;
 
     public FetchRequesterFactory(Provider<Context> contextProvider) {

@@ -111,7 +111,7 @@ public class SelectableAccountItemBindingImpl extends SelectableAccountItemBindi
             if (item != null) {
                 itemName = item.getName2();
                 bankLogin = item.getBankLogin();
-                groupRecord = item.getGroupRecord();
+                groupRecord = item.getGroup();
             }
             BankDisplayParameter bankDisplayParameter = BankKt.getBankDisplayParameters(bankLogin);
             bankLogo = BankKt.logo(bankLogin);

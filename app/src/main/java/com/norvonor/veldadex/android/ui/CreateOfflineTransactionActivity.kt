@@ -95,7 +95,7 @@ class CreateOfflineTransactionActivity : ProtectedActivity() {
         }
     }
 
-    @Inject lateinit var resources: Resources
+    @get:JvmName("getInjectedResources") @Inject lateinit var resources: Resources
 
     private val menuHelper = DoneMenuItemPresenter()
     private val toolbarHelper = ToolbarPresenter (this@CreateOfflineTransactionActivity)
