@@ -5,9 +5,9 @@ public final class ActionDoneSwitchMap {
     /**
      * Only ACTION_DONE reads 1; every other toolbar action reads 0.
      */
-    public static final int[] $SwitchMap$app$core$ui$view$ToolbarMenu$Action = new int[app.menu.BaseMenuPresenter.MenuAction.values().length];
+    public static final int[] $SwitchMap$app$core$ui$view$ToolbarMenu$Action = new int[app.core.ui.view.ToolbarMenu.Action.values().length];
 
     static {
-        $SwitchMap$app$core$ui$view$ToolbarMenu$Action[app.menu.BaseMenuPresenter.MenuAction.ACTION_DONE.ordinal()] = 1;
+        $SwitchMap$app$core$ui$view$ToolbarMenu$Action[app.core.ui.view.ToolbarMenu.Action.ACTION_DONE.ordinal()] = 1;
     }
 }

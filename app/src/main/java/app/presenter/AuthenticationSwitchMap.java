@@ -17,15 +17,15 @@ public final class AuthenticationSwitchMap {
         $SwitchMap$app$core$ui$presenter$AuthenticationPurpose$ = new int[AuthenticationPurpose.values().length];
         $SwitchMap$app$core$ui$presenter$AuthenticationPurpose$[AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK.ordinal()] = 1;
         $SwitchMap$app$core$ui$presenter$AuthenticationPurpose$[AuthenticationPurpose.AUTHENTICATE_TO_VERIFY.ordinal()] = 2;
-        $SwitchMap$app$core$usecase$AppStartup$Result = new int[app.model.InitializationResult.InitializationStatus.values().length];
+        $SwitchMap$app$core$usecase$AppStartup$Result = new int[app.core.usecase.AppStartup.Result.values().length];
         // MIGRATIONS is 1 in this table but 5 in the $ table below. A number is only meaningful
         // together with the table it came from, and every other Result reads 0 here.
-        $SwitchMap$app$core$usecase$AppStartup$Result[app.model.InitializationResult.InitializationStatus.MIGRATIONS.ordinal()] = 1;
-        $SwitchMap$app$core$usecase$AppStartup$Result$ = new int[app.model.InitializationResult.InitializationStatus.values().length];
-        $SwitchMap$app$core$usecase$AppStartup$Result$[app.model.InitializationResult.InitializationStatus.SUCCESS.ordinal()] = 1;
-        $SwitchMap$app$core$usecase$AppStartup$Result$[app.model.InitializationResult.InitializationStatus.ERROR.ordinal()] = 2;
-        $SwitchMap$app$core$usecase$AppStartup$Result$[app.model.InitializationResult.InitializationStatus.ERROR_NOT_ENOUGH_STORAGE_FOR_GC.ordinal()] = 3;
-        $SwitchMap$app$core$usecase$AppStartup$Result$[app.model.InitializationResult.InitializationStatus.ERROR_INITIALIZING_UNIFIED_LOGGER.ordinal()] = 4;
-        $SwitchMap$app$core$usecase$AppStartup$Result$[app.model.InitializationResult.InitializationStatus.MIGRATIONS.ordinal()] = 5;
+        $SwitchMap$app$core$usecase$AppStartup$Result[app.core.usecase.AppStartup.Result.MIGRATIONS.ordinal()] = 1;
+        $SwitchMap$app$core$usecase$AppStartup$Result$ = new int[app.core.usecase.AppStartup.Result.values().length];
+        $SwitchMap$app$core$usecase$AppStartup$Result$[app.core.usecase.AppStartup.Result.SUCCESS.ordinal()] = 1;
+        $SwitchMap$app$core$usecase$AppStartup$Result$[app.core.usecase.AppStartup.Result.ERROR.ordinal()] = 2;
+        $SwitchMap$app$core$usecase$AppStartup$Result$[app.core.usecase.AppStartup.Result.ERROR_NOT_ENOUGH_STORAGE_FOR_GC.ordinal()] = 3;
+        $SwitchMap$app$core$usecase$AppStartup$Result$[app.core.usecase.AppStartup.Result.ERROR_INITIALIZING_UNIFIED_LOGGER.ordinal()] = 4;
+        $SwitchMap$app$core$usecase$AppStartup$Result$[app.core.usecase.AppStartup.Result.MIGRATIONS.ordinal()] = 5;
     }
 }

@@ -5,9 +5,9 @@ public final class LaterActionSwitchMap {
     /**
      * Only ACTION_LATER reads 1; any other toolbar action reads 0.
      */
-    public static final int[] $SwitchMap$app$core$ui$view$ToolbarMenu$Action = new int[app.menu.BaseMenuPresenter.MenuAction.values().length];
+    public static final int[] $SwitchMap$app$core$ui$view$ToolbarMenu$Action = new int[app.core.ui.view.ToolbarMenu.Action.values().length];
 
     static {
-        $SwitchMap$app$core$ui$view$ToolbarMenu$Action[app.menu.BaseMenuPresenter.MenuAction.ACTION_LATER.ordinal()] = 1;
+        $SwitchMap$app$core$ui$view$ToolbarMenu$Action[app.core.ui.view.ToolbarMenu.Action.ACTION_LATER.ordinal()] = 1;
     }
 }

@@ -5,10 +5,10 @@ public final class PromotionPageSwitchMap {
     /**
      * OWNER_PROMOTION_PAGE reads 1 and NEW_TERMS_PAGE reads 2; any other Page reads 0.
      */
-    public static final int[] $SwitchMap$app$core$ui$presenter$PromotionPagePresenter$Page = new int[ChangedTermsPresenter.ViewPage.values().length];
+    public static final int[] $SwitchMap$app$core$ui$presenter$PromotionPagePresenter$Page = new int[PromotionPagePresenter.Page.values().length];
 
     static {
-        $SwitchMap$app$core$ui$presenter$PromotionPagePresenter$Page[ChangedTermsPresenter.ViewPage.OWNER_PROMOTION_PAGE.ordinal()] = 1;
-        $SwitchMap$app$core$ui$presenter$PromotionPagePresenter$Page[ChangedTermsPresenter.ViewPage.NEW_TERMS_PAGE.ordinal()] = 2;
+        $SwitchMap$app$core$ui$presenter$PromotionPagePresenter$Page[PromotionPagePresenter.Page.OWNER_PROMOTION_PAGE.ordinal()] = 1;
+        $SwitchMap$app$core$ui$presenter$PromotionPagePresenter$Page[PromotionPagePresenter.Page.NEW_TERMS_PAGE.ordinal()] = 2;
     }
 }

@@ -5,10 +5,10 @@ package app.presenter;
  * case.
  */
 public final class SubjectErrorSwitchMap {
-    public static final int[] $SwitchMap$de$veldadex$ui$view$q1$b = new int[de.veldadex.ui.view.SubjectDescriptionView.ValidationResult.values().length];
+    public static final int[] $SwitchMap$de$veldadex$ui$view$q1$b = new int[de.veldadex.ui.view.SupportMessageView.ValidationResult.values().length];
 
     static {
-        $SwitchMap$de$veldadex$ui$view$q1$b[de.veldadex.ui.view.SubjectDescriptionView.ValidationResult.NO_SUBJECT_OR_DESCRIPTION.ordinal()] = 1;
-        $SwitchMap$de$veldadex$ui$view$q1$b[de.veldadex.ui.view.SubjectDescriptionView.ValidationResult.NO_ERRORS.ordinal()] = 2;
+        $SwitchMap$de$veldadex$ui$view$q1$b[de.veldadex.ui.view.SupportMessageView.ValidationResult.NO_SUBJECT_OR_DESCRIPTION.ordinal()] = 1;
+        $SwitchMap$de$veldadex$ui$view$q1$b[de.veldadex.ui.view.SupportMessageView.ValidationResult.NO_ERRORS.ordinal()] = 2;
     }
 }
