@@ -25,7 +25,7 @@ public class AppPreferences {
   public AppPreferences(SharedPreferences preferences, FileUtils fileStorage) {
     this.preferences = preferences;
     this.fileStorage = fileStorage;
-    // Set once here, so it stays false for this instance even after getLicensingDeviceId creates an id.
+    // Set once here, so it stays false for this instance even after getDeviceId creates an id.
     this.deviceIdPresent = hasDeviceId();
   }
 
@@ -34,14 +34,14 @@ public class AppPreferences {
   }
 
   private String generateDeviceId() {
-    return Application.accessor.getStorage().getDeviceId();
+    return Application.getStorage().getDeviceId();
   }
 
   /**
    * Gets the device id from the preferences, or generates a new one (if it's the first time the
    * method is used).
    */
-  public String getLicensingDeviceId() {
+  public String getDeviceId() {
     // Only the first call generates an id; later calls return the stored one.
     if (!this.preferences.contains(LICENSING_DEVICE_KEY)) {
       // This means it's the first time we call it. Generate new one and save it!
@@ -108,7 +108,7 @@ public class AppPreferences {
     return this.fileStorage.getInternalFilesDir2(path, false).getPath();
   }
 
-  public String getManagementDirectoryPath() throws IOException {
+  public String getManagementPath() throws IOException {
     return this.fileStorage.getInternalFilesDir2("management", false).getPath();
   }
 

@@ -475,6 +475,10 @@ object UiFormatter {
         ).toInt()
     }
 
+    /** The chart's text sizes are given in sp. */
+    @JvmStatic
+    fun toPixels(sp: Float): Int = spToPx(sp)
+
     @JvmStatic
     fun scaleByDensity(src: Float): Float {
         val resources = Application.accessor.instance.resources

@@ -33,7 +33,7 @@ public class DeviceUuid {
     }
   }
 
-  public String getUuidString() {
+  public String getDeviceId() {
     return uuid.toString().toLowerCase();
   }
 }

@@ -29,8 +29,8 @@ public abstract class ReportPeriodSelectionBinding extends ViewDataBinding {
      * These hold the layout's two variables for the subclass's binding code. Either may be null
      * until its setter is called.
      */
-    protected de.veldadex.kernel.banking.ReportPeriod mReportPeriod;
-    protected de.veldadex.ui.model.CategoryReportModel2 mModel;
+    protected de.veldadex.kernel.banking.ReportPeriod reportPeriod;
+    protected de.veldadex.ui.model.CategoryReportModel2 model;
 
     /**
      * Subclasses must pass views in this exact order. Several neighbours share the type TextView

@@ -26,7 +26,7 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
     /**
      * Picks which side's buttons onDraw paints.
      */
-    public SwipeDirection swipeDirection = SwipeDirection.NONE;
+    public de.veldadex.ui.widget.swipe2.SwipeDirection swipeDirection = de.veldadex.ui.widget.swipe2.SwipeDirection.NONE;
     private boolean released = false;
     private SwipeState swipeState = SwipeState.GONE;
     private RecyclerView.ViewHolder activeViewHolder = null;
@@ -116,8 +116,8 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
                     dragged = false;
                     touchDownPoint = currentPoint;
                 }
-                if (swipeDirection != SwipeDirection.NONE) {
-                    swipeDirection = SwipeDirection.NONE;
+                if (swipeDirection != de.veldadex.ui.widget.swipe2.SwipeDirection.NONE) {
+                    swipeDirection = de.veldadex.ui.widget.swipe2.SwipeDirection.NONE;
                 }
             } else if (e.getAction() == MotionEvent.ACTION_UP) {
                 // Snaps the row back, installs a no-op listener and restores child clicks before
@@ -143,7 +143,7 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
                 viewHolder.getAdapterPosition();
                 // Everything returns to the closed state whether or not a button was hit.
                 this.swipeState = SwipeState.GONE;
-                this.swipeDirection = SwipeDirection.NONE;
+                this.swipeDirection = de.veldadex.ui.widget.swipe2.SwipeDirection.NONE;
                 activeViewHolder = null;
                 if (listener != null) listener.onSwipeChanged(false);
             }
@@ -177,7 +177,7 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
         Paint paint = new Paint();
         RectF missingPiece = new RectF(0, itemView.getTop(), initX, itemView.getBottom());
 
-        paint.setColor(rightButtons.get(rightButtons.size() - 1).getColor2());
+        paint.setColor(rightButtons.get(rightButtons.size() - 1).getColor());
         c.drawRect(missingPiece, paint);
     }
 
@@ -254,11 +254,11 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
                 Log.e("SWIPE","GONE");
                 // Negative dX moves the row left, revealing the right buttons.
                 if (dX < 0) {
-                    swipeDirection = SwipeDirection.RIGHT_OPENING;
+                    swipeDirection = de.veldadex.ui.widget.swipe2.SwipeDirection.RIGHT_OPENING;
                 } else if (dX > 0) {
-                    swipeDirection = SwipeDirection.LEFT_OPENING;
+                    swipeDirection = de.veldadex.ui.widget.swipe2.SwipeDirection.LEFT_OPENING;
                 } else {
-                    swipeDirection = SwipeDirection.NONE;
+                    swipeDirection = de.veldadex.ui.widget.swipe2.SwipeDirection.NONE;
                 }
 
                 // Re-attached on every frame so release sees the newest dX.
@@ -288,9 +288,9 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
     }
 
     private void drawOpenButtons(Canvas c, RecyclerView.ViewHolder viewHolder) {
-        if (swipeDirection == SwipeDirection.LEFT_OPENING)
+        if (swipeDirection == de.veldadex.ui.widget.swipe2.SwipeDirection.LEFT_OPENING)
             drawLeftButtons(c, viewHolder.itemView, viewHolder);
-        else if (swipeDirection == SwipeDirection.RIGHT_OPENING)
+        else if (swipeDirection == de.veldadex.ui.widget.swipe2.SwipeDirection.RIGHT_OPENING)
             drawRightButtons(c, viewHolder.itemView, viewHolder);
     }
 
@@ -313,7 +313,7 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
         // In case the item is still moving get the missing piece
         Paint paint = new Paint();
         RectF missingPiece = new RectF(initX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
-        paint.setColor(leftButtons.get(leftButtons.size() - 1).getColor2());
+        paint.setColor(leftButtons.get(leftButtons.size() - 1).getColor());
         c.drawRect(missingPiece, paint);
     }
 
@@ -331,7 +331,7 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
             dragged = false;
             released = false;
             swipeState = SwipeState.GONE;
-            swipeDirection = SwipeDirection.NONE;
+            swipeDirection = de.veldadex.ui.widget.swipe2.SwipeDirection.NONE;
             activeViewHolder = null;
         }
     }
