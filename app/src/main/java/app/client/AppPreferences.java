@@ -25,7 +25,7 @@ public class AppPreferences {
   public AppPreferences(SharedPreferences preferences, FileUtils fileStorage) {
     this.preferences = preferences;
     this.fileStorage = fileStorage;
-    // Set once here, so it stays false for this instance even after getDeviceId creates an id.
+    // Set once here, so it stays false for this instance even after getLicensingDeviceId creates an id.
     this.deviceIdPresent = hasDeviceId();
   }
 
@@ -41,7 +41,7 @@ public class AppPreferences {
    * Gets the device id from the preferences, or generates a new one (if it's the first time the
    * method is used).
    */
-  public String getDeviceId() {
+  public String getLicensingDeviceId() {
     // Only the first call generates an id; later calls return the stored one.
     if (!this.preferences.contains(LICENSING_DEVICE_KEY)) {
       // This means it's the first time we call it. Generate new one and save it!
@@ -108,7 +108,7 @@ public class AppPreferences {
     return this.fileStorage.getInternalFilesDir2(path, false).getPath();
   }
 
-  public String getManagementPath() throws IOException {
+  public String getManagementDirectoryPath() throws IOException {
     return this.fileStorage.getInternalFilesDir2("management", false).getPath();
   }
 

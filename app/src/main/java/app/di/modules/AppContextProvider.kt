@@ -15,7 +15,7 @@ class AppContextProvider(private val application: Application) {
 
     fun getApplication(): Application = application
 
-    fun getApplicationContext(): Context = application.applicationContext
+    fun getApplicationContext(): Context = application
 
     fun getContentResolver(): ContentResolver = application.contentResolver
 

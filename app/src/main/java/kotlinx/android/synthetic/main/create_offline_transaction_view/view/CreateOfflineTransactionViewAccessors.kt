@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.norvonor.veldadex.android.R
 
-val View.create_offline_transaction_tags_edit_text: EditText get() = findViewById(R.id.create_offline_transaction_tags_edit_text)
+val View.create_offline_transaction_tags_edit_text: de.veldadex.ui.widget.edittag.EditTag get() = findViewById(R.id.create_offline_transaction_tags_edit_text)
 val View.create_offline_transaction_view_additional_enter_additionals: RecyclerView get() = findViewById(R.id.create_offline_transaction_view_additional_enter_additionals)
 val View.create_offline_transaction_view_additional_enter_amount: EditText get() = findViewById(R.id.create_offline_transaction_view_additional_enter_amount)
 val View.create_offline_transaction_view_category_main: TextView get() = findViewById(R.id.create_offline_transaction_view_category_main)
