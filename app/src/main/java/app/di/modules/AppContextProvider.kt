@@ -5,7 +5,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Resources
-import android.preference.PreferenceManager
+import app.crypto.prefs.SecurePreferences
 
 /**
  * The component's module for the application itself: ApplicationFactory, ContextFactory,
@@ -21,6 +21,6 @@ class AppContextProvider(private val application: Application) {
 
     fun getResources(): Resources = application.resources
 
-    internal fun provideSharedPreferences(): SharedPreferences =
-        PreferenceManager.getDefaultSharedPreferences(application)
+    /** The app's stores (PreferenceStore, LockScreenThresholdStore) read and write through the encrypting preferences. */
+    internal fun provideSharedPreferences(): SharedPreferences = SecurePreferences(application)
 }
