@@ -90,8 +90,8 @@ final class StandInFinBanks extends FinBanksAPI {
         FinBanksSearchResult bank = bank(bankID);
         if (bank == null) return null;
         ArrayList<LoginIDField> fields = new ArrayList<>();
-        fields.add(new LoginIDField("", KeyboardType.ASCIICAPABLE, 1, 64));
-        return new BankParameter(bank.getBankID(), bank.getBankName(), new LoginID(fields, ""), null, "", "",
+        fields.add(new LoginIDField("Login ID", KeyboardType.ASCIICAPABLE, 1, 64));
+        return new BankParameter(bank.getBankID(), bank.getBankName(), new LoginID(fields, ""), null, "", "PIN",
                 KeyboardType.ASCIICAPABLE, new ArrayList<>(), new ArrayList<>(), false, false, false);
     }
 
@@ -151,16 +151,19 @@ final class StandInFinBanks extends FinBanksAPI {
         return null;
     }
 
+    /** The app hands in its search term (a bank code's start or a part of the name) and the chosen country code:
+     *  the banks of that country are the local results, those of other countries the global ones. */
     @Override
-    public void searchBanks(String bankID, String bankName) {
-        String id = bankID == null ? "" : bankID.trim();
-        String name = bankName == null ? "" : bankName.trim().toLowerCase(Locale.ROOT);
+    public void searchBanks(String searchTerm, String countryCode) {
+        String term = searchTerm == null ? "" : searchTerm.trim().toLowerCase(Locale.ROOT);
         Thread thread = new Thread(() -> {
-            ArrayList<FinBanksSearchResult> results = new ArrayList<>();
+            ArrayList<FinBanksSearchResult> local = new ArrayList<>();
+            ArrayList<FinBanksSearchResult> global = new ArrayList<>();
             for (FinBanksSearchResult bank : banks) {
-                if (bank.getBankID().startsWith(id) && bank.getBankName().toLowerCase(Locale.ROOT).contains(name)) results.add(bank);
+                if (!bank.getBankID().startsWith(term) && !bank.getBankName().toLowerCase(Locale.ROOT).contains(term)) continue;
+                (bank.getBankCountry().getCountryCode().equals(countryCode) ? local : global).add(bank);
             }
-            delegate.searchBanksDidFinish(bankID, bankName, new ArrayList<>(), results);
+            delegate.searchBanksDidFinish(searchTerm, countryCode, local, global);
         }, "finbanks-search");
         thread.setDaemon(true);
         thread.start();
