@@ -77,7 +77,7 @@ class AccountSettingsView(context: android.content.Context, attrs: android.util.
         this.account = account
         bindingAccount = true
         if (nameField().text.isEmpty()) nameField().setText(account.name)
-        findViewById<android.widget.CompoundButton>(com.norvonor.veldadex.android.R.id.account_settings_enabled).isChecked = !account.hidden
+        findViewById<android.widget.CompoundButton>(com.norvonor.veldadex.android.R.id.account_settings_enabled).isChecked = account.hidden
         findViewById<android.widget.TextView>(com.norvonor.veldadex.android.R.id.account_settings_currency).text = account.currency
         bindingAccount = false
     }
