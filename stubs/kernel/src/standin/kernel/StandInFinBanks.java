@@ -30,6 +30,8 @@ import de.veldadex.kernel.banking.PromotedBanks;
 import de.veldadex.kernel.banking.PromotedBanksGroup;
 
 final class StandInFinBanks extends FinBanksAPI {
+    /** The bank id of the login that holds the cash accounts (the app creates it with this id). */
+    private static final String OFFLINE = "offline";
     private static final BankCardColor DEFAULT_COLOR = new BankCardColor(true, 0f, 0f, 0f, 0f);
 
     private final FinBanksDelegate delegate;
@@ -81,12 +83,17 @@ final class StandInFinBanks extends FinBanksAPI {
     @Override
     public BankDisplayParameter displayParameterForBankID(String bankID) {
         FinBanksSearchResult bank = bank(bankID);
+        if (OFFLINE.equals(bankID)) return new BankDisplayParameter("", DEFAULT_COLOR, DEFAULT_COLOR, "Cash");
         return bank == null ? null : new BankDisplayParameter("", DEFAULT_COLOR, DEFAULT_COLOR, bank.getBankName());
     }
 
-    /** Every listed bank logs in with one login name and a password. */
+    /** Every listed bank logs in with one login name and a password; the offline login has no fields. */
     @Override
     public BankParameter parameterForBankID(String bankID) {
+        if (OFFLINE.equals(bankID)) {
+            return new BankParameter(OFFLINE, "Cash", new LoginID(new ArrayList<>(), ""), null, "", "",
+                    KeyboardType.ASCIICAPABLE, new ArrayList<>(), new ArrayList<>(), false, true, false);
+        }
         FinBanksSearchResult bank = bank(bankID);
         if (bank == null) return null;
         ArrayList<LoginIDField> fields = new ArrayList<>();
