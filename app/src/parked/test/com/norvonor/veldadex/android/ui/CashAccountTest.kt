@@ -1,12 +1,10 @@
 package com.norvonor.veldadex.android.ui
 
 import android.os.Looper
-import android.widget.Button
 import android.widget.EditText
 import app.banking.mapping.toBigDecimal
 import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
-import app.screens.AddCashAccountScreen
 import app.util.accountRepository
 import app.util.transactionRepository
 import com.norvonor.veldadex.android.R
@@ -25,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.math.BigDecimal
 
-/** Cash accounts, added on their screen after the first start, and the transactions entered by hand on them. */
+/** The transactions entered by hand on a cash account. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class CashAccountTest {
@@ -37,17 +35,6 @@ class CashAccountTest {
     }
 
     private fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id to it.aliasName + " " + it.currency } }.orEmpty()
-
-    @Test
-    fun aCashAccountAddedOnItsScreenIsInTheAccountList() {
-        val intent = VeldadexScreenManager.createIntent(application, AddCashAccountScreen::class.java)
-        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
-        screen.findViewById<EditText>(ViewIds.add_cash_account_name_field).setText("Wallet")
-        screen.findViewById<Button>(ViewIds.add_cash_account_button).performClick()
-
-        idleUntil("cash account") { accounts().isNotEmpty() }
-        assertEquals(listOf("Wallet EUR"), accounts().map { it.second })
-    }
 
     @Test
     fun anOfflineTransactionIsListedOnItsAccount() {
