@@ -36,6 +36,7 @@ final class BankData {
     static final class BankAccount {
         String id, productName, ownerName, iban, currency;
         BigDecimal balance;
+        final ArrayList<String> capabilities = new ArrayList<>();
         final List<BankTransaction> transactions = new ArrayList<>();
     }
 
@@ -79,6 +80,7 @@ final class BankData {
                 account.iban = text(a, "iban");
                 account.currency = text(a, "currency");
                 account.balance = a.has("balance") ? new BigDecimal(text(a, "balance")) : null;
+                for (JsonElement capability : array(a, "capabilities")) account.capabilities.add(capability.getAsString());
                 for (JsonElement transactionElement : array(a, "transactions")) {
                     JsonObject t = transactionElement.getAsJsonObject();
                     BankTransaction transaction = new BankTransaction();

@@ -1,4 +1,4 @@
-// Payment links of the banking kernel stand-in: a plain URI, paymentrequest:?name=..&iban=..&amount=..&currency=..,
+// Payment links of the banking kernel stand-in: a plain URI, paymentrequest:?name=..&iban=..&amount=..&currency=..&reason=..,
 // written by createPaymentURL and read back by parsePaymentURL (null for anything else).
 package standin.kernel;
 
@@ -18,8 +18,9 @@ final class PaymentLinks {
     private PaymentLinks() {
     }
 
-    static String create(String name, String iban, BigDecimal amount, String currency) {
-        return SCHEME + "name=" + encode(name) + "&iban=" + encode(iban) + "&amount=" + amount.toPlainString() + "&currency=" + encode(currency);
+    static String create(String name, String iban, BigDecimal amount, String currency, String reason) {
+        return SCHEME + "name=" + encode(name) + "&iban=" + encode(iban) + "&amount=" + amount.toPlainString() + "&currency=" + encode(currency)
+                + "&reason=" + encode(reason);
     }
 
     static Payment parse(String url) {
@@ -36,7 +37,7 @@ final class PaymentLinks {
             return null;
         }
         return new Payment(fields.getOrDefault("name", ""), fields.getOrDefault("iban", ""), "",
-                new Value(Transactions.decimal(amount), fields.getOrDefault("currency", "")), "", null, null, null, "");
+                new Value(Transactions.decimal(amount), fields.getOrDefault("currency", "")), fields.getOrDefault("reason", ""), null, null, null, "");
     }
 
     private static String encode(String text) {

@@ -2,8 +2,10 @@
 // the kernel's plain work from the data the app hands it: the store opened with the master password,
 // logins, syncs, fetches and payments answered through the app's own callbacks from the tester's bank
 // data file (BankData), exports written from the accounts and transactions the app passes, texts by
-// key as the key itself. The kernel's own category tree, rule engine, contract and report models are
-// not known here: those members answer with no data (empty lists, or null where the app gets no model).
+// key as the key itself, payment parameters with the SEPA rules (StandInPaymentParameter), recurring
+// payments found as contracts (ContractScan). The kernel's own category tree, rule engine, contract
+// cancellation and report models are not known here: those members answer with no data (empty lists,
+// or null where the app gets no model).
 package standin.kernel;
 
 import java.io.File;
@@ -137,7 +139,7 @@ final class StandInKernel extends API {
         ArrayList<AccountIdentification> identifications = new ArrayList<>();
         if (!account.iban.isEmpty()) identifications.add(new AccountIdentification(account.iban, "IBAN"));
         return new Account(accountKernelObjectID(login, account), login.kernelObjectID(), accountKernelObjectID(login, account),
-                identifications, account.productName, account.ownerName, account.currency, account.productName, true, new ArrayList<>());
+                identifications, account.productName, account.ownerName, account.currency, account.productName, true, new ArrayList<>(account.capabilities));
     }
 
     private static FetchResult fetchResult(BankData.BankLogin login, BankData.BankAccount account) {
@@ -629,7 +631,7 @@ final class StandInKernel extends API {
 
     @Override
     public ArrayList<Contract> scanContracts(CategorizationAccountTransactions aCategorizationAccountTransactions) {
-        return new ArrayList<>();
+        return ContractScan.scan(aCategorizationAccountTransactions);
     }
 
     @Override
@@ -656,14 +658,24 @@ final class StandInKernel extends API {
 
     @Override
     public PaymentParameter getPaymentParameters(String loginId, Transaction paymentToReceive) {
+        // The app names the paying account (its kernel object id); a login stands for its first account.
+        for (BankData.BankLogin login : BankData.read()) {
+            for (BankData.BankAccount account : login.accounts) {
+                if (accountKernelObjectID(login, account).equals(loginId) || login.kernelObjectID().equals(loginId)) {
+                    return new StandInPaymentParameter(account.currency);
+                }
+            }
+        }
         return null;
     }
 
     @Override
     public PaymentURLResult createPaymentURL(Value value, String receiver, Account account) {
         String iban = account.getIdentifications() == null || account.getIdentifications().isEmpty() ? "" : account.getIdentifications().get(0).getAccountID();
-        String url = PaymentLinks.create(receiver, iban, Transactions.amount(value), value == null ? "" : value.getCurrency());
-        return new PaymentURLResult(true, "BK_PaymentRequest", url, url, null, false);
+        // The app hands the request's reason as the text; the one who asks for the money is the account's owner.
+        String url = PaymentLinks.create(account.getOwnerName(), iban, Transactions.amount(value), value == null ? "" : value.getCurrency(), receiver);
+        // No QR code image is drawn here: an empty image, the link is shared as text.
+        return new PaymentURLResult(true, "BK_PaymentRequest", url, url, new byte[0], false);
     }
 
     @Override
