@@ -33,7 +33,7 @@ open class Account2(
     override var id: String = "",
     override var kernelObjectID: String = "",
     open var ownerName: String = "",
-    @field:RealmField("createdTimeStamp") override var amount: Double = DefaultValues.defaultDouble(),
+    @field:RealmField("createdTimeStamp") override var amount: Double = DefaultValues.timestamp(),
     override var timestamp: Long = 0L,
     override var aliasName: String = "",
     override var amountValue: Double = DefaultValues.defaultDouble(),
