@@ -1,5 +1,6 @@
 package app.account.offline
 
+import de.veldadex.persistance.configuration.RealmConfigurationHolder
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import kotlinx.coroutines.runBlocking
@@ -14,8 +15,9 @@ class BackupFileStore {
 
     class KeyMissingException : Exception("No database key has been stored yet.")
 
+    /** Beside the database; before the store is opened (a later start), in the folder its configuration names. */
     private val keyFile: File
-        get() = File(getDatabaseFile(), KEY_FILE_NAME)
+        get() = File(getDatabaseFile() ?: RealmConfigurationHolder.createConfiguration().realmDirectory, KEY_FILE_NAME)
 
     @Throws(IOException::class)
     fun storeKey(key: ByteArray) {
