@@ -32,11 +32,15 @@ fun <T : Any> Single<T>.await(): T {
 
 /** The first start as onboarding leads it: the master password is entered twice on its screen; waits for the next screen. */
 fun createMasterPassword(password: String): CreateMasterPasswordActivity {
-    val activity = Robolectric.buildActivity(CreateMasterPasswordActivity::class.java).setup().get()
+    val controller = Robolectric.buildActivity(CreateMasterPasswordActivity::class.java).setup()
+    val activity = controller.get()
     activity.findViewById<EditText>(ViewIds.create_master_password_enter_password_edit_text).setText(password)
     activity.findViewById<EditText>(ViewIds.create_master_password_confirm_password_edit_text).setText(password)
     activity.findViewById<Button>(ViewIds.create_master_password_button).performClick()
     idleUntil("screen after the master password") { shadowOf(activity).peekNextStartedActivity() != null }
+    // The screen finished itself; as on a device it leaves the foreground before the next one comes (the app's
+    // crash detector, CrashIdentifier, takes a screen that resumes while another is still resumed for a crash).
+    controller.pause().stop().destroy()
     return activity
 }
 
