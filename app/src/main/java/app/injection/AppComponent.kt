@@ -252,10 +252,10 @@ class AppComponent private constructor(
     private fun secureKeyboardInteractor() = SecureKeyboardInteractor(secureKeyboardPermissionProvider.get())
     private fun fingerprintPermissionInteractor() = FingerprintPermissionInteractor(fingerprintPermissionProvider.get())
     private fun promotedFeaturesUseCase() = PromotedFeaturesAndRatingPopupsUseCase(preferenceStoreProvider.get())
-    private fun dataCleaner() = DataCleaner(contextProvider.get(), fileUtilsProvider.get(), sharedPreferencesProvider.get(), sequentialExecutorProvider.get())
+    private fun dataCleaner() = DataCleaner(contextProvider.get(), fileUtilsProvider.get(), sharedPreferencesProvider.get(), integrityExecutorProvider.get())
     private fun logoutInteractor() = LogoutInteractor(
         ManagementInteractorFactory.provideManagementInteractor(servicesModule, managementAPIProvider.get()), managementApiOperationRunnerProvider.get())
-    private fun backupManager() = BackupManager(keyDeriverProvider.get(), sequentialExecutorProvider.get(), storePasswordProvider.get(),
+    private fun backupManager() = BackupManager(keyDeriverProvider.get(), integrityExecutorProvider.get(), storePasswordProvider.get(),
         sharedPreferencesProvider.get(), contextProvider.get(), dataCleaner(), logoutInteractor(), fingerprintPermissionInteractor())
     private fun profileRepository() = ProfileRepositoryImpl(managementApiOperationRunnerProvider.get(), appPreferencesProvider.get())
     private fun profileInfoInteractor() = ProfileInfoInteractor(profileRepository(), managementResultStoreProvider.get())
@@ -290,7 +290,7 @@ class AppComponent private constructor(
     }
 
     override fun inject(input: FetchService) {
-        FetchServiceMembersInjector.injectRunFetchUseCase(input, FetchCoordinator(sequentialExecutorProvider.get()))
+        FetchServiceMembersInjector.injectRunFetchUseCase(input, FetchCoordinator(integrityExecutorProvider.get()))
     }
 
     override fun inject(input: AlreadyUsingVeldadexActivity) = injectBase(input)

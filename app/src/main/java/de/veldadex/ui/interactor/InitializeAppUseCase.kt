@@ -10,6 +10,8 @@ import app.client.crypto.KeyDeriver
 import app.backup.PasswordSubject
 import app.backup.ProtocolPermissionStore
 import app.core.storage.db.access.FieldEncryption
+import app.account.offline.BackupFileStore
+import de.veldadex.persistance.configuration.RealmConfigurationHolder
 import de.veldadex.kernel.BankingAPI
 import de.veldadex.kernel.DataReceiver
 import de.veldadex.kernel.GroundControlInitializationResult
@@ -34,7 +36,7 @@ class InitializeAppUseCase(
   private val keyGenerator: KeyDeriver,
   private val entitlementsProvider: EntitlementsProvider,
   private val managementApiOperationRunner: ManagementApiOperationRunner,
-  context: Context,
+  private val context: Context,
   private val fileUtils: FileUtils,
   private val analyticsCollector: AnalyticsTracker,
   private val dataReceiver: DataReceiver,
@@ -159,7 +161,7 @@ class InitializeAppUseCase(
 
         dataReceiver.subscribeToBankingAPI()
 
-        onBankingKernelInitialized()
+        onBankingKernelInitialized(transportKey)
 
         // The MIGRATIONS status is what makes MigrationResultFlatMapper start the migration
         // flowable.
@@ -197,7 +199,15 @@ class InitializeAppUseCase(
 
   private fun notifyBudgetStateListener() = budgetStateListenerUseCase.start()
 
-  private fun onBankingKernelInitialized() {}
+  /** Opens the store with the key derived from the password; the first opening keeps that key for the password checks. */
+  private fun onBankingKernelInitialized(key: ByteArray) {
+    RealmConfigurationHolder.initialize(context, key)
+    try {
+      BackupFileStore.instance.readKey()
+    } catch (e: BackupFileStore.KeyMissingException) {
+      BackupFileStore.instance.saveKey(key)
+    }
+  }
 
   private class InitializationException : RuntimeException()
 }

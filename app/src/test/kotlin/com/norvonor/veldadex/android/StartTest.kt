@@ -2,6 +2,11 @@ package com.norvonor.veldadex.android
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
+import app.backup.PreferenceStore
+import app.crypto.prefs.SecurePreferences
+import app.di.parsing.IntegrityMonitor
+import com.norvonor.veldadex.android.ui.IntegrityFailureActivity
 import com.norvonor.veldadex.android.ui.NewOnboardingActivity
 import com.norvonor.veldadex.android.ui.SplashScreenActivity
 import org.junit.Assert.assertEquals
@@ -26,6 +31,20 @@ class StartTest {
         val next = waitForStartedActivity(splash)
 
         assertEquals(NewOnboardingActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun anOperationThatBrokeOffLeadsTheNextStartToTheIntegrityFailure() {
+        val monitor = IntegrityMonitor(PreferenceStore(SecurePreferences(RuntimeEnvironment.getApplication())))
+        runCatching { monitor.runGuarded { throw IllegalStateException("the process ended here") } }
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+
+        val next = waitForStartedActivity(splash)
+
+        assertEquals(IntegrityFailureActivity::class.java.name, next.component!!.className)
+        val failure = Robolectric.buildActivity(IntegrityFailureActivity::class.java, next).setup().get()
+        assertEquals(failure.getString(R.string.integrity_violation_title),
+            failure.findViewById<TextView>(R.id.integrity_violation_title_textview).text.toString())
     }
 
     /** The splash checks run on background schedulers: let the main looper run until the splash starts its successor. */

@@ -36,6 +36,7 @@ import app.crypto.prefs.SecurePreferences
 import app.navigation2.Navigator
 import app.presenter.AuthenticationPurpose
 import app.presenter.LockScreenPresenter
+import app.screens.HomeFragment
 import java.io.File
 import java.util.concurrent.Callable
 import javax.inject.Inject
@@ -147,6 +148,9 @@ class LockScreenActivity : BaseVeldadexActivity() {
                             // reveals the activity underneath.
                             if (lockScreenGoal == AuthenticationPurpose.AUTHENTICATE_TO_VERIFY) {
                                 setResult(Activity.RESULT_OK, Intent())
+                            } else if (isTaskRoot) {
+                                // Started by the splash screen: nothing lies underneath, so the accounts open.
+                                HomeFragment.open(NavigationFactory().RootNavigationArgs(true))
                             }
                             finish()
                         }
