@@ -2,7 +2,8 @@
 // the kernel's plain work from the data the app hands it: the store opened with the master password,
 // logins, syncs, fetches and payments answered through the app's own callbacks from the tester's bank
 // data file (BankData), exports written from the accounts and transactions the app passes, texts by
-// key as the key itself. The kernel's own category tree, rule engine, contract and report models are
+// key as the key itself, the budget kinds and the budget, category, tag and trends reports
+// (StandInReports). The kernel's own category tree, rule engine, contract and balance report models are
 // not known here: those members answer with no data (empty lists, or null where the app gets no model).
 package standin.kernel;
 
@@ -446,7 +447,7 @@ final class StandInKernel extends API {
 
     @Override
     public ArrayList<FinancialBudget> availableFinancialBudgets() {
-        return new ArrayList<>();
+        return StandInReports.financialBudgets();
     }
 
     @Override
@@ -456,7 +457,8 @@ final class StandInKernel extends API {
 
     @Override
     public FinancialBudget financialBudget(String financialBudgetId) {
-        return null;
+        return StandInReports.financialBudgets().stream().filter(budget -> budget.getIdentifier().equals(financialBudgetId))
+                .findFirst().orElse(null);
     }
 
     @Override
@@ -574,22 +576,22 @@ final class StandInKernel extends API {
 
     @Override
     public BudgetReportModel budgetReportModel() {
-        return null;
+        return StandInReports.budget();
     }
 
     @Override
     public CategoryReportModel categoryReportModel(CategoryReportType type) {
-        return null;
+        return StandInReports.category(type);
     }
 
     @Override
     public TagReportModel tagReportModel() {
-        return null;
+        return StandInReports.tag();
     }
 
     @Override
     public TrendsReportModel trendsReportModel() {
-        return null;
+        return StandInReports.trends();
     }
 
     @Override
