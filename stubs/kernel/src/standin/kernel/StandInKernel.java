@@ -3,9 +3,10 @@
 // logins, syncs, fetches and payments answered through the app's own callbacks from the tester's bank
 // data file (BankData), exports written from the accounts and transactions the app passes, texts by
 // key as the key itself, payment parameters with the SEPA rules (StandInPaymentParameter), recurring
-// payments found as contracts (ContractScan). The kernel's own category tree, rule engine, contract
-// cancellation and report models are not known here: those members answer with no data (empty lists,
-// or null where the app gets no model).
+// payments found as contracts (ContractScan), the budget kinds and the budget, category, tag and trends
+// reports (StandInReports). The kernel's own category tree, rule engine, contract cancellation and balance
+// report models are not known here: those members answer with no data (empty lists, or null where the app
+// gets no model).
 package standin.kernel;
 
 import java.io.File;
@@ -448,7 +449,7 @@ final class StandInKernel extends API {
 
     @Override
     public ArrayList<FinancialBudget> availableFinancialBudgets() {
-        return new ArrayList<>();
+        return StandInReports.financialBudgets();
     }
 
     @Override
@@ -458,7 +459,8 @@ final class StandInKernel extends API {
 
     @Override
     public FinancialBudget financialBudget(String financialBudgetId) {
-        return null;
+        return StandInReports.financialBudgets().stream().filter(budget -> budget.getIdentifier().equals(financialBudgetId))
+                .findFirst().orElse(null);
     }
 
     @Override
@@ -576,22 +578,22 @@ final class StandInKernel extends API {
 
     @Override
     public BudgetReportModel budgetReportModel() {
-        return null;
+        return StandInReports.budget();
     }
 
     @Override
     public CategoryReportModel categoryReportModel(CategoryReportType type) {
-        return null;
+        return StandInReports.category(type);
     }
 
     @Override
     public TagReportModel tagReportModel() {
-        return null;
+        return StandInReports.tag();
     }
 
     @Override
     public TrendsReportModel trendsReportModel() {
-        return null;
+        return StandInReports.trends();
     }
 
     @Override
