@@ -15,7 +15,7 @@ import java.io.File
 
 /** Delete all data: the files, documents and settings of the app are gone, so the next start is a first start. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = android.app.Application::class)
+@Config(sdk = [35])
 class DataCleanerTest {
     @Test
     fun deletingAllDataLeavesNoFilesNorSettings() {
