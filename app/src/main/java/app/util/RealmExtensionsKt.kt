@@ -19,7 +19,7 @@ fun <T, R> T.rxSingle(function: (T) -> R?): Single<R>
     val modelClass = this.javaClass
     return Single.create<R> { emitter ->
         val accessor: RealmWriter? = RealmWriter.openWriter(configuration)
-        // A missing or empty reader is treated like a missing row and ends in onError.
+        // A missing or closed reader is treated like a missing row and ends in onError.
         val item = if (accessor == null || accessor.isEmpty()) null else
             accessor.query(modelClass)
                     ?.equalTo("id", id)

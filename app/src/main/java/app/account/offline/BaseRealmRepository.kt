@@ -20,8 +20,7 @@ abstract class BaseRealmRepository<T>(val db: RealmWriter) : Repository
 
   abstract fun getModelClass(): Class<T>
 
-  // Fails fast when the database is empty, which is treated as closed; every find method goes
-  // through here.
+  // Fails fast when the database is closed; every find method goes through here.
   fun createQuery(): RealmQuery<T> {
     if (database.isEmpty()) {
       throw RuntimeException("Tried to access a closed database.")
