@@ -39,8 +39,10 @@ public class Realm implements Closeable {
         return new Realm(store, true);
     }
 
+    /** As Realm's own: only the first call sets the default folder (later ones, such as each start of the app in a
+     *  test JVM, keep it, so the store's writer thread and the screens open the same files). */
     public static synchronized void init(Context context) {
-        directory = context.getFilesDir();
+        if (directory == null) directory = context.getFilesDir();
     }
 
     static synchronized File defaultDirectory() {
