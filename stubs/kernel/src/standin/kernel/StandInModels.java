@@ -1,5 +1,6 @@
 // Models of the banking kernel stand-in for members the app needs an object from: the wallet of the
-// add-account screen (no promoted banks, no pending logins: the kernel's lists are not known here) and
+// add-account screen (one product group, the offline one that leads to cash accounts; no promoted banks, no
+// pending logins: the kernel's lists are not known here) and
 // the currency converter (no exchange rate source can be had: no rates, nothing converted).
 package standin.kernel;
 
@@ -28,7 +29,9 @@ final class StandInModels {
 
             @Override
             public ArrayList<WalletProductGroup> productGroups() {
-                return new ArrayList<>();
+                ArrayList<WalletProductGroup> groups = new ArrayList<>();
+                groups.add(group("offline", true));
+                return groups;
             }
 
             @Override
@@ -48,17 +51,17 @@ final class StandInModels {
 
             @Override
             public WalletProductGroup topPicks() {
-                return group("topPicks");
+                return group("topPicks", false);
             }
 
             @Override
             public WalletProductGroup newIntegrations() {
-                return group("newIntegrations");
+                return group("newIntegrations", false);
             }
         };
     }
 
-    private static WalletProductGroup group(String identifier) {
+    private static WalletProductGroup group(String identifier, boolean offline) {
         return new WalletProductGroup() {
             @Override
             public String title() {
@@ -90,7 +93,7 @@ final class StandInModels {
 
                     @Override
                     public boolean isOfflineGroup() {
-                        return false;
+                        return offline;
                     }
 
                     @Override
