@@ -6,6 +6,7 @@ import app.persistence.queryWithRealm
 import app.screens.AddCashAccountScreen
 import app.util.accountRepository
 import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,19 +25,20 @@ class CashAccountTest {
 
     @Before
     fun firstStart() {
-        openStore("cash master password")
+        createMasterPassword("cash master password")
     }
 
     private fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id to it.aliasName + " " + it.currency } }.orEmpty()
 
     @Test
     fun aCashAccountAddedOnItsScreenIsInTheAccountList() {
+        val before = accounts()
         val intent = VeldadexScreenManager.createIntent(application, AddCashAccountScreen::class.java)
         val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
         screen.findViewById<EditText>(ViewIds.add_cash_account_name_field).setText("Wallet")
         screen.findViewById<Button>(ViewIds.add_cash_account_button).performClick()
 
-        idleUntil("cash account") { accounts().isNotEmpty() }
-        assertEquals(listOf("Wallet EUR"), accounts().map { it.second })
+        idleUntil("cash account") { (accounts() - before).isNotEmpty() }
+        assertEquals(listOf("Wallet EUR"), (accounts() - before).map { it.second })
     }
 }

@@ -1,0 +1,93 @@
+package com.norvonor.veldadex.android.ui
+
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import app.persistence.executeWithRealm
+import app.persistence.queryWithRealm
+import app.screens.AccountSettingsFragment
+import app.util.accountRepository
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.createMasterPassword
+import com.norvonor.veldadex.android.idleUntil
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/** An account's settings screen, opened on a cash account as the account list opens it: rename, hide, delete. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class AccountSettingsTest {
+    private val application = RuntimeEnvironment.getApplication()
+
+    private class Row(val name: String, val hidden: Boolean, val deleted: Boolean)
+
+    private var before = emptySet<String>()
+
+    /** The accounts this test added. */
+    private fun accounts() = queryWithRealm { realm ->
+        accountRepository(realm).findAll().filter { it.id !in before }.associate { it.id to Row(it.aliasName, it.hidden, it.markedAsDeleted) }
+    }.orEmpty()
+
+    private lateinit var walletId: String
+
+    @Before
+    fun twoCashAccounts() {
+        createMasterPassword("settings master password")
+        before = accounts().keys
+        executeWithRealm { accountRepository(it).createOfflineAccount("Wallet", "EUR", application.resources) }
+        executeWithRealm { accountRepository(it).createOfflineAccount("Jar", "USD", application.resources) }
+        idleUntil("two cash accounts") { accounts().size == 2 }
+        walletId = accounts().entries.single { it.value.name == "Wallet" }.key
+    }
+
+    private fun openSettings(): ActivityController<VeldadexScreenManagementActivity> {
+        val intent = VeldadexScreenManager.createIntent(application, AccountSettingsFragment::class.java,
+            Bundle().apply { putString("ACCOUNT_ID_EXTRA", walletId) })
+        return Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
+    }
+
+    @Test
+    fun anAccountRenamedInItsSettingsCarriesTheNewName() {
+        val screen = openSettings().get()
+        val name = screen.findViewById<EditText>(R.id.account_settings_name)
+        assertEquals("Wallet", name.text.toString())
+        name.setText("Pocket")
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE)
+
+        idleUntil("renamed account") { accounts()[walletId]?.name == "Pocket" }
+        assertEquals(setOf("Pocket", "Jar"), accounts().values.map { it.name }.toSet())
+    }
+
+    @Test
+    fun anAccountHiddenInItsSettingsIsHiddenAndTheOtherIsNot() {
+        openSettings().get().findViewById<View>(R.id.account_settings_enabled).performClick()
+
+        idleUntil("hidden account") { accounts()[walletId]?.hidden == true }
+        assertEquals(listOf(false), accounts().values.filter { it.name == "Jar" }.map { it.hidden })
+    }
+
+    @Test
+    fun anAccountDeletedInItsSettingsIsMarkedDeleted() {
+        openSettings().get().findViewById<View>(R.id.account_settings_delete).performClick()
+
+        idleUntil("deleted account") { accounts()[walletId]?.deleted == true }
+        assertEquals(listOf(false), accounts().values.filter { it.name == "Jar" }.map { it.deleted })
+    }
+
+    @Test
+    fun aBlankNameIsNotSavedWhenTheScreenIsLeft() {
+        val controller = openSettings()
+        controller.get().findViewById<EditText>(R.id.account_settings_name).setText("  ")
+        controller.pause()
+
+        assertEquals("Wallet", accounts()[walletId]?.name)
+    }
+}
