@@ -246,7 +246,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         binding.sectionTitle.text = CrashLogStrings.optinSwitchDescription()
 
         binding.sectionSwitch.bind { _, isChecked ->
-            listener?.onSecureKeyboardToggled(isChecked)
+            listener?.onDeveloperToggled(isChecked)
         }
     }
 
@@ -296,7 +296,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
     private fun bindSecureKeyboardSwitch() {
         binding.actionSwitch.bind { _, isChecked ->
-            listener?.onDeveloperToggled(isChecked)
+            listener?.onSecureKeyboardToggled(isChecked)
         }
     }
 
