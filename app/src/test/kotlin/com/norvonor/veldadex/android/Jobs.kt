@@ -5,7 +5,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.norvonor.veldadex.android.ui.CreateMasterPasswordActivity
+import com.norvonor.veldadex.android.ui.LockScreenActivity
 import io.reactivex.Single
+import org.junit.Assert.assertFalse
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -47,3 +49,22 @@ fun createMasterPassword(password: String): CreateMasterPasswordActivity {
 /** The messages of the alerts on screen. */
 fun alertMessages() = ShadowDialog.getShownDialogs().filter { it.isShowing }
     .mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+
+/** The lock screen's password entered and confirmed. */
+fun LockScreenActivity.enter(password: String) {
+    findViewById<EditText>(ViewIds.password_field).setText(password)
+    findViewById<Button>(ViewIds.next_button).performClick()
+}
+
+/** A wrong password: the lock screen says so and stays. */
+fun LockScreenActivity.refuse(password: String) {
+    enter(password)
+    idleUntil("answer to a wrong password") { isFinishing || alertMessages().contains(getString(R.string.password_not_correct)) }
+    assertFalse("a wrong password unlocked the app", isFinishing)
+}
+
+/** The right password: the lock screen finishes. */
+fun LockScreenActivity.unlock(password: String) {
+    enter(password)
+    idleUntil("unlock") { isFinishing }
+}

@@ -17,6 +17,8 @@ import com.norvonor.veldadex.android.alertMessages
 import com.norvonor.veldadex.android.await
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.refuse
+import com.norvonor.veldadex.android.unlock
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -68,19 +70,6 @@ class MasterPasswordTest {
     }
 
     @Test
-    fun aChangedMasterPasswordReplacesTheOldOne() {
-        createMasterPassword(password)
-        val screen = ChangeMasterPasswordScreen().also { Application.component.inject(it) }
-        assertTrue(screen.checkPasswordUseCase.execute(Password(password)).blockingGet())
-        screen.changeMasterPasswordUseCase.execute(Password("second master password")).await()
-
-        val lock = Robolectric.buildActivity(LockScreenActivity::class.java, LockScreenActivity.createIntent(
-            RuntimeEnvironment.getApplication(), AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK)).setup().get()
-        lock.refuse(password)
-        lock.unlock("second master password")
-    }
-
-    @Test
     fun theNewPasswordShowsItsStrengthAndOnlyTwoEqualEntriesOfSixCharactersGoOn() {
         val screen = Robolectric.buildActivity(CreateMasterPasswordActivity::class.java).setup().get()
         val first = screen.findViewById<EditText>(ViewIds.create_master_password_enter_password_edit_text)
@@ -105,21 +94,5 @@ class MasterPasswordTest {
         first.setText("abc12")
         second.setText("abc12")
         refused(R.string.minimum_password_hint)
-    }
-
-    private fun LockScreenActivity.enter(password: String) {
-        findViewById<EditText>(ViewIds.password_field).setText(password)
-        findViewById<Button>(ViewIds.next_button).performClick()
-    }
-
-    private fun LockScreenActivity.refuse(password: String) {
-        enter(password)
-        idleUntil("answer to a wrong password") { isFinishing || alertMessages().contains(getString(R.string.password_not_correct)) }
-        assertFalse("a wrong password unlocked the app", isFinishing)
-    }
-
-    private fun LockScreenActivity.unlock(password: String) {
-        enter(password)
-        idleUntil("unlock") { isFinishing }
     }
 }
