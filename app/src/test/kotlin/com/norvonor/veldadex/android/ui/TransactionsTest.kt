@@ -1,0 +1,63 @@
+package com.norvonor.veldadex.android.ui
+
+import android.os.Looper
+import android.widget.EditText
+import app.banking.mapping.toBigDecimal
+import app.persistence.executeWithRealm
+import app.persistence.queryWithRealm
+import app.util.accountRepository
+import app.util.transactionRepository
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.createMasterPassword
+import com.norvonor.veldadex.android.idleUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.math.BigDecimal
+
+/** The transactions of the accounts: entered by hand on a cash account, kept on its account. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class TransactionsTest {
+    private val application = RuntimeEnvironment.getApplication()
+    private val password = "transactions master password"
+
+    @Before
+    fun firstStart() {
+        createMasterPassword(password)
+    }
+
+    private fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id } }.orEmpty()
+
+    private fun transactions(accountId: String) =
+        queryWithRealm { transactionRepository(it).queryByAccountId(accountId).map { t -> t.note to t.toBigDecimal() } }.orEmpty()
+
+    private fun cashAccount(): String {
+        executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", application.resources) }
+        idleUntil("cash account") { accounts().isNotEmpty() }
+        return accounts().single()
+    }
+
+    @Test
+    fun anOfflineTransactionIsKeptOnItsCashAccount() {
+        val accountId = cashAccount()
+        val intent = CreateOfflineTransactionActivity.createIntent(application, accountId, null, false)
+        val activity = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java, intent).setup().get()
+        activity.findViewById<EditText>(ViewIds.create_offline_transaction_view_sum_controller_amount).setText("12.50")
+        activity.findViewById<EditText>(ViewIds.create_offline_transaction_view_note).setText("Bakery")
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(activity).clickMenuItem(R.id.action_done)
+        assertTrue(activity.isFinishing)
+
+        idleUntil("transaction on the account") { transactions(accountId).isNotEmpty() }
+        assertEquals(listOf("Bakery" to BigDecimal("-12.50")), transactions(accountId))
+    }
+}
