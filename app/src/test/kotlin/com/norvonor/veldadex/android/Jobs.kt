@@ -1,6 +1,9 @@
 package com.norvonor.veldadex.android
 
 import android.os.Looper
+import app.account.offline.RealmWriter
+import app.backup.RealmAccessor
+import de.veldadex.persistance.configuration.RealmConfigurationHolder
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -32,6 +35,7 @@ fun <T : Any> Single<T>.await(): T {
 
 /** The first start as onboarding leads it: the master password is entered twice on its screen; waits for the next screen. */
 fun createMasterPassword(password: String): CreateMasterPasswordActivity {
+    forgetTheStoreOfTheLastTest()
     val controller = Robolectric.buildActivity(CreateMasterPasswordActivity::class.java).setup()
     val activity = controller.get()
     activity.findViewById<EditText>(ViewIds.create_master_password_enter_password_edit_text).setText(password)
@@ -47,3 +51,15 @@ fun createMasterPassword(password: String): CreateMasterPasswordActivity {
 /** The messages of the alerts on screen. */
 fun alertMessages() = ShadowDialog.getShownDialogs().filter { it.isShowing }
     .mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+
+/**
+ * Each test is a new install in the same JVM: the app's store writer (RealmWriter, an object of the process) opens its
+ * store once, lazily, so it is made to open the store of this test's configuration, as a new process would.
+ */
+private fun forgetTheStoreOfTheLastTest() {
+    val lazyRealm = RealmWriter::class.java.getDeclaredField("realm\$delegate").apply { isAccessible = true }.get(RealmWriter)
+    lazyRealm.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
+        .set(lazyRealm, { RealmAccessor.openDatabase(RealmConfigurationHolder.getRealmConfiguration(), RealmWriter) })
+    lazyRealm.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+        .set(lazyRealm, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+}
