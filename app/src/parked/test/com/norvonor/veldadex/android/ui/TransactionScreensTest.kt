@@ -1,0 +1,102 @@
+package com.norvonor.veldadex.android.ui
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.banking.mapping.toBigDecimal
+import app.persistence.executeWithRealm
+import app.persistence.queryWithRealm
+import app.screens.HomeFragment
+import app.screens.TransactionListFragment
+import app.transaction.filter.AccountTransactionFilter
+import app.util.accountRepository
+import app.util.transactionRepository
+import com.norvonor.veldadex.android.createMasterPassword
+import com.norvonor.veldadex.android.idleUntil
+import de.veldadex.ui.view.TransactionListView2.ScreenType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.math.BigDecimal
+import java.util.Date
+
+/**
+ * Parked until they pass: the home screen stops at SettingRepository.findByKeyAsync (the Realm stand-in's findFirstAsync
+ * gives null for no row, TimelineFilterInteractor casts it to Setting2), the account's list at the kernel stand-in's
+ * balanceReportModel (null).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class TransactionScreensTest {
+    private val application = RuntimeEnvironment.getApplication()
+    private val password = "transactions master password"
+
+    @Before
+    fun firstStart() {
+        createMasterPassword(password)
+    }
+
+    private fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id } }.orEmpty()
+
+    private fun transactions(accountId: String) =
+        queryWithRealm { transactionRepository(it).queryByAccountId(accountId).map { t -> t.note to t.toBigDecimal() } }.orEmpty()
+
+    private fun cashAccount(): String {
+        executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", application.resources) }
+        idleUntil("cash account") { accounts().isNotEmpty() }
+        return accounts().single()
+    }
+
+    /** A cash account with two transactions, stored as the offline transaction screen stores them. */
+    private fun cashAccountWithTransactions(): String {
+        val accountId = cashAccount()
+        queryWithRealm { realm ->
+            val account = accountRepository(realm).findById(accountId)!!
+            transactionRepository(realm).createTransaction(account, null, BigDecimal("-12.50"), "Bakery", Date(), emptyList(), null)
+            transactionRepository(realm).createTransaction(account, null, BigDecimal("40.00"), "Salary", Date(), emptyList(), null)
+        }
+        idleUntil("transactions") { transactions(accountId).size == 2 }
+        return accountId
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun screenTexts(activity: Activity) = texts(activity.window.decorView)
+
+    @Test
+    fun theHomeScreenShowsTheCashAccount() {
+        cashAccountWithTransactions()
+        val intent = VeldadexScreenManager.createIntent(application, HomeFragment::class.java)
+        val home = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+
+        idleUntil("cash account on the home screen") { screenTexts(home).any { it.contains("Cash") } }
+        println("HOME " + screenTexts(home))
+    }
+
+    @Test
+    fun theTransactionsOfAnAccountAreListed() {
+        val accountId = cashAccountWithTransactions()
+        val arguments = Bundle().apply {
+            putSerializable("TRANSACTION_FILTER_EXTRA", AccountTransactionFilter(listOf(accountId), true))
+            putSerializable("SCREEN_EXTRA", ScreenType.ACCOUNT_TRANSACTIONS)
+        }
+        val intent = VeldadexScreenManager.createIntent(application, TransactionListFragment::class.java, arguments)
+        val list = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+
+        idleUntil("transactions in the list") { screenTexts(list).any { it.contains("Bakery") } }
+        println("LIST " + screenTexts(list))
+        assertTrue(screenTexts(list).any { it.contains("Salary") })
+    }
+}
