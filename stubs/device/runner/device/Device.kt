@@ -5,7 +5,9 @@ package device
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -91,6 +93,10 @@ class DeviceSession {
     @Test
     fun run() {
         app = RuntimeEnvironment.getApplication()
+        // As a device does when the app starts, the manifest's content providers are installed (Robolectric leaves it out).
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+        }
         val source = System.getProperty(Device.COMMANDS, "-")
         val echo = source != "-"
         val reader = BufferedReader(if (echo) File(source).reader() else InputStreamReader(System.`in`))
@@ -196,7 +202,8 @@ class DeviceSession {
             }
         }
         val top = stack.lastOrNull()
-        if (top != null && !top.activity.isFinishing) top.controller.pause()
+        // as on a device, the screen on top (finishing or not) leaves the foreground before the next one comes
+        if (top != null) top.controller.pause()
         @Suppress("UNCHECKED_CAST")
         val type = app.classLoader.loadClass(className) as Class<out Activity>
         val entry = Entry(Robolectric.buildActivity(type, intent), intent, requestCode)
