@@ -93,6 +93,10 @@ open class Transaction2(
     var unread: Boolean get() = !readOnly; set(value) { readOnly = !value }
 
     val modelClass: Class<Transaction2> get() = Transaction2::class.java
+    // The coordinates and lastUpdated of ModelProxy: created, modified and version.
+    override var latitude: Double get() = created; set(value) { created = value }
+    override var longitude: Double get() = modified; set(value) { modified = value }
+    override var lastUpdated: Long get() = version; set(value) { version = value }
 
     override fun currency() = currency
 
