@@ -18,6 +18,8 @@ public class Realm implements Closeable {
 
     final RealmStore store;
     private boolean closed;
+    /** This handle began the open transaction: other handles on the thread share it, so only this one's close cancels it. */
+    private boolean began;
     /** A handle lent by an object or query (getRealm): closing it leaves the store open. */
     private final boolean borrowed;
 
@@ -75,11 +77,11 @@ public class Realm implements Closeable {
         if (closed) throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
     }
 
-    public void beginTransaction() { checkOpen(); store.begin(); }
+    public void beginTransaction() { checkOpen(); store.begin(); began = true; }
 
-    public void commitTransaction() { store.commit(); }
+    public void commitTransaction() { began = false; store.commit(); }
 
-    public void cancelTransaction() { store.cancel(); }
+    public void cancelTransaction() { began = false; store.cancel(); }
 
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
@@ -214,7 +216,7 @@ public class Realm implements Closeable {
         if (closed) return;
         closed = true;
         if (borrowed) return;
-        if (store.isInTransaction()) store.cancel();
+        if (began && store.isInTransaction()) store.cancel();
         store.removeListener(this, null);
         store.release();
     }
