@@ -151,7 +151,7 @@ class BudgetListView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             @SuppressLint("SetTextI18n")
             fun bind(budget: BankAccountRecord) {
-                itemView.findViewById<TextView>(ViewIds.budget_list_item_alias_name).text = budget.currency
+                itemView.findViewById<TextView>(ViewIds.budget_list_item_alias_name).text = budget.alias
                 itemView.findViewById<ImageView>(ViewIds.budget_list_item_category_icon).setBudgetIcon(budget.obstID)
                 val budgetAmounts = budget.balanceBudget(startDate, endDate, ReportPeriodType.MONTHLY)
                 val spent = budgetAmounts.first

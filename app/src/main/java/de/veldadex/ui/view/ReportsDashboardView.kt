@@ -670,7 +670,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
 
             @SuppressLint("SetTextI18n")
             fun bind(budget: BankAccountRecord) = with(context) {
-                itemView.budget_list_item_alias_name.text = budget.currency
+                itemView.budget_list_item_alias_name.text = budget.alias
 
                 itemView.budget_list_item_category_icon.setFinancialCategoryIcon(budget.obstID)
                 // Figures cover the current calendar month, from the start and end returned by
