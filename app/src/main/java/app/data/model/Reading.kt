@@ -3,6 +3,7 @@ package app.data.model
 import de.veldadex.util.DefaultValues
 import app.model.TextHolder
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * The constructor's type argument is stored as kind.
@@ -22,7 +23,7 @@ open class Reading(
   private var lowerBound: Double = lowerBound
   private var upperBound: Double = upperBound
   private var obstID: String = obstID
-  var kind: String = type
+  @field:RealmField("type") var kind: String = type
 
   override val modelClass: Class<Reading>
     get() = Reading::class.java
