@@ -36,13 +36,14 @@ class ReportsTest {
         executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", application.resources) }
         CreateCategoryInteractor(analytics).createCategory("Food")
         CreateCategoryInteractor(analytics).createCategory("Rent")
-        val categories = queryWithRealm { categoryRepository(it).findAll().associate { category -> category.name to category.id } }!!
+        val categories = { queryWithRealm { categoryRepository(it).findAll().associate { category -> category.name to category.id } }.orEmpty() }
+        idleUntil("account and categories") { queryWithRealm { accountRepository(it).findAll().size } == 1 && categories().size == 2 }
         executeWithRealm {
             val account = accountRepository(it).findAll().first()
             val transactions = transactionRepository(it)
-            transactions.createTransaction(account, null, BigDecimal("-12.50"), "Bakery", Date(), emptyList(), categories["Food"])
-            transactions.createTransaction(account, null, BigDecimal("-7.50"), "Market", Date(), emptyList(), categories["Food"])
-            transactions.createTransaction(account, null, BigDecimal("-500.00"), "Flat", Date(), emptyList(), categories["Rent"])
+            transactions.createTransaction(account, null, BigDecimal("-12.50"), "Bakery", Date(), emptyList(), categories()["Food"])
+            transactions.createTransaction(account, null, BigDecimal("-7.50"), "Market", Date(), emptyList(), categories()["Food"])
+            transactions.createTransaction(account, null, BigDecimal("-500.00"), "Flat", Date(), emptyList(), categories()["Rent"])
             transactions.createTransaction(account, null, BigDecimal("1000.00"), "Salary", Date(), emptyList(), null)
         }
     }
