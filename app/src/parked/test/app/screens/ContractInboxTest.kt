@@ -1,0 +1,49 @@
+package app.screens
+
+import androidx.recyclerview.widget.RecyclerView
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
+import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The contract inbox: the kernel's scan finds the recurring payments among the synced transactions. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class ContractInboxTest {
+    private val application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() = firstStartWithABank(RECURRING)
+
+    @Test
+    fun theInboxListsTheRecurringPayments() {
+        val intent = VeldadexScreenManager.createIntent(application, ContractInboxFragment::class.java)
+        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<RecyclerView>(ViewIds.contracts_list)
+        idleUntil("contracts") { (list.adapter?.itemCount ?: 0) >= 2 }
+        assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    companion object {
+        /** A phone contract and a gym each month, and a bakery once: two contracts. */
+        val RECURRING = listOf(
+            listOf("t1", "2026-09-03", "-19.99", "Mobile contract", "Telco"),
+            listOf("t2", "2026-10-03", "-19.99", "Mobile contract", "Telco"),
+            listOf("t3", "2026-11-03", "-19.99", "Mobile contract", "Telco"),
+            listOf("t4", "2026-09-10", "-29.00", "Membership", "Gym"),
+            listOf("t5", "2026-10-10", "-29.00", "Membership", "Gym"),
+            listOf("t6", "2026-11-10", "-29.00", "Membership", "Gym"),
+            listOf("t7", "2026-11-12", "-4.20", "Bread", "Bakery"),
+        ).joinToString(",") { (id, date, amount, reason, counterparty) ->
+            """{"id": "$id", "date": "$date", "amount": "$amount", "reason": "$reason", "counterparty": "$counterparty"}"""
+        }
+    }
+}

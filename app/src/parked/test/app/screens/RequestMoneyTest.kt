@@ -1,0 +1,52 @@
+package app.screens
+
+import android.content.Intent
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
+import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Request money: the kernel makes a payment link of the amount, reason and account, and it is shared. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class RequestMoneyTest {
+    private val application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() = firstStartWithABank()
+
+    @Test
+    fun aRequestIsSharedAsAPaymentLink() {
+        val intent = VeldadexScreenManager.createIntent(application, RequestMoneyFragment::class.java)
+        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+        idleUntil("request screen") { screen.findViewById<EditText>(ViewIds.requested_money_reason) != null }
+        screen.findViewById<EditText>(ViewIds.requested_money_reason).setText("Concert tickets")
+        screen.findViewById<android.view.View>(ViewIds.requested_amount_layout).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(ViewIds.amount_edit_text)!!.setText("25.00")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        shadowOf(screen).clickMenuItem(R.id.action_share)
+
+        val chooser = shadowOf(screen).nextStartedActivity
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val link = shared.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(link, link.contains("amount=25.00") && link.contains("Concert"))
+        assertEquals("text/plain", shared.type)
+    }
+}
