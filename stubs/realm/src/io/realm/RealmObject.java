@@ -12,10 +12,12 @@ import java.util.List;
 
 public abstract class RealmObject {
     transient RealmStore store;
+    /** The answer of findFirstAsync where no row matched. */
+    transient boolean missing;
 
     public final boolean isManaged() { return store != null; }
 
-    public final boolean isValid() { return store == null || store.isManaged(this); }
+    public final boolean isValid() { return !missing && (store == null || store.isManaged(this)); }
 
     public final boolean isLoaded() { return true; }
 

@@ -344,7 +344,20 @@ public class RealmQuery<E> {
         return all.isEmpty() ? null : all.get(0);
     }
 
-    public E findFirstAsync() { return findFirst(); }
+    /** As Realm's: never null; where no row matches, an empty object that is not valid (RealmObject.isValid). */
+    public E findFirstAsync() {
+        E first = findFirst();
+        if (first != null) return first;
+        try {
+            java.lang.reflect.Constructor<E> constructor = cls.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            E empty = constructor.newInstance();
+            ((RealmObject) empty).missing = true;
+            return empty;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public long count() { return evaluate().size(); }
 

@@ -95,7 +95,7 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
                     it.equalTo("deviceID", clientDAO.licensingDeviceId)
                 else
                     it.isEmpty("deviceID")
-            }.findFirst() as Setting2
+            }.findFirstAsync() as Setting2
 
     /**
      * Searches for a Setting and updates the Setting with the given [value].
