@@ -132,7 +132,12 @@ class DeviceSession {
                             "home" -> stack.lastOrNull()?.controller?.pause()?.stop()
                             "return" -> stack.lastOrNull()?.controller?.restart()?.resume()?.topActivityResumed(true)
                             "scroll" -> scroll(find(rest))
-                            "wait" -> ShadowLooper.idleMainLooper(rest.toLong(), TimeUnit.MILLISECONDS)
+                            // the app's clock and its background threads both get the time, in steps of 50 ms
+                            "wait" -> repeat((rest.toLong() / 50).toInt().coerceAtLeast(1)) {
+                                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+                                followActivities()
+                                Thread.sleep(50)
+                            }
                             else -> println("unknown command: $word (help lists them)")
                         }
                     }
