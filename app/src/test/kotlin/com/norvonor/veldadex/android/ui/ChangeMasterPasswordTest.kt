@@ -1,37 +1,57 @@
 package com.norvonor.veldadex.android.ui
 
+import app.account.offline.OpenedRealmAuthority
 import app.backup.PasswordSubject.Password
 import app.presenter.AuthenticationPurpose
 import app.screens.ChangeMasterPasswordScreen
+import app.screens.HomeFragment
 import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.await
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.refuse
 import com.norvonor.veldadex.android.unlock
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The change of the master password: the old one is checked, and the lock screen then takes only the new one. */
+/** The change of the master password: the old one is checked; the lock screen then takes only the new one, also after a restart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ChangeMasterPasswordTest {
     private val password = "first master password"
 
     @Test
-    fun aChangedMasterPasswordReplacesTheOldOne() {
+    fun aChangedMasterPasswordReplacesTheOldOneAndOpensTheStoresOnTheNextStart() {
         createMasterPassword(password)
         val screen = ChangeMasterPasswordScreen().also { Application.component.inject(it) }
         assertTrue(screen.checkPasswordUseCase.execute(Password(password)).blockingGet())
         screen.changeMasterPasswordUseCase.execute(Password("second master password")).await()
 
-        val lock = Robolectric.buildActivity(LockScreenActivity::class.java, LockScreenActivity.createIntent(
-            RuntimeEnvironment.getApplication(), AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK)).setup().get()
+        val lockController = Robolectric.buildActivity(LockScreenActivity::class.java, lockIntent()).setup()
+        lockController.get().refuse(password)
+        lockController.get().unlock("second master password")
+        lockController.pause().stop().destroy()
+
+        // The next start: the process ended with its store instances closed; the new one builds its component and sets up
+        // the management data as Application.attachBaseContext does, and the kernel opens its store from the lock screen.
+        runBlocking { OpenedRealmAuthority.forceCloseAll() }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        val application = RuntimeEnvironment.getApplication() as Application
+        Application::class.java.getDeclaredMethod("buildComponent").apply { isAccessible = true }.invoke(application)
+        Application.component.inject(application)
+        application.managementAPI.setup("", "")
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java, lockIntent()).setup().get()
         lock.refuse(password)
         lock.unlock("second master password")
+        assertEquals(HomeFragment::class.java, shadowOf(lock).nextStartedActivity.getSerializableExtra("FRAGMENT_CLASS_EXTRA_KEY"))
     }
+
+    private fun lockIntent() = LockScreenActivity.createIntent(RuntimeEnvironment.getApplication(), AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK)
 }
