@@ -14,10 +14,31 @@ public abstract class RealmObject {
     transient RealmStore store;
     /** The answer of findFirstAsync where no row matched. */
     transient boolean missing;
+    /** For findFirstAsync's answer: its query and the row it now stands for (see follow). */
+    transient RealmQuery<?> query;
+    transient Object row;
 
     public final boolean isManaged() { return store != null; }
 
-    public final boolean isValid() { return !missing && (store == null || store.isManaged(this)); }
+    public final boolean isValid() { return !missing && (store == null || store.isManaged(query == null ? this : row)); }
+
+    /**
+     * As Realm's asynchronous object becomes its row once one matches: after each commit this takes the values of
+     * the query's first match (valid) or is empty and not valid where none matches.
+     */
+    final void follow(RealmQuery<?> query) {
+        this.query = query;
+        store = query.store;
+        store.addListener(query, this, this::refresh);
+        refresh();
+    }
+
+    private void refresh() {
+        Object first = query.findFirst();
+        row = first;
+        missing = first == null;
+        if (first != null) for (Field f : RealmStore.fields(getClass())) RealmStore.write(f, this, RealmStore.read(f, first));
+    }
 
     public final boolean isLoaded() { return true; }
 

@@ -344,7 +344,7 @@ public class RealmQuery<E> {
         return all.isEmpty() ? null : all.get(0);
     }
 
-    /** As Realm's: never null; where no row matches, an empty object that is not valid (RealmObject.isValid). */
+    /** As Realm's: never null; where no row matches, an empty object that is not valid until one does (RealmObject.follow). */
     public E findFirstAsync() {
         E first = findFirst();
         if (first != null) return first;
@@ -353,6 +353,7 @@ public class RealmQuery<E> {
             constructor.setAccessible(true);
             E empty = constructor.newInstance();
             ((RealmObject) empty).missing = true;
+            if (store != null) ((RealmObject) empty).follow(this);
             return empty;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
