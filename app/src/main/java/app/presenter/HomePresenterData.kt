@@ -35,10 +35,11 @@ internal class HomeData(
 
 /** The timeline summary and its conversion state, again on every change of the timeline filter or its transactions. */
 internal fun TimelineFilterInteractor.observeTimelineInformation(database: RealmWriter): Flowable<TimelineInformation> =
-    Flowables.combineLatest(
+    // The summaries observe the stored timeline filter: its default is stored first where there is none yet.
+    database.settingRepository.getOrCreate(SettingKey.TimelineFilterStringBool).let { Flowables.combineLatest(
         observeFilterSummary(database, BankingKernelProvider.bankingAPI.currencyConverterModel()),
         observeBalanceConversionEnabled(database)
-    ) { information, isBalanceConverted -> TimelineInformation(information, isBalanceConverted) }
+    ) { information, isBalanceConverted -> TimelineInformation(information, isBalanceConverted) } }
 
 /**
  * The account overview with the logins (once loaded), whether new integrations are offered and the
