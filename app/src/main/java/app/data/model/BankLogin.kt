@@ -25,7 +25,6 @@ open class BankLogin(
     var password: String = "",
     var kernelStore: String = "",
     var secondaryLoginID: String = "",
-    var obstID: String = "",
 
     /** The list of bank accounts*/
     var accounts: RealmList<Account2> = RealmList<Account2>(),
@@ -43,6 +42,8 @@ open class BankLogin(
     var bankId: String get() = bankID; set(value) { bankID = value }
     var loginId: String get() = loginID; set(value) { loginID = value }
     var secondaryLoginId: String get() = secondaryLoginID; set(value) { secondaryLoginID = value }
+    // The login's id, which its callers read as obstID (LoginIdsLoader looks the logins up by id with it).
+    var obstID: String get() = id; set(value) { id = value }
 
     override fun getModelClass(): Class<BankLogin> {
         return BankLogin::class.java
