@@ -47,11 +47,11 @@ object FetchRequestFactory {
                 .filter { readingsKind == null || readingsKind.isEmpty() || it.kind == readingsKind }
             // Reading kinds other than Balance, Transaction and Share map to null and are dropped.
             val fetchTypes = filteredReadings.mapNotNull { it.typeFor() }
-            // Without any fetch type or an account id, no request is built.
-            if (fetchTypes.isEmpty() || account.accountId.isNullOrEmpty()) {
+            // Without any fetch type or a kernel object id, no request is built.
+            if (fetchTypes.isEmpty() || account.kernelObjectID.isNullOrEmpty()) {
                 null
             } else {
-                FetchRequest(account.accountId, ArrayList(fetchTypes))
+                FetchRequest(account.kernelObjectID, ArrayList(fetchTypes))
             }
         }
     
