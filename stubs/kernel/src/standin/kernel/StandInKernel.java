@@ -613,17 +613,17 @@ final class StandInKernel extends API {
 
     @Override
     public CancelContractModel cancelContractProviderModel(CancelContractProvider provider, InputFieldDelegate delegate) {
-        return null;
+        return CancelContracts.model(provider);
     }
 
     @Override
     public CancelContractProviderSearchModel cancelContractProviderSearchModel() {
-        return null;
+        return CancelContracts.searchModel();
     }
 
     @Override
     public CancelContractStatusModel cancelContractStatusModel(String contractId) {
-        return null;
+        return CancelContracts.statusModel(contractId);
     }
 
     @Override
