@@ -196,7 +196,8 @@ final class RealmStore {
         for (Object o : dead) {
             List<Object> list = objects.get(o.getClass());
             if (list != null) list.removeIf(dead::contains);
-            if (o instanceof RealmObject) ((RealmObject) o).store = null;
+            // a deleted object is no longer valid, as in Realm (an unmanaged one stays valid)
+            if (o instanceof RealmObject) { ((RealmObject) o).store = null; ((RealmObject) o).missing = true; }
         }
         // Links to deleted objects are cleared, as Realm does.
         for (Object o : managed) {
