@@ -6,6 +6,7 @@ import de.veldadex.util.DefaultValues
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.Ignore
+import io.realm.annotations.RealmField
 
 /**
  * Accounts and settings are plain constructor parameters, copied into the body properties below.
@@ -13,11 +14,11 @@ import io.realm.annotations.Ignore
 open class UserGroupRecord(
     private var kernelObjectID: String = "",
     private var amount: Double = DefaultValues.defaultDouble(),
-    private var balance: Double = DefaultValues.defaultDouble(),
+    @field:RealmField("createdTimeStamp") private var balance: Double = DefaultValues.defaultDouble(),
     private var sortIndex: Long = 0,
     private var obstID: String = "",
     private var aliasName: String = "",
-    private var creation: Long = 0,
+    @field:RealmField("sortOrder") private var creation: Long = 0,
     private var enabled: Boolean = false,
     var flagsValue: Long = 0,
     private var logins: RealmList<BankLogin> = RealmList(),
