@@ -1,15 +1,8 @@
 package com.norvonor.veldadex.android.ui
 
-import android.app.Activity
-import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.widget.SearchView
-import androidx.recyclerview.widget.RecyclerView
 import app.persistence.queryWithRealm
-import app.screens.AddAccountFragment
 import app.util.loginRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.alertMessages
@@ -55,38 +48,10 @@ class AddBankTest {
         loginRepository(realm).findAll().associate { it.identifier to it.accounts.map { account -> account.productName }.toSet() }
     }.orEmpty()
 
-    private fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
-
-    /** The bank's login form, reached as a user reaches it: the add-account screen's search, a search term, the bank. */
-    private fun connectScreen(searchTerm: String, bankName: String): Activity {
-        val intent = VeldadexScreenManager.createIntent(application, AddAccountFragment::class.java,
-            Bundle().apply { putSerializable("WALLET_ACTIVITY_ORIGIN_EXTRA", AddAccountFragment.AddAccountOrigin.HOME) })
-        val wallet = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
-        idleUntil("wallet") { true }
-        shadowOf(wallet.get()).clickMenuItem(R.id.action_search)
-        val next = shadowOf(wallet.get()).nextStartedActivity
-        wallet.pause().stop()
-        val screen = Robolectric.buildActivity(VeldadexScreenModalActivity::class.java, next).setup().get()
-        idleUntil("search field") { all(screen.window.decorView).any { it is SearchView } }
-        all(screen.window.decorView).filterIsInstance<SearchView>().first().setQuery(searchTerm, false)
-
-        fun bank() = all(screen.window.decorView).filter { it.parent is RecyclerView }
-            .firstOrNull { item -> all(item).any { (it as? TextView)?.text?.toString() == bankName } }
-        idleUntil("bank in the search results") { bank() != null }
-        bank()!!.performClick()
-        idleUntil("login form") { screen.findViewById<View>(R.id.connect_bank_login_button) != null }
-        return screen
-    }
-
-    private fun fields(screen: Activity) = all(screen.findViewById(R.id.connect_bank_fields)).filterIsInstance<EditText>()
-
     @Test
     fun aBankFoundBySearchIsConnectedAndItsAccountsAreStored() {
         val before = logins().keys
-        val screen = connectScreen("Stand-in Test", "Stand-in Test Bank")
-        fields(screen)[0].setText("user")
-        fields(screen)[1].setText("pin")
-        screen.findViewById<View>(R.id.connect_bank_login_button).performClick()
+        connectBank("Stand-in Test", "Stand-in Test Bank", "user", "pin")
 
         idleUntil("stored login") { (logins() - before).isNotEmpty() }
         assertEquals(listOf(setOf("Current account", "Savings account")), (logins() - before).values.toList())
@@ -95,12 +60,21 @@ class AddBankTest {
     @Test
     fun aLoginRefusedByTheBankShowsItsError() {
         val before = logins().keys
-        val screen = connectScreen("Stand-in Test", "Stand-in Test Bank")
-        fields(screen)[0].setText("user")
-        fields(screen)[1].setText("wrong pin")
-        screen.findViewById<View>(R.id.connect_bank_login_button).performClick()
+        connectBank("Stand-in Test", "Stand-in Test Bank", "user", "wrong pin")
 
         idleUntil("the bank's refusal") { alertMessages().isNotEmpty() }
         assertEquals(before, logins().keys)
+    }
+
+    @Test
+    fun theHelpOfABankOpensFromItsLoginFormWithItsInformation() {
+        val form = connectScreen("Stand-in Test", "Stand-in Test Bank")
+        form.get().findViewById<View>(R.id.connect_bank_help).performClick()
+        val intent = generateSequence { shadowOf(form.get()).nextStartedActivity }
+            .first { it.component?.className == AddAccountHelpActivity::class.java.name }
+        form.pause().stop()
+
+        val help = Robolectric.buildActivity(AddAccountHelpActivity::class.java, intent).setup().get()
+        idleUntil("the help's information") { help.findViewById<TextView>(R.id.main_info).text.isNotBlank() }
     }
 }
