@@ -1,0 +1,133 @@
+package app.screens
+
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.data.model.Account2
+import app.persistence.executeWithRealm
+import app.persistence.queryWithRealm
+import app.util.accountRepository
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.alertMessages
+import com.norvonor.veldadex.android.createMasterPassword
+import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.CreateOfflineTransactionActivity
+import com.norvonor.veldadex.android.ui.RestoreBackupActivity
+import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
+import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import de.veldadex.persistance.configuration.RealmConfigurationHolder
+import de.veldadex.ui.view.BackupsView
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** Backups of the store: made on the backups screen, listed, and restored with the master password they were made under. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class BackupsTest {
+    private val application = RuntimeEnvironment.getApplication()
+    private val password = "backups master password"
+
+    private fun accountNames() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.aliasName } }.orEmpty()
+
+    private fun cashAccount(name: String) {
+        executeWithRealm { accountRepository(it).createOfflineAccount(name, "EUR", application.resources) }
+        idleUntil("account $name") { accountNames().contains(name) }
+    }
+
+    /** The accounts of the store as the app reads them when it starts again (after a restore it ends its process). */
+    private fun accountNamesAfterARestart(): List<String?> {
+        val store = RealmConfigurationHolder.getRealmConfiguration()!!
+        val restart = File(application.cacheDir, "restart").apply { mkdirs() }
+        File(store.path).copyTo(File(restart, store.realmFileName), overwrite = true)
+        val configuration = RealmConfiguration.Builder().directory(restart).name(store.realmFileName)
+            .encryptionKey(store.encryptionKey).schemaVersion(store.schemaVersion).build()
+        return Realm.getInstance(configuration).use { realm -> realm.where(Account2::class.java).findAll().map { it.aliasName } }
+    }
+
+    /** A first start, then a cash account with one transaction: a backup needs logins, accounts and transactions. */
+    @Before
+    fun firstStartWithData() {
+        createMasterPassword(password)
+        cashAccount("Wallet")
+        val accountId = queryWithRealm { realm -> accountRepository(realm).findAll().single().id }!!
+        val controller = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java,
+            CreateOfflineTransactionActivity.createIntent(application, accountId, null, false)).setup()
+        controller.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_sum_controller_amount).setText("3.20")
+        idleUntil("amount") { true }
+        shadowOf(controller.get()).clickMenuItem(R.id.action_done)
+        controller.pause().stop().destroy()
+    }
+
+    private fun openBackups() = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+        VeldadexScreenManager.createIntent(application, BackupsFragment::class.java)).setup()
+
+    private fun Activity.backups() = findViewById<BackupsView>(ViewIds.backups_view).getBackups()
+
+    /** The row's menu as a finger opens it, then the choice at [position]. */
+    private fun Activity.chooseOnRow(row: Int, position: Int) {
+        val list = findViewById<RecyclerView>(ViewIds.manage_backups)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val spinner = list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<Spinner>(ViewIds.backup_spinner)
+        val now = SystemClock.uptimeMillis()
+        spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        spinner.setSelection(position)
+        idleUntil("choice") { spinner.selectedItemPosition == 0 }
+    }
+
+    private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun AlertDialog.confirm() = getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    private fun enterPassword(password: String) {
+        val dialog = latestAlert()
+        dialog.findViewById<EditText>(R.id.passwordField)!!.setText(password)
+        dialog.confirm()
+    }
+
+    @Test
+    fun aBackupIsMadeListedAndRestoredWithItsPassword() {
+        val controller = openBackups()
+        val screen = controller.get()
+        screen.findViewById<android.view.View>(ViewIds.create_backup).performClick()
+        idleUntil("backup in the list") { screen.backups().size == 1 }
+        cashAccount("Made after the backup")
+
+        screen.chooseOnRow(0, 1)
+        val restoreIntent = shadowOf(application).nextStartedActivity
+        assertEquals(RestoreBackupActivity::class.java.name, restoreIntent.component!!.className)
+        controller.pause().stop()
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        Robolectric.buildActivity(RestoreBackupActivity::class.java, restoreIntent).setup()
+        idleUntil("restore question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        latestAlert().confirm()
+        idleUntil("password question") { latestAlert().findViewById<EditText>(R.id.passwordField) != null }
+        val asked = latestAlert()
+        enterPassword("not the password")
+        idleUntil("wrong password answer") { latestAlert() !== asked && latestAlert().isShowing }
+        assertTrue(alertMessages().contains(application.getString(R.string.Backup_BackupWrongPassword_TryAgain_Alert_Message)))
+        enterPassword(password)
+        idleUntil("override question") { latestAlert().findViewById<EditText>(R.id.passwordField) == null && latestAlert().isShowing }
+        latestAlert().confirm()
+        idleUntil("restored") { alertMessages().contains(application.getString(R.string.Backup_RestoredSuccess_Alert_Message)) }
+        assertEquals(listOf("Wallet"), accountNamesAfterARestart())
+    }
+}
