@@ -16,7 +16,7 @@ import java.util.Date
  */
 @Suppress("JavaDefaultMethodsNotOverriddenByDelegation")
 open class BankAccountRecord(
-    private var kernelObjectID: String = "",
+    @field:RealmField("id") private var kernelObjectID: String = "",
     private var sortIndex: Long = 0,
     private var amount: Double = DefaultValues.defaultDouble(),
     private var balance: Double = DefaultValues.defaultDouble(),
