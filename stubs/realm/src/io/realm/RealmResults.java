@@ -43,8 +43,10 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     public boolean load() { return true; }
 
     @Override public boolean deleteAllFromRealm() {
-        query.store.checkWrite();
         List<E> all = new ArrayList<>(rows());
+        // A query over a list that holds nothing yet (its store unknown, such as a new object's list) deletes nothing.
+        if (all.isEmpty() && query.store == null) return false;
+        query.store.checkWrite();
         query.store.remove(all);
         rows = null;
         return !all.isEmpty();
