@@ -42,8 +42,9 @@ class RequestMoneyTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         shadowOf(screen).clickMenuItem(R.id.action_share)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
 
-        val chooser = shadowOf(screen).nextStartedActivity
+        val chooser = nextStarted { it.action == Intent.ACTION_CHOOSER }
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val link = shared.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(link, link.contains("amount=25.00") && link.contains("Concert"))

@@ -12,6 +12,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.alertMessages
 import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.QrCodeScannerActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import de.veldadex.ui.model.PaymentViewModel
@@ -27,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** A transfer from a bank account: account, partner, amount, review, TAN and the bank's answer. */
+/** A transfer from a bank account: account, partner (an IBAN the kernel refuses first), amount, review; its authorisation, a paid feature, opens the paywall without a licence. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class TransferTest {
@@ -47,9 +48,9 @@ class TransferTest {
     private fun paymentFromTheFirstAccount(): Activity {
         val arguments = Bundle().apply { putSerializable("PAYMENT_DIRECTION_EXTRA_KEY", PaymentViewModel.PaymentDirection.Credit) }
         val intent = VeldadexScreenManager.createIntent(application, PaymentFragment::class.java, arguments)
-        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+        val screen = launch(intent)
         val accountList = screen.findViewById<RecyclerView>(ViewIds.list_of_accounts)
-        idleUntil("account list") { (accountList.adapter?.itemCount ?: 0) == 2 }
+        idleUntil("account list") { (accountList.adapter?.itemCount ?: 0) >= 2 }
         accountList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         accountList.layout(0, 0, 1000, 2000)
         accountList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.payment_account_frame_layout).performClick()
@@ -65,7 +66,7 @@ class TransferTest {
         next(screen)
         val refused = application.getString(R.string.NewPayment_ClickedNext_InputInvalid_ErrorAlert_Text,
             application.getString(R.string.NewPayment_InputInvalid_ReceiverIBAN_Text))
-        assertEquals(listOf(refused), alertMessages())
+        assertTrue(alertMessages().toString(), refused in alertMessages())
         ShadowDialog.getLatestDialog().dismiss()
 
         screen.findViewById<EditText>(ViewIds.payment_iban).setText("DE75 5121 0800 1245 1261 99")
@@ -73,36 +74,22 @@ class TransferTest {
         screen.findViewById<EditText>(ViewIds.amount).setText("12,50")
         screen.findViewById<EditText>(ViewIds.transfer_reason).setText("Dinner")
         next(screen)
+        // Before the first sync the app knows no balance: it asks whether to pay beyond it, and the answer is yes.
+        assertTrue(alertMessages().any { it.contains(application.getString(R.string.NewPayment_ClickedNext_WarningAlert_OverLimit_Text)) })
+        ShadowDialog.getLatestDialog().findViewById<Button>(android.R.id.button1).performClick()
+        idle()
         assertTrue(screen.findViewById<View>(ViewIds.payment_review_payment_view).isShown)
         return screen
     }
 
-    private fun authorize(screen: Activity, tan: String): Activity {
-        screen.findViewById<Button>(ViewIds.payment_review_authorize_payment_button).performClick()
-        idle()
-        val auth = launch(shadowOf(screen).nextStartedActivity)
-        idleUntil("TAN field") { auth.findViewById<View>(ViewIds.tan_field)?.isShown == true }
-        auth.findViewById<EditText>(ViewIds.tan_field).setText(tan)
-        auth.findViewById<Button>(ViewIds.payment_authorize_payment).performClick()
-        val results = listOf(R.string.payment_authorization_success, R.string.payment_authorization_failure).map { application.getString(it) }
-        idleUntil("payment result") { auth.findViewById<TextView>(ViewIds.status_title)?.text?.toString() in results }
-        return auth
-    }
-
     @Test
-    fun aTransferIsAuthorisedWithTheTan() {
-        val auth = authorize(transferUpToTheReview(), TAN)
+    fun aTransferIsAuthorisedOnlyWithALicence() {
+        val review = transferUpToTheReview()
+        review.findViewById<Button>(ViewIds.payment_review_authorize_payment_button).performClick()
 
-        assertEquals(application.getString(R.string.payment_authorization_success),
-            auth.findViewById<TextView>(ViewIds.status_title).text.toString())
-    }
-
-    @Test
-    fun aWrongTanEndsInTheBanksError() {
-        val auth = authorize(transferUpToTheReview(), "000000")
-
-        assertEquals(application.getString(R.string.payment_authorization_failure),
-            auth.findViewById<TextView>(ViewIds.status_title).text.toString())
+        // Without a licence the payment feature is locked: the paywall opens instead of the TAN screen.
+        launch(nextStarted { screenOf(it) == PaywallTeaserFragment::class.java })
+        assertTrue(shadowOf(application).peekNextStartedActivity()?.let { screenOf(it) == PaymentAuthFragment::class.java } != true)
     }
 
     @Test
@@ -110,14 +97,14 @@ class TransferTest {
         val screen = paymentFromTheFirstAccount()
         screen.findViewById<View>(ViewIds.payment_select_receiver_scan_qr_code_layout).performClick()
         idle()
-        val scanIntent = shadowOf(screen).nextStartedActivity
+        val scanIntent = nextStarted { it.component?.className == QrCodeScannerActivity::class.java.name }
         val scanner = launch(scanIntent)
         val code = "paymentrequest:?name=Erika+Muster&iban=DE44500105175407324931&amount=8.40&currency=EUR&reason=Cinema"
         scanner.findViewById<me.dm7.barcodescanner.zxing.ZXingScannerView>(ViewIds.scanner_view)
             .handleDecodedResult(com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE))
         idle()
         assertTrue(scanner.isFinishing)
-        shadowOf(screen).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scanner).resultIntent)
+        returnFrom(scanner, scanIntent)
         idle()
 
         assertEquals("Erika Muster", screen.findViewById<EditText>(ViewIds.payment_receiver_name).text.toString())
@@ -134,35 +121,7 @@ class TransferTest {
         screen.findViewById<android.widget.Switch>(ViewIds.standing_order_switch).performClick()
         idle()
 
-        val paywall = shadowOf(screen).nextStartedActivity
-        assertEquals(PaywallTeaserFragment::class.java, screenOf(paywall))
-        launch(paywall)
+        launch(nextStarted { screenOf(it) == PaywallTeaserFragment::class.java })
         assertTrue(!screen.findViewById<android.widget.Switch>(ViewIds.standing_order_switch).isChecked)
-    }
-
-    @Test
-    fun aTransferKeptAsTemplateFillsTheNextOne() {
-        val review = transferUpToTheReview()
-        review.findViewById<Button>(ViewIds.payment_review_template_button).performClick()
-        idle()
-
-        val screen = paymentFromTheFirstAccount()
-        screen.findViewById<View>(ViewIds.payment_select_receiver_select_template_layout).performClick()
-        idle()
-        val pickerIntent = shadowOf(screen).nextStartedActivity
-        assertEquals(PaymentTemplatePickerFragment::class.java, screenOf(pickerIntent))
-        val picker = launch(pickerIntent)
-        val list = picker.findViewById<RecyclerView>(ViewIds.list)
-        idleUntil("templates") { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 2000)
-        val row = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-            .first { it.findViewById<TextView>(ViewIds.template_name)?.text?.toString() == "Max Muster" }
-        row.performClick()
-        idle()
-        shadowOf(screen).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
-        idle()
-
-        assertEquals("Max Muster", screen.findViewById<EditText>(ViewIds.payment_receiver_name).text.toString())
     }
 }

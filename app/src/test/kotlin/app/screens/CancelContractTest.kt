@@ -1,0 +1,76 @@
+package app.screens
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.alertMessages
+import com.norvonor.veldadex.android.createMasterPassword
+import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import de.veldadex.ui.model.CancellationRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** A contract cancelled as the FAB's "cancel contract" starts it: provider searched, the letter's fields filled, reviewed. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class CancelContractTest {
+    private val application = RuntimeEnvironment.getApplication()
+
+    private fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+    }
+
+    private fun texts(view: View) = all(view).mapNotNull { (it as? TextView)?.text?.toString() }
+
+    @Test
+    fun aContractIsCancelledWithTheProvidersForm() {
+        createMasterPassword("cancellation master password")
+        val request = CancellationRequest.Builder().type(CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS).build()
+        val intent = VeldadexScreenManager.createIntent(application, CancelContractSelectProviderFragment::class.java,
+            Bundle().apply { putSerializable("NAVIGATION_MODEL_EXTRA_KEY", request) })
+        val screen = launch(intent)
+        idleUntil("search field") { all(screen.window.decorView).any { it is SearchView } }
+        all(screen.window.decorView).filterIsInstance<SearchView>().first().setQuery("fitness", false)
+        val providers = screen.findViewById<RecyclerView>(ViewIds.cancel_contract_select_provider_popular_providers_list)
+        idleUntil("providers found") { rows(providers).map { texts(it) }.let { it.size == 1 && "Stand-in Fitness" in it[0] } }
+        rows(providers).single().findViewById<View>(ViewIds.cancel_contract_provider_list_item_layout).performClick()
+
+        val form = screenShowing(screen, ViewIds.cancel_contract_fields_list)
+        idleUntil("the letter's fields") { form.findViewById<RecyclerView>(ViewIds.cancel_contract_fields_list)?.adapter?.itemCount == 5 }
+        val fields = form.findViewById<RecyclerView>(ViewIds.cancel_contract_fields_list)
+        fun input(label: String) = rows(fields).first { label in texts(it) }.findViewById<EditText>(ViewIds.cancel_contract_field_input_text)
+        input("Name").setText("A. Tester")
+        input("Street").setText("Teststrasse 1")
+        input("Zip code and city").setText("10115 Berlin")
+        shadowOf(form).clickMenuItem(R.id.action_next)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Customer number is missing."), alertMessages().filter { it.contains("missing") })
+        ShadowDialog.getLatestDialog().dismiss()
+
+        input("Customer number").setText("K-4711")
+        shadowOf(form).clickMenuItem(R.id.action_next)
+        val review = screenShowing(form, ViewIds.send_contract_cancellation_view)
+        idleUntil("review") { review.findViewById<View>(ViewIds.send_contract_cancellation_view).isShown }
+        assertTrue(texts(review.findViewById(ViewIds.send_contract_cancellation_view)).any { it.contains("Stand-in Fitness") })
+    }
+}
