@@ -46,7 +46,7 @@ final class ContractScan {
                 provider = provider.substring(0, provider.length() - latest.getReason().length()).trim();
             }
             contracts.add(new Contract(latest.getDatabaseID(), hash(latest.getAccountKernelObjectID() + "|" + group.getKey()), latest.getValue(),
-                    recurrence, provider.isEmpty() ? latest.getReason() : provider, latest.getReason(), latest.getCategoryID(),
+                    recurrence, provider.isEmpty() ? latest.getReason() : provider, latest.getReason(), FinancialCategories.forContract(latest.getCategoryID()),
                     new HashMap<>(), new HashMap<>(), null, PlanDateType.RENEWS));
         }
         return contracts;

@@ -454,7 +454,7 @@ final class StandInKernel extends API {
 
     @Override
     public ArrayList<FinancialCategory> availableFinancialCategories() {
-        return new ArrayList<>();
+        return FinancialCategories.all();
     }
 
     @Override
@@ -465,7 +465,7 @@ final class StandInKernel extends API {
 
     @Override
     public FinancialCategory financialCategory(String financialCategoryId) {
-        return null;
+        return FinancialCategories.find(financialCategoryId);
     }
 
     /** The ids of the categories directly under parentId (all top categories for an empty parent). */
