@@ -573,7 +573,7 @@ final class StandInKernel extends API {
 
     @Override
     public BalanceReportModel balanceReportModel() {
-        return null;
+        return StandInBalanceReport.model();
     }
 
     @Override
