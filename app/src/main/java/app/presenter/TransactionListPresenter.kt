@@ -172,7 +172,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
             val contractScanningEnabled = realm.settingsRepository().getSetting(SettingKey.AutomaticContractScanningEnabledBool).boolValue
             val filteredList = getCurrentFilter().findResults(realm).sortedByDate()
             filteredList.observeChanges { transactions ->
-                val setting = realm.settingsRepository().findOrDefault(SettingKey.DisplaySettingsForTransactionCell)
+                val setting = realm.settingsRepository().getOrCreate(SettingKey.DisplaySettingsForTransactionCell)
                 setting.observeChanges { displaySettingForTransaction ->
                     setScreenStateCopy(screenState.copy(
                             state = if (transactions.isNotEmpty()) ListState.STATE_NORMAL else ListState.STATE_EMPTY_LIST,

@@ -232,7 +232,7 @@ fun OrderedRealmCollection<Transaction2>.nonExpected(): RealmResults<Transaction
 
     return realmResults.where().run {
         equalTo("expected", false)
-        isNull("accounts")
+        isNotEmpty("accounts")
         findAll()
     }
 }

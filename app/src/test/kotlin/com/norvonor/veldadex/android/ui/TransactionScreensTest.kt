@@ -16,7 +16,6 @@ import app.util.transactionRepository
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import de.veldadex.ui.view.TransactionListView2.ScreenType
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,11 +27,7 @@ import org.robolectric.annotation.Config
 import java.math.BigDecimal
 import java.util.Date
 
-/**
- * Parked until they pass: the home screen stops at SettingRepository.findByKeyAsync (the Realm stand-in's findFirstAsync
- * gives null for no row, TimelineFilterInteractor casts it to Setting2), the account's list at the kernel stand-in's
- * balanceReportModel (null).
- */
+/** The home screen's overview and an account's transaction list, on a cash account with two transactions. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class TransactionScreensTest {
@@ -49,10 +44,12 @@ class TransactionScreensTest {
     private fun transactions(accountId: String) =
         queryWithRealm { transactionRepository(it).queryByAccountId(accountId).map { t -> t.note to t.toBigDecimal() } }.orEmpty()
 
+    /** A new cash account (the tests of a class share one store). */
     private fun cashAccount(): String {
+        val before = accounts()
         executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", application.resources) }
-        idleUntil("cash account") { accounts().isNotEmpty() }
-        return accounts().single()
+        idleUntil("cash account") { (accounts() - before).isNotEmpty() }
+        return (accounts() - before).single()
     }
 
     /** A cash account with two transactions, stored as the offline transaction screen stores them. */
@@ -82,7 +79,7 @@ class TransactionScreensTest {
         val home = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
 
         idleUntil("cash account on the home screen") { screenTexts(home).any { it.contains("Cash") } }
-        println("HOME " + screenTexts(home))
+        assertTrue(screenTexts(home).any { it.contains("27,50") })
     }
 
     @Test
@@ -95,8 +92,8 @@ class TransactionScreensTest {
         val intent = VeldadexScreenManager.createIntent(application, TransactionListFragment::class.java, arguments)
         val list = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
 
-        idleUntil("transactions in the list") { screenTexts(list).any { it.contains("Bakery") } }
-        println("LIST " + screenTexts(list))
-        assertTrue(screenTexts(list).any { it.contains("Salary") })
+        // Both rows with their amounts, under the account's balance.
+        idleUntil("transactions in the list") { screenTexts(list).count { it.contains("12,50") || it.contains("40,00") } >= 2 }
+        assertTrue(screenTexts(list).any { it.contains("27,50") })
     }
 }
