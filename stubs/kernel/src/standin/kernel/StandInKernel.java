@@ -82,6 +82,9 @@ import de.veldadex.kernel.banking.StandingOrderDetails;
 import de.veldadex.kernel.banking.StandingOrderDetailsField;
 import de.veldadex.kernel.banking.StoreOpenMode;
 import de.veldadex.kernel.banking.SwitchContractModel;
+import de.veldadex.kernel.banking.SwitchContractSignupDate;
+import de.veldadex.kernel.banking.SwitchContractSignupDateTargetView;
+import de.veldadex.kernel.banking.SwitchContractSignupPDFResult;
 import de.veldadex.kernel.banking.SystemRule;
 import de.veldadex.kernel.banking.TagReportModel;
 import de.veldadex.kernel.banking.Transaction;
@@ -628,7 +631,18 @@ final class StandInKernel extends API {
 
     @Override
     public SwitchContractModel switchContractModel(Contract contract, InputFieldDelegate delegate) {
-        return null;
+        // No switching service stands behind the stand-in: no contract was ever switched, so there is no signup.
+        return new SwitchContractModel() {
+            @Override
+            public SwitchContractSignupDate signupDate(SwitchContractSignupDateTargetView view) {
+                return null;
+            }
+
+            @Override
+            public SwitchContractSignupPDFResult signupPDF() {
+                return null;
+            }
+        };
     }
 
     @Override
