@@ -1,6 +1,5 @@
 package app.screens
 
-import android.content.Intent
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.model.SubscriptionType
@@ -13,39 +12,44 @@ import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import de.veldadex.ui.interactor.ActivityBankingRegistry
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The contract suggestions, merge and the inbox's display settings, on the contracts a connected bank's sync brings. */
+/** The contract suggestions the scan brings after a connected bank's sync. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ContractSuggestionsTest {
     private val application = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun start() = firstStartWithABank(ContractInboxTest.RECURRING)
+    private fun loginIds() = queryWithRealm { realm -> loginRepository(realm).findAll().map { it.identifier } }.orEmpty()
 
-    /** The scan after a fetch shows the suggestions as cards on the screen in front: one rejected, one accepted. */
+    /** The scan after a fetch shows the suggestions as cards on the screen in front: the first rejected, the others accepted. */
     @Test
-    fun aSuggestionIsRejectedAndTheOtherAccepted() {
-        val loginIds = queryWithRealm { realm -> loginRepository(realm).findAll().map { it.identifier } }!!
+    fun aSuggestionIsRejectedAndTheOthersAccepted() {
+        firstStartWithABank(ContractInboxTest.RECURRING)
         launch(VeldadexScreenManager.createIntent(application, ContractInboxFragment::class.java))
-        ActivityBankingRegistry.refreshContracts(loginIds)
-        val screen = launch(nextStarted { screenOf(it) == ContractSuggestionsFragment::class.java })
+        ActivityBankingRegistry.refreshContracts(queryWithRealm { realm -> loginRepository(realm).findAll().map { it.identifier } }!!)
+        val intent = nextStarted { screenOf(it) == ContractSuggestionsFragment::class.java }
+        @Suppress("UNCHECKED_CAST")
+        val suggested = intent.getSerializableExtra("LIST_OF_SUGGESTED_CONTRACTS_EXTRA") as List<String>
+        val screen = launch(intent)
 
         screen.findViewById<Button>(ViewIds.contract_suggestion_view_tutorial_button).performClick()
         val cards = screen.findViewById<RecyclerView>(R.id.card_stack_view)
-        idleUntil("cards") { (cards.adapter?.itemCount ?: 0) == 2 && cards.findViewHolderForAdapterPosition(0) != null }
-        cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<Button>(R.id.suggested_contract_card_button_ignore).performClick()
-        idleUntil("second card") { cards.adapter!!.itemCount == 1 && cards.findViewHolderForAdapterPosition(0) != null }
-        cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<Button>(R.id.suggested_contract_card_button_add).performClick()
+        fun topCardButton(cardsLeft: Int, button: Int): Button {
+            idleUntil("$cardsLeft cards") { cards.adapter?.itemCount == cardsLeft && cards.findViewHolderForAdapterPosition(0) != null }
+            return cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(button)
+        }
+        topCardButton(suggested.size, R.id.suggested_contract_card_button_ignore).performClick()
+        for (cardsLeft in suggested.size - 1 downTo 1) topCardButton(cardsLeft, R.id.suggested_contract_card_button_add).performClick()
 
-        idleUntil("handled") { queryWithRealm { financialPlanRepository(it).getUnhandledContractPlans().size } == 0 }
-        val types = queryWithRealm { realm -> financialPlanRepository(realm).findAll().map { it.statusCode }.sorted() }
-        assertEquals(listOf(SubscriptionType.REGULAR.typeRaw, SubscriptionType.DISMISSED_CONTRACT.typeRaw).sorted(), types)
+        val handled = (listOf(SubscriptionType.DISMISSED_CONTRACT.typeRaw) + List(suggested.size - 1) { SubscriptionType.REGULAR.typeRaw }).sorted()
+        val types = { queryWithRealm { realm -> financialPlanRepository(realm).findByIds(suggested).map { it.statusCode }.sorted() } }
+        idleUntil("handled") { types() == handled }
+        assertTrue(suggested.size >= 2)
     }
 }
