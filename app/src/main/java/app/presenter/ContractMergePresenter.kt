@@ -29,7 +29,7 @@ class ContractMergePresenter(
         val session = this.session
         // Kept so onPause can dispose it. With no session it stays null and nothing is shown.
         regularFinancialPlans =
-            session?.financialPlanRepository()?.getBudgetPlans()?.also { regularPlans ->
+            session?.financialPlanRepository()?.getRegularPlans()?.also { regularPlans ->
                 regularPlans.onListChange { fixedCostPlans ->
                     // only plans that were not identified automatically
                     contractMergeView.setFixedCosts(

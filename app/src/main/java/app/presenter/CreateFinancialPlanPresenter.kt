@@ -94,12 +94,12 @@ class CreateFinancialPlanPresenter(
         // Values from an existing plan take precedence over those from transactionId.
         return CreateFinancialPlanPresenterState(
             selectedFinancialCategoryIdentifier = initialContract?.obstID ?: initialCategoryId,
-            selectedFinancialRecurrence = initialContract?.accountType?.toFinancialPlanRecurrence(),
-            planDateType = initialContract?.statusCode?.let { planDateTypeFromRawValue(it) },
+            selectedFinancialRecurrence = initialContract?.flags?.toFinancialPlanRecurrence(),
+            planDateType = initialContract?.accountType?.let { planDateTypeFromRawValue(it) },
             date = initialContract?.creationDate,
             selectedAmount = initialContract?.toBigDecimal()?.abs() ?: transaction?.toBigDecimal()?.abs(),
             selectedTransactionId = initialContract?.systemRule?.identifier ?: transactionId,
-            enteredTitle = initialContract?.currency ?: transaction?.let { getTransactionTitle(it) },
+            enteredTitle = initialContract?.alias ?: transaction?.let { getTransactionTitle(it) },
             isIncome = if (initialContract != null) {
                 // The amount is kept unsigned and its sign moves into isIncome. Zero counts as
                 // income, so -12.50 gives amount 12.50 with isIncome false.
@@ -191,10 +191,10 @@ class CreateFinancialPlanPresenter(
             getOrCreateState().copy(
                 replacementFinancialPlanId = replacementId,
                 selectedFinancialCategoryIdentifier = replacementFinancialPlan.obstID,
-                selectedFinancialRecurrence = replacementFinancialPlan.accountType.toFinancialPlanRecurrence(),
+                selectedFinancialRecurrence = replacementFinancialPlan.flags.toFinancialPlanRecurrence(),
                 date = replacementFinancialPlan.creationDate,
                 cachedState = oldState,
-                planDateType = replacementFinancialPlan.statusCode.let { planDateTypeFromRawValue(replacementFinancialPlan.statusCode) }
+                planDateType = replacementFinancialPlan.accountType.let { planDateTypeFromRawValue(replacementFinancialPlan.accountType) }
             )
         } else {
             // Clearing the replacement restores the cached state. With none cached, the state is

@@ -224,7 +224,7 @@ class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRec
         ?: session.createNew(BankAccountRecord::class.java)
 
       if (identifier != null) {
-        plan.setIdentifierRef(identifier)
+        plan.obstID = identifier
       }
 
       if (alias != null) {
