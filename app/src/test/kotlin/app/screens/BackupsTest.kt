@@ -18,7 +18,10 @@ import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.alertMessages
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
+import app.presenter.AuthenticationPurpose
 import com.norvonor.veldadex.android.ui.CreateOfflineTransactionActivity
+import com.norvonor.veldadex.android.ui.LockScreenActivity
+import com.norvonor.veldadex.android.ui.LockScreenInstallBackupActivity
 import com.norvonor.veldadex.android.ui.RestoreBackupActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
@@ -39,22 +42,20 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Backups of the store: made on the backups screen, listed, and restored with the master password they were made under. */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class BackupsTest {
-    private val application = RuntimeEnvironment.getApplication()
-    private val password = "backups master password"
+/** The steps the backup tests share: each test class runs in its own process, so each begins with a new store. */
+abstract class BackupJobs {
+    protected val application = RuntimeEnvironment.getApplication()
+    protected val password = "backups master password"
 
-    private fun accountNames() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.aliasName } }.orEmpty()
+    protected fun accountNames() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.aliasName } }.orEmpty()
 
-    private fun cashAccount(name: String) {
+    protected fun cashAccount(name: String) {
         executeWithRealm { accountRepository(it).createOfflineAccount(name, "EUR", application.resources) }
         idleUntil("account $name") { accountNames().contains(name) }
     }
 
     /** The accounts of the store as the app reads them when it starts again (after a restore it ends its process). */
-    private fun accountNamesAfterARestart(): List<String?> {
+    protected fun accountNamesAfterARestart(): List<String?> {
         val store = RealmConfigurationHolder.getRealmConfiguration()!!
         val restart = File(application.cacheDir, "restart").apply { mkdirs() }
         File(store.path).copyTo(File(restart, store.realmFileName), overwrite = true)
@@ -77,13 +78,13 @@ class BackupsTest {
         controller.pause().stop().destroy()
     }
 
-    private fun openBackups() = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+    protected fun openBackups() = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
         VeldadexScreenManager.createIntent(application, BackupsFragment::class.java)).setup()
 
-    private fun Activity.backups() = findViewById<BackupsView>(ViewIds.backups_view).getBackups()
+    protected fun Activity.backups() = findViewById<BackupsView>(ViewIds.backups_view).getBackups()
 
     /** The row's menu as a finger opens it, then the choice at [position]. */
-    private fun Activity.chooseOnRow(row: Int, position: Int) {
+    protected fun Activity.chooseOnRow(row: Int, position: Int) {
         val list = findViewById<RecyclerView>(ViewIds.manage_backups)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val spinner = list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<Spinner>(ViewIds.backup_spinner)
@@ -93,16 +94,25 @@ class BackupsTest {
         idleUntil("choice") { spinner.selectedItemPosition == 0 }
     }
 
-    private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
+    /** The activity the app started last of the given class (the started-intent queue is shared). */
+    protected fun startedActivity(activity: Class<*>) = generateSequence { shadowOf(application).nextStartedActivity }
+        .first { it.component?.className == activity.name }
 
-    private fun AlertDialog.confirm() = getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    protected fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    private fun enterPassword(password: String) {
+    protected fun AlertDialog.confirm() = getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    protected fun enterPassword(password: String) {
         val dialog = latestAlert()
         dialog.findViewById<EditText>(R.id.passwordField)!!.setText(password)
         dialog.confirm()
     }
+}
 
+/** Backups of the store: made on the backups screen, listed, and restored with the master password they were made under. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class BackupsTest : BackupJobs() {
     @Test
     fun aBackupIsMadeListedAndRestoredWithItsPassword() {
         val controller = openBackups()
@@ -112,8 +122,7 @@ class BackupsTest {
         cashAccount("Made after the backup")
 
         screen.chooseOnRow(0, 1)
-        val restoreIntent = shadowOf(application).nextStartedActivity
-        assertEquals(RestoreBackupActivity::class.java.name, restoreIntent.component!!.className)
+        val restoreIntent = startedActivity(RestoreBackupActivity::class.java)
         controller.pause().stop()
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         Robolectric.buildActivity(RestoreBackupActivity::class.java, restoreIntent).setup()
@@ -129,5 +138,33 @@ class BackupsTest {
         latestAlert().confirm()
         idleUntil("restored") { alertMessages().contains(application.getString(R.string.Backup_RestoredSuccess_Alert_Message)) }
         assertEquals(listOf("Wallet"), accountNamesAfterARestart())
+    }
+}
+
+/** A backup installed from the lock screen's menu, before the app is unlocked. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class LockScreenBackupTest : BackupJobs() {
+    @Test
+    fun aBackupIsInstalledFromTheLockScreen() {
+        val backups = openBackups()
+        backups.get().findViewById<android.view.View>(ViewIds.create_backup).performClick()
+        idleUntil("backup in the list") { backups.get().backups().size == 1 }
+        backups.pause().stop()
+
+        val lockController = Robolectric.buildActivity(LockScreenActivity::class.java, LockScreenActivity.createIntent(
+            application, AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK)).setup()
+        val lock = lockController.get()
+        lock.findViewById<android.view.View>(ViewIds.lock_screen_view_menu_icon).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.lock_screen_menu_button_install_backup).performClick()
+        val install = startedActivity(LockScreenInstallBackupActivity::class.java)
+        lockController.pause().stop()
+
+        val list = Robolectric.buildActivity(LockScreenInstallBackupActivity::class.java, install).setup().get()
+        idleUntil("backups on the lock screen's list") { list.backups().isNotEmpty() }
+        list.chooseOnRow(0, 1)
+        val restore = startedActivity(RestoreBackupActivity::class.java)
+        assertEquals(list.backups()[0].filePath,
+            (restore.getSerializableExtra("EXTRA_BACKUP_VIEW_MODEL") as de.veldadex.ui.model.BackupViewModel).filePath)
     }
 }

@@ -1,0 +1,57 @@
+package app.screens
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.createMasterPassword
+import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
+import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import de.veldadex.ui.interactor.appinfo.AppVersionProvider
+import de.veldadex.util.LocalizedStrings.LostCardStrings
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The help screens that settings opens: the build information and the lost card numbers. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class HelpScreensTest {
+    private val application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun firstStart() {
+        createMasterPassword("help master password")
+    }
+
+    private fun open(screen: Class<out BaseScreen<*>>) = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+        VeldadexScreenManager.createIntent(application, screen)).setup().get()
+
+    @Test
+    fun theBuildInformationShowsTheAppVersion() {
+        val list = open(BuildInformationFragment::class.java).findViewById<RecyclerView>(ViewIds.build_information_list)
+        val version = AppVersionProvider(application).versionName
+        idleUntil("the version row") {
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.hash)?.text?.toString() == version
+        }
+    }
+
+    @Test
+    fun theLostCardNumberIsCalledFromItsScreen() {
+        val screen = open(LostCardScreen::class.java)
+        screen.findViewById<android.view.View>(ViewIds.phone_number_layout).performClick()
+
+        val call = generateSequence { shadowOf(application).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        assertEquals("tel", call.data!!.scheme)
+        assertEquals(LostCardStrings.phoneNumber(), call.data!!.schemeSpecificPart)
+    }
+}
