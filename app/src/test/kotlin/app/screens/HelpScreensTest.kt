@@ -1,6 +1,7 @@
 package app.screens
 
 import android.content.Intent
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.norvonor.veldadex.android.R
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The help screens that settings opens: the build information and the lost card numbers. */
+/** The help screens that settings opens: the build information, an information page and the lost card numbers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class HelpScreensTest {
@@ -43,6 +44,15 @@ class HelpScreensTest {
             list.measure(0, 0); list.layout(0, 0, 1000, 2000)
             list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.hash)?.text?.toString() == version
         }
+    }
+
+    @Test
+    fun theImprintIsShownOnTheInformationScreen() {
+        val intent = VeldadexScreenManager.createIntent(application, InformationScreen::class.java,
+            android.os.Bundle().apply { putInt("WHICH_INFORMATION", R.raw.imprint) })
+        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+        val page = shadowOf(screen.findViewById<WebView>(ViewIds.web_view))
+        idleUntil("the imprint") { page.lastLoadDataWithBaseURL?.data?.contains("Imprint of this app.") == true }
     }
 
     @Test
