@@ -569,11 +569,11 @@ final class StandInKernel extends API {
         return null;
     }
 
-    // ---- Reports, contracts, news: the kernel's models are not stood in (no model).
+    // ---- Reports (StandInReports, StandInBalanceReport); contracts, news: the kernel's models are not stood in (no model).
 
     @Override
     public BalanceReportModel balanceReportModel() {
-        return null;
+        return StandInBalanceReport.model();
     }
 
     @Override
