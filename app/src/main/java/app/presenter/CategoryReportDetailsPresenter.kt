@@ -116,7 +116,7 @@ class CategoryReportDetailsPresenter(
 
         // Observe the selected accounts
         session?.let { settingRepository(it) }?.let { repository ->
-            repository.findByKey(categoryReportModel.settingsKeyForAccounts())?.let { setting ->
+            repository.findByKeyAsync(categoryReportModel.settingsKeyForAccounts()).let { setting ->
                 onObjectChangeOptional(setting, {
                     // A missing setting value is stored as "" rather than null, so the filter
                     // action still builds a filter from it.

@@ -155,7 +155,7 @@ class TagReportDetailsPresenter(
 
         session?.let { session ->
             session.settingRepository?.let { repository ->
-                repository.findByKey(tagReportModel.settingsKeyForPeriodType())?.onObjectChangeOptional { periodTypeSetting ->
+                repository.findByKeyAsync(tagReportModel.settingsKeyForPeriodType()).onObjectChangeOptional { periodTypeSetting ->
                     val periodType: String = periodTypeSetting?.stringValueOrNull ?: ""
                     // Only when no period is parked yet: the saved period type picks the current
                     // period, parked under a new ticket.
@@ -180,7 +180,7 @@ class TagReportDetailsPresenter(
         }
         session?.let { session ->
             session.settingRepository?.let { repository ->
-                repository.findByKey(tagReportModel.settingsKeyForAccounts())?.onObjectChangeOptional() { accountsSettings ->
+                repository.findByKeyAsync(tagReportModel.settingsKeyForAccounts()).onObjectChangeOptional() { accountsSettings ->
                     val idAccount: String = accountsSettings?.stringValueOrNull ?: ""
                     state = state.copy(accountIdListString = idAccount)
                     // Unlike the period-type observer, this one emits an event, so an accounts

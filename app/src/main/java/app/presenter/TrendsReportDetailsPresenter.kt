@@ -181,7 +181,7 @@ class TrendsReportDetailsPresenter(
         disposables = CompositeDisposable()
 
         periodTypeSetting = this.session?.settingRepository()?.let { t ->
-            t.findByKey(trendsReportModel.settingsKeyForPeriodType())?.also { periodType ->
+            t.findByKeyAsync(trendsReportModel.settingsKeyForPeriodType()).also { periodType ->
                 onObjectChangeOptional(periodType) { setting: Setting2? ->
                     val periodTypeIdentifier = setting?.stringValueOrNull ?: ""
 
@@ -215,7 +215,7 @@ class TrendsReportDetailsPresenter(
         }
 
         this.session?.settingRepository()?.also { t ->
-            t.findByKey(trendsReportModel.settingsKeyForAccounts())?.also { accounts ->
+            t.findByKeyAsync(trendsReportModel.settingsKeyForAccounts()).also { accounts ->
                 onObjectChangeOptional(accounts
                 ) { setting ->
                     setState(currentState().copy(
