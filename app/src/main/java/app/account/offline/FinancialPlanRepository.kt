@@ -174,7 +174,7 @@ class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRec
     RealmWriter.write { session ->
       val plan = BankAccountRecord(
         sortIndex = 0L,
-        statusCode = -2L,
+        statusCode = SubscriptionType.BUDGET.typeRaw,
         currency = "EUR",
         flags = FinancialPlanRecurrence.MONTHLY.asRawValue(),
         accountType = PlanDateType.RENEWS.asRawValue(),
