@@ -242,7 +242,9 @@ final class StandInReports {
                 maximum = Math.max(maximum, Math.abs(each));
             }
         }
-        return value(BigDecimal.valueOf(maximum), "EUR");
+        // The graphs' maximum is labelled by the app itself (it formats this text as a plain number).
+        BigDecimal plain = BigDecimal.valueOf(maximum).stripTrailingZeros();
+        return new ReportValue(plain.toPlainString(), new Decimal(plain.unscaledValue().longValue(), -plain.scale()));
     }
 
     /** The periods of the calendar; a period's identifier is its type and its first day. */
