@@ -392,7 +392,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
                     it.typeRaw = asRawValue(TransactionType.REGULAR)
                     it.readOnly = false
                     it.locked = false
-                    it.exchangeRate = amount.toDouble()
+                    it.doubleValue = amount.toDouble()
                     it.currency = account.currency
                     it.setBigDecimal(amount)
                     it.note = note
