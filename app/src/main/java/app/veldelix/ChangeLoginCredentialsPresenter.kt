@@ -125,7 +125,7 @@ class ChangeLoginCredentialsPresenter(
                 blockingScreenLoadingIndicatorManager.showIndicator(ProgressIndicator.IndicatorType.CHECKING_PIN)
             }
 
-            saveLoginCredentialsUseCase.login(login.obstID, loginIds, secondaryLoginIds, securityId, saveOnly)
+            saveLoginCredentialsUseCase.login(login.id, loginIds, secondaryLoginIds, securityId, saveOnly)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
                     blockingScreenLoadingIndicatorManager.close()

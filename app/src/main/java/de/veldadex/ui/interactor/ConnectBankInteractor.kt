@@ -112,7 +112,7 @@ class ConnectBankInteractor(startFetchUseCase: FetchRequester) {
             val accounts = loginWithAccounts.accounts.map { it.toAccountModel(session) }
             val obstLogin = session.insert(newLogin)
             obstLogin.accounts.addAll(accounts)
-            newLoginId = obstLogin.obstID
+            newLoginId = obstLogin.id
         }
 
         return newLoginId
