@@ -1,0 +1,118 @@
+package com.norvonor.veldadex.android.ui
+
+import android.content.Intent
+import app.banking.mapping.toBigDecimal
+import app.fetch.state.FetchState
+import app.fetch.state.FetchStateStore
+import app.persistence.queryWithRealm
+import app.util.loginRepository
+import app.util.transactionRepository
+import de.veldadex.ui.view.SelectAccountsView
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.alertMessages
+import com.norvonor.veldadex.android.createMasterPassword
+import com.norvonor.veldadex.android.fetch.FetchService
+import com.norvonor.veldadex.android.idleUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.io.File
+import java.math.BigDecimal
+import java.util.Collections
+
+/** A connected bank refreshed by the background FetchService: the bank's new transactions are stored, a refused login shows its error. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class RefreshTest {
+    private val application = RuntimeEnvironment.getApplication()
+    private val bankData = File.createTempFile("bankdata", ".json")
+
+    /** A login of its own for each test: the store lives as long as the test class. */
+    private val user = "user" + System.nanoTime()
+    private lateinit var loginId: String
+
+    /** The bank as the stand-in kernel answers for it: its PIN and the transactions of its current account. */
+    private fun bank(pin: String, vararg transactions: Pair<String, String>) {
+        val rows = transactions.joinToString(",") { (reason, amount) ->
+            """{"id": "$reason", "reason": "$reason", "counterparty": "Shop", "amount": "$amount", "date": "2026-12-01"}"""
+        }
+        bankData.writeText("""{"logins": [{"bankID": "10000000", "bankName": "Stand-in Test Bank", "loginID": "$user", "password": "$pin",
+            "accounts": [{"id": "1", "productName": "Current account", "ownerName": "A. Tester", "iban": "DE00100000000000000001",
+                          "currency": "EUR", "balance": "100.00", "transactions": [$rows]}]}]}""")
+    }
+
+    private fun logins() = queryWithRealm { realm -> loginRepository(realm).findAll().map { it.identifier } }.orEmpty()
+
+    /** The amounts of the stored transactions of the login's account. */
+    private fun transactions() = queryWithRealm { realm ->
+        loginRepository(realm).findById(loginId)!!.accounts.flatMap { account -> transactionRepository(realm).queryByAccountId(account.identifier) }
+            .map { it.toBigDecimal().setScale(2) }.toSet()
+    }.orEmpty()
+
+    /** The bank connected as a new user connects it: its login form, then its accounts saved on the selection that follows, which the background service fetches. */
+    @Before
+    fun aConnectedBank() {
+        System.setProperty("standin.kernel.bankdata", bankData.path)
+        bank("pin", "Groceries" to "-12.50")
+        createMasterPassword("refresh master password")
+        val before = logins()
+        val screen = connectBank("Stand-in Test", "Stand-in Test Bank", user, "pin").get()
+        idleUntil("connected bank") { (logins() - before.toSet()).isNotEmpty() }
+        loginId = (logins() - before.toSet()).single()
+        idleUntil("account selection") { allViews(screen.window.decorView).any { it is SelectAccountsView } }
+        shadowOf(screen).clickMenuItem(R.id.action_save)
+
+        var intent: Intent? = null
+        idleUntil("fetch request") {
+            intent = generateSequence { shadowOf(application).nextStartedService }.firstOrNull { it.component?.className == FetchService::class.java.name }
+            intent != null
+        }
+        Robolectric.buildIntentService(FetchService::class.java, intent).create().handleIntent()
+        idleUntil("the bank's transactions") { BigDecimal("-12.50") in transactions() }
+    }
+
+    @After
+    fun noBankData() {
+        System.clearProperty("standin.kernel.bankdata")
+        bankData.delete()
+    }
+
+    /** The fetch of all logins as the app asks the background service for it. */
+    private fun fetchAllLogins() {
+        val intent = FetchService.createIntent(application, FetchService.FetchType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL)
+        Robolectric.buildIntentService(FetchService::class.java, intent).create().handleIntent()
+    }
+
+    @Test
+    fun aFetchOfAllLoginsStoresTheBanksNewTransactionsAndReportsItsProgress() {
+        bank("pin", "Groceries" to "-12.50", "Rent" to "-700.00")
+        val states = Collections.synchronizedList(mutableListOf<FetchState>())
+        val progress = FetchStateStore.stateProcessor.subscribe { states.add(it) }
+        fetchAllLogins()
+
+        idleUntil("new transaction") { BigDecimal("-700.00") in transactions() }
+        assertEquals(setOf(BigDecimal("-12.50"), BigDecimal("-700.00")), transactions())
+        idleUntil("end of the fetch") { FetchState.FETCH_IDLE == states.lastOrNull() }
+        progress.dispose()
+        assertTrue(states.toString(), states.containsAll(listOf(FetchState.FETCH_RUN, FetchState.FETCH_FINISHED)))
+    }
+
+    @Test
+    fun aLoginTheBankRefusesShowsItsError() {
+        bank("changed pin", "Groceries" to "-12.50", "Rent" to "-700.00")
+        val before = alertMessages()
+        fetchAllLogins()
+
+        idleUntil("the bank's refusal") { (alertMessages() - before.toSet()).isNotEmpty() }
+        assertEquals(setOf(BigDecimal("-12.50")), transactions())
+    }
+}
