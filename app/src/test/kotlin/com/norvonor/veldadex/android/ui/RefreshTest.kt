@@ -47,7 +47,7 @@ class RefreshTest {
         }
         bankData.writeText("""{"logins": [{"bankID": "10000000", "bankName": "Stand-in Test Bank", "loginID": "$user", "password": "$pin",
             "accounts": [{"id": "1", "productName": "Current account", "ownerName": "A. Tester", "iban": "DE00100000000000000001",
-                          "currency": "EUR", "balance": "100.00", "transactions": [$rows]}]}]}""")
+                          "currency": "EUR", "balance": "100.00", "capabilities": ["Balance", "Transaction"], "transactions": [$rows]}]}]}""")
     }
 
     private fun logins() = queryWithRealm { realm -> loginRepository(realm).findAll().map { it.identifier } }.orEmpty()
