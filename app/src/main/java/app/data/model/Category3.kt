@@ -42,7 +42,9 @@ open class Category3(
   private var obstID: String = obstID
 
   open var name: String = name
+  /** The id under which the store keeps the category, unless the category was given its own identifier. */
   override var identifier: String = identifier
+    get() = field.ifEmpty { id }
   private var revision: Long = revision
   private var exponent: Long = exponent
   private var isActive: Boolean = active
