@@ -9,6 +9,9 @@ import app.client.crypto.PasswordKeyDeriver
 import app.data.model.Category3
 import app.persistence.queryWithRealm
 import app.util.categoryRepository
+import app.util.isIncludedInReports
+import de.veldadex.util.LocalizedStrings.GenericStrings
+import android.view.View
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.await
 import com.norvonor.veldadex.android.idleUntil
@@ -29,6 +32,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import com.norvonor.veldadex.android.alertMessages
+import de.veldadex.ui.widget.swipe.RenameMoveDeleteSwipeCallback
+import de.veldadex.ui.widget.swipe.SwipeListener
 
 /** Category management as settings opens it, after the first start. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,11 +62,14 @@ class CategoryManagementTest {
 
     private fun categoryNames() = queryWithRealm { realm -> categoryRepository(realm).findAll(true).map { it.name } }.orEmpty()
 
-    private fun openCategoryManagement() = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
-        VeldadexScreenManager.createIntent(application, CategoryManagementScreen::class.java)).setup().get()
+    private fun openCategoryManagement() = openCategoryManagementController().get()
+
+    private fun openCategoryManagementController() = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+        VeldadexScreenManager.createIntent(application, CategoryManagementScreen::class.java)).setup()
+
 
     private fun Activity.openAddDialog(): AlertDialog {
-        findViewById<android.view.View>(ViewIds.add_category_layout).performClick()
+        findViewById<View>(ViewIds.add_category_layout).performClick()
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
@@ -82,6 +92,56 @@ class CategoryManagementTest {
         screen.addCategory("Travel")
 
         assertTrue(categoryNames().containsAll(listOf("Hobbies", "Travel")))
+    }
+
+    private fun Activity.swipe(name: String, action: RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction) {
+        val list = categoryList()
+        (list.adapter as SwipeListener).onActionClicked(action, list.categoriesOrRules.indexOfFirst { (it as Category3).name == name })
+    }
+
+    private fun category(name: String) = queryWithRealm { realm -> categoryRepository(realm).findAll(true).firstOrNull { it.name == name }?.let { it.parent?.name to it.isIncludedInReports() } }
+
+    /** Confirms the alert whose positive button says [action], once the alerts queued before it are acknowledged. */
+    private fun confirm(action: String) {
+        idleUntil("alert to $action") {
+            val alert = ShadowDialog.getShownDialogs().filter { it.isShowing }.filterIsInstance<AlertDialog>().lastOrNull()
+            val button = alert?.getButton(DialogInterface.BUTTON_POSITIVE)
+            button?.performClick()
+            button?.text == action
+        }
+    }
+
+    @Test
+    fun aCategoryIsRenamedFromItsSwipeAction() {
+        val screen = openCategoryManagement()
+        screen.addCategory("Garden")
+        screen.swipe("Garden", RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.RENAME)
+        (ShadowDialog.getLatestDialog() as AlertDialog).enter("Garden and balcony")
+        idleUntil("renamed category") { categoryNames().contains("Garden and balcony") }
+    }
+
+    @Test
+    fun aCategoryIsDeletedFromItsSwipeAction() {
+        val screen = openCategoryManagement()
+        screen.addCategory("Lottery")
+        screen.swipe("Lottery", RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.DELETE)
+        confirm(GenericStrings.delete())
+        idleUntil("deleted category") { !categoryNames().contains("Lottery") }
+    }
+
+    @Test
+    fun aCategoryIsMovedFromItsSwipeAction() {
+        val controller = openCategoryManagementController()
+        val screen = controller.get()
+        screen.addCategory("Pets")
+        screen.addCategory("Cat food")
+        screen.swipe("Cat food", RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.MOVE)
+        val pickerController = controller.next()
+        val picker = pickerController.get()
+        picker.findViewById<CategoryOrRuleList>(ViewIds.category_list).tapRow("Pets")
+        picker.findViewById<View>(ViewIds.move_category_layout).performClick()
+        controller.back(pickerController)
+        idleUntil("moved category") { category("Cat food")?.first == "Pets" }
     }
 
     @Test

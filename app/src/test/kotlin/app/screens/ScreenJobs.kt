@@ -1,0 +1,53 @@
+package app.screens
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.LockScreenActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Screens that follow one another: the intent that started the screen in front, for the result it gives back. */
+private var started: Intent? = null
+
+/** The screen this one started, in front of it (this one paused and stopped first, as it leaves the foreground). */
+fun ActivityController<out Activity>.next(): ActivityController<Activity> {
+    var intent: Intent? = null
+    idleUntil("next screen") {
+        intent = generateSequence { shadowOf(get()).nextStartedActivity }
+            .firstOrNull { it.component!!.className != LockScreenActivity::class.java.name }
+        intent != null
+    }
+    started = intent
+    pause().stop()
+    @Suppress("UNCHECKED_CAST")
+    return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup()
+}
+
+/** The screen in front finished with its result; this one, behind it, comes back and gets that result. */
+fun ActivityController<out Activity>.back(front: ActivityController<Activity>) {
+    idleUntil("screen finished") { front.get().isFinishing }
+    front.pause().stop()
+    val result = shadowOf(front.get())
+    shadowOf(get()).receiveResult(started!!, result.resultCode, result.resultIntent)
+    restart().resume()
+}
+
+/** Taps the row of a list that shows [text]. */
+fun RecyclerView.tapRow(text: String) {
+    fun View.shows(): Boolean = (this as? TextView)?.text?.toString() == text ||
+        (this as? ViewGroup)?.let { group -> (0 until group.childCount).any { group.getChildAt(it).shows() } } == true
+    var row: View? = null
+    idleUntil("row $text") {
+        measure(1000, 4000)
+        layout(0, 0, 1000, 4000)
+        row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.shows() }
+        row != null
+    }
+    row!!.performClick()
+}
