@@ -566,7 +566,7 @@ final class StandInKernel extends API {
 
     @Override
     public CategoryEditProcessModel startCategoryEdit(String sharedProcessId) {
-        return null;
+        return new StandInCategoryEdit();
     }
 
     // ---- Reports, contracts, news: the kernel's models are not stood in (no model).

@@ -1,0 +1,129 @@
+// Stand-in for the kernel's category edit process (the native kernel is not here): it keeps the transactions the app
+// hands in and the edited category, and gives each transaction that a custom rule of the category or of one of its
+// subcategories matches that category. Transactions categorized by hand keep their category.
+package standin.kernel;
+
+import de.veldadex.kernel.banking.CategorizationPreview;
+import de.veldadex.kernel.banking.CategorizationTransaction;
+import de.veldadex.kernel.banking.Category;
+import de.veldadex.kernel.banking.CategoryEditProcessModel;
+import de.veldadex.kernel.banking.ConflictType;
+import de.veldadex.kernel.banking.CustomRule;
+import de.veldadex.kernel.banking.CustomRuleCondition;
+import de.veldadex.kernel.banking.PreviewFilter;
+import de.veldadex.kernel.banking.PreviewTransaction;
+import de.veldadex.kernel.banking.PreviewTransactionState;
+import de.veldadex.kernel.banking.TransactionCategoryData;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class StandInCategoryEdit extends CategoryEditProcessModel {
+    private final Map<String, CategorizationTransaction> transactions = new LinkedHashMap<>();
+    private Category category;
+
+    @Override
+    public void abort() {
+        transactions.clear();
+        category = null;
+    }
+
+    @Override
+    public void setTransactions(ArrayList<CategorizationTransaction> handedIn) {
+        for (CategorizationTransaction transaction : handedIn) {
+            transactions.put(transaction.getDatabaseID(), transaction);
+        }
+    }
+
+    @Override
+    public void updateCategory(Category edited) {
+        category = edited;
+    }
+
+    @Override
+    public ArrayList<TransactionCategoryData> finalCategorization() {
+        ArrayList<TransactionCategoryData> result = new ArrayList<>();
+        for (Map.Entry<CategorizationTransaction, String> change : changes().entrySet()) {
+            result.add(new TransactionCategoryData(change.getKey().getDatabaseID(), change.getValue(), "", false));
+        }
+        return result;
+    }
+
+    @Override
+    public CategorizationPreview preview(PreviewFilter filter) {
+        ArrayList<PreviewTransaction> result = new ArrayList<>();
+        for (CategorizationTransaction transaction : changes().keySet()) {
+            String before = transaction.getCategoryID();
+            PreviewTransactionState state = before == null || before.isEmpty() ? PreviewTransactionState.ADDED : PreviewTransactionState.CHANGED;
+            if (filter == PreviewFilter.ALL || filter.name().equals(state.name())) {
+                result.add(new PreviewTransaction(transaction.getDatabaseID(), state, ConflictType.NONE, before));
+            }
+        }
+        return new CategorizationPreview(result);
+    }
+
+    /** The transactions whose category the rules change, with their new category. */
+    private Map<CategorizationTransaction, String> changes() {
+        Map<CategorizationTransaction, String> changes = new LinkedHashMap<>();
+        if (category == null) return changes;
+        for (CategorizationTransaction transaction : transactions.values()) {
+            if (transaction.getCategorizedManually()) continue;
+            String target = matchingCategory(category, transaction);
+            if (target != null && !target.equals(transaction.getCategoryID())) {
+                changes.put(transaction, target);
+            }
+        }
+        return changes;
+    }
+
+    private static String matchingCategory(Category category, CategorizationTransaction transaction) {
+        if (category.getCustomRules() != null) {
+            for (CustomRule rule : category.getCustomRules()) {
+                if (matches(rule, transaction)) return category.getCategoryDatabaseID();
+            }
+        }
+        if (category.getSubCategories() != null) {
+            for (Category subcategory : category.getSubCategories()) {
+                String target = matchingCategory(subcategory, transaction);
+                if (target != null) return target;
+            }
+        }
+        return null;
+    }
+
+    /** A rule matches when all its conditions hold. */
+    private static boolean matches(CustomRule rule, CategorizationTransaction transaction) {
+        if (rule.getConditions() == null || rule.getConditions().isEmpty()) return false;
+        String text = (transaction.getSearchString() + " " + transaction.getReason()).toLowerCase(Locale.ROOT);
+        for (CustomRuleCondition condition : rule.getConditions()) {
+            List<String> words = new ArrayList<>(Arrays.asList(String.valueOf(condition.getValue()).toLowerCase(Locale.ROOT).trim().split("\\s+")));
+            words.removeIf(String::isEmpty);
+            boolean holds;
+            switch (condition.getOperation()) {
+                case CONTAINSALLWORDS: holds = !words.isEmpty() && words.stream().allMatch(text::contains); break;
+                case CONTAINSANYWORD: holds = words.stream().anyMatch(text::contains); break;
+                case CONTAINSNOTANYWORD: holds = words.stream().noneMatch(text::contains); break;
+                case ACCOUNTS: holds = condition.getAccountKernelObjectIDs() != null
+                        && condition.getAccountKernelObjectIDs().contains(transaction.getAccountKernelObjectID()); break;
+                case AMOUNT: holds = transaction.getValue() != null && sameAmount(condition.getValue(), transaction); break;
+                default: holds = true;
+            }
+            if (!holds) return false;
+        }
+        return true;
+    }
+
+    private static boolean sameAmount(String value, CategorizationTransaction transaction) {
+        try {
+            BigDecimal amount = BigDecimal.valueOf(transaction.getValue().getValue().getMantissa(), (int) -transaction.getValue().getValue().getExponent());
+            return new BigDecimal(value.trim()).compareTo(amount) == 0;
+        } catch (RuntimeException notANumber) {
+            return false;
+        }
+    }
+}
