@@ -1,0 +1,78 @@
+package app.screens
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.persistence.executeWithRealm
+import app.persistence.queryWithRealm
+import app.util.accountRepository
+import app.util.transactionRepository
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.createMasterPassword
+import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.CreateOfflineTransactionActivity
+import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
+import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** A transaction's category, chosen on the category selection screen while the transaction is entered. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class TransactionCategoryTest {
+    private val application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun firstStart() {
+        createMasterPassword("transaction category master password")
+    }
+
+    private fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id } }.orEmpty()
+
+    private fun categoriesOfTransactions(accountId: String) =
+        queryWithRealm { transactionRepository(it).queryByAccountId(accountId).map { t -> t.note to t.category?.name } }.orEmpty()
+
+    /** A category added on the category management screen, as settings opens it. */
+    private fun addCategory(name: String) {
+        val management = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+            VeldadexScreenManager.createIntent(application, CategoryManagementScreen::class.java)).setup()
+        management.get().findViewById<View>(ViewIds.add_category_layout).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(ViewIds.title_edit_text)!!.setText(name)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        management.pause().stop().destroy()
+    }
+
+    @Test
+    fun anOfflineTransactionGetsTheCategoryChosenForIt() {
+        executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", application.resources) }
+        idleUntil("cash account") { accounts().isNotEmpty() }
+        addCategory("Groceries")
+        addCategory("Pharmacy")
+
+        val intent = CreateOfflineTransactionActivity.createIntent(application, accounts().single(), null, false)
+        val creation = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java, intent).setup()
+        creation.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_sum_controller_amount).setText("8.20")
+        creation.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_note).setText("Market")
+        creation.get().findViewById<View>(ViewIds.create_offline_transaction_view_choose_category_layout).performClick()
+        val selection = creation.next()
+        selection.get().findViewById<RecyclerView>(ViewIds.category_tree_list).tapRow("Groceries")
+        shadowOf(Looper.getMainLooper()).idle()
+        creation.back(selection)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(creation.get()).clickMenuItem(R.id.action_done)
+
+        idleUntil("transaction with its category") { categoriesOfTransactions(accounts().single()) == listOf("Market" to "Groceries") }
+    }
+}
