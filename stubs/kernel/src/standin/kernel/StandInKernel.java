@@ -454,7 +454,7 @@ final class StandInKernel extends API {
 
     @Override
     public ArrayList<FinancialCategory> availableFinancialCategories() {
-        return new ArrayList<>();
+        return FinancialCategories.all();
     }
 
     @Override
@@ -465,7 +465,7 @@ final class StandInKernel extends API {
 
     @Override
     public FinancialCategory financialCategory(String financialCategoryId) {
-        return null;
+        return FinancialCategories.find(financialCategoryId);
     }
 
     /** The ids of the categories directly under parentId (all top categories for an empty parent). */
@@ -573,7 +573,7 @@ final class StandInKernel extends API {
 
     @Override
     public BalanceReportModel balanceReportModel() {
-        return null;
+        return StandInBalanceReport.model();
     }
 
     @Override
@@ -613,17 +613,17 @@ final class StandInKernel extends API {
 
     @Override
     public CancelContractModel cancelContractProviderModel(CancelContractProvider provider, InputFieldDelegate delegate) {
-        return null;
+        return CancelContracts.model(provider);
     }
 
     @Override
     public CancelContractProviderSearchModel cancelContractProviderSearchModel() {
-        return null;
+        return CancelContracts.searchModel();
     }
 
     @Override
     public CancelContractStatusModel cancelContractStatusModel(String contractId) {
-        return null;
+        return CancelContracts.statusModel(contractId);
     }
 
     @Override
