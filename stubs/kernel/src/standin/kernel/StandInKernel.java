@@ -569,7 +569,7 @@ final class StandInKernel extends API {
         return new StandInCategoryEdit();
     }
 
-    // ---- Reports, contracts, news: the kernel's models are not stood in (no model).
+    // ---- Reports (StandInReports, StandInBalanceReport); contracts, news: the kernel's models are not stood in (no model).
 
     @Override
     public BalanceReportModel balanceReportModel() {
