@@ -1,6 +1,6 @@
-// Stand-in for the native kernel's balance report: one data point a day from the first to the last day of the range
-// that the app's delegate hands in, each the balance at the end of that day (the latest balances less the
-// transactions after it), and the calendar months of the range as periods with their incoming and outgoing sums.
+// Stand-in for the native kernel's balance report: one data point a day from the first day of the delegate's date
+// range to the later of its last day and today, each the balance at the end of that day (the latest balances less
+// the transactions after it), and one period a calendar month with its incoming and outgoing sums.
 package standin.kernel;
 
 import java.math.BigDecimal;
@@ -22,14 +22,17 @@ import de.veldadex.kernel.banking.BalanceReportModelDelegate;
 import de.veldadex.kernel.banking.BalanceReportPeriod;
 import de.veldadex.kernel.banking.BalanceReportPeriodValue;
 import de.veldadex.kernel.banking.BalanceReportTransaction;
+import de.veldadex.kernel.banking.DateRange;
 import de.veldadex.kernel.banking.Decimal;
 import de.veldadex.kernel.banking.Value;
 
 final class StandInBalanceReport extends BalanceReport {
-    private final List<Date> days = new ArrayList<>();
-    private final List<BigDecimal> balances = new ArrayList<>();
-    private final ArrayList<BalanceReportPeriod> periods = new ArrayList<>();
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    private final Date first;
     private final String currency;
+    private final double[] balances;
+    private final List<BalanceReportPeriod> periods = new ArrayList<>();
 
     static BalanceReportModel model() {
         return new BalanceReportModel() {
@@ -41,75 +44,113 @@ final class StandInBalanceReport extends BalanceReport {
     }
 
     private StandInBalanceReport(BalanceReportModelDelegate delegate) {
+        DateRange range = delegate.dateRange();
+        first = startOfDay(range.getMinimum());
+        Date today = startOfDay(new Date());
+        Date last = startOfDay(range.getMaximum()).after(today) ? startOfDay(range.getMaximum()) : today;
+        int days = (int) Math.round((last.getTime() - first.getTime()) / (double) DAY) + 1;
+        List<BalanceReportTransaction> transactions = delegate.transactions(first, new Date(last.getTime() + DAY - 1));
+
         BigDecimal latest = BigDecimal.ZERO;
-        String latestCurrency = "EUR";
-        for (Value balance : delegate.latestBalances()) {
-            latest = latest.add(amount(balance.getValue()));
-            latestCurrency = balance.getCurrency();
+        String latestCurrency = null;
+        for (Value value : delegate.latestBalances()) {
+            latest = latest.add(amount(value));
+            latestCurrency = value.getCurrency();
         }
-        currency = latestCurrency;
-        Calendar day = startOfDay(delegate.dateRange().getMinimum());
-        Calendar last = startOfDay(delegate.dateRange().getMaximum());
-        Calendar end = (Calendar) last.clone();
-        end.add(Calendar.DAY_OF_MONTH, 1);
-        List<BalanceReportTransaction> transactions = delegate.transactions(day.getTime(), end.getTime());
-        for (; !day.after(last); day.add(Calendar.DAY_OF_MONTH, 1)) days.add(day.getTime());
-        // The balance at the end of a day: the latest balance less what was booked after that day.
-        for (int index = 0; index < days.size(); index++) {
-            Date next = index + 1 < days.size() ? days.get(index + 1) : end.getTime();
-            BigDecimal later = BigDecimal.ZERO;
+        for (BalanceReportTransaction transaction : transactions) {
+            if (latestCurrency == null) latestCurrency = transaction.getValue().getCurrency();
+        }
+        currency = latestCurrency == null ? "EUR" : latestCurrency;
+
+        // The balance at the end of each day: the latest balance less what came after that day.
+        BigDecimal[] changes = new BigDecimal[days];
+        for (int i = 0; i < days; i++) changes[i] = BigDecimal.ZERO;
+        for (BalanceReportTransaction transaction : transactions) {
+            int index = dayIndex(transaction.getDate());
+            if (index >= 0 && index < days) changes[index] = changes[index].add(amount(transaction.getValue()));
+        }
+        balances = new double[days];
+        BigDecimal balance = latest;
+        for (int i = days - 1; i >= 0; i--) {
+            balances[i] = balance.doubleValue();
+            balance = balance.subtract(changes[i]);
+        }
+
+        Calendar month = Calendar.getInstance();
+        month.setTime(first);
+        while (dayIndex(month.getTime()) < days) {
+            int start = Math.max(0, dayIndex(month.getTime()));
+            Date name = month.getTime();
+            month.set(Calendar.DAY_OF_MONTH, 1);
+            month.add(Calendar.MONTH, 1);
+            int end = Math.min(days, dayIndex(month.getTime())) - 1;
+            BigDecimal incoming = BigDecimal.ZERO;
+            BigDecimal outgoing = BigDecimal.ZERO;
             for (BalanceReportTransaction transaction : transactions) {
-                if (!transaction.getDate().before(next)) later = later.add(amount(transaction.getValue().getValue()));
+                int index = dayIndex(transaction.getDate());
+                BigDecimal value = amount(transaction.getValue());
+                if (index < start || index > end) continue;
+                if (value.signum() > 0) incoming = incoming.add(value); else outgoing = outgoing.add(value);
             }
-            balances.add(latest.subtract(later));
-        }
-        for (int start = 0; start < days.size(); ) {
-            int stop = start;
-            while (stop + 1 < days.size() && sameMonth(days.get(stop + 1), days.get(start))) stop++;
-            periods.add(period(start, stop, transactions));
-            start = stop + 1;
+            periods.add(period(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(name),
+                    new SimpleDateFormat("MMM", Locale.getDefault()).format(name), start, end,
+                    new BalanceReportPeriodValue(format(incoming), format(outgoing))));
         }
     }
 
-    private BalanceReportPeriod period(int start, int stop, List<BalanceReportTransaction> transactions) {
-        BigDecimal incoming = BigDecimal.ZERO;
-        BigDecimal outgoing = BigDecimal.ZERO;
-        for (BalanceReportTransaction transaction : transactions) {
-            if (sameMonth(transaction.getDate(), days.get(start))) {
-                BigDecimal amount = amount(transaction.getValue().getValue());
-                if (amount.signum() >= 0) incoming = incoming.add(amount); else outgoing = outgoing.add(amount);
-            }
-        }
-        String name = new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(days.get(start));
-        String shortLabel = new SimpleDateFormat("MMM", Locale.getDefault()).format(days.get(start));
-        BalanceReportPeriodValue value = new BalanceReportPeriodValue(format(incoming), format(outgoing));
+    private static BigDecimal amount(Value value) {
+        Decimal decimal = value.getValue();
+        return BigDecimal.valueOf(decimal.getMantissa()).scaleByPowerOfTen((int) decimal.getExponent());
+    }
+
+    private String format(BigDecimal amount) {
+        return StandInReports.value(amount, currency).getLocalized();
+    }
+
+    private static Date startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    private int dayIndex(Date date) {
+        return (int) Math.floor((startOfDay(date).getTime() - first.getTime()) / (double) DAY + 0.5);
+    }
+
+    private static BalanceReportPeriod period(String name, String shortLabel, long start, long end, BalanceReportPeriodValue value) {
         return new BalanceReportPeriod() {
             @Override public String name() { return name; }
             @Override public String shortLabel() { return shortLabel; }
             @Override public long globalIndexRangeStart() { return start; }
-            @Override public long globalIndexRangeEnd() { return stop; }
+            @Override public long globalIndexRangeEnd() { return end; }
             @Override public BalanceReportPeriodValue value() { return value; }
         };
     }
 
     @Override
     public long totalNumberOfDataPoints() {
-        return days.size();
+        return balances.length;
     }
 
     @Override
     public BalanceReportDataPoint dataPoint(long globalIndex) {
-        int index = (int) globalIndex;
-        Date date = days.get(index);
-        String label = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(date);
-        BalanceReportDataPointData data = new BalanceReportDataPointData(balances.get(index).doubleValue(), label, format(balances.get(index)));
-        boolean today = sameDay(date, new Date());
+        // The graph asks for points on either side of the report's days too: those have no data.
+        boolean hasData = globalIndex >= 0 && globalIndex < balances.length;
+        double balance = hasData ? balances[(int) globalIndex] : 0;
+        Date date = dateForIndex(globalIndex);
+        boolean today = startOfDay(new Date()).equals(date);
+        BalanceReportDataPointData data = new BalanceReportDataPointData(balance,
+                DateFormat.getDateInstance(DateFormat.MEDIUM).format(date), format(BigDecimal.valueOf(balance)));
         return new BalanceReportDataPoint() {
             @Override public long globalIndex() { return globalIndex; }
-            @Override public String label() { return label; }
+            @Override public String label() { return new SimpleDateFormat("d", Locale.getDefault()).format(date); }
             @Override public BalanceReportDataPointData data() { return data; }
             @Override public BalanceReportIndicatorType indicatorType() { return today ? BalanceReportIndicatorType.HARD : BalanceReportIndicatorType.NONE; }
-            @Override public boolean hasData() { return true; }
+            @Override public boolean hasData() { return hasData; }
             @Override public boolean isToday() { return today; }
             @Override public boolean isCached() { return false; }
         };
@@ -117,62 +158,31 @@ final class StandInBalanceReport extends BalanceReport {
 
     @Override
     public Date dateForIndex(long globalIndex) {
-        return days.get((int) Math.max(0, Math.min(globalIndex, days.size() - 1)));
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(first);
+        calendar.add(Calendar.DAY_OF_MONTH, (int) globalIndex);
+        return calendar.getTime();
     }
 
     @Override
     public long indexForDate(Date date) {
-        for (int index = days.size() - 1; index >= 0; index--) {
-            if (!days.get(index).after(date)) return index;
-        }
-        return 0;
+        return dayIndex(date);
     }
 
     @Override
     public ArrayList<BalanceReportPeriod> periods() {
-        return periods;
+        return new ArrayList<>(periods);
     }
 
     @Override
     public BalanceReportMinMaxValue minMaxValueForRange(long globalIndexStart, long globalIndexEnd) {
-        BigDecimal max = null;
-        BigDecimal min = null;
-        for (long index = Math.max(0, globalIndexStart); index <= Math.min(globalIndexEnd, days.size() - 1); index++) {
-            BigDecimal balance = balances.get((int) index);
-            if (max == null || balance.compareTo(max) > 0) max = balance;
-            if (min == null || balance.compareTo(min) < 0) min = balance;
+        double max = Double.NEGATIVE_INFINITY;
+        double min = Double.POSITIVE_INFINITY;
+        for (long i = Math.max(0, globalIndexStart); i <= Math.min(balances.length - 1, globalIndexEnd); i++) {
+            max = Math.max(max, balances[(int) i]);
+            min = Math.min(min, balances[(int) i]);
         }
-        if (max == null) max = min = BigDecimal.ZERO;
-        return new BalanceReportMinMaxValue(max.doubleValue(), format(max), min.doubleValue(), format(min));
-    }
-
-    private String format(BigDecimal amount) {
-        return StandInReports.value(amount, currency).getLocalized();
-    }
-
-    private static BigDecimal amount(Decimal value) {
-        return BigDecimal.valueOf(value.getMantissa()).scaleByPowerOfTen((int) value.getExponent());
-    }
-
-    private static Calendar startOfDay(Date date) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar;
-    }
-
-    private static boolean sameDay(Date first, Date second) {
-        return startOfDay(first).equals(startOfDay(second));
-    }
-
-    private static boolean sameMonth(Date first, Date second) {
-        Calendar one = Calendar.getInstance();
-        one.setTime(first);
-        Calendar two = Calendar.getInstance();
-        two.setTime(second);
-        return one.get(Calendar.YEAR) == two.get(Calendar.YEAR) && one.get(Calendar.MONTH) == two.get(Calendar.MONTH);
+        if (max < min) max = min = 0;
+        return new BalanceReportMinMaxValue(max, format(BigDecimal.valueOf(max)), min, format(BigDecimal.valueOf(min)));
     }
 }
