@@ -1,0 +1,55 @@
+package app.screens
+
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import app.model.SubscriptionType
+import app.persistence.queryWithRealm
+import app.util.financialPlanRepository
+import app.util.loginRepository
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import de.veldadex.ui.interactor.ActivityBankingRegistry
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The contract suggestions the scan brings after a connected bank's sync. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class ContractSuggestionsTest {
+    private val application = RuntimeEnvironment.getApplication()
+
+    private fun loginIds() = queryWithRealm { realm -> loginRepository(realm).findAll().map { it.identifier } }.orEmpty()
+
+    /** The scan after a fetch shows the suggestions as cards on the screen in front: the first rejected, the others accepted. */
+    @Test
+    fun aSuggestionIsRejectedAndTheOthersAccepted() {
+        firstStartWithABank(ContractInboxTest.RECURRING)
+        launch(VeldadexScreenManager.createIntent(application, ContractInboxFragment::class.java))
+        ActivityBankingRegistry.refreshContracts(queryWithRealm { realm -> loginRepository(realm).findAll().map { it.identifier } }!!)
+        val intent = nextStarted { screenOf(it) == ContractSuggestionsFragment::class.java }
+        @Suppress("UNCHECKED_CAST")
+        val suggested = intent.getSerializableExtra("LIST_OF_SUGGESTED_CONTRACTS_EXTRA") as List<String>
+        val screen = launch(intent)
+
+        screen.findViewById<Button>(ViewIds.contract_suggestion_view_tutorial_button).performClick()
+        val cards = screen.findViewById<RecyclerView>(R.id.card_stack_view)
+        fun topCardButton(cardsLeft: Int, button: Int): Button {
+            idleUntil("$cardsLeft cards") { cards.adapter?.itemCount == cardsLeft && cards.findViewHolderForAdapterPosition(0) != null }
+            return cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(button)
+        }
+        topCardButton(suggested.size, R.id.suggested_contract_card_button_ignore).performClick()
+        for (cardsLeft in suggested.size - 1 downTo 1) topCardButton(cardsLeft, R.id.suggested_contract_card_button_add).performClick()
+
+        val handled = (listOf(SubscriptionType.DISMISSED_CONTRACT.typeRaw) + List(suggested.size - 1) { SubscriptionType.REGULAR.typeRaw }).sorted()
+        val types = { queryWithRealm { realm -> financialPlanRepository(realm).findByIds(suggested).map { it.statusCode }.sorted() } }
+        idleUntil("handled") { types() == handled }
+        assertTrue(suggested.size >= 2)
+    }
+}
