@@ -569,10 +569,10 @@ final class StandInKernel extends API {
 
     @Override
     public CategoryEditProcessModel startCategoryEdit(String sharedProcessId) {
-        return null;
+        return new StandInCategoryEdit();
     }
 
-    // ---- Reports, contracts, news: the kernel's models are not stood in (no model).
+    // ---- Reports (StandInReports, StandInBalanceReport); contracts, news: the kernel's models are not stood in (no model).
 
     @Override
     public BalanceReportModel balanceReportModel() {
