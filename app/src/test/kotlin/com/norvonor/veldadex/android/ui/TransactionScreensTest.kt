@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.banking.mapping.toBigDecimal
 import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
 import app.screens.HomeFragment
@@ -38,11 +37,6 @@ class TransactionScreensTest {
     fun firstStart() {
         createMasterPassword(password)
     }
-
-    private fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id } }.orEmpty()
-
-    private fun transactions(accountId: String) =
-        queryWithRealm { transactionRepository(it).queryByAccountId(accountId).map { t -> t.note to t.toBigDecimal() } }.orEmpty()
 
     /** A new cash account (the tests of a class share one store). */
     private fun cashAccount(): String {

@@ -2,11 +2,8 @@ package com.norvonor.veldadex.android.ui
 
 import android.os.Looper
 import android.widget.EditText
-import app.banking.mapping.toBigDecimal
 import app.persistence.executeWithRealm
-import app.persistence.queryWithRealm
 import app.util.accountRepository
-import app.util.transactionRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.createMasterPassword
@@ -34,11 +31,6 @@ class TransactionsTest {
     fun firstStart() {
         createMasterPassword(password)
     }
-
-    private fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id } }.orEmpty()
-
-    private fun transactions(accountId: String) =
-        queryWithRealm { transactionRepository(it).queryByAccountId(accountId).map { t -> t.note to t.toBigDecimal() } }.orEmpty()
 
     private fun cashAccount(): String {
         executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", application.resources) }
