@@ -130,11 +130,15 @@ public class Realm implements Closeable {
         return object;
     }
 
-    /** The models carry no @PrimaryKey; their primary key is the field "id", as the migrations name it. */
+    /**
+     * The models carry no @PrimaryKey; their primary key is the field "id", as the migrations name it, or for the
+     * records without one the field "kernelObjectID" that their identifier reads.
+     */
     public <E extends RealmObject> E createObject(Class<E> cls, Object primaryKeyValue) {
         checkOpen();
         store.checkWrite();
         Field id = RealmStore.field(cls, "id");
+        if (id == null) id = RealmStore.field(cls, "kernelObjectID");
         if (id == null) throw new IllegalArgumentException(cls.getSimpleName() + " has no primary key field 'id'");
         for (E existing : store.all(cls)) {
             if (primaryKeyValue != null && primaryKeyValue.equals(RealmStore.read(id, existing))) {
