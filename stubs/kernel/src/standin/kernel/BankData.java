@@ -25,6 +25,8 @@ import com.google.gson.JsonParser;
 final class BankData {
     static final class BankLogin {
         String bankID, bankName, loginID, password, tan;
+        /** A question the bank asks when the login is added, and the answer it takes; none when empty. */
+        String question, answer;
         final List<BankAccount> accounts = new ArrayList<>();
 
         /** The kernel object id of the login: stable, so later syncs find the same entry. */
@@ -38,6 +40,14 @@ final class BankData {
         BigDecimal balance;
         final ArrayList<String> capabilities = new ArrayList<>();
         final List<BankTransaction> transactions = new ArrayList<>();
+        final List<BankShare> shares = new ArrayList<>();
+    }
+
+    /** A holding of a securities account, in the account's currency. */
+    static final class BankShare {
+        String name, isin, market;
+        BigDecimal quantity, price, buyingPrice;
+        Date priceDate, buyingDate;
     }
 
     static final class BankTransaction {
@@ -71,6 +81,8 @@ final class BankData {
             login.loginID = text(l, "loginID");
             login.password = text(l, "password");
             login.tan = text(l, "tan");
+            login.question = text(l, "question");
+            login.answer = text(l, "answer");
             for (JsonElement accountElement : array(l, "accounts")) {
                 JsonObject a = accountElement.getAsJsonObject();
                 BankAccount account = new BankAccount();
@@ -91,6 +103,19 @@ final class BankData {
                     transaction.date = date(text(t, "date"));
                     transaction.valuta = t.has("valuta") ? date(text(t, "valuta")) : transaction.date;
                     account.transactions.add(transaction);
+                }
+                for (JsonElement shareElement : array(a, "shares")) {
+                    JsonObject h = shareElement.getAsJsonObject();
+                    BankShare share = new BankShare();
+                    share.name = text(h, "name");
+                    share.isin = text(h, "isin");
+                    share.market = text(h, "market");
+                    share.quantity = new BigDecimal(text(h, "quantity"));
+                    share.price = new BigDecimal(text(h, "price"));
+                    share.buyingPrice = new BigDecimal(text(h, "buyingPrice"));
+                    share.priceDate = date(text(h, "priceDate"));
+                    share.buyingDate = date(text(h, "buyingDate"));
+                    account.shares.add(share);
                 }
                 login.accounts.add(account);
             }

@@ -1,7 +1,7 @@
 // Stand-in for the native banking kernel (the API object that API.createBankingKernel returns). It does
 // the kernel's plain work from the data the app hands it: the store opened with the master password,
 // logins, syncs, fetches and payments answered through the app's own callbacks from the tester's bank
-// data file (BankData), exports written from the accounts and transactions the app passes, texts by
+// data file (BankData; a new login answers the bank's question, a securities account lists its shares), exports written from the accounts and transactions the app passes, texts by
 // key as the key itself, payment parameters with the SEPA rules (StandInPaymentParameter), recurring
 // payments found as contracts (ContractScan), the budget kinds and the budget, category, tag and trends
 // reports (StandInReports). The kernel's own category tree, rule engine, contract cancellation and balance
@@ -11,6 +11,7 @@ package standin.kernel;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -64,6 +66,7 @@ import de.veldadex.kernel.banking.FetchRequest;
 import de.veldadex.kernel.banking.FetchResult;
 import de.veldadex.kernel.banking.FinancialBudget;
 import de.veldadex.kernel.banking.FinancialCategory;
+import de.veldadex.kernel.banking.FlickerView;
 import de.veldadex.kernel.banking.GlobalNews;
 import de.veldadex.kernel.banking.GlobalNewsDataProvider;
 import de.veldadex.kernel.banking.HelpNews;
@@ -74,10 +77,13 @@ import de.veldadex.kernel.banking.LoginCredentials;
 import de.veldadex.kernel.banking.LoginWithAccounts;
 import de.veldadex.kernel.banking.MetaDataResult;
 import de.veldadex.kernel.banking.MigrationVersion;
+import de.veldadex.kernel.banking.NoParShare;
 import de.veldadex.kernel.banking.Payment;
 import de.veldadex.kernel.banking.PaymentParameter;
 import de.veldadex.kernel.banking.PaymentURLResult;
+import de.veldadex.kernel.banking.PercentValue;
 import de.veldadex.kernel.banking.SessionType;
+import de.veldadex.kernel.banking.ShareInfo;
 import de.veldadex.kernel.banking.StandingOrderDetails;
 import de.veldadex.kernel.banking.StandingOrderDetailsField;
 import de.veldadex.kernel.banking.StoreOpenMode;
@@ -104,6 +110,7 @@ final class StandInKernel extends API {
     static final long ERROR_UNKNOWN_LOGIN = 2;
     static final long ERROR_WRONG_TAN = 3;
     static final long ERROR_CANCELLED = 4;
+    static final long ERROR_WRONG_ANSWER = 5;
 
     private final Application application;
     private final StandInStore store;
@@ -151,6 +158,22 @@ final class StandInKernel extends API {
         if (account.balance != null) {
             balances.add(new Balance(BalanceType.BALANCE, "", false, value(account.balance, account.currency), new Date(), 0));
         }
+        ArrayList<NoParShare> shares = new ArrayList<>();
+        BigDecimal profit = BigDecimal.ZERO, originalValue = BigDecimal.ZERO;
+        for (BankData.BankShare share : account.shares) {
+            BigDecimal value = share.quantity.multiply(share.price), original = share.quantity.multiply(share.buyingPrice);
+            profit = profit.add(value.subtract(original));
+            originalValue = originalValue.add(original);
+            ShareInfo info = new ShareInfo(share.name, share.isin, share.market, value(value, account.currency), value(original, account.currency),
+                    value(value.subtract(original), account.currency), percent(value.subtract(original), original),
+                    new DateTime(share.priceDate, false), new DateTime(share.buyingDate, false));
+            shares.add(new NoParShare(info, Transactions.decimal(share.quantity), value(share.price, account.currency),
+                    value(share.buyingPrice, account.currency), value(share.buyingPrice, account.currency)));
+        }
+        if (!shares.isEmpty()) {
+            balances.add(new Balance(BalanceType.PROFIT, "", false, value(profit, account.currency), new Date(), 0));
+            balances.add(new Balance(BalanceType.PERCENTPROFIT, "", false, new Value(percent(profit, originalValue).getValue(), ""), new Date(), 0));
+        }
         ArrayList<Transaction> transactions = new ArrayList<>();
         Date from = new Date();
         for (BankData.BankTransaction t : account.transactions) {
@@ -161,7 +184,13 @@ final class StandInKernel extends API {
                     (t.counterparty + " " + t.reason).trim(), new HashMap<>(), "", "", false));
         }
         return new FetchResult(accountKernelObjectID(login, account), balances, true, transactions, false, "",
-                new ArrayList<>(), new ArrayList<>(), new DateTime(from, false), new DateTime(new Date(), false));
+                shares, new ArrayList<>(), new DateTime(from, false), new DateTime(new Date(), false));
+    }
+
+    /** The part as a percentage of the whole, two decimals; none of nothing. */
+    private static PercentValue percent(BigDecimal part, BigDecimal whole) {
+        BigDecimal percent = whole.signum() == 0 ? BigDecimal.ZERO : part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP);
+        return new PercentValue(Transactions.decimal(percent));
     }
 
     /** Asks the app for the stored credentials of the login and checks them against the bank data. */
@@ -205,9 +234,48 @@ final class StandInKernel extends API {
             errors.add(error(ERROR_WRONG_CREDENTIALS, "BK_WrongCredentials", null, null));
             return new CreateLoginResult(null, errors);
         }
+        if (!login.question.isEmpty()) {
+            String[] answer = ask(login, synchronizationId);
+            if (answer == null) {
+                errors.add(error(ERROR_CANCELLED, "BK_Cancelled", null, null));
+                return new CreateLoginResult(null, errors);
+            }
+            if (!login.answer.equals(answer[0].trim())) {
+                errors.add(error(ERROR_WRONG_ANSWER, "BK_WrongAnswer", null, null));
+                return new CreateLoginResult(null, errors);
+            }
+        }
         ArrayList<Account> accounts = new ArrayList<>();
         for (BankData.BankAccount account : login.accounts) accounts.add(account(login, account));
         return new CreateLoginResult(new LoginWithAccounts(login(login), accounts), errors);
+    }
+
+    /**
+     * Asks the bank's question through the app's user interaction and waits for the user: the answer given, or null when the
+     * first button (cancel) was pressed.
+     */
+    private String[] ask(BankData.BankLogin login, Context context) {
+        ArrayList<String> buttons = new ArrayList<>();
+        buttons.add("BK_Cancel");
+        buttons.add("BK_OK");
+        UserInteractionRequest request = new UserInteractionRequest(login.bankName, login.question, true, UserInteractionInputType.TEXT,
+                64, KeyboardType.ASCIICAPABLE, "", "", new byte[0], new FlickerView(new ArrayList<>()), buttons, 0);
+        CountDownLatch answered = new CountDownLatch(1);
+        String[][] answer = new String[1][];
+        application.getUserInteraction("", "", login.bankID, request, new UserInteractionResponse() {
+            @Override
+            public void response(String userInput, long buttonIndex) {
+                answer[0] = buttonIndex == 0 ? null : new String[] {userInput == null ? "" : userInput};
+                answered.countDown();
+            }
+        }, context);
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        }
+        return answer[0];
     }
 
     @Override
@@ -248,7 +316,7 @@ final class StandInKernel extends API {
             buttons.add("BK_Cancel");
             buttons.add("BK_OK");
             UserInteractionRequest request = new UserInteractionRequest(title, "BK_EnterTAN", true, UserInteractionInputType.CHALLENGE,
-                    16, KeyboardType.NUMBERPAD, "TAN", null, null, null, buttons, 0);
+                    16, KeyboardType.NUMBERPAD, "TAN", "", new byte[0], new FlickerView(new ArrayList<>()), buttons, 0);
             application.getUserInteraction("BK_EnterTAN", "", title, request, new UserInteractionResponse() {
                 @Override
                 public void response(String userInput, long buttonIndex) {
