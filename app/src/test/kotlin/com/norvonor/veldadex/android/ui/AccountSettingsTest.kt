@@ -4,14 +4,18 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
 import app.screens.AccountSettingsFragment
+import app.screens.ConversionRatesFragment
 import app.util.accountRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import java.io.File
 
 /** An account's settings screen, opened on a cash account as the account list opens it: rename, hide, delete. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +94,26 @@ class AccountSettingsTest {
         controller.pause()
 
         assertEquals("Wallet", accounts()[walletId]?.name)
+    }
+
+    @Test
+    fun theDailyRatesOpenFromTheSettingsWithTheRatesAndTheirSource() {
+        val rates = File.createTempFile("rates", ".json")
+        rates.writeText("""{"source": {"id": "test", "name": "Stand-in reference rates", "url": "https://rates.invalid/", "date": "2026-12-01"},
+            "rates": {"USD": "0.93", "GBP": "1.17"}}""")
+        System.setProperty("standin.kernel.rates", rates.path)
+        try {
+            val settings = openSettings()
+            settings.get().findViewById<View>(R.id.account_settings_daily_rates).performClick()
+            val screen = settings.startedScreen(ConversionRatesFragment::class.java).get()
+
+            idleUntil("the rates") { screen.findViewById<RecyclerView>(R.id.conversion_rates_view_list)?.childCount == 2 }
+            val texts = allViews(screen.window.decorView).mapNotNull { (it as? TextView)?.text?.toString() }
+            assertTrue(texts.toString(), texts.any { it.contains("0,93") } && texts.any { it.contains("1,17") })
+            assertTrue(texts.toString(), texts.any { it.startsWith("Stand-in reference rates") })
+        } finally {
+            System.clearProperty("standin.kernel.rates")
+            rates.delete()
+        }
     }
 }

@@ -67,6 +67,16 @@ class AddBankTest {
     }
 
     @Test
+    fun aLoginWithoutPinIsRefusedBeforeTheBankIsAsked() {
+        val before = logins().keys
+        val form = connectBank("Stand-in Test", "Stand-in Test Bank", "user", "").get()
+
+        val error = form.findViewById<TextView>(R.id.connect_bank_error)
+        idleUntil("the refusal") { error.isShown && error.text.toString() == application.getString(R.string.connect_bank_empty_credentials) }
+        assertEquals(before, logins().keys)
+    }
+
+    @Test
     fun theHelpOfABankOpensFromItsLoginFormWithItsInformation() {
         val form = connectScreen("Stand-in Test", "Stand-in Test Bank")
         form.get().findViewById<View>(R.id.connect_bank_help).performClick()

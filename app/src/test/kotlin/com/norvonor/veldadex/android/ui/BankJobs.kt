@@ -1,6 +1,7 @@
 package com.norvonor.veldadex.android.ui
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +9,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import app.persistence.queryWithRealm
 import app.screens.AddAccountFragment
+import app.util.loginRepository
+import com.norvonor.veldadex.android.fetch.FetchService
+import de.veldadex.ui.view.SelectAccountsView
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.idleUntil
 import org.robolectric.Robolectric
@@ -53,4 +58,38 @@ fun connectBank(searchTerm: String, bankName: String, loginId: String, pin: Stri
     loginFields(screen)[1].setText(pin)
     screen.findViewById<View>(R.id.connect_bank_login_button).performClick()
     return controller
+}
+
+/**
+ * The bank connected as a new user connects it: its login form, then its accounts saved on the selection that follows,
+ * which the background service fetches; the new login's id. Unless [thenLeave] is false, the screen is left.
+ */
+fun connectAndFetch(loginId: String, pin: String, thenLeave: Boolean = true): String {
+    val application = RuntimeEnvironment.getApplication()
+    fun logins() = queryWithRealm { realm -> loginRepository(realm).findAll().map { it.identifier } }.orEmpty().toSet()
+    val before = logins()
+    val controller = connectBank("Stand-in Test", "Stand-in Test Bank", loginId, pin)
+    val screen = controller.get()
+    idleUntil("connected bank") { (logins() - before).isNotEmpty() }
+    idleUntil("account selection") { allViews(screen.window.decorView).any { it is SelectAccountsView } }
+    shadowOf(screen).clickMenuItem(R.id.action_save)
+
+    var intent: Intent? = null
+    idleUntil("fetch request") {
+        intent = generateSequence { shadowOf(application).nextStartedService }.firstOrNull { it.component?.className == FetchService::class.java.name }
+        intent != null
+    }
+    Robolectric.buildIntentService(FetchService::class.java, intent).create().handleIntent()
+    // The screen leaves the foreground before the next one comes, as on a device (see createMasterPassword).
+    if (thenLeave) controller.pause().stop().destroy()
+    return (logins() - before).single()
+}
+
+/** The screen of [screenClass] that this activity started, started as the system starts it: this one leaves the foreground first. */
+fun ActivityController<out Activity>.startedScreen(screenClass: Class<*>): ActivityController<Activity> {
+    val intent = generateSequence { shadowOf(get()).nextStartedActivity }
+        .first { it.getSerializableExtra("FRAGMENT_CLASS_EXTRA_KEY") == screenClass }
+    pause().stop()
+    @Suppress("UNCHECKED_CAST")
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
 }

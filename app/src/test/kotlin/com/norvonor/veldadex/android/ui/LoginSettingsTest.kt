@@ -1,14 +1,20 @@
 package com.norvonor.veldadex.android.ui
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.app.AlertDialog
 import app.persistence.queryWithRealm
+import app.screens.ChangeLoginCredentialsFragment
 import app.screens.SettingsLoginFragment
 import app.util.accountRepository
 import app.util.loginRepository
 import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.alertMessages
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import org.junit.After
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -42,18 +49,19 @@ class LoginSettingsTest {
 
     private lateinit var loginId: String
 
-    @Before
-    fun aConnectedBank() {
-        bankData.writeText("""{"logins": [{"bankID": "10000000", "bankName": "Stand-in Test Bank", "loginID": "$user", "password": "pin",
+    /** The bank as the stand-in kernel answers for it, with the login's [pin]. */
+    private fun bank(pin: String) {
+        bankData.writeText("""{"logins": [{"bankID": "10000000", "bankName": "Stand-in Test Bank", "loginID": "$user", "password": "$pin",
             "accounts": [{"id": "1", "productName": "Login settings account", "ownerName": "A. Tester", "iban": "DE00100000000000000001",
                           "currency": "EUR", "balance": "100.00", "transactions": []}]}]}""")
+    }
+
+    @Before
+    fun aConnectedBank() {
+        bank("pin")
         System.setProperty("standin.kernel.bankdata", bankData.path)
         createMasterPassword("login settings master password")
-        val before = logins()
-        val screen = connectBank("Stand-in Test", "Stand-in Test Bank", user, "pin")
-        idleUntil("connected bank") { (logins() - before).isNotEmpty() }
-        loginId = (logins() - before).single()
-        screen.pause().stop().destroy()
+        loginId = connectAndFetch(user, "pin")
     }
 
     @After
@@ -62,12 +70,17 @@ class LoginSettingsTest {
         bankData.delete()
     }
 
+    /** The login's settings screen, as the settings list opens it. */
+    private fun loginSettings(): ActivityController<VeldadexScreenManagementActivity> {
+        val intent = VeldadexScreenManager.createIntent(application, SettingsLoginFragment::class.java,
+            Bundle().apply { putString("LOGIN_ID_EXTRAS", loginId) })
+        return Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
+    }
+
     @Test
     fun aLoginDeletedOnItsSettingsScreenIsGoneWithItsAccounts() {
         val accounts = accountsOf(loginId)
-        val intent = VeldadexScreenManager.createIntent(application, SettingsLoginFragment::class.java,
-            Bundle().apply { putString("LOGIN_ID_EXTRAS", loginId) })
-        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+        val screen = loginSettings().get()
         screen.findViewById<View>(R.id.delete_credentials_option).performClick()
         idleUntil("the question") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -75,5 +88,35 @@ class LoginSettingsTest {
         idleUntil("deleted login") { loginId !in logins() }
         assertEquals(1, accounts.size)
         assertEquals(emptyList<String>(), accountIds().filter { it in accounts })
+    }
+
+    private fun storedPin() = queryWithRealm { realm -> loginRepository(realm).findById(loginId)?.password }
+
+    /** The PIN entered on the change-credentials screen and saved with it. */
+    private fun Activity.savePin(pin: String) {
+        findViewById<EditText>(R.id.pin).setText(pin)
+        findViewById<SwitchCompat>(R.id.save_pin_toggle).isChecked = true
+        findViewById<View>(R.id.done_button).performClick()
+    }
+
+    @Test
+    fun aPinChangedAtTheBankIsRefusedWhenWrongAndTakenWhenRight() {
+        bank("new pin")
+        val settings = loginSettings()
+        val credentials = settings.get().findViewById<ViewGroup>(R.id.credentials_container)
+        idleUntil("the login's credentials") { credentials.childCount > 0 }
+        credentials.getChildAt(credentials.childCount - 1).performClick()
+        val screen = settings.startedScreen(ChangeLoginCredentialsFragment::class.java).get()
+        idleUntil("the login's PIN") { screen.findViewById<EditText>(R.id.pin)?.text?.toString() == "pin" }
+
+        val alerts = alertMessages()
+        screen.savePin("pin")
+        idleUntil("the bank's refusal") { (alertMessages() - alerts.toSet()).isNotEmpty() }
+        assertEquals("pin", storedPin())
+
+        screen.savePin("new pin")
+        val question = application.getString(R.string.change_credentials_dialog_should_update_configuration)
+        idleUntil("the bank's acceptance") { question in alertMessages() }
+        assertEquals("new pin", storedPin())
     }
 }

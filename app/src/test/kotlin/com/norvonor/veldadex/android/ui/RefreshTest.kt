@@ -1,14 +1,11 @@
 package com.norvonor.veldadex.android.ui
 
-import android.content.Intent
 import app.banking.mapping.toBigDecimal
 import app.fetch.state.FetchState
 import app.fetch.state.FetchStateStore
 import app.persistence.queryWithRealm
 import app.util.loginRepository
 import app.util.transactionRepository
-import de.veldadex.ui.view.SelectAccountsView
-import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.alertMessages
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.fetch.FetchService
@@ -22,8 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.io.File
 import java.math.BigDecimal
@@ -50,33 +45,19 @@ class RefreshTest {
                           "currency": "EUR", "balance": "100.00", "capabilities": ["Balance", "Transaction"], "transactions": [$rows]}]}]}""")
     }
 
-    private fun logins() = queryWithRealm { realm -> loginRepository(realm).findAll().map { it.identifier } }.orEmpty()
-
     /** The amounts of the stored transactions of the login's account. */
     private fun transactions() = queryWithRealm { realm ->
         loginRepository(realm).findById(loginId)!!.accounts.flatMap { account -> transactionRepository(realm).queryByAccountId(account.identifier) }
             .map { it.toBigDecimal().setScale(2) }.toSet()
     }.orEmpty()
 
-    /** The bank connected as a new user connects it: its login form, then its accounts saved on the selection that follows, which the background service fetches. */
+    /** The bank connected as a new user connects it, its accounts fetched; its screen stays to show the errors. */
     @Before
     fun aConnectedBank() {
         System.setProperty("standin.kernel.bankdata", bankData.path)
         bank("pin", "Groceries" to "-12.50")
         createMasterPassword("refresh master password")
-        val before = logins()
-        val screen = connectBank("Stand-in Test", "Stand-in Test Bank", user, "pin").get()
-        idleUntil("connected bank") { (logins() - before.toSet()).isNotEmpty() }
-        loginId = (logins() - before.toSet()).single()
-        idleUntil("account selection") { allViews(screen.window.decorView).any { it is SelectAccountsView } }
-        shadowOf(screen).clickMenuItem(R.id.action_save)
-
-        var intent: Intent? = null
-        idleUntil("fetch request") {
-            intent = generateSequence { shadowOf(application).nextStartedService }.firstOrNull { it.component?.className == FetchService::class.java.name }
-            intent != null
-        }
-        Robolectric.buildIntentService(FetchService::class.java, intent).create().handleIntent()
+        loginId = connectAndFetch(user, "pin", thenLeave = false)
         idleUntil("the bank's transactions") { BigDecimal("-12.50") in transactions() }
     }
 
