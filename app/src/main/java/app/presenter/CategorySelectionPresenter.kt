@@ -407,7 +407,7 @@ class CategorySelectionPresenter(
         /**
          * Fixed when the row is built, from whether it has a prefix.
          */
-        override val isCheckable: Boolean = !isAddItem
+        override val isCheckable: Boolean = isAddItem
 
         override val key: String
             get() = category?.identifier ?: "${prefix}${parentCategory?.identifier}"
