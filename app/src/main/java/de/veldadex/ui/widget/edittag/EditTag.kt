@@ -497,7 +497,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         // Also returns ALL_TAGS_HOLDER for null.
         var resultHolderId = EditTagHolderType.ALL_TAGS_HOLDER
         for (s in smartTagList) {
-            if (TextUtils2.toBase64(s) == stringToCheck) {
+            if (TextUtils2.withHashPrefix(s) == stringToCheck) {
                 resultHolderId = EditTagHolderType.SMART_TAGS_HOLDER
                 break
             }
@@ -544,8 +544,8 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         val matchingTags = ArrayList<String>()
 
         for (s in smartTagList) {
-            val encodedTag = TextUtils2.toBase64(s.lowercase())
-            val encodedTagToCheck = TextUtils2.toBase64(newlyAddedTag.lowercase())
+            val encodedTag = TextUtils2.withHashPrefix(s.lowercase())
+            val encodedTagToCheck = TextUtils2.withHashPrefix(newlyAddedTag.lowercase())
             if (encodedTag == encodedTagToCheck) {
                 matchingTags.add(s)
             }
@@ -655,10 +655,10 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             return false
         }
 
-        // tagList stores the TextUtils2.toBase64 result. createTagView applies TextUtils2.toBase64
+        // tagList stores the TextUtils2.withHashPrefix result. createTagView applies TextUtils2.withHashPrefix
         // again for the shown text, so comparisons against view text pass list entries through
-        // TextUtils2.toBase64 first.
-        val encodedTag = TextUtils2.toBase64(tagToAdd)
+        // TextUtils2.withHashPrefix first.
+        val encodedTag = TextUtils2.withHashPrefix(tagToAdd)
         val newTag = createTagView(allTagsHolder, encodedTag)
 
         if (tagBackground == null) {
@@ -692,8 +692,8 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         if (tagList.isEmpty()) return false
 
         for (tag in tagList) {
-            val encodedTagValue = TextUtils2.toBase64(tag.lowercase())
-            val encodedParameter = TextUtils2.toBase64(tagToAdd.lowercase())
+            val encodedTagValue = TextUtils2.withHashPrefix(tag.lowercase())
+            val encodedParameter = TextUtils2.withHashPrefix(tagToAdd.lowercase())
             if (encodedTagValue == encodedParameter) {
                 return true
             }
@@ -716,10 +716,10 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
         if (listSize > 0) {
             val selectedTagValue = selectedTag!!.text.toString()
-            // Only the first entry whose TextUtils2.toBase64 form equals the shown text is
+            // Only the first entry whose TextUtils2.withHashPrefix form equals the shown text is
             // removed. The removal event is emitted only when the list was non-empty.
             for (i in 0 until listSize) {
-                val encodedTagFromList = TextUtils2.toBase64(listOfTags[i])
+                val encodedTagFromList = TextUtils2.withHashPrefix(listOfTags[i])
                 if (selectedTagValue.contentEquals(encodedTagFromList)) {
                     listOfTags.removeAt(i)
                     break
@@ -767,7 +767,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             }
             tagTextView.text = hint
         } else {
-            tagTextView.text = TextUtils2.toBase64(value)
+            tagTextView.text = TextUtils2.withHashPrefix(value)
         }
         tagTextView.tag = TagItemType.ITEM_TAG
         return tagTextView
