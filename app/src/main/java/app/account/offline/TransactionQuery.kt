@@ -367,7 +367,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
                 // tag.
                 transaction.tags.clear()
                 tagsNames.forEach { name ->
-                    transaction.tags.add(session.db.tagRepository().findByIdentifier(name) ?: session.insert(Category2(
+                    transaction.tags.add(session.db.tagRepository().findByIdentifier(name) ?: session.insert(Category2(name = name,
                             identifier = name,
                             status = TagSource.MANUAL.value
                     )))
