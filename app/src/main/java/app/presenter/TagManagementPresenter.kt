@@ -91,7 +91,7 @@ class TagManagementPresenter(
         // Without a session the tag list stays unchanged and no change listener is registered.
         session?.let {
             val sortedTags = tagRepository(it)
-                .findAllCategories()
+                .findAllManual()
                 .sortedByName()
             sortedTags.onListChange {
                 tags = it

@@ -60,34 +60,9 @@ class CategoryManagementTest {
         startController.pause().stop().destroy()
     }
 
-    private fun categoryNames() = queryWithRealm { realm -> categoryRepository(realm).findAll(true).map { it.name } }.orEmpty()
-
-    private fun openCategoryManagement() = openCategoryManagementController().get()
-
-    private fun openCategoryManagementController() = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
-        VeldadexScreenManager.createIntent(application, CategoryManagementScreen::class.java)).setup()
-
-
-    private fun Activity.openAddDialog(): AlertDialog {
-        findViewById<View>(ViewIds.add_category_layout).performClick()
-        return ShadowDialog.getLatestDialog() as AlertDialog
-    }
-
-    private fun AlertDialog.enter(name: String) {
-        findViewById<EditText>(ViewIds.title_edit_text)!!.setText(name)
-        getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
-
-    private fun Activity.addCategory(name: String) {
-        openAddDialog().enter(name)
-        idleUntil("category $name in the list") { categoryList().categoriesOrRules.any { (it as Category3).name == name } }
-    }
-
-    private fun Activity.categoryList() = findViewById<CategoryOrRuleList>(ViewIds.category_list)
-
     @Test
     fun categoriesAddedOnTheScreenAreListed() {
-        val screen = openCategoryManagement()
+        val screen = openCategoryManagement().get()
         screen.addCategory("Hobbies")
         screen.addCategory("Travel")
 
@@ -98,8 +73,6 @@ class CategoryManagementTest {
         val list = categoryList()
         (list.adapter as SwipeListener).onActionClicked(action, list.categoriesOrRules.indexOfFirst { (it as Category3).name == name })
     }
-
-    private fun category(name: String) = queryWithRealm { realm -> categoryRepository(realm).findAll(true).firstOrNull { it.name == name }?.let { it.parent?.name to it.isIncludedInReports() } }
 
     /** Confirms the alert whose positive button says [action], once the alerts queued before it are acknowledged. */
     private fun confirm(action: String) {
@@ -113,7 +86,7 @@ class CategoryManagementTest {
 
     @Test
     fun aCategoryIsRenamedFromItsSwipeAction() {
-        val screen = openCategoryManagement()
+        val screen = openCategoryManagement().get()
         screen.addCategory("Garden")
         screen.swipe("Garden", RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.RENAME)
         (ShadowDialog.getLatestDialog() as AlertDialog).enter("Garden and balcony")
@@ -122,7 +95,7 @@ class CategoryManagementTest {
 
     @Test
     fun aCategoryIsDeletedFromItsSwipeAction() {
-        val screen = openCategoryManagement()
+        val screen = openCategoryManagement().get()
         screen.addCategory("Lottery")
         screen.swipe("Lottery", RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.DELETE)
         confirm(GenericStrings.delete())
@@ -131,7 +104,7 @@ class CategoryManagementTest {
 
     @Test
     fun aCategoryIsMovedFromItsSwipeAction() {
-        val controller = openCategoryManagementController()
+        val controller = openCategoryManagement()
         val screen = controller.get()
         screen.addCategory("Pets")
         screen.addCategory("Cat food")
@@ -141,12 +114,12 @@ class CategoryManagementTest {
         picker.findViewById<CategoryOrRuleList>(ViewIds.category_list).tapRow("Pets")
         picker.findViewById<View>(ViewIds.move_category_layout).performClick()
         controller.back(pickerController)
-        idleUntil("moved category") { category("Cat food")?.first == "Pets" }
+        idleUntil("moved category") { storedCategory("Cat food") { it.parent?.name } == "Pets" }
     }
 
     @Test
     fun anEmptyNameCannotBeSaved() {
-        val dialog = openCategoryManagement().openAddDialog()
+        val dialog = openCategoryManagement().get().openAddDialog()
         val save = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
         val field = dialog.findViewById<EditText>(ViewIds.title_edit_text)!!
 

@@ -43,23 +43,11 @@ class TransactionCategoryTest {
     private fun categoriesOfTransactions(accountId: String) =
         queryWithRealm { transactionRepository(it).queryByAccountId(accountId).map { t -> t.note to t.category?.name } }.orEmpty()
 
-    /** A category added on the category management screen, as settings opens it. */
-    private fun addCategory(name: String) {
-        val management = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
-            VeldadexScreenManager.createIntent(application, CategoryManagementScreen::class.java)).setup()
-        management.get().findViewById<View>(ViewIds.add_category_layout).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(ViewIds.title_edit_text)!!.setText(name)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        management.pause().stop().destroy()
-    }
-
     @Test
     fun anOfflineTransactionGetsTheCategoryChosenForIt() {
         executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", application.resources) }
         idleUntil("cash account") { accounts().isNotEmpty() }
-        addCategory("Groceries")
-        addCategory("Pharmacy")
+        openCategoryManagement().apply { get().addCategory("Groceries"); get().addCategory("Pharmacy") }.pause().stop().destroy()
 
         val intent = CreateOfflineTransactionActivity.createIntent(application, accounts().single(), null, false)
         val creation = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java, intent).setup()

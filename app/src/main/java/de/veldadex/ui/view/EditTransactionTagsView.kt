@@ -127,8 +127,8 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
     override val tagsFromSmartTagsHolder: List<String>
         get() = (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).getSmartTagList()
 
-    override val textInTagInput: String
-        get() = (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).getTextInInput().orEmpty()
+    override val textInTagInput: String?
+        get() = (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).getTextInInput()
 
     override fun show() {
         visibility = View.VISIBLE

@@ -18,7 +18,7 @@ interface TransactionTagView : VisibleView {
 	fun showTagSuggestions()
 	fun showSmartTags()
 	fun setInputEnabled(enabled: Boolean, allowInput: Boolean = false)
-	val textInTagInput: String
+	val textInTagInput: String?
 	fun setTagsVisible(visible: Boolean)
 	fun hideKeyboard()
 	var listener: TransactionTagListener?

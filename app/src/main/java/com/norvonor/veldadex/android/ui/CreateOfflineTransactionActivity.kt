@@ -82,7 +82,7 @@ class CreateOfflineTransactionActivity : ProtectedActivity() {
                     EditTransactionTagsFragment.start(
                         NavigationFactory().ExtendedNavigationArgs(requestCode = 1234),
                         selectedTagsList = target as List<String>,
-                        forbidSaving = false
+                        forbidSaving = true
                     )
                 // null means no current category, so selection opens with an empty list.
                 target == null ->

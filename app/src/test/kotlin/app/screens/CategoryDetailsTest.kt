@@ -1,0 +1,40 @@
+package app.screens
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.appcompat.widget.SwitchCompat
+import app.util.isIncludedInReports
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.createMasterPassword
+import com.norvonor.veldadex.android.idleUntil
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A category's details, opened from category management, and their edit mode. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class CategoryDetailsTest {
+    @Before
+    fun firstStart() {
+        createMasterPassword("category details master password")
+    }
+
+    @Test
+    fun theReportSwitchOfEditModeLeavesTheCategoryOutOfReports() {
+        val details = openCategoryDetails("Savings")
+        val switch = details.openEditMode().findViewById<SwitchCompat>(ViewIds.edit_category_details_view_include_in_reporting_switch)
+        assertEquals(true, storedCategory("Savings") { it.isIncludedInReports() })
+        val now = SystemClock.uptimeMillis()
+        switch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        switch.performClick()
+        shadowOf(details).clickMenuItem(R.id.menu_save_category_details)
+        idleUntil("category out of reports") { storedCategory("Savings") { it.isIncludedInReports() } == false }
+    }
+}

@@ -1,0 +1,133 @@
+package app.screens
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.persistence.executeWithRealm
+import app.persistence.queryWithRealm
+import app.util.accountRepository
+import app.util.tagRepository
+import app.util.transactionRepository
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.alertMessages
+import com.norvonor.veldadex.android.createMasterPassword
+import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.CreateOfflineTransactionActivity
+import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
+import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import com.norvonor.veldadex.android.ui.accounts
+import de.veldadex.ui.view.TagManagementView
+import de.veldadex.ui.widget.edittag.EditTag
+import de.veldadex.ui.widget.edittag.TagItemType
+import de.veldadex.ui.widget.swipe.TagManagementSwipeCallback.TagManagementSwipeAction
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.math.BigDecimal
+import java.util.Date
+
+/** Tags: entered for a transaction on its tags screen; renamed and deleted on tag management, as settings opens it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class TagsTest {
+    private val application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun firstStart() {
+        createMasterPassword("tags master password")
+        if (accounts().isEmpty()) executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", application.resources) }
+        idleUntil("cash account") { accounts().isNotEmpty() }
+    }
+
+    private fun tagNames() = queryWithRealm { realm -> tagRepository(realm).findAllManual().map { it.name } }.orEmpty()
+
+    private fun tagsOf(note: String, accountId: String) = queryWithRealm { realm ->
+        transactionRepository(realm).queryByAccountId(accountId).filter { it.note == note }.map { t -> t.tags.map { it.name } }
+    }.orEmpty()
+
+    /** A transaction of the cash account with [tags], stored the way the offline transaction screen stores one. */
+    private fun tagged(vararg tags: String) = executeWithRealm { realm ->
+        transactionRepository(realm).createTransaction(accountRepository(realm).findAll().first(), null, BigDecimal("4.00"), "Tagged", Date(), tags.toList(), null)
+    }
+
+    private fun openTagManagement() = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+        VeldadexScreenManager.createIntent(application, TagManagementFragment::class.java)).setup().get()
+
+    private fun Activity.swipe(tag: String, action: TagManagementSwipeAction) {
+        val list = findViewById<RecyclerView>(ViewIds.tag_management_list)
+        val adapter = list.adapter as TagManagementView.TagsAdapter
+        idleUntil("tag $tag listed") { adapter.tags.any { it.name == tag } }
+        // The list's first row is its header.
+        adapter.onActionClicked(action, 1 + adapter.tags.indexOfFirst { it.name == tag })
+    }
+
+    @Test
+    fun aNewTransactionGetsTheTagEnteredOnItsTagsScreen() {
+        val account = accounts().first()
+        val creation = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java,
+            CreateOfflineTransactionActivity.createIntent(application, account, null, false)).setup()
+        creation.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_sum_controller_amount).setText("86.00")
+        creation.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_note).setText("Hotel")
+        creation.get().findViewById<View>(ViewIds.create_offline_transaction_view_tags_layout).performClick()
+        val tags = creation.next()
+        val input = tags.get().findViewById<EditTag>(ViewIds.edit_transaction_tags_edittag).findViewWithTag<EditText>(TagItemType.ITEM_EDIT_TEXT)
+        input.setText("holiday")
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        shadowOf(tags.get()).clickMenuItem(R.id.action_done)
+        creation.back(tags)
+        shadowOf(creation.get()).clickMenuItem(R.id.action_done)
+
+        idleUntil("tagged transaction") { tagsOf("Hotel", account) == listOf(listOf("#holiday")) }
+    }
+
+    private fun Activity.rename(tag: String, name: String) {
+        swipe(tag, TagManagementSwipeAction.TAG_RENAME)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.input)!!.setText(name)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun aTagIsRenamedFromItsSwipeAction() {
+        tagged("work", "sport")
+        openTagManagement().rename("work", "office")
+        idleUntil("renamed tag") { tagNames().containsAll(listOf("office", "sport")) && "work" !in tagNames() }
+    }
+
+    @Test
+    fun anEmptyNameIsRefusedAndTheNameOfAnotherTagMergesIntoItOnceConfirmed() {
+        tagged("cinema", "film")
+        val screen = openTagManagement()
+        screen.rename("cinema", "")
+        idleUntil("empty name refused") { alertMessages().contains(application.getString(R.string.empty_name_error_message)) }
+        assertTrue(tagNames().containsAll(listOf("cinema", "film")))
+
+        screen.rename("cinema", "#Film")
+        val question = application.getString(R.string.tag_already_exists_message, "#film", "#cinema")
+        val merge = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+            .last { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == question }
+        assertTrue(tagNames().containsAll(listOf("cinema", "film")))
+        merge.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil("merged tags") { "film" in tagNames() && "cinema" !in tagNames() }
+    }
+
+    @Test
+    fun aTagIsDeletedFromItsSwipeAction() {
+        tagged("garden", "music")
+        openTagManagement().swipe("music", TagManagementSwipeAction.TAG_DELETE)
+        idleUntil("deleted tag") { "garden" in tagNames() && "music" !in tagNames() }
+    }
+}
