@@ -278,7 +278,7 @@ class ContractInboxView(context: Context, attributeSet: AttributeSet) : LinearLa
                         .setFinancialCategoryIcon(contractInfo.plan.financialCategory?.icon)
 
                 (itemView.findViewById(ViewIds.financial_plan_item_alias_name) as TextView)
-                        .text = contractInfo.plan.currency
+                        .text = contractInfo.plan.alias
 
                 (itemView.findViewById(ViewIds.financial_plan_item_balance) as TextView)
                         .setAmountAndColor(contractInfo.plan.toBigDecimal(),

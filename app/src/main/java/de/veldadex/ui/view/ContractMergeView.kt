@@ -136,7 +136,7 @@ class ContractMergeView(context: Context, attrs: AttributeSet) : LinearLayout(co
 
                 val currency = financialPlan.currency
 
-                itemView.financial_plan_item_alias_name.text = currency
+                itemView.financial_plan_item_alias_name.text = financialPlan.alias
                 itemView.financial_plan_item_balance.setAmountAndColor(financialPlan.toBigDecimal(), "EUR")
                 setVisible(itemView.financial_plan_item_reason, false)
                 setVisible(itemView.financial_plan_item_recurrence, true)

@@ -581,7 +581,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
             disposables = CompositeDisposable()
 
             find<ImageView>(ViewIds.financial_plan_item_category_icon).setFinancialCategoryIcon(this.financialCategory!!.icon)
-            find<TextView>(ViewIds.financial_plan_item_alias_name).text = this.currency
+            find<TextView>(ViewIds.financial_plan_item_alias_name).text = this.alias
             find<TextView>(ViewIds.financial_plan_item_balance).setAmountAndColor(this.toBigDecimal(), "EUR")
 
             setVisible(find<TextView>(ViewIds.financial_plan_item_reason), false)

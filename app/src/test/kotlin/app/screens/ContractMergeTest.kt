@@ -1,0 +1,65 @@
+package app.screens
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.model.SubscriptionType
+import app.persistence.queryWithRealm
+import app.util.financialPlanRepository
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import de.veldadex.kernel.banking.FinancialPlanRecurrence
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.math.BigDecimal
+
+/** Merging a contract of the inbox into a fixed cost. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class ContractMergeTest {
+    private val application = RuntimeEnvironment.getApplication()
+
+    /** A contract of the inbox merged into a fixed cost the user entered: the fixed cost takes its transaction, the inbox drops it. */
+    @Test
+    fun aContractIsMergedIntoAFixedCost() {
+        firstStartWithABank(STREAMING)
+        // A fixed cost entered by hand (no transaction, so not one identified automatically).
+        queryWithRealm { financialPlanRepository(it).savePlan(null, "contract.streaming", "Streaming", BigDecimal("-9.99"), "EUR",
+            FinancialPlanRecurrence.MONTHLY, null, null, null, null) }
+        val fixedCostId = queryWithRealm { realm -> financialPlanRepository(realm).findAll().first { it.alias == "Streaming" }.identifier }!!
+
+        val inbox = launch(VeldadexScreenManager.createIntent(application, ContractInboxFragment::class.java))
+        val list = inbox.findViewById<RecyclerView>(ViewIds.contracts_list)
+        idleUntil("contracts") { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
+        val unhandled = unhandledCount()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.financial_plan_item_clicks_layout).performClick()
+        val edit = screenShowing(inbox, ViewIds.create_financial_plan_replace_cost_layout)
+        edit.findViewById<View>(ViewIds.create_financial_plan_replace_cost_layout).performClick()
+        val fixedCosts = screenShowing(edit, R.id.selectable_fixed_costs_list).findViewById<RecyclerView>(R.id.selectable_fixed_costs_list)
+        idleUntil("fixed costs") { fixedCosts.findViewHolderForAdapterPosition(0) != null }
+        fixedCosts.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.financial_plan_item_plan_click_area).performClick()
+        ShadowLooper.idleMainLooper()
+        shadowOf(edit).clickMenuItem(R.id.action_save)
+
+        // The fixed cost keeps its identifier and takes the contract's transaction; the contract leaves the inbox.
+        val fixedCost = { queryWithRealm { realm -> financialPlanRepository(realm).findById(fixedCostId)?.let { (it.systemRule != null) to it.statusCode } } }
+        idleUntil("merged") { fixedCost()?.first == true && unhandledCount() == unhandled - 1 }
+        assertEquals(SubscriptionType.REGULAR.typeRaw, fixedCost()!!.second)
+    }
+
+    private fun unhandledCount() = queryWithRealm { financialPlanRepository(it).getUnhandledContractPlans().size }!!
+
+    companion object {
+        /** A streaming service each month: one contract. */
+        val STREAMING = (1..3).joinToString(",") { month ->
+            """{"id": "s$month", "date": "2026-0${month + 6}-15", "amount": "-9.99", "reason": "Subscription", "counterparty": "Streamer"}"""
+        }
+    }
+}
