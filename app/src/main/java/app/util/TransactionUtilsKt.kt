@@ -277,9 +277,9 @@ fun Transaction2.paymentViewModel(
     new: Boolean
 ): PaymentViewModel {
     val partner = PaymentPartnerViewModel(
+        ownerName = receiver() ?: "",
         accountName = receiver() ?: "",
-        iban = receiver() ?: "",
-        bic = code,
+        iban = code,
         logo = iconUri.orEmpty()
     )
 

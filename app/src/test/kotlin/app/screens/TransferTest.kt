@@ -93,6 +93,22 @@ class TransferTest {
     }
 
     @Test
+    fun aTransferSavedAsTemplateIsPickedForTheNext() {
+        transferUpToTheReview().findViewById<Button>(ViewIds.payment_review_template_button).performClick()
+        idle()
+
+        val screen = paymentFromTheFirstAccount()
+        screen.findViewById<View>(ViewIds.payment_select_receiver_select_template_layout).performClick()
+        idle()
+        screenShowing(screen, ViewIds.payment_template_picker_view).findViewById<RecyclerView>(ViewIds.list).tapRow("Max Muster")
+        idle()
+
+        assertEquals("Max Muster", screen.findViewById<EditText>(ViewIds.payment_receiver_name).text.toString())
+        next(screen)
+        assertEquals("Dinner", screen.findViewById<EditText>(ViewIds.transfer_reason).text.toString())
+    }
+
+    @Test
     fun aScannedPaymentLinkFillsTheTransfer() {
         val screen = paymentFromTheFirstAccount()
         screen.findViewById<View>(ViewIds.payment_select_receiver_scan_qr_code_layout).performClick()
