@@ -35,12 +35,7 @@ class ContractMergeTest {
             FinancialPlanRecurrence.MONTHLY, null, null, null, null) }
         val fixedCostId = queryWithRealm { realm -> financialPlanRepository(realm).findAll().first { it.alias == "Streaming" }.identifier }!!
 
-        val inbox = launch(VeldadexScreenManager.createIntent(application, ContractInboxFragment::class.java))
-        val list = inbox.findViewById<RecyclerView>(ViewIds.contracts_list)
-        idleUntil("contracts") { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
-        val unhandled = unhandledCount()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.financial_plan_item_clicks_layout).performClick()
-        val edit = screenShowing(inbox, ViewIds.create_financial_plan_replace_cost_layout)
+        val (edit, unhandled) = editTheFirstContractOfTheInbox()
         edit.findViewById<View>(ViewIds.create_financial_plan_replace_cost_layout).performClick()
         val fixedCosts = screenShowing(edit, R.id.selectable_fixed_costs_list).findViewById<RecyclerView>(R.id.selectable_fixed_costs_list)
         idleUntil("fixed costs") { fixedCosts.findViewHolderForAdapterPosition(0) != null }
@@ -54,12 +49,23 @@ class ContractMergeTest {
         assertEquals(SubscriptionType.REGULAR.typeRaw, fixedCost()!!.second)
     }
 
-    private fun unhandledCount() = queryWithRealm { financialPlanRepository(it).getUnhandledContractPlans().size }!!
-
     companion object {
         /** A streaming service each month: one contract. */
         val STREAMING = (1..3).joinToString(",") { month ->
             """{"id": "s$month", "date": "2026-0${month + 6}-15", "amount": "-9.99", "reason": "Subscription", "counterparty": "Streamer"}"""
         }
     }
+}
+
+/** The contracts in the inbox (unhandled contract plans). */
+fun unhandledCount() = queryWithRealm { financialPlanRepository(it).getUnhandledContractPlans().size }!!
+
+/** The inbox opened (its scan fills it) and its first contract tapped: the contract's edit screen, and the contracts the inbox held. */
+fun editTheFirstContractOfTheInbox(): Pair<android.app.Activity, Int> {
+    val inbox = launch(VeldadexScreenManager.createIntent(RuntimeEnvironment.getApplication(), ContractInboxFragment::class.java))
+    val list = inbox.findViewById<RecyclerView>(ViewIds.contracts_list)
+    idleUntil("contracts") { list.findViewHolderForAdapterPosition(0) != null }
+    val unhandled = unhandledCount()
+    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.financial_plan_item_clicks_layout).performClick()
+    return screenShowing(inbox, ViewIds.create_financial_plan_replace_cost_layout) to unhandled
 }
