@@ -38,8 +38,7 @@ class ContractMergeTest {
         val (edit, unhandled) = editTheFirstContractOfTheInbox()
         edit.findViewById<View>(ViewIds.create_financial_plan_replace_cost_layout).performClick()
         val fixedCosts = screenShowing(edit, R.id.selectable_fixed_costs_list).findViewById<RecyclerView>(R.id.selectable_fixed_costs_list)
-        idleUntil("fixed costs") { fixedCosts.findViewHolderForAdapterPosition(0) != null }
-        fixedCosts.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.financial_plan_item_plan_click_area).performClick()
+        fixedCosts.tapPlan("Streaming")
         ShadowLooper.idleMainLooper()
         shadowOf(edit).clickMenuItem(R.id.action_save)
 
@@ -47,6 +46,25 @@ class ContractMergeTest {
         val fixedCost = { queryWithRealm { realm -> financialPlanRepository(realm).findById(fixedCostId)?.let { (it.systemRule != null) to it.statusCode } } }
         idleUntil("merged") { fixedCost()?.first == true && unhandledCount() == unhandled - 1 }
         assertEquals(SubscriptionType.REGULAR.typeRaw, fixedCost()!!.second)
+    }
+
+    /** A merge taken back (the chosen fixed cost removed again) before the save: the contract is kept on its own, the fixed cost untouched. */
+    @Test
+    fun aMergeTakenBackKeepsTheContractAndTheFixedCostApart() {
+        // Other contracts than the other test's: the store outlives each test (one app process), and a handled contract stays handled.
+        firstStartWithABank(ContractInboxTest.RECURRING)
+        queryWithRealm { financialPlanRepository(it).savePlan(null, "contract.mobile", "Phone", BigDecimal("-19.99"), "EUR",
+            FinancialPlanRecurrence.MONTHLY, null, null, null, null) }
+        val phone = queryWithRealm { realm -> financialPlanRepository(realm).findAll().first { it.alias == "Phone" }.identifier }!!
+        val (edit, unhandled) = editTheFirstContractOfTheInbox()
+        edit.findViewById<View>(ViewIds.create_financial_plan_replace_cost_layout).performClick()
+        screenShowing(edit, R.id.selectable_fixed_costs_list).findViewById<RecyclerView>(R.id.selectable_fixed_costs_list).tapPlan("Phone")
+        ShadowLooper.idleMainLooper()
+        edit.findViewById<View>(ViewIds.create_financial_plan_trash_merging_icon).performClick()
+        shadowOf(edit).clickMenuItem(R.id.action_save)
+
+        idleUntil("contract kept") { unhandledCount() == unhandled - 1 }
+        assertEquals(null, queryWithRealm { realm -> financialPlanRepository(realm).findById(phone)!!.systemRule })
     }
 
     companion object {
@@ -68,4 +86,17 @@ fun editTheFirstContractOfTheInbox(): Pair<android.app.Activity, Int> {
     val unhandled = unhandledCount()
     list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.financial_plan_item_clicks_layout).performClick()
     return screenShowing(inbox, ViewIds.create_financial_plan_replace_cost_layout) to unhandled
+}
+
+/** Taps the plan row of this list that shows the plan name [alias]. */
+fun RecyclerView.tapPlan(alias: String) {
+    var row: View? = null
+    idleUntil("plan $alias") {
+        measure(1000, 4000)
+        layout(0, 0, 1000, 4000)
+        row = (0 until childCount).map { getChildAt(it) }
+            .firstOrNull { it.findViewById<android.widget.TextView>(ViewIds.financial_plan_item_alias_name)?.text?.toString() == alias }
+        row != null
+    }
+    row!!.findViewById<View>(ViewIds.financial_plan_item_plan_click_area).performClick()
 }
