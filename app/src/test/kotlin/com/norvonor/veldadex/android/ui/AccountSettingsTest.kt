@@ -1,16 +1,23 @@
 package com.norvonor.veldadex.android.ui
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.RadioButton
+import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
+import app.data.model.SettingKey
+import app.screens.AccountDisplaySettingsFragment
 import app.screens.AccountSettingsFragment
 import app.screens.ConversionRatesFragment
 import app.util.accountRepository
+import app.util.settingRepository
+import de.veldadex.ui.view.TimelineView
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
@@ -24,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** An account's settings screen, opened on a cash account as the account list opens it: rename, hide, delete. */
@@ -115,5 +123,30 @@ class AccountSettingsTest {
             System.clearProperty("standin.kernel.rates")
             rates.delete()
         }
+    }
+
+    @Test
+    fun theDetailedViewModePickedInTheDisplaySettingsIsKeptAndShownInThePreview() {
+        val intent = VeldadexScreenManager.createIntent(application, AccountDisplaySettingsFragment::class.java)
+        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+        val accountNumber = screen.findViewById<View>(R.id.account_display_settings_preview_item_details_account_number)
+        idleUntil("the classic preview") { !accountNumber.isShown }
+
+        screen.findViewById<View>(R.id.account_display_settings_view_mode_layout).performClick()
+        fun detailed() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { allViews(it.window!!.decorView) }
+            .filter { it.parent is RecyclerView }
+            .firstOrNull { row -> allViews(row).any { (it as? TextView)?.text?.toString() == TimelineView.ViewMode.DETAILED.value } }
+        // The dialog's list shows the chosen mode; the user scrolls to the other.
+        idleUntil("the view modes") {
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { allViews(it.window!!.decorView) }
+                .filterIsInstance<RecyclerView>().forEach { it.scrollBy(0, 100) }
+            detailed() != null
+        }
+        val dialog = ShadowDialog.getShownDialogs().single { it.isShowing && detailed()!!.rootView == it.window!!.decorView } as AlertDialog
+        allViews(detailed()!!).filterIsInstance<RadioButton>().single().performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        idleUntil("the detailed preview") { accountNumber.isShown }
+        assertEquals(true, queryWithRealm { settingRepository(it).findOrDefault(SettingKey.IsDetailedAccountDisplayModeEnabled).isEnabledFlag })
     }
 }
