@@ -4,11 +4,14 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import app.account.offline.OpenedRealmAuthority
 import com.norvonor.veldadex.android.ui.CreateMasterPasswordActivity
 import com.norvonor.veldadex.android.ui.LockScreenActivity
 import io.reactivex.Single
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -67,4 +70,18 @@ fun LockScreenActivity.refuse(password: String) {
 fun LockScreenActivity.unlock(password: String) {
     enter(password)
     idleUntil("unlock") { isFinishing }
+}
+
+/**
+ * The app's process ends (its screens left the foreground before) and a new one starts on the same files: the store
+ * instances close, the new process builds its component and sets up the management data as Application.attachBaseContext
+ * does; the kernel opens its store again from the lock screen.
+ */
+fun restartApp() {
+    runBlocking { OpenedRealmAuthority.forceCloseAll() }
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+    val application = RuntimeEnvironment.getApplication() as Application
+    Application::class.java.getDeclaredMethod("buildComponent").apply { isAccessible = true }.invoke(application)
+    Application.component.inject(application)
+    application.managementAPI.setup("", "")
 }

@@ -1,6 +1,5 @@
 package com.norvonor.veldadex.android.ui
 
-import app.account.offline.OpenedRealmAuthority
 import app.backup.PasswordSubject.Password
 import app.presenter.AuthenticationPurpose
 import app.screens.ChangeMasterPasswordScreen
@@ -9,8 +8,8 @@ import com.norvonor.veldadex.android.Application
 import com.norvonor.veldadex.android.await
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.refuse
+import com.norvonor.veldadex.android.restartApp
 import com.norvonor.veldadex.android.unlock
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,14 +38,7 @@ class ChangeMasterPasswordTest {
         lockController.get().unlock("second master password")
         lockController.pause().stop().destroy()
 
-        // The next start: the process ended with its store instances closed; the new one builds its component and sets up
-        // the management data as Application.attachBaseContext does, and the kernel opens its store from the lock screen.
-        runBlocking { OpenedRealmAuthority.forceCloseAll() }
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-        val application = RuntimeEnvironment.getApplication() as Application
-        Application::class.java.getDeclaredMethod("buildComponent").apply { isAccessible = true }.invoke(application)
-        Application.component.inject(application)
-        application.managementAPI.setup("", "")
+        restartApp()
         val lock = Robolectric.buildActivity(LockScreenActivity::class.java, lockIntent()).setup().get()
         lock.refuse(password)
         lock.unlock("second master password")
