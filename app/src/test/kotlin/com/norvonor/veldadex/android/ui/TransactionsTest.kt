@@ -3,11 +3,14 @@ package com.norvonor.veldadex.android.ui
 import android.os.Looper
 import android.widget.EditText
 import app.persistence.executeWithRealm
+import app.presenter.AuthenticationPurpose
 import app.util.accountRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.restartApp
+import com.norvonor.veldadex.android.unlock
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.math.BigDecimal
 
-/** The transactions of the accounts: entered by hand on a cash account, kept on its account. */
+/** The transactions of the accounts: entered by hand on a cash account, kept on its account, also after a restart of the app. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class TransactionsTest {
@@ -39,10 +42,11 @@ class TransactionsTest {
     }
 
     @Test
-    fun anOfflineTransactionIsKeptOnItsCashAccount() {
+    fun anOfflineTransactionIsKeptOnItsCashAccountAlsoAfterARestart() {
         val accountId = cashAccount()
         val intent = CreateOfflineTransactionActivity.createIntent(application, accountId, null, false)
-        val activity = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java, intent).setup()
+        val activity = controller.get()
         activity.findViewById<EditText>(ViewIds.create_offline_transaction_view_sum_controller_amount).setText("12.50")
         activity.findViewById<EditText>(ViewIds.create_offline_transaction_view_note).setText("Bakery")
         shadowOf(Looper.getMainLooper()).idle()
@@ -50,6 +54,14 @@ class TransactionsTest {
         assertTrue(activity.isFinishing)
 
         idleUntil("transaction on the account") { transactions(accountId).isNotEmpty() }
+        assertEquals(listOf("Bakery" to BigDecimal("-12.50")), transactions(accountId))
+
+        // The next start: the lock screen opens the store from its file, with the account and its transaction.
+        controller.pause().stop().destroy()
+        restartApp()
+        Robolectric.buildActivity(LockScreenActivity::class.java,
+            LockScreenActivity.createIntent(application, AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK)).setup().get().unlock(password)
+        assertEquals(listOf(accountId), accounts())
         assertEquals(listOf("Bakery" to BigDecimal("-12.50")), transactions(accountId))
     }
 }
