@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
-import java.util.List;
 
 /** A billing client with no store behind it. Results are posted to the main thread, as the library does. */
 public class BillingClient {
@@ -70,19 +69,10 @@ public class BillingClient {
         return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), new ArrayList<Purchase>());
     }
 
-    /** Answers with one entry per SKU asked for, holding only what the request names; no price is known. */
+    /** No store lists the products here, so no product has details (and no price). */
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
-        final BillingResult answer;
-        final List<SkuDetails> details = new ArrayList<>();
-        if (!ready) {
-            answer = result(BillingResponseCode.SERVICE_DISCONNECTED, "");
-        } else {
-            answer = result(BillingResponseCode.OK, "");
-            for (String sku : params.getSkusList()) {
-                details.add(SkuDetails.of(sku, params.getSkuType()));
-            }
-        }
-        mainHandler.post(() -> listener.onSkuDetailsResponse(answer, details));
+        final BillingResult answer = result(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED, "");
+        mainHandler.post(() -> listener.onSkuDetailsResponse(answer, new ArrayList<SkuDetails>()));
     }
 
     /** No purchase can be made here: the flow ends unavailable, and the listener hears the same. */

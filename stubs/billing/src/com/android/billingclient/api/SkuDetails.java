@@ -16,14 +16,6 @@ public class SkuDetails {
         this.parsed = new JSONObject(jsonSkuDetails);
     }
 
-    static SkuDetails of(String sku, String type) {
-        try {
-            return new SkuDetails(new JSONObject().put("productId", sku).put("type", type).toString());
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public String getOriginalJson() { return originalJson; }
 
     public String getSku() { return parsed.optString("productId"); }
