@@ -15,6 +15,7 @@ import android.os.Looper
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -22,6 +23,7 @@ import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.Checkable
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.BufferedReader
@@ -70,6 +73,7 @@ const val HELP = """commands (one a line; '#' starts a comment):
   back                       press the back key
   home                       leave the app (it goes to the background)
   return                     come back to the app from the background
+  restart                    end the app's process and start the app again on the same files
   menu                       list the menu items of the screen
   menu <id|title>            choose a menu item
   scroll <id|text>           scroll a list or scroll view one page down
@@ -101,13 +105,7 @@ class DeviceSession {
         val echo = source != "-"
         val reader = BufferedReader(if (echo) File(source).reader() else InputStreamReader(System.`in`))
         println("application: ${app.javaClass.name}")
-        act {
-            val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-            val launcher = app.packageManager.queryIntentActivities(main, 0).firstOrNull()?.activityInfo
-                ?: error("the manifest names no launcher activity")
-            val launch = Intent(main).setClassName(launcher.packageName, launcher.name)
-            launch(launch, -1)
-        }
+        act { start() }
         printScreen()
         while (true) {
             if (!echo) print("> ").also { System.out.flush() }
@@ -131,6 +129,7 @@ class DeviceSession {
                             "back" -> back()
                             "home" -> stack.lastOrNull()?.controller?.pause()?.stop()
                             "return" -> stack.lastOrNull()?.controller?.restart()?.resume()?.topActivityResumed(true)
+                            "restart" -> restart()
                             "scroll" -> scroll(find(rest))
                             // the app's clock and its background threads both get the time, in steps of 50 ms
                             "wait" -> repeat((rest.toLong() / 50).toInt().coerceAtLeast(1)) {
@@ -146,6 +145,27 @@ class DeviceSession {
             }
         }
         stack.reversed().forEach { runCatching { it.controller.pause().stop().destroy() } }
+    }
+
+    /** The launcher activity started, as a tap on the app's icon does. */
+    private fun start() {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.queryIntentActivities(main, 0).firstOrNull()?.activityInfo
+            ?: error("the manifest names no launcher activity")
+        val launch = Intent(main).setClassName(launcher.packageName, launcher.name)
+        launch(launch, -1)
+    }
+
+    /** The app's process ends with its screens and a new one starts on the same files (as the tests' restartApp), then the launcher activity. */
+    private fun restart() {
+        stack.reversed().forEach {
+            runCatching { it.controller.pause().stop().destroy() }
+            runCatching { it.activity.windowManager.removeViewImmediate(it.activity.window.decorView) }
+        }
+        stack.clear()
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        com.norvonor.veldadex.android.restartApp()
+        start()
     }
 
     /** Runs one command, then lets the app settle; an error of the app is printed and the session goes on. */
@@ -376,7 +396,10 @@ class DeviceSession {
                 return
             }
             if (v.isClickable && v.isEnabled) {
+                // a switch or check box feels the finger first: the app takes only a change that follows a touch
+                if (v is CompoundButton) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
                 v.performClick()
+                if (v is CompoundButton) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0))
                 return
             }
             v = parent as? View
