@@ -92,8 +92,15 @@ class TransferTest {
         assertTrue(shadowOf(application).peekNextStartedActivity()?.let { screenOf(it) == PaymentAuthFragment::class.java } != true)
     }
 
+    /** Without templates the template row opens nothing; a transfer saved as template is picked for the next one. */
     @Test
     fun aTransferSavedAsTemplateIsPickedForTheNext() {
+        val withoutTemplates = paymentFromTheFirstAccount()
+        withoutTemplates.findViewById<View>(ViewIds.payment_select_receiver_select_template_layout).performClick()
+        idle()
+        assertTrue(withoutTemplates.findViewById<View>(ViewIds.payment_template_picker_view) == null &&
+            shadowOf(application).peekNextStartedActivity()?.let { screenOf(it) == PaymentTemplatePickerFragment::class.java } != true)
+
         transferUpToTheReview().findViewById<Button>(ViewIds.payment_review_template_button).performClick()
         idle()
 
