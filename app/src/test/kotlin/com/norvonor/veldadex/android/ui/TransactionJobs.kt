@@ -1,9 +1,24 @@
 package com.norvonor.veldadex.android.ui
 
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.banking.mapping.toBigDecimal
 import app.persistence.queryWithRealm
+import app.screens.HomeFragment
+import app.screens.next
+import app.screens.tapRow
 import app.util.accountRepository
 import app.util.transactionRepository
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.idleUntil
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The ids of the accounts in the store. */
 internal fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id } }.orEmpty()
@@ -11,3 +26,39 @@ internal fun accounts() = queryWithRealm { realm -> accountRepository(realm).fin
 /** The note and amount of each transaction of an account in the store. */
 internal fun transactions(accountId: String) =
     queryWithRealm { transactionRepository(it).queryByAccountId(accountId).map { t -> t.note to t.toBigDecimal() } }.orEmpty()
+
+/** The texts shown on a screen (amounts with plain spaces where the format puts no-break spaces). */
+internal fun shownTexts(activity: Activity) = allViews(activity.window.decorView).filterIsInstance<TextView>().filter { it.isShown }
+    .map { it.text.toString().replace('\u00A0', ' ').replace('\u202F', ' ') }
+
+/** The transaction list of all accounts, as the home screen's search item opens it. */
+internal fun transactionSearch(): ActivityController<Activity> {
+    val intent = VeldadexScreenManager.createIntent(RuntimeEnvironment.getApplication(), HomeFragment::class.java)
+    val home = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
+    idleUntil("home") { true }
+    // Screens the start queued (such as the crash report opt-in) are not what the search item opens.
+    while (shadowOf(home.get()).nextStartedActivity != null) continue
+    shadowOf(home.get()).clickMenuItem(R.id.action_search)
+    val list = home.next()
+    idleUntil("transactions and their sum in the list") { shownTexts(list.get()).containsAll(listOf("-12,50 €", "27,50 €")) }
+    return list
+}
+
+/** The details of the transaction whose row shows [text], opened from the list: they come over it, on the same screen. */
+internal fun Activity.openTransaction(text: String): EditText {
+    findViewById<RecyclerView>(ViewIds.transaction_recycler_view).tapRow(text)
+    return noteField()
+}
+
+/** The note field at the end of the transaction details, scrolled to. */
+private fun Activity.noteField(): EditText {
+    idleUntil("note field") {
+        findViewById<RecyclerView>(ViewIds.transaction_fields)?.run {
+            scrollToPosition(adapter!!.itemCount - 1)
+            measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1000, 4000)
+        }
+        findViewById<EditText>(ViewIds.note) != null
+    }
+    return findViewById(ViewIds.note)
+}

@@ -26,9 +26,9 @@ import org.robolectric.annotation.Config
 import java.math.BigDecimal
 import java.util.Date
 
-/** The home screen's overview and an account's transaction list, on a cash account with two transactions. */
+/** The home screen's overview and an account's transaction list, on a cash account with two transactions (a screen tall enough for both rows). */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], qualifiers = "h1000dp")
 class TransactionScreensTest {
     private val application = RuntimeEnvironment.getApplication()
     private val password = "transactions master password"

@@ -1,0 +1,46 @@
+package app.screens
+
+import android.view.View
+import app.persistence.queryWithRealm
+import app.util.transactionRepository
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.openTransaction
+import com.norvonor.veldadex.android.ui.transactionSearch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** A bank transaction's details, opened from the transaction list: the note written there is kept. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class TransactionDetailsTest {
+    @Before
+    fun start() = firstStartWithABank(TRANSACTIONS)
+
+    private fun notes() = queryWithRealm { transactionRepository(it).findAll().map { t -> t.note } }.orEmpty()
+
+    @Test
+    fun aNoteWrittenInTheDetailsIsThereWhenTheTransactionIsOpenedAgain() {
+        val list = transactionSearch().get()
+        list.openTransaction("Groceries").setText("For the party")
+        @Suppress("DEPRECATION")
+        list.onBackPressed()
+        idleUntil("list") { list.findViewById<View>(ViewIds.note) == null }
+        assertTrue(notes().contains("For the party"))
+
+        // The row shows the note in place of the reason.
+        assertEquals("For the party", list.openTransaction("For the party").text.toString())
+    }
+
+    companion object {
+        /** Two bank transactions, one out and one in. */
+        const val TRANSACTIONS =
+            """{"id": "t1", "date": "2026-12-01", "amount": "-12.50", "reason": "Groceries", "counterparty": "Bakery"},
+               {"id": "t2", "date": "2026-12-03", "amount": "40.00", "reason": "Refund", "counterparty": "Employer"}"""
+    }
+}
