@@ -117,10 +117,11 @@ class TagsTest {
 
         screen.rename("cinema", "#Film")
         val question = application.getString(R.string.tag_already_exists_message, "#film", "#cinema")
-        val merge = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
-            .last { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == question }
+        fun merge() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+            .lastOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == question }
+        idleUntil("question to merge") { merge() != null }
         assertTrue(tagNames().containsAll(listOf("cinema", "film")))
-        merge.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        merge()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil("merged tags") { "film" in tagNames() && "cinema" !in tagNames() }
     }
 
