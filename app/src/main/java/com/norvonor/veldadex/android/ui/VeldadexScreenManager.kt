@@ -190,7 +190,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
     }
 
     override fun <T : BaseScreen<*>> openFromForResult(sender: BaseScreen<*>, screenClass: Class<T>, requestCode: Int, data: Bundle) {
-        pendingRequest = ScreenContainer.WaitingForResultIdentifier(identifier = requestCode)
+        pendingRequest = ScreenContainer.WaitingForResultIdentifier(pendingRequest, requestCode)
         val screen = screenClass.newInstance()
 
         screen.arguments = data.deepCopy()
@@ -397,7 +397,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
             }
 
             // Return to the enclosing request
-            pendingRequest = null
+            pendingRequest = pendingRequest?.parent
 
             val transaction = activity.supportFragmentManager.beginTransaction()
             transaction.setCustomAnimations(
