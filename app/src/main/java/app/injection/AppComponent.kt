@@ -267,7 +267,9 @@ class AppComponent private constructor(
     private fun csvExporter() = CsvExporter(bankingAPIProvider.get(), contextProvider.get())
     private fun pdfExporter() = PdfExporter(bankingAPIProvider.get(), contextProvider.get())
     private fun jsonExporter() = JsonExporter(bankingAPIProvider.get(), contextProvider.get())
-    private fun categoryEditInteractor() = CategoryEditInteractor(appConfigurationProvider.get())
+    // One category edit process runs across the edit, custom rules and preview screens: one interactor holds it.
+    private val categoryEditInteractorProvider: Provider<CategoryEditInteractor> = single(Provider { CategoryEditInteractor(appConfigurationProvider.get()) })
+    private fun categoryEditInteractor() = categoryEditInteractorProvider.get()
     private fun updateRulesAndCategorize() = UpdateRulesAndCategorizeInteractor(analyticsProvider.get(), categoryEditInteractor())
     private fun transactionCategoryInteractor() = TransactionCategoryInteractor(appConfigurationProvider.get())
     private fun budgetsInteractor() = BudgetsInteractor(AllBudgetsLabelProvider(resourcesProvider.get()))
