@@ -27,6 +27,8 @@ import de.veldadex.kernel.banking.Account;
 import de.veldadex.kernel.banking.AccountIdentification;
 import de.veldadex.kernel.banking.AccountTransaction;
 import de.veldadex.kernel.banking.AccountTransactions;
+import de.veldadex.kernel.banking.CustomRuleConditionOperation;
+import de.veldadex.kernel.banking.CustomRuleConditionValueType;
 import de.veldadex.kernel.banking.Application;
 import de.veldadex.kernel.banking.AuthorizationParameters;
 import de.veldadex.kernel.banking.AutomaticCategory;
@@ -447,7 +449,20 @@ final class StandInKernel extends API {
 
     @Override
     public ArrayList<AvailableRuleOperation> availableCustomRuleOperations() {
-        return new ArrayList<>();
+        // The operations StandInCategoryEdit matches (an amount's choices are not known here); texts are their keys.
+        ArrayList<AvailableRuleOperation> operations = new ArrayList<>();
+        for (CustomRuleConditionOperation operation : CustomRuleConditionOperation.values()) {
+            CustomRuleConditionValueType valueType;
+            switch (operation) {
+                case LOWPRIORITY: valueType = CustomRuleConditionValueType.NONE; break;
+                case ACCOUNTS: valueType = CustomRuleConditionValueType.ACCOUNTS; break;
+                case AMOUNT: continue;
+                default: valueType = CustomRuleConditionValueType.TEXTFIELD;
+            }
+            String key = "BK_CustomRuleOperation_" + operation.name();
+            operations.add(new AvailableRuleOperation(operation, valueType, new ArrayList<>(), key, key + "_Title", key + "_Placeholder", key + "_Description"));
+        }
+        return operations;
     }
 
     @Override
