@@ -35,16 +35,10 @@ class ContractMergeTest {
             FinancialPlanRecurrence.MONTHLY, null, null, null, null) }
         val fixedCostId = queryWithRealm { realm -> financialPlanRepository(realm).findAll().first { it.alias == "Streaming" }.identifier }!!
 
-        val inbox = launch(VeldadexScreenManager.createIntent(application, ContractInboxFragment::class.java))
-        val list = inbox.findViewById<RecyclerView>(ViewIds.contracts_list)
-        idleUntil("contracts") { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
-        val unhandled = unhandledCount()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.financial_plan_item_clicks_layout).performClick()
-        val edit = screenShowing(inbox, ViewIds.create_financial_plan_replace_cost_layout)
+        val (edit, unhandled) = editTheFirstContractOfTheInbox()
         edit.findViewById<View>(ViewIds.create_financial_plan_replace_cost_layout).performClick()
         val fixedCosts = screenShowing(edit, R.id.selectable_fixed_costs_list).findViewById<RecyclerView>(R.id.selectable_fixed_costs_list)
-        idleUntil("fixed costs") { fixedCosts.findViewHolderForAdapterPosition(0) != null }
-        fixedCosts.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.financial_plan_item_plan_click_area).performClick()
+        fixedCosts.tapPlan("Streaming")
         ShadowLooper.idleMainLooper()
         shadowOf(edit).clickMenuItem(R.id.action_save)
 
@@ -54,7 +48,24 @@ class ContractMergeTest {
         assertEquals(SubscriptionType.REGULAR.typeRaw, fixedCost()!!.second)
     }
 
-    private fun unhandledCount() = queryWithRealm { financialPlanRepository(it).getUnhandledContractPlans().size }!!
+    /** A merge taken back (the chosen fixed cost removed again) before the save: the contract is kept on its own, the fixed cost untouched. */
+    @Test
+    fun aMergeTakenBackKeepsTheContractAndTheFixedCostApart() {
+        // Other contracts than the other test's: the store outlives each test (one app process), and a handled contract stays handled.
+        firstStartWithABank(ContractInboxTest.RECURRING)
+        queryWithRealm { financialPlanRepository(it).savePlan(null, "contract.mobile", "Phone", BigDecimal("-19.99"), "EUR",
+            FinancialPlanRecurrence.MONTHLY, null, null, null, null) }
+        val phone = queryWithRealm { realm -> financialPlanRepository(realm).findAll().first { it.alias == "Phone" }.identifier }!!
+        val (edit, unhandled) = editTheFirstContractOfTheInbox()
+        edit.findViewById<View>(ViewIds.create_financial_plan_replace_cost_layout).performClick()
+        screenShowing(edit, R.id.selectable_fixed_costs_list).findViewById<RecyclerView>(R.id.selectable_fixed_costs_list).tapPlan("Phone")
+        ShadowLooper.idleMainLooper()
+        edit.findViewById<View>(ViewIds.create_financial_plan_trash_merging_icon).performClick()
+        shadowOf(edit).clickMenuItem(R.id.action_save)
+
+        idleUntil("contract kept") { unhandledCount() == unhandled - 1 }
+        assertEquals(null, queryWithRealm { realm -> financialPlanRepository(realm).findById(phone)!!.systemRule })
+    }
 
     companion object {
         /** A streaming service each month: one contract. */
@@ -62,4 +73,30 @@ class ContractMergeTest {
             """{"id": "s$month", "date": "2026-0${month + 6}-15", "amount": "-9.99", "reason": "Subscription", "counterparty": "Streamer"}"""
         }
     }
+}
+
+/** The contracts in the inbox (unhandled contract plans). */
+fun unhandledCount() = queryWithRealm { financialPlanRepository(it).getUnhandledContractPlans().size }!!
+
+/** The inbox opened (its scan fills it) and its first contract tapped: the contract's edit screen, and the contracts the inbox held. */
+fun editTheFirstContractOfTheInbox(): Pair<android.app.Activity, Int> {
+    val inbox = launch(VeldadexScreenManager.createIntent(RuntimeEnvironment.getApplication(), ContractInboxFragment::class.java))
+    val list = inbox.findViewById<RecyclerView>(ViewIds.contracts_list)
+    idleUntil("contracts") { list.findViewHolderForAdapterPosition(0) != null }
+    val unhandled = unhandledCount()
+    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.financial_plan_item_clicks_layout).performClick()
+    return screenShowing(inbox, ViewIds.create_financial_plan_replace_cost_layout) to unhandled
+}
+
+/** Taps the plan row of this list that shows the plan name [alias]. */
+fun RecyclerView.tapPlan(alias: String) {
+    var row: View? = null
+    idleUntil("plan $alias") {
+        measure(1000, 4000)
+        layout(0, 0, 1000, 4000)
+        row = (0 until childCount).map { getChildAt(it) }
+            .firstOrNull { it.findViewById<android.widget.TextView>(ViewIds.financial_plan_item_alias_name)?.text?.toString() == alias }
+        row != null
+    }
+    row!!.findViewById<View>(ViewIds.financial_plan_item_plan_click_area).performClick()
 }
