@@ -368,6 +368,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
                 transaction.tags.clear()
                 tagsNames.forEach { name ->
                     transaction.tags.add(session.db.tagRepository().findByIdentifier(name) ?: session.insert(Category2(
+                            name = name,
                             identifier = name,
                             status = TagSource.MANUAL.value
                     )))
