@@ -1,13 +1,9 @@
 package app.screens
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.LinearLayout
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import app.banking.mapping.toBigDecimal
 import app.persistence.queryWithRealm
@@ -34,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
 /** Budgets: created from the budget list (icon, name, amount, categories); one without an amount cannot be saved. */
@@ -55,16 +50,6 @@ class BudgetsTest {
     }
 
     private fun budgets() = queryWithRealm { financialPlanRepository(it).getBudgetPlans().associate { plan -> plan.alias to plan.toBigDecimal() } }.orEmpty()
-
-    /** Taps the field that opens an input dialog, types the text and confirms. */
-    private fun enter(form: Activity, field: Int, input: Int, text: String) {
-        form.findViewById<View>(field).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(input)!!.setText(text)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        // The dialog hands the tap on through the main looper.
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** From the budget list's add button over the icons to the budget's form, with the name and the categories filled in. */
     private fun openFormWithNameAndCategory(name: String, category: String): ActivityController<CreateBudgetFinancialPlanActivity> {

@@ -1,30 +1,29 @@
 package app.screens
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import app.persistence.executeWithRealm
-import app.persistence.queryWithRealm
-import app.util.accountRepository
-import app.util.categoryRepository
-import app.util.transactionRepository
+import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.data.LineData
+import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
-import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
-import de.veldadex.ui.interactor.CreateCategoryInteractor
+import de.veldadex.ui.view.TagReportDetailsView
+import de.veldadex.ui.view.balancechart.BalanceGraph
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.math.BigDecimal
-import java.util.Date
+import java.time.Duration
 
-/** The report details that the dashboard's cards open, over the transactions entered this month. */
+/** The report details that the dashboard's cards open, and an account's balance chart and report, over the transactions entered this month. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ReportDetailsTest {
@@ -32,28 +31,7 @@ class ReportDetailsTest {
 
     @Before
     fun firstStartWithTransactions() {
-        val analytics = createMasterPassword("reports master password").analyticsCollector
-        // The store lives as long as the test class's process: the first test enters the data.
-        if (queryWithRealm { accountRepository(it).findAll().size } != 0) return
-        executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", application.resources) }
-        CreateCategoryInteractor(analytics).createCategory("Food")
-        CreateCategoryInteractor(analytics).createCategory("Rent")
-        val categories = { queryWithRealm { categoryRepository(it).findAll().associate { category -> category.name to category.id } }.orEmpty() }
-        idleUntil("account and categories") { queryWithRealm { accountRepository(it).findAll().size } == 1 && categories().size == 2 }
-        executeWithRealm {
-            val account = accountRepository(it).findAll().first()
-            val transactions = transactionRepository(it)
-            transactions.createTransaction(account, null, BigDecimal("-12.50"), "Bakery", Date(), listOf("Weekend"), categories()["Food"])
-            transactions.createTransaction(account, null, BigDecimal("-7.50"), "Market", Date(), listOf("Weekend"), categories()["Food"])
-            transactions.createTransaction(account, null, BigDecimal("-500.00"), "Flat", Date(), listOf("Home"), categories()["Rent"])
-            transactions.createTransaction(account, null, BigDecimal("1000.00"), "Salary", Date(), emptyList(), null)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        firstStartWithTheMonthsTransactions()
     }
 
     /** The dashboard, once its sums show; [card] (a container id) is tapped and the screen it starts is opened. */
@@ -80,5 +58,35 @@ class ReportDetailsTest {
     fun theTrendsCardOpensTheTrendsReportDetailsWithTheMonthsIncomesSpendingsAndTheirBalance() {
         val details = openFromDashboard(ViewIds.reports_trends_card_container)
         idleUntil("trends in the details") { texts(details).let { shown -> listOf("1,000.00", "520.00", "480.00").all { sum -> shown.any { it.contains(sum) } } } }
+    }
+
+    @Test
+    fun theTagsCardOpensTheTagReportDetailsWithTheSpendingsOfEachTag() {
+        val details = openFromDashboard(ViewIds.reports_dashboard_tag_card_container)
+        fun View.lists(): List<RecyclerView> = if (this is RecyclerView) listOf(this) else (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).lists() } }.orEmpty()
+        val tags = details.lists().single { it.adapter is TagReportDetailsView.TagReportAdapter }
+        // The rows are data bound: their texts are set on the next frame, after the list's next layout.
+        val shown = {
+            tags.measure(1000, 4000)
+            tags.layout(0, 0, 1000, 4000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            texts(tags)
+        }
+        idleUntil("tags in the details") { shown().containsAll(listOf("Weekend", "-€20.00", "Home", "-€500.00")) }
+    }
+
+    @Test
+    fun anAccountOpenedFromTheHomeScreenChartsItsBalanceAndReportsItsMonth() {
+        val intent = VeldadexScreenManager.createIntent(application, HomeFragment::class.java)
+        val home = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+        home.findViewById<RecyclerView>(R.id.list).tapRow("Cash")
+
+        // The balance's series: a point a day, the last one today's balance.
+        val chart = { home.findViewById<BalanceGraph>(R.id.balance_chart)?.data as? LineData }
+        idleUntil("balance chart") { (chart()?.getDataSetByIndex(1)?.entryCount ?: 0) > 0 }
+        val balances = chart()!!.getDataSetByIndex(1)
+        assertEquals(480f, balances.getEntryForIndex(balances.entryCount - 1).y)
+        // Above the list, the balance report's month: its incomes and its spendings.
+        idleUntil("the month's balance report") { texts(home.window.decorView).containsAll(listOf("€1,000.00", "-€520.00")) }
     }
 }

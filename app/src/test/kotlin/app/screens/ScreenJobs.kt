@@ -38,8 +38,8 @@ fun ActivityController<out Activity>.back(front: ActivityController<Activity>) {
     restart().resume()
 }
 
-/** Taps the row of a list that shows [text]. */
-fun RecyclerView.tapRow(text: String) {
+/** The row of a list that shows [text]. */
+fun RecyclerView.rowShowing(text: String): View {
     fun View.shows(): Boolean = (this as? TextView)?.text?.toString() == text ||
         (this as? ViewGroup)?.let { group -> (0 until group.childCount).any { group.getChildAt(it).shows() } } == true
     var row: View? = null
@@ -49,5 +49,10 @@ fun RecyclerView.tapRow(text: String) {
         row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.shows() }
         row != null
     }
-    row!!.performClick()
+    return row!!
+}
+
+/** Taps the row of a list that shows [text]. */
+fun RecyclerView.tapRow(text: String) {
+    rowShowing(text).performClick()
 }
