@@ -1,16 +1,28 @@
 package app.screens
 
+import android.app.Activity
+import android.content.ComponentName
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.hardware.biometrics.BiometricManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
 import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.alertMessages
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +32,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 
 /** The settings screen as the tab bar opens it; a restart is the screen closed and opened again on the same store. */
@@ -28,6 +42,9 @@ import org.robolectric.shadows.ShadowDialog
 class SettingsTest {
     @Before
     fun firstStart() {
+        // As the app's manifest does on a device: Picasso's provider gives it the application.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java,
+            "com.norvonor.veldadex.android.com.squareup.picasso")
         createMasterPassword("settings master password")
     }
 
@@ -35,7 +52,41 @@ class SettingsTest {
         val intent = VeldadexScreenManager.createIntent(RuntimeEnvironment.getApplication(), SettingsFragment::class.java)
         val controller = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
         idleUntil("the settings screen") { controller.get().currentScreen is SettingsFragment }
+        // The screens the start opened beside it (the crash-report question) are passed over.
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
         return controller
+    }
+
+    /** The settings screen, and from it the screen that the row [row] opens (settings left behind). */
+    private fun openFromSettings(row: Int): ActivityController<Activity> {
+        val settings = open()
+        settings.get().findViewById<View>(row).performClick()
+        return settings.next()
+    }
+
+    /** The display settings' row [row] opened from the display settings screen. */
+    private fun openFromDisplaySettings(row: Int): ActivityController<Activity> {
+        val intent = VeldadexScreenManager.createIntent(RuntimeEnvironment.getApplication(), DisplaySettingsScreen::class.java)
+        val display = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
+        idleUntil("the display settings") { display.get().currentScreen is DisplaySettingsScreen }
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        display.get().findViewById<View>(row).performClick()
+        return display.next()
+    }
+
+    /** A switch as the finger turns it: the app takes only a change that follows a touch. */
+    private fun View.touchAndClick() {
+        val now = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        isPressed = true
+        performClick()
+        isPressed = false
+    }
+
+    /** A chosen theme holds for the whole process (AppCompat's default night mode): the next test starts without. */
+    @After
+    fun noThemeChosen() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
     }
 
     @Test
@@ -64,5 +115,83 @@ class SettingsTest {
         val again = open().get().findViewById<SwitchCompat>(R.id.auto_refresh_switch)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, again.isChecked)
+    }
+
+    @Test
+    fun theThemeChosenInTheDisplaySettingsIsKept() {
+        val display = openFromSettings(R.id.display_setting_view)
+        display.get().findViewById<View>(ViewIds.display_settings_view_theme_light_layout).performClick()
+        idleUntil("the light theme ticked") { display.get().findViewById<View>(ViewIds.display_settings_view_theme_light_icon).isShown }
+        display.pause().stop().destroy()
+
+        val again = openFromSettings(R.id.display_setting_view).get()
+        assertEquals(View.VISIBLE, again.findViewById<View>(ViewIds.display_settings_view_theme_light_icon).visibility)
+        assertEquals(View.GONE, again.findViewById<View>(ViewIds.display_settings_view_theme_system_icon).visibility)
+    }
+
+    @Test
+    fun thePartnersSwitchIsKept() {
+        val partners = openFromDisplaySettings(ViewIds.display_settings_view_partners_layout)
+        val switch = partners.get().findViewById<SwitchCompat>(ViewIds.display_settings_partners_switch_toggle)
+        idleUntil("the partners switch on") { switch.isChecked }
+        switch.touchAndClick()
+        partners.pause().stop().destroy()
+
+        val again = openFromDisplaySettings(ViewIds.display_settings_view_partners_layout).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, again.findViewById<SwitchCompat>(ViewIds.display_settings_partners_switch_toggle).isChecked)
+    }
+
+    @Test
+    fun anotherAppIconLeadsToThePaywallAndTheIconStays() {
+        val icons = openFromDisplaySettings(ViewIds.display_settings_view_app_icon_layout)
+        icons.get().findViewById<View>(ViewIds.dark_icon).performClick()
+        shadowOf(icons.get()).clickMenuItem(R.id.action_done)
+        idleUntil("the icon warning") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val paywall = icons.next().get() as VeldadexScreenManagementActivity
+        idleUntil("the paywall") { paywall.currentScreen is PaywallTeaserFragment }
+        val dark = ComponentName("com.norvonor.veldadex.android", "com.norvonor.veldadex.android.dark")
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+            RuntimeEnvironment.getApplication().packageManager.getComponentEnabledSetting(dark))
+    }
+
+    /** The fingerprint switch turned on, on a device whose sensor answers [answer] (BiometricManager's code, 0: enrolled). */
+    private fun turnOnFingerprintUnlock(answer: Int): ActivityController<VeldadexScreenManagementActivity> {
+        val sensor = Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
+        sensor.setCanAuthenticate(true)
+        sensor.setAuthenticatorType(answer)
+        val settings = open()
+        settings.get().findViewById<View>(R.id.fingerprint_unlock_switch).touchAndClick()
+        return settings
+    }
+
+    @Test
+    fun fingerprintUnlockIsRefusedWithoutAFingerprintOrWithAWrongPassword() {
+        val noFingerprint = turnOnFingerprintUnlock(BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED)
+        val warning = RuntimeEnvironment.getApplication().getString(R.string.no_enrolled_fingerprint_message)
+        idleUntil("the warning") { alertMessages().contains(warning) }
+        assertEquals(false, noFingerprint.get().findViewById<SwitchCompat>(R.id.fingerprint_unlock_switch).isChecked)
+        noFingerprint.pause().stop().destroy()
+
+        val settings = turnOnFingerprintUnlock(0)
+        val confirm = settings.next()
+        confirm.get().findViewById<EditText>(ViewIds.password_field).setText("not the master password")
+        confirm.get().findViewById<View>(ViewIds.action_button).performClick()
+        settings.back(confirm)
+        val refusal = RuntimeEnvironment.getApplication().getString(R.string.password_not_correct)
+        idleUntil("the refusal") { alertMessages().contains(refusal) }
+        assertEquals(false, settings.get().findViewById<SwitchCompat>(R.id.fingerprint_unlock_switch).isChecked)
+    }
+
+    @Test
+    fun theAtmLocatorShowsTheMapWithoutAKnownLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val atm = openFromSettings(R.id.find_atm_relative_layout).get() as VeldadexScreenManagementActivity
+        idleUntil("the ATM locator") { atm.currentScreen is AtmLocatorFragment }
+        val locationButton = atm.findViewById<android.widget.ImageView>(ViewIds.atm_location_button)
+        idleUntil("the location button") { locationButton.isShown }
+        assertEquals(R.drawable.unfocused, shadowOf(locationButton.drawable).createdFromResId)
     }
 }
