@@ -64,4 +64,22 @@ class HelpScreensTest {
         assertEquals("tel", call.data!!.scheme)
         assertEquals(LostCardStrings.phoneNumber(), call.data!!.schemeSpecificPart)
     }
+
+    @Test
+    fun theSecurityWhitepaperOpensFromTheHomeTip() {
+        val home = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+            VeldadexScreenManager.createIntent(application, HomeFragment::class.java)).setup()
+        val whitepaper = application.getString(R.string.Security_Whitepaper_Title)
+        var tip: androidx.appcompat.app.AlertDialog? = null
+        idleUntil("the tip") {
+            tip = org.robolectric.shadows.ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>()
+                .firstOrNull { it.isShowing && it.getButton(android.content.DialogInterface.BUTTON_NEUTRAL)?.text?.toString() == whitepaper }
+            tip != null
+        }
+        tip!!.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+
+        val viewer = home.next().get()
+        val pdf = viewer.findViewById<com.github.barteksc.pdfviewer.PDFView>(ViewIds.pdf_view)
+        idleUntil("the whitepaper's page") { pdf.pageCount == 1 }
+    }
 }
