@@ -12,7 +12,7 @@ public class SecureKeyboardPermission {
     }
 
     public boolean isEnabled() {
-        return false;
+        return this.store.getOrStore("SECURE_KEYBOARD_PERMISSION", false);
     }
 
     public void enable() {

@@ -118,6 +118,21 @@ class SettingsTest {
     }
 
     @Test
+    fun theSecureKeyboardAndCrashReportSwitchesAreKept() {
+        val first = open()
+        val keyboardOn = !first.get().findViewById<SwitchCompat>(R.id.secure_keyboard_switch).isChecked
+        val crashReportsOn = !first.get().findViewById<SwitchCompat>(R.id.settings_view_share_crashes_switch).isChecked
+        first.get().findViewById<View>(R.id.secure_keyboard_switch).touchAndClick()
+        first.get().findViewById<View>(R.id.settings_view_share_crashes_switch).touchAndClick()
+        first.pause().stop().destroy()
+
+        val again = open().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(keyboardOn, again.findViewById<SwitchCompat>(R.id.secure_keyboard_switch).isChecked)
+        assertEquals(crashReportsOn, again.findViewById<SwitchCompat>(R.id.settings_view_share_crashes_switch).isChecked)
+    }
+
+    @Test
     fun theThemeChosenInTheDisplaySettingsIsKept() {
         val display = openFromSettings(R.id.display_setting_view)
         display.get().findViewById<View>(ViewIds.display_settings_view_theme_light_layout).performClick()
