@@ -108,7 +108,7 @@ class SettingsTest {
     @Test
     fun backgroundFetchStaysOffWithoutALicence() {
         val first = open()
-        first.get().findViewById<SwitchCompat>(R.id.auto_refresh_switch).performClick()
+        first.get().findViewById<View>(R.id.auto_refresh_switch).touchAndClick()
         shadowOf(Looper.getMainLooper()).idle()
         first.pause().stop().destroy()
 
