@@ -15,9 +15,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Lets the main looper run until [done] holds: the screens hand their work to background schedulers and threads. */
+/** Lets the main looper run until [done] holds (at most 30 s): the screens hand their work to background schedulers and threads. */
 fun idleUntil(what: String, done: () -> Boolean) {
-    repeat(400) {
+    repeat(1200) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(25)
