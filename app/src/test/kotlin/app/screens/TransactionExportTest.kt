@@ -1,19 +1,12 @@
 package app.screens
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.widget.RadioButton
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
-import androidx.recyclerview.widget.RecyclerView
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.idleUntil
-import com.norvonor.veldadex.android.ui.allViews
+import com.norvonor.veldadex.android.ui.chooseInDialog
 import com.norvonor.veldadex.android.ui.transactionSearch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /** The transaction list's share item: the transactions shown exported as CSV to the file the share intent names. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,15 +39,7 @@ class TransactionExportTest {
     fun theListIsSharedAsACsvFile() {
         val list = transactionSearch()
         shadowOf(list.get()).clickMenuItem(R.id.action_share)
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }
-        val formats = allViews(dialog.window!!.decorView).filterIsInstance<RecyclerView>().single()
-        formats.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-        formats.layout(0, 0, 1000, 1000)
-        val csv = (0 until formats.childCount).map { formats.getChildAt(it) }
-            .first { row -> allViews(row).any { (it as? TextView)?.text == "CSV" } }
-        allViews(csv).filterIsInstance<RadioButton>().single().performClick()
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        chooseInDialog("CSV")
 
         var chooser: Intent? = null
         idleUntil("share intent") {

@@ -1,9 +1,13 @@
 package com.norvonor.veldadex.android.ui
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.banking.mapping.toBigDecimal
 import app.persistence.queryWithRealm
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** The ids of the accounts in the store. */
 internal fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id } }.orEmpty()
@@ -42,6 +47,20 @@ internal fun transactionSearch(): ActivityController<Activity> {
     val list = home.next()
     idleUntil("transactions and their sum in the list") { shownTexts(list.get()).containsAll(listOf("-12,50 €", "27,50 €")) }
     return list
+}
+
+/** The choice titled [title] taken in the radio list dialog on screen, and confirmed. */
+internal fun chooseInDialog(title: String) {
+    shadowOf(Looper.getMainLooper()).idle()
+    val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }
+    val choices = allViews(dialog.window!!.decorView).filterIsInstance<RecyclerView>().single()
+    choices.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+    choices.layout(0, 0, 1000, 2000)
+    val row = (0 until choices.childCount).map { choices.getChildAt(it) }.first { row -> allViews(row).any { (it as? TextView)?.text == title } }
+    allViews(row).filterIsInstance<RadioButton>().single().performClick()
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    // The dialog hands the click to its listener through the main looper.
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** The details of the transaction whose row shows [text], opened from the list: they come over it, on the same screen. */
