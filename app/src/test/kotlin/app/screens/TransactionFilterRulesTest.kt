@@ -1,0 +1,39 @@
+package app.screens
+
+import android.view.View
+import com.appyvet.rangebar.RangeBar
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.shownTexts
+import com.norvonor.veldadex.android.ui.transactionSearch
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The filters screen's reset: the list comes back whole after a filter. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class TransactionFilterRulesTest {
+    @Before
+    fun start() = firstStartWithABank(TransactionDetailsTest.TRANSACTIONS)
+
+    @Test
+    fun resetOnTheFiltersScreenBringsBackEveryTransaction() {
+        val list = transactionSearch()
+        shadowOf(list.get()).clickMenuItem(R.id.action_filter)
+        val filters = list.next()
+        filters.get().findViewById<RangeBar>(R.id.rangebar).setRangePinsByValue(0f, 20f)
+        filters.get().findViewById<View>(R.id.filters_button_apply_filters).performClick()
+        list.back(filters)
+        idleUntil("filtered list") { shownTexts(list.get()).containsAll(listOf("1 result", "-12,50 €")) }
+
+        shadowOf(list.get()).clickMenuItem(R.id.action_filter)
+        val again = list.next()
+        again.get().findViewById<View>(R.id.filters_button_reset_filters).performClick()
+        list.back(again)
+        idleUntil("whole list") { shownTexts(list.get()).containsAll(listOf("2 results", "-12,50 €", "40,00 €")) }
+    }
+}
