@@ -12,6 +12,8 @@ import de.veldadex.kernel.banking.PlanDateType;
 
 final class FinancialCategories {
     static final String OTHER = "contract.other";
+    /** The category of the plans tab's all-budgets entry: found by id, not offered for a new plan. */
+    static final String BUDGET = "budget";
 
     private FinancialCategories() {
     }
@@ -35,6 +37,7 @@ final class FinancialCategories {
     }
 
     static FinancialCategory find(String id) {
+        if (BUDGET.equals(id)) return category(BUDGET, "Budgets");
         for (FinancialCategory category : all()) {
             if (category.getIdentifier().equals(id)) return category;
         }
