@@ -361,7 +361,7 @@ class BankingKernelWrapper(
 
     override fun financialCategory(
         identifier: String
-    ): FinancialCategory {
+    ): FinancialCategory? {
         return kernel.financialCategory(identifier)
     }
 
