@@ -64,7 +64,7 @@ class BudgetsInteractor(private val budgetsTextProvider: AllBudgetsLabelProvider
 
         val purposeFlowable: Flowable<RealmResults<BankAccountRecord>> = when (dataPurpose) {
             DataPurpose.FINANCIAL_PLANS_VIEW_DATA -> {
-                uiRealm.financialPlanRepository().getBudgetPlans(true).asFlowable().filter(LoadedFinancialPlansFilter)
+                uiRealm.financialPlanRepository().getRegularAndCancelledPlans(true).asFlowable().filter(LoadedFinancialPlansFilter)
             }
             DataPurpose.CANCELLABLE_CONTRACTS_LIST_DATA -> {
                 uiRealm.financialPlanRepository().getRegularPlans(true).asFlowable().filter(LoadedCancellableContractsFilter)
@@ -100,13 +100,12 @@ class BudgetsInteractor(private val budgetsTextProvider: AllBudgetsLabelProvider
                                     val allBudget: MutableList<BankAccountRecord> = if (!planRecords.isEmpty()) {
                                         // The total is stored as negated minor units, truncated
                                         // toward zero. For example, 12.345 becomes -1234.
-                                        mutableListOf(BankAccountRecord(identifierValue = "budget",
+                                        mutableListOf(BankAccountRecord(obstID = "budget",
                                                 aliasName = budgetsTextProvider.allBudgetsLabel,
                                                 bankCode = plansTotal.multiply(BigDecimal(100)).negate().toLong(),
                                                 accountNumber = -2,
                                                 flags = FinancialPlanRecurrence.MONTHLY.asRawValue(),
                                                 accountType = PlanDateType.RENEWS.asRawValue(),
-                                                kernelObjectID = ALL_BUDGETS_ID.toString(),
                                                 statusCode = SubscriptionType.REGULAR.typeRaw))
                                     } else {
                                         ArrayList()

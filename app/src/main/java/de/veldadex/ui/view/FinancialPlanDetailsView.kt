@@ -262,7 +262,7 @@ class FinancialPlanDetailsView(
 
             }
             finplan_category_icon.setFinancialCategoryIcon(plan.financialCategory!!.icon)
-            title.text = plan.currency
+            title.text = plan.alias
             finplan_amount.setAmountAndColor(plan.toBigDecimal(), plan.currency())
             if(plan.contractTransactions.isNotEmpty()){
                 // Uses the last element of the contract transaction list. The list was checked

@@ -410,7 +410,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 val iconImageView = itemView.findViewById<ImageView>(ViewIds.financial_plan_item_category_icon)
                 iconImageView.setFinancialCategoryIcon(financialPlan.financialCategory!!.icon)
 
-                itemView.findViewById<TextView>(ViewIds.financial_plan_item_alias_name).setText(financialPlan.currency)
+                itemView.findViewById<TextView>(ViewIds.financial_plan_item_alias_name).setText(financialPlan.alias)
 
                 //Balance
                 if (financialPlan.typeRaw == SubscriptionType.CANCELLED.typeRaw) {

@@ -1,0 +1,42 @@
+package app.screens
+
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.persistence.executeWithRealm
+import app.persistence.queryWithRealm
+import app.util.financialPlanRepository
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
+import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.math.BigDecimal
+
+/** The plans tab: the fixed costs under their names, beside the all-budgets entry. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class FinancialPlansTest {
+    /** A contract kept from the inbox shows in the tab under its name, with a budget there too, and opens its details. */
+    @Test
+    fun aKeptFixedCostShowsInThePlansTabAndOpensItsDetails() {
+        firstStartWithABank(ContractMergeTest.STREAMING)
+        val (edit, _) = editTheFirstContractOfTheInbox()
+        shadowOf(edit).clickMenuItem(R.id.action_save)
+        idleUntil("kept") { queryWithRealm { financialPlanRepository(it).getRegularPlans().singleOrNull()?.alias }?.isNotBlank() == true }
+        val name = queryWithRealm { financialPlanRepository(it).getRegularPlans().first().alias }!!
+        executeWithRealm { financialPlanRepository(it).createPlan("Food budget", "food", true, BigDecimal("30.00"), emptyList(), emptyList()) }
+
+        val tab = launch(VeldadexScreenManager.createIntent(RuntimeEnvironment.getApplication(), FinancialPlansFragment::class.java))
+        tab.findViewById<RecyclerView>(ViewIds.financial_plans_list).tapPlan(name)
+
+        val details = screenShowing(tab, ViewIds.financial_plan_details_view)
+        idleUntil("details of $name") { texts(details.findViewById(ViewIds.financial_plan_details_view)).contains(name) }
+        assertNotNull(details.findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.action_edit))
+    }
+}
