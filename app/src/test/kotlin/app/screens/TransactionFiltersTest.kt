@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The filters screen reached from the transaction list: the list and its sum follow the filter. */
+/** The filters screen reached from the transaction list: the list and its sum follow the filter; its reset brings back the whole list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class TransactionFiltersTest {
@@ -35,5 +35,11 @@ class TransactionFiltersTest {
 
         idleUntil("filtered list") { shownTexts(list.get()).containsAll(listOf("1 result", "40,00 €")) }
         assertFalse(shownTexts(list.get()).contains("-12,50 €"))
+
+        shadowOf(list.get()).clickMenuItem(R.id.action_filter)
+        val again = list.next()
+        again.get().findViewById<View>(R.id.filters_button_reset_filters).performClick()
+        list.back(again)
+        idleUntil("whole list after the reset") { shownTexts(list.get()).containsAll(listOf("2 results", "-12,50 €", "40,00 €")) }
     }
 }
