@@ -54,6 +54,8 @@ final class BankData {
         String id, reason, counterparty;
         Date date, valuta;
         BigDecimal amount;
+        /** The ids of the automatic categories that the kernel's categorization would give it. */
+        final ArrayList<String> automaticCategories = new ArrayList<>();
     }
 
     private BankData() {
@@ -102,6 +104,7 @@ final class BankData {
                     transaction.amount = new BigDecimal(text(t, "amount"));
                     transaction.date = date(text(t, "date"));
                     transaction.valuta = t.has("valuta") ? date(text(t, "valuta")) : transaction.date;
+                    for (JsonElement category : array(t, "automaticCategories")) transaction.automaticCategories.add(category.getAsString());
                     account.transactions.add(transaction);
                 }
                 for (JsonElement shareElement : array(a, "shares")) {

@@ -182,7 +182,7 @@ final class StandInKernel extends API {
             if (t.date.before(from)) from = t.date;
             ArrayList<TransactionField> fields = new ArrayList<>();
             transactions.add(new Transaction(TransactionType.REGULAR, "", t.id, value(t.amount, account.currency), t.date, t.valuta,
-                    t.reason, false, true, fields, new ArrayList<>(), 0, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), "",
+                    t.reason, false, true, fields, new ArrayList<>(), 0, new ArrayList<>(t.automaticCategories), new ArrayList<>(), new ArrayList<>(), "",
                     (t.counterparty + " " + t.reason).trim(), new HashMap<>(), "", "", false));
         }
         return new FetchResult(accountKernelObjectID(login, account), balances, true, transactions, false, "",
