@@ -65,7 +65,7 @@ class AddTagsIntoBudgetPresenter(addTagsIntoBudgetView : PlanTagsView,
                     if(financialPlanId != null) {
                         val manualTags = financialPlanRepository(it).findById(financialPlanId)?.tags?.manualTags()
                         // A missing plan or no manual tags gives an empty selection.
-                        selectedTagIds = manualTags?.map { it.identifier }?.toSet() ?: setOf()
+                        selectedTagIds = manualTags?.map { it.id }?.toSet() ?: setOf()
                     }
                 }
             }
@@ -89,11 +89,11 @@ class AddTagsIntoBudgetPresenter(addTagsIntoBudgetView : PlanTagsView,
 
     override fun onTagSelected(clickedTag: Category2) {
         // A click toggles membership of the tag id.
-        val newTagIds = if (selectedTagIds.contains(clickedTag.identifier)) {
-            selectedTagIds.filterNot { it == clickedTag.identifier }.toSet()
+        val newTagIds = if (selectedTagIds.contains(clickedTag.id)) {
+            selectedTagIds.filterNot { it == clickedTag.id }.toSet()
         } else {
             selectedTagIds.toMutableSet().apply {
-                add(clickedTag.identifier)
+                add(clickedTag.id)
             }
         }
 

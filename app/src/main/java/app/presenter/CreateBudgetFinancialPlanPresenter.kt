@@ -98,7 +98,7 @@ class CreateBudgetFinancialPlanPresenter(
         title = financialPlan?.alias,
         notificationsActive = financialPlan?.reminderEnabled ?: true,
         amount = financialPlan?.toBigDecimal() ?: BigDecimal.ZERO,
-        currentTags = financialPlan?.tags?.manualTags()?.map { it.identifier } ?: emptyList(),
+        currentTags = financialPlan?.tags?.manualTags()?.map { it.id } ?: emptyList(),
         currentCategories = financialPlan?.categories?.map { it.identifier } ?: emptyList()
     )
 

@@ -134,7 +134,7 @@ class AddTagsIntoBudgetView(context: Context, attrs: AttributeSet) : FrameLayout
                 // showed before.
                 itemView.findViewById<TextView>(ViewIds.add_tag_into_budget_title_text).text = getAssignedBudget(category)?.currency
 
-                val isSelected = selectedTagIds.contains(category.identifier)
+                val isSelected = selectedTagIds.contains(category.id)
                 itemView.findViewById<ImageView>(ViewIds.add_tag_into_budget_item_check).setVisible(isSelected)
                 bubbledTagView.isSelected = isSelected
                 itemView.findViewById<RelativeLayout>(ViewIds.add_tag_into_budget_item_bubble_layout).isSelected = isSelected
