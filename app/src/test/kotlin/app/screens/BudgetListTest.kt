@@ -90,4 +90,14 @@ class BudgetListTest {
 
         idleUntil("budget deleted") { "Snacks budget" !in budgets() }
     }
+
+    /** The plans tab's summary row of all budgets opens the budget list. */
+    @Test
+    fun theAllBudgetsRowOfThePlansTabOpensTheBudgetList() {
+        val tab = launch(VeldadexScreenManager.createIntent(application, FinancialPlansFragment::class.java))
+        tab.findViewById<RecyclerView>(ViewIds.financial_plans_list).tapPlan(application.getString(R.string.all_budgets_line))
+
+        val list = screenShowing(tab, ViewIds.budget_list_view_budgets_list)
+        list.findViewById<RecyclerView>(ViewIds.budget_list_view_budgets_list).rowShowing("Rent budget")
+    }
 }
