@@ -163,13 +163,15 @@ final class CancelContracts {
             return paths;
         }
 
-        /** Keeps the cancellation under a new delivery id; the answer names the contract settings that keep it. */
+        /** Refuses a field or a sender's e-mail that breaks its rule; else keeps the cancellation under a new delivery id; the answer names the contract settings that keep it. */
         @Override
         public CancelContractSendCancellationResult sendCancellation(CancelContractParameter parameter, CancelContractAddress address, CancelContractBody body, ArrayList<InputField> fields) {
             for (InputField field : fields) {
                 String error = validateInput(field.getValue(), field).getContinueError();
                 if (!error.isEmpty()) return new CancelContractSendCancellationResult(new ModelError(ERROR_UNKNOWN_CANCELLATION, error, error), null);
             }
+            String mailError = validateInput(address.getEmail(), senderFields(parameter).getEmail()).getContinueError();
+            if (!mailError.isEmpty()) return new CancelContractSendCancellationResult(new ModelError(ERROR_UNKNOWN_CANCELLATION, mailError, mailError), null);
             String delivery = "standin-cancellation:" + java.util.UUID.randomUUID();
             Date now = new Date();
             SENT.put(delivery, new CancelContractCancellationStatus(CancelContractCancellationStatusType.SENDING, "Cancellation to " + provider[1],
