@@ -73,6 +73,28 @@ class SendContractCancellationPresenter(
   }
 
   override fun onBackClicked() {
+    val address =
+      dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.note) as CancelContractAddress
+    val addressWithEmailInput = CancelContractAddress(
+      "",
+      getOrCreateState().emailCancelContractFieldValue.orEmpty(),
+      address.getName(),
+      address.getStreet(),
+      address.getZipCity(),
+      ""
+    )
+    val signature =
+      dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.signature) as CancelContractBody?
+    val details =
+      dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.subject) as ArrayList<InputField>
+    setViewState(ViewState.CANCELLATION_CONFIRMATION_PROCESSING_VIEW_STATE)
+    cancelContractModel!!.runAsync {
+      sendCancellation(cancelContractParameter!!, addressWithEmailInput, signature!!, details)
+    }.observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
+      lastError = result.error
+      setViewState(if (result.error == null) ViewState.CANCELLATION_CONFIRMATION_SUCCESS_VIEW_STATE
+        else ViewState.CANCELLATION_CONFIRMATION_ERROR_VIEW_STATE)
+    }
   }
 
   private fun updateViewForState() {

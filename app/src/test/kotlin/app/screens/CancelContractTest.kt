@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** A contract cancelled as the FAB's "cancel contract" starts it: provider searched, the letter's fields filled, reviewed. */
+/** A contract cancelled as the FAB's "cancel contract" starts it: provider searched, the letter's fields filled, reviewed, sent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class CancelContractTest {
@@ -42,8 +42,8 @@ class CancelContractTest {
 
     private fun texts(view: View) = all(view).mapNotNull { (it as? TextView)?.text?.toString() }
 
-    @Test
-    fun aContractIsCancelledWithTheProvidersForm() {
+    /** The provider searched, its form filled (an empty customer number refused first), up to the review screen. */
+    private fun review(): Activity {
         createMasterPassword("cancellation master password")
         val request = CancellationRequest.Builder().type(CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS).build()
         val intent = VeldadexScreenManager.createIntent(application, CancelContractSelectProviderFragment::class.java,
@@ -71,6 +71,32 @@ class CancelContractTest {
         shadowOf(form).clickMenuItem(R.id.action_next)
         val review = screenShowing(form, ViewIds.send_contract_cancellation_view)
         idleUntil("review") { review.findViewById<View>(ViewIds.send_contract_cancellation_view).isShown }
+        return review
+    }
+
+    private fun send(review: Activity): TextView {
+        review.findViewById<View>(ViewIds.send_contract_cancellation_button).performClick()
+        idleUntil("the answer") { listOf(ViewIds.send_contract_cancellation_confirm_button_done,
+            ViewIds.send_contract_cancellation_confirm_button_try_again).any { review.findViewById<View>(it).isShown } }
+        return review.findViewById(ViewIds.send_contract_cancellation_confirm_description)
+    }
+
+    @Test
+    fun aContractIsCancelledWithTheProvidersForm() {
+        val review = review()
         assertTrue(texts(review.findViewById(ViewIds.send_contract_cancellation_view)).any { it.contains("Stand-in Fitness") })
+        review.findViewById<EditText>(ViewIds.send_contract_cancellation_email_value).setText("tester@example.org")
+        val answer = send(review)
+        assertTrue(answer.isShown && answer.text.endsWith("\ntester@example.org"))
+        assertTrue(review.findViewById<View>(ViewIds.send_contract_cancellation_confirm_button_done).isShown)
+    }
+
+    @Test
+    fun aSenderEmailThatIsNoAddressIsRefusedWhenSent() {
+        val review = review()
+        review.findViewById<EditText>(ViewIds.send_contract_cancellation_email_value).setText("tester@example")
+        assertTrue(send(review).text.contains("E-mail is not valid."))
+        review.findViewById<View>(ViewIds.send_contract_cancellation_confirm_button_try_again).performClick()
+        assertTrue(review.findViewById<View>(ViewIds.send_contract_cancellation_view).isShown)
     }
 }
