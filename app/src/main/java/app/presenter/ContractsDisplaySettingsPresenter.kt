@@ -26,9 +26,7 @@ class ContractsDisplaySettingsPresenter(private val contractsDisplaySettingsView
 
     override fun onAutoScanningChanged(enabled: Boolean) {
         session?.let {
-            // The stored setting holds the opposite of the switch state. onResume2 inverts it
-            // again when reading, so both places must change together.
-            it.settingRepository()?.setValue(SettingKey.AutomaticContractScanningEnabledBool,!enabled)
+            it.settingRepository()?.setValue(SettingKey.AutomaticContractScanningEnabledBool,enabled)
         }
     }
 
@@ -48,7 +46,7 @@ class ContractsDisplaySettingsPresenter(private val contractsDisplaySettingsView
                 // While resumed, the switch follows every change to the stored setting, including
                 // writes made by onAutoScanningChanged.
                 onObjectChange { bool ->
-                    contractsDisplaySettingsView.setAutoScanningSwitchState(bool.isEnabledFlag.not())
+                    contractsDisplaySettingsView.setAutoScanningSwitchState(bool.isEnabledFlag)
                 }
             }
         }

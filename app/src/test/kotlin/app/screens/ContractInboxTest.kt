@@ -1,6 +1,11 @@
 package app.screens
 
+import android.os.Looper
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.data.model.SettingKey
+import app.persistence.queryWithRealm
+import app.util.settingRepository
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
@@ -12,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The contract inbox: the kernel's scan finds the recurring payments among the synced transactions. */
@@ -25,6 +31,17 @@ class ContractInboxTest {
 
     @Test
     fun theInboxListsTheRecurringPayments() {
+        // The contracts' display settings show the scan on, as the inbox reads it; turned off and on again, it stays on.
+        val settings = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+            VeldadexScreenManager.createIntent(application, ContractsDisplaySettingsFragment::class.java)).setup()
+        val switch = settings.get().findViewById<SwitchCompat>(ViewIds.display_settings_contracts_auto_scanning_switch_button)
+        idleUntil("the scan shown on") { switch.isChecked }
+        repeat(2) { switch.isPressed = true; switch.performClick(); switch.isPressed = false; shadowOf(Looper.getMainLooper()).idle() }
+        idleUntil("the scan kept on") {
+            switch.isChecked && queryWithRealm { settingRepository(it).findOrDefault(SettingKey.AutomaticContractScanningEnabledBool).boolValue } == true
+        }
+        settings.pause().stop()
+
         val intent = VeldadexScreenManager.createIntent(application, ContractInboxFragment::class.java)
         val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
         val list = screen.findViewById<RecyclerView>(ViewIds.contracts_list)
