@@ -88,7 +88,8 @@ class CancelContractTest {
         review.findViewById<EditText>(ViewIds.send_contract_cancellation_email_value).setText("tester@example.org")
         val answer = send(review)
         assertTrue(answer.isShown && answer.text.endsWith("\ntester@example.org"))
-        assertTrue(review.findViewById<View>(ViewIds.send_contract_cancellation_confirm_button_done).isShown)
+        review.findViewById<View>(ViewIds.send_contract_cancellation_confirm_button_done).performClick()
+        screenShowing(review, ViewIds.financial_plans_list)
     }
 
     @Test
