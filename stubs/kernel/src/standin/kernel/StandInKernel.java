@@ -98,6 +98,7 @@ import de.veldadex.kernel.banking.TagReportModel;
 import de.veldadex.kernel.banking.Transaction;
 import de.veldadex.kernel.banking.TransactionCategoryData;
 import de.veldadex.kernel.banking.TransactionField;
+import de.veldadex.kernel.banking.TransactionFieldValueType;
 import de.veldadex.kernel.banking.TransactionType;
 import de.veldadex.kernel.banking.TrendsReportModel;
 import de.veldadex.kernel.banking.UserInteractionInputType;
@@ -181,6 +182,9 @@ final class StandInKernel extends API {
         for (BankData.BankTransaction t : account.transactions) {
             if (t.date.before(from)) from = t.date;
             ArrayList<TransactionField> fields = new ArrayList<>();
+            // The counterparty is the transaction's "Name" field, which the app shows as its payee.
+            if (!t.counterparty.isEmpty()) fields.add(new TransactionField("Name", false, TransactionFieldValueType.STRING, t.counterparty,
+                    Transactions.decimal(BigDecimal.ZERO), value(BigDecimal.ZERO, ""), t.date, false));
             transactions.add(new Transaction(TransactionType.REGULAR, "", t.id, value(t.amount, account.currency), t.date, t.valuta,
                     t.reason, false, true, fields, new ArrayList<>(), 0, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), "",
                     (t.counterparty + " " + t.reason).trim(), new HashMap<>(), "", "", false));
