@@ -2,12 +2,16 @@ package com.norvonor.veldadex.android.ui
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.banking.mapping.toBigDecimal
 import app.persistence.queryWithRealm
@@ -47,6 +51,29 @@ internal fun transactionSearch(): ActivityController<Activity> {
     val list = home.next()
     idleUntil("transactions and their sum in the list") { shownTexts(list.get()).containsAll(listOf("-12,50 €", "27,50 €")) }
     return list
+}
+
+/** The text of the file behind a content URI of the app's file provider. */
+private fun read(uri: Uri): String {
+    val application = RuntimeEnvironment.getApplication()
+    val provider = application.packageManager.resolveContentProvider(uri.authority!!, PackageManager.GET_META_DATA)!!
+    Robolectric.buildContentProvider(FileProvider::class.java).create(provider)
+    return application.contentResolver.openInputStream(uri)!!.reader().readText()
+}
+
+/** The list's transactions exported as [format] through its share item: the share intent and the text of the file it names. */
+internal fun ActivityController<Activity>.export(format: String): Pair<Intent, String> {
+    shadowOf(get()).clickMenuItem(R.id.action_share)
+    chooseInDialog(format)
+    var chooser: Intent? = null
+    idleUntil("share intent") {
+        chooser = generateSequence { shadowOf(get()).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }
+        chooser != null
+    }
+    @Suppress("DEPRECATION")
+    val share = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    @Suppress("DEPRECATION")
+    return share to read(share.getParcelableExtra(Intent.EXTRA_STREAM)!!)
 }
 
 /** The choice titled [title] taken in the radio list dialog on screen, and confirmed. */
