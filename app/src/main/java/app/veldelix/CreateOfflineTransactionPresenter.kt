@@ -191,9 +191,8 @@ class CreateOfflineTransactionPresenter(private val createOfflineTransactionView
         get() = getOrCreateState().currentEnteredAmount
 
     override fun onCategoryClicked() {
-        // This is equals, which compares scale, so only a zero with the same scale as
-        // BigDecimal.ZERO returns early.
-        if (enteredAmount == BigDecimal.ZERO) {
+        // A zero of any scale (the amount field gives two decimals) adds no sum.
+        if (enteredAmount.signum() == 0) {
             return
         }
         // Commits the signed entered amount to the list and resets entry to zero, leaving the

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.banking.mapping.toBigDecimal
+import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
 import app.screens.HomeFragment
 import app.screens.next
@@ -31,6 +32,14 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The ids of the accounts in the store. */
 internal fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id } }.orEmpty()
+
+/** A new cash account, added as the account screen adds it (the tests of a class share one store). */
+internal fun cashAccount(): String {
+    val before = accounts()
+    executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", RuntimeEnvironment.getApplication().resources) }
+    idleUntil("cash account") { (accounts() - before).isNotEmpty() }
+    return (accounts() - before).single()
+}
 
 /** The note and amount of each transaction of an account in the store. */
 internal fun transactions(accountId: String) =

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
 import app.screens.HomeFragment
 import app.screens.TransactionListFragment
@@ -36,14 +35,6 @@ class TransactionScreensTest {
     @Before
     fun firstStart() {
         createMasterPassword(password)
-    }
-
-    /** A new cash account (the tests of a class share one store). */
-    private fun cashAccount(): String {
-        val before = accounts()
-        executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", application.resources) }
-        idleUntil("cash account") { (accounts() - before).isNotEmpty() }
-        return (accounts() - before).single()
     }
 
     /** A cash account with two transactions, stored as the offline transaction screen stores them. */

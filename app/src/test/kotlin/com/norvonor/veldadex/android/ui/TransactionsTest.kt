@@ -2,9 +2,7 @@ package com.norvonor.veldadex.android.ui
 
 import android.os.Looper
 import android.widget.EditText
-import app.persistence.executeWithRealm
 import app.presenter.AuthenticationPurpose
-import app.util.accountRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.createMasterPassword
@@ -33,12 +31,6 @@ class TransactionsTest {
     @Before
     fun firstStart() {
         createMasterPassword(password)
-    }
-
-    private fun cashAccount(): String {
-        executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", application.resources) }
-        idleUntil("cash account") { accounts().isNotEmpty() }
-        return accounts().single()
     }
 
     @Test
