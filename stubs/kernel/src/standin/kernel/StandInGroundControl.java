@@ -1,6 +1,6 @@
 // Stand-in for the native kernel's ground control: serves the files of the unpacked resource folder
-// (config.resourcePath, filled from assets.packed) and the documents folder; there is no server to
-// sync with, so a sync reports no updated and no failed items.
+// (config.resourcePath, filled from assets.packed), the documents folder and a tester's folder of settings; there
+// is no server to sync with, so a sync reports no updated and no failed items.
 package standin.kernel;
 
 import java.io.File;
@@ -31,8 +31,13 @@ final class StandInGroundControl extends GroundControlAPI {
         this.delegate = delegate;
     }
 
-    /** The documents folder (updated items) comes before the shipped resources. */
+    /**
+     * The documents folder (updated items) comes before the shipped resources, and the tester's own folder (system
+     * property standin.kernel.groundcontrol, default stubs/kernel/ground-control, not shipped) before both.
+     */
     private File find(String relativePath) {
+        File own = new File(StandInFinBanks.settingFile("standin.kernel.groundcontrol", "stubs/kernel/ground-control"), relativePath);
+        if (own.isFile()) return own;
         File updated = new File(documents, relativePath);
         return updated.isFile() ? updated : new File(resources, relativePath);
     }
