@@ -14,6 +14,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.alertMessages
@@ -21,9 +24,12 @@ import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +41,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.nio.file.Files
 
 /** The settings screen as the tab bar opens it; a restart is the screen closed and opened again on the same store. */
 @RunWith(RobolectricTestRunner::class)
@@ -201,12 +211,46 @@ class SettingsTest {
     }
 
     @Test
-    fun theAtmLocatorShowsTheMapWithoutAKnownLocation() {
+    fun theAtmLocatorShowsTheAtmsOfTheMapDataServiceWithoutAKnownLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         val atm = openFromSettings(R.id.find_atm_relative_layout).get() as VeldadexScreenManagementActivity
         idleUntil("the ATM locator") { atm.currentScreen is AtmLocatorFragment }
         val locationButton = atm.findViewById<android.widget.ImageView>(ViewIds.atm_location_button)
         idleUntil("the location button") { locationButton.isShown }
         assertEquals(R.drawable.unfocused, shadowOf(locationButton.drawable).createdFromResId)
+
+        var map: GoogleMap? = null
+        val mapFragment = (atm.currentScreen as AtmLocatorFragment).childFragmentManager.findFragmentById(R.id.fragment_map)
+        (mapFragment as SupportMapFragment).getMapAsync { map = it }
+        idleUntil("the ATMs on the map") { map?.markers?.size == 2 }
+        assertEquals(listOf("Marienplatz ATM" to "atm - Stadtsparkasse", "Altstadt" to "bank"), map!!.markers.map { it.title to it.snippet })
+        assertEquals(LatLng(48.1365, 11.5741), map!!.markers[1].position)
+    }
+
+    companion object {
+        private lateinit var mapDataService: HttpServer
+
+        /** The map data service on a local server (loopback address), named in the tester's ground-control settings. */
+        @JvmStatic
+        @BeforeClass
+        fun startMapDataService() {
+            mapDataService = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+            mapDataService.createContext("/atms") { exchange ->
+                val atms = """{"elements": [
+                    {"type": "node", "id": 1, "lat": 48.1372, "lon": 11.5756, "tags": {"amenity": "atm", "name": "Marienplatz ATM", "operator": "Stadtsparkasse"}},
+                    {"type": "way", "id": 2, "center": {"lat": 48.1365, "lon": 11.5741}, "tags": {"amenity": "bank", "branch": "Altstadt"}}]}""".toByteArray()
+                exchange.sendResponseHeaders(200, atms.size.toLong())
+                exchange.responseBody.use { it.write(atms) }
+            }
+            mapDataService.start()
+            val settings = Files.createTempDirectory("ground-control").toFile()
+            File(settings, "AppConfiguration.json").writeText("""{"atmLocatorQueryURL": "http://${mapDataService.address.hostString}:""" +
+                """${mapDataService.address.port}/atms?bbox=AREA", "atmLocatorQueryAreaPlaceholder": "AREA"}""")
+            System.setProperty("standin.kernel.groundcontrol", settings.path)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopMapDataService() = mapDataService.stop(0)
     }
 }
