@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
+import app.presenter.AuthenticationPurpose
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -22,6 +23,8 @@ import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.alertMessages
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.restartApp
+import com.norvonor.veldadex.android.ui.LockScreenActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import com.sun.net.httpserver.HttpServer
@@ -40,6 +43,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.InetAddress
@@ -208,6 +212,29 @@ class SettingsTest {
         val refusal = RuntimeEnvironment.getApplication().getString(R.string.password_not_correct)
         idleUntil("the refusal") { alertMessages().contains(refusal) }
         assertEquals(false, settings.get().findViewById<SwitchCompat>(R.id.fingerprint_unlock_switch).isChecked)
+    }
+
+    @Test
+    fun fingerprintUnlockIsKeptAfterARestartAndUnlocksTheLockScreen() {
+        val settings = turnOnFingerprintUnlock(0)
+        val confirm = settings.next()
+        confirm.get().findViewById<EditText>(ViewIds.password_field).setText("settings master password")
+        confirm.get().findViewById<View>(ViewIds.action_button).performClick()
+        settings.back(confirm)
+        idleUntil("the fingerprint prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idleUntil("fingerprint unlock on") { settings.get().findViewById<SwitchCompat>(R.id.fingerprint_unlock_switch).isChecked }
+        settings.pause().stop().destroy()
+
+        restartApp()
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java, LockScreenActivity.createIntent(
+            RuntimeEnvironment.getApplication(), AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK)).setup()
+        idleUntil("the fingerprint prompt of the lock screen") { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idleUntil("unlock by fingerprint") { lock.get().isFinishing }
+        lock.pause().stop().destroy()
+        val again = open().get().findViewById<SwitchCompat>(R.id.fingerprint_unlock_switch)
+        idleUntil("fingerprint unlock as kept") { again.isChecked }
     }
 
     @Test

@@ -145,6 +145,7 @@ class FingerprintAuthHelper(private val preferences: SharedPreferences,
                         val promptInfo = BiometricPrompt.PromptInfo.Builder()
                             .setTitle(title)
                             .setDescription(description)
+                            .setNegativeButtonText(fragmentActivity.getString(R.string.button_cancel))
                             .build()
 
                         biometricPrompt!!.authenticate(promptInfo, cryptoObject)
