@@ -99,7 +99,7 @@ class DeviceSession {
         app = RuntimeEnvironment.getApplication()
         // As a device does when the app starts, the manifest's content providers are installed (Robolectric leaves it out).
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
         }
         val source = System.getProperty(Device.COMMANDS, "-")
         val echo = source != "-"
