@@ -1,6 +1,7 @@
 // Stand-in for the kernel's category edit process (the native kernel is not here): it keeps the transactions the app
-// hands in and the edited category, and gives each transaction that a custom rule of the category or of one of its
-// subcategories matches that category. Transactions categorized by hand keep their category.
+// hands in and the edited category, and gives each transaction that a custom rule or a system rule (SystemRules) of the
+// category or of one of its subcategories matches that category; a transaction of these categories that none of their
+// rules matches any longer loses its category. Transactions categorized by hand keep their category.
 package standin.kernel;
 
 import de.veldadex.kernel.banking.CategorizationPreview;
@@ -48,8 +49,8 @@ final class StandInCategoryEdit extends CategoryEditProcessModel {
     @Override
     public ArrayList<TransactionCategoryData> finalCategorization() {
         ArrayList<TransactionCategoryData> result = new ArrayList<>();
-        for (Map.Entry<CategorizationTransaction, String> change : changes().entrySet()) {
-            result.add(new TransactionCategoryData(change.getKey().getDatabaseID(), change.getValue(), "", false));
+        for (Map.Entry<CategorizationTransaction, String[]> change : changes().entrySet()) {
+            result.add(new TransactionCategoryData(change.getKey().getDatabaseID(), change.getValue()[0], change.getValue()[1], false));
         }
         return result;
     }
@@ -57,9 +58,11 @@ final class StandInCategoryEdit extends CategoryEditProcessModel {
     @Override
     public CategorizationPreview preview(PreviewFilter filter) {
         ArrayList<PreviewTransaction> result = new ArrayList<>();
-        for (CategorizationTransaction transaction : changes().keySet()) {
+        for (Map.Entry<CategorizationTransaction, String[]> change : changes().entrySet()) {
+            CategorizationTransaction transaction = change.getKey();
             String before = transaction.getCategoryID();
-            PreviewTransactionState state = before == null || before.isEmpty() ? PreviewTransactionState.ADDED : PreviewTransactionState.CHANGED;
+            PreviewTransactionState state = change.getValue()[0].isEmpty() ? PreviewTransactionState.REMOVED
+                    : before == null || before.isEmpty() ? PreviewTransactionState.ADDED : PreviewTransactionState.CHANGED;
             if (filter == PreviewFilter.ALL || filter.name().equals(state.name())) {
                 result.add(new PreviewTransaction(transaction.getDatabaseID(), state, ConflictType.NONE, before));
             }
@@ -67,29 +70,42 @@ final class StandInCategoryEdit extends CategoryEditProcessModel {
         return new CategorizationPreview(result);
     }
 
-    /** The transactions whose category the rules change, with their new category. */
-    private Map<CategorizationTransaction, String> changes() {
-        Map<CategorizationTransaction, String> changes = new LinkedHashMap<>();
+    /** The transactions whose category the rules change, with their new category ("" for none) and the system rule that matched. */
+    private Map<CategorizationTransaction, String[]> changes() {
+        Map<CategorizationTransaction, String[]> changes = new LinkedHashMap<>();
         if (category == null) return changes;
+        List<String> edited = new ArrayList<>();
+        collectIds(category, edited);
         for (CategorizationTransaction transaction : transactions.values()) {
             if (transaction.getCategorizedManually()) continue;
-            String target = matchingCategory(category, transaction);
-            if (target != null && !target.equals(transaction.getCategoryID())) {
+            String[] target = matchingCategory(category, transaction);
+            if (target == null && edited.contains(transaction.getCategoryID())) target = new String[] {"", ""};
+            if (target != null && !target[0].equals(transaction.getCategoryID())) {
                 changes.put(transaction, target);
             }
         }
         return changes;
     }
 
-    private static String matchingCategory(Category category, CategorizationTransaction transaction) {
+    private static void collectIds(Category category, List<String> ids) {
+        ids.add(category.getCategoryDatabaseID());
+        if (category.getSubCategories() != null) {
+            for (Category subcategory : category.getSubCategories()) collectIds(subcategory, ids);
+        }
+    }
+
+    /** The category and the system rule ("" for a custom rule) that match the transaction; null if none. */
+    private static String[] matchingCategory(Category category, CategorizationTransaction transaction) {
         if (category.getCustomRules() != null) {
             for (CustomRule rule : category.getCustomRules()) {
-                if (matches(rule, transaction)) return category.getCategoryDatabaseID();
+                if (matches(rule, transaction)) return new String[] {category.getCategoryDatabaseID(), ""};
             }
         }
+        String systemRule = SystemRules.matching(category.getSystemRuleIdentifiers(), transaction);
+        if (systemRule != null) return new String[] {category.getCategoryDatabaseID(), systemRule};
         if (category.getSubCategories() != null) {
             for (Category subcategory : category.getSubCategories()) {
-                String target = matchingCategory(subcategory, transaction);
+                String[] target = matchingCategory(subcategory, transaction);
                 if (target != null) return target;
             }
         }
@@ -97,7 +113,7 @@ final class StandInCategoryEdit extends CategoryEditProcessModel {
     }
 
     /** A rule matches when all its conditions hold. */
-    private static boolean matches(CustomRule rule, CategorizationTransaction transaction) {
+    static boolean matches(CustomRule rule, CategorizationTransaction transaction) {
         if (rule.getConditions() == null || rule.getConditions().isEmpty()) return false;
         String text = (transaction.getSearchString() + " " + transaction.getReason()).toLowerCase(Locale.ROOT);
         for (CustomRuleCondition condition : rule.getConditions()) {

@@ -4,9 +4,9 @@
 // data file (BankData; a new login answers the bank's question, a securities account lists its shares), exports written from the accounts and transactions the app passes, texts by
 // key as the key itself, payment parameters with the SEPA rules (StandInPaymentParameter), recurring
 // payments found as contracts (ContractScan), the budget kinds and the budget, category, tag and trends
-// reports (StandInReports). The kernel's own category tree, rule engine, contract cancellation and balance
-// report models are not known here: those members answer with no data (empty lists, or null where the app
-// gets no model).
+// reports (StandInReports), the system rules of the tester's rules file (SystemRules), which also stand as the
+// category tree of the category migration. The kernel's own rule engine and models not named here are not known:
+// those members answer with no data (empty lists, or null where the app gets no model).
 package standin.kernel;
 
 import java.io.File;
@@ -47,10 +47,14 @@ import de.veldadex.kernel.banking.CategorizationAccountTransactions;
 import de.veldadex.kernel.banking.CategorizationBudgetMigrationResult;
 import de.veldadex.kernel.banking.CategorizationMigrationBudget;
 import de.veldadex.kernel.banking.CategorizationMigrationResult;
+import de.veldadex.kernel.banking.CategorizationMigrationResultTransaction;
 import de.veldadex.kernel.banking.CategorizationMigrationTransaction;
 import de.veldadex.kernel.banking.CategorizationTransaction;
 import de.veldadex.kernel.banking.Category;
+import de.veldadex.kernel.banking.CategoryCreation;
 import de.veldadex.kernel.banking.CategoryEditProcessModel;
+import de.veldadex.kernel.banking.CategoryID;
+import de.veldadex.kernel.banking.CategoryIDType;
 import de.veldadex.kernel.banking.CategoryInfo;
 import de.veldadex.kernel.banking.CategoryReportModel;
 import de.veldadex.kernel.banking.CategoryReportType;
@@ -587,12 +591,12 @@ final class StandInKernel extends API {
 
     @Override
     public ArrayList<SystemRule> getAllSystemRules(String serverLocale) {
-        return new ArrayList<>();
+        return SystemRules.all();
     }
 
     @Override
     public SystemRule getSystemRule(String ruleId) {
-        return null;
+        return SystemRules.find(ruleId);
     }
 
     @Override
@@ -633,10 +637,39 @@ final class StandInKernel extends API {
         return new CategorizationBudgetMigrationResult(new ArrayList<>(), new ArrayList<>());
     }
 
+    /**
+     * The kernel's category tree stands as the system rule tree (SystemRules): with the categories (the first batch), one
+     * category is created for each rule, holding that rule; each transaction goes to the category of the most specific
+     * rule that matches it, or to none.
+     */
     @Override
     public CategorizationMigrationResult migrateCategorization(ArrayList<CategorizationMigrationTransaction> accountTransactions,
             ArrayList<Category> oldCategories, boolean removeIncompatibleBudgets, boolean removeDuplicates) {
-        return new CategorizationMigrationResult(new ArrayList<>(), new ArrayList<>());
+        ArrayList<CategoryCreation> creations = new ArrayList<>();
+        ArrayList<SystemRule> rules = SystemRules.all();
+        if (oldCategories != null) addCreations(rules, creations);
+        ArrayList<String> ruleIds = new ArrayList<>();
+        for (SystemRule rule : rules) ruleIds.add(rule.getIdentifier());
+        ArrayList<CategorizationMigrationResultTransaction> results = new ArrayList<>();
+        for (CategorizationMigrationTransaction t : accountTransactions) {
+            String rule = SystemRules.matching(ruleIds, new CategorizationTransaction(t.getDatabaseID(), "", t.getValue(), null, t.getReason(),
+                    t.getFields(), "", "", "", false));
+            CategoryID category = rule == null ? new CategoryID(CategoryIDType.NONE, "") : new CategoryID(CategoryIDType.CREATIONIDENTIFIER, rule);
+            results.add(new CategorizationMigrationResultTransaction(t.getDatabaseID(), category, rule == null ? "" : rule, false));
+        }
+        return new CategorizationMigrationResult(creations, results);
+    }
+
+    /** A category for each rule, parents before their sub rules, identified by the rule's identifier. */
+    private static void addCreations(List<SystemRule> rules, ArrayList<CategoryCreation> creations) {
+        for (SystemRule rule : rules) {
+            ArrayList<String> ruleIds = new ArrayList<>();
+            ruleIds.add(rule.getIdentifier());
+            CategoryID parent = rule.getPath().isEmpty() ? new CategoryID(CategoryIDType.NONE, "")
+                    : new CategoryID(CategoryIDType.CREATIONIDENTIFIER, rule.getPath().get(rule.getPath().size() - 1));
+            creations.add(new CategoryCreation(rule.getIdentifier(), parent, rule.getName(), ruleIds, true));
+            addCreations(rule.getSubRules(), creations);
+        }
     }
 
     /** Transaction ids are kept: the map is empty. */
