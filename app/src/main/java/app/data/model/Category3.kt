@@ -6,6 +6,7 @@ import app.model.TextHolder
 import de.veldadex.util.DefaultValues
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.LinkingObjects
 import io.realm.annotations.RealmField
 import io.realm.RealmResults
 
@@ -33,6 +34,7 @@ open class Category3(
    * Both stay null unless Realm fills them; bindSession skips tagList while it is null.
    */
   val categories: RealmResults<Category3>? = null
+  @LinkingObjects("category")
   val tagList: RealmResults<Bank>? = null
 
   override var id: String = id
