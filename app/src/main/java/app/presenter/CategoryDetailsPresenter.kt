@@ -138,7 +138,7 @@ class CategoryDetailsPresenter constructor(
                         val systemRules: MutableList<SystemRule> = mutableListOf()
                         for (systemRuleId in it.systemRuleIdentifiers) {
                             // Identifiers the kernel does not resolve to a rule are skipped.
-                            val currSystemRule: SystemRule? = BankingKernelProvider.bankingAPI.getSystemRule(systemRuleId.id)
+                            val currSystemRule: SystemRule? = BankingKernelProvider.bankingAPI.getSystemRule(systemRuleId.stringValue)
                             currSystemRule?.let {
                                 systemRules.add(it)
                             }

@@ -252,12 +252,12 @@ class EditCategoryDetailsPresenter(
         // non-empty and blocks the reload.
         if (getOrCreateState().editedSystemRuleIds.isEmpty() && getOrCreateState().originalSystemRuleIds.isEmpty()) {
 
-            val editedSystemRules = selectedCategory?.systemRuleIdentifiers?.map { it.identifier }?.toMutableList()
+            val editedSystemRules = selectedCategory?.systemRuleIdentifiers?.map { it.stringValue }?.toMutableList()
 
             updateState(
                 getOrCreateState().copy(
                     originalSystemRuleIds = editedSystemRules ?: ArrayList(),
-                    editedSystemRuleIds = selectedCategory?.systemRuleIdentifiers?.map { it.identifier }?.toMutableList() ?: ArrayList()
+                    editedSystemRuleIds = selectedCategory?.systemRuleIdentifiers?.map { it.stringValue }?.toMutableList() ?: ArrayList()
                 )
             )
 

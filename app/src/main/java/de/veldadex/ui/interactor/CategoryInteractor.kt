@@ -60,7 +60,7 @@ class CategoryInteractor(
 
             ruleIdsToRemove?.forEach { id ->
                 categoryRepository(session.database).findBySystemRuleIdentifier(id)?.let { category2 ->
-                    category2.systemRuleIdentifiers.find { identifier -> identifier.id == id }?.let {
+                    category2.systemRuleIdentifiers.find { identifier -> identifier.stringValue == id }?.let {
                         session.delete(it)
                         session.update(category2)
                     }
@@ -74,7 +74,7 @@ class CategoryInteractor(
                 // new list is assigned.
                 session.deleteAll(category2.systemRuleIdentifiers)
 
-                ruleIdsToAdd?.map { session.createNew(Quote::class.java).apply { id = it } }?.let {
+                ruleIdsToAdd?.map { session.createNew(Quote::class.java).apply { stringValue = it } }?.let {
                     category2.systemRuleIdentifiers = it.toRealmList()
                 }
 

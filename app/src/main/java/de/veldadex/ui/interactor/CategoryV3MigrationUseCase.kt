@@ -29,7 +29,7 @@ class CategoryV3MigrationUseCase(private val analyticsCollector: AnalyticsTracke
                 .stringValueOrNull
                 .orEmpty().split(",")
                 .filter { it.isNotEmpty() }
-                .map { AppVersion(it.split(":")[1].substringBefore(".")) }
+                .map { AppVersion(it.split(":")[1].substringBefore(" ")) }
             // Only needed when not yet recovered and a version before 2.39.0 was used
             !hasMigrated && usedVersons.any { it < AppVersion("2.39.0") }
         } ?: true
