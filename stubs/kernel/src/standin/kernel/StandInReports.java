@@ -133,18 +133,13 @@ final class StandInReports {
             /** One row a tag and direction, with its sum and share of that direction's total. */
             @Override
             public TagReport reportData(ArrayList<ReportTransaction> transactions) {
-                BigDecimal in = BigDecimal.ZERO;
-                BigDecimal out = BigDecimal.ZERO;
+                BigDecimal in = sum(transactions, false);
+                BigDecimal out = sum(transactions, true);
                 boolean untagged = false;
                 Map<String, BigDecimal> sums = new LinkedHashMap<>();
                 Map<String, ArrayList<String>> ids = new LinkedHashMap<>();
                 for (ReportTransaction transaction : transactions) {
                     BigDecimal amount = amount(transaction);
-                    if (amount.signum() < 0) {
-                        out = out.add(amount);
-                    } else {
-                        in = in.add(amount);
-                    }
                     untagged |= transaction.getTags().isEmpty();
                     for (String tag : transaction.getTags()) {
                         String key = (amount.signum() < 0 ? "-" : "+") + tag;
@@ -220,11 +215,10 @@ final class StandInReports {
             /** The sum of the transactions divided by the number of periods of the type that they span. */
             @Override
             public ReportValue averageTotalPerPeriod(ArrayList<ReportTransaction> transactions, ReportPeriodType periodType) {
-                BigDecimal total = BigDecimal.ZERO;
+                BigDecimal total = sum(transactions, null);
                 Date first = null;
                 Date last = null;
                 for (ReportTransaction transaction : transactions) {
-                    total = total.add(amount(transaction));
                     first = Periods.earlier(first, transaction.getDate());
                     last = Periods.later(last, transaction.getDate());
                 }
@@ -373,6 +367,18 @@ final class StandInReports {
         return BigDecimal.valueOf(value.getMantissa()).scaleByPowerOfTen((int) value.getExponent());
     }
 
+    /** The sum of the spendings (outgoing true), of the rest (false) or of all the transactions (null). */
+    private static BigDecimal sum(List<ReportTransaction> transactions, Boolean outgoing) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (ReportTransaction transaction : transactions) {
+            BigDecimal amount = amount(transaction);
+            if (outgoing == null || outgoing == amount.signum() < 0) {
+                sum = sum.add(amount);
+            }
+        }
+        return sum;
+    }
+
     static ReportValue value(BigDecimal amount, String currency) {
         NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
         try {
@@ -387,12 +393,11 @@ final class StandInReports {
     /** One row a category (the transactions without a category under ""), with its sum, count and share of the total. */
     static CategoryReport categoryReport(List<ReportTransaction> transactions) {
         Map<String, List<ReportTransaction>> byCategory = new LinkedHashMap<>();
-        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal total = sum(transactions, null);
         String currency = "EUR";
         for (ReportTransaction transaction : transactions) {
             String category = transaction.getCategoryDatabaseID() == null ? "" : transaction.getCategoryDatabaseID();
             byCategory.computeIfAbsent(category, key -> new ArrayList<>()).add(transaction);
-            total = total.add(amount(transaction));
             currency = transaction.getValue().getCurrency();
         }
         ArrayList<CategoryReport> rows = new ArrayList<>();
@@ -420,30 +425,18 @@ final class StandInReports {
     }
 
     private static CategoryReport row(String category, List<ReportTransaction> transactions, BigDecimal total, String currency) {
-        BigDecimal sum = BigDecimal.ZERO;
-        for (ReportTransaction transaction : transactions) {
-            sum = sum.add(amount(transaction));
-        }
-        CategoryReportListData data = listData(category, transactions, sum, total, currency);
+        CategoryReportListData data = listData(category, transactions, sum(transactions, null), total, currency);
         return new CategoryReport(true, category, false, data, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
     }
 
     private static CategoryReportListData listData(String category, List<ReportTransaction> transactions, BigDecimal sum,
             BigDecimal total, String currency) {
-        BigDecimal in = BigDecimal.ZERO;
-        BigDecimal out = BigDecimal.ZERO;
         ArrayList<String> ids = new ArrayList<>();
         for (ReportTransaction transaction : transactions) {
-            BigDecimal amount = amount(transaction);
-            if (amount.signum() < 0) {
-                out = out.add(amount);
-            } else {
-                in = in.add(amount);
-            }
             ids.add(transaction.getDatabaseID());
         }
         String initials = category.isEmpty() ? "" : category.substring(0, 1).toUpperCase(Locale.ROOT);
         return new CategoryReportListData(category, initials, String.valueOf(transactions.size()), value(sum, currency),
-                value(in, currency), value(out, currency), percentage(sum, total) + " %", ids);
+                value(sum(transactions, false), currency), value(sum(transactions, true), currency), percentage(sum, total) + " %", ids);
     }
 }
