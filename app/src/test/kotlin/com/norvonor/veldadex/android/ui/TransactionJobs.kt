@@ -2,14 +2,19 @@ package com.norvonor.veldadex.android.ui
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.banking.mapping.toBigDecimal
+import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
 import app.screens.HomeFragment
 import app.screens.next
@@ -27,6 +32,14 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The ids of the accounts in the store. */
 internal fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id } }.orEmpty()
+
+/** A new cash account, added as the account screen adds it (the tests of a class share one store). */
+internal fun cashAccount(): String {
+    val before = accounts()
+    executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", RuntimeEnvironment.getApplication().resources) }
+    idleUntil("cash account") { (accounts() - before).isNotEmpty() }
+    return (accounts() - before).single()
+}
 
 /** The note and amount of each transaction of an account in the store. */
 internal fun transactions(accountId: String) =
@@ -47,6 +60,29 @@ internal fun transactionSearch(): ActivityController<Activity> {
     val list = home.next()
     idleUntil("transactions and their sum in the list") { shownTexts(list.get()).containsAll(listOf("-12,50 €", "27,50 €")) }
     return list
+}
+
+/** The text of the file behind a content URI of the app's file provider. */
+private fun read(uri: Uri): String {
+    val application = RuntimeEnvironment.getApplication()
+    val provider = application.packageManager.resolveContentProvider(uri.authority!!, PackageManager.GET_META_DATA)!!
+    Robolectric.buildContentProvider(FileProvider::class.java).create(provider)
+    return application.contentResolver.openInputStream(uri)!!.reader().readText()
+}
+
+/** The list's transactions exported as [format] through its share item: the share intent and the text of the file it names. */
+internal fun ActivityController<Activity>.export(format: String): Pair<Intent, String> {
+    shadowOf(get()).clickMenuItem(R.id.action_share)
+    chooseInDialog(format)
+    var chooser: Intent? = null
+    idleUntil("share intent") {
+        chooser = generateSequence { shadowOf(get()).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }
+        chooser != null
+    }
+    @Suppress("DEPRECATION")
+    val share = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    @Suppress("DEPRECATION")
+    return share to read(share.getParcelableExtra(Intent.EXTRA_STREAM)!!)
 }
 
 /** The choice titled [title] taken in the radio list dialog on screen, and confirmed. */
