@@ -73,20 +73,7 @@ class SendContractCancellationPresenter(
   }
 
   override fun onBackClicked() {
-    val address =
-      dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.note) as CancelContractAddress
-    val addressWithEmailInput = CancelContractAddress(
-      "",
-      getOrCreateState().emailCancelContractFieldValue.orEmpty(),
-      address.getName(),
-      address.getStreet(),
-      address.getZipCity(),
-      ""
-    )
-    val signature =
-      dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.signature) as CancelContractBody?
-    val details =
-      dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.subject) as ArrayList<InputField>
+    val (addressWithEmailInput, signature, details) = letterToSend()
     setViewState(ViewState.CANCELLATION_CONFIRMATION_PROCESSING_VIEW_STATE)
     cancelContractModel!!.runAsync {
       sendCancellation(cancelContractParameter!!, addressWithEmailInput, signature!!, details)
@@ -226,7 +213,8 @@ class SendContractCancellationPresenter(
     updateViewForState()
   }
 
-  private fun sendPreviewRequest() {
+  /** The sender address with the e-mail entered, the body and the fields that the letter is made of. */
+  private fun letterToSend(): Triple<CancelContractAddress, CancelContractBody?, ArrayList<InputField>> {
     // A non-null cast, so a missing parked address throws.
     val address =
       dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.note) as CancelContractAddress
@@ -243,6 +231,11 @@ class SendContractCancellationPresenter(
       dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.signature) as CancelContractBody?
     val details =
       dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.subject) as ArrayList<InputField>
+    return Triple(addressWithEmailInput, signature, details)
+  }
+
+  private fun sendPreviewRequest() {
+    val (addressWithEmailInput, signature, details) = letterToSend()
     // The indicator is closed on both the error path and the result path.
     loadingIndicatorManager.showDefault()
     cancelContractModel?.let { cancelContractModel ->
