@@ -1,8 +1,12 @@
 // Stand-in for Google Maps for Android (com.google.android.gms.maps), a renderer that can't run here: the map keeps its markers and camera, and calls
-// the app's listeners where the map would (camera idle after each move), but draws no tiles.
+// the app's listeners where the map would (camera idle after each move), but draws no tiles; each marker shows as a
+// line of text (its title, its snippet as description) in a list on the map.
 package com.google.android.gms.maps;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -25,13 +29,27 @@ public final class GoogleMap {
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
 
-    GoogleMap(View mapView) { this.mapView = mapView; }
+    private final LinearLayout pins;
 
-    public void clear() { markers.clear(); }
+    GoogleMap(View mapView) {
+        this.mapView = mapView;
+        pins = new LinearLayout(mapView.getContext());
+        pins.setOrientation(LinearLayout.VERTICAL);
+        ((ViewGroup) mapView).addView(pins);
+    }
+
+    public void clear() {
+        markers.clear();
+        pins.removeAllViews();
+    }
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);
+        TextView pin = new TextView(mapView.getContext());
+        pin.setText(marker.getTitle());
+        pin.setContentDescription(marker.getSnippet());
+        pins.addView(pin);
         return marker;
     }
 
