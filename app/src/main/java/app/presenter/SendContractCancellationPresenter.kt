@@ -73,6 +73,15 @@ class SendContractCancellationPresenter(
   }
 
   override fun onBackClicked() {
+    val (addressWithEmailInput, signature, details) = letterToSend()
+    setViewState(ViewState.CANCELLATION_CONFIRMATION_PROCESSING_VIEW_STATE)
+    cancelContractModel!!.runAsync {
+      sendCancellation(cancelContractParameter!!, addressWithEmailInput, signature!!, details)
+    }.observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
+      lastError = result.error
+      setViewState(if (result.error == null) ViewState.CANCELLATION_CONFIRMATION_SUCCESS_VIEW_STATE
+        else ViewState.CANCELLATION_CONFIRMATION_ERROR_VIEW_STATE)
+    }
   }
 
   private fun updateViewForState() {
@@ -204,7 +213,8 @@ class SendContractCancellationPresenter(
     updateViewForState()
   }
 
-  private fun sendPreviewRequest() {
+  /** The sender address with the e-mail entered, the body and the fields that the letter is made of. */
+  private fun letterToSend(): Triple<CancelContractAddress, CancelContractBody?, ArrayList<InputField>> {
     // A non-null cast, so a missing parked address throws.
     val address =
       dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.note) as CancelContractAddress
@@ -221,6 +231,11 @@ class SendContractCancellationPresenter(
       dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.signature) as CancelContractBody?
     val details =
       dataParkingLot.get<Any>(getOrCreateState().cancelContractNavigationModel!!.subject) as ArrayList<InputField>
+    return Triple(addressWithEmailInput, signature, details)
+  }
+
+  private fun sendPreviewRequest() {
+    val (addressWithEmailInput, signature, details) = letterToSend()
     // The indicator is closed on both the error path and the result path.
     loadingIndicatorManager.showDefault()
     cancelContractModel?.let { cancelContractModel ->
