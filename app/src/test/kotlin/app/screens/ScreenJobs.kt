@@ -8,7 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.LockScreenActivity
+import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
+import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -36,6 +39,18 @@ fun ActivityController<out Activity>.back(front: ActivityController<Activity>) {
     val result = shadowOf(front.get())
     shadowOf(get()).receiveResult(started!!, result.resultCode, result.resultIntent)
     restart().resume()
+}
+
+/** The settings screen as the tab bar opens it, and from it the screen that its row [row] opens (settings left behind). */
+fun openFromSettings(row: Int): ActivityController<Activity> {
+    val application = RuntimeEnvironment.getApplication()
+    val settings = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+        VeldadexScreenManager.createIntent(application, SettingsFragment::class.java)).setup()
+    idleUntil("the settings screen") { settings.get().currentScreen is SettingsFragment }
+    // The screens the start opened beside it (the crash-report question) are passed over.
+    while (shadowOf(application).nextStartedActivity != null) Unit
+    settings.get().findViewById<View>(row).performClick()
+    return settings.next()
 }
 
 /** The row of a list that shows [text]. */
