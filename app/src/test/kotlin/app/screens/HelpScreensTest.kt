@@ -11,6 +11,7 @@ import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import de.veldadex.ui.interactor.appinfo.AppVersionProvider
+import de.veldadex.util.LocalizedStrings
 import de.veldadex.util.LocalizedStrings.LostCardStrings
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The help screens that settings opens: the build information, an information page and the lost card numbers. */
+/** The help screens that settings opens: the build information, an information page, a web page and the lost card numbers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class HelpScreensTest {
@@ -53,6 +54,25 @@ class HelpScreensTest {
         val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
         val page = shadowOf(screen.findViewById<WebView>(ViewIds.web_view))
         idleUntil("the imprint") { page.lastLoadDataWithBaseURL?.data?.contains("Imprint of this app.") == true }
+    }
+
+    @Test
+    fun theFaqPageLoadsAndItsSupportLinkAsksForAnIdFirst() {
+        val help = openFromSettings(ViewIds.faq)
+        val page = shadowOf(help.get().findViewById<WebView>(ViewIds.web_view))
+        assertEquals(LocalizedStrings.UrlStrings.root() + "/kb/23", page.lastLoadedUrl)
+
+        shadowOf(help.get()).clickMenuItem(ViewIds.create_ticket)
+        val notConnected = application.getString(R.string.veldadex_id_not_connected)
+        var question: androidx.appcompat.app.AlertDialog? = null
+        idleUntil("the question for an ID") {
+            question = org.robolectric.shadows.ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>()
+                .firstOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == notConnected }
+            question != null
+        }
+        question!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val creation = help.next().get() as VeldadexScreenManagementActivity
+        idleUntil("the ID's creation") { creation.currentScreen is VeldeLixFragment }
     }
 
     @Test
