@@ -41,14 +41,20 @@ fun ActivityController<out Activity>.back(front: ActivityController<Activity>) {
     restart().resume()
 }
 
-/** The settings screen as the tab bar opens it, and from it the screen that its row [row] opens (settings left behind). */
-fun openFromSettings(row: Int): ActivityController<Activity> {
+/** The settings screen as the tab bar opens it. */
+fun openSettings(): ActivityController<VeldadexScreenManagementActivity> {
     val application = RuntimeEnvironment.getApplication()
     val settings = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
         VeldadexScreenManager.createIntent(application, SettingsFragment::class.java)).setup()
     idleUntil("the settings screen") { settings.get().currentScreen is SettingsFragment }
     // The screens the start opened beside it (the crash-report question) are passed over.
     while (shadowOf(application).nextStartedActivity != null) Unit
+    return settings
+}
+
+/** The settings screen, and from it the screen that its row [row] opens (settings left behind). */
+fun openFromSettings(row: Int): ActivityController<Activity> {
+    val settings = openSettings()
     settings.get().findViewById<View>(row).performClick()
     return settings.next()
 }

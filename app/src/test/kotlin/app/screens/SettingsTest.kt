@@ -62,22 +62,6 @@ class SettingsTest {
         createMasterPassword("settings master password")
     }
 
-    private fun open(): ActivityController<VeldadexScreenManagementActivity> {
-        val intent = VeldadexScreenManager.createIntent(RuntimeEnvironment.getApplication(), SettingsFragment::class.java)
-        val controller = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
-        idleUntil("the settings screen") { controller.get().currentScreen is SettingsFragment }
-        // The screens the start opened beside it (the crash-report question) are passed over.
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
-        return controller
-    }
-
-    /** The settings screen, and from it the screen that the row [row] opens (settings left behind). */
-    private fun openFromSettings(row: Int): ActivityController<Activity> {
-        val settings = open()
-        settings.get().findViewById<View>(row).performClick()
-        return settings.next()
-    }
-
     /** The display settings' row [row] opened from the display settings screen. */
     private fun openFromDisplaySettings(row: Int): ActivityController<Activity> {
         val intent = VeldadexScreenManager.createIntent(RuntimeEnvironment.getApplication(), DisplaySettingsScreen::class.java)
@@ -105,7 +89,7 @@ class SettingsTest {
 
     @Test
     fun theAutomaticLockIntervalIsKeptAfterARestart() {
-        val first = open()
+        val first = openSettings()
         first.get().findViewById<View>(R.id.automatic_lock_option).performClick()
         idleUntil("the interval choice") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -115,32 +99,32 @@ class SettingsTest {
         idleUntil("the interval shown") { shown.text.toString() == chosen }
         first.pause().stop().destroy()
 
-        val again = open().get().findViewById<TextView>(R.id.automatic_lock_mode)
+        val again = openSettings().get().findViewById<TextView>(R.id.automatic_lock_mode)
         idleUntil("the interval as kept") { again.text.toString() == chosen }
     }
 
     @Test
     fun backgroundFetchStaysOffWithoutALicence() {
-        val first = open()
+        val first = openSettings()
         first.get().findViewById<View>(R.id.auto_refresh_switch).touchAndClick()
         shadowOf(Looper.getMainLooper()).idle()
         first.pause().stop().destroy()
 
-        val again = open().get().findViewById<SwitchCompat>(R.id.auto_refresh_switch)
+        val again = openSettings().get().findViewById<SwitchCompat>(R.id.auto_refresh_switch)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, again.isChecked)
     }
 
     @Test
     fun theSecureKeyboardAndCrashReportSwitchesAreKept() {
-        val first = open()
+        val first = openSettings()
         val keyboardOn = !first.get().findViewById<SwitchCompat>(R.id.secure_keyboard_switch).isChecked
         val crashReportsOn = !first.get().findViewById<SwitchCompat>(R.id.settings_view_share_crashes_switch).isChecked
         first.get().findViewById<View>(R.id.secure_keyboard_switch).touchAndClick()
         first.get().findViewById<View>(R.id.settings_view_share_crashes_switch).touchAndClick()
         first.pause().stop().destroy()
 
-        val again = open().get()
+        val again = openSettings().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(keyboardOn, again.findViewById<SwitchCompat>(R.id.secure_keyboard_switch).isChecked)
         assertEquals(crashReportsOn, again.findViewById<SwitchCompat>(R.id.settings_view_share_crashes_switch).isChecked)
@@ -191,7 +175,7 @@ class SettingsTest {
         val sensor = Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
         sensor.setCanAuthenticate(true)
         sensor.setAuthenticatorType(answer)
-        val settings = open()
+        val settings = openSettings()
         settings.get().findViewById<View>(R.id.fingerprint_unlock_switch).touchAndClick()
         return settings
     }
@@ -233,7 +217,7 @@ class SettingsTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         idleUntil("unlock by fingerprint") { lock.get().isFinishing }
         lock.pause().stop().destroy()
-        val again = open().get().findViewById<SwitchCompat>(R.id.fingerprint_unlock_switch)
+        val again = openSettings().get().findViewById<SwitchCompat>(R.id.fingerprint_unlock_switch)
         idleUntil("fingerprint unlock as kept") { again.isChecked }
     }
 
