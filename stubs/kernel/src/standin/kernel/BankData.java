@@ -28,6 +28,8 @@ final class BankData {
         /** A question the bank asks when the login is added, and the answer it takes; none when empty. */
         String question, answer;
         final List<BankAccount> accounts = new ArrayList<>();
+        /** The bank's help links for this login's accounts (title, link); none when the entry has no "helpNews". */
+        final List<String[]> helpNews = new ArrayList<>();
 
         /** The kernel object id of the login: stable, so later syncs find the same entry. */
         String kernelObjectID() {
@@ -85,6 +87,9 @@ final class BankData {
             login.tan = text(l, "tan");
             login.question = text(l, "question");
             login.answer = text(l, "answer");
+            for (JsonElement news : array(l, "helpNews")) {
+                login.helpNews.add(new String[] {text(news.getAsJsonObject(), "title"), text(news.getAsJsonObject(), "link")});
+            }
             for (JsonElement accountElement : array(l, "accounts")) {
                 JsonObject a = accountElement.getAsJsonObject();
                 BankAccount account = new BankAccount();

@@ -777,7 +777,17 @@ final class StandInKernel extends API {
 
     @Override
     public ArrayList<HelpNews> helpNews(ArrayList<LoginWithAccounts> logins) {
-        return new ArrayList<>();
+        // The help links the bank data gives the logins of the accounts handed in, each link once.
+        ArrayList<HelpNews> helpNews = new ArrayList<>();
+        java.util.Set<String> links = new java.util.HashSet<>();
+        for (LoginWithAccounts login : logins) {
+            BankData.BankLogin bankLogin = BankData.find(login.getLogin().getKernelObjectID());
+            if (bankLogin == null) continue;
+            for (String[] news : bankLogin.helpNews) {
+                if (links.add(news[1])) helpNews.add(new HelpNews(news[0], news[1]));
+            }
+        }
+        return helpNews;
     }
 
     // ---- Payments: parameters and payment links.
