@@ -1,22 +1,35 @@
 package app.screens
 
+import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.alertMessages
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
+import com.norvonor.veldadex.android.ui.WebViewActivity
+import com.norvonor.veldadex.android.ui.allViews
+import com.norvonor.veldadex.android.ui.connectAndFetch
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
-/** Support: a ticket goes to the support server stand-in, which refuses it, and the screen says so. */
+/**
+ * Support: a ticket goes to the support server stand-in, which refuses it, and the screen says so; a ticket for an account
+ * of a bank with help news opens the bank's help links, each opening its page.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class SupportTest {
@@ -42,5 +55,38 @@ class SupportTest {
 
         val error = application.getString(R.string.report_sending_error_no_subject_or_description_text)
         idleUntil("the refusal") { alertMessages().contains(error) }
+    }
+
+    @Test
+    fun aTicketForABankWithHelpNewsOpensTheBanksHelpLinks() {
+        val bankData = File.createTempFile("bankdata", ".json")
+        bankData.writeText("""{"logins": [{"bankID": "10000000", "bankName": "Stand-in Test Bank", "loginID": "helped", "password": "pin",
+            "helpNews": [{"title": "Resetting the PIN", "link": "https://help.invalid/pin"}, {"title": "A blocked card", "link": "https://help.invalid/card"}],
+            "accounts": [{"id": "1", "productName": "Current account", "ownerName": "A. Tester", "currency": "EUR", "balance": "10.00",
+                "capabilities": ["Balance", "Transaction"], "transactions": []}]}]}""")
+        System.setProperty("standin.kernel.bankdata", bankData.path)
+        try {
+            connectAndFetch("helped", "pin")
+            val ticket = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+                VeldadexScreenManager.createIntent(application, SupportTicketFragment::class.java)).setup()
+            while (shadowOf(application).nextStartedActivity != null) Unit
+            ticket.get().findViewById<View>(ViewIds.create_support_ticket_accounts_layout).performClick()
+            // The account filter opens in the same screen and hands its selection back to the ticket.
+            idleUntil("the account filter") { ticket.get().findViewById<View>(R.id.filter_accounts_list) != null }
+            ticket.get().findViewById<RecyclerView>(R.id.filter_accounts_list).tapRow("Current account")
+            ticket.get().findViewById<View>(R.id.filter_accounts_button_apply_filters).performClick()
+
+            val helpLinks = ticket.next()
+            val links = helpLinks.get().findViewById<RecyclerView>(ViewIds.list_view)
+            links.rowShowing("Resetting the PIN")
+            links.tapRow("A blocked card")
+            // The tap opens the web page screen, with the web view that the page loads into.
+            val page = helpLinks.next().get()
+            assertTrue(page is WebViewActivity)
+            assertEquals(1, allViews(page.window.decorView).filterIsInstance<WebView>().size)
+        } finally {
+            System.clearProperty("standin.kernel.bankdata")
+            bankData.delete()
+        }
     }
 }
