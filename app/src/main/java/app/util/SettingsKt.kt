@@ -38,11 +38,12 @@ fun Setting2.saveValue(value: Any) {
 fun OrderedRealmCollection<Setting2>.findSetting(key: SettingKey): Setting2 {
     return where().apply {
         equalTo("keyRaw", key.raw)
-        // Local settings are scoped to this device's ID, and shared ones have a null deviceID.
+        // Local settings are scoped to this device's ID, and shared ones have an empty deviceID (the
+        // model's default, as SettingRepository reads them).
         if (key.local) {
             equalTo("deviceID", clientDAO.licensingDeviceId)
         } else {
-            isNull("deviceID")
+            isEmpty("deviceID")
         }
     }.findFirst() ?: key.default.apply {
         if (key.local) {
@@ -60,7 +61,7 @@ fun OrderedRealmCollection<Setting2>.findSettingByRawKey(key: String, local: Boo
         if (local) {
             equalTo("deviceID", clientDAO.licensingDeviceId)
         } else {
-            isNull("deviceID")
+            isEmpty("deviceID")
         }
     }.findFirst()
 }
