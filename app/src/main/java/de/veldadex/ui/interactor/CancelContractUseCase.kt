@@ -4,7 +4,10 @@ import app.data.model.setSetting
 import app.data.model.settingForKey
 import app.account.offline.RealmWriter
 import app.util.financialPlanRepository
+import de.veldadex.kernel.InputFieldDelegateImpl
 import de.veldadex.kernel.banking.CancelContractCancellationStatus
+import de.veldadex.kernel.banking.CancelContractSendResult
+import de.veldadex.kernel.banking.InputFieldKeyPathType
 
 class CancelContractUseCase {
 
@@ -29,6 +32,24 @@ class CancelContractUseCase {
                     financialPlan.settingForKey("cancelContractStatusTitle")?.let { writerSession.delete(it) }
                 }
                 // Runs in the same write as the setting changes.
+                writerSession.update(financialPlan)
+            }
+        }
+    }
+
+    /**
+     * The values a sent cancellation answers go to the plan's settings they name; its dates are stored in whole seconds.
+     */
+    fun saveSendResult(financialPlanId: String, sent: CancelContractSendResult) {
+        InputFieldDelegateImpl(financialPlanId).saveValues(sent.fields)
+        RealmWriter.write { writerSession ->
+            val financialPlan = writerSession.database.financialPlanRepository().findById(financialPlanId)
+            if (financialPlan != null) {
+                sent.dateFields.forEach { dateField ->
+                    dateField.keyPaths.filter { it.type == InputFieldKeyPathType.FINANCIALPLANSETTING }.forEach {
+                        financialPlan.setSetting(it.path, (dateField.value.time / 1000).toDouble())
+                    }
+                }
                 writerSession.update(financialPlan)
             }
         }
