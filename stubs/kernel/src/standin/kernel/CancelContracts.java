@@ -2,7 +2,8 @@
 // had: providers are the lines of stubs/kernel/providers.tsv (id, name, category, street, zip and city; or the file
 // named by the system property standin.kernel.providers). A provider's form asks for the sender's address, the
 // customer number (required) and a message; the preview is the letter made from what was entered, as a PDF; a
-// cancellation sent is kept by its delivery id, and its status model answers from what was sent.
+// cancellation sent is kept by its delivery id, and its status model answers from what was sent. A contract's
+// transaction whose counterparty or reason names a provider is that provider's.
 package standin.kernel;
 
 import java.io.IOException;
@@ -15,6 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import de.veldadex.kernel.banking.AccountTransaction;
 import de.veldadex.kernel.banking.CancelContractAddress;
 import de.veldadex.kernel.banking.CancelContractBody;
 import de.veldadex.kernel.banking.CancelContractCancellationStatus;
@@ -43,6 +45,7 @@ import de.veldadex.kernel.banking.InputFieldValue;
 import de.veldadex.kernel.banking.KeyboardType;
 import de.veldadex.kernel.banking.LinkTextElement;
 import de.veldadex.kernel.banking.ModelError;
+import de.veldadex.kernel.banking.TransactionField;
 
 final class CancelContracts {
     static final long ERROR_UNKNOWN_CANCELLATION = 40;
@@ -65,6 +68,23 @@ final class CancelContracts {
             // no provider list: every search finds nothing
         }
         return providers;
+    }
+
+    /** The provider whose name the text holds (case aside), or null. */
+    static String[] providerIn(String text) {
+        String wanted = text == null ? "" : text.toLowerCase(Locale.ROOT);
+        for (String[] columns : providers()) {
+            if (wanted.contains(columns[1].toLowerCase(Locale.ROOT))) return columns;
+        }
+        return null;
+    }
+
+    /** The model of the provider a contract's transaction pays (its counterparty or reason names it), or null. */
+    static CancelContractModel model(AccountTransaction accountTransaction) {
+        StringBuilder text = new StringBuilder(String.valueOf(accountTransaction.getTransaction().getReason()));
+        for (TransactionField field : accountTransaction.getTransaction().getFields()) text.append(' ').append(field.getString());
+        String[] provider = providerIn(text.toString());
+        return provider == null ? null : new ProviderModel(provider);
     }
 
     private static CancelContractProvider provider(String[] columns) {
@@ -180,6 +200,7 @@ final class CancelContracts {
             values.add(new InputFieldValue(delivery, planSetting(SETTINGKEYFINANCIALPLANDELIVERYURL)));
             values.add(new InputFieldValue("Cancellation to " + provider[1], planSetting(SETTINGKEYFINANCIALPLANSTATUSTITLE)));
             ArrayList<DateInputFieldValue> dates = new ArrayList<>();
+            dates.add(new DateInputFieldValue(now, planSetting(SETTINGKEYFINANCIALPLANCREATEDDATE)));
             dates.add(new DateInputFieldValue(now, planSetting(SETTINGKEYFINANCIALPLANSENTDATE)));
             return new CancelContractSendCancellationResult(null, new CancelContractSendResult(values, dates));
         }

@@ -1,7 +1,8 @@
 // The banking kernel stand-in's contract scan (scanContracts): transactions of one account with the
 // same counterparty text, reason and amount that recur at a steady interval (weekly, monthly,
 // quarterly, half-yearly or yearly, at least three times, the yearly ones twice) make one contract;
-// it points at the latest of them, its provider is the counterparty text.
+// it points at the latest of them, its provider is the counterparty text. A contract with a provider of the
+// cancellation service (CancelContracts) carries that provider's id as its metadata.
 package standin.kernel;
 
 import java.nio.charset.StandardCharsets;
@@ -20,6 +21,8 @@ import de.veldadex.kernel.banking.CategorizationTransaction;
 import de.veldadex.kernel.banking.Contract;
 import de.veldadex.kernel.banking.FinancialPlanRecurrence;
 import de.veldadex.kernel.banking.PlanDateType;
+import de.veldadex.kernel.banking.TransactionField;
+import de.veldadex.kernel.banking.TransactionFieldValueType;
 
 final class ContractScan {
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -45,9 +48,15 @@ final class ContractScan {
             if (!latest.getReason().isEmpty() && provider.endsWith(latest.getReason())) {
                 provider = provider.substring(0, provider.length() - latest.getReason().length()).trim();
             }
+            HashMap<String, TransactionField> metaData = new HashMap<>();
+            String[] cancellationProvider = CancelContracts.providerIn(latest.getSearchString());
+            if (cancellationProvider != null) {
+                metaData.put(TransactionField.METADATAPROVIDERID, new TransactionField(TransactionField.METADATAPROVIDERID, false, TransactionFieldValueType.STRING,
+                        cancellationProvider[0], null, null, null, false));
+            }
             contracts.add(new Contract(latest.getDatabaseID(), hash(latest.getAccountKernelObjectID() + "|" + group.getKey()), latest.getValue(),
                     recurrence, provider.isEmpty() ? latest.getReason() : provider, latest.getReason(), FinancialCategories.forContract(latest.getCategoryID()),
-                    new HashMap<>(), new HashMap<>(), null, PlanDateType.RENEWS));
+                    metaData, new HashMap<>(), null, PlanDateType.RENEWS));
         }
         return contracts;
     }

@@ -731,7 +731,7 @@ final class StandInKernel extends API {
 
     @Override
     public CancelContractModel cancelContractModel(AccountTransaction transaction, InputFieldDelegate delegate) {
-        return null;
+        return CancelContracts.model(transaction);
     }
 
     @Override
