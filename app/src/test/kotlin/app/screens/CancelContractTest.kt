@@ -14,6 +14,7 @@ import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.alertMessages
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.CancellationStatusActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import de.veldadex.ui.model.CancellationRequest
 import org.junit.Assert.assertEquals
@@ -42,19 +43,27 @@ class CancelContractTest {
 
     private fun texts(view: View) = all(view).mapNotNull { (it as? TextView)?.text?.toString() }
 
-    /** The provider searched, its form filled (an empty customer number refused first), up to the review screen. */
+    /** The screen the FAB's "cancel contract" opens: providers to search, and the user's contracts that can be cancelled. */
+    private fun selectProvider(): Activity {
+        val request = CancellationRequest.Builder().type(CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS).build()
+        return launch(VeldadexScreenManager.createIntent(application, CancelContractSelectProviderFragment::class.java,
+            Bundle().apply { putSerializable("NAVIGATION_MODEL_EXTRA_KEY", request) }))
+    }
+
+    /** The provider searched, its form filled, up to the review screen. */
     private fun review(): Activity {
         createMasterPassword("cancellation master password")
-        val request = CancellationRequest.Builder().type(CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS).build()
-        val intent = VeldadexScreenManager.createIntent(application, CancelContractSelectProviderFragment::class.java,
-            Bundle().apply { putSerializable("NAVIGATION_MODEL_EXTRA_KEY", request) })
-        val screen = launch(intent)
+        val screen = selectProvider()
         idleUntil("search field") { all(screen.window.decorView).any { it is SearchView } }
         all(screen.window.decorView).filterIsInstance<SearchView>().first().setQuery("fitness", false)
         val providers = screen.findViewById<RecyclerView>(ViewIds.cancel_contract_select_provider_popular_providers_list)
         idleUntil("providers found") { rows(providers).map { texts(it) }.let { it.size == 1 && "Stand-in Fitness" in it[0] } }
         rows(providers).single().findViewById<View>(ViewIds.cancel_contract_provider_list_item_layout).performClick()
+        return fillTheForm(screen)
+    }
 
+    /** The chosen provider's form filled (an empty customer number refused first), up to the review screen. */
+    private fun fillTheForm(screen: Activity): Activity {
         val form = screenShowing(screen, ViewIds.cancel_contract_fields_list)
         idleUntil("the letter's fields") { form.findViewById<RecyclerView>(ViewIds.cancel_contract_fields_list)?.adapter?.itemCount == 5 }
         val fields = form.findViewById<RecyclerView>(ViewIds.cancel_contract_fields_list)
@@ -90,6 +99,37 @@ class CancelContractTest {
         assertTrue(answer.isShown && answer.text.endsWith("\ntester@example.org"))
         review.findViewById<View>(ViewIds.send_contract_cancellation_confirm_button_done).performClick()
         screenShowing(review, ViewIds.financial_plans_list)
+    }
+
+    /**
+     * One of the user's contracts (its payments go to a provider of the service) cancelled: the contract keeps the answer, and its
+     * status screen shows it. The status entry of the contract's screen is hidden while the licence server's `cancelContract` flag
+     * is off (its stand-in refuses), so it is pressed past that gate, as this class opens the flow by its intent.
+     */
+    @Test
+    fun aContractsCancellationShowsItsStatus() {
+        firstStartWithABank((1..3).joinToString(",") { month ->
+            """{"id": "f$month", "date": "2026-0${month + 6}-01", "amount": "-29.00", "reason": "Membership", "counterparty": "Stand-in Fitness"}"""
+        })
+        shadowOf(editTheFirstContractOfTheInbox().first).clickMenuItem(R.id.action_save)
+        val screen = selectProvider()
+        val contracts = screen.findViewById<RecyclerView>(ViewIds.cancel_contract_select_provider_added_contracts_list)
+        idleUntil("the user's contract") { rows(contracts).size == 1 }
+        rows(contracts).single().findViewById<View>(ViewIds.added_contract_item_view_layout).performClick()
+        val review = fillTheForm(screen)
+        review.findViewById<EditText>(ViewIds.send_contract_cancellation_email_value).setText("tester@example.org")
+        send(review)
+        review.findViewById<View>(ViewIds.send_contract_cancellation_confirm_button_done).apply { assertTrue(isShown) }.performClick()
+
+        val plans = screenShowing(review, ViewIds.financial_plans_list)
+        plans.findViewById<RecyclerView>(ViewIds.financial_plans_list).tapPlan("Stand-in Fitness")
+        val details = screenShowing(plans, ViewIds.create_financial_plan_show_cancellation_button)
+        idleUntil("the contract's status entry") { !details.findViewById<TextView>(ViewIds.create_financial_plan_show_cancellation_button).text.isNullOrEmpty() }
+        details.findViewById<View>(ViewIds.create_financial_plan_show_cancellation_button).performClick()
+        val status = launch(nextStarted { it.component?.className == CancellationStatusActivity::class.java.name })
+        idleUntil("the status") { status.findViewById<TextView>(ViewIds.cancellation_status_indicator).isShown }
+        assertEquals("Cancellation to Stand-in Fitness", status.findViewById<TextView>(ViewIds.cancellation_status_indicator).text.toString())
+        assertTrue(status.findViewById<View>(ViewIds.cancellation_status_sent_on_layout).isShown)
     }
 
     @Test
