@@ -2,7 +2,8 @@
 // same counterparty text, reason and amount that recur at a steady interval (weekly, monthly,
 // quarterly, half-yearly or yearly, at least three times, the yearly ones twice) make one contract;
 // it points at the latest of them, its provider is the counterparty text. A contract with a provider of the
-// cancellation service (CancelContracts) carries that provider's id as its metadata.
+// cancellation service (CancelContracts) carries that provider's id as its metadata, under the "User_" prefix of the
+// fields the app replaces on each scan.
 package standin.kernel;
 
 import java.nio.charset.StandardCharsets;
@@ -51,8 +52,8 @@ final class ContractScan {
             HashMap<String, TransactionField> metaData = new HashMap<>();
             String[] cancellationProvider = CancelContracts.providerIn(latest.getSearchString());
             if (cancellationProvider != null) {
-                metaData.put(TransactionField.METADATAPROVIDERID, new TransactionField(TransactionField.METADATAPROVIDERID, false, TransactionFieldValueType.STRING,
-                        cancellationProvider[0], null, null, null, false));
+                String key = TransactionField.METADATAPREFIXUSER + "providerID";
+                metaData.put(key, new TransactionField(key, false, TransactionFieldValueType.STRING, cancellationProvider[0], null, null, null, false));
             }
             contracts.add(new Contract(latest.getDatabaseID(), hash(latest.getAccountKernelObjectID() + "|" + group.getKey()), latest.getValue(),
                     recurrence, provider.isEmpty() ? latest.getReason() : provider, latest.getReason(), FinancialCategories.forContract(latest.getCategoryID()),
