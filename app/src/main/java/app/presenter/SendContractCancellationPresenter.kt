@@ -79,9 +79,12 @@ class SendContractCancellationPresenter(
       sendCancellation(cancelContractParameter!!, addressWithEmailInput, signature!!, details)
     }.observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
       lastError = result.error
-      // A contract's cancellation keeps what the send answers (its delivery address, status title and dates) with the contract.
+      // A contract's cancellation keeps what the send answers (its delivery address, status title
+      // and dates) with the contract.
       val contract = getOrCreateState().cancelContractNavigationModel?.address
-      if (contract != null && result.result != null) saveFinancialPlanCancellationSettingsUseCase.saveSendResult(contract.id, result.result!!)
+      if (contract != null && result.result != null) {
+        saveFinancialPlanCancellationSettingsUseCase.saveSendResult(contract.id, result.result!!)
+      }
       setViewState(if (result.error == null) ViewState.CANCELLATION_CONFIRMATION_SUCCESS_VIEW_STATE
         else ViewState.CANCELLATION_CONFIRMATION_ERROR_VIEW_STATE)
     }

@@ -38,7 +38,8 @@ class CancelContractUseCase {
     }
 
     /**
-     * The values a sent cancellation answers go to the plan's settings they name; its dates are stored in whole seconds.
+     * The values a sent cancellation answers go to the plan's settings they name; its dates are
+     * stored in whole seconds.
      */
     fun saveSendResult(financialPlanId: String, sent: CancelContractSendResult) {
         InputFieldDelegateImpl(financialPlanId).saveValues(sent.fields)
