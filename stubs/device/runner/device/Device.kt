@@ -5,6 +5,7 @@ package device
 
 import android.app.Activity
 import android.app.Application
+import android.app.Service
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
@@ -91,6 +93,8 @@ class DeviceSession {
     }
 
     private val stack = ArrayList<Entry>()
+    private val services = HashMap<String, ServiceController<out Service>>()
+    private var startId = 0
     private lateinit var app: Application
     private var toasts = 0
 
@@ -248,7 +252,24 @@ class DeviceSession {
             started.forEach { launch(it.intent, it.requestCode) }
             changed = true
         }
-        return finishDone() || changed
+        return runServices() || finishDone() || changed
+    }
+
+    /** Runs the services the app started, as the system does: created once, each start handed on, destroyed once stopped. */
+    private fun runServices(): Boolean {
+        val started = generateSequence { shadowOf(app).nextStartedService }.toList().reversed()
+        started.forEach { intent ->
+            val name = intent.component?.className ?: app.packageManager.resolveService(intent, 0)?.serviceInfo?.name
+            if (name == null) return@forEach println("(service leaves the app: $intent)")
+            @Suppress("UNCHECKED_CAST")
+            val controller = services.getOrPut(name) { Robolectric.buildService(app.classLoader.loadClass(name) as Class<out Service>, intent).create() }
+            controller.withIntent(intent).startCommand(0, ++startId)
+        }
+        // stopSelf(id) ends the service only once it names the latest start
+        services.entries.removeIf { (_, controller) ->
+            shadowOf(controller.get()).let { it.isStoppedBySelf && it.stopSelfId in listOf(0, startId) }.also { if (it) controller.destroy() }
+        }
+        return started.isNotEmpty()
     }
 
     private fun finishDone(): Boolean {
