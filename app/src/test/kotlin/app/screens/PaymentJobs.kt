@@ -45,14 +45,16 @@ fun firstStartWithABank(transactions: String = "") {
     idleUntil("connected login") { statuses.any { (it as ConnectBankStatus).status == ConnectBankStatus.Status.SUCCESS } }
     val loginId = statuses.map { it as ConnectBankStatus }.first { it.status == ConnectBankStatus.Status.SUCCESS }.result!!
     idleUntil("bank accounts") { queryWithRealm { loginRepository(it).findByIds(listOf(loginId)).firstOrNull()?.accounts?.size } == 2 }
-    if (transactions.isNotEmpty()) {
-        // The sync the app asks for after connecting: the system starts the fetch service with the intent.
-        val application = RuntimeEnvironment.getApplication()
-        FetchRequester(application).requestFetch(FetchService.FetchType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL)
-        val intent = generateSequence { shadowOf(application).nextStartedService }.last { it.component?.className == FetchService::class.java.name }
-        Robolectric.buildService(FetchService::class.java, intent).create().startCommand(0, 1)
-        idleUntil("transactions") { queryWithRealm { transactionRepository(it).findAll().size }?.let { it > 0 } == true }
-    }
+    if (transactions.isNotEmpty()) sync()
+}
+
+/** The sync the app asks for after connecting: the system starts the fetch service with the intent; transactions come. */
+fun sync() {
+    val application = RuntimeEnvironment.getApplication()
+    FetchRequester(application).requestFetch(FetchService.FetchType.FETCH_ALL_LOGINS_DATA_FROM_KERNEL)
+    val intent = generateSequence { shadowOf(application).nextStartedService }.last { it.component?.className == FetchService::class.java.name }
+    Robolectric.buildService(FetchService::class.java, intent).create().startCommand(0, 1)
+    idleUntil("transactions") { queryWithRealm { transactionRepository(it).findAll().size }?.let { it > 0 } == true }
 }
 
 /** The activities started in this test, the one on top last. */

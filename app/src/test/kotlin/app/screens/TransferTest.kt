@@ -13,6 +13,8 @@ import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.alertMessages
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.QrCodeScannerActivity
+import com.norvonor.veldadex.android.ui.openTransaction
+import com.norvonor.veldadex.android.ui.transactionSearch
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import de.veldadex.ui.model.PaymentViewModel
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** A transfer from a bank account: account, partner (an IBAN the kernel refuses first), amount, review; its authorisation, a paid feature, opens the paywall without a licence. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,14 +51,18 @@ class TransferTest {
     private fun paymentFromTheFirstAccount(): Activity {
         val arguments = Bundle().apply { putSerializable("PAYMENT_DIRECTION_EXTRA_KEY", PaymentViewModel.PaymentDirection.Credit) }
         val intent = VeldadexScreenManager.createIntent(application, PaymentFragment::class.java, arguments)
-        val screen = launch(intent)
-        val accountList = screen.findViewById<RecyclerView>(ViewIds.list_of_accounts)
+        return launch(intent).withTheFirstAccount()
+    }
+
+    /** The first account chosen on the payment screen. */
+    private fun Activity.withTheFirstAccount(): Activity {
+        val accountList = findViewById<RecyclerView>(ViewIds.list_of_accounts)
         idleUntil("account list") { (accountList.adapter?.itemCount ?: 0) >= 2 }
         accountList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         accountList.layout(0, 0, 1000, 2000)
         accountList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.payment_account_frame_layout).performClick()
         idle()
-        return screen
+        return this
     }
 
     /** Led up to the review of 12.50 EUR to a valid IBAN, once refused with a wrong one. */
@@ -80,6 +87,29 @@ class TransferTest {
         idle()
         assertTrue(screen.findViewById<View>(ViewIds.payment_review_payment_view).isShown)
         return screen
+    }
+
+    /** The FAB of a bank transaction's details: the payment starts from the transaction, its counterparty filled in. */
+    @Test
+    fun aTransferFromABankTransactionStartsWithItsCounterpartyAndReachesItsReview() {
+        val bankData = File(System.getProperty("standin.kernel.bankdata")!!)
+        // Balances of 0,00, as before a sync (the store outlives the test): a transfer goes beyond them.
+        bankData.writeText(bankData.readText().replaceFirst("[]", "[${TransactionDetailsTest.TRANSACTIONS}]").replace(Regex("\"balance\": \"[0-9.]+\""), "\"balance\": \"0.00\""))
+        sync()
+        val list = transactionSearch()
+        list.get().openTransaction("Refund")
+        list.get().findViewById<View>(R.id.open_fab_menu).performClick()
+        val payment = nextStarted { screenOf(it) == PaymentFragment::class.java }
+        list.pause()
+        val screen = launch(payment).withTheFirstAccount()
+        assertEquals("Employer", screen.findViewById<EditText>(ViewIds.payment_receiver_name).text.toString())
+        screen.findViewById<EditText>(ViewIds.payment_iban).setText("DE75 5121 0800 1245 1261 99")
+        next(screen)
+        assertEquals("Refund", screen.findViewById<EditText>(ViewIds.transfer_reason).text.toString())
+        next(screen)
+        ShadowDialog.getLatestDialog().findViewById<Button>(android.R.id.button1).performClick()
+        idle()
+        assertTrue(screen.findViewById<View>(ViewIds.payment_review_payment_view).isShown)
     }
 
     @Test
