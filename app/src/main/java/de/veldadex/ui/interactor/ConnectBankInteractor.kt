@@ -136,8 +136,8 @@ class ConnectBankInteractor(startFetchUseCase: FetchRequester) {
     fun connectBank(loginIds: List<String>, secondaryLoginIds: List<String>, pin: String?, bankToConnectWith: BankSearchViewModel, context: ConnectContext, storePassword: Boolean) {
         // Fails fast when newContext was not called or the context was already closed.
         val subject = connectSubjects[context.id] ?: throw RuntimeException("The given context indicates an unknown connect bank process.")
-        // While a connect for this context is still registered, further calls are ignored.
-        if (connectDisposables[context.id] == null) {
+        // While a connect for this context is still running, further calls are ignored.
+        if (connectDisposables[context.id]?.isDisposed != false) {
             val disposable = Observable
                     .create<ConnectBankStatus> { subscriber ->
 

@@ -58,12 +58,16 @@ class AddBankTest {
     }
 
     @Test
-    fun aLoginRefusedByTheBankShowsItsError() {
+    fun aLoginRefusedByTheBankShowsItsErrorAndTheCorrectedPinConnects() {
         val before = logins().keys
-        connectBank("Stand-in Test", "Stand-in Test Bank", "user", "wrong pin")
+        val form = connectBank("Stand-in Test", "Stand-in Test Bank", "user", "wrong pin").get()
 
-        idleUntil("the bank's refusal") { alertMessages().isNotEmpty() }
+        idleUntil("the bank's refusal") { "BK_WrongCredentials" in alertMessages() }
         assertEquals(before, logins().keys)
+
+        loginFields(form)[1].setText("pin")
+        form.findViewById<View>(R.id.connect_bank_login_button).performClick()
+        idleUntil("stored login") { (logins() - before).isNotEmpty() }
     }
 
     @Test
