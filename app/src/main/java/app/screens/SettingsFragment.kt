@@ -181,7 +181,7 @@ class SettingsFragment : BaseScreen<SettingsPresenter>() {
         override fun navigate(token: Any?) {
             // A String token that matches no case below reaches the else branch and throws.
             when (token) {
-                is BankLogin -> SettingsLoginFragment.open(NavigationContexts().ReplaceNavigation(), token.loginId)
+                is BankLogin -> SettingsLoginFragment.open(NavigationContexts().ReplaceNavigation(), token.id)
                 is String -> when (token) {
                     "NAVIGATE_CONFIRM_MASTER_PASSWORD" -> startActivityForResult(
                         ConfirmMasterPasswordActivity.createIntent(

@@ -2,15 +2,15 @@ package com.norvonor.veldadex.android.ui
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import app.persistence.queryWithRealm
-import app.screens.ChangeLoginCredentialsFragment
 import app.screens.SettingsLoginFragment
+import app.screens.openSettings
 import app.util.accountRepository
 import app.util.loginRepository
 import com.norvonor.veldadex.android.R
@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -70,11 +69,13 @@ class LoginSettingsTest {
         bankData.delete()
     }
 
-    /** The login's settings screen, as the settings list opens it. */
-    private fun loginSettings(): ActivityController<VeldadexScreenManagementActivity> {
-        val intent = VeldadexScreenManager.createIntent(application, SettingsLoginFragment::class.java,
-            Bundle().apply { putString("LOGIN_ID_EXTRAS", loginId) })
-        return Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
+    /** The login's settings screen, as the settings list opens it: the bank's newest login, its last row, tapped. */
+    private fun loginSettings(): ActivityController<Activity> {
+        val settings = openSettings()
+        val rows = settings.get().findViewById<RecyclerView>(R.id.bank_credentials_list)
+        idleUntil("the logins' rows") { rows.childCount == logins().size }
+        rows.getChildAt(rows.childCount - 1).performClick()
+        return settings.startedScreen(SettingsLoginFragment::class.java)
     }
 
     @Test
@@ -106,7 +107,8 @@ class LoginSettingsTest {
         val credentials = settings.get().findViewById<ViewGroup>(R.id.credentials_container)
         idleUntil("the login's credentials") { credentials.childCount > 0 }
         credentials.getChildAt(credentials.childCount - 1).performClick()
-        val screen = settings.startedScreen(ChangeLoginCredentialsFragment::class.java).get()
+        // The settings list opens the login's screen as a modal one: the credentials come on the same screen.
+        val screen = settings.get()
         idleUntil("the login's PIN") { screen.findViewById<EditText>(R.id.pin)?.text?.toString() == "pin" }
 
         val alerts = alertMessages()
