@@ -8,6 +8,7 @@ import app.util.settingRepository
 import de.veldadex.util.DefaultValues
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * The bank login entity.
@@ -17,7 +18,7 @@ open class BankLogin(
     override var id: String = "",
     override var aliasName: String = "",
     override var kernelObjectID: String = "",
-    override var latitude: Double = DefaultValues.defaultAmount,
+    @field:RealmField("createdTimeStamp") override var latitude: Double = DefaultValues.defaultAmount,
     override var lastUpdated: Long = 0,
     override var longitude: Double = DefaultValues.defaultAmount,
     var bankID: String = "",

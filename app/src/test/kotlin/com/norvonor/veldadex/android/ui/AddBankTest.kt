@@ -1,8 +1,12 @@
 package com.norvonor.veldadex.android.ui
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
+import app.screens.AddAccountFragment
+import app.util.accountRepository
 import app.util.loginRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.alertMessages
@@ -51,10 +55,17 @@ class AddBankTest {
     @Test
     fun aBankFoundBySearchIsConnectedAndItsAccountsAreStored() {
         val before = logins().keys
-        connectBank("Stand-in Test", "Stand-in Test Bank", "user", "pin")
+        val form = connectBank("Stand-in Test", "Stand-in Test Bank", "user", "pin")
 
         idleUntil("stored login") { (logins() - before).isNotEmpty() }
         assertEquals(listOf(setOf("Current account", "Savings account")), (logins() - before).values.toList())
+
+        // With a cash account beside the bank (a second login) the add-account screen is whole: its offline entry is there.
+        form.pause().stop()
+        executeWithRealm { accountRepository(it).createOfflineAccount("Wallet", "EUR", application.resources) }
+        val wallet = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, VeldadexScreenManager.createIntent(application,
+            AddAccountFragment::class.java, Bundle().apply { putSerializable("WALLET_ACTIVITY_ORIGIN_EXTRA", AddAccountFragment.AddAccountOrigin.HOME) })).setup()
+        idleUntil("the offline entry") { allViews(wallet.get().window.decorView).any { (it as? TextView)?.text?.toString() == "offline" } }
     }
 
     @Test
