@@ -2,8 +2,6 @@ package app.veldelix
 
 import app.account.offline.AccountQueries
 import app.data.model.Account2
-import app.data.model.SettingKey
-import app.data.model.setSetting
 
 /**
  * The account with this id; an inactive or deleted account only when [includeInvalidAccounts] is set.
@@ -12,8 +10,8 @@ fun AccountQueries.findById(id: String, includeInvalidAccounts: Boolean): Accoun
         findById(id)?.takeIf { includeInvalidAccounts || (it.isActive && !it.isDeleted) }
 
 /**
- * A refreshable account takes part in the global refresh: this writes the account's exclusion setting.
+ * Whether the account refreshes by itself (its own flag; the exclusion from the global refresh is a setting of its own).
  */
 fun Account2.setRefreshable(refreshable: Boolean) {
-    setSetting(SettingKey.AccountExcludedFromGlobalRefresh, !refreshable)
+    autoRefresh = refreshable
 }

@@ -166,7 +166,7 @@ class AccountSettingsPresenter(
         this.account?.run {
             session?.accountRepository()
                     ?.updateElement(this) { val writerAccount = this
-                        writerAccount.setRefreshable(!enabled)
+                        writerAccount.setRefreshable(enabled)
                     }
             session?.groupRepository()
                     ?.deleteEmptyGroups()

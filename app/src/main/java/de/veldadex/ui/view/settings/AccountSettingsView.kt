@@ -1,6 +1,7 @@
 package de.veldadex.ui.view.settings
 
 import app.data.model.Account2
+import app.util.isExcludedFromRefresh
 import app.screens.EditAdditionalInformationFragment
 
 /**
@@ -78,6 +79,8 @@ class AccountSettingsView(context: android.content.Context, attrs: android.util.
         bindingAccount = true
         if (nameField().text.isEmpty()) nameField().setText(account.name)
         findViewById<android.widget.CompoundButton>(com.norvonor.veldadex.android.R.id.account_settings_enabled).isChecked = account.hidden
+        findViewById<android.widget.CompoundButton>(com.norvonor.veldadex.android.R.id.account_settings_refresh).isChecked = account.autoRefresh
+        findViewById<android.widget.CompoundButton>(com.norvonor.veldadex.android.R.id.account_settings_excluded_from_refresh).isChecked = account.isExcludedFromRefresh
         findViewById<android.widget.TextView>(com.norvonor.veldadex.android.R.id.account_settings_currency).text = account.currency
         bindingAccount = false
     }

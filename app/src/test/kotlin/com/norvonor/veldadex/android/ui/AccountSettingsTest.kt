@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
@@ -85,6 +86,18 @@ class AccountSettingsTest {
 
         idleUntil("hidden account") { accounts()[walletId]?.hidden == true }
         assertEquals(listOf(false), accounts().values.filter { it.name == "Jar" }.map { it.hidden })
+    }
+
+    @Test
+    fun theRefreshSwitchesShowAndKeepTheirOwnValues() {
+        val first = openSettings()
+        first.get().findViewById<View>(R.id.account_settings_refresh).performClick()
+        idleUntil("refreshed by itself") { queryWithRealm { accountRepository(it).findById(walletId)?.autoRefresh } == true }
+        first.pause().stop().destroy()
+
+        val again = openSettings().get()
+        idleUntil("the refresh switch on") { again.findViewById<CompoundButton>(R.id.account_settings_refresh).isChecked }
+        assertEquals(false, again.findViewById<CompoundButton>(R.id.account_settings_excluded_from_refresh).isChecked)
     }
 
     @Test
