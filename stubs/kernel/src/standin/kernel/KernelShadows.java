@@ -118,7 +118,7 @@ public final class KernelShadows {
         }
     }
 
-    /** The kernel's protocol: the lines logged since the last reset. */
+    /** The kernel's protocol: the lines logged since the last reset (the callers hand the category second, the message sixth). */
     @Implements(className = "de.veldadex.kernel.banking.UnifiedLogger$CppProxy", isInAndroidSdk = false)
     public static class ShadowUnifiedLogger {
         private static final StringBuilder protocol = new StringBuilder();
@@ -128,7 +128,7 @@ public final class KernelShadows {
         }
 
         @Implementation
-        protected static void log(LogLevel logLevel, String message, String file, long line, String function, String category, String protocolName) {
+        protected static void log(LogLevel logLevel, String category, String file, long line, String function, String message, String protocolName) {
             synchronized (protocol) {
                 protocol.append(logLevel).append(' ').append(message).append('\n');
             }

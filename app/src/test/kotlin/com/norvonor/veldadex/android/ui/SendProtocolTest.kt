@@ -9,6 +9,7 @@ import com.norvonor.veldadex.android.alertMessages
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,7 @@ class SendProtocolTest {
         val protocol = screen.findViewById<TextView>(R.id.protocols_content)
         val none = application.getString(R.string.no_protocols_available_yet)
         idleUntil("the protocol") { protocol.text.isNotBlank() && protocol.text.toString() != none }
+        assertTrue(protocol.text.toString(), protocol.text.contains("INFO *** APP STARTED ***"))
         screen.findViewById<View>(R.id.sendProtocols).performClick()
 
         val refusal = application.getString(R.string.to_send_protocol_create_veldadex_id)
