@@ -156,6 +156,12 @@ class SettingsTest {
     }
 
     @Test
+    fun theTermsRowOpensTheTermsOfUse() {
+        val page = shadowOf(openFromSettings(R.id.terms_info).get().findViewById<android.webkit.WebView>(ViewIds.web_view))
+        idleUntil("the terms") { page.lastLoadDataWithBaseURL?.data?.contains("Terms of use of this app.") == true }
+    }
+
+    @Test
     fun anotherAppIconLeadsToThePaywallAndTheIconStays() {
         val icons = openFromDisplaySettings(ViewIds.display_settings_view_app_icon_layout)
         icons.get().findViewById<View>(ViewIds.dark_icon).performClick()

@@ -201,7 +201,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         binding.actionLayout.setOnClickListener { listener?.onSecureKeyboardClicked() }
         binding.cancelLayout.setOnClickListener { listener?.onLogoutClicked() }
         binding.extraLayout.setOnClickListener { listener?.onAtmLocatorClicked() }
-        binding.userDetailsLayout.setOnClickListener { listener?.onPrivacyClicked() }
+        binding.footerButtonRow.setOnClickListener { listener?.onPrivacyClicked() }
         binding.accountLayout.setOnClickListener { listener?.onDeveloperClicked() }
         binding.userDetailsLayout.setOnClickListener { listener?.onAboutClicked() }
         binding.quinaryLayout.setOnClickListener { listener?.onLicenseClicked() }
