@@ -104,7 +104,7 @@ class RequestMoneyPresenter(
                 Decimal(state.mantissa!!.toLong(), state.exponent!!.toLong()), "EUR"
             ),
             state.reason,
-            if (state.selectedAccountId == null) AccountMapper.toKernelAccount(accounts[0]) else accounts.first { it.accountId == state.selectedAccountId }
+            if (state.selectedAccountId == null) AccountMapper.toKernelAccount(accounts[0]) else accounts.first { it.identifier == state.selectedAccountId }
                 .let {
                     AccountMapper.toKernelAccount(
                         it

@@ -2,13 +2,16 @@ package app.screens
 
 import android.content.Intent
 import android.widget.EditText
+import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,7 +33,7 @@ class RequestMoneyTest {
     fun start() = firstStartWithABank()
 
     @Test
-    fun aRequestIsSharedAsAPaymentLink() {
+    fun aRequestIsSharedAsAPaymentLinkOfTheChosenAccount() {
         val intent = VeldadexScreenManager.createIntent(application, RequestMoneyFragment::class.java)
         val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
         idleUntil("request screen") { screen.findViewById<EditText>(ViewIds.requested_money_reason) != null }
@@ -41,13 +44,24 @@ class RequestMoneyTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
-        shadowOf(screen).clickMenuItem(R.id.action_share)
+        // Shared only for a chosen account: the chosen one's link.
+        val menu = screen.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
+        val share = menu.findItem(R.id.action_share_request_money)
+        assertFalse(share.isEnabled)
+        assertEquals(null, menu.findItem(R.id.action_share))
+        screen.findViewById<android.view.View>(ViewIds.requested_money_account).performClick()
+        val accounts = ShadowDialog.getLatestDialog() as AlertDialog
+        accounts.findViewById<RecyclerView>(ViewIds.elements_list)!!.rowShowing("Savings").findViewById<RadioButton>(ViewIds.radioButton).performClick()
+        accounts.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(share.isEnabled)
+        shadowOf(screen).clickMenuItem(R.id.action_share_request_money)
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         val chooser = nextStarted { it.action == Intent.ACTION_CHOOSER }
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val link = shared.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(link, link.contains("amount=25.00") && link.contains("Concert"))
+        assertTrue(link, link.contains("amount=25.00") && link.contains("Concert") && link.contains("iban=DE02120300000000202051"))
         assertEquals("text/plain", shared.type)
     }
 }
