@@ -10,6 +10,7 @@ import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,6 +71,10 @@ class AddBankTest {
     fun aLoginWithoutPinIsRefusedBeforeTheBankIsAsked() {
         val before = logins().keys
         val form = connectBank("Stand-in Test", "Stand-in Test Bank", "user", "").get()
+        // On a phone the form lies over the bank search: as wide as the window, with a background of its own.
+        val front = form.supportFragmentManager.fragments.last().requireView()
+        assertEquals(form.window.decorView.width, front.width)
+        assertNotNull(front.background)
 
         val error = form.findViewById<TextView>(R.id.connect_bank_error)
         idleUntil("the refusal") { error.isShown && error.text.toString() == application.getString(R.string.connect_bank_empty_credentials) }
