@@ -13,6 +13,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.os.Process
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
@@ -44,12 +45,17 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStreamReader
+import java.security.Permission
 import java.util.concurrent.TimeUnit
+
+/** Thrown where the app ends its process (Runtime.exit): it unwinds to the runner, which starts a new process. */
+class ProcessEnd : Error("the app's process ended")
 
 /** `java -cp <test class path> device.Device [commands-file|-]`: runs [DeviceSession] through JUnit. */
 object Device {
@@ -98,6 +104,10 @@ class DeviceSession {
     private lateinit var app: Application
     private var toasts = 0
 
+    /** Set where the app ends its process (Runtime.exit, on any thread): on a phone only the app's process ends. */
+    @Volatile
+    private var processEnded = false
+
     @Test
     fun run() {
         app = RuntimeEnvironment.getApplication()
@@ -109,6 +119,13 @@ class DeviceSession {
         val echo = source != "-"
         val reader = BufferedReader(if (echo) File(source).reader() else InputStreamReader(System.`in`))
         println("application: ${app.javaClass.name}")
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(permission: Permission) {}
+            override fun checkExit(status: Int) {
+                processEnded = true
+                throw ProcessEnd()
+            }
+        })
         act { start() }
         printScreen()
         while (true) {
@@ -149,6 +166,7 @@ class DeviceSession {
             }
         }
         stack.reversed().forEach { runCatching { it.controller.pause().stop().destroy() } }
+        System.setSecurityManager(null)
     }
 
     /** The launcher activity started, as a tap on the app's icon does. */
@@ -167,23 +185,38 @@ class DeviceSession {
             runCatching { it.activity.windowManager.removeViewImmediate(it.activity.window.decorView) }
         }
         stack.clear()
-        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        ShadowDialog.getShownDialogs().forEach { runCatching { it.dismiss() } }
+        ShadowProcess.clearKilledProcesses()
+        services.values.forEach { runCatching { it.destroy() } }
+        services.clear()
         com.norvonor.veldadex.android.restartApp()
         start()
     }
 
-    /** Runs one command, then lets the app settle; an error of the app is printed and the session goes on. */
+    /**
+     * Runs one command, then lets the app settle; an error of the app is printed and the session goes on. Where the
+     * app ended its process (Runtime.exit, Process.killProcess), a new one starts as after `restart`.
+     */
     private fun act(block: () -> Unit) {
         try {
             block()
             settle()
         } catch (t: Throwable) {
-            println("error: $t")
-            var cause: Throwable? = t
-            while (cause != null) {
-                cause.stackTrace.takeWhile { !it.className.startsWith("device.") }.take(15).forEach { println("    at $it") }
-                cause = cause.cause?.also { println("  caused by: $it") }
-            }
+            if (!processEnded) printError(t)
+        }
+        if (processEnded || ShadowProcess.wasKilled(Process.myPid())) {
+            processEnded = false
+            println("(the app's process ended)")
+            act { restart() }
+        }
+    }
+
+    private fun printError(t: Throwable) {
+        println("error: $t")
+        var cause: Throwable? = t
+        while (cause != null) {
+            cause.stackTrace.takeWhile { !it.className.startsWith("device.") }.take(15).forEach { println("    at $it") }
+            cause = cause.cause?.also { println("  caused by: $it") }
         }
     }
 
