@@ -14,7 +14,9 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.os.Process
+import android.os.SystemClock
 import android.view.Gravity
+import android.view.InputDevice
 import android.view.Menu
 import android.view.MenuItem
 import android.view.MotionEvent
@@ -76,6 +78,7 @@ object Device {
 const val HELP = """commands (one a line; '#' starts a comment):
   show                       print the screen
   tap <id|text>              tap a view by its id name or its text (or content description)
+  tap <x> <y>                a finger's tap at a point of the screen, in the pixels of a shot
   type <id|text> <text>      replace the text of an input field
   enter <id|text>            press the keyboard's action key (done/go/next) in an input field
   back                       press the back key
@@ -144,7 +147,8 @@ class DeviceSession {
                 else -> {
                     act {
                         when (word) {
-                            "tap" -> tap(find(rest))
+                            "tap" -> rest.split(' ').mapNotNull { it.toFloatOrNull() }.takeIf { it.size == 2 }
+                                ?.let { (x, y) -> touch(x, y) } ?: tap(find(rest))
                             "type" -> type(rest)
                             "enter" -> enter(inputOf(find(rest)))
                             "back" -> back()
@@ -461,6 +465,26 @@ class DeviceSession {
         if (!view.performClick()) println("(nothing reacts to a tap there)")
     }
 
+    /** A finger's tap at a point of the screen (the pixels of a shot): down and up go to the window that shows there. */
+    private fun touch(x: Float, y: Float) {
+        val windows = windows()
+        val index = windows.indices.reversed().first { i ->
+            val params = windows[i].layoutParams as? WindowManager.LayoutParams
+            // a dialog is modal: it takes the touches outside it too (a tap there may cancel it)
+            i == 0 || params == null || params.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 &&
+                (frameOf(windows[i], true).contains(x.toInt(), y.toInt()) ||
+                    params.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL == 0)
+        }
+        val frame = frameOf(windows[index], index > 0)
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x - frame.left, y - frame.top, 0)
+            event.source = InputDevice.SOURCE_TOUCHSCREEN
+            windows[index].dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
     private fun inputOf(view: View): EditText {
         if (view is EditText) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) runCatching { return inputOf(view.getChildAt(i)) }
@@ -548,6 +572,16 @@ class DeviceSession {
 
     // ---- screenshot ----
 
+    /** Where a window shows on the screen: an activity's fills it, a dialog or pop-up sits where its gravity puts it. */
+    private fun frameOf(root: View, overlay: Boolean): Rect {
+        val params = root.layoutParams as? WindowManager.LayoutParams
+        val frame = Rect(0, 0, root.width, root.height)
+        if (overlay && params != null) {
+            Gravity.apply(params.gravity, root.width, root.height, Rect(0, 0, width, height), params.x, params.y, frame)
+        }
+        return frame
+    }
+
     private fun screenshot(file: File) {
         val windows = windows()
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -557,10 +591,7 @@ class DeviceSession {
             if (index > 0 && params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
                 canvas.drawARGB((params.dimAmount * 255).toInt(), 0, 0, 0)
             }
-            val frame = Rect()
-            if (index > 0 && params != null) {
-                Gravity.apply(params.gravity, root.width, root.height, Rect(0, 0, width, height), params.x, params.y, frame)
-            }
+            val frame = frameOf(root, index > 0)
             canvas.save()
             canvas.translate(frame.left.toFloat(), frame.top.toFloat())
             root.draw(canvas)
