@@ -88,7 +88,7 @@ const val HELP = """commands (one a line; '#' starts a comment):
   menu                       list the menu items of the screen
   menu <id|title>            choose a menu item
   scroll <id|text>           scroll a list or scroll view one page down
-  wait <ms>                  let time pass (the app's clock and timers)
+  wait <ms>                  let time pass (the app's clock and timers; background threads get up to 2 s of it)
   shot <file.png>            save a screenshot
   help | quit"""
 
@@ -156,12 +156,7 @@ class DeviceSession {
                             "return" -> stack.lastOrNull()?.controller?.restart()?.resume()?.topActivityResumed(true)
                             "restart" -> restart()
                             "scroll" -> scroll(find(rest))
-                            // the app's clock and its background threads both get the time, in steps of 50 ms
-                            "wait" -> repeat((rest.toLong() / 50).toInt().coerceAtLeast(1)) {
-                                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-                                followActivities()
-                                Thread.sleep(50)
-                            }
+                            "wait" -> pass(rest.toLong(), 2000)
                             else -> println("unknown command: $word (help lists them)")
                         }
                     }
@@ -221,6 +216,15 @@ class DeviceSession {
         while (cause != null) {
             cause.stackTrace.takeWhile { !it.className.startsWith("device.") }.take(15).forEach { println("    at $it") }
             cause = cause.cause?.also { println("  caused by: $it") }
+        }
+    }
+
+    /** The app's clock runs [ms] in steps of 50 ms; background threads get the real time of its first [real] ms. */
+    private fun pass(ms: Long, real: Long) {
+        for (step in 0 until (ms / 50).coerceAtLeast(1)) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            followActivities()
+            if (step * 50 < real) Thread.sleep(50)
         }
     }
 
