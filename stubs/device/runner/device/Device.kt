@@ -159,6 +159,9 @@ class DeviceSession {
                             "wait" -> pass(rest.toLong(), 2000)
                             else -> println("unknown command: $word (help lists them)")
                         }
+                        // as on a phone, the clock runs on a moment before the next command (a person looks at
+                        // the screen): what a screen does a moment after it shows is done by then
+                        if (word != "wait") pass(1000, 0)
                     }
                     printScreen()
                 }
