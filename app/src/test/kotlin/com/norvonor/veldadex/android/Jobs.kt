@@ -1,10 +1,13 @@
 package com.norvonor.veldadex.android
 
+import android.content.Context
+import android.content.ContextWrapper
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import app.account.offline.OpenedRealmAuthority
+import app.account.offline.RealmWriter
 import com.norvonor.veldadex.android.ui.CreateMasterPasswordActivity
 import com.norvonor.veldadex.android.ui.LockScreenActivity
 import io.reactivex.Single
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.lang.reflect.Modifier
 
 /** Lets the main looper run until [done] holds (at most 30 s): the screens hand their work to background schedulers and threads. */
 fun idleUntil(what: String, done: () -> Boolean) {
@@ -74,14 +78,21 @@ fun LockScreenActivity.unlock(password: String) {
 
 /**
  * The app's process ends (its screens left the foreground before) and a new one starts on the same files: the store
- * instances close, the new process builds its component and sets up the management data as Application.attachBaseContext
- * does; the kernel opens its store again from the lock screen.
+ * instances close, the new process attaches its Application again (Application.attachBaseContext: its component, the
+ * lock timer, the management data; then onCreate); the kernel opens its store again from the lock screen. The store
+ * writer, an object that a new process creates anew, opens its store again (its lazy value made anew from the app's own
+ * initializer) on its next write.
  */
 fun restartApp() {
     runBlocking { OpenedRealmAuthority.forceCloseAll() }
+    val store = RealmWriter::class.java.getDeclaredField("realm\$delegate").apply { isAccessible = true }.get(null)
+    val open = RealmWriter::class.java.getDeclaredMethod("realm_delegate\$lambda\$0").apply { isAccessible = true }
+    val fresh = lazy { open.invoke(null) }
+    store.javaClass.declaredFields.filter { !Modifier.isStatic(it.modifiers) }.forEach { it.isAccessible = true; it.set(store, it.get(fresh)) }
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
     val application = RuntimeEnvironment.getApplication() as Application
-    Application::class.java.getDeclaredMethod("buildComponent").apply { isAccessible = true }.invoke(application)
-    Application.component.inject(application)
-    application.managementAPI.setup("", "")
+    val base = application.baseContext
+    ContextWrapper::class.java.getDeclaredField("mBase").apply { isAccessible = true }.set(application, null)
+    Application::class.java.getDeclaredMethod("attachBaseContext", Context::class.java).apply { isAccessible = true }.invoke(application, base)
+    application.onCreate()
 }

@@ -11,6 +11,8 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.restartApp
+import com.norvonor.veldadex.android.unlock
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import java.security.Permission
 
-/** The lock screen on its own: the automatic lock brings it back; its menu deletes all data, and the next start is a first start. */
+/** The lock screen on its own: the automatic lock brings it back (also after a restart); its menu deletes all data, and the next start is a first start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class LockScreenTest {
@@ -50,6 +52,20 @@ class LockScreenTest {
 
         idleUntil("lock screen") { shadowOf(main.get()).peekNextStartedActivity() != null }
         assertEquals(LockScreenActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component!!.className)
+
+        // so does the next process, after the lock screen's unlock
+        main.pause().stop().destroy()
+        restartApp()
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java, LockScreenActivity.createIntent(
+            RuntimeEnvironment.getApplication(), AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK)).setup()
+        lock.get().unlock("first master password")
+        lock.pause().stop().destroy()
+        val next = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, mainIntent).setup()
+        next.pause().stop()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        next.restart().resume()
+        idleUntil("lock screen after a restart") { shadowOf(next.get()).peekNextStartedActivity() != null }
+        assertEquals(LockScreenActivity::class.java.name, shadowOf(next.get()).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -36,24 +36,32 @@ class TransactionsTest {
     @Test
     fun anOfflineTransactionIsKeptOnItsCashAccountAlsoAfterARestart() {
         val accountId = cashAccount()
-        val intent = CreateOfflineTransactionActivity.createIntent(application, accountId, null, false)
-        val controller = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java, intent).setup()
-        val activity = controller.get()
-        activity.findViewById<EditText>(ViewIds.create_offline_transaction_view_sum_controller_amount).setText("12.50")
-        activity.findViewById<EditText>(ViewIds.create_offline_transaction_view_note).setText("Bakery")
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(activity).clickMenuItem(R.id.action_done)
-        assertTrue(activity.isFinishing)
-
-        idleUntil("transaction on the account") { transactions(accountId).isNotEmpty() }
+        enterTransaction(accountId, "12.50", "Bakery")
         assertEquals(listOf("Bakery" to BigDecimal("-12.50")), transactions(accountId))
 
         // The next start: the lock screen opens the store from its file, with the account and its transaction.
-        controller.pause().stop().destroy()
         restartApp()
-        Robolectric.buildActivity(LockScreenActivity::class.java,
-            LockScreenActivity.createIntent(application, AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK)).setup().get().unlock(password)
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java,
+            LockScreenActivity.createIntent(application, AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK)).setup()
+        lock.get().unlock(password)
         assertEquals(listOf(accountId), accounts())
         assertEquals(listOf("Bakery" to BigDecimal("-12.50")), transactions(accountId))
+        // and the new process writes to the store
+        lock.pause().stop().destroy()
+        enterTransaction(accountId, "3.20", "Kiosk")
+    }
+
+    /** A transaction entered on its screen and saved to the account; the screen then leaves the foreground. */
+    private fun enterTransaction(accountId: String, amount: String, note: String) {
+        val intent = CreateOfflineTransactionActivity.createIntent(application, accountId, null, false)
+        val controller = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java, intent).setup()
+        val activity = controller.get()
+        activity.findViewById<EditText>(ViewIds.create_offline_transaction_view_sum_controller_amount).setText(amount)
+        activity.findViewById<EditText>(ViewIds.create_offline_transaction_view_note).setText(note)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(activity).clickMenuItem(R.id.action_done)
+        assertTrue(activity.isFinishing)
+        idleUntil("transaction $note on the account") { transactions(accountId).any { it.first == note } }
+        controller.pause().stop().destroy()
     }
 }
