@@ -166,17 +166,17 @@ class ChangeMasterPasswordPresenter(
             }
             .flatMap { passwordCorrect ->
                 if (passwordCorrect) {
-                    // Clearing the view leaves the state untouched, so the change below still uses
-                    // the entered values.
+                    // Taken before the view is cleared: clearing its fields empties the state too.
+                    val newPassword = state.newPassword
                     changeMasterPasswordView.clearFields()
-                    changeMasterPasswordUseCase.execute(state.newPassword).map {
+                    changeMasterPasswordUseCase.execute(newPassword).map {
                         if (biometricManager.biometricHardwareAvailable
                             && biometricManager.biometricDataAvailable
                             && fingerprintStateUseCase.isFingerprintEnabled()
                         ) {
                             // The enabled flag is set again only when this authentication
                             // succeeds.
-                            fingerPrintAuthHelper.authenticate(AuthProcess.activateBiometric, 1, state.newPassword)
+                            fingerPrintAuthHelper.authenticate(AuthProcess.activateBiometric, 1, newPassword)
                             MasterPasswordCheckResult.FINGERPRINT_TO_BE_UPDATED
                         } else {
                             MasterPasswordCheckResult.FINGERPRINT_NOT_PRESENT

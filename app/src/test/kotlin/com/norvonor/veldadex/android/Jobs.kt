@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.lang.reflect.Modifier
+import java.security.Permission
 
 /** Lets the main looper run until [done] holds (at most 30 s): the screens hand their work to background schedulers and threads. */
 fun idleUntil(what: String, done: () -> Boolean) {
@@ -51,6 +52,29 @@ fun createMasterPassword(password: String): CreateMasterPasswordActivity {
     // crash detector, CrashIdentifier, takes a screen that resumes while another is still resumed for a crash).
     controller.pause().stop().destroy()
     return activity
+}
+
+/** Runs [action] and lets the app work until it ends its process (Runtime.exit), which is stopped there. */
+fun exitStatus(action: () -> Unit): Int {
+    var status: Int? = null
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkPermission(permission: Permission) {}
+        override fun checkExit(code: Int) {
+            status = code
+            throw SecurityException("the app ends its process")
+        }
+    })
+    try {
+        try {
+            action()
+            idleUntil("end of the process") { status != null }
+        } catch (e: Throwable) {
+            if (status == null) throw e
+        }
+    } finally {
+        System.setSecurityManager(null)
+    }
+    return status!!
 }
 
 /** The messages of the alerts on screen. */

@@ -10,6 +10,7 @@ import app.presenter.AuthenticationPurpose
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.createMasterPassword
+import com.norvonor.veldadex.android.exitStatus
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.restartApp
 import com.norvonor.veldadex.android.unlock
@@ -27,7 +28,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
-import java.security.Permission
 
 /** The lock screen on its own: the automatic lock brings it back (also after a restart); its menu deletes all data, and the next start is a first start. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,28 +89,5 @@ class LockScreenTest {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, restart).setup().get()
         idleUntil("screen after the splash") { shadowOf(splash).peekNextStartedActivity() != null }
         assertNotEquals(LockScreenActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
-    }
-
-    /** Runs [action] and lets the app work until it ends its process (Runtime.exit), which is stopped there. */
-    private fun exitStatus(action: () -> Unit): Int {
-        var status: Int? = null
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(permission: Permission) {}
-            override fun checkExit(code: Int) {
-                status = code
-                throw SecurityException("the app ends its process")
-            }
-        })
-        try {
-            try {
-                action()
-                idleUntil("end of the process") { status != null }
-            } catch (e: Throwable) {
-                if (status == null) throw e
-            }
-        } finally {
-            System.setSecurityManager(null)
-        }
-        return status!!
     }
 }
