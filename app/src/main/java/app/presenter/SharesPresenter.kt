@@ -55,8 +55,8 @@ class SharesPresenter(
         disposables.dispose()
 
         account?.disposeObject()
-        // Every item handed to setShares must be a RealmObject, or this cast throws when pausing.
-        sharesView.getShares().forEach { (it as RealmObject).disposeObject() }
+        // The items handed to setShares are the holdings' ShareItems; those that are RealmObjects are disposed.
+        sharesView.getShares().forEach { (it as? RealmObject)?.disposeObject() }
 
         super.onPause()
     }

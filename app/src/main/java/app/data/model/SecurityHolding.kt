@@ -1,5 +1,8 @@
 package app.data.model
 
+import app.banking.mapping.toBigDecimal
+import app.util.formatAmount
+import app.util.formattedAsDecimal
 import de.veldadex.ui.view.SharesView2
 import de.veldadex.util.DefaultValues
 import io.realm.RealmObject
@@ -39,21 +42,22 @@ open class SecurityHolding(
     }
 
     /**
-     * Profit is read from the latitude field, so a write to latitude changes the reported profit.
+     * The profit the fetch stores, as a number.
      */
-    fun profitAmount() = latitude
+    fun profitAmount() = profit?.toBigDecimal()?.toDouble() ?: 0.0
 
     // The fetch keeps the ISIN as note and the market as title.
     override var note: String get() = isin; set(value) { isin = value }
     override var title: String get() = market; set(value) { market = value }
 
     /**
-     * This holding as the shares screen lists it: its ISIN below its name.
+     * This holding as the shares screen lists it: its ISIN, quantity and price below its name.
      */
     fun asShareItem(): SharesView2.ShareItem = object : SharesView2.ShareItem {
         override fun getIdentifier() = identifier
         override fun getName() = name
-        override fun getSubtitle() = isin
+        override fun getSubtitle() = isin + " · " + quantity?.toBigDecimal()?.formattedAsDecimal().orEmpty() +
+            " × " + price?.let { it.toBigDecimal().formatAmount(it.currency) }.orEmpty()
         override fun getValue() = value ?: Money()
         override fun getProfit() = profitAmount()
         override fun isValid() = this@SecurityHolding.isValid

@@ -9,9 +9,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.data.model.MoneyRecord
+import app.util.formatAmount
 import com.norvonor.veldadex.android.R
 import java.math.BigDecimal
-import java.text.NumberFormat
 
 /**
  * The securities of one depot account: the depot balance, its profit as an amount and in percent,
@@ -59,7 +59,7 @@ class SharesView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
             val value = share.getValue()
             list.addView(TextView(context).apply {
                 text = "${share.getName()}\n${share.getSubtitle()}\n" +
-                    "${format(value.mantissa, value.exponent, value.currency)} (${NumberFormat.getInstance().format(share.getProfit())})"
+                    "${format(value.mantissa, value.exponent, value.currency)} (${BigDecimal.valueOf(share.getProfit()).formatAmount(value.currency)})"
             })
         }
     }
@@ -68,7 +68,7 @@ class SharesView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
         BigDecimal.valueOf(mantissa).scaleByPowerOfTen(exponent.toInt())
 
     private fun format(mantissa: Long, exponent: Long, currency: String): String =
-        NumberFormat.getInstance().format(amount(mantissa, exponent)) + " " + currency
+        amount(mantissa, exponent).formatAmount(currency)
 
     override fun show() {
         visibility = View.VISIBLE

@@ -1,14 +1,17 @@
 package com.norvonor.veldadex.android.ui
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import app.persistence.queryWithRealm
 import app.screens.SharesScreen
+import app.util.formatAmount
 import app.util.loginRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,8 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.math.BigDecimal
 
 /** A securities account of a connected bank: its shares, fetched from the bank, on its shares screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,11 +56,20 @@ class SharesTest {
     @Test
     fun theSharesOfASecuritiesAccountAreListedWithTheirProfit() {
         val intent = VeldadexScreenManager.createIntent(application, SharesScreen::class.java, Bundle().apply { putString("ACCOUNT_ID_EXTRA", accountId) })
-        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
+        val screen = controller.get()
 
         fun texts() = allViews(screen.findViewById(R.id.shares_list)).mapNotNull { (it as? TextView)?.text?.toString() }
         idleUntil("the shares") { texts().size == 2 }
         assertTrue(texts().toString(), texts()[0].startsWith("Example Mining") && texts()[1].startsWith("Stand-in Industries"))
         idleUntil("the profit") { screen.findViewById<TextView>(R.id.shares_profit).text.contains("150") }
+        // A row: ISIN, quantity and price, then its value and profit, in the app's amount format.
+        fun eur(amount: String) = BigDecimal(amount).formatAmount("EUR")
+        assertEquals("Example Mining\nDE0000000002 · 5 × ${eur("40")}\n${eur("200")} (${eur("-50")})", texts()[0])
+
+        // The FAB opens its menu over the screen, which the system pauses.
+        screen.findViewById<View>(R.id.open_fab_menu).performClick()
+        assertTrue(generateSequence { shadowOf(application).nextStartedActivity }.any { it.component?.className == GlobalFabMenuActivity::class.java.name })
+        controller.pause()
     }
 }
