@@ -777,14 +777,16 @@ final class StandInKernel extends API {
 
     @Override
     public ArrayList<HelpNews> helpNews(ArrayList<LoginWithAccounts> logins) {
-        // The help links the bank data gives the logins of the accounts handed in, each link once.
+        // The help links the bank data gives the banks of the logins handed in, each link once: by the
+        // bank's id, as the connect form asks for a bank before any login of it exists.
         ArrayList<HelpNews> helpNews = new ArrayList<>();
         java.util.Set<String> links = new java.util.HashSet<>();
         for (LoginWithAccounts login : logins) {
-            BankData.BankLogin bankLogin = BankData.find(login.getLogin().getKernelObjectID());
-            if (bankLogin == null) continue;
-            for (String[] news : bankLogin.helpNews) {
-                if (links.add(news[1])) helpNews.add(new HelpNews(news[0], news[1]));
+            for (BankData.BankLogin bankLogin : BankData.read()) {
+                if (!bankLogin.bankID.equals(login.getLogin().getBankID())) continue;
+                for (String[] news : bankLogin.helpNews) {
+                    if (links.add(news[1])) helpNews.add(new HelpNews(news[0], news[1]));
+                }
             }
         }
         return helpNews;

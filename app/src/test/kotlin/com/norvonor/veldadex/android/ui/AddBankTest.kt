@@ -30,6 +30,7 @@ class AddBankTest {
     @Before
     fun aBankAndTheFirstStart() {
         bankData.writeText("""{"logins": [{"bankID": "10000000", "bankName": "Stand-in Test Bank", "loginID": "user", "password": "pin",
+            "helpNews": [{"title": "Resetting your PIN", "link": "https://help.invalid/pin"}],
             "accounts": [{"id": "1", "productName": "Current account", "ownerName": "A. Tester", "iban": "DE00100000000000000001",
                           "currency": "EUR", "balance": "100.00", "transactions": []},
                          {"id": "2", "productName": "Savings account", "ownerName": "A. Tester", "iban": "DE00100000000000000002",
@@ -77,7 +78,7 @@ class AddBankTest {
     }
 
     @Test
-    fun theHelpOfABankOpensFromItsLoginFormWithItsInformation() {
+    fun theHelpOfABankOpensFromItsLoginFormWithItsInformationAndArticles() {
         val form = connectScreen("Stand-in Test", "Stand-in Test Bank")
         form.get().findViewById<View>(R.id.connect_bank_help).performClick()
         val intent = generateSequence { shadowOf(form.get()).nextStartedActivity }
@@ -86,5 +87,7 @@ class AddBankTest {
 
         val help = Robolectric.buildActivity(AddAccountHelpActivity::class.java, intent).setup().get()
         idleUntil("the help's information") { help.findViewById<TextView>(R.id.main_info).text.isNotBlank() }
+        // The bank's help articles, asked for by the bank before any login of it exists.
+        idleUntil("the bank's articles") { allViews(help.window.decorView).any { (it as? TextView)?.text?.toString() == "Resetting your PIN" } }
     }
 }
