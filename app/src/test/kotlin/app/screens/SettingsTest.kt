@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -28,6 +29,7 @@ import com.norvonor.veldadex.android.ui.LockScreenActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import com.sun.net.httpserver.HttpServer
+import de.veldadex.util.LocalizedStrings
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.AfterClass
@@ -101,6 +103,12 @@ class SettingsTest {
 
         val again = openSettings().get().findViewById<TextView>(R.id.automatic_lock_mode)
         idleUntil("the interval as kept") { again.text.toString() == chosen }
+    }
+
+    @Test
+    fun theSecurityRowOpensTheSecurityPage() {
+        val page = shadowOf(openFromSettings(R.id.security).get().findViewById<WebView>(ViewIds.web_view))
+        assertEquals(LocalizedStrings.UrlStrings.root() + "/kb/65", page.lastLoadedUrl)
     }
 
     @Test

@@ -198,7 +198,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         }
         binding.addressLayout.setOnClickListener { listener?.onUnsecureWindowClicked() }
         binding.secondaryLayout.setOnClickListener { listener?.onOpenDebugClicked() }
-        binding.actionLayout.setOnClickListener { listener?.onSecureKeyboardClicked() }
+        binding.cancelRow.setOnClickListener { listener?.onSecureKeyboardClicked() }
         binding.cancelLayout.setOnClickListener { listener?.onLogoutClicked() }
         binding.extraLayout.setOnClickListener { listener?.onAtmLocatorClicked() }
         binding.userDetailsLayout.setOnClickListener { listener?.onPrivacyClicked() }
