@@ -14,6 +14,7 @@ import de.veldadex.ui.interactor.appinfo.AppVersionProvider
 import de.veldadex.util.LocalizedStrings
 import de.veldadex.util.LocalizedStrings.LostCardStrings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,13 +39,16 @@ class HelpScreensTest {
         VeldadexScreenManager.createIntent(application, screen)).setup().get()
 
     @Test
-    fun theBuildInformationShowsTheAppVersion() {
+    fun theBuildInformationShowsTheAppVersionAndNamesEachRow() {
         val list = open(BuildInformationFragment::class.java).findViewById<RecyclerView>(ViewIds.build_information_list)
         val version = AppVersionProvider(application).versionName
         idleUntil("the version row") {
             list.measure(0, 0); list.layout(0, 0, 1000, 2000)
             list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.hash)?.text?.toString() == version
         }
+        // The ground control's files below it, each by its name.
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() }
+        assertTrue(names.toString(), names.size > 1 && names.none { it.isBlank() })
     }
 
     @Test

@@ -56,7 +56,8 @@ public interface ItemIndexSource {
 
     public static final class Builder {
       private String name;
-      private Integer nameResId;
+      // A negative resource id: the entry shows its name, unless a title resource is set.
+      private Integer nameResId = -1;
       private String hash;
 
       public Builder setTitle(String title) {
