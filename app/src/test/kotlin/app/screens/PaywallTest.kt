@@ -13,6 +13,8 @@ import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import de.veldadex.util.LocalizedStrings.VeldaDexIdStrings
+import io.reactivex.plugins.RxJavaPlugins
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
@@ -20,8 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** Without a licence: the settings say so, and a purchase from the paywall that a locked feature opens ends unavailable. */
+/** Without a licence: the settings say so, and a purchase or a restore from the paywall that a locked feature opens ends unavailable. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class PaywallTest {
@@ -50,7 +53,7 @@ class PaywallTest {
     }
 
     @Test
-    fun aPurchaseFromThePaywallOfALockedFeatureEndsUnavailable() {
+    fun aPurchaseOrARestoreFromThePaywallOfALockedFeatureEndsUnavailable() {
         // Background fetch is a paid feature: switching it on opens the paywall. The switch takes a change that follows a touch.
         val backgroundFetch = settings().findViewById<View>(ViewIds.auto_refresh_switch)
         backgroundFetch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
@@ -68,5 +71,14 @@ class PaywallTest {
         val refused = licence.purchasePreflight(licence.restoreProduct()).error!!
         idleUntil("the purchase's answer") { refused in alertMessages() }
         assertFalse(licence.licenseStatus().isLicensed)
+
+        // A restore, refused the same way: its answer shows and the app goes on (no error left unhandled).
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled += it }
+        details.findViewById<Button>(ViewIds.paywall_group_details_view_restore_button).performClick()
+        idleUntil("the restore's answer") { refused in alertMessages() }
+        RxJavaPlugins.setErrorHandler(null)
+        assertEquals(emptyList<Throwable>(), unhandled)
     }
 }

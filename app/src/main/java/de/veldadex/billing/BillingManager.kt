@@ -342,8 +342,8 @@ class BillingManager(
                         result
                     }
                 } else {
-                    // A null result marks a failed preflight that has already been reported above.
-                    Single.just<PurchaseResult?>(null)
+                    // A failed preflight has been reported above: the restore ends there.
+                    Single.never<PurchaseResult?>()
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
