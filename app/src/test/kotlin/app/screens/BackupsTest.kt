@@ -3,6 +3,10 @@ package app.screens
 import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.EditText
@@ -138,6 +142,29 @@ class BackupsTest : BackupJobs() {
         latestAlert().confirm()
         idleUntil("restored") { alertMessages().contains(application.getString(R.string.Backup_RestoredSuccess_Alert_Message)) }
         assertEquals(listOf("Wallet"), accountNamesAfterARestart())
+    }
+}
+
+/** A backup file that another app (a file manager) opens with the app. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class BackupFileOpenedTest : BackupJobs() {
+    @Test
+    fun aBackupFileOpenedWithTheAppLeadsToItsRestore() {
+        val controller = openBackups()
+        controller.get().findViewById<android.view.View>(ViewIds.create_backup).performClick()
+        idleUntil("backup in the list") { controller.get().backups().size == 1 }
+        controller.pause().stop()
+
+        // The backup as it lies in the downloads, opened with the app: the manifest's filter takes it.
+        val made = File(controller.get().backups()[0].filePath)
+        val file = made.copyTo(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), made.name))
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/octet-stream")
+        val found = application.packageManager.queryIntentActivities(view, PackageManager.MATCH_DEFAULT_ONLY).single().activityInfo
+        assertEquals(RestoreBackupActivity::class.java.name, found.name)
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        Robolectric.buildActivity(RestoreBackupActivity::class.java, view.setClassName(application, found.name)).setup()
+        idleUntil("restore question") { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 }
 
