@@ -14,12 +14,9 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.os.Process
-import android.os.SystemClock
 import android.view.Gravity
-import android.view.InputDevice
 import android.view.Menu
 import android.view.MenuItem
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -27,7 +24,6 @@ import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.Checkable
-import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -77,9 +73,14 @@ object Device {
 
 const val HELP = """commands (one a line; '#' starts a comment):
   show                       print the screen
-  tap <id|text>              tap a view by its id name or its text (or content description)
-  tap <x> <y>                a finger's tap at a point of the screen, in the pixels of a shot
-  type <id|text> <text>      replace the text of an input field
+  tap <id|text>              tap a view by its id name or its text (or content description): a touch at its place
+  tap <x> <y>                a touch at a point of the screen (the pixels of a screenshot)
+  swipe <id|text> left|right swipe the list row of the view to the left or right
+  longpress <id|text>        hold a finger on the view
+  drag <id|text> <id|text>   hold a list row until it lifts, then move it onto the place of the other one
+  pull <id|text>             pull a list down from its top and let go (pull to refresh)
+  delete [<id|text>]         the keyboard's delete key in the focused input field (or the one named)
+  type <id|text> <text>      replace the text of an input field (no text: clear it)
   enter <id|text>            press the keyboard's action key (done/go/next) in an input field
   back                       press the back key
   home                       leave the app (it goes to the background)
@@ -106,6 +107,7 @@ class DeviceSession {
     private var startId = 0
     private lateinit var app: Application
     private var toasts = 0
+    private val finger = Finger { windows() }
 
     /** Set where the app ends its process (Runtime.exit, on any thread): on a phone only the app's process ends. */
     @Volatile
@@ -148,7 +150,12 @@ class DeviceSession {
                     act {
                         when (word) {
                             "tap" -> rest.split(' ').mapNotNull { it.toFloatOrNull() }.takeIf { it.size == 2 }
-                                ?.let { (x, y) -> touch(x, y) } ?: tap(find(rest))
+                                ?.let { finger.tapAt(it[0], it[1]) } ?: finger.tap(find(rest))
+                            "swipe" -> finger.swipe(find(rest.substringBeforeLast(' ')), rest.substringAfterLast(' '))
+                            "longpress" -> finger.longPress(find(rest))
+                            "drag" -> dragCommand(rest)
+                            "pull" -> finger.pull(find(rest))
+                            "delete" -> finger.delete(if (rest.isEmpty()) null else inputOf(find(rest)))
                             "type" -> type(rest)
                             "enter" -> enter(inputOf(find(rest)))
                             "back" -> back()
@@ -227,6 +234,7 @@ class DeviceSession {
         for (step in 0 until (ms / 50).coerceAtLeast(1)) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             followActivities()
+            finger.frame()
             if (step * 50 < real) Thread.sleep(50)
         }
     }
@@ -442,7 +450,7 @@ class DeviceSession {
 
     private fun find(target: String): View {
         val key = target.removePrefix("#")
-        val views = visibleViews()
+        val views = finger.seenFirst(visibleViews())
         return views.firstOrNull { idName(it) == key }
             ?: views.firstOrNull { textOf(it).equals(target, ignoreCase = true) }
             ?: views.firstOrNull { it.contentDescription?.toString().equals(target, ignoreCase = true) }
@@ -451,45 +459,15 @@ class DeviceSession {
             ?: error("no view shows \"$target\"")
     }
 
-    private fun tap(view: View) {
-        var v: View? = view
-        while (v != null) {
-            val parent = v.parent
-            if (parent is AdapterView<*>) {
-                val position = parent.getPositionForView(v)
-                parent.performItemClick(v, position, parent.getItemIdAtPosition(position))
-                return
-            }
-            if (v.isClickable && v.isEnabled) {
-                // a switch or check box feels the finger first: the app takes only a change that follows a touch
-                if (v is CompoundButton) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-                v.performClick()
-                if (v is CompoundButton) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0))
-                return
-            }
-            v = parent as? View
+    /** `drag <from> <to>`: the longest leading part of the line that names a view is the row dragged. */
+    private fun dragCommand(rest: String) {
+        val words = rest.split(' ')
+        for (n in words.size - 1 downTo 1) {
+            val from = runCatching { find(words.take(n).joinToString(" ")) }.getOrNull() ?: continue
+            val to = runCatching { find(words.drop(n).joinToString(" ")) }.getOrNull() ?: continue
+            return finger.drag(from, to)
         }
-        if (!view.performClick()) println("(nothing reacts to a tap there)")
-    }
-
-    /** A finger's tap at a point of the screen (the pixels of a shot): down and up go to the window that shows there. */
-    private fun touch(x: Float, y: Float) {
-        val windows = windows()
-        val index = windows.indices.reversed().first { i ->
-            val params = windows[i].layoutParams as? WindowManager.LayoutParams
-            // a dialog is modal: it takes the touches outside it too (a tap there may cancel it)
-            i == 0 || params == null || params.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 &&
-                (frameOf(windows[i], true).contains(x.toInt(), y.toInt()) ||
-                    params.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL == 0)
-        }
-        val frame = frameOf(windows[index], index > 0)
-        val down = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x - frame.left, y - frame.top, 0)
-            event.source = InputDevice.SOURCE_TOUCHSCREEN
-            windows[index].dispatchTouchEvent(event)
-            event.recycle()
-        }
+        error("usage: drag <id|text> <id|text>")
     }
 
     private fun inputOf(view: View): EditText {
@@ -502,7 +480,7 @@ class DeviceSession {
         val views = visibleViews()
         // the target is the longest leading part of the line that names a view; the remainder is the text
         val words = rest.split(' ')
-        for (n in words.size - 1 downTo 1) {
+        for (n in (words.size - 1 downTo 1) + words.size) {
             val target = words.take(n).joinToString(" ")
             val view = runCatching { inputOf(find(target)) }.getOrNull() ?: continue
             view.requestFocus()
