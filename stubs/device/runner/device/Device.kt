@@ -91,6 +91,9 @@ const val HELP = """commands (one a line; '#' starts a comment):
   scroll <id|text>           scroll a list or scroll view one page down
   wait <ms>                  let time pass (the app's clock and timers; background threads get up to 2 s of it)
   shot <file.png>            save a screenshot
+  allow | deny               answer the system's permission dialog
+  fingerprint match|wrong|cancel   a known finger / an unknown one on the sensor, or the fingerprint prompt's cancel
+  open <file|uri>            another app (a file manager, a browser) opens a file or a link with the app
   help | quit"""
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +111,7 @@ class DeviceSession {
     private lateinit var app: Application
     private var toasts = 0
     private val finger = Finger { windows() }
+    private val system by lazy { SystemApps(app) { launch(it, -1) } }
 
     /** Set where the app ends its process (Runtime.exit, on any thread): on a phone only the app's process ends. */
     @Volatile
@@ -156,6 +160,9 @@ class DeviceSession {
                             "drag" -> dragCommand(rest)
                             "pull" -> finger.pull(find(rest))
                             "delete" -> finger.delete(if (rest.isEmpty()) null else inputOf(find(rest)))
+                            "allow", "deny" -> system.answer(word == "allow")
+                            "fingerprint" -> system.fingerprint(rest)
+                            "open" -> system.open(rest)
                             "type" -> type(rest)
                             "enter" -> enter(inputOf(find(rest)))
                             "back" -> back()
@@ -263,6 +270,7 @@ class DeviceSession {
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let {
                 android.content.ComponentName(it.packageName, it.targetActivity ?: it.name)
             }
+        if (component == null && system.asks(intent, stack.lastOrNull()?.controller)) return
         if (component == null || component.packageName != app.packageName) {
             println("(intent leaves the app: $intent)")
             return
@@ -433,6 +441,7 @@ class DeviceSession {
             if (index > 0) println("-- window ${root.javaClass.simpleName} --")
             printTree(root, 0)
         }
+        system.show()
         System.out.flush()
     }
 
