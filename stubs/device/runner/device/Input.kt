@@ -68,7 +68,11 @@ class Finger(private val windows: () -> List<View>) {
     // ---- commands ----
 
     /** A tap at the view's place: whatever the window on top has there takes it. */
-    fun tap(view: View) = place(view).let { tapAt(it.x, it.y) }
+    fun tap(view: View) {
+        val at = place(view)
+        if (!seen(view, windows())) println("(the view is covered there: what shows on top takes the tap)")
+        tapAt(at.x, at.y)
+    }
 
     /** A tap at a point of the screen, in the pixels of a screenshot. */
     fun tapAt(x: Float, y: Float) = steady {
@@ -140,17 +144,20 @@ class Finger(private val windows: () -> List<View>) {
     /** The views in the order a finding of them should take: those the eye sees on top at their place first. */
     fun seenFirst(views: List<View>): List<View> {
         val all = windows()
-        return views.sortedBy { view ->
-            val window = all.indexOf(view.rootView)
-            val rect = visibleRect(view)
-            if (window < 0 || rect.isEmpty) return@sortedBy 1
-            val origin = frameOf(all, window)
-            val x = rect.exactCenterX() + origin.left
-            val y = rect.exactCenterY() + origin.top
-            val touched = all.indices.reversed().firstOrNull { takesTouch(all, it, x, y) }
-            val top = if (touched == window) topAt(view.rootView, rect.exactCenterX(), rect.exactCenterY()) else null
-            if (top != null && (top === view || isWithin(top, view) || isWithin(view, top))) 0 else 1
+        return views.sortedBy { if (seen(it, all)) 0 else 1 }
+    }
+
+    /** Whether the view shows on top at the middle of its place (it, a view within it or one it lies within). */
+    private fun seen(view: View, all: List<View>): Boolean {
+        val window = all.indexOf(view.rootView)
+        val rect = visibleRect(view)
+        if (window < 0 || rect.isEmpty) return false
+        val origin = frameOf(all, window)
+        val touched = all.indices.reversed().firstOrNull {
+            takesTouch(all, it, rect.exactCenterX() + origin.left, rect.exactCenterY() + origin.top)
         }
+        val top = if (touched == window) topAt(view.rootView, rect.exactCenterX(), rect.exactCenterY()) else null
+        return top != null && (top === view || isWithin(top, view) || isWithin(view, top))
     }
 
     // ---- time and the screen ----
