@@ -87,14 +87,14 @@ fun pendingTransaction(reason: String) {
         transactionRepository(realm).createTransaction(accountRepository(realm).findAll().first(), null, BigDecimal("-3.40"), reason, Date(System.currentTimeMillis() - 2 * 86_400_000L), emptyList(), null)
     }
     RealmWriter.write { session ->
-        transactionRepository(session).findAll().filter { it.note == reason }.forEach { it.transferReason = reason; it.typeRaw = TransactionType.PENDING.asRawValue(); session.update(it) }
+        transactionRepository(session).findAll().filter { it.transferReason == reason }.forEach { it.typeRaw = TransactionType.PENDING.asRawValue(); session.update(it) }
     }
     idleUntil("transaction $reason") { queryWithRealm { transactionRepository(it).findAll().any { t -> t.transferReason == reason } } == true }
 }
 
 /** Each transaction's note with the name of its category. */
 fun categoriesOfTransactions() =
-    queryWithRealm { transactionRepository(it).queryByAccountId(accounts().first()).map { t -> t.note to t.category?.name } }.orEmpty().toSet()
+    queryWithRealm { transactionRepository(it).queryByAccountId(accounts().first()).map { t -> t.transferReason to t.category?.name } }.orEmpty().toSet()
 
 /** Waits for the view [id] of the screen that opened in front, in the same window. */
 fun <T : View> Activity.shown(id: Int): T {

@@ -55,7 +55,7 @@ class TagsTest {
     private fun tagNames() = queryWithRealm { realm -> tagRepository(realm).findAllManual().map { it.name } }.orEmpty()
 
     private fun tagsOf(note: String, accountId: String) = queryWithRealm { realm ->
-        transactionRepository(realm).queryByAccountId(accountId).filter { it.note == note }.map { t -> t.tags.map { it.name } }
+        transactionRepository(realm).queryByAccountId(accountId).filter { it.transferReason == note }.map { t -> t.tags.map { it.name } }
     }.orEmpty()
 
     /** A transaction of the cash account with [tags], stored the way the offline transaction screen stores one. */

@@ -41,7 +41,7 @@ class TransactionCategoryTest {
     private fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id } }.orEmpty()
 
     private fun categoriesOfTransactions(accountId: String) =
-        queryWithRealm { transactionRepository(it).queryByAccountId(accountId).map { t -> t.note to t.category?.name } }.orEmpty()
+        queryWithRealm { transactionRepository(it).queryByAccountId(accountId).map { t -> t.transferReason to t.category?.name } }.orEmpty()
 
     @Test
     fun anOfflineTransactionGetsTheCategoryChosenForIt() {

@@ -395,7 +395,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
                     it.doubleValue = amount.toDouble()
                     it.currency = account.currency
                     it.setBigDecimal(amount)
-                    it.note = note
+                    it.transferReason = note
                     it.date = date
 
                     setTags(it, tagsNames)

@@ -41,9 +41,9 @@ internal fun cashAccount(): String {
     return (accounts() - before).single()
 }
 
-/** The note and amount of each transaction of an account in the store. */
+/** The note (kept as the transfer reason) and amount of each transaction of an account in the store. */
 internal fun transactions(accountId: String) =
-    queryWithRealm { transactionRepository(it).queryByAccountId(accountId).map { t -> t.note to t.toBigDecimal() } }.orEmpty()
+    queryWithRealm { transactionRepository(it).queryByAccountId(accountId).map { t -> t.transferReason to t.toBigDecimal() } }.orEmpty()
 
 /** The texts shown on a screen (amounts with plain spaces where the format puts no-break spaces). */
 internal fun shownTexts(activity: Activity) = allViews(activity.window.decorView).filterIsInstance<TextView>().filter { it.isShown }

@@ -77,8 +77,9 @@ class TransactionScreensTest {
         val intent = VeldadexScreenManager.createIntent(application, TransactionListFragment::class.java, arguments)
         val list = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
 
-        // Both rows with their amounts, under the account's balance.
+        // Both rows with their amounts and notes, under the account's balance.
         idleUntil("transactions in the list") { screenTexts(list).count { it.contains("12,50") || it.contains("40,00") } >= 2 }
         assertTrue(screenTexts(list).any { it.contains("27,50") })
+        assertTrue(screenTexts(list).containsAll(listOf("Bakery", "Salary")))
     }
 }

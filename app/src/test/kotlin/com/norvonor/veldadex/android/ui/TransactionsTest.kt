@@ -2,7 +2,9 @@ package com.norvonor.veldadex.android.ui
 
 import android.os.Looper
 import android.widget.EditText
+import app.persistence.queryWithRealm
 import app.presenter.AuthenticationPurpose
+import app.util.transactionRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.createMasterPassword
@@ -47,9 +49,15 @@ class TransactionsTest {
 
         idleUntil("transaction on the account") { transactions(accountId).isNotEmpty() }
         assertEquals(listOf("Bakery" to BigDecimal("-12.50")), transactions(accountId))
+        // Opened again, the transaction shows its note.
+        controller.pause().stop().destroy()
+        val transactionId = queryWithRealm { transactionRepository(it).queryByAccountId(accountId).single().id }!!
+        val editor = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java,
+            CreateOfflineTransactionActivity.createIntent(application, accountId, transactionId, false)).setup()
+        assertEquals("Bakery", editor.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_note).text.toString())
+        editor.pause().stop().destroy()
 
         // The next start: the lock screen opens the store from its file, with the account and its transaction.
-        controller.pause().stop().destroy()
         restartApp()
         Robolectric.buildActivity(LockScreenActivity::class.java,
             LockScreenActivity.createIntent(application, AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK)).setup().get().unlock(password)
