@@ -33,6 +33,12 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     @Override public E get(int index) { return rows().get(index); }
     @Override public int size() { return rows().size(); }
 
+    /** As Realm's: the iterator runs over the rows at its start, whatever the loop changes. */
+    @Override public java.util.Iterator<E> iterator() { return listIterator(); }
+    @Override public java.util.ListIterator<E> listIterator(int index) {
+        return java.util.Collections.unmodifiableList(new ArrayList<>(rows())).listIterator(index);
+    }
+
     @Override public RealmQuery<E> where() {
         return new RealmQuery<>(query.store, query.cls, () -> new ArrayList<>(rows()));
     }
