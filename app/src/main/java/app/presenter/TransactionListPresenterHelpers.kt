@@ -56,7 +56,8 @@ fun Transaction2.setUnread(unread: Boolean) {
     this.unread = unread
 }
 
-// The model keeps "seen" as readOnly (a transaction not yet seen is not readOnly, see Transaction2).
+// A transaction seen in the list is kept as tempMarkedAsRead: the unread-only list keeps it until
+// the screen closes (clearTemporaryReadFlags).
 fun Transaction2.setSeen(seen: Boolean) {
-    readOnly = seen
+    tempMarkedAsRead = seen
 }

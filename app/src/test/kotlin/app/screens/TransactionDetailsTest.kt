@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A bank transaction's details, opened from the transaction list: the note written there is kept. */
+/** A bank transaction's details, opened from the transaction list: the note written there is kept, the transaction stays read. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class TransactionDetailsTest {
@@ -32,6 +32,8 @@ class TransactionDetailsTest {
         list.onBackPressed()
         idleUntil("list") { list.findViewById<View>(ViewIds.note) == null }
         assertTrue(notes().contains("For the party"))
+        // Opened, the transaction is read.
+        assertEquals(false, queryWithRealm { transactionRepository(it).findAll().single { t -> t.note == "For the party" }.unread })
 
         // The row shows the note in place of the reason.
         assertEquals("For the party", list.openTransaction("For the party").text.toString())

@@ -86,11 +86,11 @@ open class Transaction2(
     val isLocked2: Boolean get() = locked
     @set:JvmName("setIsReadOnly") var isReadOnly: Boolean get() = readOnly; set(value) { readOnly = value }
     val automaticTagVersion: Long get() = timestamp
-    // Cleared is kept as archived, the amount the queries sum as searchAmount, and a transaction
-    // not yet seen is not readOnly.
+    // Cleared is kept as archived, the amount the queries sum as searchAmount, and the unread flag
+    // as readOnly.
     var cleared: Boolean get() = archived; set(value) { archived = value }
     var doubleValue: Double get() = searchAmount; set(value) { searchAmount = value }
-    var unread: Boolean get() = !readOnly; set(value) { readOnly = !value }
+    var unread: Boolean get() = readOnly; set(value) { readOnly = value }
 
     val modelClass: Class<Transaction2> get() = Transaction2::class.java
     // The coordinates and lastUpdated of ModelProxy: created, modified and version.

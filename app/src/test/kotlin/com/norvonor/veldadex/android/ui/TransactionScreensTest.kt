@@ -5,15 +5,23 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.persistence.queryWithRealm
 import app.screens.HomeFragment
 import app.screens.TransactionListFragment
+import app.screens.rowShowing
 import app.transaction.filter.AccountTransactionFilter
 import app.util.accountRepository
 import app.util.transactionRepository
+import app.util.unread
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import de.veldadex.ui.view.TransactionListView2.ScreenType
+import de.veldadex.ui.widget.swipe.SwipeListener
+import de.veldadex.ui.widget.swipe.TransactionAction
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.math.BigDecimal
 import java.util.Date
@@ -57,11 +66,17 @@ class TransactionScreensTest {
 
     private fun screenTexts(activity: Activity) = texts(activity.window.decorView)
 
+    /** The unread transactions, as the accounts tab counts them. */
+    private fun unreadCount() = queryWithRealm { transactionRepository(it).findAll().unread().size }
+
+    /** The home screen, opened as the app opens it. */
+    private fun home() = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+        VeldadexScreenManager.createIntent(application, HomeFragment::class.java)).setup()
+
     @Test
     fun theHomeScreenShowsTheCashAccount() {
         cashAccountWithTransactions()
-        val intent = VeldadexScreenManager.createIntent(application, HomeFragment::class.java)
-        val home = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+        val home = home().get()
 
         idleUntil("cash account on the home screen") { screenTexts(home).any { it.contains("Cash") } }
         assertTrue(screenTexts(home).any { it.contains("27,50") })
@@ -81,5 +96,31 @@ class TransactionScreensTest {
         idleUntil("transactions in the list") { screenTexts(list).count { it.contains("12,50") || it.contains("40,00") } >= 2 }
         assertTrue(screenTexts(list).any { it.contains("27,50") })
         assertTrue(screenTexts(list).containsAll(listOf("Bakery", "Salary")))
+    }
+
+    @Test
+    fun theReadStateFollowsTheRowsToggleAndReadAll() {
+        cashAccountWithTransactions()
+        // New cash transactions are read.
+        assertEquals(0, unreadCount())
+        val home = home().get()
+        idleUntil("home") { home.findViewById<View>(ViewIds.timeline_home_item_layout) != null }
+        // The row of all transactions opens them over the home screen.
+        home.findViewById<View>(ViewIds.timeline_home_item_layout).performClick()
+        idleUntil("timeline") { home.findViewById<RecyclerView>(ViewIds.transaction_recycler_view) != null }
+        val rows = home.findViewById<RecyclerView>(ViewIds.transaction_recycler_view)
+        fun toggle(note: String) = (rows.adapter as SwipeListener).onActionClicked(TransactionAction.CHANGE_READ_STATE,
+            rows.getChildAdapterPosition(rows.rowShowing(note)))
+
+        toggle("Bakery")
+        idleUntil("unread") { unreadCount() == 1 }
+        toggle("Bakery")
+        idleUntil("read again") { unreadCount() == 0 }
+        toggle("Bakery")
+        toggle("Salary")
+        idleUntil("both unread") { unreadCount() == 2 }
+
+        shadowOf(home).clickMenuItem(R.id.action_read_all)
+        idleUntil("all read") { unreadCount() == 0 }
     }
 }
