@@ -97,6 +97,9 @@ fun String.capitalizedIfUpperCase(): String {
     }
 }
 
+/** A category's name as the transaction rows show it. */
+fun String.describeCategoryList(): String = this
+
 fun String.categoryListDescription(): String {
     return BankingKernelProvider.bankingAPI.categoryListDescription(this) ?: ""
 }

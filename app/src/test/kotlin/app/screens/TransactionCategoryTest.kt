@@ -1,6 +1,7 @@
 package app.screens
 
 import android.content.DialogInterface
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -8,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
+import app.transaction.filter.AccountTransactionFilter
 import app.util.accountRepository
 import app.util.transactionRepository
 import com.norvonor.veldadex.android.R
@@ -17,6 +19,7 @@ import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.CreateOfflineTransactionActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import com.norvonor.veldadex.android.ui.shownTexts
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +65,11 @@ class TransactionCategoryTest {
         shadowOf(creation.get()).clickMenuItem(R.id.action_done)
 
         idleUntil("transaction with its category") { categoriesOfTransactions(accounts().single()) == listOf("Market" to "Groceries") }
+        // The account's list names the category in the transaction's row.
+        creation.pause()
+        val arguments = Bundle().apply { putSerializable("TRANSACTION_FILTER_EXTRA", AccountTransactionFilter(accounts(), true)) }
+        val list = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+            VeldadexScreenManager.createIntent(application, TransactionListFragment::class.java, arguments)).setup().get()
+        idleUntil("category in the row") { shownTexts(list).contains("Groceries") }
     }
 }

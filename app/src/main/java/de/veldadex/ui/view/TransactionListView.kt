@@ -31,7 +31,7 @@ import app.util.balanceWithCurrency
 import app.util.bindAccount
 import app.util.contractFinancialPlan
 import app.util.dateQuery2
-import app.util.categoryListDescription as describeCategoryList
+import app.util.describeCategoryList
 import app.util.formatAmount
 import app.util.todayPrefixSimpleDate as formatBalancePrefixDate
 import app.util.partnerAccountNumber
