@@ -202,8 +202,8 @@ class TagManagementPresenter(
                 }
             }
             MenuAction.ACTION_DELETE -> {
-                // Deletes by identifier, then clears the selection by leaving edit mode.
-                session?.let { tagRepository(it)?.deleteByIds(state.selectedTags) }
+                // Deletes the selected tags, then clears the selection by leaving edit mode.
+                session?.let { tagRepository(it)?.deleteElements(allTags.filter { tag -> state.selectedTags.contains(tag.identifier) }) }
 
                 setEditMode(isEditMode = false)
             }

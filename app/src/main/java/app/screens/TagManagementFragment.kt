@@ -80,7 +80,7 @@ class TagManagementFragment : BaseScreen<TagManagementPresenter>() {
                             // Replaces this screen with a transaction list filtered to this one
                             // tag and titled with its name.
                             TransactionListFragment.start(NavigationContexts().ReplaceNavigation(),
-                                    TagsTransactionFilter(listOf(category.identifier)),
+                                    TagsTransactionFilter(listOf(category.id)),
                                     TransactionListView2.ScreenType.TAG_TRANSACTIONS,
                                     (transition.value as Category2).name)
                         }

@@ -31,8 +31,8 @@ fun Category2.getTaggedCount(): Int {
             } ?: 0
         }
         else -> {
-            // Any other type counts its tags.
-            subTags.size
+            // Any other type counts the transactions it tags.
+            transactions?.size ?: 0
         }
     }
 }

@@ -22,10 +22,12 @@ import com.norvonor.veldadex.android.ui.CreateOfflineTransactionActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import com.norvonor.veldadex.android.ui.accounts
+import com.norvonor.veldadex.android.ui.shownTexts
 import de.veldadex.ui.view.TagManagementView
 import de.veldadex.ui.widget.edittag.EditTag
 import de.veldadex.ui.widget.edittag.TagItemType
 import de.veldadex.ui.widget.swipe.TagManagementSwipeCallback.TagManagementSwipeAction
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 import java.util.Date
 
-/** Tags: entered for a transaction on its tags screen; renamed and deleted on tag management, as settings opens it. */
+/** Tags: entered for a transaction on its tags screen; counted, listed, renamed, merged and deleted on tag management, as settings opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class TagsTest {
@@ -63,8 +65,13 @@ class TagsTest {
         transactionRepository(realm).createTransaction(accountRepository(realm).findAll().first(), null, BigDecimal("4.00"), "Tagged", Date(), tags.toList(), null)
     }
 
-    private fun openTagManagement() = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
-        VeldadexScreenManager.createIntent(application, TagManagementFragment::class.java)).setup().get()
+    private fun tagManagement() = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+        VeldadexScreenManager.createIntent(application, TagManagementFragment::class.java)).setup()
+
+    private fun openTagManagement() = tagManagement().get()
+
+    /** The row of tag management that shows [tag]. */
+    private fun Activity.row(tag: String) = findViewById<RecyclerView>(ViewIds.tag_management_list).rowShowing("#$tag")
 
     private fun Activity.swipe(tag: String, action: TagManagementSwipeAction) {
         val list = findViewById<RecyclerView>(ViewIds.tag_management_list)
@@ -93,6 +100,16 @@ class TagsTest {
         idleUntil("tagged transaction") { tagsOf("Hotel", account) == listOf(listOf("#holiday")) }
     }
 
+    @Test
+    fun aTagCountsItsTransactionsAndItsRowOpensThem() {
+        tagged("coffee")
+        val screen = tagManagement()
+        assertEquals("1 transaction", screen.get().row("coffee").findViewById<TextView>(ViewIds.tagged_count).text.toString())
+        screen.get().row("coffee").findViewById<View>(ViewIds.manual_tag_item_layout).performClick()
+        val list = screen.next().get()
+        idleUntil("the tag's transaction listed") { shownTexts(list).contains("Tagged") }
+    }
+
     private fun Activity.rename(tag: String, name: String) {
         swipe(tag, TagManagementSwipeAction.TAG_RENAME)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -109,7 +126,8 @@ class TagsTest {
 
     @Test
     fun anEmptyNameIsRefusedAndTheNameOfAnotherTagMergesIntoItOnceConfirmed() {
-        tagged("cinema", "film")
+        tagged("cinema")
+        tagged("film")
         val screen = openTagManagement()
         screen.rename("cinema", "")
         idleUntil("empty name refused") { alertMessages().contains(application.getString(R.string.empty_name_error_message)) }
@@ -126,12 +144,20 @@ class TagsTest {
         assertTrue(tagNames().containsAll(listOf("cinema", "film")))
         merge!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil("merged tags") { "film" in tagNames() && "cinema" !in tagNames() }
+        // The transaction of the merged tag has the tag it was merged into.
+        assertEquals(2, tagsOf("Tagged", accounts().first()).count { it == listOf("film") })
     }
 
     @Test
     fun aTagIsDeletedFromItsSwipeAction() {
         tagged("garden", "music")
-        openTagManagement().swipe("music", TagManagementSwipeAction.TAG_DELETE)
+        val screen = openTagManagement()
+        screen.swipe("music", TagManagementSwipeAction.TAG_DELETE)
         idleUntil("deleted tag") { "garden" in tagNames() && "music" !in tagNames() }
+        // Selected in edit mode and deleted with the menu's item.
+        shadowOf(screen).clickMenuItem(R.id.action_edit_mode)
+        screen.row("garden").findViewById<View>(ViewIds.manual_tag_item_layout).performClick()
+        shadowOf(screen).clickMenuItem(R.id.action_delete)
+        idleUntil("tag deleted from the menu") { "garden" !in tagNames() }
     }
 }

@@ -5,6 +5,7 @@ import de.veldadex.util.DefaultValues
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
+import io.realm.annotations.LinkingObjects
 
 /**
  * Tags can nest through subTags, and the settings list is removed on save.
@@ -23,6 +24,7 @@ open class Category2(
     override var settings: RealmList<Setting2> = RealmList(),
     val subTags: RealmList<Category2> = RealmList()
 ) : RealmObject(), ModelProxy, SettingsHolder, SecurityModel, ModelClassProvider<Category2> {
+    @LinkingObjects("tags")
     val transactions: RealmResults<Transaction2>? = null
     val accountList: RealmResults<Transaction2>? = null
     val groupList: RealmResults<Transaction2>? = null
