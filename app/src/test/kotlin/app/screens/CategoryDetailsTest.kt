@@ -3,27 +3,42 @@ package app.screens
 import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
+import app.data.model.Category3
 import app.util.isIncludedInReports
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
+import de.veldadex.ui.widget.CategoryOrRuleList
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
-/** A category's details, opened from category management, and their edit mode. */
+/** A category's details, opened from category management: its sub-categories, and the edit mode. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class CategoryDetailsTest {
     @Before
     fun firstStart() {
         createMasterPassword("category details master password")
+    }
+
+    @Test
+    fun theDetailsListTheSubCategoryAddedThereAlone() {
+        val details = openCategoryDetails("Car")
+        details.findViewById<View>(ViewIds.category_details_view_add_subcategory_layout).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).enter("Fuel")
+        val subCategories = details.findViewById<CategoryOrRuleList>(ViewIds.category_details_view_subcategory_list)
+        idleUntil("sub-category listed") { subCategories.categoriesOrRules.any { (it as Category3).name == "Fuel" } }
+        assertEquals(listOf("Fuel"), subCategories.categoriesOrRules.map { (it as Category3).name })
     }
 
     @Test

@@ -39,12 +39,10 @@ class CategoryQuery(db: Database) : BaseRealmRepository<Category3>(db) {
         // Non-deleted categories filtered by their parent category
         return createQuery().apply {
             beginGroup()
-            isNull("parentCategory")
-            or()
+            isNotNull("parentCategory")
+            and()
             equalTo("parentCategory.id", parentIdentifier)
             endGroup()
-            // Sits outside the group, so deleted rows are dropped whichever branch of the or()
-            // matched.
             equalTo("markedAsDeleted", false)
         }.findAll(forceUpdate)
     }
