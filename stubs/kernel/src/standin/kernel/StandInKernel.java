@@ -56,6 +56,7 @@ import de.veldadex.kernel.banking.CategoryEditProcessModel;
 import de.veldadex.kernel.banking.CategoryID;
 import de.veldadex.kernel.banking.CategoryIDType;
 import de.veldadex.kernel.banking.CategoryInfo;
+import de.veldadex.kernel.banking.CategoryInformation;
 import de.veldadex.kernel.banking.CategoryReportModel;
 import de.veldadex.kernel.banking.CategoryReportType;
 import de.veldadex.kernel.banking.CategoryResult;
@@ -403,8 +404,21 @@ final class StandInKernel extends API {
         return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
+    /** The names of the categories by their id, those of their sub-categories with them. */
+    private static void addCategoryNames(List<Category> categories, HashMap<String, String> names) {
+        if (categories == null) return;
+        for (Category category : categories) {
+            names.put(category.getCategoryDatabaseID(), category.getName());
+            addCategoryNames(category.getSubCategories(), names);
+        }
+    }
+
     @Override
     public byte[] createCSV(ArrayList<AccountTransactions> accountTransactions, String locale) {
+        // The category column names the transaction's category, from the categories the app describes.
+        HashMap<String, String> categoryNames = new HashMap<>();
+        CategoryInformation categories = application.categoryInformation();
+        if (categories != null) addCategoryNames(categories.getAllCategories(), categoryNames);
         StringBuilder csv = new StringBuilder("Account;Date;Valuta;Amount;Currency;Reason;Category\n");
         for (AccountTransactions group : accountTransactions) {
             for (Transaction t : group.getTransactions()) {
@@ -412,7 +426,7 @@ final class StandInKernel extends API {
                         .append(date(t.getDate())).append(';').append(date(t.getValuta())).append(';')
                         .append(Transactions.amount(t.getValue()).toPlainString()).append(';')
                         .append(csvCell(t.getValue() == null ? "" : t.getValue().getCurrency())).append(';')
-                        .append(csvCell(t.getReason())).append(';').append(csvCell(t.getCategoryID())).append('\n');
+                        .append(csvCell(t.getReason())).append(';').append(csvCell(categoryNames.get(t.getCategoryID()))).append('\n');
             }
         }
         return csv.toString().getBytes(StandardCharsets.UTF_8);
