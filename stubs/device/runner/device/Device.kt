@@ -5,6 +5,7 @@ package device
 
 import android.app.Activity
 import android.app.Application
+import android.app.Service
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -12,7 +13,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.os.Process
+import android.os.SystemClock
 import android.view.Gravity
+import android.view.InputDevice
 import android.view.Menu
 import android.view.MenuItem
 import android.view.MotionEvent
@@ -37,17 +41,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStreamReader
+import java.security.Permission
 import java.util.concurrent.TimeUnit
+
+/** Thrown where the app ends its process (Runtime.exit): it unwinds to the runner, which starts a new process. */
+class ProcessEnd : Error("the app's process ended")
 
 /** `java -cp <test class path> device.Device [commands-file|-]`: runs [DeviceSession] through JUnit. */
 object Device {
@@ -68,6 +78,7 @@ object Device {
 const val HELP = """commands (one a line; '#' starts a comment):
   show                       print the screen
   tap <id|text>              tap a view by its id name or its text (or content description)
+  tap <x> <y>                a finger's tap at a point of the screen, in the pixels of a shot
   type <id|text> <text>      replace the text of an input field
   enter <id|text>            press the keyboard's action key (done/go/next) in an input field
   back                       press the back key
@@ -77,7 +88,7 @@ const val HELP = """commands (one a line; '#' starts a comment):
   menu                       list the menu items of the screen
   menu <id|title>            choose a menu item
   scroll <id|text>           scroll a list or scroll view one page down
-  wait <ms>                  let time pass (the app's clock and timers)
+  wait <ms>                  let time pass (the app's clock and timers; background threads get up to 2 s of it)
   shot <file.png>            save a screenshot
   help | quit"""
 
@@ -91,8 +102,14 @@ class DeviceSession {
     }
 
     private val stack = ArrayList<Entry>()
+    private val services = HashMap<String, ServiceController<out Service>>()
+    private var startId = 0
     private lateinit var app: Application
     private var toasts = 0
+
+    /** Set where the app ends its process (Runtime.exit, on any thread): on a phone only the app's process ends. */
+    @Volatile
+    private var processEnded = false
 
     @Test
     fun run() {
@@ -105,6 +122,13 @@ class DeviceSession {
         val echo = source != "-"
         val reader = BufferedReader(if (echo) File(source).reader() else InputStreamReader(System.`in`))
         println("application: ${app.javaClass.name}")
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(permission: Permission) {}
+            override fun checkExit(status: Int) {
+                processEnded = true
+                throw ProcessEnd()
+            }
+        })
         act { start() }
         printScreen()
         while (true) {
@@ -123,7 +147,8 @@ class DeviceSession {
                 else -> {
                     act {
                         when (word) {
-                            "tap" -> tap(find(rest))
+                            "tap" -> rest.split(' ').mapNotNull { it.toFloatOrNull() }.takeIf { it.size == 2 }
+                                ?.let { (x, y) -> touch(x, y) } ?: tap(find(rest))
                             "type" -> type(rest)
                             "enter" -> enter(inputOf(find(rest)))
                             "back" -> back()
@@ -131,20 +156,19 @@ class DeviceSession {
                             "return" -> stack.lastOrNull()?.controller?.restart()?.resume()?.topActivityResumed(true)
                             "restart" -> restart()
                             "scroll" -> scroll(find(rest))
-                            // the app's clock and its background threads both get the time, in steps of 50 ms
-                            "wait" -> repeat((rest.toLong() / 50).toInt().coerceAtLeast(1)) {
-                                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-                                followActivities()
-                                Thread.sleep(50)
-                            }
+                            "wait" -> pass(rest.toLong(), 2000)
                             else -> println("unknown command: $word (help lists them)")
                         }
+                        // as on a phone, the clock runs on a moment before the next command (a person looks at
+                        // the screen): what a screen does a moment after it shows is done by then
+                        if (word != "wait") pass(1000, 0)
                     }
                     printScreen()
                 }
             }
         }
         stack.reversed().forEach { runCatching { it.controller.pause().stop().destroy() } }
+        System.setSecurityManager(null)
     }
 
     /** The launcher activity started, as a tap on the app's icon does. */
@@ -163,23 +187,47 @@ class DeviceSession {
             runCatching { it.activity.windowManager.removeViewImmediate(it.activity.window.decorView) }
         }
         stack.clear()
-        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        ShadowDialog.getShownDialogs().forEach { runCatching { it.dismiss() } }
+        ShadowProcess.clearKilledProcesses()
+        services.values.forEach { runCatching { it.destroy() } }
+        services.clear()
         com.norvonor.veldadex.android.restartApp()
         start()
     }
 
-    /** Runs one command, then lets the app settle; an error of the app is printed and the session goes on. */
+    /**
+     * Runs one command, then lets the app settle; an error of the app is printed and the session goes on. Where the
+     * app ended its process (Runtime.exit, Process.killProcess), a new one starts as after `restart`.
+     */
     private fun act(block: () -> Unit) {
         try {
             block()
             settle()
         } catch (t: Throwable) {
-            println("error: $t")
-            var cause: Throwable? = t
-            while (cause != null) {
-                cause.stackTrace.takeWhile { !it.className.startsWith("device.") }.take(15).forEach { println("    at $it") }
-                cause = cause.cause?.also { println("  caused by: $it") }
-            }
+            if (!processEnded) printError(t)
+        }
+        if (processEnded || ShadowProcess.wasKilled(Process.myPid())) {
+            processEnded = false
+            println("(the app's process ended)")
+            act { restart() }
+        }
+    }
+
+    private fun printError(t: Throwable) {
+        println("error: $t")
+        var cause: Throwable? = t
+        while (cause != null) {
+            cause.stackTrace.takeWhile { !it.className.startsWith("device.") }.take(15).forEach { println("    at $it") }
+            cause = cause.cause?.also { println("  caused by: $it") }
+        }
+    }
+
+    /** The app's clock runs [ms] in steps of 50 ms; background threads get the real time of its first [real] ms. */
+    private fun pass(ms: Long, real: Long) {
+        for (step in 0 until (ms / 50).coerceAtLeast(1)) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            followActivities()
+            if (step * 50 < real) Thread.sleep(50)
         }
     }
 
@@ -248,7 +296,24 @@ class DeviceSession {
             started.forEach { launch(it.intent, it.requestCode) }
             changed = true
         }
-        return finishDone() || changed
+        return runServices() || finishDone() || changed
+    }
+
+    /** Runs the services the app started, as the system does: created once, each start handed on, destroyed once stopped. */
+    private fun runServices(): Boolean {
+        val started = generateSequence { shadowOf(app).nextStartedService }.toList().reversed()
+        started.forEach { intent ->
+            val name = intent.component?.className ?: app.packageManager.resolveService(intent, 0)?.serviceInfo?.name
+            if (name == null) return@forEach println("(service leaves the app: $intent)")
+            @Suppress("UNCHECKED_CAST")
+            val controller = services.getOrPut(name) { Robolectric.buildService(app.classLoader.loadClass(name) as Class<out Service>, intent).create() }
+            controller.withIntent(intent).startCommand(0, ++startId)
+        }
+        // stopSelf(id) ends the service only once it names the latest start
+        services.entries.removeIf { (_, controller) ->
+            shadowOf(controller.get()).let { it.isStoppedBySelf && it.stopSelfId in listOf(0, startId) }.also { if (it) controller.destroy() }
+        }
+        return started.isNotEmpty()
     }
 
     private fun finishDone(): Boolean {
@@ -407,6 +472,26 @@ class DeviceSession {
         if (!view.performClick()) println("(nothing reacts to a tap there)")
     }
 
+    /** A finger's tap at a point of the screen (the pixels of a shot): down and up go to the window that shows there. */
+    private fun touch(x: Float, y: Float) {
+        val windows = windows()
+        val index = windows.indices.reversed().first { i ->
+            val params = windows[i].layoutParams as? WindowManager.LayoutParams
+            // a dialog is modal: it takes the touches outside it too (a tap there may cancel it)
+            i == 0 || params == null || params.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 &&
+                (frameOf(windows[i], true).contains(x.toInt(), y.toInt()) ||
+                    params.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL == 0)
+        }
+        val frame = frameOf(windows[index], index > 0)
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x - frame.left, y - frame.top, 0)
+            event.source = InputDevice.SOURCE_TOUCHSCREEN
+            windows[index].dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
     private fun inputOf(view: View): EditText {
         if (view is EditText) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) runCatching { return inputOf(view.getChildAt(i)) }
@@ -494,6 +579,16 @@ class DeviceSession {
 
     // ---- screenshot ----
 
+    /** Where a window shows on the screen: an activity's fills it, a dialog or pop-up sits where its gravity puts it. */
+    private fun frameOf(root: View, overlay: Boolean): Rect {
+        val params = root.layoutParams as? WindowManager.LayoutParams
+        val frame = Rect(0, 0, root.width, root.height)
+        if (overlay && params != null) {
+            Gravity.apply(params.gravity, root.width, root.height, Rect(0, 0, width, height), params.x, params.y, frame)
+        }
+        return frame
+    }
+
     private fun screenshot(file: File) {
         val windows = windows()
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -503,10 +598,7 @@ class DeviceSession {
             if (index > 0 && params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
                 canvas.drawARGB((params.dimAmount * 255).toInt(), 0, 0, 0)
             }
-            val frame = Rect()
-            if (index > 0 && params != null) {
-                Gravity.apply(params.gravity, root.width, root.height, Rect(0, 0, width, height), params.x, params.y, frame)
-            }
+            val frame = frameOf(root, index > 0)
             canvas.save()
             canvas.translate(frame.left.toFloat(), frame.top.toFloat())
             root.draw(canvas)

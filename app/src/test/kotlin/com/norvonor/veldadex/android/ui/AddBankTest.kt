@@ -1,8 +1,12 @@
 package com.norvonor.veldadex.android.ui
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
+import app.screens.AddAccountFragment
+import app.util.accountRepository
 import app.util.loginRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.alertMessages
@@ -10,6 +14,7 @@ import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,25 +56,40 @@ class AddBankTest {
     @Test
     fun aBankFoundBySearchIsConnectedAndItsAccountsAreStored() {
         val before = logins().keys
-        connectBank("Stand-in Test", "Stand-in Test Bank", "user", "pin")
+        val form = connectBank("Stand-in Test", "Stand-in Test Bank", "user", "pin")
 
         idleUntil("stored login") { (logins() - before).isNotEmpty() }
         assertEquals(listOf(setOf("Current account", "Savings account")), (logins() - before).values.toList())
+
+        // With a cash account beside the bank (a second login) the add-account screen is whole: its offline entry is there.
+        form.pause().stop()
+        executeWithRealm { accountRepository(it).createOfflineAccount("Wallet", "EUR", application.resources) }
+        val wallet = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, VeldadexScreenManager.createIntent(application,
+            AddAccountFragment::class.java, Bundle().apply { putSerializable("WALLET_ACTIVITY_ORIGIN_EXTRA", AddAccountFragment.AddAccountOrigin.HOME) })).setup()
+        idleUntil("the offline entry") { allViews(wallet.get().window.decorView).any { (it as? TextView)?.text?.toString() == "offline" } }
     }
 
     @Test
-    fun aLoginRefusedByTheBankShowsItsError() {
+    fun aLoginRefusedByTheBankShowsItsErrorAndTheCorrectedPinConnects() {
         val before = logins().keys
-        connectBank("Stand-in Test", "Stand-in Test Bank", "user", "wrong pin")
+        val form = connectBank("Stand-in Test", "Stand-in Test Bank", "user", "wrong pin").get()
 
-        idleUntil("the bank's refusal") { alertMessages().isNotEmpty() }
+        idleUntil("the bank's refusal") { "BK_WrongCredentials" in alertMessages() }
         assertEquals(before, logins().keys)
+
+        loginFields(form)[1].setText("pin")
+        form.findViewById<View>(R.id.connect_bank_login_button).performClick()
+        idleUntil("stored login") { (logins() - before).isNotEmpty() }
     }
 
     @Test
     fun aLoginWithoutPinIsRefusedBeforeTheBankIsAsked() {
         val before = logins().keys
         val form = connectBank("Stand-in Test", "Stand-in Test Bank", "user", "").get()
+        // On a phone the form lies over the bank search: as wide as the window, with a background of its own.
+        val front = form.supportFragmentManager.fragments.last().requireView()
+        assertEquals(form.window.decorView.width, front.width)
+        assertNotNull(front.background)
 
         val error = form.findViewById<TextView>(R.id.connect_bank_error)
         idleUntil("the refusal") { error.isShown && error.text.toString() == application.getString(R.string.connect_bank_empty_credentials) }
