@@ -41,7 +41,6 @@ class TransactionsTest {
         enterTransaction(accountId, "12.50", "Bakery")
         assertEquals(listOf("Bakery" to BigDecimal("-12.50")), transactions(accountId))
         // Opened again, the transaction shows its note.
-        controller.pause().stop().destroy()
         val transactionId = queryWithRealm { transactionRepository(it).queryByAccountId(accountId).single().id }!!
         val editor = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java,
             CreateOfflineTransactionActivity.createIntent(application, accountId, transactionId, false)).setup()
