@@ -104,7 +104,7 @@ public abstract class RealmObject {
         return object.asFlowable();
     }
 
-    private Object[] snapshot() {
+    Object[] snapshot() {
         List<Object> values = new ArrayList<>();
         for (Field f : RealmStore.fields(getClass())) {
             Object v = RealmStore.read(f, this);

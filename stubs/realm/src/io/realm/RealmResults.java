@@ -105,9 +105,33 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     @Override public Date maxDate(String field) { return (Date) RealmQuery.extreme(rows(), field, 1); }
     @Override public Date minDate(String field) { return (Date) RealmQuery.extreme(rows(), field, -1); }
 
-    /** The listener runs after each commit of the store. */
+    /**
+     * As Realm's, the listener runs after a commit that changed these results: a row in or out, a field of a row or
+     * of an object it links (the first commit after it is added always reaches it, as Realm's first delivery).
+     */
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        query.store.addListener(this, listener, () -> listener.onChange(this));
+        Object[][] last = {null};
+        query.store.addListener(this, listener, () -> {
+            Object[] now = state();
+            if (last[0] == null || !java.util.Arrays.deepEquals(now, last[0])) {
+                last[0] = now;
+                listener.onChange(this);
+            }
+        });
+    }
+
+    private Object[] state() {
+        List<Object> state = new ArrayList<>();
+        for (E row : rows()) {
+            state.add(row);
+            if (!(row instanceof RealmObject)) continue;
+            for (Object value : ((RealmObject) row).snapshot()) {
+                state.add(value);
+                if (value instanceof RealmObject) state.add(((RealmObject) value).snapshot());
+                if (value instanceof List) for (Object item : (List<?>) value) if (item instanceof RealmObject) state.add(((RealmObject) item).snapshot());
+            }
+        }
+        return state.toArray();
     }
 
     public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
@@ -118,7 +142,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         query.store.removeListener(this, null);
     }
 
-    /** Emits these results now and after each commit. */
+    /** Emits these results now and after each commit that changes them. */
     public Flowable<RealmResults<E>> asFlowable() {
         return Flowable.create(emitter -> {
             RealmChangeListener<RealmResults<E>> listener = emitter::onNext;

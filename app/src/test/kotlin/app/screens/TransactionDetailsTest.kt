@@ -3,6 +3,7 @@ package app.screens
 import android.view.View
 import app.persistence.queryWithRealm
 import app.util.transactionRepository
+import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.openTransaction
@@ -13,6 +14,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A bank transaction's details, opened from the transaction list: the note written there is kept, the transaction stays read. */
@@ -24,6 +26,8 @@ class TransactionDetailsTest {
 
     private fun notes() = queryWithRealm { transactionRepository(it).findAll().map { t -> t.note } }.orEmpty()
 
+    private fun unread(note: String) = queryWithRealm { transactionRepository(it).findAll().single { t -> t.note == note }.unread }
+
     @Test
     fun aNoteWrittenInTheDetailsIsThereWhenTheTransactionIsOpenedAgain() {
         val list = transactionSearch().get()
@@ -33,10 +37,15 @@ class TransactionDetailsTest {
         idleUntil("list") { list.findViewById<View>(ViewIds.note) == null }
         assertTrue(notes().contains("For the party"))
         // Opened, the transaction is read.
-        assertEquals(false, queryWithRealm { transactionRepository(it).findAll().single { t -> t.note == "For the party" }.unread })
+        assertEquals(false, unread("For the party"))
 
         // The row shows the note in place of the reason.
         assertEquals("For the party", list.openTransaction("For the party").text.toString())
+        // Marked unread from the menu of its details, the edited transaction stays so.
+        shadowOf(list).clickMenuItem(R.id.action_mark_as)
+        idleUntil("marked unread") { unread("For the party") == true }
+        idleUntil("a moment") { true }
+        assertEquals(true, unread("For the party"))
     }
 
     companion object {
