@@ -10,6 +10,7 @@ import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,7 +34,11 @@ class FinancialPlansTest {
         executeWithRealm { financialPlanRepository(it).createPlan("Food budget", "food", true, BigDecimal("30.00"), emptyList(), emptyList()) }
 
         val tab = launch(VeldadexScreenManager.createIntent(RuntimeEnvironment.getApplication(), FinancialPlansFragment::class.java))
-        tab.findViewById<RecyclerView>(ViewIds.financial_plans_list).tapPlan(name)
+        val list = tab.findViewById<RecyclerView>(ViewIds.financial_plans_list)
+        // The all-budgets entry sums the budgets only, not the fixed cost beside them.
+        val allBudgets = list.rowShowing(RuntimeEnvironment.getApplication().getString(R.string.all_budgets_line))
+        assertTrue(texts(allBudgets).contains("-30,00\u00A0€"))
+        list.tapPlan(name)
 
         val details = screenShowing(tab, ViewIds.financial_plan_details_view)
         idleUntil("details of $name") { texts(details.findViewById(ViewIds.financial_plan_details_view)).contains(name) }

@@ -15,7 +15,7 @@ class BudgetReportUseCase : BaseInteractor() {
   fun getBudgetReport(uiRealm: Database, startDate: Date, endDate: Date, reportPeriodType: ReportPeriodType): Flowable<Pair<Triple<BigDecimal, BigDecimal, BigDecimal>, List<BudgetRecord>>> {
     // Unloaded Realm results are dropped, so an empty list that has not loaded yet never reports
     // zero totals.
-    return financialPlanRepository(uiRealm).findAll(true).asFlowable().filter(LoadedBudgetsFilter).map { budgets ->
+    return financialPlanRepository(uiRealm).getBudgetPlans(true).asFlowable().filter(LoadedBudgetsFilter).map { budgets ->
       budgets.map { budget ->
         budget.balanceBudget(startDate, endDate, reportPeriodType).let { res ->
           Triple(budget.toBigDecimal(), res.first, res.second)

@@ -72,7 +72,7 @@ class BudgetsInteractor(private val budgetsTextProvider: AllBudgetsLabelProvider
         }
 
         val financialPlanFlowable = uiRealm.financialPlanRepository()
-                .findAll(true)
+                .getBudgetPlans(true)
                 .asFlowable()
                 .filter(LoadedFinancialPlanRepoFilter)
 
@@ -96,7 +96,7 @@ class BudgetsInteractor(private val budgetsTextProvider: AllBudgetsLabelProvider
                                         BigDecimal.ZERO
                                     }
 
-                                    // aggregate entry covering all plans
+                                    // aggregate entry covering all budgets
                                     val allBudget: MutableList<BankAccountRecord> = if (!planRecords.isEmpty()) {
                                         // The total is stored as negated minor units, truncated
                                         // toward zero. For example, 12.345 becomes -1234.
