@@ -1,6 +1,7 @@
 package app.screens
 
 import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.SubscriptionType
 import app.persistence.queryWithRealm
@@ -44,6 +45,12 @@ class ContractSuggestionsTest {
             idleUntil("$cardsLeft cards") { cards.adapter?.itemCount == cardsLeft && cards.findViewHolderForAdapterPosition(0) != null }
             return cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(button)
         }
+        // The card names the contract and its recurrence, as its payments show it.
+        topCardButton(suggested.size, R.id.suggested_contract_card_button_ignore)
+        val card = cards.findViewHolderForAdapterPosition(0)!!.itemView
+        val aliases = queryWithRealm { realm -> financialPlanRepository(realm).findByIds(suggested).map { it.alias } }.orEmpty()
+        assertTrue(card.findViewById<TextView>(R.id.suggested_contract_card_alias_name).text.toString() in aliases)
+        assertEquals("Monthly", card.findViewById<TextView>(R.id.suggested_contract_card_recurrence_value).text.toString())
         topCardButton(suggested.size, R.id.suggested_contract_card_button_ignore).performClick()
         for (cardsLeft in suggested.size - 1 downTo 1) topCardButton(cardsLeft, R.id.suggested_contract_card_button_add).performClick()
 

@@ -70,7 +70,7 @@ class SuggestedContractsAdapter(suggestedContracts: List<BankAccountRecord> = em
 
         holder.categoryIcon.setFinancialCategoryIcon(contract.financialCategory.icon)
 
-        holder.aliasName.text = contract.currency
+        holder.aliasName.text = contract.alias
         // Always formatted as EUR; the colour is rust below zero, leafy for zero or more.
         UiFormatter.setFormattedAmountText(holder.amountValue, amount, "EUR")
 
@@ -97,10 +97,10 @@ class SuggestedContractsAdapter(suggestedContracts: List<BankAccountRecord> = em
             contract.financialCategory.name
         }
 
-        // The recurrence is matched by its rawValue against accountType; if none matches, the text
+        // The recurrence is matched by its rawValue against flags; if none matches, the text
         // is empty.
         holder.recurrenceValue.text = contract.financialCategory.recurrences.find {
-            it.recurrence.asRawValue() == contract.accountType
+            it.recurrence.asRawValue() == contract.flags
         }?.name ?: ""
 
         // Set on every bind so a recycled holder does not keep the previous contract's visibility.
