@@ -300,12 +300,12 @@ final class StandInReports {
             return first == null ? second : second == null || first.after(second) ? first : second;
         }
 
-        /** The current period of each type. */
+        /** The period of each type that holds the given one's start. */
         @Override
         public ArrayList<ReportPeriod> availableReportPeriods(ReportPeriod report) {
             ArrayList<ReportPeriod> periods = new ArrayList<>();
             for (ReportPeriodType type : ReportPeriodType.values()) {
-                periods.add(period(type, new Date()));
+                periods.add(period(type, report.getStartDate()));
             }
             return periods;
         }
@@ -380,7 +380,7 @@ final class StandInReports {
     }
 
     static ReportValue value(BigDecimal amount, String currency) {
-        NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
+        NumberFormat format = NumberFormat.getCurrencyInstance("EUR".equals(currency) ? Locale.GERMANY : Locale.getDefault());
         try {
             format.setCurrency(Currency.getInstance(currency));
         } catch (RuntimeException unknownCurrency) {

@@ -216,7 +216,7 @@ class ReportsDashboardPresenter(
             val settings = it.settingRepository()
             settings?.let {
                 val trendsLatestPeriodKey = trendsReportModel.settingsKeyForPeriodType()
-                val setting = settings.findByKey(trendsLatestPeriodKey)
+                val setting = settings.findByKeyAsync(trendsLatestPeriodKey)
                 setting?.let {
                     it.onObjectChangeOptional {
                         val settingString = it?.stringValue ?: ""

@@ -52,7 +52,8 @@ class BudgetListTest {
         val intent = VeldadexScreenManager.createIntent(application, ReportsDashboardFragment::class.java)
         val dashboard = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
         val fragments = dashboard.get().supportFragmentManager
-        idleUntil("budgets on the dashboard") { texts(dashboard.get().window.decorView).contains("Food budget") }
+        // The card's list is laid out here: above it, the trends chart takes the room it is given.
+        dashboard.get().findViewById<RecyclerView>(ViewIds.reports_dashboard_budgets_card_budget_list).rowShowing("Food budget")
         dashboard.get().findViewById<View>(ViewIds.reports_dashboard_budgets_card_container).performClick()
         idleUntil("budget list") { (fragments.fragments.last() as? BudgetListFragment)?.view != null }
         val list = fragments.fragments.last().requireView().findViewById<RecyclerView>(ViewIds.budget_list_view_budgets_list)

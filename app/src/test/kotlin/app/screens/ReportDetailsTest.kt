@@ -39,7 +39,7 @@ class ReportDetailsTest {
         val intent = VeldadexScreenManager.createIntent(application, ReportsDashboardFragment::class.java)
         val dashboard = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
         val outgoing = dashboard.get().findViewById<View>(ViewIds.reports_dashboard_outgoing_card_container)
-        idleUntil("spendings' sum") { texts(outgoing).any { it.contains("520.00") } }
+        idleUntil("spendings' sum") { texts(outgoing).any { it.contains("520,00") } }
         // Each card's layout is inflated into its container, which takes the taps.
         dashboard.get().findViewById<View>(card).performClick()
         // The details open as a screen of the same activity, beside the dashboard.
@@ -51,13 +51,13 @@ class ReportDetailsTest {
     @Test
     fun theSpendingsCardOpensTheCategoryReportDetailsWithTheMonthsSpendings() {
         val details = openFromDashboard(ViewIds.reports_dashboard_outgoing_card_container)
-        idleUntil("spendings in the details") { texts(details).any { it.contains("520.00") } }
+        idleUntil("spendings in the details") { texts(details).any { it.contains("520,00") } }
     }
 
     @Test
     fun theTrendsCardOpensTheTrendsReportDetailsWithTheMonthsIncomesSpendingsAndTheirBalance() {
         val details = openFromDashboard(ViewIds.reports_trends_card_container)
-        idleUntil("trends in the details") { texts(details).let { shown -> listOf("1,000.00", "520.00", "480.00").all { sum -> shown.any { it.contains(sum) } } } }
+        idleUntil("trends in the details") { texts(details).let { shown -> listOf("1.000,00", "520,00", "480,00").all { sum -> shown.any { it.contains(sum) } } } }
     }
 
     @Test
@@ -72,7 +72,7 @@ class ReportDetailsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             texts(tags)
         }
-        idleUntil("tags in the details") { shown().containsAll(listOf("Weekend", "-€20.00", "Home", "-€500.00")) }
+        idleUntil("tags in the details") { shown().containsAll(listOf("Weekend", "-20,00\u00A0€", "Home", "-500,00\u00A0€")) }
     }
 
     @Test
@@ -87,6 +87,6 @@ class ReportDetailsTest {
         val balances = chart()!!.getDataSetByIndex(1)
         assertEquals(480f, balances.getEntryForIndex(balances.entryCount - 1).y)
         // Above the list, the balance report's month: its incomes and its spendings.
-        idleUntil("the month's balance report") { texts(home.window.decorView).containsAll(listOf("€1,000.00", "-€520.00")) }
+        idleUntil("the month's balance report") { texts(home.window.decorView).containsAll(listOf("1.000,00\u00A0€", "-520,00\u00A0€")) }
     }
 }
