@@ -231,6 +231,19 @@ class DeviceSession {
             }
         }
         val top = stack.lastOrNull()
+        val running = stack.lastOrNull { it.activity.javaClass.name == className && !it.activity.isFinishing }
+        if (intent.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0 && running != null) {
+            // as on a device, the running instance comes to the front (started again) and takes the intent
+            if (running === top) running.controller.newIntent(intent)
+            else {
+                top!!.controller.pause()
+                stack.remove(running)
+                stack.add(running)
+                running.controller.restart().newIntent(intent).resume().topActivityResumed(true)
+                if (!top.activity.isFinishing) top.controller.stop()
+            }
+            return
+        }
         // as on a device, the screen on top (finishing or not) leaves the foreground before the next one comes
         if (top != null) top.controller.pause()
         @Suppress("UNCHECKED_CAST")

@@ -2,6 +2,9 @@
 // that the object belongs to an open store (see RealmStore).
 package io.realm;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 
@@ -17,6 +20,8 @@ public abstract class RealmObject {
     /** For findFirstAsync's answer: its query and the row it now stands for (see follow). */
     transient RealmQuery<?> query;
     transient Object row;
+    /** A findFirstAsync answer that found nothing is loaded on the main loop's next turn, as Realm's query runs apart. */
+    transient boolean loading;
 
     public final boolean isManaged() { return store != null; }
 
@@ -31,6 +36,13 @@ public abstract class RealmObject {
         store = query.store;
         store.addListener(query, this, this::refresh);
         refresh();
+        Looper looper = null;
+        try { looper = Looper.myLooper(); } catch (RuntimeException ignored) { }
+        if (missing && looper != null) {
+            loading = true;
+            // then its listeners hear of it (not valid where still nothing matches)
+            new Handler(looper).post(() -> { loading = false; store.notifyOwner(this); });
+        }
     }
 
     private void refresh() {
@@ -40,7 +52,7 @@ public abstract class RealmObject {
         if (first != null) for (Field f : RealmStore.fields(getClass())) RealmStore.write(f, this, RealmStore.read(f, first));
     }
 
-    public final boolean isLoaded() { return true; }
+    public final boolean isLoaded() { return !loading; }
 
     /** The Realm this object is stored in, or null when it is not managed. */
     public Realm getRealm() { return store == null ? null : Realm.borrowed(store); }
@@ -62,8 +74,12 @@ public abstract class RealmObject {
         if (store == null) throw new IllegalArgumentException("Only managed objects can be observed.");
         RealmStore owner = store;
         Object[][] last = {snapshot()};
+        boolean[] deleted = {false};
         owner.addListener(this, listener, () -> {
+            if (deleted[0]) return;
             Object[] now = snapshot();
+            // as in Realm, an object's deletion is told once (findFirstAsync's answer follows its query instead)
+            deleted[0] = query == null && !owner.isManaged(this);
             if (!owner.isManaged(this) || !java.util.Arrays.deepEquals(now, last[0])) {
                 last[0] = now;
                 @SuppressWarnings("unchecked") E self = (E) this;

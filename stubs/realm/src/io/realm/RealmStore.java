@@ -255,6 +255,11 @@ final class RealmStore {
         listeners.removeIf(l -> l.owner == owner && (key == null || l.key == key));
     }
 
+    /** Runs the listeners of one object now (an asynchronous answer that has loaded). */
+    void notifyOwner(Object owner) {
+        for (Listener l : listeners) if (l.owner == owner) l.action.run();
+    }
+
     private void notifyListeners() {
         for (Listener l : listeners) {
             Looper current = null;
