@@ -10,6 +10,7 @@ import app.data.model.Category3
 import app.persistence.queryWithRealm
 import app.util.categoryRepository
 import app.util.isIncludedInReports
+import de.veldadex.util.LocalizedStrings
 import de.veldadex.util.LocalizedStrings.GenericStrings
 import android.view.View
 import com.norvonor.veldadex.android.ViewIds
@@ -115,6 +116,11 @@ class CategoryManagementTest {
         picker.findViewById<View>(ViewIds.move_category_layout).performClick()
         controller.back(pickerController)
         idleUntil("moved category") { storedCategory("Cat food") { it.parent?.name } == "Pets" }
+
+        // Its parent deleted, the sub-category moves up as the subcategory question offers.
+        screen.swipe("Pets", RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.DELETE)
+        confirm(LocalizedStrings.DeleteCategoryAlertsStrings.subcategoriesMoveUpButton())
+        idleUntil("deleted parent") { !categoryNames().contains("Pets") && storedCategory("Cat food") { it.parent } == null }
     }
 
     @Test

@@ -33,6 +33,7 @@ open class Category3(
   /**
    * Both stay null unless Realm fills them; bindSession skips tagList while it is null.
    */
+  @LinkingObjects("parentCategory")
   val categories: RealmResults<Category3>? = null
   @LinkingObjects("category")
   val tagList: RealmResults<Bank>? = null
