@@ -1,19 +1,20 @@
 package app.screens
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.idleUntil
-import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
+import com.norvonor.veldadex.android.ui.GlobalFabMenuActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,11 +30,28 @@ class RequestMoneyTest {
     @Before
     fun start() = firstStartWithABank()
 
+    /**
+     * The home screen's button opens the menu of its actions, each slot shown with its label as far as there are actions
+     * (a slot beyond them would pick an action that isn't there); the request money label opens the request.
+     */
+    private fun requestFromTheHomeMenu(): android.app.Activity {
+        val home = launch(VeldadexScreenManager.createIntent(application, HomeFragment::class.java))
+        home.findViewById<View>(R.id.open_fab_menu).performClick()
+        val menu = launch(nextStarted { it.component?.className == GlobalFabMenuActivity::class.java.name })
+        val slots = listOf(ViewIds.global_fab_1, ViewIds.global_fab_2, ViewIds.global_fab_3, ViewIds.global_fab_4, ViewIds.global_fab_5, ViewIds.global_fab_6)
+        val labels = listOf(ViewIds.fab_1_label, ViewIds.fab_2_label, ViewIds.fab_3_label, ViewIds.fab_4_label, ViewIds.fab_5_label, ViewIds.fab_6_label)
+        slots.zip(labels).forEach { (slot, label) ->
+            val text = menu.findViewById<TextView>(label)
+            assertEquals(text.text.isNotEmpty(), menu.findViewById<View>(slot).isShown)
+            assertEquals(text.text.isNotEmpty(), text.isShown)
+        }
+        labels.map { menu.findViewById<TextView>(it) }.single { it.text == application.getString(R.string.fab_request_money_label) }.performClick()
+        return screenShowing(menu, ViewIds.requested_money_reason)
+    }
+
     @Test
     fun aRequestIsSharedAsAPaymentLink() {
-        val intent = VeldadexScreenManager.createIntent(application, RequestMoneyFragment::class.java)
-        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
-        idleUntil("request screen") { screen.findViewById<EditText>(ViewIds.requested_money_reason) != null }
+        val screen = requestFromTheHomeMenu()
         screen.findViewById<EditText>(ViewIds.requested_money_reason).setText("Concert tickets")
         screen.findViewById<android.view.View>(ViewIds.requested_amount_layout).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
