@@ -2,10 +2,12 @@ package app.screens
 
 import android.os.Looper
 import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.SettingKey
 import app.persistence.queryWithRealm
 import app.util.settingRepository
+import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
@@ -42,9 +44,13 @@ class ContractInboxTest {
         }
         settings.pause().stop()
 
-        val intent = VeldadexScreenManager.createIntent(application, ContractInboxFragment::class.java)
-        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
-        val list = screen.findViewById<RecyclerView>(ViewIds.contracts_list)
+        // The inbox as the contracts tab's menu opens it (its item for an empty inbox or the one for new contracts).
+        val tab = launch(VeldadexScreenManager.createIntent(application, FinancialPlansFragment::class.java))
+        val menu = tab.findViewById<Toolbar>(ViewIds.toolbar).menu
+        val inbox = { listOf(R.id.action_open_empty_contracts_inbox_screen, R.id.action_open_new_contracts_inbox_screen).firstOrNull { menu.findItem(it)?.isVisible == true } }
+        idleUntil("the inbox in the tab's menu") { inbox() != null }
+        shadowOf(tab).clickMenuItem(inbox()!!)
+        val list = screenShowing(tab, ViewIds.contracts_list).findViewById<RecyclerView>(ViewIds.contracts_list)
         idleUntil("contracts") { (list.adapter?.itemCount ?: 0) >= 2 }
         assertEquals(2, list.adapter!!.itemCount)
     }
