@@ -88,7 +88,7 @@ fun editTheFirstContractOfTheInbox(): Pair<android.app.Activity, Int> {
     return screenShowing(inbox, ViewIds.create_financial_plan_replace_cost_layout) to unhandled
 }
 
-/** Taps the plan row of this list that shows the plan name [alias]. */
+/** Taps the plan name [alias] in this list: the nearest view around the name that takes a tap, as a finger does. */
 fun RecyclerView.tapPlan(alias: String) {
     var row: View? = null
     idleUntil("plan $alias") {
@@ -98,5 +98,6 @@ fun RecyclerView.tapPlan(alias: String) {
             .firstOrNull { it.findViewById<android.widget.TextView>(ViewIds.financial_plan_item_alias_name)?.text?.toString() == alias }
         row != null
     }
-    row!!.findViewById<View>(ViewIds.financial_plan_item_plan_click_area).performClick()
+    val name = row!!.findViewById<View>(ViewIds.financial_plan_item_alias_name)
+    generateSequence(name) { it.parent as? View }.takeWhile { it !== this }.first { it.isClickable }.performClick()
 }

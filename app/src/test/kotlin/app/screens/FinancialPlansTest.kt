@@ -1,5 +1,7 @@
 package app.screens
 
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.persistence.executeWithRealm
@@ -9,6 +11,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +40,11 @@ class FinancialPlansTest {
 
         val details = screenShowing(tab, ViewIds.financial_plan_details_view)
         idleUntil("details of $name") { texts(details.findViewById(ViewIds.financial_plan_details_view)).contains(name) }
-        assertNotNull(details.findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.action_edit))
+        // The details' own toolbar (the tab below has one too).
+        val detailsScreen = details.findViewById<View>(ViewIds.financial_plan_details_view).parent as View
+        assertNotNull(detailsScreen.findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.action_edit))
+        // The kept contract has no renewal date (Date(Long.MAX_VALUE)): its date row is hidden.
+        val date = details.findViewById<TextView>(ViewIds.finplan_date)
+        assertFalse(date.text.toString(), date.isShown && date.text.contains("292278994"))
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.norvonor.veldadex.android.R
 
 val View.account: TextView get() = findViewById(R.id.account)
-val View.already_switched_hint: SwitchCompat get() = findViewById(R.id.already_switched_hint)
+val View.already_switched_hint: LinearLayout get() = findViewById(R.id.already_switched_hint)
 val View.already_switched_hint_message: TextView get() = findViewById(R.id.already_switched_hint_message)
 val View.already_switched_hint_title: TextView get() = findViewById(R.id.already_switched_hint_title)
 val View.btn_compare: TextView get() = findViewById(R.id.btn_compare)
@@ -35,7 +35,7 @@ val View.finplan_amount: TextView get() = findViewById(R.id.finplan_amount)
 val View.finplan_category_icon: ImageView get() = findViewById(R.id.finplan_category_icon)
 val View.finplan_category_name: TextView get() = findViewById(R.id.finplan_category_name)
 val View.finplan_date: TextView get() = findViewById(R.id.finplan_date)
-val View.finplan_date_name: TextView get() = findViewById(R.id.finplan_date_name)
+val View.finplan_date_name: LinearLayout get() = findViewById(R.id.finplan_date_name)
 val View.finplan_end_renew_title: TextView get() = findViewById(R.id.finplan_end_renew_title)
 val View.finplan_identifed_type: TextView get() = findViewById(R.id.finplan_identifed_type)
 val View.finplan_recurrence: TextView get() = findViewById(R.id.finplan_recurrence)
