@@ -112,7 +112,7 @@ class CategoryManagementTest {
         val pickerController = controller.next()
         val picker = pickerController.get()
         picker.findViewById<CategoryOrRuleList>(ViewIds.category_list).tapRow("Pets")
-        picker.findViewById<View>(ViewIds.move_category_layout).performClick()
+        picker.window.decorView.tapText(GenericStrings.move())
         controller.back(pickerController)
         idleUntil("moved category") { storedCategory("Cat food") { it.parent?.name } == "Pets" }
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.allViews
 import com.norvonor.veldadex.android.ui.LockScreenActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
@@ -71,6 +72,12 @@ fun RecyclerView.rowShowing(text: String): View {
         row != null
     }
     return row!!
+}
+
+/** Taps the text [text] shown in this view as a finger does: the nearest view around it that takes a tap. */
+fun View.tapText(text: String) {
+    val shown = allViews(this).first { it.isShown && (it as? TextView)?.text?.toString() == text }
+    generateSequence(shown) { it.parent as? View }.first { it.isClickable }.performClick()
 }
 
 /** Taps the row of a list that shows [text]. */
