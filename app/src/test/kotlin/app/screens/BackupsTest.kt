@@ -30,6 +30,7 @@ import de.veldadex.ui.view.BackupsView
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -125,8 +126,10 @@ class BackupsTest : BackupJobs() {
         val restoreIntent = startedActivity(RestoreBackupActivity::class.java)
         controller.pause().stop()
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        Robolectric.buildActivity(RestoreBackupActivity::class.java, restoreIntent).setup()
+        val restore = Robolectric.buildActivity(RestoreBackupActivity::class.java, restoreIntent).setup().get()
         idleUntil("restore question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // The restore shows its progress; its error view (a retry for a failed restore) stays hidden.
+        assertFalse(restore.findViewById<android.view.View>(ViewIds.restore_backup_error_view).isShown)
         latestAlert().confirm()
         idleUntil("password question") { latestAlert().findViewById<EditText>(R.id.passwordField) != null }
         val asked = latestAlert()
