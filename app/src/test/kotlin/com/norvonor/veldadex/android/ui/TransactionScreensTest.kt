@@ -11,6 +11,7 @@ import app.screens.TransactionListFragment
 import app.transaction.filter.AccountTransactionFilter
 import app.util.accountRepository
 import app.util.transactionRepository
+import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import de.veldadex.ui.view.TransactionListView2.ScreenType
@@ -80,5 +81,7 @@ class TransactionScreensTest {
         // Both rows with their amounts, under the account's balance.
         idleUntil("transactions in the list") { screenTexts(list).count { it.contains("12,50") || it.contains("40,00") } >= 2 }
         assertTrue(screenTexts(list).any { it.contains("27,50") })
+        // An account's own list shows no bank logo, and no unread mark on it.
+        assertTrue(allViews(list.window.decorView).none { it.id == R.id.unread_mark && it.isShown })
     }
 }
