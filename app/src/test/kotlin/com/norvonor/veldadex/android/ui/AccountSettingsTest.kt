@@ -15,6 +15,8 @@ import app.data.model.SettingKey
 import app.screens.AccountDisplaySettingsFragment
 import app.screens.AccountSettingsFragment
 import app.screens.ConversionRatesFragment
+import app.screens.EditAdditionalInformationFragment
+import app.data.model.settingForKey
 import app.util.accountRepository
 import app.util.settingRepository
 import de.veldadex.ui.view.TimelineView
@@ -102,6 +104,22 @@ class AccountSettingsTest {
         controller.pause()
 
         assertEquals("Wallet", accounts()[walletId]?.name)
+    }
+
+    @Test
+    fun aCardNumberTypedInItsScreenIsSavedOnTheAccount() {
+        val settings = openSettings()
+        settings.get().findViewById<View>(R.id.account_settings_card_number).performClick()
+        val screen = settings.startedScreen(EditAdditionalInformationFragment::class.java).get()
+        val field = screen.findViewById<EditText>(R.id.editing_information)
+        field.setText("1234567812345678")
+        assertEquals("1234 5678 1234 5678", field.text.toString())
+        screen.findViewById<View>(R.id.action_done).performClick()
+
+        fun cardNumber() = queryWithRealm { realm ->
+            accountRepository(realm).findById(walletId)?.settingForKey(SettingKey.AccountFieldCardNumber)?.stringValue
+        }
+        idleUntil("the saved card number") { cardNumber() == "1234567812345678" }
     }
 
     @Test
