@@ -32,15 +32,16 @@ class PaywallTest {
 
     private fun settings() = launch(VeldadexScreenManager.createIntent(RuntimeEnvironment.getApplication(), SettingsFragment::class.java))
 
-    /** The first row of a list, once the list shows it. */
-    private fun Activity.tapFirstRow(listId: Int, rowId: Int) {
+    /** Taps the first row of a list, once the list shows it, on the text [textId] shows, as a finger does. */
+    private fun Activity.tapFirstRow(listId: Int, textId: Int) {
         val list = findViewById<RecyclerView>(listId)
         idleUntil("list $listId") {
             list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1000, 2000)
             list.findViewHolderForAdapterPosition(0) != null
         }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(rowId).performClick()
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        row.tapText(row.findViewById<TextView>(textId).text.toString())
     }
 
     @Test
@@ -58,9 +59,9 @@ class PaywallTest {
         val teaser = launch(nextStarted { screenOf(it) == PaywallTeaserFragment::class.java })
         teaser.findViewById<Button>(ViewIds.paywall_teaser_continue_button).performClick()
         val overview = screenShowing(teaser, ViewIds.paywall_overview_view_available_groups_list)
-        overview.tapFirstRow(ViewIds.paywall_overview_view_available_groups_list, ViewIds.product_group_item_layout)
+        overview.tapFirstRow(ViewIds.paywall_overview_view_available_groups_list, ViewIds.product_group_item_group_title)
         val details = screenShowing(overview, ViewIds.paywall_group_details_view_products_list)
-        details.tapFirstRow(ViewIds.paywall_group_details_view_products_list, ViewIds.paywall_product_item_layout)
+        details.tapFirstRow(ViewIds.paywall_group_details_view_products_list, ViewIds.paywall_product_item_name)
         details.findViewById<Button>(ViewIds.paywall_group_details_view_buy_button).performClick()
 
         // The licence server refuses the purchase before the store is asked: its answer shows, and nothing is bought.
