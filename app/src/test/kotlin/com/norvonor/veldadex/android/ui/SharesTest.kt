@@ -3,12 +3,15 @@ package com.norvonor.veldadex.android.ui
 import android.os.Bundle
 import android.widget.TextView
 import app.persistence.queryWithRealm
+import android.view.View
+import android.widget.EditText
 import app.screens.SharesScreen
 import app.util.loginRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,5 +60,17 @@ class SharesTest {
         idleUntil("the shares") { texts().size == 2 }
         assertTrue(texts().toString(), texts()[0].startsWith("Example Mining") && texts()[1].startsWith("Stand-in Industries"))
         idleUntil("the profit") { screen.findViewById<TextView>(R.id.shares_profit).text.contains("150") }
+    }
+
+    @Test
+    fun theAccountsSettingsOpenFromTheSharesScreensMenu() {
+        val intent = VeldadexScreenManager.createIntent(application, SharesScreen::class.java, Bundle().apply { putString("ACCOUNT_ID_EXTRA", accountId) })
+        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+        // The screen's toolbar carries its menu; its settings item is the way to the account's settings (they open
+        // beside the shares).
+        screen.findViewById<View>(R.id.toolbar).findViewById<View>(R.id.action_settings).performClick()
+
+        idleUntil("the account's settings") { screen.findViewById<EditText>(R.id.account_settings_name)?.isShown == true }
+        assertEquals("Depot", screen.findViewById<EditText>(R.id.account_settings_name).text.toString())
     }
 }
