@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.persistence.queryWithRealm
+import android.widget.EditText
 import app.screens.SharesScreen
 import app.util.formatAmount
 import app.util.loginRepository
@@ -71,5 +72,17 @@ class SharesTest {
         screen.findViewById<View>(R.id.open_fab_menu).performClick()
         assertTrue(generateSequence { shadowOf(application).nextStartedActivity }.any { it.component?.className == GlobalFabMenuActivity::class.java.name })
         controller.pause()
+    }
+
+    @Test
+    fun theAccountsSettingsOpenFromTheSharesScreensMenu() {
+        val intent = VeldadexScreenManager.createIntent(application, SharesScreen::class.java, Bundle().apply { putString("ACCOUNT_ID_EXTRA", accountId) })
+        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+        // The screen's toolbar carries its menu; its settings item is the way to the account's settings (they open
+        // beside the shares).
+        screen.findViewById<View>(R.id.toolbar).findViewById<View>(R.id.action_settings).performClick()
+
+        idleUntil("the account's settings") { screen.findViewById<EditText>(R.id.account_settings_name)?.isShown == true }
+        assertEquals("Depot", screen.findViewById<EditText>(R.id.account_settings_name).text.toString())
     }
 }

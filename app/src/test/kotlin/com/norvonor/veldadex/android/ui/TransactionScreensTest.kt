@@ -96,6 +96,8 @@ class TransactionScreensTest {
         idleUntil("transactions in the list") { screenTexts(list).count { it.contains("12,50") || it.contains("40,00") } >= 2 }
         assertTrue(screenTexts(list).any { it.contains("27,50") })
         assertTrue(screenTexts(list).containsAll(listOf("Bakery", "Salary")))
+        // An account's own list shows no bank logo, and no unread mark on it.
+        assertTrue(allViews(list.window.decorView).none { it.id == R.id.unread_mark && it.isShown })
     }
 
     @Test
