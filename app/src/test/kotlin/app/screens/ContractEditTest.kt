@@ -24,11 +24,15 @@ class ContractEditTest {
     private fun plans(type: SubscriptionType) =
         queryWithRealm { realm -> financialPlanRepository(realm).findAll().filter { it.statusCode == type.typeRaw }.map { it.alias } }!!
 
-    /** Renamed and saved, the contract becomes a fixed cost under its new name and leaves the inbox. */
+    /** Its transaction shown from the form and back; renamed and saved, the contract becomes a fixed cost under its new name and leaves the inbox. */
     @Test
     fun aContractIsRenamedAndKeptAsAFixedCost() {
         firstStartWithABank(ContractMergeTest.STREAMING)
         val (edit, unhandled) = editTheFirstContractOfTheInbox()
+        edit.window.decorView.tapText(edit.getString(R.string.create_financial_plan_show_transaction))
+        idleUntil("the contract's transaction") { edit.findViewById<View>(ViewIds.transaction_fields)?.isShown == true }
+        edit.onBackPressed()
+        ShadowLooper.idleMainLooper()
         edit.findViewById<View>(ViewIds.create_financial_plan_icon_title_layout).performClick()
         ShadowDialog.getLatestDialog().findViewById<EditText>(ViewIds.title_edit_text).setText("Video streaming")
         ShadowDialog.getLatestDialog().findViewById<Button>(android.R.id.button1).performClick()

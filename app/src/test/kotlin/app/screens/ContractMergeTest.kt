@@ -36,7 +36,7 @@ class ContractMergeTest {
         val fixedCostId = queryWithRealm { realm -> financialPlanRepository(realm).findAll().first { it.alias == "Streaming" }.identifier }!!
 
         val (edit, unhandled) = editTheFirstContractOfTheInbox()
-        edit.findViewById<View>(ViewIds.create_financial_plan_replace_cost_layout).performClick()
+        edit.window.decorView.tapText(edit.getString(R.string.create_financial_plan_replace_cost))
         val fixedCosts = screenShowing(edit, R.id.selectable_fixed_costs_list).findViewById<RecyclerView>(R.id.selectable_fixed_costs_list)
         fixedCosts.tapPlan("Streaming")
         ShadowLooper.idleMainLooper()
