@@ -41,6 +41,12 @@ class TransactionDetailsTest {
 
         // The row shows the note in place of the reason.
         assertEquals("For the party", list.openTransaction("For the party").text.toString())
+        // The FAB stands at the window's foot, off the toolbar whose menu is tapped next (it stood over the menu).
+        val window = list.window.decorView
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        window.layout(0, 0, 720, 1280)
+        val fab = IntArray(2).also { list.findViewById<View>(R.id.open_fab_menu).getLocationInWindow(it) }
+        assertTrue("FAB at ${fab[1]}", fab[1] > 640)
         // Marked unread from the menu of its details, the edited transaction stays so.
         shadowOf(list).clickMenuItem(R.id.action_mark_as)
         idleUntil("marked unread") { unread("For the party") == true }
