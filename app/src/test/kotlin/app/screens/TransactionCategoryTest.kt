@@ -20,6 +20,7 @@ import com.norvonor.veldadex.android.ui.CreateOfflineTransactionActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import com.norvonor.veldadex.android.ui.shownTexts
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +59,8 @@ class TransactionCategoryTest {
         creation.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_note).setText("Market")
         creation.get().findViewById<View>(ViewIds.create_offline_transaction_view_choose_category_layout).performClick()
         val selection = creation.next()
+        // The row's name has its room beside the row's indent (a top row's indent took the whole row)
+        assertTrue(selection.get().findViewById<RecyclerView>(ViewIds.category_tree_list).rowShowing("Groceries").findViewById<View>(ViewIds.name_text).width > 0)
         selection.get().findViewById<RecyclerView>(ViewIds.category_tree_list).tapRow("Groceries")
         shadowOf(Looper.getMainLooper()).idle()
         creation.back(selection)
