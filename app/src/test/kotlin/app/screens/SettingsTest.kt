@@ -31,6 +31,7 @@ import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import com.sun.net.httpserver.HttpServer
 import de.veldadex.util.LocalizedStrings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
@@ -87,6 +88,18 @@ class SettingsTest {
     @After
     fun noThemeChosen() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+    }
+
+    /** The settings tab opened where a screen without tabs came first shows the tabs. */
+    @Test
+    fun theSettingsTabShowsTheTabsWhereAScreenWithoutThemCameFirst() {
+        val application = RuntimeEnvironment.getApplication()
+        val screens = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+            VeldadexScreenManager.createIntent(application, DisplaySettingsScreen::class.java)).setup()
+        idleUntil("the display settings") { screens.get().currentScreen is DisplaySettingsScreen }
+        screens.newIntent(VeldadexScreenManager.createIntent(application, SettingsFragment::class.java))
+        idleUntil("the settings screen") { screens.get().currentScreen is SettingsFragment }
+        assertTrue(screens.get().findViewById<View>(ViewIds.bottom_navigation_view_layout).isShown)
     }
 
     @Test

@@ -278,7 +278,9 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
             activity.setupBottomNavigation(bottomNavigation, screen.titleResId)
             screen.drawerState = activity.bottomNavigationHandler
             bottomNavigation.setOnNavigationItemSelectedListener(activity.bottomNavigationHandler)
-        } else bottomNavigation.setVisible(false)
+        }
+        // A tab's screen shows the tabs again where a screen without one opened first in this activity hid them
+        bottomNavigation.setVisible(screen.titleResId != 0)
 
         if (savedInstanceState == null) {
             val transaction = activity.supportFragmentManager.beginTransaction()
