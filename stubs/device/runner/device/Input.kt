@@ -141,10 +141,18 @@ class Finger(private val windows: () -> List<View>) {
         pass(50)
     }
 
-    /** The views in the order a finding of them should take: those the eye sees on top at their place first. */
+    /**
+     * The views in the order a finding of them should take: those the eye sees on top at their place first, then
+     * those out of sight in a list or scroll view that shows on top (scrolled to when touched), then covered ones.
+     */
     fun seenFirst(views: List<View>): List<View> {
         val all = windows()
-        return views.sortedBy { if (seen(it, all)) 0 else 1 }
+        return views.sortedBy {
+            if (seen(it, all)) 0
+            else if (visibleRect(it).isEmpty && generateSequence(it.parent as? View) { p -> p.parent as? View }
+                    .firstOrNull { p -> !visibleRect(p).isEmpty }?.let { p -> seen(p, all) } == true) 1
+            else 2
+        }
     }
 
     /** Whether the view shows on top at the middle of its place (it, a view within it or one it lies within). */
