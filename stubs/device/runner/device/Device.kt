@@ -174,8 +174,9 @@ class DeviceSession {
                             else -> println("unknown command: $word (help lists them)")
                         }
                         // as on a phone, the clock runs on a moment before the next command (a person looks at
-                        // the screen): what a screen does a moment after it shows is done by then
-                        if (word != "wait") pass(1000, 0)
+                        // the screen), in real time for the app's threads too: what a screen does a moment after it
+                        // shows, or its work in the background, is done by then, as fast as the commands come
+                        if (word != "wait") pass(1000, 1000)
                     }
                     printScreen()
                 }
