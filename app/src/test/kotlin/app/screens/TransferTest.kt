@@ -148,7 +148,7 @@ class TransferTest {
     @Test
     fun aScannedPaymentLinkFillsTheTransfer() {
         val screen = paymentFromTheFirstAccount()
-        screen.findViewById<View>(ViewIds.payment_select_receiver_scan_qr_code_layout).performClick()
+        screen.window.decorView.tapText(application.getString(R.string.payment_select_receiver_scan_qr_code))
         idle()
         val scanIntent = nextStarted { it.component?.className == QrCodeScannerActivity::class.java.name }
         val scanner = launch(scanIntent)
