@@ -36,6 +36,8 @@ final class StandInFinBanks extends FinBanksAPI {
 
     private final FinBanksDelegate delegate;
     private final List<FinBanksSearchResult> banks = new ArrayList<>();
+    /** A bank's card colour by its id, from the list's optional fifth column (#RRGGBB). */
+    private final Map<String, BankCardColor> colors = new LinkedHashMap<>();
 
     StandInFinBanks(FinBanksDelegate delegate) {
         this.delegate = delegate;
@@ -43,6 +45,10 @@ final class StandInFinBanks extends FinBanksAPI {
             String[] cells = line.split("\t");
             if (line.startsWith("#") || cells.length < 4) continue;
             banks.add(new FinBanksSearchResult(cells[0], cells[1], new BankCountry(cells[2], cells[3], ""), false));
+            if (cells.length > 4 && cells[4].matches("#[0-9A-Fa-f]{6}")) {
+                int rgb = Integer.parseInt(cells[4].substring(1), 16);
+                colors.put(cells[0], new BankCardColor(false, rgb >> 16, (rgb >> 8) & 0xff, rgb & 0xff, 255));
+            }
         }
     }
 
@@ -84,7 +90,7 @@ final class StandInFinBanks extends FinBanksAPI {
     public BankDisplayParameter displayParameterForBankID(String bankID) {
         FinBanksSearchResult bank = bank(bankID);
         if (OFFLINE.equals(bankID)) return new BankDisplayParameter("", DEFAULT_COLOR, DEFAULT_COLOR, "Cash");
-        return bank == null ? null : new BankDisplayParameter("", DEFAULT_COLOR, DEFAULT_COLOR, bank.getBankName());
+        return bank == null ? null : new BankDisplayParameter("", DEFAULT_COLOR, colors.getOrDefault(bankID, DEFAULT_COLOR), bank.getBankName());
     }
 
     /** Every listed bank logs in with one login name and a password; the offline login has no fields. */
