@@ -294,7 +294,8 @@ class DeviceSession {
         val running = stack.lastOrNull { it.activity.javaClass.name == className && !it.activity.isFinishing }
         if (intent.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0 && running != null) {
             // as on a device, the running instance comes to the front (started again) and takes the intent
-            if (running === top) running.controller.newIntent(intent)
+            // the one on top leaves the foreground while it takes the intent (onPause, onNewIntent, onResume)
+            if (running === top) running.controller.pause().newIntent(intent).resume().topActivityResumed(true)
             else {
                 top!!.controller.pause()
                 stack.remove(running)
