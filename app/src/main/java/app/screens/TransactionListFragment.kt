@@ -22,6 +22,7 @@ import app.util.paymentViewModel as toPaymentViewModel
 import app.transaction.filter.AccountTransactionFilter
 import app.transaction.filter.TransactionFilter
 import app.transaction.filter.asAccountFilter
+import app.data.model.Account2
 import app.data.model.BankAccountRecord
 import app.data.model.BankAccountRecord as SITFinancialPlan
 import app.data.model.Transaction2 as SITTransaction
@@ -341,9 +342,9 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                     }
                 }
 
-                is BankAccountRecord -> {
-                    FinancialPlanDetailsFragment.open(
-                        NavigationContexts().ReplaceNavigation(), model.id,
+                is Account2 -> {
+                    AccountSettingsFragment.open(
+                        NavigationContexts().ReplaceNavigation(), model.identifier,
                     )
                 }
 

@@ -7,9 +7,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.persistence.queryWithRealm
+import app.screens.AccountSettingsFragment
 import app.screens.HomeFragment
 import app.screens.TransactionListFragment
+import app.screens.launch
+import app.screens.nextStarted
 import app.screens.rowShowing
+import app.screens.screenOf
 import app.transaction.filter.AccountTransactionFilter
 import app.util.accountRepository
 import app.util.transactionRepository
@@ -90,7 +94,8 @@ class TransactionScreensTest {
             putSerializable("SCREEN_EXTRA", ScreenType.ACCOUNT_TRANSACTIONS)
         }
         val intent = VeldadexScreenManager.createIntent(application, TransactionListFragment::class.java, arguments)
-        val list = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
+        val list = controller.get()
 
         // Both rows with their amounts and notes, under the account's balance.
         idleUntil("transactions in the list") { screenTexts(list).count { it.contains("12,50") || it.contains("40,00") } >= 2 }
@@ -98,6 +103,11 @@ class TransactionScreensTest {
         assertTrue(screenTexts(list).containsAll(listOf("Bakery", "Salary")))
         // An account's own list shows no bank logo, and no unread mark on it.
         assertTrue(allViews(list.window.decorView).none { it.id == R.id.unread_mark && it.isShown })
+        // Its menu's settings open the account's settings.
+        shadowOf(list).clickMenuItem(R.id.action_settings)
+        val settings = nextStarted { screenOf(it) == AccountSettingsFragment::class.java }
+        controller.pause()
+        assertTrue(launch(settings).findViewById<View>(R.id.account_settings_enabled).isShown)
     }
 
     @Test
