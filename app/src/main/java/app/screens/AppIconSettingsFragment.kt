@@ -13,6 +13,7 @@ import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.ui.SplashScreenActivity
 import de.veldadex.ui.interactor.AppIconInteractor
 import de.veldadex.ui.interactor.FeatureGate
+import de.veldadex.util.LocalizedStrings
 
 /**
  * Screen showing the app icon settings.
@@ -34,6 +35,8 @@ class AppIconSettingsFragment : BaseScreen<AppIconSettingsPresenter>() {
         super.onViewCreated(view, savedInstanceState)
 
         this.setHomeAsUpEnabled(true)
+        // BaseScreen puts this title on the action bar each time the screens change
+        title = LocalizedStrings.GeneralStrings.settingsAppearanceTitle()
 
         // Set first, because the presenter receives it cast to BaseVoidMenuPresenter.
         this.menuHandler = BaseVoidMenuPresenter()

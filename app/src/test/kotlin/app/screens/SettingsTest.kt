@@ -106,6 +106,30 @@ class SettingsTest {
     }
 
     @Test
+    fun theSettingsTabReachedAgainShowsOnceAndItsAppIconScreenIsTitled() {
+        val settings = openSettings()
+        settings.get().findViewById<View>(R.id.bottom_navigation_contracts).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        val tabs = settings.next()
+        tabs.get().findViewById<View>(R.id.bottom_navigation_settings).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        var again: android.content.Intent? = null
+        idleUntil("the settings tab") { shadowOf(tabs.get()).nextStartedActivity?.also { again = it } != null }
+        // Brought to the front (FLAG_ACTIVITY_REORDER_TO_FRONT): the tabs' activity gets the intent.
+        tabs.newIntent(again)
+        idleUntil("the settings screen") { (tabs.get() as VeldadexScreenManagementActivity).currentScreen is SettingsFragment }
+        assertEquals(listOf(SettingsFragment::class.java), tabs.get().let { it as androidx.fragment.app.FragmentActivity }
+            .supportFragmentManager.fragments.map { it.javaClass })
+
+        tabs.get().findViewById<View>(R.id.display_setting_view).performClick()
+        idleUntil("the display settings") { tabs.get().findViewById<View>(ViewIds.display_settings_view_app_icon_layout) != null }
+        tabs.get().findViewById<View>(ViewIds.display_settings_view_app_icon_layout).performClick()
+        idleUntil("the app icons") { tabs.get().findViewById<View>(ViewIds.dark_icon)?.isShown == true }
+        assertEquals(LocalizedStrings.GeneralStrings.settingsAppearanceTitle(),
+            (tabs.get() as VeldadexScreenManagementActivity).supportActionBar!!.title)
+    }
+
+    @Test
     fun theSecurityRowOpensTheSecurityPage() {
         val page = shadowOf(openFromSettings(R.id.security).get().findViewById<WebView>(ViewIds.web_view))
         assertEquals(LocalizedStrings.UrlStrings.root() + "/kb/65", page.lastLoadedUrl)

@@ -282,7 +282,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
 
         if (savedInstanceState == null) {
             val transaction = activity.supportFragmentManager.beginTransaction()
-            transaction.add(R.id.main_content, screen, currentScreen?.javaClass?.name ?: "")
+            transaction.replace(R.id.main_content, screen, currentScreen?.javaClass?.name ?: "")
             if (this.twoPane) {
                 transaction.setCustomAnimations(
                         R.anim.fragment_slide_in,
