@@ -1,8 +1,10 @@
 package app.screens
 
-import android.app.Activity
-import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import app.banking.mapping.toBigDecimal
@@ -17,6 +19,7 @@ import com.norvonor.veldadex.android.ui.CreateBudgetFinancialPlanActivity
 import com.norvonor.veldadex.android.ui.SelectBudgetIconActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import com.norvonor.veldadex.android.ui.allViews
 import de.veldadex.ui.interactor.CreateCategoryInteractor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,7 +40,6 @@ import java.math.BigDecimal
 @Config(sdk = [35])
 class BudgetsTest {
     private val application = RuntimeEnvironment.getApplication()
-    private lateinit var categories: Map<String, String>
 
     @Before
     fun firstStart() {
@@ -46,12 +48,20 @@ class BudgetsTest {
         CreateCategoryInteractor(analytics).createCategory("Household")
         val byName = { queryWithRealm { categoryRepository(it).findAll().associate { category -> category.name to category.id } }.orEmpty() }
         idleUntil("categories") { byName().keys.containsAll(listOf("Food", "Household")) }
-        categories = byName()
+    }
+
+    /** A finger's tap at the middle of the view as its window shows it: the view on top there takes it. */
+    private fun fingerTap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
     }
 
     private fun budgets() = queryWithRealm { financialPlanRepository(it).getBudgetPlans().associate { plan -> plan.alias to plan.toBigDecimal() } }.orEmpty()
 
-    /** From the budget list's add button over the icons to the budget's form, with the name and the categories filled in. */
+    /** From the budget list's add button over the icons to the budget's form, with the name and the categories filled in
+     *  (chosen in the category picker that the form opens). */
     private fun openFormWithNameAndCategory(name: String, category: String): ActivityController<CreateBudgetFinancialPlanActivity> {
         val intent = VeldadexScreenManager.createIntent(application, BudgetListFragment::class.java)
         val list = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
@@ -62,8 +72,17 @@ class BudgetsTest {
         val form = Robolectric.buildActivity(CreateBudgetFinancialPlanActivity::class.java, next).setup()
         enter(form.get(), ViewIds.finplan_title, ViewIds.title_edit_text, name)
         form.get().findViewById<View>(ViewIds.budget_details_categories).performClick()
-        val picker = shadowOf(form.get()).nextStartedActivityForResult
-        shadowOf(form.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("SELECTED_CATEGORIES", arrayListOf(categories.getValue(category))))
+        val picker = form.next()
+        // The category's row of the picker's tree, checked with a finger's tap on its name, and the picker's done.
+        idleUntil("the category's row") { allViews(picker.get().window.decorView).any { it.isShown && it.width > 0 && (it as? TextView)?.text == category } }
+        fingerTap(allViews(picker.get().window.decorView).first { it.isShown && it.width > 0 && (it as? TextView)?.text == category })
+        // The list binds the row again for its new state.
+        idleUntil("the category checked") {
+            allViews(picker.get().window.decorView).any { (it as? TextView)?.text == category && (it.parent as View).findViewById<CheckBox>(ViewIds.checkbox).isChecked }
+        }
+        picker.get().findViewById<View>(R.id.action_save).performClick()
+        form.back(picker)
+        idleUntil("the category on the form") { category in texts(form.get().findViewById(ViewIds.budget_details_categories)) }
         return form
     }
 
@@ -86,7 +105,8 @@ class BudgetsTest {
 
     @Test
     fun aBudgetWithoutAmountCannotBeSaved() {
-        val form = openFormWithNameAndCategory("No amount", "Household")
+        // Not "Household": the files stay between the tests, and a category of another budget can't be chosen.
+        val form = openFormWithNameAndCategory("No amount", "Food")
 
         idleUntil("menu") { form.get().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_save) != null }
         assertFalse(form.get().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_save).isVisible)
