@@ -101,7 +101,7 @@ public class Realm implements Closeable {
 
     public <E> RealmQuery<E> where(Class<E> cls) {
         checkOpen();
-        return new RealmQuery<>(store, cls, () -> store.all(cls));
+        return new RealmQuery<E>(store, cls, () -> store.all(cls)).readThrough(this);
     }
 
     public <E extends RealmObject> E copyToRealm(E object) {
@@ -223,7 +223,7 @@ public class Realm implements Closeable {
         closed = true;
         if (borrowed) return;
         if (began && store.isInTransaction()) store.cancel();
-        store.removeListener(this, null);
+        store.removeListeners(this);
         store.release();
     }
 

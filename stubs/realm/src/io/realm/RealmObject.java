@@ -22,6 +22,8 @@ public abstract class RealmObject {
     transient Object row;
     /** A findFirstAsync answer that found nothing is loaded on the main loop's next turn, as Realm's query runs apart. */
     transient boolean loading;
+    /** The handle that read it last (RealmQuery.findFirst): its close ends the listeners added since, as Realm's. */
+    transient Realm realm;
 
     public final boolean isManaged() { return store != null; }
 
@@ -34,6 +36,7 @@ public abstract class RealmObject {
     final void follow(RealmQuery<?> query) {
         this.query = query;
         store = query.store;
+        realm = query.realm;
         store.addListener(query, this, this::refresh);
         refresh();
         Looper looper = null;
@@ -75,7 +78,7 @@ public abstract class RealmObject {
         RealmStore owner = store;
         Object[][] last = {snapshot()};
         boolean[] deleted = {false};
-        owner.addListener(this, listener, () -> {
+        owner.addListener(this, listener, realm, () -> {
             if (deleted[0]) return;
             Object[] now = snapshot();
             // as in Realm, an object's deletion is told once (findFirstAsync's answer follows its query instead)

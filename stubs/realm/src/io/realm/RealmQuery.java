@@ -25,6 +25,8 @@ public class RealmQuery<E> {
     private final List<Comparator<E>> order = new ArrayList<>();
     private final List<String> distinct = new ArrayList<>();
     private long limit = -1;
+    /** The handle this query reads through (Realm.where): its results' listeners end when it closes. */
+    Realm realm;
 
     @SuppressWarnings("unchecked")
     RealmQuery(RealmStore store, Class<?> cls, Supplier<? extends List<?>> source) {
@@ -35,6 +37,11 @@ public class RealmQuery<E> {
 
     /** The Realm this query reads from. */
     public Realm getRealm() { return Realm.borrowed(store); }
+
+    RealmQuery<E> readThrough(Realm realm) {
+        this.realm = realm;
+        return this;
+    }
 
     // ---- values of a field path ----
 
@@ -341,7 +348,9 @@ public class RealmQuery<E> {
 
     public E findFirst() {
         List<E> all = evaluate();
-        return all.isEmpty() ? null : all.get(0);
+        E first = all.isEmpty() ? null : all.get(0);
+        if (first instanceof RealmObject && realm != null) ((RealmObject) first).realm = realm;
+        return first;
     }
 
     /** As Realm's: never null; where no row matches, an empty object that is not valid until one does (RealmObject.follow). */

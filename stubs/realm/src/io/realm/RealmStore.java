@@ -67,10 +67,12 @@ final class RealmStore {
     static final class Listener {
         final Object owner;
         final Object key;
+        /** The handle whose close ends the listener (as Realm's), or null. */
+        final Realm realm;
         final Looper looper;
         final Runnable action;
-        Listener(Object owner, Object key, Runnable action) {
-            this.owner = owner; this.key = key; this.action = action;
+        Listener(Object owner, Object key, Realm realm, Runnable action) {
+            this.owner = owner; this.key = key; this.realm = realm; this.action = action;
             Looper l = null;
             try { l = Looper.myLooper(); } catch (RuntimeException ignored) { }
             this.looper = l;
@@ -249,7 +251,12 @@ final class RealmStore {
 
     // ---- listeners ----
 
-    void addListener(Object owner, Object key, Runnable action) { listeners.add(new Listener(owner, key, action)); }
+    void addListener(Object owner, Object key, Runnable action) { addListener(owner, key, null, action); }
+
+    void addListener(Object owner, Object key, Realm realm, Runnable action) { listeners.add(new Listener(owner, key, realm, action)); }
+
+    /** As Realm's close: the listeners of the handle and of the results read through it end. */
+    void removeListeners(Realm realm) { listeners.removeIf(l -> l.owner == realm || l.realm == realm); }
 
     void removeListener(Object owner, Object key) {
         listeners.removeIf(l -> l.owner == owner && (key == null || l.key == key));

@@ -1,9 +1,12 @@
 package com.norvonor.veldadex.android.ui
 
+import android.os.Bundle
 import android.os.Looper
 import android.widget.EditText
 import app.persistence.queryWithRealm
 import app.presenter.AuthenticationPurpose
+import app.screens.TransactionListFragment
+import app.transaction.filter.AccountTransactionFilter
 import app.util.transactionRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
@@ -46,6 +49,10 @@ class TransactionsTest {
             CreateOfflineTransactionActivity.createIntent(application, accountId, transactionId, false)).setup()
         assertEquals("Bakery", editor.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_note).text.toString())
         editor.pause().stop().destroy()
+        // The account's list of this process: the next process's writes reach none of its listeners (they read the store
+        // that closed with it).
+        Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, VeldadexScreenManager.createIntent(application,
+            TransactionListFragment::class.java, Bundle().apply { putSerializable("TRANSACTION_FILTER_EXTRA", AccountTransactionFilter(listOf(accountId), true)) })).setup().pause().stop().destroy()
 
         // The next start: the lock screen opens the store from its file, with the account and its transaction.
         restartApp()
