@@ -120,7 +120,10 @@ class TagsTest {
     @Test
     fun aTagIsRenamedFromItsSwipeAction() {
         tagged("work", "sport")
-        openTagManagement().rename("work", "office")
+        val screen = openTagManagement()
+        // The tag's name has its room before its count (it was laid out at no width)
+        assertTrue(screen.row("work").findViewById<View>(ViewIds.manual_tag_item_bubble_layout).width > 0)
+        screen.rename("work", "office")
         idleUntil("renamed tag") { tagNames().containsAll(listOf("office", "sport")) && "work" !in tagNames() }
     }
 
