@@ -101,7 +101,9 @@ public class Realm implements Closeable {
 
     public <E> RealmQuery<E> where(Class<E> cls) {
         checkOpen();
-        return new RealmQuery<>(store, cls, () -> store.all(cls));
+        RealmQuery<E> query = new RealmQuery<>(store, cls, () -> store.all(cls));
+        query.owner = this;
+        return query;
     }
 
     public <E extends RealmObject> E copyToRealm(E object) {

@@ -25,6 +25,8 @@ public class RealmQuery<E> {
     private final List<Comparator<E>> order = new ArrayList<>();
     private final List<String> distinct = new ArrayList<>();
     private long limit = -1;
+    /** The Realm that made this query (null for a list's or a store's own): closed, its results notify no more. */
+    Realm owner;
 
     @SuppressWarnings("unchecked")
     RealmQuery(RealmStore store, Class<?> cls, Supplier<? extends List<?>> source) {

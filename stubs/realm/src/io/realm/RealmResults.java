@@ -40,7 +40,9 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     }
 
     @Override public RealmQuery<E> where() {
-        return new RealmQuery<>(query.store, query.cls, () -> new ArrayList<>(rows()));
+        RealmQuery<E> narrowed = new RealmQuery<>(query.store, query.cls, () -> new ArrayList<>(rows()));
+        narrowed.owner = query.owner;
+        return narrowed;
     }
 
     @Override public boolean isValid() { return true; }
@@ -107,11 +109,13 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
 
     /**
      * As Realm's, the listener runs after a commit that changed these results: a row in or out, a field of a row or
-     * of an object it links (the first commit after it is added always reaches it, as Realm's first delivery).
+     * of an object it links (the first commit after it is added always reaches it, as Realm's first delivery); once
+     * the Realm that made them is closed, no more.
      */
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
         Object[][] last = {null};
         query.store.addListener(this, listener, () -> {
+            if (query.owner != null && query.owner.isClosed()) return;
             Object[] now = state();
             if (last[0] == null || !java.util.Arrays.deepEquals(now, last[0])) {
                 last[0] = now;
