@@ -105,6 +105,8 @@ class TagsTest {
         tagged("coffee")
         val screen = tagManagement()
         assertEquals("1 transaction", screen.get().row("coffee").findViewById<TextView>(ViewIds.tagged_count).text.toString())
+        // The tag's name has room beside its count.
+        assertTrue(screen.get().row("coffee").findViewById<View>(ViewIds.manual_tag_item_bubble_layout).width > 0)
         screen.get().row("coffee").findViewById<View>(ViewIds.manual_tag_item_layout).performClick()
         val list = screen.next().get()
         idleUntil("the tag's transaction listed") { shownTexts(list).contains("Tagged") }
