@@ -13,6 +13,7 @@ import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.CreateBudgetFinancialPlanActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -67,6 +68,7 @@ class BudgetListTest {
 
         // 20.00 of the 30.00 are spent on food this month.
         idleUntil("the budget's spendings") { shows(details, "20,00") && shows(details, "30,00") }
+        assertEquals("Food budget", details.findViewById<TextView>(ViewIds.budget_details_title).text.toString())
     }
 
     @Test

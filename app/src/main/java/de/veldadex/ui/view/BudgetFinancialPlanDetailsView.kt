@@ -80,7 +80,7 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
         set(plan) {
             // A null plan leaves the previously shown values in place.
             plan?.let {
-                budget_details_title.text = plan.currency
+                budget_details_title.text = plan.alias
                 budget_details_amount.text = plan.toBigDecimal().formatAmount("EUR")
                 budget_details_notification_checkbox.isChecked = plan.reminderEnabled
                 budget_details_icon.visibility = View.VISIBLE
