@@ -129,7 +129,8 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         super.onSelectedChanged(viewHolder, actionState)
-        // Runs after the base handling, so the adapter sees the new state for this row's position.
-        (adapter as TransactionListView.TransactionAdapter).onItemSwiped(viewHolder!!.adapterPosition, this.toSwipeDirection(actionState))
+        // Runs after the base handling, so the adapter sees the new state for this row's position. The touch helper
+        // hands no row when the finger lifts; the swiped row's state was handed on when it was selected.
+        (adapter as TransactionListView.TransactionAdapter).onItemSwiped(viewHolder?.adapterPosition ?: return, this.toSwipeDirection(actionState))
     }
 }
