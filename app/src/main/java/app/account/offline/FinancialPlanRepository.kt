@@ -182,7 +182,7 @@ class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRec
         lastUpdate = 1L
       ).apply {
         alias = title
-        setIdentifierRef(categoryIdentifier)
+        obstID = categoryIdentifier
         setBigDecimal(amount)
         tags = RealmList(*session.database.openReader().tagRepository().findByIds(tagIds).toTypedArray())
         categories = RealmList(*session.database.openReader().categoryRepository().findByIds(categoryIds).toTypedArray())
