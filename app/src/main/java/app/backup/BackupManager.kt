@@ -233,7 +233,7 @@ class BackupManager(
                     // yet, it is initialised with the key derived from the entered password.
                     this@BackupManager.atomicExecutor.executeWithFlag({
                         try {
-                            RealmConfigurationHolder.getRealmConfiguration()
+                            RealmConfigurationHolder.getRealmConfiguration() ?: RealmConfigurationHolder.initialize(context,  key)
                         } catch (exception: RealmConfigurationHolder.ConfigurationException) {
                             RealmConfigurationHolder.initialize(context,  key)
                         }
