@@ -13,6 +13,8 @@ import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.backup.BackupManager
+import app.client.crypto.PasswordKeyDeriver
 import app.data.model.Account2
 import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
@@ -29,6 +31,7 @@ import com.norvonor.veldadex.android.ui.LockScreenInstallBackupActivity
 import com.norvonor.veldadex.android.ui.RestoreBackupActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import de.veldadex.persistance.configuration.ModelSchemaModule
 import de.veldadex.persistance.configuration.RealmConfigurationHolder
 import de.veldadex.ui.view.BackupsView
 import io.realm.Realm
@@ -46,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.Date
 
 /** The steps the backup tests share: each test class runs in its own process, so each begins with a new store. */
 abstract class BackupJobs {
@@ -71,7 +75,7 @@ abstract class BackupJobs {
 
     /** A first start, then a cash account with one transaction: a backup needs logins, accounts and transactions. */
     @Before
-    fun firstStartWithData() {
+    open fun firstStartWithData() {
         createMasterPassword(password)
         cashAccount("Wallet")
         val accountId = queryWithRealm { realm -> accountRepository(realm).findAll().single().id }!!
@@ -196,5 +200,36 @@ class LockScreenBackupTest : BackupJobs() {
         val restore = startedActivity(RestoreBackupActivity::class.java)
         assertEquals(list.backups()[0].filePath,
             (restore.getSerializableExtra("EXTRA_BACKUP_VIEW_MODEL") as de.veldadex.ui.model.BackupViewModel).filePath)
+    }
+}
+
+/** A backup opened with the app on a new phone, where no master password exists yet: the store is set up with the backup's key. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class BackupOnANewPhoneTest : BackupJobs() {
+    /** A new phone: no first start. */
+    override fun firstStartWithData() {}
+
+    @Test
+    fun aBackupOpenedOnANewPhoneIsRestored() {
+        // The backup as the other phone made it: the store's objects, encrypted with the key of its master password.
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), BackupManager.formatBackupName(Date()))
+        file.parentFile!!.mkdirs()
+        Realm.init(application)
+        val made = RealmConfiguration.Builder().directory(file.parentFile!!).name(file.name)
+            .encryptionKey(PasswordKeyDeriver().deriveKey(password)).schemaVersion(27L).modules(ModelSchemaModule()).build()
+        Realm.getInstance(made).use { realm -> realm.executeTransaction { it.copyToRealm(Account2(id = "wallet", aliasName = "Wallet")) } }
+
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/octet-stream")
+        Robolectric.buildActivity(RestoreBackupActivity::class.java, view.setClass(application, RestoreBackupActivity::class.java)).setup()
+        idleUntil("restore question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        latestAlert().confirm()
+        idleUntil("password question") { latestAlert().findViewById<EditText>(R.id.passwordField) != null }
+        enterPassword(password)
+        idleUntil("override question") { latestAlert().findViewById<EditText>(R.id.passwordField) == null && latestAlert().isShowing }
+        latestAlert().confirm()
+        idleUntil("restored") { alertMessages().contains(application.getString(R.string.Backup_RestoredSuccess_Alert_Message)) }
+        assertEquals(listOf("Wallet"), accountNamesAfterARestart())
     }
 }

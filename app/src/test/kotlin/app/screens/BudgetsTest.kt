@@ -97,10 +97,12 @@ class BudgetsTest {
     }
 
     @Test
-    fun aBudgetCreatedFromTheListIsStoredWithItsAmount() {
+    fun aBudgetCreatedFromTheListIsStoredWithItsAmountAndIcon() {
         createBudget("Groceries", "Household")
 
         assertEquals(0, BigDecimal("100.00").compareTo(budgets()["Groceries"]))
+        // The icon chosen (the second: food) is the budget's icon, the one its list, card, details and edit screen read.
+        assertEquals("food", queryWithRealm { financialPlanRepository(it).getBudgetPlans().single().obstID })
     }
 
     @Test
