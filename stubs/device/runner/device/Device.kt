@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
@@ -49,15 +49,23 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStreamReader
+import java.nio.file.Files
+import java.nio.file.Paths
 import java.security.Permission
 import java.util.concurrent.TimeUnit
 
 /** Thrown where the app ends its process (Runtime.exit): it unwinds to the runner, which starts a new process. */
 class ProcessEnd : Error("the app's process ended")
 
-/** `java -cp <test class path> device.Device [commands-file|-]`: runs [DeviceSession] through JUnit. */
+/**
+ * `java -cp <test class path> device.Device [commands-file|-]`: runs [DeviceSession] through JUnit, once for each
+ * process of the app. What outlives a process is kept in the system properties: the commands' reader, the app's files.
+ */
 object Device {
     const val COMMANDS = "device.commands"
+    const val READER = "device.reader"
+    const val FILES = "device.files"
+    const val NEW_PROCESS = "device.newProcess"
 
     @JvmStatic
     fun main(args: Array<String>) {
@@ -65,11 +73,20 @@ object Device {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
         }
-        val result = JUnitCore().run(Request.method(DeviceSession::class.java, "run"))
-        result.failures.forEach { System.err.println(it.trace) }
-        System.exit(if (result.wasSuccessful()) 0 else 1)
+        val source = System.getProperty(COMMANDS)
+        System.getProperties()[READER] = BufferedReader(if (source != "-") File(source).reader() else InputStreamReader(System.`in`))
+        do {
+            System.clearProperty(NEW_PROCESS)
+            val result = JUnitCore().run(Request.runner(ProcessRunner(DeviceSession::class.java)))
+            result.failures.forEach { System.err.println(it.trace) }
+            if (!result.wasSuccessful()) System.exit(1)
+        } while (System.getProperty(NEW_PROCESS) != null)
+        System.exit(0)
     }
 }
+
+/** Runs the session in a sandbox of its own (an injector of its own): a new class loader, so the app's classes and the stand-ins' start as new. */
+class ProcessRunner(type: Class<*>) : RobolectricTestRunner(type, defaultInjector().build())
 
 const val HELP = """commands (one a line; '#' starts a comment):
   show                       print the screen
@@ -100,6 +117,7 @@ const val HELP = """commands (one a line; '#' starts a comment):
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class DeviceSession {
     private class Entry(val controller: ActivityController<out Activity>, val intent: Intent, val requestCode: Int) {
         val activity: Activity get() = controller.get()
@@ -117,16 +135,25 @@ class DeviceSession {
     @Volatile
     private var processEnded = false
 
+    /** Set where this process ended: the session ends and [Device] starts the next one. */
+    private var newProcess = false
+
     @Test
     fun run() {
+        // a new process keeps only the files: its own sandbox's folder stands for that of the first process
+        val files = RuntimeEnvironment.getTempDirectory().basePath
+        val later = System.getProperty(Device.FILES)
+        later?.let { first ->
+            files.toFile().deleteRecursively()
+            Files.createSymbolicLink(files, Paths.get(first))
+        } ?: System.setProperty(Device.FILES, files.toString())
         app = RuntimeEnvironment.getApplication()
         // As a device does when the app starts, the manifest's content providers are installed (Robolectric leaves it out).
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
         }
-        val source = System.getProperty(Device.COMMANDS, "-")
-        val echo = source != "-"
-        val reader = BufferedReader(if (echo) File(source).reader() else InputStreamReader(System.`in`))
+        val echo = System.getProperty(Device.COMMANDS, "-") != "-"
+        val reader = System.getProperties()[Device.READER] as BufferedReader
         println("application: ${app.javaClass.name}")
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(permission: Permission) {}
@@ -135,9 +162,10 @@ class DeviceSession {
                 throw ProcessEnd()
             }
         })
-        act { start() }
+        // after a restart the clock runs on a moment, as after any command (the splash passes on to the lock screen)
+        act { start(); if (later != null) pass(1000, 1000) }
         printScreen()
-        while (true) {
+        while (!newProcess) {
             if (!echo) print("> ").also { System.out.flush() }
             val line = reader.readLine()?.trim() ?: break
             if (line.isEmpty() || line.startsWith("#")) continue
@@ -178,11 +206,13 @@ class DeviceSession {
                         // shows, or its work in the background, is done by then, as fast as the commands come
                         if (word != "wait") pass(1000, 1000)
                     }
+                    if (newProcess) break
                     printScreen()
                 }
             }
         }
-        stack.reversed().forEach { runCatching { it.controller.pause().stop().destroy() } }
+        if (newProcess) System.setProperty(Device.NEW_PROCESS, "true")
+        else stack.reversed().forEach { runCatching { it.controller.pause().stop().destroy() } }
         System.setSecurityManager(null)
     }
 
@@ -195,19 +225,10 @@ class DeviceSession {
         launch(launch, -1)
     }
 
-    /** The app's process ends with its screens and a new one starts on the same files (as the tests' restartApp), then the launcher activity. */
+    /** The app leaves the foreground and its process ends: a new one starts on the same files, then the launcher activity. */
     private fun restart() {
-        stack.reversed().forEach {
-            runCatching { it.controller.pause().stop().destroy() }
-            runCatching { it.activity.windowManager.removeViewImmediate(it.activity.window.decorView) }
-        }
-        stack.clear()
-        ShadowDialog.getShownDialogs().forEach { runCatching { it.dismiss() } }
-        ShadowProcess.clearKilledProcesses()
-        services.values.forEach { runCatching { it.destroy() } }
-        services.clear()
-        com.norvonor.veldadex.android.restartApp()
-        start()
+        stack.lastOrNull()?.controller?.pause()?.stop()
+        newProcess = true
     }
 
     /**
@@ -224,7 +245,7 @@ class DeviceSession {
         if (processEnded || ShadowProcess.wasKilled(Process.myPid())) {
             processEnded = false
             println("(the app's process ended)")
-            act { restart() }
+            newProcess = true
         }
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for a device's Android keystore (the JCA provider "AndroidKeyStore" that a phone installs in each app
-// process; Robolectric installs none): AES secret keys made from a KeyGenParameterSpec and kept by alias in memory for
-// the life of the process. The keys are plain javax.crypto keys, so the platform's own ciphers take them. Robolectric
-// installs it as each test's application is set up (META-INF/services of the test class path).
+// process; Robolectric installs none): AES secret keys made from a KeyGenParameterSpec and kept by alias in memory, as
+// the device's keystore keeps them, past the app's process (in the JVM's system properties, which each new process of
+// the device stand-in, a new sandbox, finds again). The keys are plain javax.crypto keys, so the platform's own ciphers
+// take them. Robolectric installs it as each test's application is set up (META-INF/services of the test class path).
 package device;
 
 import android.security.keystore.KeyGenParameterSpec;
@@ -30,7 +31,9 @@ import javax.crypto.SecretKey;
 
 public class DeviceKeyStore implements TestEnvironmentLifecyclePlugin {
     private static final String NAME = "AndroidKeyStore";
-    private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
+    @SuppressWarnings("unchecked")
+    private static final Map<String, SecretKey> KEYS =
+            (Map<String, SecretKey>) System.getProperties().computeIfAbsent("device.keystore", name -> new ConcurrentHashMap<String, SecretKey>());
 
     @Override
     public void onSetupApplicationState() {
