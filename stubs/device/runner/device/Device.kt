@@ -332,6 +332,8 @@ class DeviceSession {
         @Suppress("UNCHECKED_CAST")
         val type = app.classLoader.loadClass(className) as Class<out Activity>
         val entry = Entry(Robolectric.buildActivity(type, intent), intent, requestCode)
+        // as on a device, an activity started for a result knows its caller
+        if (requestCode >= 0 && top != null) shadowOf(entry.activity).setCallingActivity(top.activity.componentName)
         stack.add(entry)
         entry.controller.setup()
         if (top != null && !top.activity.isFinishing) top.controller.stop()
