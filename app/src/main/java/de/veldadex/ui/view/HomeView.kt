@@ -1,6 +1,7 @@
 package de.veldadex.ui.view
 
 import android.content.Context
+import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -53,7 +54,13 @@ class HomeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
         val list = findViewById<RecyclerView>(R.id.list)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
-        ItemTouchHelper(AccountSwipeCallback(adapter)).attachToRecyclerView(list)
+        val swipeCallback = AccountSwipeCallback(adapter)
+        ItemTouchHelper(swipeCallback).attachToRecyclerView(list)
+        list.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+                swipeCallback.onDraw(c)
+            }
+        })
     }
 
     override fun setListener(listener: GlobalNewsView.GlobalNewsListener) {

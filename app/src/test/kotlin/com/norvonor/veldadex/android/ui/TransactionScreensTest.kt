@@ -1,11 +1,17 @@
 package com.norvonor.veldadex.android.ui
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.account.offline.RealmWriter
 import app.persistence.queryWithRealm
 import app.screens.AccountSettingsFragment
 import app.screens.HomeFragment
@@ -36,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.math.BigDecimal
+import java.time.Duration
 import java.util.Date
 
 /** The home screen's overview and an account's transaction list, on a cash account with two transactions (a screen tall enough for both rows). */
@@ -130,9 +137,38 @@ class TransactionScreensTest {
         idleUntil("read again") { unreadCount() == 0 }
         toggle("Bakery")
         toggle("Salary")
-        idleUntil("both unread") { unreadCount() == 2 }
+        idleUntil("unread") { unreadCount() != 0 }
+        // The store lives as long as the test class: each test's cash account is listed, each with two transactions.
+        val unread = unreadCount()!!
 
         shadowOf(home).clickMenuItem(R.id.action_read_all)
         idleUntil("all read") { unreadCount() == 0 }
+    }
+
+    @Test
+    fun anAccountRowSwipedLeftShowsItsButtonsAndItsMarkAllReadReadsItsTransactions() {
+        cashAccountWithTransactions()
+        RealmWriter.write { session -> transactionRepository(session).findAll().forEach { it.unread = true; session.update(it) } }
+        idleUntil("unread") { unreadCount() != 0 }
+        // The store lives as long as the test class: each test's cash account is listed, each with two transactions.
+        val unread = unreadCount()!!
+        val list = home().get().findViewById<RecyclerView>(R.id.list)
+        val y = list.rowShowing("Cash").let { it.top + it.height / 2f }
+        // A finger across the row, the list drawn after each step as a screen draws it; then a tap on the row's last button.
+        val frame = Canvas(Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888))
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            list.draw(frame)
+        }
+        touch(MotionEvent.ACTION_DOWN, list.width * 0.85f)
+        (1..12).forEach { touch(MotionEvent.ACTION_MOVE, list.width * (0.85f - 0.7f * it / 12)) }
+        touch(MotionEvent.ACTION_UP, list.width * 0.15f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        list.draw(frame)
+        touch(MotionEvent.ACTION_DOWN, list.width - 10f)
+        touch(MotionEvent.ACTION_UP, list.width - 10f)
+        idleUntil("the row's transactions read") { unreadCount() == unread - 2 }
     }
 }
