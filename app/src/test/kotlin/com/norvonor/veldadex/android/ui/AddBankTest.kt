@@ -3,6 +3,7 @@ package com.norvonor.veldadex.android.ui
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
 import app.screens.AddAccountFragment
@@ -14,6 +15,7 @@ import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -68,6 +70,18 @@ class AddBankTest {
         val wallet = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, VeldadexScreenManager.createIntent(application,
             AddAccountFragment::class.java, Bundle().apply { putSerializable("WALLET_ACTIVITY_ORIGIN_EXTRA", AddAccountFragment.AddAccountOrigin.HOME) })).setup()
         idleUntil("the offline entry") { allViews(wallet.get().window.decorView).any { (it as? TextView)?.text?.toString() == "offline" } }
+    }
+
+    @Test
+    fun aSearchWithResultsAfterOneWithoutShowsTheBanksWithoutTheNoResultsLine() {
+        val screen = bankSearch().get()
+        val search = allViews(screen.window.decorView).filterIsInstance<SearchView>().first()
+        val noResults = screen.findViewById<TextView>(R.id.no_results_for_search_text)
+        search.setQuery("Zyxwq", false)
+        idleUntil("no results") { noResults.isShown }
+        search.setQuery("Stand-in", false)
+        idleUntil("the bank in the results") { allViews(screen.window.decorView).any { it.isShown && (it as? TextView)?.text?.toString() == "Stand-in Test Bank" } }
+        assertFalse(noResults.isShown)
     }
 
     @Test

@@ -24,8 +24,8 @@ import org.robolectric.android.controller.ActivityController
 /** The views under [view], itself first. */
 fun allViews(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
 
-/** The bank's login form, reached as a user reaches it: the add-account screen's search, a search term, the bank. */
-fun connectScreen(searchTerm: String, bankName: String): ActivityController<VeldadexScreenModalActivity> {
+/** The bank search, reached as a user reaches it: the add-account screen's search item. */
+fun bankSearch(): ActivityController<VeldadexScreenModalActivity> {
     val intent = VeldadexScreenManager.createIntent(RuntimeEnvironment.getApplication(), AddAccountFragment::class.java,
         Bundle().apply { putSerializable("WALLET_ACTIVITY_ORIGIN_EXTRA", AddAccountFragment.AddAccountOrigin.HOME) })
     val wallet = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
@@ -37,6 +37,13 @@ fun connectScreen(searchTerm: String, bankName: String): ActivityController<Veld
     val controller = Robolectric.buildActivity(VeldadexScreenModalActivity::class.java, next).setup()
     val screen = controller.get()
     idleUntil("search field") { allViews(screen.window.decorView).any { it is SearchView } }
+    return controller
+}
+
+/** The bank's login form, reached as a user reaches it: the add-account screen's search, a search term, the bank. */
+fun connectScreen(searchTerm: String, bankName: String): ActivityController<VeldadexScreenModalActivity> {
+    val controller = bankSearch()
+    val screen = controller.get()
     allViews(screen.window.decorView).filterIsInstance<SearchView>().first().setQuery(searchTerm, false)
 
     fun bank() = allViews(screen.window.decorView).filter { it.parent is RecyclerView }
