@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
 import app.util.accountRepository
+import app.screens.HomeFragment
 import app.screens.ManageGroupsFragment
 import app.util.groupRepository
 import app.util.sortedGroupsBySortOrder
@@ -28,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import de.veldadex.ui.view.HomeView
 import de.veldadex.ui.widget.swipe.SwipeAdapter
 
 /** Account groups: made on the group screen from the accounts the user picks, renamed there, listed on the group overview. */
@@ -120,6 +122,23 @@ class GroupsTest {
         idleUntil("new order") { names(list) == before.reversed() }
         assertEquals(before.reversed(), queryWithRealm { realm ->
             groupRepository(realm).queryNonEmptyGroups(true).sortedGroupsBySortOrder().map { it.name } })
+    }
+
+    @Test
+    fun accountsSortedWithoutAMoveKeepTheirOrder() {
+        saveGroup(null, "Cash", listOf("Wallet", "Jar", "Travel")).closed("stored group") { groups().isNotEmpty() }
+        val home = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+            VeldadexScreenManager.createIntent(application, HomeFragment::class.java)).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.list)
+        fun accounts() = all(list).filter { it.id == R.id.account_name }.map { (it as TextView).text.toString() }
+        idleUntil("accounts on the home screen") { accounts().size == 3 }
+        val before = accounts()
+
+        shadowOf(home).clickMenuItem(R.id.action_sort_accounts)
+        idleUntil("sorting") { (list.adapter as HomeView.HomeViewAdapter).sorting }
+        shadowOf(home).clickMenuItem(R.id.action_done)
+        idleUntil("sorting saved") { !(list.adapter as HomeView.HomeViewAdapter).sorting }
+        assertEquals(before, accounts())
     }
 
     private fun names(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
