@@ -422,7 +422,7 @@ final class StandInKernel extends API {
         StringBuilder csv = new StringBuilder("Account;Date;Valuta;Amount;Currency;Reason;Category\n");
         for (AccountTransactions group : accountTransactions) {
             for (Transaction t : group.getTransactions()) {
-                csv.append(csvCell(group.getAccount().getProductName())).append(';')
+                csv.append(csvCell(group.getAccount().getProposedAliasName())).append(';')
                         .append(date(t.getDate())).append(';').append(date(t.getValuta())).append(';')
                         .append(Transactions.amount(t.getValue()).toPlainString()).append(';')
                         .append(csvCell(t.getValue() == null ? "" : t.getValue().getCurrency())).append(';')
@@ -481,7 +481,7 @@ final class StandInKernel extends API {
             int ownAccountLoginRuleId, int filterRuleId) {
         List<String> lines = new ArrayList<>();
         for (AccountTransactions group : accountTransactions) {
-            lines.add(group.getAccount().getProductName());
+            lines.add(group.getAccount().getProposedAliasName());
             BigDecimal sum = BigDecimal.ZERO;
             for (Transaction t : group.getTransactions()) {
                 BigDecimal amount = Transactions.amount(t.getValue());

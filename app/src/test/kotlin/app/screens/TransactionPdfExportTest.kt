@@ -2,6 +2,7 @@ package app.screens
 
 import com.norvonor.veldadex.android.ui.export
 import com.norvonor.veldadex.android.ui.transactionSearch
+import com.norvonor.veldadex.android.ui.withACashTransaction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,11 +20,13 @@ class TransactionPdfExportTest {
 
     @Test
     fun theListIsSharedAsAPdfFile() {
-        val (share, text) = transactionSearch().export("PDF")
+        val (share, text) = transactionSearch().withACashTransaction().export("PDF")
         assertEquals("application/pdf", share.type)
         assertTrue(text.startsWith("%PDF"))
         val exported = text.lines()
         assertTrue(exported.toString(), exported.any { it.contains("-12.50") && it.contains("Groceries") })
         assertTrue(exported.toString(), exported.any { it.contains("40.00") && it.contains("Refund") })
+        // A cash account's section is headed by its name, as the accounts list names it.
+        assertTrue(exported.toString(), exported.any { it.startsWith("(Cash)") })
     }
 }

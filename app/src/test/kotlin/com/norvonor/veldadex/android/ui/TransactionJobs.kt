@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.math.BigDecimal
+import java.util.Date
 
 /** The ids of the accounts in the store. */
 internal fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id } }.orEmpty()
@@ -60,6 +62,16 @@ internal fun transactionSearch(): ActivityController<Activity> {
     val list = home.next()
     idleUntil("transactions and their sum in the list") { shownTexts(list.get()).containsAll(listOf("-12,50 €", "27,50 €")) }
     return list
+}
+
+/** The list with a transaction (-3,00, "Tip") of a new cash account ("Cash") stored while it shows: its sum follows. */
+internal fun ActivityController<Activity>.withACashTransaction(): ActivityController<Activity> {
+    val accountId = cashAccount()
+    queryWithRealm { realm ->
+        transactionRepository(realm).createTransaction(accountRepository(realm).findById(accountId)!!, null, BigDecimal("-3.00"), "Tip", Date(), emptyList(), null)
+    }
+    idleUntil("the cash transaction in the sum") { "24,50 €" in shownTexts(get()) }
+    return this
 }
 
 /** The text of the file behind a content URI of the app's file provider. */
