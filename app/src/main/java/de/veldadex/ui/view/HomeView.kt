@@ -294,9 +294,10 @@ class HomeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
                             formatAmount(BigDecimal(it.mantissa.toBigInteger(), -it.exponent.toInt()), account.currency)
                         } ?: ""
                 itemView.setOnClickListener { listener?.onAccountToggled(account) }
+                // while sorting, a long press lifts the row for the drag and opens nothing
                 itemView.setOnLongClickListener {
-                    listener?.onAccountTapped(account)
-                    true
+                    if (!sorting) listener?.onAccountTapped(account)
+                    !sorting
                 }
             }
         }
