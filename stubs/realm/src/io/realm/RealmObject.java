@@ -24,6 +24,8 @@ public abstract class RealmObject {
     transient boolean loading;
     /** The handle that read it last (RealmQuery.findFirst): its close ends the listeners added since, as Realm's. */
     transient Realm realm;
+    /** The store its listeners were added to: as Realm's, they can still be removed once it is deleted. */
+    transient RealmStore listenedTo;
 
     public final boolean isManaged() { return store != null; }
 
@@ -75,7 +77,7 @@ public abstract class RealmObject {
     /** The listener runs after a commit that changed a field of this object. */
     public final <E extends RealmObject> void addChangeListener(RealmChangeListener<E> listener) {
         if (store == null) throw new IllegalArgumentException("Only managed objects can be observed.");
-        RealmStore owner = store;
+        RealmStore owner = listenedTo = store;
         Object[][] last = {snapshot()};
         boolean[] deleted = {false};
         owner.addListener(this, listener, realm, () -> {
@@ -92,11 +94,11 @@ public abstract class RealmObject {
     }
 
     public final void removeChangeListener(RealmChangeListener<?> listener) {
-        if (store != null) store.removeListener(this, listener);
+        if (listenedTo != null) listenedTo.removeListener(this, listener);
     }
 
     public final void removeAllChangeListeners() {
-        if (store != null) store.removeListener(this, null);
+        if (listenedTo != null) listenedTo.removeListener(this, null);
     }
 
     public static <E extends RealmObject> void addChangeListener(E object, RealmChangeListener<E> listener) {

@@ -271,7 +271,8 @@ final class RealmStore {
         for (Listener l : listeners) {
             Looper current = null;
             try { current = Looper.myLooper(); } catch (RuntimeException ignored) { }
-            if (l.looper != null && l.looper != current) new Handler(l.looper).post(l.action);
+            // as Realm's, a listener removed before its thread's turn comes is not told
+            if (l.looper != null && l.looper != current) new Handler(l.looper).post(() -> { if (listeners.contains(l)) l.action.run(); });
             else l.action.run();
         }
     }

@@ -19,6 +19,7 @@ import app.menu.FinancialPlanMenuController
 import app.menu.FinancialPlanMenuController.FinancialPlanState
 import app.model.OpenPdfFileNavigationModel
 import app.navigation2.Navigator
+import app.util.disposeObject
 import app.util.doNothing
 import app.util.financialPlanRepository
 import app.util.financialPlanCancellationDate
@@ -192,6 +193,7 @@ class FinancialPlanDetailsPresenter(
 
     override fun onPause() {
         disposables.dispose()
+        financialPlan?.disposeObject()
         requestDisposable?.let {
             if (it.isDisposed) return
         }
