@@ -38,7 +38,7 @@ class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>
         menuHandler = categoryReportDetailsMenuController
         // The model is present only when the screen was opened through open(); otherwise this
         // throws.
-        title = categoryReportDetailsNavigationModel!!.title
+        title = categoryReportDetailsNavigationModel!!.iconName
 
         val categoryReportView = contentView.findViewById(R.id.category_details_view) as CategoryReportDetailsView
         presenter = (
