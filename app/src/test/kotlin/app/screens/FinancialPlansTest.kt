@@ -1,7 +1,10 @@
 package app.screens
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.persistence.executeWithRealm
@@ -11,6 +14,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.math.BigDecimal
 
 /** The plans tab: the fixed costs under their names, beside the all-budgets entry. */
@@ -51,5 +57,16 @@ class FinancialPlansTest {
         // The kept contract has no renewal date (Date(Long.MAX_VALUE)): its date row is hidden.
         val date = details.findViewById<TextView>(ViewIds.finplan_date)
         assertFalse(date.text.toString(), date.isShown && date.text.contains("292278994"))
+
+        // Delete, Yes: the details close once (the plan's listener closed them again, a second removal of the
+        // screen on the back stack that the next tab's reset threw on: 'Fragment already added').
+        val backStack = (details as AppCompatActivity).supportFragmentManager
+        val entries = backStack.backStackEntryCount
+        detailsScreen.findViewById<Toolbar>(ViewIds.toolbar).menu.performIdentifierAction(R.id.action_delete, 0)
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil("deleted") { queryWithRealm { financialPlanRepository(it).getRegularPlans().isEmpty() } == true }
+        ShadowLooper.idleMainLooper()
+        assertEquals(entries + 1, backStack.backStackEntryCount)
     }
 }

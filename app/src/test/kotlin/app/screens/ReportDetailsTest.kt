@@ -3,6 +3,7 @@ package app.screens
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.data.LineData
 import com.norvonor.veldadex.android.R
@@ -11,6 +12,7 @@ import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import de.veldadex.ui.view.TagReportDetailsView
+import de.veldadex.util.LocalizedStrings
 import de.veldadex.ui.view.balancechart.BalanceGraph
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -52,6 +54,8 @@ class ReportDetailsTest {
     fun theSpendingsCardOpensTheCategoryReportDetailsWithTheMonthsSpendings() {
         val details = openFromDashboard(ViewIds.reports_dashboard_outgoing_card_container)
         idleUntil("spendings in the details") { texts(details).any { it.contains("520,00") } }
+        // The screen names its report (it read the report model's parking ticket).
+        assertEquals(LocalizedStrings.ReportStrings.categoryOutgoingTitle(), (details.context as AppCompatActivity).supportActionBar!!.title)
     }
 
     @Test
