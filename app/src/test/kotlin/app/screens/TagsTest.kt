@@ -97,7 +97,7 @@ class TagsTest {
         creation.back(tags)
         shadowOf(creation.get()).clickMenuItem(R.id.action_done)
 
-        idleUntil("tagged transaction") { tagsOf("Hotel", account) == listOf(listOf("#holiday")) }
+        idleUntil("tagged transaction") { tagsOf("Hotel", account) == listOf(listOf("holiday")) }
     }
 
     @Test

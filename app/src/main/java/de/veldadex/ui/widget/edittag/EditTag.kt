@@ -191,11 +191,11 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 // happens.
                 when (viewIdentification) {
                     EditTagHolderType.SMART_TAGS_HOLDER -> if (callback != null) {
-                        callback!!.removeTag(TextUtils2.toEditable(dragTagText!!).toString())
+                        callback!!.removeTag(TextUtils2.withoutHashPrefix(dragTagText!!))
                     }
 
                     EditTagHolderType.ALL_TAGS_HOLDER -> if (callback != null) {
-                        callback!!.renameTag(TextUtils2.toEditable(dragTagText!!).toString())
+                        callback!!.renameTag(TextUtils2.withoutHashPrefix(dragTagText!!))
                     }
                     else -> {
                     }
@@ -682,7 +682,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         deleteArmed = false
 
         if (onTagAddedSubject != null) {
-            onTagAddedSubject!!.onNext(TextUtils2.toEditable(encodedTag).toString())
+            onTagAddedSubject!!.onNext(TextUtils2.withoutHashPrefix(encodedTag))
         }
 
         return true
@@ -727,7 +727,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             }
 
             if (onTagRemovedSubject != null) {
-                onTagRemovedSubject!!.onNext(TextUtils2.toEditable(selectedTagValue).toString() to holderIdentification)
+                onTagRemovedSubject!!.onNext(TextUtils2.withoutHashPrefix(selectedTagValue) to holderIdentification)
             }
         }
 
