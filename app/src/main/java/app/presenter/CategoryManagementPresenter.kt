@@ -96,7 +96,7 @@ class CategoryManagementPresenter(
     private fun observeCategories() {
         session?.let { realm ->
 
-            categoryRepository(realm).findAll(true).also {
+            categoryRepository(realm).findActiveRootCategories(true).also {
                 // Sorted by the kernel's sort description for each name rather than by Realm
                 // order. The list is re-sorted on every change.
                 it.onListChange(

@@ -23,6 +23,7 @@ import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.kernel.Util
 import de.veldadex.persistance.configuration.RealmConfigurationHolder
 import de.veldadex.ui.widget.CategoryOrRuleList
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -116,6 +117,9 @@ class CategoryManagementTest {
         picker.window.decorView.tapText(GenericStrings.move())
         controller.back(pickerController)
         idleUntil("moved category") { storedCategory("Cat food") { it.parent?.name } == "Pets" }
+        // The list holds the top-level categories; a category added after the move is listed too.
+        screen.addCategory("Vet")
+        assertEquals(listOf("Pets", "Vet"), screen.categoryList().categoriesOrRules.map { (it as Category3).name }.filter { it in listOf("Pets", "Cat food", "Vet") })
 
         // Its parent deleted, the sub-category moves up as the subcategory question offers.
         screen.swipe("Pets", RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.DELETE)
