@@ -47,7 +47,7 @@ class ContractSuggestionsFragment : BaseScreen<ContractSuggestionsPresenter>() {
     val contentView = contentView.findViewById<ContractSuggestionsView>(ViewIds.contract_suggestions_view)
     val navigator = ContractSuggestionsNavigator()
     menuHandler = LaterMenuPresenter()
-    title = getString(R.string.budget_details_actionbar_title)
+    title = getString(R.string.contract_suggestions_title)
     // activity!! throws if the fragment is not attached when the view is created.
     presenter = ContractSuggestionsPresenter(contentView, navigator, menuHandler as LaterMenuPresenter, getSecurityWhitepaperUseCase,
         dataParkingLot, suggestedContracts, contractDataParkingTicket, activity!!.applicationContext, injector)
