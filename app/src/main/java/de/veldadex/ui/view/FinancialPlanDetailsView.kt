@@ -295,7 +295,7 @@ class FinancialPlanDetailsView(
                         it.name, plan.financialCategory!!.name)
                 } ?: run { plan.financialCategory!!.name })
             finplan_recurrence.text = plan.financialRecurrence?.name
-            account.text = plan.contractTransactions.lastOrNull()?.account?.name
+            account.text = plan.contractTransactions.lastOrNull()?.account?.name ?: resources.getString(R.string.unknown_account)
             finplan_date.text = plan.creationDate?.financialPlanDate
             // A statusCode of 0 shows the "renews on" title; any other value shows "ends on".
             finplan_end_renew_title.setText(if (plan.statusCode == 0L) {
