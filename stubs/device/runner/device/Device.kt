@@ -555,16 +555,21 @@ class DeviceSession {
     }
 
     private fun items(): List<Pair<Menu, MenuItem>> =
-        menus().flatMap { menu -> (0 until menu.size()).map { menu to menu.getItem(it) } }.filter { it.second.isVisible }
+        menus().flatMap { menu -> entries(menu) }
+
+    /** A menu's visible items, each followed by the visible entries of its submenu. */
+    private fun entries(menu: Menu): List<Pair<Menu, MenuItem>> = (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }
+        .flatMap { item -> listOf(menu to item) + (item.subMenu?.let { entries(it) } ?: emptyList()) }
 
     private fun itemName(item: MenuItem) = resourceName(item.itemId)
 
     private fun listMenu() {
         val items = items()
         if (items.isEmpty()) println("(no menu)")
-        items.forEach { (_, item) ->
+        items.forEach { (menu, item) ->
             val id = itemName(item)?.let { "#$it " } ?: ""
-            println("  menu item $id\"${item.title}\"" + if (!item.isEnabled) " [disabled]" else "")
+            val indent = if (menu is android.view.SubMenu) "    " else "  "
+            println("${indent}menu item $id\"${item.title}\"" + if (!item.isEnabled) " [disabled]" else "")
         }
     }
 
