@@ -226,5 +226,5 @@ val BankAccountRecord.contractTransactions: RealmResults<Transaction2>
     get() {
         // A new reader is created on every access.
         val transactionRepository = transactionRepository(createReader(realm))
-        return transactionRepository.querySearch(this.identifier)
+        return transactionRepository.queryByFinancialPlanId(this.identifier)
     }

@@ -57,6 +57,8 @@ class FinancialPlansTest {
         // The kept contract has no renewal date (Date(Long.MAX_VALUE)): its date row is hidden.
         val date = details.findViewById<TextView>(ViewIds.finplan_date)
         assertFalse(date.text.toString(), date.isShown && date.text.contains("292278994"))
+        // The account row names the account of the contract's last transaction.
+        assertEquals("Current account", details.findViewById<TextView>(ViewIds.account).text.toString())
 
         // Delete, Yes: the details close once (the plan's listener closed them again, a second removal of the
         // screen on the back stack that the next tab's reset threw on: 'Fragment already added').
