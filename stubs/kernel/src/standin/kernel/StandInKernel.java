@@ -576,19 +576,20 @@ final class StandInKernel extends API {
         return FinancialCategories.find(financialCategoryId);
     }
 
-    /** The ids of the categories directly under parentId (all top categories for an empty parent). */
+    /** The ids of the categories (sub-categories too) whose name holds the search text, ignoring case (all for an empty text); the app's category search asks with what was typed. */
     @Override
-    public ArrayList<String> categoriesFor(String parentId, ArrayList<Category> categories) {
+    public ArrayList<String> categoriesFor(String searchTerm, ArrayList<Category> categories) {
         ArrayList<String> ids = new ArrayList<>();
-        collectChildren(parentId == null ? "" : parentId, "", categories, ids);
+        collectMatching(searchTerm == null ? "" : searchTerm.toLowerCase(Locale.ROOT), categories, ids);
         return ids;
     }
 
-    private static void collectChildren(String parentId, String currentParent, List<Category> categories, List<String> ids) {
+    private static void collectMatching(String searchTerm, List<Category> categories, List<String> ids) {
         if (categories == null) return;
         for (Category category : categories) {
-            if (currentParent.equals(parentId)) ids.add(category.getCategoryDatabaseID());
-            collectChildren(parentId, category.getCategoryDatabaseID(), category.getSubCategories(), ids);
+            String name = category.getName() == null ? "" : category.getName().toLowerCase(Locale.ROOT);
+            if (name.contains(searchTerm) && !ids.contains(category.getCategoryDatabaseID())) ids.add(category.getCategoryDatabaseID());
+            collectMatching(searchTerm, category.getSubCategories(), ids);
         }
     }
 
