@@ -109,8 +109,9 @@ class EditCategoryDetailsScreen : BaseScreen<EditCategoryDetailsPresenter>()
                     val (child, parent) = data?.getSerializableExtra("CATEGORY_MOVE_PICKER_DATA") as Pair<String, String>
                     presenter?.moveCategory(child, parent)
                 }
-                // This screen closes whatever the move picker returned, including on cancel.
-                navigationHost?.replaceCurrent()
+                // A cancelled move closes this screen too; after a move the presenter has closed it (a second close
+                // broke the back stack).
+                else navigationHost?.replaceCurrent()
             }
             // result of the custom rules screen, delivered also when it was cancelled
             requestCode == 4321 ->
