@@ -36,6 +36,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import com.norvonor.veldadex.android.alertMessages
+import com.norvonor.veldadex.android.R
+import com.norvonor.veldadex.android.ui.allViews
+import androidx.appcompat.widget.SearchView
 import de.veldadex.ui.widget.swipe.RenameMoveDeleteSwipeCallback
 import de.veldadex.ui.widget.swipe.SwipeListener
 
@@ -138,5 +141,17 @@ class CategoryManagementTest {
         assertTrue(save.isEnabled)
         field.setText("")
         assertFalse(save.isEnabled)
+    }
+
+    @Test
+    fun theSearchListsTheCategoriesWhoseNameHoldsTheText() {
+        val controller = openCategoryManagement()
+        controller.get().addCategory("Groceries")
+        controller.get().addCategory("Hobby")
+        controller.get().findViewById<View>(R.id.action_search).performClick()
+        val search = controller.next().get()
+        allViews(search.window.decorView).filterIsInstance<SearchView>().first().setQuery("gro", false)
+        val found = search.findViewById<CategoryOrRuleList>(ViewIds.most_used_list)
+        idleUntil("the category found") { found.categoriesOrRules.map { (it as Category3).name } == listOf("Groceries") }
     }
 }
