@@ -160,7 +160,8 @@ class BackupFileOpenedTest : BackupJobs() {
     fun aBackupFileOpenedWithTheAppLeadsToItsRestore() {
         val controller = openBackups()
         controller.get().findViewById<android.view.View>(ViewIds.create_backup).performClick()
-        idleUntil("backup in the list") { controller.get().backups().size == 1 }
+        // the first start's writes made an automatic backup: in its minute the forced one finds the name taken
+        idleUntil("backup in the list") { controller.get().backups().isNotEmpty() }
         controller.pause().stop()
 
         // The backup as it lies in the downloads, opened with the app: the manifest's filter takes it.
