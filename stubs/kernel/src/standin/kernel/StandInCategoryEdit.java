@@ -1,7 +1,10 @@
 // Stand-in for the kernel's category edit process (the native kernel is not here): it keeps the transactions the app
 // hands in and the edited category, and gives each transaction that a custom rule or a system rule (SystemRules) of the
-// category or of one of its subcategories matches that category; a transaction of these categories that none of their
-// rules matches any longer loses its category. Transactions categorized by hand keep their category.
+// category or of one of its subcategories matches that category; besides the (expected) transactions an edit is handed,
+// it categorizes the booked ones the kernel holds (Held): those the app has handed it for categorization (its contract
+// scans, earlier edits), kept with the categories the edits gave them in a file of the kernel's folder; a transaction
+// of these categories that none of their rules matches any longer loses its category. Transactions categorized by hand
+// keep their category.
 package standin.kernel;
 
 import de.veldadex.kernel.banking.CategorizationPreview;
@@ -11,22 +14,96 @@ import de.veldadex.kernel.banking.CategoryEditProcessModel;
 import de.veldadex.kernel.banking.ConflictType;
 import de.veldadex.kernel.banking.CustomRule;
 import de.veldadex.kernel.banking.CustomRuleCondition;
+import de.veldadex.kernel.banking.Decimal;
 import de.veldadex.kernel.banking.PreviewFilter;
 import de.veldadex.kernel.banking.PreviewTransaction;
 import de.veldadex.kernel.banking.PreviewTransactionState;
 import de.veldadex.kernel.banking.TransactionCategoryData;
+import de.veldadex.kernel.banking.Value;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 final class StandInCategoryEdit extends CategoryEditProcessModel {
-    private final Map<String, CategorizationTransaction> transactions = new LinkedHashMap<>();
+    private final Held held;
+    private final Map<String, CategorizationTransaction> transactions;
     private Category category;
+
+    StandInCategoryEdit(Held held) {
+        this.held = held;
+        transactions = held.copy();
+    }
+
+    /** The categorization transactions the kernel holds, by database id, kept in a file of its folder across restarts. */
+    static final class Held {
+        private final File file;
+        private final Map<String, CategorizationTransaction> transactions = new LinkedHashMap<>();
+
+        Held(File file) {
+            this.file = file;
+            try {
+                if (file.isFile()) for (JsonElement element : JsonParser.parseString(Files.readString(file.toPath())).getAsJsonArray()) {
+                    JsonObject t = element.getAsJsonObject();
+                    put(new CategorizationTransaction(text(t, "id"), text(t, "account"), new Value(new Decimal(t.get("mantissa").getAsLong(),
+                            t.get("exponent").getAsLong()), text(t, "currency")), new Date(t.get("date").getAsLong()), text(t, "reason"),
+                            new ArrayList<>(), text(t, "search"), text(t, "category"), text(t, "rule"), t.get("manual").getAsBoolean()));
+                }
+            } catch (IOException e) {
+                throw new RuntimeException("The kernel's categorization transactions can't be read: " + file, e);
+            }
+        }
+
+        private static String text(JsonObject object, String name) {
+            return object.get(name).isJsonNull() ? null : object.get(name).getAsString();
+        }
+
+        synchronized LinkedHashMap<String, CategorizationTransaction> copy() {
+            return new LinkedHashMap<>(transactions);
+        }
+
+        private void put(CategorizationTransaction t) {
+            transactions.put(t.getDatabaseID(), t);
+        }
+
+        synchronized void hold(List<CategorizationTransaction> handedIn) {
+            handedIn.forEach(this::put);
+            JsonArray array = new JsonArray();
+            for (CategorizationTransaction t : transactions.values()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", t.getDatabaseID());
+                o.addProperty("account", t.getAccountKernelObjectID());
+                o.addProperty("mantissa", t.getValue().getValue().getMantissa());
+                o.addProperty("exponent", t.getValue().getValue().getExponent());
+                o.addProperty("currency", t.getValue().getCurrency());
+                o.addProperty("date", t.getDate().getTime());
+                o.addProperty("reason", t.getReason());
+                o.addProperty("search", t.getSearchString());
+                o.addProperty("category", t.getCategoryID());
+                o.addProperty("rule", t.getSystemRuleIdentifier());
+                o.addProperty("manual", t.getCategorizedManually());
+                array.add(o);
+            }
+            try {
+                Files.writeString(file.toPath(), array.toString());
+            } catch (IOException e) {
+                throw new RuntimeException("The kernel's categorization transactions can't be written: " + file, e);
+            }
+        }
+    }
 
     @Override
     public void abort() {
@@ -36,6 +113,7 @@ final class StandInCategoryEdit extends CategoryEditProcessModel {
 
     @Override
     public void setTransactions(ArrayList<CategorizationTransaction> handedIn) {
+        held.hold(handedIn);
         for (CategorizationTransaction transaction : handedIn) {
             transactions.put(transaction.getDatabaseID(), transaction);
         }
@@ -49,9 +127,14 @@ final class StandInCategoryEdit extends CategoryEditProcessModel {
     @Override
     public ArrayList<TransactionCategoryData> finalCategorization() {
         ArrayList<TransactionCategoryData> result = new ArrayList<>();
+        List<CategorizationTransaction> categorized = new ArrayList<>();
         for (Map.Entry<CategorizationTransaction, String[]> change : changes().entrySet()) {
-            result.add(new TransactionCategoryData(change.getKey().getDatabaseID(), change.getValue()[0], change.getValue()[1], false));
+            CategorizationTransaction t = change.getKey();
+            result.add(new TransactionCategoryData(t.getDatabaseID(), change.getValue()[0], change.getValue()[1], false));
+            categorized.add(new CategorizationTransaction(t.getDatabaseID(), t.getAccountKernelObjectID(), t.getValue(), t.getDate(),
+                    t.getReason(), t.getFields(), t.getSearchString(), change.getValue()[0], change.getValue()[1], t.getCategorizedManually()));
         }
+        held.hold(categorized);
         return result;
     }
 

@@ -123,11 +123,16 @@ final class StandInKernel extends API {
     private final Application application;
     private final StandInStore store;
     private boolean loggingEnabled;
+    /** The transactions the app hands in for categorization (contract scans, category edits), which category edits categorize. */
+    private final StandInCategoryEdit.Held categorizationTransactions;
 
     StandInKernel(StoreOpenMode mode, byte[] password, Application application, String documentsPath) {
         this.application = application;
         File folder = new File(documentsPath);
         this.store = mode == StoreOpenMode.CREATENEW ? StandInStore.create(folder, password) : StandInStore.open(folder, password);
+        File held = new File(folder, "Categorization.json");
+        if (mode == StoreOpenMode.CREATENEW) held.delete();
+        this.categorizationTransactions = new StandInCategoryEdit.Held(held);
     }
 
     // ---- Logins, syncs, fetches and payments: answered from the bank data file through the callbacks.
@@ -704,7 +709,7 @@ final class StandInKernel extends API {
 
     @Override
     public CategoryEditProcessModel startCategoryEdit(String sharedProcessId) {
-        return new StandInCategoryEdit();
+        return new StandInCategoryEdit(categorizationTransactions);
     }
 
     // ---- Reports (StandInReports, StandInBalanceReport); contracts, news: the kernel's models are not stood in (no model).
@@ -782,6 +787,7 @@ final class StandInKernel extends API {
 
     @Override
     public ArrayList<Contract> scanContracts(CategorizationAccountTransactions aCategorizationAccountTransactions) {
+        categorizationTransactions.hold(aCategorizationAccountTransactions.getTransactions());
         return ContractScan.scan(aCategorizationAccountTransactions);
     }
 

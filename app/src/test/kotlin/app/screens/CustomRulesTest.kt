@@ -4,10 +4,15 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import app.persistence.queryWithRealm
+import app.util.financialPlanRepository
+import app.util.loginRepository
+import app.util.transactionRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
+import de.veldadex.ui.interactor.ActivityBankingRegistry
 import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
 import org.junit.Before
 import org.junit.Test
@@ -89,5 +94,25 @@ class CustomRulesTest {
         screen.closeCustomRules()
         screen.saveRuleChanges()
         idleUntil("no transaction left to the deleted rule") { categoriesOfTransactions() == setOf("Bakery Shop" to null, "Fuel Shop" to null) }
+    }
+
+    /** The booked transactions of a bank, which the app leaves to the kernel, are categorized by a rule that matches them. */
+    @Test
+    fun aRuleCategorizesTheBookedTransactionsOfABank() {
+        connectABank((1..3).joinToString(",") { month ->
+            """{"id": "m$month", "date": "2026-0$month-03", "amount": "-29.99", "reason": "Gym membership", "counterparty": "Stand-in Fitness"}"""
+        } + """,{"id": "r1", "date": "2026-03-15", "amount": "-820.00", "reason": "Rent", "counterparty": "Lindenhof Housing"}""")
+        // The contract scan after the sync, as the home screen asks for it.
+        ActivityBankingRegistry.refreshContracts(queryWithRealm { realm -> loginRepository(realm).findAll().map { it.identifier } }!!)
+        idleUntil("contracts scanned") { queryWithRealm { financialPlanRepository(it).findAll().any { p -> p.systemRule?.transferReason == "Gym membership" } } == true }
+        val screen = openCategoryDetails("Sport").openEditMode()
+        screen.openCustomRules()
+        screen.addCondition("Fitness")
+        screen.closeCustomRules()
+        screen.saveRuleChanges()
+
+        val categories = { queryWithRealm { transactionRepository(it).findAll().filter { t -> t.transferReason in setOf("Gym membership", "Rent") }
+            .map { t -> t.transferReason to t.category?.name } }.orEmpty().sortedBy { it.first } }
+        idleUntil("booked transactions categorized") { categories() == List(3) { "Gym membership" to "Sport" } + ("Rent" to null) }
     }
 }

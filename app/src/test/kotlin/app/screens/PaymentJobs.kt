@@ -23,6 +23,12 @@ import java.io.File
  * connecting brings them to the first account.
  */
 fun firstStartWithABank(transactions: String = "") {
+    createMasterPassword("payments master password")
+    connectABank(transactions)
+}
+
+/** The bank of [firstStartWithABank] connected after the first start. */
+fun connectABank(transactions: String = "") {
     val bankData = File.createTempFile("bankdata", ".json")
     bankData.writeText("""{"logins": [{"bankID": "10000000", "bankName": "Stand-in Test Bank", "loginID": "user", "password": "pin",
         "tan": "123456", "accounts": [
@@ -32,8 +38,6 @@ fun firstStartWithABank(transactions: String = "") {
          "balance": "500.00", "capabilities": ["Balance", "Transaction", "Payment"], "transactions": []}]}]}""")
     System.setProperty("standin.kernel.bankdata", bankData.path)
     started.clear()
-
-    createMasterPassword("payments master password")
 
     val connect = ConnectBankInteractor(FetchRequester(RuntimeEnvironment.getApplication()))
     val bank = BankSearchViewModel(false, false, "Stand-in Test Bank", "10000000", "", 0, emptyList(), emptyList(), InputField2(), "", null, true)
