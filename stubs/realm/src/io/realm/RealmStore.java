@@ -1,6 +1,5 @@
 // Part of the io.realm stand-in (no Realm counterpart): the objects of one configuration, kept in memory while it is
-// open and written after each commit to the configured file, encrypted (AES-GCM) with the configuration's key. Opened
-// while open with another key (the app sets a new key once the master password changed), it writes the file with that key.
+// open and written after each commit to the configured file, encrypted (AES-GCM) with the configuration's key.
 package io.realm;
 
 import android.os.Handler;
@@ -103,18 +102,10 @@ final class RealmStore {
                 store = new RealmStore(config);
                 store.load();
                 OPEN.put(config.getPath(), store);
-            } else if (!Arrays.equals(store.config.getEncryptionKey(), config.getEncryptionKey())) {
-                store.rekey(config);
             }
             store.refs++;
             return store;
         }
-    }
-
-    /** Opened anew with the key of a newer configuration (the app's key after a change of the master password): from now on the file is written with it. */
-    private synchronized void rekey(RealmConfiguration newer) {
-        config = newer;
-        save(file, newer.getEncryptionKey());
     }
 
     static boolean isOpen(RealmConfiguration config) {

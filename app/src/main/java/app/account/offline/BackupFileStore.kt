@@ -9,7 +9,7 @@ import java.io.IOException
 
 /**
  * The database file on disk: the stored database key that password checks compare against, the
- * folder that pre-version backups zip, and the restore of a backup copy over the database.
+ * folder that pre-version backups zip, the restore of a backup copy over the database and its rewrite with a new key.
  */
 class BackupFileStore {
 
@@ -69,6 +69,26 @@ class BackupFileStore {
                     .schemaVersion(database.schemaVersion)
                 database.migration?.let { builder.migration(it) }
                 Realm.getInstance(builder.build()).close()
+                runBlocking { OpenedRealmAuthority.forceCloseAll() }
+                copy.copyTo(File(database.path), overwrite = true)
+                instance.storeKey(key)
+            } finally {
+                copy.delete()
+            }
+        }
+
+        /**
+         * Writes the database anew encrypted with key (a changed master password) and stores key: an
+         * encrypted copy is written beside it, every open database is closed, and the copy replaces it.
+         */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun rekey(key: ByteArray) {
+            val database = Realm.getDefaultConfiguration() ?: throw IOException("The database is not set up.")
+            val copy = File(database.realmDirectory, database.realmFileName + ".rekey")
+            copy.delete()
+            try {
+                Realm.getInstance(database).use { it.writeEncryptedCopyTo(copy, key) }
                 runBlocking { OpenedRealmAuthority.forceCloseAll() }
                 copy.copyTo(File(database.path), overwrite = true)
                 instance.storeKey(key)

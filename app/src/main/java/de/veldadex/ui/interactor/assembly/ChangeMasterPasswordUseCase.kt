@@ -49,7 +49,7 @@ class ChangeMasterPasswordUseCase(
 
     private fun storeKey(key: ByteArray) {
         try {
-            BackupFileStore.instance.storeKey(key)
+            BackupFileStore.rekey(key)
         } catch (e: IOException) {
             throw ChangeMasterPasswordUseCase.ChangeMasterPasswordException(e)
         }

@@ -2,6 +2,8 @@ package com.norvonor.veldadex.android.ui
 
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
+import app.account.offline.BackupFileStore
+import app.data.model.Account2
 import app.presenter.AuthenticationPurpose
 import app.screens.ChangeMasterPasswordScreen
 import app.screens.HomeFragment
@@ -12,6 +14,9 @@ import com.norvonor.veldadex.android.exitStatus
 import com.norvonor.veldadex.android.refuse
 import com.norvonor.veldadex.android.restartApp
 import com.norvonor.veldadex.android.unlock
+import de.veldadex.persistance.configuration.RealmConfigurationHolder
+import io.realm.Realm
+import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
-/** The change of the master password on its screen: the app ends its process, and the lock screen of the next one takes only the new password. */
+/** The change of the master password on its screen: the app ends its process, and the lock screen of the next one takes only the new password, which opens the store with its accounts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ChangeMasterPasswordTest {
@@ -30,6 +36,7 @@ class ChangeMasterPasswordTest {
     @Test
     fun aChangedMasterPasswordReplacesTheOldOneAndOpensTheStoresOnTheNextStart() {
         createMasterPassword(password)
+        val account = cashAccount()
         // on its screen: the current password, the new one twice, saved; the app then ends its process
         val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, VeldadexScreenManager.createIntent(
             RuntimeEnvironment.getApplication(), ChangeMasterPasswordScreen::class.java)).setup()
@@ -39,12 +46,23 @@ class ChangeMasterPasswordTest {
         val menu = screen.get().findViewById<Toolbar>(ViewIds.toolbar).menu
         assertEquals(0, exitStatus { menu.performIdentifierAction(R.id.action_save, 0) })
         screen.pause().stop().destroy()
+        // the store's file, as the next process opens it, opens with the key stored for the new password
+        assertEquals(listOf(account), accountsOfTheFile())
 
         restartApp()
         val lock = Robolectric.buildActivity(LockScreenActivity::class.java, lockIntent()).setup().get()
         lock.refuse(password)
         lock.unlock("second master password")
         assertEquals(HomeFragment::class.java, shadowOf(lock).nextStartedActivity.getSerializableExtra("FRAGMENT_CLASS_EXTRA_KEY"))
+    }
+
+    private fun accountsOfTheFile(): List<String> {
+        val store = RealmConfigurationHolder.getRealmConfiguration()!!
+        val next = File(RuntimeEnvironment.getApplication().cacheDir, "next").apply { mkdirs() }
+        File(store.path).copyTo(File(next, store.realmFileName), overwrite = true)
+        val configuration = RealmConfiguration.Builder().directory(next).name(store.realmFileName)
+            .encryptionKey(BackupFileStore.instance.readKey()).schemaVersion(store.schemaVersion).build()
+        return Realm.getInstance(configuration).use { realm -> realm.where(Account2::class.java).findAll().map { it.id } }
     }
 
     private fun lockIntent() = LockScreenActivity.createIntent(RuntimeEnvironment.getApplication(), AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK)
