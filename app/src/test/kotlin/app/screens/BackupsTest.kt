@@ -130,6 +130,9 @@ class BackupsTest : BackupJobs() {
         idleUntil("backup in the list") { screen.backups().size == 1 }
         cashAccount("Made after the backup")
 
+        // the kernel's store, in the folder that a restore clears: the next start makes it anew with the restored password
+        val kernelStore = File(application.filesDir, "documents/BKStore.sqlite")
+        assertTrue(kernelStore.exists())
         screen.chooseOnRow(0, 1)
         val restoreIntent = startedActivity(RestoreBackupActivity::class.java)
         controller.pause().stop()
@@ -149,6 +152,7 @@ class BackupsTest : BackupJobs() {
         latestAlert().confirm()
         idleUntil("restored") { alertMessages().contains(application.getString(R.string.Backup_RestoredSuccess_Alert_Message)) }
         assertEquals(listOf("Wallet"), accountNamesAfterARestart())
+        assertFalse(kernelStore.exists())
     }
 }
 
