@@ -48,7 +48,7 @@ internal fun TimelineFilterInteractor.observeTimelineInformation(database: Realm
 internal fun GroupOverviewInteractor.observeHomeData(database: RealmWriter): Flowable<HomeData> =
     Flowables.combineLatest(
         observeAccountOverview(database),
-        database.loginRepository.findAll(true).asFlowable().filter { it.isLoaded },
+        database.loginRepository.findPending(true).asFlowable().filter { it.isLoaded },
         WalletInteractor().isIntegrationNew(database)
     ) { viewModel, logins, integrationNew ->
         HomeData(

@@ -173,7 +173,8 @@ class TransactionDetailsPresenter(
     }
 
     override fun onDeleteClicked() {
-        transaction?.also { navigator.navigate(it) }
+        // The note typed so far is written first: the tag editor's save reloads this screen from the store.
+        transaction?.also { saveNote(); navigator.navigate(it) }
     }
 
     override fun onPause() {

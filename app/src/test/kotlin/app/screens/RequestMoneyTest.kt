@@ -12,6 +12,7 @@ import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.GlobalFabMenuActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import com.norvonor.veldadex.android.ui.shownTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,6 +51,15 @@ class RequestMoneyTest {
         }
         labels.map { menu.findViewById<TextView>(it) }.single { it.text == application.getString(R.string.fab_request_money_label) }.performClick()
         return screenShowing(menu, ViewIds.requested_money_reason)
+    }
+
+    /** The home screen's add-account badge counts the logins not yet linked: the connected bank's login is none. */
+    @Test
+    fun theAddAccountBadgeCountsNoConnectedLogin() {
+        val home = launch(VeldadexScreenManager.createIntent(application, HomeFragment::class.java))
+        idleUntil("the accounts") { shownTexts(home).contains("Savings") }
+        idleUntil("a moment") { true }
+        assertEquals("", home.findViewById<TextView>(R.id.fab_badge).text.toString())
     }
 
     @Test

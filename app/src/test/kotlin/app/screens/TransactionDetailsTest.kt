@@ -1,14 +1,21 @@
 package app.screens
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import app.persistence.queryWithRealm
 import app.util.transactionRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.openTransaction
+import com.norvonor.veldadex.android.ui.shownTexts
 import com.norvonor.veldadex.android.ui.transactionSearch
+import de.veldadex.ui.widget.edittag.EditTag
+import de.veldadex.ui.widget.edittag.TagItemType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -52,6 +59,33 @@ class TransactionDetailsTest {
         idleUntil("marked unread") { unread("For the party") == true }
         idleUntil("a moment") { true }
         assertEquals(true, unread("For the party"))
+    }
+
+    @Test
+    fun theTagEditorsDoneClosesItOnceAndKeepsTheNoteTypedBefore() {
+        val list = transactionSearch().get()
+        list.openTransaction("Refund").setText("Team salary")
+        shadowOf(list).clickMenuItem(R.id.action_tag)
+        idleUntil("tag editor") { list.findViewById<View>(ViewIds.edit_transaction_tags_edittag) != null }
+        val input = list.findViewById<EditTag>(ViewIds.edit_transaction_tags_edittag).findViewWithTag<EditText>(TagItemType.ITEM_EDIT_TEXT)
+        input.setText("Sport")
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        shadowOf(list).clickMenuItem(R.id.action_done)
+        idleUntil("tag editor closed") { list.findViewById<View>(ViewIds.edit_transaction_tags_edittag) == null }
+        val application = list.application
+        idleUntil("details' title") { shownTexts(list).contains(application.getString(R.string.activity_transaction_details_title_received)) }
+        assertFalse(shownTexts(list).contains(application.getString(R.string.edit_tags_title)))
+        // The details, laid out again after the tags' save, show the note.
+        list.findViewById<RecyclerView>(ViewIds.transaction_fields).run {
+            measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1000, 4000)
+        }
+        assertEquals("Team salary", list.findViewById<EditText>(ViewIds.note).text.toString())
+        // One back leaves the details for the list; the note is stored.
+        @Suppress("DEPRECATION")
+        list.onBackPressed()
+        idleUntil("list") { list.findViewById<View>(ViewIds.note) == null }
+        assertTrue(notes().contains("Team salary"))
     }
 
     companion object {

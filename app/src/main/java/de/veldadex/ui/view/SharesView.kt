@@ -9,9 +9,11 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.data.model.MoneyRecord
+import app.util.amountFormatter
 import app.util.formatAmount
 import com.norvonor.veldadex.android.R
 import java.math.BigDecimal
+import java.text.DecimalFormat
 
 /**
  * The securities of one depot account: the depot balance, its profit as an amount and in percent,
@@ -22,6 +24,7 @@ class SharesView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
 
     private var listener: SharesView2.SharesListener? = null
     private var shares: List<SharesView2.ShareItem> = emptyList()
+    private var profitCurrency = ""
 
     init {
         LayoutInflater.from(context).inflate(R.layout.shares_view, this, true)
@@ -37,12 +40,14 @@ class SharesView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
     }
 
     override fun setProfitBalance(balance: MoneyRecord?) {
+        profitCurrency = balance?.currency.orEmpty()
         findViewById<TextView>(R.id.shares_profit).text = balance?.let { format(it.mantissa, it.exponent, it.currency) }.orEmpty()
     }
 
+    // The percentage carries no currency: it reads in the number format of the profit amount beside it.
     override fun setPercentProfitBalance(balance: MoneyRecord?) {
         findViewById<TextView>(R.id.shares_percent_profit).text =
-            balance?.let { amount(it.mantissa, it.exponent).toPlainString() + " %" }.orEmpty()
+            balance?.let { DecimalFormat("#,##0.00", amountFormatter(profitCurrency).decimalFormatSymbols).format(amount(it.mantissa, it.exponent)) + " %" }.orEmpty()
     }
 
     override fun setShares(sharesList: List<SharesView2.ShareItem>) {

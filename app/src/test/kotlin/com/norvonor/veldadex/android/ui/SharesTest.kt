@@ -64,6 +64,8 @@ class SharesTest {
         idleUntil("the shares") { texts().size == 2 }
         assertTrue(texts().toString(), texts()[0].startsWith("Example Mining") && texts()[1].startsWith("Stand-in Industries"))
         idleUntil("the profit") { screen.findViewById<TextView>(R.id.shares_profit).text.contains("150") }
+        // Its percentage (150 of 1.250) in the number format of the amounts beside it.
+        assertEquals("12,00 %", screen.findViewById<TextView>(R.id.shares_percent_profit).text.toString())
         // A row: ISIN, quantity and price, then its value and profit, in the app's amount format.
         fun eur(amount: String) = BigDecimal(amount).formatAmount("EUR")
         assertEquals("Example Mining\nDE0000000002 · 5 × ${eur("40")}\n${eur("200")} (${eur("-50")})", texts()[0])
