@@ -117,7 +117,7 @@ class CategorySelectionPresenter(
         session?.let {
             // The live result is kept in allCategories and disposed in onPause, so every resume
             // queries again.
-            it.categoryRepository().findAll(true).onListChange { categories ->
+            it.categoryRepository().findRootCategories(true).onListChange { categories ->
                 setAllCategories(categories)
                 updateUI2()
             }

@@ -225,8 +225,6 @@ class CategorySelectionScreen : BaseScreen<CategorySelectionPresenter>() {
                     putSerializable("SELECTED_CATEGORIES",
                             navigationModel?.let { it.copy(categoryId = (target as List<String>).firstOrNull()) } ?: target as Serializable)
                 })
-                // The result is set first, then the screen is closed.
-                navigationHost?.replaceCurrent()
             }
         }
     }

@@ -148,6 +148,12 @@ class SettingsTest {
         assertEquals(LocalizedStrings.UrlStrings.root() + "/kb/65", page.lastLoadedUrl)
     }
 
+    /** The category management row opens it where its title is tapped too (the title took the tap and did nothing). */
+    @Test
+    fun theCategoryManagementRowsTitleOpensCategoryManagement() {
+        openFromSettings(R.id.category_management_option_title).get().shown<View>(ViewIds.add_category_layout)
+    }
+
     @Test
     fun backgroundFetchStaysOffWithoutALicence() {
         val first = openSettings()

@@ -7,11 +7,15 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.analytics.AnalyticsTracker
 import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
 import app.transaction.filter.AccountTransactionFilter
 import app.util.accountRepository
 import app.util.transactionRepository
+import de.veldadex.ui.interactor.CreateCategoryInteractor
+import de.veldadex.ui.widget.TreeItemListView
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.createMasterPassword
@@ -20,6 +24,7 @@ import com.norvonor.veldadex.android.ui.CreateOfflineTransactionActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import com.norvonor.veldadex.android.ui.shownTexts
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,9 +42,11 @@ import org.robolectric.shadows.ShadowDialog
 class TransactionCategoryTest {
     private val application = RuntimeEnvironment.getApplication()
 
+    private lateinit var analytics: AnalyticsTracker
+
     @Before
     fun firstStart() {
-        createMasterPassword("transaction category master password")
+        analytics = createMasterPassword("transaction category master password").analyticsCollector
     }
 
     private fun accounts() = queryWithRealm { realm -> accountRepository(realm).findAll().map { it.id } }.orEmpty()
@@ -52,6 +59,7 @@ class TransactionCategoryTest {
         executeWithRealm { accountRepository(it).createOfflineAccount("Cash", "EUR", application.resources) }
         idleUntil("cash account") { accounts().isNotEmpty() }
         openCategoryManagement().apply { get().addCategory("Groceries"); get().addCategory("Pharmacy") }.pause().stop().destroy()
+        CreateCategoryInteractor(analytics).createCategory("Fruit", storedCategory("Groceries") { it.id })
 
         val intent = CreateOfflineTransactionActivity.createIntent(application, accounts().single(), null, false)
         val creation = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java, intent).setup()
@@ -61,6 +69,9 @@ class TransactionCategoryTest {
         val selection = creation.next()
         // The row's name has its room beside the row's indent (a top row's indent took the whole row)
         assertTrue(selection.get().findViewById<RecyclerView>(ViewIds.category_tree_list).rowShowing("Groceries").findViewById<View>(ViewIds.name_text).width > 0)
+        // The top level holds the top categories (and the add row); the sub-category stands under its parent alone.
+        assertEquals(listOf("Groceries", "Pharmacy", CategoryManagementStrings.addCategoryAlertTitle()),
+            selection.get().findViewById<TreeItemListView>(ViewIds.category_tree_list).listItems.filter { it.level == 0 }.map { it.name })
         selection.get().findViewById<RecyclerView>(ViewIds.category_tree_list).tapRow("Groceries")
         shadowOf(Looper.getMainLooper()).idle()
         creation.back(selection)

@@ -150,7 +150,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         binding.sectionSubtext.text = ReportStrings.tagsCardTitle()
         binding.deleteText.text = CategoryManagementStrings.title()
         binding.deleteText.setOnClickListener {
-            listener?.onPasswordClicked()
+            listener?.onSettingsClicked()
         }
         binding.septenaryText.text = LostCardStrings.title()
 
