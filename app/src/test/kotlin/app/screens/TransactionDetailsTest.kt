@@ -3,12 +3,14 @@ package app.screens
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.persistence.queryWithRealm
 import app.util.transactionRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import com.norvonor.veldadex.android.ui.openTransaction
 import com.norvonor.veldadex.android.ui.shownTexts
 import com.norvonor.veldadex.android.ui.transactionSearch
@@ -86,6 +88,22 @@ class TransactionDetailsTest {
         list.onBackPressed()
         idleUntil("list") { list.findViewById<View>(ViewIds.note) == null }
         assertTrue(notes().contains("Team salary"))
+    }
+
+    @Test
+    fun aCategoryPickedInTheDetailsClosesThePickerOnce() {
+        openCategoryManagement().apply { get().addCategory("Travel") }.pause().stop().destroy()
+        val search = transactionSearch()
+        val list = search.get()
+        list.openTransaction("Refund")
+        shadowOf(list).clickMenuItem(R.id.action_category)
+        idleUntil("picker") { list.findViewById<View>(ViewIds.category_tree_list) != null }
+        list.findViewById<RecyclerView>(ViewIds.category_tree_list).tapRow("Travel")
+        idleUntil("details with the category") { list.findViewById<View>(ViewIds.category_tree_list) == null && shownTexts(list).contains("Travel") }
+        // A tab resets the screens (a picker closed twice was put back by the reset, which threw "Fragment already added")
+        search.newIntent(VeldadexScreenManager.createIntent(list.application, HomeFragment::class.java))
+        idleUntil("home") { list.findViewById<View>(ViewIds.transaction_fields) == null }
+        assertTrue((list as FragmentActivity).supportFragmentManager.fragments.none { it is CategorySelectionScreen })
     }
 
     companion object {
