@@ -19,11 +19,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import de.veldadex.kernel.LocalizationKey;
 import de.veldadex.kernel.banking.API;
 import de.veldadex.kernel.banking.Account;
 import de.veldadex.kernel.banking.AccountIdentification;
@@ -79,6 +81,7 @@ import de.veldadex.kernel.banking.GlobalNewsDataProvider;
 import de.veldadex.kernel.banking.HelpNews;
 import de.veldadex.kernel.banking.InputFieldDelegate;
 import de.veldadex.kernel.banking.KeyboardType;
+import de.veldadex.kernel.banking.Localization;
 import de.veldadex.kernel.banking.Login;
 import de.veldadex.kernel.banking.LoginCredentials;
 import de.veldadex.kernel.banking.LoginWithAccounts;
@@ -413,6 +416,18 @@ final class StandInKernel extends API {
         }
     }
 
+    /**
+     * The names of the app's categories by their id, for the reports' rows; under "" the kernel's text of the
+     * uncategorized transactions, which the app shows as the name of no category.
+     */
+    private Map<String, String> reportCategoryNames() {
+        HashMap<String, String> names = new HashMap<>();
+        CategoryInformation categories = application.categoryInformation();
+        if (categories != null) addCategoryNames(categories.getAllCategories(), names);
+        names.put("", Localization.BKLocalizedKey(LocalizationKey.CATEGORYMANAGEMENTUNCATEGORIZEDTRANSACTIONLISTTITLE));
+        return names;
+    }
+
     @Override
     public byte[] createCSV(ArrayList<AccountTransactions> accountTransactions, String locale) {
         // The category column names the transaction's category, from the categories the app describes.
@@ -721,7 +736,7 @@ final class StandInKernel extends API {
 
     @Override
     public CategoryReportModel categoryReportModel(CategoryReportType type) {
-        return StandInReports.category(type);
+        return StandInReports.category(type, this::reportCategoryNames);
     }
 
     @Override
@@ -731,7 +746,7 @@ final class StandInKernel extends API {
 
     @Override
     public TrendsReportModel trendsReportModel() {
-        return StandInReports.trends();
+        return StandInReports.trends(this::reportCategoryNames);
     }
 
     @Override

@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import de.veldadex.kernel.banking.BudgetReportModel;
 import de.veldadex.kernel.banking.CategoryReport;
@@ -58,11 +59,12 @@ final class StandInReports {
         };
     }
 
-    static CategoryReportModel category(CategoryReportType type) {
+    /** names: the categories' names by their id as the app gives them, the uncategorized one's under "". */
+    static CategoryReportModel category(CategoryReportType type, Supplier<Map<String, String>> names) {
         return new CategoryReportModel() {
             @Override
             public CategoryReport reportData(ArrayList<ReportTransaction> transactions) {
-                return categoryReport(transactions);
+                return categoryReport(transactions, names.get());
             }
 
             /** The part of the report under the category with the given id (the whole report for another id). */
@@ -160,7 +162,7 @@ final class StandInReports {
         };
     }
 
-    static TrendsReportModel trends() {
+    static TrendsReportModel trends(Supplier<Map<String, String>> names) {
         return new TrendsReportModel() {
             @Override
             public String settingsKeyForPeriodType() {
@@ -184,7 +186,7 @@ final class StandInReports {
 
             @Override
             public TrendsReport reportData(ArrayList<ReportTransaction> transactions) {
-                CategoryReport report = categoryReport(transactions);
+                CategoryReport report = categoryReport(transactions, names.get());
                 return new TrendsReport(report.getHasData(), report.getIdentifier(), report.getCategory(),
                         report.getListCategories(), report.getListCategoriesIncoming(), report.getListCategoriesOutgoing());
             }
@@ -390,8 +392,11 @@ final class StandInReports {
         return new ReportValue(format.format(amount), new Decimal(plain.unscaledValue().longValue(), -plain.scale()));
     }
 
-    /** One row a category (the transactions without a category under ""), with its sum, count and share of the total. */
-    static CategoryReport categoryReport(List<ReportTransaction> transactions) {
+    /**
+     * One row a category (the transactions without a category under ""), named as in names, with its sum, count and
+     * share of the total.
+     */
+    static CategoryReport categoryReport(List<ReportTransaction> transactions, Map<String, String> names) {
         Map<String, List<ReportTransaction>> byCategory = new LinkedHashMap<>();
         BigDecimal total = sum(transactions, null);
         String currency = "EUR";
@@ -405,7 +410,7 @@ final class StandInReports {
         ArrayList<CategoryReport> outgoing = new ArrayList<>();
         ArrayList<CategoryReportGraphData> graph = new ArrayList<>();
         for (Map.Entry<String, List<ReportTransaction>> entry : byCategory.entrySet()) {
-            CategoryReport row = row(entry.getKey(), entry.getValue(), total, currency);
+            CategoryReport row = row(entry.getKey(), names.getOrDefault(entry.getKey(), entry.getKey()), entry.getValue(), total, currency);
             rows.add(row);
             (amount(row).signum() < 0 ? outgoing : incoming).add(row);
             graph.add(new CategoryReportGraphData(false, row.getCategory().getName(), row.getCategory().getValue().getLocalized(),
@@ -424,19 +429,19 @@ final class StandInReports {
         return total.signum() == 0 ? 0 : part.multiply(BigDecimal.valueOf(100)).divide(total, 0, java.math.RoundingMode.HALF_UP).longValue();
     }
 
-    private static CategoryReport row(String category, List<ReportTransaction> transactions, BigDecimal total, String currency) {
-        CategoryReportListData data = listData(category, transactions, sum(transactions, null), total, currency);
+    private static CategoryReport row(String category, String name, List<ReportTransaction> transactions, BigDecimal total, String currency) {
+        CategoryReportListData data = listData(name, transactions, sum(transactions, null), total, currency);
         return new CategoryReport(true, category, false, data, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
     }
 
-    private static CategoryReportListData listData(String category, List<ReportTransaction> transactions, BigDecimal sum,
+    private static CategoryReportListData listData(String name, List<ReportTransaction> transactions, BigDecimal sum,
             BigDecimal total, String currency) {
         ArrayList<String> ids = new ArrayList<>();
         for (ReportTransaction transaction : transactions) {
             ids.add(transaction.getDatabaseID());
         }
-        String initials = category.isEmpty() ? "" : category.substring(0, 1).toUpperCase(Locale.ROOT);
-        return new CategoryReportListData(category, initials, String.valueOf(transactions.size()), value(sum, currency),
+        String initials = name.isEmpty() ? "" : name.substring(0, 1).toUpperCase(Locale.ROOT);
+        return new CategoryReportListData(name, initials, String.valueOf(transactions.size()), value(sum, currency),
                 value(sum(transactions, false), currency), value(sum(transactions, true), currency), percentage(sum, total) + " %", ids);
     }
 }

@@ -55,8 +55,8 @@ fun Category.deepTransactions(): List<Transaction> {
 }
 
 fun Category.deepTransactionCount(): Int {
-    // An invalid object cannot be queried, so it reports zero.
-    if (!isValid) {
+    // An invalid or unsaved object cannot be queried, so it reports zero.
+    if (!isValid || !isManaged) {
         return 0
     }
     return transactionRepository(createReader(this.realm))

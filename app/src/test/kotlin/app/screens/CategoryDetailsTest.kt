@@ -42,6 +42,19 @@ class CategoryDetailsTest {
     }
 
     @Test
+    fun aSubCategoryAddedInEditModeIsListedWithNoTransactionsAndStoredOnSave() {
+        val details = openCategoryDetails("Hobbies").openEditMode()
+        details.findViewById<View>(ViewIds.add_sub_category_layout).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).enter("Knitting")
+        val subCategories = details.findViewById<CategoryOrRuleList>(ViewIds.edit_category_details_view_subcategory_list)
+        // Its row is bound (with its transactions counted) on the list's next layout.
+        idleUntil("sub-category listed") { texts(subCategories).contains("Knitting") }
+        assertEquals(null, storedCategory("Knitting") { it })
+        shadowOf(details).clickMenuItem(R.id.menu_save_category_details)
+        idleUntil("sub-category stored") { storedCategory("Knitting") { it.parent?.name } == "Hobbies" }
+    }
+
+    @Test
     fun theReportSwitchOfEditModeLeavesTheCategoryOutOfReports() {
         val details = openCategoryDetails("Savings")
         val switch = details.openEditMode().findViewById<SwitchCompat>(ViewIds.edit_category_details_view_include_in_reporting_switch)

@@ -50,12 +50,30 @@ class ReportDetailsTest {
         return fragments.fragments.last().requireView()
     }
 
+    /** The texts of [list]'s rows: they are bound (data bound rows on the next frame) after the list's next layout. */
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(1000, 4000)
+        list.layout(0, 0, 1000, 4000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        return texts(list)
+    }
+
     @Test
     fun theSpendingsCardOpensTheCategoryReportDetailsWithTheMonthsSpendings() {
         val details = openFromDashboard(ViewIds.reports_dashboard_outgoing_card_container)
         idleUntil("spendings in the details") { texts(details).any { it.contains("520,00") } }
         // The screen names its report (it read the report model's parking ticket).
         assertEquals(LocalizedStrings.ReportStrings.categoryOutgoingTitle(), (details.context as AppCompatActivity).supportActionBar!!.title)
+        // Each row names its category.
+        idleUntil("the categories' rows") { rows(details.findViewById(ViewIds.category_report_details_recycler_view)).containsAll(listOf("Rent", "Food")) }
+    }
+
+    @Test
+    fun theIncomesCardsDetailsNameTheRowOfTheUncategorizedIncomes() {
+        val details = openFromDashboard(ViewIds.reports_dashboard_incoming_card_container)
+        // It reads as the app names the uncategorized transactions.
+        val uncategorized = LocalizedStrings.CategoryManagementStrings.uncategorizedTransactionListTitle()
+        idleUntil("the uncategorized row") { rows(details.findViewById(ViewIds.category_report_details_recycler_view)).contains(uncategorized) }
     }
 
     @Test
@@ -69,14 +87,7 @@ class ReportDetailsTest {
         val details = openFromDashboard(ViewIds.reports_dashboard_tag_card_container)
         fun View.lists(): List<RecyclerView> = if (this is RecyclerView) listOf(this) else (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).lists() } }.orEmpty()
         val tags = details.lists().single { it.adapter is TagReportDetailsView.TagReportAdapter }
-        // The rows are data bound: their texts are set on the next frame, after the list's next layout.
-        val shown = {
-            tags.measure(1000, 4000)
-            tags.layout(0, 0, 1000, 4000)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            texts(tags)
-        }
-        idleUntil("tags in the details") { shown().containsAll(listOf("Weekend", "-20,00\u00A0€", "Home", "-500,00\u00A0€")) }
+        idleUntil("tags in the details") { rows(tags).containsAll(listOf("Weekend", "-20,00\u00A0€", "Home", "-500,00\u00A0€")) }
     }
 
     @Test
