@@ -102,6 +102,9 @@ class CustomRulesTest {
         connectABank((1..3).joinToString(",") { month ->
             """{"id": "m$month", "date": "2026-0$month-03", "amount": "-29.99", "reason": "Gym membership", "counterparty": "Stand-in Fitness"}"""
         } + """,{"id": "r1", "date": "2026-03-15", "amount": "-820.00", "reason": "Rent", "counterparty": "Lindenhof Housing"}""")
+        val categories = { queryWithRealm { transactionRepository(it).findAll().filter { t -> t.transferReason in setOf("Gym membership", "Rent") }
+            .map { t -> t.transferReason to t.category?.name } }.orEmpty().sortedBy { it.first } }
+        idleUntil("all four transactions stored") { categories().size == 4 }
         // The contract scan after the sync, as the home screen asks for it.
         ActivityBankingRegistry.refreshContracts(queryWithRealm { realm -> loginRepository(realm).findAll().map { it.identifier } }!!)
         idleUntil("contracts scanned") { queryWithRealm { financialPlanRepository(it).findAll().any { p -> p.systemRule?.transferReason == "Gym membership" } } == true }
@@ -111,8 +114,6 @@ class CustomRulesTest {
         screen.closeCustomRules()
         screen.saveRuleChanges()
 
-        val categories = { queryWithRealm { transactionRepository(it).findAll().filter { t -> t.transferReason in setOf("Gym membership", "Rent") }
-            .map { t -> t.transferReason to t.category?.name } }.orEmpty().sortedBy { it.first } }
         idleUntil("booked transactions categorized") { categories() == List(3) { "Gym membership" to "Sport" } + ("Rent" to null) }
     }
 }
