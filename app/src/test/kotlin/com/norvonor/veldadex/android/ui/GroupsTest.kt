@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.persistence.executeWithRealm
 import app.persistence.queryWithRealm
@@ -57,7 +58,7 @@ class GroupsTest {
 
     private fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 
-    /** The group screen as the overview opens it, with [name] entered and the accounts of [accounts] picked, saved with its done item. */
+    /** The group screen as the overview opens it, with [name] entered and the accounts of [accounts] picked, saved with its save item. */
     private fun saveGroup(groupId: String?, name: String, accounts: List<String>): ActivityController<GroupActivity> {
         val controller = Robolectric.buildActivity(GroupActivity::class.java, GroupActivity.createIntent(application, groupId)).setup()
         val screen = controller.get()
@@ -68,7 +69,9 @@ class GroupsTest {
             (0 until grid.childCount).map { grid.getChildAt(it) }
                 .first { item -> all(item).any { (it as? TextView)?.text?.toString() == account } }.performClick()
         }
-        shadowOf(screen).clickMenuItem(R.id.action_done)
+        // The screen's one menu entry saves: no second "Done" beside it.
+        assertEquals(listOf(R.id.action_save), screen.findViewById<Toolbar>(R.id.toolbar).menu.let { menu -> (0 until menu.size()).map { menu.getItem(it).itemId } })
+        shadowOf(screen).clickMenuItem(R.id.action_save)
         return controller
     }
 
