@@ -116,6 +116,12 @@ class CategoryManagementTest {
         screen.swipe("Cat food", RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.MOVE)
         val pickerController = controller.next()
         val picker = pickerController.get()
+        // The picker's menu holds one entry, and it adds a category.
+        val menu = picker.findViewById<androidx.appcompat.widget.Toolbar>(ViewIds.toolbar).menu
+        assertEquals(listOf("Add category"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).enter("Toys")
+        idleUntil("category added in the picker") { categoryNames().contains("Toys") }
         picker.findViewById<CategoryOrRuleList>(ViewIds.category_list).tapRow("Pets")
         picker.window.decorView.tapText(GenericStrings.move())
         controller.back(pickerController)
