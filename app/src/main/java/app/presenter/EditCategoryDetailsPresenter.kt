@@ -439,7 +439,7 @@ class EditCategoryDetailsPresenter(
         val actionDisposable = editCategoryDetailsMenuController.actionEvents().subscribe { action ->
             if (action == BaseMenuPresenter.MenuAction.ACTION_SAVE_CATEGORY) {
                 if (!hasPendingChanges()) {
-                    editCategoryUseCasesPool.runWithLoading { editCategoryDetailsNavigator.navigate(to = "NAVIGATE_CLOSE") }?.let {
+                    editCategoryUseCasesPool.runWithLoading { editCategoryProcessUseCase.abortEdit(); editCategoryDetailsNavigator.navigate(to = "NAVIGATE_CLOSE") }?.let {
                         disposable -> disposeOnPause(disposable)
                     }
                 } else {

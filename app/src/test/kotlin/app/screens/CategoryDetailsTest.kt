@@ -54,6 +54,28 @@ class CategoryDetailsTest {
         idleUntil("sub-category stored") { storedCategory("Knitting") { it.parent?.name } == "Hobbies" }
     }
 
+    /** After a sub-category saved on Hobbies, a rule made on Sport gives Sport the transactions it matches. */
+    @Test
+    fun aRuleMadeAfterAnotherCategorysSaveCategorizesUnderItsOwnCategory() {
+        cashAccount()
+        pendingTransaction("Stand-in Fitness")
+        val hobbies = categoryDetails("Hobbies")
+        val edit = hobbies.get().openEditMode()
+        edit.findViewById<View>(ViewIds.add_sub_category_layout).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).enter("Chess")
+        idleUntil("sub-category listed") { texts(edit.findViewById(ViewIds.edit_category_details_view_subcategory_list)).contains("Chess") }
+        shadowOf(edit).clickMenuItem(R.id.menu_save_category_details)
+        idleUntil("sub-category stored") { storedCategory("Chess") { it.parent?.name } == "Hobbies" }
+        hobbies.pause().stop()
+        val sport = openCategoryDetails("Sport").openEditMode()
+        sport.openCustomRules()
+        sport.addCondition("Fitness")
+        sport.closeCustomRules()
+        sport.saveRuleChanges()
+
+        idleUntil("categorized under Sport") { categoriesOfTransactions() == setOf("Stand-in Fitness" to "Sport") }
+    }
+
     @Test
     fun theReportSwitchOfEditModeLeavesTheCategoryOutOfReports() {
         val details = openCategoryDetails("Savings")

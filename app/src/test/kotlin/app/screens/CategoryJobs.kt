@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import app.account.offline.RealmWriter
 import app.banking.mapping.asRawValue
 import app.data.model.Category3
@@ -21,6 +22,7 @@ import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import com.norvonor.veldadex.android.ui.accounts
 import de.veldadex.kernel.banking.TransactionType
 import de.veldadex.ui.widget.CategoryOrRuleList
+import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -114,4 +116,29 @@ fun systemRules(vararg lines: String) {
     val file = File.createTempFile("system-rules", ".tsv").apply { deleteOnExit() }
     file.writeText(lines.joinToString("\n"))
     System.setProperty("standin.kernel.systemrules", file.path)
+}
+
+/** The custom rules of the edit mode, as their row opens them. */
+fun Activity.openCustomRules(): RecyclerView {
+    shown<View>(ViewIds.edit_category_details_view_custom_rules_text_layout).performClick()
+    return shown<RecyclerView>(ViewIds.custom_rule_group_list).apply { measure(1000, 4000); layout(0, 0, 1000, 4000) }
+}
+
+/** The condition picker's value set to [words] and saved. */
+fun Activity.saveCondition(words: String) {
+    shown<EditText>(ViewIds.custom_condition_value_text).setText(words)
+    shadowOf(this).clickMenuItem(R.id.action_save)
+    idleUntil("condition picker closed") { findViewById<View>(ViewIds.custom_conditions_list)?.isShown != true }
+}
+
+fun Activity.closeCustomRules() {
+    shadowOf(this).clickMenuItem(R.id.action_done)
+    idleUntil("custom rules closed") { findViewById<View>(ViewIds.custom_rule_group_list)?.isShown != true }
+}
+
+/** A rule of one condition, that the transaction's text holds one of [words], added to the first rule. */
+fun Activity.addCondition(words: String) {
+    shown<RecyclerView>(ViewIds.custom_rule_condition_list).tapRow(CategoryManagementStrings.customRuleAddConditionTitle())
+    shown<RecyclerView>(ViewIds.custom_conditions_list).tapRow("BK_CustomRuleOperation_CONTAINSANYWORD")
+    saveCondition(words)
 }
