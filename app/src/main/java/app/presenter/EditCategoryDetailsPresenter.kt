@@ -179,7 +179,7 @@ class EditCategoryDetailsPresenter(
     private fun navigateAfterSave(destination: String) {
         val applyChanges: () -> Unit = {
             if (getOrCreateState().isCustomRulesUnchanged() && getOrCreateState().hasNoSystemRuleChanges()) {
-                editCategoryUseCasesPool.runWithLoading { editCategoryDetailsNavigator.navigate(to = destination) }
+                editCategoryUseCasesPool.runWithLoading { if (destination == "NAVIGATE_CLOSE") editCategoryProcessUseCase.abortEdit(); editCategoryDetailsNavigator.navigate(to = destination) }
                     ?.let { disposeOnDestroy(it) }
             }
             else {

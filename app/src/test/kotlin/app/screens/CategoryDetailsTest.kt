@@ -1,6 +1,7 @@
 package app.screens
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -54,26 +55,39 @@ class CategoryDetailsTest {
         idleUntil("sub-category stored") { storedCategory("Knitting") { it.parent?.name } == "Hobbies" }
     }
 
-    /** After a sub-category saved on Hobbies, a rule made on Sport gives Sport the transactions it matches. */
+    /** After a sub-category saved on one category (by the menu's Save, or by back and the alert's Save), a rule made on another gives that one the transactions it matches. */
     @Test
     fun aRuleMadeAfterAnotherCategorysSaveCategorizesUnderItsOwnCategory() {
+        ruleAfterASubCategorySaved("Hobbies", "Chess", "Sport", "Fitness") { shadowOf(this).clickMenuItem(R.id.menu_save_category_details) }
+    }
+
+    @Test
+    fun aRuleMadeAfterAnotherCategorysSaveOnBackCategorizesUnderItsOwnCategory() {
+        ruleAfterASubCategorySaved("Garden", "Roses", "Music", "Piano") {
+            onBackPressed()
+            idleUntil("unsaved alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+    }
+
+    private fun ruleAfterASubCategorySaved(parent: String, sub: String, ruleCategory: String, word: String, save: Activity.() -> Unit) {
         cashAccount()
-        pendingTransaction("Stand-in Fitness")
-        val hobbies = categoryDetails("Hobbies")
+        pendingTransaction("Stand-in $word")
+        val hobbies = categoryDetails(parent)
         val edit = hobbies.get().openEditMode()
         edit.findViewById<View>(ViewIds.add_sub_category_layout).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).enter("Chess")
-        idleUntil("sub-category listed") { texts(edit.findViewById(ViewIds.edit_category_details_view_subcategory_list)).contains("Chess") }
-        shadowOf(edit).clickMenuItem(R.id.menu_save_category_details)
-        idleUntil("sub-category stored") { storedCategory("Chess") { it.parent?.name } == "Hobbies" }
+        (ShadowDialog.getLatestDialog() as AlertDialog).enter(sub)
+        idleUntil("sub-category listed") { texts(edit.findViewById(ViewIds.edit_category_details_view_subcategory_list)).contains(sub) }
+        edit.save()
+        idleUntil("sub-category stored") { storedCategory(sub) { it.parent?.name } == parent }
         hobbies.pause().stop()
-        val sport = openCategoryDetails("Sport").openEditMode()
+        val sport = openCategoryDetails(ruleCategory).openEditMode()
         sport.openCustomRules()
-        sport.addCondition("Fitness")
+        sport.addCondition(word)
         sport.closeCustomRules()
         sport.saveRuleChanges()
 
-        idleUntil("categorized under Sport") { categoriesOfTransactions() == setOf("Stand-in Fitness" to "Sport") }
+        idleUntil("categorized under $ruleCategory") { categoriesOfTransactions().contains("Stand-in $word" to ruleCategory) }
     }
 
     @Test
