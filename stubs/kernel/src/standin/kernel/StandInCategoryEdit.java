@@ -4,7 +4,7 @@
 // it categorizes the booked ones the kernel holds (Held): those the app has handed it for categorization (its contract
 // scans, earlier edits), kept with the categories the edits gave them in a file of the kernel's folder; a transaction
 // of these categories that none of their rules matches any longer loses its category. Transactions categorized by hand
-// keep their category.
+// keep their category; such a transaction is suggested a rule of its counterparty's words (suggestion).
 package standin.kernel;
 
 import de.veldadex.kernel.banking.CategorizationPreview;
@@ -14,11 +14,14 @@ import de.veldadex.kernel.banking.CategoryEditProcessModel;
 import de.veldadex.kernel.banking.ConflictType;
 import de.veldadex.kernel.banking.CustomRule;
 import de.veldadex.kernel.banking.CustomRuleCondition;
+import de.veldadex.kernel.banking.CustomRuleConditionOperation;
 import de.veldadex.kernel.banking.Decimal;
 import de.veldadex.kernel.banking.PreviewFilter;
 import de.veldadex.kernel.banking.PreviewTransaction;
 import de.veldadex.kernel.banking.PreviewTransactionState;
+import de.veldadex.kernel.banking.Transaction;
 import de.veldadex.kernel.banking.TransactionCategoryData;
+import de.veldadex.kernel.banking.TransactionField;
 import de.veldadex.kernel.banking.Value;
 
 import com.google.gson.JsonArray;
@@ -193,6 +196,16 @@ final class StandInCategoryEdit extends CategoryEditProcessModel {
             }
         }
         return null;
+    }
+
+    /** The rule suggested for a transaction given the category by hand: all words of its counterparty's name (else its reason); none where the category's rules match it already. */
+    static CustomRule suggestion(Transaction transaction, Category category) {
+        String words = transaction.getReason();
+        for (TransactionField field : transaction.getFields()) if ("Name".equals(field.getType())) words = field.getString();
+        CategorizationTransaction matched = new CategorizationTransaction(transaction.getDatabaseID(), "", transaction.getValue(), transaction.getDate(),
+                transaction.getReason(), transaction.getFields(), transaction.getSearchString(), "", "", false);
+        if (words == null || words.isBlank() || matchingCategory(category, matched) != null) return null;
+        return new CustomRule(new ArrayList<>(List.of(new CustomRuleCondition(CustomRuleConditionOperation.CONTAINSALLWORDS, words, new ArrayList<>(), new ArrayList<>()))));
     }
 
     /** A rule matches when all its conditions hold. */

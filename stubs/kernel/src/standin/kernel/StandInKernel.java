@@ -4,7 +4,7 @@
 // data file (BankData; a new login answers the bank's question, a securities account lists its shares), exports written from the accounts and transactions the app passes, texts by
 // key as the key itself, payment parameters with the SEPA rules (StandInPaymentParameter), recurring
 // payments found as contracts (ContractScan), the budget kinds and the budget, category, tag and trends
-// reports (StandInReports), the system rules of the tester's rules file (SystemRules), which also stand as the
+// reports (StandInReports), the custom rule suggested for a transaction categorized by hand (StandInCategoryEdit), the system rules of the tester's rules file (SystemRules), which also stand as the
 // category tree of the category migration. The kernel's own rule engine and models not named here are not known:
 // those members answer with no data (empty lists, or null where the app gets no model).
 package standin.kernel;
@@ -651,7 +651,7 @@ final class StandInKernel extends API {
 
     @Override
     public CustomRule getCustomRuleSuggestion(Transaction transaction, Category category) {
-        return null;
+        return StandInCategoryEdit.suggestion(transaction, category);
     }
 
     @Override

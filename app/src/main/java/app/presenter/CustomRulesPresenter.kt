@@ -124,6 +124,8 @@ class CustomRulesPresenter(
     }
 
     private fun navigateToRulesFromTransaction() {
+        // The rules handed in (the transaction's suggested one among them) are the edit's, for its preview and save.
+        editCategoryProcessUseCase.applyCustomRules(state.customRules, null)
         customRulesNavigator.navigate(
             CategorizationPreviewNavigationModel(
                 arrayListOf(),

@@ -12,8 +12,12 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.allViews
+import com.norvonor.veldadex.android.ui.openTransaction
+import com.norvonor.veldadex.android.ui.transactionSearch
 import de.veldadex.ui.interactor.ActivityBankingRegistry
 import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
+import de.veldadex.util.LocalizedStrings.TransactionDetailsStrings
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,8 +38,10 @@ class CustomRulesTest {
     /** The custom rules of the edit mode, as their row opens them. */
     private fun Activity.openCustomRules(): RecyclerView {
         shown<View>(ViewIds.edit_category_details_view_custom_rules_text_layout).performClick()
-        return shown<RecyclerView>(ViewIds.custom_rule_group_list).apply { measure(1000, 4000); layout(0, 0, 1000, 4000) }
+        return customRules()
     }
+
+    private fun Activity.customRules() = shown<RecyclerView>(ViewIds.custom_rule_group_list).apply { measure(1000, 4000); layout(0, 0, 1000, 4000) }
 
     /** The condition picker's value set to [words] and saved. */
     private fun Activity.saveCondition(words: String) {
@@ -96,9 +102,8 @@ class CustomRulesTest {
         idleUntil("no transaction left to the deleted rule") { categoriesOfTransactions() == setOf("Bakery Shop" to null, "Fuel Shop" to null) }
     }
 
-    /** The booked transactions of a bank, which the app leaves to the kernel, are categorized by a rule that matches them. */
-    @Test
-    fun aRuleCategorizesTheBookedTransactionsOfABank() {
+    /** A bank's three gym memberships and a rent, stored and scanned for contracts (so handed to the kernel): their reasons and categories. */
+    private fun aBankWithGymMemberships(): () -> List<Pair<String, String?>> {
         connectABank((1..3).joinToString(",") { month ->
             """{"id": "m$month", "date": "2026-0$month-03", "amount": "-29.99", "reason": "Gym membership", "counterparty": "Stand-in Fitness"}"""
         } + """,{"id": "r1", "date": "2026-03-15", "amount": "-820.00", "reason": "Rent", "counterparty": "Lindenhof Housing"}""")
@@ -108,6 +113,13 @@ class CustomRulesTest {
         // The contract scan after the sync, as the home screen asks for it.
         ActivityBankingRegistry.refreshContracts(queryWithRealm { realm -> loginRepository(realm).findAll().map { it.identifier } }!!)
         idleUntil("contracts scanned") { queryWithRealm { financialPlanRepository(it).findAll().any { p -> p.systemRule?.transferReason == "Gym membership" } } == true }
+        return categories
+    }
+
+    /** The booked transactions of a bank, which the app leaves to the kernel, are categorized by a rule that matches them. */
+    @Test
+    fun aRuleCategorizesTheBookedTransactionsOfABank() {
+        val categories = aBankWithGymMemberships()
         val screen = openCategoryDetails("Sport").openEditMode()
         screen.openCustomRules()
         screen.addCondition("Fitness")
@@ -115,5 +127,26 @@ class CustomRulesTest {
         screen.saveRuleChanges()
 
         idleUntil("booked transactions categorized") { categories() == List(3) { "Gym membership" to "Sport" } + ("Rent" to null) }
+    }
+
+    /** A transaction given a category by hand offers the rule the kernel suggests; saved, it gives the category to the others it matches. */
+    @Test
+    fun theRuleOfferedForATransactionCategorizedByHandCategorizesTheOthers() {
+        val categories = aBankWithGymMemberships()
+        openCategoryManagement().apply { get().addCategory("Sport") }.pause().stop().destroy()
+        val list = transactionSearch("-909,97 €").get()
+        list.openTransaction("Gym membership")
+        shadowOf(list).clickMenuItem(R.id.action_category)
+        list.shown<RecyclerView>(ViewIds.category_tree_list).tapRow("Sport")
+        val fields = list.shown<RecyclerView>(ViewIds.transaction_fields)
+        idleUntil("create-rule row") { fields.rowShowing("Sport"); allViews(fields).any { it.id == ViewIds.create_rule_holder && it.isShown } }
+        fields.tapText(TransactionDetailsStrings.createRuleButtonTitle())
+        list.customRules()
+        list.shown<RecyclerView>(ViewIds.custom_rule_condition_list).rowShowing("Stand-in Fitness")
+        shadowOf(list).clickMenuItem(R.id.action_done)
+        list.shown<View>(ViewIds.categorization_preview_view)
+        shadowOf(list).clickMenuItem(R.id.action_save)
+
+        idleUntil("the others categorized by the rule") { categories() == List(3) { "Gym membership" to "Sport" } + ("Rent" to null) }
     }
 }

@@ -698,7 +698,7 @@ class TransactionDetailsView(
                     text = TransactionDetailsStrings.createRuleButtonDescription()
                 }
                 itemView.findViewById<LinearLayout>(ViewIds.create_rule_holder).setOnClickListener {
-                    listener.onCancelClicked()
+                    listener.onAttachmentRemoved()
                 }
                 itemView.findViewById<RelativeLayout>(ViewIds.section_separator).apply {
                     visibility = if (model.isSectionSeparator) VISIBLE else GONE

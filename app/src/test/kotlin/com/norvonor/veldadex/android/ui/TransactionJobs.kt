@@ -51,8 +51,8 @@ internal fun transactions(accountId: String) =
 internal fun shownTexts(activity: Activity) = allViews(activity.window.decorView).filterIsInstance<TextView>().filter { it.isShown }
     .map { it.text.toString().replace('\u00A0', ' ').replace('\u202F', ' ') }
 
-/** The transaction list of all accounts, as the home screen's search item opens it. */
-internal fun transactionSearch(): ActivityController<Activity> {
+/** The transaction list of all accounts, as the home screen's search item opens it, once it shows [texts]. */
+internal fun transactionSearch(vararg texts: String = arrayOf("-12,50 €", "27,50 €")): ActivityController<Activity> {
     val intent = VeldadexScreenManager.createIntent(RuntimeEnvironment.getApplication(), HomeFragment::class.java)
     val home = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
     idleUntil("home") { true }
@@ -60,7 +60,7 @@ internal fun transactionSearch(): ActivityController<Activity> {
     while (shadowOf(home.get()).nextStartedActivity != null) continue
     shadowOf(home.get()).clickMenuItem(R.id.action_search)
     val list = home.next()
-    idleUntil("transactions and their sum in the list") { shownTexts(list.get()).containsAll(listOf("-12,50 €", "27,50 €")) }
+    idleUntil("transactions and their sum in the list") { shownTexts(list.get()).containsAll(texts.asList()) }
     return list
 }
 
