@@ -121,8 +121,10 @@ fun systemRules(vararg lines: String) {
 /** The custom rules of the edit mode, as their row opens them. */
 fun Activity.openCustomRules(): RecyclerView {
     shown<View>(ViewIds.edit_category_details_view_custom_rules_text_layout).performClick()
-    return shown<RecyclerView>(ViewIds.custom_rule_group_list).apply { measure(1000, 4000); layout(0, 0, 1000, 4000) }
+    return customRules()
 }
+
+fun Activity.customRules() = shown<RecyclerView>(ViewIds.custom_rule_group_list).apply { measure(1000, 4000); layout(0, 0, 1000, 4000) }
 
 /** The condition picker's value set to [words] and saved. */
 fun Activity.saveCondition(words: String) {
