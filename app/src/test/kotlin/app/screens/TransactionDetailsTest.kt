@@ -11,6 +11,7 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
+import com.norvonor.veldadex.android.ui.allViews
 import com.norvonor.veldadex.android.ui.openTransaction
 import com.norvonor.veldadex.android.ui.shownTexts
 import com.norvonor.veldadex.android.ui.transactionSearch
@@ -83,6 +84,11 @@ class TransactionDetailsTest {
             layout(0, 0, 1000, 4000)
         }
         assertEquals("Team salary", list.findViewById<EditText>(ViewIds.note).text.toString())
+        // The tags row opens the tag editor again.
+        list.shownRow(ViewIds.tag_container).performClick()
+        idleUntil("tag editor from the tags row") { list.findViewById<View>(ViewIds.edit_transaction_tags_edittag) != null }
+        shadowOf(list).clickMenuItem(R.id.action_done)
+        idleUntil("tag editor closed again") { list.findViewById<View>(ViewIds.edit_transaction_tags_edittag) == null }
         // One back leaves the details for the list; the note is stored.
         @Suppress("DEPRECATION")
         list.onBackPressed()
@@ -105,6 +111,10 @@ class TransactionDetailsTest {
         idleUntil("home") { list.findViewById<View>(ViewIds.transaction_fields) == null }
         assertTrue((list as FragmentActivity).supportFragmentManager.fragments.none { it is CategorySelectionScreen })
     }
+
+    /** The details' row that shows the view [id]. */
+    private fun android.app.Activity.shownRow(id: Int): View =
+        generateSequence(allViews(window.decorView).single { it.id == id && it.isShown }) { it.parent as View }.first { it.id == ViewIds.transaction_field_holder }
 
     companion object {
         /** Two bank transactions, one out and one in. */

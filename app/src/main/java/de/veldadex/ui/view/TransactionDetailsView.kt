@@ -588,7 +588,7 @@ class TransactionDetailsView(
                 }
 
                 itemView.findViewById<TextView>(ViewIds.docutain_open_in).setOnClickListener {
-                    listener.onOpenDocument()
+                    listener.onSplitClicked()
                 }
 
                 itemView.findViewById<LinearLayout>(ViewIds.docutain_transaction_field_layout_holder).setOnLongClickListener {
@@ -600,7 +600,7 @@ class TransactionDetailsView(
                         setOnMenuItemClickListener {
                             when (it.itemId) {
                                 R.id.menu_remove_document_link_item -> {
-                                    listener.onAttachmentRemoved()
+                                    listener.onTagClicked()
                                     true
                                 }
                                 else -> false
@@ -726,7 +726,7 @@ class TransactionDetailsView(
                 }
                 itemView.findViewById<ImageView>(ViewIds.favorite_star_button).apply {
                     setOnClickListener {
-                        listener.onShareClicked()
+                        listener.onCancelClicked()
                     }
                     setImageDrawable(
                             getContext().getDrawable(
@@ -746,7 +746,7 @@ class TransactionDetailsView(
                                 setOnMenuItemClickListener {
                                     when (it.itemId) {
                                         R.id.menu_delete_category -> {
-                                            listener.onDeleteClicked()
+                                            listener.onOpenDocument()
                                             true
                                         }
                                         else -> false
@@ -767,7 +767,7 @@ class TransactionDetailsView(
                 } else if (model.isTags) {
                     if (!fromCategorizationPreview) {
                         itemView.findViewById<RelativeLayout>(ViewIds.transaction_field_holder).setOnClickListener {
-                            listener.onTagClicked()
+                            listener.onDeleteClicked()
                         }
                     }
                     itemView.findViewById<RelativeLayout>(ViewIds.transaction_field_holder).setOnLongClickListener(null)
