@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
 import app.data.model.Category3
 import app.util.isIncludedInReports
 import com.norvonor.veldadex.android.R
@@ -40,6 +41,15 @@ class CategoryDetailsTest {
         val subCategories = details.findViewById<CategoryOrRuleList>(ViewIds.category_details_view_subcategory_list)
         idleUntil("sub-category listed") { subCategories.categoriesOrRules.any { (it as Category3).name == "Fuel" } }
         assertEquals(listOf("Fuel"), subCategories.categoriesOrRules.map { (it as Category3).name })
+    }
+
+    @Test
+    fun theDetailsMenuHoldsOneEditEntryAndItOpensEditMode() {
+        val details = openCategoryDetails("Travel")
+        val menu = details.findViewById<Toolbar>(ViewIds.toolbar).menu
+        assertEquals(listOf(R.id.menu_category_details_screen_edit_mode), (0 until menu.size()).map { menu.getItem(it).itemId })
+        menu.performIdentifierAction(R.id.menu_category_details_screen_edit_mode, 0)
+        idleUntil("edit mode") { details.findViewById<View>(ViewIds.edit_category_details_view) != null }
     }
 
     @Test

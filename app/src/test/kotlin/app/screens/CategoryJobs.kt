@@ -72,7 +72,7 @@ fun openCategoryDetails(name: String): Activity = categoryDetails(name).get()
 
 /** The details' edit mode, as their menu item opens it over them in the same window. */
 fun Activity.openEditMode(): Activity {
-    shadowOf(this).clickMenuItem(R.id.action_edit_mode)
+    shadowOf(this).clickMenuItem(R.id.menu_category_details_screen_edit_mode)
     idleUntil("edit mode") { findViewById<View>(ViewIds.edit_category_details_view) != null }
     return this
 }
