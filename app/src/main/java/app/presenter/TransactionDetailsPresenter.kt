@@ -56,6 +56,7 @@ import de.veldadex.ui.view.TransactionDetailView
 import de.veldadex.ui.view.TransactionDetailView.TransactionDetailListener
 import de.veldadex.ui.view.alerts.ErrorMessages
 import de.veldadex.util.LocalizedStrings.DocutainStrings
+import de.veldadex.util.Translations
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -291,6 +292,7 @@ class TransactionDetailsPresenter(
                                     })
 
                             transactionDetailsMenuController.setActionTitle(DocutainStrings.linkRequestNavigationActionTitle(), MenuAction.ACTION_LINK_ATTACHMENT)
+                            transactionDetailsMenuController.setActionTitle(Translations.TransactionDetails.markAsTitle(transactionUpdate.isReadOnly), MenuAction.ACTION_MARK_AS)
 
                             view.transaction = transactionUpdate
                             setFabItems(transactionUpdate, fromLinkingDocutainAttachment)

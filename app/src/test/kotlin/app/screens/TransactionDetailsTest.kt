@@ -3,6 +3,7 @@ package app.screens
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.persistence.queryWithRealm
@@ -57,9 +58,11 @@ class TransactionDetailsTest {
         window.layout(0, 0, 720, 1280)
         val fab = IntArray(2).also { list.findViewById<View>(R.id.open_fab_menu).getLocationInWindow(it) }
         assertTrue("FAB at ${fab[1]}", fab[1] > 640)
-        // Marked unread from the menu of its details, the edited transaction stays so.
+        // Marked unread from the menu of its details, the edited transaction stays so; the entry says what it marks.
+        val menuTitles = { allViews(list.window.decorView).filterIsInstance<Toolbar>().map { it.menu.findItem(R.id.action_mark_as)?.title.toString() } }
+        idleUntil("entry marks unread") { "Mark as unread" in menuTitles() }
         shadowOf(list).clickMenuItem(R.id.action_mark_as)
-        idleUntil("marked unread") { unread("For the party") == true }
+        idleUntil("marked unread") { unread("For the party") == true && "Mark as read" in menuTitles() }
         idleUntil("a moment") { true }
         assertEquals(true, unread("For the party"))
     }
