@@ -203,7 +203,7 @@ class TransactionDetailsPresenter(
         return false
     }
 
-    override fun onCategorySelectedRequest() = onCategoryClicked()
+    override fun onCategorySelectedRequest() = onShareClicked()
 
     override fun onCategoryClicked() {
         val extractedCategoryId = transaction?.category?.identifier

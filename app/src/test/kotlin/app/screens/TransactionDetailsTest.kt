@@ -3,6 +3,7 @@ package app.screens
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.persistence.queryWithRealm
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** A bank transaction's details, opened from the transaction list: the note written there is kept, the transaction stays read. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +112,24 @@ class TransactionDetailsTest {
         search.newIntent(VeldadexScreenManager.createIntent(list.application, HomeFragment::class.java))
         idleUntil("home") { list.findViewById<View>(ViewIds.transaction_fields) == null }
         assertTrue((list as FragmentActivity).supportFragmentManager.fragments.none { it is CategorySelectionScreen })
+    }
+
+    /** The category row's edit button opens the edit screen of the transaction's category (it opened the picker). */
+    @Test
+    fun theCategorysEditButtonOpensItsEditScreenWhereARenameIsSaved() {
+        openCategoryManagement().apply { get().addCategory("Allotment") }.pause().stop().destroy()
+        val list = transactionSearch().get()
+        list.openTransaction("Refund")
+        shadowOf(list).clickMenuItem(R.id.action_category)
+        idleUntil("picker") { list.findViewById<View>(ViewIds.category_tree_list) != null }
+        list.findViewById<RecyclerView>(ViewIds.category_tree_list).tapRow("Allotment")
+        idleUntil("details with the category") { list.findViewById<View>(ViewIds.category_tree_list) == null && shownTexts(list).contains("Allotment") }
+        allViews(list.window.decorView).single { it.id == ViewIds.edit_category && it.isShown }.performClick()
+        list.shown<View>(ViewIds.category_name_layout_holder).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).enter("Allotment plot")
+        idleUntil("new name in the edit screen") { shownTexts(list).contains("Allotment plot") }
+        shadowOf(list).clickMenuItem(R.id.menu_save_category_details)
+        idleUntil("edit screen closed, the category renamed") { list.findViewById<View>(ViewIds.category_name_layout_holder) == null && categoryNames().contains("Allotment plot") }
     }
 
     /** The details' row that shows the view [id]. */
