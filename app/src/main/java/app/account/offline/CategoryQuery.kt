@@ -25,7 +25,7 @@ class CategoryQuery(db: Database) : BaseRealmRepository<Category3>(db) {
     fun findActiveRootCategories(forceUpdate: Boolean = false): RealmResults<Category3> = createQuery().apply {
         isNull("parentCategory")
         equalTo("markedAsDeleted", false)
-    }.findAll(false)
+    }.findAll(forceUpdate)
 
     /**
      * A null parentIdentifier means the root level, so root categories are returned.
