@@ -156,13 +156,16 @@ class InputFieldResolver(private val db: RealmDatabase) {
 				keyPath.path?.let { settingKey ->
 					var setting = if (plan == null) null else plan.settingForKey(settingKey)
 					if (value != null) {
+						val isNew = setting == null
 						if (setting == null) {
 							setting = session.createNew(Setting2::class.java)
 						}
 
 						setting.keyRaw = settingKey
 						setting.sortOrder = ValueType.STRING.rawValue
-						plan?.settings?.add(setting)
+						if (isNew) {
+							plan?.settings?.add(setting)
+						}
 						setting.stringValue = value
 						session.update(setting)
 					} else if (setting != null) {
