@@ -17,9 +17,10 @@ object OpenedRealmAuthority {
    * Iterates a copy, so forceClose may unregister without modifying the list mid-loop.
    */
   suspend fun forceCloseAll() {
-    ArrayList(managers).forEach {
+    val copy = synchronized(this) { ArrayList(managers) }
+    copy.forEach {
       it.forceClose()
     }
-    managers.clear()
+    synchronized(this) { managers.removeAll(copy) }
   }
 }
