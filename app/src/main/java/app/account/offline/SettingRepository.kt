@@ -102,7 +102,7 @@ class SettingRepository(db: RealmDatabase, private val clientDAO: AppPreferences
      */
     fun putValue(keyRaw: String, value: Any, local: Boolean = false) {
         //reading without copying
-        val key = findByKey(keyRaw)
+        val key = findByKey(keyRaw, local)
         (key ?: Setting2().apply {
             if (local)
                 deviceID = clientDAO.licensingDeviceId
