@@ -37,9 +37,9 @@ class TagRepository(db: RealmDatabase) : BaseRealmRepository<Category2>(db) {
 
         // remove "#" in front
         var contentString = newName
-        // Strips every leading '#', e.g. "##food" becomes "food". An empty or all-'#' name throws
-        // StringIndexOutOfBoundsException.
-        while (contentString[0] == '#') {
+        // Strips every leading '#', e.g. "##food" becomes "food". An empty or all-'#' name becomes
+        // an empty string.
+        while (contentString.isNotEmpty() && contentString[0] == '#') {
             contentString = contentString.substring(1, contentString.length)
         }
         // first check if tag exists
