@@ -303,12 +303,12 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
                         if (financialPlanId != null && categoryId != null) {
                             if (overwrite) {
                                 transaction.automaticTags.clear()
-                                transaction.automaticTags.add(financialPlan)
-                                transaction.automaticTags.add(category)
+                                financialPlan?.let { transaction.automaticTags.add(it) }
+                                category?.let { transaction.automaticTags.add(it) }
                             } else {
                                 transaction.internalTags?.clear()
-                                transaction.internalTags.add(financialPlan)
-                                transaction.internalTags.add(category)
+                                financialPlan?.let { transaction.internalTags.add(it) }
+                                category?.let { transaction.internalTags.add(it) }
                             }
                         } else {
                             transaction.automaticTags?.clear()
