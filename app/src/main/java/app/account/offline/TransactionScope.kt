@@ -139,11 +139,10 @@ class TransactionScope(
         } else {
             // or insert new element
             // create
-            val newElement = database.createObject(clazz, newId()) as? T
+            val newElement = database.createObject(clazz, withId) as? T
             // If the cast yields null, nothing is written and writer is never called.
             if (newElement != null) {
-                // assign id and default values
-                assignId(newElement)
+                // assign default values
                 prepareForInsert(newElement)
                 // apply changes
                 writer(newElement)
