@@ -32,7 +32,7 @@ class ErrorAlertHandler(private val isAppLockedUseCase: IsAppLockedUseCase) {
 
     /**
      * The shared queue may hold other event types, hence the Alert filter. Each secured alert
-     * waits for the lock state (execute) to emit false, and is emitted again on every later false.
+     * waits for the lock state (execute) to emit false, and is emitted once on the first false.
      */
     fun alertsWhenUnlocked() =
         alerts.consume()
@@ -42,6 +42,7 @@ class ErrorAlertHandler(private val isAppLockedUseCase: IsAppLockedUseCase) {
             .flatMap { alert ->
                 return@flatMap isAppLockedUseCase.execute()
                     .filter { it == false }
+                    .take(1)
                     .map { alert }
             }
 
