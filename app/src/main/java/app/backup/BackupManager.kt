@@ -112,7 +112,7 @@ class BackupManager(
                         // entries and a limit of 3 it runs twice.
                         while (preVersionBackupFiles.size >= NUMBER_OF_PRE_VERSION_BACKUPS) {
                             val fileToDelete = preVersionBackupFiles.last()
-                            preVersionBackupFiles = preVersionBackupFiles.drop(1)
+                            preVersionBackupFiles = preVersionBackupFiles.dropLast(1)
                             fileToDelete.file.delete()
                         }
 
@@ -180,13 +180,16 @@ class BackupManager(
                         if (backupFile.length() == 0L) {
                             val realmConfiguration = RealmConfigurationHolder.getRealmConfiguration()
                             val realmAccessor = RealmAccessor.openDatabase(realmConfiguration)
-                            if (realmConfiguration != null && realmAccessor != null) {
-                                // The copy uses the live configuration's encryption key, so it
-                                // opens with the same password-derived key.
-                                realmAccessor.writeCopy(backupFile, realmConfiguration.encryptionKey)
+                            try {
+                                if (realmConfiguration != null && realmAccessor != null) {
+                                    // The copy uses the live configuration's encryption key, so it
+                                    // opens with the same password-derived key.
+                                    realmAccessor.writeCopy(backupFile, realmConfiguration.encryptionKey)
+                                }
+                            } finally {
+                                // The accessor is released even when no configuration was available.
+                                realmAccessor?.closeAndRelease()
                             }
-                            // The accessor is released even when no configuration was available.
-                            realmAccessor?.closeAndRelease()
 
                             // Marked and pre-version backups are not counted toward the limit of
                             // 5.
@@ -196,7 +199,7 @@ class BackupManager(
 
                             while (preBackupFiles.size >= NUMBER_OF_BACKUPS) {
                                 val fileToDelete = preBackupFiles.last()
-                                preBackupFiles = preBackupFiles.drop(1)
+                                preBackupFiles = preBackupFiles.dropLast(1)
                                 fileToDelete.file.delete()
                             }
 
