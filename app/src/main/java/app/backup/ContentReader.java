@@ -20,7 +20,11 @@ public class ContentReader {
     public byte[] readBytes(String path) throws IOException {
         InputStream inputStream = this.resolver.openInputStream(Uri.parse(path));
         if (inputStream != null) {
-            return org.apache.commons.io.IOUtils.toByteArray(inputStream);
+            try {
+                return org.apache.commons.io.IOUtils.toByteArray(inputStream);
+            } finally {
+                inputStream.close();
+            }
         }
         throw new IOException("Content not found");
     }
