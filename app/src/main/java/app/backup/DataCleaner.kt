@@ -88,14 +88,14 @@ class DataCleaner(private val context: Context, private val fileUtils: FileUtils
         // With a null type this is the app's top-level external files folder.
         val externalFilesFolder = context.getExternalFilesDir(null)
         try {
-            CommonsFileUtils.deleteDirectory(externalFilesFolder!!)
+            if (externalFilesFolder != null) CommonsFileUtils.deleteDirectory(externalFilesFolder)
         } catch (e: IOException) {
             DebugLog.logException(e)
         }
 
         val externalCacheFolder = context.externalCacheDir
         try {
-            CommonsFileUtils.deleteDirectory(externalCacheFolder!!)
+            if (externalCacheFolder != null) CommonsFileUtils.deleteDirectory(externalCacheFolder)
         } catch (e: IOException) {
             DebugLog.logException(e)
         }

@@ -1,6 +1,7 @@
 package app.backup
 
 import android.content.Context
+import android.content.ContextWrapper
 import app.di.modules.ServicesModule
 import de.veldadex.ui.interactor.login.ClearApplicationDataInteractor
 import de.veldadex.util.FileUtils
@@ -31,5 +32,21 @@ class DataCleanerTest {
         assertFalse(store.exists())
         assertFalse(cached.exists())
         assertTrue(preferences.all.isEmpty())
+    }
+
+    /** Without shared storage (unmounted), whose folders are then null, the app's own files are deleted all the same. */
+    @Test
+    fun deletingAllDataWithoutSharedStorageLeavesNoFiles() {
+        val context = object : ContextWrapper(RuntimeEnvironment.getApplication()) {
+            override fun getExternalFilesDir(type: String?): File? = null
+            override fun getExternalCacheDir(): File? = null
+        }
+        val preferences = context.getSharedPreferences("unmounted", Context.MODE_PRIVATE)
+        val store = File(context.filesDir, "kernel/Unmounted.sqlite").apply { parentFile!!.mkdirs(); writeText("store") }
+        val cleaner = DataCleaner(context, FileUtils(context), preferences, ServicesModule().provideGlobalSequenceImmediateExecutor())
+
+        ClearApplicationDataInteractor(cleaner).clearApplicationData().blockingGet()
+
+        assertFalse(store.exists())
     }
 }
