@@ -24,11 +24,11 @@ fun Transaction2.toMigrationTransaction(
     } else {
         emptyList()
     }
-    // With tagging disabled, every automatic tag counts as active while the list above stays
-    // empty. With tagging enabled, only muted categories count as active.
+    // With tagging disabled, no automatic tag counts as active.
+    // With tagging enabled, only unmuted categories count as active.
     val automaticActiveTags = this.automaticTags.run {
-        if (taggingEnabled) filter { it.typeRaw == NotificationLevel.CATEGORY_MUTED.value }
-        else this
+        if (taggingEnabled) filter { it.typeRaw == NotificationLevel.CATEGORY.value }
+        else emptyList()
     }.map { it.obstID }
 
     return CategorizationMigrationTransaction(
