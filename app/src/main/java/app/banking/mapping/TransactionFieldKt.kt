@@ -15,7 +15,14 @@ fun Measurement.toKernelField() = TransactionField(
     RawValueMappings.fieldValueTypeFromRawValue(revision),
     this.label,
     Decimal(this.mantissa, this.exponent),
-    Value(Decimal(this.mantissa, this.exponent), this.label),
+    // A percentage is held as a fraction, so it is scaled back by 100 (see the PERCENTVALUE branch of toAppField).
+    Value(
+        Decimal(
+            this.mantissa,
+            if (RawValueMappings.fieldValueTypeFromRawValue(revision) == TransactionFieldValueType.PERCENTVALUE) this.exponent + 2 else this.exponent
+        ),
+        this.label
+    ),
     this.date,
     this.isEnabled
 )
