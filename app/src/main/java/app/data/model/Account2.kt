@@ -92,11 +92,11 @@ open class Account2(
         get() = ownerName
 
     /**
-     * Throws NullPointerException when no BankLogin is linked; accountId reads this too, so it
-     * fails the same way.
+     * Empty string when no BankLogin is linked; accountId reads this too, so it
+     * yields the same value.
      */
     override val subtitle: String
-        get() = linkedBank!!.bankName
+        get() = linkedBank?.bankName ?: ""
 
     override val title: String
         get() = aliasName
@@ -114,7 +114,7 @@ open class Account2(
         get() = _linkedBank?.firstOrNull()
 
     /**
-     * Both start as null in this class, so linkedBank is null and subtitle throws until they hold
+     * Both start as null in this class, so linkedBank is null and subtitle is empty until they hold
      * data.
      */
     @LinkingObjects("accounts")
