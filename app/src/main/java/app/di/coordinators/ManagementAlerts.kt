@@ -21,11 +21,11 @@ class ManagementAlerts(
 
     /**
      * While locked, Flowable.never() contributes nothing. Each unlocked value from observeIsLocked
-     * adds another subscription to secureAlerts.consume().
+     * subscribes to secureAlerts.consume(), and each new value cancels the previous subscription.
      */
     fun observeSecureAlerts(): Flowable<ManagementAlert> =
         isAppLockedUseCase.execute()
-            .flatMap { isLocked ->
+            .switchMap { isLocked ->
                 if (!isLocked) {
                     secureAlerts.consume()
                 } else {
