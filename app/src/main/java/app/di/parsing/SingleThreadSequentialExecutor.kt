@@ -23,9 +23,9 @@ class SingleThreadSequentialExecutor : SequentialExecutor {
                 // returns without waiting.
                 executor.submit(runnable).get()
             } catch (interruptedException: InterruptedException) {
-                // no-op
+                Thread.currentThread().interrupt()
             } catch (executionException: ExecutionException) {
-                throw executionException.cause as RuntimeException
+                throw executionException.cause ?: executionException
             }
         }
     }
