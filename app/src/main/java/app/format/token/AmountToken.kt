@@ -91,7 +91,7 @@ class AmountToken(private val amount: Number, private val sign: Sign, private va
 	}
 
 	override fun hashCode(): Int {
-		var result = amount.hashCode()
+		var result = (amount.toDouble() + 0.0).hashCode()
 		result = 31 * result + sign.hashCode()
 		result = 31 * result + relation.hashCode()
 		return result
