@@ -3,6 +3,7 @@ package app.format.token;
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CompoundButton;
 
 /** Touch listener that filters an {@link CompoundButton.OnCheckedChangeListener}
@@ -57,6 +58,16 @@ public class CheckedChangeTouchListener
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 pendingCheckChange = true;
+                break;
+            case MotionEvent.ACTION_UP:
+                // Released outside the button, a tap does not toggle it, so the flag is cleared. It
+                // is cleared after the release is handled: a switch's thumb dragged and released
+                // outside still toggles it while handling this event.
+                int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+                if (event.getX() < -slop || event.getY() < -slop
+                        || event.getX() >= view.getWidth() + slop || event.getY() >= view.getHeight() + slop) {
+                    view.post(() -> pendingCheckChange = false);
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 pendingCheckChange = false;
