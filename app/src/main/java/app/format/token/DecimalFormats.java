@@ -47,9 +47,9 @@ public class DecimalFormats {
 
     public static BigDecimal fromScaledLong(long value, long exponent)
     {
-        // The scale is applied in double arithmetic, so the result holds the double's binary
-        // value, e.g. 1234 with exponent -2 gives approximately 12.34.
-        return new BigDecimal(value * power(10, exponent));
+        // The scale is applied exactly in decimal arithmetic, e.g. 1234 with exponent -2 gives
+        // 12.34.
+        return BigDecimal.valueOf(value).scaleByPowerOfTen((int) exponent);
     }
 
     public static BigDecimal fromDecimal(Decimal value)
@@ -98,10 +98,10 @@ public class DecimalFormats {
             return "";
         }
 
-        // The ratio new/original is rounded to two places, capped at 1, then scaled to a
-        // percentage. Example: 200 to 150 gives 0.75, which becomes "-75.00%". Any ratio of 1 or
-        // more gives "+100%".
-        BigDecimal percent = new BigDecimal(1).min(newValue.divide(originalValue, 2, RoundingMode.HALF_UP)).multiply(new BigDecimal(100));
+        // The ratio new/original is rounded to two places, and its distance from 1 is scaled to a
+        // percentage. Example: 200 to 150 gives 0.75, which becomes "-25.00%"; 100 to 200 gives
+        // "+100.00%".
+        BigDecimal percent = new BigDecimal(1).subtract(newValue.divide(originalValue, 2, RoundingMode.HALF_UP)).abs().multiply(new BigDecimal(100));
         String value = "";
         if (originalValue.compareTo(newValue) > 0) {
             value = value.concat("-");
