@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
@@ -35,7 +36,7 @@ public class LinkTextFormatter {
             if (linkText.getLink() == null) {
                 htmlString.append(toHtmlLineBreaks(linkText.getText()));
             } else {
-                htmlString.append("<a href=\"").append(linkText.getLink()).append("\">")
+                htmlString.append("<a href=\"").append(TextUtils.htmlEncode(linkText.getLink())).append("\">")
                         .append(toHtmlLineBreaks(linkText.getText()))
                         .append("</a>");
             }
@@ -48,7 +49,7 @@ public class LinkTextFormatter {
     private static String toHtmlLineBreaks(String text) {
         // Html.fromHtml collapses raw newlines into whitespace, so they must become explicit br
         // tags to be kept.
-        return text.replace("\n", "<br />");
+        return TextUtils.htmlEncode(text).replace("\n", "<br />");
     }
 
     /**
