@@ -163,9 +163,9 @@ object UiFormatter {
         // The context must be an Activity, otherwise the cast throws ClassCastException.
         val wm = (context as Activity).windowManager
         val display = wm.defaultDisplay
-        // The integer division happens before the multiplication. For example, a width of 1080 at
-        // 50 percent gives 1040 / 100 = 10, then 10 * 50 = 500 px.
-        lp.width = (display.width - 40) / 100 * percent.toInt()
+        // The multiplication happens before the integer division. For example, a width of 1080 at
+        // 50 percent gives 1040 * 50 = 52000, then 52000 / 100 = 520 px.
+        lp.width = ((display.width - 40) * percent / 100).toInt()
         balanceLineView.layoutParams = lp
     }
 
