@@ -38,10 +38,10 @@ class HelpPresenter(private val view: HelpPresenterView, private val isVeldadexI
         super.onResume2()
 
         // Each click runs the connection check again; a connected ID navigates, otherwise the view
-        // receives VELDADEX_ID_NOT_CONNECTED.
+        // receives VELDADEX_ID_NOT_CONNECTED. A check that fails ends that click only.
         val veldadexIdDisposable = sendSupportTicketClicks
                 .observeOn(Schedulers.io())
-                .flatMapSingle { isVeldadexIdConnectedUseCase.execute() }
+                .flatMapMaybe { isVeldadexIdConnectedUseCase.execute().toMaybe().onErrorComplete() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it) {
