@@ -45,9 +45,10 @@ class CountryMenu(private val context: Context) : BaseVoidMenuPresenter() {
         menu?.findItem(R.id.action_search)?.getActionView()?.requestFocus()
         menu?.findItem(R.id.action_search)?.getActionView()?.requestFocusFromTouch()
 
-        // The cast throws if the context returns no InputMethodManager. toggleSoftInput flips the
-        // current keyboard state, so if the keyboard is already showing, this call hides it.
+        // The cast throws if the context returns no InputMethodManager. showSoftInput requests the
+        // keyboard for the focused view inside the action view and keeps it if already showing.
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        menu?.findItem(R.id.action_search)?.getActionView()?.findFocus()
+            ?.let { imm.showSoftInput(it, InputMethodManager.SHOW_IMPLICIT) }
     }
 }
