@@ -215,9 +215,7 @@ open class FabMenuController : Serializable {
         }
 
         override fun hashCode(): Int {
-            var result = type?.hashCode() ?: 0
-            result = 31 * result + (additional?.hashCode() ?: 0)
-            return result
+            return type?.hashCode() ?: 0
         }
 
         override fun toString(): String {
