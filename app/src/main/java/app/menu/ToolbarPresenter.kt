@@ -93,6 +93,7 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
      * processors replay their latest values on the main thread.
      */
     private fun bindStreams() {
+        npDisposables?.dispose()
         val compositeDisposable = CompositeDisposable()
         npDisposables = compositeDisposable
         compositeDisposable.add(titleSubject.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe { title: String -> actionBar?.setTitle(title) })
