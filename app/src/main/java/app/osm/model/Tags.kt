@@ -33,11 +33,12 @@ class Tags : Serializable {
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
-    // All five strings must match, and two nulls count as equal.
+    // All six strings must match, and two nulls count as equal.
     if (other is Tags) {
       return amenity == other.amenity &&
              atm == other.atm &&
              name == other.name &&
+             branchName == other.branchName &&
              openingHours == other.openingHours &&
              operator == other.operator
     }
@@ -49,6 +50,7 @@ class Tags : Serializable {
     var result = amenity?.hashCode() ?: 0
     result = 31 * result + (atm?.hashCode() ?: 0)
     result = 31 * result + (name?.hashCode() ?: 0)
+    result = 31 * result + (branchName?.hashCode() ?: 0)
     result = 31 * result + (openingHours?.hashCode() ?: 0)
     result = 31 * result + (operator?.hashCode() ?: 0)
     return result
