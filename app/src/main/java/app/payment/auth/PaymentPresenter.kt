@@ -379,6 +379,7 @@ class PaymentPresenter(
         val creditorIdentifier = viewModel.creditorIdentifier
             ?: creditorIdentifierResolver.findCreditorIdentifier(viewModel.selectedAccountId) ?: ""
         directDebitView.directDebitCreditorIdentifier = creditorIdentifier
+        updateViewModel { it.copy(creditorIdentifier = creditorIdentifier) }
         if (type != null && sequence != null) {
             directDebitView.selectedDate = viewModel.executionDate
                 ?: debitParameter.proposedExecutionDate(Date(), type, sequence)
@@ -484,7 +485,9 @@ class PaymentPresenter(
         if (getOrCreateState().step == PaymentStep.SELECT_AMOUNT) {
             val reason = amountView.getTransferReason()
             updateViewModel { it.copy(transferAmount = amountView.getTransferAmount(), transferReason = reason) }
-            goToNextStep()
+            if (paymentParameter?.let { amountView.validateField(it.validateField(PaymentFieldType.REASON, reason)) } == true) {
+                goToNextStep()
+            }
         }
     }
 
