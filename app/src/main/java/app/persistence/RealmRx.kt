@@ -12,13 +12,12 @@ import io.reactivex.SingleOnSubscribe
 fun <T> RealmRxBuilder.createSingle(toDo: (RealmWriter, SingleEmitter<T>) -> Unit): Single<T> {
     return Single.create<T>(SingleOnSubscribe<T> { emitter ->
         val realm = RealmWriter.openWriter(RealmConfigurationHolder.getRealmConfiguration())
+        emitter.setCancellable(RealmCancellable(realm))
         if (realm != null) {
             toDo(realm, emitter)
         } else {
             emitter.onError(IllegalStateException("Realm not loaded."))
         }
-
-        emitter.setCancellable(RealmCancellable(realm))
     })
 }
 
@@ -30,11 +29,15 @@ fun <T> RealmRxBuilder.createFlowable(
     return Flowable.create<T>(FlowableOnSubscribe<T> {
             emitter ->
         val realm = RealmWriter.openWriter(RealmConfigurationHolder.getRealmConfiguration())
-        if (realm != null) {
-            toDo(realm, emitter)
-        } else {
-            emitter.onError(IllegalStateException("Realm not loaded."))
+        // The work emits before it returns, so the realm is closed then, also when it throws.
+        try {
+            if (realm != null) {
+                toDo(realm, emitter)
+            } else {
+                emitter.onError(IllegalStateException("Realm not loaded."))
+            }
+        } finally {
+            realm?.closeAndRelease()
         }
-        realm?.closeAndRelease()
     }, backpressureStrategy)
 }
