@@ -5,16 +5,22 @@ import de.veldadex.persistance.configuration.RealmConfigurationHolder
 
 fun executeWithRealm(toDo: (RealmWriter) -> Unit) {
     val realm = RealmWriter.openWriter(RealmConfigurationHolder.getRealmConfiguration())
-    realm?.let(toDo)
-    realm?.closeAndRelease()
+    try {
+        realm?.let(toDo)
+    } finally {
+        realm?.closeAndRelease()
+    }
 }
 
 fun <T> queryWithRealm(toDo: (RealmWriter) -> T?): T? {
     var result: T? = null
     val realm = RealmWriter.openWriter(RealmConfigurationHolder.getRealmConfiguration())
-    realm?.let {
-        result = toDo(it)
+    try {
+        realm?.let {
+            result = toDo(it)
+        }
+    } finally {
+        realm?.closeAndRelease()
     }
-    realm?.closeAndRelease()
     return result
 }
