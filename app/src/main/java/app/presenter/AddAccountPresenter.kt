@@ -190,7 +190,7 @@ class AddAccountPresenter(
         when (action) {
             MenuAction.ACTION_OPEN_SEARCH -> {
                 dataParkingLot.storeForProcess(
-                    walletModel!!.topPicks()!!.promotedBanks(),
+                    walletModel?.topPicks()?.promotedBanks(),
                     ParkingProcess.PROMOTED_BANKS_SEARCH_PROCESS
                 )
                     .let { addAccountNavigator.navigate(PromotedBanksNavigationModel(it)) }
