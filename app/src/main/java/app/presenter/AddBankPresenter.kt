@@ -68,7 +68,11 @@ class AddBankPresenter(
     private fun restoreViewState() {
         when (state.viewState) {
             ViewState.SHOWING_PROMOTED_BANKS -> showPromotedBanks()
-            ViewState.SHOWING_SEARCH_RESULTS -> onSearchTextChanged(state.searchString)
+            ViewState.SHOWING_SEARCH_RESULTS -> {
+                val searchText = state.searchString
+                state = state.copy(searchString = null)
+                onSearchTextChanged(searchText)
+            }
         }
     }
 

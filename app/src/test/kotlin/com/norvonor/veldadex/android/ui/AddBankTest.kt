@@ -85,6 +85,17 @@ class AddBankTest {
     }
 
     @Test
+    fun theBanksFoundShowAgainWhenTheSearchComesBackFromAPause() {
+        val controller = bankSearch()
+        val screen = controller.get()
+        allViews(screen.window.decorView).filterIsInstance<SearchView>().first().setQuery("Stand-in", false)
+        fun bankShown() = allViews(screen.window.decorView).any { it.isShown && (it as? TextView)?.text?.toString() == "Stand-in Test Bank" }
+        idleUntil("the bank in the results") { bankShown() }
+        controller.pause().resume()
+        idleUntil("the bank in the results again") { bankShown() }
+    }
+
+    @Test
     fun aLoginRefusedByTheBankShowsItsErrorAndTheCorrectedPinConnects() {
         val before = logins().keys
         val form = connectBank("Stand-in Test", "Stand-in Test Bank", "user", "wrong pin").get()
