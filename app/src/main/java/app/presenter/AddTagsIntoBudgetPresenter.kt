@@ -34,6 +34,7 @@ class AddTagsIntoBudgetPresenter(addTagsIntoBudgetView : PlanTagsView,
     private val financialPlanId = financialPlan2Id
     private val initialTagIds = initialTagIds
     private var disposables = CompositeDisposable()
+    private var selectionLoaded = false
 
     init {
         view.listener = this
@@ -55,9 +56,8 @@ class AddTagsIntoBudgetPresenter(addTagsIntoBudgetView : PlanTagsView,
                 // The current list is shown directly as well as on each later change.
                 showTags(tags)
                 // Selection comes first from state, then from initialTagIds, then from the plan's
-                // manual tags. An empty saved selection falls through, so clearing every tag and
-                // resuming brings the initial ones back.
-                if (getOrCreateState().selectedTagIds.isNotEmpty()) {
+                // manual tags. After the first load the saved selection is kept, even when empty.
+                if (selectionLoaded || getOrCreateState().selectedTagIds.isNotEmpty()) {
                     selectedTagIds = getOrCreateState().selectedTagIds
                 } else if (initialTagIds != null) {
                     selectedTagIds = initialTagIds.toSet()
@@ -68,6 +68,7 @@ class AddTagsIntoBudgetPresenter(addTagsIntoBudgetView : PlanTagsView,
                         selectedTagIds = manualTags?.map { it.id }?.toSet() ?: setOf()
                     }
                 }
+                selectionLoaded = true
             }
         }
 
