@@ -143,6 +143,7 @@ class AtmLocatorPresenter(
                 }
             )
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .retry()
             .subscribe(Consumer<OsmData> { osmData ->
                 if (osmData != null && !osmData.elements.isEmpty()) {
                     // Saved before drawing, so the state holds the last non-empty result that was
