@@ -13,7 +13,6 @@ import app.format.token.ParkingTicketStore
 import app.util.disposeObject
 import app.util.financialPlanRepository
 import app.util.balanceBudget
-import app.util.isToday
 import app.util.monthRange
 import app.util.onObjectChange
 import app.util.previousMonth
@@ -170,8 +169,8 @@ class BudgetFinancialPlanDetailsPresenter(
             // paging back needs a transaction no later than the end of the previous month
             val isPrevButtonEnabled =
                 oldestTransaction >= Date(0L) && oldestTransaction <= prevDates.second
-            // Paging forward stops once the shown date is today.
-            val isNextButtonEnabled = !currentDate.isToday
+            // Paging forward stops once the shown month contains today.
+            val isNextButtonEnabled = dates.second < Date()
 
             // load budget
             val result = financialPlan.balanceBudget(
