@@ -137,9 +137,9 @@ class CancelContractPresenter(
         val fieldInformation =
             dataParkingLot.get<Any>(getOrCreateState().fieldInformationParkingTicket) as FieldInformation?
         val errorMutableList: MutableList<CharSequence> = ArrayList()
-        // Each field is expected to have an entry in the value map; a missing one throws on !!.
+        // A field without an entry in the value map is validated as empty.
         for (field in fieldInformation!!.allCancellationFields) {
-            val validationResult = cancelContractModel!!.validateInput(fieldValueMap[field]!!, field)
+            val validationResult = cancelContractModel!!.validateInput(fieldValueMap[field] ?: "", field)
             val continueError = validationResult.continueError
             // All errors are gathered instead of stopping at the first, so one dialog lists every
             // problem.
@@ -160,9 +160,9 @@ class CancelContractPresenter(
             return
         }
         // Initialize cancelContractAddress
-        val nameField = fieldValueMap[fieldInformation.nameField]!!
-        val streetField = fieldValueMap[fieldInformation.streetField]!!
-        val zipCityField = fieldValueMap[fieldInformation.zipCityField]!!
+        val nameField = fieldValueMap[fieldInformation.nameField] ?: ""
+        val streetField = fieldValueMap[fieldInformation.streetField] ?: ""
+        val zipCityField = fieldValueMap[fieldInformation.zipCityField] ?: ""
         val cancelContractAddress = CancelContractAddress(
             "",
             "",
@@ -171,7 +171,7 @@ class CancelContractPresenter(
             zipCityField, ""
         )
         // Initialize body with message
-        val messageField = fieldInformation.messageField.let { InputField(it.id, it.key, fieldValueMap[it]!!, it.placeholder, it.keyPaths, it.keyboardType, it.validation, it.infoLink) }
+        val messageField = fieldInformation.messageField.let { InputField(it.id, it.key, fieldValueMap[it] ?: "", it.placeholder, it.keyPaths, it.keyboardType, it.validation, it.infoLink) }
         val body = CancelContractBody(messageField)
         // Retrieve subjects values
         val subjectFieldsList = mutableListOf<InputField>()
@@ -183,7 +183,7 @@ class CancelContractPresenter(
                 InputField(
                     parameterCustomFields.id,
                     parameterCustomFields.key,
-                    fieldValueMap[parameterCustomFields]!!,
+                    fieldValueMap[parameterCustomFields] ?: "",
                     parameterCustomFields.placeholder,
                     parameterCustomFields.keyPaths,
                     parameterCustomFields.keyboardType,
