@@ -184,10 +184,12 @@ class CancelContractSelectProviderPresenter(
         }
 
         disposables.add(searchCancelContractProvidersMenuController.searchEvents().debounce(500, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext { result -> setState(getState().copy(searchStringForProviders = result)) }
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .switchMap { result ->
-                setState(getState().copy(searchStringForProviders = result))
                 val r = searchModel?.search(
-                    getState().searchStringForProviders!!
+                    result!!
                 )
                 io.reactivex.Flowable.just(r)
             }
@@ -336,7 +338,7 @@ class CancelContractSelectProviderPresenter(
                                     ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
                                 )
                             )
-                            nextCancellationStep.reason(dataKey)
+                            nextCancellationStep.iban(dataKey)
                             nextCancellationStep.notifyCustomer(true)
                             nextCancellationStep.immediate(false)
                             nextCancellationStep.address(getState().financialPlanViewModel)
