@@ -74,6 +74,7 @@ class CategoryDetailsPresenter constructor(
     private val navigator: Navigator = categoryDetailsNavigator
     private lateinit var compositeDisposable: CompositeDisposable
     private var subCategories: RealmResults<Category3>? = null
+    private var categoryTransactions: RealmResults<*>? = null
     private var selectedCategory: Category3? = null
 
     /**
@@ -103,7 +104,7 @@ class CategoryDetailsPresenter constructor(
         session?.let { session ->
             val id = getOrCreateState().categoryId
             id?.let { id ->
-                transactionRepository(session)
+                categoryTransactions = transactionRepository(session)
                     .queryByFilter(
                         CategoryTransactionFilter(
                             listOf(
@@ -111,10 +112,12 @@ class CategoryDetailsPresenter constructor(
                             )
                         )
                     )
-                    .onListChange {
-                        // The count follows the live query, so it updates whenever the matching
-                        // transactions change.
-                        view.detailedCategoryTransactionsCount = it.size
+                    .apply {
+                        onListChange {
+                            // The count follows the live query, so it updates whenever the matching
+                            // transactions change.
+                            view.detailedCategoryTransactionsCount = it.size
+                        }
                     }
 
                 selectedCategory = categoryRepository(session).findById(id)?.apply {
@@ -182,6 +185,12 @@ class CategoryDetailsPresenter constructor(
         // compositeDisposable is lateinit, so this requires a prior subscribeToCategoryEvents
         // call.
         compositeDisposable.dispose()
+        releaseCategoryListeners()
+    }
+
+    private fun releaseCategoryListeners() {
+        categoryTransactions?.removeAllChangeListeners()
+        subCategories?.removeAllChangeListeners()
         subCategories?.forEach { it.disposeObject() }
         selectedCategory?.disposeObject()
     }
@@ -197,6 +206,7 @@ class CategoryDetailsPresenter constructor(
             navigator.navigate("NAVIGATE_CLOSE")
         } else {
             updateState(getOrCreateState().copy(categoryId = selectedCategory?.parent?.identifier))
+            releaseCategoryListeners()
             loadCategory()
         }
         return true
@@ -237,6 +247,7 @@ class CategoryDetailsPresenter constructor(
         // A null id closes the screen instead of loading anything.
         categoryId?.let { id ->
             updateState(getOrCreateState().copy(categoryId = id))
+            releaseCategoryListeners()
             loadCategory()
         } ?: navigator.navigate("NAVIGATE_CLOSE")
     }
@@ -269,7 +280,7 @@ class CategoryDetailsPresenter constructor(
             isSubcategory = true
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     /**
