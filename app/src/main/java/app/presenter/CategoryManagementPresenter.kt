@@ -160,6 +160,7 @@ class CategoryManagementPresenter(
                                 Handler(Looper.getMainLooper()).postDelayed(
                                     {
                                         session?.beginTransaction()
+                                        session?.realm?.commitTransaction()
                                         blockingScreenLoadingIndicatorManager.close()
                                         // shouldMigrate is read again after the migration so the
                                         // recover button matches the new state.
@@ -259,6 +260,8 @@ class CategoryManagementPresenter(
             categoryManagementNavigator.navigate(clickedCategory)
         } else {
             // Category is no longer valid, reload the list
+            categories?.disposeList()
+            uncategorizedTransactions?.disposeList()
             observeCategories()
         }
     }
@@ -287,6 +290,6 @@ class CategoryManagementPresenter(
             )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { })
     }
 }
