@@ -68,7 +68,7 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
 			    val mostUsedCategoriesNotInAutoCategories = tags.sortedByManualUsage().filter { !allCategoriesInAutomaticCategories.map{it.identifier}.contains(it.categoryIdentifier) }
 				// Each kept tag is mapped to the flattened category whose single child has the
 				// tag's identifier.
-				val mostUsedCategories = mostUsedCategoriesNotInAutoCategories.subList(0, 5).map { tag ->
+				val mostUsedCategories = mostUsedCategoriesNotInAutoCategories.take(5).map { tag ->
 					allCategories.first { automaticCategory ->
 						tag.categoryIdentifier == automaticCategory.singleChild().identifier
 					}
