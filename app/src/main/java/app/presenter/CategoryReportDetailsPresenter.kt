@@ -159,9 +159,11 @@ class CategoryReportDetailsPresenter(
                     // After the first event on the main thread, every later event reloads.
                     state = state.copy(needToReloadReport = true)
                 }
-                .subscribe {
+                .subscribe({
                     showContent(CategoryReportView.ContentState.WITH_DATA)
-                })
+                }, {
+                    showContent(CategoryReportView.ContentState.WITH_DATA)
+                }))
 
         // //////////// DATE RANGE ///////////////
 
@@ -187,14 +189,14 @@ class CategoryReportDetailsPresenter(
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     if (it != null) {
                         currentPeriod = it
                         view.getPeriodSelectionComponent().setPeriod(it)
 
                         refreshPeriodSelection()
                     }
-                })
+                }, { }))
 
         disposables.add(menuController.actionEvents().subscribe {
             handleMenuAction(it)
