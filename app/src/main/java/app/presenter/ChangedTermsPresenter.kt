@@ -182,7 +182,7 @@ class ChangedTermsPresenter internal constructor(
 
     /**
      * Each event loads the profile and saves it again with the current newsletter choice. The
-     * screen then closes or restarts.
+     * screen then closes or restarts, also when the save fails, as the terms are accepted by then.
      */
     private fun observeProfileUpdates() {
         disposables = CompositeDisposable()
@@ -197,7 +197,7 @@ class ChangedTermsPresenter internal constructor(
                     )
                 }
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe { navigateCloseOrRestart() })
+            .subscribe({ navigateCloseOrRestart() }, { navigateCloseOrRestart() }))
     }
 
     override fun onPause() {
@@ -220,7 +220,7 @@ class ChangedTermsPresenter internal constructor(
             createCsvUseCase.exportCsv(accountTransactions)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe { fileToShare: Optional<File> ->
+                .subscribe({ fileToShare: Optional<File> ->
                     blockingScreenLoadingIndicatorManager.dismiss()
                     // An empty result only dismisses the indicator, without navigating.
                     if (fileToShare.isPresent()) {
@@ -228,7 +228,7 @@ class ChangedTermsPresenter internal constructor(
                             fileToShare.get()
                         )
                     }
-                }.doNothing()
+                }, { blockingScreenLoadingIndicatorManager.dismiss() }).doNothing()
         }
     }
 
@@ -256,7 +256,7 @@ class ChangedTermsPresenter internal constructor(
                     managementAPI.userAcceptedFPDataMigration(null)
                 }
             }
-                .observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ result ->
                     if (result.resultcode == ManagementAPIResultCode.SUCCESSFRESHSERVERDATA || result.resultcode == ManagementAPIResultCode.SUCCESS) {
                         managementAPI.userAcceptedTermsOfUse()
                         blockingScreenLoadingIndicatorManager.dismiss()
@@ -272,7 +272,7 @@ class ChangedTermsPresenter internal constructor(
                         // The error is shown as the result code's enum ordinal.
                         changedTermsView.showError(result.resultcode.ordinal.toString())
                     }
-                }.doNothing()
+                }, { blockingScreenLoadingIndicatorManager.dismiss() }).doNothing()
         }
     }
 
