@@ -22,6 +22,7 @@ import de.veldadex.ui.interactor.ProgressHolder
 import de.veldadex.ui.view.ContractsView
 import de.veldadex.ui.view.plan
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.realm.RealmResults
 import java.io.Serializable
 
@@ -97,6 +98,8 @@ class ContractInboxPresenter(
 
     override fun onPause() {
         unbindFinancialPlans()
+        progressDisposable?.dispose()
+        menuActionDisposable?.dispose()
         logEvent("ContractInboxPresenter#pause()", "contractInboxView.hide()")
 
         // Closed here so the blocking indicator never outlives the screen while paused.
@@ -134,6 +137,8 @@ class ContractInboxPresenter(
     private var contractMap: Map<String, Contract>? = null
     private var contractInfos: List<Pair<BankAccountRecord, Contract>>? = null
     private var automaticScanSetting: Setting2? = null
+    private var progressDisposable: Disposable? = null
+    private var menuActionDisposable: Disposable? = null
 
     private var scanned = false
 
@@ -153,7 +158,7 @@ class ContractInboxPresenter(
         disposeOnDestroy(
             scanForContractFinancialPlansUseCase.loadContractsForLoginIds()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { planContractMap ->
+                .subscribe({ planContractMap ->
                     contractMap = planContractMap
                     // Recorded before merging so later progress events no longer trigger a scan.
                     updateState(getOrCreateState().copy(scanned = true))
@@ -162,7 +167,10 @@ class ContractInboxPresenter(
                     // Uses the plans bound at this moment. If they are not bound yet, the list
                     // stays empty until they change.
                     mergeContracts(financialPlans ?: emptyList(), planContractMap)
-                }
+                }, { error ->
+                    logEvent("ContractInboxPresenter#loadFinancialPlanContracts()", "loading contracts failed: ${error.message}")
+                    setNewViewState(showProgress = false, newViewState = emptyList())
+                })
         )
     }
 
@@ -183,6 +191,7 @@ class ContractInboxPresenter(
                     .filter { it == 0 && needsContractScan }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { loadFinancialPlanContracts() }
+                    .also { progressDisposable = it }
             )
         }
 
@@ -204,7 +213,8 @@ class ContractInboxPresenter(
             }
         }
 
-        disposeOnDestroy(contractInboxScreenMenuController.actionEvents().subscribe { m -> handleMenuAction(menuAction = m) })
+        disposeOnDestroy(contractInboxScreenMenuController.actionEvents().subscribe { m -> handleMenuAction(menuAction = m) }
+            .also { menuActionDisposable = it })
     }
 
     private fun unbindFinancialPlans() {
