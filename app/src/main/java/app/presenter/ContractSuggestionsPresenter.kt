@@ -38,12 +38,14 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
 
     private var tutorialSetting: Setting2? = null
     private var disposables: CompositeDisposable = CompositeDisposable()
+    private var pendingWhitepaperFileName: String? = null
     private val cardStackLayoutManager = CardStackLayoutManager(context, this)
 
 
     override fun onResume2() {
         contractSuggestionsMenuController.publishState(true)
         subscribeMenu()
+        pendingWhitepaperFileName?.let { onSearchChanged(it) }
         updateTutorialVisibility()
     }
 
@@ -155,14 +157,16 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
      * that ticket and the given file name.
      */
     override fun onSearchChanged(securityWhitepaperFileName: String) {
+        pendingWhitepaperFileName = securityWhitepaperFileName
         (whitepaperUseCase.securityWhitepaper()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
+                    pendingWhitepaperFileName = null
                     contractSuggestionsNavigator.navigate(OpenPdfFileNavigationModel(dataParkingLot.storeForProcess(it, ParkingTicketStore.ParkingProcess.SHOWING_WHITEPAPER_PROCESS),
                             securityWhitepaperFileName,
                             null))
-                }).doNothing()
+                }.also { disposables.add(it) }).doNothing()
     }
 
     override fun onDeleteClicked() {
