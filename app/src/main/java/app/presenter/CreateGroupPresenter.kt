@@ -45,14 +45,16 @@ class CreateGroupPresenter(database: RealmWriter, private val view: GroupNameVie
             originalGroupId?.let {
                 selectedGroup = groupRepository(session).findById(it)
             }
-            // When editing, any restored name wins over the stored one. The selection, however, is
-            // reset to the group's current accounts on every resume.
+            // When editing, any restored name wins over the stored one. The selection is taken
+            // from the group's current accounts only while no selection is held.
             selectedGroup?.let { group ->
                 view.groupName = (presenterState as CreateGroupPresenterState).groupName
                         ?: group.name
                 actionBarController.setTitle(group.name)
-                presenterState = (presenterState as CreateGroupPresenterState)
-                        .copy(selectedAccounts = group.accounts.map { account -> account.identifier }.toMutableList())
+                if ((presenterState as CreateGroupPresenterState).selectedAccounts.isEmpty()) {
+                    presenterState = (presenterState as CreateGroupPresenterState)
+                            .copy(selectedAccounts = group.accounts.map { account -> account.identifier }.toMutableList())
+                }
                 menuController.publishState(true)
             }
             view.setItems(accounts, (presenterState as CreateGroupPresenterState).selectedAccounts)
@@ -72,10 +74,10 @@ class CreateGroupPresenter(database: RealmWriter, private val view: GroupNameVie
         disposables.add(menuController.actionEvents().subscribe { action ->
             when (action) {
                 MenuAction.ACTION_DONE -> {
-                    view.clearItems()
-                    // This returns from the lambda only. The item list has already been cleared
-                    // before validation runs.
+                    // This returns from the lambda only. The item list is cleared only once
+                    // validation passes.
                     if (!validateSelection()) { return@subscribe }
+                    view.clearItems()
                     createGroup()
                 }
                 else -> {

@@ -160,4 +160,18 @@ class GroupsTest {
         idleUntil("refusal of the selection") { noAccounts in alertMessages() }
         assertEquals(emptyMap<String, Set<String>>(), groups())
     }
+
+    @Test
+    fun anAccountPickedForAGroupBeforeAPauseIsSavedWithIt() {
+        saveGroup(null, "Pocket", listOf("Wallet")).closed("stored group") { groups().isNotEmpty() }
+        val controller = Robolectric.buildActivity(GroupActivity::class.java, GroupActivity.createIntent(application, groupId("Pocket"))).setup()
+        val grid = controller.get().findViewById<RecyclerView>(R.id.accounts_grid)
+        idleUntil("accounts to pick") { grid.childCount >= 3 }
+        (0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { item -> all(item).any { (it as? TextView)?.text?.toString() == "Jar" } }.performClick()
+        controller.pause().resume()
+        shadowOf(controller.get()).clickMenuItem(R.id.action_save)
+        controller.closed("saved group") { true }
+        assertEquals(mapOf("Pocket" to setOf("Wallet", "Jar")), groups())
+    }
 }
