@@ -188,9 +188,9 @@ class CreateSupportTicketPresenter(
         val newList = ArrayList<String>()
         // Drops the entry at the selected position and every empty placeholder, then pads back to
         // three. Example: ["a", "b", ""] with position 0 gives ["b", "", ""].
-        for (item in uris) {
+        for ((index, item) in uris.withIndex()) {
             // add to list only strings which are not selected and not empty
-            if (uris.indexOf(item) != positionAsString) {
+            if (index != positionAsString) {
                 if (item.isNotEmpty()) {
                     newList.add(item)
                 }
