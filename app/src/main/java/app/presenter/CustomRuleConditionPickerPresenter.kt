@@ -87,7 +87,7 @@ class CustomRuleConditionPickerPresenter(
         menuController.setActionTitle(LocalizedStrings.GenericStrings.done(), BaseMenuPresenter.MenuAction.ACTION_SAVE)
         menuController.actionEvents().subscribe {
             returnCondition()
-        }
+        }.disposeOnPause()
 
         // When editing an existing condition with no draft open yet, the original is removed from
         // the list passed to the view as already added.
@@ -177,7 +177,7 @@ class CustomRuleConditionPickerPresenter(
                 //valueType == CustomRuleConditionValueType.CHOICE: update value
                 CustomRuleConditionValueType.CHOICE -> editingCustomRuleConditions[currentlyOpenRuleCondition!!] = editingCustomRuleConditions[currentlyOpenRuleCondition!!]?.copy(value = (s ?: condition?.value ?: ""))
                 //valueType == CustomRuleConditionValueType.ACCOUNTS: update the selected account IDs
-                CustomRuleConditionValueType.ACCOUNTS -> {
+                CustomRuleConditionValueType.ACCOUNTS -> if (condition != null) {
                     val selectedAccounts = condition?.accountDatabaseIDs
                     val selectedKernelids = condition?.accountKernelObjectIDs
                     editingCustomRuleConditions[currentlyOpenRuleCondition!!] = editingCustomRuleConditions[currentlyOpenRuleCondition]?.copy(
