@@ -236,8 +236,8 @@ class CustomRulesPresenter(
     }
 
     override fun removeCondition(groupPosition: Int) {
-        // Only the group is stored. currentlyEditingCondition keeps its earlier value.
-        updateState(state.copy(positionOfEditingGroup = groupPosition))
+        // The group is stored and currentlyEditingCondition is cleared, so addOrUpdateCondition will append.
+        updateState(state.copy(positionOfEditingGroup = groupPosition, currentlyEditingCondition = null))
 
         try {
             val customRule = state.customRules[groupPosition]
