@@ -298,12 +298,12 @@ class EditCategoryDetailsPresenter(
                     .deleteCategoryById(categoryId = category.identifier, isSubcategory = false, shouldDelete = false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { deletionResult ->
+                    .subscribe({ deletionResult ->
                         val deletionParam = deletionResult.deleteCategoryParam ?: return@subscribe
 
-                        // Root categories queue a real deletion. Any other category is treated as
-                        // created in this session.
-                        if (category.isTopLevel()) {
+                        // Stored categories queue a real deletion. A category whose identifier is a
+                        // name created in this session only drops its pending creation.
+                        if (!getOrCreateState().createdCategoriesNames.contains(category.identifier)) {
                             getOrCreateState().deleteCategoryIds.add(category.identifier)
                             editCategoryUseCasesPool.addStatus(
                                 deletionParam,
@@ -330,7 +330,7 @@ class EditCategoryDetailsPresenter(
                             )
                         }
                         refreshSubCategories()
-                    }
+                    }, { })
                     .doNothing()
             }
             RuleSource.RuleKind.SYSTEM_RULE -> {
@@ -495,12 +495,12 @@ class EditCategoryDetailsPresenter(
         ).deleteCategoryById(categoryId = categoryId, isSubcategory = false, shouldDelete = true)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { result ->
+            .subscribe({ result ->
                 if (result.categoryDeletionState == CategoryDeleteInteractor.DeletionState.Success) {
                     editCategoryProcessUseCase.abortEdit()
                     editCategoryDetailsNavigator.navigate(to = parentId ?: "NAVIGATE_BACK_AFTER_CATEGORY_WAS_DELETED")
                 }
-            }
+            }, { })
             .doNothing()
     }
 
@@ -528,11 +528,16 @@ class EditCategoryDetailsPresenter(
     }
 
     override fun onIncludedInReportingChanged(value: Boolean) {
-        // Only the first toggle is queued. A later change while that action is queued does not
-        // replace its value.
+        // A toggle is queued when none is pending. Toggling again while it is queued returns to
+        // the stored value, so the queued action is removed.
         if(getOrCreateState().statuses.none { it.first == CategoryActionUseCase.CategoryAction.CATEGORY_IS_INCLUDED_IN_REPORTS }) {
             editCategoryUseCasesPool.addStatus(
                 statusData = UpdateCategoryIsIncludedInReportingInteractor.UpdateCategoryIsIncludedInReportingParams(categoryId = selectedCategory!!.identifier, isChecked = value),
+                type = CategoryActionUseCase.CategoryAction.CATEGORY_IS_INCLUDED_IN_REPORTS
+            )
+        } else {
+            editCategoryUseCasesPool.removeStatus(
+                statusData = UpdateCategoryIsIncludedInReportingInteractor.UpdateCategoryIsIncludedInReportingParams(categoryId = selectedCategory!!.identifier, isChecked = !value),
                 type = CategoryActionUseCase.CategoryAction.CATEGORY_IS_INCLUDED_IN_REPORTS
             )
         }

@@ -2,6 +2,7 @@ package app.screens
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -110,5 +111,40 @@ class CategoryDetailsTest {
         switch.performClick()
         shadowOf(details).clickMenuItem(R.id.menu_save_category_details)
         idleUntil("category out of reports") { storedCategory("Savings") { it.isIncludedInReports() } == false }
+    }
+
+    @Test
+    fun aStoredSubCategoryRemovedInEditModeIsDeletedOnSave() {
+        val details = openCategoryDetails("Pets")
+        details.findViewById<View>(ViewIds.category_details_view_add_subcategory_layout).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).enter("Vet")
+        idleUntil("sub-category stored") { storedCategory("Vet") { it.parent?.name } == "Pets" }
+        val subCategories = details.openEditMode().findViewById<CategoryOrRuleList>(ViewIds.edit_category_details_view_subcategory_list)
+        subCategories.rowShowing("Vet").findViewById<View>(ViewIds.delete_category).performClick()
+        idleUntil("delete alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil("sub-category no longer listed") { !texts(subCategories).contains("Vet") }
+        shadowOf(details).clickMenuItem(R.id.menu_save_category_details)
+        idleUntil("sub-category deleted") { "Vet" !in categoryNames() }
+    }
+
+    @Test
+    fun theReportSwitchToggledTwiceLeavesTheCategorysReportSettingAsItWas() {
+        val details = openCategoryDetails("Books")
+        val switch = details.openEditMode().findViewById<SwitchCompat>(ViewIds.edit_category_details_view_include_in_reporting_switch)
+        val included = storedCategory("Books") { it.isIncludedInReports() }
+        repeat(2) {
+            val now = SystemClock.uptimeMillis()
+            switch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+            switch.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // A sub-category added beside it, so that Save has a change to store.
+        details.findViewById<View>(ViewIds.add_sub_category_layout).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).enter("Novels")
+        idleUntil("sub-category listed") { texts(details.findViewById(ViewIds.edit_category_details_view_subcategory_list)).contains("Novels") }
+        shadowOf(details).clickMenuItem(R.id.menu_save_category_details)
+        idleUntil("sub-category stored") { storedCategory("Novels") { it.parent?.name } == "Books" }
+        assertEquals(included, storedCategory("Books") { it.isIncludedInReports() })
     }
 }
