@@ -276,10 +276,12 @@ class EditProfilePresenter(
             photoPath = getOrCreateState().editedUserViewModel.iconUri,
             visible = getOrCreateState().editedUserViewModel.subscribedToNewsLetter
         )
-            .subscribe { _ ->
+            .subscribe({ _ ->
                 blockingScreenLoadingIndicatorManager.close()
                 editProfileNavigator.navigate("NAVIGATE_DONE")
-            }
+            }, { _ ->
+                blockingScreenLoadingIndicatorManager.close()
+            })
     }
 
     override fun onSaveClicked() {
