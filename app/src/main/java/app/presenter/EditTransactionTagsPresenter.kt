@@ -132,6 +132,8 @@ class EditTransactionTagsPresenter(
             .subscribe(Consumer<Event> {
                 blockingScreenLoadingIndicatorManager.close()
                 navigateBack()
+            }, Consumer<Throwable> {
+                blockingScreenLoadingIndicatorManager.close()
             })
             .disposeOnPause()
     }
