@@ -66,7 +66,7 @@ class EnterPasswordPresenter(
       }
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())
-      .subscribe { (initialisationResult, _) ->
+      .subscribe({ (initialisationResult, _) ->
         blockingIndicator.close()
         // All three error statuses show an alert that closes the app when dismissed. Any other
         // non-success status does nothing more.
@@ -78,7 +78,10 @@ class EnterPasswordPresenter(
           else -> {
           }
         }
-      })
+      }, {
+        blockingIndicator.close()
+        infoAlertQueue.showAlert(InfoAlert(ErrorType.UNKNOWN_INITIALIZATION_ERROR, positiveButtonAction = { createMasterPasswordNavigator.navigate("NAVIGATE_CLOSE_APP") }))
+      }))
   }
 
   init {
