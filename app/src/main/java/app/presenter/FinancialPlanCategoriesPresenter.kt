@@ -78,7 +78,8 @@ class FinancialPlanCategoriesPresenter(
         if (newName != null && newName.isNotEmpty()) {
             financialPlanCategoryFeedbackUseCase.sendCategoryFeedback(financialCategory.identifier, newName)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { financialPlanCategoriesNavigator.navigate(financialCategory) }
+                    .subscribe({ financialPlanCategoriesNavigator.navigate(financialCategory) },
+                            { financialPlanCategoriesNavigator.navigate(financialCategory) })
                     .doNothing()
         } else {
             financialPlanCategoriesNavigator.navigate(financialCategory)
