@@ -417,8 +417,9 @@ class FinancialPlanDetailsPresenter(
         if (session == null) {
             return
         }
+        val model = cancelContractModel ?: return
         blockingScreenLoadingIndicatorManager.showDefault()
-        cancelContractModel?.runAsync { parameters() }
+        model.runAsync { parameters() }
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe { cancelContractParametersResult ->
                     blockingScreenLoadingIndicatorManager.close()
@@ -426,23 +427,22 @@ class FinancialPlanDetailsPresenter(
                         financialPlanDetailsView.showError(cancelContractParametersResult.error!!)
                     } else {
                         val parameterList: ArrayList<CancelContractParameter> = cancelContractParametersResult.result!!
-                        // More than one parameter parks the whole list and sends it through reason
+                        // More than one parameter parks the whole list and sends it through iban
                         // with notifyCustomer true. Otherwise only the first parameter is parked
-                        // and sent through iban with notifyCustomer false. An empty list also
-                        // lands in the else branch, where parameterList[0] throws
-                        // IndexOutOfBoundsException.
+                        // and sent through iban with notifyCustomer false. An empty list only
+                        // closes the indicator.
                         if (parameterList.size > 1) {
                             val parameterListJsonParkingTicket =
                                     dataParkingLot.storeForProcess(cancelContractParametersResult.result, CANCEL_CONTRACT_PROCESS)
                             val cancellationRequest: CancellationRequest = CancellationRequest.Builder()
                                     .type(CancellationType.SINGLE_CONTRACT_CANCELLATION)
                                     .contractNumber(getOrCreateState().cancelContractModelParkingTicket)
-                                    .reason(parameterListJsonParkingTicket)
+                                    .iban(parameterListJsonParkingTicket)
                                     .notifyCustomer(true)
                                     .address(sitFinancialPlanViewModelObjectMapper.map(financialPlan))
                                     .build()
                             financialPlanDetailsNavigator.navigate(cancellationRequest)
-                        } else {
+                        } else if (parameterList.isNotEmpty()) {
                             val parameterJsonParkingTicket =
                                     dataParkingLot.storeForProcess(parameterList[0], CANCEL_CONTRACT_PROCESS)
                             val cancellationRequest = CancellationRequest.Builder()
