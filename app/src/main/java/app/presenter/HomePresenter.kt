@@ -340,7 +340,7 @@ class HomePresenter(
             disposables.add(
                 Flowables.combineLatest(
                     isVeldadexIdConnectedUseCase.execute()
-                        .toFlowable(),
+                        .toMaybe().onErrorComplete().toFlowable(),
                     database.settingRepository.findByKey(SettingKey.HasOpenedVeldadexIDCreationBool.raw)
                         .observeChanges()
                         .filter { it.isLoaded }
@@ -607,7 +607,7 @@ class HomePresenter(
             for (group in addedGroups) {
                 // New groups go in before the last stored group. For example, with stored order A,
                 // B, C and new group D, the result is A, B, D, C.
-                val index = remainingPairs.size - 1
+                val index = (remainingPairs.size - 1).coerceAtLeast(0)
                 val accountIds = group.accounts
                     .filter { !it.isDeleted && !it.isHidden }
                     .sortedForDisplay()
