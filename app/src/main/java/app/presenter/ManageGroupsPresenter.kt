@@ -55,6 +55,7 @@ class ManageGroupsPresenter(
      * session.
      */
     private val groupRepository: GroupRepository? = realmWriter?.groupRepository()
+    private var liveGroupsResult: RealmResults<UserGroupRecord>? = null
     private var disposables = CompositeDisposable()
     private var sortedGroups: List<@JvmSuppressWildcards UserGroupRecord>? = null
     private var allGroups: List<@JvmSuppressWildcards UserGroupRecord> = emptyList()
@@ -100,6 +101,7 @@ class ManageGroupsPresenter(
         groupRepository?.also { repository ->
             val groupsResult: RealmResults<UserGroupRecord> =
                 repository.queryNonEmptyGroups(true).sortedGroupsBySortOrder()
+            liveGroupsResult = groupsResult
 
             groupsResult.onListChange { groups ->
                 allGroups = groups
@@ -144,6 +146,8 @@ class ManageGroupsPresenter(
 
     override fun onPause() {
         disposables.dispose()
+        liveGroupsResult?.removeAllChangeListeners()
+        liveGroupsResult = null
     }
 
     override fun onResume2() {
