@@ -47,6 +47,7 @@ class PaymentTemplatePickerPresenter(private val paymentTemplatePickerView: Temp
             val searchString = state.searchString
             // The newest templates come first. The query is rebuilt from the current state on
             // every load.
+            templates?.let { it.disposeList() }
             val results = repository.querySearch(searchString,true)
                     .sortedByCreatedTimestamp(Sort.DESCENDING)
 
