@@ -218,6 +218,7 @@ class ReportsDashboardPresenter(
                 val trendsLatestPeriodKey = trendsReportModel.settingsKeyForPeriodType()
                 val setting = settings.findByKeyAsync(trendsLatestPeriodKey)
                 setting?.let {
+                    settingsHandle = it
                     it.onObjectChangeOptional {
                         val settingString = it?.stringValue ?: ""
 
@@ -581,6 +582,7 @@ class ReportsDashboardPresenter(
         disposables.dispose()
         reportsDashboardView.hideReport()
         settingsHandle?.let { disposeObject(it) }
+        updateState(getOrCreateState().copy(lastTrendReportPeriodSettingString = null))
         // An empty map is put under the same ticket, so cached trend reports are dropped and every
         // period is fetched again after resume.
         val periodIdentifierReportsMap = HashMap<String, TrendsReportWrapper>()

@@ -78,6 +78,22 @@ class ReportsTest {
     }
 
     @Test
+    fun theTrendsBarsAreWorkedOutAgainWhenTheDashboardIsShownAgain() {
+        val intent = VeldadexScreenManager.createIntent(application, ReportsDashboardFragment::class.java)
+        val controller = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
+        val trends = controller.get().findViewById<RecyclerView>(ViewIds.bar_chart_graph_recycler_view)
+        idleUntil("the trends' bars") { (trends.adapter?.itemCount ?: 0) > 0 }
+        val bars = trends.adapter!!.itemCount
+        controller.pause()
+        // An income of two years ago: the trends reach back to its month, this year's sums stay.
+        val twoYearsAgo = Calendar.getInstance().apply { add(Calendar.YEAR, -2) }.time
+        executeWithRealm { transactionRepository(it).createTransaction(accountRepository(it).findAll().first(), null, BigDecimal("2400.00"), "Bonus", twoYearsAgo, emptyList(), null) }
+        controller.resume()
+
+        idleUntil("the bars back to its month") { trends.adapter!!.itemCount > bars }
+    }
+
+    @Test
     fun theYearChosenInTheSpendingsDetailsGivesTheDashboardTheYearsSpendings() {
         // A spending in another month of this year: the month before (the month after, in January).
         val otherMonth = Calendar.getInstance().apply { add(Calendar.MONTH, if (get(Calendar.MONTH) == Calendar.JANUARY) 1 else -1) }.time
