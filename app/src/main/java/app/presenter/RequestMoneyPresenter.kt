@@ -97,6 +97,7 @@ class RequestMoneyPresenter(
     }
 
     private fun createPaymentUrl() {
+        if (accounts.isEmpty()) return
         val api = BankingKernelProvider.bankingAPI
 
         val paymentURLResultViewModel = api.createPaymentURL(
@@ -231,7 +232,7 @@ class RequestMoneyPresenter(
 
     override fun onDateSelected(mantissa: Int?, exponent: Int?) {
         state = state.copy(
-            mantissa = mantissa,
+            mantissa = mantissa ?: 0,
             exponent = exponent
         )
 
