@@ -68,8 +68,9 @@ class RestoreBackupPresenter(private val view: FileImportView, private val infoA
 
         // The restore only starts once no fetch is running and a password was confirmed
         val fetchFlowable = startFetchUseCase.state.filter(FetchIdleFilter)
-        // Emits again for each later idle state, pairing it with the latest password.
+        // Only the first idle state paired with a confirmed password starts the restore.
         val disposable = Flowable.combineLatest(fetchFlowable, passwordSubject, PasswordCombiner())
+                .take(1)
                 .observeOn(Schedulers.io())
                 .flatMap {
                     // If backupFile is null, this throws inside flatMap and the error reaches the
