@@ -172,6 +172,9 @@ class SelectAccountsPresenter (
                     }
                 }
             }
+        } else {
+            view.setAccounts(ArrayList(state.connectedAccountsListForEditing))
+            dispatchViewState()
         }
     }
 
@@ -363,7 +366,7 @@ class SelectAccountsPresenter (
 
             val subscription = scanForContractFinancialPlansUseCase.loadContractsForSelectedAccounts(it)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { contractDataForSelectedAccounts ->
+                    .subscribe({ contractDataForSelectedAccounts ->
                         blockingScreenLoadingIndicatorManager.close()
                         state = state.copy(fetchingAccountDataFinished = true, fetchingContractsDataFinished = true)
                         view.showLoading()
@@ -375,7 +378,12 @@ class SelectAccountsPresenter (
                         } else {
                             saveAndFinish()
                         }
-                    }
+                    }, { _ ->
+                        blockingScreenLoadingIndicatorManager.close()
+                        state = state.copy(fetchingContractsDataFinished = true)
+                        updateViewState(FETCHING_CONTRACTS_DATA_TIMEOUT_EXCEEDED)
+                        dispatchViewState()
+                    })
             disposeOnDestroy(subscription)
 
         } ?: kotlin.run {
