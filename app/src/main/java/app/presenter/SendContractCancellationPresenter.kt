@@ -77,7 +77,7 @@ class SendContractCancellationPresenter(
     setViewState(ViewState.CANCELLATION_CONFIRMATION_PROCESSING_VIEW_STATE)
     cancelContractModel!!.runAsync {
       sendCancellation(cancelContractParameter!!, addressWithEmailInput, signature!!, details)
-    }.observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
+    }.observeOn(AndroidSchedulers.mainThread()).subscribe({ result ->
       lastError = result.error
       // A contract's cancellation keeps what the send answers (its delivery address, status title
       // and dates) with the contract.
@@ -87,7 +87,9 @@ class SendContractCancellationPresenter(
       }
       setViewState(if (result.error == null) ViewState.CANCELLATION_CONFIRMATION_SUCCESS_VIEW_STATE
         else ViewState.CANCELLATION_CONFIRMATION_ERROR_VIEW_STATE)
-    }
+    }, { _ ->
+      setViewState(ViewState.CANCELLATION_PREVIEW_VIEW_STATE)
+    })
   }
 
   private fun updateViewForState() {
@@ -162,7 +164,12 @@ class SendContractCancellationPresenter(
       }
       ViewState.CANCELLATION_CONFIRMATION_ERROR_VIEW_STATE -> {
         sendContractCancellationView.hide()
-        sendContractCancellationConfirmView.showError(lastError!!)
+        val error = lastError
+        if (error != null) {
+          sendContractCancellationConfirmView.showError(error)
+        } else {
+          setViewState(ViewState.CANCELLATION_PREVIEW_VIEW_STATE)
+        }
       }
     }
   }
@@ -266,7 +273,7 @@ class SendContractCancellationPresenter(
         )
       }
     })
-      .subscribe()
+      .subscribe(Consumer<Unit> { }, Consumer<Throwable> { })
   }
 
   /**
@@ -351,7 +358,7 @@ class SendContractCancellationPresenter(
           emailField,
           ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS
         ),
-        emailCancelContractFieldValue = emailFieldValue
+        emailCancelContractFieldValue = getOrCreateState().emailCancelContractFieldValue ?: emailFieldValue
       )
     )
   }
