@@ -74,9 +74,11 @@ class SettingsLoginPresenter(
 
             updateConfigurationUseCase.synchronizeLogin2(loginId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { result ->
+                .subscribe({ result ->
                     blockingScreenLoadingIndicatorManager.close()
-                }
+                }, {
+                    blockingScreenLoadingIndicatorManager.close()
+                })
         ).doNothing()
     }
 
