@@ -342,6 +342,7 @@ class SettingsPresenter(private val view: SettingsView,
                 .map { selectedInterval ->
                     toIntervalModels(updateAutomaticLockIntervalUseCase.getIntervals(), selectedInterval)
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { intervals ->
                     view.showBankAccounts(intervals)
                 }.doNothing()
