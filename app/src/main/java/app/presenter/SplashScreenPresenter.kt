@@ -117,11 +117,11 @@ class SplashScreenPresenter(
                                 // A CRASH_WILL_BE_SENT result stretches the delay to 3000 ms
                                 // instead of 500 ms.
                                 if (ReportResult.CRASH_REPORT_ALERT_SHOWN != reportResult) {
-                                    this@SplashScreenPresenter.createIntegrityCheck(ReportResult.CRASH_WILL_BE_SENT == reportResult)
+                                    subscriptions.add(this@SplashScreenPresenter.createIntegrityCheck(ReportResult.CRASH_WILL_BE_SENT == reportResult)
                                         .subscribe(
                                             { this@SplashScreenPresenter.navigateToNextScreen() },
                                             { this@SplashScreenPresenter.splashScreenNavigator.navigate("NAVIGATE_INTEGRITY_FAILURE") }
-                                        )
+                                        ))
                                 }
                             }
                     }
