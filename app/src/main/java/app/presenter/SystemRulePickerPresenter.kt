@@ -66,9 +66,10 @@ class SystemRulePickerPresenter(
     }
 
     fun onConfirmSelection() {
-        val selectionRules = filterTopSelectedRules(systemRules)
+        val allRules = BankingKernelProvider.bankingAPI.getAllSystemRules("")
+        val selectionRules = filterTopSelectedRules(allRules)
                 .map { it.identifier }
-        val editableRules = filterSelectedEditableRules(systemRules)
+        val editableRules = filterSelectedEditableRules(allRules)
                 .map { it.identifier }
         systemRulePickerNavigator.navigate(
                 Pair(selectionRules, editableRules)
