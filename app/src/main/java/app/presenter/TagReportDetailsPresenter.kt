@@ -233,6 +233,7 @@ class TagReportDetailsPresenter(
                 // ticket and is cached for the period. Otherwise a plain event passes on.
                 if (state.needToReloadReport) {
                     ReportInteractor().tagReport(tagReportModel, currentSelectedReportPeriod)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map(Function { tagReport: TagReport ->
                             dataParkingLot.put(tagReport, state.currentTagReportParkingTicket!!)
                             (dataParkingLot.get<Any>(state.periodIdentifierReportsMapParkingTicket) as HashMap<String,
@@ -240,6 +241,7 @@ class TagReportDetailsPresenter(
                                 tagReport
                             Event.create()
                         })
+                        .observeOn(Schedulers.io())
                 } else {
                     Single.just(Event.create())
 
@@ -272,7 +274,10 @@ class TagReportDetailsPresenter(
                 )
                 // Runs last, so the report is marked stale again once this pass is done.
                 updateViewState()
-            }
+            },
+                Consumer { _: Throwable ->
+                    // A failed fetch ends this pipeline; the next resume subscribes it again.
+                }
             ))
 
         // In the same composite, so menu actions stop on pause with the rest.
