@@ -372,6 +372,7 @@ class TransactionDetailsPresenter(
         sitTransaction.contractFinancialPlan()?.also {
             session?.financialPlanRepository?.setDismissedType(listOf(it))
         }
+        transaction?.also { it.disposeObject() }
         loadTransaction()
     }
 
@@ -417,7 +418,7 @@ class TransactionDetailsPresenter(
                     val splitCriteria = it[contractCriteria?.identifier ?: ""]
                     contract to splitCriteria
                 }
-                .subscribe {
+                .subscribe({
                     blockingScreenLoadingIndicatorManager.close()
                     val (contract, split) = it
                     // Navigation needs both a contract and a split entry stored under that
@@ -426,7 +427,9 @@ class TransactionDetailsPresenter(
                         true -> navigator.navigate(TransactionDetailsContractNavigationModel(contract, split, true))
                         else -> infoAlertQueue.showInfoType(ErrorMessages.ErrorType.UNABLE_TO_IDENTIFY_CONTRACT)
                     }
-                }.doNothing()
+                }, {
+                    blockingScreenLoadingIndicatorManager.close()
+                }).doNothing()
     }
 
     override fun onCategorySelected(shareFileFormatType: ExportFormat) {
