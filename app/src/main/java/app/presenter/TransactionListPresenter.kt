@@ -85,6 +85,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.realm.OrderedRealmCollection
+import io.realm.RealmObject
 import io.realm.RealmResults
 import java.io.Serializable
 import java.util.Date
@@ -170,8 +171,11 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         val realm = session
         if (realm != null) {
             val contractScanningEnabled = realm.settingsRepository().getSetting(SettingKey.AutomaticContractScanningEnabledBool).boolValue
+            transactionsRealm?.removeAllChangeListeners()
+            displaySetting?.let { RealmObject.removeAllChangeListeners(it) }
             val filteredList = getCurrentFilter().findResults(realm).sortedByDate()
             filteredList.observeChanges { transactions ->
+                displaySetting?.let { RealmObject.removeAllChangeListeners(it) }
                 val setting = realm.settingsRepository().getOrCreate(SettingKey.DisplaySettingsForTransactionCell)
                 setting.observeChanges { displaySettingForTransaction ->
                     setScreenStateCopy(screenState.copy(
@@ -287,12 +291,15 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
             if (filter != null && filter.singleAccount) {
                 val accountId = getCurrentFilter().asAccountFilter()?.firstAccountId
                 if (accountId != null) {
+                    this.account?.let { RealmObject.removeAllChangeListeners(it) }
                     this.account = realm.accountRepository().findById(accountId)?.also { loadedAccount ->
                         loadedAccount.observeChanges { account ->
+                            this.pendingLogins?.removeAllChangeListeners()
                             if (account.isDeleted) {
-                                // A deleted account closes the screen, but the rest of this
-                                // callback still runs.
+                                // A deleted account closes the screen, and the rest of this
+                                // callback is skipped.
                                 this.transactionListNavigator.navigate("NAVIGATE_CLOSE")
+                                return@observeChanges
                             }
                             updateTitle()
                             // The pending-logins query and its listener are created again on every
@@ -503,10 +510,13 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                         }
                         ?.timeout(2000L, TimeUnit.MILLISECONDS)
                         ?.observeOn(AndroidSchedulers.mainThread())
-                        ?.subscribe { _ ->
+                        ?.subscribe({ _ ->
                             this.blockingScreenLoadingIndicatorManager.hide()
                             this.transactionListNavigator.navigate("NAVIGATE_CLOSE")
-                        }
+                        }, { _ ->
+                            this.blockingScreenLoadingIndicatorManager.hide()
+                            this.transactionListNavigator.navigate("NAVIGATE_CLOSE")
+                        })
             }
         }
     }
