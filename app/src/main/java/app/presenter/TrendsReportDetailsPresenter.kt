@@ -75,6 +75,7 @@ class TrendsReportDetailsPresenter(
     ) : Serializable
 
     private var periodTypeSetting: Setting2? = null
+    private var accountsSetting: Setting2? = null
     private lateinit var trendsReportModel: TrendsReportModel
     private var currentReportPeriod: ReportPeriod? = null
 
@@ -167,7 +168,7 @@ class TrendsReportDetailsPresenter(
                     // Account ids are published only once the queue has drained, so the graph
                     // maximum is computed once per batch rather than once per loaded period.
                     if (!setterQueue.busy) {
-                        accountIdsSubject.onNext(accountIdsByPeriod)
+                        accountIdsSubject.onNext(HashMap(accountIdsByPeriod))
                     }
                 }
             disposables.add(graphElementDisposable)
@@ -214,7 +215,7 @@ class TrendsReportDetailsPresenter(
             }
         }
 
-        this.session?.settingRepository()?.also { t ->
+        accountsSetting = this.session?.settingRepository()?.let { t ->
             t.findByKeyAsync(trendsReportModel.settingsKeyForAccounts()).also { accounts ->
                 onObjectChangeOptional(accounts
                 ) { setting ->
@@ -227,7 +228,7 @@ class TrendsReportDetailsPresenter(
         }
 
         // The 200 ms debounce collapses bursts of account id maps into one maximum computation.
-        // The map sent is the live accountIdsByPeriod instance, not a copy.
+        // The map sent is a copy of accountIdsByPeriod, not the live instance.
         disposables.addAll(
             accountIdsSubject.observeOn(Schedulers.io())
                 .debounce(200, TimeUnit.MILLISECONDS)
@@ -370,6 +371,7 @@ class TrendsReportDetailsPresenter(
         if (periodTypeSetting != null) {
             periodTypeSetting!!.disposeObject()
         }
+        accountsSetting?.disposeObject()
     }
 
     override fun onPreviousRequested() {
