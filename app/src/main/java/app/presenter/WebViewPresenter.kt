@@ -5,6 +5,7 @@ import app.di.presenters.AlertQueue
 import app.injection.factories.UrlRequestQueue
 import app.menu.ToolbarController
 import app.navigation2.Navigator
+import app.presenter.alert.alternativeName
 import app.util.TextUtils2
 import app.util.accountRepository
 import app.util.bankName
@@ -123,7 +124,7 @@ class WebViewPresenter(
                     // Account precedence: name2, displayName, the AccountNumber identification,
                     // then IBAN. The result is null when all of these are missing.
                     account.name.isNotEmpty() -> account.name
-                    account.name.isNotEmpty() -> account.name
+                    account.alternativeName.isNotEmpty() -> account.alternativeName
                     else -> {
                         account.identifications.find { it.type == "AccountNumber" }?.identification ?:
                         account.identifications.find { it.type == "IBAN" }?.identification
@@ -241,7 +242,7 @@ class WebViewPresenter(
                                      val simpleURLRequest: UrlRequestQueue.SimpleUrlRequest? = null,
                                      val logMessages: List<String> = emptyList()) : Serializable
 
-    inner class SerializedRequest(val request: OpenURLRequest): Serializable
+    class SerializedRequest(val request: OpenURLRequest): Serializable
 
     companion object
 }
