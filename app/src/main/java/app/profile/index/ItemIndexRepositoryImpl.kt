@@ -18,7 +18,7 @@ class ItemIndexRepositoryImpl internal constructor(private val bankingAPI: Banki
             .map(::addInfoEntries)
 
     private fun loadGroundControlItems(): Single<ArrayList<ItemInfo>> =
-        Single.just(bankingAPI.indexGroundControl())
+        Single.fromCallable { bankingAPI.indexGroundControl() }
 
     private fun toIndexEntries(items: List<ItemInfo>): List<ItemIndexSource.IndexEntry> =
         items.map { toIndexEntry(it) }
