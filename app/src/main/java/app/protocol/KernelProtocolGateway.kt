@@ -18,10 +18,10 @@ class KernelProtocolGateway(
 ): ProtocolGateway {
 
     override fun resetProtocol(): Single<InstanceFactory> =
-            Single.just(kernelLoggerAPI.resetProtocol())
+            Single.fromCallable { kernelLoggerAPI.resetProtocol() }
 
     override fun sendableProtocol(): Single<ByteArray> =
-            Single.just(kernelLoggerAPI.sendableProtocol())
+            Single.fromCallable { kernelLoggerAPI.sendableProtocol() }
 
     /**
      * Banking responses are reduced to message strings before the logger's presentable protocol is
