@@ -124,7 +124,7 @@ class BackupsFragment : BaseScreen<BackupsPresenter>() {
                             getString(R.string.Restore_Backup_Mail_Subject, backup.formatBackupFileDate(false))
                         )
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                        shareIntent.flags =
+                        shareIntent.flags = shareIntent.flags or
                             Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         try {
                             // If no app can take the share intent, the failure is shown as a toast
