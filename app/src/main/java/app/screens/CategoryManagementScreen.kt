@@ -182,7 +182,7 @@ class CategoryManagementScreen : BaseScreen<CategoryManagementPresenter>() {
                         type = "application/json"
                         putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity!!, "com.norvonor.veldadex.android.provider", target))
                         addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                        flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     }
                     // If no activity can take the intent, a toast reports the failed export
                     // instead of crashing.
