@@ -82,7 +82,7 @@ class CreateFinancialPlanFragment : BaseScreen<CreateFinancialPlanPresenter>() {
             bundle.putSerializable("FINANCIAL_PLAN_SOURCE_EXTRA", source as? Serializable)
             bundle.putSerializable(
                 "FINANCIAL_PLAN_CONTRACT_METADATA_EXTRA",
-                contractMetadata as Serializable
+                contractMetadata as Serializable?
             )
             bundle.putBoolean("IS_CONTRACT_SUGGESTION_EXTRA", isContractSuggestion)
             bundle.putString("TRANSACTION_EXTRA", transaction?.identifier)
