@@ -94,7 +94,7 @@ class DeveloperActionsScreen : BaseScreen<DeveloperActionsPresenter>() {
                     it.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity!!, "com.norvonor.veldadex.android.provider", target))
                     it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-                    it.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 }
                 // If no app can take the chooser intent, a toast is shown instead of crashing.
                 try {
