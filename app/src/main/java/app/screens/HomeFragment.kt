@@ -425,12 +425,16 @@ class HomeFragment : BaseScreen<HomePresenter>() {
                         data = Uri.parse("market://details?id=${context!!.packageName}")
                     }
 
-                    startActivity(rateAppIntent)
+                    try {
+                        startActivity(rateAppIntent)
+                    } catch (ex: ActivityNotFoundException) {
+                        // No store client is installed; there is no listing to open
+                    }
                 }
 
                 "NAVIGATE_MAIL_FEEDBACK" -> {
                     val intent = Intent(Intent.ACTION_SEND).apply {
-                        type = "plain/text"
+                        type = "text/plain"
                         putExtra(Intent.EXTRA_EMAIL, arrayOf("help@support.example"))
                         putExtra(
                             Intent.EXTRA_SUBJECT,
