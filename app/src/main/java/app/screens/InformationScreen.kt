@@ -202,7 +202,7 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
 
     private fun readRawResource(): String {
         // This IOUtils.toString overload decodes with the platform default charset.
-        return IOUtils.toString(resources.openRawResource(informationType))
+        return resources.openRawResource(informationType).use { IOUtils.toString(it) }
     }
 
     private val pageText: String
