@@ -252,10 +252,12 @@ class TransactionDetailsFragment : BaseScreen<TransactionDetailsPresenter>() {
                 }
                 is File -> {
                     val share = Intent(Intent.ACTION_SEND)
-                    // The match is anywhere in the name, so any file whose name lacks ".pdf" is
-                    // shared as CSV.
+                    // The match is anywhere in the name, so any file whose name lacks ".pdf" and
+                    // ".json" is shared as CSV.
                     if (event.name.contains(".pdf")) {
                         share.type = "application/pdf"
+                    } else if (event.name.contains(".json")) {
+                        share.type = "application/json"
                     } else {
                         share.type = "application/csv"
                     }
@@ -268,9 +270,9 @@ class TransactionDetailsFragment : BaseScreen<TransactionDetailsPresenter>() {
                         )
                     )
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    share.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
+                    share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or
                         Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or
-                        Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     try {
                         this@TransactionDetailsFragment.startActivity(
                             Intent.createChooser(
@@ -345,7 +347,11 @@ class TransactionDetailsFragment : BaseScreen<TransactionDetailsPresenter>() {
                                                 )
                                                 val intent = Intent(Intent.ACTION_VIEW)
                                                 intent.data = Uri.parse("market://details?id=com.infosoft.docutain")
-                                                startActivity(intent)
+                                                try {
+                                                    startActivity(intent)
+                                                } catch (ex: ActivityNotFoundException) {
+                                                    // No store client is installed; there is no listing to open
+                                                }
                                             }
                                         )
                                     )
