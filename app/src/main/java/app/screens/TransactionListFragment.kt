@@ -423,10 +423,12 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
 
                 is File -> {
                     val intent = Intent(Intent.ACTION_SEND)
-                    // Any name containing ".pdf" anywhere is sent as PDF. Every other file is
-                    // labelled application/csv.
+                    // Any name containing ".pdf" anywhere is sent as PDF, one containing ".json"
+                    // as JSON. Every other file is labelled application/csv.
                     if (model.name.contains(".pdf")) {
                         intent.type = "application/pdf"
+                    } else if (model.name.contains(".json")) {
+                        intent.type = "application/json"
                     } else {
                         intent.type = "application/csv"
                     }
@@ -434,7 +436,7 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                     // must sit under one of its configured paths, or getUriForFile throws.
                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity!!, "com.norvonor.veldadex.android.provider", model))
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
 
                     try {
                         startActivity(
