@@ -116,6 +116,13 @@ class WebPageFragment : BaseScreen<HelpPresenter>(), HelpPresenterView {
         }
     }
 
+    override fun onDestroyView() {
+        // Teardown closes the dialog without reporting onNoErrors to the presenter.
+        currentDialog?.setOnDismissListener(null)
+        dismissDialog()
+        super.onDestroyView()
+    }
+
     private fun showNotConnectedDialog() {
         // Throws if the fragment is no longer attached.
         val context = context!!
