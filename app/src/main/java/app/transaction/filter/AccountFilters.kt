@@ -15,7 +15,7 @@ fun findAccounts(filter: AccountTransactionFilter?, db: RealmWriter): RealmResul
 	} else if (filter != null && filter.onlyTransactionCapable) {
 		r.equalTo("capabilities.type", "Transaction")
 		if (!filter.includeDisconnectedAccounts) {
-			r.equalTo("active", false)
+			r.equalTo("active", true)
 		}
 	}
 	return r.findAll()
