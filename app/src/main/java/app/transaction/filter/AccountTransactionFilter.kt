@@ -54,7 +54,7 @@ data class AccountTransactionFilter(
 		}
 
 		if (!includeDisconnectedAccounts) {
-			query.equalTo("accounts.active", false)
+			query.equalTo("accounts.active", true)
 		}
 
 		return query
