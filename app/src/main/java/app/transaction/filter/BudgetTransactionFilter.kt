@@ -24,12 +24,12 @@ data class BudgetTransactionFilter(private val budgetId: String) : TransactionFi
             val categoryIds = budget.categories.map { it.id }
             if (tagIds.isNotEmpty()) {
                 query.oneOf("tags.id", tagIds.toTypedArray())
-                if (categoryIds.isNotEmpty()) {
-                    query.or()
-                }
             }
             val transactionIds = collectTransactionIds(query.realm.createReader().categoryRepository.findByIds(categoryIds))
             if (transactionIds.isNotEmpty()) {
+                if (tagIds.isNotEmpty()) {
+                    query.or()
+                }
                 query.oneOf("category.id", transactionIds.toTypedArray())
             }
             query.endGroup()
