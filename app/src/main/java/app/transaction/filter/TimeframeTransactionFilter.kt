@@ -48,10 +48,18 @@ data class TimeframeTransactionFilter(
                         val calendar = Calendar.getInstance()
                         calendar.time = Date()
                         calendar[Calendar.DAY_OF_YEAR] = 1
+                        calendar[Calendar.HOUR_OF_DAY] = 0
+                        calendar[Calendar.MINUTE] = 0
+                        calendar[Calendar.SECOND] = 0
+                        calendar[Calendar.MILLISECOND] = 0
                         // The left side of `to` is read first, so the start is taken before the
                         // day is moved to the year's last day.
                         return calendar.time to calendar.also {
                             it[Calendar.DAY_OF_YEAR] = it.getActualMaximum(Calendar.DAY_OF_YEAR)
+                            it[Calendar.HOUR_OF_DAY] = 23
+                            it[Calendar.MINUTE] = 59
+                            it[Calendar.SECOND] = 59
+                            it[Calendar.MILLISECOND] = 999
                         }.time
                     }
                     PREVIOUS_YEAR -> {
@@ -60,8 +68,16 @@ data class TimeframeTransactionFilter(
                         // last year's January 1 to its last day.
                         calendar.add(Calendar.YEAR, -1)
                         calendar.set(Calendar.DAY_OF_YEAR, 1)
+                        calendar.set(Calendar.HOUR_OF_DAY, 0)
+                        calendar.set(Calendar.MINUTE, 0)
+                        calendar.set(Calendar.SECOND, 0)
+                        calendar.set(Calendar.MILLISECOND, 0)
                         return calendar.time to calendar.also {
                             it[Calendar.DAY_OF_YEAR] = it.getActualMaximum(Calendar.DAY_OF_YEAR)
+                            it[Calendar.HOUR_OF_DAY] = 23
+                            it[Calendar.MINUTE] = 59
+                            it[Calendar.SECOND] = 59
+                            it[Calendar.MILLISECOND] = 999
                         }.time
                     }
                     else -> {
