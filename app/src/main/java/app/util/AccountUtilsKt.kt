@@ -335,7 +335,7 @@ fun Account2.currentBalance(type: BalanceType, forceCurrency: Boolean): MoneyRec
  * "ABC".
  */
 private fun String.toBankPrefix() =
-	this.replace("\\P{Alnum}".toRegex(), "").substring(0, 3).uppercase(Locale.getDefault())
+	this.replace("\\P{Alnum}".toRegex(), "").take(3).uppercase(Locale.getDefault())
 
 /**
  * A null model gives false.
