@@ -112,10 +112,10 @@ private fun createLoginFieldModels(
         val hasUnknownCustomerIdLength = fields.any { it.maxLength == 0 }
 
         val uniqueFields = buildList<CredentialField> {
-            // Both sums add maxLength. Fields of max 4 and 6 give min 10 and max 10, and min drops
-            // to 0 if any length is unknown.
+            // The minimum sums each field's minLength and the maximum sums each maxLength; the
+            // maximum drops to 0 (no limit) if any length is unknown.
             val (minLength, maxLength) = fields.fold(0 to 0) { (min, max), field ->
-                (min + field.maxLength) to (max + field.maxLength)
+                (min + field.minLength) to (max + field.maxLength)
             }
             // With no fields, the result is an empty list.
             if (fields.isNotNullOrEmpty()) {
@@ -132,8 +132,8 @@ private fun createLoginFieldModels(
                             combinedLabel,
                             keyboardPad,
                             inputType,
-                            if (!hasUnknownCustomerIdLength) minLength else 0,
-                            maxLength
+                            if (!hasUnknownCustomerIdLength) maxLength else 0,
+                            minLength
                         ),
                         credentials
                     )
