@@ -28,7 +28,7 @@ fun Date.formatDateSmartStyle(context: Context): String {
     // Example: Mar 10 vs Feb 25 in a non-leap year gives dayDifference 69 - 56 = 13 and
     // monthDifference 1.
     var dayDifference = now.get(Calendar.DAY_OF_YEAR) - transactionDate.get(Calendar.DAY_OF_YEAR)
-    val weekDifference = now.get(Calendar.WEEK_OF_YEAR) - transactionDate.get(Calendar.WEEK_OF_YEAR)
+    var weekDifference = now.get(Calendar.WEEK_OF_YEAR) - transactionDate.get(Calendar.WEEK_OF_YEAR)
     var monthDifference = now.get(Calendar.MONTH) - transactionDate.get(Calendar.MONTH)
 
     // Relative label for a past date; isPreviousYear shifts the differences by one year
@@ -38,8 +38,9 @@ fun Date.formatDateSmartStyle(context: Context): String {
                 // Across a year boundary, now's fields are smaller. Jan 5 vs Dec 20 becomes 5 -
                 // 354 + 365 = 16 days and 0 - 11 + 12 = 1 month. The shift mutates the captured
                 // vars, so labelFor runs at most once per call.
-                dayDifference += 365
+                dayDifference += transactionDate.getActualMaximum(Calendar.DAY_OF_YEAR)
                 monthDifference += 12
+                weekDifference = (dayDifference + (transactionDate.get(Calendar.DAY_OF_WEEK) - transactionDate.firstDayOfWeek + 7) % 7) / 7
             }
             // Yesterday is checked first so it always gets the single-day label.
             if (!date.isYesterday) {
@@ -144,7 +145,7 @@ val Date.endOfMonth: Date
     }
 
 val Date.exchangeRatesDataSourceLastUpdateDateFormat: String
-    get() = SimpleDateFormat("MMM d yyyy, hh:mm", Locale.getDefault()).format(this)
+    get() = SimpleDateFormat("MMM d yyyy, hh:mm a", Locale.getDefault()).format(this)
 
 val Date.financialPlanCancellationDate: String
     get() = SimpleDateFormat("MMM d, yyyy, hh:mm aa", Locale.getDefault()).format(this)
@@ -178,7 +179,7 @@ val Date.subscriptionDateFormat: String
 
 
 val Date.subscriptionDetailDateFormat: String
-    get() = SimpleDateFormat("dd.MM.yyyy hh:mm", Locale.getDefault()).format(this)
+    get() = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(this)
 
 val Date.isToday: Boolean
     get() {
