@@ -62,7 +62,7 @@ fun ImageView.setFinancialCategoryIcon(financialCategoryIdentifier: String?) {
     if (resId == 0) {
         // Drops one trailing component per try, e.g. "food_dining_cafe" tries ic_plan_food_dining,
         // then ic_plan_food. A single component tries nothing more.
-        val components = financialCategoryIdentifier.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val components = financialCategoryIdentifier.lowercase().split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
         var iconName: String
         for (i in 1..(components.size - 1)) {
@@ -114,7 +114,7 @@ private fun resolveBudgetIconId(budgetIconName: String, context: Context, light:
     if (icon == 0) {
         // Fallback names never get the light suffix, and 0 is returned if none of them exist. An
         // empty name splits into no components, so no fallback is tried.
-        val components = budgetIconName.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val components = budgetIconName.lowercase().split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         var iconName: String
         var iconId: Int
         for (i in 1..(components.size - 1)) {
