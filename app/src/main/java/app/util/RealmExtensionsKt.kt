@@ -19,6 +19,9 @@ fun <T, R> T.rxSingle(function: (T) -> R?): Single<R>
     val modelClass = this.javaClass
     return Single.create<R> { emitter ->
         val accessor: RealmWriter? = RealmWriter.openWriter(configuration)
+        // Disposing the emitter closes the reader through RealmCancellable, also when the work
+        // throws.
+        emitter.setCancellable(RealmCancellable(accessor))
         // A missing or closed reader is treated like a missing row and ends in onError.
         val item = if (accessor == null || accessor.isEmpty()) null else
             accessor.query(modelClass)
@@ -26,15 +29,15 @@ fun <T, R> T.rxSingle(function: (T) -> R?): Single<R>
                     ?.findFirst()
         if (item != null) {
             val result = function(item)
-            // A null result emits nothing, so the Single neither succeeds nor fails.
+            // A null result ends in onError, so the Single always completes.
             if (result != null) {
                 emitter.onSuccess(result)
+            } else {
+                emitter.onError(IllegalStateException("The mapping function returned null."))
             }
         } else {
             emitter.onError(IllegalStateException("The object is not present on the database."))
         }
-        // Disposing the emitter closes the reader through RealmCancellable.
-        emitter.setCancellable(RealmCancellable(accessor))
     }.subscribeOn(Schedulers.computation())
 }
 
