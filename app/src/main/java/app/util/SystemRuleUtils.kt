@@ -24,7 +24,7 @@ fun SystemRule.treePath(): String {
         BankingKernelProvider.bankingAPI.getSystemRule(id)?.name ?: ""
     }
 
-    return if (path.isNotEmpty()) path else "/"
+    return if (this.path.isNotEmpty()) path else "/"
 }
 
 fun List<SystemRule>.flattened(): List<SystemRule> {
