@@ -183,7 +183,7 @@ fun String.balance(): BigDecimal {
         balanceValueNoText.toLong()
     } catch (e: NumberFormatException) {
         // Retries without the last digit
-        balanceValueNoText.substring(0, balanceValueNoText.length - 1).toLong()
+        balanceValueNoText.dropLast(1).ifEmpty { "0" }.toLong()
     }
 
     // The parsed digits are taken as hundredths

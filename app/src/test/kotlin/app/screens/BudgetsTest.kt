@@ -11,6 +11,7 @@ import app.banking.mapping.toBigDecimal
 import app.persistence.queryWithRealm
 import app.util.categoryRepository
 import app.util.financialPlanRepository
+import app.util.formatAmount
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.createMasterPassword
@@ -63,14 +64,7 @@ class BudgetsTest {
     /** From the budget list's add button over the icons to the budget's form, with the name and the categories filled in
      *  (chosen in the category picker that the form opens). */
     private fun openFormWithNameAndCategory(name: String, category: String): ActivityController<CreateBudgetFinancialPlanActivity> {
-        val intent = VeldadexScreenManager.createIntent(application, BudgetListFragment::class.java)
-        val list = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
-        list.get().findViewById<View>(ViewIds.budget_list_view_add_budget_button).performClick()
-        val icons = Robolectric.buildActivity(SelectBudgetIconActivity::class.java, shadowOf(list.pause().stop().get()).nextStartedActivity).setup()
-        icons.get().findViewById<LinearLayout>(ViewIds.row_holder).getChildAt(1).performClick()
-        val next = shadowOf(icons.pause().stop().get()).nextStartedActivity
-        val form = Robolectric.buildActivity(CreateBudgetFinancialPlanActivity::class.java, next).setup()
-        enter(form.get(), ViewIds.finplan_title, ViewIds.title_edit_text, name)
+        val form = openFormWithName(name)
         form.get().findViewById<View>(ViewIds.budget_details_categories).performClick()
         val picker = form.next()
         // The category's row of the picker's tree, checked with a finger's tap on its name, and the picker's done.
@@ -83,6 +77,19 @@ class BudgetsTest {
         picker.get().findViewById<View>(R.id.action_save).performClick()
         form.back(picker)
         idleUntil("the category on the form") { category in texts(form.get().findViewById(ViewIds.budget_details_categories)) }
+        return form
+    }
+
+    /** From the budget list's add button over the icons to the budget's form, with the name filled in. */
+    private fun openFormWithName(name: String): ActivityController<CreateBudgetFinancialPlanActivity> {
+        val intent = VeldadexScreenManager.createIntent(application, BudgetListFragment::class.java)
+        val list = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, intent).setup()
+        list.get().findViewById<View>(ViewIds.budget_list_view_add_budget_button).performClick()
+        val icons = Robolectric.buildActivity(SelectBudgetIconActivity::class.java, shadowOf(list.pause().stop().get()).nextStartedActivity).setup()
+        icons.get().findViewById<LinearLayout>(ViewIds.row_holder).getChildAt(1).performClick()
+        val next = shadowOf(icons.pause().stop().get()).nextStartedActivity
+        val form = Robolectric.buildActivity(CreateBudgetFinancialPlanActivity::class.java, next).setup()
+        enter(form.get(), ViewIds.finplan_title, ViewIds.title_edit_text, name)
         return form
     }
 
@@ -112,6 +119,17 @@ class BudgetsTest {
 
         idleUntil("menu") { form.get().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_save) != null }
         assertFalse(form.get().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_save).isVisible)
+        form.pause().stop()
+    }
+
+    @Test
+    fun anAmountClearedInItsDialogReadsZero() {
+        val form = openFormWithName("Cleared amount")
+        enter(form.get(), ViewIds.amount, ViewIds.amount_edit_text, "10000")
+        assertEquals(BigDecimal("100.00").formatAmount("EUR"), form.get().findViewById<TextView>(ViewIds.amount).text.toString())
+
+        enter(form.get(), ViewIds.amount, ViewIds.amount_edit_text, "")
+        assertEquals(BigDecimal("0.00").formatAmount("EUR"), form.get().findViewById<TextView>(ViewIds.amount).text.toString())
         form.pause().stop()
     }
 }
