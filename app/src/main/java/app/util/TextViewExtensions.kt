@@ -308,6 +308,6 @@ fun TextView.makeItStrikeThrough() {
 @SuppressLint("ResourceType")
 fun TextView.setTextColorDrawable(resId: Int) {
     val xml = resources.getXml(resId)
-    val list = ColorStateList.createFromXml(resources, xml)
+    val list = try { ColorStateList.createFromXml(resources, xml) } finally { xml.close() }
     setTextColor(list)
 }
