@@ -55,7 +55,7 @@ fun Transaction2.expectedTransactionType(): ExpectedTransactionType =
         !locked -> ExpectedTransactionType.NOT_EXPECTED
         typeRaw == RawValueMappings.asRawValue(TransactionType.REGULAR) -> ExpectedTransactionType.EXPECTED
         // Pending transactions with an unrecognised expected type are treated as standing orders.
-        typeRaw == RawValueMappings.asRawValue(TransactionType.PENDING) -> when (fields.first { it.kind == "__ExpectedType" }?.label) {
+        typeRaw == RawValueMappings.asRawValue(TransactionType.PENDING) -> when (fields.firstOrNull { it.kind == "__ExpectedType" }?.label) {
             "Scheduled" -> ExpectedTransactionType.SCHEDULED
             "DirectDebitCORE", "DirectDebitB2B" -> ExpectedTransactionType.DIRECT_DEBIT
             else -> ExpectedTransactionType.STANDING_ORDER
