@@ -165,7 +165,7 @@ class AccountSettingsPresenter(
     override fun setRefreshEnabled(enabled: Boolean) {
         this.account?.run {
             session?.accountRepository()
-                    ?.updateElement(this) { val writerAccount = this
+                    ?.updateElement(this) { writerAccount ->
                         writerAccount.setRefreshable(enabled)
                     }
             session?.groupRepository()
@@ -174,6 +174,8 @@ class AccountSettingsPresenter(
     }
 
     override fun setAccountEnabled(enabled: Boolean) {
+        // The view's switch is "Hide account" (checked while the account is hidden), so its state
+        // is the hidden flag.
         session?.accountRepository()
                 ?.setAccountHidden(this.accountId, enabled)
     }
@@ -183,17 +185,19 @@ class AccountSettingsPresenter(
         deleteAccountUseCase
                 .deleteAccount(this.accountId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     blockingScreenLoadingIndicatorManager.close()
                     this.accountSettingsNavigator.navigate("NAVIGATE_CLOSE")
-                }
+                }, {
+                    blockingScreenLoadingIndicatorManager.close()
+                })
                 .doNothing()
     }
 
     override fun setName(newName: String) {
         this.account?.run {
             session?.accountRepository()
-                    ?.updateElement(this@run) { val writerAccount = this
+                    ?.updateElement(this@run) { writerAccount ->
                         writerAccount.aliasName = newName
                     }
         }
