@@ -118,8 +118,8 @@ class EditEmailPresenter(
                 }
 
                 override fun onError(e: Throwable) {
+                    blockingScreenLoadingIndicatorManager.close()
                     if (e is EmailValidationInteractor.EmailValidationException) {
-                        blockingScreenLoadingIndicatorManager.close()
                         showInvalidEmailAlert()
                     }
                 }
@@ -187,7 +187,7 @@ class EditEmailPresenter(
                 override fun accept(action: BaseMenuPresenter.MenuAction) {
                     // Every menu action submits the email view's fields, so the email view must be
                     // attached before one arrives.
-                    submitEmail(emailView!!.emailVerification, emailView!!.email)
+                    submitEmail(emailView!!.email, emailView!!.emailVerification)
                 }
             })
         )
@@ -211,14 +211,14 @@ class EditEmailPresenter(
             state.enteredEmail,
             pin
         )
-            .observeOn(uiScheduler).subscribe { validationResult ->
+            .observeOn(uiScheduler).subscribe({ validationResult ->
                 blockingScreenLoadingIndicatorManager.close()
                 // Only CODE_VALIDATED leads on; for any other result the overlay closes and the
                 // code step stays visible.
                 if (validationResult == EmailCodeValidator.ValidationResult.CODE_VALIDATED) {
                     navigator.navigate("NAVIGATE_DONE")
                 }
-            }
+            }, { blockingScreenLoadingIndicatorManager.close() })
     }
 
     fun submitEmail(currentEmail: String, emailVerification: String) {
