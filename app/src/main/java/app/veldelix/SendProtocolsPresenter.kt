@@ -120,10 +120,10 @@ class SendProtocolsPresenter(
             .subscribe { displayableProtocols ->
                 handleLoadedProtocols(displayableProtocols)
             })
-        // The connection check picks the path. If connected, validation runs on io. If not, the
-        // state is switched here and an empty Maybe ends this event before the result handler.
+        // The connection check picks the path. If connected, validation runs on io. If not (or the
+        // check fails), the state is switched here and an empty Maybe ends this event before the result handler.
         disposables.add(sendSubject
-            .flatMapMaybe { isVeldadexIdConnectedUseCase.execute().toMaybe() }
+            .flatMapMaybe { isVeldadexIdConnectedUseCase.execute().onErrorReturnItem(false).toMaybe() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .concatMapMaybe {
@@ -194,7 +194,7 @@ class SendProtocolsPresenter(
     }
 
     private fun disposeSubscriptions() {
-        disposables.dispose()
+        disposables.clear()
     }
 
     enum class SendProtocolsResult {

@@ -59,4 +59,18 @@ class SendProtocolTest {
         val refusal = application.getString(R.string.to_send_protocol_create_veldadex_id)
         idleUntil("the refusal") { refusal in alertMessages() }
     }
+
+    /** The screen left and shown again (paused, resumed): its sending still reaches the server, whose refusal shows. */
+    @Test
+    fun theProtocolIsStillSentAfterTheScreenWasLeftAndShownAgain() {
+        val controller = Robolectric.buildActivity(SendProtocolsActivity::class.java, SendProtocolsActivity.createIntent(application)).setup()
+        val protocol = controller.get().findViewById<TextView>(R.id.protocols_content)
+        val none = application.getString(R.string.no_protocols_available_yet)
+        idleUntil("the protocol") { protocol.text.isNotBlank() && protocol.text.toString() != none }
+        controller.pause().resume()
+        controller.get().findViewById<View>(R.id.sendProtocols).performClick()
+
+        val refusal = application.getString(R.string.to_send_protocol_create_veldadex_id)
+        idleUntil("the refusal") { refusal in alertMessages() }
+    }
 }
