@@ -52,7 +52,7 @@ class UserDetailsPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 settingsUserDetailsView.setUser(it)
-            }))
+            }, Consumer<Throwable> { }))
 
         // The flag is read on the calling thread when onResume2 runs; the Single only delivers it
         // on the main thread.
