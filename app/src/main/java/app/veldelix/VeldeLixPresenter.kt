@@ -189,8 +189,8 @@ class VeldeLixPresenter(
                 }
 
                 override fun onError(e: Throwable) {
+                    blockingScreenLoadingIndicatorManager.close()
                     if (e is EmailValidationInteractor.EmailValidationException) {
-                        blockingScreenLoadingIndicatorManager.close()
                         showInvalidEmailAlert()
                     }
                 }
@@ -276,12 +276,12 @@ class VeldeLixPresenter(
                 Single.just(false)
             }
             .observeOn(uiScheduler)
-            .subscribe { isSuccessful: Boolean ->
+            .subscribe({ isSuccessful: Boolean ->
                 blockingScreenLoadingIndicatorManager.close()
-                analyticsCollector.trackEvent(AnalyticsEvent.SYOnCreateIDSuccess.toString())
                 // On failure the flow stays on the code screen with the code field emptied, ready
                 // for another attempt.
                 if (isSuccessful) {
+                    analyticsCollector.trackEvent(AnalyticsEvent.SYOnCreateIDSuccess.toString())
                     state = state.copy(
                         viewState = VeldeLixPresenterState.ViewState.VIEW_STATE_SUCCESS
                     )
@@ -292,7 +292,13 @@ class VeldeLixPresenter(
                     )
                     updateViews()
                 }
-            }
+            }, { _: Throwable ->
+                blockingScreenLoadingIndicatorManager.close()
+                state = state.copy(
+                    enteredCode = ""
+                )
+                updateViews()
+            })
     }
 
     override fun onEmailChanged(currentEmail: String) {
