@@ -17,6 +17,7 @@ import com.norvonor.veldadex.android.ui.LockScreenActivity
 import com.norvonor.veldadex.android.ui.SplashScreenActivity
 import com.norvonor.veldadex.android.unlock
 import com.norvonor.veldadex.android.ui.VeldadexScreenManagementActivity
+import com.norvonor.veldadex.android.ui.allViews
 import de.veldadex.ui.interactor.CreateCategoryInteractor
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -77,5 +78,59 @@ class BudgetNotificationTest {
         val details = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, tap).setup().get()
         idleUntil("budget details") { texts(details.window.decorView).any { it.contains(Regex("32[.,]50")) } }
         assertEquals(BudgetDetailsFragment::class.java, details.supportFragmentManager.fragments.last().javaClass)
+    }
+}
+
+/** Two budgets notified at the same time: each notice's tap opens its own budget (a class of its own: a store of its own). */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class TwoBudgetNotificationsTest {
+    private val application = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun twoBudgetsNotifiedTogetherEachOpenTheirOwnDetails() {
+        val password = "two notices master password"
+        val start = createMasterPassword(password)
+        shadowOf(start).nextStartedActivity
+        executeWithRealm { accountRepository(it).createOfflineAccount("Purse", "EUR", application.resources) }
+        listOf("Notice rent", "Notice fuel").forEach { CreateCategoryInteractor(start.analyticsCollector).createCategory(it) }
+        val category = { name: String -> queryWithRealm { categoryRepository(it).findAll().firstOrNull { category -> category.name == name }?.id } }
+        idleUntil("account and categories") {
+            queryWithRealm { accountRepository(it).findAll().any { account -> account.aliasName == "Purse" } } == true &&
+                category("Notice rent") != null && category("Notice fuel") != null
+        }
+        executeWithRealm {
+            financialPlanRepository(it).createPlan("Rent budget", "food", true, BigDecimal("10.00"), emptyList(), listOf(category("Notice rent")!!))
+            financialPlanRepository(it).createPlan("Fuel budget", "food", true, BigDecimal("20.00"), emptyList(), listOf(category("Notice fuel")!!))
+        }
+
+        val splashController = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        idleUntil("screen after the splash") { shadowOf(splashController.get()).peekNextStartedActivity() != null }
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java, shadowOf(splashController.pause().stop().get()).nextStartedActivity).setup()
+        lock.get().unlock(password)
+        lock.pause().stop()
+        // Both budgets notified at once: 15.00 of the rent's 10.00 (over it), 19.00 of the fuel's 20.00 (over 90%).
+        executeWithRealm {
+            val account = accountRepository(it).findAll().first { account -> account.aliasName == "Purse" }
+            transactionRepository(it).createTransaction(account, null, BigDecimal("-15.00"), "Landlord", Date(), emptyList(), category("Notice rent"))
+            transactionRepository(it).createTransaction(account, null, BigDecimal("-19.00"), "Station", Date(), emptyList(), category("Notice fuel"))
+        }
+
+        val notifications = shadowOf(application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        idleUntil("two budget notices") { notifications.allNotifications.size >= 2 }
+        // Each notice's tap shows its own budget's spendings on the details (the budget list beneath shows both).
+        val shown = notifications.allNotifications.map { notice ->
+            val details = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+                shadowOf(notice.contentIntent).savedIntents.last()).setup()
+            var amount: String? = null
+            idleUntil("budget details") {
+                val top = details.get().supportFragmentManager.fragments.lastOrNull() as? BudgetDetailsFragment
+                amount = top?.view?.let { allViews(it) }?.filterIsInstance<TextView>()?.firstNotNullOfOrNull { Regex("(15|19)[.,]00").find(it.text)?.value?.take(2) }
+                amount != null
+            }
+            details.pause().stop()
+            amount
+        }
+        assertEquals(setOf("15", "19"), shown.toSet())
     }
 }

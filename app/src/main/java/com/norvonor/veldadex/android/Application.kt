@@ -233,11 +233,11 @@ class Application : androidx.multidex.MultiDexApplication() {
                                             )
                                     ))
 
-                                    // Every budget notification uses request code 0; when their
-                                    // intents match, FLAG_UPDATE_CURRENT makes them share one
-                                    // PendingIntent, with the newest extras replacing the older
-                                    // ones.
-                                    val pendingIntent = intentStack.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                                    // Each budget notification uses its notification id as the
+                                    // request code, so every notification keeps its own
+                                    // PendingIntent; FLAG_UPDATE_CURRENT only refreshes the extras
+                                    // of a notification reposted with the same id.
+                                    val pendingIntent = intentStack.getPendingIntent(notificationInfo.notificationId, PendingIntent.FLAG_UPDATE_CURRENT)
 
                                     val builder = NotificationCompat.Builder(this@Application, NOTIFICATION_CHANNEL_ID_BUDGETS).apply {
                                         setSmallIcon(notificationInfo.iconResource)
