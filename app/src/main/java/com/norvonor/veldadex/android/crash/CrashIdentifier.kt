@@ -89,7 +89,8 @@ open class CrashIdentifier(
                     "Recreated ${(contextWeakReference.get() as Activity).localClassName}"
                 )
                 // The marker is removed, so it excuses only one recreation.
-                securePreferences.edit().remove(localClassName).commit()
+                securePreferences.edit().remove(localClassName)
+                    .putBoolean("ACTIVITY_CLOSED", false).commit()
             } else {
                 securePreferences.edit().putBoolean("ACTIVITY_CLOSED", false).commit()
                 DebugLog.e("Sentry-test", "ACTIVITY_ENTERED")
