@@ -203,12 +203,12 @@ class CrashReporter(
             multipartEntity.addPart("sentry[release]", StringBody("3.0.2"))
             multipartEntity.addPart("sentry[user][id]", StringBody(getCustomerUuid()))
             multipartEntity.addPart("sentry[dist]", StringBody(4653.toString()))
-            multipartEntity.addPart("sentry[timestamp]", StringBody(Date().time.toString()))
+            multipartEntity.addPart("sentry[timestamp]", StringBody((Date().time / 1000).toString()))
             multipartEntity.addPart("sentry[message][message]", StringBody(buildCrashInfo()))
             multipartEntity.addPart("sentry[platform]", StringBody("Java"))
             multipartEntity.addPart("sentry[contexts][device][model]", StringBody(android.os.Build.MODEL))
             multipartEntity.addPart("sentry[contexts][device][family]", StringBody(android.os.Build.MANUFACTURER))
-            multipartEntity.addPart("sentry[contexts][os][name]", StringBody(android.os.Build.VERSION.CODENAME))
+            multipartEntity.addPart("sentry[contexts][os][name]", StringBody("Android"))
             multipartEntity.addPart(
                 "sentry[contexts][os][version]", StringBody(
                     Build.VERSION.SDK_INT.toString()
@@ -235,6 +235,8 @@ class CrashReporter(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                client.connectionManager.shutdown()
             }
         }
         uploadThread.start()
