@@ -422,8 +422,10 @@ open class BaseVeldadexActivity : AppCompatActivity(), RealmCloseable, ActivityH
         // close is moved to the main dispatcher.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             kernelSession?.close()
+            kernelSession = null
         } else withContext(Dispatchers.Main.immediate) {
             kernelSession?.close()
+            kernelSession = null
         }
     }
 
