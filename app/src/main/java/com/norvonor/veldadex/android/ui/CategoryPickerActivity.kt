@@ -130,6 +130,9 @@ class CategoryPickerActivity : ProtectedActivity() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        if (menu.findItem(R.id.action_search) != null) {
+            return true
+        }
         menuInflater.inflate(R.menu.menu_category_picker_old, menu)
         searchFilter.attachMenu(menu)
 
