@@ -95,6 +95,14 @@ class CreateProfilePictureActivity : ProtectedActivity() {
                     finish()
                 }
             }
+            requestCode == 2011 -> {
+                // A grant lets the next onResume open the picker. A denial or an empty result
+                // shows a toast and closes the activity.
+                if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    infoToastQueue.showInfoType(ToastView.MessageType.NO_PERMISSION_GRANTED)
+                    finish()
+                }
+            }
         }
     }
 
@@ -103,7 +111,7 @@ class CreateProfilePictureActivity : ProtectedActivity() {
 
         // pickerOnceOpened is true after the first pick result, so only earlier resumes launch the
         // picker.
-        if (!pickerOnceOpened) {
+        if (!pickerOnceOpened && !isFinishing) {
             setupFab()
         }
     }
