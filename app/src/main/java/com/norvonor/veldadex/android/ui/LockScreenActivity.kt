@@ -116,8 +116,8 @@ class LockScreenActivity : BaseVeldadexActivity() {
                     )
                 )
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                intent.flags =
-                        Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.addFlags(
+                        Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 try {
                     startActivity(
                         Intent.createChooser(
