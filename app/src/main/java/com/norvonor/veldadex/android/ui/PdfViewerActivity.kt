@@ -125,12 +125,12 @@ class PdfViewerActivity : ProtectedActivity() {
 						// ".pdf". A prefix shorter than three characters makes createTempFile
 						// throw IllegalArgumentException.
 						val tempFile = File.createTempFile(destination.fileName, ".pdf", cacheFolder)
-						val out = FileOutputStream(tempFile)
-						val bytes = dataParkingLot
-						// The parked value must be a ByteArray, or this cast throws.
-						out.write(bytes!!.get<Any>(destination.fileByteParkingTicket) as ByteArray)
-						out.flush()
-						out.close()
+						FileOutputStream(tempFile).use { out ->
+							val bytes = dataParkingLot
+							// The parked value must be a ByteArray, or this cast throws.
+							out.write(bytes!!.get<Any>(destination.fileByteParkingTicket) as ByteArray)
+							out.flush()
+						}
 
 						val shareIntent = Intent(Intent.ACTION_SEND)
 						shareIntent.type = "application/pdf"
@@ -139,7 +139,7 @@ class PdfViewerActivity : ProtectedActivity() {
 						val fileUri = FileProvider.getUriForFile(this@PdfViewerActivity, "com.norvonor.veldadex.android.provider", tempFile)
 						shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri)
 						shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-						shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK
+						shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 						try {
 							startActivity(Intent.createChooser(shareIntent, resources.getString(R.string.share_chooser_title)))
 						} catch (e: ActivityNotFoundException) {
