@@ -39,6 +39,8 @@ class QrCodeScannerActivity : ProtectedActivity() {
 
     private var handlesBack = false
 
+    private var cameraPermissionRequested = false
+
     private fun hasCameraPermission(): Boolean {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
     }
@@ -111,7 +113,8 @@ class QrCodeScannerActivity : ProtectedActivity() {
         // paused.
         if (hasCameraPermission()) {
             qrCodeScannerPresenter.onResume2()
-        } else {
+        } else if (!cameraPermissionRequested) {
+            cameraPermissionRequested = true
             requestCameraPermission()
         }
     }
