@@ -180,6 +180,21 @@ class BackupFileOpenedTest : BackupJobs() {
     }
 }
 
+/** A backup file that the app is asked to open but cannot read. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class UnreadableBackupFileTest : BackupJobs() {
+    @Test
+    fun aBackupFileThatCannotBeOpenedIsReportedAsInvalid() {
+        // The file manager's file is gone by the time the app opens it.
+        val gone = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "gone.obk")
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(gone), "application/octet-stream")
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val restore = Robolectric.buildActivity(RestoreBackupActivity::class.java, view.setClass(application, RestoreBackupActivity::class.java)).setup().get()
+        idleUntil("the invalid file's error") { restore.findViewById<android.view.View>(ViewIds.restore_backup_error_view).isShown }
+    }
+}
+
 /** A backup installed from the lock screen's menu, before the app is unlocked. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])

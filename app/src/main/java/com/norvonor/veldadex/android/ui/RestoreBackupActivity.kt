@@ -155,7 +155,7 @@ class RestoreBackupActivity : BaseVeldadexActivity() {
             }
             var backupStream: InputStream? = null
             try {
-                // If the open fails, the stream stays null and the write below throws.
+                // If the open fails, the stream stays null and no file is returned.
                 backupStream = resolver.openInputStream(backupUri!!)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
@@ -168,7 +168,7 @@ class RestoreBackupActivity : BaseVeldadexActivity() {
                 e.printStackTrace()
             }
 
-            return FileUtils.writeStreamToFile(backupStream!!, outputFile!!)
+            return (backupStream ?: return null).use { FileUtils.writeStreamToFile(it, outputFile!!) }
         } else if (intent.extras != null && intent.extras!!.containsKey("EXTRA_BACKUP_FILE_PATH")) {
             val path = intent.extras!!.getString("EXTRA_BACKUP_FILE_PATH")
             return File(path!!)
@@ -210,7 +210,7 @@ class RestoreBackupActivity : BaseVeldadexActivity() {
                 e.printStackTrace()
             }
 
-            restoreBackupFile = FileUtils.writeStreamToFile(backupStream!!, outputFile!!)
+            restoreBackupFile = backupStream?.use { FileUtils.writeStreamToFile(it, outputFile!!) }
         }
         return restoreBackupFile
     }
