@@ -92,6 +92,9 @@ class SystemRulePickerActivity : ProtectedActivity() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        if (menu.findItem(R.id.action_search) != null) {
+            return true
+        }
         menuInflater.inflate(R.menu.menu_system_rule_picker, menu)
 
         // Let the helper know that the menu was inflated
