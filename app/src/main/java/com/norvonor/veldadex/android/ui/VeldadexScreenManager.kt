@@ -31,6 +31,8 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
 
     val handler = Handler(Looper.getMainLooper())
 
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
+
     var pendingRequest: ScreenContainer.WaitingForResultIdentifier? = null
         set(value) {
             // Non-null assignments push onto a chain and null pops one level. Setting A, then B,
@@ -48,7 +50,13 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
         openScreenFromIntent(activity.intent, bundle)
         // Goes through the setter, so a restored request is stacked on the current one. A bundle
         // without one pops a level instead.
-        pendingRequest = bundle?.getSerializable(CURRENT_WAITING_REQUEST_CODE_KEY) as? ScreenContainer.WaitingForResultIdentifier
+        val restored = bundle?.getSerializable(CURRENT_WAITING_REQUEST_CODE_KEY) as? ScreenContainer.WaitingForResultIdentifier
+        if (restored == null) pendingRequest = null else restorePendingRequest(restored)
+    }
+
+    private fun restorePendingRequest(request: ScreenContainer.WaitingForResultIdentifier) {
+        request.parent?.also { restorePendingRequest(it) }
+        pendingRequest = request
     }
 
     override fun pauseScreen() {
@@ -134,13 +142,15 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
 
     /**
      * Removes the topmost screen (detail first, then root) until the top screen's class is
-     * screenClass or no screen is left.
+     * screenClass, no screen is left, or the top screen cannot be removed.
      */
     override fun <T> openClass(screenClass: Class<T>) {
         do {
             val currentScreen = detailScreen ?: currentScreen
             if (currentScreen != null && currentScreen::class.java != screenClass) {
                 openReplacing(currentScreen)
+                // A root that only moves the task back stays on top, so nothing more can be removed.
+                if ((detailScreen ?: this.currentScreen) == currentScreen) return
             }
         } while (currentScreen != null && currentScreen::class.java != screenClass)
     }
@@ -223,8 +233,9 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
                 val params = activity.findViewById<RelativeLayout>(R.id.main_content).layoutParams
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 activity.findViewById<RelativeLayout>(R.id.main_content).layoutParams = params
-                activity.findViewById<RelativeLayout>(R.id.detail_content).layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                activity.findViewById<RelativeLayout>(R.id.detail_content).layoutParams = params
+                val detailParams = activity.findViewById<RelativeLayout>(R.id.detail_content).layoutParams
+                detailParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                activity.findViewById<RelativeLayout>(R.id.detail_content).layoutParams = detailParams
             }
         }
     }
@@ -309,7 +320,8 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
 
         // Keeps detailScreen pointing at the top fragment whenever more than one fragment exists,
         // and keeps the detail pane's visibility in step with the fragment count.
-        activity.supportFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
+        backStackListener?.also { activity.supportFragmentManager.removeOnBackStackChangedListener(it) }
+        backStackListener = object : FragmentManager.OnBackStackChangedListener {
             override fun onBackStackChanged() {
                 // Cancels any pending hide, so a detail pane reopened during the slide-out
                 // animation stays visible.
@@ -339,7 +351,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
                 this@VeldadexScreenManager.resumeScreen()
                 this@VeldadexScreenManager.pauseScreen()
             }
-        })
+        }.also { activity.supportFragmentManager.addOnBackStackChangedListener(it) }
         fabMenu?.isEnabled = hasNoScreen()
     }
 
@@ -399,7 +411,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
             }
 
             // Return to the enclosing request
-            pendingRequest = pendingRequest?.parent
+            pendingRequest = null
 
             val transaction = activity.supportFragmentManager.beginTransaction()
             transaction.setCustomAnimations(
