@@ -61,7 +61,7 @@ private var simpleRequest: Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {
         // Read before super.onCreate; the title is null if the extra is missing.
         val title = intent.getStringExtra("TITLE_EXTRA")
-        val simpleRequest = intent.getBooleanExtra("IS_SIMPLE_REQUEST_EXTRA", false)
+        simpleRequest = intent.getBooleanExtra("IS_SIMPLE_REQUEST_EXTRA", false)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_web_view)
