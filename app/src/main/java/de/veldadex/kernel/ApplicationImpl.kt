@@ -90,11 +90,11 @@ class ApplicationImpl(
     }
 
     /**
-     * The context may be null, and it is passed on as it is.
+     * The context may be null; a null context is not published, as the processor cannot carry null.
      */
     override fun contextFinished(context: Context?) {
         DebugLog.logMethod(DebugLog.Level.Debug)
-        contextFinishedResponses.onNext(context)
+        context?.let { contextFinishedResponses.onNext(it) }
     }
 
     override fun error(kernelError: Error, context: Context?) {
