@@ -256,7 +256,7 @@ class DataProvider(private val interactionsFlowableHolder: KernelInteractionRela
         openUrlPipe.enqueueRequest(request)
         // Only responses whose request equals this one are forwarded. When the response callback
         // is null, a result is dropped.
-        openUrlPipe.responses().filter { it.request == request }.map { Optional.of(it.response) }.subscribe {
+        openUrlPipe.responses().filter { it.request == request }.take(1).map { Optional.of(it.response) }.subscribe {
             it.get()?.let {
                 response?.response(it)
             }
