@@ -678,11 +678,10 @@ class DataReceiver {
 
             }
 
-            // Only expected transactions that the kernel delivers again are taken out of the
-            // deletion candidates. Any expected transaction in the queried range that is not
-            // delivered again is deleted at the end. Non-expected transactions never leave the
-            // candidate set through this step.
-            if (kernelTransaction.expected) {
+            // Every transaction that the kernel delivers again is taken out of the deletion
+            // candidates, whether it is expected or not. Any expected transaction in the queried
+            // range that is not delivered again is deleted at the end.
+            run {
                 deleteUnlistedTransactionCandidates = deleteUnlistedTransactionCandidates.filter {
 
                     if (it.transactionID == kernelTransaction.transactionID) return@filter false

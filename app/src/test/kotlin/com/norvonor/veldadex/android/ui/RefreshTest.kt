@@ -10,6 +10,14 @@ import com.norvonor.veldadex.android.alertMessages
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.fetch.FetchService
 import com.norvonor.veldadex.android.idleUntil
+import de.veldadex.kernel.DataReceiver
+import de.veldadex.kernel.banking.DateTime
+import de.veldadex.kernel.banking.Decimal
+import de.veldadex.kernel.banking.FetchResult
+import de.veldadex.kernel.banking.Transaction
+import de.veldadex.kernel.banking.TransactionType
+import de.veldadex.kernel.banking.Value
+import de.veldadex.kernel.response.FetchedResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +31,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.math.BigDecimal
 import java.util.Collections
+import java.util.Date
 
 /** A connected bank refreshed by the background FetchService: the bank's new transactions are stored, a refused login shows its error. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +94,30 @@ class RefreshTest {
         idleUntil("end of the fetch") { FetchState.FETCH_IDLE == states.lastOrNull() }
         progress.dispose()
         assertTrue(states.toString(), states.containsAll(listOf(FetchState.FETCH_RUN, FetchState.FETCH_FINISHED)))
+    }
+
+    /** Whether the stored transaction that the kernel calls [id] is expected; null when there is none. */
+    private fun expected(id: String) = queryWithRealm { realm ->
+        loginRepository(realm).findById(loginId)!!.accounts.flatMap { account -> transactionRepository(realm).queryByAccountId(account.identifier) }
+            .singleOrNull { it.transactionID == id }?.expected
+    }
+
+    @Test
+    fun aPendingTransactionThatTheBankBooksStaysStored() {
+        val account = queryWithRealm { loginRepository(it).findById(loginId)!!.accounts.single().kernelObjectID }!!
+        val today = Date()
+        // The kernel's answer for the account with its rent, pending or booked, and the expected transactions it no
+        // longer lists deleted.
+        fun fetched(expected: Boolean) = DataReceiver().fetched(FetchedResponse(listOf(FetchResult(account, null, false,
+            arrayListOf(Transaction(TransactionType.REGULAR, "", "rent-1", Value(Decimal(-70000, -2), "EUR"), today, today, "Rent", expected,
+                !expected, arrayListOf(), arrayListOf(), 0, arrayListOf(), arrayListOf(), arrayListOf(), "", "Rent", hashMapOf(), "", "", false)),
+            true, "", null, null, DateTime(Date(today.time - 86_400_000), false), DateTime(Date(today.time + 86_400_000), false))), null))
+
+        fetched(expected = true)
+        idleUntil("the pending rent") { expected("rent-1") == true }
+        fetched(expected = false)
+        idleUntil("the rent's second delivery") { expected("rent-1") != true }
+        assertEquals(false, expected("rent-1"))
     }
 
     @Test
