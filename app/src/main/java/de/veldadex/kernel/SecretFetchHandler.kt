@@ -67,8 +67,9 @@ internal class SecretFetchHandler(private val receiver: DataReceiver, private va
                         break@loop
                     }
                     SecretType.SECURITYQUESTION -> {
-                        // Answers are stored only while the login has a non-empty password.
-                        if (login.password.isNotEmpty()) {
+                        // Answers are stored only while the login has a non-empty password and the
+                        // response is not empty.
+                        if (login.password.isNotEmpty() && secretResponse.secret.response.isNotEmpty()) {
                             filteredQuestions().let {
                                 if (it.isNotEmpty()) {
                                     // Only matches whose value differs are written, so unchanged

@@ -14,10 +14,13 @@ import de.veldadex.kernel.DataReceiver
 import de.veldadex.kernel.banking.DateTime
 import de.veldadex.kernel.banking.Decimal
 import de.veldadex.kernel.banking.FetchResult
+import de.veldadex.kernel.banking.Secret
+import de.veldadex.kernel.banking.SecretType
 import de.veldadex.kernel.banking.Transaction
 import de.veldadex.kernel.banking.TransactionType
 import de.veldadex.kernel.banking.Value
 import de.veldadex.kernel.response.FetchedResponse
+import de.veldadex.kernel.response.SecretResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -118,6 +121,22 @@ class RefreshTest {
         fetched(expected = false)
         idleUntil("the rent's second delivery") { expected("rent-1") != true }
         assertEquals(false, expected("rent-1"))
+    }
+
+    @Test
+    fun anAnswerThatTheKernelClearsIsNoLongerStored() {
+        val login = queryWithRealm { loginRepository(it).findById(loginId)!!.kernelObjectID }!!
+        fun answers() = queryWithRealm { loginRepository(it).findById(loginId)!!.securityQuestions.map { entry -> entry.value } }.orEmpty()
+        // The kernel's word on the answer to the bank's question: an empty one clears it.
+        fun secretFetched(answer: String) =
+            DataReceiver().secretFetched(SecretResponse(login, Secret("First pet?", answer, SecretType.SECURITYQUESTION), null))
+
+        secretFetched("Rex")
+        idleUntil("the stored answer") { answers() == listOf("Rex") }
+        secretFetched("")
+        idleUntil("the cleared answer") { answers() != listOf("Rex") }
+        // No answer is left, not even an empty one.
+        assertEquals(0, answers().size)
     }
 
     @Test
