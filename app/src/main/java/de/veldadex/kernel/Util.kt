@@ -83,6 +83,7 @@ object Util {
                 unpackZip(destinationDirTemporal, unpackToTarget)
             } catch (e: UnzippingException) {
                 val trackingEventSegmentation = HashMap<String, String>()
+                stat.restat(dataDir.path)
                 val availableStorage = (stat.availableBytes * 0.9).toLong()
 
                 // Compares free space with the failed entry plus every entry not yet reached.
@@ -115,9 +116,10 @@ object Util {
 
             destinationDir.mkdirs()
 
-            // If the move fails, the unpacked files are removed and SUCCESS is still returned.
+            // If the move fails, the unpacked files are removed and an error is returned.
             if (!destinationDirTemporal.renameTo(destinationDir)) {
                 destinationDirTemporal.deleteRecursively()
+                return UnzippingResult.ERROR_UNKNOWN
             }
 
             return UnzippingResult.SUCCESS
@@ -214,10 +216,15 @@ object Util {
 
                         // Copies the current entry in 2048-byte chunks until read returns -1 at
                         // the end of that entry.
-                        var c = zipIn.read(buffer)
-                        while (c != -1) {
-                            bufferedDestination.write(buffer, 0, c)
-                            c = zipIn.read(buffer)
+                        try {
+                            var c = zipIn.read(buffer)
+                            while (c != -1) {
+                                bufferedDestination.write(buffer, 0, c)
+                                c = zipIn.read(buffer)
+                            }
+                        } catch (e: Exception) {
+                            IOUtils.closeQuietly(bufferedDestination)
+                            throw e
                         }
 
                         try {
