@@ -75,9 +75,9 @@ class ConfigurationMigration : RealmMigration {
     if (version == 14L) {
       val planSchema = schema.get("SITFinancialPlan")
 
-      // A missing or empty plan class is created whole, with the 17 fields listed below.
+      // A missing plan class is created; it or an empty one gets the 17 fields listed below.
       if (planSchema == null || planSchema.fieldNames.size == 0) {
-        schema.create("SITFinancialPlan")
+        (planSchema ?: schema.create("SITFinancialPlan"))
             .addField("id", String::class.java, FieldAttribute.PRIMARY_KEY)
             .addField("version", Int::class.java, FieldAttribute.REQUIRED)
             .addField("createdTimeStamp", Double::class.java, FieldAttribute.REQUIRED)

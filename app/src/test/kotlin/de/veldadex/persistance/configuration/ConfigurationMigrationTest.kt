@@ -25,6 +25,23 @@ object V22 {
     class Module
 }
 
+/** The classes that the steps from version 14 on change, as a file of version 14 holds them: its plan class has no field. */
+object V14 {
+    class SITTransaction : RealmObject() { var id: String = ""; var accountLink: String? = null }
+    class SITSetting : RealmObject() { var id: String = "" }
+    class SITTag : RealmObject() { var id: String = "" }
+    class SITTransactionField : RealmObject() { var id: String = "" }
+    class SITGroup : RealmObject() { var id: String = "" }
+    class SITAccount : RealmObject() { var id: String = "" }
+    class SITLogin : RealmObject() { var id: String = "" }
+    class SITCategory : RealmObject() { var id: String = "" }
+    class SITFinancialPlan : RealmObject()
+
+    @RealmModule(classes = [SITTransaction::class, SITSetting::class, SITTag::class, SITTransactionField::class, SITGroup::class,
+        SITAccount::class, SITLogin::class, SITCategory::class, SITFinancialPlan::class])
+    class Module
+}
+
 /** The same classes at version 27; the "unset" defaults show whether the migration filled a field. */
 object V27 {
     class SITTransaction : RealmObject() {
@@ -74,5 +91,16 @@ class ConfigurationMigrationTest {
         val noMigration = RealmConfiguration.Builder().directory(folder.root).name("veldadex.realm")
             .encryptionKey(key).schemaVersion(27).modules(V27.Module()).build()
         Realm.getInstance(noMigration).use { assertEquals(1L, it.where(V27.SITAccount::class.java).count()) }
+    }
+
+    @Test
+    fun fileOfVersion14WithAnEmptyPlanClassIsMigratedTo27() {
+        Realm.getInstance(config(14, V14.Module())).use { realm ->
+            realm.executeTransaction { it.copyToRealm(V14.SITAccount().apply { id = "a1" }) }
+        }
+
+        Realm.getInstance(config(27, V27.Module())).use { realm ->
+            assertEquals("", realm.where(V27.SITAccount::class.java).findFirst()!!.kernelStore)
+        }
     }
 }
