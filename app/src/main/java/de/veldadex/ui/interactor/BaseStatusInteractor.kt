@@ -65,7 +65,8 @@ abstract class BaseStatusInteractor(private var state: StatusSource,
         loadingIndicatorManager.showDefault()
 
         return Flowable
-            .merge(state.statuses.map { resolveStatusTask(it.first)?.execute(it.second) })
+            .merge(state.statuses.mapNotNull { resolveStatusTask(it.first)?.execute(it.second) })
+            .onErrorResumeNext(Flowable.empty())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ({
@@ -86,7 +87,8 @@ abstract class BaseStatusInteractor(private var state: StatusSource,
     }
 
     fun clearStatuses() {
-        // This does not emit on statusSubject.
+        // This emits true on statusSubject, as the list is now empty.
         state.statuses.clear()
+        statusSubject.onNext(true)
     }
 }
