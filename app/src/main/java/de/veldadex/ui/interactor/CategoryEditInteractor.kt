@@ -195,12 +195,14 @@ class CategoryEditInteractor(appConfiguration: AppConfigAccessor) : BaseInteract
                                         }).doNothing()
                                     }
                                 }
-                                flowableEmitter.onNext(
-                                    ProgressUpdate(
-                                        CategoryManagementStrings.categorizeYourTransactionsDialog(),
-                                        calculateAndStoreProgress(i.toFloat() / numOfRuns)
+                                synchronized(flowableEmitter) {
+                                    flowableEmitter.onNext(
+                                        ProgressUpdate(
+                                            CategoryManagementStrings.categorizeYourTransactionsDialog(),
+                                            calculateAndStoreProgress((i + 1).toFloat() / numOfRuns)
+                                        )
                                     )
-                                )
+                                }
                             }
                         }
                     }
@@ -227,8 +229,9 @@ class CategoryEditInteractor(appConfiguration: AppConfigAccessor) : BaseInteract
             Flowable.just(0)
         ).observeOn(
             Schedulers.io()
-        ).map {
-            return@map categoryEditModel!!.preview(filter)
+        ).concatMap {
+            return@concatMap categoryEditModel?.let { Flowable.just(it.preview(filter)) }
+                ?: Flowable.empty<CategorizationPreview>()
         }
     }
 }
