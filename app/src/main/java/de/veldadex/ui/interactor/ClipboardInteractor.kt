@@ -27,8 +27,7 @@ class ClipboardInteractor(private val context: Context, private val infoToastQue
 
     fun readClipboardText() : String {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-        // With no clipboard or no item, this returns the text "null", because toString is called
-        // on a null value.
-        return clipboard?.primaryClip?.getItemAt(0)?.coerceToStyledText(context).toString()
+        // With no clipboard or no item, this returns an empty string.
+        return clipboard?.primaryClip?.getItemAt(0)?.coerceToStyledText(context)?.toString() ?: ""
     }
 }
