@@ -28,6 +28,7 @@ import app.banking.mapping.toBankLogin
 import java.io.Serializable
 import java.util.HashMap
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 class ConnectBankInteractor(startFetchUseCase: FetchRequester) {
 
@@ -41,7 +42,7 @@ class ConnectBankInteractor(startFetchUseCase: FetchRequester) {
      * Keyed by ConnectContext.id. A context is usable only between newContext and closeContext.
      */
     private val connectSubjects: MutableMap<String, BehaviorSubject<ConnectBankStatus>> = HashMap()
-    private val connectDisposables: MutableMap<String, Disposable> = HashMap()
+    private val connectDisposables: MutableMap<String, Disposable> = ConcurrentHashMap()
 
     class ConnectContext : Serializable {
         val id: String = UUID.randomUUID().toString()
@@ -195,10 +196,12 @@ class ConnectBankInteractor(startFetchUseCase: FetchRequester) {
                     .doFinally {
                         removeDisposable(context)
                     }
-                    .subscribe {
+                    .subscribe({
                         // Results reach callers only through the context's subject.
                         subject.onNext(it)
-                    }
+                    }, {
+                        subject.onNext(ConnectBankStatus(ConnectBankStatus.Status.ERROR))
+                    })
 
             // Registered so closeContext can cancel a running connect.
             connectDisposables[context.id] = disposable
