@@ -11,6 +11,7 @@ import app.util.transactionRepository
 import de.veldadex.kernel.BankingKernelProvider
 import de.veldadex.ui.model.ExpectedTransactionType
 import de.veldadex.util.DefaultValues
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import java.util.Date
@@ -18,6 +19,8 @@ import java.util.Date
 class DailyUnlockTracker(
     private val appLocker: LockScreenGate,
     private val preferences: SharedPreferences) : BaseInteractor() {
+
+    private var unlockSubscription: Disposable? = null
 
     companion object {
 
@@ -112,6 +115,7 @@ class DailyUnlockTracker(
     private fun saveTodayAsChecked() {
         // Every unlocked emission stores today's date and triggers a standing-order refresh, for
         // as long as this subscription lives.
+        unlockSubscription?.dispose()
         appLocker.observeEnabled()
             .filter(UnlockedPredicate.unlockedFilter)
             .doOnNext(Consumer<Boolean> {
@@ -121,6 +125,7 @@ class DailyUnlockTracker(
                     DefaultValues.getBeginningOfDay().time).apply()
             })
             .subscribe(RefreshStandingOrdersTrigger.refreshAction)
+            .also { unlockSubscription = it }
             .doNothing()
     }
 }
