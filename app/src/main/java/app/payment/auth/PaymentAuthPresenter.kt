@@ -255,12 +255,12 @@ class PaymentAuthPresenter(
                 session?.accountRepository()?.findById(paymentViewModel.selectedAccountId)?.linkedBank?.obstID
         obstId?.let {
             authSubscription = paymentAuthorizationUseCase.startPayment(paymentViewModel).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { interaction ->
+                    .subscribe({ interaction ->
                         renderAuthorization(
                                 interaction,
                                 flickerViewSettingsUseCase.getFlickerSetting(it)
                         )
-                    }
+                    }, { changeViewState(ViewState.SHOWING_AUTH_ERROR_VIEW) })
         }
     }
 

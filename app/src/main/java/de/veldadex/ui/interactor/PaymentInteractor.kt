@@ -95,6 +95,8 @@ class PaymentInteractor(
             if (backendIdentifier != null) {
                 val paymentParams = BankingKernelProvider.bankingAPI.getPaymentParameters(backendIdentifier, null)!!
                 emitter.onSuccess(Pair(paymentViewModel.kernelPayment(database, paymentParams), backendIdentifier))
+            } else {
+                emitter.onError(IllegalStateException("No account with kernel object id available for id ${paymentViewModel.selectedAccountId}"))
             }
         }.flatMapPublisher { paymentAccountData ->
             getPendingInteractionsUseCase.observeUserInteractions()
