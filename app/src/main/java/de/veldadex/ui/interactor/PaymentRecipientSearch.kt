@@ -139,10 +139,14 @@ class PaymentRecipientSearch : BaseInteractor() {
             eventPublisher
                 .filter { !searching && !updating }
                 .flatMap { Flowable.create<Any>(
-                    { emitter: FlowableEmitter<Any> -> emitter.onNext(searchResult.deduplicateTransactions()) },
+                    { emitter: FlowableEmitter<Any> ->
+                        emitter.onNext(searchResult.deduplicateTransactions())
+                        emitter.onComplete()
+                    },
                     BackpressureStrategy.LATEST
                     )
                         .doOnSubscribe { updating = true }
+                        .doFinally { updating = false }
                         .map(ResultCastMapper) }
             )
     }
