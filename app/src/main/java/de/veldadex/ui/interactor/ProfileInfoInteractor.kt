@@ -21,7 +21,7 @@ class ProfileInfoInteractor(
     fun loadProfileInfo(): Flowable<Contact> = profileInfoRepository.get()
         .onErrorReturn { throwable ->
             if (throwable is ManagementApiException || ThrowableCauses.hasCauseOfType(throwable, ManagementApiException::class.java)) {
-                (throwable as ManagementApiException).result?.let { managementAPIResult: ManagementAPIResult ->
+                findManagementApiException(throwable)?.result?.let { managementAPIResult: ManagementAPIResult ->
                     managementDataErrorsSequence.publishResult(
                         managementAPIResult
                     )
@@ -32,4 +32,14 @@ class ProfileInfoInteractor(
             Contact()
         }
         .subscribeOn(Schedulers.computation())
+
+    private fun findManagementApiException(throwable: Throwable): ManagementApiException? {
+        var current: Throwable? = throwable
+        while (current != null) {
+            if (current is ManagementApiException) return current
+            if (current.cause === current) break
+            current = current.cause
+        }
+        return null
+    }
 }
