@@ -90,11 +90,12 @@ class TestMenuInteractor(
         RealmWriter.runOnWriterThread { realm ->
             val financialPlan = financialPlanRepository(realm.database).findAll().firstOrNull()
             val account1: Account? = accountRepository(realm.database).findAll().firstOrNull()
-            val account2: Account? = accountRepository(realm.database).findAll()[1]
+            val account2: Account? = accountRepository(realm.database).findAll().elementAtOrNull(1)
             if (financialPlan == null || account1 == null || account2 == null) {
                 infoAlertQueue.showAlert(AlertQueue.InfoAlert(infoAlertData = AlertQueue.InfoAlertData(infoAlertTitle = "Missing Testdata", infoAlertMessage =
                 "To create this testdata you have to have at least one financial plan and two accounts."
                 )))
+                return@runOnWriterThread
             }
             var displaySetting: StringPairRecord = settingRepository(realm.database).findOrDefault(SettingKey.DisplaySettingsForTransactionCell)
             // getSetting can hand back an unstored record, so it is copied into the realm first
@@ -210,8 +211,8 @@ class TestMenuInteractor(
     fun resetCategoryV3Migration(
         analyticsTracker: AnalyticsTracker? = null
     ) {
-        // The indicator stays until the flow completes. Clearing the legacy flag and the analytics
-        // event also happen only on completion.
+        // The indicator stays until the flow completes or fails. Clearing the legacy flag and the
+        // analytics event happen only on completion.
         blockingScreenLoadingIndicatorManager.showText("Preparing reset.")
         CategoryMigrator.createProgressFlow(overwriteExisting = false)
             .observeOn(AndroidSchedulers.mainThread())
@@ -228,6 +229,9 @@ class TestMenuInteractor(
                         // A blank message clears the text rather than showing a bare percentage.
                         blockingScreenLoadingIndicatorManager.changeText("")
                     }
+                },
+                onError = {
+                    blockingScreenLoadingIndicatorManager.dismiss()
                 },
                 onComplete = {
                     RealmWriter.runOnWriterThread(ClearLegacyCategoriesAction)
