@@ -46,7 +46,7 @@ internal class TransactionCategoryInteractor2 {
 
             // first holds stored tags to drop, second holds identifiers to add, matched by
             // identifier through CategoryNameMatcher.
-            val automaticCategoriesToAdd = liveTransaction.automaticTags.disjunct(automaticCategories, CategoryNameMatcher)
+            val automaticCategoriesToAdd = liveTransaction.automaticTags.disjunct(automaticCategories.filter { it.isNotEmpty() }, CategoryNameMatcher)
 
             liveTransaction.automaticTags.removeAll(automaticCategoriesToAdd.first)
             automaticCategoriesToAdd.second.forEach { categoryToAdd ->
