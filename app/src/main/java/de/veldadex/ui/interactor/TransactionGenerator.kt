@@ -72,8 +72,8 @@ internal class TransactionGenerator(private val firstNameCandidates: List<String
             // The range is inclusive and the exponent is -2, so amounts span -123.45 to 123.45;
             // 4200 means 42.00.
             val amount = (-12345..12345).random()
-            // Negative amounts are labelled as credits, positive and zero as debits.
-            val isCredit = amount < 0
+            // Positive amounts are labelled as credits, negative and zero as debits.
+            val isCredit = amount > 0
             transaction.setMantissa(amount)
             transaction.setExponent(-2)
             transaction.setCurrency(selectedAccount.currency)
