@@ -51,8 +51,8 @@ class TransactionSaveInteractor {
     }
 
     private fun saveTransaction(payment: PaymentViewModel?, type: TransactionType) {
-        // only an explicitly empty account id skips saving
-        if (payment == null || payment.selectedAccountId?.isNotEmpty() != false) {
+        // a null payment or an explicitly empty account id skips saving
+        if (payment != null && payment.selectedAccountId?.isNotEmpty() != false) {
             DatabaseWriter.write { writerSession->
                 val selectedAccount = accountRepository(writerSession.database).findById(payment!!.selectedAccountId)
                 // If no account has the selected id, nothing is written.
