@@ -32,8 +32,9 @@ class CsvExporter(
                 if (csvData.isNotEmpty()) {
                     try {
                         val file = File(context.externalCacheDir, "${TimeFormatter.exportFileName()}.csv")
-                        val fileOutputStream = FileOutputStream(file)
-                        fileOutputStream.write(csvData)
+                        FileOutputStream(file).use { fileOutputStream ->
+                            fileOutputStream.write(csvData)
+                        }
                         emitter.onSuccess(Optional.of(file))
                     } catch (e: IOException) {
                         DebugLog.e("Error while creating CSV file.", "Error message: ${e.message}")
