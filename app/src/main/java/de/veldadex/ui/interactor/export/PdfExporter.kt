@@ -32,7 +32,7 @@ class PdfExporter(
 
         // The single-transaction detail layout is used only for one account holding at most one
         // transaction.
-        val isTransactionDetail = accountTransactions.size <= 1 && accountTransactions[0].transactions.size <= 1
+        val isTransactionDetail = accountTransactions.size <= 1 && (accountTransactions.isEmpty() || accountTransactions[0].transactions.size <= 1)
 
         // createSingle supplies the database, which is needed to read the branding-hiding setting
         // at subscription time.
@@ -46,8 +46,9 @@ class PdfExporter(
                 if (pdfData.isNotEmpty()) {
                     try {
                         val file = File(context.externalCacheDir, "${TimeFormatter.exportFileName()}.pdf")
-                        val fileOutputStream = FileOutputStream(file)
-                        fileOutputStream.write(pdfData)
+                        FileOutputStream(file).use { fileOutputStream ->
+                            fileOutputStream.write(pdfData)
+                        }
                         emitter.onSuccess(Optional.of(file))
                     } catch (e: IOException) {
                         DebugLog.e("Error while creating PDF file.", "Error message: ${e.message}")
