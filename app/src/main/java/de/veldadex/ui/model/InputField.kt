@@ -24,7 +24,7 @@ data class InputField(
         // onlyDigits overrides inputType, so a digit-only EMAIL field gets a number keyboard.
         if (onlyDigits) return TextTypes.TYPE_CLASS_NUMBER
         return when (inputType) {
-            InputType.EMAIL -> TextTypes.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            InputType.EMAIL -> TextTypes.TYPE_CLASS_TEXT or TextTypes.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             else -> TextTypes.TYPE_CLASS_TEXT
         }
     }
