@@ -61,6 +61,7 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
         val createBackupButton = findViewById<TextView>(ViewIds.create_backup)
         createBackupButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
+                // The presenter's onCancel makes the backup; onCreateBackup opens a backup file.
                 listener?.onCancel()
             }
         })
@@ -190,7 +191,7 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
                         2 -> listener?.onBackupShared(backupViewModel)
                         3 -> listener?.onBackupDeleted(backupViewModel)
                     }
-                    touched[0] = true
+                    touched[0] = false
                     // Going back to the placeholder lets the same option be chosen again on the
                     // next open.
                     spinner.setSelection(0)
