@@ -1,6 +1,7 @@
 package app.screens
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -198,7 +199,11 @@ class SettingsFragment : BaseScreen<SettingsPresenter>() {
                     "NAVIGATE_RATE_APP" -> {
                         val intent = Intent("android.intent.action.VIEW")
                         intent.data = Uri.parse("market://details?id=${activity?.packageName}")
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (ex: ActivityNotFoundException) {
+                            // No store client is installed; there is no listing to open
+                        }
                     }
                     "NAVIGATE_MANAGE_GROUPS" -> ManageGroupsFragment.open(NavigationContexts().ReplaceNavigation())
                     "NAVIGATE_TERMS_OF_USE" -> InformationScreen.open(NavigationContexts().ReplaceNavigation(), R.raw.termsofuse)

@@ -212,6 +212,16 @@ class SettingsTest {
         idleUntil("the terms") { page.lastLoadDataWithBaseURL?.data?.contains("Terms of use of this app.") == true }
     }
 
+    /** Rating the app on a device without a store app: the settings stay open. */
+    @Test
+    fun rateTheAppWithoutAStoreAppKeepsTheSettings() {
+        val settings = openSettings()
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        settings.get().findViewById<View>(R.id.rate_veldadex_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(settings.get().currentScreen is SettingsFragment)
+    }
+
     @Test
     fun anotherAppIconLeadsToThePaywallAndTheIconStays() {
         val icons = openFromDisplaySettings(ViewIds.display_settings_view_app_icon_layout)
