@@ -183,7 +183,7 @@ class LockScreenInstallBackupActivity : BaseVeldadexActivity() {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         // The chooser is started from this activity and may fail with
                         // ActivityNotFoundException, which is turned into a toast.
-                        intent.flags =
+                        intent.flags = intent.flags or
                                 Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
 
                         try {
