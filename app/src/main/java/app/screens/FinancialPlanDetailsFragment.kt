@@ -226,7 +226,11 @@ class FinancialPlanDetailsFragment : BaseScreen<FinancialPlanDetailsPresenter>()
 
                                                     val storeIntent = Intent(Intent.ACTION_VIEW)
                                                     storeIntent.data = Uri.parse("market://details?id=com.infosoft.docutain")
-                                                    startActivity(storeIntent)
+                                                    try {
+                                                        startActivity(storeIntent)
+                                                    } catch (ex: ActivityNotFoundException) {
+                                                        // No store client is installed; there is no listing to open
+                                                    }
                                                 }
                                             )
                                         )
