@@ -69,9 +69,13 @@ class PaymentAuthFragment : BaseScreen<PaymentAuthPresenter>() {
                                     },
                                     negativeButtonAction = object : () -> Unit {
                                         override fun invoke() {
-                                            startActivity(Intent(Intent.ACTION_VIEW).apply {
-                                                data = Uri.parse("market://details?id=com.infosoft.docutain")
-                                            })
+                                            try {
+                                                startActivity(Intent(Intent.ACTION_VIEW).apply {
+                                                    data = Uri.parse("market://details?id=com.infosoft.docutain")
+                                                })
+                                            } catch (ex: ActivityNotFoundException) {
+                                                // No store client is installed; there is no listing to open
+                                            }
                                         }
                                     }
                             ))
