@@ -78,7 +78,7 @@ class ChangeLoginCredentialsPresenter(
             updateState(getOrCreateState().withSomeOperationFailed(false))
             updateConfigurationUseCase.synchronizeLogin2(login.id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe{ result ->
+                .subscribe({ result ->
                     when (result) {
                         LoginSyncResult.SUCCESS -> {
                             changeLoginCredentialsView.clear()
@@ -96,7 +96,9 @@ class ChangeLoginCredentialsPresenter(
                             // ignored
                         }
                     }
-                }.disposeOnPause()
+                }, {
+                    changeLoginCredentialsView.clear()
+                }).disposeOnPause()
         }
     }
 
