@@ -181,6 +181,8 @@ class LockScreenPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     initResultSubject.onNext(it.first)
+                }, Consumer {
+                    initResultSubject.onNext(InitializationResult(InitializationStatus.ERROR, null))
                 }))
 
         // once unlocked, start an automatic refresh if the setting and the licence allow it
