@@ -160,8 +160,8 @@ class TagManagementPresenter(
         tag: Category2,
         name: String
     ) {
-        // An empty name never reaches the repository.
-        if (name.isEmpty()) {
+        // An empty name, or one of only '#', never reaches the repository.
+        if (name.trimStart('#').isEmpty()) {
             tagManagementView.showEmpty()
             return
         }

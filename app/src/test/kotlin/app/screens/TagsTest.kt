@@ -152,6 +152,15 @@ class TagsTest {
     }
 
     @Test
+    fun aNameOfOnlyHashesIsRefusedLikeAnEmptyOne() {
+        tagged("museum")
+        val screen = openTagManagement()
+        screen.rename("museum", "#")
+        idleUntil("hash-only name refused") { alertMessages().contains(application.getString(R.string.empty_name_error_message)) }
+        assertTrue("museum" in tagNames())
+    }
+
+    @Test
     fun aTagIsDeletedFromItsSwipeAction() {
         tagged("garden", "music")
         val screen = openTagManagement()
