@@ -311,8 +311,9 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
         // reinitialize the Realm access if the realm instance is null
         if (kernelSession == null) {
             kernelSession = RealmWriter.openWriter(RealmConfigurationHolder.getRealmConfiguration(), this)
-            pendingInteractionsPresenter!!.setSettings(kernelSession)
         }
+        // super.onResume may already have reopened it, so the writer is handed over either way.
+        pendingInteractionsPresenter!!.setSettings(kernelSession)
         appLockPresenter!!.onResume2()
         pendingInteractionsPresenter!!.attachView(activityView!!)
         navigationPresenter?.onResume2()
@@ -347,10 +348,12 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
         // on Main.immediate.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             kernelSession?.close()
+            kernelSession = null
         } else {
             // make sure that we are on the main thread, and wait for the change to be applied
             withContext(Dispatchers.Main.immediate) {
                 kernelSession?.close()
+                kernelSession = null
             }
         }
     }
