@@ -418,9 +418,11 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
         // already there.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             injector?.close()
+            injector = null
         } else {
             withContext(Dispatchers.Main.immediate) {
                 injector?.close()
+                injector = null
             }
         }
     }
