@@ -85,15 +85,15 @@ class RequestMoneyFragment : BaseScreen<RequestMoneyPresenter>() {
                             // directory, otherwise it throws IllegalArgumentException.
                             val tempFile = File.createTempFile("qrCodeShare", ".png", activity!!.externalCacheDir)
                             tempFile.deleteOnExit()
-                            val fos = FileOutputStream(tempFile)
-                            // PNG is lossless, so the quality value 85 is ignored.
-                            BitmapFactory.decodeByteArray(qrCode, 0, qrCode.size).compress(
-                                Bitmap.CompressFormat.PNG,
-                                85,
-                                fos
-                            )
-                            fos.flush()
-                            fos.close()
+                            FileOutputStream(tempFile).use { fos ->
+                                // PNG is lossless, so the quality value 85 is ignored.
+                                BitmapFactory.decodeByteArray(qrCode, 0, qrCode.size).compress(
+                                    Bitmap.CompressFormat.PNG,
+                                    85,
+                                    fos
+                                )
+                                fos.flush()
+                            }
                             shareIntent.putExtra(
                                 Intent.EXTRA_STREAM,
                                 FileProvider.getUriForFile(activity!!, "com.norvonor.veldadex.android.provider", tempFile)
