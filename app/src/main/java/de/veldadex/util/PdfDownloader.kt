@@ -39,18 +39,18 @@ class PdfDownloader(private val url: String,
                 connection.connect()
 
                 val input = BufferedInputStream(url.openStream(), 8192)
-                val output = FileOutputStream(File(context.externalCacheDir.toString() + "/" + fileName))
+                FileOutputStream(File(context.externalCacheDir.toString() + "/" + fileName)).use { output ->
 
-                val data = ByteArray(1024)
-                do {
-                    val count = input.read(data)
-                    if (count != -1) {
-                        output.write(data, 0, count)
-                    }
-                } while (count != -1)
+                    val data = ByteArray(1024)
+                    do {
+                        val count = input.read(data)
+                        if (count != -1) {
+                            output.write(data, 0, count)
+                        }
+                    } while (count != -1)
 
-                output.flush()
-                output.close()
+                    output.flush()
+                }
                 input.close()
 
             } catch (e: Exception) {
