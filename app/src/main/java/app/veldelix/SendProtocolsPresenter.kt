@@ -121,7 +121,8 @@ class SendProtocolsPresenter(
                 handleLoadedProtocols(displayableProtocols)
             })
         // The connection check picks the path. If connected, validation runs on io. If not (or the
-        // check fails), the state is switched here and an empty Maybe ends this event before the result handler.
+        // check fails), the state is switched here and an empty Maybe ends this event before the
+        // result handler.
         disposables.add(sendSubject
             .flatMapMaybe { isVeldadexIdConnectedUseCase.execute().onErrorReturnItem(false).toMaybe() }
             .subscribeOn(Schedulers.io())
