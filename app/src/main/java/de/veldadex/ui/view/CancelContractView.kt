@@ -253,6 +253,7 @@ class CancelContractView(context: Context, attrs: AttributeSet) : LinearLayout(c
                     else -> {
                     }
                 }
+                itemView.findViewById<EditText>(ViewIds.cancel_contract_field_input_text).setText("")
                 fieldValues[field]?.let {
                     itemView.findViewById<EditText>(ViewIds.cancel_contract_field_input_text).setText(it)
                     itemView.findViewById<EditText>(ViewIds.cancel_contract_field_input_text).setSelection(it.length)
@@ -383,13 +384,14 @@ class CancelContractView(context: Context, attrs: AttributeSet) : LinearLayout(c
                 })
 
                 itemView.findViewById<EditText>(ViewIds.cancel_contract_field_input_text).isSingleLine = true
+                itemView.findViewById<EditText>(ViewIds.cancel_contract_field_input_text).setText("")
                 fieldValues[field]?.let {
                     itemView.findViewById<EditText>(ViewIds.cancel_contract_field_input_text).setText(it)
                     val result = model!!.validateInput(it, field)
                     if (org.apache.commons.lang3.StringUtils.isNotEmpty(result.continueError) && this@FieldsAdapter.enabled) {
-                        animator!!.cancel()
+                        animator?.cancel()
                         editText = itemView.findViewById(ViewIds.cancel_contract_field_input_text)
-                        animator!!.start()
+                        animator?.start()
                     }
                 }
             }
