@@ -16,6 +16,6 @@ class CategoryNameWatcher(val dialog: AlertDialog) : (String) -> Unit {
     private fun updateButtons(text: String) {
         // Any non-empty text enables the button, including whitespace only.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled = text.isNotEmpty()
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled = text.isNotEmpty()
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).isEnabled = text.isNotEmpty()
     }
 }
