@@ -72,6 +72,7 @@ class CategoryPickerView(context: Context,
 
   override var mainCategory: AutomaticCategory? = null
   set(value) {
+    field = value
     subCategoryAdapter.setCategory(value)
   }
 
