@@ -121,7 +121,7 @@ class CategorySelectionView(context: Context, attrs: AttributeSet) : FrameLayout
         alertDialog.show()
         // Buttons stay disabled until a name has been entered
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled = false
-        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled = false
+        alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).isEnabled = false
 
         // The watcher is called only on later text changes, so the buttons stay disabled until the
         // first edit.
