@@ -81,6 +81,7 @@ class ChangeMasterPasswordView(
             // Strength runs from PASSWORD_STRENGTH_INVALID (0) to PASSWORD_STRENGTH_STRONG (4), so
             // a strength of 4 fills the bar.
             max = PASSWORD_STRENGTH_STRONG
+            progressDrawable = passwordStrengthDrawable
         }
 
         binding.firstInput.addTextChangedListener(object : TextWatcher {
