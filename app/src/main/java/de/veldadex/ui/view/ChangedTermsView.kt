@@ -216,7 +216,7 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
     }
 
     override fun setSubscribeToNewsLetterVisibility(isVisible: Boolean) {
-        setVisible(findCachedView(ViewIds.switch_subscribe_to_newsletter_layout) as LinearLayout, false)
+        setVisible(findCachedView(ViewIds.switch_subscribe_to_newsletter_layout) as LinearLayout, isVisible)
     }
 
     /**
