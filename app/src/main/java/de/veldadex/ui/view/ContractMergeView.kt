@@ -125,6 +125,12 @@ class ContractMergeView(context: Context, attrs: AttributeSet) : LinearLayout(co
 
             private var disposables: CompositeDisposable? = null
 
+            private val defaultClicksBackground =
+                financialPlanItemView.financial_plan_item_clicks_layout.background?.constantState
+            private val defaultRecurrenceTextColors = financialPlanItemView.financial_plan_item_recurrence.textColors
+            private val defaultRecurrenceBackground =
+                financialPlanItemView.financial_plan_item_recurrence.background?.constantState
+
             @SuppressLint("UseCompatLoadingForDrawables")
             fun bind(financialPlan: BankAccountRecord) {
                 // Disposing the previous subscriptions stops a still-running load for an earlier
@@ -137,7 +143,7 @@ class ContractMergeView(context: Context, attrs: AttributeSet) : LinearLayout(co
                 val currency = financialPlan.currency
 
                 itemView.financial_plan_item_alias_name.text = financialPlan.alias
-                itemView.financial_plan_item_balance.setAmountAndColor(financialPlan.toBigDecimal(), "EUR")
+                itemView.financial_plan_item_balance.setAmountAndColor(financialPlan.toBigDecimal(), currency.ifEmpty { "EUR" })
                 setVisible(itemView.financial_plan_item_reason, false)
                 setVisible(itemView.financial_plan_item_recurrence, true)
                 itemView.financial_plan_item_recurrence.text = financialPlan.financialRecurrence?.name
@@ -159,6 +165,10 @@ class ContractMergeView(context: Context, attrs: AttributeSet) : LinearLayout(co
                     itemView.financial_plan_item_recurrence.setTextColor(resources.getColor(R.color.ash))
                     itemView.financial_plan_item_recurrence.background =
                         resources.getDrawable(R.drawable.financial_plan_end_renew_grey_background)
+                } else {
+                    itemView.financial_plan_item_clicks_layout.background = defaultClicksBackground?.newDrawable()
+                    itemView.financial_plan_item_recurrence.setTextColor(defaultRecurrenceTextColors)
+                    itemView.financial_plan_item_recurrence.background = defaultRecurrenceBackground?.newDrawable()
                 }
                 // The listener is read at click time, so a click does nothing while no listener is
                 // set. Re-registering on every bind keeps the click tied to the item now shown.
