@@ -156,6 +156,9 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
 
         inner class ContractViewHolder(private val planItemView: View) : RecyclerView.ViewHolder(planItemView) {
             private var disposables: io.reactivex.disposables.CompositeDisposable? = null
+            private val defaultClicksBackground = planItemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_clicks_layout).background?.constantState
+            private val defaultRecurrenceTextColors = planItemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).textColors
+            private val defaultRecurrenceBackground = planItemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).background?.constantState
 
             @SuppressLint("UseCompatLoadingForDrawables")
             fun bind(contract: BankAccountRecord) {
@@ -217,6 +220,10 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
                     planItemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_clicks_layout).setBackgroundColor(this@ContractSelectionView.resources.getColor(R.color.white_31))
                     planItemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setTextColor(this@ContractSelectionView.resources.getColor(R.color.ash))
                     planItemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setBackground(this@ContractSelectionView.resources.getDrawable(R.drawable.financial_plan_end_renew_grey_background))
+                } else {
+                    planItemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_clicks_layout).setBackground(defaultClicksBackground?.newDrawable())
+                    planItemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setTextColor(defaultRecurrenceTextColors)
+                    planItemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setBackground(defaultRecurrenceBackground?.newDrawable())
                 }
 
                 planItemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_affiliate_link_click_area).setVisible(false)
