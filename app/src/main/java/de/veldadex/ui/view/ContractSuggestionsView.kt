@@ -175,8 +175,8 @@ class ContractSuggestionsView(
     }
 
     /**
-     * Puts the new contract at the front and drops the one at I(), which the insert has shifted by
-     * one. Example: [A,B,C] with I()=1 gives [X,A,B,C], and removing index 2 leaves [X,A,C].
+     * Puts the new contract at I() and drops the old one there, which the insert has shifted by
+     * one. Example: [A,B,C] with I()=1 gives [A,X,B,C], and removing index 2 leaves [A,X,C].
      */
     fun updateSuggestedContract(suggestedContractToUpdateDetails: SITFinancialPlan) {
         if (adapter.contracts.isEmpty()) {
@@ -184,8 +184,8 @@ class ContractSuggestionsView(
         }
         val contracts = adapter.contracts
         val newList = mutableListOf<SITFinancialPlan>().apply {
-            add(suggestedContractToUpdateDetails)
             addAll(contracts)
+            add(cardStackLayoutManager!!.topPosition, suggestedContractToUpdateDetails)
             removeAt(cardStackLayoutManager!!.topPosition + 1)
         }
         applyListChange(contracts, newList)
