@@ -241,8 +241,9 @@ class CreateBudgetFinancialPlanView(context: Context, attrs: AttributeSet) : Fra
 
     override fun setAmount(amount: BigDecimal) {
         // BigDecimal equality includes scale, so only a scale-0 zero shows the hint; 0.00 is
-        // formatted as text. The zero branch leaves any existing text in place.
+        // formatted as text. The zero branch clears any existing text so the hint is visible.
         if (amount == BigDecimal.ZERO) {
+            this.findViewById<TextView>(ViewIds.amount).text = ""
             this.findViewById<TextView>(ViewIds.amount).hint = BudgetsStrings.instance.enterAmount()
         } else {
             this.findViewById<TextView>(ViewIds.amount).text = amount.formatAmount("EUR")
