@@ -119,6 +119,10 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
         }
 
     override var transactionsAvailable: Boolean = false
+        set(value) {
+            field = value
+            setVisible(find<LinearLayout>(ViewIds.create_financial_plan_select_transaction_layout), value)
+        }
 
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -456,7 +460,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
 
     private fun resetToday() {
         today = Calendar.getInstance().apply {
-            set(Calendar.HOUR, 0)
+            set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
@@ -477,7 +481,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
             find<ImageView>(ViewIds.icon).setFinancialCategoryIcon(value.icon)
             recurrenceDialog.setElements(value.recurrences.map { FinancialRecurrenceItem(it) })
         } else {
-            resources.getString(R.string.FinancialPlan_ChooseCategory_Title)
+            find<TextView>(ViewIds.financial_category).text = resources.getString(R.string.FinancialPlan_ChooseCategory_Title)
             find<ImageView>(ViewIds.icon).setImageDrawable(null)
         }
 
@@ -718,6 +722,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
         fun setFields(fields: List<Pair<String, String>>) {
             // Keeps the given list as is; getFields returns this same instance.
             this.fields = fields
+            notifyDataSetChanged()
         }
 
         fun getFields(): List<Pair<String, String>> {
