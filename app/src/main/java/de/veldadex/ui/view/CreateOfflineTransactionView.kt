@@ -150,7 +150,10 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
             }
         }
 
-        observeTextChanges(this.create_offline_transaction_view_note) { listener?.onNoteChanged(it) }
+        observeTextChanges(this.create_offline_transaction_view_note) {
+            note = it
+            listener?.onNoteChanged(it)
+        }
 
         this.create_offline_transaction_view_choose_category_layout.setOnLongClickListener {
             val menu = PopupMenu(
@@ -463,7 +466,7 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
         }
 
         override fun getItemId(position: Int): Long {
-            return this.amounts[position].hashCode().toLong()
+            return position.toLong()
         }
 
         override fun getItemCount(): Int {
