@@ -240,6 +240,8 @@ class CustomRuleConditionPickerView(
                     this.itemView.setOnClickListener {
                         listener?.onOperationSelected(ruleCondition)
                     }
+                } else {
+                    this.itemView.setOnClickListener(null)
                 }
                 // Already added operations are greyed with ash; others use coal.
                 itemView.findViewById<TextView>(
