@@ -136,6 +136,7 @@ class DottedProgressBar(context: Context, attrs: AttributeSet? = null, private v
 
         if (!animate) {
             layoutParams.width = newWidth
+            layout.layoutParams = layoutParams
         } else {
             // The animation writes each frame's width into this copy and reassigns it, instead of
             // changing the view's params directly.
