@@ -384,8 +384,8 @@ constructor(context: Context, attrs: AttributeSet) :
             RecyclerView.ViewHolder(v) {
 
             fun bind(account: Account2?) {
-                // The logo, its fill and the bank name are set only when bankLogin is non-null. A
-                // bank color of 0 falls back to ash.
+                // The logo, its fill and the bank name are set from bankLogin when it is non-null
+                // and reset otherwise. A bank color of 0 falls back to ash.
                 account?.run {
                     /** Use the bank login to show its Logo, Bank Name and Bank Color*/
                     bankLogin?.let {
@@ -414,6 +414,15 @@ constructor(context: Context, attrs: AttributeSet) :
                                 .getBankNameOrDefault(it.logo,
                                     it.bankName
                                 ))
+                        }
+                    }
+                    if (bankLogin == null) {
+                        this@AccountViewHolder.itemView.findViewById<CircleImageView>(
+                            ViewIds.filter_account_logo
+                        ).run {
+                            setFillColor(0)
+                            setImageResource(0)
+                            setText("")
                         }
                     }
 
