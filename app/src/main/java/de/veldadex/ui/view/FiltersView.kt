@@ -186,6 +186,7 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
                 else -> {
                     // Month options show the localized month name
                     Calendar.getInstance().run {
+                        set(Calendar.DAY_OF_MONTH, 1)
                         set(Calendar.MONTH, option.timeframeOptionValue)
                         getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())
                     }
@@ -911,10 +912,11 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
                     newTimeframeFilter.asTimeframeFilter()?.endDate ?: Date(Long.MAX_VALUE), newTimeframeFilter.asTimeframeFilter()?.option ?: TimeframeTransactionFilter.TimeframeOption.CUSTOM_TIMEFRAME)
         }
 
-        // Set before the selection loop below so the spinner's resulting onItemSelected returns
-        // early. Otherwise it would build a filter from the selected option, report the setup-time
-        // timeframe again and rebuild the date pickers over the dates just chosen.
-        skipTimeframeSelection = true
+        // Cleared before the selection loop below and set only when the loop changes the selection,
+        // so the spinner's resulting onItemSelected returns early. Otherwise it would build a filter
+        // from the selected option, report the setup-time timeframe again and rebuild the date
+        // pickers over the dates just chosen.
+        skipTimeframeSelection = false
 
         val timeframeSpinner: Spinner = findViewById(R.id.filters_spinner_timeframe)
 
@@ -923,10 +925,12 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
             // flag, that selection is not passed on.
             if (newTimeframeFilter?.asTimeframeFilter() == null) {
                 if (timeframeAdapter!!.availableTimeframeOptions[i] == TimeframeTransactionFilter.TimeframeOption.ALL) {
+                    skipTimeframeSelection = timeframeSpinner.selectedItemPosition != i
                     timeframeSpinner.setSelection(i)
                 }
             } else {
                 if (timeframeAdapter!!.availableTimeframeOptions[i] == newTimeframeFilter.asTimeframeFilter()?.option) {
+                    skipTimeframeSelection = timeframeSpinner.selectedItemPosition != i
                     timeframeSpinner.setSelection(i)
                 }
             }
