@@ -107,7 +107,7 @@ constructor(
         }
         // Clearing the reference on any dismissal, whether by button, back or outside tap, keeps
         // the property from pointing at a dead dialog.
-        builder.setOnDismissListener { dialog = null }
+        builder.setOnDismissListener { if (dialog === it) dialog = null }
         dialog = builder.create()
         // The window exists once create() has run. The keyboard is forced open so the user can
         // type straight away.
