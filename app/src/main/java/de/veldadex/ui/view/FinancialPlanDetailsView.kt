@@ -271,8 +271,8 @@ class FinancialPlanDetailsView(
                     plan.contractTransactions.last()
                 // A missing account name becomes an empty string after the comma.
                 last_transaction_timestamp.text = "${lastTransaction.date?.shortDateString(context)}, ${(lastTransaction.account?.name) ?: ""}"
-                // The last transaction must carry an account; `!!` throws otherwise.
-                last_transaction_bank_logo.bindAccount(lastTransaction.account!!.linkedBank)
+                // The bank logo is bound only when the last transaction carries an account.
+                lastTransaction.account?.let { last_transaction_bank_logo.bindAccount(it.linkedBank) }
                 last_transaction_logo_layout.visibility = VISIBLE
                 last_transaction_payee.text = lastTransaction.payeeForUI(context)
                 last_transaction_bottom_left.text =
@@ -354,7 +354,10 @@ class FinancialPlanDetailsView(
 
     override fun showSuccess() {
         // Any held dialog is dismissed first. A new one is built only while the field is null.
-        if (cancelDialog != null) cancelDialog!!.dismiss()
+        if (cancelDialog != null) {
+            cancelDialog!!.dismiss()
+            cancelDialog = null
+        }
         if (cancelDialog == null) {
             val builder = AlertDialog.Builder(context)
             builder.setTitle(LocalizedStrings.DocutainStrings.instance.linkRequestContractAlreadyLinkedAlertTitle())
@@ -365,7 +368,7 @@ class FinancialPlanDetailsView(
             }
             builder.setNegativeButton(LocalizedStrings.DocutainStrings.instance.linkRequestAlertReturnButtonTitle(), CancelDialogNegativeListener)
             // Clearing the field on dismiss lets a later call build a new dialog.
-            builder.setOnDismissListener(DialogInterface.OnDismissListener { cancelDialog = null })
+            builder.setOnDismissListener(DialogInterface.OnDismissListener { if (cancelDialog === it) cancelDialog = null })
             builder.setCancelable(false)
             cancelDialog = builder.create()
             cancelDialog!!.show()
