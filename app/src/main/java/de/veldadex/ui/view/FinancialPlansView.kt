@@ -171,7 +171,7 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                     dialogInterface.dismiss()
                     // The plan is looked up when Yes is pressed, against whatever categories the
                     // adapter holds at that moment.
-                    val financialPlan = adapter.getFinancialPlanAt(position)
+                    val financialPlan = if (position < adapter.getItemCount()) adapter.getFinancialPlanAt(position) else null
                     if (financialPlan != null) {
                         val listener = this@FinancialPlansView.getListener()
                         listener?.onFinancialPlanDeleted(financialPlan)
@@ -398,6 +398,9 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
 
         inner class FinancialPlanViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             private var disposables: io.reactivex.disposables.CompositeDisposable? = null
+            private val defaultClicksBackground = itemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_clicks_layout).getBackground()
+            private val defaultRecurrenceTextColors = itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).getTextColors()
+            private val defaultRecurrenceBackground = itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).getBackground()
 
             @SuppressLint("UseCompatLoadingForDrawables")
             fun bindPlan(financialPlan: BankAccountRecord) {
@@ -459,6 +462,10 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
                     itemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_clicks_layout).setBackgroundColor(getResources().getColor(R.color.white_31))
                     itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setTextColor(getResources().getColor(R.color.ash))
                     itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setBackground(getResources().getDrawable(R.drawable.financial_plan_end_renew_grey_background))
+                } else {
+                    itemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_clicks_layout).setBackground(defaultClicksBackground)
+                    itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setTextColor(defaultRecurrenceTextColors)
+                    itemView.findViewById<TextView>(ViewIds.financial_plan_item_recurrence).setBackground(defaultRecurrenceBackground)
                 }
 
                 itemView.findViewById<LinearLayout>(ViewIds.financial_plan_item_plan_click_area).setOnClickListener(object : View.OnClickListener {
