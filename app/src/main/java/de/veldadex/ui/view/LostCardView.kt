@@ -39,7 +39,7 @@ class LostCardView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         set(value) {
             field = value
             // The adapter keeps this same list object and redraws it whole on each assignment.
-            adapter.setAccountList(value as List<Account2>)
+            adapter.setAccountList(value ?: emptyList())
         }
     private var listener: AccountsView.AccountsListener? = null
 
