@@ -160,7 +160,7 @@ class PaymentAuthStatusView(context: Context, attrs: AttributeSet) : FrameLayout
         val creditType = paymentViewModel.paymentDirection
         (findCachedView(ViewIds.status_icon) as ImageView).setVisible(true)
         (findCachedView(ViewIds.status_icon) as ImageView).setImageResource(R.drawable.ic_success)
-        (findCachedView(ViewIds.status_title) as TextView).setVisible(false)
+        (findCachedView(ViewIds.status_title) as TextView).setVisible(true)
         (findCachedView(ViewIds.status_title) as TextView).setText(R.string.payment_authorization_success)
         (findCachedView(ViewIds.status_description) as TextView).setVisible(true)
         (findCachedView(ViewIds.progress_bar) as ProgressBar).isIndeterminate = false
