@@ -114,6 +114,7 @@ abstract class PaymentFieldView(context: Context, attrs: AttributeSet) : LinearL
      */
     override fun showField(fieldType: PaymentFieldType) {
         primaryAnimator?.cancel()
+        warningAnimator?.cancel()
         setWarningEditText(fieldType)
         primaryAnimator?.start()
     }
