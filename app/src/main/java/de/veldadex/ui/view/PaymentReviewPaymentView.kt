@@ -153,7 +153,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentReviewView, RadioGroup.OnC
             return
         }
 
-        securityDeviceParameters.clear()
+        securityMethodParameters.clear()
         parameter?.let { paymentParameter ->
             val securityMethodsRadioGroup = findViewById<RadioGroup>(ViewIds.payment_review_security_methods_radio_group)
             // A single method needs no choice, so the group is hidden and its value becomes the
