@@ -448,7 +448,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
         visibility = View.GONE
         findViewById<EditText>(ViewIds.payment_receiver_name).onFocusChangeListener = null
         findViewById<EditText>(ViewIds.payment_iban).onFocusChangeListener = null
-        findViewById<EditText>(ViewIds.payment_iban).onFocusChangeListener = null
+        findViewById<EditText>(ViewIds.payment_bic).onFocusChangeListener = null
     }
 
     /**
@@ -477,6 +477,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
             // start.
             findViewById<EditText>(ViewIds.payment_iban).setSelection(0)
             findViewById<EditText>(ViewIds.payment_iban).addTextChangedListener(this.ibanWatcher)
+            findViewById<EditText>(ViewIds.payment_iban).onFocusChangeListener = OnFocusChangeListener { _, hasFocus -> if (hasFocus) selectedField = PaymentFieldType.IBAN }
         }
     }
 
