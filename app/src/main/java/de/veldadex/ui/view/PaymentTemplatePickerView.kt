@@ -126,8 +126,8 @@ class PaymentTemplatePickerView @JvmOverloads constructor(context: Context, attr
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.payment_template_picker_view, this, true)
 
-        paymentTemplateAdapter?.setHasStableIds(true)
         val adapter = TemplateAdapter(inflater)
+        adapter.setHasStableIds(true)
         // The swipe callback holds this adapter, so both must refer to the same instance.
         templateItemGestureController = PaymentTemplateSwipeCallback(adapter)
         paymentTemplateAdapter = adapter
