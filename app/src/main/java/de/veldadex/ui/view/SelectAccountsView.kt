@@ -100,10 +100,10 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
       }
     })
     builder.setOnDismissListener(object:DialogInterface.OnDismissListener {
-      // Clears the field whenever the dialog goes away, including through the background button,
-      // so a later call does not dismiss a stale dialog.
+      // Clears the field when this dialog goes away, including through the background button,
+      // unless a newer dialog already holds it, so a later call does not dismiss a stale dialog.
       override fun onDismiss(p0: DialogInterface?) {
-        fetchingContractsDialog = null
+        if (fetchingContractsDialog === p0) fetchingContractsDialog = null
       }
     })
     builder.setCancelable(false)
@@ -168,7 +168,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     })
     builder.setOnDismissListener(object:DialogInterface.OnDismissListener {
       override fun onDismiss(p0: DialogInterface?) {
-        fetchingAccountsDialog = null
+        if (fetchingAccountsDialog === p0) fetchingAccountsDialog = null
       }
     })
     builder.setCancelable(false)
@@ -215,9 +215,9 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
 
     fun updateAccounts(accounts: List<PreviewAccountViewModel>) {
       accounts_ = accounts
-      // The argument is true only when no account in the new list is hidden; an empty list also
-      // gives true.
-      updateSelectionButton(!accounts.any{
+      // The argument is true when at least one account in the new list is hidden; an empty list
+      // gives false.
+      updateSelectionButton(accounts.any{
         it.isHidden
       })
       notifyDataSetChanged()

@@ -2,6 +2,7 @@ package com.norvonor.veldadex.android.ui
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import app.persistence.executeWithRealm
@@ -13,6 +14,8 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.alertMessages
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.idleUntil
+import de.veldadex.ui.view.SelectAccountsView
+import de.veldadex.util.LocalizedStrings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -134,5 +137,15 @@ class AddBankTest {
         idleUntil("the help's information") { help.findViewById<TextView>(R.id.main_info).text.isNotBlank() }
         // The bank's help articles, asked for by the bank before any login of it exists.
         idleUntil("the bank's articles") { allViews(help.window.decorView).any { (it as? TextView)?.text?.toString() == "Resetting your PIN" } }
+    }
+
+    @Test
+    fun theFoundAccountsAllSelectedOfferToUnselectAllAndThenToSelectAll() {
+        val screen = connectBank("Stand-in Test", "Stand-in Test Bank", "user", "pin").get()
+        idleUntil("account selection") { allViews(screen.window.decorView).any { it is SelectAccountsView } }
+        val button = screen.findViewById<Button>(R.id.select_accounts_view_selection_button)
+        idleUntil("the unselect-all label") { button.text.toString() == LocalizedStrings.AddAccountStrings.detectedAccountsUnselectAll() }
+        button.performClick()
+        idleUntil("the select-all label") { button.text.toString() == LocalizedStrings.AddAccountStrings.detectedAccountsSelectAll() }
     }
 }
