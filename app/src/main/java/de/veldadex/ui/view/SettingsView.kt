@@ -105,6 +105,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                     // adapter position.
                     itemView.setOnClickListener { listener?.onCredentialSelected(login) }
 
+                    itemView.findViewById<View>(R.id.bank_logo).visibility = View.VISIBLE
                     (itemView.findViewById<View>(R.id.bank_logo) as CircleImageView).login(login)
                     (itemView.findViewById<View>(R.id.login_name) as TextView).text = login.aliasName
                     // Only non-deleted accounts are counted. The size is passed twice: once to
@@ -115,6 +116,11 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                         .getQuantityString(R.plurals.bank_accounts,
                             size,
                             size)
+                } else {
+                    itemView.setOnClickListener(null)
+                    itemView.findViewById<View>(R.id.bank_logo).visibility = View.INVISIBLE
+                    (itemView.findViewById<View>(R.id.login_name) as TextView).text = ""
+                    (itemView.findViewById<View>(R.id.accounts) as TextView).text = ""
                 }
             }
         }
@@ -311,14 +317,15 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     override fun setSendCrashlogSettingResettable(value: Boolean) {
         val resetSyncTextView: TextView = findViewById(R.id.reset_crashlog_setting_title)
         resetSyncTextView.setTextColor(if (value) context.getColor(R.color.cobalt) else context.getColor(R.color.cloudy))
-        // Passing false only changes the colour, and a click listener attached by an earlier true
-        // call stays in place.
+        // Passing false also removes a click listener attached by an earlier true call.
         if (value) {
             val resetCrashlogSettingButton: RelativeLayout =
                 findViewById(R.id.reset_crashlog_setting_holder)
             resetCrashlogSettingButton.setOnClickListener {
                 listener?.onVersionClicked()
             }
+        } else {
+            findViewById<RelativeLayout>(R.id.reset_crashlog_setting_holder).setOnClickListener(null)
         }
     }
 
