@@ -135,6 +135,14 @@ class TransactionDetailsTest {
         idleUntil("edit screen closed, the category renamed") { list.findViewById<View>(ViewIds.category_name_layout_holder) == null && categoryNames().contains("Allotment plot") }
     }
 
+    /** An incoming transaction's counterparty is captioned sender (it was captioned receiver). */
+    @Test
+    fun anIncomingTransactionsCounterpartyIsCaptionedSender() {
+        val list = transactionSearch().get()
+        list.openTransaction("Refund")
+        assertTrue(shownTexts(list).contains(list.getString(R.string.transaction_type_sender_caption).uppercase()))
+    }
+
     /** The details' row that shows the view [id]. */
     private fun android.app.Activity.shownRow(id: Int): View =
         generateSequence(allViews(window.decorView).single { it.id == id && it.isShown }) { it.parent as View }.first { it.id == ViewIds.transaction_field_holder }

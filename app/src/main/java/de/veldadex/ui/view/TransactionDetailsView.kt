@@ -480,7 +480,7 @@ class TransactionDetailsView(
                                 items.add(TransactionFieldViewModel(
                                         caption,
                                         when (RawValueMappings.fieldValueTypeFromRawValue(field.revision)) {
-                                            TransactionFieldValueType.BOOL -> if (!field.isEnabled) "✓" else "✗"
+                                            TransactionFieldValueType.BOOL -> if (field.isEnabled) "✓" else "✗"
                                             TransactionFieldValueType.STRING -> field.label ?: ""
                                             TransactionFieldValueType.DATE -> field.date.normalMediumStyle
                                             TransactionFieldValueType.DECIMAL -> field.toBigDecimal().formatAsDecimal()
@@ -520,9 +520,9 @@ class TransactionDetailsView(
 
             fun bind(transaction: Transaction2) {
                 itemView.findViewById<EditText>(ViewIds.note).apply {
-                    // On a rebound holder, the watcher added by the previous bind is still
-                    // attached at this point. This assignment therefore reports the loaded note
-                    // through onNoteChanged.
+                    // On a rebound holder, the watcher added by the previous bind is detached
+                    // first, so loading the note does not report through onNoteChanged.
+                    removeTextChangedListener(this@TransactionDetailsView)
                     text = transaction.note.toEditable()
                 }
                 itemView.findViewById<TextView>(ViewIds.show_more).apply {
@@ -537,6 +537,7 @@ class TransactionDetailsView(
                             )
                         }
                         view.findViewById<TextView>(ViewIds.show_more).visibility = GONE
+                        notifyDataSetChanged()
                     }
                 }
                 if (transaction.locked) {
@@ -635,13 +636,13 @@ class TransactionDetailsView(
             fun bind(model: TransactionFieldViewModel) {
                 var model = model
 
-                // Matches ignoring case. A zero or negative amount relabels the row as sender; for
-                // example, -12.50 shows the sender caption.
+                // Matches ignoring case. A positive amount relabels the row as sender; for
+                // example, 12.50 shows the sender caption.
                 if (model.caption.equals(getStringResource(R.string.transaction_type_receiver_caption), true)) {
                     if (transaction.toBigDecimal().compareToLong(0L) > 0) {
-                        model = model.copy(caption = getStringResource(R.string.transaction_type_receiver_caption))
-                    } else {
                         model = model.copy(caption = getStringResource(R.string.transaction_type_sender_caption))
+                    } else {
+                        model = model.copy(caption = getStringResource(R.string.transaction_type_receiver_caption))
                     }
                 }
 
