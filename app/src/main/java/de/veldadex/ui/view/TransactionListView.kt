@@ -317,10 +317,10 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
 
         /**
          * Stable ids are turned on, so a transaction row keeps its id by identifier hash. The
-         * separator, header, show-more and spacer rows all report 0.
+         * separator, header, show-more and spacer rows each report a negative id from their view type.
          */
         override fun getItemId(position: Int): Long {
-            return getTransaction(position)?.identifier?.hashCode()?.toLong() ?: 0L
+            return getTransaction(position)?.identifier?.hashCode()?.toLong() ?: -(getItemViewType(position) + 1).toLong()
         }
 
         /**
@@ -476,7 +476,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
         }
 
         fun notifyItemInsertedAt(index: Int) {
-            layoutManager.scrollToPositionWithOffset(index, 0)
+            layoutManager.scrollToPositionWithOffset(index + expectedTransactions.size + separatorItemCount + searchHeaderCount, 0)
         }
 
         fun notifyExpectedChanged() {
@@ -567,6 +567,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
                     })
 
                 } else {
+                    itemView.findViewById<CheckBox>(R.id.checkBox).setOnCheckedChangeListener(null)
                     itemView.findViewById<CheckBox>(R.id.checkBox).isChecked = false
                     itemView.findViewById<CheckBox>(R.id.checkBox).visibility = View.GONE
                 }
