@@ -132,11 +132,11 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
     }
 
     override fun showReportData(trendsReportMaxValue: ReportValue, periods: List<ReportPeriod>, currentSelectedPeriodIdentifier: String) {
-        // The current maximum is compared by absolute value, but the new value is not. With a
+        // The current maximum and the new value are both compared by absolute value. With a
         // current maximum of -500 and a new one of 300, 500 is not below 300, so the label keeps
         // its text.
         val currentMaxValue = (findCachedView(ViewIds.bar_chart_graph) as TrendsBarChartView).maxValue.value.toBigDecimal().abs()
-        val newMaxValue = trendsReportMaxValue.value.toBigDecimal()
+        val newMaxValue = trendsReportMaxValue.value.toBigDecimal().abs()
 
         // The label only ever grows here. The chart below still receives the new maximum every
         // time, so the label and the chart can show different maxima.
@@ -155,7 +155,7 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
 
     override fun showReportValue(reportValue: ReportValue) {
         val currentMax = (findCachedView(ViewIds.bar_chart_graph) as TrendsBarChartView).maxValue.value.toBigDecimal().abs()
-        val newMax = reportValue.value.toBigDecimal()
+        val newMax = reportValue.value.toBigDecimal().abs()
 
         // Both the label and the chart maximum are only raised, never lowered. A smaller value
         // leaves them unchanged until the chart adapter is reset through hideReport.
