@@ -108,13 +108,13 @@ class WebViewView : Fragment(), CookieView {
                 request.setDescription("Downloading file...");
                 val fileName = org.apache.commons.lang3.StringUtils.stripEnd(URLUtil.guessFileName(url, contentDisposition, mimeType), ".")
                 request.setTitle(fileName);
-                val file = File("${Environment.DIRECTORY_DOWNLOADS}${fileName}")
+                val file = File(context?.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName)
                 if (file.exists())
                     file.delete()
 
                 request.allowScanningByMediaScanner()
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "");
+                request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, fileName);
                 val dm = context?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 dm.enqueue(request)
                 listener!!.onWebViewClosed()
@@ -146,7 +146,7 @@ class WebViewView : Fragment(), CookieView {
                 for (cookie in cookiesResult!!) {
                     val name = cookie.split("=", limit = 2).map { it.trim() }
                     val key: String = name[0]
-                    val value: String = name[1]
+                    val value: String = name.getOrElse(1) { "" }
                     val path = URL(url).path
                     resultMap[key.hashCode()] = CookieData("", key, value, path)
                 }
