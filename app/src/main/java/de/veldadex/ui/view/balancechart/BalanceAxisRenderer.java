@@ -117,7 +117,7 @@ public class BalanceAxisRenderer extends XAxisRenderer {
 
                 // letztes label rechtsbündig
                 if (mXAxis.isAvoidFirstLastClippingEnabled()) {
-                    if (i == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
+                    if (i / 2 == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
 
                         float width = com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, label);
                         if(width > mViewPortHandler.offsetRight() * 2 && value + width > mViewPortHandler.getChartWidth())
@@ -221,7 +221,7 @@ public class BalanceAxisRenderer extends XAxisRenderer {
 
                 // letztes label rechtsbündig
                 if (mXAxis.isAvoidFirstLastClippingEnabled()) {
-                    // Unlike drawPrimaryLabels, this compares the pair index i / 2 against mXAxis.mEntryCount.
+                    // Like drawPrimaryLabels, this compares the pair index i / 2 against mXAxis.mEntryCount.
                     if (i / 2 == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
 
                         float width = com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, label);
