@@ -232,6 +232,7 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
                               .switchMapSingle(trigger -> {
                                 return dataSource.getDataSeries(visibleStart, visibleEnd);
                               })
+                              .retry()
                               .observeOn(observeScheduler)
                               .subscribe(
                                 (io.reactivex.functions.Consumer<Optional>) reportOptional -> {
@@ -286,7 +287,8 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
     xAxis.setDrawGridLines(false);
     xAxis.setDrawAxisLine(false);
     xAxis.setAxisMinimum(-0.5f);
-    // Half a day of room on both ends keeps the first and last points off the edges.
+    // Half a day of room before the first point; the end, dayCount + 0.5, truncates in
+    // onChartGestureEnd to dayCount, the exclusive end of the window that is loaded.
     xAxis.setAxisMaximum(dayCount + 0.5f);
 
     getAxisLeft().setDrawGridLines(false);
@@ -314,6 +316,7 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
     }
 
     // One placeholder entry per day for the first data set.
+    chartEntries.clear();
     for (int i = 0; i < dayCount; i++) {
       chartEntries.add(new Entry(i, 0.5f, 0));
     }
@@ -540,9 +543,9 @@ public class BalanceGraph extends LineChart implements BalanceChartDataProvider 
 
     drawMinMaxLabels(series.getMinMaxValue());
 
-    highlightPendingMarker();
     ((LineDataSet) Objects.requireNonNull(lineDataSet))
            .setValues(entryList.getEntries());
+    highlightPendingMarker();
     notifyDataSetChanged();
     invalidate();
   }
