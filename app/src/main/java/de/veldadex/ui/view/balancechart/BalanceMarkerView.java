@@ -136,7 +136,7 @@ public class BalanceMarkerView extends MarkerView {
 
         // Box below the point: the tip sits at y = -triangle, and with k = 40 it ends exactly at
         // posY.
-        if (posY < height + triangle) {
+        if (posY <= height + triangle) {
             path = new Path();
             path.moveTo(0,0);
 
