@@ -33,9 +33,11 @@ class DialogPresenter(private val activity: Activity) : DialogView {
         alertBuilder.setPositiveButton(R.string.interaction_ok, null)
         // Also clears the reference when the user dismisses, so a later state won't dismiss it
         // again.
-        alertBuilder.setOnDismissListener(DialogInterface.OnDismissListener {
-            listener?.onDismissed()
-            dialog = null
+        alertBuilder.setOnDismissListener(DialogInterface.OnDismissListener { dismissed ->
+            if (dismissed === dialog) {
+                listener?.onDismissed()
+                dialog = null
+            }
         })
 
         this.dialog = alertBuilder.create()
