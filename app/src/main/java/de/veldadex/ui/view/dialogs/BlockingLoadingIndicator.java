@@ -58,6 +58,7 @@ public class BlockingLoadingIndicator implements LoadingIndicator {
                 dialog.dismiss();
             dialog = null;
             indicatorView = null;
+            messages.clear();
         }else{
             ((TextView)indicatorView.findViewById(R.id.text_view)).setText(messages.get(pendingCount));
         }
@@ -72,6 +73,7 @@ public class BlockingLoadingIndicator implements LoadingIndicator {
         if(dialog != null && dialog.isShowing() && indicatorView != null){
             TextView textView = indicatorView.findViewById(R.id.text_view);
             textView.setText(messageId);
+            messages.put(pendingCount, activity.getString(messageId));
         }
     }
 
@@ -80,6 +82,7 @@ public class BlockingLoadingIndicator implements LoadingIndicator {
         if(dialog != null && dialog.isShowing() && indicatorView != null){
             TextView textView = indicatorView.findViewById(R.id.text_view);
             textView.setText(message);
+            messages.put(pendingCount, message);
         }
     }
 
@@ -87,6 +90,7 @@ public class BlockingLoadingIndicator implements LoadingIndicator {
     public void reset() {
         // Drops every outstanding call at once, unlike hideLoading which removes one.
         pendingCount = 0;
+        messages.clear();
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
         dialog = null;
