@@ -84,10 +84,10 @@ abstract class BarChartAdapter<Report, DataSetter : ReportDataSetter<Report>>(
             if (amount != null && total != null) {
                 // maxValue only grows here, to whichever of |average| or |total| is larger. Bars
                 // drawn earlier keep their old scale until they are rebound.
-                if (amount.toBigDecimal().abs() > maxValue.value.toBigDecimal()) {
+                if (amount.toBigDecimal().abs() > maxValue.value.toBigDecimal().abs()) {
                     maxValue = ReportValue("", amount)
                 }
-                if (total.toBigDecimal().abs() > maxValue.value.toBigDecimal()) {
+                if (total.toBigDecimal().abs() > maxValue.value.toBigDecimal().abs()) {
                     maxValue = ReportValue("", total)
                 }
             }
@@ -198,7 +198,7 @@ abstract class BarChartAdapter<Report, DataSetter : ReportDataSetter<Report>>(
                 if (maxValue.value.toBigDecimal() != BigDecimal.ZERO) {
                     val totalValue = dataSetter!!.getTotal(report)!!
                     val totalDecimal = DecimalFormats.fromDecimal(totalValue)
-                    val maxDecimal = DecimalFormats.fromDecimal(if (isEmptyState) defaultValue else maxValue.value)
+                    val maxDecimal = DecimalFormats.fromDecimal(if (isEmptyState) defaultValue else maxValue.value).abs()
                     // The ratio is rounded to two significant digits before scaling. For example,
                     // total 50 with max 200 gives 0.25 and a 39 dp bar, and 1/3 becomes 0.33 and a
                     // 51 dp bar.
@@ -209,7 +209,7 @@ abstract class BarChartAdapter<Report, DataSetter : ReportDataSetter<Report>>(
 
                     val averageValue = dataSetter!!.getAverage(report)!!
                     val averageDecimal = DecimalFormats.fromDecimal(averageValue)
-                    val averageMaxDecimal = DecimalFormats.fromDecimal(if (isEmptyState) defaultValue else maxValue.value)
+                    val averageMaxDecimal = DecimalFormats.fromDecimal(if (isEmptyState) defaultValue else maxValue.value).abs()
 
                     // abs makes a negative average draw upward. A negative total is not made
                     // absolute, so its height comes out negative and the clamp below raises it to
@@ -267,7 +267,7 @@ abstract class BarChartAdapter<Report, DataSetter : ReportDataSetter<Report>>(
                                 (value * density).toInt()
                             }
                         }
-                        itemView.findViewById<View>(ViewIds.positive_progress_bar).requestLayout()
+                        itemView.findViewById<View>(ViewIds.negative_progress_bar).requestLayout()
                     }
                     start()
                 }
