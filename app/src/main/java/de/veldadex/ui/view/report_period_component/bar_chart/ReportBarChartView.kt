@@ -21,7 +21,7 @@ abstract class ReportBarChartView<ReportModelType, DataSetterType : ReportDataSe
     open var emptyState: Boolean = false
         set(value) {
             field = value
-            barGraphAdapter.isEmptyState = true
+            barGraphAdapter.isEmptyState = value
         }
 
     private val positiveProgressBars = ArrayList<RelativeLayout>()
