@@ -93,6 +93,8 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
     private val firstFieldViews = ArrayList<View>()
     private val secondFieldViews = ArrayList<View>()
     private var progressDialog: AlertDialog? = null
+    private var switchReportSuppressed = false
+    private var switchOffReported = false
     private var secureKeyboardUseCase: SecureKeyboardInteractor? = null
     private var secureKeyboardUtility: TextInputHelper? = null
 
@@ -136,13 +138,15 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
 
     private fun setupListeners() {
         findViewById<SwitchCompat>(ViewIds.save_pin_toggle).setOnClickListener {
-            if (!findViewById<SwitchCompat>(ViewIds.save_pin_toggle).isChecked) {
+            if (!findViewById<SwitchCompat>(ViewIds.save_pin_toggle).isChecked && !switchOffReported) {
                 listener?.onToggle(false)
             }
+            switchOffReported = false
         }
         findViewById<SwitchCompat>(ViewIds.save_pin_toggle).setOnCheckedChangeListener { _, _ ->
-            if (!findViewById<SwitchCompat>(ViewIds.save_pin_toggle).isChecked) {
+            if (!findViewById<SwitchCompat>(ViewIds.save_pin_toggle).isChecked && !switchReportSuppressed) {
                 listener?.onToggle(false)
+                switchOffReported = true
             }
         }
         findViewById<TextView>(ViewIds.discover_more).setOnClickListener {
@@ -188,8 +192,7 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
     }
 
     override fun clear() {
-        // When detached, the dialog is neither dismissed nor released and stays referenced.
-        if (!isAttachedToWindow) return
+        // The dialog is dismissed and released whether or not the view is attached.
         if (progressDialog != null) {
             progressDialog!!.dismiss()
             progressDialog = null
@@ -199,7 +202,9 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
     override fun show() {
         // Clears the PIN and locks the switch off. The watcher is detached so the reset does not
         // report onToggle(false).
+        switchReportSuppressed = true
         findViewById<SwitchCompat>(ViewIds.save_pin_toggle).isChecked = false
+        switchReportSuppressed = false
         findViewById<SwitchCompat>(ViewIds.save_pin_toggle).isEnabled = false
         findViewById<EditText>(ViewIds.pin).removeTextChangedListener(this)
         findViewById<EditText>(ViewIds.pin).setText("")
