@@ -15,7 +15,7 @@ interface CurrencyConverterView : StateConsumer<CurrencyConverterView.ViewState>
      */
     class ViewState(
         val text: String?,
-        subtitle: String?
+        val subtitle: String?
     ) : Serializable
 
     interface Listener {
