@@ -29,7 +29,7 @@ open class MailWebViewClient(
             // EXTRA_EMAIL expects a String array, so the single recipient is wrapped in one.
             intent.putExtra(Intent.EXTRA_EMAIL, mailTo.to?.let { arrayOf(it) })
             intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
-            intent.putExtra(Intent.EXTRA_CC, mailTo.cc)
+            intent.putExtra(Intent.EXTRA_CC, mailTo.cc?.let { arrayOf(it) })
             intent.putExtra(Intent.EXTRA_TEXT, mailTo.body)
             context.startActivity(intent)
 
