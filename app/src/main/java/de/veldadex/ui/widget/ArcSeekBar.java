@@ -125,7 +125,7 @@ public class ArcSeekBar extends AppCompatSeekBar
 
         // The "progress" property goes through the overridden setProgress, so the target is a
         // percentage. For example, 50 ends at 90 degrees.
-        animator = ObjectAnimator.ofInt(this, "progress", percentage);
+        animator = ObjectAnimator.ofInt(this, "progress", getProgress() * 100 / getMax(), percentage);
         animator.setDuration(800);
         animator.start();
     }
@@ -182,11 +182,13 @@ public class ArcSeekBar extends AppCompatSeekBar
     public void setProgressColor(int color)
     {
         progressColor = color;
+        progressPaint.setColor(color);
     }
 
     public void setProgressStrokeWidth(int width)
     {
         progressStrokeWidth = width;
+        progressPaint.setStrokeWidth(width);
     }
 
     public void setStartAngle(int angle)
@@ -197,11 +199,13 @@ public class ArcSeekBar extends AppCompatSeekBar
     public void setStrokeWidth(int width)
     {
         strokeWidth = width;
+        trackPaint.setStrokeWidth(width);
     }
 
     public void setTrackColor(int color)
     {
         trackColor = color;
+        trackPaint.setColor(color);
     }
 
     public void setWidthPercentage(float percentage)
