@@ -125,9 +125,9 @@ class CategoryOrRuleList : RecyclerView, CategoryRuleView {
             // Selection and excludedCategoryId are matched only against system-rule or category
             // identifiers.
             val budgetID = when (categoriesOrRules[position].type) {
-                // A system rule must carry an identifier here, otherwise binding throws. getItemId
-                // falls back to 0 instead.
-                RuleSource.RuleKind.SYSTEM_RULE -> (categoriesOrRules[position] as CategorySystemRule).systemRule?.identifier!!
+                // A system rule without an identifier binds with an empty one, as getItemId
+                // falls back to 0.
+                RuleSource.RuleKind.SYSTEM_RULE -> (categoriesOrRules[position] as CategorySystemRule).systemRule?.identifier ?: ""
                 RuleSource.RuleKind.CATEGORY -> (categoriesOrRules[position] as SITCategory).identifier
                 else -> ""
             }
