@@ -170,6 +170,8 @@ class TreeItemListView(context: Context, attrs: AttributeSet) : RecyclerView(con
                         // not true, such as null, yields true.
                         listener?.onItemCheckedChanged(item, itemView.findViewById<IndeterminateCheckBox>(ViewIds.checkbox).state != true)
                     }
+                } else {
+                    itemView.setOnClickListener(null)
                 }
             }
 
