@@ -2,6 +2,7 @@ package app.screens
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -98,6 +99,29 @@ class TagsTest {
         shadowOf(creation.get()).clickMenuItem(R.id.action_done)
 
         idleUntil("tagged transaction") { tagsOf("Hotel", account) == listOf(listOf("holiday")) }
+    }
+
+    @Test
+    fun aTagDeletedWithTheDeleteKeyIsNotSaved() {
+        val account = accounts().first()
+        val creation = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java,
+            CreateOfflineTransactionActivity.createIntent(application, account, null, false)).setup()
+        creation.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_sum_controller_amount).setText("5.00")
+        creation.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_note).setText("Snack")
+        creation.get().findViewById<View>(ViewIds.create_offline_transaction_view_tags_layout).performClick()
+        val tags = creation.next()
+        val editTag = tags.get().findViewById<EditTag>(ViewIds.edit_transaction_tags_edittag)
+        val input = editTag.findViewWithTag<EditText>(TagItemType.ITEM_EDIT_TEXT)
+        input.setText("food")
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        // The first delete marks the tag; a tap on it unmarks it; the next delete removes it.
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        editTag.findViewWithTag<View>(TagItemType.ITEM_TAG).performClick()
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        shadowOf(tags.get()).clickMenuItem(R.id.action_done)
+        creation.back(tags)
+        shadowOf(creation.get()).clickMenuItem(R.id.action_done)
+        idleUntil("transaction without tags") { tagsOf("Snack", account) == listOf(emptyList<String>()) }
     }
 
     @Test

@@ -180,7 +180,10 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 }
             }
 
-            DragEvent.ACTION_DRAG_ENDED -> editText!!.visibility = View.VISIBLE
+            DragEvent.ACTION_DRAG_ENDED -> {
+                editText!!.visibility = View.VISIBLE
+                (dragEvent.localState as? View)?.alpha = 1f
+            }
 
             DragEvent.ACTION_DROP -> {
                 allTagsHolder?.let { it.background = allTagsDrawableRegular }
@@ -256,9 +259,10 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
                 if (selectedTag != null) {
                     selectedTag!!.isSelected = false
-                    deleteArmed = false
-                    editText!!.setText("")
+                    selectedTag = null
                 }
+                deleteArmed = false
+                editText!!.setText("")
             }
         }
         this.editable = editable
@@ -352,7 +356,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                                 tagList.removeAt(childCount - 2)
 
                                 if (onTagRemovedSubject != null) {
-                                    onTagRemovedSubject!!.onNext(resultToRemove to EditTagHolderType.ALL_TAGS_HOLDER)
+                                    onTagRemovedSubject!!.onNext(TextUtils2.withoutHashPrefix(resultToRemove) to EditTagHolderType.ALL_TAGS_HOLDER)
                                 }
 
                             } else {
@@ -562,6 +566,14 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         tagList = mutableListOf()
         tagList.addAll(listOfTags)
 
+        allTagsHolder?.let { holder ->
+            for (i in holder.childCount - 1 downTo 0) {
+                if (holder.getChildAt(i).tag == TagItemType.ITEM_TAG) {
+                    holder.removeViewAt(i)
+                }
+            }
+        }
+
         for (i in 0 until tagList.size) {
             val tagView = createTagView(allTagsHolder, tagList.get(i))
 
@@ -596,6 +608,8 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     override fun setSmartTagViews(listOfSmartTags: List<String>, listener: View.OnClickListener?) {
         smartTagList = mutableListOf()
         smartTagList.addAll(listOfSmartTags)
+
+        smartTagsHolder?.removeAllViews()
 
         setSmartTagsFlowLayoutSizeFlag(smartTagList.isEmpty())
 
@@ -750,6 +764,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         // All child views are removed, but only the all-tags holder with its input field is
         // rebuilt.
         removeAllViewsInLayout()
+        tagList = mutableListOf()
         createAllTagsHolder()
     }
 
