@@ -43,6 +43,8 @@ class FlickerView : FrameLayout {
      */
     @Volatile
     private var running = false
+    @Volatile
+    private var flickerThread: Thread? = null
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val inflater = LayoutInflater.from(context)
@@ -90,8 +92,10 @@ class FlickerView : FrameLayout {
      * Replaces the whole sequence rather than appending.
      */
     fun setCode(codes: List<FlickerViewSlice>) {
-        slices.clear()
-        slices.addAll(codes)
+        synchronized(slices) {
+            slices.clear()
+            slices.addAll(codes)
+        }
     }
 
     /**
@@ -113,11 +117,12 @@ class FlickerView : FrameLayout {
         val flickerLoop: () -> Unit = {
             try {
                 // Each pass reads the slice count afresh and checks running before every slice.
-                while (this.running) {
-                    val sliceCount = slices.size
+                while (this.running && flickerThread === Thread.currentThread()) {
+                    val snapshot = synchronized(slices) { ArrayList(slices) }
+                    val sliceCount = snapshot.size
                     var sliceId = 0
-                    while (sliceId < sliceCount && running) {
-                        val slice = slices[sliceId]
+                    while (sliceId < sliceCount && running && flickerThread === Thread.currentThread()) {
+                        val slice = snapshot[sliceId]
                         setCode(slice)
                         Thread.sleep(frameDelay.toLong())
                         sliceId++
@@ -127,6 +132,7 @@ class FlickerView : FrameLayout {
             }
         }
         val flicker = Thread(flickerLoop, "FlickerThread")
+        flickerThread = flicker
         flicker.start()
     }
 
@@ -185,8 +191,8 @@ class FlickerView : FrameLayout {
                     // Example: start 200 px, now 300 px gives ratio 1.5; a 400 px view becomes 600
                     // px before clamping.
                     val ratio = dist / startDistance
-                    // Scales from this view's width, not the container's.
-                    val roundedWidth = Math.round(this.width * ratio)
+                    // Scales from the container's width at pinch start.
+                    val roundedWidth = Math.round(innerWidth * ratio)
                     val newWidth = clampWidth(roundedWidth)
                     setFlickerViewWidth(newWidth)
                     scaledWidth = newWidth
