@@ -58,7 +58,7 @@ class TagManagementSwipeCallback(adapter: SwipeListener) : de.veldadex.ui.widget
             SwipeCallbackBase.SwipeMode.SWIPE_DISABLED
         }
         val swipeFlags = makeSwipeFlags(swipeMode)
-        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
+        return dragFlags or swipeFlags
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
