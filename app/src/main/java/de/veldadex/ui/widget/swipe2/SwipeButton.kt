@@ -68,10 +68,10 @@ class SwipeButton(
     }
 
     private fun dtitle(canvas: Canvas, bounds: RectF, configuration: SwipeButtonStyle) {
-        canvas.save()
         if (textResId == NO_STYLE && title == null) {
             return
         }
+        canvas.save()
 
         val textPaint = TextPaint()
         textPaint.color = Color.WHITE
@@ -103,7 +103,7 @@ class SwipeButton(
             if (imageBitmap != null) {
                 // Moves the icon up to leave room for the text below it
                 val yPosition =
-                    ((bounds.bottom + bounds.top).toFloat()) / 2 - (if (textResId != NO_STYLE) configuration.textSize + dpToPx(
+                    ((bounds.bottom + bounds.top).toFloat()) / 2 - (if (textResId != NO_STYLE || title != null) configuration.textSize + dpToPx(
                         6,
                         Application.accessor.instance
                     ) else 0)
