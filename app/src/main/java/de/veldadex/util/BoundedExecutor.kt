@@ -16,8 +16,11 @@ class BoundedExecutor(private val maxThreads : Int) {
     fun execute(todo: () -> Unit) {
         permits.acquire()
         executor.execute {
-            todo()
-            permits.release()
+            try {
+                todo()
+            } finally {
+                permits.release()
+            }
         }
     }
 
