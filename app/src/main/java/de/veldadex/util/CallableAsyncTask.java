@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
@@ -33,8 +34,9 @@ public class CallableAsyncTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         Boolean result = null;
         FutureTask futureTask = new FutureTask(callable);
-        Executor single = Executors.newSingleThreadExecutor();
+        ExecutorService single = Executors.newSingleThreadExecutor();
         single.execute(futureTask);
+        single.shutdown();
 
         try {
             // Blocks until the callable finishes; the callable must return a Boolean, or this cast
