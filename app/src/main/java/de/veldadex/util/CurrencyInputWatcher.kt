@@ -65,9 +65,9 @@ class CurrencyInputWatcher(private val editText: EditText,
 
         val formatted = formatter.format(currValue)
         editText.setText(TextUtils2.toEditable("$numberSigned$formatted"))
-        // Puts the cursor just after the first digit. With no digit, indexOfAny gives -1, so the
+        // Puts the cursor just after the last digit. With no digit, lastIndexOfAny gives -1, so the
         // cursor goes to 0.
-        editText.setSelection(editText.text.indexOfAny("0123456789".toCharArray()) + 1)
+        editText.setSelection(editText.text.lastIndexOfAny("0123456789".toCharArray()) + 1)
 
         editText.addTextChangedListener(this)
         doOnChanged(BigDecimal(BigInteger.valueOf(parsed.toLong()), formatter.maximumFractionDigits))

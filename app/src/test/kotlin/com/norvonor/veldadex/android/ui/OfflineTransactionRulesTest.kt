@@ -45,4 +45,13 @@ class OfflineTransactionRulesTest {
         idleUntil("transaction on the account") { transactions(accountId).isNotEmpty() }
         assertEquals(BigDecimal("-7.50"), transactions(accountId).single().second)
     }
+
+    @Test
+    fun digitsTypedOneByOneAreReadAsCents() {
+        val intent = CreateOfflineTransactionActivity.createIntent(RuntimeEnvironment.getApplication(), cashAccount(), null, false)
+        val amount = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java, intent).setup().get()
+            .findViewById<EditText>(ViewIds.create_offline_transaction_view_sum_controller_amount)
+        "12".forEach { amount.text.insert(amount.selectionStart, it.toString()) }
+        assertEquals("-0,12 €", amount.text.toString().replace('\u00A0', ' '))
+    }
 }
