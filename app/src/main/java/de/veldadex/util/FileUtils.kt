@@ -128,16 +128,19 @@ class FileUtils(private val context: Context) {
          */
         fun getDisplayName(resolver: ContentResolver, uri: Uri): String? {
             val returnCursor = resolver.query(uri, null, null, null, null)!!
-            returnCursor.moveToFirst()
-            val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+            val fileName: String? = try {
+                returnCursor.moveToFirst()
+                val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
 
-            val fileName: String? = if (nameIndex >= 0) {
-                 returnCursor.getString(nameIndex)
+                if (nameIndex >= 0) {
+                     returnCursor.getString(nameIndex)
+                }
+                else {
+                     null
+                }
+            } finally {
+                returnCursor.close()
             }
-            else {
-                 null
-            }
-            returnCursor.close()
 
             return fileName
         }
