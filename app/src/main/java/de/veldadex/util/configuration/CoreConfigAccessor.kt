@@ -40,7 +40,7 @@ class CoreConfigAccessor(api: BankingAPI) : JsonResourceLoader(api, "CoreConfigu
     fun getOfflineCurrencyCodes(): JsonArray? {
         val array = super.getArray("OfflineCurrencyCodes", null)
         return when {
-            array.isJsonNull -> null
+            array == null || array.isJsonNull -> null
             !array.isJsonArray -> null
             else -> array.asJsonArray
         }
