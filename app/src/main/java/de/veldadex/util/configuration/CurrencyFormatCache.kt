@@ -61,11 +61,11 @@ class CurrencyFormatCache private constructor() {
                     else -> Locale.getDefault()
                 }
                 var format = NumberFormat.getCurrencyInstance(locale) as DecimalFormat
-                // Without a provider, the locale's currency format is returned without setting the
-                // requested currency.
-                jsonProvider?.let {
+                // Without a provider, the requested currency is set on the locale's currency format,
+                // as when the provider returns no information.
+                run {
                     val info = try {
-                        it(currencyCode)
+                        jsonProvider?.invoke(currencyCode)
                     } catch (e: Exception) {
                         DebugLog.logException(e)
                         null
