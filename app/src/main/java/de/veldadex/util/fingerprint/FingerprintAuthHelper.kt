@@ -134,6 +134,9 @@ class FingerprintAuthHelper(private val preferences: SharedPreferences,
                         // A new prompt is built on each call, bound to this call's mode and
                         // password.
                         biometricPrompt = BiometricPrompt(fragmentActivity, executor, authenticationCallback)
+                        cancellationSignal = CancellationSignal().also { signal ->
+                            signal.setOnCancelListener { biometricPrompt?.cancelAuthentication() }
+                        }
 
                         val title = fragmentActivity?.getString(when(authProcess) {
                             AuthProcess.unlockApp -> R.string.SITGateKeeper_TouchID_title
@@ -182,7 +185,7 @@ class FingerprintAuthHelper(private val preferences: SharedPreferences,
 
             // Block mode and padding must match the transformation string requested in initCipher.
             keyBuilder.setBlockModes(KeyProperties.BLOCK_MODE_CBC)
-                .setUserAuthenticationRequired(false)
+                .setUserAuthenticationRequired(true)
                 .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
 
             keyGenerator.init(keyBuilder.build())
@@ -260,13 +263,10 @@ class FingerprintAuthHelper(private val preferences: SharedPreferences,
             val key = keyStore!!.getKey(KEY_NAME, null) as SecretKey
 
             if (mode == Cipher.ENCRYPT_MODE) {
+                // The IV chosen by the cipher is stored together with the ciphertext in
+                // savePassword, so decrypt can rebuild it. The ciphertext under PASS_KEY decrypts
+                // only with the IV stored by the same encrypt setup.
                 cipher!!.init(mode, key)
-                val editor = preferences.edit()
-                // The IV chosen by the cipher is stored so decrypt can rebuild it. commit writes
-                // it synchronously. The ciphertext under PASS_KEY decrypts only with the IV stored
-                // by the same encrypt setup.
-                editor.putString(IV_KEY, Base64.encodeToString(cipher!!.iv, Base64.NO_WRAP))
-                editor.commit()
             } else {
                 val iv = Base64.decode(preferences.getString(IV_KEY, ""), Base64.NO_WRAP)
                 val spec = IvParameterSpec(iv)
@@ -338,6 +338,7 @@ class FingerprintAuthHelper(private val preferences: SharedPreferences,
                 password.value.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
             val editor = preferences.edit()
             editor.putString(PASS_KEY, encryptedPassword)
+            editor.putString(IV_KEY, Base64.encodeToString(cipher!!.iv, Base64.NO_WRAP))
             editor.commit()
             authCallback!!.onSuccess(password, 1)
         } catch (e: Exception) {
