@@ -58,14 +58,15 @@ public open class PersistentQueue<T>(private val persistent: Boolean) {
     /**
      * Pop and save next item in the queue if exists. This method is synchronized.
      */
-    @Synchronized
     fun popNext() {
         // An empty queue pushes an empty Optional, which lets the next enqueue push its item
         // straight away.
-        if (this.queue.size > 0) {
-            this.pusherProcessor.onNext(Optional.of(this.queue.poll()))
-        } else {
-            this.pusherProcessor.onNext(Optional.empty())
+        synchronized(this.queue) {
+            if (this.queue.size > 0) {
+                this.pusherProcessor.onNext(Optional.of(this.queue.poll()))
+            } else {
+                this.pusherProcessor.onNext(Optional.empty())
+            }
         }
     }
 
