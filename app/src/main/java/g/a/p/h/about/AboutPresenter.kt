@@ -4,6 +4,7 @@ import app.presenter.StatePresenter
 import app.profile.index.ItemIndexSource
 import com.norvonor.veldadex.android.BuildConfig
 import com.norvonor.veldadex.android.R
+import de.veldadex.kernel.log.DebugLog
 import de.veldadex.ui.interactor.appinfo.AppVersionProvider
 import de.veldadex.ui.interactor.integrity.LoadIndexUseCase
 import de.veldadex.ui.view.groundcontrol.GroundControlIndexView
@@ -35,7 +36,7 @@ class AboutPresenter(
             .map { it.buildVersionEntries() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { updateView(it) }
+            .subscribe({ updateView(it) }, { DebugLog.logException(it) })
     }
 
     /**
