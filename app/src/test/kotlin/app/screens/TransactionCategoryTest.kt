@@ -14,6 +14,7 @@ import app.transaction.filter.AccountTransactionFilter
 import app.util.accountRepository
 import app.util.transactionRepository
 import de.veldadex.ui.interactor.CreateCategoryInteractor
+import de.veldadex.ui.view.CategorySelectionView2
 import de.veldadex.ui.widget.TreeItemListView
 import de.veldadex.util.LocalizedStrings.CategoryManagementStrings
 import com.norvonor.veldadex.android.R
@@ -53,6 +54,18 @@ class TransactionCategoryTest {
 
     private fun categoriesOfTransactions(accountId: String) =
         queryWithRealm { transactionRepository(it).queryByAccountId(accountId).map { t -> t.transferReason to t.category?.name } }.orEmpty()
+
+    @Test
+    fun aCategoryAddedOnTheSelectionIsSavedOnlyWithAName() {
+        val mode = Bundle().apply { putSerializable("MODE_EXTRA_KEY", CategorySelectionView2.CategorySelectionMode.TransactionCategorization) }
+        launch(VeldadexScreenManager.createIntent(application, CategorySelectionScreen::class.java, mode))
+            .findViewById<RecyclerView>(ViewIds.category_tree_list).tapRow(CategoryManagementStrings.addCategoryAlertTitle())
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val buttons = listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE).map { dialog.getButton(it) }
+        assertEquals(listOf(false, false, true), buttons.map { it.isEnabled })
+        dialog.findViewById<EditText>(ViewIds.title_edit_text)!!.setText("Garden")
+        assertEquals(listOf(true, true, true), buttons.map { it.isEnabled })
+    }
 
     @Test
     fun anOfflineTransactionGetsTheCategoryChosenForIt() {
