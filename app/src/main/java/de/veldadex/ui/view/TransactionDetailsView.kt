@@ -176,11 +176,12 @@ class TransactionDetailsView(
         visibility = View.VISIBLE
     }
 
-    // A second call while the alert is up dismisses it instead of stacking another. The dismiss
-    // listener clears dialog, so a later call builds a fresh alert.
+    // A second call while the alert is up replaces it instead of stacking another. The dismiss
+    // listener clears dialog only while it still holds that alert.
     override fun dismiss() {
 
         dialog?.dismiss()
+        dialog = null
         if (dialog == null) {
             dialog = AlertDialog.Builder(context).run {
                 setTitle(DocutainStrings.linkRequestTransactionAlreadyLinkedAlertTitle())
@@ -192,7 +193,7 @@ class TransactionDetailsView(
                 setNegativeButton(DocutainStrings.linkRequestAlertReturnButtonTitle(),
                         DismissClickListener
                 )
-                setOnDismissListener { dialog = null }
+                setOnDismissListener { if (dialog === it) dialog = null }
                 // Not cancelable, so only the two buttons close the alert.
                 setCancelable(false)
                 create()
