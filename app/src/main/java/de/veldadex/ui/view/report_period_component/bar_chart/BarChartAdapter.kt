@@ -448,7 +448,7 @@ abstract class BarChartAdapter<Report, DataSetter : ReportDataSetter<Report>>(
         this.periods = data
         // The stored value is compared by magnitude. Visible rows are refreshed only when the
         // scale actually grows.
-        if (this.maxValue.value.toBigDecimal().abs() < maxValue.value.toBigDecimal()) {
+        if (this.maxValue.value.toBigDecimal().abs() < maxValue.value.toBigDecimal().abs()) {
             this.maxValue = maxValue
             notifyItemRangeChanged(0, periods.size)
         }
@@ -459,7 +459,7 @@ abstract class BarChartAdapter<Report, DataSetter : ReportDataSetter<Report>>(
     }
 
     fun updateMaxValue(maxValue: ReportValue) {
-        if (this.maxValue.value.toBigDecimal().abs() < maxValue.value.toBigDecimal()) {
+        if (this.maxValue.value.toBigDecimal().abs() < maxValue.value.toBigDecimal().abs()) {
             this.maxValue = maxValue
             notifyItemRangeChanged(0, periods.size)
         }
