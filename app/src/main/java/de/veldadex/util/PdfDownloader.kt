@@ -38,7 +38,7 @@ class PdfDownloader(private val url: String,
                 val connection = url.openConnection()
                 connection.connect()
 
-                val input = BufferedInputStream(url.openStream(), 8192)
+                BufferedInputStream(url.openStream(), 8192).use { input ->
                 FileOutputStream(File(context.externalCacheDir.toString() + "/" + fileName)).use { output ->
 
                     val data = ByteArray(1024)
@@ -51,7 +51,7 @@ class PdfDownloader(private val url: String,
 
                     output.flush()
                 }
-                input.close()
+                }
 
             } catch (e: Exception) {
             }
