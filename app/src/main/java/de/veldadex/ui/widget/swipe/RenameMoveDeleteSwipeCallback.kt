@@ -59,7 +59,7 @@ class RenameMoveDeleteSwipeCallback(adapter: SwipeListener) : de.veldadex.ui.wid
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val dragFlags = makeDragFlags(SwipeCallbackBase.DragMode.DRAG_DISABLED)
         val swipeFlags = makeSwipeFlags(SwipeCallbackBase.SwipeMode.SWIPE_BOTH_DIRECTIONS)
-        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
+        return dragFlags or swipeFlags
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
