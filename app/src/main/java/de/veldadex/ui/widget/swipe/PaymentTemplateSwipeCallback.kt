@@ -42,7 +42,7 @@ internal class PaymentTemplateSwipeCallback(adapter: SwipeListener) : de.veldade
             SwipeCallbackBase.SwipeMode.SWIPE_DISABLED
         }
         val swipeFlags = makeSwipeFlags(swipeMode)
-        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
+        return dragFlags or swipeFlags
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
