@@ -41,7 +41,7 @@ internal class DismissSwipeCallback(adapter: SwipeListener) :
             // the swipe should happen only if allowed
             makeSwipeFlags(SwipeCallbackBase.SwipeMode.SWIPE_DISABLED)
         }
-        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
+        return dragFlags or swipeFlags
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
