@@ -68,7 +68,7 @@ class AccountSwipeCallback(adapter: SwipeListener) :
             SwipeCallbackBase.SwipeMode.SWIPE_DISABLED
         }
         val swipeFlags = makeSwipeFlags(swipeMode)
-        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, 0) or swipeFlags
     }
 
     /**
