@@ -116,8 +116,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             if (callListener && mSelectionListener != null) mSelectionListener.onNothingSelected();
         } else {
             mIndicesToHighlight = new Highlight[]{high};
-            if (mMarker != null) mMarker.refreshContent(entry, high);
             if (callListener && mSelectionListener != null) mSelectionListener.onValueSelected(entry, high);
+            // The library refreshes the marker when it draws, after the listener has run.
+            if (mMarker != null) mMarker.refreshContent(entry, high);
         }
         invalidate();
     }
