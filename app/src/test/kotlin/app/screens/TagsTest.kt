@@ -82,21 +82,31 @@ class TagsTest {
         adapter.onActionClicked(action, 1 + adapter.tags.indexOfFirst { it.name == tag })
     }
 
-    @Test
-    fun aNewTransactionGetsTheTagEnteredOnItsTagsScreen() {
-        val account = accounts().first()
+    /**
+     * Saves a transaction of [account] with [amount] and [note] from the offline transaction screen; its tags
+     * screen's editor enters [tag], then [tagging] acts on the editor and its input before Done.
+     */
+    private fun createTransaction(account: String, amount: String, note: String, tag: String, tagging: (EditTag, EditText) -> Unit = { _, _ -> }) {
         val creation = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java,
             CreateOfflineTransactionActivity.createIntent(application, account, null, false)).setup()
-        creation.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_sum_controller_amount).setText("86.00")
-        creation.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_note).setText("Hotel")
+        creation.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_sum_controller_amount).setText(amount)
+        creation.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_note).setText(note)
         creation.get().findViewById<View>(ViewIds.create_offline_transaction_view_tags_layout).performClick()
         val tags = creation.next()
-        val input = tags.get().findViewById<EditTag>(ViewIds.edit_transaction_tags_edittag).findViewWithTag<EditText>(TagItemType.ITEM_EDIT_TEXT)
-        input.setText("holiday")
+        val editTag = tags.get().findViewById<EditTag>(ViewIds.edit_transaction_tags_edittag)
+        val input = editTag.findViewWithTag<EditText>(TagItemType.ITEM_EDIT_TEXT)
+        input.setText(tag)
         input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        tagging(editTag, input)
         shadowOf(tags.get()).clickMenuItem(R.id.action_done)
         creation.back(tags)
         shadowOf(creation.get()).clickMenuItem(R.id.action_done)
+    }
+
+    @Test
+    fun aNewTransactionGetsTheTagEnteredOnItsTagsScreen() {
+        val account = accounts().first()
+        createTransaction(account, "86.00", "Hotel", "holiday")
 
         idleUntil("tagged transaction") { tagsOf("Hotel", account) == listOf(listOf("holiday")) }
     }
@@ -104,23 +114,12 @@ class TagsTest {
     @Test
     fun aTagDeletedWithTheDeleteKeyIsNotSaved() {
         val account = accounts().first()
-        val creation = Robolectric.buildActivity(CreateOfflineTransactionActivity::class.java,
-            CreateOfflineTransactionActivity.createIntent(application, account, null, false)).setup()
-        creation.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_sum_controller_amount).setText("5.00")
-        creation.get().findViewById<EditText>(ViewIds.create_offline_transaction_view_note).setText("Snack")
-        creation.get().findViewById<View>(ViewIds.create_offline_transaction_view_tags_layout).performClick()
-        val tags = creation.next()
-        val editTag = tags.get().findViewById<EditTag>(ViewIds.edit_transaction_tags_edittag)
-        val input = editTag.findViewWithTag<EditText>(TagItemType.ITEM_EDIT_TEXT)
-        input.setText("food")
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        // The first delete marks the tag; a tap on it unmarks it; the next delete removes it.
-        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
-        editTag.findViewWithTag<View>(TagItemType.ITEM_TAG).performClick()
-        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
-        shadowOf(tags.get()).clickMenuItem(R.id.action_done)
-        creation.back(tags)
-        shadowOf(creation.get()).clickMenuItem(R.id.action_done)
+        createTransaction(account, "5.00", "Snack", "food") { editTag, input ->
+            // The first delete marks the tag; a tap on it unmarks it; the next delete removes it.
+            input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+            editTag.findViewWithTag<View>(TagItemType.ITEM_TAG).performClick()
+            input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        }
         idleUntil("transaction without tags") { tagsOf("Snack", account) == listOf(emptyList<String>()) }
     }
 
