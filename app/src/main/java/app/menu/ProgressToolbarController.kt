@@ -14,7 +14,7 @@ interface ProgressToolbarController : ToolbarController {
         fun onChanged(value: Boolean)
     }
 
-    fun showProgress()
+    fun dispose()
 
     fun setProgressBar(progress: ProgressBar?)
 

@@ -60,7 +60,7 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
      * Disposes the current bindings. Later values still collect in the processors and reach the
      * bar only after bindStreams runs again.
      */
-    override fun showProgress() {
+    override fun dispose() {
         npDisposables?.dispose()
     }
 

@@ -249,7 +249,7 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
     override fun onDestroyView() {
         super.onDestroyView()
         menuHandler?.dispose()
-        refreshHandler?.showProgress()
+        refreshHandler?.dispose()
     }
 
     override fun finish() {

@@ -104,7 +104,7 @@ class CreateBudgetFinancialPlanActivity : ProtectedActivity() {
     public override fun onPause() {
         // Presenter and toolbar are released before the base class pauses.
         presenter!!.onPause()
-        actionBarViewController.showProgress()
+        actionBarViewController.dispose()
         super.onPause()
     }
 

@@ -198,7 +198,7 @@ class CreateOfflineTransactionActivity : ProtectedActivity() {
     override fun onDestroy() {
         super.onDestroy()
         menuHelper.dispose()
-        toolbarHelper.showProgress()
+        toolbarHelper.dispose()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
