@@ -22,7 +22,7 @@ interface ToolbarController {
 
     fun setCloseButtonVisible(visible: Boolean)
 
-    fun setSearchVisible(visible: Boolean)
+    fun setTitleVisible(visible: Boolean)
 
     fun setDoneVisible(visible: Boolean)
 

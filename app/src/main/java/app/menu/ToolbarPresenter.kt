@@ -19,7 +19,7 @@ import io.reactivex.processors.BehaviorProcessor
 class ToolbarPresenter(private val activity: Activity, private val listener: ProgressToolbarController.BooleanListener? = null) : ProgressToolbarController {
     private val titleSubject: BehaviorProcessor<String> = BehaviorProcessor.create()
     private val enabledSubject: BehaviorProcessor<Boolean> = BehaviorProcessor.create()
-    private val visibleSubject: BehaviorProcessor<Boolean> = BehaviorProcessor.create()
+    private val titleVisibleSubject: BehaviorProcessor<Boolean> = BehaviorProcessor.create()
     private val backButtonSubject: BehaviorProcessor<ToolbarController.ToolbarStyle> = BehaviorProcessor.create()
     private val editModeSubject: BehaviorProcessor<Boolean> = BehaviorProcessor.create()
     var actionBar: ActionBar? = null
@@ -38,8 +38,8 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
         titleSubject.onNext(activity.resources.getString(resId))
     }
 
-    override fun setSearchVisible(visible: Boolean) {
-        visibleSubject.onNext(visible)
+    override fun setTitleVisible(visible: Boolean) {
+        titleVisibleSubject.onNext(visible)
     }
 
     override fun setActionBar(actionBar: ActionBar?) {
@@ -97,7 +97,7 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
         val compositeDisposable = CompositeDisposable()
         npDisposables = compositeDisposable
         compositeDisposable.add(titleSubject.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe { title: String -> actionBar?.setTitle(title) })
-        compositeDisposable.add(visibleSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { visible: Boolean -> actionBar?.setDisplayShowTitleEnabled(visible) })
+        compositeDisposable.add(titleVisibleSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { visible: Boolean -> actionBar?.setDisplayShowTitleEnabled(visible) })
         compositeDisposable.add(enabledSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { enabled: Boolean -> actionBar?.setDisplayHomeAsUpEnabled(enabled) })
         compositeDisposable.add(backButtonSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { style: ToolbarController.ToolbarStyle? ->
             if (actionBar != null) {

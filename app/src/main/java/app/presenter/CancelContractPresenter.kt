@@ -211,7 +211,7 @@ class CancelContractPresenter(
     }
 
     override fun onResume2() {
-        cancelContractActionBarController.setSearchVisible(true)
+        cancelContractActionBarController.setTitleVisible(true)
         cancelContractActionBarController.setTitle(LocalizedStrings.CancelContractStrings.contractDataInputScreenTitle())
         cancelContractPresenterMenuController.setActionTitle(LocalizedStrings.CancelContractStrings.screenNextButtonTitle(),
             ACTION_NEXT

@@ -97,7 +97,7 @@ class SendContractCancellationPresenter(
       ViewState.CANCELLATION_PREVIEW_VIEW_STATE -> {
         sendContractCancellationView.show2()
         sendContractCancellationConfirmView.hide()
-        actionBarController.setSearchVisible(true)
+        actionBarController.setTitleVisible(true)
         actionBarController.setTitle(Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSENDSCREENTITLE))
         // When neither a purchase token nor a pending purchase exists, setAccounts is not called
         // at all, and the view keeps whatever it showed before.

@@ -234,7 +234,7 @@ class WebViewPresenter(
 
     fun setActionBarVisible(visible: Boolean) {
         actionBarController.setStyle(ToolbarController.ToolbarStyle.close)
-        actionBarController.setSearchVisible(visible)
+        actionBarController.setTitleVisible(visible)
         actionBarController.setCloseButtonVisible(visible)
     }
 

@@ -138,8 +138,8 @@ class VeldeLixPresenter(
             }
             VeldeLixPresenterState.ViewState.VIEW_STATE_SUCCESS -> {
                 veldeLixNavigator.navigate("NAVIGATE_SUCCESS_VIEW")
-                // The success screen sets no toolbar style; it only hides search.
-                actionBarController.setSearchVisible(false)
+                // The success screen sets no toolbar style; it only hides the title.
+                actionBarController.setTitleVisible(false)
                 updateViews()
             }
         }
