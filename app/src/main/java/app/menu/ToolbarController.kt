@@ -24,7 +24,7 @@ interface ToolbarController {
 
     fun setTitleVisible(visible: Boolean)
 
-    fun setDoneVisible(visible: Boolean)
+    fun setEditModeActive(active: Boolean)
 
     /**
      * Fixed set of toolbar appearances passed to setStyle.

@@ -84,8 +84,8 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
         listener?.onChanged(visible)
     }
 
-    override fun setDoneVisible(visible: Boolean) {
-        editModeSubject.onNext(visible)
+    override fun setEditModeActive(active: Boolean) {
+        editModeSubject.onNext(active)
     }
 
     /**

@@ -86,7 +86,7 @@ class ManageGroupsPresenter(
         // Cleared so getPresenterState parks nothing and later list changes show repository order.
         sortedGroups = null
         menuController.publishState(ManageGroupsState.STATE_NORMAL)
-        actionBarController.setDoneVisible(false)
+        actionBarController.setEditModeActive(false)
     }
 
     private fun loadGroups() {
@@ -173,7 +173,7 @@ class ManageGroupsPresenter(
             menuController.publishState(ManageGroupsState.STATE_SORTING)
             // A copy, so reordering never touches allGroups, which list updates replace.
             sortedGroups = ArrayList(allGroups)
-            actionBarController.setDoneVisible(true)
+            actionBarController.setEditModeActive(true)
             actionBarController.setFormattedTitle(R.string.sort_groups_menu)
             isSorting = true
         }
