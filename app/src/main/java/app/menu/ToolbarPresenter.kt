@@ -26,8 +26,8 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
         private set
     var progressBar: ProgressBar? = null
         private set
-    private var npDisposables: CompositeDisposable? = null
-    private var navigationIcon: Drawable? = null
+    private var streamDisposables: CompositeDisposable? = null
+    private var defaultProgressDrawable: Drawable? = null
 
     override fun setTitle(title: String?) {
         // RxJava 2 processors reject null, so a null title is sent as an empty string.
@@ -61,7 +61,7 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
      * bar only after bindStreams runs again.
      */
     override fun dispose() {
-        npDisposables?.dispose()
+        streamDisposables?.dispose()
     }
 
     override fun setFormattedTitle(stringId: Int, vararg arguments: Any?) {
@@ -93,9 +93,9 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
      * processors replay their latest values on the main thread.
      */
     private fun bindStreams() {
-        npDisposables?.dispose()
+        streamDisposables?.dispose()
         val compositeDisposable = CompositeDisposable()
-        npDisposables = compositeDisposable
+        streamDisposables = compositeDisposable
         compositeDisposable.add(titleSubject.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe { title: String -> actionBar?.setTitle(title) })
         compositeDisposable.add(titleVisibleSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { visible: Boolean -> actionBar?.setDisplayShowTitleEnabled(visible) })
         compositeDisposable.add(enabledSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { enabled: Boolean -> actionBar?.setDisplayHomeAsUpEnabled(enabled) })
@@ -128,8 +128,8 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
                 // Saves the progress bar's own drawable the first time edit mode turns on, so it
                 // can be restored later. The null check stops a second activation from saving the
                 // edit-mode drawable instead.
-                if (isActive && navigationIcon == null) {
-                    navigationIcon = it.progressDrawable
+                if (isActive && defaultProgressDrawable == null) {
+                    defaultProgressDrawable = it.progressDrawable
                 }
                 it.setBackgroundColor(activity.resources.getColor(if (isActive) darkProgress else lightProgress))
                 if (isActive) {
@@ -137,7 +137,7 @@ class ToolbarPresenter(private val activity: Activity, private val listener: Pro
                 } else {
                     // If edit mode is turned off before it was ever on, nothing was saved and the
                     // drawable stays as it is.
-                    navigationIcon?.let { icon ->
+                    defaultProgressDrawable?.let { icon ->
                         it.progressDrawable = icon
                     }
                 }
