@@ -15,12 +15,12 @@ class LaterMenuPresenter : BaseMenuPresenter<Boolean>() {
         // setActionTitle.
         item?.title = LocalizedStrings.AddAccountStrings.enterCredentialsConnectLaterButtonTitle()
 
-        var saveItem:MenuItem? = null
+        var laterItem:MenuItem? = null
         if (menu != null) {
             // Same id as above, so title and enabled state go to one item.
-            saveItem = menu!!.findItem(R.id.action_later)
+            laterItem = menu!!.findItem(R.id.action_later)
         }
-        saveItem?.isEnabled = enabled
+        laterItem?.isEnabled = enabled
     }
 
     override fun renderState(state: Boolean) = setLaterEnabled(state)

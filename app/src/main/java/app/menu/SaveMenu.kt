@@ -25,9 +25,9 @@ class SaveMenu : BaseMenuPresenter<Any>() {
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
-    protected fun setSaveTitle(mEditMode: Boolean) {
+    protected fun setSaveTitle(editMode: Boolean) {
         menu
             ?.findItem(R.id.action_save)
-            ?.setTitle(if (mEditMode) R.string.menu_edit else R.string.CreateNewGroup_CreateButton_Title)
+            ?.setTitle(if (editMode) R.string.menu_edit else R.string.CreateNewGroup_CreateButton_Title)
     }
 }
