@@ -51,7 +51,7 @@ class ManageGroupsPresenter(
     }
 
     /**
-     * Taken from the constructor writer, whereas finishSorting and onItemClicked go through
+     * Taken from the constructor writer, whereas finishSorting and onItemDeleted go through
      * session.
      */
     private val groupRepository: GroupRepository? = realmWriter?.groupRepository()
@@ -167,7 +167,7 @@ class ManageGroupsPresenter(
         manageGroupsNavigator.navigate(NAVIGATE_CREATE_NEW_GROUP)
     }
 
-    override fun onCancel() {
+    override fun onSortingStarted() {
         // Repeated calls while already sorting do nothing.
         if (!isSorting) {
             menuController.publishState(ManageGroupsState.STATE_SORTING)
@@ -184,19 +184,19 @@ class ManageGroupsPresenter(
         sortedGroups = newlySortedGroupsList
     }
 
-    override fun onItemClicked(group: UserGroupRecord) {
-        group.identifier.also { transactionId ->
-            session?.groupRepository()?.deleteById(transactionId)
+    override fun onItemDeleted(group: UserGroupRecord) {
+        group.identifier.also { groupId ->
+            session?.groupRepository()?.deleteById(groupId)
         }
     }
 
-    override fun onItemLongPressed(clickedGroup: UserGroupRecord) {
+    override fun onItemClicked(clickedGroup: UserGroupRecord) {
         manageGroupsNavigator.navigate(clickedGroup)
     }
 
     private fun handleAction(action: MenuAction) {
         when (action) {
-            MenuAction.ACTION_SORT_GROUPS -> onCancel()
+            MenuAction.ACTION_SORT_GROUPS -> onSortingStarted()
             MenuAction.ACTION_DONE -> finishSorting()
             else -> {
             }

@@ -8,9 +8,9 @@ interface DataListView : BaseView {
 
     interface DataListListener {
         fun onAddClicked()
+        fun onItemDeleted(item: UserGroupRecord)
+        fun onSortingStarted()
         fun onItemClicked(item: UserGroupRecord)
-        fun onCancel()
-        fun onItemLongPressed(item: UserGroupRecord)
         // Receives the complete list in its new order after a reorder.
         fun onItemsReordered(newOrder: List<UserGroupRecord>)
     }

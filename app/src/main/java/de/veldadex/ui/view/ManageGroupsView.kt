@@ -52,8 +52,8 @@ class ManageGroupsView(context: Context, attrs: AttributeSet)
                 binding.groupAccounts.text = resources.getQuantityString(R.plurals.Grouping_Cell_Account_Count, model.accounts.size,
                         model.accounts.size)
 
-                // A row tap is reported through onItemLongPressed.
-                binding.rootLayout.setOnClickListener { listener?.onItemLongPressed(model)}
+                // A row tap opens the group.
+                binding.rootLayout.setOnClickListener { listener?.onItemClicked(model)}
             }
         }
 
@@ -83,12 +83,12 @@ class ManageGroupsView(context: Context, attrs: AttributeSet)
         }
 
         override fun onItemSelected2(viewHolder: RecyclerView.ViewHolder) {
-            listener?.onCancel()
+            listener?.onSortingStarted()
         }
 
         override fun onItemSwiped(position: Int, direction: SwipeCallbackBase.SwipeDirection) {
-            // A swipe is reported through onItemClicked with the swiped group.
-            listener?.onItemClicked(groups[position])
+            // A swipe deletes the swiped group.
+            listener?.onItemDeleted(groups[position])
         }
     }
 
