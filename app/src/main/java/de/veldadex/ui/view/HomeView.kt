@@ -238,7 +238,7 @@ class HomeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
             // The swipe only uncovers the buttons; onActionClicked does the work.
         }
 
-        override fun onItemSelected2(viewHolder: RecyclerView.ViewHolder) {
+        override fun onItemDragStarted(viewHolder: RecyclerView.ViewHolder) {
         }
 
         override fun onActionClicked(action: Enum<*>, position: Int) {

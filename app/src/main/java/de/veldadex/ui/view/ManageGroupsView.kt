@@ -82,7 +82,7 @@ class ManageGroupsView(context: Context, attrs: AttributeSet)
             return true
         }
 
-        override fun onItemSelected2(viewHolder: RecyclerView.ViewHolder) {
+        override fun onItemDragStarted(viewHolder: RecyclerView.ViewHolder) {
             listener?.onSortingStarted()
         }
 

@@ -32,7 +32,7 @@ class AccountSwipeCallback(adapter: SwipeListener) :
         // a below clears the selection again.
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             viewHolder!!.itemView.isSelected = true
-            adapter.onItemSelected2(viewHolder)
+            adapter.onItemDragStarted(viewHolder)
         }
 
         super.onSelectedChanged(viewHolder, actionState)

@@ -56,7 +56,7 @@ public class SelectionSwipeCallback extends SwipeCallbackBase {
         // 2: item is being dragged
         if (actionState == 2) {
             viewHolder.itemView.setSelected(true);
-            adapter.onItemSelected2(viewHolder);
+            adapter.onItemDragStarted(viewHolder);
         }
         super.onSelectedChanged(viewHolder, actionState);
     }

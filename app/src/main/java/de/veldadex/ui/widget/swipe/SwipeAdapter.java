@@ -24,7 +24,7 @@ public abstract class SwipeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onItemSelected2(RecyclerView.ViewHolder viewHolder) {
+    public void onItemDragStarted(RecyclerView.ViewHolder viewHolder) {
         // override if needed
     }
 

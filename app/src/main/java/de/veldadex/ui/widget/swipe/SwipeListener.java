@@ -24,7 +24,7 @@ public interface SwipeListener {
     /**
      * Called by SelectionSwipeCallback when a drag starts.
      */
-    void onItemSelected2(RecyclerView.ViewHolder viewHolder);
+    void onItemDragStarted(RecyclerView.ViewHolder viewHolder);
     /**
      * Queried for each item when building its drag flags.
      */
