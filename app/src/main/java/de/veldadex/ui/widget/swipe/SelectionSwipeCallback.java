@@ -2,6 +2,7 @@ package de.veldadex.ui.widget.swipe;
 
 import android.content.Context;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvonor.veldadex.android.R;
@@ -53,8 +54,7 @@ public class SelectionSwipeCallback extends SwipeCallbackBase {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // 2: item is being dragged
-        if (actionState == 2) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             viewHolder.itemView.setSelected(true);
             adapter.onItemDragStarted(viewHolder);
         }
