@@ -29,7 +29,7 @@ class AccountSwipeCallback(adapter: SwipeListener) :
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         // When a drag starts, the row is marked selected and the adapter is told. The two-argument
-        // a below clears the selection again.
+        // clearView below clears the selection again.
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             viewHolder!!.itemView.isSelected = true
             adapter.onItemDragStarted(viewHolder)

@@ -12,7 +12,7 @@ public abstract class SwipeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Notifies the adapter about the dismissed item.
      *
      * @param position the position of the dismissed item
-     * @see RecyclerView.g_2#e(int)
+     * @see RecyclerView.Adapter#notifyItemChanged(int)
      */
     public void notifyItemDismissed(int position) {
         notifyItemChanged(position);
