@@ -3,7 +3,7 @@ package app.presenter
 import io.reactivex.functions.Consumer
 
 /**
- * Wraps a Kotlin lambda so it can be passed where a g_2 is expected. Each accepted value is
+ * Wraps a Kotlin lambda so it can be passed where an RxJava Consumer is expected. Each accepted value is
  * forwarded.
  */
 class InvokeConsumer<T: Any>(
