@@ -72,11 +72,11 @@ class CreateSupportTicketPresenter(
         }
     }
 
-    override fun onCancel() {
+    override fun onAddScreenshotClicked() {
         createSupportTicketNavigator.navigate(123)
     }
 
-    override fun onConfirm() {
+    override fun onMessageChanged() {
         lockAppUseCase.restartTimer()
     }
 
@@ -85,7 +85,7 @@ class CreateSupportTicketPresenter(
         return true
     }
 
-    override fun onDismiss() {
+    override fun onAccountsClicked() {
         val state = presenterState as CreateSupportTicketPresenterState
         // Without a view model or account list the navigator receives null instead of a filter.
         val accountListFilter = state.supportTicketViewModel?.listOfAccountIds?.let {
@@ -132,7 +132,7 @@ class CreateSupportTicketPresenter(
         }
     }
 
-    override fun onSaved(subjectToSubmit: String, messageToSubmit: String) {
+    override fun onSendClicked(subjectToSubmit: String, messageToSubmit: String) {
         val state = presenterState as CreateSupportTicketPresenterState
 
         // Marks the send as in progress and clears any earlier error before the request starts, so
@@ -178,7 +178,7 @@ class CreateSupportTicketPresenter(
         }
     }
 
-    override fun onItemSelected(positionAsString: Int) {
+    override fun onScreenshotDeleted(position: Int) {
         val presenterCurrentState = presenterState as CreateSupportTicketPresenterState
         // Requires a view model with an attachment list; the !! throws otherwise.
         var uris = presenterCurrentState.supportTicketViewModel?.listOfAttachedImagesUri!!
@@ -190,7 +190,7 @@ class CreateSupportTicketPresenter(
         // three. Example: ["a", "b", ""] with position 0 gives ["b", "", ""].
         for ((index, item) in uris.withIndex()) {
             // add to list only strings which are not selected and not empty
-            if (index != positionAsString) {
+            if (index != position) {
                 if (item.isNotEmpty()) {
                     newList.add(item)
                 }

@@ -39,19 +39,19 @@ class CreateSupportTicketView(context: Context, attributeSet: AttributeSet) : Fr
         rootView = layoutInflater.inflate(R.layout.create_support_ticket_view, this, true)
 
         findCachedViewById(ViewIds.create_support_ticket_accounts_layout).setOnClickListener({
-            listener?.onDismiss()
+            listener?.onAccountsClicked()
         })
 
         findCachedViewById(ViewIds.create_support_ticket_accounts_edittext).setOnClickListener({
-            listener?.onDismiss()
+            listener?.onAccountsClicked()
         })
 
         // The tag holds a LoadState ordinal written by setImagesIntoUI. Until that has run the tag
-        // is null, so a tap goes to the delete dialog rather than onCancel.
+        // is null, so a tap goes to the delete dialog rather than onAddScreenshotClicked.
         findCachedViewById(ViewIds.create_support_ticket_screenshot_one).setOnClickListener({
             val screenshot = findCachedViewById(ViewIds.create_support_ticket_screenshot_one)
             if (screenshot.tag == SubjectDescriptionView.LoadState.NOT_LOADED.ordinal) {
-                listener?.onCancel()
+                listener?.onAddScreenshotClicked()
             } else {
                 // The index passed matches the slot position in listOfAttachedImagesUri (0, 1, 2).
                 confirmDeleteScreenshot(0)
@@ -61,7 +61,7 @@ class CreateSupportTicketView(context: Context, attributeSet: AttributeSet) : Fr
         findCachedViewById(ViewIds.create_support_ticket_screenshot_two).setOnClickListener({
             val screenshot = findCachedViewById(ViewIds.create_support_ticket_screenshot_two)
             if (screenshot.tag == SubjectDescriptionView.LoadState.NOT_LOADED.ordinal) {
-                listener?.onCancel()
+                listener?.onAddScreenshotClicked()
             } else {
                 confirmDeleteScreenshot(1)
             }
@@ -70,7 +70,7 @@ class CreateSupportTicketView(context: Context, attributeSet: AttributeSet) : Fr
         findCachedViewById(ViewIds.create_support_ticket_screenshot_three).setOnClickListener({
             val screenshot = findCachedViewById(ViewIds.create_support_ticket_screenshot_three)
             if (screenshot.tag == SubjectDescriptionView.LoadState.NOT_LOADED.ordinal) {
-                listener?.onCancel()
+                listener?.onAddScreenshotClicked()
             } else {
                 confirmDeleteScreenshot(2)
             }
@@ -83,14 +83,14 @@ class CreateSupportTicketView(context: Context, attributeSet: AttributeSet) : Fr
             if (safeListener != null) {
                 val subject = (findCachedViewById(ViewIds.create_support_ticket_subject) as EditText).text.toString()
                 val message = (findCachedViewById(ViewIds.create_support_ticket_message_content) as EditText).text.toString()
-                safeListener.onSaved(subject, message)
+                safeListener.onSendClicked(subject, message)
             }
         })
 
         val textView = findCachedViewById(ViewIds.create_support_ticket_message_content) as EditText
-        // Every edit of the message text reports onConfirm, not only the final value.
+        // Every edit of the message text reports onMessageChanged, not only the final value.
         textView.onTextChanged({
-            listener?.onConfirm()
+            listener?.onMessageChanged()
         })
 
         (findCachedViewById(ViewIds.help_articles_info_text) as TextView).text = LocalizedStrings.ContactSupportStrings.helpNewsMessage()
@@ -235,7 +235,7 @@ class CreateSupportTicketView(context: Context, attributeSet: AttributeSet) : Fr
 
         builder.setTitle(R.string.Help_DeleteScreenshot_Title)
         builder.setPositiveButton(R.string.interaction_ok, { _, _ ->
-            listener?.onItemSelected(imageViewIndexAsInt)
+            listener?.onScreenshotDeleted(imageViewIndexAsInt)
         })
         // Cancel only closes the dialog; the listener is not told.
         builder.setNegativeButton(R.string.button_cancel, null)

@@ -8,18 +8,18 @@ interface SubjectDescriptionView : VisibleView {
 
 	interface SubjectDescriptionListener {
 
-		fun onCancel()
+		fun onAddScreenshotClicked()
 
-		fun onConfirm()
+		fun onMessageChanged()
 
 		/**
 		 * Both texts are passed in the same call.
 		 */
-		fun onSaved(subject: String, description: String)
+		fun onSendClicked(subject: String, description: String)
 
-		fun onDismiss()
+		fun onAccountsClicked()
 
-		fun onItemSelected(position: Int)
+		fun onScreenshotDeleted(position: Int)
 	}
 
 	/**
