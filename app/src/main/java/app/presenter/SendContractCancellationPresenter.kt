@@ -209,7 +209,7 @@ class SendContractCancellationPresenter(
     }
   }
 
-  override fun onCancel() {
+  override fun onRetry() {
     setViewState(ViewState.CANCELLATION_PREVIEW_VIEW_STATE)
   }
 
@@ -280,7 +280,7 @@ class SendContractCancellationPresenter(
    * Clears everything parked for the cancellation process before closing, so the tickets held in
    * state are stale afterwards.
    */
-  override fun onRetry() {
+  override fun onCancel() {
     dataParkingLot.removeTicketsForProcess(ParkingTicketStore.ParkingProcess.CANCEL_CONTRACT_PROCESS)
     navigator.navigate("NAVIGATE_CLOSE")
   }
@@ -349,7 +349,7 @@ class SendContractCancellationPresenter(
       }
     }
 
-    // The email field is parked under CANCEL_CONTRACT_PROCESS, so onRetry's remove() drops it
+    // The email field is parked under CANCEL_CONTRACT_PROCESS, so onCancel's remove() drops it
     // together with the rest of that process's data.
     updateState(
       getOrCreateState().copy(

@@ -40,10 +40,10 @@ class SendContractCancellationConfirmView : FrameLayout, ModelErrorView {
     (findCachedView(ViewIds.send_contract_cancellation_confirm_button_done) as Button).text =
       Localization.BKLocalizedKey(LocalizationKey.CANCELCONTRACTSENDDONEBUTTONTITLE)
     (findCachedView(ViewIds.send_contract_cancellation_confirm_button_done) as Button).setOnClickListener {
-      listener?.onRetry()
+      listener?.onCancel()
     }
     (findCachedView(ViewIds.send_contract_cancellation_confirm_button_try_again) as Button).setOnClickListener {
-      listener?.onCancel()
+      listener?.onRetry()
     }
   }
 
