@@ -59,18 +59,18 @@ class QrCodeScannerPresenter(
 
     }
 
-    override fun onFlashMessageClicked(value: String) {
-        qrCodeScannerNavigator.navigate(value)
+    override fun onCodeScanned(code: String) {
+        qrCodeScannerNavigator.navigate(code)
     }
 
-    override fun onFlashDismissed() {
-        // Every dismissal flips the flag, so two dismissals return it to its starting value.
+    override fun onFlashClicked() {
+        // Every tap flips the flag, so two taps return it to its starting value.
         updateState(getOrCreateState().copy(flashActive = !getOrCreateState().flashActive))
         updateFlashState()
     }
 
-    override fun onFlashShown() {
-        // The scanner closes as soon as a flash is shown.
+    override fun onBackClicked() {
+        // The back button closes the scanner.
         qrCodeScannerNavigator.navigate("NAVIGATE_CLOSE")
     }
 

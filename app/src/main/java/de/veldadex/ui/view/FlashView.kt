@@ -3,11 +3,11 @@ package de.veldadex.ui.view
 interface FlashView : VisibleView {
     interface FlashListener {
         /**
-         * Receives the message text itself.
+         * Receives the scanned code's text.
          */
-        fun onFlashMessageClicked(flashMessage: String)
-        fun onFlashDismissed()
-        fun onFlashShown()
+        fun onCodeScanned(code: String)
+        fun onFlashClicked()
+        fun onBackClicked()
     }
 
     fun setFlashActive(isFlashActive: Boolean)

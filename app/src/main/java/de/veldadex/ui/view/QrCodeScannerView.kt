@@ -39,18 +39,18 @@ class QrCodeScannerView(
         scanner_view.setAutoFocus(true)
 
         flash_button.setOnClickListener {
-            listener?.onFlashDismissed()
+            listener?.onFlashClicked()
         }
 
         back_button.setOnClickListener {
-            listener?.onFlashShown()
+            listener?.onBackClicked()
         }
     }
 
     override fun handleResult(result: Result?) {
         // A missing result or missing text is reported as an empty string. Scans made while
         // listener is null are dropped.
-        listener?.onFlashMessageClicked(result?.text ?: "")
+        listener?.onCodeScanned(result?.text ?: "")
     }
 
     override fun show() {
