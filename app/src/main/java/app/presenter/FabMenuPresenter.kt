@@ -33,7 +33,7 @@ class FabMenuPresenter(
     private val dataParkingLot: ParkingTicketStore = dataParkingLot
     private val fabController: FabMenuController = fabController
     /**
-     * When set, the next resume skips a single refreshItems call and clears the flag.
+     * When set, the next resume skips a single toggleMenu call and clears the flag.
      */
     private var skipNextUpdate: Boolean = false
     private var disposables: CompositeDisposable = CompositeDisposable()
@@ -90,11 +90,11 @@ class FabMenuPresenter(
     }
 
     override fun onFabClicked() {
-        view.refreshItems()
+        view.toggleMenu()
     }
 
     override fun onBackPressed3(): Boolean {
-        view.refreshItems()
+        view.toggleMenu()
         return true
     }
 
@@ -111,7 +111,7 @@ class FabMenuPresenter(
         view.setItemAdditionals(fabController.additonalTexts)
 
         if (!skipNextUpdate) {
-            view.refreshItems()
+            view.toggleMenu()
         } else {
             skipNextUpdate = false
         }

@@ -32,7 +32,7 @@ class GlobalFABMenuView : FrameLayout, NavigationView {
     }
 
     /**
-     * Nothing is redrawn when these lists change. They are only read by refreshItems and
+     * Nothing is redrawn when these lists change. They are only read by toggleMenu and
      * setFabIcon.
      */
     private var itemStrings: List<String> = arrayListOf()
@@ -40,7 +40,7 @@ class GlobalFABMenuView : FrameLayout, NavigationView {
     private var itemAdditionals: List<String> = arrayListOf()
 
     /**
-     * False means the next refreshItems call plays the open animations, and true means it plays
+     * False means the next toggleMenu call plays the open animations, and true means it plays
      * the close animations.
      */
     private var menuOpen: Boolean = false
@@ -246,7 +246,7 @@ class GlobalFABMenuView : FrameLayout, NavigationView {
      * Toggles the menu on each call. Labels, icons and info texts are refreshed first so the
      * opening frames show current data.
      */
-    override fun refreshItems() {
+    override fun toggleMenu() {
 
         updateLabelTexts()
         updateFabIcons()

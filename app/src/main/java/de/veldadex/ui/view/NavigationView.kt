@@ -24,9 +24,9 @@ interface NavigationView : VisibleView {
 
     fun setNumberOfItems(numItems: Int)
 
-    fun setFabIcon(icon: Boolean)
+    fun setFabIcon(enabled: Boolean)
 
-    fun refreshItems()
+    fun toggleMenu()
 
-    fun setNavigationViewOffsetActive(boolean: Boolean)
+    fun setNavigationViewOffsetActive(active: Boolean)
 }
