@@ -52,7 +52,7 @@ open class FabMenuController : Serializable {
     open var menuItems: List<FabMenuItem> = emptyList()
         set(menuItems) {
             field = menuItems
-            getArgumentPairs().onNext(this.menuItems.isNotEmpty())
+            hasItemsUpdates().onNext(this.menuItems.isNotEmpty())
         }
     val menuIcons: List<Int>
         get() {
@@ -152,21 +152,21 @@ open class FabMenuController : Serializable {
             return icons
         }
 
-    fun getArgumentPairs(): io.reactivex.processors.BehaviorProcessor<Boolean> {
+    fun hasItemsUpdates(): io.reactivex.processors.BehaviorProcessor<Boolean> {
         if (hasItemsSubject == null) {
             hasItemsSubject = io.reactivex.processors.BehaviorProcessor.createDefault(false)
         }
         return hasItemsSubject!!
     }
 
-    fun getRequestCode(): io.reactivex.processors.BehaviorProcessor<Boolean> {
+    fun expandedUpdates(): io.reactivex.processors.BehaviorProcessor<Boolean> {
         if (expandedSubject == null) {
             expandedSubject = io.reactivex.processors.BehaviorProcessor.createDefault(topNavigation)
         }
         return expandedSubject!!
     }
 
-    fun getBottomNavigation(): Flowable<Int> {
+    fun badgeCountUpdates(): Flowable<Int> {
         return badgeCountSubject.hide()
     }
 
@@ -179,7 +179,7 @@ open class FabMenuController : Serializable {
 
     // Only publishes the new state; topNavigation keeps its value.
     open fun setExpanded(expanded: Boolean) {
-        getRequestCode().onNext(expanded)
+        expandedUpdates().onNext(expanded)
     }
 
     fun setContext(context: Context?) {

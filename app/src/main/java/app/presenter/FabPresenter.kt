@@ -46,8 +46,8 @@ class FabPresenter(
            // combineLatest emits only after both sources have emitted at least once. After that it
            // emits on every change of either source.
            val combinedObservable: Flowable<FabFlags> = Flowables.combineLatest(
-               fabController.getArgumentPairs(),
-               fabController.getRequestCode()
+               fabController.hasItemsUpdates(),
+               fabController.expandedUpdates()
            ) { t1: Boolean, t2: Boolean -> FabFlags(t1, t2) }
 
            // The view setters run on the main thread, whichever thread the controller emits on.
@@ -57,7 +57,7 @@ class FabPresenter(
                    setButtonStates(it.first, it.second)
                }
            )
-           add(fabController.getBottomNavigation().observeOn(AndroidSchedulers.mainThread())
+           add(fabController.badgeCountUpdates().observeOn(AndroidSchedulers.mainThread())
                .subscribe {
                    globalFABView.setProgress(it)
                })
