@@ -199,7 +199,7 @@ open class FabMenuController : Serializable {
      *
      * @param dataParkingLot the store for parked data
      */
-    open fun restoreParkedData(dataParkingLot: ParkingTicketStore) {
+    open fun removeParkedData(dataParkingLot: ParkingTicketStore) {
         val oldKey = parkedDataKey
         if (oldKey != null) {
             dataParkingLot.remove2<Any?>(oldKey)

@@ -442,7 +442,7 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
 
         /**
          * Not forwarded to the parent. The interceptor is stored on the screen and the container
-         * is notified. dataParkingLot is not used here, while restoreParkedData does forward it.
+         * is notified. dataParkingLot is not used here, while removeParkedData does forward it.
          */
         override fun parkInterceptor(dataParkingLot: ParkingTicketStore, interceptor: (FabMenuItem) -> Any?) {
             this@BaseScreen.interceptor = interceptor
@@ -456,8 +456,8 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
                 screenContainer?.destroyScreen()
             }
 
-        override fun restoreParkedData(dataParkingLot: ParkingTicketStore) {
-            parentFab.restoreParkedData(dataParkingLot)
+        override fun removeParkedData(dataParkingLot: ParkingTicketStore) {
+            parentFab.removeParkedData(dataParkingLot)
         }
 
         override fun updateBadgeCount(fabCountInfos: List<FabCountInfo>) {

@@ -63,7 +63,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
         fabMenu?.also { fab ->
             (detailScreen?.interceptor ?: currentScreen?.interceptor)?.also { interceptor ->
                 fab.parkInterceptor(activity.dataParkingLot, interceptor)
-            } ?: fab.restoreParkedData(activity.dataParkingLot)
+            } ?: fab.removeParkedData(activity.dataParkingLot)
         }
     }
 
