@@ -446,14 +446,14 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
          */
         override fun parkInterceptor(dataParkingLot: ParkingTicketStore, interceptor: (FabMenuItem) -> Any?) {
             this@BaseScreen.interceptor = interceptor
-            screenContainer?.pauseScreen()
+            screenContainer?.updateFabInterceptor()
         }
 
         override var menuItems: List<FabMenuItem>
             get() = this@BaseScreen.fabInfos
             set(value) {
                 this@BaseScreen.fabInfos = value
-                screenContainer?.destroyScreen()
+                screenContainer?.updateFabMenuItems()
             }
 
         override fun removeParkedData(dataParkingLot: ParkingTicketStore) {
@@ -462,7 +462,7 @@ abstract class BaseScreen<PresenterType : PresenterBase> protected constructor()
 
         override fun updateBadgeCount(fabCountInfos: List<FabCountInfo>) {
             this@BaseScreen.fabCounts = fabCountInfos
-            screenContainer?.resumeScreen()
+            screenContainer?.updateFabBadgeCount()
         }
     }
 

@@ -64,14 +64,14 @@ interface ScreenContainer : ScreenNavigator {
     fun setupToolbar(toolbar: Toolbar): ActionBar? = router.setupToolbar(toolbar)
     fun restoreState(state: Bundle?)      { router.restoreState(state) }
     override  fun <T : BaseScreen<*>> openReplacing(screen: T) { router.openReplacing(screen) }
-    fun resumeScreen() { router.resumeScreen() }
-    fun pauseScreen() { router.pauseScreen() }
+    fun updateFabBadgeCount() { router.updateFabBadgeCount() }
+    fun updateFabInterceptor() { router.updateFabInterceptor() }
     fun canPop(): Boolean = router.twoPane
     fun isHome(): Boolean = router.isHome()
     fun startActivityWithIntent(intent: Intent?) { router.reset(intent) }
     val router : ScreenContainer
     fun clearHistory() { router.clearHistory() }
-    fun destroyScreen() { router.destroyScreen() }
+    fun updateFabMenuItems() { router.updateFabMenuItems() }
     fun closeScreen() { router.closeScreen() }
     val twoPane: Boolean get() = router.twoPane
     fun reset(intent: Intent?) { router.reset(intent) }

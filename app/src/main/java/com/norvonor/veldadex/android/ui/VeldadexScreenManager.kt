@@ -59,7 +59,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
         pendingRequest = request
     }
 
-    override fun pauseScreen() {
+    override fun updateFabInterceptor() {
         fabMenu?.also { fab ->
             (detailScreen?.interceptor ?: currentScreen?.interceptor)?.also { interceptor ->
                 fab.parkInterceptor(activity.dataParkingLot, interceptor)
@@ -210,7 +210,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
         showScreen(sender, screen, false)
     }
 
-    override fun destroyScreen() {
+    override fun updateFabMenuItems() {
         fabMenu?.also { fab ->
             val menuItems = if (twoPane) {
                 val merged = currentScreen?.fabInfos?.toMutableSet()
@@ -347,9 +347,9 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
 
                 // Refreshes the FAB items first, then the badge counts, then the parked
                 // interceptor for the new top screen.
-                this@VeldadexScreenManager.destroyScreen()
-                this@VeldadexScreenManager.resumeScreen()
-                this@VeldadexScreenManager.pauseScreen()
+                this@VeldadexScreenManager.updateFabMenuItems()
+                this@VeldadexScreenManager.updateFabBadgeCount()
+                this@VeldadexScreenManager.updateFabInterceptor()
             }
         }.also { activity.supportFragmentManager.addOnBackStackChangedListener(it) }
         fabMenu?.isEnabled = hasNoScreen()
@@ -447,7 +447,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
      */
     override fun clearHistory() { if (currentScreen?.titleResId != 0) activity.overridePendingTransition(0, 0) }
 
-    override fun resumeScreen() {
+    override fun updateFabBadgeCount() {
         fabMenu?.also { fab ->
             fab.updateBadgeCount(when {
                 // Sorting by type and then count, both descending, makes distinctBy keep the
