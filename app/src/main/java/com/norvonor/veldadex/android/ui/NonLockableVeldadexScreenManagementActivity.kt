@@ -28,7 +28,7 @@ open class NonLockableVeldadexScreenManagementActivity : BaseVeldadexActivity(),
 	override fun onBackPressed() {
 		// On the home screen the back press is dropped, so back never closes the activity from
 		// there.
-		if (!isHome()) {
+		if (!handleBack()) {
 			super.onBackPressed()
 		}
 	}

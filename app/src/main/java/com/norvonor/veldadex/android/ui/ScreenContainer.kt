@@ -67,7 +67,7 @@ interface ScreenContainer : ScreenNavigator {
     fun updateFabBadgeCount() { router.updateFabBadgeCount() }
     fun updateFabInterceptor() { router.updateFabInterceptor() }
     fun canPop(): Boolean = router.twoPane
-    fun isHome(): Boolean = router.isHome()
+    fun handleBack(): Boolean = router.handleBack()
     fun startActivityWithIntent(intent: Intent?) { router.reset(intent) }
     val router : ScreenContainer
     fun clearHistory() { router.clearHistory() }

@@ -25,7 +25,7 @@ open class VeldadexScreenManagementActivity : ProtectedActivity(), ScreenContain
 	override fun onBackPressed() {
 		// Back is swallowed on the home screen, so this activity is never closed by back from
 		// there.
-		if (!isHome()) {
+		if (!handleBack()) {
 			super.onBackPressed()
 		}
 	}

@@ -159,7 +159,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
     /**
      * Returns true if the back navigation was handled here
      */
-    override fun isHome() = if ((detailScreen ?: currentScreen)?.isPresenterLoading() == true) true else {
+    override fun handleBack() = if ((detailScreen ?: currentScreen)?.isPresenterLoading() == true) true else {
         // While the top screen's presenter is loading, back is consumed with no action.
         val fm = activity.supportFragmentManager
         when {
