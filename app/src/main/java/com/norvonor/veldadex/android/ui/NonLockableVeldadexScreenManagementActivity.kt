@@ -46,7 +46,7 @@ open class NonLockableVeldadexScreenManagementActivity : BaseVeldadexActivity(),
 
 	override fun onPause() {
 		super.onPause()
-		clearHistory()
+		suppressTransitionAnimation()
 	}
 
 	override fun onSaveInstanceState(outState: Bundle) {
@@ -56,7 +56,7 @@ open class NonLockableVeldadexScreenManagementActivity : BaseVeldadexActivity(),
 
 	override fun onStart() {
 		super.onStart()
-		closeScreen()
+		selectCurrentTab()
 	}
 
 	override val router: ScreenContainer get() = delegate

@@ -70,9 +70,9 @@ interface ScreenContainer : ScreenNavigator {
     fun handleBack(): Boolean = router.handleBack()
     fun startActivityWithIntent(intent: Intent?) { router.reset(intent) }
     val router : ScreenContainer
-    fun clearHistory() { router.clearHistory() }
+    fun suppressTransitionAnimation() { router.suppressTransitionAnimation() }
     fun updateFabMenuItems() { router.updateFabMenuItems() }
-    fun closeScreen() { router.closeScreen() }
+    fun selectCurrentTab() { router.selectCurrentTab() }
     val twoPane: Boolean get() = router.twoPane
     fun reset(intent: Intent?) { router.reset(intent) }
 

@@ -49,7 +49,7 @@ open class VeldadexScreenManagementActivity : ProtectedActivity(), ScreenContain
 
 	override fun onPause() {
 		super.onPause()
-		clearHistory()
+		suppressTransitionAnimation()
 	}
 
 	override fun onSaveInstanceState(outState: Bundle) {
@@ -59,7 +59,7 @@ open class VeldadexScreenManagementActivity : ProtectedActivity(), ScreenContain
 
 	override fun onStart() {
 		super.onStart()
-		closeScreen()
+		selectCurrentTab()
 	}
 
 	override val router: ScreenContainer get() = delegate

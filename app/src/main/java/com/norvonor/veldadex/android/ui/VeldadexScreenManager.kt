@@ -434,7 +434,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
         }
     }
 
-    override fun closeScreen() {
+    override fun selectCurrentTab() {
         currentScreen?.also { current ->
             if (current.titleResId != 0) {
                 activity.bottomNavigationHandler?.setSelectedItem(current.titleResId)
@@ -445,7 +445,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
     /**
      * Suppresses the activity transition animation unless the current screen has no bottom navigation
      */
-    override fun clearHistory() { if (currentScreen?.titleResId != 0) activity.overridePendingTransition(0, 0) }
+    override fun suppressTransitionAnimation() { if (currentScreen?.titleResId != 0) activity.overridePendingTransition(0, 0) }
 
     override fun updateFabBadgeCount() {
         fabMenu?.also { fab ->
