@@ -79,5 +79,5 @@ interface ScreenContainer : ScreenNavigator {
     /**
      * True when there is no current screen (null never equals 0) or when its titleResId is nonzero.
      */
-    fun hasNoScreen(): Boolean = currentScreen?.titleResId != 0
+    fun currentScreenHasTab(): Boolean = currentScreen?.titleResId != 0
 }

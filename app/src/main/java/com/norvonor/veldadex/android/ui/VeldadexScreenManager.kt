@@ -352,7 +352,7 @@ class VeldadexScreenManager(val activity: BaseVeldadexActivity) : ScreenContaine
                 this@VeldadexScreenManager.updateFabInterceptor()
             }
         }.also { activity.supportFragmentManager.addOnBackStackChangedListener(it) }
-        fabMenu?.isEnabled = hasNoScreen()
+        fabMenu?.isEnabled = currentScreenHasTab()
     }
 
     /**
