@@ -59,7 +59,7 @@ class FabPresenter(
            )
            add(fabController.badgeCountUpdates().observeOn(AndroidSchedulers.mainThread())
                .subscribe {
-                   globalFABView.setProgress(it)
+                   globalFABView.setBadgeCount(it)
                })
         }
 
@@ -81,7 +81,7 @@ class FabPresenter(
         subscribeToState()
     }
 
-    override fun onRetryClicked() {
+    override fun onFabClicked() {
         val arrayMap = HashMap<String, String>() as MutableMap<String, String>
         arrayMap["item"] = MainTab.ADD_NEW.toString()
         arrayMap["interface"] = "Phone"
@@ -97,16 +97,16 @@ class FabPresenter(
             handleMenuItem(fabController.menuItems[0] as FabMenuController.FabMenuItem)
             return
         }
-        // With two or more entries, progress is reset to 0 and the controller itself is passed to
+        // With two or more entries, the badge count is reset to 0 and the controller itself is passed to
         // the navigator.
-        globalFABView.setProgress(0)
+        globalFABView.setBadgeCount(0)
         fabController?.let {
             navigator?.navigate(it)
         }
     }
 
     private fun setButtonStates(refreshing: Boolean, loading: Boolean) {
-        globalFABView.setRefreshing(refreshing)
+        globalFABView.setFabVisible(refreshing)
         globalFABView.setLoading(loading)
     }
 

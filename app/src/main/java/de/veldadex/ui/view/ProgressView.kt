@@ -5,14 +5,14 @@ package de.veldadex.ui.view
  */
 interface ProgressView {
     interface ProgressListener {
-        fun onRetryClicked()
+        fun onFabClicked()
     }
 
     /**
-     * No range for progress is enforced by this interface.
+     * No range for the count is enforced by this interface.
      */
-    fun setProgress(progress: Int)
+    fun setBadgeCount(count: Int)
     fun setLoading(isLoading: Boolean)
-    fun setRefreshing(isRefreshing: Boolean)
+    fun setFabVisible(visible: Boolean)
     fun setListener(listener: ProgressListener)
 }

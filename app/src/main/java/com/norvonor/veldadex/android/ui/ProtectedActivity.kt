@@ -123,8 +123,8 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
                     fabMenuCallback = listener
                 }
 
-                override fun setRefreshing(refreshing: Boolean) {
-                    fab?.visibility = if (refreshing) View.VISIBLE else View.GONE
+                override fun setFabVisible(visible: Boolean) {
+                    fab?.visibility = if (visible) View.VISIBLE else View.GONE
                 }
 
                 override fun setLoading(loading: Boolean) {
@@ -135,9 +135,9 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
                 }
 
                 // 0 selects the fade-out animation and any other value the fade-in.
-                override fun setProgress(progress: Int) {
+                override fun setBadgeCount(count: Int) {
                     val animation = AnimationUtils.loadAnimation(
-                        this@ProtectedActivity, if (progress == 0)
+                        this@ProtectedActivity, if (count == 0)
                             R.anim.simple_fadeout_animation
                         else
                             R.anim.simple_fadein_animation
@@ -145,12 +145,12 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
 
                     // A positive value shows it as a count, e.g. 3 shows "3". -1 shows the badge
                     // with no text.
-                    if (progress > 0) {
+                    if (count > 0) {
                         fabBadgeLayout!!.visibility = View.VISIBLE
                         fabBadge!!.visibility = View.VISIBLE
                         fabBadge!!.startAnimation(animation)
-                        fabBadge!!.text = String.format("%d", progress)
-                    } else if (progress == -1) {
+                        fabBadge!!.text = String.format("%d", count)
+                    } else if (count == -1) {
                         fabBadgeLayout!!.visibility = View.VISIBLE
                         fabBadge!!.visibility = View.VISIBLE
                         fabBadge!!.startAnimation(animation)
@@ -178,8 +178,8 @@ open class ProtectedActivity : BaseVeldadexActivity(), ListenableView, RealmClos
 
             fab!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // The FAB click is reported to the presenter as a retry.
-                    fabMenuCallback!!.onRetryClicked()
+                    // The FAB click is reported to the presenter.
+                    fabMenuCallback!!.onFabClicked()
                 }
             })
 
