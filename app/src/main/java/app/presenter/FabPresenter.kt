@@ -48,13 +48,13 @@ class FabPresenter(
            val combinedObservable: Flowable<FabFlags> = Flowables.combineLatest(
                fabController.hasItemsUpdates(),
                fabController.expandedUpdates()
-           ) { t1: Boolean, t2: Boolean -> FabFlags(t1, t2) }
+           ) { hasItems: Boolean, expanded: Boolean -> FabFlags(hasItems, expanded) }
 
            // The view setters run on the main thread, whichever thread the controller emits on.
            add(combinedObservable
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe {
-                   setButtonStates(it.first, it.second)
+                   setButtonStates(it.hasItems, it.expanded)
                }
            )
            add(fabController.badgeCountUpdates().observeOn(AndroidSchedulers.mainThread())
@@ -105,12 +105,12 @@ class FabPresenter(
         }
     }
 
-    private fun setButtonStates(refreshing: Boolean, loading: Boolean) {
-        globalFABView.setFabVisible(refreshing)
-        globalFABView.setLoading(loading)
+    private fun setButtonStates(hasItems: Boolean, expanded: Boolean) {
+        globalFABView.setFabVisible(hasItems)
+        globalFABView.setLoading(expanded)
     }
 
-    private class FabFlags(val first: Boolean, val second: Boolean)
+    private class FabFlags(val hasItems: Boolean, val expanded: Boolean)
 
     private fun handleMenuItem(item: FabMenuItem) {
         /**
