@@ -53,12 +53,12 @@ class AddCashAccountPresenter(
     /**
      * Changed text is stored as the currency code, and suggestions are refreshed against it.
      */
-    override fun onNameChanged(currencyCode: String) {
+    override fun onCurrencySelected(currencyCode: String) {
         updateState(getOrCreateState().copy(cashAccountCurrency = currencyCode))
         view.showSuggestions(getOrCreateState().cashAccountCurrency, getOrCreateState().availableCurrencies)
     }
 
-    override fun onNameSubmitted(enteredName: String) {
+    override fun onNameChanged(enteredName: String) {
         updateState(getOrCreateState().copy(cashAccountName = enteredName))
     }
 
@@ -66,7 +66,7 @@ class AddCashAccountPresenter(
      * Without a session no account is created, but both events are still tracked and navigation
      * still happens. The view must also be an Android View for its resources.
      */
-    override fun onCancel() {
+    override fun onAddClicked() {
         session?.let {
             accountRepository(it)?.createOfflineAccount(getOrCreateState().cashAccountName, getOrCreateState().cashAccountCurrency, (view as View).resources)
         }
@@ -80,7 +80,7 @@ class AddCashAccountPresenter(
         return false
     }
 
-    override fun onSaveClicked() {
+    override fun onCurrencyClicked() {
         view.showNameError(getOrCreateState().cashAccountCurrency)
         view.clearInput()
     }

@@ -26,7 +26,7 @@ class AddCashAccountView(context: Context, attrs: AttributeSet) : FrameLayout(co
     private var _listener: NameEditView.NameEditListener? = null
 
     private var currencyDialog = RadioButtonListAlertDialog.Builder<LocalizedRadioElement>(this.context)
-        .setOnSelectedListener { selectedElement -> listener.onNameChanged(selectedElement.id) }
+        .setOnSelectedListener { selectedElement -> listener.onCurrencySelected(selectedElement.id) }
         .setTitleResId(R.string.OfflineAccount_Currency_Title)
         .build()
     private val nameWatcher = AccountNameWatcher()
@@ -46,8 +46,8 @@ class AddCashAccountView(context: Context, attrs: AttributeSet) : FrameLayout(co
 
     private fun bindListeners() {
         findViewById<EditText>(ViewIds.add_cash_account_name_field).addTextChangedListener(nameWatcher)
-        findViewById<EditText>(ViewIds.add_cash_account_currency_field).setOnClickListener({ listener.onSaveClicked() })
-        findViewById<Button>(ViewIds.add_cash_account_button).setOnClickListener({ listener.onCancel() })
+        findViewById<EditText>(ViewIds.add_cash_account_currency_field).setOnClickListener({ listener.onCurrencyClicked() })
+        findViewById<Button>(ViewIds.add_cash_account_button).setOnClickListener({ listener.onAddClicked() })
     }
 
     override fun showSuggestions(cashAccountCurrency: String, availableCurrenciesToPickFrom: List<String>) {
@@ -75,7 +75,7 @@ class AddCashAccountView(context: Context, attrs: AttributeSet) : FrameLayout(co
     }
 
     override fun setName(cashAccountName: String) {
-        // setText fires the name watcher, so this calls onNameSubmitted and needs a listener
+        // setText fires the name watcher, so this calls onNameChanged and needs a listener
         // already set.
         findViewById<EditText>(ViewIds.add_cash_account_name_field).setText(cashAccountName)
     }
@@ -90,7 +90,7 @@ class AddCashAccountView(context: Context, attrs: AttributeSet) : FrameLayout(co
      */
     private inner class AccountNameWatcher : TextWatcher {
         override fun afterTextChanged(editable: Editable) {
-            listener.onNameSubmitted(editable.toString())
+            listener.onNameChanged(editable.toString())
         }
 
         override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {

@@ -1,16 +1,16 @@
 package de.veldadex.ui.view
 
 /**
- * onNameChanged reports each edit; onNameSubmitted reports the final submitted name.
+ * onNameChanged reports the name after each edit; onCurrencySelected the picked currency code.
  */
 interface NameEditView : BaseView, VisibleView {
     fun setListener(listener: NameEditListener)
 
     interface NameEditListener {
-        fun onCancel()
-        fun onSaveClicked()
+        fun onAddClicked()
+        fun onCurrencyClicked()
+        fun onCurrencySelected(currencyCode: String)
         fun onNameChanged(name: String)
-        fun onNameSubmitted(name: String)
     }
 
     fun setName(name: String)
