@@ -47,7 +47,7 @@ class AddCashAccountPresenter(
         // is replaced.
         updateState(getOrCreateState().copy(availableCurrencies = currenciesUseCase.fetchStrings().toMutableList()))
 
-        view.showSuggestions(getOrCreateState().cashAccountCurrency, getOrCreateState().availableCurrencies)
+        view.showCurrencies(getOrCreateState().cashAccountCurrency, getOrCreateState().availableCurrencies)
     }
 
     /**
@@ -55,7 +55,7 @@ class AddCashAccountPresenter(
      */
     override fun onCurrencySelected(currencyCode: String) {
         updateState(getOrCreateState().copy(cashAccountCurrency = currencyCode))
-        view.showSuggestions(getOrCreateState().cashAccountCurrency, getOrCreateState().availableCurrencies)
+        view.showCurrencies(getOrCreateState().cashAccountCurrency, getOrCreateState().availableCurrencies)
     }
 
     override fun onNameChanged(enteredName: String) {
@@ -81,8 +81,8 @@ class AddCashAccountPresenter(
     }
 
     override fun onCurrencyClicked() {
-        view.showNameError(getOrCreateState().cashAccountCurrency)
-        view.clearInput()
+        view.showCurrencyPicker(getOrCreateState().cashAccountCurrency)
+        view.hideKeyboard()
     }
 
     override fun createInitialState(): AddCashAccountPresenterState {

@@ -50,7 +50,7 @@ class AddCashAccountView(context: Context, attrs: AttributeSet) : FrameLayout(co
         findViewById<Button>(ViewIds.add_cash_account_button).setOnClickListener({ listener.onAddClicked() })
     }
 
-    override fun showSuggestions(cashAccountCurrency: String, availableCurrenciesToPickFrom: List<String>) {
+    override fun showCurrencies(cashAccountCurrency: String, availableCurrenciesToPickFrom: List<String>) {
         findViewById<EditText>(ViewIds.add_cash_account_currency_field).setText(cashAccountCurrency)
         // Replaces the dialog's choices with one element per code; an empty list leaves the dialog
         // with no choices.
@@ -61,7 +61,7 @@ class AddCashAccountView(context: Context, attrs: AttributeSet) : FrameLayout(co
         visibility = View.VISIBLE
     }
 
-    override fun showNameError(selectedCurrencyCode: String) {
+    override fun showCurrencyPicker(selectedCurrencyCode: String) {
         currencyDialog.show()
 
         val hasValue = !org.apache.commons.lang3.StringUtils.isEmpty(selectedCurrencyCode)
@@ -80,7 +80,7 @@ class AddCashAccountView(context: Context, attrs: AttributeSet) : FrameLayout(co
         findViewById<EditText>(ViewIds.add_cash_account_name_field).setText(cashAccountName)
     }
 
-    override fun clearInput() {
+    override fun hideKeyboard() {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(windowToken, 0)
     }

@@ -14,7 +14,7 @@ interface NameEditView : BaseView, VisibleView {
     }
 
     fun setName(name: String)
-    fun showNameError(errorMessage: String)
-    fun clearInput()
-    fun showSuggestions(previousName: String, newSuggestions: List<String>)
+    fun showCurrencyPicker(selectedCurrencyCode: String)
+    fun hideKeyboard()
+    fun showCurrencies(selectedCurrencyCode: String, currencyCodes: List<String>)
 }
