@@ -118,13 +118,13 @@ class CategoryOrRuleList : RecyclerView, CategoryRuleView {
                 listener?.onCategoryOrRuleSelected(it)
                 onClickListener?.invoke(it)
             }
-            val selector: (RuleSource) -> Unit = {
+            val remover: (RuleSource) -> Unit = {
                 listener?.onRuleRemoved(it)
             }
 
             // Selection and excludedCategoryId are matched only against system-rule or category
             // identifiers.
-            val budgetID = when (categoriesOrRules[position].type) {
+            val identifier = when (categoriesOrRules[position].type) {
                 // A system rule without an identifier binds with an empty one, as getItemId
                 // falls back to 0.
                 RuleSource.RuleKind.SYSTEM_RULE -> (categoriesOrRules[position] as CategorySystemRule).systemRule?.identifier ?: ""
@@ -136,12 +136,12 @@ class CategoryOrRuleList : RecyclerView, CategoryRuleView {
                 // The row at position 0 is always bound as the owned rule.
                 holder.bind(
                     categoryOrRule = categoriesOrRules[position],
-                    readOnly = budgetID == excludedCategoryId,
-                    selected = selection.contains(budgetID),
+                    readOnly = identifier == excludedCategoryId,
+                    selected = selection.contains(identifier),
                     viewMode = viewMode,
                     first = position == 0,
                     onClick = opener,
-                    onDelete = selector
+                    onDelete = remover
                 )
             }
         }
