@@ -82,7 +82,7 @@ class FabPresenter(
     }
 
     override fun onFabClicked() {
-        val arrayMap = HashMap<String, String>() as MutableMap<String, String>
+        val arrayMap = HashMap<String, String>()
         arrayMap["item"] = MainTab.ADD_NEW.toString()
         arrayMap["interface"] = "Phone"
         // The tap is tracked before checking for items, so it is counted even when nothing
