@@ -82,12 +82,12 @@ class FabPresenter(
     }
 
     override fun onFabClicked() {
-        val arrayMap = HashMap<String, String>()
-        arrayMap["item"] = MainTab.ADD_NEW.toString()
-        arrayMap["interface"] = "Phone"
+        val segmentation = HashMap<String, String>()
+        segmentation["item"] = MainTab.ADD_NEW.toString()
+        segmentation["interface"] = "Phone"
         // The tap is tracked before checking for items, so it is counted even when nothing
         // happens.
-        analyticsCollector.trackEventWithSegmentation("TabBarSelection",arrayMap)
+        analyticsCollector.trackEventWithSegmentation("TabBarSelection",segmentation)
 
         if (fabController.menuItems.isEmpty()) {
             return
