@@ -369,7 +369,7 @@ class GlobalFABMenuView : FrameLayout, NavigationView {
         val layoutParams = (findCachedView(ViewIds.global_fab_0) as FloatingActionButton).layoutParams
 
         if (layoutParams is ViewGroup.MarginLayoutParams) {
-            (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
+            layoutParams.bottomMargin =
                 resources.getDimension(
                     if (active)
                         R.dimen.floating_button_and_bottom_navigation_spacer_height
