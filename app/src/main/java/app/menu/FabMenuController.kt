@@ -202,7 +202,7 @@ open class FabMenuController : Serializable {
     open fun removeParkedData(dataParkingLot: ParkingTicketStore) {
         val oldKey = parkedDataKey
         if (oldKey != null) {
-            dataParkingLot.remove2<Any?>(oldKey)
+            dataParkingLot.remove<Any?>(oldKey)
         }
         parkedDataKey = null
     }
@@ -235,7 +235,7 @@ open class FabMenuController : Serializable {
      * @return the result of the interceptor or `null` if no interceptor was found in the store
      */
     fun invokeParkedInterceptor(dataParkingLot: ParkingTicketStore, item: FabMenuItem): Any? {
-        val function = dataParkingLot.remove2<Any?>(parkedDataKey) as? (FabMenuItem) -> Any?
+        val function = dataParkingLot.remove<Any?>(parkedDataKey) as? (FabMenuItem) -> Any?
         return function?.invoke(item)
     }
 

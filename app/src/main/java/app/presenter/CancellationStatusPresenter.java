@@ -58,7 +58,7 @@ public class CancellationStatusPresenter implements CancellationStatusContract.A
      * from the store, so they should not run after this.
      */
     public boolean closeScreen() {
-        statusRepository.remove2(state.statusId);
+        statusRepository.remove(state.statusId);
         tracker.navigate("CLOSE_CANCELLATION_STATUS_SCREEN");
         return true;
     }

@@ -107,7 +107,7 @@ class ConversionRatesPresenter(
         }
         // Drops the old ticket so repeated reloads don't leave stale models parked.
         if (getOrCreateState().currencyConverterModelParkingTicket != null) {
-            (dataParkingLot.remove2<Any>(getOrCreateState().currencyConverterModelParkingTicket)).doNothing()
+            (dataParkingLot.remove<Any>(getOrCreateState().currencyConverterModelParkingTicket)).doNothing()
         }
         val currencyConverterModelParkingTicket = dataParkingLot.storeForProcess(currencyConverterModel, CURRENCY_CONVERTER_MODEL_PROCESS)
         updateState(getOrCreateState().copy(

@@ -475,7 +475,7 @@ class FinancialPlanDetailsPresenter(
      */
     private fun storeCancelContractModel(model: CancelContractModel?) {
         getOrCreateState().cancelContractModelParkingTicket?.let {
-            dataParkingLot.remove2<Any>(it).doNothing()
+            dataParkingLot.remove<Any>(it).doNothing()
         }
         updateState(
             getOrCreateState().copy(cancelContractModelParkingTicket =
@@ -485,7 +485,7 @@ class FinancialPlanDetailsPresenter(
 
     private fun storeCancelContractStatusModel(model: CancelContractStatusModel?) {
         getOrCreateState().cancelContractStatusParkingTicket?.let {
-            dataParkingLot.remove2<Any>(it).doNothing()
+            dataParkingLot.remove<Any>(it).doNothing()
         }
         updateState(
             getOrCreateState().copy(cancelContractStatusParkingTicket =
@@ -495,7 +495,7 @@ class FinancialPlanDetailsPresenter(
 
     private fun storeSwitchContractModel(model: SwitchContractModel?) {
         getOrCreateState().switchContractModelParkingTicket?.let {
-            dataParkingLot.remove2<Any>(it).doNothing()
+            dataParkingLot.remove<Any>(it).doNothing()
         }
         updateState(
             getOrCreateState().copy(switchContractModelParkingTicket =

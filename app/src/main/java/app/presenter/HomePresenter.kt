@@ -651,7 +651,7 @@ class HomePresenter(
         // ticket.
         val parkingTicket = getOrCreateState().currencyConverterModelParkingTicket
         if (parkingTicket != null) {
-            dataParkingLot.remove2<Any?>(parkingTicket)
+            dataParkingLot.remove<Any?>(parkingTicket)
         }
         updateState(
             getOrCreateState().copy(

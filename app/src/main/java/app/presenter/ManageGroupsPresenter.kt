@@ -62,13 +62,13 @@ class ManageGroupsPresenter(
     private var isSorting = false
 
     /**
-     * A restored ticket means sorting was in progress. The list is taken back with remove2 and
+     * A restored ticket means sorting was in progress. The list is taken back with remove and
      * sorting resumes.
      */
     init {
         (presenterState as? SortedGroupsTicket)?.also { sortedGroupsTicket ->
             sortedGroups =
-                dataParkingLot.remove2<List<UserGroupRecord>>(sortedGroupsTicket.getTicket())
+                dataParkingLot.remove<List<UserGroupRecord>>(sortedGroupsTicket.getTicket())
             isSorting = true
         }
         manageGroupsView.setListener(this)

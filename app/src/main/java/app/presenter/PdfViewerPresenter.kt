@@ -40,7 +40,7 @@ class PdfViewerPresenter(
         val fileByteParkingTicket = openPdfFileNavigationModel.fileByteParkingTicket
         // Parked bytes are released on leaving, but only when a non-empty ticket was given.
         if (fileByteParkingTicket != null && fileByteParkingTicket.isNotEmpty()) {
-            dataParkingLot.remove2<Any>(fileByteParkingTicket)
+            dataParkingLot.remove<Any>(fileByteParkingTicket)
         }
         pdfViewerNavigator.navigate("NAVIGATE_CLOSE")
         return true

@@ -214,7 +214,7 @@ class AccountSettingsPresenter(
         val oldTicket = state.currencyConverterModelParkingTicket
         if (oldTicket != null) {
             // Remove old currency converterModel from parking lot.
-            dataParkingLot.remove2<Any>(oldTicket).doNothing()
+            dataParkingLot.remove<Any>(oldTicket).doNothing()
         }
         val newTicket = dataParkingLot.storeForProcess(currencyConverterModel, ParkingTicketStore.ParkingProcess.CURRENCY_CONVERTER_MODEL_PROCESS)
         state = state.copy(currencyConverterModelParkingTicket = newTicket)

@@ -102,7 +102,7 @@ class ParkingTicketStore {
         }
     }
 
-    fun <T> remove2(ticket: String?): T? {
+    fun <T> remove(ticket: String?): T? {
         val obj: T? = get<T>(ticket)
         objectsByTicket.remove(ticket)
         return obj
