@@ -237,9 +237,9 @@ object UiFormatter {
             return sb.toString()
         }
         if (todayCalendar.get(Calendar.DAY_OF_YEAR) == transactionCalendar.get(Calendar.DAY_OF_YEAR)) {
-            return getString2(R.string.transaction_date_today) + dayMonthFormat.format(date)
+            return getString(R.string.transaction_date_today) + dayMonthFormat.format(date)
         } else if (todayCalendar.get(Calendar.DAY_OF_YEAR) - transactionCalendar.get(Calendar.DAY_OF_YEAR) == -1) {
-            return getString2(R.string.transaction_date_tomorrow) + dayMonthFormat.format(date)
+            return getString(R.string.transaction_date_tomorrow) + dayMonthFormat.format(date)
         } else {
             return weekdayDateFormat.format(date)
         }
@@ -256,11 +256,11 @@ object UiFormatter {
         if (currentCalendar.get(Calendar.YEAR) != calendar.get(Calendar.YEAR)) {
             sb = longDateFormat.format(calendar.time)
         } else if (currentCalendar.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
-            sb = getString2(R.string.transaction_date_today)
+            sb = getString(R.string.transaction_date_today)
         } else if (currentCalendar.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == 1) {
-            sb = getString2(R.string.transaction_date_yesterday)
+            sb = getString(R.string.transaction_date_yesterday)
         } else if (currentCalendar.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == -1) {
-            sb = getString2(R.string.transaction_date_tomorrow)
+            sb = getString(R.string.transaction_date_tomorrow)
         } else {
             sb = shortDateFormat.format(calendar.time)
         }
@@ -488,7 +488,7 @@ object UiFormatter {
         return src * (dpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())
     }
 
-    fun getString2(resId: Int): String {
+    fun getString(resId: Int): String {
         return Application.accessor.instance.resources.getString(resId)
     }
 
