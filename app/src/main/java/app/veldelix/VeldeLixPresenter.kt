@@ -182,7 +182,7 @@ class VeldeLixPresenter(
                     blockingScreenLoadingIndicatorManager.close()
                     // Any status moves the flow on, but only EMAIL_VALIDATED advances to the code
                     // screen.
-                    onViewModeSelected(status)
+                    onEmailValidationResult(status)
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -458,7 +458,7 @@ class VeldeLixPresenter(
      * An earlier code is cleared so the code screen opens empty. For any status other than
      * EMAIL_VALIDATED, viewState stays as it is and the current screen is redrawn.
      */
-    private fun onViewModeSelected(status: EmailValidationInteractor.EmailValidationStatus) {
+    private fun onEmailValidationResult(status: EmailValidationInteractor.EmailValidationStatus) {
         analyticsCollector.trackEvent(AnalyticsEvent.SYOnCreateIDDone.toString())
         state = state.copy(
             enteredCode = ""
