@@ -354,7 +354,7 @@ class VeldeLixPresenter(
             userImageUri = imageUri
         )
 
-        profileView?.showCode(state.enteredFirstName, state.enteredLastName, state.userImageUri)
+        profileView?.showProfile(state.enteredFirstName, state.enteredLastName, state.userImageUri)
     }
 
     /**
@@ -369,14 +369,14 @@ class VeldeLixPresenter(
         }
     }
 
-    override fun onResend() {
+    override fun onPictureClicked() {
         veldeLixNavigator.navigate("NAVIGATE_TAKE_PROFILE_PHOTO")
     }
 
     /**
      * The names are stored first, and then a code is requested for the email already entered.
      */
-    override fun onCodeEntered(firstName: String, lastName: String) {
+    override fun onNextClicked(firstName: String, lastName: String) {
         state = state.copy(
             enteredFirstName = firstName,
             enteredLastName = lastName
@@ -446,7 +446,7 @@ class VeldeLixPresenter(
      * profileView is set.
      */
     override fun onAttached(veldeLixProfileView: CodeConfirmView) {
-        veldeLixProfileView.showCode(state.enteredFirstName, state.enteredLastName, state.userImageUri)
+        veldeLixProfileView.showProfile(state.enteredFirstName, state.enteredLastName, state.userImageUri)
         this.profileView = veldeLixProfileView
         updateViews()
     }

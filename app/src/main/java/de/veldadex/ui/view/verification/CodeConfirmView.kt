@@ -6,9 +6,9 @@ package de.veldadex.ui.view.verification
 interface CodeConfirmView {
     interface CodeConfirmListener {
         fun onAttached(veldeLixProfileView: CodeConfirmView)
-        fun onResend()
-        fun onCodeEntered(firstName: String, lastName: String)
+        fun onPictureClicked()
+        fun onNextClicked(firstName: String, lastName: String)
     }
 
-    fun showCode(firstName: String, lastName: String, imagePath: String)
+    fun showProfile(firstName: String, lastName: String, imagePath: String)
 }

@@ -92,17 +92,17 @@ class ConnectProfileFragment : androidx.fragment.app.Fragment(), CodeConfirmView
         // click time.
         getListener()?.onAttached(this)
         (findCachedView(ViewIds.user_image_button) as Button).setOnClickListener(View.OnClickListener {
-            getListener()?.onResend()
+            getListener()?.onPictureClicked()
         })
         (findCachedView(ViewIds.next_button) as Button).setOnClickListener(View.OnClickListener {
-            getListener()?.onCodeEntered(
+            getListener()?.onNextClicked(
                 (findCachedView(ViewIds.firstname_input) as EditText).text.toString(),
                 (findCachedView(ViewIds.lastname_input) as EditText).text.toString()
             )
         })
     }
 
-    override fun showCode(firstName: String, lastName: String, imagePath: String) {
+    override fun showProfile(firstName: String, lastName: String, imagePath: String) {
         (findCachedView(ViewIds.firstname_input) as EditText).setText(firstName)
         (findCachedView(ViewIds.lastname_input) as EditText).setText(lastName)
         // When StringUtils.isEmpty(imagePath) is true, the avatar illustration is shown and nothing is
