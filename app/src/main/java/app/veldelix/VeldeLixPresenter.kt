@@ -301,7 +301,7 @@ class VeldeLixPresenter(
             })
     }
 
-    override fun onEmailChanged(currentEmail: String) {
+    override fun onCreateNewClicked(currentEmail: String) {
         if (!emailValidator.isValidEmail(currentEmail)) {
             showInvalidEmailAlert()
             return
@@ -337,7 +337,7 @@ class VeldeLixPresenter(
      * Existing-ID path: it leaves creation mode and requests a code for this address directly, so
      * the profile screen is skipped.
      */
-    override fun onVerificationChanged(currentEmail: String) {
+    override fun onUseExistingClicked(currentEmail: String) {
         if (!emailValidator.isValidEmail(currentEmail)) {
             showInvalidEmailAlert()
             return

@@ -98,10 +98,10 @@ class ConnectEmailFragment : androidx.fragment.app.Fragment(), EmailFormView {
         (findCachedView(ViewIds.use_existing_button) as Button).setText(LocalizedStrings.VeldaDexIdStrings.createOrLoginUseExistingIdButtonTitle())
 
         (findCachedView(ViewIds.create_new_button) as Button).setOnClickListener(View.OnClickListener {
-            getListener()?.onEmailChanged((findCachedView(ViewIds.email_input) as EditText).text.toString())
+            getListener()?.onCreateNewClicked((findCachedView(ViewIds.email_input) as EditText).text.toString())
         })
         (findCachedView(ViewIds.use_existing_button) as Button).setOnClickListener(View.OnClickListener {
-            getListener()?.onVerificationChanged((findCachedView(ViewIds.email_input) as EditText).text.toString())
+            getListener()?.onUseExistingClicked((findCachedView(ViewIds.email_input) as EditText).text.toString())
         })
         buildLegalLinks()
         // Called last, after hints, texts and click handlers are in place, so the listener can

@@ -7,8 +7,8 @@ package de.veldadex.ui.view.verification
 interface EmailFormView {
     interface EmailFormListener {
         fun onAttached(veldeLixEmailView: EmailFormView)
-        fun onEmailChanged(currentEmail: String)
-        fun onVerificationChanged(currentEmail: String)
+        fun onCreateNewClicked(currentEmail: String)
+        fun onUseExistingClicked(currentEmail: String)
     }
 
     val email: String
