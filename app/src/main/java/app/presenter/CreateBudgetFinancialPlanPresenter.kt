@@ -215,13 +215,13 @@ class CreateBudgetFinancialPlanPresenter(
         }
     }
 
-    fun setTags3(value: List<String>) {
+    fun setCategories(value: List<String>) {
         updateState(getOrCreateState().copy(currentCategories = value))
         updateView()
         updateSaveState()
     }
 
-    fun setCategories2(value: List<String>) {
+    fun setTags(value: List<String>) {
         updateState(getOrCreateState().copy(currentTags = value))
         updateView()
         updateSaveState()

@@ -198,9 +198,9 @@ class CreateBudgetFinancialPlanActivity : ProtectedActivity() {
         if (requestCode == 8723 && resultCode == Activity.RESULT_OK) {
             presenter?.updateTitle(data?.getStringExtra("SELECT_BUDGET_ICON"))
         } else if (requestCode == 8724 && resultCode == Activity.RESULT_OK) {
-            presenter?.setCategories2(data?.getSerializableExtra("SELECTED_TAGS_FOR_BUDGET") as List<String>)
+            presenter?.setTags(data?.getSerializableExtra("SELECTED_TAGS_FOR_BUDGET") as List<String>)
         } else if (requestCode == 8726 && resultCode == Activity.RESULT_OK) {
-            presenter?.setTags3(data?.getSerializableExtra("SELECTED_CATEGORIES") as List<String>)
+            presenter?.setCategories(data?.getSerializableExtra("SELECTED_CATEGORIES") as List<String>)
         }
     }
 }
