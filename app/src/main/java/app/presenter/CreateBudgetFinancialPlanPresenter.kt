@@ -201,8 +201,8 @@ class CreateBudgetFinancialPlanPresenter(
         )
     }
 
-    fun updateTitle(title: String?) {
-        updateState(getOrCreateState().copy(selectedIcon = title))
+    fun updateIcon(icon: String?) {
+        updateState(getOrCreateState().copy(selectedIcon = icon))
         updateView()
         updateSaveState()
     }

@@ -196,7 +196,7 @@ class CreateBudgetFinancialPlanActivity : ProtectedActivity() {
         // Only RESULT_OK results are applied; a cancelled picker leaves the icon, tags and
         // categories unchanged.
         if (requestCode == 8723 && resultCode == Activity.RESULT_OK) {
-            presenter?.updateTitle(data?.getStringExtra("SELECT_BUDGET_ICON"))
+            presenter?.updateIcon(data?.getStringExtra("SELECT_BUDGET_ICON"))
         } else if (requestCode == 8724 && resultCode == Activity.RESULT_OK) {
             presenter?.setTags(data?.getSerializableExtra("SELECTED_TAGS_FOR_BUDGET") as List<String>)
         } else if (requestCode == 8726 && resultCode == Activity.RESULT_OK) {
