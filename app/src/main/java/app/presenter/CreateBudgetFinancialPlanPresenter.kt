@@ -259,7 +259,7 @@ class CreateBudgetFinancialPlanPresenter(
         view.showError(title)
     }
 
-    override fun onCancel() {
+    override fun onIconClicked() {
         navigator.navigate("NAVIGATE_BUDGET_ICONS")
     }
 

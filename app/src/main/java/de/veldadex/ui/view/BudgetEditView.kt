@@ -12,7 +12,7 @@ interface BudgetEditView : BaseView {
      * has its own setters for display.
      */
     interface BudgetEditListener {
-        fun onCancel()
+        fun onIconClicked()
         fun setCurrentAmount(amount: BigDecimal)
         fun onNameChanged(name: String)
         fun onSaveClicked()

@@ -50,7 +50,7 @@ class CreateBudgetFinancialPlanView(context: Context, attrs: AttributeSet) : Fra
         // content of each amount dialog.
         amountDialogView = LayoutInflater.from(context).inflate(R.layout.edit_amount_dialog, this, false)
         addAmountTextListeners()
-        rootView.findViewById<ImageView>(ViewIds.create_budget_view_budget_icon_background_circle).setOnClickListener { listener?.onCancel() }
+        rootView.findViewById<ImageView>(ViewIds.create_budget_view_budget_icon_background_circle).setOnClickListener { listener?.onIconClicked() }
 
         val tagsField = rootView.findViewById<RelativeLayout>(ViewIds.budget_tags)
         tagsField.setOnClickListener {
