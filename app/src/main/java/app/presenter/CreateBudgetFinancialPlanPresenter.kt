@@ -237,7 +237,7 @@ class CreateBudgetFinancialPlanPresenter(
         view.showRemainingAmount(amount)
     }
 
-    override fun onSaveClicked() {
+    override fun onCategoriesClicked() {
         navigator.navigate(selectedCategories)
     }
 

@@ -15,7 +15,7 @@ interface BudgetEditView : BaseView {
         fun onIconClicked()
         fun setCurrentAmount(amount: BigDecimal)
         fun onNameChanged(name: String)
-        fun onSaveClicked()
+        fun onCategoriesClicked()
         fun onCategoryClicked()
         fun onDeleteClicked()
         fun onTagsClicked()

@@ -60,7 +60,7 @@ class CreateBudgetFinancialPlanView(context: Context, attrs: AttributeSet) : Fra
         val categoriesField = rootView.findViewById<RelativeLayout>(ViewIds.budget_details_categories)
 
         categoriesField.setOnClickListener {
-            listener?.onSaveClicked()
+            listener?.onCategoriesClicked()
         }
 
         rootView.findViewById<TextView>(ViewIds.finplan_title).setOnClickListener {
@@ -264,7 +264,7 @@ class CreateBudgetFinancialPlanView(context: Context, attrs: AttributeSet) : Fra
         val categoriesField = this.findViewById<RelativeLayout>(ViewIds.budget_details_categories)
         // setOnClickListener replaces the handler set in init, so there is only ever one.
         categoriesField.setOnClickListener {
-            listener?.onSaveClicked()
+            listener?.onCategoriesClicked()
         }
     }
 
