@@ -255,7 +255,7 @@ class CreateBudgetFinancialPlanPresenter(
         updateSaveState()
     }
 
-    override fun onDeleteClicked() {
+    override fun onTitleClicked() {
         view.showError(title)
     }
 

@@ -17,7 +17,7 @@ interface BudgetEditView : BaseView {
         fun onNameChanged(name: String)
         fun onCategoriesClicked()
         fun onCategoryClicked()
-        fun onDeleteClicked()
+        fun onTitleClicked()
         fun onTagsClicked()
         fun setNotificationsActive(active: Boolean)
     }

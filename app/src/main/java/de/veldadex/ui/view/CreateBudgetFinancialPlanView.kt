@@ -64,7 +64,7 @@ class CreateBudgetFinancialPlanView(context: Context, attrs: AttributeSet) : Fra
         }
 
         rootView.findViewById<TextView>(ViewIds.finplan_title).setOnClickListener {
-            listener?.onDeleteClicked()
+            listener?.onTitleClicked()
         }
         rootView.findViewById<TextView>(ViewIds.amount).setOnClickListener {
             listener?.onCategoryClicked()
