@@ -233,7 +233,7 @@ class CreateBudgetFinancialPlanPresenter(
         updateSaveState()
     }
 
-    override fun onCategoryClicked() {
+    override fun onAmountClicked() {
         view.showRemainingAmount(amount)
     }
 

@@ -16,7 +16,7 @@ interface BudgetEditView : BaseView {
         fun setCurrentAmount(amount: BigDecimal)
         fun onNameChanged(name: String)
         fun onCategoriesClicked()
-        fun onCategoryClicked()
+        fun onAmountClicked()
         fun onTitleClicked()
         fun onTagsClicked()
         fun setNotificationsActive(active: Boolean)

@@ -67,7 +67,7 @@ class CreateBudgetFinancialPlanView(context: Context, attrs: AttributeSet) : Fra
             listener?.onTitleClicked()
         }
         rootView.findViewById<TextView>(ViewIds.amount).setOnClickListener {
-            listener?.onCategoryClicked()
+            listener?.onAmountClicked()
         }
 
         rootView.findViewById<TextView>(ViewIds.notification_checkbox_title).setOnClickListener {
