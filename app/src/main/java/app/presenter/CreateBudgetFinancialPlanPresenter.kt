@@ -256,7 +256,7 @@ class CreateBudgetFinancialPlanPresenter(
     }
 
     override fun onTitleClicked() {
-        view.showError(title)
+        view.showTitleDialog(title)
     }
 
     override fun onIconClicked() {

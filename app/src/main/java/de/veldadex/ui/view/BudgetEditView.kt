@@ -28,7 +28,7 @@ interface BudgetEditView : BaseView {
      */
     fun setAmount(amount: BigDecimal)
     fun setBudgetIcon(icon: String)
-    fun showError(error: String)
+    fun showTitleDialog(title: String)
     fun showRemainingAmount(amount: BigDecimal)
     fun setCategories(categories: List<Category3>)
     fun setTags(tags: List<Category2>)

@@ -168,7 +168,7 @@ class CreateBudgetFinancialPlanView(context: Context, attrs: AttributeSet) : Fra
      * Opens a dialog for editing the title; onNameChanged is only called when OK is pressed with
      * text that differs from the given title.
      */
-    override fun showError(title: String) {
+    override fun showTitleDialog(title: String) {
         val dialog = LayoutInflater.from(context).inflate(R.layout.edit_textfield_dialog, this, false)
         val dialogTextField = dialog.findViewById<AppCompatEditText>(R.id.title_edit_text)
         dialogTextField.setText(title)
