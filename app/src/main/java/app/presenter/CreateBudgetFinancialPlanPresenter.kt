@@ -234,7 +234,7 @@ class CreateBudgetFinancialPlanPresenter(
     }
 
     override fun onAmountClicked() {
-        view.showRemainingAmount(amount)
+        view.showAmountDialog(amount)
     }
 
     override fun onCategoriesClicked() {

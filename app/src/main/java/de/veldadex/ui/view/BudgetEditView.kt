@@ -29,7 +29,7 @@ interface BudgetEditView : BaseView {
     fun setAmount(amount: BigDecimal)
     fun setBudgetIcon(icon: String)
     fun showTitleDialog(title: String)
-    fun showRemainingAmount(amount: BigDecimal)
+    fun showAmountDialog(amount: BigDecimal)
     fun setCategories(categories: List<Category3>)
     fun setTags(tags: List<Category2>)
     fun setNotificationsActive(active: Boolean)

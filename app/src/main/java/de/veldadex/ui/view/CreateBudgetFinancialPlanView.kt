@@ -198,7 +198,7 @@ class CreateBudgetFinancialPlanView(context: Context, attrs: AttributeSet) : Fra
         builder.show()
     }
 
-    override fun showRemainingAmount(amount: BigDecimal) {
+    override fun showAmountDialog(amount: BigDecimal) {
         // Only one amount dialog at a time; the dismiss listener clears the field so a later call
         // can open a new one.
         if (amountDialog != null) {
