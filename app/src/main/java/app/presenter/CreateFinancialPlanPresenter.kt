@@ -178,7 +178,7 @@ class CreateFinancialPlanPresenter(
         createFinancialPlanNavigator.navigate(NAVIGATE_CONTRACT_MERGE)
     }
 
-    override fun onTitleChanged(replacementId: String?) {
+    override fun onReplacementChanged(replacementId: String?) {
         val replacementFinancialPlan = replacementId?.let {
             session?.financialPlanRepository()?.findById(it)
         }

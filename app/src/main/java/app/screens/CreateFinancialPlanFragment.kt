@@ -160,10 +160,10 @@ class CreateFinancialPlanFragment : BaseScreen<CreateFinancialPlanPresenter>() {
                 8724 -> data?.getStringExtra("SELECTED_TRANSACTION_EXTRA")
                     ?.let { presenter?.onTransactionSelected(it) }
 
-                // The merged contract's string is applied as the plan title.
+                // The picked contract becomes the plan this one replaces.
                 8725 -> {
                     data?.getStringExtra("SELECTED_FIXED_COST")
-                        ?.let { presenter?.onTitleChanged(it) }
+                        ?.let { presenter?.onReplacementChanged(it) }
                 }
             }
 

@@ -191,7 +191,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
 
         find<LinearLayout>(ViewIds.create_financial_plan_replace_cost_layout).setOnClickListener { listener?.onDeleteClicked() }
 
-        find<ImageView>(ViewIds.create_financial_plan_trash_merging_icon).setOnClickListener { this.listener?.onTitleChanged(null) }
+        find<ImageView>(ViewIds.create_financial_plan_trash_merging_icon).setOnClickListener { this.listener?.onReplacementChanged(null) }
 
         setupDateSpinner()
 

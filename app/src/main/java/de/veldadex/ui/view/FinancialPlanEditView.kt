@@ -16,7 +16,7 @@ interface FinancialPlanEditView : BaseView, VisibleView {
 
     interface FinancialPlanEditListener {
         fun onCancel()
-        fun onTitleChanged(title: String?)
+        fun onReplacementChanged(replacementId: String?)
         fun onStartDateClicked()
         fun onNoteChanged(note: String?)
         fun onAmountChanged(amount: BigDecimal)
