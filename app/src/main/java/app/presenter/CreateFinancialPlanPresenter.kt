@@ -334,7 +334,7 @@ class CreateFinancialPlanPresenter(
         }
     }
 
-    override fun onNoteChanged(newTitle: String?) {
+    override fun onTitleChanged(newTitle: String?) {
         updateTitle(newTitle)
         refreshView()
     }

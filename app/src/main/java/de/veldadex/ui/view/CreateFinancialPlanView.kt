@@ -289,7 +289,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
                 .setTitle(R.string.FinancialPlan_EditTitle_Title)
                 .setView(dialogView)
                 .setPositiveButton(R.string.interaction_ok, { dialog, which ->
-                    this.listener?.onNoteChanged(titleEditText.text.toString())
+                    this.listener?.onTitleChanged(titleEditText.text.toString())
                     dialog.dismiss()
                 })
                 .setNegativeButton(R.string.button_cancel, DismissClickListener)

@@ -18,7 +18,7 @@ interface FinancialPlanEditView : BaseView, VisibleView {
         fun onCancel()
         fun onReplacementChanged(replacementId: String?)
         fun onStartDateClicked()
-        fun onNoteChanged(note: String?)
+        fun onTitleChanged(title: String?)
         fun onAmountChanged(amount: BigDecimal)
         // The recurrence may be null.
         fun onRecurrenceSelected(recurrence: FinancialRecurrence?)
