@@ -148,7 +148,7 @@ class CreateFinancialPlanPresenter(
     }
 
 
-    override fun onSaveClicked() {
+    override fun onCategoryClicked() {
         createFinancialPlanNavigator.navigate(NAVIGATE_FINANCIAL_CATEGORIES)
     }
 

@@ -156,7 +156,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
 
         amountEditText.addTextChangedListener(amountTextWatcher)
 
-        find<TextView>(ViewIds.financial_category).setOnClickListener { listener?.onSaveClicked() }
+        find<TextView>(ViewIds.financial_category).setOnClickListener { listener?.onCategoryClicked() }
 
         val recurrenceBuilder = RadioButtonListAlertDialog.Builder<FinancialRecurrenceItem>(context)
         recurrenceBuilder.setTitleResId(R.string.Payment_IntervalInfo_Title)

@@ -24,7 +24,7 @@ interface FinancialPlanEditView : BaseView, VisibleView {
         fun onRecurrenceSelected(recurrence: FinancialRecurrence?)
         fun onSelectedTransactionClicked()
         fun onIncomeToggled(income: Boolean)
-        fun onSaveClicked()
+        fun onCategoryClicked()
         // Both the date and its PlanDateType may be null.
         fun onDateSelected(date: Date?, plandDatetype: PlanDateType?)
         fun onDeleteClicked()
