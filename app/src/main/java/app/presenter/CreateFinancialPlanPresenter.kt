@@ -152,7 +152,7 @@ class CreateFinancialPlanPresenter(
         createFinancialPlanNavigator.navigate(NAVIGATE_FINANCIAL_CATEGORIES)
     }
 
-    override fun onStartDateClicked() {
+    override fun onChooseTransactionClicked() {
         var filter: TransactionFilter =
             ExpectedTransactionFilter(false)
 

@@ -172,7 +172,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
         // enables the interval, and updateRecurrence enables the rest once a recurrence is chosen.
         find<TextView>(ViewIds.interval).isClickable = false
         find<TextView>(ViewIds.select_transaction).isClickable = false
-        find<TextView>(ViewIds.select_transaction).setOnClickListener { listener?.onStartDateClicked() }
+        find<TextView>(ViewIds.select_transaction).setOnClickListener { listener?.onChooseTransactionClicked() }
 
         find<TextView>(ViewIds.amount).setOnClickListener { showAmountDialog() }
         find<TextView>(ViewIds.amount).isClickable = false

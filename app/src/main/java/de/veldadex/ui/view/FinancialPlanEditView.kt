@@ -17,7 +17,7 @@ interface FinancialPlanEditView : BaseView, VisibleView {
     interface FinancialPlanEditListener {
         fun onCancel()
         fun onReplacementChanged(replacementId: String?)
-        fun onStartDateClicked()
+        fun onChooseTransactionClicked()
         fun onTitleChanged(title: String?)
         fun onAmountChanged(amount: BigDecimal)
         // The recurrence may be null.
