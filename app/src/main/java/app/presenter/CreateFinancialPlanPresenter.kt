@@ -174,7 +174,7 @@ class CreateFinancialPlanPresenter(
         createFinancialPlanNavigator.navigate(getSelectedTransaction())
     }
 
-    override fun onDeleteClicked() {
+    override fun onReplaceCostClicked() {
         createFinancialPlanNavigator.navigate(NAVIGATE_CONTRACT_MERGE)
     }
 

@@ -189,7 +189,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
 
         find<TextView>(ViewIds.create_financial_plan_dismiss_contract_textview).setOnClickListener { showDismissConfirmation() }
 
-        find<LinearLayout>(ViewIds.create_financial_plan_replace_cost_layout).setOnClickListener { listener?.onDeleteClicked() }
+        find<LinearLayout>(ViewIds.create_financial_plan_replace_cost_layout).setOnClickListener { listener?.onReplaceCostClicked() }
 
         find<ImageView>(ViewIds.create_financial_plan_trash_merging_icon).setOnClickListener { this.listener?.onReplacementChanged(null) }
 

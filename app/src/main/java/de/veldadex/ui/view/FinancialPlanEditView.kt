@@ -27,7 +27,7 @@ interface FinancialPlanEditView : BaseView, VisibleView {
         fun onCategoryClicked()
         // Both the date and its PlanDateType may be null.
         fun onDateSelected(date: Date?, plandDatetype: PlanDateType?)
-        fun onDeleteClicked()
+        fun onReplaceCostClicked()
     }
 
     /**
