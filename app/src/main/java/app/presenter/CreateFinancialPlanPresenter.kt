@@ -136,7 +136,7 @@ class CreateFinancialPlanPresenter(
         createFinancialPlanView.show()
     }
 
-    override fun onCancel() {
+    override fun onDismissConfirmed() {
         val contract = contractId?.let { session?.financialPlanRepository()?.findById(it) }
         if (contract != null) {
             // Cancelling an existing plan marks it dismissed; in create mode nothing is written.

@@ -401,7 +401,7 @@ class CreateFinancialPlanView(context: Context, attrs: AttributeSet) : FrameLayo
                     .setNegativeButton(R.string.no, DismissContractClickListener)
                     .setPositiveButton(R.string.yes) { dialog, which ->
                         dialog.dismiss()
-                        listener?.onCancel()
+                        listener?.onDismissConfirmed()
                     }.create()
         }
 

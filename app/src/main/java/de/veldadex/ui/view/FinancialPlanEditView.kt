@@ -15,7 +15,7 @@ interface FinancialPlanEditView : BaseView, VisibleView {
     var viewType: EditMode
 
     interface FinancialPlanEditListener {
-        fun onCancel()
+        fun onDismissConfirmed()
         fun onReplacementChanged(replacementId: String?)
         fun onChooseTransactionClicked()
         fun onTitleChanged(title: String?)
