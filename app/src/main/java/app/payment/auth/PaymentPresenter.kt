@@ -407,7 +407,7 @@ class PaymentPresenter(
     }
 
     /** The date field. */
-    override fun onTypeClicked() {
+    override fun onDateClicked() {
         val debitParameter = paymentParameter?.directDebitParameter() ?: return
         val type = viewModel.directDebitType ?: return
         val sequence = viewModel.directDebitSequence ?: return

@@ -20,7 +20,7 @@ interface DirectDebitView : PaymentFieldView2 {
 		// callbacks too.
 		fun onSequenceClicked()
 
-		fun onTypeClicked()
+		fun onDateClicked()
 
 		fun onCancelClicked()
 

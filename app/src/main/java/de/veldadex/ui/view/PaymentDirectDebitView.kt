@@ -108,7 +108,7 @@ class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : PaymentFie
         }
 
         findViewById<EditText>(ViewIds.payment_direct_debit_date).setOnClickListener {
-            listener?.onTypeClicked();
+            listener?.onDateClicked();
         }
 
         fieldMap[PaymentFieldType.CREDITORIDENTIFIER] = findViewById(ViewIds.payment_creditoridentifier)
