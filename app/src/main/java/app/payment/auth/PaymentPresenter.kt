@@ -436,7 +436,7 @@ class PaymentPresenter(
         if (viewModel.directDebitType == null || viewModel.directDebitSequence == null) return
         when (parameter.validateField(PaymentFieldType.CREDITORIDENTIFIER, viewModel.creditorIdentifier ?: "")) {
             PaymentFieldValidationResponse.VALID -> goToNextStep()
-            // Asks whether to go on; yes calls onSaveClicked.
+            // Asks whether to go on; yes calls onInvalidCreditorIdentifierConfirmed.
             PaymentFieldValidationResponse.INVALID -> directDebitView.showDatePicker()
             PaymentFieldValidationResponse.FAILURE -> {
                 directDebitView.hideDatePicker()
@@ -446,7 +446,7 @@ class PaymentPresenter(
     }
 
     /** Goes on with a creditor identifier the kernel could not recognise. */
-    override fun onSaveClicked() {
+    override fun onInvalidCreditorIdentifierConfirmed() {
         goToNextStep()
     }
 

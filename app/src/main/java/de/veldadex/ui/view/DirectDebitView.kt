@@ -24,7 +24,7 @@ interface DirectDebitView : PaymentFieldView2 {
 
 		fun onCancelClicked()
 
-		fun onSaveClicked()
+		fun onInvalidCreditorIdentifierConfirmed()
 
 		// The sequence may be null, but a type is always passed.
 		fun onSequenceSelected(directDebitSequence: DirectDebitSequence?)

@@ -150,10 +150,10 @@ class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : PaymentFie
         val alertDialog = AlertDialog.Builder(context);
         alertDialog.setMessage(LocalizedStrings.DirectDebitStrings.creditorIdentifierInvalidMessage())
         alertDialog.setTitle(LocalizedStrings.DirectDebitStrings.creditorIdentifierInvalidTitle())
-        // Yes dismisses the dialog before calling onSaveClicked. No only dismisses it.
+        // Yes dismisses the dialog before calling onInvalidCreditorIdentifierConfirmed. No only dismisses it.
         alertDialog.setPositiveButton(R.string.yes, { dialog: DialogInterface, _: Int ->
             dialog.dismiss()
-            listener?.onSaveClicked()
+            listener?.onInvalidCreditorIdentifierConfirmed()
         });
         alertDialog.setNegativeButton(R.string.no, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
