@@ -437,7 +437,7 @@ class PaymentPresenter(
         when (parameter.validateField(PaymentFieldType.CREDITORIDENTIFIER, viewModel.creditorIdentifier ?: "")) {
             PaymentFieldValidationResponse.VALID -> goToNextStep()
             // Asks whether to go on; yes calls onInvalidCreditorIdentifierConfirmed.
-            PaymentFieldValidationResponse.INVALID -> directDebitView.showDatePicker()
+            PaymentFieldValidationResponse.INVALID -> directDebitView.showCreditorIdentifierInvalidDialog()
             PaymentFieldValidationResponse.FAILURE -> {
                 directDebitView.hideDatePicker()
                 directDebitView.showSubmitDialog()

@@ -55,7 +55,7 @@ interface DirectDebitView : PaymentFieldView2 {
 
 	fun setSubmitEnabled(enabledState: Boolean)
 
-	fun showDatePicker()
+	fun showCreditorIdentifierInvalidDialog()
 
 	fun hideDatePicker()
 

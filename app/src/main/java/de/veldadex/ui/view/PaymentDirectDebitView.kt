@@ -146,7 +146,7 @@ class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : PaymentFie
         findViewById<RelativeLayout>(ViewIds.payment_direct_debit_date_layout).setVisible(enabled)
     }
 
-    override fun showDatePicker() {
+    override fun showCreditorIdentifierInvalidDialog() {
         val alertDialog = AlertDialog.Builder(context);
         alertDialog.setMessage(LocalizedStrings.DirectDebitStrings.creditorIdentifierInvalidMessage())
         alertDialog.setTitle(LocalizedStrings.DirectDebitStrings.creditorIdentifierInvalidTitle())
