@@ -439,7 +439,7 @@ class PaymentPresenter(
             // Asks whether to go on; yes calls onInvalidCreditorIdentifierConfirmed.
             PaymentFieldValidationResponse.INVALID -> directDebitView.showCreditorIdentifierInvalidDialog()
             PaymentFieldValidationResponse.FAILURE -> {
-                directDebitView.hideDatePicker()
+                directDebitView.showCreditorIdentifierFailureDialog()
                 directDebitView.showSubmitDialog()
             }
         }

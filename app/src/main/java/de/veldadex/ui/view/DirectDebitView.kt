@@ -57,7 +57,7 @@ interface DirectDebitView : PaymentFieldView2 {
 
 	fun showCreditorIdentifierInvalidDialog()
 
-	fun hideDatePicker()
+	fun showCreditorIdentifierFailureDialog()
 
 	var directDebitCreditorIdentifier: String
 

@@ -164,7 +164,7 @@ class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : PaymentFie
         alertDialog.show()
     }
 
-    override fun hideDatePicker() {
+    override fun showCreditorIdentifierFailureDialog() {
         val alertDialog = AlertDialog.Builder(context);
         alertDialog.setMessage(LocalizedStrings.DirectDebitStrings.creditorIdentifierFailureMessage())
         alertDialog.setTitle(LocalizedStrings.DirectDebitStrings.creditorIdentifierFailureTitle())
