@@ -411,7 +411,7 @@ class PaymentPresenter(
         val debitParameter = paymentParameter?.directDebitParameter() ?: return
         val type = viewModel.directDebitType ?: return
         val sequence = viewModel.directDebitSequence ?: return
-        directDebitView.showScheduledPayment(debitParameter.scheduledExecutionParameter(type, sequence))
+        directDebitView.showDatePicker(debitParameter.scheduledExecutionParameter(type, sequence))
     }
 
     override fun onTypeSelected(directDebitType: DirectDebitType) {

@@ -37,7 +37,7 @@ interface DirectDebitView : PaymentFieldView2 {
 
 	fun showSubmitDialog()
 
-	fun showScheduledPayment(scheduledExecutionParameter: PaymentScheduledExecutionParameter)
+	fun showDatePicker(scheduledExecutionParameter: PaymentScheduledExecutionParameter)
 
 	/**
 	 * Receives the available options together with the current sequence to mark.

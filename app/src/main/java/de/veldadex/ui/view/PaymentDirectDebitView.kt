@@ -210,7 +210,7 @@ class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : PaymentFie
         dialog.show()
     }
 
-    override fun showScheduledPayment(parameter: PaymentScheduledExecutionParameter) {
+    override fun showDatePicker(parameter: PaymentScheduledExecutionParameter) {
         val calendar = Calendar.getInstance()
         // The picker opens on the current selection, or on today when nothing is selected yet.
         calendar.time = selectedDate ?: Date()
@@ -305,7 +305,7 @@ class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : PaymentFie
             dialog.dismiss()
             // Declining reopens the picker with the same parameter. It starts on the previous
             // selectedDate, not the rejected day.
-            showScheduledPayment(parameter)
+            showDatePicker(parameter)
         }
         alertBuilder.show()
     }
