@@ -440,7 +440,7 @@ class PaymentPresenter(
             PaymentFieldValidationResponse.INVALID -> directDebitView.showCreditorIdentifierInvalidDialog()
             PaymentFieldValidationResponse.FAILURE -> {
                 directDebitView.showCreditorIdentifierFailureDialog()
-                directDebitView.showSubmitDialog()
+                directDebitView.focusCreditorIdentifier()
             }
         }
     }

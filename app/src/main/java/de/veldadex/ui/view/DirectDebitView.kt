@@ -35,7 +35,7 @@ interface DirectDebitView : PaymentFieldView2 {
 		fun onDateSelected(dateFromPicker: Date?)
 	}
 
-	fun showSubmitDialog()
+	fun focusCreditorIdentifier()
 
 	fun showDatePicker(scheduledExecutionParameter: PaymentScheduledExecutionParameter)
 

@@ -116,7 +116,7 @@ class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : PaymentFie
         fieldToTextWatcher[findViewById(ViewIds.payment_creditoridentifier)] = creditorIdentifierWatcher;
     }
 
-    override fun showSubmitDialog() {
+    override fun focusCreditorIdentifier() {
         findViewById<EditText>(ViewIds.payment_creditoridentifier).requestFocus();
     }
 
