@@ -383,7 +383,7 @@ class PaymentPresenter(
         if (type != null && sequence != null) {
             directDebitView.selectedDate = viewModel.executionDate
                 ?: debitParameter.proposedExecutionDate(Date(), type, sequence)
-            directDebitView.setSubmitEnabled(debitParameter.scheduledExecutionParameter(type, sequence).enabled)
+            directDebitView.setDateVisible(debitParameter.scheduledExecutionParameter(type, sequence).enabled)
         }
     }
 

@@ -53,7 +53,7 @@ interface DirectDebitView : PaymentFieldView2 {
 
 	var selectedDirectDebitType: DirectDebitTypeDescription?
 
-	fun setSubmitEnabled(enabledState: Boolean)
+	fun setDateVisible(visible: Boolean)
 
 	fun showCreditorIdentifierInvalidDialog()
 

@@ -142,8 +142,8 @@ class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : PaymentFie
         setVisible(false)
     }
 
-    override fun setSubmitEnabled(enabled: Boolean) {
-        findViewById<RelativeLayout>(ViewIds.payment_direct_debit_date_layout).setVisible(enabled)
+    override fun setDateVisible(visible: Boolean) {
+        findViewById<RelativeLayout>(ViewIds.payment_direct_debit_date_layout).setVisible(visible)
     }
 
     override fun showCreditorIdentifierInvalidDialog() {
