@@ -246,7 +246,7 @@ class PaymentPresenter(
      * Answers whether the field's current text fails the kernel's validation; the field views
      * flash a warning on such a field.
      */
-    override fun isFieldVisible(field: PaymentFieldType): Boolean {
+    override fun isFieldInvalid(field: PaymentFieldType): Boolean {
         val value = fieldValues[field] ?: return false
         return paymentParameter?.validateField(field, value) == PaymentFieldValidationResponse.FAILURE
     }

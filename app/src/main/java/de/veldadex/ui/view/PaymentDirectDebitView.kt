@@ -131,7 +131,7 @@ class PaymentDirectDebitView(context: Context, attrs: AttributeSet) : PaymentFie
     }
 
     override fun isFieldInvalid(paymentFieldType: PaymentFieldType): Boolean {
-        return listener?.isFieldVisible(paymentFieldType) ?: false
+        return listener?.isFieldInvalid(paymentFieldType) ?: false
     }
 
     override fun resetFieldState(paymentFieldType: PaymentFieldType) {

@@ -11,6 +11,6 @@ interface PaymentDirectionView : VisibleView {
 	interface PaymentFieldSource {
 		val paymentParameter: PaymentParameter?
 		fun getFieldParameter(field: PaymentFieldType): PaymentFieldParameter?
-		fun isFieldVisible(field: PaymentFieldType): Boolean
+		fun isFieldInvalid(field: PaymentFieldType): Boolean
 	}
 }

@@ -705,7 +705,7 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
     }
 
     override fun isFieldInvalid(paymentFieldType: PaymentFieldType): Boolean {
-        return listener?.isFieldVisible(paymentFieldType) ?: false
+        return listener?.isFieldInvalid(paymentFieldType) ?: false
     }
 
     /**

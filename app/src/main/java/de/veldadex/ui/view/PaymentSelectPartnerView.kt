@@ -490,7 +490,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
     }
 
     override fun isFieldInvalid(fieldType: PaymentFieldType): Boolean {
-        return listener?.isFieldVisible(fieldType) ?: false
+        return listener?.isFieldInvalid(fieldType) ?: false
     }
 
     override fun resetFieldState(fieldType: PaymentFieldType) {
