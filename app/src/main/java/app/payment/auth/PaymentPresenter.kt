@@ -332,7 +332,7 @@ class PaymentPresenter(
     }
 
     /** The QR code row. */
-    override fun onTemplatesClicked() {
+    override fun onScanQrCodeClicked() {
         navigator.navigate("NAVIGATE_SCAN_QR_CODE")
     }
 

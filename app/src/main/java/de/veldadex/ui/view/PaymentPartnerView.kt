@@ -12,7 +12,7 @@ interface PaymentPartnerView : PaymentFieldView2 {
         fun onContactsClicked()
         fun onPartnerSelected(paymentPartnerViewModel: PaymentPartnerViewModel)
         fun onClearClicked()
-        fun onTemplatesClicked()
+        fun onScanQrCodeClicked()
         fun onSearchClicked()
         fun onDateSelected(date: Date?)
     }

@@ -286,7 +286,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
         findViewById<TextView>(ViewIds.payment_select_receiver_template).text = LocalizedStrings.PaymentTemplatesStrings.selectTemplateButton()
         findViewById<EditText>(ViewIds.payment_iban).addTextChangedListener(ibanWatcher)
         findViewById<EditText>(ViewIds.payment_bic).addTextChangedListener(bicWatcher)
-        findViewById<LinearLayout>(ViewIds.payment_select_receiver_scan_qr_code_layout).setOnClickListener { _ -> listener?.onTemplatesClicked() }
+        findViewById<LinearLayout>(ViewIds.payment_select_receiver_scan_qr_code_layout).setOnClickListener { _ -> listener?.onScanQrCodeClicked() }
         findViewById<EditText>(ViewIds.payment_receiver_name).setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) updateLayoutForSearch(true)
             // Returning false leaves the touch to the EditText, so focus and cursor handling still
