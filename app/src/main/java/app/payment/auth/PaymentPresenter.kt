@@ -327,7 +327,7 @@ class PaymentPresenter(
     }
 
     /** The template row. */
-    override fun onClearClicked() {
+    override fun onTemplatesClicked() {
         navigator.navigate("NAVIGATE_SELECT_TEMPLATE")
     }
 

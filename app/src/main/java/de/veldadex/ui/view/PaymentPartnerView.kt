@@ -11,7 +11,7 @@ interface PaymentPartnerView : PaymentFieldView2 {
     interface PaymentPartnerListener : TextChangeListener, PaymentFieldView2.PaymentFieldListener {
         fun onContactsClicked()
         fun onPartnerSelected(paymentPartnerViewModel: PaymentPartnerViewModel)
-        fun onClearClicked()
+        fun onTemplatesClicked()
         fun onScanQrCodeClicked()
         fun onSearchClicked()
         fun onDateSelected(date: Date?)

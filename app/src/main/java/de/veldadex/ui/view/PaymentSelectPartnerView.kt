@@ -71,7 +71,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
             // The click handler exists only while templates are available; the grey colour marks
             // the row as inactive.
             if (value) {
-                findViewById<LinearLayout>(ViewIds.payment_select_receiver_select_template_layout).setOnClickListener { _ -> listener?.onClearClicked() }
+                findViewById<LinearLayout>(ViewIds.payment_select_receiver_select_template_layout).setOnClickListener { _ -> listener?.onTemplatesClicked() }
             } else {
                 findViewById<LinearLayout>(ViewIds.payment_select_receiver_select_template_layout).setOnClickListener(null)
             }
