@@ -322,7 +322,7 @@ class PaymentPresenter(
     }
 
     /** The receiver list changed its layout; the selected result row is shown again. */
-    override fun onContactsClicked() {
+    override fun onReceiverListLaidOut() {
         recipientSearch.publishEvent()
     }
 

@@ -9,7 +9,7 @@ import java.util.Date
 interface PaymentPartnerView : PaymentFieldView2 {
 
     interface PaymentPartnerListener : TextChangeListener, PaymentFieldView2.PaymentFieldListener {
-        fun onContactsClicked()
+        fun onReceiverListLaidOut()
         fun onPartnerSelected(paymentPartnerViewModel: PaymentPartnerViewModel)
         fun onTemplatesClicked()
         fun onScanQrCodeClicked()

@@ -320,7 +320,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
         }
         // Called after layout passes of the list, so this callback can repeat as results change.
         findViewById<RecyclerView>(ViewIds.list_of_receivers).addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-            listener?.onContactsClicked()
+            listener?.onReceiverListLaidOut()
         }
 
         // Maps each field type to its EditText and each EditText to its watcher, so code keyed by
