@@ -337,7 +337,7 @@ class PaymentPresenter(
     }
 
     /** The user goes on with fields the kernel could not recognise. */
-    override fun onSearchClicked() {
+    override fun onInvalidPartnerConfirmed() {
         acceptPartner()
     }
 

@@ -13,7 +13,7 @@ interface PaymentPartnerView : PaymentFieldView2 {
         fun onPartnerSelected(paymentPartnerViewModel: PaymentPartnerViewModel)
         fun onTemplatesClicked()
         fun onScanQrCodeClicked()
-        fun onSearchClicked()
+        fun onInvalidPartnerConfirmed()
         fun onDateSelected(date: Date?)
     }
 

@@ -423,7 +423,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
             false
         } else {
             // With no hard failure, INVALID fields still trigger a yes/no prompt. "Yes" calls
-            // onSearchClicked; the method still returns false.
+            // onInvalidPartnerConfirmed; the method still returns false.
             val allReceiverRecognized = nameValidation != PaymentFieldValidationResponse.INVALID &&
                     ibanValidation != PaymentFieldValidationResponse.INVALID &&
                     (findViewById<RelativeLayout>(ViewIds.payment_select_receiver_bic_layout).visibility != View.VISIBLE ||
@@ -434,7 +434,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
                     this.warningDialog = AlertDialog.Builder(context)
                             .setTitle(R.string.NewPayment_ClickedNext_WarningAlert_Title)
                             .setMessage(resources.getString(R.string.NewPayment_ClickedNext_WarningAlert_ShouldProceed_Text, resources.getString(R.string.NewPayment_ClickedNext_WarningAlert_InputMaybeInvalid_Text)))
-                            .setPositiveButton(R.string.yes) { dialog, _ -> dialog.dismiss(); listener?.onSearchClicked() }
+                            .setPositiveButton(R.string.yes) { dialog, _ -> dialog.dismiss(); listener?.onInvalidPartnerConfirmed() }
                             .setNegativeButton(R.string.no) { dialog, _ -> dialog.dismiss() }
                             .setOnDismissListener { warningDialog = null }.create()
                     warningDialog!!.show()
