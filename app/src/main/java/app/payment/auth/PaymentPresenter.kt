@@ -318,7 +318,7 @@ class PaymentPresenter(
         updateViewModel { it.copy(paymentPartner = paymentPartnerViewModel) }
         // Closes the suggestion list and the keyboard.
         partnerView.isTemplateSelected()
-        partnerView.onPartnerCleared()
+        partnerView.hideKeyboard()
     }
 
     /** The receiver list changed its layout; the selected result row is shown again. */

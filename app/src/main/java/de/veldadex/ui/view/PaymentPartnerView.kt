@@ -31,10 +31,9 @@ interface PaymentPartnerView : PaymentFieldView2 {
 
     fun onSelectionChanged(newText: String, start: Int, before: Int)
     /**
-     * Called on the view when the partner is cleared. The listener reports onClearClicked
-     * separately.
+     * Hides the soft keyboard.
      */
-    fun onPartnerCleared()
+    fun hideKeyboard()
 
     fun setResultingReceivers(partnersSearchResult: PaymentPartnersSearchResult)
     fun clearResultingReceivers()

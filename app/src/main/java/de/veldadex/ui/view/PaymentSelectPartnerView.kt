@@ -357,7 +357,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
         receiverAdapter.clear()
     }
 
-    override fun onPartnerCleared() {
+    override fun hideKeyboard() {
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
     }
 
