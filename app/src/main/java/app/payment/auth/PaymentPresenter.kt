@@ -359,7 +359,7 @@ class PaymentPresenter(
         val partner = partnerView.paymentPartner
         // A transfer to the sending account itself is refused with a warning.
         if (partner.iban.isNotEmpty() && partner.iban.equals(selectedAccount?.code, ignoreCase = true)) {
-            partnerView.onPartnerSelectedClicked()
+            partnerView.showSameAccountWarning()
             return
         }
         val bicRequired = paymentParameter?.isBICRequired(partner.iban, true) ?: false

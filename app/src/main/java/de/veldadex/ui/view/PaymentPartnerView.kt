@@ -38,7 +38,7 @@ interface PaymentPartnerView : PaymentFieldView2 {
     fun setResultingReceivers(partnersSearchResult: PaymentPartnersSearchResult)
     fun clearResultingReceivers()
 
-    fun onPartnerSelectedClicked()
+    fun showSameAccountWarning()
     var templatesAvailable: Boolean
     fun isTemplateSelected(): Boolean
     fun setSepaToggled(enabled: Boolean)

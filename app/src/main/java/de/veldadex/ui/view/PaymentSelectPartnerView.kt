@@ -361,7 +361,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
     }
 
-    override fun onPartnerSelectedClicked() {
+    override fun showSameAccountWarning() {
         // Only one warning dialog is shown at a time. The dismiss listener clears the reference so
         // the next warning can appear.
         if (warningDialog == null) {
