@@ -317,7 +317,7 @@ class PaymentPresenter(
         partnerView.paymentPartner = paymentPartnerViewModel
         updateViewModel { it.copy(paymentPartner = paymentPartnerViewModel) }
         // Closes the suggestion list and the keyboard.
-        partnerView.isTemplateSelected()
+        partnerView.closeReceiverList()
         partnerView.hideKeyboard()
     }
 

@@ -40,7 +40,7 @@ interface PaymentPartnerView : PaymentFieldView2 {
 
     fun showSameAccountWarning()
     var templatesAvailable: Boolean
-    fun isTemplateSelected(): Boolean
+    fun closeReceiverList(): Boolean
     fun setSepaToggled(enabled: Boolean)
 
     /**

@@ -481,7 +481,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
         }
     }
 
-    override fun isTemplateSelected(): Boolean {
+    override fun closeReceiverList(): Boolean {
         // Read before the layout reset below, which always hides the list; true when the
         // suggestion list was not showing.
         val result = findViewById<RecyclerView>(ViewIds.list_of_receivers).visibility != View.VISIBLE
