@@ -310,7 +310,7 @@ class PaymentPresenter(
         val iban = paymentParameter?.convertFieldValue(PaymentFieldType.IBAN, text)?.result ?: text
         fieldValues[PaymentFieldType.IBAN] = iban
         partnerView.onSelectionChanged(UiFormatter.formatIban(iban), length, linesCount)
-        paymentParameter?.let { partnerView.setSepaToggled(it.isBICRequired(iban, true)) }
+        paymentParameter?.let { partnerView.setBicVisible(it.isBICRequired(iban, true)) }
     }
 
     override fun onPartnerSelected(paymentPartnerViewModel: PaymentPartnerViewModel) {

@@ -41,7 +41,7 @@ interface PaymentPartnerView : PaymentFieldView2 {
     fun showSameAccountWarning()
     var templatesAvailable: Boolean
     fun closeReceiverList(): Boolean
-    fun setSepaToggled(enabled: Boolean)
+    fun setBicVisible(visible: Boolean)
 
     /**
      * Takes four responses in a fixed order: name, IBAN, BIC, then mandate reference. It returns a

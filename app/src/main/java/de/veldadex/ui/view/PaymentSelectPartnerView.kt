@@ -203,7 +203,7 @@ constructor(context: Context, attrs: AttributeSet) : PaymentFieldView(context, a
         } else ""
     }
 
-    override fun setSepaToggled(checked: Boolean) {
+    override fun setBicVisible(checked: Boolean) {
         // Clears the BIC only when its row goes from visible to hidden, so a hidden field does not
         // keep an old BIC.
         if (findViewById<RelativeLayout>(ViewIds.payment_select_receiver_bic_layout).visibility == View.VISIBLE && !checked) findViewById<EditText>(ViewIds.payment_bic).setText("")
