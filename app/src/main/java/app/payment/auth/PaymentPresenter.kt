@@ -616,7 +616,7 @@ class PaymentPresenter(
     }
 
     /** The review's delete button, shown for a pending payment that can be deleted. */
-    override fun onSecureDeviceClicked() {
+    override fun onDeleteClicked() {
         updateViewModel { it.copy(paymentType = PaymentViewModel.PaymentType.DELETE) }
         navigator.navigate("NAVIGATE_DELETE_PAYMENT")
     }

@@ -104,7 +104,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentReviewView, RadioGroup.OnC
                 findViewById<Button>(ViewIds.payment_review_authorize_payment_button).visibility = View.GONE
             }
             if (parameter?.isDeletable() == true) {
-                findViewById<Button>(ViewIds.payment_review_delete_payment_button).setOnClickListener { listener.onSecureDeviceClicked() }
+                findViewById<Button>(ViewIds.payment_review_delete_payment_button).setOnClickListener { listener.onDeleteClicked() }
             } else {
                 findViewById<Button>(ViewIds.payment_review_delete_payment_button).visibility = View.GONE
             }

@@ -22,7 +22,7 @@ interface PaymentReviewView : PaymentDirectionView {
         fun onSecureDeviceAdded(selectableSecureDevice: PaymentSelectableParameter)
         fun onSecureDeviceRemoved(selectableSecureDevice: PaymentSelectableParameter)
         fun onSecureDeviceSelected(selectableSecureDevice: PaymentSelectableParameter?)
-        fun onSecureDeviceClicked()
+        fun onDeleteClicked()
     }
 
     /**
