@@ -622,7 +622,7 @@ class PaymentPresenter(
     }
 
     /** The review's template button. */
-    override fun onSubmitClicked() {
+    override fun onAddTemplateClicked() {
         saveTemplate()
     }
 

@@ -243,7 +243,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentReviewView, RadioGroup.OnC
         } else {
             LocalizedStrings.PaymentTemplatesStrings.instance.addedAsTemplateButton()
         }
-        findViewById<Button>(ViewIds.payment_review_template_button).setOnClickListener { listener.onSubmitClicked() }
+        findViewById<Button>(ViewIds.payment_review_template_button).setOnClickListener { listener.onAddTemplateClicked() }
     }
 
     override fun show() {

@@ -13,7 +13,7 @@ interface PaymentReviewView : PaymentDirectionView {
         fun onNextClicked()
 
         fun onCancelClicked()
-        fun onSubmitClicked()
+        fun onAddTemplateClicked()
 
         val firstValue: String
         val secondValue: String
