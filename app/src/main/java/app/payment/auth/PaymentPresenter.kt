@@ -633,8 +633,8 @@ class PaymentPresenter(
     }
 
     /** A security method was chosen. */
-    override fun onSecureDeviceAdded(selectableSecureDevice: PaymentSelectableParameter) {
-        updateViewModel { it.copy(transferTANMethod = selectableSecureDevice.internalKey) }
+    override fun onSecurityMethodSelected(securityMethod: PaymentSelectableParameter) {
+        updateViewModel { it.copy(transferTANMethod = securityMethod.internalKey) }
     }
 
     /** The devices of the chosen security method are offered. */

@@ -163,7 +163,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentReviewView, RadioGroup.OnC
                 val securityMethod = paymentParameter.availableSecurityMethods().first()
                 securityMethodsRadioGroup.visibility = View.GONE
                 findViewById<TextView>(ViewIds.payment_review_security_method_choose_title).text = securityMethod.getValue()
-                listener.onSecureDeviceAdded(securityMethod)
+                listener.onSecurityMethodSelected(securityMethod)
                 listener.onSecureDeviceRemoved(securityMethod)
             } else {
                 securityMethodsRadioGroup.clearCheck()
@@ -194,14 +194,14 @@ class PaymentReviewPaymentView : LinearLayout, PaymentReviewView, RadioGroup.OnC
                     if (securityMethodKey.isEmpty()) {
                         if (securityMethod.getPreSelected()) {
                             radioButton.isChecked = true
-                            listener.onSecureDeviceAdded(securityMethod)
+                            listener.onSecurityMethodSelected(securityMethod)
                         } else {
                             radioButton.isChecked = false
                         }
                     } else {
                         if (securityMethodKey.contentEquals(securityMethod.getInternalKey())) {
                             radioButton.isChecked = true
-                            listener.onSecureDeviceAdded(securityMethod)
+                            listener.onSecurityMethodSelected(securityMethod)
                         } else {
                             radioButton.isChecked = false
                         }
@@ -311,7 +311,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentReviewView, RadioGroup.OnC
     override fun onCheckedChanged(group: RadioGroup, id: Int) {
         when (getSecurityGroupType(group.id)) {
             1 -> {
-                securityMethodParameters[id]?.let { listener.onSecureDeviceAdded(it) }
+                securityMethodParameters[id]?.let { listener.onSecurityMethodSelected(it) }
                 securityMethodParameters[id]?.let { listener.onSecureDeviceRemoved(it) }
             }
             2 -> listener.onSecureDeviceSelected(securityDeviceParameters[id])

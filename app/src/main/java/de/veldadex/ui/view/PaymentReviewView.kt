@@ -19,7 +19,7 @@ interface PaymentReviewView : PaymentDirectionView {
         val secondValue: String
         val paymentParameter: PaymentParameter?
 
-        fun onSecureDeviceAdded(selectableSecureDevice: PaymentSelectableParameter)
+        fun onSecurityMethodSelected(securityMethod: PaymentSelectableParameter)
         fun onSecureDeviceRemoved(selectableSecureDevice: PaymentSelectableParameter)
         fun onSecureDeviceSelected(selectableSecureDevice: PaymentSelectableParameter?)
         fun onDeleteClicked()
