@@ -638,8 +638,8 @@ class PaymentPresenter(
     }
 
     /** The devices of the chosen security method are offered. */
-    override fun onSecureDeviceRemoved(selectableSecureDevice: PaymentSelectableParameter) {
-        val devices = paymentParameter?.availableSecurityDevices(selectableSecureDevice) ?: emptyList<PaymentSelectableParameter>()
+    override fun requestSecureDevices(securityMethod: PaymentSelectableParameter) {
+        val devices = paymentParameter?.availableSecurityDevices(securityMethod) ?: emptyList<PaymentSelectableParameter>()
         reviewView.setSecureDevices(devices)
     }
 

@@ -164,7 +164,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentReviewView, RadioGroup.OnC
                 securityMethodsRadioGroup.visibility = View.GONE
                 findViewById<TextView>(ViewIds.payment_review_security_method_choose_title).text = securityMethod.getValue()
                 listener.onSecurityMethodSelected(securityMethod)
-                listener.onSecureDeviceRemoved(securityMethod)
+                listener.requestSecureDevices(securityMethod)
             } else {
                 securityMethodsRadioGroup.clearCheck()
                 securityMethodsRadioGroup.removeAllViews()
@@ -312,7 +312,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentReviewView, RadioGroup.OnC
         when (getSecurityGroupType(group.id)) {
             1 -> {
                 securityMethodParameters[id]?.let { listener.onSecurityMethodSelected(it) }
-                securityMethodParameters[id]?.let { listener.onSecureDeviceRemoved(it) }
+                securityMethodParameters[id]?.let { listener.requestSecureDevices(it) }
             }
             2 -> listener.onSecureDeviceSelected(securityDeviceParameters[id])
         }

@@ -20,7 +20,7 @@ interface PaymentReviewView : PaymentDirectionView {
         val paymentParameter: PaymentParameter?
 
         fun onSecurityMethodSelected(securityMethod: PaymentSelectableParameter)
-        fun onSecureDeviceRemoved(selectableSecureDevice: PaymentSelectableParameter)
+        fun requestSecureDevices(securityMethod: PaymentSelectableParameter)
         fun onSecureDeviceSelected(selectableSecureDevice: PaymentSelectableParameter?)
         fun onDeleteClicked()
     }
