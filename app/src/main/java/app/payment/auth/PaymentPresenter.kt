@@ -556,7 +556,7 @@ class PaymentPresenter(
 
     /* Review */
 
-    override val firstValue: String
+    override val selectedSecureDeviceKey: String
         get() = viewModel.transferTANDevice
 
     override val secondValue: String

@@ -330,7 +330,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentReviewView, RadioGroup.OnC
             findViewById<LinearLayout>(ViewIds.payment_review_device_layout).visibility = View.GONE
             listener.onSecureDeviceSelected(null)
         } else {
-            val deviceKey = listener.firstValue
+            val deviceKey = listener.selectedSecureDeviceKey
             availableSecureDevicesForSecurityMethod.forEach { securityDevice ->
                 val radioButton = RadioButton(context)
                 val devicesRadiogroup = findViewById<RadioGroup>(ViewIds.payment_review_security_devices_radio_group)

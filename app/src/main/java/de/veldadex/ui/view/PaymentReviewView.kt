@@ -15,7 +15,7 @@ interface PaymentReviewView : PaymentDirectionView {
         fun onCancelClicked()
         fun onAddTemplateClicked()
 
-        val firstValue: String
+        val selectedSecureDeviceKey: String
         val secondValue: String
         val paymentParameter: PaymentParameter?
 
