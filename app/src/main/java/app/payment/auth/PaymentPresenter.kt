@@ -559,7 +559,7 @@ class PaymentPresenter(
     override val selectedSecureDeviceKey: String
         get() = viewModel.transferTANDevice
 
-    override val secondValue: String
+    override val selectedSecurityMethodKey: String
         get() = viewModel.transferTANMethod
 
     private fun showReview() {

@@ -175,7 +175,7 @@ class PaymentReviewPaymentView : LinearLayout, PaymentReviewView, RadioGroup.OnC
 
                 paymentParameter.availableSecurityMethods().forEach { securityMethod ->
                     val radioButton = RadioButton(context)
-                    val securityMethodKey = listener.secondValue
+                    val securityMethodKey = listener.selectedSecurityMethodKey
                     // Each button is inserted at index 0, so the group shows the list in reverse
                     // order: methods [A, B, C] appear as C, B, A.
                     securityMethodsRadioGroup.addView(radioButton, 0, radioLayoutParams)

@@ -16,7 +16,7 @@ interface PaymentReviewView : PaymentDirectionView {
         fun onAddTemplateClicked()
 
         val selectedSecureDeviceKey: String
-        val secondValue: String
+        val selectedSecurityMethodKey: String
         val paymentParameter: PaymentParameter?
 
         fun onSecurityMethodSelected(securityMethod: PaymentSelectableParameter)
