@@ -513,7 +513,7 @@ class PaymentPresenter(
 
     /** The interval field: shows the intervals to choose from. */
     override fun onIntervalClicked() {
-        amountView.onDateClicked()
+        amountView.showIntervalDialog()
     }
 
     /** The execution day field: shows the days to choose from. */

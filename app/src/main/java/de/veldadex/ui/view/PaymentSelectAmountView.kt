@@ -155,7 +155,7 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
         inputMethodManager.showSoftInput(rootView.findViewById<EditText>(ViewIds.amount), InputMethodManager.SHOW_IMPLICIT)
     }
 
-    override fun onDateClicked() {
+    override fun showIntervalDialog() {
         // intervalDialog is built in setListener, so this must not be called before it.
         intervalDialog!!.show()
     }

@@ -13,7 +13,7 @@ import java.util.Date
  */
 interface StandingOrderView : PaymentFieldView2 {
 
-    fun onDateClicked()
+    fun showIntervalDialog()
     fun onFrequencyClicked()
     fun onEndDateClicked()
     fun onNextClicked()
