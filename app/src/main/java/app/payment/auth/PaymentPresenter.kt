@@ -518,7 +518,7 @@ class PaymentPresenter(
 
     /** The execution day field: shows the days to choose from. */
     override fun onExecutionDateClicked() {
-        amountView.onSaveClicked()
+        amountView.showDayOfMonthDialog()
     }
 
     override fun onIntervalSelected(interval: PaymentSelectableStandingOrderInterval) {

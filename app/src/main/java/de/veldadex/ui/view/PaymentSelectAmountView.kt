@@ -530,7 +530,7 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
         visibility = View.VISIBLE
     }
 
-    override fun onSaveClicked() {
+    override fun showDayOfMonthDialog() {
         dayOfMonthDialog!!.show()
     }
 

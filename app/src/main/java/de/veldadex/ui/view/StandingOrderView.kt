@@ -34,7 +34,7 @@ interface StandingOrderView : PaymentFieldView2 {
     fun getTransferAmount(): BigDecimal
     fun getTransferReason(): String
     fun onTemplateClicked()
-    fun onSaveClicked()
+    fun showDayOfMonthDialog()
 
     interface StandingOrderListener : PaymentFieldView2.PaymentFieldListener {
         fun onRecurringToggled(isRecurring: Boolean)
