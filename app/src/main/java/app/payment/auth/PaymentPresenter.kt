@@ -473,7 +473,7 @@ class PaymentPresenter(
 
     /** Shows the invalid amount message. */
     override fun onNoAmountEntered() {
-        amountView.onSubmitClicked()
+        amountView.showInvalidAmountDialog()
     }
 
     /** Asks whether to pay beyond the balance; yes calls onOverLimitConfirmed. */

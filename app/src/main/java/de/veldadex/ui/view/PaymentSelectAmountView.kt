@@ -178,7 +178,7 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
      * invalidAmountDialog being non-null means the dialog is already showing; it is cleared on
      * dismiss, so only one is shown at a time.
      */
-    override fun onSubmitClicked() {
+    override fun showInvalidAmountDialog() {
         if (invalidAmountDialog != null) return
         val amountKey = when (paymentDirection) {
             PaymentViewModel.PaymentDirection.Credit -> {

@@ -17,7 +17,7 @@ interface StandingOrderView : PaymentFieldView2 {
     fun onFrequencyClicked()
     fun onEndDateClicked()
     fun onNextClicked()
-    fun onSubmitClicked()
+    fun showInvalidAmountDialog()
     fun onInfoClicked()
     fun onCancelClicked()
     fun clearForm()
