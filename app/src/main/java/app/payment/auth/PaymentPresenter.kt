@@ -478,7 +478,7 @@ class PaymentPresenter(
 
     /** Asks whether to pay beyond the balance; yes calls onOverLimitConfirmed. */
     override fun onNegativeBalance() {
-        amountView.onCancelClicked()
+        amountView.showOverLimitDialog()
     }
 
     override fun onOverLimitConfirmed() {

@@ -206,7 +206,7 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
      * The Yes button confirms proceeding and calls onOverLimitConfirmed; No only closes the
      * dialog.
      */
-    override fun onCancelClicked() {
+    override fun showOverLimitDialog() {
         if (overLimitDialog != null) return
         val overLimitText = resources.getString(R.string.NewPayment_ClickedNext_WarningAlert_OverLimit_Text)
         val builder = AlertDialog.Builder(context)

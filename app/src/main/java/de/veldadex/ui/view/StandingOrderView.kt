@@ -19,7 +19,7 @@ interface StandingOrderView : PaymentFieldView2 {
     fun onNextClicked()
     fun showInvalidAmountDialog()
     fun onInfoClicked()
-    fun onCancelClicked()
+    fun showOverLimitDialog()
     fun clearForm()
     /**
      * Returns a Boolean for the given validation response.
