@@ -367,7 +367,7 @@ class PaymentAuthPresenter(
                 paymentAuthTANView.showMessage(interaction.title, finalText ?: "")
                 with(context.resources) {
                     val paste = getString(R.string.generic_button_paste)
-                    paymentAuthTANView.setEnabledState(paste, canAuthorize())
+                    paymentAuthTANView.setEnabledState(paste, isClipboardEmpty())
                 }
                 paymentAuthTANView.authorizeButtonVisibility = true
                 paymentAuthTANView.authorizationButtonTitle = paymentViewModel.paymentType
@@ -399,7 +399,7 @@ class PaymentAuthPresenter(
 
     /* Specific View Presenter Functions */
 
-    override fun canAuthorize(): Boolean {
+    override fun isClipboardEmpty(): Boolean {
         return clipboardUseCase.isClipboardEmpty()
     }
 

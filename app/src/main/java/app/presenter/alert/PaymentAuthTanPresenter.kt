@@ -63,9 +63,9 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
     }
 
     /**
-     * Authorizing is allowed only while the clipboard is empty.
+     * Answers whether the clipboard holds no text.
      */
-    override fun canAuthorize(): Boolean {
+    override fun isClipboardEmpty(): Boolean {
         return clipboardUseCase.isClipboardEmpty()
     }
 

@@ -19,10 +19,7 @@ interface FlickerTanView : VisibleView {
 
 		fun onSendClicked()
 
-		/**
-		 * The view asks the listener before authorizing instead of deciding itself.
-		 */
-		fun canAuthorize(): Boolean
+		fun isClipboardEmpty(): Boolean
 
 		fun onTextSubmitted(inputText: String)
 	}
