@@ -367,7 +367,7 @@ class PaymentAuthPresenter(
                 paymentAuthTANView.showMessage(interaction.title, finalText ?: "")
                 with(context.resources) {
                     val paste = getString(R.string.generic_button_paste)
-                    paymentAuthTANView.setEnabledState(paste, isClipboardEmpty())
+                    paymentAuthTANView.setPasteButton(paste, isClipboardEmpty())
                 }
                 paymentAuthTANView.authorizeButtonVisibility = true
                 paymentAuthTANView.authorizationButtonTitle = paymentViewModel.paymentType

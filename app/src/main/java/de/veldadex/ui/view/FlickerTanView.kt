@@ -24,10 +24,7 @@ interface FlickerTanView : VisibleView {
 		fun onTextSubmitted(inputText: String)
 	}
 
-	/**
-	 * Fields are addressed by their identifier string, not by view.
-	 */
-	fun setEnabledState(inputIdentifier: String, enabledState: Boolean)
+	fun setPasteButton(buttonTitle: String, hidden: Boolean)
 
 	fun showTanInput()
 

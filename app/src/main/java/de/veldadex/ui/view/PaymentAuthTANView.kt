@@ -252,11 +252,11 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
         this.visible = false
     }
 
-    override fun setEnabledState(buttonTitle: String, disabled: Boolean) {
-        findViewById<TextView>(ViewIds.tan_field_paste_button).visible = !disabled
+    override fun setPasteButton(buttonTitle: String, hidden: Boolean) {
+        findViewById<TextView>(ViewIds.tan_field_paste_button).visible = !hidden
         findViewById<TextView>(ViewIds.tan_field_paste_button).text = buttonTitle
         // Each call replaces the previous click listener. The paste button is hidden whenever
-        // disabled is true.
+        // hidden is true.
         findViewById<TextView>(ViewIds.tan_field_paste_button).setOnClickListener {
             listener?.onInputChanged(findViewById<EditText>(ViewIds.tan_field))
         }
