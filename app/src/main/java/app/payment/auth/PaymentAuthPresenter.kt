@@ -419,7 +419,7 @@ class PaymentAuthPresenter(
      * Navigation
      */
 
-    override fun onSendClicked() {
+    override fun onCancelRequested() {
         // Streams are released before the interaction is cancelled, so a cancellation-triggered
         // error response does not switch to the error view.
         releaseSubscriptions()
@@ -442,7 +442,7 @@ class PaymentAuthPresenter(
             }
             else -> {
                 /* Cancel the payment */
-                onSendClicked()
+                onCancelRequested()
                 return true
             }
         }
@@ -492,7 +492,7 @@ class PaymentAuthPresenter(
     }
 
     override fun onCancel() {
-        onSendClicked()
+        onCancelRequested()
     }
 
     override fun onCancel2() {

@@ -44,10 +44,10 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
      * Cancelling is answered like a send: empty input with accept 0.
      */
     override fun onCancel() {
-        onSendClicked()
+        onCancelRequested()
     }
 
-    override fun onSendClicked() {
+    override fun onCancelRequested() {
         activeInteraction?.run {
             respond("", 0)
             updateView(UserInteractionView.UserInteractionViewState(false))
@@ -134,7 +134,7 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
     }
 
     /**
-     * Unlike onSendClicked and onTextSubmitted, this leaves activeInteraction set after
+     * Unlike onCancelRequested and onTextSubmitted, this leaves activeInteraction set after
      * responding.
      */
     override fun onChallengeResponse(input: String, accept: Int) {

@@ -17,7 +17,7 @@ interface FlickerTanView : VisibleView {
 		 */
 		fun onInputChanged(inputEditText: EditText)
 
-		fun onSendClicked()
+		fun onCancelRequested()
 
 		fun isClipboardEmpty(): Boolean
 
