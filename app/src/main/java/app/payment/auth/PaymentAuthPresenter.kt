@@ -403,7 +403,7 @@ class PaymentAuthPresenter(
         return clipboardUseCase.isClipboardEmpty()
     }
 
-    override fun onInputChanged(pasteIntoThisEditText: EditText) {
+    override fun onPasteClicked(pasteIntoThisEditText: EditText) {
         // Null clipboard text becomes an empty value, so the field is cleared rather than left
         // unchanged.
         val text = clipboardUseCase.readClipboardText()?.toEditable() ?: "".toEditable()

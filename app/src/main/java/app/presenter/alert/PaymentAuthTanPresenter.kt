@@ -104,7 +104,7 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
         }
     }
 
-    override fun onInputChanged(pasteIntoThisEditText: EditText) {
+    override fun onPasteClicked(pasteIntoThisEditText: EditText) {
         // A null clipboard text replaces the field's content with an empty text.
         val paste = clipboardUseCase.readClipboardText()?.let {
             it.toEditable() } ?: "".toEditable()

@@ -15,7 +15,7 @@ interface FlickerTanView : VisibleView {
 		 * Passes the EditText itself rather than its text, so the listener can read or change the
 		 * field.
 		 */
-		fun onInputChanged(inputEditText: EditText)
+		fun onPasteClicked(inputEditText: EditText)
 
 		fun onCancelRequested()
 

@@ -258,7 +258,7 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
         // Each call replaces the previous click listener. The paste button is hidden whenever
         // hidden is true.
         findViewById<TextView>(ViewIds.tan_field_paste_button).setOnClickListener {
-            listener?.onInputChanged(findViewById<EditText>(ViewIds.tan_field))
+            listener?.onPasteClicked(findViewById<EditText>(ViewIds.tan_field))
         }
     }
 
