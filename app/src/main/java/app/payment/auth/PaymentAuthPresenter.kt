@@ -453,7 +453,7 @@ class PaymentAuthPresenter(
     override fun onTextSubmitted(tan: String) {
         // An empty TAN is not submitted; only the progress indicator is hidden.
         if (!TextUtils.isEmpty(tan)) {
-            paymentAuthTANView.showTanInput()
+            paymentAuthTANView.hideKeyboard()
             paymentAuthorizationUseCase.submitTan(tan)
 
             // The current flicker setting is stored under the sender login's obstId, so the next

@@ -86,7 +86,7 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
                     activeInteraction = null
                 }
                 !TextUtils.isEmpty(tan) -> {
-                    paymentAuthTANView.showTanInput()
+                    paymentAuthTANView.hideKeyboard()
                     activeInteraction!!.respond(tan, 1)
                     updateView(UserInteractionView.UserInteractionViewState(false))
                     pendingText = ""

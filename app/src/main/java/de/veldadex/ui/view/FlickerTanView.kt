@@ -26,7 +26,7 @@ interface FlickerTanView : VisibleView {
 
 	fun setPasteButton(buttonTitle: String, hidden: Boolean)
 
-	fun showTanInput()
+	fun hideKeyboard()
 
 	fun hideProgress()
 

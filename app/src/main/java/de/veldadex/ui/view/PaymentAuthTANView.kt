@@ -230,7 +230,7 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
         tanAnimator?.start()
     }
 
-    override fun showTanInput() {
+    override fun hideKeyboard() {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(windowToken, 0)
     }
