@@ -468,7 +468,7 @@ class PaymentAuthPresenter(
             // Stays in loading until the success or error stream emits.
             changeViewState(ViewState.SHOWING_AUTH_LOADING_VIEW)
         } else {
-            paymentAuthTANView.hideProgress()
+            paymentAuthTANView.flashTanWarning()
         }
     }
 

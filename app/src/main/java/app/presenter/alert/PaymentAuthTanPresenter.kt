@@ -99,7 +99,7 @@ class PaymentAuthTanPresenter(private val getPendingInteractionsUseCase: UserInt
                     }
                     activeInteraction = null
                 }
-                else -> paymentAuthTANView.hideProgress()
+                else -> paymentAuthTANView.flashTanWarning()
             }
         }
     }

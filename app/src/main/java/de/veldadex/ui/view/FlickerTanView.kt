@@ -28,7 +28,7 @@ interface FlickerTanView : VisibleView {
 
 	fun hideKeyboard()
 
-	fun hideProgress()
+	fun flashTanWarning()
 
 	/**
 	 * The title is shown above the message.

@@ -225,7 +225,7 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
      * Cancel first so a tint still running is reset (cancel clears the filter) before start
      * applies the rust tint again. The tint is then cleared 400 ms later when the animation ends.
      */
-    override fun hideProgress() {
+    override fun flashTanWarning() {
         tanAnimator?.cancel()
         tanAnimator?.start()
     }
