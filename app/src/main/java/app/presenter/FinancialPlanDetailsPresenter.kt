@@ -334,7 +334,7 @@ class FinancialPlanDetailsPresenter(
     /**
      * The affiliate visit is tracked before leaving. Nothing happens while the plan is not loaded.
      */
-    override fun onRefresh() {
+    override fun onCompareClicked() {
         financialPlan?.let {
             val financialCategory = it.financialCategory!!
             trackAffiliateVisit(financialCategory)

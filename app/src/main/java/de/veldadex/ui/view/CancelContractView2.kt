@@ -17,7 +17,7 @@ interface CancelContractView2 : VisibleView {
         fun onCreateClicked()
         fun onInfoClicked()
         fun onBackClicked()
-        fun onRefresh()
+        fun onCompareClicked()
         fun onEmailClicked(email: String?)
         fun onDocumentAttached()
         /**

@@ -85,7 +85,7 @@ class FinancialPlanDetailsView(
             .inflate(R.layout.financial_plan_details_view, this, true)
         // Click handlers go through the nullable listener, so clicks before setListener do
         // nothing.
-        btn_compare.setOnClickListener {listener?.onRefresh()}
+        btn_compare.setOnClickListener {listener?.onCompareClicked()}
         switch_contract_pdf_button.setOnClickListener { listener?.onDetailsClicked() }
     }
 
