@@ -203,7 +203,7 @@ class FinancialPlanDetailsPresenter(
     /**
      * Does nothing, and shows no indicator, when no switch model is stored.
      */
-    override fun onDetailsClicked() {
+    override fun onSwitchContractPdfClicked() {
         val model = switchContractModel ?: return
         blockingScreenLoadingIndicatorManager.showDefault()
         model

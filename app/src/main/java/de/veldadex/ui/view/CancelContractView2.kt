@@ -9,7 +9,7 @@ import de.veldadex.kernel.banking.SwitchContractSignupDate
 interface CancelContractView2 : VisibleView {
 
     interface CancelContractListener{
-        fun onDetailsClicked()
+        fun onSwitchContractPdfClicked()
         fun onSendCancellation()
         fun onCancelDialogDismissed()
         fun onShareClicked()

@@ -86,7 +86,7 @@ class FinancialPlanDetailsView(
         // Click handlers go through the nullable listener, so clicks before setListener do
         // nothing.
         btn_compare.setOnClickListener {listener?.onCompareClicked()}
-        switch_contract_pdf_button.setOnClickListener { listener?.onDetailsClicked() }
+        switch_contract_pdf_button.setOnClickListener { listener?.onSwitchContractPdfClicked() }
     }
 
     /**
