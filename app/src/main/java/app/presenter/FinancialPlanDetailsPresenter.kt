@@ -458,7 +458,7 @@ class FinancialPlanDetailsPresenter(
                 }
     }
 
-    override fun onDocumentAttached() {
+    override fun onCancelContractClicked() {
         val cancelContractModel = cancelContractModel ?: return
         // Staging models only show the loading state. Parameters are requested only for
         // non-staging models.

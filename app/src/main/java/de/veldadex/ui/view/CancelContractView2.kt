@@ -19,7 +19,7 @@ interface CancelContractView2 : VisibleView {
         fun onBackClicked()
         fun onCompareClicked()
         fun onEmailClicked(email: String?)
-        fun onDocumentAttached()
+        fun onCancelContractClicked()
         /**
          * This is the only member of this listener that returns a value, so the view queries the
          * listener here rather than only notifying it.

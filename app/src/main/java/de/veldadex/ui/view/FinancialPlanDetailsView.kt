@@ -96,7 +96,7 @@ class FinancialPlanDetailsView(
     private fun setCancelContractButtonAvailability(isAvailable: Boolean) {
         if(isAvailable){
             create_financial_plan_cancel_button.text = LocalizedStrings.FinancialPlanStrings.instance.cancelContractButtonTitle()
-            create_financial_plan_cancel_button.setOnClickListener { listener?.onDocumentAttached() }
+            create_financial_plan_cancel_button.setOnClickListener { listener?.onCancelContractClicked() }
         }
         create_financial_plan_cancel_button.visibility = if (isAvailable) VISIBLE else GONE
     }
