@@ -144,7 +144,7 @@ class FinancialPlanDetailsPresenter(
     /**
      * Does nothing unless a status model ticket is stored.
      */
-    override fun onCancelDialogDismissed() {
+    override fun onCancellationStatusClicked() {
         val statusModel = cancelContractStatusModel
         if (statusModel != null) {
             blockingScreenLoadingIndicatorManager.showDefault()

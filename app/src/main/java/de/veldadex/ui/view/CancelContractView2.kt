@@ -11,7 +11,7 @@ interface CancelContractView2 : VisibleView {
     interface CancelContractListener{
         fun onSwitchContractPdfClicked()
         fun onSendCancellation()
-        fun onCancelDialogDismissed()
+        fun onCancellationStatusClicked()
         fun onShareClicked()
         fun onLinkOpened(uri: String)
         fun onCreateClicked()

@@ -111,7 +111,7 @@ class FinancialPlanDetailsView(
         // is shown later.
         create_financial_plan_cancel_contract_status_created_date_label.text = LocalizedStrings.FinancialPlanStrings.instance.cancellationRequestedDateTitle()
         create_financial_plan_show_cancellation_button.text = LocalizedStrings.FinancialPlanStrings.instance.cancellationStatusButtonTitle()
-        create_financial_plan_show_cancellation_button.setOnClickListener { listener?.onCancelDialogDismissed() }
+        create_financial_plan_show_cancellation_button.setOnClickListener { listener?.onCancellationStatusClicked() }
     }
 
     override val formattedCancellationSentDate: String
