@@ -382,7 +382,7 @@ class FinancialPlanDetailsPresenter(
         }
     }
 
-    override fun onShareClicked() {
+    override fun onDeleteConfirmed() {
         onMore()
     }
 

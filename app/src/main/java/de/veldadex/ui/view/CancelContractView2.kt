@@ -12,7 +12,7 @@ interface CancelContractView2 : VisibleView {
         fun onSwitchContractPdfClicked()
         fun onSendCancellation()
         fun onCancellationStatusClicked()
-        fun onShareClicked()
+        fun onDeleteConfirmed()
         fun onLinkOpened(uri: String)
         fun onCreateClicked()
         fun onInfoClicked()

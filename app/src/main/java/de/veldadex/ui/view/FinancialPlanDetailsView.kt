@@ -153,7 +153,7 @@ class FinancialPlanDetailsView(
             builder.setNegativeButton(R.string.no, DeleteDialogNoListener)
             builder.setPositiveButton(R.string.yes) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
-                listener?.onShareClicked()
+                listener?.onDeleteConfirmed()
             }
             builder.setOnDismissListener(DialogInterface.OnDismissListener {
                 deleteDialog = null
