@@ -515,7 +515,7 @@ class FinancialPlanDetailsPresenter(
     /**
      * Defaults to true when there is no session or any step of the lookup yields null.
      */
-    override fun canCancelContract(): Boolean {
+    override fun isDocutainEnabled(): Boolean {
         return session?.settingRepository?.findOrDefault(SettingKey.ShowDocutainBool)?.isEnabledFlag
                 ?: true
     }

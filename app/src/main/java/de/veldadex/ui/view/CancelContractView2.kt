@@ -24,7 +24,7 @@ interface CancelContractView2 : VisibleView {
          * This is the only member of this listener that returns a value, so the view queries the
          * listener here rather than only notifying it.
          */
-        fun canCancelContract(): Boolean
+        fun isDocutainEnabled(): Boolean
     }
 
     fun setListener(listener: CancelContractListener?)

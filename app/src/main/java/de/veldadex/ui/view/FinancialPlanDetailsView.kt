@@ -247,7 +247,7 @@ class FinancialPlanDetailsView(
             } else {
                 // The listener must be set before a plan without a Docutain link is passed in; the
                 // `!!` throws if it is missing.
-                if(listener?.canCancelContract()!!){
+                if(listener?.isDocutainEnabled()!!){
                     financial_plan_details_add_attachment_button.text = LocalizedStrings.DocutainStrings.instance.linkFromContractActionTitle()
                     financial_plan_details_add_attachment_description.text = LocalizedStrings.DocutainStrings.instance.linkFromContractActionDescription()
                     financial_plan_details_add_attachment_button.setOnClickListener { listener?.onBackClicked() }
