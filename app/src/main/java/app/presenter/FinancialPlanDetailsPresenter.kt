@@ -367,7 +367,7 @@ class FinancialPlanDetailsPresenter(
         }
     }
 
-    override fun onBackClicked() {
+    override fun onLinkAttachmentClicked() {
         financialPlanDetailsNavigator.navigate("Docutain://ConnectDocument?Veldadex_Object_ID=${financialPlan?.identifier}")
     }
 

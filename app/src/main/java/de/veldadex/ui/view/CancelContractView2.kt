@@ -16,7 +16,7 @@ interface CancelContractView2 : VisibleView {
         fun onLinkOpened(uri: String)
         fun onCreateClicked()
         fun onInfoClicked()
-        fun onBackClicked()
+        fun onLinkAttachmentClicked()
         fun onCompareClicked()
         fun onEmailClicked(email: String?)
         fun onCancelContractClicked()

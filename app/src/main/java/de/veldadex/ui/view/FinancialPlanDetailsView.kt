@@ -250,7 +250,7 @@ class FinancialPlanDetailsView(
                 if(listener?.isDocutainEnabled()!!){
                     financial_plan_details_add_attachment_button.text = LocalizedStrings.DocutainStrings.instance.linkFromContractActionTitle()
                     financial_plan_details_add_attachment_description.text = LocalizedStrings.DocutainStrings.instance.linkFromContractActionDescription()
-                    financial_plan_details_add_attachment_button.setOnClickListener { listener?.onBackClicked() }
+                    financial_plan_details_add_attachment_button.setOnClickListener { listener?.onLinkAttachmentClicked() }
                     // Hidden while linking an attachment, so the user is not offered to start
                     // linking again.
                     setVisible(financial_plan_details_add_attachment_layout, !fromLinkingDocutainAttachment)
