@@ -371,7 +371,7 @@ class FinancialPlanDetailsPresenter(
         financialPlanDetailsNavigator.navigate("Docutain://ConnectDocument?Veldadex_Object_ID=${financialPlan?.identifier}")
     }
 
-    override fun onSendCancellation() {
+    override fun onShowAllTransactionsClicked() {
         financialPlan?.let {
             // Limits transactions to this plan's identifier, combined with a timeframe filter
             // built with both bounds null.

@@ -10,7 +10,7 @@ interface CancelContractView2 : VisibleView {
 
     interface CancelContractListener{
         fun onSwitchContractPdfClicked()
-        fun onSendCancellation()
+        fun onShowAllTransactionsClicked()
         fun onCancellationStatusClicked()
         fun onDeleteConfirmed()
         fun onLinkOpened(uri: String)

@@ -282,7 +282,7 @@ class FinancialPlanDetailsView(
                 )
                 last_transaction_item_title.text = resources.getString(R.string.transaction_title_last)
                 last_transaction_item_see_more_button.text = resources.getString(R.string.transaction_filter_show_all_menu_item_title)
-                last_transaction_item_see_more_button.setOnClickListener { listener?.onSendCancellation() }
+                last_transaction_item_see_more_button.setOnClickListener { listener?.onShowAllTransactionsClicked() }
                 last_transaction_item_layout.visibility = View.VISIBLE
             } else {
                 last_transaction_item_layout.visibility = View.GONE
