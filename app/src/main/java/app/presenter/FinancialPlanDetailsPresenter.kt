@@ -404,7 +404,7 @@ class FinancialPlanDetailsPresenter(
         financialPlanDetailsNavigator.navigate(financialPlan)
     }
 
-    override fun onLinkOpened(providerId: String) {
+    override fun onStagingProviderIdEntered(providerId: String) {
         // An empty providerId leaves the model unchanged, but parameters are requested either way.
         if (providerId.isNotEmpty()) {
             cancelContractModel?.testUseProviderID(providerId)

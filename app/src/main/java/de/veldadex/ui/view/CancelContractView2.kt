@@ -13,7 +13,7 @@ interface CancelContractView2 : VisibleView {
         fun onShowAllTransactionsClicked()
         fun onCancellationStatusClicked()
         fun onDeleteConfirmed()
-        fun onLinkOpened(uri: String)
+        fun onStagingProviderIdEntered(providerId: String)
         fun onCreateClicked()
         fun onInfoClicked()
         fun onLinkAttachmentClicked()

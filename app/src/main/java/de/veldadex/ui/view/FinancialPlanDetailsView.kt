@@ -388,7 +388,7 @@ class FinancialPlanDetailsView(
         builder.setNegativeButton(R.string.button_cancel, StagingDialogCancelListener)
         builder.setPositiveButton(R.string.interaction_ok) { dialog: DialogInterface, _: Int ->
             val input = contentView.findViewById<EditText>(R.id.cancel_contract_provider_id_input_edittext)
-            listener?.onLinkOpened(input.text.toString())
+            listener?.onStagingProviderIdEntered(input.text.toString())
             dialog.dismiss()
         }
         builder.show()
