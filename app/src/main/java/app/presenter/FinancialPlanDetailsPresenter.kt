@@ -247,7 +247,7 @@ class FinancialPlanDetailsPresenter(
         }
     }
 
-    override fun onEmailClicked(docutainAccessKey: String?) {
+    override fun onOpenDocumentClicked(docutainAccessKey: String?) {
         financialPlanDetailsNavigator.navigate("Docutain://OpenDocument?AccessKey=" + docutainAccessKey)
     }
 

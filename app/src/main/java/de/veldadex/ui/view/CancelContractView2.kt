@@ -18,7 +18,7 @@ interface CancelContractView2 : VisibleView {
         fun onInfoClicked()
         fun onLinkAttachmentClicked()
         fun onCompareClicked()
-        fun onEmailClicked(email: String?)
+        fun onOpenDocumentClicked(docutainAccessKey: String?)
         fun onCancelContractClicked()
         /**
          * This is the only member of this listener that returns a value, so the view queries the

@@ -445,7 +445,7 @@ class FinancialPlanDetailsView(
             if(listener != null) {
                 // first throws NoSuchElementException if the plan has no setting with this key.
                 // The value passed on may still be null.
-                listener.onEmailClicked(plan.settings.first { it.keyRawText.contentEquals("__!!DocutainAccessKey") }.stringValueOrNull)
+                listener.onOpenDocumentClicked(plan.settings.first { it.keyRawText.contentEquals("__!!DocutainAccessKey") }.stringValueOrNull)
             }
         }
     }
