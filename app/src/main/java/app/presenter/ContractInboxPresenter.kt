@@ -68,7 +68,7 @@ class ContractInboxPresenter(
         // Switching search on starts a fresh contract load. The stored setting is updated in
         // either case.
         if (toggledOn) {
-            onBackPressed()
+            reloadContracts()
         }
 
         automaticScanSetting?.let { setting ->
@@ -119,10 +119,10 @@ class ContractInboxPresenter(
     fun resetContracts() {
         session?.financialPlanRepository()?.deleteDismissedContracts()
         // Reloads so contracts that were dismissed before can reappear.
-        onBackPressed()
+        reloadContracts()
     }
 
-    override fun onBackPressed() {
+    override fun reloadContracts() {
         // Here back means reload: the view hides behind the progress indicator until contracts
         // arrive.
         setNewViewState(showProgress = true, newViewState = emptyList())

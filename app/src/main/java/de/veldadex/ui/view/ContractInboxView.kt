@@ -103,7 +103,7 @@ class ContractInboxView(context: Context, attributeSet: AttributeSet) : LinearLa
 
 
         (findViewCached(ViewIds.contract_inbox_button_scan_now) as Button).setOnClickListener {
-            listener?.onBackPressed()
+            listener?.reloadContracts()
         }
 
         (findViewCached(ViewIds.contract_inbox_button_dismiss_all) as Button).setOnClickListener {

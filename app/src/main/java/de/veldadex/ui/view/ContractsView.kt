@@ -15,7 +15,7 @@ interface ContractsView : VisibleView {
         fun onAddContract()
         fun onSearchToggled(searching: Boolean)
 
-        fun onBackPressed()
+        fun reloadContracts()
     }
 
     fun setContractInfos(contractInfos: List<Pair<BankAccountRecord, Contract>>)
