@@ -76,7 +76,7 @@ class ContractInboxPresenter(
         }
     }
 
-    override fun onAddContract() {
+    override fun onDismissAllConfirmed() {
         // Dismisses every contract currently listed. If nothing is loaded yet, an empty list is
         // passed.
         session?.financialPlanRepository()?.setDismissedType(

@@ -113,7 +113,7 @@ class ContractInboxView(context: Context, attributeSet: AttributeSet) : LinearLa
             builder.setNegativeButton(R.string.no, DismissDialogClickListener)
             builder.setPositiveButton(R.string.yes, DialogInterface.OnClickListener { di, i ->
                 di.dismiss()
-                listener?.onAddContract()
+                listener?.onDismissAllConfirmed()
             })
             builder.show()
         }

@@ -12,7 +12,7 @@ interface ContractsView : VisibleView {
         fun onContractSelected(contractInfo: Pair<BankAccountRecord, Contract>)
         fun onContractEdited(contractInfo: Pair<BankAccountRecord, Contract>)
 
-        fun onAddContract()
+        fun onDismissAllConfirmed()
         fun onSearchToggled(searching: Boolean)
 
         fun reloadContracts()
