@@ -59,8 +59,8 @@ class ContractInboxPresenter(
         contractInboxNavigator.navigate(contractInfo)
     }
 
-    override fun onContractEdited(contractInfo: Pair<BankAccountRecord, Contract>) {
-        // An edited contract leaves the inbox by marking its plan dismissed.
+    override fun onContractDismissed(contractInfo: Pair<BankAccountRecord, Contract>) {
+        // The plan is marked dismissed, so it leaves the inbox.
         session?.financialPlanRepository()?.setDismissedType(listOf(contractInfo.plan))
     }
 

@@ -249,7 +249,7 @@ class ContractInboxView(context: Context, attributeSet: AttributeSet) : LinearLa
             builder.setPositiveButton(R.string.yes, DialogInterface.OnClickListener { di, i ->
                 di.dismiss()
                 notifyItemDismissed(position)
-                listener?.onContractEdited(contractInfos[position])
+                listener?.onContractDismissed(contractInfos[position])
             })
             builder.show()
         }

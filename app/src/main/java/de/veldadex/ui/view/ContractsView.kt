@@ -10,7 +10,7 @@ interface ContractsView : VisibleView {
          * contract extensions read these positions.
          */
         fun onContractSelected(contractInfo: Pair<BankAccountRecord, Contract>)
-        fun onContractEdited(contractInfo: Pair<BankAccountRecord, Contract>)
+        fun onContractDismissed(contractInfo: Pair<BankAccountRecord, Contract>)
 
         fun onDismissAllConfirmed()
         fun onSearchToggled(searching: Boolean)
