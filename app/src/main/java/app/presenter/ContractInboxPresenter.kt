@@ -64,7 +64,7 @@ class ContractInboxPresenter(
         session?.financialPlanRepository()?.setDismissedType(listOf(contractInfo.plan))
     }
 
-    override fun onSearchToggled(toggledOn: Boolean) {
+    override fun onAutomaticScanningToggled(toggledOn: Boolean) {
         // Switching search on starts a fresh contract load. The stored setting is updated in
         // either case.
         if (toggledOn) {

@@ -120,7 +120,7 @@ class ContractInboxView(context: Context, attributeSet: AttributeSet) : LinearLa
 
         (findViewCached(ViewIds.contracts_empty_scanning_button) as Button).setOnClickListener {
             // Sends the inverse of the last state reported through setActionsEnabled.
-            listener?.onSearchToggled(!automaticScanningEnabled)
+            listener?.onAutomaticScanningToggled(!automaticScanningEnabled)
         }
     }
 

@@ -13,7 +13,7 @@ interface ContractsView : VisibleView {
         fun onContractDismissed(contractInfo: Pair<BankAccountRecord, Contract>)
 
         fun onDismissAllConfirmed()
-        fun onSearchToggled(searching: Boolean)
+        fun onAutomaticScanningToggled(enabled: Boolean)
 
         fun reloadContracts()
     }
