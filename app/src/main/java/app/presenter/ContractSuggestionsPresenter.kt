@@ -132,7 +132,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
         }
     }
 
-    override fun onPlanShared(suggestedContract: BankAccountRecord) {
+    override fun onDetailsClicked(suggestedContract: BankAccountRecord) {
         // The parked map is keyed by contract identifier. Navigation happens only when the map
         // holds an entry for this suggestion.
         val contract = dataParkingLot.get<Any>(contractsKey) as Map<String, Contract>?

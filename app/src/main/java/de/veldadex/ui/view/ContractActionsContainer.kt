@@ -12,7 +12,7 @@ interface ContractActionsContainer : VisibleView {
 
         fun onDeleteClicked()
 
-        fun onPlanShared(plan: BankAccountRecord)
+        fun onDetailsClicked(plan: BankAccountRecord)
 
         fun onSortClicked()
 

@@ -123,7 +123,7 @@ class SuggestedContractsAdapter(suggestedContracts: List<BankAccountRecord> = em
         // Click handlers are rebound on each bind so a recycled holder acts on its current
         // contract.
         holder.detailsLayout.setOnClickListener {
-            viewEventsListener?.onPlanShared(contract)
+            viewEventsListener?.onDetailsClicked(contract)
         }
 
         holder.ignoreButton.setOnClickListener {
