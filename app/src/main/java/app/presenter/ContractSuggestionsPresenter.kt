@@ -103,7 +103,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
         }
     }
 
-    override fun onPlanClicked(contract: BankAccountRecord) {
+    override fun onIgnoreClicked(contract: BankAccountRecord) {
         // Marks the contract as dismissed and drops its card. Without a session nothing changes.
         this.session?.financialPlanRepository()?.let { repository ->
             repository.setDismissedType(listOf(contract))

@@ -7,7 +7,7 @@ import app.data.model.BankAccountRecord
  */
 interface ContractActionsContainer : VisibleView {
     interface ContractActionsListener {
-        fun onPlanClicked(plan: BankAccountRecord)
+        fun onIgnoreClicked(plan: BankAccountRecord)
         fun onPlanDeleted(plan: BankAccountRecord)
 
         fun onDeleteClicked()

@@ -127,7 +127,7 @@ class SuggestedContractsAdapter(suggestedContracts: List<BankAccountRecord> = em
         }
 
         holder.ignoreButton.setOnClickListener {
-            viewEventsListener?.onPlanClicked(contract)
+            viewEventsListener?.onIgnoreClicked(contract)
         }
 
         holder.addButton.setOnClickListener {
