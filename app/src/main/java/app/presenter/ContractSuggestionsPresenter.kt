@@ -114,7 +114,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
     /**
      * Marks the contract as regular and drops its card. Without a session nothing changes.
      */
-    override fun onPlanDeleted(contractToAdd: BankAccountRecord) {
+    override fun onAddClicked(contractToAdd: BankAccountRecord) {
         this.session?.financialPlanRepository()?.let { repository ->
             repository.setRegularType(listOf(contractToAdd))
             suggestionsView.removeTopCard()

@@ -8,7 +8,7 @@ import app.data.model.BankAccountRecord
 interface ContractActionsContainer : VisibleView {
     interface ContractActionsListener {
         fun onIgnoreClicked(plan: BankAccountRecord)
-        fun onPlanDeleted(plan: BankAccountRecord)
+        fun onAddClicked(plan: BankAccountRecord)
 
         fun onDeleteClicked()
 

@@ -131,7 +131,7 @@ class SuggestedContractsAdapter(suggestedContracts: List<BankAccountRecord> = em
         }
 
         holder.addButton.setOnClickListener {
-            viewEventsListener?.onPlanDeleted(contract)
+            viewEventsListener?.onAddClicked(contract)
         }
     }
 
