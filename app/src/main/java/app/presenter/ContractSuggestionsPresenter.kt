@@ -125,7 +125,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
      * Every given contract becomes regular, then the screen closes. Without a session it stays
      * open.
      */
-    override fun onPlansReordered(contractsToAdd: List<BankAccountRecord>) {
+    override fun onAddAllClicked(contractsToAdd: List<BankAccountRecord>) {
         session?.financialPlanRepository()?.let { repository ->
             repository.setRegularType(contractsToAdd)
             onDeleteClicked()

@@ -19,8 +19,8 @@ interface ContractActionsContainer : VisibleView {
         fun onSearchChanged(search: String)
 
         /**
-         * Receives the whole list in its new order rather than a single move.
+         * Receives every suggestion still listed.
          */
-        fun onPlansReordered(plans: List<BankAccountRecord>)
+        fun onAddAllClicked(plans: List<BankAccountRecord>)
     }
 }

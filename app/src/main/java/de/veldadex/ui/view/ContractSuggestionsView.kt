@@ -97,7 +97,7 @@ class ContractSuggestionsView(
         if (itemAnimator is SimpleItemAnimator) {
             itemAnimator.supportsChangeAnimations = false
         }
-        (getChildView(ViewIds.card_stack_button_add_all) as Button).setOnClickListener { listener?.onPlansReordered(adapter.contracts) }
+        (getChildView(ViewIds.card_stack_button_add_all) as Button).setOnClickListener { listener?.onAddAllClicked(adapter.contracts) }
     }
 
     /**
