@@ -176,7 +176,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
     /**
      * Stores the tutorial-shown flag so that later resumes go straight to the cards.
      */
-    override fun onSortClicked() {
+    override fun onTutorialDoneClicked() {
         session?.settingRepository()?.setValue(SettingKey.ContractSuggestionsTutorialShownBool, true)
         suggestionsView.showCards()
     }

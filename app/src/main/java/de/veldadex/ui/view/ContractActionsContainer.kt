@@ -14,7 +14,7 @@ interface ContractActionsContainer : VisibleView {
 
         fun onDetailsClicked(plan: BankAccountRecord)
 
-        fun onSortClicked()
+        fun onTutorialDoneClicked()
 
         fun onSearchChanged(search: String)
 
