@@ -45,7 +45,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
     override fun onResume2() {
         contractSuggestionsMenuController.publishState(true)
         subscribeMenu()
-        pendingWhitepaperFileName?.let { onSearchChanged(it) }
+        pendingWhitepaperFileName?.let { onWhitepaperClicked(it) }
         updateTutorialVisibility()
     }
 
@@ -156,7 +156,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
      * The whitepaper is parked under SHOWING_WHITEPAPER_PROCESS, and the PDF screen opens with
      * that ticket and the given file name.
      */
-    override fun onSearchChanged(securityWhitepaperFileName: String) {
+    override fun onWhitepaperClicked(securityWhitepaperFileName: String) {
         pendingWhitepaperFileName = securityWhitepaperFileName
         (whitepaperUseCase.securityWhitepaper()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -16,7 +16,7 @@ interface ContractActionsContainer : VisibleView {
 
         fun onTutorialDoneClicked()
 
-        fun onSearchChanged(search: String)
+        fun onWhitepaperClicked(fileName: String)
 
         /**
          * Receives every suggestion still listed.

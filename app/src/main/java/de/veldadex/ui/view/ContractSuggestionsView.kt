@@ -74,7 +74,7 @@ class ContractSuggestionsView(
         (getChildView(ViewIds.contract_suggestion_view_section_three_description) as TextView).text = ContractSuggestionStrings.tutorialThirdSectionMessage()
         (getChildView(ViewIds.contract_suggestion_view_tutorial_button) as Button).text = ContractSuggestionStrings.tutorialContinueButton()
         (getChildView(ViewIds.contract_suggestion_view_tutorial_protect_link) as TextView).text = Html.fromHtml(resources.getString(R.string.Tips_Popup_DataProtection_Title))
-        (getChildView(ViewIds.contract_suggestion_view_tutorial_protect_link) as TextView).setOnClickListener { listener?.onSearchChanged(resources.getString(R.string.Security_Whitepaper_File_Title)) }
+        (getChildView(ViewIds.contract_suggestion_view_tutorial_protect_link) as TextView).setOnClickListener { listener?.onWhitepaperClicked(resources.getString(R.string.Security_Whitepaper_File_Title)) }
         (getChildView(ViewIds.contract_suggestion_view_tutorial_button) as Button).setOnClickListener { listener?.onTutorialDoneClicked() }
     }
 
