@@ -128,7 +128,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
     override fun onAddAllClicked(contractsToAdd: List<BankAccountRecord>) {
         session?.financialPlanRepository()?.let { repository ->
             repository.setRegularType(contractsToAdd)
-            onDeleteClicked()
+            onNoSuggestionsLeft()
         }
     }
 
@@ -169,7 +169,7 @@ class ContractSuggestionsPresenter(private val suggestionsView: ContractSuggesti
                 }.also { disposables.add(it) }).doNothing()
     }
 
-    override fun onDeleteClicked() {
+    override fun onNoSuggestionsLeft() {
         closeSuggestions()
     }
 

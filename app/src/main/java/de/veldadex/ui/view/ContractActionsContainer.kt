@@ -10,7 +10,7 @@ interface ContractActionsContainer : VisibleView {
         fun onIgnoreClicked(plan: BankAccountRecord)
         fun onAddClicked(plan: BankAccountRecord)
 
-        fun onDeleteClicked()
+        fun onNoSuggestionsLeft()
 
         fun onDetailsClicked(plan: BankAccountRecord)
 

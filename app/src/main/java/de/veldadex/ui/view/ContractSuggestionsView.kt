@@ -208,7 +208,7 @@ class ContractSuggestionsView(
         // Did we reach the end?
         if (newList.isEmpty()) {
             // On an empty result the adapter keeps its old contracts and no diff is dispatched.
-            listener?.onDeleteClicked()
+            listener?.onNoSuggestionsLeft()
             return
         }
 
