@@ -212,7 +212,7 @@ class BudgetFinancialPlanDetailsPresenter(
         }
     }
 
-    override fun onSettingsClicked() {
+    override fun onTransactionsClicked() {
         financialPlan?.let { financialPlan ->
             val currentDate = (presenterState as? BudgetFinancialPlanDetailsPresenterState)?.currentDate ?: Date()
             val dates = currentDate.monthRange

@@ -32,7 +32,7 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
         budget_report_details_period_selection_component.markReady()
 
         budget_details_show_connected_transactions_layout.setOnClickListener {
-            listener?.onSettingsClicked()
+            listener?.onTransactionsClicked()
         }
 
         budget_details_tags_text.setOnClickListener {

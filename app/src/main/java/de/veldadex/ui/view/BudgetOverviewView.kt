@@ -29,7 +29,7 @@ interface BudgetOverviewView : VisibleView {
 
 	interface BudgetOverviewListener {
 
-		fun onSettingsClicked()
+		fun onTransactionsClicked()
 
 		fun onAddClicked()
 
