@@ -200,7 +200,7 @@ class BudgetFinancialPlanDetailsPresenter(
         subscribeToPlan()
     }
 
-    override fun onAddClicked() {
+    override fun onTagsClicked() {
         financialPlan?.let { financialPlan ->
             val tags = session?.tagRepository()?.findAllCategories()
             // A null session counts as having no categories and shows the alert.

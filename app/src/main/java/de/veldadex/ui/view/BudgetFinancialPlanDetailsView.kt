@@ -36,7 +36,7 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
         }
 
         budget_details_tags_text.setOnClickListener {
-            listener?.onAddClicked()
+            listener?.onTagsClicked()
         }
 
         budget_details_categories_text.setOnClickListener {

@@ -31,7 +31,7 @@ interface BudgetOverviewView : VisibleView {
 
 		fun onTransactionsClicked()
 
-		fun onAddClicked()
+		fun onTagsClicked()
 
 		fun onPeriodClicked()
 
