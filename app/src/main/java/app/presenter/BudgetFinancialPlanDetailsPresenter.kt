@@ -241,7 +241,7 @@ class BudgetFinancialPlanDetailsPresenter(
         bankAcc?.let { session?.financialPlanRepository()?.setTagIds(bankAcc, selectedTags) }
     }
 
-    override fun onPeriodClicked() {
+    override fun onCategoriesClicked() {
         financialPlan?.let { financialPlan ->
             navigator.navigate(financialPlan.categories.map { it.identifier })
         }

@@ -40,7 +40,7 @@ class BudgetFinancialPlanDetailsView(context: Context, attrs: AttributeSet) : Fr
         }
 
         budget_details_categories_text.setOnClickListener {
-            listener?.onPeriodClicked()
+            listener?.onCategoriesClicked()
         }
 
         // The arc starts at 162 and spans 216, so 162 + 216 = 378 wraps past 360 and ends at 18.

@@ -33,7 +33,7 @@ interface BudgetOverviewView : VisibleView {
 
 		fun onTagsClicked()
 
-		fun onPeriodClicked()
+		fun onCategoriesClicked()
 
 	}
 }
