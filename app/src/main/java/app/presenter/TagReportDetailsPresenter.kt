@@ -301,7 +301,7 @@ class TagReportDetailsPresenter(
         initialize()
     }
 
-    override fun onRefresh() {
+    override fun onSettingsClicked() {
         tagReportDetailsNavigator.navigate("NAVIGATE_SETTINGS")
     }
 

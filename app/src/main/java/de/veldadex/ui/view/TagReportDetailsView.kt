@@ -115,7 +115,7 @@ class TagReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(
         settingsButton.text = LocalizedStrings.ReportStrings.instance.noDataSeeSettingsButtonTitle()
         this.binding.settingsButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listener.onRefresh()
+                listener.onSettingsClicked()
             }
         })
 

@@ -13,7 +13,7 @@ interface TagReportView : VisibleView {
         fun onPeriodSelected2(period: ReportPeriod)
         fun loadReportForPeriod(period: ReportPeriod, reportDataSetter: ReportDataSetter<TagReport>): Boolean
         fun onTagReportSelected(selectedTagReportListData: TagReportListData)
-        fun onRefresh()
+        fun onSettingsClicked()
     }
 
     fun setListener(listener: TagReportListener)
