@@ -402,7 +402,7 @@ class TagReportDetailsPresenter(
      * Unlike onPeriodSelected, keeps the cached reports, so switching to a loaded period needs no
      * fetch.
      */
-    override fun onPeriodSelected2(reportPeriod: ReportPeriod) {
+    override fun onChartPeriodSelected(reportPeriod: ReportPeriod) {
         applyReportPeriod(reportPeriod)
         eventSubject.onNext(Event.create())
     }

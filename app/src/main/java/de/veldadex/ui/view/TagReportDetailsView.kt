@@ -96,7 +96,7 @@ class TagReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(
             }
 
             override fun onPeriodSelected(reportPeriod: ReportPeriod) {
-                listener.onPeriodSelected2(reportPeriod)
+                listener.onChartPeriodSelected(reportPeriod)
             }
         }
 

@@ -10,7 +10,7 @@ import de.veldadex.ui.view.report_period_component.bar_chart.ReportDataSetter
 interface TagReportView : VisibleView {
     interface TagReportListener : ReportPeriodComponent.ReportPeriodComponentListener {
         override fun onPeriodSelected(period: ReportPeriod)
-        fun onPeriodSelected2(period: ReportPeriod)
+        fun onChartPeriodSelected(period: ReportPeriod)
         fun loadReportForPeriod(period: ReportPeriod, reportDataSetter: ReportDataSetter<TagReport>): Boolean
         fun onTagReportSelected(selectedTagReportListData: TagReportListData)
         fun onSettingsClicked()
