@@ -388,7 +388,7 @@ class FinancialPlanDetailsPresenter(
 
     private fun handleMenuActionLocal(action: MenuAction) {
         when (action) {
-            MenuAction.ACTION_DELETE -> financialPlanDetailsView.showCancellationForm()
+            MenuAction.ACTION_DELETE -> financialPlanDetailsView.showDeleteDialog()
             // Edit and link actions are ignored until the plan has been loaded.
             MenuAction.ACTION_EDIT -> financialPlan?.let {
                 navigateToEditFinancialPlan(it)

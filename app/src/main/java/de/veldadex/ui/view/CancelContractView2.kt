@@ -36,7 +36,7 @@ interface CancelContractView2 : VisibleView {
      */
     fun setCancelContractInfo(cancelContractInfo: Pair<out CancelContractModel?, out CancelContractStatusModel?>)
     val cancelContractInfo: Pair<CancelContractModel?, CancelContractStatusModel?>
-    fun showCancellationForm()
+    fun showDeleteDialog()
     fun setFromLinkingDocutainAttachment(fromLinkingDocutainAttachment: Boolean)
     fun getFromLinkingDocutainAttachment(): Boolean
 

@@ -143,7 +143,7 @@ class FinancialPlanDetailsView(
         }
     }
 
-    override fun showCancellationForm() {
+    override fun showDeleteDialog() {
         // One dialog is kept while it exists. The dismiss listener clears the field so the next
         // call builds a fresh one.
         if (deleteDialog == null) {
