@@ -178,7 +178,7 @@ class FinancialPlanDetailsPresenter(
         val financialPlan = financialPlan
         // An already linked plan only reports success, so a second key setting is not added.
         if (financialPlan != null && financialPlan.isLinkedWithDocutain) {
-            financialPlanDetailsView.showSuccess()
+            financialPlanDetailsView.showAlreadyLinkedAlert()
         } else {
             onCreateClicked()
         }

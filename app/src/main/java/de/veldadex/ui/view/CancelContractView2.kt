@@ -60,6 +60,6 @@ interface CancelContractView2 : VisibleView {
     fun isGooglePlayServicesAvailable(): Boolean
     fun setFormattedCancellationCreatedDate(formattedCreatedDate: String?)
     val formattedCancellationCreatedDate: String
-    fun showSuccess()
+    fun showAlreadyLinkedAlert()
 
 }

@@ -352,7 +352,7 @@ class FinancialPlanDetailsView(
         }
     }
 
-    override fun showSuccess() {
+    override fun showAlreadyLinkedAlert() {
         // Any held dialog is dismissed first. A new one is built only while the field is null.
         if (cancelDialog != null) {
             cancelDialog!!.dismiss()
