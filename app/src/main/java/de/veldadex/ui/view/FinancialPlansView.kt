@@ -89,8 +89,8 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
     }
 
     override fun hide() {
-        // 8 is View.GONE, so the hidden view takes no layout space.
-        setVisibility(8)
+        // GONE, so the hidden view takes no layout space.
+        setVisibility(View.GONE)
     }
 
     override fun setAffiliateTipVisible(value: Boolean) {
@@ -133,8 +133,8 @@ class FinancialPlansView(context: Context, attrs: AttributeSet) : FrameLayout(co
     }
 
     override fun show() {
-        // 0 is View.VISIBLE. The context must be an AppCompatActivity, or the cast throws.
-        setVisibility(0)
+        // The context must be an AppCompatActivity, or the cast throws.
+        setVisibility(View.VISIBLE)
         val baseActivity = getContext() as AppCompatActivity
         val actionBar = baseActivity.getSupportActionBar()
         if (actionBar != null) {

@@ -55,7 +55,7 @@ public class CancellationStatusActivity extends ProtectedActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         CancellationStatusActivity.CloseScreenListener closeScreenListener = new CloseScreenListener();
         CancellationStatusView cancellationStatusView = (CancellationStatusView) findViewById(com.norvonor.veldadex.android.R.id.cancellation_status_view);
-        ((ProgressBar) findViewById(com.norvonor.veldadex.android.R.id.refresh_progress)).setVisibility(8);
+        ((ProgressBar) findViewById(com.norvonor.veldadex.android.R.id.refresh_progress)).setVisibility(android.view.View.GONE);
         // On a fresh start the bundle is null and the presenter gets no saved state. After
         // recreation it gets what onSaveInstanceState stored under the same key.
         this.presenter = new CancellationStatusPresenter(
