@@ -3,7 +3,7 @@ package app.injection
 // The component that Application.kt builds (AppComponent.builder().setModule(AppContextProvider).build()). It
 // implements AppInjector by hand over the factories and MembersInjectors that the tree holds, so they are joined and
 // not duplicated by a generator. One instance lives per application: the bindings that are shared app-wide are wrapped
-// once in the vendored DoubleCheck (f.c.a).
+// once in Dagger's DoubleCheck.
 //
 // Names joined here: IsAccountIdConnectedUseCase is IsVeldadexIdConnectedUseCase, GetGroundControlIndexEntriesUseCase
 // is LoadIndexUseCase; the bank-protocol server is ProtocolsServerClient.
@@ -149,6 +149,7 @@ import de.veldadex.util.ImageUriLoader
 import de.veldadex.util.configuration.AppConfigAccessor
 import de.veldadex.util.queue.PersistentQueue
 import de.veldadex.util.validation.PatternEmailValidator
+import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
 class AppComponent private constructor(
@@ -158,7 +159,7 @@ class AppComponent private constructor(
     private val servicesModule: ServicesModule,
 ) : AppInjector {
 
-    private fun <T> single(provider: Provider<T>): Provider<T> = f.c.a.b(provider)
+    private fun <T : Any> single(provider: Provider<T>): Provider<T> = DoubleCheck.provider(provider)
 
     // ---- the application, its settings and schedulers ----
     private val applicationProvider: Provider<AndroidApplication> = ApplicationFactory.create(appContextProvider)
@@ -524,7 +525,7 @@ class AppComponent private constructor(
         HomeMembersInjector.injectUpdatePendingTransactionsUseCase(input, DailyUnlockTracker(lockScreenGateProvider.get(), sharedPreferencesProvider.get()))
         HomeMembersInjector.injectGetSecurityWhitepaperUseCase(input, securityWhitepaperUseCase())
         HomeMembersInjector.injectIsVeldadexIdConnectedUseCase(input, isVeldadexIdConnectedUseCase())
-        HomeMembersInjector.injectAppConfiguration(input, f.c.a.a(appConfigurationProvider))
+        HomeMembersInjector.injectAppConfiguration(input, DoubleCheck.lazy(appConfigurationProvider))
         HomeMembersInjector.injectResources(input, resourcesProvider.get())
     }
 
