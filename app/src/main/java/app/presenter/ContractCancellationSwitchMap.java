@@ -6,15 +6,15 @@ package app.presenter;
  * unchanged.
  */
 public final class ContractCancellationSwitchMap {
-    public static final int[] $SwitchMap$de$veldadex$ui$model$j_2$b = new int[de.veldadex.ui.model.CancellationRequest.CancellationType.values().length];
-    public static final int[] $SwitchMap$de$veldadex$ui$model$j_2$b$;
+    public static final int[] $SwitchMap$de$veldadex$ui$model$CancellationRequest$CancellationType = new int[de.veldadex.ui.model.CancellationRequest.CancellationType.values().length];
+    public static final int[] $SwitchMap$de$veldadex$ui$model$CancellationRequest$CancellationType$;
 
     static {
-        $SwitchMap$de$veldadex$ui$model$j_2$b[de.veldadex.ui.model.CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS.ordinal()] = 1;
-        $SwitchMap$de$veldadex$ui$model$j_2$b[de.veldadex.ui.model.CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION.ordinal()] = 2;
+        $SwitchMap$de$veldadex$ui$model$CancellationRequest$CancellationType[de.veldadex.ui.model.CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS.ordinal()] = 1;
+        $SwitchMap$de$veldadex$ui$model$CancellationRequest$CancellationType[de.veldadex.ui.model.CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION.ordinal()] = 2;
         // Sized from values().length so every Scope ordinal is a valid index.
-        $SwitchMap$de$veldadex$ui$model$j_2$b$ = new int[de.veldadex.ui.model.CancellationRequest.CancellationType.values().length];
-        $SwitchMap$de$veldadex$ui$model$j_2$b$[de.veldadex.ui.model.CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS.ordinal()] = 1;
-        $SwitchMap$de$veldadex$ui$model$j_2$b$[de.veldadex.ui.model.CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION.ordinal()] = 2;
+        $SwitchMap$de$veldadex$ui$model$CancellationRequest$CancellationType$ = new int[de.veldadex.ui.model.CancellationRequest.CancellationType.values().length];
+        $SwitchMap$de$veldadex$ui$model$CancellationRequest$CancellationType$[de.veldadex.ui.model.CancellationRequest.CancellationType.ALL_CONTRACTS_CANCELLATIONS.ordinal()] = 1;
+        $SwitchMap$de$veldadex$ui$model$CancellationRequest$CancellationType$[de.veldadex.ui.model.CancellationRequest.CancellationType.SINGLE_CONTRACT_CANCELLATION.ordinal()] = 2;
     }
 }
