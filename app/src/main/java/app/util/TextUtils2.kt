@@ -110,7 +110,7 @@ fun String.fromBase64(): String {
     return rawByteArray.toString(charset = Charsets.UTF_8)
 }
 
-fun String.hashed(): String {
+fun String.withHashPrefix(): String {
     return if (isNotEmpty()) {
         this
     } else {
@@ -138,7 +138,7 @@ fun String.uglyIban(): String {
     return replace(" ", "")
 }
 
-fun String.unhashed(): String {
+fun String.withoutHashPrefix(): String {
     // Removes only one leading '#', so "##a" becomes "#a".
     return if (isNotEmpty() && this[0] == '#') this.substring(1) else this
 }
@@ -236,8 +236,8 @@ object TextUtils2 {
     @JvmStatic fun capitalizedIfUpperCase(text: String): String = text.capitalizedIfUpperCase()
     @JvmStatic fun fromBase64(text: String): String = text.fromBase64()
     @JvmStatic fun toBase64(text: String): String = text.base64String()
-    @JvmStatic fun withHashPrefix(tag: String): String = tag.hashed()
-    @JvmStatic fun withoutHashPrefix(tag: String): String = tag.unhashed()
+    @JvmStatic fun withHashPrefix(tag: String): String = tag.withHashPrefix()
+    @JvmStatic fun withoutHashPrefix(tag: String): String = tag.withoutHashPrefix()
     @JvmStatic fun prettyIban(iban: String): String = iban.prettyIban()
     @JvmStatic fun toEditable(text: String): Editable = text.toEditable()
     @JvmStatic fun parseJsonList(json: String): List<String> = json.fromJsonArray()

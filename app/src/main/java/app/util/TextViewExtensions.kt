@@ -60,7 +60,7 @@ fun TextView.setFormattedTags(tagList: List<Category2>) {
     val maxSize = UiFormatter.scaleByDensity(125f).toInt().takeIf { it <= measuredWidth } ?: measuredWidth
 
     if (tagList.isNotNullOrEmpty()) {
-        val text = tagList.map { it.name.hashed() }.joinToString(", ")
+        val text = tagList.map { it.name.withHashPrefix() }.joinToString(", ")
         val textBounds = Rect().apply { paint.getTextBounds(text, 0, text.length, this) }
 
         // Tags are shortened only when the full joined text is wider than the limit.
@@ -72,7 +72,7 @@ fun TextView.setFormattedTags(tagList: List<Category2>) {
             // Tags are sorted by width, narrowest first, so as many as possible fit. The shown
             // order can differ from the list order.
             val sortedTags = tagList
-                    .map { it.name.hashed() }
+                    .map { it.name.withHashPrefix() }
                     .map { tag -> tag to Rect().apply { paint.getTextBounds(tag, 0, tag.length, this) }.width() }
                     .sortedBy { it.second }
 

@@ -6,7 +6,7 @@ import app.format.token.AmountToken
 import app.model.NotificationLevel
 import app.util.createReader
 import app.util.settingRepository
-import app.util.unhashed
+import app.util.withoutHashPrefix
 import io.realm.Case
 import io.realm.RealmQuery
 
@@ -30,7 +30,7 @@ data class SearchStringTransactionFilter(val searchString: String = "") : Transa
                 if (signedAmount != null) {
                     addSignedAmount(query, signedAmount)
                 } else if (term.startsWith("#")) {
-                    query.addTagMatch(term.unhashed())
+                    query.addTagMatch(term.withoutHashPrefix())
                 } else {
                     query.apply {
                         // The group keeps this term's ORs from mixing with the conditions of other
