@@ -34,7 +34,7 @@ public class FingerprintPermission {
     }
 
     public Flowable<InstanceFactory> observeGranted() {
-        return this.store.observePassword("FINGERPRINT_PERMISSION");
+        return this.store.observeKey("FINGERPRINT_PERMISSION");
     }
 
     public void revoke() {

@@ -14,6 +14,6 @@ interface KeyValueStore {
 
     fun <T : Any> storeSecret(key: String, secret: T)
 
-    fun observePassword(password: String): Flowable<InstanceFactory>
+    fun observeKey(key: String): Flowable<InstanceFactory>
 
 }

@@ -60,7 +60,7 @@ class PreferenceStore(sharedPreferences: SharedPreferences) : KeyValueStore {
 	/**
 	 * Emits one event per store of exactly this key. Nothing is emitted at subscription.
 	 */
-	override fun observePassword(key: String): Flowable<InstanceFactory> =
+	override fun observeKey(key: String): Flowable<InstanceFactory> =
 		updates.filter { updated ->
 			updated == key
 		}.map {

@@ -13,7 +13,7 @@ class ProtocolPermissionStore(private val keyValueStorage: KeyValueStore,
 
 	fun observeProtocolPermission(): Flowable<Boolean> {
 		// Every event re-reads the stored flag. Defaults to false when the flag was never stored.
-		return keyValueStorage.observePassword(PROTOCOL_PERMISSION_KEY)
+		return keyValueStorage.observeKey(PROTOCOL_PERMISSION_KEY)
 				.startWith(Flowable.just(InstanceFactory.event()))
 				.map { keyValueStorage.getOrStore(PROTOCOL_PERMISSION_KEY, false) }
 	}
