@@ -59,7 +59,7 @@ open class RealmAccessor(val realm: Realm, config: RealmCloseable?) {
 	 */
 	fun openReader() = RealmWriter(realm, config = null)
 
-	fun isEmpty() = realm.isClosed()
+	fun isClosed() = realm.isClosed()
 
 	open fun isInTransaction() = realm.isInTransaction()
 

@@ -23,7 +23,7 @@ fun <T, R> T.rxSingle(function: (T) -> R?): Single<R>
         // throws.
         emitter.setCancellable(RealmCancellable(accessor))
         // A missing or closed reader is treated like a missing row and ends in onError.
-        val item = if (accessor == null || accessor.isEmpty()) null else
+        val item = if (accessor == null || accessor.isClosed()) null else
             accessor.query(modelClass)
                     ?.equalTo("id", id)
                     ?.findFirst()

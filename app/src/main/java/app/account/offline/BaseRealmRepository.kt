@@ -22,7 +22,7 @@ abstract class BaseRealmRepository<T>(val db: RealmWriter) : Repository
 
   // Fails fast when the database is closed; every find method goes through here.
   fun createQuery(): RealmQuery<T> {
-    if (database.isEmpty()) {
+    if (database.isClosed()) {
       throw RuntimeException("Tried to access a closed database.")
     }
     return database.query(getModelClass())
