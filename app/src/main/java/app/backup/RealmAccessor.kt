@@ -11,53 +11,53 @@ import io.realm.RealmConfiguration
 import java.io.File
 import java.io.IOException
 
-open class RealmAccessor(val realm: Realm, config: RealmCloseable?) {
+open class RealmAccessor(val realm: Realm, owner: RealmCloseable?) {
 
-	private var config: RealmCloseable? = null
+	private var owner: RealmCloseable? = null
 
 	companion object {
 		/**
-		 * A null s gives null. Any throwable while opening is logged and rethrown unchanged.
+		 * A null configuration gives null. Any throwable while opening is logged and rethrown unchanged.
 		 */
-		fun openDatabase(s: RealmConfiguration?, config: RealmCloseable? = null): RealmAccessor? =
-				if (s == null) {
+		fun openDatabase(configuration: RealmConfiguration?, owner: RealmCloseable? = null): RealmAccessor? =
+				if (configuration == null) {
 					null
 				} else {
 					RealmAccessor(try {
-						Realm.getInstance(s)
+						Realm.getInstance(configuration)
 					} catch (e: Throwable) {
 						CrashManagerHelperAPI.log("Crash occurred opening the database.")
 						CrashManagerHelperAPI.log(org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e))
 						throw e
-					}, config)
+					}, owner)
 				}
 	}
 
 	init {
-		setConfig(config)
+		setOwner(owner)
 	}
 
 	/**
-	 * A non-null config is registered with OpenedRealmAuthority. closeAndRelease unregisters it
+	 * A non-null owner is registered with OpenedRealmAuthority. closeAndRelease unregisters it
 	 * again.
 	 */
-	fun setConfig(config: RealmCloseable?) {
-		config?.let { OpenedRealmAuthority.register(it) }
-		this.config = config
+	fun setOwner(owner: RealmCloseable?) {
+		owner?.let { OpenedRealmAuthority.register(it) }
+		this.owner = owner
 	}
 
 	/**
-	 * Leaves the config registered. Use closeAndRelease to also unregister it.
+	 * Leaves the owner registered. Use closeAndRelease to also unregister it.
 	 */
 	fun close() {
 		realm.close()
 	}
 
 	/**
-	 * Shares this realm instance without a config. Closing the reader closes this realm too, and
+	 * Shares this realm instance without an owner. Closing the reader closes this realm too, and
 	 * releasing it unregisters nothing.
 	 */
-	fun openReader() = RealmWriter(realm, config = null)
+	fun openReader() = RealmWriter(realm, owner = null)
 
 	fun isClosed() = realm.isClosed()
 
@@ -83,7 +83,7 @@ open class RealmAccessor(val realm: Realm, config: RealmCloseable?) {
 		realm.close()
 
 		// Unregistered only after the realm has been closed.
-		config?.let { OpenedRealmAuthority.unregister(it) }
+		owner?.let { OpenedRealmAuthority.unregister(it) }
 	}
 
 	@Throws(IOException::class)

@@ -9,24 +9,24 @@ import io.realm.RealmConfiguration
 import java.io.File
 
 // Read-only view on a realm: every write operation throws.
-class RealmWriter(realm: Realm, config: RealmCloseable?) : RealmAccessor(realm, config) {
+class RealmWriter(realm: Realm, owner: RealmCloseable?) : RealmAccessor(realm, owner) {
 
 	companion object {
 		/**
-		 * Same open-and-log path as openDatabase, but returns the read-only subclass. A null s
+		 * Same open-and-log path as openDatabase, but returns the read-only subclass. A null configuration
 		 * gives null.
 		 */
-		fun openWriter(s: RealmConfiguration?, config: RealmCloseable? = null): RealmWriter? {
-			return if (s == null) {
+		fun openWriter(configuration: RealmConfiguration?, owner: RealmCloseable? = null): RealmWriter? {
+			return if (configuration == null) {
 				null
 			} else {
 				RealmWriter(try {
-					Realm.getInstance(s)
+					Realm.getInstance(configuration)
 				} catch (e: Throwable) {
 					CrashManagerHelperAPI.log("Crash occured opening the reader database.")
 					CrashManagerHelperAPI.log(org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e))
 					throw e
-				}, config)
+				}, owner)
 			}
 		}
 	}
