@@ -14,13 +14,13 @@ public final class BankingServiceFactory implements Factory<ProtocolPermissionSt
     private final Provider<KeyValueStore> storeProvider;
     private final Provider<BankingAPI> bankingProvider;
 
-    public BankingServiceFactory(Provider<KeyValueStore> storeProvider2, Provider<BankingAPI> bankingProvider2) {
-        this.storeProvider = storeProvider2;
-        this.bankingProvider = bankingProvider2;
+    public BankingServiceFactory(Provider<KeyValueStore> storeProvider, Provider<BankingAPI> bankingProvider) {
+        this.storeProvider = storeProvider;
+        this.bankingProvider = bankingProvider;
     }
 
-    public static BankingServiceFactory create(Provider<KeyValueStore> storeProvider2, Provider<BankingAPI> bankingProvider2) {
-        return new BankingServiceFactory(storeProvider2, bankingProvider2);
+    public static BankingServiceFactory create(Provider<KeyValueStore> storeProvider, Provider<BankingAPI> bankingProvider) {
+        return new BankingServiceFactory(storeProvider, bankingProvider);
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.io.InputStream;
 public class ContentReader {
     private final ContentResolver resolver;
 
-    public ContentReader(ContentResolver resolver2) {
-        this.resolver = resolver2;
+    public ContentReader(ContentResolver resolver) {
+        this.resolver = resolver;
     }
 
     /**

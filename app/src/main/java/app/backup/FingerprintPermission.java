@@ -11,8 +11,8 @@ import io.reactivex.Flowable;
 public class FingerprintPermission {
     private final KeyValueStore store;
 
-    public FingerprintPermission(KeyValueStore store2) {
-        this.store = store2;
+    public FingerprintPermission(KeyValueStore store) {
+        this.store = store;
     }
 
     public void grant() {

@@ -11,12 +11,12 @@ import javax.inject.Provider;
 public final class FingerprintPermissionFactory implements Factory<FingerprintPermission> {
     private final Provider<KeyValueStore> storeProvider;
 
-    public FingerprintPermissionFactory(Provider<KeyValueStore> storeProvider2) {
-        this.storeProvider = storeProvider2;
+    public FingerprintPermissionFactory(Provider<KeyValueStore> storeProvider) {
+        this.storeProvider = storeProvider;
     }
 
-    public static FingerprintPermissionFactory create(Provider<KeyValueStore> storeProvider2) {
-        return new FingerprintPermissionFactory(storeProvider2);
+    public static FingerprintPermissionFactory create(Provider<KeyValueStore> storeProvider) {
+        return new FingerprintPermissionFactory(storeProvider);
     }
 
     @Override

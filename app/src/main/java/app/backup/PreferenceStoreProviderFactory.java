@@ -13,12 +13,12 @@ import javax.inject.Provider;
 public final class PreferenceStoreProviderFactory implements Factory<PreferenceStore> {
     private final Provider<SharedPreferences> preferencesProvider;
 
-    public PreferenceStoreProviderFactory(Provider<SharedPreferences> preferencesProvider2) {
-        this.preferencesProvider = preferencesProvider2;
+    public PreferenceStoreProviderFactory(Provider<SharedPreferences> preferencesProvider) {
+        this.preferencesProvider = preferencesProvider;
     }
 
-    public static PreferenceStoreProviderFactory create(Provider<SharedPreferences> preferencesProvider2) {
-        return new PreferenceStoreProviderFactory(preferencesProvider2);
+    public static PreferenceStoreProviderFactory create(Provider<SharedPreferences> preferencesProvider) {
+        return new PreferenceStoreProviderFactory(preferencesProvider);
     }
 
     @Override

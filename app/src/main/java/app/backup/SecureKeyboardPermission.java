@@ -7,8 +7,8 @@ package app.backup;
 public class SecureKeyboardPermission {
     private final KeyValueStore store;
 
-    public SecureKeyboardPermission(KeyValueStore store2) {
-        this.store = store2;
+    public SecureKeyboardPermission(KeyValueStore store) {
+        this.store = store;
     }
 
     public boolean isEnabled() {

@@ -11,12 +11,12 @@ import javax.inject.Provider;
 public final class SecureKeyboardPermissionFactory implements Factory<SecureKeyboardPermission> {
     private final Provider<KeyValueStore> storeProvider;
 
-    public SecureKeyboardPermissionFactory(Provider<KeyValueStore> storeProvider2) {
-        this.storeProvider = storeProvider2;
+    public SecureKeyboardPermissionFactory(Provider<KeyValueStore> storeProvider) {
+        this.storeProvider = storeProvider;
     }
 
-    public static SecureKeyboardPermissionFactory create(Provider<KeyValueStore> storeProvider2) {
-        return new SecureKeyboardPermissionFactory(storeProvider2);
+    public static SecureKeyboardPermissionFactory create(Provider<KeyValueStore> storeProvider) {
+        return new SecureKeyboardPermissionFactory(storeProvider);
     }
 
     @Override
