@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
  * JSON abstraction that TypedDataConverter uses for both directions of conversion.
  */
 public interface JsonParser2 {
-    <T> T fromJson(String str, Type type) throws Exception;
+    <T> T fromJson(String json, Type type) throws Exception;
 
-    String toJson(Object obj);
+    String toJson(Object object);
 }

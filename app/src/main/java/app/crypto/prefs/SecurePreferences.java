@@ -127,7 +127,7 @@ public class SecurePreferences implements SharedPreferences {
         // gets its default.
         try {
             value = this.converter.parse(entity, descriptor);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             DebugLog.INSTANCE.logException(new Throwable("SecurePreferences.get -> Converter failed"), null, null);
         }
         return value;

@@ -10,10 +10,10 @@ final class TypeDescriptor {
     final Class elementType;
     final Class valueType;
 
-    TypeDescriptor(char code2, String entityName2, Class valueType2, Class elementType2) {
-        this.entityName = entityName2;
-        this.valueType = valueType2;
-        this.elementType = elementType2;
-        this.code = code2;
+    TypeDescriptor(char code, String entityName, Class valueType, Class elementType) {
+        this.entityName = entityName;
+        this.valueType = valueType;
+        this.elementType = elementType;
+        this.code = code;
     }
 }

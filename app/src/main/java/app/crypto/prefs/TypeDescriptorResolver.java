@@ -4,7 +4,7 @@ package app.crypto.prefs;
  * A null result from parseDescriptor marks stored data that cannot be read.
  */
 public interface TypeDescriptorResolver {
-    <T> String describeEntry(String str, T t);
+    <T> String describeEntry(String data, T value);
 
-    TypeDescriptor parseDescriptor(String str);
+    TypeDescriptor parseDescriptor(String stored);
 }

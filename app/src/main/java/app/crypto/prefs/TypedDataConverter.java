@@ -13,9 +13,9 @@ import java.util.Set;
 public final class TypedDataConverter implements ValueConverter {
     private final JsonParser2 parser;
 
-    public TypedDataConverter(JsonParser2 parser2) {
-        if (parser2 != null) {
-            this.parser = parser2;
+    public TypedDataConverter(JsonParser2 parser) {
+        if (parser != null) {
+            this.parser = parser;
             return;
         }
         throw new NullPointerException("Parser should not be null");
