@@ -359,7 +359,7 @@ class BackupManager(
     }
 
     private object ObkFilter : FilenameFilter {
-        override fun accept(p0: File?, name: String?) = name?.endsWith(FILE_EXTENSION) ?: false
+        override fun accept(dir: File?, name: String?) = name?.endsWith(FILE_EXTENSION) ?: false
     }
 
     private object ObkFileFilter : FilenameFilter {

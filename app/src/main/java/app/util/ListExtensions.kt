@@ -11,7 +11,7 @@ fun <T> List<T>.swap(index1: Int, index2: Int): List<T> {
 	return mutable
 }
 
-fun <T> List<T>.enumerated(): List<Pair<Int, T>> = mapIndexed { i, j -> i to j }
+fun <T> List<T>.enumerated(): List<Pair<Int, T>> = mapIndexed { index, item -> index to item }
 
 fun <T> List<T>?.isNullOrEmpty() = this?.size ?: 0 == 0
 

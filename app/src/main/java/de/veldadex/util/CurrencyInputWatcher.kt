@@ -42,7 +42,7 @@ class CurrencyInputWatcher(private val editText: EditText,
     override fun afterTextChanged(editable: Editable) {
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
     }
 
     // Typed digits are read as minor units. With two fraction digits, typing 1234 gives 12.34,

@@ -32,7 +32,7 @@ class PdfDownloader(private val url: String,
      */
     private inner class DownloadTask() : AsyncTask<String, Int, String>() {
 
-        override fun doInBackground(vararg arg0: String): String? {
+        override fun doInBackground(vararg params: String): String? {
             try {
                 val url = URL(url)
                 val connection = url.openConnection()
