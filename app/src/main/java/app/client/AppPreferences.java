@@ -53,7 +53,7 @@ public class AppPreferences {
   }
 
   public String getProfilePath() throws IOException {
-    return this.fileStorage.getInternalFilesDir2("profile", false).getPath();
+    return this.fileStorage.getInternalFilesDir("profile", false).getPath();
   }
 
   public boolean isTermsAccepted() {
@@ -105,11 +105,11 @@ public class AppPreferences {
   }
 
   public String getFilePath(String path) throws IOException {
-    return this.fileStorage.getInternalFilesDir2(path, false).getPath();
+    return this.fileStorage.getInternalFilesDir(path, false).getPath();
   }
 
   public String getManagementDirectoryPath() throws IOException {
-    return this.fileStorage.getInternalFilesDir2("management", false).getPath();
+    return this.fileStorage.getInternalFilesDir("management", false).getPath();
   }
 
   public void saveFpMigration(Date date, String migrationText) {

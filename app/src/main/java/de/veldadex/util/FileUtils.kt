@@ -68,7 +68,7 @@ class FileUtils(private val context: Context) {
      * filesDir is null or the directory cannot be created.
      */
     @Throws(IOException::class)
-    @JvmName("getInternalFilesDir2")
+    @JvmName("getInternalFilesDir")
     internal fun getInternalFilesDir(directoryName: String? = null, invokeLog: Boolean = true): File {
         val internalFilesDir: File? = try {
             context.filesDir
