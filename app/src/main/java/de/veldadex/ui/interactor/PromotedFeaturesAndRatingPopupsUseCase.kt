@@ -132,9 +132,9 @@ class PromotedFeaturesAndRatingPopupsUseCase(
                 }
 
                 if (ratingPreferences.usageCount >= minimumUsageCount && Calendar.getInstance().time >= minimumDate.time) {
-                    // If getElement(version) is false nothing is stored, so the check repeats on
+                    // If isRatingPopupVersion(version) is false nothing is stored, so the check repeats on
                     // the next call.
-                    if (!plistElement.getElement(version)) {
+                    if (!plistElement.isRatingPopupVersion(version)) {
                         false
                     } else {
                         preferencesKeyValueStorage.storeValue(APP_RATING_PREFERENCES_PREFERENCES_KEY,  ratingPreferences.copy(shown = true))

@@ -84,7 +84,7 @@ class AppConfigAccessor(api: BankingAPI) : JsonResourceLoader(api, "AppConfigura
      * @param currentVersion the current version of the app
      * @return true if the current version is one of the configured versions.
      */
-    fun getElement(currentVersion: String): Boolean {
+    fun isRatingPopupVersion(currentVersion: String): Boolean {
         // If "showRatingPopupVersions" is missing, an empty array is used, so the check returns
         // false instead of failing.
         val array =
