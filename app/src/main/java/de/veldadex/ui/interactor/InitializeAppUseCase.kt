@@ -85,7 +85,7 @@ class InitializeAppUseCase(
 
             // Runs last, after initFinBanks and preinitialize, and reads its configuration from
             // bankingAPI.
-            setUpLogging()
+            setUpCoreConfiguration()
 
             InitializationResult(InitializationResult.InitializationStatus.SUCCESS, null)
           }
@@ -173,7 +173,7 @@ class InitializeAppUseCase(
         // listener, archives files and becomes SUCCESS.
         if (it.status == InitializationResult.InitializationStatus.MIGRATIONS &&
           it.migrationStatus?.step == MigrationStep.Done) {
-          notifyBudgetStateListener()
+          startBudgetStateListener()
 
           try {
             fileUtils.archiveFiles()
@@ -189,7 +189,7 @@ class InitializeAppUseCase(
       }
   }
 
-  private fun setUpLogging() {
+  private fun setUpCoreConfiguration() {
     val config = CoreConfigAccessor(bankingAPI)
 
     config.subscribe()
@@ -197,7 +197,7 @@ class InitializeAppUseCase(
     analyticsCollector.setWhitelist(config.getTrackedEventWhitelist())
   }
 
-  private fun notifyBudgetStateListener() = budgetStateListenerUseCase.start()
+  private fun startBudgetStateListener() = budgetStateListenerUseCase.start()
 
   /** Opens the store with the key derived from the password; the first opening keeps that key for the password checks. */
   private fun onBankingKernelInitialized(key: ByteArray) {
