@@ -39,7 +39,7 @@ class LostCardPresenter(
         super.onResume2()
 
         // Every change to the query result is pushed to the view again.
-        lostCardView.accounts = session?.accountRepository()?.findSharedAccounts(true)?.apply {
+        lostCardView.accounts = session?.accountRepository()?.findAccountsWithoutShares(true)?.apply {
             onListChange() { r ->
                 lostCardView.accounts = r
             }

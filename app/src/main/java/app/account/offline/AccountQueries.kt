@@ -37,7 +37,7 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
      * Lists visible, non-deleted accounts that lack the "Share" capability and do not belong to
      * the offline login.
      */
-    fun findSharedAccounts(includeBalanceDiff: Boolean): RealmResults<Account2> =
+    fun findAccountsWithoutShares(includeBalanceDiff: Boolean): RealmResults<Account2> =
         createQuery()
             .equalTo("hidden", false)
             .equalTo("markedAsDeleted", false)
