@@ -206,13 +206,13 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
         }
         // Spaces were stripped from each term before matching, so a term of "DE12 34" was compared
         // as "DE1234".
-        val newIban = ibans.take(limit).map { (it as AccountIdentification2).identifier }.toTypedArray<String>()
+        val matchedIdentificationIds = ibans.take(limit).map { (it as AccountIdentification2).identifier }.toTypedArray<String>()
 
         val query = createQuery().apply {
             // The IBAN id clause and its or() are added only when there is at least one match.
             // Otherwise the query would start with an empty `in` and a bare or().
             if (limit > 0) {
-                `in`("identifications.id", newIban)
+                `in`("identifications.id", matchedIdentificationIds)
                 or()
             }
             // The outer group holds the alias/owner matches and requires an IBAN identification.
