@@ -53,18 +53,18 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
      * Returns pending transactions dated at or before the start of today, so pending entries dated
      * later today or in the future are left out.
      */
-    fun queryPending(includeAll: Boolean = false): RealmResults<Transaction2> {
+    fun queryPending(async: Boolean = false): RealmResults<Transaction2> {
         val query = createQuery()
         query.equalTo("typeRaw", asRawValue(TransactionType.PENDING))
         query.lessThanOrEqualTo("date", Date().beginningOfDay)
-        return query.findAll(includeAll)
+        return query.findAll(async)
     }
 
     /**
      * Matches template transactions only. Each term is an exact, case-insensitive match on the
      * whole value, not a substring match.
      */
-    fun querySearch(searchString: String = "", includeAll: Boolean = false): RealmResults<Transaction2> {
+    fun querySearch(searchString: String = "", async: Boolean = false): RealmResults<Transaction2> {
         val q = createQuery()
         q.equalTo("typeRaw", asRawValue(TransactionType.TEMPLATE))
 
@@ -100,10 +100,10 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
 
             q.endGroup()
         }
-        return q.findAll(includeAll)
+        return q.findAll(async)
     }
 
-    fun queryByFinancialPlanId(financialPlanId: String, includeAll: Boolean = false): RealmResults<Transaction2> {
+    fun queryByFinancialPlanId(financialPlanId: String, async: Boolean = false): RealmResults<Transaction2> {
         val query = createQuery()
         // A missing plan or an empty contract hash is replaced by this fixed placeholder instead
         // of being queried as empty.
@@ -114,16 +114,16 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
                 .equalTo("metaData.type", "__MetaContractHash")
                 .and()
                 .equalTo("metaData.string", contractHash)
-    	return query.findAll(includeAll)
+    	return query.findAll(async)
     }
 
-    fun queryByAccountId(accountId: String, includeAll: Boolean = false): RealmResults<Transaction2> {
+    fun queryByAccountId(accountId: String, async: Boolean = false): RealmResults<Transaction2> {
         val query = createQuery().equalTo("accounts.id", accountId)
 
-        return query.findAll(includeAll)
+        return query.findAll(async)
     }
 
-    fun queryByIban(iban: String, includeAll: Boolean = false): RealmResults<Transaction2> {
+    fun queryByIban(iban: String, async: Boolean = false): RealmResults<Transaction2> {
 
         val query = createQuery()
         query.equalTo("expected", false)
@@ -131,7 +131,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
         query.equalTo("fields.type", "IBAN")
                 .equalTo("fields.string", iban.uglyIban())
                 .equalTo("fields.type", "MandateIdentification")
-        return query.findAll(includeAll)
+        return query.findAll(async)
     }
 
     /**
@@ -149,15 +149,15 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
         }
     }
 
-    fun queryByFilter(transactionFilter: TransactionFilter, includeAll: Boolean = false): RealmResults<Transaction2> {
-        return transactionFilter.applyTo(createQuery()).findAll(includeAll)
+    fun queryByFilter(transactionFilter: TransactionFilter, async: Boolean = false): RealmResults<Transaction2> {
+        return transactionFilter.applyTo(createQuery()).findAll(async)
     }
 
-    fun queryByDocutainAccessKey(docutainAccessKey: String, includeAll: Boolean = false): RealmResults<Transaction2> {
+    fun queryByDocutainAccessKey(docutainAccessKey: String, async: Boolean = false): RealmResults<Transaction2> {
         val query = createQuery().equalTo("expected", false)
                 .notEqualTo("accounts.logins.bankID", "offline")
                 .equalTo("fields.type", "__!!DocutainAccessKey").equalTo("fields.string", docutainAccessKey)
-        return query.findAll(includeAll)
+        return query.findAll(async)
     }
 
     fun <T> queryWith(transactionFilter: TransactionFilter, customQuery: (RealmQuery<Transaction2>) -> T): T {
@@ -175,40 +175,40 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
     /**
      * The version is narrowed with toInt, so values outside the Int range wrap before comparison.
      */
-    fun queryByAutomaticTagVersion(currentVersion: Long, includeAll: Boolean = false): RealmResults<Transaction2> {
+    fun queryByAutomaticTagVersion(currentVersion: Long, async: Boolean = false): RealmResults<Transaction2> {
         return createQuery()
                 .equalTo("expected", false)
                 .equalTo("automaticTagVersion", currentVersion.toInt())
-                .findAll(includeAll)
+                .findAll(async)
     }
 
     /**
      * Results are capped at limit. Only transactions with at least one account, none of them
      * marked deleted, are returned.
      */
-    fun queryBelowAutomaticTagVersion(version: Int, limit: Long, includeAll: Boolean = false): RealmResults<Transaction2> {
+    fun queryBelowAutomaticTagVersion(version: Int, limit: Long, async: Boolean = false): RealmResults<Transaction2> {
         return createQuery()
                 .lessThan("automaticTagVersion", version)
                 .equalTo("accounts.markedAsDeleted", false)
                 .equalTo("expected", false)
                 .isNotEmpty("accounts")
                 .limit(limit)
-                .findAll(includeAll)
+                .findAll(async)
     }
 
-    fun queryNonOfflineRegular(includeAll: Boolean = false): RealmResults<Transaction2> {
+    fun queryNonOfflineRegular(async: Boolean = false): RealmResults<Transaction2> {
         val query = createQuery()
         query.equalTo("typeRaw", asRawValue(TransactionType.REGULAR))
         query.notEqualTo("accounts.logins.bankID", "offline")
 
-        return query.findAll(includeAll).transactionsSorted()
+        return query.findAll(async).transactionsSorted()
     }
 
     /**
      * from and to are inclusive bounds, and null leaves that side open. A null or empty plan id
      * takes the else branch, which keeps only transactions without an __ExpectedType field.
      */
-    fun queryExpected(accountId: String, financialPlanId: String?, from: Date?, to: Date?, includeAll: Boolean = false): RealmResults<Transaction2> {
+    fun queryExpected(accountId: String, financialPlanId: String?, from: Date?, to: Date?, async: Boolean = false): RealmResults<Transaction2> {
         val query = createQuery()
                 .equalTo("expected", true)
                 .equalTo("accounts.id", accountId)
@@ -223,7 +223,7 @@ class TransactionQuery(db: RealmWriter) : BaseRealmRepository<Transaction2>(db) 
             query.not().equalTo("fields.type", "__ExpectedType")
         }
 
-        return query.findAll(includeAll)
+        return query.findAll(async)
     }
 
     fun setCategories(financialPlanId: String?, categoryId: String?, transaction: Transaction2, overwrite: Boolean) {
