@@ -27,56 +27,56 @@ class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRec
 
   override fun getModelClass(): Class<BankAccountRecord> = BankAccountRecord::class.java
 
-  private fun getDismissedContracts(managed: Boolean = false): RealmResults<BankAccountRecord> {
+  private fun getDismissedContracts(async: Boolean = false): RealmResults<BankAccountRecord> {
     return findAll(createQuery().apply {
       equalTo("typeRaw", SubscriptionType.DISMISSED_CONTRACT.typeRaw)
       isNotNull("mainTransaction")
-    }, managed)
+    }, async)
   }
 
-  fun findByContractHash(contractHash: String, managed: Boolean = false): BankAccountRecord? {
+  fun findByContractHash(contractHash: String, async: Boolean = false): BankAccountRecord? {
     return findOne(createQuery().apply {
       equalTo("mainTransaction.metaData.string", contractHash)
-    }, managed)
+    }, async)
   }
 
-  fun getBudgetPlans(managed: Boolean = false): RealmResults<BankAccountRecord> {
+  fun getBudgetPlans(async: Boolean = false): RealmResults<BankAccountRecord> {
     return findAll(createQuery().apply {
       equalTo("typeRaw", SubscriptionType.BUDGET.typeRaw)
       // Only budget plans come back sorted, by aliasName ascending.
       sort("aliasName", Sort.ASCENDING)
-    }, managed)
+    }, async)
   }
 
-  fun getRegularPlans(managed: Boolean = false): RealmResults<BankAccountRecord> {
+  fun getRegularPlans(async: Boolean = false): RealmResults<BankAccountRecord> {
     return findAll(createQuery().apply {
       equalTo("typeRaw", SubscriptionType.REGULAR.typeRaw)
-    }, managed)
+    }, async)
   }
 
-  fun getRegularAndCancelledPlans(managed: Boolean = false): RealmResults<BankAccountRecord> {
+  fun getRegularAndCancelledPlans(async: Boolean = false): RealmResults<BankAccountRecord> {
     return findAll(createQuery().apply {
       `in`("typeRaw", arrayOf(SubscriptionType.REGULAR.typeRaw, SubscriptionType.CANCELLED.typeRaw))
-    }, managed)
+    }, async)
   }
 
   /**
    * Despite the name, this returns only regular plans that do have a mainTransaction.
    */
-  fun getRegularPlansWithoutMainTransaction(managed: Boolean = false): RealmResults<BankAccountRecord> {
+  fun getRegularPlansWithoutMainTransaction(async: Boolean = false): RealmResults<BankAccountRecord> {
     return findAll(createQuery().apply {
       equalTo("typeRaw", SubscriptionType.REGULAR.typeRaw)
       isNotNull("mainTransaction")
-    }, managed)
+    }, async)
   }
 
-  fun getRegularAndUnhandledPlans(managed: Boolean = false): RealmResults<BankAccountRecord> {
+  fun getRegularAndUnhandledPlans(async: Boolean = false): RealmResults<BankAccountRecord> {
     return findAll(createQuery().apply {
       `in`("typeRaw", arrayOf(SubscriptionType.REGULAR.typeRaw, SubscriptionType.UNHANDLED_CONTRACT.typeRaw))
-    }, managed)
+    }, async)
   }
 
-  fun getUnhandledContractPlans(includeInactive: Boolean = false, managed: Boolean = false): RealmResults<BankAccountRecord> {
+  fun getUnhandledContractPlans(includeInactive: Boolean = false, async: Boolean = false): RealmResults<BankAccountRecord> {
     return findAll(createQuery().apply {
       equalTo("typeRaw", SubscriptionType.UNHANDLED_CONTRACT.typeRaw)
       isNotNull("mainTransaction")
@@ -86,18 +86,18 @@ class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRec
         equalTo("mainTransaction.accounts.markedAsDeleted", false)
         equalTo("mainTransaction.accounts.active", true)
       }
-    }, managed)
+    }, async)
   }
 
   // The name that the categorization migration reads the unhandled contract plans under.
   fun unhandledContractPlans(): RealmResults<BankAccountRecord> = getUnhandledContractPlans()
 
-  fun getPlansByDocutainAccessKey(docutainAccessKey: String, managed: Boolean = false): RealmResults<BankAccountRecord> {
+  fun getPlansByDocutainAccessKey(docutainAccessKey: String, async: Boolean = false): RealmResults<BankAccountRecord> {
     return findAll(createQuery().apply {
       `in`("typeRaw", arrayOf(SubscriptionType.REGULAR.typeRaw, SubscriptionType.CANCELLED.typeRaw))
       equalTo("settings.keyRaw", "__!!DocutainAccessKey")
       equalTo("settings.stringValue", docutainAccessKey)
-    }, managed)
+    }, async)
   }
 
   fun deleteDismissedContracts() {
@@ -110,10 +110,10 @@ class FinancialPlanRepository(db: Database) : BaseRealmRepository<BankAccountRec
   /**
    * Returns at most one plan, even if several contain the category.
    */
-  fun findByCategoryId(categoryId: String, managed: Boolean = false): BankAccountRecord? {
+  fun findByCategoryId(categoryId: String, async: Boolean = false): BankAccountRecord? {
     return findOne(createQuery().apply {
       contains("categories.id", categoryId)
-    }, managed)
+    }, async)
   }
 
   fun setTagIds(sitFinancialPlan: BankAccountRecord, newTagIds: List<String>) {
