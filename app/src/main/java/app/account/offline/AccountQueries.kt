@@ -49,17 +49,17 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
             .endGroup()
             .findAll()
 
-    fun findActiveAccounts(sorting: Boolean = false): RealmResults<Account2> {
+    fun findActiveAccounts(async: Boolean = false): RealmResults<Account2> {
         val query = createQuery().apply {
             equalTo("active", true)
                 .equalTo("hidden", false)
                 .equalTo("markedAsDeleted", false)
         }
 
-        return findAll(query, sorting)
+        return findAll(query, async)
     }
 
-    fun findTransactionAccounts(sorting: Boolean): RealmResults<Account2> {
+    fun findTransactionAccounts(async: Boolean): RealmResults<Account2> {
         val query = createQuery().apply {
             equalTo("active", true)
                 .equalTo("hidden", false)
@@ -67,10 +67,10 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
                 .equalTo("capabilities.type", "Transaction")
         }
 
-        return findAll(query, sorting)
+        return findAll(query, async)
     }
 
-    fun findDirectDebitAccounts(sorting: Boolean = false): RealmResults<Account2> {
+    fun findDirectDebitAccounts(async: Boolean = false): RealmResults<Account2> {
         val query = createQuery().apply {
             notEqualTo("createdTimeStamp", 0.0)
                 .equalTo("markedAsDeleted", false)
@@ -79,20 +79,20 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
                 .equalTo("capabilities.type", "DirectDebit")
                 .notEqualTo("logins.bankID", "offline")
         }
-        return findAll(query, sorting)
+        return findAll(query, async)
     }
 
-    fun findInactiveAccounts(sorting: Boolean): RealmResults<Account2> {
+    fun findInactiveAccounts(async: Boolean): RealmResults<Account2> {
         val query = createQuery().apply {
             equalTo("active", false)
                 .equalTo("hidden", false)
                 .equalTo("markedAsDeleted", false)
         }
 
-        return findAll(query, sorting)
+        return findAll(query, async)
     }
 
-    fun findPaymentAccounts(sorting: Boolean = false): RealmResults<Account2> {
+    fun findPaymentAccounts(async: Boolean = false): RealmResults<Account2> {
         val query = createQuery().apply {
             notEqualTo("createdTimeStamp", 0.0)
                 .equalTo("markedAsDeleted", false)
@@ -101,10 +101,10 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
                 .equalTo("capabilities.type", "Payment")
                 .notEqualTo("logins.bankID", "offline")
         }
-        return findAll(query, sorting)
+        return findAll(query, async)
     }
 
-    fun findIbanAccounts(sorting: Boolean): RealmResults<Account2> {
+    fun findIbanAccounts(async: Boolean): RealmResults<Account2> {
         // Gathers the identifier of every IBAN identification in the realm. Accounts then match
         // when one of their identification ids is in this set.
         val ids = createQuery().realm.where(AccountIdentification2::class.java)
@@ -124,50 +124,50 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
                 .notEqualTo("logins.bankID", "offline")
         }
 
-        return findAll(query, sorting)
+        return findAll(query, async)
     }
 
-    fun findActiveIbanAccounts(sorting: Boolean): RealmResults<Account2> {
+    fun findActiveIbanAccounts(async: Boolean): RealmResults<Account2> {
         val query = createQuery().apply {
             equalTo("active", true)
                 .equalTo("identifications.type", "IBAN")
                 .equalTo("markedAsDeleted", false)
         }
 
-        return findAll(query, sorting)
+        return findAll(query, async)
     }
 
     /**
      * Returns a list of visible and not deleted accounts with no groups assigned
      */
-    fun findAccountsWithoutGroups(sorting: Boolean): RealmResults<Account2> {
+    fun findAccountsWithoutGroups(async: Boolean): RealmResults<Account2> {
         val query = createQuery().apply {
             isEmpty("groups")
                 .equalTo("hidden", false)
                 .equalTo("markedAsDeleted", false)
         }
 
-        return findAll(query, sorting)
+        return findAll(query, async)
     }
 
     /**
      * finds accounts that have not been hidden
      */
-    fun findVisibleAccounts(sorting: Boolean = false): RealmResults<Account2> {
+    fun findVisibleAccounts(async: Boolean = false): RealmResults<Account2> {
         val query = createQuery().apply {
             equalTo("hidden", false)
                 .equalTo("markedAsDeleted", false)
         }
-        return findAll(query, sorting)
+        return findAll(query, async)
     }
 
-    fun findVisibleTransactionAccounts(sorting: Boolean): RealmResults<Account2> {
+    fun findVisibleTransactionAccounts(async: Boolean): RealmResults<Account2> {
         val query = createQuery().apply {
             equalTo("hidden", false)
                 .equalTo("markedAsDeleted", false)
                 .equalTo("capabilities.type", "Transaction")
         }
-        return findAll(query, sorting)
+        return findAll(query, async)
     }
 
     /**
@@ -243,7 +243,7 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
         return query.findAll()
     }
 
-    fun findByLoginIds(loginIds: List<String>, sorting: Boolean = false): RealmResults<Account2> {
+    fun findByLoginIds(loginIds: List<String>, async: Boolean = false): RealmResults<Account2> {
         val query = createQuery().apply {
             // Ignore placeholder and offline accounts
             notEqualTo("createdTimeStamp", 0.0)
@@ -261,18 +261,18 @@ class AccountQueries(db: Database) : BaseRealmRepository<Account2>(db) {
 
         }
 
-        return findAll(query, sorting)
+        return findAll(query, async)
     }
 
     /**
      * Finds accounts by IBAN. There might be multiple accounts.
      */
-    fun findByIban(iban: String, sorting: Boolean = false): RealmResults<Account2> {
+    fun findByIban(iban: String, async: Boolean = false): RealmResults<Account2> {
         val query = createQuery().apply {
             equalTo("identifications.type", "IBAN")
                 .equalTo("identifications.identification", iban)
         }
-        return findAll(query, sorting)
+        return findAll(query, async)
     }
 
     /**
