@@ -23,18 +23,18 @@ class FavoriteContactRepository(db: RealmDatabase) : BaseRealmRepository<KeyValu
 	/** Separates name and IBAN in the stored value of a favorite */
 	private val separator = "|#|"
 
-	fun queryByKey(key: String, sorted: Boolean = false): RealmResults<KeyValueEntry> {
+	fun queryByKey(key: String, async: Boolean = false): RealmResults<KeyValueEntry> {
 		return createQuery().run {
 			equalTo("key", key)
-			findAll(sorted)
+			findAll(async)
 		}
 	}
 
-	fun findByKeyAndValue(key: String, value: String, sorted: Boolean = false): KeyValueEntry? {
+	fun findByKeyAndValue(key: String, value: String, async: Boolean = false): KeyValueEntry? {
 		return createQuery().run {
 			equalTo("key", key)
 			equalTo("value", value)
-			findOne(sorted)
+			findOne(async)
 		}
 	}
 
@@ -44,7 +44,7 @@ class FavoriteContactRepository(db: RealmDatabase) : BaseRealmRepository<KeyValu
 	fun queryFavoriteSearch(
 		searchTerms: Set<String>,
 		excludingIban: String,
-		sorted: Boolean = false
+		async: Boolean = false
 	): RealmResults<KeyValueEntry> {
 
 		return createQuery().run {
@@ -63,7 +63,7 @@ class FavoriteContactRepository(db: RealmDatabase) : BaseRealmRepository<KeyValu
 			// Entries whose value contains excludingIban are left out of the result.
 			contains("value", excludingIban)
 
-			findAll(sorted)
+			findAll(async)
 		}
 	}
 
@@ -74,12 +74,12 @@ class FavoriteContactRepository(db: RealmDatabase) : BaseRealmRepository<KeyValu
 		}
 	}
 
-	fun findFavorite(element: Named, sorted: Boolean = false): KeyValueEntry? {
+	fun findFavorite(element: Named, async: Boolean = false): KeyValueEntry? {
 		return createQuery().run {
 			equalTo("key", ContactKey.FavoriteContact.key)
 			// This matches because the IBAN is always stored at the end of the value.
 			endsWith("value", element.code)
-			findOne(sorted)
+			findOne(async)
 		}
 	}
 

@@ -38,7 +38,7 @@ class GroupRepository(db: RealmDatabase) : BaseRealmRepository<UserGroupRecord>(
 	}
 
 	/** Query all [UserGroupRecord]s that no active, visible account belongs to */
-	private fun queryEmptyGroups(sorted: Boolean = false): RealmResults<UserGroupRecord> {
+	private fun queryEmptyGroups(async: Boolean = false): RealmResults<UserGroupRecord> {
 		val query = db.query(AccountRecord::class.java)
 		query.equalTo("active", true)
 		query.equalTo("hidden", false)
@@ -54,15 +54,15 @@ class GroupRepository(db: RealmDatabase) : BaseRealmRepository<UserGroupRecord>(
 			// returned.
 			not()
 			`in`("id", groups.toTypedArray())
-			findAll(sorted)
+			findAll(async)
 		}
 	}
 
 	/** Query all [UserGroupRecord]s with at least one account */
-	fun queryNonEmptyGroups(sorted: Boolean = false): RealmResults<UserGroupRecord> {
+	fun queryNonEmptyGroups(async: Boolean = false): RealmResults<UserGroupRecord> {
 		return createQuery().run {
 			isNotEmpty("accounts")
-			findAll(sorted)
+			findAll(async)
 		}
 	}
 
