@@ -15,25 +15,25 @@ class CategoryQuery(db: Database) : BaseRealmRepository<Category3>(db) {
     /**
      * Unlike findActiveRootCategories, this also returns categories marked as deleted.
      */
-    fun findRootCategories(forceUpdate: Boolean = false): RealmResults<Category3> = createQuery().apply {
+    fun findRootCategories(async: Boolean = false): RealmResults<Category3> = createQuery().apply {
         isNull("parentCategory")
-    }.findAll(forceUpdate)
+    }.findAll(async)
 
     /**
      * Gets all non-deleted root categories
      */
-    fun findActiveRootCategories(forceUpdate: Boolean = false): RealmResults<Category3> = createQuery().apply {
+    fun findActiveRootCategories(async: Boolean = false): RealmResults<Category3> = createQuery().apply {
         isNull("parentCategory")
         equalTo("markedAsDeleted", false)
-    }.findAll(forceUpdate)
+    }.findAll(async)
 
     /**
      * A null parentIdentifier means the root level, so root categories are returned.
      */
-    fun findActiveChildren(parentIdentifier: String?, forceUpdate: Boolean = false): RealmResults<Category3> {
+    fun findActiveChildren(parentIdentifier: String?, async: Boolean = false): RealmResults<Category3> {
         // RootCategories
         if (parentIdentifier == null) {
-            return findActiveRootCategories(forceUpdate)
+            return findActiveRootCategories(async)
         }
 
         // Non-deleted categories filtered by their parent category
@@ -44,7 +44,7 @@ class CategoryQuery(db: Database) : BaseRealmRepository<Category3>(db) {
             equalTo("parentCategory.id", parentIdentifier)
             endGroup()
             equalTo("markedAsDeleted", false)
-        }.findAll(forceUpdate)
+        }.findAll(async)
     }
 
     /**

@@ -10,20 +10,20 @@ import io.realm.RealmResults
 
 class TagRepository(db: RealmDatabase) : BaseRealmRepository<Category2>(db) {
 
-    fun findAllManual(local: Boolean = false): RealmResults<Category2> = createQuery().equalTo(
+    fun findAllManual(async: Boolean = false): RealmResults<Category2> = createQuery().equalTo(
             "typeRaw", TagType.MANUAL.value).findAll()
 
-    fun findManualByName(name: String, local: Boolean = false) = createQuery()
+    fun findManualByName(name: String, async: Boolean = false) = createQuery()
             .equalTo("name", name, Case.INSENSITIVE)
             .equalTo("typeRaw", TagType.MANUAL.value)
             .let {
-                findOne(it, local)
+                findOne(it, async)
             }
 
-    fun findAllCategories(local: Boolean = false): RealmResults<Category2> = createQuery()
+    fun findAllCategories(async: Boolean = false): RealmResults<Category2> = createQuery()
             .`in`("typeRaw", arrayOf(TagType.CATEGORY.value, TagType.CATEGORY_MUTED.value))
             .let {
-                findAll(it, local)
+                findAll(it, async)
             }
 
     /**
@@ -56,11 +56,11 @@ class TagRepository(db: RealmDatabase) : BaseRealmRepository<Category2>(db) {
         return null
     }
 
-    fun findByIdentifier(identifier: String, local: Boolean = false) =
+    fun findByIdentifier(identifier: String, async: Boolean = false) =
             createQuery()
                     .equalTo("identifier", identifier, Case.INSENSITIVE)
                     .let {
-                        findOne(it, local)
+                        findOne(it, async)
                     }
 
     /**
