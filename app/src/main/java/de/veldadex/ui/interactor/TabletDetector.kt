@@ -19,9 +19,9 @@ class TabletDetector(private val context: Context) {
             val bankingAPI = BankingKernelProvider.bankingAPI
             val coreConfigAccessor = CoreConfigAccessor(bankingAPI)
 
-            val landscapeMinimumRequirementsSize = coreConfigAccessor.getTabletMinimumRequirementSize()
-            val minimumTabletHeight = landscapeMinimumRequirementsSize["height"].asInt
-            val minimumTabletWidth = landscapeMinimumRequirementsSize["width"].asInt
+            val tabletMinimumSize = coreConfigAccessor.getTabletMinimumRequirementSize()
+            val minimumTabletHeight = tabletMinimumSize["height"].asInt
+            val minimumTabletWidth = tabletMinimumSize["width"].asInt
             // All three conditions must hold: height and width at least the configured minimums,
             // and the isTablet resource true.
             return screenHeight >= minimumTabletHeight &&
