@@ -101,11 +101,11 @@ class SharesPresenter(
                     listOf(
                             FabMenuController.FabMenuItem(FabMenuController.FabItemType.ITEM_SEND_MONEY),
                             FabMenuController.FabMenuItem(FabMenuController.FabItemType.ITEM_ADD_ACCOUNT,
-                                    TimeFormatter.formatDurationSummary(logins.toLong()))
+                                    TimeFormatter.formatPendingLoginsCount(logins.toLong()))
                     )
                 } else {
                     listOf(FabMenuController.FabMenuItem(FabMenuController.FabItemType.ITEM_ADD_ACCOUNT,
-                            TimeFormatter.formatDurationSummary(logins.toLong())))
+                            TimeFormatter.formatPendingLoginsCount(logins.toLong())))
                 })
             })
         }

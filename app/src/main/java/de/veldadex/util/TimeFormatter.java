@@ -33,15 +33,15 @@ public class TimeFormatter {
         return "Ledger_Export_".concat(dateStampFormat.format(cal.getTime()));
     }
 
-    public static String formatDurationSummary(long numberOfLoginSupportingDocuments) {
+    public static String formatPendingLoginsCount(long pendingLoginCount) {
         // Zero or negative counts give an empty string, 1 gives the singular title, and anything
         // higher gives the plural.
-        if (numberOfLoginSupportingDocuments < 1) {
+        if (pendingLoginCount < 1) {
             return "";
-        } else if (numberOfLoginSupportingDocuments == 1) {
+        } else if (pendingLoginCount == 1) {
             return WalletStrings.INSTANCE.pendingLoginsCountTitleSingle();
         } else {
-            return WalletStrings.INSTANCE.pendingLoginsCountTitleMultiple(numberOfLoginSupportingDocuments);
+            return WalletStrings.INSTANCE.pendingLoginsCountTitleMultiple(pendingLoginCount);
         }
     }
 
