@@ -82,9 +82,9 @@ class EditProfilePresenter(
     /**
      * This callback writes the firstName field.
      */
-    override fun onLastNameChanged(newName: String) {
+    override fun onFirstNameChanged(newName: String) {
         val state = getOrCreateState()
-        disposeOnPause(
+        updateStateFromView(
                 state.copy(
                     editedUserViewModel = state.editedUserViewModel.copy(
                         firstName = newName
@@ -95,9 +95,9 @@ class EditProfilePresenter(
     /**
      * This callback writes the lastName field.
      */
-    override fun onNameChanged(lastName: String) {
+    override fun onLastNameChanged(lastName: String) {
         val state = getOrCreateState()
-        disposeOnPause(
+        updateStateFromView(
                 state.copy(
                     editedUserViewModel = state.editedUserViewModel.copy(
                         lastName = lastName
@@ -108,9 +108,9 @@ class EditProfilePresenter(
     /**
      * This toggle writes subscribedToNewsLetter.
      */
-    override fun onVeteranToggled(toggled: Boolean) {
+    override fun onNewsletterToggled(toggled: Boolean) {
         val state = getOrCreateState()
-        disposeOnPause(
+        updateStateFromView(
                 state.copy(
                         editedUserViewModel = state.editedUserViewModel.copy(
                         subscribedToNewsLetter = toggled
@@ -183,7 +183,7 @@ class EditProfilePresenter(
     /**
      * Asks for confirmation first; the logout request starts only from the positive button.
      */
-    override fun onEditClicked() {
+    override fun onLogoutClicked() {
         infoAlertQueue.showAlert(AlertQueue.InfoAlert(
             infoAlertData = AlertQueue.InfoAlertData(
                 infoAlertTitle = LocalizedStrings.VeldaDexIdStrings.statusLogoutAlertTitle(),
@@ -229,7 +229,7 @@ class EditProfilePresenter(
     /**
      * Asks for confirmation first; deleting the ID starts only from the positive button.
      */
-    override fun onVeteranBadgeClicked() {
+    override fun onDeleteClicked() {
         infoAlertQueue.showAlert(
             AlertQueue.InfoAlert(
                 infoAlertData = AlertQueue.InfoAlertData(
@@ -258,11 +258,11 @@ class EditProfilePresenter(
         )
     }
 
-    override fun onPhotoClicked() {
+    override fun onConnectVeldadexIdClicked() {
         editProfileNavigator.navigate("NAVIGATE_CONNECT_VELDADEX_ID")
     }
 
-    override fun onLogoutClicked() {
+    override fun onEmailClicked() {
         editProfileNavigator.navigate("NAVIGATE_EDIT_EMAIL")
     }
 
@@ -284,7 +284,7 @@ class EditProfilePresenter(
             })
     }
 
-    override fun onSaveClicked() {
+    override fun onPhotoClicked() {
         // With a photo already set, the user chooses to replace it, delete it (clear iconUri) or
         // cancel. Without one, the app goes straight to taking a photo.
         if (getOrCreateState().editedUserViewModel.iconUri != null) {
@@ -293,7 +293,7 @@ class EditProfilePresenter(
                         editProfileNavigator.navigate("NAVIGATE_TAKE_PROFILE_PHOTO")
                     },
                     negativeButtonAction = {
-                        updatePhone(null)
+                        updatePhoto(null)
                     },
                     neutralButtonAction = {
 
@@ -316,10 +316,10 @@ class EditProfilePresenter(
      * Stores the value in iconUri, re-renders, and emits whether edits are pending. True stops
      * later resumes from reloading over the change.
      */
-    fun updatePhone(phone: String?) {
+    fun updatePhoto(iconUri: String?) {
         val oldState = getOrCreateState()
         val newState = oldState.copy(editedUserViewModel = oldState.editedUserViewModel.copy(
-            iconUri = phone
+            iconUri = iconUri
         ))
         applyStateFrom(newState)
         val currentState = getOrCreateState()
@@ -334,13 +334,13 @@ class EditProfilePresenter(
      * Updates the state and Done visibility without calling setUser, since the change came from
      * the view itself.
      */
-    private fun disposeOnPause(newState: EditProfilePresenterState) {
+    private fun updateStateFromView(newState: EditProfilePresenterState) {
         updateState(newState)
         editProfileMenuController.setDoneVisible(visible = newState.userViewModel != newState.editedUserViewModel)
     }
 
     /**
-     * Like disposeOnPause, but also renders the edited user, for changes that did not come from
+     * Like updateStateFromView, but also renders the edited user, for changes that did not come from
      * typing in the view.
      */
     private fun applyStateFrom(newState: EditProfilePresenterState) {

@@ -223,7 +223,7 @@ class EditProfileFragment : BaseScreen<SettingsVeldadexIdSubscriptionDetailsPres
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             // Expects every OK result from the photo screen to carry data; null data throws. The
             // string extra itself may be null.
-            editProfilePresenter.updatePhone(data!!.getStringExtra("URI_EXTRA"))
+            editProfilePresenter.updatePhoto(data!!.getStringExtra("URI_EXTRA"))
         }
     }
 

@@ -42,18 +42,18 @@ class EditProfileView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         (findCachedView(ViewIds.firstname_input) as EditText).setHint(ProfileStrings.statusFirstNameTitle())
         (findCachedView(ViewIds.lastname_input) as EditText).setHint(ProfileStrings.statusLastNameTitle())
 
-        (findCachedView(ViewIds.user_image_button) as Button).setOnClickListener { listener.onSaveClicked() }
-        (findCachedView(ViewIds.logout_button) as Button).setOnClickListener { listener.onEditClicked() }
-        (findCachedView(ViewIds.delete_button) as Button).setOnClickListener { listener.onVeteranBadgeClicked() }
+        (findCachedView(ViewIds.user_image_button) as Button).setOnClickListener { listener.onPhotoClicked() }
+        (findCachedView(ViewIds.logout_button) as Button).setOnClickListener { listener.onLogoutClicked() }
+        (findCachedView(ViewIds.delete_button) as Button).setOnClickListener { listener.onDeleteClicked() }
 
-        (findCachedView(ViewIds.firstname_input) as EditText).addTextChangedListener(ActionTextWatcher { listener.onLastNameChanged(it) })
-        (findCachedView(ViewIds.lastname_input) as EditText).addTextChangedListener(ActionTextWatcher { listener.onNameChanged(it) })
+        (findCachedView(ViewIds.firstname_input) as EditText).addTextChangedListener(ActionTextWatcher { listener.onFirstNameChanged(it) })
+        (findCachedView(ViewIds.lastname_input) as EditText).addTextChangedListener(ActionTextWatcher { listener.onLastNameChanged(it) })
 
-        (findCachedView(ViewIds.subscribe_to_newsletter) as CheckBox).setOnCheckedChangeListener { _, checked -> listener.onVeteranToggled(checked) }
+        (findCachedView(ViewIds.subscribe_to_newsletter) as CheckBox).setOnCheckedChangeListener { _, checked -> listener.onNewsletterToggled(checked) }
 
-        (findCachedView(ViewIds.settings_user_detail_empty_state_button_continue) as Button).setOnClickListener { listener.onPhotoClicked() }
+        (findCachedView(ViewIds.settings_user_detail_empty_state_button_continue) as Button).setOnClickListener { listener.onConnectVeldadexIdClicked() }
 
-        (findCachedView(ViewIds.email_input) as EditText).setOnClickListener { listener.onLogoutClicked() }
+        (findCachedView(ViewIds.email_input) as EditText).setOnClickListener { listener.onEmailClicked() }
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")

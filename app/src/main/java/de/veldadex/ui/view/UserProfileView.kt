@@ -5,18 +5,18 @@ import de.veldadex.ui.model.UserViewModel
 interface UserProfileView : VisibleView {
 
     interface UserProfileListener {
-        fun onVeteranBadgeClicked()
-        fun onPhotoClicked()
-        fun onVeteranToggled(isChecked: Boolean)
+        fun onDeleteClicked()
+        fun onConnectVeldadexIdClicked()
+        fun onNewsletterToggled(isChecked: Boolean)
+        fun onEmailClicked()
         fun onLogoutClicked()
-        fun onEditClicked()
-        fun onSaveClicked()
+        fun onPhotoClicked()
 
         /**
          * First and last name changes come through separate callbacks.
          */
-        fun onNameChanged(name: String)
         fun onLastNameChanged(lastName: String)
+        fun onFirstNameChanged(firstName: String)
     }
 
     /**
