@@ -66,14 +66,14 @@ class BackupsPresenter(
         backupsInteractor?.resetSkipNextLock()
     }
 
-    override fun onCreateBackup() {
+    override fun onOpenFileClicked() {
         // The next lock is marked as skipped before leaving for the file screen. Without an
         // interactor, locking is left unchanged.
         backupsInteractor?.suppressNextLock()
         backupsNavigator.navigate("NAVIGATE_OPEN_FILE")
     }
 
-    override fun onBackupSelected(backupViewModel: BackupViewModel) {
+    override fun onBackupRestored(backupViewModel: BackupViewModel) {
         // The navigator gets the action together with the backup it applies to.
         backupsNavigator.navigate(Pair2(BackupAction.RESTORE, backupViewModel))
     }
@@ -82,7 +82,7 @@ class BackupsPresenter(
         backupsNavigator.navigate(Pair2(BackupAction.SHARE, backupViewModel))
     }
 
-    override fun onBackupRestored(backupViewModel: BackupViewModel) {
+    override fun onBackupDeleted(backupViewModel: BackupViewModel) {
         (
             backupManager.deleteBackup(backupViewModel)
                 .subscribeOn(Schedulers.io())
@@ -91,11 +91,11 @@ class BackupsPresenter(
         ).doNothing()
     }
 
-    override fun onBackupDeleted(backupViewModel: BackupViewModel) {
-        backupsView.showBackupDetails(backupViewModel)
+    override fun onBackupDeleteClicked(backupViewModel: BackupViewModel) {
+        backupsView.showDeleteConfirmation(backupViewModel)
     }
 
-    override fun onCancel() {
+    override fun onCreateBackup() {
         // The indicator is closed on both the success and error paths, so it never stays on
         // screen.
         blockingScreenLoadingIndicatorManager.showDefault()

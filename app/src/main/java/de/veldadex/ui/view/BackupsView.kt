@@ -61,8 +61,7 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
         val createBackupButton = findViewById<TextView>(ViewIds.create_backup)
         createBackupButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // The presenter's onCancel makes the backup; onCreateBackup opens a backup file.
-                listener?.onCancel()
+                listener?.onCreateBackup()
             }
         })
 
@@ -82,7 +81,7 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
 
         findViewById<TextView>(ViewIds.open_file).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                this@BackupsView.listener?.onCreateBackup()
+                this@BackupsView.listener?.onOpenFileClicked()
             }
         })
     }
@@ -140,13 +139,13 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
     /**
      * Choosing No only closes the dialog, and no listener call is made.
      */
-    override fun showBackupDetails(backupViewModel: BackupViewModel) {
+    override fun showDeleteConfirmation(backupViewModel: BackupViewModel) {
         val builder = AlertDialog.Builder(getContext())
         builder.setTitle(R.string.Backup_delete_alert_title)
         builder.setMessage(R.string.Backup_delete_alert_message)
         builder.setPositiveButton(R.string.yes, object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, which: Int) {
-                listener?.onBackupRestored(backupViewModel)
+                listener?.onBackupDeleted(backupViewModel)
             }
         })
         builder.setNegativeButton(R.string.no, null)
@@ -187,9 +186,9 @@ class BackupsView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
                 // programmatic selections from reaching the listener.
                 if (touched[0]) {
                     when (position) {
-                        1 -> listener?.onBackupSelected(backupViewModel)
+                        1 -> listener?.onBackupRestored(backupViewModel)
                         2 -> listener?.onBackupShared(backupViewModel)
-                        3 -> listener?.onBackupDeleted(backupViewModel)
+                        3 -> listener?.onBackupDeleteClicked(backupViewModel)
                     }
                     touched[0] = false
                     // Going back to the placeholder lets the same option be chosen again on the

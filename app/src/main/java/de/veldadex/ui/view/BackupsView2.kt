@@ -4,12 +4,12 @@ import de.veldadex.ui.model.BackupViewModel
 
 interface BackupsView2 : BaseView {
     interface BackupsListener {
-        fun onBackupDeleted(item: BackupViewModel)
+        fun onBackupDeleteClicked(item: BackupViewModel)
         fun onBackupShared(item: BackupViewModel)
-        fun onCreateBackup()
-        fun onBackupSelected(item: BackupViewModel)
-        fun onCancel()
+        fun onOpenFileClicked()
         fun onBackupRestored(item: BackupViewModel)
+        fun onCreateBackup()
+        fun onBackupDeleted(item: BackupViewModel)
     }
 
     fun setListener(listener: BackupsListener)
@@ -19,5 +19,5 @@ interface BackupsView2 : BaseView {
      * A single flag enables or disables both creating and deleting backups.
      */
     fun setEnableBackupCreationOrDeletion(enable: Boolean)
-    fun showBackupDetails(selected: BackupViewModel)
+    fun showDeleteConfirmation(selected: BackupViewModel)
 }
