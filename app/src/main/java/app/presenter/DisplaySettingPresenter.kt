@@ -20,11 +20,11 @@ class DisplaySettingPresenter( displaySettingView: ThemeSwitchView, displaySetti
         displaySettingView.setListener(this)
     }
 
-    override fun onCloseClicked() {
+    override fun onAccountDisplaySettingsClicked() {
         navigator.navigate("NAVIGATE_TO_OPEN_ACCOUNT_DISPLAY_SETTINGS")
     }
 
-    override fun onSaveClicked() {
+    override fun onContractsDisplaySettingsClicked() {
         navigator.navigate("NAVIGATE_TO_OPEN_CONTRACTS_SETTINGS")
     }
 
@@ -36,15 +36,15 @@ class DisplaySettingPresenter( displaySettingView: ThemeSwitchView, displaySetti
         view.show2()
     }
 
-    override fun onDeleteClicked() {
+    override fun onTransactionDisplaySettingsClicked() {
         navigator.navigate("NAVIGATE_TO_OPEN_TRANSACTION_DISPLAY_SETTINGS")
     }
 
-    override fun onThemeClicked() {
+    override fun onAppIconClicked() {
         navigator.navigate("NAVIGATE_TO_OPEN_APP_ICON_DISPLAY_SETTINGS")
     }
 
-    override fun onCancelClicked() {
+    override fun onPartnersDisplaySettingsClicked() {
         navigator.navigate("NAVIGATE_TO_OPEN_PARTNERS_DISPLAY_SETTINGS")
     }
 

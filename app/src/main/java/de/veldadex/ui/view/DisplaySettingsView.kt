@@ -28,11 +28,11 @@ class DisplaySettingsView(context: Context, attributeSet: AttributeSet): FrameLa
         this.findViewById<TextView>(ViewIds.display_settings_view_account_text).text = LocalizedStrings.DisplaySettingsStrings.accountCellViewTitle()
         this.findViewById<TextView>(ViewIds.display_settings_view_transaction_text).text = LocalizedStrings.DisplaySettingsStrings.transactionCellViewTitle()
         this.findViewById<TextView>(ViewIds.display_settings_view_partners_text).text = LocalizedStrings.DisplaySettingsStrings.partnersCellViewTitle()
-        this.findViewById<RelativeLayout>(ViewIds.display_settings_view_account_layout).setOnClickListener() { listener?.onCloseClicked() }
-        this.findViewById<RelativeLayout>(ViewIds.display_settings_view_transaction_layout).setOnClickListener() { listener?.onDeleteClicked() }
-        this.findViewById<RelativeLayout>(ViewIds.display_settings_view_contracts_layout).setOnClickListener() { listener?.onSaveClicked() }
-        this.findViewById<RelativeLayout>(ViewIds.display_settings_view_app_icon_layout).setOnClickListener() { listener?.onThemeClicked() }
-        this.findViewById<RelativeLayout>(ViewIds.display_settings_view_partners_layout).setOnClickListener() { listener?.onCancelClicked() }
+        this.findViewById<RelativeLayout>(ViewIds.display_settings_view_account_layout).setOnClickListener() { listener?.onAccountDisplaySettingsClicked() }
+        this.findViewById<RelativeLayout>(ViewIds.display_settings_view_transaction_layout).setOnClickListener() { listener?.onTransactionDisplaySettingsClicked() }
+        this.findViewById<RelativeLayout>(ViewIds.display_settings_view_contracts_layout).setOnClickListener() { listener?.onContractsDisplaySettingsClicked() }
+        this.findViewById<RelativeLayout>(ViewIds.display_settings_view_app_icon_layout).setOnClickListener() { listener?.onAppIconClicked() }
+        this.findViewById<RelativeLayout>(ViewIds.display_settings_view_partners_layout).setOnClickListener() { listener?.onPartnersDisplaySettingsClicked() }
 
         // The app icon row is shown only when the license marks Feature.APPICON as visible;
         // otherwise it is hidden from the start.

@@ -5,11 +5,11 @@ import de.veldadex.util.configuration.AppThemeManager
 
 interface ThemeSwitchView : VisibleView {
     interface ThemeListener {
-        fun onCloseClicked()
-        fun onThemeClicked()
-        fun onSaveClicked()
-        fun onCancelClicked()
-        fun onDeleteClicked()
+        fun onAccountDisplaySettingsClicked()
+        fun onAppIconClicked()
+        fun onContractsDisplaySettingsClicked()
+        fun onPartnersDisplaySettingsClicked()
+        fun onTransactionDisplaySettingsClicked()
         /**
          * The chosen mode is passed together with a Context.
          */
