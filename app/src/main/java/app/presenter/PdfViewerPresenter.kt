@@ -56,7 +56,7 @@ class PdfViewerPresenter(
     }
 
     override fun onResume2() {
-        // skip loading once printing was requested
+        // skip loading once the PDF was loaded
         if (!getOrCreateState()) {
             // A download URL takes precedence; parked bytes are used only when no URL is given.
             val urlToPdf = openPdfFileNavigationModel.urlToPdf
@@ -111,7 +111,7 @@ class PdfViewerPresenter(
         )
     }
 
-    override fun onPrintClicked() {
+    override fun onPdfLoaded() {
         // The stored true is kept with the presenter state, so later resumes do not load the
         // document again.
         updateState(true)
@@ -121,7 +121,7 @@ class PdfViewerPresenter(
         return false
     }
 
-    override fun onSaveClicked() {
+    override fun onDownloadFinished() {
         blockingScreenLoadingIndicatorManager.close()
         // The file is looked up by name in the external cache directory. If it is absent, the
         // no-internet alert is shown.

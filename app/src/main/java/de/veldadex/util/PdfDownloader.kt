@@ -63,7 +63,7 @@ class PdfDownloader(private val url: String,
         override fun onPostExecute(data : String?) {
             // Runs on the main thread after every attempt, successful or not. setListener must be
             // called before downloadFile, or this throws.
-            listener!!.onSaveClicked()
+            listener!!.onDownloadFinished()
         }
     }
 }

@@ -4,8 +4,8 @@ import java.io.File
 
 interface PdfView : VisibleView {
     interface PdfListener {
-        fun onSaveClicked()
-        fun onPrintClicked()
+        fun onDownloadFinished()
+        fun onPdfLoaded()
     }
 
     fun setListener(listener: PdfListener)

@@ -71,9 +71,9 @@ class PdfViewerView : FrameLayout, PdfView {
             .autoSpacing(true)
             .pageSnap(true)
             .pageFling(true).load()
-        // A listener must be set before setPdf, and onPrintClicked fires on every call once the
+        // A listener must be set before setPdf, and onPdfLoaded fires on every call once the
         // load chain returns.
-        listener!!.onPrintClicked()
+        listener!!.onPdfLoaded()
     }
 
     override fun setPdf(pdfAsFile: File) {
@@ -95,7 +95,7 @@ class PdfViewerView : FrameLayout, PdfView {
             .autoSpacing(true)
             .pageSnap(true)
             .pageFling(true).load()
-        listener!!.onPrintClicked()
+        listener!!.onPdfLoaded()
     }
 
     override fun show() {
