@@ -24,7 +24,7 @@ class LostCardPresenter(
         lostCardNavigator.navigate(accountId)
     }
 
-    override fun onAddAccountClicked() {
+    override fun onPhoneCallClicked() {
         lostCardNavigator.navigate("NAVIGATE_PHONE_CALL")
     }
 

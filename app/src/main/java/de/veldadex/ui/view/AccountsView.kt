@@ -11,7 +11,7 @@ interface AccountsView : BaseView {
     fun setListener(listener: AccountsListener?)
 
     interface AccountsListener {
-        fun onAddAccountClicked()
+        fun onPhoneCallClicked()
         fun onAccountSelected(accountId: String?)
     }
 }

@@ -31,7 +31,7 @@ import io.realm.RealmResults
 
 /**
  * Taps on the phone number row and on the linked part of the description both go to
- * onAddAccountClicked.
+ * onPhoneCallClicked.
  */
 class LostCardView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), AccountsView {
 
@@ -102,7 +102,7 @@ class LostCardView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         phoneNumberTextView.text = LostCardStrings.phoneNumberDescriptionLink()
 
         findViewById<LinearLayout>(ViewIds.phone_number_layout).setOnClickListener {
-            listener?.onAddAccountClicked()
+            listener?.onPhoneCallClicked()
         }
 
         // The alpha byte is masked off because a font color tag takes RGB only, e.g. 0xFF3366CC
@@ -123,7 +123,7 @@ class LostCardView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
         val clickSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                listener?.onAddAccountClicked()
+                listener?.onPhoneCallClicked()
             }
         }
 
