@@ -57,7 +57,7 @@ class AppIconSettingsPresenter(
     }
 
     @SuppressLint("ApplySharedPref")
-    override fun onCancel() {
+    override fun onWarningConfirmed() {
         // commit() writes the flag synchronously. canGoBack reads it, so back navigation is
         // allowed only after the warning has been cancelled once.
         securePreferences.edit().putBoolean("SHOWN_APP_ICON_WARNING", true).commit()
@@ -155,8 +155,8 @@ class AppIconSettingsPresenter(
 
     private fun onMenuAction(action: BaseMenuPresenter.MenuAction?) {
         when (action) {
-            // Done only clears the selection. Applying an icon happens only through onConfirm.
-            BaseMenuPresenter.MenuAction.ACTION_DONE -> appIconSettingsView.clearSelection()
+            // Done only asks for confirmation. Applying an icon happens only through onConfirm.
+            BaseMenuPresenter.MenuAction.ACTION_DONE -> appIconSettingsView.showConfirmationDialog()
             else -> {
             }
         }

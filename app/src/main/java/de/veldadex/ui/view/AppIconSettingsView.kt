@@ -96,7 +96,7 @@ class AppIconSettingsView(context: Context, attrs: AttributeSet) : FrameLayout(c
         setVisible(this, false)
     }
 
-    override fun clearSelection() {
+    override fun showConfirmationDialog() {
         // A listener must be set before this runs, because the !! below throws on null. The value
         // is captured once, so a later change to canGoBack does not affect this dialog.
         val canGoBack = listener?.canGoBack()
@@ -110,9 +110,9 @@ class AppIconSettingsView(context: Context, attrs: AttributeSet) : FrameLayout(c
             R.string.interaction_ok,
             object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, which: Int) {
-                    // When going back is not possible, onCancel runs before onConfirm. When it is
+                    // When going back is not possible, onWarningConfirmed runs before onConfirm. When it is
                     // possible, only onConfirm runs.
-                    if (!canGoBack) listener?.onCancel()
+                    if (!canGoBack) listener?.onWarningConfirmed()
                     listener?.onConfirm()
                     di.dismiss()
                 }

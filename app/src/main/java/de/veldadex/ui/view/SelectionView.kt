@@ -7,7 +7,7 @@ interface SelectionView : BaseView {
 
     interface SelectionListener {
         fun onConfirm()
-        fun onCancel()
+        fun onWarningConfirmed()
         // The view asks the listener whether back navigation is allowed.
         fun canGoBack() : Boolean
         fun onItemSelected(item : AppIconManager.AppIconType)
@@ -15,5 +15,5 @@ interface SelectionView : BaseView {
     }
 
     fun showSelectedItem(selectedItem : AppIconManager.AppIconType)
-    fun clearSelection()
+    fun showConfirmationDialog()
 }
