@@ -152,7 +152,7 @@ class SettingsPresenter(private val view: SettingsView,
                     when {
                         // ACTION_LOCK locks the app at once; other menu actions are ignored.
                         action === BaseMenuPresenter.MenuAction.ACTION_LOCK -> lockAppUseCase.lockApp()
-                        action === BaseMenuPresenter.MenuAction.ACTION_HELP -> view.showLicenseDialog()
+                        action === BaseMenuPresenter.MenuAction.ACTION_HELP -> view.scrollToSupport()
                     }
                 }
 
@@ -170,7 +170,7 @@ class SettingsPresenter(private val view: SettingsView,
                 .map(SelectedIntervalMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { selectedInterval ->
-                    view.showBankAccount(selectedInterval)
+                    view.showLockInterval(selectedInterval)
                 }
 
         disposeOnPause(selectedInterval)
@@ -228,7 +228,7 @@ class SettingsPresenter(private val view: SettingsView,
                                     fingerPrintAuthHelper.authenticate(AuthProcess.activateBiometric, AUTHENTICATE_ACTIVATE_FINGERPRINT, password)
                                 else {
                                     view.setFingerprintSwitchState(false)
-                                    view.showAboutDialog()
+                                    view.showWrongPasswordDialog()
                                 }
                                 // The Boolean is emitted only to complete the Single; the
                                 // subscriber ignores it.
@@ -265,7 +265,7 @@ class SettingsPresenter(private val view: SettingsView,
         logins.forEach { it.disposeObject() }
     }
 
-    override fun onTermsClicked() {
+    override fun onManageGroupsClicked() {
         // Without a session or repository nothing happens; with no active accounts an info alert
         // is shown instead of navigating.
         session?.let { realm ->
@@ -279,31 +279,31 @@ class SettingsPresenter(private val view: SettingsView,
         }
     }
 
-    override fun onReloadClicked() {
+    override fun onDeleteDataConfirmed() {
         navigator.navigate("NAVIGATE_DELETE_DATA")
     }
 
-    override fun onOpenDebugClicked() {
+    override fun onFaqClicked() {
         navigator.navigate("FAQ")
     }
 
-    override fun onSyncClicked() {
+    override fun onCreateVeldadexIdClicked() {
         navigator.navigate("NAVIGATE_CREATE_VELDADEX_ID")
     }
 
-    override fun onRefreshClicked() {
+    override fun onConnectVeldadexIdClicked() {
         navigator.navigate("NAVIGATE_CONNECT_VELDADEX_ID")
     }
 
-    override fun onBackClicked() {
+    override fun onKnownIssuesClicked() {
         navigator.navigate("KNOWN_ISSUES")
     }
 
-    override fun onShareCrashesClicked() {
+    override fun onBiometricSettingsClicked() {
         navigator.navigate("NAVIGATE_BIOMETRIC_DEVICE_SETTINGS")
     }
 
-    override fun onLogoutClicked() {
+    override fun onSupportTicketClicked() {
         // Result is handled on the main thread because it touches the view and the navigator.
         veldadexIdConnectedUseCase
                 .execute()
@@ -312,30 +312,30 @@ class SettingsPresenter(private val view: SettingsView,
                     if (isConnected) {
                         navigator.navigate("NAVIGATE_SEND_SUPPORT_TICKET")
                     } else {
-                        view.showProtocolSettings()
+                        view.showVeldadexIdNotConnectedDialog()
                     }
                 }.doNothing()
     }
 
-    override fun onImportClicked() {
+    override fun onTagManagementClicked() {
         navigator.navigate("NAVIGATE_TAG_MANAGEMENT")
     }
 
-    override fun onExportClicked() {
+    override fun onSendProtocolClicked() {
         navigator.navigate("NAVIGATE_SEND_PROTOCOL")
     }
 
-    override fun onAddAccountClicked() {
-        view.showPasswordPrompt()
+    override fun onDeleteDataClicked() {
+        view.showDeleteDataDialog()
     }
 
-    override fun onDeleteAccountClicked() {
+    override fun onAddBankCredentialsClicked() {
         navigator.navigate("NAVIGATE_ADD_BANK_CREDENTIALS")
     }
 
     // firstOrError takes only the current interval, so the dialog reflects it once and does not
     // update while open.
-    override fun onBankCredentialsClicked() {
+    override fun onAutomaticLockClicked() {
         getCurrentAutomaticLockIntervalUseCase
                 .execute()
                 .firstOrError()
@@ -344,14 +344,14 @@ class SettingsPresenter(private val view: SettingsView,
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { intervals ->
-                    view.showBankAccounts(intervals)
+                    view.showLockIntervals(intervals)
                 }.doNothing()
     }
 
     // With biometrics available, switching on does not set the permission here but opens password
     // confirmation; switching off is applied at once. Without biometrics, switching on is refused
     // and the switch is reset to off.
-    override fun onAutoRefreshToggled(newStatus: Boolean) {
+    override fun onFingerprintToggled(newStatus: Boolean) {
         if (biometricManager.biometricDataAvailable) {
             if (newStatus) {
                  navigator.navigate("NAVIGATE_CONFIRM_MASTER_PASSWORD")
@@ -361,7 +361,7 @@ class SettingsPresenter(private val view: SettingsView,
 
         } else {
             if (newStatus) {
-                view.showCrashLogDialog()
+                view.showNoFingerprintDialog()
                 view.setFingerprintSwitchState(false)
             } else {
                 fingerprintStateUseCase.setFingerprintPermitted(newStatus)
@@ -382,14 +382,14 @@ class SettingsPresenter(private val view: SettingsView,
         secureKeyboardStateUseCase.setSecureKeyboardEnabled(newState)
     }
 
-    override fun onCrashlogClicked() {
+    override fun onDevExceptionsClicked() {
         navigator.navigate("NAVIGATE_DEVS_EXCEPTIONS_SCREEN")
     }
 
     // The new value is stored only when the gate reports the feature available, or available after
     // a retry. Any other result drops the change. If autoRefreshSetting has not been loaded yet,
     // nothing is stored or tracked.
-    override fun onShareCrashesToggled(newSetting: Boolean) {
+    override fun onAutoRefreshToggled(newSetting: Boolean) {
         val r = handleFeatureRestrictionsUseCase.checkFeature(Feature.BANKINGFETCH).subscribe { result ->
             when (result) {
                 FeatureGate.FeatureResult.FeatureNowAvailableRetry, FeatureGate.FeatureResult.FeatureAvailable -> {
@@ -419,85 +419,85 @@ class SettingsPresenter(private val view: SettingsView,
         disposeOnDestroy(r)
     }
 
-    override fun onContactClicked() {
+    override fun onBackupsClicked() {
         navigator.navigate("NAVIGATE_BACKUP_MANAGEMENT")
     }
 
-    override fun onFaqClicked() {
+    override fun onChangeMasterPasswordClicked() {
         navigator.navigate("NAVIGATE_CHANGE_MASTER_PASSWORD")
     }
 
-    override fun onDeveloperClicked() {
+    override fun onAcknowledgementsClicked() {
         navigator.navigate("NAVIGATE_ACKNOWLEDGEMENTS")
     }
 
-    override fun onAtmToggled(newState: Boolean) {
+    override fun onProtocolsToggled(newState: Boolean) {
         updateProtocolCollectionPermissionUseCase.setPermissionEnabled(newState)
     }
 
-    override fun onResetCrashlogClicked() {
+    override fun onDevDataManipulatorsClicked() {
         navigator.navigate("NAVIGATE_DEVS_DATA_MANIPULATORS_SCREEN")
     }
 
-    override fun onProtocolsClicked() {
+    override fun onAtmLocatorClicked() {
         navigator.navigate("NAVIGATE_ATM_LOCATOR_GMS")
     }
 
-    override fun onAtmLocatorClicked() {
+    override fun onBuildInformationClicked() {
         navigator.navigate("NAVIGATE_BUILD_INFORMATION")
     }
 
-    override fun onSettingsClicked() {
+    override fun onCategoryManagementClicked() {
         navigator.navigate("NAVIGATE_CATEGORY_MANAGEMENT")
     }
 
-    override fun onAboutClicked() {
+    override fun onPrivacyClicked() {
         navigator.navigate("NAVIGATE_PRIVACY_POLICY")
     }
 
     override fun onPasswordClicked() {
     }
 
-    override fun onPrivacyClicked() {
+    override fun onTermsClicked() {
         navigator.navigate("NAVIGATE_TERMS_OF_USE")
     }
 
-    override fun onImprintClicked() {
+    override fun onDevDataGeneratorsClicked() {
         navigator.navigate("NAVIGATE_DEVS_DATA_GENERATORS_SCREEN")
     }
 
-    override fun onRestoreClicked() {
+    override fun onLostCardClicked() {
         navigator.navigate("NAVIGATE_LOST_CARD")
     }
 
-    override fun onUnsecureWindowClicked() {
+    override fun onBlogClicked() {
         navigator.navigate("BLOG")
     }
 
-    override fun onSendCrashlogToggled() {
+    override fun onDevUiTestsClicked() {
         navigator.navigate("NAVIGATE_DEVS_UI_TESTS_SCREEN")
     }
 
-    override fun onUnsecureWindowToggled(newState: Boolean) {
+    override fun onSyncToggled(newState: Boolean) {
     }
 
-    override fun onFingerprintToggled(newState: Boolean) {
+    override fun onUnsecureWindowToggled(newState: Boolean) {
         sharedPreferences.edit().putBoolean(ALLOW_UNSECURE_WINDOW, newState).commit()
     }
 
-    override fun onSecureKeyboardClicked() {
+    override fun onSecurityClicked() {
         navigator.navigate("SECURITY")
     }
 
-    override fun onFingerprintClicked() {
+    override fun onDisplaySettingsClicked() {
         navigator.navigate("NAVIGATE_DISPLAY_SETTINGS")
     }
 
-    override fun onLicenseClicked() {
+    override fun onImprintClicked() {
         navigator.navigate("NAVIGATE_IMPRINT")
     }
 
-    override fun onSupportClicked() {
+    override fun onRateAppClicked() {
         navigator.navigate("NAVIGATE_RATE_APP")
     }
 
@@ -508,7 +508,7 @@ class SettingsPresenter(private val view: SettingsView,
         view.setSendCrashlogSettingVisible(FeatureFlags.isCrashlogSettingVisible())
     }
 
-    override fun onVersionClicked() {
+    override fun onResetCrashlogClicked() {
         val editor = sharedPreferences.edit()
                 .putInt(SEND_CRASHES_SENTRY, CrashReporter.SendChoice.Undefined.value)
         // Written back as Undefined so the setting becomes unset again; the refresh below then
@@ -517,7 +517,7 @@ class SettingsPresenter(private val view: SettingsView,
         updateCrashReportSettings()
     }
 
-    override fun onDeveloperToggled(newSetting: Boolean) {
+    override fun onShareCrashesToggled(newSetting: Boolean) {
         sharedPreferences.edit()
                 .putInt(SEND_CRASHES_SENTRY,
                         (if (newSetting) CrashReporter.SendChoice.Send else CrashReporter.SendChoice.DoNotSend).value)
@@ -558,7 +558,7 @@ class SettingsPresenter(private val view: SettingsView,
         }
     }
 
-    override fun onAccountSelected(item: TimestampFlag) {
+    override fun onLockIntervalSelected(item: TimestampFlag) {
         // Stores the chosen interval; the interval observer set up in onResume picks up the
         // change.
         updateAutomaticLockIntervalUseCase.execute(item.timestamp)

@@ -156,7 +156,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         binding.sectionSubtext.text = ReportStrings.tagsCardTitle()
         binding.deleteText.text = CategoryManagementStrings.title()
         binding.deleteText.setOnClickListener {
-            listener?.onSettingsClicked()
+            listener?.onCategoryManagementClicked()
         }
         binding.septenaryText.text = LostCardStrings.title()
 
@@ -173,55 +173,55 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         binding.listView.adapter = bankCredentialsAdapter
 
         binding.pickerRow.root.setOnClickListener {
-            listener?.onDeleteAccountClicked()
+            listener?.onAddBankCredentialsClicked()
         }
 
         binding.firstNameText.makeItUnderline()
-        binding.emailLayout.setOnClickListener { listener?.onBankCredentialsClicked() }
+        binding.emailLayout.setOnClickListener { listener?.onAutomaticLockClicked() }
         binding.photoRow.setOnClickListener {
-            listener?.onExportClicked()
+            listener?.onSendProtocolClicked()
         }
         binding.saveLayout.setOnClickListener {
-            listener?.onFaqClicked()
+            listener?.onChangeMasterPasswordClicked()
         }
         binding.contentFrame.setOnClickListener {
-            listener?.onAddAccountClicked()
+            listener?.onDeleteDataClicked()
         }
         binding.octonaryLayout.setOnClickListener {
-            listener?.onTermsClicked()
+            listener?.onManageGroupsClicked()
         }
         binding.deleteLayout.setOnClickListener {
-            listener?.onSettingsClicked()
+            listener?.onCategoryManagementClicked()
         }
         binding.footerRow.setOnClickListener {
-            listener?.onImportClicked()
+            listener?.onTagManagementClicked()
         }
         binding.phoneLayout.setOnClickListener {
-            listener?.onContactClicked()
+            listener?.onBackupsClicked()
         }
         binding.senaryLayout.setOnClickListener {
-            listener?.onBackClicked()
+            listener?.onKnownIssuesClicked()
         }
-        binding.addressLayout.setOnClickListener { listener?.onUnsecureWindowClicked() }
-        binding.secondaryLayout.setOnClickListener { listener?.onOpenDebugClicked() }
-        binding.cancelRow.setOnClickListener { listener?.onSecureKeyboardClicked() }
-        binding.cancelLayout.setOnClickListener { listener?.onLogoutClicked() }
-        binding.extraLayout.setOnClickListener { listener?.onAtmLocatorClicked() }
-        binding.footerButtonRow.setOnClickListener { listener?.onPrivacyClicked() }
-        binding.accountLayout.setOnClickListener { listener?.onDeveloperClicked() }
-        binding.userDetailsLayout.setOnClickListener { listener?.onAboutClicked() }
-        binding.quinaryLayout.setOnClickListener { listener?.onLicenseClicked() }
-        binding.deleteButton.setOnClickListener { listener?.onSupportClicked() }
+        binding.addressLayout.setOnClickListener { listener?.onBlogClicked() }
+        binding.secondaryLayout.setOnClickListener { listener?.onFaqClicked() }
+        binding.cancelRow.setOnClickListener { listener?.onSecurityClicked() }
+        binding.cancelLayout.setOnClickListener { listener?.onSupportTicketClicked() }
+        binding.extraLayout.setOnClickListener { listener?.onBuildInformationClicked() }
+        binding.footerButtonRow.setOnClickListener { listener?.onTermsClicked() }
+        binding.accountLayout.setOnClickListener { listener?.onAcknowledgementsClicked() }
+        binding.userDetailsLayout.setOnClickListener { listener?.onPrivacyClicked() }
+        binding.quinaryLayout.setOnClickListener { listener?.onImprintClicked() }
+        binding.deleteButton.setOnClickListener { listener?.onRateAppClicked() }
         binding.titleLayout.setOnClickListener {
-            listener?.onCrashlogClicked()
+            listener?.onDevExceptionsClicked()
         }
-        binding.subtitleLayout.setOnClickListener { listener?.onImprintClicked() }
-        binding.detailLayout.setOnClickListener { listener?.onResetCrashlogClicked() }
-        binding.tertiaryLayout.setOnClickListener { listener?.onProtocolsClicked() }
-        binding.septenaryLayout.setOnClickListener { listener?.onRestoreClicked() }
-        binding.statusLayout.setOnClickListener { listener?.onSendCrashlogToggled() }
+        binding.subtitleLayout.setOnClickListener { listener?.onDevDataGeneratorsClicked() }
+        binding.detailLayout.setOnClickListener { listener?.onDevDataManipulatorsClicked() }
+        binding.tertiaryLayout.setOnClickListener { listener?.onAtmLocatorClicked() }
+        binding.septenaryLayout.setOnClickListener { listener?.onLostCardClicked() }
+        binding.statusLayout.setOnClickListener { listener?.onDevUiTestsClicked() }
         binding.noteValue.text = GeneralStrings.settingsAppearanceTitle()
-        binding.noteLayout.setOnClickListener { listener?.onFingerprintClicked() }
+        binding.noteLayout.setOnClickListener { listener?.onDisplaySettingsClicked() }
 
         // This works only because the layout was attached above.
         val resetSyncTextView: TextView = findViewById(R.id.reset_crashlog_setting_title)
@@ -252,7 +252,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         binding.sectionTitle.text = CrashLogStrings.optinSwitchDescription()
 
         binding.sectionSwitch.bind { _, isChecked ->
-            listener?.onDeveloperToggled(isChecked)
+            listener?.onShareCrashesToggled(isChecked)
         }
     }
 
@@ -261,7 +261,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         // nothing.
         if (FeatureFlags.flagReader.isSyncSettingAvailable()) {
             binding.sectionToggle.bind { _, isChecked ->
-                listener?.onUnsecureWindowToggled(isChecked)
+                listener?.onSyncToggled(isChecked)
             }
         }
     }
@@ -272,14 +272,14 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         if (FeatureFlags.flagReader.isUnsecureWindowSettingAvailable()) {
             binding.footerButtonLayout.visibility = View.VISIBLE
             binding.footerSwitch.bind { _, isChecked ->
-                listener?.onFingerprintToggled(isChecked)
+                listener?.onUnsecureWindowToggled(isChecked)
             }
         }
     }
 
     private fun bindAutoRefreshSwitch() {
         binding.enableSwitch.bind { _, isChecked ->
-            listener?.onShareCrashesToggled(isChecked)
+            listener?.onAutoRefreshToggled(isChecked)
         }
     }
 
@@ -289,14 +289,14 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         if (BiometricManager.from(context).biometricHardwareAvailable) {
             binding.quaternaryLayout.visibility = View.VISIBLE
             binding.quaternarySwitch.bind { _, isChecked ->
-                listener?.onAutoRefreshToggled(isChecked)
+                listener?.onFingerprintToggled(isChecked)
             }
         }
     }
 
     private fun bindProtocolsSwitch() {
         binding.logoutSwitch.bind { _, isChecked ->
-            listener?.onAtmToggled(isChecked)
+            listener?.onProtocolsToggled(isChecked)
         }
     }
 
@@ -322,7 +322,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             val resetCrashlogSettingButton: RelativeLayout =
                 findViewById(R.id.reset_crashlog_setting_holder)
             resetCrashlogSettingButton.setOnClickListener {
-                listener?.onVersionClicked()
+                listener?.onResetCrashlogClicked()
             }
         } else {
             findViewById<RelativeLayout>(R.id.reset_crashlog_setting_holder).setOnClickListener(null)
@@ -373,7 +373,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         visibility = View.GONE
     }
 
-    override fun showBankAccounts(intervals: List<TimestampFlag>) {
+    override fun showLockIntervals(intervals: List<TimestampFlag>) {
         // The labels keep the order of intervals, so the index in the click callback points
         // straight back into intervals.
         val labels =
@@ -387,14 +387,14 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         dismissDialog()
         val builder = AlertDialog.Builder(context)
         builder.setSingleChoiceItems(labels, checked) { dialog, which ->
-            listener?.onAccountSelected(intervals[which])
+            listener?.onLockIntervalSelected(intervals[which])
             dialog.dismiss()
         }
 
         dialog = builder.show()
     }
 
-    override fun showBankAccount(interval: TimestampFlag) {
+    override fun showLockInterval(interval: TimestampFlag) {
         // This uses the same formatter as the list labels, so the shown value matches the chosen
         // entry's text.
         binding.emailText.text = formatter.formatLockDuration(interval.timestamp)
@@ -414,7 +414,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         visibility = View.VISIBLE
     }
 
-    override fun showAboutDialog() {
+    override fun showWrongPasswordDialog() {
         val builder = AlertDialog.Builder(context)
         builder.setMessage(R.string.password_not_correct)
         builder.setPositiveButton(R.string.interaction_ok, PasswordOkListener)
@@ -422,18 +422,18 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     }
 
     // Scrolls the settings so that the support group comes to the top.
-    override fun showLicenseDialog() {
+    override fun scrollToSupport() {
         val access = findViewById<View>(R.id.support_group)
         binding.scrollContainer.scrollBy(0, 1)
         binding.scrollContainer.smoothScrollTo(0, access.top)
     }
 
-    override fun showPasswordPrompt() {
+    override fun showDeleteDataDialog() {
         dismissDialog()
         val builder = AlertDialog.Builder(context)
         builder.setTitle(R.string.delete_local_data_dialog_title)
         builder.setMessage(R.string.delete_local_data_dialog_message)
-        builder.setPositiveButton(R.string.yes) { _, _ -> listener?.onReloadClicked() }
+        builder.setPositiveButton(R.string.yes) { _, _ -> listener?.onDeleteDataConfirmed() }
         builder.setNegativeButton(R.string.no, null)
         dialog = builder.show()
     }
@@ -443,16 +443,16 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         binding.photoRow.visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
-    override fun showProtocolSettings() {
+    override fun showVeldadexIdNotConnectedDialog() {
         val builder = AlertDialog.Builder(context)
         builder.setTitle(R.string.veldadex_id_not_connected)
         builder.setPositiveButton(R.string.button_create_veldadex_id) { dialog, _ ->
             dialog.dismiss()
-            listener?.onSyncClicked()
+            listener?.onCreateVeldadexIdClicked()
         }
         builder.setNegativeButton(R.string.button_have_veldadex_id) { dialog, _ ->
             dialog.dismiss()
-            listener?.onRefreshClicked()
+            listener?.onConnectVeldadexIdClicked()
         }
         builder.setNeutralButton(R.string.button_cancel, OutboxIdCancelListener)
         // The result is not stored in dialog, so dismissDialog never closes this one.
@@ -479,7 +479,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         override fun onClick(dialog: DialogInterface, arg1: Int) = dialog.dismiss()
     }
 
-    override fun showCrashLogDialog() {
+    override fun showNoFingerprintDialog() {
         dismissDialog()
 
         val builder = AlertDialog.Builder(context)
@@ -487,7 +487,7 @@ class SettingsView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         builder.setMessage(R.string.no_enrolled_fingerprint_message)
         builder.setNegativeButton(R.string.button_cancel, CancelDismissListener)
         builder.setPositiveButton(R.string.interaction_security_settings) { dialog, _ ->
-            listener?.onShareCrashesClicked()
+            listener?.onBiometricSettingsClicked()
             dialog.dismiss()
         }
         dialog = builder.show()
