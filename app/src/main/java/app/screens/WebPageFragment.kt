@@ -135,7 +135,7 @@ class WebPageFragment : BaseScreen<HelpPresenter>(), HelpPresenterView {
             }
             .setNeutralButton(R.string.button_have_veldadex_id) { dialog, _ ->
                 dialog.dismiss()
-                listener.onVeldeLix()
+                listener.onConnectVeldadexId()
             }
             .setNegativeButton(
                 R.string.button_cancel,

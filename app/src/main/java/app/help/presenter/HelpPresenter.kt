@@ -65,7 +65,7 @@ class HelpPresenter(private val view: HelpPresenterView, private val isVeldadexI
         sendSupportTicketClicks.onNext(Event.create())
     }
 
-    override fun onVeldeLix() {
+    override fun onConnectVeldadexId() {
         navigator.navigate(NAVIGATE_CONNECT_VELDADEX_ID)
     }
 

@@ -6,7 +6,7 @@ import java.io.Serializable
 interface HelpPresenterView : StateConsumer<HelpPresenterView.State> {
 
     interface HelpPresenterListener {
-        fun onVeldeLix()
+        fun onConnectVeldadexId()
 
         fun onCreateVeldadexId()
 
