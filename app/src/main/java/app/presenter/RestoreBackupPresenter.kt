@@ -27,7 +27,7 @@ class RestoreBackupPresenter(private val view: FileImportView, private val infoA
     private val passwordSubject = PublishProcessor.create<PasswordStorage.Password>()
     private var disposables = CompositeDisposable()
     /**
-     * Starts at 1 and rises only on rejected files. After four onFileRejected calls it is 5, and
+     * Starts at 1 and rises only on rejected files. After four onWrongPasswordEntered calls it is 5, and
      * an unreadable password then shows the too-many-attempts alert.
      */
     private var attemptCount = 1
@@ -116,7 +116,7 @@ class RestoreBackupPresenter(private val view: FileImportView, private val infoA
         navigator.navigate("NAVIGATE_CLOSE")
     }
 
-    override fun onPermissionRequested() {
+    override fun onHelpClicked() {
         navigator.navigate("NAVIGATE_HELP")
     }
 
@@ -128,7 +128,7 @@ class RestoreBackupPresenter(private val view: FileImportView, private val infoA
     private fun showProgressConfirmation(backupInfo: BackupViewModel) {
         infoAlertQueue.showAlert(AlertQueue.InfoAlert(
                 ErrorMessages.ErrorType.RESTORE_BACKUP_PROGRESS_CONFIRMATION, additionalInformation = InfoAlertAdditionalInformation(backupInfo, BackupViewModel::class.java),
-                positiveButtonAction = { view.showProgress() },
+                positiveButtonAction = { view.showPasswordDialog() },
                 negativeButtonAction = { closeRestoreFlow() }
         ))
     }
@@ -145,8 +145,8 @@ class RestoreBackupPresenter(private val view: FileImportView, private val infoA
         } else {
             // Up to five password attempts before the restore is given up
             if (attemptCount < 5) {
-                // Below the limit no alert is shown, only the progress is hidden.
-                view.hideProgress()
+                // Below the limit no alert is shown, only the password is asked for again.
+                view.showWrongPasswordDialog()
             } else {
                 infoAlertQueue.showAlert(AlertQueue.InfoAlert(
                         ErrorMessages.ErrorType.RESTORE_BACKUP_TOO_MANY_ATTEMPT,
@@ -158,12 +158,12 @@ class RestoreBackupPresenter(private val view: FileImportView, private val infoA
     /**
      * Only rejections count toward the limit; accepted files are checked without incrementing.
      */
-    override fun onFileRejected(password: PasswordStorage.Password) {
+    override fun onWrongPasswordEntered(password: PasswordStorage.Password) {
         attemptCount++
         handlePassword(password)
     }
 
-    override fun onFileAccepted(password: PasswordStorage.Password) {
+    override fun onPasswordEntered(password: PasswordStorage.Password) {
         handlePassword(password)
     }
 

@@ -10,19 +10,19 @@ interface FileImportView : BaseView {
     enum class ImportError { FILE_READ_PERMISSION_ERROR, FILE_INVALID_ERROR }
 
     interface FileImportListener {
-        fun onPermissionRequested()
+        fun onHelpClicked()
         fun onImportCancelled()
         /**
          * Accepting and rejecting both pass the entered password.
          */
-        fun onFileAccepted(importResult: PasswordSubject.Password)
-        fun onFileRejected(importResult: PasswordSubject.Password)
+        fun onPasswordEntered(importResult: PasswordSubject.Password)
+        fun onWrongPasswordEntered(importResult: PasswordSubject.Password)
         fun onRetryClicked()
     }
 
     fun setListener(listener: FileImportListener)
 
-    fun showProgress()
+    fun showPasswordDialog()
     fun showImportError(error: ImportError)
-    fun hideProgress()
+    fun showWrongPasswordDialog()
 }

@@ -37,11 +37,11 @@ class RestoreBackupProgressView(context: Context, attributeSet: AttributeSet) : 
 
         findViewById<RestoreBackupErrorView>(ViewIds.restore_backup_error_view)
             .findViewById<TextView>(ViewIds.help).setOnClickListener {
-                listener?.onPermissionRequested()
+                listener?.onHelpClicked()
             }
     }
 
-    override fun showProgress() {
+    override fun showPasswordDialog() {
         // Only a dialog that is still showing is dismissed here. The new dialog below always
         // replaces the stored reference.
         passwordDialog?.run {
@@ -69,7 +69,7 @@ class RestoreBackupProgressView(context: Context, attributeSet: AttributeSet) : 
             // PasswordSubject.Password.
             setPositiveButton(R.string.interaction_ok) { dialogInterface, _ ->
                 val password = dialogView.findViewById<EditText>(R.id.passwordField).text
-                listener?.onFileAccepted(PasswordSubject.Password(password.toString()))
+                listener?.onPasswordEntered(PasswordSubject.Password(password.toString()))
                 dialogInterface.dismiss()
             }
             // Dismiss does not fire the cancel listener, so onImportCancelled runs once on this path.
@@ -97,9 +97,9 @@ class RestoreBackupProgressView(context: Context, attributeSet: AttributeSet) : 
     }
 
     /**
-     * Same flow as showProgress, but the entered password goes to onWrongPasswordEntered.
+     * Same flow as showPasswordDialog, but the entered password goes to onWrongPasswordEntered.
      */
-    override fun hideProgress() {
+    override fun showWrongPasswordDialog() {
         wrongPasswordDialog?.run {
             if (isShowing) {
                 dismiss()
@@ -122,7 +122,7 @@ class RestoreBackupProgressView(context: Context, attributeSet: AttributeSet) : 
 
             setPositiveButton(R.string.interaction_ok) { dialogInterface, _ ->
                 val password = dialogView.findViewById<EditText>(R.id.passwordField).text
-                listener?.onFileRejected(PasswordSubject.Password(password.toString()))
+                listener?.onWrongPasswordEntered(PasswordSubject.Password(password.toString()))
                 dialogInterface.dismiss()
             }
             setNegativeButton(R.string.button_cancel) { dialogInterface, _ ->
