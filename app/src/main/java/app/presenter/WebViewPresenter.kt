@@ -80,12 +80,12 @@ class WebViewPresenter(
         // empty loads "".
         val jsCommand = getOrCreateState().serializedOpenUrlRequest?.request?.javascript
         if (!jsCommand.isNullOrEmpty()) {
-            webView?.openUrl(jsCommand)
+            webView?.setPageScript(jsCommand)
         } else {
-            webView?.openUrl("")
+            webView?.setPageScript("")
         }
 
-        webView?.setPageTitle(request.url)
+        webView?.loadUrl(request.url)
     }
 
     private fun resolveTitle(request: OpenURLRequest): String {
@@ -152,7 +152,7 @@ class WebViewPresenter(
         return null
     }
 
-    override fun onUrlLoaded(url: String) {
+    override fun onLogMessage(url: String) {
         // logMessages is a read-only List, so a copy is extended and the whole state replaced.
         val urlList = getOrCreateState().logMessages.toMutableList()
         urlList.add(url)
@@ -175,20 +175,20 @@ class WebViewPresenter(
     /**
      * The response must be submitted before the router is closed and the screen left.
      */
-    override fun onPageFinished(url: String) {
+    override fun onTargetUrlReached(url: String) {
         val enrichedUrl = appendAppLog(url)
         openUrlUseCase.submitResponse(enrichedUrl)
         openUrlUseCase.close()
         webViewNavigator.navigate("DONE")
     }
 
-    override fun onPageError(title: String?) {
+    override fun onPageTitleLoaded(title: String?) {
         (if (this.title != null && this.title!!.isNotEmpty()) this.title else if (title != null && title.isNotEmpty()) title else "")?.let {
             this.actionBarController.setTitle(it)
         }
     }
 
-    override fun onWebViewClosed() {
+    override fun onDownloadStarted() {
             infoAlertQueue.showAlert(AlertQueue.InfoAlert(
                     ErrorMessages.ErrorType.EXTERNAL_FILE_BEING_DOWNLOADED,
                     positiveButtonAction = { webViewNavigator.navigate("DONE") }
@@ -196,12 +196,12 @@ class WebViewPresenter(
     }
 
     override fun onCookiesReceived(cookies: List<CookieData>) {
-        webView?.loadUrl(TextUtils2.toBase64(Gson().toJson(cookies)))
+        webView?.sendCookies(TextUtils2.toBase64(Gson().toJson(cookies)))
     }
 
     override fun onFormSubmitted(uri: String, logType: String, postData: Map<String, String>) {
         // Form submissions go into the same log as loaded urls, as Base64-encoded JSON.
-        onUrlLoaded(TextUtils2.toBase64(Gson().toJson(WebViewLogMessage(logType, uri, postData))))
+        onLogMessage(TextUtils2.toBase64(Gson().toJson(WebViewLogMessage(logType, uri, postData))))
     }
 
     fun clearResult() {
@@ -224,12 +224,12 @@ class WebViewPresenter(
             title
         }
         actionBarController.setTitle(title)
-        webView?.setPageTitle(simpleRequest.url)
+        webView?.loadUrl(simpleRequest.url)
     }
 
     override fun onBackPressed3() : Boolean {
         // Back is consumed only when a view is attached and holds cookies.
-        return webView?.hasCookies() ?: false
+        return webView?.goBack() ?: false
     }
 
     fun setActionBarVisible(visible: Boolean) {

@@ -8,21 +8,21 @@ interface CookieView {
          * The page callbacks take nullable URLs, while form submission and shouldOverrideUrl
          * always get non-null ones.
          */
-        fun onPageFinished(url: String)
-        fun onPageError(url: String?)
+        fun onTargetUrlReached(url: String)
+        fun onPageTitleLoaded(title: String?)
         fun onFormSubmitted(url: String, method: String, formValues: Map<String, String>)
-        fun onUrlLoaded(url: String)
+        fun onLogMessage(message: String)
         /**
          * Returns a Boolean, so the listener answers for each URL instead of only being notified.
          */
         fun shouldOverrideUrl(url: String): Boolean
         fun onCookiesReceived(cookies: List<CookieData>)
-        fun onWebViewClosed()
+        fun onDownloadStarted()
     }
 
     fun setListener(cookieListener: CookieListener)
-    fun openUrl(url: String)
+    fun setPageScript(javaScript: String)
+    fun sendCookies(base64Cookies: String)
     fun loadUrl(url: String)
-    fun setPageTitle(title: String)
-    fun hasCookies(): Boolean
+    fun goBack(): Boolean
 }

@@ -117,7 +117,7 @@ class WebViewView : Fragment(), CookieView {
                 request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, fileName);
                 val dm = context?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 dm.enqueue(request)
-                listener!!.onWebViewClosed()
+                listener!!.onDownloadStarted()
             }})
         webView?.addJavascriptInterface(appLogJsInterface, "appLogCallback")
         webView?.addJavascriptInterface(cookiesJsInterface, "appLogCookiesCallback")
@@ -209,7 +209,7 @@ class WebViewView : Fragment(), CookieView {
             listener?.onFormSubmitted(requestUrl, "request", request.requestHeaders)
             if (listener!!.shouldOverrideUrl(requestUrl) && !navigationHandled) {
                 navigationHandled = true
-                listener!!.onPageFinished(requestUrl)
+                listener!!.onTargetUrlReached(requestUrl)
                 return super.shouldInterceptRequest(view, request)
             }
 
@@ -240,7 +240,7 @@ class WebViewView : Fragment(), CookieView {
 
             return if (listener!!.shouldOverrideUrl(url) && !navigationHandled) {
                 navigationHandled = true
-                listener!!.onPageFinished(url)
+                listener!!.onTargetUrlReached(url)
                 true
             } else {
                 !URLUtil.isNetworkUrl(url)
@@ -262,7 +262,7 @@ class WebViewView : Fragment(), CookieView {
         override fun onPageFinished(view: WebView, url: String?) {
             super.onPageFinished(view, url)
 
-            listener!!.onPageError(view.title)
+            listener!!.onPageTitleLoaded(view.title)
 
             if (!org.apache.commons.lang3.StringUtils.isEmpty(javaScript)) {
                 view.evaluateJavascript(javaScript, PageScriptResultCallback)
@@ -277,7 +277,7 @@ class WebViewView : Fragment(), CookieView {
         listener = cookieListener
     }
 
-    override fun hasCookies() : Boolean {
+    override fun goBack() : Boolean {
         if (webView?.canGoBack() == true) {
             webView?.goBack()
             return true
@@ -285,19 +285,19 @@ class WebViewView : Fragment(), CookieView {
         return false
     }
 
-    override fun openUrl(javaScript: String) {
+    override fun setPageScript(javaScript: String) {
         webView?.settings?.cacheMode = WebSettings.LOAD_NO_CACHE
         webView?.setWebViewClient(PageWebViewClient(javaScript))
     }
 
-    override fun setPageTitle(url: String) {
+    override fun loadUrl(url: String) {
         webView?.loadUrl(url)
     }
 
     private val webView: WebView?
     get() = rootView?.findViewById(ViewIds.web_view)
 
-    override fun loadUrl(base64CookiesString: String) {
+    override fun sendCookies(base64CookiesString: String) {
         activity?.runOnUiThread {
             rootView?.findViewById<WebView>(ViewIds.web_view)?.evaluateJavascript(
                 "webLogCookiesCallback(\"${base64CookiesString.trim()}\");", CookieScriptResultCallback)
@@ -307,7 +307,7 @@ class WebViewView : Fragment(), CookieView {
     inner class AppLogJsInterface {
         @JavascriptInterface
         fun postMessage(message: String) {
-            listener?.onUrlLoaded(message)
+            listener?.onLogMessage(message)
         }
     }
 
