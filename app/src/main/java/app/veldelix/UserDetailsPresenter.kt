@@ -68,7 +68,7 @@ class UserDetailsPresenter(
         settingsUserDetailsView.setSubscription(status)
     }
 
-    override fun onSubscriptionClicked() {
+    override fun onUserDetailsClicked() {
         veldadexIdNavigator.navigate("NAVIGATE_CONNECT_VELDADEX_ID")
     }
 

@@ -28,9 +28,9 @@ class SettingsUserDetailsView(context: Context, attributeSet: AttributeSet) : Fr
     private lateinit var listener: UserDetailsView.Listener
 
     init {
-        // A tap anywhere on the details holder is reported as a subscription click.
+        // A tap anywhere on the details holder is reported as one click on the user details.
         rootView.findViewById<RelativeLayout>(ViewIds.settings_user_details_holder).setOnClickListener {
-            listener.onSubscriptionClicked()
+            listener.onUserDetailsClicked()
         }
     }
 

@@ -9,7 +9,7 @@ import de.veldadex.ui.view.VisibleView
  */
 interface UserDetailsView : VisibleView {
     interface Listener {
-        fun onSubscriptionClicked()
+        fun onUserDetailsClicked()
     }
 
     fun setSubscription(licenseStatus: LicenseStatus)
