@@ -51,17 +51,17 @@ class RestoreBackupProgressView(context: Context, attributeSet: AttributeSet) : 
             }
         }
 
-        val passwordDialogString = this.context
+        val passwordDialogContext = this.context
 
         // Inflating against this view with attachToRoot false lets layout params resolve without
         // adding the field to this layout. The dialog owns it through setView.
-        val dialogView = LayoutInflater.from(passwordDialogString).inflate(
+        val dialogView = LayoutInflater.from(passwordDialogContext).inflate(
             R.layout.dialog_restore_backup_password_field,
             this,
             false
         )
 
-        val dialog = AlertDialog.Builder(passwordDialogString).run {
+        val dialog = AlertDialog.Builder(passwordDialogContext).run {
             setTitle(R.string.Backup_BackupPassword_Alert_Title)
             setMessage(R.string.Backup_BackupPassword_Alert_Message)
             setView(dialogView)
