@@ -126,7 +126,7 @@ class CategoryManagementPresenter(
         }
     }
 
-    override fun onAddClicked() {
+    override fun onExportClicked() {
         // Observed on the main thread because both branches touch the UI. An empty result shows
         // the sharing-failed alert instead of navigating.
         io.reactivex.Single.fromCallable(developerUseCase::generateCategoryJSON)
@@ -140,7 +140,7 @@ class CategoryManagementPresenter(
             }.doNothing()
     }
 
-    override fun onAddRuleClicked() {
+    override fun onRecoverTreeClicked() {
         infoAlertQueue.showAlert(
             InfoAlert(
                 infoAlertData = InfoAlertData(
@@ -200,7 +200,7 @@ class CategoryManagementPresenter(
         uncategorizedTransactions?.disposeList()
     }
 
-    override fun onSearchChanged(name: String) {
+    override fun onCategoryAdded(name: String) {
         createCategoryUseCase.createCategory(name)
     }
 
@@ -232,14 +232,14 @@ class CategoryManagementPresenter(
         }
     }
 
-    override fun onRecoverTreeClicked() {
+    override fun onRunMigrationsClicked() {
         developerUseCase.resetCategoryV3Migration(analyticsCollector)
     }
 
     /**
      * The filter is built again so that the current account filter setting applies.
      */
-    override fun onCategoriesClosed() {
+    override fun onUncategorizedTransactionsClicked() {
         categoryManagementNavigator.navigate(
             createUncategorizedFilter()
         )
@@ -249,11 +249,11 @@ class CategoryManagementPresenter(
         CategoryInteractor(analyticsCollector).renameCategory(categoryId, categoryName)
     }
 
-    override fun onCategoryDeleted(sitCategory: Category3) {
+    override fun onCategoryMoved(sitCategory: Category3) {
         categoryManagementNavigator.navigate(sitCategory.identifier)
     }
 
-    override fun onCategoryMoved(clickedCategory: Category3) {
+    override fun onCategorySelected(clickedCategory: Category3) {
         // A category deleted elsewhere is no longer valid and must not be handed to navigation, so
         // the list is reloaded instead.
         if (clickedCategory.isValid) {
@@ -279,7 +279,7 @@ class CategoryManagementPresenter(
 
     }
 
-    override fun onCategorySelected(sitCategory: Category3) {
+    override fun onCategoryDeleted(sitCategory: Category3) {
         // Subscribed on the given scheduler and observed on the main thread, because the
         // interactor gets the alert queue.
         CategoryDeleteInteractor(infoAlertQueue, analyticsCollector)

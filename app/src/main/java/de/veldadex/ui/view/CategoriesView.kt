@@ -5,18 +5,18 @@ import app.data.model.Category3
 interface CategoriesView : VisibleView {
 
     interface CategoriesListener {
-        fun onSearchChanged(text: String)
+        fun onCategoryAdded(name: String)
+        fun onRunMigrationsClicked()
         fun onRecoverTreeClicked()
-        fun onAddRuleClicked()
-        fun onAddClicked()
+        fun onExportClicked()
         /**
-         * A rename passes the new text and an id. Delete, move and click pass the whole category.
+         * A rename passes an id and the new name. Delete, move and click pass the whole category.
          */
-        fun onCategoryRenamed(text: String, categoryId: String)
-        fun onCategoryDeleted(category: Category3)
+        fun onCategoryRenamed(categoryId: String, name: String)
         fun onCategoryMoved(category: Category3)
         fun onCategorySelected(category: Category3)
-        fun onCategoriesClosed()
+        fun onCategoryDeleted(category: Category3)
+        fun onUncategorizedTransactionsClicked()
     }
 
     var listener: CategoriesListener?

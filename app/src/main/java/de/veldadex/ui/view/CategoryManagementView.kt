@@ -70,12 +70,12 @@ class CategoryManagementView(context: Context, attrs: AttributeSet) : FrameLayou
         category_management_view_reset_legacy_button.text = CategoryManagementStrings.recoverLegacyCategoriesAction()
         category_management_view_reset_legacy_info_text.text = CategoryManagementStrings.recoverLegacyCategoriesDescription()
 
-        category_management_view_reset_legacy_holder.setOnClickListener { listener?.onAddRuleClicked() }
+        category_management_view_reset_legacy_holder.setOnClickListener { listener?.onRecoverTreeClicked() }
         add_category_layout.setOnClickListener { showEditDialog() }
-        uncategorized_transactions_layout.setOnClickListener { listener?.onCategoriesClosed() }
+        uncategorized_transactions_layout.setOnClickListener { listener?.onUncategorizedTransactionsClicked() }
 
         category_list.onClickListener = {
-            listener?.onCategoryMoved(it as Category)
+            listener?.onCategorySelected(it as Category)
         }
 
         category_list.onSwipeListener = object : CategoryRuleView.RuleActionListener {
@@ -84,8 +84,8 @@ class CategoryManagementView(context: Context, attrs: AttributeSet) : FrameLayou
                 // ClassCastException here.
                 val category = categoryOrRule as Category
                 when (action) {
-                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.DELETE -> listener?.onCategorySelected(category)
-                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.MOVE -> listener?.onCategoryDeleted(category)
+                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.DELETE -> listener?.onCategoryDeleted(category)
+                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.MOVE -> listener?.onCategoryMoved(category)
                     RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.RENAME -> showEditDialog(category.identifier, category.name)
                     else -> Unit
                 }
@@ -114,8 +114,8 @@ class CategoryManagementView(context: Context, attrs: AttributeSet) : FrameLayou
 
         // Click listeners are set only when the layouts are visible.
         if (isButtonVisible) {
-            category_management_view_export_categories_layout.setOnClickListener { listener?.onAddClicked() }
-            category_management_view_run_migrations_layout.setOnClickListener { listener?.onRecoverTreeClicked() }
+            category_management_view_export_categories_layout.setOnClickListener { listener?.onExportClicked() }
+            category_management_view_run_migrations_layout.setOnClickListener { listener?.onRunMigrationsClicked() }
         }
     }
 
@@ -136,7 +136,7 @@ class CategoryManagementView(context: Context, attrs: AttributeSet) : FrameLayou
         builder.setView(dialogView)
         builder.setPositiveButton(GenericStrings.save()) { dialog, _ ->
             if (categoryId == null) {
-                listener?.onSearchChanged(titleEditText.text.toString())
+                listener?.onCategoryAdded(titleEditText.text.toString())
             } else {
                 listener?.onCategoryRenamed(categoryId, titleEditText.text.toString())
             }
