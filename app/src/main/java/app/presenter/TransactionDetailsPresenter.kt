@@ -141,15 +141,15 @@ class TransactionDetailsPresenter(
                 AnalyticsEvent.CategoryManual.toString(), eventAttributes)
     }
 
-    override fun onEditClicked() {
+    override fun onLinkAttachmentConfirmed() {
 
         getOrCreateState().transactionId?.let { transactionId ->
             // Stores the Docutain access key as an extra field of the transaction
             RealmWriteExecutor.runOnWriterThread { writer ->
                 writer.realm.transactionRepository.findById(transactionId)?.apply {
                     fields.add(writer.createNew(Measurement::class.java).apply {
-                        // This kind marks the access-key entry. onTagClicked deletes every entry
-                        // whose kind equals it, and onSplitClicked navigates to the label of the
+                        // This kind marks the access-key entry. onRemoveDocumentLinkClicked deletes every entry
+                        // whose kind equals it, and onOpenDocument navigates to the label of the
                         // first entry whose kind contains it.
                         kind = "__!!DocutainAccessKey"
                         // Precondition: the access key must be set in state, because the !! throws
@@ -173,7 +173,7 @@ class TransactionDetailsPresenter(
         updateState(getOrCreateState().copy(updatedNote = newNote))
     }
 
-    override fun onDeleteClicked() {
+    override fun onTagClicked() {
         // The note typed so far is written first: the tag editor's save reloads this screen from the store.
         transaction?.also { saveNote(); navigator.navigate(it) }
     }
@@ -204,7 +204,7 @@ class TransactionDetailsPresenter(
         return false
     }
 
-    override fun onCategorySelectedRequest() = onShareClicked()
+    override fun onEditCategoryClicked() = onEditCategoryRequested()
 
     override fun onCategoryClicked() {
         val extractedCategoryId = transaction?.category?.identifier
@@ -240,7 +240,7 @@ class TransactionDetailsPresenter(
         if (transaction?.isLinkedWithDocutain() == true) {
             view.dismiss()
         } else {
-            onEditClicked()
+            onLinkAttachmentConfirmed()
         }
     }
 
@@ -322,7 +322,7 @@ class TransactionDetailsPresenter(
         view.showDetails()
     }
 
-    override fun onTagClicked() {
+    override fun onRemoveDocumentLinkClicked() {
         getOrCreateState().transactionId?.let { transactionId ->
             RealmWriteExecutor.runOnWriterThread { writer ->
                 writer.realm.transactionRepository.findById(transactionId)?.also { transaction ->
@@ -344,30 +344,30 @@ class TransactionDetailsPresenter(
         }
     }
 
-    override fun onOpenDocument() {
+    override fun onRemoveCategoryClicked() {
         // An empty category id is handled by assignCategory as removing the category, and it is
         // tracked as "delete".
         val categoryId = ""
         assignCategory(categoryId)
     }
 
-    override fun onOpenAttachment(contract: BankAccountRecord) {
+    override fun onContractInfoClicked(contract: BankAccountRecord) {
         navigator.navigate(TransactionDetailsContractNavigationModel(contract, null, false))
     }
 
-    override fun isSplitAllowed(): Boolean {
+    override fun isDocutainShown(): Boolean {
         val showDocutainSetting = session?.settingRepository?.findOrDefault(SettingKey.ShowDocutainBool)
         // When there is no writer, this defaults to true.
         return showDocutainSetting?.isEnabledFlag ?: true
     }
 
-    override fun isEditable(): Boolean {
+    override fun isDocutainAvailable(): Boolean {
         // Editing is allowed only when the presenter was opened from the categorization flow or
         // with automatic scanning.
         return isAutomaticScanning || isFromCategorizationFlow
     }
 
-    override fun onTransactionChanged(sitTransaction: Transaction) {
+    override fun onContractDismissed(sitTransaction: Transaction) {
         // The contract plan, if there is one, is marked as dismissed before the reload.
         sitTransaction.contractFinancialPlan()?.also {
             session?.financialPlanRepository?.setDismissedType(listOf(it))
@@ -405,7 +405,7 @@ class TransactionDetailsPresenter(
         }
     }
 
-    override fun onTransactionSaved(sitTransaction: Transaction) {
+    override fun onContractConfirmed(sitTransaction: Transaction) {
         blockingScreenLoadingIndicatorManager.showDefault()
         // Precondition: the transaction has an account, because the !! throws otherwise. The
         // blocking indicator is closed only in the subscribe callback.
@@ -432,7 +432,7 @@ class TransactionDetailsPresenter(
                 }).doNothing()
     }
 
-    override fun onCategorySelected(shareFileFormatType: ExportFormat) {
+    override fun onExportFormatSelected(shareFileFormatType: ExportFormat) {
         transaction?.also {
             // A single transaction goes through the same grouping step as a multi-transaction
             // export.
@@ -476,32 +476,32 @@ class TransactionDetailsPresenter(
         }
     }
 
-    override fun onCancelClicked() {
+    override fun onFavoriteClicked() {
         // This toggles the favorite flag. It does nothing while no transaction is loaded.
         transaction?.toggleFavorite()
     }
 
-    override fun onAttachmentAdded() {
+    override fun onAddDocumentClicked() {
         navigator.navigate("Docutain://ConnectDocument?Veldadex_Object_ID=${transaction?.identifier}")
     }
 
-    override fun onAttachmentRemoved() {
+    override fun onCreateRuleClicked() {
         // An empty category id is passed when the transaction has no category. The state's
         // transactionId is not used here; the constructor's is.
         val categoryId = transaction?.category?.identifier ?: ""
         navigator.navigate(AddRuleNavigationModel(categoryId, transactionId))
     }
 
-    override fun onShareClicked() {
+    override fun onEditCategoryRequested() {
         navigator.navigate("NAVIGATE_EDIT_CATEGORY")
     }
 
-    override fun onDismissed() {
+    override fun onSelectCategoryRequested() {
         onCategoryClicked()
     }
 
-    override fun onSplitClicked() {
-        // The match uses contains here, while onTagClicked uses exact equality.
+    override fun onOpenDocument() {
+        // The match uses contains here, while onRemoveDocumentLinkClicked uses exact equality.
         transaction?.fields?.firstOrNull { field -> field.kind.contains("__!!DocutainAccessKey") }?.let {
             navigator.navigate(it.label)
         }
@@ -511,7 +511,7 @@ class TransactionDetailsPresenter(
         // Menu actions not listed here are ignored.
         when (action) {
             MenuAction.ACTION_MARK_AS -> toggleReadStatus()
-            MenuAction.ACTION_TAG -> onDeleteClicked()
+            MenuAction.ACTION_TAG -> onTagClicked()
             MenuAction.ACTION_DELETE -> confirmDeleteTransaction()
             MenuAction.ACTION_CATEGORY -> onCategoryClicked()
             MenuAction.ACTION_SHARE -> shareTransaction()

@@ -22,24 +22,24 @@ interface TransactionDetailView {
     fun setExpanded(expanded: Boolean)
 
     interface TransactionDetailListener {
-        fun onEditClicked()
+        fun onLinkAttachmentConfirmed()
         fun onNoteChanged(newNote: String)
-        fun onDeleteClicked()
         fun onTagClicked()
+        fun onRemoveDocumentLinkClicked()
         fun onCategoryClicked()
-        fun onCategorySelectedRequest()
+        fun onEditCategoryClicked()
+        fun onRemoveCategoryClicked()
+        fun onContractInfoClicked(contract: BankAccountRecord)
+        fun isDocutainShown(): Boolean
+        fun isDocutainAvailable(): Boolean
+        fun onContractDismissed(sitTransaction: Transaction2)
+        fun onContractConfirmed(sitTransaction: Transaction2)
+        fun onExportFormatSelected(shareFileFormatType: ExportFormat)
+        fun onFavoriteClicked()
+        fun onAddDocumentClicked()
+        fun onCreateRuleClicked()
+        fun onEditCategoryRequested()
+        fun onSelectCategoryRequested()
         fun onOpenDocument()
-        fun onOpenAttachment(contract: BankAccountRecord)
-        fun isSplitAllowed(): Boolean
-        fun isEditable(): Boolean
-        fun onTransactionChanged(sitTransaction: Transaction2)
-        fun onTransactionSaved(sitTransaction: Transaction2)
-        fun onCategorySelected(shareFileFormatType: ExportFormat)
-        fun onCancelClicked()
-        fun onAttachmentAdded()
-        fun onAttachmentRemoved()
-        fun onShareClicked()
-        fun onDismissed()
-        fun onSplitClicked()
     }
 }

@@ -60,7 +60,7 @@ class TransactionDetailsView(
     // Built during property initialization, before init runs. The selection lambda reads listener
     // only when an item is picked, so listener just has to be set by then.
     private val exportDialog = RadioButtonListAlertDialog.Builder<RadioButtonItem>(getContext()).apply {
-        setOnSelectedListener { listener.onCategorySelected(it.item) }
+        setOnSelectedListener { listener.onExportFormatSelected(it.item) }
         setTitleResId(R.string.Export_Dialog_Title)
     }.build()
 
@@ -187,7 +187,7 @@ class TransactionDetailsView(
                 setTitle(DocutainStrings.linkRequestTransactionAlreadyLinkedAlertTitle())
                 setMessage(DocutainStrings.linkRequestTransactionAlreadyLinkedAlertMessage())
                 setPositiveButton(DocutainStrings.linkRequestTransactionAlreadyLinkedAlertTitle()) { dialog, _ ->
-                    listener.onEditClicked()
+                    listener.onLinkAttachmentConfirmed()
                     dialog.dismiss()
                 }
                 setNegativeButton(DocutainStrings.linkRequestAlertReturnButtonTitle(),
@@ -375,12 +375,12 @@ class TransactionDetailsView(
             // populateItems reads listener, so listener must be assigned before the first
             // transaction is set. Otherwise the lateinit access throws
             // UninitializedPropertyAccessException.
-            if (listener.isEditable()) {
+            if (listener.isDocutainAvailable()) {
                 // In normal mode the document row needs an unlocked transaction with splitting
                 // allowed, and it shows either the linked or the add-document variant. When
                 // linking an attachment, only an already linked transaction gets a row.
                 if (!fromLinkingDocutainAttachment) {
-                    if (!transaction.locked && listener.isSplitAllowed()) {
+                    if (!transaction.locked && listener.isDocutainShown()) {
                         items.add(
                                 TransactionFieldViewModel(
                                         caption = DocutainStrings.transactionFieldCaption(),
@@ -590,7 +590,7 @@ class TransactionDetailsView(
                 }
 
                 itemView.findViewById<TextView>(ViewIds.docutain_open_in).setOnClickListener {
-                    listener.onSplitClicked()
+                    listener.onOpenDocument()
                 }
 
                 itemView.findViewById<LinearLayout>(ViewIds.docutain_transaction_field_layout_holder).setOnLongClickListener {
@@ -602,7 +602,7 @@ class TransactionDetailsView(
                         setOnMenuItemClickListener {
                             when (it.itemId) {
                                 R.id.menu_remove_document_link_item -> {
-                                    listener.onTagClicked()
+                                    listener.onRemoveDocumentLinkClicked()
                                     true
                                 }
                                 else -> false
@@ -626,7 +626,7 @@ class TransactionDetailsView(
                     text = DocutainStrings.linkFromTransactionActionDescription()
                 }
                 itemView.findViewById<TextView>(ViewIds.add_document_button).setOnClickListener {
-                    listener.onAttachmentAdded()
+                    listener.onAddDocumentClicked()
                 }
             }
         }
@@ -685,7 +685,7 @@ class TransactionDetailsView(
                     setVisible(model.isCategorized)
                 }
                 itemView.findViewById<TextView>(ViewIds.edit_category).setOnClickListener {
-                    listener.onCategorySelectedRequest()
+                    listener.onEditCategoryClicked()
                 }
 
                 itemView.findViewById<LinearLayout>(ViewIds.create_rule_holder).apply {
@@ -700,7 +700,7 @@ class TransactionDetailsView(
                     text = TransactionDetailsStrings.createRuleButtonDescription()
                 }
                 itemView.findViewById<LinearLayout>(ViewIds.create_rule_holder).setOnClickListener {
-                    listener.onAttachmentRemoved()
+                    listener.onCreateRuleClicked()
                 }
                 itemView.findViewById<RelativeLayout>(ViewIds.section_separator).apply {
                     visibility = if (model.isSectionSeparator) VISIBLE else GONE
@@ -728,7 +728,7 @@ class TransactionDetailsView(
                 }
                 itemView.findViewById<ImageView>(ViewIds.favorite_star_button).apply {
                     setOnClickListener {
-                        listener.onCancelClicked()
+                        listener.onFavoriteClicked()
                     }
                     setImageDrawable(
                             getContext().getDrawable(
@@ -748,7 +748,7 @@ class TransactionDetailsView(
                                 setOnMenuItemClickListener {
                                     when (it.itemId) {
                                         R.id.menu_delete_category -> {
-                                            listener.onOpenDocument()
+                                            listener.onRemoveCategoryClicked()
                                             true
                                         }
                                         else -> false
@@ -769,7 +769,7 @@ class TransactionDetailsView(
                 } else if (model.isTags) {
                     if (!fromCategorizationPreview) {
                         itemView.findViewById<RelativeLayout>(ViewIds.transaction_field_holder).setOnClickListener {
-                            listener.onDeleteClicked()
+                            listener.onTagClicked()
                         }
                     }
                     itemView.findViewById<RelativeLayout>(ViewIds.transaction_field_holder).setOnLongClickListener(null)
@@ -806,13 +806,13 @@ class TransactionDetailsView(
 
         private class ContractNoClickListener(private val transaction: Transaction2, private val view: TransactionDetailsView) : View.OnClickListener {
             override fun onClick(v: View?) {
-                view.listener.onTransactionChanged(transaction)
+                view.listener.onContractDismissed(transaction)
             }
         }
 
         private class ContractYesClickListener(private val transaction: Transaction2, private val view: TransactionDetailsView) : View.OnClickListener {
             override fun onClick(v: View?) {
-                view.listener.onTransactionSaved(transaction)
+                view.listener.onContractConfirmed(transaction)
             }
         }
 
@@ -820,7 +820,7 @@ class TransactionDetailsView(
             override fun onClick(v: View?) {
                 // Only installed in the REGULAR branch, where contractFinancialPlan was non-null
                 // when the transaction was assigned.
-                view.listener.onOpenAttachment(transaction.contractFinancialPlan()!!)
+                view.listener.onContractInfoClicked(transaction.contractFinancialPlan()!!)
             }
         }
     }
