@@ -86,8 +86,8 @@ class TransactionDetailsPresenter(
     private val analyticsCollector: AnalyticsTracker,
     private val dataParkingLot: ParkingTicketStore,
     savedState: Serializable?,
-    private val isFromCategorizationFlow: Boolean,
-    private val isAutomaticScanning: Boolean,
+    private val isGmsAvailable: Boolean,
+    private val isDocutainInstalled: Boolean,
     realmWriter: RealmWriter?,
     private val blockingScreenLoadingIndicatorManager: ProgressIndicator
 ) : StatePresenter<TransactionDetailsPresenter.TransactionDetailsPresenterState>(realmWriter, savedState), TransactionDetailListener {
@@ -362,9 +362,8 @@ class TransactionDetailsPresenter(
     }
 
     override fun isDocutainAvailable(): Boolean {
-        // Editing is allowed only when the presenter was opened from the categorization flow or
-        // with automatic scanning.
-        return isAutomaticScanning || isFromCategorizationFlow
+        // The document row is offered when Docutain is installed or Google Play services are available.
+        return isDocutainInstalled || isGmsAvailable
     }
 
     override fun onContractDismissed(sitTransaction: Transaction) {
