@@ -587,11 +587,11 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         addDisposable(disposable)
     }
 
-    override fun onTransactionClicked(transaction: Transaction2) {
+    override fun onDuplicateTransaction(transaction: Transaction2) {
         this.transactionListNavigator.navigate(Pair(ActionType.DUPLICATE_TRANSACTION, transaction))
     }
 
-    override fun onTransactionsLongPressed(transaction: Transaction2) {
+    override fun onTransactionClicked(transaction: Transaction2) {
         // Opening a transaction marks it seen unless the screen keeps unread state on open.
         if (!this.screen.screenSettings.keepsUnreadOnOpen) {
             session?.findTransactionRepository()?.update(transaction) { it.setSeen(true) }
@@ -614,7 +614,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
         }
     }
 
-    override fun onTransactionEdited(transaction: Transaction2) {
+    override fun onGoToFinancialPlan(transaction: Transaction2) {
         this.transactionListNavigator.navigate(Pair(ActionType.GO_TO_FINANCIAL_PLAN, transaction))
     }
 

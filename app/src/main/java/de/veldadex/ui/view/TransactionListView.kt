@@ -429,9 +429,9 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
                 TransactionSwipeActions.CHANGE_READ_STATE -> this@TransactionListView.listener?.onToggleReadState(transaction)
                 TransactionSwipeActions.GO_TO_CATEGORY_PICKER -> this@TransactionListView.listener?.onCategorizeTransaction(transaction)
                 TransactionSwipeActions.TAG_TRANSACTION -> this@TransactionListView.listener?.onTagTransaction(transaction)
-                TransactionSwipeActions.GO_TO_FINANCIAL_PLAN -> this@TransactionListView.listener?.onTransactionEdited(transaction)
+                TransactionSwipeActions.GO_TO_FINANCIAL_PLAN -> this@TransactionListView.listener?.onGoToFinancialPlan(transaction)
                 TransactionSwipeActions.DELETE_TRANSACTION -> this@TransactionListView.listener?.deleteTransactions(listOf(transaction))
-                TransactionSwipeActions.DUPLICATE_TRANSACTION -> this@TransactionListView.listener?.onTransactionClicked(transaction)
+                TransactionSwipeActions.DUPLICATE_TRANSACTION -> this@TransactionListView.listener?.onDuplicateTransaction(transaction)
                 else -> Unit
             }
         }
@@ -551,7 +551,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
                     if (editMode) {
                         if (!transaction.locked) itemView.findViewById<CheckBox>(R.id.checkBox).performClick()
                     } else {
-                        this@TransactionListView.listener?.onTransactionsLongPressed(transaction)
+                        this@TransactionListView.listener?.onTransactionClicked(transaction)
                     }
                 }
 

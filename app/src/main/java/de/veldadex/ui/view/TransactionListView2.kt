@@ -83,13 +83,13 @@ interface TransactionListView2 : VisibleView {
 
     interface Listener {
         fun onCategorizeTransaction(transaction: Transaction2)
-        fun onTransactionsLongPressed(transaction: Transaction2)
+        fun onTransactionClicked(transaction: Transaction2)
         fun onToggleReadState(transaction: Transaction2)
         fun onBalanceGraphDateSelected(date: Date?)
         fun onTagTransaction(transaction: Transaction2)
         fun deleteTransactions(transactions: List<Transaction2>)
-        fun onTransactionEdited(transaction: Transaction2)
-        fun onTransactionClicked(transaction: Transaction2)
+        fun onGoToFinancialPlan(transaction: Transaction2)
+        fun onDuplicateTransaction(transaction: Transaction2)
         fun onFilterBadgeClicked()
         fun onUnlinkFinancialPlan(sitTransaction: Transaction2)
         fun onShowContract(sitTransaction: Transaction2)
