@@ -173,10 +173,10 @@ class TransactionListFragment : BaseScreen<TransactionListPresenter>() {
                 }
 
                 123 -> {
-                    val addRuleNavigationModel =
+                    val categoryNavigationModel =
                         data?.getSerializableExtra("SELECTED_CATEGORIES") as? CategoryNavigationModel
-                    if (addRuleNavigationModel != null) {
-                        presenter?.onCategoryAssigned(addRuleNavigationModel)
+                    if (categoryNavigationModel != null) {
+                        presenter?.onCategoryAssigned(categoryNavigationModel)
                     }
                 }
 
