@@ -190,7 +190,7 @@ class CreateOfflineTransactionPresenter(private val createOfflineTransactionView
     val enteredAmount: BigDecimal
         get() = getOrCreateState().currentEnteredAmount
 
-    override fun onCategoryClicked() {
+    override fun onAddSumClicked() {
         // A zero of any scale (the amount field gives two decimals) adds no sum.
         if (enteredAmount.signum() == 0) {
             return
@@ -217,7 +217,7 @@ class CreateOfflineTransactionPresenter(private val createOfflineTransactionView
         updateView()
     }
 
-    override fun onSaveClicked() {
+    override fun onCategoryClicked() {
         createOfflineTransactionNavigator.navigate(getCategoryId())
     }
 
@@ -230,7 +230,7 @@ class CreateOfflineTransactionPresenter(private val createOfflineTransactionView
         createOfflineTransactionNavigator.navigate(selectedTags)
     }
 
-    override fun onCancel() {
+    override fun onRemoveCategoryClicked() {
         updateState(getOrCreateState().copy(currentCategoryInfo = null))
         updateView()
     }
@@ -248,7 +248,7 @@ class CreateOfflineTransactionPresenter(private val createOfflineTransactionView
         updateSum()
     }
 
-    override fun onSumChanged(item: BigDecimal) {
+    override fun onSumRemoved(item: BigDecimal) {
         // Removes this exact instance, not every amount with an equal value
         setAdditionalAmounts(additionalAmounts.filter { it !== item })
         updateView()

@@ -129,7 +129,7 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
             ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, this.balanceLabels)
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_view)
 
-        this.create_offline_transaction_view_sum_controller_add_new_sum.setOnClickListener { listener?.onCategoryClicked() }
+        this.create_offline_transaction_view_sum_controller_add_new_sum.setOnClickListener { listener?.onAddSumClicked() }
 
         this.incomeSpinner =
                 findViewById<Spinner>(ViewIds.create_offline_transaction_view_sum_controller_income_outgoing)
@@ -163,14 +163,14 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
             )
             menu.inflate(R.menu.menu_transaction_details_category)
             menu.setOnMenuItemClickListener {
-                listener?.onCancel()
+                listener?.onRemoveCategoryClicked()
                 true
             }
             menu.show()
             true
         }
 
-        this.create_offline_transaction_view_choose_category_layout.setOnClickListener { listener?.onSaveClicked() }
+        this.create_offline_transaction_view_choose_category_layout.setOnClickListener { listener?.onCategoryClicked() }
 
         this.create_offline_transaction_view_tags_layout.setOnClickListener { listener?.onTagsClicked() }
 
@@ -493,7 +493,7 @@ class CreateOfflineTransactionView(context: Context, attrs: AttributeSet) :
         inner class SumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun bind(balance: BigDecimal) {
                 itemView.findViewById<ImageView>(ViewIds.create_offline_transaction_view_sum_item_delete)
-                    .setOnClickListener { listener?.onSumChanged(balance) }
+                    .setOnClickListener { listener?.onSumRemoved(balance) }
                 itemView.findViewById<TextView>(ViewIds.create_offline_transaction_view_sum_item_amount)
                     .setAmountAndColor(balance, currency)
             }

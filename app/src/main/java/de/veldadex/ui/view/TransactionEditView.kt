@@ -6,22 +6,22 @@ import java.util.Date
 
 interface TransactionEditView : BaseView {
     interface TransactionEditListener {
-        fun onSaveClicked()
+        fun onCategoryClicked()
         fun onAmountChanged(amount: BigDecimal)
         fun onDateSelected(date: Date)
         fun onNoteChanged(note: String)
-        fun onCategoryClicked()
+        fun onAddSumClicked()
         fun onTagsClicked()
-        fun onCancel()
+        fun onRemoveCategoryClicked()
         /**
          * Direction is a Boolean toggle, mirrored on the view by setIncoming.
          */
         fun onIncomingToggled(incoming: Boolean)
         /**
-         * Reports the running sum, which is kept apart from the single current amount set through
-         * setCurrentAmount.
+         * Removes one of the entered amounts, which are kept apart from the single current amount
+         * set through setCurrentAmount.
          */
-        fun onSumChanged(currentSum: BigDecimal)
+        fun onSumRemoved(sum: BigDecimal)
     }
 
     fun setListener(listener: TransactionEditListener?)
