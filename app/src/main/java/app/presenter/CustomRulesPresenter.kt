@@ -49,7 +49,7 @@ class CustomRulesPresenter(
 
     /**
      * positionOfEditingGroup and currentlyEditingCondition carry the edit target from
-     * setCondition/removeCondition to addOrUpdateCondition. The default customRules holds one
+     * editCondition/addCondition to addOrUpdateCondition. The default customRules holds one
      * empty rule, so the list is never empty.
      */
     data class CustomRulesPresenterState(
@@ -168,7 +168,7 @@ class CustomRulesPresenter(
      * removeAt throws IndexOutOfBoundsException for a position outside 0 until size. If the last
      * rule is removed, one empty rule is put back so the view always has a rule to show.
      */
-    override fun hasConditionAt(position: Int) {
+    override fun removeRule(position: Int) {
         state.customRules.removeAt(position)
         if (state.customRules.isEmpty()) {
             state.customRules.add(CustomRule(arrayListOf()))
@@ -180,10 +180,10 @@ class CustomRulesPresenter(
     /**
      * True only for the placeholder state: exactly one rule with no conditions.
      */
-    override fun hasConditions(): Boolean = state.customRules.size == 1 && state.customRules[0].conditions.isEmpty()
+    override fun isOnlyEmptyRule(): Boolean = state.customRules.size == 1 && state.customRules[0].conditions.isEmpty()
 
     fun addOrUpdateCondition(customRuleCondition: CustomRuleCondition) {
-        // Returns without any change unless setCondition or removeCondition has stored a group.
+        // Returns without any change unless editCondition or addCondition has stored a group.
         val groupPosition = state.positionOfEditingGroup ?: return
         val currentConditions = state.customRules[groupPosition].conditions
         // Replace the condition being edited, otherwise append the new one
@@ -204,18 +204,18 @@ class CustomRulesPresenter(
         editCategoryProcessUseCase.applyCustomRules(state.customRules, null)
     }
 
-    override fun addCondition(groupPosition: Int, customCondition: CustomRuleCondition) {
+    override fun removeCondition(groupPosition: Int, customCondition: CustomRuleCondition) {
         state.customRules[groupPosition].conditions.remove(customCondition)
         customRulesView.customRules = state.customRules
         editCategoryProcessUseCase.applyCustomRules(state.customRules, null)
     }
 
-    override fun isValidCondition(position: Int): Boolean {
+    override fun isRuleEmpty(position: Int): Boolean {
         val customRule = state.customRules[position]
         return customRule.conditions.isEmpty()
     }
 
-    override fun setCondition(groupPosition: Int, customCondition: CustomRuleCondition?) {
+    override fun editCondition(groupPosition: Int, customCondition: CustomRuleCondition?) {
 
         // A null customCondition leaves currentlyEditingCondition null, so addOrUpdateCondition
         // will append.
@@ -235,7 +235,7 @@ class CustomRulesPresenter(
 
     }
 
-    override fun removeCondition(groupPosition: Int) {
+    override fun addCondition(groupPosition: Int) {
         // The group is stored and currentlyEditingCondition is cleared, so addOrUpdateCondition will append.
         updateState(state.copy(positionOfEditingGroup = groupPosition, currentlyEditingCondition = null))
 

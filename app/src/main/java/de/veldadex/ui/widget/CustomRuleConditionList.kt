@@ -65,7 +65,7 @@ class CustomRuleConditionList : androidx.recyclerview.widget.RecyclerView {
             view.setOnClickListener {
 
                 // The row click passes only the group index, never a condition.
-                listener?.removeCondition(positionOfGroup)
+                listener?.addCondition(positionOfGroup)
             }
 
             val hintView = view.findViewById<TextView>(ViewIds.custom_rule_conditions_item_view_hint_text)
@@ -94,14 +94,14 @@ class CustomRuleConditionList : androidx.recyclerview.widget.RecyclerView {
             deleteButton.text = LocalizedStrings.CategoryManagementStrings.customRuleRemoveGroupTitle()
 
             val removeGroup = view.findViewById<TextView>(ViewIds.custom_rule_condition_item_view_delete_button)
-            // Shown only when a listener exists and reports hasConditions() as false. A null
+            // Shown only when a listener exists and reports isOnlyEmptyRule() as false. A null
             // listener hides it.
-            setVisible(removeGroup, listener != null && listener?.hasConditions() == false)
+            setVisible(removeGroup, listener != null && listener?.isOnlyEmptyRule() == false)
 
             view.findViewById<TextView>(ViewIds.custom_rule_condition_item_view_delete_button)
                     .setOnClickListener {
 
-                        listener?.hasConditionAt(positionOfGroup)
+                        listener?.removeRule(positionOfGroup)
                     }
         }
     }
@@ -154,17 +154,17 @@ class CustomRuleConditionList : androidx.recyclerview.widget.RecyclerView {
             val icon = view.findViewById<ImageView>(ViewIds.custom_rule_condition_item_view_icon)
             // INVISIBLE keeps the icon's space, so row height stays the same. The icon shows only
             // when a listener reports this group's condition as invalid.
-            icon.visibility =  if (listener == null || listener?.isValidCondition(positionOfGroup) == true) View.INVISIBLE else View.VISIBLE
+            icon.visibility =  if (listener == null || listener?.isRuleEmpty(positionOfGroup) == true) View.INVISIBLE else View.VISIBLE
 
             view.setOnClickListener {
 
-                listener?.setCondition(positionOfGroup , customRuleCondition)
+                listener?.editCondition(positionOfGroup , customRuleCondition)
             }
 
             view.findViewById<ImageView>(ViewIds.custom_rule_condition_item_view_icon).setOnClickListener {
 
                 // The icon does nothing on the placeholder row.
-                customRuleCondition?.let { it1 -> listener?.addCondition(positionOfGroup, it1) }
+                customRuleCondition?.let { it1 -> listener?.removeCondition(positionOfGroup, it1) }
             }
 
         }

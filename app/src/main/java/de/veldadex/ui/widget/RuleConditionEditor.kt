@@ -3,14 +3,14 @@ package de.veldadex.ui.widget
 import de.veldadex.kernel.banking.CustomRuleCondition
 
 /**
- * Conditions are addressed by the id of the view that edits them.
+ * Conditions are addressed by the position of their rule in the list.
  */
 interface RuleConditionEditor {
 
-    fun setCondition(viewId: Int, ruleCondition: CustomRuleCondition?)
-    fun isValidCondition(viewId: Int): Boolean
-    fun addCondition(viewId: Int, ruleCondition: CustomRuleCondition)
-    fun removeCondition(viewId: Int)
-    fun hasConditions(): Boolean
-    fun hasConditionAt(viewId: Int)
+    fun editCondition(position: Int, ruleCondition: CustomRuleCondition?)
+    fun isRuleEmpty(position: Int): Boolean
+    fun removeCondition(position: Int, ruleCondition: CustomRuleCondition)
+    fun addCondition(position: Int)
+    fun isOnlyEmptyRule(): Boolean
+    fun removeRule(position: Int)
 }
