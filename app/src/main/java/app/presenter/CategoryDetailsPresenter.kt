@@ -195,7 +195,7 @@ class CategoryDetailsPresenter constructor(
         selectedCategory?.disposeObject()
     }
 
-    override fun onBackPressed() {
+    override fun onEditSystemRulesClicked() {
         navigator.navigate("NAVIGATE_TO_CATEGORY_EDIT_SYSTEM_RULES")
     }
 
@@ -225,11 +225,11 @@ class CategoryDetailsPresenter constructor(
         subscribeToCategoryEvents()
     }
 
-    override fun onNewRuleClicked() {
+    override fun onEditCustomRulesClicked() {
         navigator.navigate("NAVIGATE_TO_CATEGORY_EDIT_CUSTOM_RULES")
     }
 
-    override fun onRuleDeleted(name: String) {
+    override fun onCategoryAdded(name: String) {
         createCategoryUseCase.createCategory(name, getOrCreateState().categoryId)
     }
 
@@ -243,7 +243,7 @@ class CategoryDetailsPresenter constructor(
         ))
     }
 
-    override fun onRuleEdited(categoryId: String?) {
+    override fun onCategorySelected(categoryId: String?) {
         // A null id closes the screen instead of loading anything.
         categoryId?.let { id ->
             updateState(getOrCreateState().copy(categoryId = id))
@@ -252,7 +252,7 @@ class CategoryDetailsPresenter constructor(
         } ?: navigator.navigate("NAVIGATE_CLOSE")
     }
 
-    override fun onSaveClicked() {
+    override fun onShowTransactionsClicked() {
         navigator.navigate(ActionItem(selectedCategory, ActionItem.ActionType.CATEGORY))
     }
 
@@ -260,15 +260,15 @@ class CategoryDetailsPresenter constructor(
         return CategoryDetailsPresenterState()
     }
 
-    override fun onCategoryRemoved(sitCategory: Category3) {
+    override fun onCategoryMoved(sitCategory: Category3) {
         navigator.navigate(sitCategory)
     }
 
-    override fun onRuleCreated(categoryId: String, categoryName: String) {
+    override fun onCategoryRenamed(categoryId: String, categoryName: String) {
         CategoryInteractor(analyticsCollector).renameCategory(categoryId, categoryName)
     }
 
-    override fun onCategorySelected(sitCategory: Category3) {
+    override fun onCategoryDeleted(sitCategory: Category3) {
         // Deletion runs with proceedWithDeletion = true on an IO thread, and its result is
         // observed on the main thread.
         CategoryDeleteInteractor(

@@ -180,7 +180,7 @@ class CategoryDetailsScreen : BaseScreen<CategoryDetailsPresenter>() {
             }
             requestCode == 5678 && resultCode == Activity.RESULT_OK -> {
                 // The extra may be absent, in which case the presenter receives null.
-                presenter?.onRuleEdited(data?.getStringExtra("DELETED_CATEGORY_PARENT_RESULT_KEY"))
+                presenter?.onCategorySelected(data?.getStringExtra("DELETED_CATEGORY_PARENT_RESULT_KEY"))
             }
         }
     }

@@ -135,13 +135,13 @@ class CategoryDetailsView : FrameLayout, RulesView {
 
     private fun setupListeners() {
         (findCachedView(ViewIds.category_details_view_show_transactions_layout) as LinearLayout).setOnClickListener {
-            listener?.onSaveClicked()
+            listener?.onShowTransactionsClicked()
         }
         (findCachedView(ViewIds.category_details_view_add_subcategory_layout) as LinearLayout).setOnClickListener {
             showEditDialog(null)
         }
         (findCachedView(ViewIds.category_details_view_subcategory_list) as CategoryOrRuleList).onClickListener = { categoryOrRule ->
-            listener?.onRuleEdited((categoryOrRule as Category).identifier)
+            listener?.onCategorySelected((categoryOrRule as Category).identifier)
         }
         (findCachedView(ViewIds.category_details_view_subcategory_list) as CategoryOrRuleList).onSwipeListener = object : CategoryRuleView.RuleActionListener {
             override fun onRuleAction(action: RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction, categoryOrRule: RuleSource) {
@@ -149,8 +149,8 @@ class CategoryDetailsView : FrameLayout, RulesView {
                 val category = categoryOrRule as Category
                 when (action) {
                     RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.RENAME -> showEditDialog(category, category.name)
-                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.DELETE -> listener?.onCategorySelected(category)
-                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.MOVE -> listener?.onCategoryRemoved(category)
+                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.DELETE -> listener?.onCategoryDeleted(category)
+                    RenameMoveDeleteSwipeCallback.RenameMoveDeleteSwipeAction.MOVE -> listener?.onCategoryMoved(category)
                     else -> {
                     }
                 }
@@ -167,10 +167,10 @@ class CategoryDetailsView : FrameLayout, RulesView {
         val swipeHandler = ItemTouchHelper(swipeHelper!!)
         swipeHandler.attachToRecyclerView(categoryList)
         (findCachedView(ViewIds.category_details_view_edit_custom_rules_text_layout) as LinearLayout).setOnClickListener {
-            listener?.onNewRuleClicked()
+            listener?.onEditCustomRulesClicked()
         }
         (findCachedView(ViewIds.category_details_view_system_rules_edit_text_layout) as LinearLayout).setOnClickListener {
-            listener?.onBackPressed()
+            listener?.onEditSystemRulesClicked()
         }
     }
 
@@ -190,7 +190,7 @@ class CategoryDetailsView : FrameLayout, RulesView {
             components.addAll(it.treePath().map { BreadcrumbView.PathComponent(name = it.name, id = it.identifier) })
         }
         (findCachedView(ViewIds.category_details_view_breadcrumbs) as BreadcrumbView).setPath(components, pathClickListener = { category: BreadcrumbView.PathComponent ->
-            listener?.onRuleEdited(category.id)
+            listener?.onCategorySelected(category.id)
         })
     }
 
@@ -214,9 +214,9 @@ class CategoryDetailsView : FrameLayout, RulesView {
             setView(dialogContainerView)
             setPositiveButton(GenericStrings.save()) { dialog, which ->
                 if (category == null) {
-                    listener?.onRuleDeleted(titleEditText.text.toString())
+                    listener?.onCategoryAdded(titleEditText.text.toString())
                 } else {
-                    listener?.onRuleCreated(category.identifier, titleEditText.text.toString())
+                    listener?.onCategoryRenamed(category.identifier, titleEditText.text.toString())
                 }
                 dialog.dismiss()
             }

@@ -7,18 +7,18 @@ import de.veldadex.kernel.banking.CustomRule
 interface RulesView : VisibleView {
 
     interface RulesListener {
-        fun onBackPressed()
+        fun onEditSystemRulesClicked()
 
-        fun onSaveClicked()
-        fun onNewRuleClicked()
-        fun onCategorySelected(category: Category3)
-        fun onCategoryRemoved(category: Category3)
+        fun onShowTransactionsClicked()
+        fun onEditCustomRulesClicked()
+        fun onCategoryDeleted(category: Category3)
+        fun onCategoryMoved(category: Category3)
         /**
-         * A created rule reports its id and text. onRuleEdited carries only the text.
+         * A rename reports the category's id and new name. onCategoryAdded carries only the name.
          */
-        fun onRuleCreated(ruleId: String, ruleText: String)
-        fun onRuleDeleted(ruleId: String)
-        fun onRuleEdited(categoryId: String?)
+        fun onCategoryRenamed(categoryId: String, name: String)
+        fun onCategoryAdded(name: String)
+        fun onCategorySelected(categoryId: String?)
     }
 
     var listener: RulesView.RulesListener?
