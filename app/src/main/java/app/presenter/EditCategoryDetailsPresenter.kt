@@ -318,7 +318,7 @@ class EditCategoryDetailsPresenter(
                         } else {
                             // A subcategory that was only created in this session: drop its pending creation
                             getOrCreateState().createdCategoriesNames.remove(category.name)
-                            // Removal matches the params queued by onCategoryNameChanged, which
+                            // Removal matches the params queued by onCategoryAdded, which
                             // use the same name and this.categoryId as parent. Changing either
                             // field on one side leaves the creation queued.
                             editCategoryUseCasesPool.removeStatus(
@@ -468,24 +468,24 @@ class EditCategoryDetailsPresenter(
                     getOrCreateState().copy(navigationGoal =
                     RulesEditAction.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN)
                 )
-                onRuleAddClicked()
+                onEditCustomRulesClicked()
             }
             RulesEditAction.GO_TO_EDIT_SYSTEM_RULES -> {
                 updateState(
                     getOrCreateState().copy(navigationGoal =
                     RulesEditAction.STAY_IN_EDIT_CATEGORY_DETAILS_SCREEN)
                 )
-                onBackClicked()
+                onEditSystemRulesClicked()
             }
             else -> {}
         }
     }
 
-    override fun onRuleAddClicked() {
+    override fun onEditCustomRulesClicked() {
         editCategoryDetailsNavigator.navigate(to = "NAVIGATE_CUSTOM_RULES")
     }
 
-    override fun onCategoryAddClicked() {
+    override fun onDeleteCategoryClicked() {
         // The parent is read before the asynchronous deletion, so the navigation target does not
         // depend on later changes to selectedCategory.
         val parentId = selectedCategory?.parent?.identifier
@@ -504,7 +504,7 @@ class EditCategoryDetailsPresenter(
             .doNothing()
     }
 
-    override fun onBackClicked() {
+    override fun onEditSystemRulesClicked() {
         editCategoryDetailsNavigator.navigate(
             to = getOrCreateState().editedSystemRuleIds.toMutableSet().apply {
                 addAll(getOrCreateState().systemRulesToRemoveFromOtherCategory)
@@ -512,7 +512,7 @@ class EditCategoryDetailsPresenter(
         )
     }
 
-    override fun onSaveClicked() {
+    override fun onMoveCategoryClicked() {
         // This has the same structure as onBackPressed3, but the destination is the move screen
         // and it returns nothing.
         if (editCategoryUseCasesPool.getStatusSubject().hasValue()
@@ -543,7 +543,7 @@ class EditCategoryDetailsPresenter(
         }
     }
 
-    override fun onRuleChanged(categoryId: String, categoryName: String) {
+    override fun onCategoryRenamed(categoryId: String, categoryName: String) {
         updateState(getOrCreateState().copy(categoryName = categoryName))
         editCategoryDetailsView.refreshRules()
 
@@ -554,7 +554,7 @@ class EditCategoryDetailsPresenter(
         )
     }
 
-    override fun onCategoryNameChanged(categoryName: String) {
+    override fun onCategoryAdded(categoryName: String) {
         // The name is recorded first so that refreshSubCategories lists it immediately.
         getOrCreateState().createdCategoriesNames.add(categoryName)
         editCategoryUseCasesPool.addStatus(

@@ -11,16 +11,16 @@ interface CategoryRulesView : VisibleView {
      * Also receives per-rule events through CategoryRuleListener.
      */
     interface CategoryRulesListener : CategoryRuleView.CategoryRuleListener {
-        fun onSaveClicked()
-        fun onRuleAddClicked()
-        fun onCategoryAddClicked()
-        fun onRuleChanged(ruleId: String, value: String)
-        fun onCategoryNameChanged(name: String)
+        fun onMoveCategoryClicked()
+        fun onEditCustomRulesClicked()
+        fun onDeleteCategoryClicked()
+        fun onCategoryRenamed(categoryId: String, name: String)
+        fun onCategoryAdded(name: String)
         /**
          * A query, not an event: the view reads the current category name from the listener.
          */
         fun getCategoryName(): String
-        fun onBackClicked()
+        fun onEditSystemRulesClicked()
         fun onIncludedInReportingChanged(value: Boolean)
     }
 

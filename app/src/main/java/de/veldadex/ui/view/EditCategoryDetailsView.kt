@@ -167,8 +167,8 @@ class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
         builder.setView(editTextDialogView)
         builder.setPositiveButton(LocalizedStrings.GenericStrings.ok()) { dialog, _ ->
             when (existingName) {
-                null -> listener?.onCategoryNameChanged(nameEditText.text.toString())
-                else -> listener?.onRuleChanged(existingName, nameEditText.text.toString())
+                null -> listener?.onCategoryAdded(nameEditText.text.toString())
+                else -> listener?.onCategoryRenamed(existingName, nameEditText.text.toString())
             }
             dialog.dismiss()
         }
@@ -206,10 +206,10 @@ class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
         findViewById<TextView>(R.id.add_sub_category_text).text = LocalizedStrings.CategoryManagementStrings.addSubcategoryTitle()
         findViewById<LinearLayout>(R.id.add_sub_category_layout).setOnClickListener { openNameDialog(null) }
         findViewById<TextView>(R.id.edit_category_details_view_system_rules_text).text = LocalizedStrings.CategoryManagementStrings.editSystemRulesTitle()
-        findViewById<LinearLayout>(R.id.edit_category_details_view_system_rules_text_layout).setOnClickListener { listener?.onBackClicked() }
-        findViewById<LinearLayout>(R.id.edit_category_details_view_custom_rules_text_layout).setOnClickListener { listener?.onRuleAddClicked() }
+        findViewById<LinearLayout>(R.id.edit_category_details_view_system_rules_text_layout).setOnClickListener { listener?.onEditSystemRulesClicked() }
+        findViewById<LinearLayout>(R.id.edit_category_details_view_custom_rules_text_layout).setOnClickListener { listener?.onEditCustomRulesClicked() }
         findViewById<TextView>(R.id.delete_category_text).text = LocalizedStrings.CategoryManagementStrings.deleteCategoryButtonTitle()
-        findViewById<LinearLayout>(R.id.delete_category_layout).setOnClickListener { listener?.onCategoryAddClicked() }
+        findViewById<LinearLayout>(R.id.delete_category_layout).setOnClickListener { listener?.onDeleteCategoryClicked() }
         findViewById<TextView>(R.id.move_category_text).text = LocalizedStrings.CategoryManagementStrings.moveCategoryButtonTitle()
         findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).isEditMode = true
         findViewById<CategoryOrRuleList>(R.id.edit_category_details_view_system_rules_list).isSelectionMode = false
@@ -222,7 +222,7 @@ class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
         findViewById<TextView>(R.id.edit_category_details_view_system_rules_title).text = LocalizedStrings.CategoryManagementStrings.systemRulesTitle()
         findViewById<TextView>(R.id.edit_category_details_view_system_rules_text).text = LocalizedStrings.CategoryManagementStrings.editSystemRulesTitle()
         findViewById<TextView>(R.id.edit_category_details_view_include_in_reporting_title).text = LocalizedStrings.CategoryManagementStrings.includeInReportingSwitch()
-        findViewById<LinearLayout>(R.id.move_category_layout).setOnClickListener { listener?.onSaveClicked() }
+        findViewById<LinearLayout>(R.id.move_category_layout).setOnClickListener { listener?.onMoveCategoryClicked() }
         // User toggles of the switch are reported to the listener as the new inclusion state.
         CheckedChangeTouchListener.bind(findViewById<SwitchCompat>(R.id.edit_category_details_view_include_in_reporting_switch),
             CompoundButton.OnCheckedChangeListener { _, isChecked ->
