@@ -136,10 +136,10 @@ class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
     }
 
     /**
-     * A null existingName means adding a subcategory under sitCategory. Otherwise it is a rename,
-     * and existingName is passed back to identify what is renamed.
+     * A null categoryId means adding a subcategory under sitCategory. Otherwise it is a rename,
+     * and categoryId is passed back to identify what is renamed.
      */
-    private fun openNameDialog(existingName: String?, currentName: String = "") {
+    private fun openNameDialog(categoryId: String?, currentName: String = "") {
         // The view is inflated against this view for layout params but not attached, because the
         // dialog takes ownership of it.
         val editTextDialogView = LayoutInflater.from(context).inflate(R.layout.edit_textfield_dialog, this, false)
@@ -151,13 +151,13 @@ class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
 
         val builder = AlertDialog.Builder(context)
         builder.setTitle(
-            when (existingName) {
+            when (categoryId) {
                 null -> LocalizedStrings.CategoryManagementStrings.addCategoryAlertTitle()
                 else -> LocalizedStrings.CategoryManagementStrings.renameCategoryAlertTitle()
             }
         )
         builder.setMessage(
-            when (existingName) {
+            when (categoryId) {
                 // The parent's name appears in the message, or an empty string when no category is
                 // set.
                 null -> LocalizedStrings.CategoryManagementStrings.addCategoryAlertMessageSubLevel(sitCategory?.name ?: "")
@@ -166,9 +166,9 @@ class EditCategoryDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
         )
         builder.setView(editTextDialogView)
         builder.setPositiveButton(LocalizedStrings.GenericStrings.ok()) { dialog, _ ->
-            when (existingName) {
+            when (categoryId) {
                 null -> listener?.onCategoryAdded(nameEditText.text.toString())
-                else -> listener?.onCategoryRenamed(existingName, nameEditText.text.toString())
+                else -> listener?.onCategoryRenamed(categoryId, nameEditText.text.toString())
             }
             dialog.dismiss()
         }
