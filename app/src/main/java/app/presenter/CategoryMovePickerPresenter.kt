@@ -89,18 +89,18 @@ class CategoryMovePickerPresenter(
         loadCategories()
     }
 
-    override fun onAddClicked() {
+    override fun onCancelClicked() {
         categoryMovePickerNavigator.navigate("NAVIGATE_CLOSE")
     }
 
-    override fun onBackClicked() {
+    override fun onMoveClicked() {
         categoryMovePickerNavigator.navigate(movingCategoryId to parentCategory?.identifier)
     }
 
     override fun onBackPressed3(): Boolean {
         // This goes up one level to the parent's parent, which is null for a top-level parent. At
         // the top level it closes instead. The event is always consumed.
-        parentCategory?.let { onChildCategoryClicked(it.parent?.identifier) } ?: onAddClicked()
+        parentCategory?.let { onChildCategoryClicked(it.parent?.identifier) } ?: onCancelClicked()
         return true
     }
 
@@ -122,7 +122,7 @@ class CategoryMovePickerPresenter(
         categoryPickerMovePickerMenuController.actionEvents().subscribe { action ->
             when (action) {
                 BaseMenuPresenter.MenuAction.ACTION_ADD_CATEGORY -> {
-                    categoryMovePickerView.onParentCategoryClicked()
+                    categoryMovePickerView.showAddCategoryDialog()
                 }
                 else -> {}
             }
@@ -158,7 +158,7 @@ class CategoryMovePickerPresenter(
         }
     }
 
-    override fun onChildCategoryRemoved(categoryName: String) {
+    override fun onCategoryAdded(categoryName: String) {
         CreateCategoryInteractor(analyticsCollector).createCategory(categoryName, getOrCreateState().targetParentCategoryId)
     }
 

@@ -36,11 +36,11 @@ class CategoryMovePickerView(
         findViewById<TextView>(ViewIds.move_category_button).text = GenericStrings.move()
 
         findViewById<LinearLayout>(ViewIds.move_category_layout).setOnClickListener {
-            listener?.onBackClicked()
+            listener?.onMoveClicked()
         }
 
         findViewById<LinearLayout>(ViewIds.cancel_move_layout).setOnClickListener {
-            listener?.onAddClicked()
+            listener?.onCancelClicked()
         }
     }
 
@@ -64,7 +64,7 @@ class CategoryMovePickerView(
     override var listener: ChildCategoriesView.ChildCategoriesListener? = null
 
     private val moveClickListener = View.OnClickListener {
-        listener?.onBackClicked()
+        listener?.onMoveClicked()
     }
 
     /**
@@ -84,7 +84,7 @@ class CategoryMovePickerView(
 
     override fun hide() {}
 
-    override fun onParentCategoryClicked() {
+    override fun showAddCategoryDialog() {
         val dialogLayout = LayoutInflater
             .from(this.context)
             .inflate(R.layout.edit_textfield_dialog, this, false)
@@ -97,7 +97,7 @@ class CategoryMovePickerView(
         alertBuilder.setView(dialogLayout)
 
         alertBuilder.setPositiveButton(GenericStrings.save()) { di, _ ->
-            listener?.onChildCategoryRemoved(nameEditText.text.toString())
+            listener?.onCategoryAdded(nameEditText.text.toString())
             di.dismiss()
         }
         alertBuilder.setNegativeButton(GenericStrings.cancel()) { di, _ ->

@@ -5,18 +5,18 @@ import app.data.model.Category3
 interface ChildCategoriesView : VisibleView {
 
     interface ChildCategoriesListener {
-        fun onAddClicked()
-        fun onBackClicked()
+        fun onCancelClicked()
+        fun onMoveClicked()
         /**
-         * Child categories are passed by id, not as Category3.
+         * A new category is passed by its name; a child category by id, not as Category3.
          */
-        fun onChildCategoryRemoved(categoryId: String)
+        fun onCategoryAdded(name: String)
         fun onChildCategoryClicked(categoryId: String?)
     }
 
     var childCategories: List<Category3>
     var parentCategory: Category3?
-    fun onParentCategoryClicked()
+    fun showAddCategoryDialog()
     var listener: ChildCategoriesListener?
     fun onExpandedChanged(expanded: Boolean)
     /**
