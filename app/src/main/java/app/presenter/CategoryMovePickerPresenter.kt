@@ -42,7 +42,7 @@ class CategoryMovePickerPresenter(
             state = getOrCreateState().copy(
                 enabledMoveButton = moving.parent != parentCategory
             )
-            categoryMovePickerView.onExpandedChanged(getOrCreateState().enabledMoveButton)
+            categoryMovePickerView.setMoveEnabled(getOrCreateState().enabledMoveButton)
         }
     }
 

@@ -74,7 +74,7 @@ class CategoryMovePickerView(
     var enabledMoveButton = true
         set(value) {
             field = value
-            onExpandedChanged(value)
+            setMoveEnabled(value)
         }
 
     /**
@@ -151,12 +151,12 @@ class CategoryMovePickerView(
     }
 
     // Dims the move button and detaches its click listener while moving is disabled.
-    override fun onExpandedChanged(expanded: Boolean) {
+    override fun setMoveEnabled(enabled: Boolean) {
         findViewById<TextView>(ViewIds.move_category_button).setTextColor(
-            if (expanded) context.resources.getColor(R.color.cobalt) else context.resources.getColor(R.color.cobalt_half_light)
+            if (enabled) context.resources.getColor(R.color.cobalt) else context.resources.getColor(R.color.cobalt_half_light)
         )
         findViewById<LinearLayout>(ViewIds.move_category_layout).setOnClickListener(
-            if (expanded) moveClickListener else null
+            if (enabled) moveClickListener else null
         )
     }
 }

@@ -18,7 +18,7 @@ interface ChildCategoriesView : VisibleView {
     var parentCategory: Category3?
     fun showAddCategoryDialog()
     var listener: ChildCategoriesListener?
-    fun onExpandedChanged(expanded: Boolean)
+    fun setMoveEnabled(enabled: Boolean)
     /**
      * Sets one category id for the view to leave out.
      */
