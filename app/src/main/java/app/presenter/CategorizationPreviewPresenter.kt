@@ -120,7 +120,7 @@ class CategorizationPreviewPresenter(
     categoryRepository(session)?.findById(id)
   }
 
-  override fun getRuleById(id: String): Transaction2? = session?.let { session ->
+  override fun getTransactionById(id: String): Transaction2? = session?.let { session ->
     transactionRepository(session)?.findById(id)
   }
 

@@ -87,7 +87,7 @@ class CategorizationPreviewView(context: Context, attrs: AttributeSet) : FrameLa
      * The transaction's transfer reason, its change, and the other category when there is one.
      */
     private fun rowText(previewTransaction: PreviewTransaction): String {
-        val reason = listener?.getRuleById(previewTransaction.databaseId)?.transferReason ?: previewTransaction.databaseId
+        val reason = listener?.getTransactionById(previewTransaction.databaseId)?.transferReason ?: previewTransaction.databaseId
         val state = when (previewTransaction.state) {
             PreviewTransactionState.ADDED -> CategorizationStrings.previewStateAdded()
             PreviewTransactionState.CHANGED -> CategorizationStrings.previewStateChanged()

@@ -18,7 +18,7 @@ interface CategorizationPreviewView2 : VisibleView {
          * Returns null when no category has this id, so callers must handle that case.
          */
         fun getCategoryById(categoryId: String): Category3?
-        fun getRuleById(ruleId: String): Transaction2?
+        fun getTransactionById(transactionId: String): Transaction2?
     }
 
     fun setListener(listener: CategorizationPreviewView2.CategorizationListener)
