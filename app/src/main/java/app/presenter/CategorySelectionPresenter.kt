@@ -82,7 +82,7 @@ class CategorySelectionPresenter(
         updateState(getOrCreateState().copy(viewMode = viewMode))
     }
 
-    override fun onSearchCancelled() {
+    override fun onUncategorizedClicked() {
         navigator.navigate(emptyList<String>())
     }
 
@@ -187,7 +187,7 @@ class CategorySelectionPresenter(
             updateUI2()
         }
         if (treeItem.isAddItem) {
-            view.setCategory(treeItem.parent)
+            view.showAddCategoryDialog(treeItem.parent)
         }
     }
 
@@ -230,11 +230,11 @@ class CategorySelectionPresenter(
         updateState(state.copy(selection = newSelection))
     }
 
-    override fun onCategorySelected(category: Category3?, name: String, success: Boolean) {
+    override fun onCategoryAdded(category: Category3?, name: String, closeAfterSave: Boolean) {
         // The category is always created first. On failure the screen stays open with the new
         // category expanded.
         val newCategoryId = createCategoryUseCase.createCategory(name, category?.identifier)
-        if (success) {
+        if (closeAfterSave) {
             navigator.navigate(listOf(newCategoryId))
         } else {
             setOpenState(newCategoryId, true)

@@ -64,7 +64,7 @@ class CategorySelectionView(context: Context, attrs: AttributeSet) : FrameLayout
         findViewById<RelativeLayout>(R.id.uncategorized_layout).setOnClickListener {
             val uncategorizedCheckMark = findViewById<ImageView>(R.id.uncategorized_checkmark)
             uncategorizedCheckMark.setColorFilter(context.getColor(R.color.leafy))
-            listener?.onSearchCancelled()
+            listener?.onUncategorizedClicked()
         }
     }
 
@@ -89,7 +89,7 @@ class CategorySelectionView(context: Context, attrs: AttributeSet) : FrameLayout
      * A null category means adding a top-level category; otherwise a subcategory is added under
      * the given category.
      */
-    override fun setCategory(category: Category3?) {
+    override fun showAddCategoryDialog(category: Category3?) {
         // The dialog view is inflated with this as parent for layout params, but not attached,
         // because the dialog hosts it.
         val dialogView = LayoutInflater.from(context).inflate(R.layout.edit_textfield_dialog, this, false)
@@ -101,14 +101,14 @@ class CategorySelectionView(context: Context, attrs: AttributeSet) : FrameLayout
             setMessage(if (category != null) CategoryManagementStrings.addCategoryAlertMessageSubLevel(category.name)
             else CategoryManagementStrings.addCategoryAlertMessageTopLevel())
             setView(dialogView)
-            // Save-and-apply marks the new category as favorite; the neutral button passes false.
+            // Save-and-apply closes with the new category picked; the neutral button passes false.
             setPositiveButton(AlertsStrings.saveAndApplyButtonTitle()) { di, _ ->
-                listener?.onCategorySelected(category, titleEditText.text.toString(), markAsFavorite = true)
+                listener?.onCategoryAdded(category, titleEditText.text.toString(), closeAfterSave = true)
                 di.dismiss()
             }
             setNegativeButton(GenericStrings.cancel(), DismissClickListener.DISMISS_LISTENER)
             setNeutralButton(AlertsStrings.saveAndAddSubcategoryButtonTitle()) { di, _ ->
-                listener?.onCategorySelected(category, titleEditText.text.toString(), markAsFavorite = false)
+                listener?.onCategoryAdded(category, titleEditText.text.toString(), closeAfterSave = false)
 
                 di.dismiss()
             }

@@ -5,8 +5,8 @@ import app.data.model.Category3
 interface CategorySelectionView2 : VisibleView {
 
     interface CategorySelectionListener {
-        fun onCategorySelected(category: Category3?, name: String, markAsFavorite: Boolean)
-        fun onSearchCancelled()
+        fun onCategoryAdded(category: Category3?, name: String, closeAfterSave: Boolean)
+        fun onUncategorizedClicked()
     }
 
     enum class CategorySelectionMode(
@@ -29,7 +29,7 @@ interface CategorySelectionView2 : VisibleView {
     
     var searchActive: Boolean
     
-    fun setCategory(category: Category3?)
+    fun showAddCategoryDialog(category: Category3?)
     
     var uncategorized: Boolean
     
