@@ -170,7 +170,7 @@ class CategoryPickerPresenter(private val categoryPickerView: AutomaticCategoryV
         updateViewForState()
     }
 
-	override fun onBackClicked() {
+	override fun onUncategorizedClicked() {
 		//Navigate with mainCategoryIdentifier and subCategoryIdentifier set to null
 		categoryPickerNavigator.navigate(categoryNavigationModel.copy(mainCategoryIdentifier = null, subCategoryIdentifier = null))
 	}

@@ -12,7 +12,7 @@ interface AutomaticCategoryView : VisibleView {
     interface Listener {
         fun onCategoryClicked(category: AutomaticCategory)
         fun onChildCategoryClicked(childCategory: AutomaticChildCategory)
-        fun onBackClicked()
+        fun onUncategorizedClicked()
     }
 
     var allCategories: List<AutomaticCategory>

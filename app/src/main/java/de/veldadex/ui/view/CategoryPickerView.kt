@@ -340,9 +340,9 @@ class CategoryPickerView(context: Context,
     (findCachedView(R.id.category_picker_view_all_categories_list) as RecyclerView).setHasFixedSize(true)
     (findCachedView(R.id.category_picker_view_all_categories_list) as RecyclerView).layoutManager = LinearLayoutManager(context)
     val uncategorizeElement = findCachedView(R.id.uncategorize_element) as RelativeLayout
-    // Tapping the uncategorized row reports onBackClicked, not a category click.
+    // Tapping the uncategorized row reports onUncategorizedClicked, not a category click.
     uncategorizeElement.setOnClickListener {
-      listener?.onBackClicked()
+      listener?.onUncategorizedClicked()
     }
   }
 }
