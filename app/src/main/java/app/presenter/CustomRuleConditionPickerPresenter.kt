@@ -64,7 +64,7 @@ class CustomRuleConditionPickerPresenter(
     /**
      * Nothing happens when no condition is open. Without a session the navigator receives null.
      */
-    override fun onSaveClicked() {
+    override fun onAccountsClicked() {
         getOrCreateState().currentRuleCondition?.let { editingCondition ->
             val accounts: List<String>? = session?.accountRepository()?.findByIds(editingCondition.accountDatabaseIDs)?.map { it.identifier }
             customRuleConditionPickerNavigator.navigate(accounts)

@@ -196,7 +196,7 @@ class CustomRuleConditionPickerView(
                 // Replaced on every refresh, so the section keeps a single click handler.
                 findViewCached<LinearLayout>(
                     custom_conditions_account_selection)!!.setOnClickListener {
-                    listener?.onSaveClicked()
+                    listener?.onAccountsClicked()
                 }
             }
             else -> {

@@ -20,7 +20,7 @@ interface CustomRuleConditionView : VisibleView {
 
 		fun onOperationSelected(operation: AvailableRuleOperation)
 
-		fun onSaveClicked()
+		fun onAccountsClicked()
     }
 
 	/**
