@@ -105,11 +105,11 @@ class TagManagementPresenter(
 
     }
 
-    override fun onItemAdded(tag: Category2) {
+    override fun onItemDeleted(tag: Category2) {
         session?.let { tagRepository(it)?.deleteElement(tag) }
     }
 
-    override fun onItemRemoved(clickedTag: Category2) {
+    override fun onItemClicked(clickedTag: Category2) {
         if (state.editMode) {
             // The selection holds identifiers. addOrRemove adds one that is absent and drops one
             // that is present.
@@ -130,7 +130,7 @@ class TagManagementPresenter(
     }
 
     // Merges all other selected tags into the target tag
-    override fun onItemEdited(target: Category2) {
+    override fun onMergeTargetSelected(target: Category2) {
         val allTags: List<Category2> = tags
         val selectedTags = state.selectedTags
 
@@ -170,11 +170,11 @@ class TagManagementPresenter(
         renamedTag?.let { tagManagementView.showItemPair(tag, it) }
     }
 
-    override fun onItemsSwapped(tag: Category2, target: Category2) {
+    override fun onMergeConfirmed(tag: Category2, target: Category2) {
         session?.let { tagRepository(it)?.mergeTags(listOf(tag), target) }
     }
 
-    override fun onItemClicked(tag: Category2) {
+    override fun onRenameClicked(tag: Category2) {
         tagManagementView.showItem(tag)
     }
 

@@ -85,7 +85,7 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
             setTitleResId(R.string.choose_target_tag_title)
             setMessageResId(R.string.choose_target_tag_message)
             setOnSelectedListener { element: TagRadioItem ->
-                listener?.onItemEdited(element.tag)
+                listener?.onMergeTargetSelected(element.tag)
             }
             build()
         }.apply {
@@ -178,7 +178,7 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
                 )
             )
             setPositiveButton(R.string.yes) { dialog, _ ->
-                listener?.onItemsSwapped(currentTag, targetTag)
+                listener?.onMergeConfirmed(currentTag, targetTag)
                 dialog.dismiss()
             }
             setNegativeButton(R.string.no) { dialog, _ ->
@@ -252,11 +252,11 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
             when (action) {
                 TagManagementSwipeAction.TAG_RENAME -> {
                     val selectedTag = tags[toTagIndex(position, ItemType.TAG)]
-                    listener?.onItemClicked(selectedTag)
+                    listener?.onRenameClicked(selectedTag)
                 }
                 TagManagementSwipeAction.TAG_DELETE -> {
                     val selectedTag = tags[toTagIndex(position, ItemType.TAG)]
-                    listener?.onItemAdded(selectedTag)
+                    listener?.onItemDeleted(selectedTag)
                 }
             }
         }
@@ -310,7 +310,7 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
 
                 manualTagItemView.findViewById<RelativeLayout>(ViewIds.manual_tag_item_bubble_layout).addView(bubbledTagView)
                 manualTagItemView.findViewById<RelativeLayout>(ViewIds.manual_tag_item_layout).setOnClickListener {
-                    listener?.onItemRemoved(tag)
+                    listener?.onItemClicked(tag)
                 }
 
                 manualTagItemView.findViewById<CheckBox>(ViewIds.selection_checkbox).visibility = if (selectionMode) View.VISIBLE else View.GONE

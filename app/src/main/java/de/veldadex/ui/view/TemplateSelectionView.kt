@@ -17,13 +17,13 @@ interface TemplateSelectionView : VisibleView {
     fun showMoreItems(items: List<Category2>)
 
     interface Listener {
-        fun onItemAdded(category: Category2)
-        fun onItemClicked(i: Category2)
-        fun onItemEdited(category: Category2)
-        fun onItemRemoved(category: Category2)
+        fun onItemDeleted(category: Category2)
+        fun onRenameClicked(category: Category2)
+        fun onMergeTargetSelected(category: Category2)
+        fun onItemClicked(category: Category2)
         fun onItemRenamed(category: Category2, name: String)
-        fun onItemsSwapped(first: Category2, second: Category2)
-        fun onItemToggled(category: Category2, didSnap: Boolean)
+        fun onMergeConfirmed(category: Category2, target: Category2)
+        fun onItemToggled(category: Category2, checked: Boolean)
     }
 
     var listener: TemplateSelectionView.Listener?
