@@ -162,12 +162,12 @@ class TagManagementPresenter(
     ) {
         // An empty name, or one of only '#', never reaches the repository.
         if (name.trimStart('#').isEmpty()) {
-            tagManagementView.showEmpty()
+            tagManagementView.showEmptyNameError()
             return
         }
         val renamedTag = session?.let { tagRepository(it)?.renameTag(tag, name) }
         // The view is updated only when the rename returns a tag.
-        renamedTag?.let { tagManagementView.showItemPair(tag, it) }
+        renamedTag?.let { tagManagementView.showMergeConfirmation(tag, it) }
     }
 
     override fun onMergeConfirmed(tag: Category2, target: Category2) {
@@ -175,7 +175,7 @@ class TagManagementPresenter(
     }
 
     override fun onRenameClicked(tag: Category2) {
-        tagManagementView.showItem(tag)
+        tagManagementView.showRenameDialog(tag)
     }
 
     override fun onItemToggled(tag: Category2, directAction: Boolean) {
@@ -191,12 +191,12 @@ class TagManagementPresenter(
         when (action) {
             MenuAction.ACTION_OPEN_EDIT_MODE -> setEditMode(true)
             MenuAction.ACTION_MERGE -> {
-                // A merge needs at least two selected tags. With zero or one selected, showLoading
+                // A merge needs at least two selected tags. With zero or one selected, showTooFewTagsToMerge
                 // is called instead of listing candidates.
                 if (state.selectedTags.size <= 1) {
-                    tagManagementView.showLoading()
+                    tagManagementView.showTooFewTagsToMerge()
                 } else {
-                    tagManagementView.showMoreItems(
+                    tagManagementView.showMergeTargetPicker(
                         allTags.filter { predicate -> state.selectedTags.contains(predicate.identifier) }
                     )
                 }

@@ -80,7 +80,7 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
         ItemTouchHelper(itemTouchHelper).attachToRecyclerView(recycler)
     }
 
-    override fun showMoreItems(tags: List<Category>) {
+    override fun showMergeTargetPicker(tags: List<Category>) {
         RadioButtonListAlertDialog.Builder<TagRadioItem>(context).run {
             setTitleResId(R.string.choose_target_tag_title)
             setMessageResId(R.string.choose_target_tag_message)
@@ -102,7 +102,7 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
         setVisible(false)
     }
 
-    override fun showEmpty() {
+    override fun showEmptyNameError() {
         AlertDialog.Builder(context).apply {
             setTitle(R.string.empty_name_error_title)
             setMessage(R.string.empty_name_error_message)
@@ -111,7 +111,7 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
         }
     }
 
-    override fun showLoading() {
+    override fun showTooFewTagsToMerge() {
         AlertDialog.Builder(context).apply {
             setTitle(R.string.to_less_elements_title)
             setMessage(R.string.to_less_elements_message)
@@ -129,7 +129,7 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
         tagsAdapter.notifyDataSetChanged()
     }
 
-    override fun showItem(tag: Category) {
+    override fun showRenameDialog(tag: Category) {
         val builder = AlertDialog.Builder(context)
         val view = layoutInflater.inflate(R.layout.dialog_rename_tag, null)
         // If the layout has no input field, no dialog is shown at all.
@@ -167,7 +167,7 @@ class TagManagementView(context: Context, attributeSet: AttributeSet) : FrameLay
         }
     }
 
-    override fun showItemPair(currentTag: Category, targetTag: Category) {
+    override fun showMergeConfirmation(currentTag: Category, targetTag: Category) {
         AlertDialog.Builder(context).run {
             setTitle(R.string.tag_already_exists_title)
             setMessage(

@@ -3,18 +3,18 @@ package de.veldadex.ui.view
 import app.data.model.Category2
 
 /**
- * List of Category2 items that can be shown as empty, loading, one item, a pair, or a full list.
+ * The tag list with its rename, merge and name-error dialogs.
  */
 interface TemplateSelectionView : VisibleView {
-    fun showEmpty()
-    fun showItem(item: Category2)
-    fun showLoading()
-    fun showItemPair(firstItem: Category2, secondItem: Category2)
+    fun showEmptyNameError()
+    fun showRenameDialog(tag: Category2)
+    fun showTooFewTagsToMerge()
+    fun showMergeConfirmation(tag: Category2, existingTag: Category2)
     /**
-     * emptyCard is a flag passed along with the items and search results.
+     * selectedIds are the identifiers of the ticked tags; selectionMode shows the checkboxes.
      */
-    fun showItems(items: List<Category2>, searchResults: List<String>, emptyCard: Boolean)
-    fun showMoreItems(items: List<Category2>)
+    fun showItems(tags: List<Category2>, selectedIds: List<String>, selectionMode: Boolean)
+    fun showMergeTargetPicker(tags: List<Category2>)
 
     interface Listener {
         fun onItemDeleted(category: Category2)
