@@ -199,7 +199,7 @@ class EditTransactionTagsPresenter(
         refreshAvailableTags()
     }
 
-    override fun onTagAdded(draggedTag: String) {
+    override fun onSmartTagAdded(draggedTag: String) {
         val targetHolder = EditTagHolderType.SMART_TAGS_HOLDER
 
         // If the dragged tag is already a smart tag, only the suggestions are restored.
@@ -220,11 +220,11 @@ class EditTransactionTagsPresenter(
         onCancelRequested()
     }
 
-    override fun onTagRemoved(availableTag: String) {
-        editTagsView.removeTag2(availableTag)
+    override fun onSuggestionClicked(availableTag: String) {
+        editTagsView.addTagToInput(availableTag)
     }
 
-    override fun onSaveRequested() {
+    override fun onDeleteRuleClicked() {
         // The getter queries the session on every access, so it is read once here.
         val singleTransaction = singleTransaction
         val rule = singleTransaction?.ruleForBank
@@ -239,7 +239,7 @@ class EditTransactionTagsPresenter(
                         deleteRuleUseCase.prepareRuleEdit(rule.identifier, this.singleTransaction?.identifier ?: "")
                         updateState(state.copy(selectedSmartTags = emptyList()))
                         editTagsView.showTagSuggestions()
-                        editTagsView.clearTagInput()
+                        editTagsView.showKeyboard()
                     }
                 )
             )
@@ -261,7 +261,7 @@ class EditTransactionTagsPresenter(
         refreshAvailableTags()
     }
 
-    override fun onSmartTagRequested(draggedTag: String) {
+    override fun onSmartTagRemoved(draggedTag: String) {
         val targetHolder = EditTagHolderType.ALL_TAGS_HOLDER
 
         val tagMissingFromHolder = isTagMissingFromHolder(draggedTag, targetHolder)
@@ -289,8 +289,8 @@ class EditTransactionTagsPresenter(
         return false
     }
 
-    override fun onTagSelected(tagName: String) {
-        editTagsView.addTag2(tagName)
+    override fun onTypedTextChanged(tagName: String) {
+        editTagsView.setSearchText(tagName)
     }
 
     override fun onPause() {

@@ -184,17 +184,17 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
 
     override fun saveTags() {
         // Forwards the text stored by addTag, which is "" until that is called.
-        listener?.onTagSelected(currentTypedText)
+        listener?.onTypedTextChanged(currentTypedText)
     }
 
-    override fun addTag2(typedTag: String) {
+    override fun setSearchText(typedTag: String) {
         // Only the suggestion filter changes here; the listener is not notified.
         adapter.setSearchText(typedTag)
     }
 
     override fun removeTag(draggedTag: String) {
-        // The removed tag is passed to the listener's onTagAdded.
-        listener?.onTagAdded(draggedTag)
+        // The removed tag is passed to the listener's onSmartTagAdded.
+        listener?.onSmartTagAdded(draggedTag)
     }
 
     override fun addTag(text: String) {
@@ -202,15 +202,15 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
         currentTypedText = text
     }
 
-    override fun removeTag2(tag: String) {
+    override fun addTagToInput(tag: String) {
         (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).addTag(tag)
     }
 
     override fun renameTag(draggedTag: String) {
-        listener?.onSmartTagRequested(draggedTag)
+        listener?.onSmartTagRemoved(draggedTag)
     }
 
-    override fun clearTagInput() {
+    override fun showKeyboard() {
         (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).showKeyboard()
     }
 
@@ -219,7 +219,7 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
     }
 
     override fun clearTags() {
-        listener?.onSaveRequested()
+        listener?.onDeleteRuleClicked()
     }
 
     override fun hide() {
@@ -381,8 +381,8 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
                         TextUtils2.withHashPrefix(tag)
 
                 tagItemView.setOnClickListener {
-                    // Tapping a suggestion passes it to the listener's onTagRemoved.
-                    listener?.onTagRemoved(tag)
+                    // Tapping a suggestion passes it to the listener's onSuggestionClicked.
+                    listener?.onSuggestionClicked(tag)
                 }
 
                 // Search Tags.

@@ -9,7 +9,7 @@ interface TransactionTagView : VisibleView {
 	var transactionInfoAvailability: Boolean
 	var singleTransaction: Transaction2?
 	var multipleTransactionsCount: Int
-	fun clearTagInput()
+	fun showKeyboard()
 	fun setOnTagAddedSubject(subject: PublishProcessor<String>)
 	fun setOnTagRemovedSubject(subject: PublishProcessor<Pair<String, EditTagHolderType>>)
 	var allAvailableTags: List<String>
@@ -24,16 +24,16 @@ interface TransactionTagView : VisibleView {
 	var listener: TransactionTagListener?
 	val tagsFromSmartTagsHolder: List<String>
 	val tagsFromAllTagsHolder: List<String>
-	fun addTag2(tag: String)
-	fun removeTag2(tag: String)
+	fun setSearchText(text: String)
+	fun addTagToInput(tag: String)
 
 
 	interface TransactionTagListener {
-		fun onTagAdded(tag: String)
-		fun onTagSelected(tag: String)
-		fun onTagRemoved(tag: String)
-		fun onSmartTagRequested(tag: String)
-		fun onSaveRequested()
+		fun onSmartTagAdded(tag: String)
+		fun onTypedTextChanged(text: String)
+		fun onSuggestionClicked(tag: String)
+		fun onSmartTagRemoved(tag: String)
+		fun onDeleteRuleClicked()
 		fun onCancelRequested()
 	}
 }
