@@ -667,7 +667,7 @@ class HomePresenter(
         return dataParkingLot.get<Any?>(getOrCreateState().currencyConverterModelParkingTicket) as? CurrencyConverterModel
     }
 
-    override fun onAccountToggled(account: Account) {
+    override fun onAccountClicked(account: Account) {
         // Taps on accounts are ignored while sorting. Shares accounts take precedence over the
         // detail screen, and accounts with neither only show info.
         if (getOrCreateState().hasSortingGroups()) {
@@ -806,7 +806,7 @@ class HomePresenter(
         eventProcessor.onNext(RefreshEvent.event())
     }
 
-    override fun onAccountTapped(account: Account) {
+    override fun onAccountLongClicked(account: Account) {
         mainNavigator.navigate(AccountSettingsTransition(account.id))
     }
 

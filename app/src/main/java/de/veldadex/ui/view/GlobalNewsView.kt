@@ -40,13 +40,13 @@ interface GlobalNewsView : BaseView, WebViewPresenter2.WebViewHost {
         fun onCopyAccountNumber(accountId: String)
         fun onBankNewsSelected(bankNewsModel: BankNewsModel)
         fun onGroupSelected(group: UserGroupRecord)
-        fun onAccountToggled(account: Account2)
+        fun onAccountClicked(account: Account2)
         fun onMarkAccountAsRead(accountId: String)
         fun onFetchAccountsRequested(accountIds: List<String>)
         fun onSecurityWhitepaperClicked()
         fun onFetchAllRequested()
         fun onAccountNewsClicked(account: Account2)
-        fun onAccountTapped(account: Account2)
+        fun onAccountLongClicked(account: Account2)
     }
 
     fun setRefreshEnabled(visible: Boolean)

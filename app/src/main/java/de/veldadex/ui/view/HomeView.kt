@@ -293,10 +293,10 @@ class HomeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
                             // mantissa x 10^exponent, as the balance records keep it
                             formatAmount(BigDecimal(it.mantissa.toBigInteger(), -it.exponent.toInt()), account.currency)
                         } ?: ""
-                itemView.setOnClickListener { listener?.onAccountToggled(account) }
+                itemView.setOnClickListener { listener?.onAccountClicked(account) }
                 // while sorting, a long press lifts the row for the drag and opens nothing
                 itemView.setOnLongClickListener {
-                    if (!sorting) listener?.onAccountTapped(account)
+                    if (!sorting) listener?.onAccountLongClicked(account)
                     !sorting
                 }
             }
