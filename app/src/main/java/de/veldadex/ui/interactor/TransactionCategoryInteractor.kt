@@ -1,7 +1,6 @@
 package de.veldadex.ui.interactor
 
 import app.account.offline.RealmWriter
-import app.data.model.Category3
 import app.data.model.Transaction2
 import app.persistence.createSingle
 import app.util.categoryRepository
@@ -27,10 +26,10 @@ class TransactionCategoryInteractor(
             if (writableTransaction != null) {
                 // A null categoryId is looked up as "", so an id that is not found clears the
                 // category.
-                val c = categoryRepository(session.database).findById(categoryId.orEmpty()) as Category3?
-                writableTransaction.category = c
+                val category = categoryRepository(session.database).findById(categoryId.orEmpty())
+                writableTransaction.category = category
                 // checked follows the assignment: it is true only when a category was found.
-                writableTransaction.checked = c != null
+                writableTransaction.checked = category != null
                 session.update(writableTransaction)
             }
         }
