@@ -99,11 +99,11 @@ class CreateOfflineTransactionPresenter(private val createOfflineTransactionView
             add(createOfflineTransactionMenuController.actionEvents()
                     .subscribe {
                         if (it == BaseMenuPresenter.MenuAction.ACTION_DONE) {
-                            val tran = session?.transactionRepository
-                            if (tran != null) {
+                            val repository = session?.transactionRepository
+                            if (repository != null) {
                                 // With isNewTransaction the id is dropped, so even an existing
                                 // transaction's values go into a new transaction.
-                                tran.createTransaction(account,
+                                repository.createTransaction(account,
                                         if (isNewTransaction) null else transactionId,
                                         totalAmount,
                                         note.let {
