@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 class EditTransactionTagsPresenter(
     private val transactionIds: List<String>,
     private val selectedTags: List<String>,
-    private val transactionInfoAvailable: Boolean,
+    private val forbidSaving: Boolean,
     private val editTagsView: TransactionTagView,
     private val updateTransactionTagsUseCase: TagUpdateInteractor,
     private val menuController: MenuStateView<Void>,
@@ -154,9 +154,9 @@ class EditTransactionTagsPresenter(
     }
 
     private fun navigateBack() {
-        // When transaction info is available the navigator receives the selected tag list;
+        // When saving is forbidden the navigator receives the selected tag list;
         // otherwise it receives the close marker.
-        val navigationOption = if (transactionInfoAvailable) {
+        val navigationOption = if (forbidSaving) {
             state.selectedTags
         } else {
             "NAVIGATE_CLOSE"
@@ -305,7 +305,7 @@ class EditTransactionTagsPresenter(
     override fun onResume2() {
         editTagsView.show()
         editTagsView.singleTransaction = singleTransaction
-        editTagsView.transactionInfoAvailability = transactionInfoAvailable
+        editTagsView.forbidSaving = forbidSaving
         subscribeToTagEvents()
 
         populateView()

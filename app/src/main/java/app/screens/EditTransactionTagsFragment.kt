@@ -62,7 +62,7 @@ class EditTransactionTagsFragment : BaseScreen<EditTransactionTagsPresenter>() {
         presenter = EditTransactionTagsPresenter(
                 transactionIds = transactionIds,
                 selectedTags = tags,
-                transactionInfoAvailable = forbidSaving,
+                forbidSaving = forbidSaving,
                 editTagsView = requireView().findViewById<EditTransactionTagsView>(R.id.edit_transaction_tags_view),
                 updateTransactionTagsUseCase = TagUpdateInteractor(),
                 menuController = BaseVoidMenuPresenter().also { menuHandler = it },

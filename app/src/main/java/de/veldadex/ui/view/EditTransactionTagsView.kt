@@ -114,7 +114,7 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
             getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag
         }
 
-    override var transactionInfoAvailability = false
+    override var forbidSaving = false
         set(value) {
             field = value
             (getCachedView(ViewIds.transaction_info) as LinearLayout)

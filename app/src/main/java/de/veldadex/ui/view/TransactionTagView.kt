@@ -6,7 +6,7 @@ import io.reactivex.processors.PublishProcessor
 
 interface TransactionTagView : VisibleView {
 
-	var transactionInfoAvailability: Boolean
+	var forbidSaving: Boolean
 	var singleTransaction: Transaction2?
 	var multipleTransactionsCount: Int
 	fun showKeyboard()
