@@ -244,7 +244,7 @@ class ChangedTermsPresenter internal constructor(
     /**
      * Does nothing until data transfer is accepted.
      */
-    override fun onLaterClicked() {
+    override fun onAcceptClicked() {
         if (getOrCreateState().isAcceptedTermsAndConditions) {
             blockingScreenLoadingIndicatorManager.showDefault()
             // Runs the migration call off the main thread. The newsletter choice is sent only when

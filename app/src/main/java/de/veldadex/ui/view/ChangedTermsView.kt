@@ -62,7 +62,7 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
 
         val acceptBtn = findCachedView(ViewIds.changed_terms_view_accept_button) as Button
         acceptBtn.setText(TermsStrings.acceptButton())
-        acceptBtn.setOnClickListener { listener?.onLaterClicked() }
+        acceptBtn.setOnClickListener { listener?.onAcceptClicked() }
     }
 
     private fun resizeLogo() {

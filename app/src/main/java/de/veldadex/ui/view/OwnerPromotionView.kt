@@ -18,7 +18,7 @@ interface OwnerPromotionView : VisibleView {
         fun onPrivacyLinkClicked()
         fun onNewsletterToggled(checked: Boolean)
         fun onDataTransferToggled(checked: Boolean)
-        fun onLaterClicked()
+        fun onAcceptClicked()
     }
 
     fun setOwnerPromotionPage(managementAPI: ManagementAPI)
