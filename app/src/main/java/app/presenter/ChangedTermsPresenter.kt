@@ -109,7 +109,7 @@ class ChangedTermsPresenter internal constructor(
         updateView()
     }
 
-    override fun onSubmitClicked() {
+    override fun onTermsLinkClicked() {
         changedTermsNavigator.navigate(NAVIGATE_TO_SHOW_AGB)
     }
 

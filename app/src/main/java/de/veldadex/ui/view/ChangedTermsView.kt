@@ -108,7 +108,7 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
 
         val dataTransferConsentText = findCachedView(ViewIds.switch_accept_terms_and_conditions_text) as TextView
         dataTransferConsentText.setText(TermsStrings.dataTransferConsentText())
-        dataTransferConsentText.applyLinkSpan(TermsStrings.dataTransferConsentLink()) { listener?.onSubmitClicked() }
+        dataTransferConsentText.applyLinkSpan(TermsStrings.dataTransferConsentLink()) { listener?.onTermsLinkClicked() }
 
         // Looks for links in the text after the consent link span is set. Only the first link
         // found gets the email callback; if none is found, no extra span is added.

@@ -13,7 +13,7 @@ interface OwnerPromotionView : VisibleView {
     interface OwnerPromotionListener {
         fun onBackPressed2()
         fun onSkipClicked()
-        fun onSubmitClicked()
+        fun onTermsLinkClicked()
         fun onEmailChanged(email: String)
         fun onPrivacyLinkClicked()
         fun onNewsletterToggled(checked: Boolean)
