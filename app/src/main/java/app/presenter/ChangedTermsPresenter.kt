@@ -104,7 +104,7 @@ class ChangedTermsPresenter internal constructor(
         updateView()
     }
 
-    override fun onSkipClicked() {
+    override fun onContinueClicked() {
         updateState((getOrCreateState().copy(currentViewState = ViewPage.NEW_TERMS_PAGE)))
         updateView()
     }

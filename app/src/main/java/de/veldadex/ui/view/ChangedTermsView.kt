@@ -56,9 +56,9 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
     }
 
     private fun setupButtons() {
-        val laterBtn = findCachedView(ViewIds.changed_terms_view_continue_button) as Button
-        laterBtn.setText(TermsStrings.overviewContinueButton())
-        laterBtn.setOnClickListener { listener?.onSkipClicked() }
+        val continueBtn = findCachedView(ViewIds.changed_terms_view_continue_button) as Button
+        continueBtn.setText(TermsStrings.overviewContinueButton())
+        continueBtn.setOnClickListener { listener?.onContinueClicked() }
 
         val acceptBtn = findCachedView(ViewIds.changed_terms_view_accept_button) as Button
         acceptBtn.setText(TermsStrings.acceptButton())

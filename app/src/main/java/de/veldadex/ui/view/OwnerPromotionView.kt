@@ -12,7 +12,7 @@ interface OwnerPromotionView : VisibleView {
 
     interface OwnerPromotionListener {
         fun onBackPressed2()
-        fun onSkipClicked()
+        fun onContinueClicked()
         fun onTermsLinkClicked()
         fun onEmailChanged(email: String)
         fun onPrivacyLinkClicked()
