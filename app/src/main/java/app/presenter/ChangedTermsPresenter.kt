@@ -95,7 +95,7 @@ class ChangedTermsPresenter internal constructor(
         }
     }
 
-    override fun onBackPressed2() {
+    override fun onPrivacyPolicyLinkClicked() {
         changedTermsNavigator.navigate(NAVIGATE_TO_SHOW_PRIVACY_POLICY)
     }
 

@@ -121,7 +121,7 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
 
         val generalConsentText = findCachedView(ViewIds.switch_general_consent_text) as TextView
         generalConsentText.setText(TermsStrings.generalConsentText())
-        generalConsentText.applyLinkSpan(TermsStrings.generalConsentLink()) { listener?.onBackPressed2() }
+        generalConsentText.applyLinkSpan(TermsStrings.generalConsentLink()) { listener?.onPrivacyPolicyLinkClicked() }
     }
 
     private fun ensureActionBar() {

@@ -11,7 +11,7 @@ interface OwnerPromotionView : VisibleView {
     var listener: OwnerPromotionListener?
 
     interface OwnerPromotionListener {
-        fun onBackPressed2()
+        fun onPrivacyPolicyLinkClicked()
         fun onContinueClicked()
         fun onTermsLinkClicked()
         fun onEmailChanged(email: String)
