@@ -121,7 +121,7 @@ class ChangedTermsPresenter internal constructor(
      * Data export is offered only when a previous app exists; otherwise an info alert explains why
      * it is unavailable.
      */
-    override fun onPrivacyLinkClicked() {
+    override fun onExportDataLinkClicked() {
         if (isPreviousAppExist) {
             changedTermsNavigator.navigate(NAVIGATE_TO_EXPORT_ALL_DATA)
         } else {

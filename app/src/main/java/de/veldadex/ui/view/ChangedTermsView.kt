@@ -101,7 +101,7 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
 
         val promotionInfoText = findCachedView(ViewIds.changed_terms_view_promotion_info_text) as TextView
         promotionInfoText.applyBoldSpan(TermsStrings.overviewInfoTextBoldText(), resources.getColor(R.color.coal))
-        promotionInfoText.applyLinkSpan(TermsStrings.overviewInfoTextLink()) { listener?.onPrivacyLinkClicked() };
+        promotionInfoText.applyLinkSpan(TermsStrings.overviewInfoTextLink()) { listener?.onExportDataLinkClicked() };
 
         val subscribeToNewsletterText = findCachedView(ViewIds.switch_subscribe_to_newsletter_text) as TextView
         subscribeToNewsletterText.setText(TermsStrings.newsletterConsentText())

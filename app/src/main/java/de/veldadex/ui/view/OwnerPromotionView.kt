@@ -15,7 +15,7 @@ interface OwnerPromotionView : VisibleView {
         fun onContinueClicked()
         fun onTermsLinkClicked()
         fun onEmailChanged(email: String)
-        fun onPrivacyLinkClicked()
+        fun onExportDataLinkClicked()
         fun onNewsletterToggled(checked: Boolean)
         fun onDataTransferToggled(checked: Boolean)
         fun onAcceptClicked()
