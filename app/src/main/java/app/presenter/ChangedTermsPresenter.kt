@@ -113,7 +113,7 @@ class ChangedTermsPresenter internal constructor(
         changedTermsNavigator.navigate(NAVIGATE_TO_SHOW_AGB)
     }
 
-    override fun onEmailChanged(email: String) {
+    override fun onEmailLinkClicked(email: String) {
         changedTermsNavigator.navigate(ActionItem(email, ActionItem.ActionType.MAIL_TO))
     }
 

@@ -116,7 +116,7 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
         if(!links.isEmpty()) {
             // This is the same view as dataTransferConsentText.
             var consentText = findCachedView(ViewIds.switch_accept_terms_and_conditions_text) as TextView
-            consentText.applyLinkSpan(links[0]) { listener?.onEmailChanged(links[0]) }
+            consentText.applyLinkSpan(links[0]) { listener?.onEmailLinkClicked(links[0]) }
         }
 
         val generalConsentText = findCachedView(ViewIds.switch_general_consent_text) as TextView

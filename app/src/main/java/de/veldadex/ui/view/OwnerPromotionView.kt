@@ -14,7 +14,7 @@ interface OwnerPromotionView : VisibleView {
         fun onPrivacyPolicyLinkClicked()
         fun onContinueClicked()
         fun onTermsLinkClicked()
-        fun onEmailChanged(email: String)
+        fun onEmailLinkClicked(email: String)
         fun onExportDataLinkClicked()
         fun onNewsletterToggled(checked: Boolean)
         fun onDataTransferToggled(checked: Boolean)
