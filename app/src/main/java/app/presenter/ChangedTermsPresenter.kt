@@ -154,7 +154,7 @@ class ChangedTermsPresenter internal constructor(
             }
 
             ViewPage.NEW_TERMS_PAGE -> {
-                changedTermsView.showSubmitSuccess()
+                changedTermsView.showNewTermsPage()
             }
         }
         changedTermsView.setNewsLetterSubscriptionChecked(getOrCreateState().isSelectedNewsLetterSubscription)

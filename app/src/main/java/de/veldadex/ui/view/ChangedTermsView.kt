@@ -135,7 +135,7 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
         }
     }
 
-    override fun showSubmitSuccess() {
+    override fun showNewTermsPage() {
         ensureActionBar()
         actionBar?.setTitle(TermsStrings.title())
         actionBar?.setDisplayHomeAsUpEnabled(true)
@@ -180,7 +180,7 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
     }
 
     /**
-     * Shows the promotion page and hides the new-terms layout, the reverse of showSubmitSuccess.
+     * Shows the promotion page and hides the new-terms layout, the reverse of showNewTermsPage.
      */
     override fun setOwnerPromotionPage(managementAPI: ManagementAPI) {
         ensureActionBar()

@@ -22,7 +22,7 @@ interface OwnerPromotionView : VisibleView {
     }
 
     fun setOwnerPromotionPage(managementAPI: ManagementAPI)
-    fun showSubmitSuccess()
+    fun showNewTermsPage()
     fun showError(resultCode: String)
     fun setAcceptedDataTransfer(isAccepting: Boolean)
     fun setNewsLetterSubscriptionChecked(isChecked: Boolean)
