@@ -136,9 +136,9 @@ class AddBankPresenter(
         disposables.add(menuController
             .actionEvents()
             .subscribe {
-                // Only the country action hides loading; other actions are ignored.
+                // Only the country action opens the country picker; other actions are ignored.
                 if (it == BaseMenuPresenter.MenuAction.ACTION_COUNTRY)
-                    addBanksView.hideLoading()
+                    addBanksView.showCountryPicker()
             })
 
     }

@@ -232,7 +232,7 @@ class AddBanksView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
     }
 
-    override fun hideLoading() {
+    override fun showCountryPicker() {
         // Index selected when the picker opens; restored on cancel.
         val selectedCountryIndex = availableCountries.indexOfFirst { it.selected }
         // availableCountries must have been set and must be non-empty before this runs, because

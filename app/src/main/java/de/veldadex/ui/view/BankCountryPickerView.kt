@@ -18,7 +18,7 @@ interface BankCountryPickerView : BaseView, VisibleView {
 
     fun setListener(listener: BankCountryPickerListener)
 
-    fun hideLoading()
+    fun showCountryPicker()
 
     fun setAvailableBanks(banksList: BankSearchResults)
 
