@@ -264,7 +264,7 @@ class AddBankPresenter(
         }
     }
 
-    override fun onCancel() {
+    override fun onContactSupportClicked() {
         addBankNavigator.navigate(NAVIGATE_CONTACT_SUPPORT)
     }
 

@@ -333,7 +333,7 @@ class AddBanksView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         findViewById<RecyclerView>(ViewIds.add_banks).adapter = bankAdapter
         // listener must be assigned before this is clicked, because it is lateinit.
         findViewById<TextView>(ViewIds.support_contact).setOnClickListener {
-            listener.onCancel()
+            listener.onContactSupportClicked()
         }
     }
 

@@ -13,7 +13,7 @@ interface BankCountryPickerView : BaseView, VisibleView {
     interface BankCountryPickerListener {
         fun onCountrySelected(countryItem: SelectableItemModel)
         fun onBankSelected(bankItem: BankSearchViewModel)
-        fun onCancel()
+        fun onContactSupportClicked()
     }
 
     fun setListener(listener: BankCountryPickerListener)
