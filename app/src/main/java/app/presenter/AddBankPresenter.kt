@@ -229,7 +229,7 @@ class AddBankPresenter(
 
     fun showPromotedBanks() {
         resetToPromotedBanks()
-        searchView.showStatus("")
+        searchView.setSearchQuery("")
     }
 
 
@@ -308,7 +308,7 @@ class AddBankPresenter(
                 PromotedBankParameterType.BANKID -> addBankNavigator.navigate(bank.value)
                 // A search-term promotion only writes its value to the status view. A null value
                 // writes nothing.
-                PromotedBankParameterType.SEARCHTERM -> bank.value?.let { searchView.showStatus(it) }
+                PromotedBankParameterType.SEARCHTERM -> bank.value?.let { searchView.setSearchQuery(it) }
                 null -> Unit
             }
         }

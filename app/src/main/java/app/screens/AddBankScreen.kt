@@ -26,7 +26,7 @@ import de.veldadex.util.LocalizedStrings.AddAccountStrings
 
 /**
  * Screen for searching and adding a bank. It is also the StatusTextView, so the presenter can
- * write a query into the search field through showStatus.
+ * write a query into the search field through setSearchQuery.
  */
 class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
     lateinit var searchBanksUseCase: BankSearchInteractor
@@ -153,7 +153,7 @@ class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
      * The listener is re-enabled before setQuery. With submit = true, the text reaches the
      * presenter through onQueryTextChange and onQueryTextSubmit.
      */
-    override fun showStatus(searchString: String?) {
+    override fun setSearchQuery(searchString: String?) {
         // Does nothing until the search menu item has created the SearchView.
         searchView.takeIf { it != null }?.let {
             searchQueryListener!!.disable()
@@ -242,9 +242,9 @@ class AddBankScreen : BaseScreen<AddBankPresenter>(), StatusTextView {
 
         // apply the initial search query after a short delay
         searchView.postDelayed({
-            // An empty launch query still goes through showStatus and is submitted as empty text.
+            // An empty launch query still goes through setSearchQuery and is submitted as empty text.
             val searchString = searchQueryArg
-            this@AddBankScreen.showStatus(searchString = searchString ?: "")
+            this@AddBankScreen.setSearchQuery(searchString = searchString ?: "")
         }, 500)
     }
 }

@@ -1,8 +1,8 @@
 package de.veldadex.ui.view
 
 /**
- * Does not extend BaseView; showStatus accepts null.
+ * Does not extend BaseView; setSearchQuery accepts null.
  */
 interface StatusTextView {
-    fun showStatus(status: String?)
+    fun setSearchQuery(query: String?)
 }
