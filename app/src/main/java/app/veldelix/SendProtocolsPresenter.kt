@@ -67,17 +67,17 @@ class SendProtocolsPresenter(
      * After a reset, a new load is requested so the screen shows whatever protocols remain.
      */
     private fun showProtocolsReset() {
-        sendProtocolsView.setSending(false)
+        sendProtocolsView.setSendEnabled(false)
         loadSubject.onNext(Event.create())
     }
 
     private fun showNoProtocols() {
-        sendProtocolsView.setSending(false)
+        sendProtocolsView.setSendEnabled(false)
         sendProtocolsView.setStatus(null)
     }
 
     private fun showVeldadexIdNotConnected() {
-        sendProtocolsView.setSending(true)
+        sendProtocolsView.setSendEnabled(true)
         // The !! requires display text from an earlier load. The text is kept from the last load
         // and is not cleared by later state changes.
         sendProtocolsView.setStatus(stateHolder.getDisplayText()!!)
@@ -85,28 +85,28 @@ class SendProtocolsPresenter(
     }
 
     private fun showNotPossibleToSend() {
-        sendProtocolsView.setSending(true)
+        sendProtocolsView.setSendEnabled(true)
         sendProtocolsView.setStatus(stateHolder.getDisplayText()!!)
         sendProtocolsView.showError(ProtocolView.ErrorType.NOT_POSSIBLE_TO_SEND_PROTOCOLS)
     }
 
     private fun showProtocolsSent() {
-        sendProtocolsView.setSending(true)
+        sendProtocolsView.setSendEnabled(true)
         sendProtocolsView.setStatus(stateHolder.getDisplayText()!!)
         sendProtocolsView.showProgress()
     }
 
     private fun showResetting() {
-        sendProtocolsView.setSending(false)
+        sendProtocolsView.setSendEnabled(false)
     }
 
     private fun showSendingProgress() {
-        sendProtocolsView.setSending(false)
+        sendProtocolsView.setSendEnabled(false)
         sendProtocolsView.setStatus(stateHolder.getDisplayText()!!)
     }
 
     private fun showProtocolsLoaded() {
-        sendProtocolsView.setSending(true)
+        sendProtocolsView.setSendEnabled(true)
         sendProtocolsView.setStatus(stateHolder.getDisplayText()!!)
     }
 

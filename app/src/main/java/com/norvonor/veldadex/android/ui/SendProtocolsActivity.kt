@@ -90,8 +90,8 @@ class SendProtocolsActivity : ProtectedActivity(), ProtocolView {
         }
     }
 
-    override fun setSending(isSending: Boolean) {
-        sendProtocolsButton.isEnabled = isSending
+    override fun setSendEnabled(isEnabled: Boolean) {
+        sendProtocolsButton.isEnabled = isEnabled
     }
 
     override fun setStatus(status: String?) {

@@ -22,7 +22,7 @@ public interface ProtocolView : VisibleView {
 
     fun showProgress()
 
-    fun setSending(isSending: Boolean)
+    fun setSendEnabled(isEnabled: Boolean)
 
     fun showError(errorType: ErrorType)
 
