@@ -132,7 +132,7 @@ class SendProtocolsPresenter(
                     sendStoredProtocolsUseCase.validateBankProtocols()
                         .subscribeOn(Schedulers.io()).toMaybe()
                 } else {
-                    // The indicator shown by onCancel is hidden here because no result reaches the
+                    // The indicator shown by onSendClicked is hidden here because no result reaches the
                     // subscriber below on this path.
                     blockingScreenLoadingIndicatorManager.close()
                     stateHolder.setState(ProtocolsState.VELDADEX_ID_NOT_CONNECTED)
@@ -285,7 +285,7 @@ class SendProtocolsPresenter(
      * Starts the send flow. The indicator stays up until either the connection check or the send
      * result hides it.
      */
-    override fun onCancel() {
+    override fun onSendClicked() {
         stateHolder.setState(ProtocolsState.PROTOCOLS_SENDING_PROGRESS)
         blockingScreenLoadingIndicatorManager.showIndicator(IndicatorType.SENDING_PROTOCOLS)
         renderState()

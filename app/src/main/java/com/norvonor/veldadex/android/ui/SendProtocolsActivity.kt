@@ -173,7 +173,7 @@ class SendProtocolsActivity : ProtectedActivity(), ProtocolView {
             // send and the tap is ignored. A status that happens to equal the placeholder counts
             // as empty too.
             if (!noProtocolsText.contentEquals(hasProtocolsText)) {
-                listener.onCancel()
+                listener.onSendClicked()
             }
         }
     }

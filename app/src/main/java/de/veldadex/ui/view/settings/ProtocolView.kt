@@ -8,7 +8,7 @@ import de.veldadex.ui.view.VisibleView
 public interface ProtocolView : VisibleView {
     interface Listener {
         fun onRetry()
-        fun onCancel()
+        fun onSendClicked()
     }
 
     /**
