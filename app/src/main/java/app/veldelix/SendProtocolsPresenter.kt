@@ -274,7 +274,7 @@ class SendProtocolsPresenter(
      * Starts the reset flow. The state and the blocking indicator are set and rendered before the
      * event is pushed, so the screen changes first.
      */
-    override fun onRetry() {
+    override fun onResetConfirmed() {
         stateHolder.setState(ProtocolsState.PROTOCOLS_RESETTING_IN_PROGRESS)
         blockingScreenLoadingIndicatorManager.showIndicator(IndicatorType.RESETTING_PROTOCOLS)
         renderState()

@@ -129,7 +129,7 @@ class SendProtocolsActivity : ProtectedActivity(), ProtocolView {
         // The confirm button reuses the title string as its label.
         builder.setPositiveButton(LocalizedStrings.GeneralStrings.protocolResetTitle()) { dialog, _ ->
             dialog.dismiss()
-            listener.onRetry()
+            listener.onResetConfirmed()
         }
 
         dialog = builder.create()

@@ -7,7 +7,7 @@ import de.veldadex.ui.view.VisibleView
  */
 public interface ProtocolView : VisibleView {
     interface Listener {
-        fun onRetry()
+        fun onResetConfirmed()
         fun onSendClicked()
     }
 
