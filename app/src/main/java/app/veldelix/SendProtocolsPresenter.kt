@@ -93,7 +93,7 @@ class SendProtocolsPresenter(
     private fun showProtocolsSent() {
         sendProtocolsView.setSendEnabled(true)
         sendProtocolsView.setStatus(stateHolder.getDisplayText()!!)
-        sendProtocolsView.showProgress()
+        sendProtocolsView.showSendSuccess()
     }
 
     private fun showResetting() {

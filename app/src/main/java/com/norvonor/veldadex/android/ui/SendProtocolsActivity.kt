@@ -47,7 +47,7 @@ class SendProtocolsActivity : ProtectedActivity(), ProtocolView {
      */
     private var dialog: AlertDialog? = null
 
-    override fun showProgress() {
+    override fun showSendSuccess() {
         if (dialog?.isShowing == true) {
             return
         }

@@ -20,7 +20,7 @@ public interface ProtocolView : VisibleView {
 
     var listener: Listener
 
-    fun showProgress()
+    fun showSendSuccess()
 
     fun setSendEnabled(isEnabled: Boolean)
 
