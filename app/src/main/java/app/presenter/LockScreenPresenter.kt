@@ -439,19 +439,19 @@ class LockScreenPresenter(
                 lockScreenView.showError(message ?: "")
                 lockScreenView.focusPasswordField()
             }
-            566 -> {
+            FingerprintAuthHelper.AUTH_ERROR_CODE_FINGERPRINT_NOT_GENERATED -> {
                 lockScreenView.fingerprintContainerEnabled = false
                 lockScreenView.focusPasswordField()
                 lockScreenView.showError(message ?: "")
             }
-            9876 -> {
+            FingerprintAuthHelper.AUTH_ERROR_CODE_FINGERPRINT_INVALIDATED -> {
                 lockScreenView.fingerprintContainerEnabled = false
                 fingerPrintAuthHelper.cancel()
                 lockScreenView.showError(message ?: "")
                 lockScreenView.focusPasswordField()
                 fingerprintStateUseCase.setFingerprintEnabled(false)
             }
-            9878 -> {
+            FingerprintAuthHelper.AUTH_ERROR_CODE_FINGERPRINT_NOT_DECRYPTED -> {
                 lockScreenView.fingerprintContainerEnabled = false
                 lockScreenView.showError(message ?: "")
                 lockScreenView.focusPasswordField()
