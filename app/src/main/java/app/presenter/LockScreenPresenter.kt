@@ -93,7 +93,7 @@ class LockScreenPresenter(
     private val enteredPassword: PublishProcessor<PasswordSubject.Password> = PublishProcessor.create()
     private val passwordResultSubject: BehaviorProcessor<Optional<PasswordSubject.Password>> = BehaviorProcessor.create()
     private val initResultSubject = BehaviorProcessor.create<InitializationResult>()
-    private var initializationFailed = false
+    private var initializationRunning = false
     private val eventSubject = BehaviorProcessor.create<Event>()
     private var compositeDisposable: CompositeDisposable? = null
 
@@ -123,7 +123,7 @@ class LockScreenPresenter(
         val passwordEntries = enteredPassword.doOnNext(Consumer {
             lockScreenView.showState(LockState.LOADING)
 
-            initializationFailed = true
+            initializationRunning = true
 
             when (lockScreenGoal) {
                 AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK -> blockingScreenLoadingIndicatorManager.showIndicator(IndicatorType.UNLOCKING_VELDADEX)
@@ -139,7 +139,7 @@ class LockScreenPresenter(
                 .flatMapSingle { enteredMasterPasswordAndInitializationResult ->
                     unlockAppUseCase.unlock(enteredMasterPasswordAndInitializationResult.first)
                             .map { appWasSuccessfullyUnlocked ->
-                                initializationFailed = appWasSuccessfullyUnlocked
+                                initializationRunning = appWasSuccessfullyUnlocked
 
                                 appWasSuccessfullyUnlocked to enteredMasterPasswordAndInitializationResult.second
                             }
@@ -224,7 +224,7 @@ class LockScreenPresenter(
         passwordSubscription?.dispose()
         unlockSubscription?.dispose()
         compositeDisposable?.dispose()
-        if (!initializationFailed) initSubscription?.dispose()
+        if (!initializationRunning) initSubscription?.dispose()
     }
 
     override fun onResume2() {
@@ -384,7 +384,7 @@ class LockScreenPresenter(
 
     private fun handleInitializationResult(initializationResult: InitializationResult) {
         blockingScreenLoadingIndicatorManager.dismiss()
-        initializationFailed = false
+        initializationRunning = false
         when (initializationResult.status) {
             InitializationStatus.SUCCESS -> {
                 promotedFeaturesAndRatingPopupsUseCase.incrementUsageCount()
