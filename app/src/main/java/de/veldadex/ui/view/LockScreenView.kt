@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
@@ -101,8 +102,7 @@ class LockScreenView(context: Context, attrs: AttributeSet) : FrameLayout(contex
             // The done action reuses the button's click path, so both submit the same way.
             // Returning true consumes it; other actions fall through to default handling.
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // 6 is the "done" IME action
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     (this@LockScreenView.findViewById(R.id.next_button) as Button).performClick()
                     return true
                 } else {
@@ -463,11 +463,10 @@ class LockScreenView(context: Context, attrs: AttributeSet) : FrameLayout(contex
     private fun toggleSoftKeyboard() {
         val useCase = this.secureKeyboardUseCase
         if (useCase != null && !useCase.isSecureKeyboardEnabled()) {
-            // "input_method" is the system service name for the input method manager.
-            val inputMethodManager = this.context.getSystemService("input_method") as InputMethodManager
+            val inputMethodManager = this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.toggleSoftInputFromWindow(
                 (this.findViewById(R.id.password_field) as EditText).applicationWindowToken,
-                2,
+                InputMethodManager.SHOW_FORCED,
                 0
             )
         }
