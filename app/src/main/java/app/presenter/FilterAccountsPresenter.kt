@@ -75,7 +75,7 @@ class FilterAccountsPresenter(
         updateView()
     }
 
-    override fun onItemToggled(clickedGroup: UserGroupRecord, isSelected: Boolean) {
+    override fun onGroupToggled(clickedGroup: UserGroupRecord, isSelected: Boolean) {
         // All of the group's accounts are removed first, so toggling never leaves duplicates. On
         // select, only the offered accounts are added back.
         getOrCreateState().selectedAccounts.removeAll(clickedGroup.accounts.map { it.identifier })

@@ -372,7 +372,7 @@ constructor(context: Context, attrs: AttributeSet) :
                                 newState: Boolean?
                             ) {
                                 // A null state is reported as false.
-                                listener?.onItemToggled(groupableData, newState ?: false)
+                                listener?.onGroupToggled(groupableData, newState ?: false)
                             }
                         })
                     }
@@ -493,7 +493,7 @@ constructor(context: Context, attrs: AttributeSet) :
 interface SelectableItemsView : VisibleView {
     interface SelectableItemsListener {
         fun onSelectAllChanged(isSelected: Boolean)
-        fun onItemToggled(clickedGroup: UserGroupRecord, isSelected: Boolean)
+        fun onGroupToggled(clickedGroup: UserGroupRecord, isSelected: Boolean)
         fun onSectionToggled(clickedAccount: Account2, isSelected: Boolean)
         fun onCloseClicked()
     }
