@@ -88,7 +88,7 @@ class FilterAccountsPresenter(
         updateView()
     }
 
-    override fun onSectionToggled(clickedAccount: Account2, isSelected: Boolean) {
+    override fun onAccountToggled(clickedAccount: Account2, isSelected: Boolean) {
         // Removing before adding keeps the id in the list at most once.
         getOrCreateState().selectedAccounts.remove(clickedAccount.identifier)
         if (isSelected) {

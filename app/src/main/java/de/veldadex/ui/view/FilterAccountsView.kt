@@ -449,7 +449,7 @@ constructor(context: Context, attrs: AttributeSet) :
                         override fun onClick(v: View) {
                             // A tap on the row requests the opposite of the account's current
                             // selection.
-                            listener?.onSectionToggled(this@run, selectedAccounts.contains(this@run.identifier) == false)
+                            listener?.onAccountToggled(this@run, selectedAccounts.contains(this@run.identifier) == false)
                         }
                     })
 
@@ -475,7 +475,7 @@ constructor(context: Context, attrs: AttributeSet) :
                                 isChecked: Boolean
                             ) {
                                 // Reports the checkbox's new state for this account.
-                                listener!!.onSectionToggled(this@run, isChecked)
+                                listener!!.onAccountToggled(this@run, isChecked)
                             }
                         }
                     )
@@ -494,7 +494,7 @@ interface SelectableItemsView : VisibleView {
     interface SelectableItemsListener {
         fun onSelectAllChanged(isSelected: Boolean)
         fun onGroupToggled(clickedGroup: UserGroupRecord, isSelected: Boolean)
-        fun onSectionToggled(clickedAccount: Account2, isSelected: Boolean)
+        fun onAccountToggled(clickedAccount: Account2, isSelected: Boolean)
         fun onCloseClicked()
     }
 
