@@ -97,7 +97,7 @@ class FilterAccountsPresenter(
         updateView()
     }
 
-    override fun onCloseClicked() {
+    override fun onApplyClicked() {
         applySelection()
     }
 

@@ -175,7 +175,7 @@ constructor(context: Context, attrs: AttributeSet) :
                 setOnClickListener(
                        object :View.OnClickListener{
                             override fun onClick(v:View){
-                                listener!!.onCloseClicked()
+                                listener!!.onApplyClicked()
                             }
                        }
                 )
@@ -495,7 +495,7 @@ interface SelectableItemsView : VisibleView {
         fun onSelectAllChanged(isSelected: Boolean)
         fun onGroupToggled(clickedGroup: UserGroupRecord, isSelected: Boolean)
         fun onAccountToggled(clickedAccount: Account2, isSelected: Boolean)
-        fun onCloseClicked()
+        fun onApplyClicked()
     }
 
     fun setListener(listener: SelectableItemsListener)
