@@ -130,7 +130,7 @@ class ConversionRatesPresenter(
         conversionRatesNavigator.navigate(dataSourceUrl)
     }
 
-    override fun onCancel() {
+    override fun onRefreshRatesClicked() {
         // PublishProcessor drops this when nothing is subscribed, i.e. before resume or after
         // pause.
         eventSubject.onNext(InstanceFactory.event())

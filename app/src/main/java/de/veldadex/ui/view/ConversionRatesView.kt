@@ -48,7 +48,7 @@ class ConversionRatesView(
      * The listener is read at click time, so it may be set after construction.
      */
     private fun setupRefreshButton() {
-        (getChildView(ViewIds.conversion_rates_view_refresh_rates) as TextView).setOnClickListener { listener?.onCancel() }
+        (getChildView(ViewIds.conversion_rates_view_refresh_rates) as TextView).setOnClickListener { listener?.onRefreshRatesClicked() }
     }
 
     private fun setupLists() {

@@ -13,7 +13,7 @@ interface ExchangeRatesView : BaseView, VisibleView {
     fun setListener(listener: ExchangeRatesListener)
 
     interface ExchangeRatesListener {
-        fun onCancel()
+        fun onRefreshRatesClicked()
 
         fun onRateFilterChanged(filter: String)
     }
