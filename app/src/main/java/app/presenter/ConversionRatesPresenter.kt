@@ -126,7 +126,7 @@ class ConversionRatesPresenter(
         conversionRatesView.setExchangeRateDataSourcesList(sources)
     }
 
-    override fun onRateFilterChanged(dataSourceUrl: String) {
+    override fun onDataSourceClicked(dataSourceUrl: String) {
         conversionRatesNavigator.navigate(dataSourceUrl)
     }
 

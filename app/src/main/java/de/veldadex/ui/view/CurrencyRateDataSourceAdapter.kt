@@ -98,7 +98,7 @@ class CurrencyRateDataSourceAdapter(private val layoutInflater: LayoutInflater) 
                     spannedText.setSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             // This branch is only reached when the URL was neither null nor empty.
-                            listener?.onRateFilterChanged(url!!)
+                            listener?.onDataSourceClicked(url!!)
                         }
                     }, first.length, first.length + exchangeRateDataSource.name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 

@@ -15,6 +15,6 @@ interface ExchangeRatesView : BaseView, VisibleView {
     interface ExchangeRatesListener {
         fun onRefreshRatesClicked()
 
-        fun onRateFilterChanged(filter: String)
+        fun onDataSourceClicked(dataSourceUrl: String)
     }
 }
