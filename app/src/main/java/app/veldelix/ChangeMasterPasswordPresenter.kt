@@ -198,7 +198,7 @@ class ChangeMasterPasswordPresenter(
             }
     }
 
-    override fun onCancelClicked() {
+    override fun onPasswordVisibilityToggled() {
         state = state.copy(passwordsReadable = !state.passwordsReadable)
         changeMasterPasswordView.setSaveEnabled(state.passwordsReadable)
         updateSubmitEnabled()

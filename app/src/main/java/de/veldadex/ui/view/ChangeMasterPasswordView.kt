@@ -132,7 +132,7 @@ class ChangeMasterPasswordView(
         })
 
         binding.thirdIcon.setOnClickListener {
-            listener.onCancelClicked()
+            listener.onPasswordVisibilityToggled()
         }
     }
 

@@ -10,7 +10,7 @@ interface PasswordChangeView {
 
     interface PasswordChangeListener {
         fun onSaveClicked()
-        fun onCancelClicked()
+        fun onPasswordVisibilityToggled()
         fun onCurrentPasswordChanged(password: String)
         fun onNewPasswordChanged(password: String)
         fun onRepeatPasswordChanged(password: String)
