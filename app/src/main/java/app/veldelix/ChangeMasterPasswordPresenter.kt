@@ -142,7 +142,7 @@ class ChangeMasterPasswordPresenter(
         changeMasterPasswordView.setBothPasswordsAreSame(
             state.repeatPassword.value.isNotEmpty() && state.newPassword == state.repeatPassword
         )
-        changeMasterPasswordView.setSaveEnabled(state.passwordsReadable)
+        changeMasterPasswordView.setPasswordsVisible(state.passwordsReadable)
         updateSubmitEnabled()
     }
 
@@ -200,7 +200,7 @@ class ChangeMasterPasswordPresenter(
 
     override fun onPasswordVisibilityToggled() {
         state = state.copy(passwordsReadable = !state.passwordsReadable)
-        changeMasterPasswordView.setSaveEnabled(state.passwordsReadable)
+        changeMasterPasswordView.setPasswordsVisible(state.passwordsReadable)
         updateSubmitEnabled()
     }
 

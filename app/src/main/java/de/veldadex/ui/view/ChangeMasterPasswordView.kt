@@ -262,7 +262,7 @@ class ChangeMasterPasswordView(
     }
 
     // Toggles whether the new and repeated passwords are shown in plain text
-    override fun setSaveEnabled(visible: Boolean) {
+    override fun setPasswordsVisible(visible: Boolean) {
         binding.thirdIcon.setImageResource(if (visible) R.drawable.ic_hide_password else R.drawable.ic_show_password)
 
         val selectionStart1 = binding.secondInput.selectionStart

@@ -26,6 +26,6 @@ interface PasswordChangeView {
     fun setPasswordStrength(strength: Int)
     fun setRepeatPassword(password: String)
     fun setRepeatPasswordInformationViewVisibility(visible: Boolean)
-    fun setSaveEnabled(visible: Boolean)
+    fun setPasswordsVisible(visible: Boolean)
     fun clearFields()
 }
