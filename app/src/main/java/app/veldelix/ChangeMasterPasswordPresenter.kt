@@ -93,7 +93,7 @@ class ChangeMasterPasswordPresenter(
 
         if (passwordFieldsHaveContent) {
             if (newPassword.length < 6) {
-                changeMasterPasswordView.showSuccess()
+                changeMasterPasswordView.showMinimumLengthHint()
             } else {
                 // Strength is scored only from 6 characters up. Empty input hides the information
                 // views entirely.

@@ -157,7 +157,7 @@ class ChangeMasterPasswordView(
         builder.show()
     }
 
-    override fun showSuccess() {
+    override fun showMinimumLengthHint() {
         with(binding.progressBar) {
             // Puts the bar back to zero and swaps the strength label for the minimum-length hint.
             progress = PASSWORD_STRENGTH_INVALID

@@ -18,7 +18,7 @@ interface PasswordChangeView {
 
     fun showFailure()
     fun showPasswordMismatch()
-    fun showSuccess()
+    fun showMinimumLengthHint()
     fun setBothPasswordsAreSame(isPasswordSame: Boolean)
     fun setCurrentPassword(password: String)
     fun setNewPassword(password: String)
