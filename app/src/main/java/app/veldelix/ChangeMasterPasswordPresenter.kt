@@ -158,7 +158,7 @@ class ChangeMasterPasswordPresenter(
             }
             .map { passwordCorrect ->
                 if (passwordCorrect && state.currentPassword == state.newPassword) {
-                    changeMasterPasswordView.showPasswordMismatch()
+                    changeMasterPasswordView.showPasswordUnchanged()
                     false
                 } else {
                     passwordCorrect

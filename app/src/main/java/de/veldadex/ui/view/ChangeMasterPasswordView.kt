@@ -146,7 +146,7 @@ class ChangeMasterPasswordView(
         builder.show()
     }
 
-    override fun showPasswordMismatch() {
+    override fun showPasswordUnchanged() {
         val builder = AlertDialog.Builder(context)
         builder.setTitle(R.string.password_is_the_same_title)
         builder.setMessage(R.string.password_is_the_same)

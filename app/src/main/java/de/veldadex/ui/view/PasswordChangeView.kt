@@ -17,7 +17,7 @@ interface PasswordChangeView {
     }
 
     fun showFailure()
-    fun showPasswordMismatch()
+    fun showPasswordUnchanged()
     fun showMinimumLengthHint()
     fun setBothPasswordsAreSame(isPasswordSame: Boolean)
     fun setCurrentPassword(password: String)
