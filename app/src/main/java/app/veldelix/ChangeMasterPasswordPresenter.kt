@@ -2,6 +2,7 @@ package app.veldelix
 
 import android.annotation.SuppressLint
 import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
 import app.backup.PasswordSubject.Password
 import app.injection.factories.ProgressIndicator
 import app.menu.MenuStateView
@@ -231,11 +232,11 @@ class ChangeMasterPasswordPresenter(
         when (errorCode) {
             // These codes cancel and switch biometrics off. 456 leaves the running authentication
             // untouched, and all other codes only cancel.
-            5, 7, 566, 9877 -> {
+            BiometricPrompt.ERROR_CANCELED, BiometricPrompt.ERROR_LOCKOUT, FingerprintAuthHelper.AUTH_ERROR_CODE_FINGERPRINT_NOT_GENERATED, FingerprintAuthHelper.AUTH_ERROR_CODE_FINGERPRINT_NOT_SAVED -> {
                 fingerPrintAuthHelper.cancel()
                 fingerprintStateUseCase.setFingerprintEnabled(false)
             }
-            456 -> {
+            FingerprintAuthHelper.AUTH_ERROR_CODE_VALIDATION_FAILED -> {
             }
             else -> {
                 fingerPrintAuthHelper.cancel()
