@@ -173,11 +173,11 @@ class AccountSettingsPresenter(
         }
     }
 
-    override fun setAccountEnabled(enabled: Boolean) {
+    override fun setAccountHidden(hidden: Boolean) {
         // The view's switch is "Hide account" (checked while the account is hidden), so its state
         // is the hidden flag.
         session?.accountRepository()
-                ?.setAccountHidden(this.accountId, enabled)
+                ?.setAccountHidden(this.accountId, hidden)
     }
 
     override fun deleteAccount() {

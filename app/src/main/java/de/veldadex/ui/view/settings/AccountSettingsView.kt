@@ -19,7 +19,7 @@ class AccountSettingsView(context: android.content.Context, attrs: android.util.
 
     init {
         android.view.LayoutInflater.from(context).inflate(com.norvonor.veldadex.android.R.layout.account_settings_view, this, true)
-        switch(com.norvonor.veldadex.android.R.id.account_settings_enabled) { listener?.setAccountEnabled(it) }
+        switch(com.norvonor.veldadex.android.R.id.account_settings_enabled) { listener?.setAccountHidden(it) }
         switch(com.norvonor.veldadex.android.R.id.account_settings_refresh) { listener?.setRefreshEnabled(it) }
         switch(com.norvonor.veldadex.android.R.id.account_settings_excluded_from_refresh) { listener?.setExcludedFromGlobalRefresh(it) }
         switch(com.norvonor.veldadex.android.R.id.account_settings_convert_foreign) { listener?.setConvertForeignCurrencies(it) }

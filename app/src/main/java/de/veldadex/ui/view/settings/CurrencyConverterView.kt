@@ -44,7 +44,7 @@ interface CurrencyConverterView : StateConsumer<CurrencyConverterView.ViewState>
 
         fun setRefreshEnabled(enabled: Boolean)
 
-        fun setAccountEnabled(enabled: Boolean)
+        fun setAccountHidden(hidden: Boolean)
 
         fun onDismiss()
     }
