@@ -67,7 +67,7 @@ class SettingsLoginPresenter(
         }
     }
 
-    override fun onLoginClicked() {
+    override fun onUpdateConfigurationClicked() {
         blockingScreenLoadingIndicatorManager.showIndicator(ProgressIndicator.IndicatorType.UPDATING_CONFIGURATION)
         // The indicator is closed on the main thread once the sync emits its result.
         (

@@ -17,7 +17,7 @@ interface LoginView2 : VisibleView {
 
 		fun onSenderSelected(account: Account2)
 
-		fun onLoginClicked()
+		fun onUpdateConfigurationClicked()
 
 		fun onCancelClicked()
 

@@ -54,7 +54,7 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
         findViewById<TextView>(ViewIds.update_configuration).run {
             makeItUnderline()
             setOnClickListener {
-                listener.onLoginClicked()
+                listener.onUpdateConfigurationClicked()
             }
         }
 
