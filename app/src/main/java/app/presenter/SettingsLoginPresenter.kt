@@ -82,7 +82,7 @@ class SettingsLoginPresenter(
         ).doNothing()
     }
 
-    override fun onBackPressed() {
+    override fun onDeleteCredentialsClicked() {
         settingsLoginView.showLoginForm()
     }
 

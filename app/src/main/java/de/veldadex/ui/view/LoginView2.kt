@@ -21,7 +21,7 @@ interface LoginView2 : VisibleView {
 
 		fun onCancelClicked()
 
-		fun onBackPressed()
+		fun onDeleteCredentialsClicked()
 
 	}
 

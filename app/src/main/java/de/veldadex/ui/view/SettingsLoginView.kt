@@ -59,7 +59,7 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
         }
 
         findViewById<TextView>(ViewIds.delete_credentials_option).setOnClickListener {
-            listener.onBackPressed()
+            listener.onDeleteCredentialsClicked()
         }
     }
 
