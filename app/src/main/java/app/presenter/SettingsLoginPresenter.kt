@@ -83,7 +83,7 @@ class SettingsLoginPresenter(
     }
 
     override fun onDeleteCredentialsClicked() {
-        settingsLoginView.showLoginForm()
+        settingsLoginView.showDeleteLoginDialog()
     }
 
     override fun onCheckChanged(checked: Boolean) {

@@ -27,7 +27,7 @@ interface LoginView2 : VisibleView {
 
 	fun setLogin(bankLogin: BankLogin?)
 
-	fun showLoginForm()
+	fun showDeleteLoginDialog()
 
 	/**
 	 * Takes a nullable listener.

@@ -94,7 +94,7 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
         updateSecurityQuestionRow(login)
     }
 
-    override fun showLoginForm() {
+    override fun showDeleteLoginDialog() {
         val alertDialog = AlertDialog.Builder(context).run {
             setTitle(R.string.delete_login_dialog_title)
             setMessage(R.string.delete_login_dialog_message)
