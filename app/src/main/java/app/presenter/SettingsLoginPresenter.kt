@@ -86,9 +86,9 @@ class SettingsLoginPresenter(
         settingsLoginView.showDeleteLoginDialog()
     }
 
-    override fun onCheckChanged(checked: Boolean) {
+    override fun onDeleteLoginAnswered(confirmed: Boolean) {
         // Only checking does anything. It deletes the login and then closes the screen.
-        if (checked) {
+        if (confirmed) {
             blockingScreenLoadingIndicatorManager.showDefault()
             (
                 runAsync {

@@ -13,7 +13,7 @@ interface LoginView2 : VisibleView {
 		 */
 		fun onAccountSelected(credentialField: CredentialField?)
 
-		fun onCheckChanged(checked: Boolean)
+		fun onDeleteLoginAnswered(confirmed: Boolean)
 
 		fun onSenderSelected(account: Account2)
 

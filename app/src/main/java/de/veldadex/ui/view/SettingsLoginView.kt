@@ -98,8 +98,8 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
         val alertDialog = AlertDialog.Builder(context).run {
             setTitle(R.string.delete_login_dialog_title)
             setMessage(R.string.delete_login_dialog_message)
-            setPositiveButton(R.string.yes) { _, _ -> listener.onCheckChanged(true) }
-            setNegativeButton(R.string.no) { _, _ -> listener.onCheckChanged(false) }
+            setPositiveButton(R.string.yes) { _, _ -> listener.onDeleteLoginAnswered(true) }
+            setNegativeButton(R.string.no) { _, _ -> listener.onDeleteLoginAnswered(false) }
             create()
         }
         alertDialog.show()
