@@ -107,7 +107,7 @@ class SettingsLoginPresenter(
         }
     }
 
-    override fun onAccountSelected(credentialField: CredentialField?) {
+    override fun onCredentialFieldClicked(credentialField: CredentialField?) {
         // The credential field is ignored. Nothing happens until a login has been loaded.
         login?.let { settingsLoginNavigator.navigate(it) }
     }

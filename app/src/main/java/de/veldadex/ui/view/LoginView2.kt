@@ -11,7 +11,7 @@ interface LoginView2 : VisibleView {
 		/**
 		 * The credential field may be null.
 		 */
-		fun onAccountSelected(credentialField: CredentialField?)
+		fun onCredentialFieldClicked(credentialField: CredentialField?)
 
 		fun onDeleteLoginAnswered(confirmed: Boolean)
 

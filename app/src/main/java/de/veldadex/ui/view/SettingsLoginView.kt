@@ -124,7 +124,7 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
             fields.map { userId ->
                 val container = inflater.inflate(R.layout.credential_field_view, credentialsContainer, false)
                 container.setOnClickListener {
-                    listener.onAccountSelected(userId)
+                    listener.onCredentialFieldClicked(userId)
                 }
                 container.findViewById<TextView>(R.id.title).text = userId.field.hint
                 container.findViewById<TextView>(R.id.value).run {
