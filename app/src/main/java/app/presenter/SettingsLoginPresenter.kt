@@ -112,7 +112,7 @@ class SettingsLoginPresenter(
         login?.let { settingsLoginNavigator.navigate(it) }
     }
 
-    override fun onCancelClicked() {
+    override fun onSecurityQuestionClicked() {
         // The security question row opens the login's credentials, where the answers are changed.
         login?.let { settingsLoginNavigator.navigate(it) }
     }

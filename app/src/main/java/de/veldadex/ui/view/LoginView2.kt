@@ -19,7 +19,7 @@ interface LoginView2 : VisibleView {
 
 		fun onUpdateConfigurationClicked()
 
-		fun onCancelClicked()
+		fun onSecurityQuestionClicked()
 
 		fun onDeleteCredentialsClicked()
 

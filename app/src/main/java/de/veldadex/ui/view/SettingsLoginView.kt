@@ -154,7 +154,7 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
         if (login.securityQuestions.isNotEmpty()) {
             findViewById<RelativeLayout>(ViewIds.security_question_container).visibility = View.VISIBLE
             findViewById<RelativeLayout>(ViewIds.security_question_container).setOnClickListener {
-                listener.onCancelClicked()
+                listener.onSecurityQuestionClicked()
             }
         } else {
             findViewById<RelativeLayout>(ViewIds.security_question_container).visibility = View.GONE
