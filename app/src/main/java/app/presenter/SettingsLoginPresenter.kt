@@ -117,7 +117,7 @@ class SettingsLoginPresenter(
         login?.let { settingsLoginNavigator.navigate(it) }
     }
 
-    override fun onSenderSelected(account: Account2) {
+    override fun onAccountSelected(account: Account2) {
         settingsLoginNavigator.navigate(account)
     }
 

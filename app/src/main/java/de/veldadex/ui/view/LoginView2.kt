@@ -15,7 +15,7 @@ interface LoginView2 : VisibleView {
 
 		fun onDeleteLoginAnswered(confirmed: Boolean)
 
-		fun onSenderSelected(account: Account2)
+		fun onAccountSelected(account: Account2)
 
 		fun onUpdateConfigurationClicked()
 

@@ -194,7 +194,7 @@ internal class SettingsLoginView(context: Context, attrs: AttributeSet) : FrameL
             if (accountViewHolder is AccountViewHolder) {
                 accountViewHolder.bindAccount(getAccountAt(position))
                 accountViewHolder.itemView.setOnClickListener {
-                    listener.onSenderSelected(accounts[position])
+                    listener.onAccountSelected(accounts[position])
                 }
             }
         }
