@@ -139,7 +139,7 @@ class ConnectBankPresenter(
         return true
     }
 
-    override fun onLoginRequested() {
+    override fun onHelpClicked() {
         connectToBankNavigator.navigate(bankDetails.bankId)
     }
 

@@ -42,7 +42,7 @@ class ConnectBankView(context: Context, attrs: AttributeSet) : FrameLayout(conte
             listener?.onSavePinToggled(checked)
         }
         findViewById<TextView>(R.id.connect_bank_pin_information).setOnClickListener { listener?.onSavePinCancelled() }
-        findViewById<TextView>(R.id.connect_bank_help).setOnClickListener { listener?.onLoginRequested() }
+        findViewById<TextView>(R.id.connect_bank_help).setOnClickListener { listener?.onHelpClicked() }
     }
 
     fun setSecureKeyboardUseCase(secureKeyboardUseCase: SecureKeyboardInteractor) {

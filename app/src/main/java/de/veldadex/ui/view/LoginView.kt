@@ -21,7 +21,7 @@ interface LoginView : VisibleView {
     fun updateSavePinState(bankDetails: BankSearchViewModel, savePinProtected: Boolean)
 
     interface LoginListener {
-        fun onLoginRequested()
+        fun onHelpClicked()
         fun onSavePinCancelled()
         fun onSavePinToggled(save: Boolean)
         // pin is nullable, so a submission can carry the ids without a PIN.
