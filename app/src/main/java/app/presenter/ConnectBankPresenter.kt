@@ -237,7 +237,7 @@ class ConnectBankPresenter(
         }
     }
 
-    override fun onSavePinCancelled() {
+    override fun onPinInformationClicked() {
         connectToBankNavigator.navigate(NAVIGATE_PIN_INFORMATION)
     }
 

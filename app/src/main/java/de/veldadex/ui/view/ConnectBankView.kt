@@ -41,7 +41,7 @@ class ConnectBankView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         findViewById<CheckBox>(R.id.connect_bank_save_pin).setOnCheckedChangeListener { _, checked ->
             listener?.onSavePinToggled(checked)
         }
-        findViewById<TextView>(R.id.connect_bank_pin_information).setOnClickListener { listener?.onSavePinCancelled() }
+        findViewById<TextView>(R.id.connect_bank_pin_information).setOnClickListener { listener?.onPinInformationClicked() }
         findViewById<TextView>(R.id.connect_bank_help).setOnClickListener { listener?.onHelpClicked() }
     }
 

@@ -22,7 +22,7 @@ interface LoginView : VisibleView {
 
     interface LoginListener {
         fun onHelpClicked()
-        fun onSavePinCancelled()
+        fun onPinInformationClicked()
         fun onSavePinToggled(save: Boolean)
         // pin is nullable, so a submission can carry the ids without a PIN.
         fun onLoginSubmitted(loginIds: kotlin.collections.List<String>, secondaryLoginIds: kotlin.collections.List<String>, pin: String?)
