@@ -162,7 +162,7 @@ class ConnectBankPresenter(
                 connectBankView.showLoginForm()
             }
             ViewState.ERROR_EMPTY_CREDENTIALS -> {
-                connectBankView.onLoginClicked()
+                connectBankView.showEmptyCredentialsError()
                 connectBankView.showLoginForm()
             }
             ViewState.ERROR_WITH_CONNECTING -> {

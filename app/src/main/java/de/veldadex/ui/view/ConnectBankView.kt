@@ -21,7 +21,7 @@ import de.veldadex.util.input.TextInputHelper
 /**
  * The login form of ConnectBankFragment: one text field for each login id and secondary login id
  * part the bank asks for, and a PIN field for banks that have one. The entered values go to the
- * listener; the interactor refuses empty credentials, and onLoginClicked then shows that message.
+ * listener; the interactor refuses empty credentials, and showEmptyCredentialsError then shows that message.
  */
 class ConnectBankView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), LoginView {
 
@@ -107,7 +107,7 @@ class ConnectBankView(context: Context, attrs: AttributeSet) : FrameLayout(conte
     /**
      * Called when the entered credentials were refused as empty.
      */
-    override fun onLoginClicked() {
+    override fun showEmptyCredentialsError() {
         findViewById<TextView>(R.id.connect_bank_error).apply {
             setText(R.string.connect_bank_empty_credentials)
             visibility = View.VISIBLE

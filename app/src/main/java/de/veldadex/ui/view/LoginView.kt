@@ -16,7 +16,7 @@ interface LoginView : VisibleView {
     fun getLoginIds(): kotlin.collections.List<String>
     fun getSecondaryLoginIds(): kotlin.collections.List<String>
     fun showLoginForm()
-    fun onLoginClicked()
+    fun showEmptyCredentialsError()
     fun setSavePinElements(bankDetails: BankSearchViewModel)
     fun updateSavePinState(bankDetails: BankSearchViewModel, savePinProtected: Boolean)
 
