@@ -134,7 +134,7 @@ class SelectAccountsPresenter (
             }
 
              FETCHING_ACCOUNTS_DATA_TIMEOUT_EXCEEDED -> {
-                view.hideLoading()
+                view.showFetchingAccountsDialog()
             }
 
             FETCHING_CONTRACTS_DATA -> {

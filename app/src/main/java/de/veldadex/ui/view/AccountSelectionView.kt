@@ -15,5 +15,5 @@ interface AccountSelectionView : BaseView, VisibleView {
     val selectableAccountsAdapter: SelectAccountsView.SelectableAccountsAdapter
     fun clearSelection()
     fun showLoading()
-    fun hideLoading()
+    fun showFetchingAccountsDialog()
 }

@@ -147,7 +147,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     }
   }
 
-  override fun hideLoading() {
+  override fun showFetchingAccountsDialog() {
     fetchingAccountsDialog?.let {
       if (it.isShowing) {
         it.dismiss()
