@@ -143,7 +143,7 @@ class SelectAccountsPresenter (
             }
 
             FETCHING_CONTRACTS_DATA_TIMEOUT_EXCEEDED -> {
-                view.clearSelection()
+                view.showScanningContractsDialog()
             }
 
             ACCOUNTS_SAVED -> {

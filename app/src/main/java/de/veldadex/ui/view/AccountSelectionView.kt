@@ -13,7 +13,7 @@ interface AccountSelectionView : BaseView, VisibleView {
 
     fun setAccounts(accounts: List<PreviewAccountViewModel>)
     val selectableAccountsAdapter: SelectAccountsView.SelectableAccountsAdapter
-    fun clearSelection()
+    fun showScanningContractsDialog()
     fun showLoading()
     fun showFetchingAccountsDialog()
 }

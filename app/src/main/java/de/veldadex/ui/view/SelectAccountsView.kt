@@ -78,7 +78,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
 
   // AccountSelectionView
 
-  override fun clearSelection() {
+  override fun showScanningContractsDialog() {
     fetchingContractsDialog?.let {
       // The dialog is dismissed and released only while showing; the field is overwritten by the
       // new dialog just below in either case.
