@@ -266,7 +266,7 @@ class SelectAccountsPresenter (
 
                                 FetchState.FETCH_IDLE -> {
                                     blockingScreenLoadingIndicatorManager.close()
-                                    view.showLoading()
+                                    view.dismissFetchingDialogs()
                                     // Marking the account fetch finished makes the pending account
                                     // timeout a no-op. The contracts flag is cleared so the
                                     // contract timeout applies from here.
@@ -369,7 +369,7 @@ class SelectAccountsPresenter (
                     .subscribe({ contractDataForSelectedAccounts ->
                         blockingScreenLoadingIndicatorManager.close()
                         state = state.copy(fetchingAccountDataFinished = true, fetchingContractsDataFinished = true)
-                        view.showLoading()
+                        view.dismissFetchingDialogs()
 
                         // Found contract data is handed to the navigator. With none found, the
                         // normal save route is used.

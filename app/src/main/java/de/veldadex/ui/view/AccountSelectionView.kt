@@ -14,6 +14,6 @@ interface AccountSelectionView : BaseView, VisibleView {
     fun setAccounts(accounts: List<PreviewAccountViewModel>)
     val selectableAccountsAdapter: SelectAccountsView.SelectableAccountsAdapter
     fun showScanningContractsDialog()
-    fun showLoading()
+    fun dismissFetchingDialogs()
     fun showFetchingAccountsDialog()
 }

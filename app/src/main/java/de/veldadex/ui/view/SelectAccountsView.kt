@@ -135,7 +135,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     this.visibility = View.GONE
   }
 
-  override fun showLoading() {
+  override fun dismissFetchingDialogs() {
     // Unlike the other paths, both dialogs are dismissed here whether or not they are showing.
     fetchingAccountsDialog?.let {
       it.dismiss()
