@@ -396,7 +396,7 @@ class SelectAccountsPresenter (
         startFetchUseCase.requestFetchForAccounts(FetchService.FetchType.FETCH_SPECIFIC_ACCOUNTS_DATA_FROM_KERNEL, selectedAccountIds.toMutableList())
     }
 
-    override fun onDoneClicked() {
+    override fun onRunInBackgroundClicked() {
         blockingScreenLoadingIndicatorManager.close()
         // This navigates straight away without writing the edited aliases or visibility.
         navigateToSaveSelectedAccounts()

@@ -8,7 +8,7 @@ interface AccountSelectionView : BaseView, VisibleView {
     interface AccountSelectionListener {
         // Both arguments are nullable; the account is identified by position, not by id.
         fun onAccountToggled(selected: Boolean?, accountPosition: Int?)
-        fun onDoneClicked()
+        fun onRunInBackgroundClicked()
     }
 
     fun setAccounts(accounts: List<PreviewAccountViewModel>)

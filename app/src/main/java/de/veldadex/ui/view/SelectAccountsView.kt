@@ -95,7 +95,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     builder.setView(infoView)
     builder.setPositiveButton(LocalizedStrings.AddAccountStrings.fetchRunInBackgroundButtonTitle(), object:DialogInterface.OnClickListener {
       override fun onClick(p0: DialogInterface?, p1: Int) {
-        listener.onDoneClicked()
+        listener.onRunInBackgroundClicked()
         p0?.dismiss()
       }
     })
@@ -162,7 +162,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     builder.setView(infoView)
     builder.setPositiveButton(LocalizedStrings.AddAccountStrings.fetchRunInBackgroundButtonTitle(), object:DialogInterface.OnClickListener {
       override fun onClick(p0: DialogInterface?, p1: Int) {
-        listener.onDoneClicked()
+        listener.onRunInBackgroundClicked()
         p0?.dismiss()
       }
     })
