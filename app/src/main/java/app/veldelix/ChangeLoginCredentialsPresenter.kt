@@ -110,7 +110,7 @@ class ChangeLoginCredentialsPresenter(
         }
     }
 
-    override fun onSave() {
+    override fun onDiscoverMoreClicked() {
         navigator.navigate(DISCOVER_MORE)
     }
 

@@ -150,7 +150,7 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
             }
         }
         findViewById<TextView>(ViewIds.discover_more).setOnClickListener {
-            listener?.onSave()
+            listener?.onDiscoverMoreClicked()
         }
         findViewById<Button>(ViewIds.done_button).setOnClickListener {
             listener?.saveLoginCredentials(

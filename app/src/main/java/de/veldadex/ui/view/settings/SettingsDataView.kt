@@ -21,7 +21,7 @@ interface SettingsDataView {
 
         fun onToggle(isOpen: Boolean)
 
-        fun onSave()
+        fun onDiscoverMoreClicked()
     }
 
     fun clear()
