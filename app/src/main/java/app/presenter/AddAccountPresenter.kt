@@ -175,7 +175,7 @@ class AddAccountPresenter(
         return AddAccountPresenterState()
     }
 
-    override fun onAddAccountSelected(header: SectionType) {
+    override fun onSectionHeaderClicked(header: SectionType) {
         getOrCreateState()
             .headerHashMap
             .let {

@@ -331,7 +331,7 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                     }
                     // Taps on a section with no rows neither notify the listener nor refresh.
                     if (categories.isNotEmpty()) {
-                        listener?.onAddAccountSelected(sectionType)
+                        listener?.onSectionHeaderClicked(sectionType)
                         this@AddAccountAdapter.notifyDataSetChanged()
                     }
                 }

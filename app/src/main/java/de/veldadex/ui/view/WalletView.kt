@@ -18,7 +18,7 @@ interface WalletView {
         /**
          * Uses AddAccountView's SectionType, so both screens share that type.
          */
-        fun onAddAccountSelected(sectionType: AddAccountView.AddAccountAdapter.SectionType)
+        fun onSectionHeaderClicked(sectionType: AddAccountView.AddAccountAdapter.SectionType)
         fun shouldAddAccount(sectionType: AddAccountView.AddAccountAdapter.SectionType): Boolean
         fun isWalletEmpty(): Boolean
         /**
