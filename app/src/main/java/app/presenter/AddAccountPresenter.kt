@@ -114,7 +114,7 @@ class AddAccountPresenter(
     override fun onResume2() {
         super.onResume2()
 
-        // Sections are restored before the sampler below reads them through shouldAddAccount.
+        // Sections are restored before the sampler below reads them through isSectionExpanded.
         restoreSections()
         loadWalletModel()
         restoreSelectedCountry()
@@ -132,7 +132,7 @@ class AddAccountPresenter(
         eventSubject.sample(3000, TimeUnit.MILLISECONDS, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap { WalletInteractor().isIntegrationNew(session).toObservable() }
-            .map { it && shouldAddAccount(SectionType.NewIntegrations) }
+            .map { it && isSectionExpanded(SectionType.NewIntegrations) }
             .map {
                 if (it) {
                     hasPromotedBanks()
@@ -199,7 +199,7 @@ class AddAccountPresenter(
         }
     }
 
-    override fun shouldAddAccount(header: SectionType): Boolean {
+    override fun isSectionExpanded(header: SectionType): Boolean {
         // `== true` treats a missing section as collapsed.
         return getOrCreateState().headerHashMap[header] == true
     }

@@ -36,7 +36,7 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
     override var listener: WalletView.WalletListener? = null
         set(value) {
             field = value
-            // The adapter reads shouldAddAccount, the search term and the click callbacks from
+            // The adapter reads isSectionExpanded, the search term and the click callbacks from
             // this listener, so it is forwarded on every change.
             adapter.listener = value
         }
@@ -184,7 +184,7 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
             sectionRows.forEachIndexed { index: Int, (sectionType, itemViewType, items) ->
                 itemTypeList.add(Triple(
                         ItemViewType.HeaderItem, index, sectionType))
-                if (listener?.shouldAddAccount(sectionType) == true) {
+                if (listener?.isSectionExpanded(sectionType) == true) {
                     itemTypeList.addAll(
                             items.map {
                                 // indexOf returns the first equal element, so equal duplicates
@@ -229,9 +229,9 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
         override fun getItemCount(): Int {
             // This must equal itemTypeList.size, which is headers plus the rows of expanded
-            // sections. Both ask shouldAddAccount, so its answers must not change between a
+            // sections. Both ask isSectionExpanded, so its answers must not change between a
             // rebuild and this count.
-            return sectionOrder.size + sectionRows.map { if (listener?.shouldAddAccount(it.first) == true) it.third.size else 0 }.sum()
+            return sectionOrder.size + sectionRows.map { if (listener?.isSectionExpanded(it.first) == true) it.third.size else 0 }.sum()
         }
 
         override fun onActionClicked(changedElement: Enum<out Enum<*>>, position: Int) {
@@ -314,7 +314,7 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                     }
                 }
                 // The down arrow marks an expanded section and the right arrow a collapsed one.
-                if (listener?.shouldAddAccount(sectionType) == true) {
+                if (listener?.isSectionExpanded(sectionType) == true) {
                     itemView.findViewById<ImageView>(ViewIds.add_account_section_header_arrow).setBackground(
                             itemView.resources.getDrawable(R.drawable.ic_down_arrow_ash))
                 } else {
@@ -326,7 +326,7 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                 itemView.setOnClickListener {
                     // A collapsed new-integrations section with promoted banks refreshes even when
                     // its own list is empty.
-                    if (sectionType == SectionType.NewIntegrations && listener?.hasPromotedBanks() == true && listener?.shouldAddAccount(sectionType) != true) {
+                    if (sectionType == SectionType.NewIntegrations && listener?.hasPromotedBanks() == true && listener?.isSectionExpanded(sectionType) != true) {
                         this@AddAccountAdapter.notifyDataSetChanged()
                     }
                     // Taps on a section with no rows neither notify the listener nor refresh.

@@ -7,7 +7,7 @@ import de.veldadex.kernel.banking.WalletProductGroup
 
 interface WalletView {
     /**
-     * Besides callbacks, this listener answers queries. shouldAddAccount, isWalletEmpty,
+     * Besides callbacks, this listener answers queries. isSectionExpanded, isWalletEmpty,
      * getSearchTerm and hasPromotedBanks return values for the view.
      */
     interface WalletListener {
@@ -19,7 +19,7 @@ interface WalletView {
          * Uses AddAccountView's SectionType, so both screens share that type.
          */
         fun onSectionHeaderClicked(sectionType: AddAccountView.AddAccountAdapter.SectionType)
-        fun shouldAddAccount(sectionType: AddAccountView.AddAccountAdapter.SectionType): Boolean
+        fun isSectionExpanded(sectionType: AddAccountView.AddAccountAdapter.SectionType): Boolean
         fun isWalletEmpty(): Boolean
         /**
          * Nullable, so a missing search term is a valid answer.
