@@ -143,7 +143,7 @@ class AddAccountPresenter(
             .let { disposeOnPause(it) }
     }
 
-    override fun isWalletEmpty(): Boolean {
+    override fun isNewIntegrationsUnseen(): Boolean {
         // Returns false when there is no model, no new-integrations group or no group hash.
         // Returns true only when no stored entry matches this identifier and hash; with no session
         // the lookup is null, which also counts as true.
@@ -158,7 +158,7 @@ class AddAccountPresenter(
 
     override fun hasPromotedBanks(): Boolean {
         val walletModel = walletModel
-        if (walletModel != null && isWalletEmpty()) {
+        if (walletModel != null && isNewIntegrationsUnseen()) {
             // Remember the current new-integrations group so it is not reported again
             app.account.offline.RealmWriter.write {
                 it.createNew(KeyValueEntry::class.java).apply {

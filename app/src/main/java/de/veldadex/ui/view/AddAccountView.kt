@@ -282,7 +282,7 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                         // For new integrations the badge is shown without a number, and only while
                         // the wallet is empty.
                         itemView.findViewById<TextView>(ViewIds.add_account_section_header_badge_number).setVisible(
-                                listener?.isWalletEmpty() == true)
+                                listener?.isNewIntegrationsUnseen() == true)
                         itemView.findViewById<TextView>(
                                 ViewIds.add_account_section_header_badge_number).text = ""
                         itemView.findViewById<TextView>(

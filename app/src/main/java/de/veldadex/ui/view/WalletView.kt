@@ -7,7 +7,7 @@ import de.veldadex.kernel.banking.WalletProductGroup
 
 interface WalletView {
     /**
-     * Besides callbacks, this listener answers queries. isSectionExpanded, isWalletEmpty,
+     * Besides callbacks, this listener answers queries. isSectionExpanded, isNewIntegrationsUnseen,
      * getSearchTerm and hasPromotedBanks return values for the view.
      */
     interface WalletListener {
@@ -20,7 +20,7 @@ interface WalletView {
          */
         fun onSectionHeaderClicked(sectionType: AddAccountView.AddAccountAdapter.SectionType)
         fun isSectionExpanded(sectionType: AddAccountView.AddAccountAdapter.SectionType): Boolean
-        fun isWalletEmpty(): Boolean
+        fun isNewIntegrationsUnseen(): Boolean
         /**
          * Nullable, so a missing search term is a valid answer.
          */
