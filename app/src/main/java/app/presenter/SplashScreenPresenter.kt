@@ -149,12 +149,11 @@ class SplashScreenPresenter(
     }
 
     private fun createDelay(longDelay: Boolean): Single<Long> {
-        val timer = Single.timer(
+        return Single.timer(
             (if (longDelay) 3000 else 500).toLong(),
             TimeUnit.MILLISECONDS,
             this.backgroundScheduler
         )
-        return timer
     }
 
     /**
