@@ -194,9 +194,8 @@ class SendProtocolsActivity : ProtectedActivity(), ProtocolView {
         return when (item.itemId) {
             // The toolbar home arrow behaves like back and is always reported as handled.
             android.R.id.home -> {
-                val returnValue = true
                 onBackPressed()
-                returnValue
+                true
             }
             else -> sendProtocolsMenuController.onMenuItemSelected(item)
         }
