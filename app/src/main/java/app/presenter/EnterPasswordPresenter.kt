@@ -35,7 +35,7 @@ class EnterPasswordPresenter(
 
   override fun onBackPressed3(): Boolean = false
 
-  override fun onItemSelected(password: Password) {
+  override fun onPasswordConfirmed(password: Password) {
     analyticsCollector.trackEvent(AnalyticsEvent.ONB_CreateVault_PWDEntered.toString())
     analyticsCollector.trackEvent(AnalyticsEvent.ONB_CreateVault_PWDRetyped.toString())
 

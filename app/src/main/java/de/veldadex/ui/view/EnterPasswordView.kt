@@ -123,7 +123,7 @@ class EnterPasswordView constructor(context: Context, attrs: AttributeSet) : Fra
             // The fields are read directly rather than from the cached strings. A password of 6 or
             // more spaces passes the length test but fails isBlank, so it is rejected.
             if (passwordString.equals(confirmPassword, ignoreCase = false) && passwordString.length >= 6 && !passwordString.isBlank() && !confirmPassword.isBlank()) {
-                this.listener.onItemSelected(
+                this.listener.onPasswordConfirmed(
                         PasswordSubject.Password(confirmPassword))
             }
         })

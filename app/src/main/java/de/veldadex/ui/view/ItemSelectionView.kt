@@ -7,7 +7,7 @@ interface ItemSelectionView : VisibleView {
     var listener: ItemSelectionListener
 
     interface ItemSelectionListener {
-        fun onItemSelected(password: Password)
+        fun onPasswordConfirmed(password: Password)
     }
 
 }

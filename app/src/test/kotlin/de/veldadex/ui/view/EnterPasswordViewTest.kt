@@ -25,7 +25,7 @@ class EnterPasswordViewTest {
 
     init {
         view.listener = object : ItemSelectionView.ItemSelectionListener {
-            override fun onItemSelected(password: Password) { chosen = password }
+            override fun onPasswordConfirmed(password: Password) { chosen = password }
         }
     }
 
