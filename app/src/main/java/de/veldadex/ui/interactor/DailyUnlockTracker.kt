@@ -119,8 +119,8 @@ class DailyUnlockTracker(
         appLocker.observeEnabled()
             .filter(UnlockedPredicate.unlockedFilter)
             .doOnNext(Consumer<Boolean> {
-                // Stores the start of today, not the current time, so the check at 193 stays false
-                // until the next day.
+                // Stores the start of today, not the current time, so the check in checkDailyUnlock
+                // stays false until the next day.
                 preferences.edit().putLong(getKey(),
                     DefaultValues.getBeginningOfDay().time).apply()
             })
