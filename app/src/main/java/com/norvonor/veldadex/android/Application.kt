@@ -136,7 +136,7 @@ class Application : androidx.multidex.MultiDexApplication() {
     @Inject
     lateinit var notificationQueue: NotificationQueue
 
-    private fun createNotificationChannel2() {
+    private fun createBudgetsNotificationChannel() {
         // NotificationChannel exists only from API 26. Older versions post without channels.
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
 
@@ -168,7 +168,7 @@ class Application : androidx.multidex.MultiDexApplication() {
 
         // The channel must exist before anything posts to NOTIFICATION_CHANNEL_ID_BUDGETS, because
         // on API 26+ a notification on a missing channel is not shown.
-        createNotificationChannel2()
+        createBudgetsNotificationChannel()
 
         // This is set before the component is built and injected, so anything reached from those
         // steps can already read it.
