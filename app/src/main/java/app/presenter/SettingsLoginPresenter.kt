@@ -72,7 +72,7 @@ class SettingsLoginPresenter(
         // The indicator is closed on the main thread once the sync emits its result.
         (
 
-            updateConfigurationUseCase.synchronizeLogin2(loginId)
+            updateConfigurationUseCase.synchronizeLogin(loginId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     blockingScreenLoadingIndicatorManager.close()

@@ -76,7 +76,7 @@ class ChangeLoginCredentialsPresenter(
             // The flag is cleared before syncing, so an error from an earlier sync cannot keep
             // this one from closing.
             updateState(getOrCreateState().withSomeOperationFailed(false))
-            updateConfigurationUseCase.synchronizeLogin2(login.id)
+            updateConfigurationUseCase.synchronizeLogin(login.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     when (result) {

@@ -28,7 +28,7 @@ class LoginSyncInteractor : BaseInteractor() {
      * Emits only if the login exists and has a non-empty kernel object ID. Its accounts are
      * deleted in any case once the login is found.
      */
-    fun synchronizeLogin2(realmLoginId: String): Single<LoginSyncResult> {
+    fun synchronizeLogin(realmLoginId: String): Single<LoginSyncResult> {
         return createSingle<String> { database, emitter ->
             database.loginRepository().findById(realmLoginId)?.run {
                 deleteKernelObjects(this)
