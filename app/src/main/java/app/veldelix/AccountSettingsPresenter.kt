@@ -135,7 +135,7 @@ class AccountSettingsPresenter(
 
     override fun refreshBalances() {
         this.account?.run {
-            accountSettingsView.setCurrency3(this.currency)
+            accountSettingsView.setCurrency(this.currency)
         }
     }
 

@@ -66,7 +66,7 @@ class AccountSettingsView(context: android.content.Context, attrs: android.util.
         findViewById<android.widget.TextView>(com.norvonor.veldadex.android.R.id.account_settings_currency).text = account?.currency ?: ""
     }
 
-    override fun setCurrency3(currency: String) {
+    override fun setCurrency(currency: String) {
         findViewById<android.widget.TextView>(com.norvonor.veldadex.android.R.id.account_settings_currency).text = currency
     }
 

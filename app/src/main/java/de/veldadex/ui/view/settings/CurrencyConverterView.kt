@@ -55,7 +55,7 @@ interface CurrencyConverterView : StateConsumer<CurrencyConverterView.ViewState>
 
     fun reset()
 
-    fun setCurrency3(currency: String)
+    fun setCurrency(currency: String)
 
     fun setCurrencyCode(currencyCode: String)
 
