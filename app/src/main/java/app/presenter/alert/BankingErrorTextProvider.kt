@@ -50,7 +50,7 @@ class BankingErrorTextProvider(private val resources: Resources,
         this.bankingKernelProvider = repositoryProvider
     }
 
-    override fun getTitle2(alert: ErrorAlertHandler.Alert): Single<String> {
+    override fun getTitle(alert: ErrorAlertHandler.Alert): Single<String> {
         // Title precedence is the kernel error title, then the account name, then the login name,
         // then unknown_kernel_error. A null bankingKernelError throws.
         return if (!isNullOrBlankText(alert.bankingKernelError!!.title)) {

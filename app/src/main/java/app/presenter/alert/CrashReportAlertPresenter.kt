@@ -129,7 +129,7 @@ class CrashReportAlertPresenter(
     }
 
     interface KernelErrorTextProvider {
-    fun getTitle2(alert: ErrorAlertHandler.
+    fun getTitle(alert: ErrorAlertHandler.
     Alert): Single<String>
 
     fun getMessage(alert: ErrorAlertHandler.Alert): Single<String>
@@ -161,7 +161,7 @@ class CrashReportAlertPresenter(
      */
     private fun buildStateSingle(alert: ErrorAlertHandler.Alert): Single<AlertState> {
         return Single.zip(
-                textProvider.getTitle2(alert),
+                textProvider.getTitle(alert),
                 textProvider.getMessage(alert),
                 AlertStateZipper(alert)
         )
