@@ -105,8 +105,8 @@ class LockTimerInteractor(
          * The first argument comes from thresholdProcessor and the second from the provider, so
          * swapping them puts the configured threshold first.
          */
-        override fun apply(userInputThreshold: Long, serverThreshold: Long) =
-                serverThreshold to userInputThreshold
+        override fun apply(remainingTime: Long, threshold: Long) =
+                threshold to remainingTime
     }
 
     private object ThresholdPairFilter : Predicate<Pair<Long, Long>> {
