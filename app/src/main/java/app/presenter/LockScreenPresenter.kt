@@ -236,7 +236,7 @@ class LockScreenPresenter(
         }
     }
 
-    fun refreshView() {
+    fun secureActivity() {
         lockScreenView.secureActivity()
     }
 

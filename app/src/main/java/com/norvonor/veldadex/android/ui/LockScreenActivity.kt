@@ -303,7 +303,7 @@ class LockScreenActivity : BaseVeldadexActivity() {
 
     override fun onStop() {
         super.onStop()
-        lockScreenPresenter.refreshView()
+        lockScreenPresenter.secureActivity()
     }
 
     class ResumeHandler {
