@@ -261,7 +261,7 @@ class LockScreenView(context: Context, attrs: AttributeSet) : FrameLayout(contex
      * Posted, so it runs later on the UI thread instead of inside showState. The context must be
      * an Activity, or the cast throws.
      */
-    private fun showLoadingScreen() {
+    private fun secureActivityLater() {
         this.post(object : Runnable {
             override fun run() {
                 ActivitySecurityHelper.secureActivity(this@LockScreenView.context as Activity)
@@ -436,7 +436,7 @@ class LockScreenView(context: Context, attrs: AttributeSet) : FrameLayout(contex
     override fun showState(newState: LockState) {
         when (newState) {
             LockState.WRONG_PASSWORD -> this.showWrongPasswordDialog()
-            LockState.LOADING -> this.showLoadingScreen()
+            LockState.LOADING -> this.secureActivityLater()
             LockState.ERROR -> this.showErrorDialog()
             else -> {
             }
