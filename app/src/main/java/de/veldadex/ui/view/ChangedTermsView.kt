@@ -170,13 +170,13 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
         val acceptAndContinueButton = findCachedView(ViewIds.changed_terms_view_accept_button) as Button
         acceptAndContinueButton.setEnabled(isAccepting)
 
-        val s = findCachedView(ViewIds.switch_accept_terms_and_conditions) as SwitchCompat
-        s.isChecked = isAccepting
+        val acceptSwitch = findCachedView(ViewIds.switch_accept_terms_and_conditions) as SwitchCompat
+        acceptSwitch.isChecked = isAccepting
     }
 
     override fun setNewsLetterSubscriptionChecked(isChecked: Boolean) {
-        val s = findCachedView(ViewIds.switch_subscribe_to_newsletter) as SwitchCompat
-        s.isChecked = isChecked
+        val newsletterSwitch = findCachedView(ViewIds.switch_subscribe_to_newsletter) as SwitchCompat
+        newsletterSwitch.isChecked = isChecked
     }
 
     /**
@@ -199,8 +199,8 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
         // The ids follow the info text after a blank line.
         val text = TermsStrings.overviewInfoText() + "\n\n" + info
 
-        val s = findCachedView(ViewIds.changed_terms_view_promotion_info_text) as TextView
-        s.setText(text)
+        val promotionInfoText = findCachedView(ViewIds.changed_terms_view_promotion_info_text) as TextView
+        promotionInfoText.setText(text)
 
 
         val ownerPromotionLayout = findCachedView(ViewIds.changed_terms_view_owner_promotion_layout) as LinearLayout
