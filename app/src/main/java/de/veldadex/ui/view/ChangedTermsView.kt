@@ -114,9 +114,7 @@ class ChangedTermsView constructor(context: Context, attrs: AttributeSet) : Fram
         // found gets the email callback; if none is found, no extra span is added.
         val links = TextLinkParser.findLinks(dataTransferConsentText.text)
         if(!links.isEmpty()) {
-            // This is the same view as dataTransferConsentText.
-            var consentText = findCachedView(ViewIds.switch_accept_terms_and_conditions_text) as TextView
-            consentText.applyLinkSpan(links[0]) { listener?.onEmailLinkClicked(links[0]) }
+            dataTransferConsentText.applyLinkSpan(links[0]) { listener?.onEmailLinkClicked(links[0]) }
         }
 
         val generalConsentText = findCachedView(ViewIds.switch_general_consent_text) as TextView
