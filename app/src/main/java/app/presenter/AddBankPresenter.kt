@@ -256,8 +256,8 @@ class AddBankPresenter(
 
             addBanksView.show2()
 
-            // The empty state stays until a matching result passes the filter in subscribeToData.
-            addBanksView.showEmptyState()
+            // The progress stays until a matching result passes the filter in subscribeToData.
+            addBanksView.showSearchProgress()
 
             // With no selected country, the search gets an empty country code.
             searchBanksUseCase.searchBanks(searchText, if (state.selectedCountry != null) state.selectedCountry!!.title!! else "")

@@ -189,7 +189,7 @@ class AddBanksView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         visibility = View.VISIBLE
     }
 
-    override fun showEmptyState() {
+    override fun showSearchProgress() {
         // The progress bar overlays the list until setAvailableBanks hides it.
         findViewById<View>(ViewIds.progress_bar_layout).visibility = View.VISIBLE
         showBankList()

@@ -26,7 +26,7 @@ interface BankCountryPickerView : BaseView, VisibleView {
 
     fun setAvailableCountries(countryList: List<SelectableItemModel>)
 
-    fun showEmptyState()
+    fun showSearchProgress()
 
     fun hideKeyboard()
 }
