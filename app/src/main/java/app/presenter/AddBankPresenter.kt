@@ -223,7 +223,7 @@ class AddBankPresenter(
     }
 
 
-    override fun onAddBankClicked() {
+    override fun onSearchRowClicked() {
         menuController.focusSearch()
     }
 

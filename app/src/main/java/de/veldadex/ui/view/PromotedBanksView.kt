@@ -134,7 +134,7 @@ class PromotedBanksView(
                 // recycled. Otherwise a row could keep the previous item's handler or colour.
                 if (bankPromotedViewModel.logo == "institute_list_search") {
                     promotedBankItemView.setOnClickListener {
-                        listener.onAddBankClicked()
+                        listener.onSearchRowClicked()
                     }
                     promotedBankItemView.name.setTextColor(resources.getColor(R.color.ash))
                 } else {

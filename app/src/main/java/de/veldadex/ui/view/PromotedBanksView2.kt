@@ -4,9 +4,9 @@ import de.veldadex.ui.model.BankPromotedViewModel
 
 interface PromotedBanksView2 : VisibleView {
     interface PromotedBanksListener {
-        fun onAddBankClicked()
+        fun onSearchRowClicked()
         /**
-         * Receives the chosen BankPromotedViewModel, while onAddBankClicked carries no bank.
+         * Receives the chosen BankPromotedViewModel, while onSearchRowClicked carries no bank.
          */
         fun onBankSelected(bankModel: BankPromotedViewModel)
     }
