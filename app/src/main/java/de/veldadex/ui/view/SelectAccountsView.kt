@@ -94,16 +94,16 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     val builder = AlertDialog.Builder(context)
     builder.setView(infoView)
     builder.setPositiveButton(LocalizedStrings.AddAccountStrings.fetchRunInBackgroundButtonTitle(), object:DialogInterface.OnClickListener {
-      override fun onClick(p0: DialogInterface?, p1: Int) {
+      override fun onClick(dialog: DialogInterface?, which: Int) {
         listener.onRunInBackgroundClicked()
-        p0?.dismiss()
+        dialog?.dismiss()
       }
     })
     builder.setOnDismissListener(object:DialogInterface.OnDismissListener {
       // Clears the field when this dialog goes away, including through the background button,
       // unless a newer dialog already holds it, so a later call does not dismiss a stale dialog.
-      override fun onDismiss(p0: DialogInterface?) {
-        if (fetchingContractsDialog === p0) fetchingContractsDialog = null
+      override fun onDismiss(dialog: DialogInterface?) {
+        if (fetchingContractsDialog === dialog) fetchingContractsDialog = null
       }
     })
     builder.setCancelable(false)
@@ -161,14 +161,14 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     val builder = AlertDialog.Builder(context)
     builder.setView(infoView)
     builder.setPositiveButton(LocalizedStrings.AddAccountStrings.fetchRunInBackgroundButtonTitle(), object:DialogInterface.OnClickListener {
-      override fun onClick(p0: DialogInterface?, p1: Int) {
+      override fun onClick(dialog: DialogInterface?, which: Int) {
         listener.onRunInBackgroundClicked()
-        p0?.dismiss()
+        dialog?.dismiss()
       }
     })
     builder.setOnDismissListener(object:DialogInterface.OnDismissListener {
-      override fun onDismiss(p0: DialogInterface?) {
-        if (fetchingAccountsDialog === p0) fetchingAccountsDialog = null
+      override fun onDismiss(dialog: DialogInterface?) {
+        if (fetchingAccountsDialog === dialog) fetchingAccountsDialog = null
       }
     })
     builder.setCancelable(false)
@@ -230,18 +230,18 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     /**
      * The id comes from the model's hashCode, so two models that hash equally get the same id.
      */
-    override fun getItemId(p0: Int): Long {
-      return accounts_[p0].hashCode().toLong()
+    override fun getItemId(position: Int): Long {
+      return accounts_[position].hashCode().toLong()
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-      val convertView = inflater.inflate(R.layout.select_account_card_item_view, p0, false)!!
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+      val convertView = inflater.inflate(R.layout.select_account_card_item_view, parent, false)!!
       return AccountViewHolder(convertView)
     }
 
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
-      val accountItem = accounts_[p1]
-      val viewHolder = p0 as AccountViewHolder
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+      val accountItem = accounts_[position]
+      val viewHolder = holder as AccountViewHolder
       viewHolder.bind(accountItem)
     }
 
@@ -256,9 +256,9 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
         override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
         }
 
-        override fun afterTextChanged(p0: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
           // Edits are stored under adapterPosition, overwriting the seeded name for that key.
-          editedNames[adapterPosition] = p0.toString()
+          editedNames[adapterPosition] = s.toString()
         }
       }
 
