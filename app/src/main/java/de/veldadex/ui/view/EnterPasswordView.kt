@@ -139,18 +139,18 @@ class EnterPasswordView constructor(context: Context, attrs: AttributeSet) : Fra
                 updateValidation()
             }
 
-            override fun onTextChanged(charSequence: CharSequence, n: Int, n2: Int, n3: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 enteredPassword = charSequence.toString()
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence, n: Int, n2: Int, n3: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
         })
         findViewById<EditText>(ViewIds.create_master_password_confirm_password_edit_text).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
                 updateValidation()
             }
 
-            override fun onTextChanged(charSequence: CharSequence, n: Int, n2: Int, n3: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 retypedPassword = charSequence.toString()
             }
 
