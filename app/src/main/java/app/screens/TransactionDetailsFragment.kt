@@ -81,29 +81,13 @@ class TransactionDetailsFragment : BaseScreen<TransactionDetailsPresenter>() {
 
         val detailsView = view.transaction_details_view
 
-        val transactionId = transactionIdExtra
-        val shouldShowContractSuggestion = shouldShowContractLayout
-        val shouldAutoOpenCategorization = comesFromCategorizationPreviewExtraKey
-        val linkAttachmentToTransactionId = isLinkingDocutainAttachment
-        val accessKey = docutainAccessKey
-
-        val pdfExport = createPdfUseCase
-        val csvExport = createCsvUseCase
-        val jsonExport = createJsonUseCase
-
         val contractUseCase = ContractFinancialPlanInteractor()
-
-        val categorizeUseCase = categorizeTransactionsUseCase
 
         val navigator = ActionHandler()
         // The cast relies on the controller installed by setMenuHandler just above.
         val menuController = menuHandler as TransactionDetailsMenuController
         // This throws if the base fragment has no refresh handler.
         val progressBar = refreshHandler!!
-        val detailFabMenuController = fab
-        val alertQueue = infoAlertQueue
-        val tracker = analyticsCollector
-        val parkingLot = dataParkingLot
 
         // Whatever state was saved is handed to the new presenter, so a recreated screen can
         // resume where it left off.
@@ -115,33 +99,30 @@ class TransactionDetailsFragment : BaseScreen<TransactionDetailsPresenter>() {
         // handling below relies only on ActivityNotFoundException.
         val isDocutainInstalled = context!!.isPackageInstalled("com.infosoft.docutain")
 
-        val writer = injector
-        val screenLoader = blockingScreenLoadingIndicatorManager
-
         val presenter = TransactionDetailsPresenter(
             detailsView,
-            transactionId,
-            shouldShowContractSuggestion,
-            shouldAutoOpenCategorization,
-            linkAttachmentToTransactionId,
-            accessKey,
-            pdfExport,
-            csvExport,
-            jsonExport,
+            transactionIdExtra,
+            shouldShowContractLayout,
+            comesFromCategorizationPreviewExtraKey,
+            isLinkingDocutainAttachment,
+            docutainAccessKey,
+            createPdfUseCase,
+            createCsvUseCase,
+            createJsonUseCase,
             contractUseCase,
-            categorizeUseCase,
+            categorizeTransactionsUseCase,
             navigator,
             menuController,
             progressBar,
-            detailFabMenuController,
-            alertQueue,
-            tracker,
-            parkingLot,
+            fab,
+            infoAlertQueue,
+            analyticsCollector,
+            dataParkingLot,
             savedState,
             isGmsAvailable,
             isDocutainInstalled,
-            writer,
-            screenLoader,
+            injector,
+            blockingScreenLoadingIndicatorManager,
         )
         this.presenter = presenter
     }
