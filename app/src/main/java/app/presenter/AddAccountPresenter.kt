@@ -127,7 +127,7 @@ class AddAccountPresenter(
 
         // Sampling every 3000 ms emits only the newest wallet-loaded event in each window, so
         // repeated reloads trigger a single check. Nothing is emitted for a window without a new
-        // event. The Boolean from hasPromotedBanks is ignored; it is called here to record the
+        // event. The Boolean from markNewIntegrationsSeen is ignored; it is called here to record the
         // current group.
         eventSubject.sample(3000, TimeUnit.MILLISECONDS, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -135,7 +135,7 @@ class AddAccountPresenter(
             .map { it && isSectionExpanded(SectionType.NewIntegrations) }
             .map {
                 if (it) {
-                    hasPromotedBanks()
+                    markNewIntegrationsSeen()
                     addAccountView.hideWallet()
                 }
             }
@@ -156,7 +156,7 @@ class AddAccountPresenter(
         return keyGroupPair == null
     }
 
-    override fun hasPromotedBanks(): Boolean {
+    override fun markNewIntegrationsSeen(): Boolean {
         val walletModel = walletModel
         if (walletModel != null && isNewIntegrationsUnseen()) {
             // Remember the current new-integrations group so it is not reported again

@@ -326,7 +326,7 @@ class AddAccountView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                 itemView.setOnClickListener {
                     // A collapsed new-integrations section with promoted banks refreshes even when
                     // its own list is empty.
-                    if (sectionType == SectionType.NewIntegrations && listener?.hasPromotedBanks() == true && listener?.isSectionExpanded(sectionType) != true) {
+                    if (sectionType == SectionType.NewIntegrations && listener?.markNewIntegrationsSeen() == true && listener?.isSectionExpanded(sectionType) != true) {
                         this@AddAccountAdapter.notifyDataSetChanged()
                     }
                     // Taps on a section with no rows neither notify the listener nor refresh.

@@ -8,7 +8,7 @@ import de.veldadex.kernel.banking.WalletProductGroup
 interface WalletView {
     /**
      * Besides callbacks, this listener answers queries. isSectionExpanded, isNewIntegrationsUnseen,
-     * getSearchTerm and hasPromotedBanks return values for the view.
+     * getSearchTerm and markNewIntegrationsSeen return values for the view.
      */
     interface WalletListener {
         fun onLoginSelected(login: Login)
@@ -25,7 +25,7 @@ interface WalletView {
          * Nullable, so a missing search term is a valid answer.
          */
         val searchTerm: String?
-        fun hasPromotedBanks(): Boolean
+        fun markNewIntegrationsSeen(): Boolean
     }
 
     var listener: WalletListener?
