@@ -102,8 +102,8 @@ class ChangeLoginCredentialsPresenter(
         }
     }
 
-    override fun onToggle(isOpen: Boolean) {
-        if (!isOpen) {
+    override fun onSavePinChanged(savePin: Boolean) {
+        if (!savePin) {
             changeLoginCredentialsView.show()
         } else {
             changeLoginCredentialsView.hide()

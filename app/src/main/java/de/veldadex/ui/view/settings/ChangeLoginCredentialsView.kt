@@ -42,7 +42,7 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
 
             if (value.passwordField != null) {
                 // The watcher is detached while the stored password is filled in, so the
-                // programmatic setText does not reach afterTextChanged and call onToggle. It is
+                // programmatic setText does not reach afterTextChanged and call onSavePinChanged. It is
                 // attached again after the cursor is placed.
                 findViewById<EditText>(ViewIds.pin).removeTextChangedListener(this)
                 findViewById<EditText>(ViewIds.pin).setText(value.passwordField?.value ?: "")
@@ -139,13 +139,13 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
     private fun setupListeners() {
         findViewById<SwitchCompat>(ViewIds.save_pin_toggle).setOnClickListener {
             if (!findViewById<SwitchCompat>(ViewIds.save_pin_toggle).isChecked && !switchOffReported) {
-                listener?.onToggle(false)
+                listener?.onSavePinChanged(false)
             }
             switchOffReported = false
         }
         findViewById<SwitchCompat>(ViewIds.save_pin_toggle).setOnCheckedChangeListener { _, _ ->
             if (!findViewById<SwitchCompat>(ViewIds.save_pin_toggle).isChecked && !switchReportSuppressed) {
-                listener?.onToggle(false)
+                listener?.onSavePinChanged(false)
                 switchOffReported = true
             }
         }
@@ -170,7 +170,7 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
      * A non-empty PIN reports true, and clearing it reports false.
      */
     override fun afterTextChanged(editable: Editable) {
-        listener?.onToggle(!editable.isEmpty())
+        listener?.onSavePinChanged(!editable.isEmpty())
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -201,7 +201,7 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
 
     override fun show() {
         // Clears the PIN and locks the switch off. The watcher is detached so the reset does not
-        // report onToggle(false).
+        // report onSavePinChanged(false).
         switchReportSuppressed = true
         findViewById<SwitchCompat>(ViewIds.save_pin_toggle).isChecked = false
         switchReportSuppressed = false

@@ -19,7 +19,7 @@ interface SettingsDataView {
             saveOnly: Boolean
         )
 
-        fun onToggle(isOpen: Boolean)
+        fun onSavePinChanged(savePin: Boolean)
 
         fun onDiscoverMoreClicked()
     }
