@@ -48,7 +48,7 @@ class ChangeLoginCredentialsPresenter(
     }
 
     override fun onPause() {
-        changeLoginCredentialsView.clear()
+        changeLoginCredentialsView.hideUpdateProgress()
         // Drops the change listener attached in onResume2. The next resume looks the login up
         // again and re-attaches it.
         loginData?.disposeObject()
@@ -72,7 +72,7 @@ class ChangeLoginCredentialsPresenter(
     fun updateConfiguration() {
         loginData?.let { login ->
 
-           changeLoginCredentialsView.refresh()
+           changeLoginCredentialsView.showUpdateProgress()
             // The flag is cleared before syncing, so an error from an earlier sync cannot keep
             // this one from closing.
             updateState(getOrCreateState().withSomeOperationFailed(false))
@@ -81,9 +81,9 @@ class ChangeLoginCredentialsPresenter(
                 .subscribe({ result ->
                     when (result) {
                         LoginSyncResult.SUCCESS -> {
-                            changeLoginCredentialsView.clear()
+                            changeLoginCredentialsView.hideUpdateProgress()
                             // The sync stream can emit several results. If an ERROR came earlier
-                            // in this sync, a later SUCCESS clears the view but keeps the screen
+                            // in this sync, a later SUCCESS hides the progress but keeps the screen
                             // open.
                             if (!getOrCreateState().someOperationFailed) {
                                 navigator.navigate(CLOSE)
@@ -97,16 +97,16 @@ class ChangeLoginCredentialsPresenter(
                         }
                     }
                 }, {
-                    changeLoginCredentialsView.clear()
+                    changeLoginCredentialsView.hideUpdateProgress()
                 }).disposeOnPause()
         }
     }
 
     override fun onSavePinChanged(savePin: Boolean) {
         if (!savePin) {
-            changeLoginCredentialsView.show()
+            changeLoginCredentialsView.disablePinSaving()
         } else {
-            changeLoginCredentialsView.hide()
+            changeLoginCredentialsView.enablePinSaving()
         }
     }
 

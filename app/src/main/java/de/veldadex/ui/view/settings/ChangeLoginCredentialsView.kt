@@ -179,7 +179,7 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
     }
 
-    override fun refresh() {
+    override fun showUpdateProgress() {
         val builder = AlertDialog.Builder(context)
         builder.setMessage(R.string.update_configuration_progress)
         builder.setCancelable(false)
@@ -191,7 +191,7 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
         this.secureKeyboardUseCase = secureKeyboardUseCase
     }
 
-    override fun clear() {
+    override fun hideUpdateProgress() {
         // The dialog is dismissed and released whether or not the view is attached.
         if (progressDialog != null) {
             progressDialog!!.dismiss()
@@ -199,7 +199,7 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
         }
     }
 
-    override fun show() {
+    override fun disablePinSaving() {
         // Clears the PIN and locks the switch off. The watcher is detached so the reset does not
         // report onSavePinChanged(false).
         switchReportSuppressed = true
@@ -212,7 +212,7 @@ class ChangeLoginCredentialsView(context: Context, attrs: AttributeSet) : FrameL
         findViewById<EditText>(ViewIds.pin).addTextChangedListener(this)
     }
 
-    override fun hide() {
+    override fun enablePinSaving() {
         findViewById<SwitchCompat>(ViewIds.save_pin_toggle).isEnabled = true
         findViewById<SwitchCompat>(ViewIds.save_pin_toggle).isChecked = true
     }

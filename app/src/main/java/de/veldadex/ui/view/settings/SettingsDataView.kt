@@ -24,13 +24,13 @@ interface SettingsDataView {
         fun onDiscoverMoreClicked()
     }
 
-    fun clear()
+    fun hideUpdateProgress()
 
-    fun show()
+    fun disablePinSaving()
 
-    fun hide()
+    fun enablePinSaving()
 
-    fun refresh()
+    fun showUpdateProgress()
 
     var data: BankLogin?
 
