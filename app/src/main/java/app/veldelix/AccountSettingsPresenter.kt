@@ -133,14 +133,14 @@ class AccountSettingsPresenter(
         accountSettingsView.setAvailableCurrenciesToPickFrom(state.availableCurrencies)
     }
 
-    override fun refreshBalances() {
+    override fun refreshCurrency() {
         this.account?.run {
             accountSettingsView.setCurrency(this.currency)
         }
     }
 
     override fun onDismiss() {
-        accountSettingsView.updateConverter()
+        accountSettingsView.requestCurrencyRefresh()
     }
 
     override fun setConvertForeignCurrencies(enabled: Boolean) {

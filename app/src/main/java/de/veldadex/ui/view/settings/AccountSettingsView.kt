@@ -85,8 +85,8 @@ class AccountSettingsView(context: android.content.Context, attrs: android.util.
         bindingAccount = false
     }
 
-    override fun updateConverter() {
-        listener?.refreshBalances()
+    override fun requestCurrencyRefresh() {
+        listener?.refreshCurrency()
     }
 
     override fun setAvailableCurrenciesToPickFrom(currencies: List<String>) {

@@ -30,7 +30,7 @@ interface CurrencyConverterView : StateConsumer<CurrencyConverterView.ViewState>
          */
         fun getCurrencyConverterModel(): CurrencyConverterModel?
 
-        fun refreshBalances()
+        fun refreshCurrency()
 
         fun showAdditionalInformation(additionalInformationType: EditAdditionalInformationFragment.EditAdditionalInformationNavigator.AdditionalInformationType)
 
@@ -64,7 +64,7 @@ interface CurrencyConverterView : StateConsumer<CurrencyConverterView.ViewState>
      */
     fun setAccount(account: Account2, groupExpense: Boolean)
 
-    fun updateConverter()
+    fun requestCurrencyRefresh()
 
     fun setAvailableCurrenciesToPickFrom(currencies: List<String>)
 
