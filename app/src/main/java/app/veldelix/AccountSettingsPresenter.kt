@@ -145,7 +145,7 @@ class AccountSettingsPresenter(
 
     override fun setConvertForeignCurrencies(enabled: Boolean) {
         account?.setSetting(SettingKey.IsBalanceConversionEnabled, enabled)
-        this.account?.let { accountSettingsView.setBalancesForAccount(it) }
+        this.account?.let { accountSettingsView.setCurrencyForAccount(it) }
         val segmentation = HashMap<String, String>()
         // Analytics receives the flag as the string "true" or "false", not as a boolean.
         segmentation["state"] = if (enabled) "true" else "false"

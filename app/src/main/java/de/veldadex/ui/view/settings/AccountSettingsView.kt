@@ -93,7 +93,7 @@ class AccountSettingsView(context: android.content.Context, attrs: android.util.
         availableCurrencies = currencies
     }
 
-    override fun setBalancesForAccount(account: Account2) {
+    override fun setCurrencyForAccount(account: Account2) {
         findViewById<android.widget.TextView>(com.norvonor.veldadex.android.R.id.account_settings_currency).text = account.currency
     }
 

@@ -68,7 +68,7 @@ interface CurrencyConverterView : StateConsumer<CurrencyConverterView.ViewState>
 
     fun setAvailableCurrenciesToPickFrom(currencies: List<String>)
 
-    fun setBalancesForAccount(account: Account2)
+    fun setCurrencyForAccount(account: Account2)
 
     fun setConvertForeignCurrenciesSwitchState(state: Boolean)
 
