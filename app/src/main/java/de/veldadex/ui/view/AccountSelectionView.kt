@@ -7,7 +7,7 @@ interface AccountSelectionView : BaseView, VisibleView {
 
     interface AccountSelectionListener {
         // Both arguments are nullable; the account is identified by position, not by id.
-        fun onAccountToggled(selected: Boolean?, accountPosition: Int?)
+        fun onAccountToggled(isAccountHidden: Boolean?, accountPosition: Int?)
         fun onRunInBackgroundClicked()
     }
 
