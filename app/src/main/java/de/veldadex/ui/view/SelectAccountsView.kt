@@ -64,7 +64,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
 
     (findCachedView(ViewIds.select_accounts_view_selection_button) as Button)
       .setOnClickListener(object: View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
           // The first argument is true when at least one account is hidden; the second is always
           // null for this button.
           listener.onAccountToggled(selectableAccountsAdapter.accounts.any{
@@ -250,10 +250,10 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
     inner class AccountViewHolder(val view: View) : RecyclerView.ViewHolder(view)
     {
       private val nameWatcher = object : TextWatcher {
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
         override fun afterTextChanged(s: Editable?) {
@@ -324,7 +324,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
         (itemView.findViewById(ViewIds.select_account_card_item_checkbox) as CheckBox).isChecked = !accountToBind.isHidden
         (itemView.findViewById(ViewIds.select_account_card_item_checkbox) as CheckBox)
           .setOnCheckedChangeListener(object: CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
+            override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
               // The second argument carries adapterPosition and the first is always null, the reverse of the
               // selection button's call.
               listener.onAccountToggled(null, adapterPosition)
@@ -335,7 +335,7 @@ class SelectAccountsView(context: Context, attrs: AttributeSet) :
           .setOnClickListener(object: View.OnClickListener {
             // Clicking anywhere on the card goes through performClick, so it toggles the checkbox
             // and fires the same listener as a direct tap.
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
               (itemView.findViewById(ViewIds.select_account_card_item_checkbox) as CheckBox).performClick()
             }
           })
