@@ -182,8 +182,8 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
     }
 
 
-    override fun saveTags() {
-        // Forwards the text stored by addTag, which is "" until that is called.
+    override fun afterTextChanged() {
+        // Forwards the text stored by onTextChanged, which is "" until that is called.
         listener?.onTypedTextChanged(currentTypedText)
     }
 
@@ -192,13 +192,13 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
         adapter.setSearchText(typedTag)
     }
 
-    override fun removeTag(draggedTag: String) {
-        // The removed tag is passed to the listener's onSmartTagAdded.
+    override fun onSmartTagAdded(draggedTag: String) {
+        // The tag dropped on the smart-tags holder is passed to the listener.
         listener?.onSmartTagAdded(draggedTag)
     }
 
-    override fun addTag(text: String) {
-        // Only the text is stored; it is forwarded when saveTags runs.
+    override fun onTextChanged(text: String) {
+        // Only the text is stored; it is forwarded when afterTextChanged runs.
         currentTypedText = text
     }
 
@@ -206,7 +206,7 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
         (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).addTag(tag)
     }
 
-    override fun renameTag(draggedTag: String) {
+    override fun onSmartTagRemoved(draggedTag: String) {
         listener?.onSmartTagRemoved(draggedTag)
     }
 
@@ -214,11 +214,11 @@ class EditTransactionTagsView(context: Context, attrs: AttributeSet) :
         (getCachedView(ViewIds.edit_transaction_tags_edittag) as EditTag).showKeyboard()
     }
 
-    override fun selectHolder(holderInWhichTagGotRemoved: EditTagHolderType) {
+    override fun onTagRemoved(holderInWhichTagGotRemoved: EditTagHolderType) {
 
     }
 
-    override fun clearTags() {
+    override fun onDeleteRuleClicked() {
         listener?.onDeleteRuleClicked()
     }
 

@@ -117,7 +117,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 }
 
                 // Requires a callback to have been set.
-                TagItemType.ITEM_DELETE_RULE_ICON -> callback!!.clearTags()
+                TagItemType.ITEM_DELETE_RULE_ICON -> callback!!.onDeleteRuleClicked()
                 else -> {
                 }
             }
@@ -189,16 +189,16 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 allTagsHolder?.let { it.background = allTagsDrawableRegular }
                 smartTagsHolder?.let { it.background = smartTagsDrawableRegular }
 
-                // Dropping on the smart-tags holder asks the callback to remove the tag, and
-                // dropping on the all-tags holder asks it to rename. Without a callback nothing
+                // Dropping on the smart-tags holder reports a smart tag added, and dropping on the
+                // all-tags holder a smart tag removed. Without a callback nothing
                 // happens.
                 when (viewIdentification) {
                     EditTagHolderType.SMART_TAGS_HOLDER -> if (callback != null) {
-                        callback!!.removeTag(TextUtils2.withoutHashPrefix(dragTagText!!))
+                        callback!!.onSmartTagAdded(TextUtils2.withoutHashPrefix(dragTagText!!))
                     }
 
                     EditTagHolderType.ALL_TAGS_HOLDER -> if (callback != null) {
-                        callback!!.renameTag(TextUtils2.withoutHashPrefix(dragTagText!!))
+                        callback!!.onSmartTagRemoved(TextUtils2.withoutHashPrefix(dragTagText!!))
                     }
                     else -> {
                     }
@@ -309,7 +309,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         this.editText!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
                 if (callback != null) {
-                    callback!!.saveTags()
+                    callback!!.afterTextChanged()
                 }
 
                 // setText here fires this watcher again. The second pass finds no space and does
@@ -327,7 +327,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
                 // Forwards every intermediate edit to the callback, not only completed tags.
                 if (callback != null) {
-                    callback!!.addTag(charSequence.toString())
+                    callback!!.onTextChanged(charSequence.toString())
                 }
             }
         })
@@ -725,7 +725,7 @@ class EditTag @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
         tagHolder?.removeView(selectedTag)
         // Requires a callback to have been set.
-        callback!!.selectHolder(holderIdentification)
+        callback!!.onTagRemoved(holderIdentification)
         val listSize = listOfTags!!.size
 
         if (listSize > 0) {
