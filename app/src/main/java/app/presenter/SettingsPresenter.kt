@@ -92,7 +92,7 @@ class SettingsPresenter(private val view: SettingsView,
     private var autoRefreshSetting: Setting2? = null
 
     // Holds the latest Optional so a password published before the chain reacts is not lost; the
-    // empty values pushed in onAuthenticated and onAuthError replace the retained password.
+    // empty values pushed in onSuccess and onError replace the retained password.
     private val passwordSubject = BehaviorProcessor.create<Optional<Password>>()
     private var passwordSubscription: Disposable? = null
 
@@ -223,7 +223,7 @@ class SettingsPresenter(private val view: SettingsView,
                             .map { isPasswordValid ->
                                 if (isPasswordValid)
                                     // AUTHENTICATE_ACTIVATE_FINGERPRINT is passed as the request
-                                    // code and comes back as requestCode in onAuthenticated or the
+                                    // code and comes back as requestCode in onSuccess or the
                                     // error callback.
                                     fingerPrintAuthHelper.authenticate(AuthProcess.activateBiometric, AUTHENTICATE_ACTIVATE_FINGERPRINT, password)
                                 else {

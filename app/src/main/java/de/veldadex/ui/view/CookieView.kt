@@ -5,8 +5,8 @@ import de.veldadex.ui.model.CookieData
 interface CookieView {
     interface CookieListener {
         /**
-         * The page callbacks take nullable URLs, while form submission and shouldOverrideUrl
-         * always get non-null ones.
+         * Only the loaded page's title may be null; the URLs passed to the other callbacks are
+         * always non-null.
          */
         fun onTargetUrlReached(url: String)
         fun onPageTitleLoaded(title: String?)
