@@ -152,11 +152,11 @@ class WebViewPresenter(
         return null
     }
 
-    override fun onLogMessage(url: String) {
+    override fun onLogMessage(message: String) {
         // logMessages is a read-only List, so a copy is extended and the whole state replaced.
-        val urlList = getOrCreateState().logMessages.toMutableList()
-        urlList.add(url)
-        updateState(getOrCreateState().copy(logMessages = urlList))
+        val messages = getOrCreateState().logMessages.toMutableList()
+        messages.add(message)
+        updateState(getOrCreateState().copy(logMessages = messages))
     }
 
     fun attachView(webView: CookieView) {
