@@ -3,6 +3,7 @@ package app.presenter
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
 import app.di.core.FeatureFlags
@@ -543,15 +544,15 @@ class SettingsPresenter(private val view: SettingsView,
         passwordSubject.onNext(Optional.empty<Password>())
         // These auth errors turn the fingerprint switch back off and show the message
         when (errorCode) {
-            7 -> {
+            BiometricPrompt.ERROR_LOCKOUT -> {
                 view.setFingerprintSwitchState(false)
                 view.showErrorMessage(errorString ?: "")
             }
-            566 -> {
+            FingerprintAuthHelper.AUTH_ERROR_CODE_FINGERPRINT_NOT_GENERATED -> {
                 view.setFingerprintSwitchState(false)
                 view.showErrorMessage(errorString ?: "")
             }
-            9877 -> {
+            FingerprintAuthHelper.AUTH_ERROR_CODE_FINGERPRINT_NOT_SAVED -> {
                 view.setFingerprintSwitchState(false)
                 view.showErrorMessage(errorString ?: "")
             }
