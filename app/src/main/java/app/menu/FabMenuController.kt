@@ -95,7 +95,7 @@ open class FabMenuController : Serializable {
             return icons
         }
 
-    val additonalTexts: List<String>
+    val additionalTexts: List<String>
         get() {
             val result = ArrayList<String>()
             for (item in menuItems) {

@@ -108,7 +108,7 @@ class FabMenuPresenter(
         view.setNumberOfItems(fabController.menuItems.size)
         view.setItemIcons(fabController.menuIcons)
         view.setItemStrings(fabController.menuLabels)
-        view.setItemAdditionals(fabController.additonalTexts)
+        view.setItemAdditionals(fabController.additionalTexts)
 
         if (!skipNextUpdate) {
             view.toggleMenu()
