@@ -15,7 +15,7 @@ class AlreadyUsingVeldadexPresenter(private val alreadyUsingVeldadexView: EditEm
     }
 
     // region EditEmailListener
-    override fun onContinue() {
+    override fun onFaqClicked() {
         alreadyUsingVeldadexNavigator.navigate("NAVIGATE_FAQS")
     }
     // endregion

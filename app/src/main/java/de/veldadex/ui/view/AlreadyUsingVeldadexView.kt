@@ -33,9 +33,9 @@ class AlreadyUsingVeldadexView(context: Context, attrs : AttributeSet) : FrameLa
                 resources.getString(R.string.already_using_veldadex_description_faq_whole_text),
                 resources.getString(R.string.already_using_veldadex_description_faq_link_text), true, true))
 
-        // A tap anywhere on the FAQ text calls onContinue; nothing happens while no listener is
+        // A tap anywhere on the FAQ text calls onFaqClicked; nothing happens while no listener is
         // set.
-        findViewById<TextView>(ViewIds.already_using_veldadex_view_faq_description).setOnClickListener { listener?.onContinue() }
+        findViewById<TextView>(ViewIds.already_using_veldadex_view_faq_description).setOnClickListener { listener?.onFaqClicked() }
     }
 
     override fun show() {
