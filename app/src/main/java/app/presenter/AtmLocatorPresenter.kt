@@ -207,7 +207,7 @@ class AtmLocatorPresenter(
             if (location.latitude == MapUtils.getDefaultCenter().latitude && location.longitude == MapUtils.getDefaultCenter().longitude) {
                 atmLocationButton.setImageDrawable(unfocusedDrawable)
             } else {
-                if (MapUtils.isVisibleAreaSmall(location, googleMap)) {
+                if (MapUtils.isLocationOffCenter(location, googleMap)) {
                     atmLocationButton.setImageDrawable(unfocusedDrawable)
                 } else {
                     atmLocationButton.setImageDrawable(focusedDrawable)

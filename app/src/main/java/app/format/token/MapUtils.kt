@@ -100,7 +100,7 @@ object MapUtils {
     /**
      * Throws NullPointerException if the map or any part of its visible region is null.
      */
-    fun isVisibleAreaSmall(lastKnownLocation: Location, googleMap: GoogleMap?) = isWithinDistance(
+    fun isLocationOffCenter(lastKnownLocation: Location, googleMap: GoogleMap?) = isFarFromCenter(
         southWest = Location("visibleAreaSouthWestPoint").apply {
             latitude = googleMap?.projection?.visibleRegion?.latLngBounds?.southwest?.latitude!!
             longitude = googleMap.projection?.visibleRegion?.latLngBounds?.southwest?.longitude!!
@@ -129,7 +129,7 @@ object MapUtils {
             bounds.southwest
         )))
 
-    private fun isWithinDistance(
+    private fun isFarFromCenter(
         southWest: Location,
         northEast: Location,
         center: Location,

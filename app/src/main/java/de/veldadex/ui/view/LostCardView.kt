@@ -76,7 +76,7 @@ class LostCardView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 val accountIbanText = itemView.findViewById<TextView>(ViewIds.account_iban)
                 accountIbanText.text = accountNumber
 
-                // Only the account's identifier2 goes to the listener, not the account itself.
+                // Only the account's identifier goes to the listener, not the account itself.
                 itemView.setOnClickListener { listener?.onAccountSelected(account.identifier) }
             }
         }
