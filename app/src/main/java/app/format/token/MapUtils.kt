@@ -39,9 +39,9 @@ object MapUtils {
             val tags = element.tags
             val amenity = tags?.amenity.orEmpty()
             val name = tags?.name.orEmpty()
-            val finanancialBranchName =
+            val financialBranchName =
                 tags?.branchName.orEmpty()
-            val operatiorName = tags?.operator.orEmpty()
+            val operatorName = tags?.operator.orEmpty()
 
             // Branches are checked in order, so an amenity containing both "atm" and "bank" gets
             // the leafy pin. Unmatched amenities keep the rust pin.
@@ -55,7 +55,7 @@ object MapUtils {
             // The title falls back from name to branch name to amenity, so it may be empty.
             val title = when {
                 name.isNotEmpty() -> name
-                finanancialBranchName.isNotEmpty() -> finanancialBranchName
+                financialBranchName.isNotEmpty() -> financialBranchName
                 else -> amenity
             }
 
@@ -63,14 +63,14 @@ object MapUtils {
             // shown twice. The operator is then appended, e.g. "bank - X", or stands alone.
             val description = when {
                 name.isNotEmpty() -> amenity
-                finanancialBranchName.isNotEmpty() -> amenity
+                financialBranchName.isNotEmpty() -> amenity
                 else -> ""
             }.let {
                 when {
-                    operatiorName.isNotEmpty() -> {
+                    operatorName.isNotEmpty() -> {
                         when {
-                            it.isNotEmpty() -> "$it - $operatiorName"
-                            else -> operatiorName
+                            it.isNotEmpty() -> "$it - $operatorName"
+                            else -> operatorName
                         }
                     }
                     else -> it
