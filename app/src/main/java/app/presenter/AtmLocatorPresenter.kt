@@ -186,8 +186,8 @@ class AtmLocatorPresenter(
                     zoomLevel = zoom
                 }
             } else {
-                // Outside the loaded region: reload at a sufficient zoom; otherwise call a() and
-                // only record the zoom.
+                // Outside the loaded region: reload at a sufficient zoom; otherwise clear the map
+                // and only record the zoom.
                 if (MapUtils.isZoomLevelSufficient(zoom)) {
                     visibleBounds = MapUtils.padBounds(bounds)
                     zoomLevel = zoom
