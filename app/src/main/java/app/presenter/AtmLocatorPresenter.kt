@@ -133,8 +133,7 @@ class AtmLocatorPresenter(
         val subscription = eventProcessor.observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
             .flatMapSingle(
                 Function<Event, SingleSource<out OsmData>> { _ ->
-                    val osmService: OsmDataService = getOSMDataUseCase
-                    osmService.fetchOsmData(
+                    getOSMDataUseCase.fetchOsmData(
                         visibleBounds?.southwest?.latitude!!,
                         visibleBounds?.southwest?.longitude!!,
                         visibleBounds?.northeast?.latitude!!,
