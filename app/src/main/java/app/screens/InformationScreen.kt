@@ -34,7 +34,7 @@ import java.io.IOException
 class InformationScreen : BaseScreen<WebViewPresenter2>() {
 
     companion object InformationNavigator {
-        private const val SHARE_INTENT_REQUEST_CODE = 0
+        private const val WEB_VIEW_REQUEST_CODE = 0
         private const val WHICH_INFORMATION = "WHICH_INFORMATION"
 
         /**
@@ -189,7 +189,7 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // This result comes only from the WebViewActivity opened for a TitleState. RESULT_OK is
         // reported as true.
-        if (requestCode == SHARE_INTENT_REQUEST_CODE) {
+        if (requestCode == WEB_VIEW_REQUEST_CODE) {
             presenter?.publishPageStatus(resultCode == Activity.RESULT_OK)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -232,7 +232,7 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
                 is WebViewPresenter2.TitleState -> {
                     val activity = activity!!
                     startActivityForResult(
-                            WebViewActivity.createIntent(activity, target.title, target.visible), SHARE_INTENT_REQUEST_CODE)
+                            WebViewActivity.createIntent(activity, target.title, target.visible), WEB_VIEW_REQUEST_CODE)
                 }
             }
         }
