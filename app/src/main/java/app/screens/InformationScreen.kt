@@ -112,9 +112,9 @@ class InformationScreen : BaseScreen<WebViewPresenter2>() {
             blockingScreenLoadingIndicatorManager.showDefault()
             // In the replacements below, a "~~" followed by a word character opens a tag,
             // otherwise it closes one. For example, "~~old~~ price" becomes "<s>old</s> price".
-            val unescapeHtml4 = MarkDown().markdown(readRawResource())
+            val html = MarkDown().markdown(readRawResource())
             // Repair the phone number and turn ~~strike-through~~ markup into <s> tags
-            val onlyInlineStrikeThrough = unescapeHtml4
+            val onlyInlineStrikeThrough = html
                     .replace("012) / [ 78 90", "01234 / 56 78 90")
                     .replace("~~\\b".toRegex(), "<s>")
                     .replace("~~\\B".toRegex(), "</s>")
