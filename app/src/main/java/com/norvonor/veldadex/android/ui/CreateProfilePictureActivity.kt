@@ -43,7 +43,7 @@ class CreateProfilePictureActivity : ProtectedActivity() {
         return pickerOpened
     }
 
-    private fun setupFab() {
+    private fun openImagePicker() {
         if (CropImage.isExplicitCameraPermissionRequired(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(arrayOf(Manifest.permission.CAMERA), 2011)
@@ -112,7 +112,7 @@ class CreateProfilePictureActivity : ProtectedActivity() {
         // pickerOnceOpened is true after the first pick result, so only earlier resumes launch the
         // picker.
         if (!pickerOnceOpened && !isFinishing) {
-            setupFab()
+            openImagePicker()
         }
     }
 
