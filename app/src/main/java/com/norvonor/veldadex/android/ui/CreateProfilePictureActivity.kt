@@ -56,7 +56,7 @@ class CreateProfilePictureActivity : ProtectedActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when {
-            requestCode == 200 ->
+            requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE ->
                 try {
                     // Set before handling, so a later onResume never restarts the picker, even if
                     // handling throws.
@@ -65,7 +65,7 @@ class CreateProfilePictureActivity : ProtectedActivity() {
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-            requestCode == 203 -> handleCropResult(resultCode, data)
+            requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> handleCropResult(resultCode, data)
             // Reached only for request codes other than 200 and 203, and only when cancelled.
             resultCode == Activity.RESULT_CANCELED -> finish()
         }
@@ -167,14 +167,14 @@ class CreateProfilePictureActivity : ProtectedActivity() {
                 val intent = Intent()
                 // Callers read the cropped image uri from URI_EXTRA as a string. A null uri
                 // becomes the text "null".
-                intent.putExtra("URI_EXTRA", resultUri.toString())
+                intent.putExtra(URI_EXTRA, resultUri.toString())
 
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
             resultCode == Activity.RESULT_CANCELED -> finish()
             // crop error
-            resultCode == 204 -> {
+            resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> {
                 result?.error?.let {
                     DebugLog.logException(it)
                 }
