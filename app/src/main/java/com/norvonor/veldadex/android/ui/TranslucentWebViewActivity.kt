@@ -29,10 +29,10 @@ class TranslucentWebViewActivity : WebViewActivity() {
 
     override fun onResume() {
         super.onResume()
-        val optional = this.webViewPresenter.getOrCreateState().serializedOpenUrlRequest
+        val openUrlRequest = this.webViewPresenter.getOrCreateState().serializedOpenUrlRequest
         // A loading indicator shows only while the presenter has no result yet; the view may be
         // absent.
-        if (optional == null) {
+        if (openUrlRequest == null) {
             val view = this.webView
             view?.showLoading()
         }
