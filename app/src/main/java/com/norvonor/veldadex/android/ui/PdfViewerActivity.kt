@@ -126,9 +126,8 @@ class PdfViewerActivity : ProtectedActivity() {
 						// throw IllegalArgumentException.
 						val tempFile = File.createTempFile(destination.fileName, ".pdf", cacheFolder)
 						FileOutputStream(tempFile).use { out ->
-							val bytes = dataParkingLot
 							// The parked value must be a ByteArray, or this cast throws.
-							out.write(bytes!!.get<Any>(destination.fileByteParkingTicket) as ByteArray)
+							out.write(dataParkingLot.get<Any>(destination.fileByteParkingTicket) as ByteArray)
 							out.flush()
 						}
 
