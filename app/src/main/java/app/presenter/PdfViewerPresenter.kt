@@ -30,7 +30,7 @@ class PdfViewerPresenter(
     /**
      * Holds the menu action subscription. It is replaced on every resume and disposed on pause.
      */
-    private var loadPdfDisposable: CompositeDisposable? = null
+    private var menuActionDisposable: CompositeDisposable? = null
 
     init {
         pdfViewerView.setListener(this)
@@ -47,7 +47,7 @@ class PdfViewerPresenter(
     }
 
     override fun onPause() {
-        loadPdfDisposable?.let {
+        menuActionDisposable?.let {
             if (!it.isDisposed) {
                 it.dispose()
             }
@@ -74,15 +74,15 @@ class PdfViewerPresenter(
             }
         }
 
-        loadPdfDisposable?.let {
+        menuActionDisposable?.let {
             if (!it.isDisposed) {
                 it.dispose()
             }
         }
         // Disposing the previous container first keeps a single menu subscription when resume runs
         // again without a pause in between.
-        loadPdfDisposable = CompositeDisposable()
-        loadPdfDisposable?.add(
+        menuActionDisposable = CompositeDisposable()
+        menuActionDisposable?.add(
             pdfViewerMenuController.actionEvents().subscribe { menuAction ->
                 when (menuAction) {
                     MenuAction.ACTION_SHARE -> pdfViewerNavigator.navigate(
