@@ -18,7 +18,7 @@ import java.io.File
 
 /**
  * Screen that lists the developer actions of one DebugCategory. The category must be passed as an
- * argument, so open it through launch().
+ * argument, so open it through Launcher.open().
  */
 class DeveloperActionsScreen : BaseScreen<DeveloperActionsPresenter>() {
 
@@ -38,7 +38,7 @@ class DeveloperActionsScreen : BaseScreen<DeveloperActionsPresenter>() {
 
     /**
      * Nullable because the argument can be absent. onViewCreated force-unwraps it, so opening the
-     * screen without launch() throws.
+     * screen without Launcher.open() throws.
      */
     val actionsType: SimulationView.DebugCategory? by argument(ACTIONS_TYPE_EXTRA_KEY)
 
