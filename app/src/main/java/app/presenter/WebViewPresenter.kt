@@ -199,9 +199,9 @@ class WebViewPresenter(
         webView?.sendCookies(TextUtils2.toBase64(Gson().toJson(cookies)))
     }
 
-    override fun onFormSubmitted(uri: String, logType: String, postData: Map<String, String>) {
-        // Form submissions go into the same log as loaded urls, as Base64-encoded JSON.
-        onLogMessage(TextUtils2.toBase64(Gson().toJson(WebViewLogMessage(logType, uri, postData))))
+    override fun onRequestIntercepted(url: String, type: String, headers: Map<String, String>) {
+        // Main-frame requests go into the same log as the page's messages, as Base64-encoded JSON.
+        onLogMessage(TextUtils2.toBase64(Gson().toJson(WebViewLogMessage(type, url, headers))))
     }
 
     fun clearResult() {

@@ -10,7 +10,7 @@ interface CookieView {
          */
         fun onTargetUrlReached(url: String)
         fun onPageTitleLoaded(title: String?)
-        fun onFormSubmitted(url: String, method: String, formValues: Map<String, String>)
+        fun onRequestIntercepted(url: String, type: String, headers: Map<String, String>)
         fun onLogMessage(message: String)
         /**
          * Returns a Boolean, so the listener answers for each URL instead of only being notified.

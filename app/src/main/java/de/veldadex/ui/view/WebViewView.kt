@@ -206,7 +206,7 @@ class WebViewView : Fragment(), CookieView {
                 // Ignore
             }
 
-            listener?.onFormSubmitted(requestUrl, "request", request.requestHeaders)
+            listener?.onRequestIntercepted(requestUrl, "request", request.requestHeaders)
             if (listener!!.shouldOverrideUrl(requestUrl) && !navigationHandled) {
                 navigationHandled = true
                 listener!!.onTargetUrlReached(requestUrl)
