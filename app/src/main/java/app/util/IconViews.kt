@@ -167,8 +167,6 @@ fun ImageView.makeRotatableScalable() {
                     MotionEvent.ACTION_DOWN -> {
                         // Remember the starting values.
                         lParams = view.layoutParams as RelativeLayout.LayoutParams
-                        val _xDelta = lParams!!.width
-                        val _yDelta = lParams!!.height
                         // Offsets keep the finger's grab point under the finger, so the view does
                         // not jump to the touch position on the first move.
                         offsetX = event.rawX - lParams!!.leftMargin
