@@ -122,10 +122,10 @@ object MapUtils {
     fun isZoomLevelSufficient(zoom: Float?) = zoom != null && zoom >= 14
 
     /**
-     * True only when bounds1 contains both corners of bounds. A null on either side gives false.
+     * True only when outerBounds contains both corners of bounds. A null on either side gives false.
      */
-    fun containsBounds(bounds: LatLngBounds?, bounds1: LatLngBounds?) =
-        bounds1 != null && (bounds != null && (bounds1.contains(bounds.northeast) && bounds1.contains(
+    fun containsBounds(bounds: LatLngBounds?, outerBounds: LatLngBounds?) =
+        outerBounds != null && (bounds != null && (outerBounds.contains(bounds.northeast) && outerBounds.contains(
             bounds.southwest
         )))
 
