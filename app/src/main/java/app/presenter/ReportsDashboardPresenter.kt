@@ -551,7 +551,7 @@ class ReportsDashboardPresenter(
             .subscribe(Consumer { tagReport: TagReport ->
                 reportsDashboardView.setTagReport(tagReport)
 
-                // Parking the tag report enables onFilterClicked, which returns early while either
+                // Parking the tag report enables onTagsCardClicked, which returns early while either
                 // tag ticket is missing.
                 updateState(
                     getOrCreateState().copy(
@@ -628,7 +628,7 @@ class ReportsDashboardPresenter(
         }
     }
 
-    override fun onFilterClicked() {
+    override fun onTagsCardClicked() {
         val modelTicket = getOrCreateState().tagReportModelTicket
         val reportTicket = getOrCreateState().tagReportTicket
 

@@ -103,7 +103,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
         tagsCardView.reports_dashboard_tags_card_tag_three.setTagList(placeholderText)
 
         tagsCardView.setOnClickListener {
-            listener.onFilterClicked()
+            listener.onTagsCardClicked()
         }
 
         tagsCardView.reports_dashboard_tags_card_no_data_description.text = UiFormatter.getDefaultAccountLabel()

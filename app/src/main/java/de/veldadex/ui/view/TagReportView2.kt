@@ -41,7 +41,7 @@ interface TagReportView2 : VisibleView {
          */
         fun onExpandClicked()
         fun onCollapseClicked()
-        fun onFilterClicked()
+        fun onTagsCardClicked()
 
         /**
          * Same name and signature as the view's setExpandState, but on the listener. The two are
