@@ -614,7 +614,7 @@ class ReportsDashboardPresenter(
         reportsDashboardNavigator.navigate(BudgetListNavigationModel(getOrCreateState().budgetReportModelTicket))
     }
 
-    override fun onCollapseClicked() {
+    override fun onTrendsCardClicked() {
         val trendsModelTicket = getOrCreateState().trendsReportModelTicket
         val trendsReportTicket = getOrCreateState().trendsReportTicket
 

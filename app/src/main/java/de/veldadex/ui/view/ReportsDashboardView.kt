@@ -121,7 +121,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
         bar_chart_graph.setOnTouchListener(ChartTouchBlocker)
 
         trendsCardView.setOnClickListener {
-            listener.onCollapseClicked()
+            listener.onTrendsCardClicked()
         }
 
         reports_dashboard_trends_card_label.text = ReportStrings.trendsCardTitle()

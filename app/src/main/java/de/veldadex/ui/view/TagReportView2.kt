@@ -40,7 +40,7 @@ interface TagReportView2 : VisibleView {
          * Expand and collapse are separate callbacks, and neither takes arguments.
          */
         fun onExpandClicked()
-        fun onCollapseClicked()
+        fun onTrendsCardClicked()
         fun onTagsCardClicked()
 
         /**
