@@ -608,7 +608,7 @@ class ReportsDashboardPresenter(
         reportsDashboardView.showNoData()
     }
 
-    override fun onExpandClicked() {
+    override fun onBudgetsCardClicked() {
         if (getOrCreateState().budgetReportModelTicket.isNullOrEmpty())
             return
         reportsDashboardNavigator.navigate(BudgetListNavigationModel(getOrCreateState().budgetReportModelTicket))

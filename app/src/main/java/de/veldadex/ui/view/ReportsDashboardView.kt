@@ -236,7 +236,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
         budgetsCardView = layoutInflater.inflate(R.layout.reports_dashboard_budgets_card, reports_dashboard_budgets_card_container, true)
         budgetsCardView.reports_dashboard_budgets_card_label.text = ReportStrings.budgetsCardTitle()
         budgetsCardView.setOnClickListener{
-            listener.onExpandClicked()
+            listener.onBudgetsCardClicked()
         }
         budgetsCardView.reports_dashboard_budgets_card_no_data_description.text = ReportStrings.budgetsNoDataMessage()
         budgetsAdapter = BudgetsCardAdapter(layoutInflater)

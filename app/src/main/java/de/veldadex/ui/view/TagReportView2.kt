@@ -37,9 +37,9 @@ interface TagReportView2 : VisibleView {
         fun onAddBudgetClicked()
 
         /**
-         * Expand and collapse are separate callbacks, and neither takes arguments.
+         * Taps on the budgets, trends and tags cards; each opens that card's details.
          */
-        fun onExpandClicked()
+        fun onBudgetsCardClicked()
         fun onTrendsCardClicked()
         fun onTagsCardClicked()
 
