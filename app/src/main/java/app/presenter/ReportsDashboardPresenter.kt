@@ -604,7 +604,7 @@ class ReportsDashboardPresenter(
         reportsDashboardNavigator.navigate(clickedBudget)
     }
 
-    override fun onAddBudgetClicked() {
+    override fun onSeeAllBudgetsClicked() {
         reportsDashboardView.showNoData()
     }
 

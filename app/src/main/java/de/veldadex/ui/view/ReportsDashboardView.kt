@@ -254,7 +254,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
         )
 
         budgetsCardView.reports_dashboard_budgets_card_see_all_layout.setOnClickListener{
-            listener.onAddBudgetClicked()
+            listener.onSeeAllBudgetsClicked()
         }
     }
 

@@ -32,9 +32,9 @@ interface TagReportView2 : VisibleView {
         fun onBudgetClicked(budget: BankAccountRecord)
 
         /**
-         * User wants to add a budget
+         * User tapped the budgets card's see-all row
          */
-        fun onAddBudgetClicked()
+        fun onSeeAllBudgetsClicked()
 
         /**
          * Taps on the budgets, trends and tags cards; each opens that card's details.
