@@ -605,7 +605,7 @@ class ReportsDashboardPresenter(
     }
 
     override fun onSeeAllBudgetsClicked() {
-        reportsDashboardView.showNoData()
+        reportsDashboardView.toggleBudgetsExpanded()
     }
 
     override fun onBudgetsCardClicked() {

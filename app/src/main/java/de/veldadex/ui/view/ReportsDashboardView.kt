@@ -307,7 +307,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
         setBudgetsListVisibility(true, budgets.size > CARDS_LIMIT)
     }
 
-    override fun showNoData() {
+    override fun toggleBudgetsExpanded() {
         // Flips the adapter's expanded flag, restyles the card, then reports the new state to the
         // listener.
         budgetsAdapter.setExpanded(!budgetsAdapter.isExpanded())
@@ -321,8 +321,8 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
     }
 
     /**
-     * Unlike showNoData, this sets the flag without calling listener.setExpandState. The listener
-     * can therefore push state here without a loop.
+     * Unlike toggleBudgetsExpanded, this sets the flag without calling listener.setExpandState.
+     * The listener can therefore push state here without a loop.
      */
     override fun setExpandState(expand: Boolean){
         budgetsAdapter.setExpanded(expand)

@@ -105,7 +105,7 @@ interface TagReportView2 : VisibleView {
         reportType : CategoryReportType
     )
 
-    fun showNoData()
+    fun toggleBudgetsExpanded()
 
     fun hideReport()
 
