@@ -638,7 +638,7 @@ class ReportsDashboardPresenter(
         reportsDashboardNavigator.navigate(TagReportDetailsNavigationModel(modelTicket, reportTicket))
     }
 
-    override fun setExpandState(expand: Boolean) {
+    override fun onExpandStateChanged(expand: Boolean) {
         // The first call stores the value and later calls update it, so loadReports always finds
         // the flag at entry 0.
         if (dataParkingLot.getForProcess<Any>(ParkingTicketStore.ParkingProcess.REPORTS_DASHBOARD_BUDGET_EXPAND_PROCESS)

@@ -317,12 +317,12 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
         } else {
             collapseBudgets()
         }
-        listener.setExpandState(budgetsAdapter.isExpanded())
+        listener.onExpandStateChanged(budgetsAdapter.isExpanded())
     }
 
     /**
-     * Unlike toggleBudgetsExpanded, this sets the flag without calling listener.setExpandState.
-     * The listener can therefore push state here without a loop.
+     * Unlike toggleBudgetsExpanded, this sets the flag without calling
+     * listener.onExpandStateChanged. The listener can therefore push state here without a loop.
      */
     override fun setExpandState(expand: Boolean){
         budgetsAdapter.setExpanded(expand)

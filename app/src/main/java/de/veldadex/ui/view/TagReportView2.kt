@@ -44,10 +44,9 @@ interface TagReportView2 : VisibleView {
         fun onTagsCardClicked()
 
         /**
-         * Same name and signature as the view's setExpandState, but on the listener. The two are
-         * distinct methods.
+         * Told the budgets list's new state after the see-all row toggled it.
          */
-        fun setExpandState(isExpanded: Boolean)
+        fun onExpandStateChanged(isExpanded: Boolean)
     }
 
     /**
