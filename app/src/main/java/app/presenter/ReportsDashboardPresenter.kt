@@ -331,7 +331,7 @@ class ReportsDashboardPresenter(
                                     ReportState.EMPTY_STATE
                                 }
 
-                                reportsDashboardView.showReportFilter(subtitle, state)
+                                reportsDashboardView.showTrendsAverage(subtitle, state)
                             })
 
                         disposeOnPause(subscription)

@@ -386,7 +386,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
         bar_chart_graph.setReportPeriods(reportPeriods, maxValue, reportPeriod)
     }
 
-    override fun showReportFilter(text: String, type: ReportState) {
+    override fun showTrendsAverage(text: String, type: ReportState) {
         reports_dashboard_trends_card_average_details_layout.visibility = View.VISIBLE
         reports_dashboard_trends_card_average_details_text.text = text
         // Each ReportState maps to a color and an icon: POSITIVE uses leafy with trend up,

@@ -50,7 +50,7 @@ interface TagReportView2 : VisibleView {
     }
 
     /**
-     * Passed together with the filter text to showReportFilter.
+     * Passed together with the average text to showTrendsAverage.
      */
     enum class ReportState {
         POSITIVE,
@@ -71,9 +71,9 @@ interface TagReportView2 : VisibleView {
     fun setBudgets(budgets: List<BankAccountRecord>)
 
     /**
-     * Tells the view to show the report filter
+     * Tells the view to show the trends card's average line
      */
-    fun showReportFilter(filterText: String, state: ReportState)
+    fun showTrendsAverage(averageText: String, state: ReportState)
 
     /**
      * Sets the Tag report
