@@ -660,7 +660,7 @@ class ReportsDashboardPresenter(
         return ReportsDashboardPresenterState()
     }
 
-    override fun onReportPeriodChosen(
+    override fun loadReportForPeriod(
         reportPeriod: ReportPeriod,
         trendsBarDataSetter: ReportDataSetter<TrendsReportWrapper>
     ): Boolean {

@@ -130,8 +130,8 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
         // Whether a period may be chosen is decided by the listener, and its answer is returned to
         // the chart.
         bar_chart_graph.barGraphListener = object : BarGraphListener<CategoryReportModel2> {
-            override fun isPeriodSelectable(reportPeriod: ReportPeriod, tagReportGraphDataSetter: ReportDataSetter<CategoryReportModel2>): Boolean {
-                return listener.onReportPeriodChosen(reportPeriod, tagReportGraphDataSetter)
+            override fun isPeriodSelectable(reportPeriod: ReportPeriod, trendsDataSetter: ReportDataSetter<CategoryReportModel2>): Boolean {
+                return listener.loadReportForPeriod(reportPeriod, trendsDataSetter)
             }
 
             override fun onPeriodSelected(reportPeriod: ReportPeriod) {

@@ -22,9 +22,9 @@ interface TagReportView2 : VisibleView {
         fun onReportTypeSelected(type: CategoryReportType)
 
         /**
-         * User selected a different [period] of time for the report
+         * The trends chart asks for the report of [period]; it is handed over through [dataSetter]
          */
-        fun onReportPeriodChosen(period: ReportPeriod, dataSetter: ReportDataSetter<CategoryReportModel2>): Boolean
+        fun loadReportForPeriod(period: ReportPeriod, dataSetter: ReportDataSetter<CategoryReportModel2>): Boolean
 
         /**
          * User selected a specific budget
