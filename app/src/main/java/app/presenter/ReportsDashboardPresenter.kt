@@ -434,7 +434,7 @@ class ReportsDashboardPresenter(
                     periodAndReport.first,
                     CategoryReportType.INCOMING
                 )
-                // The report is parked and its ticket saved; onReportTypeSelected needs this
+                // The report is parked and its ticket saved; onCategoryCardClicked needs this
                 // ticket and does nothing until it is set.
                 reportsDashboardView.showCategoryReport(periodAndReport.second, CategoryReportType.INCOMING)
 
@@ -474,7 +474,7 @@ class ReportsDashboardPresenter(
                     CategoryReportType.OUTGOING
                 )
                 // Same as incoming: the parked report ticket enables navigation in
-                // onReportTypeSelected for OUTGOING.
+                // onCategoryCardClicked for OUTGOING.
                 reportsDashboardView.showCategoryReport(periodAndReport.second, CategoryReportType.OUTGOING)
 
                 updateState(
@@ -684,7 +684,7 @@ class ReportsDashboardPresenter(
         return true
     }
 
-    override fun onReportTypeSelected(type: CategoryReportType) {
+    override fun onCategoryCardClicked(type: CategoryReportType) {
         val title =
             if (type == CategoryReportType.INCOMING) getOrCreateState().incomingCategoryReportModelTicket else getOrCreateState().outgoingCategoryReportModelTicket
         val subtitle =

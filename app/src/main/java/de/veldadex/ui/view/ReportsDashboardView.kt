@@ -545,7 +545,7 @@ class ReportsDashboardView(context: Context, attrs: AttributeSet) : FrameLayout(
                 else -> ReportStrings.categoryIncomingTitle()
             }
         }
-        card.setOnClickListener { listener.onReportTypeSelected(categoryType) }
+        card.setOnClickListener { listener.onCategoryCardClicked(categoryType) }
         card.reports_dashboard_card_categories_label.text = ReportStrings.categoryCardTitle()
         card.reports_dashboard_card_chart.apply {
             showEmptyChart(EmptyPieChartType.EMPTY_PIE_CHART_NO_TYPE)

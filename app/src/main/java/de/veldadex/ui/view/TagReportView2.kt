@@ -17,9 +17,9 @@ interface TagReportView2 : VisibleView {
     interface TagReportListener {
 
         /**
-         * User selected a different [type] of category report
+         * User tapped the incoming or outgoing category card, given by [type]
          */
-        fun onReportTypeSelected(type: CategoryReportType)
+        fun onCategoryCardClicked(type: CategoryReportType)
 
         /**
          * The trends chart asks for the report of [period]; it is handed over through [dataSetter]
