@@ -685,20 +685,20 @@ class ReportsDashboardPresenter(
     }
 
     override fun onCategoryCardClicked(type: CategoryReportType) {
-        val title =
+        val modelTicket =
             if (type == CategoryReportType.INCOMING) getOrCreateState().incomingCategoryReportModelTicket else getOrCreateState().outgoingCategoryReportModelTicket
-        val subtitle =
+        val reportTicket =
             if (type == CategoryReportType.INCOMING) getOrCreateState().incomingCategoryReportTicket else getOrCreateState().outgoingCategoryReportTicket
 
-        if (!title.isNullOrEmpty() && !subtitle.isNullOrEmpty()) {
-            val iconName =
+        if (!modelTicket.isNullOrEmpty() && !reportTicket.isNullOrEmpty()) {
+            val title =
                 if (type == CategoryReportType.INCOMING) LocalizedStrings.ReportStrings.categoryIncomingTitle() else LocalizedStrings.ReportStrings.categoryOutgoingTitle()
 
             val builder = CategoryReport2.Builder()
-            builder.title(title)
+            builder.title(modelTicket)
             builder.type(type)
-            builder.subtitle(subtitle)
-            builder.iconName(iconName)
+            builder.subtitle(reportTicket)
+            builder.iconName(title)
             val navigationModel = builder.build()
 
             reportsDashboardNavigator.navigate(navigationModel)
