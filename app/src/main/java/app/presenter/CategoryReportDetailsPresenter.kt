@@ -244,7 +244,7 @@ class CategoryReportDetailsPresenter(
         showContent(CategoryReportView.ContentState.LOADING)
     }
 
-    override fun onRetry() {
+    override fun onSettingsClicked() {
         navigator.navigate("NAVIGATE_OPEN_SETTINGS")
     }
 

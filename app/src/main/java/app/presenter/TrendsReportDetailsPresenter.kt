@@ -425,7 +425,7 @@ class TrendsReportDetailsPresenter(
         return false
     }
 
-    override fun onRetry() {
+    override fun onSettingsClicked() {
         navigator.navigate("NAVIGATE_SETTINGS")
     }
 

@@ -68,7 +68,7 @@ internal class CategoryReportDetailsView
         // The listener is lateinit, so a click before setListener throws
         // UninitializedPropertyAccessException. The same applies to balance and row taps.
         findViewById<Button>(ViewIds.category_report_details_settings_button)!!
-            .setOnClickListener(OnClickListener { listener.onRetry() })
+            .setOnClickListener(OnClickListener { listener.onSettingsClicked() })
     }
 
     override fun getPeriodSelectionComponent(): ReportPeriodComponent {

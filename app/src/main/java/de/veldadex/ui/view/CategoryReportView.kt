@@ -9,7 +9,7 @@ interface CategoryReportView : VisibleView {
     interface CategoryReportListener : ReportPeriodComponent.ReportPeriodComponentListener, PieChartCategoryCallback {
         fun onReportSelected(year: CategoryReport)
         fun onReportDetailsRequested(year: CategoryReport)
-        fun onRetry()
+        fun onSettingsClicked()
     }
 
     enum class ContentState {

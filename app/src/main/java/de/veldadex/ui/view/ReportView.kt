@@ -16,7 +16,7 @@ interface ReportView : VisibleView {
     interface ReportListener : ReportPeriodComponent.ReportPeriodComponentListener {
         fun onReportPeriodSelected(reportPeriod: ReportPeriod)
         fun openCategoryReport(categoryReport: CategoryReport)
-        fun onRetry()
+        fun onSettingsClicked()
         /**
          * Unlike the plain notifications above, this returns a Boolean. The data setter is typed
          * to CategoryReportModel2, so only that model can be passed through it.

@@ -79,7 +79,7 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
 
         (findCachedView(ViewIds.settings_button) as Button).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                listener.onRetry()
+                listener.onSettingsClicked()
             }
         })
 
