@@ -446,7 +446,7 @@ class TrendsReportDetailsPresenter(
         eventSubject.onNext(InstanceFactory.DEFAULT.create())
     }
 
-    override fun onReportPeriodSelected(reportPeriod: ReportPeriod) {
+    override fun onChartPeriodSelected(reportPeriod: ReportPeriod) {
         applyPeriod(reportPeriod)
         eventSubject.onNext(InstanceFactory.DEFAULT.create())
     }

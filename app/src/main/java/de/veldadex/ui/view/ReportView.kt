@@ -14,7 +14,7 @@ interface ReportView : VisibleView {
      * callbacks and the period component's callbacks.
      */
     interface ReportListener : ReportPeriodComponent.ReportPeriodComponentListener {
-        fun onReportPeriodSelected(reportPeriod: ReportPeriod)
+        fun onChartPeriodSelected(reportPeriod: ReportPeriod)
         fun openCategoryReport(categoryReport: CategoryReport)
         fun onSettingsClicked()
         /**

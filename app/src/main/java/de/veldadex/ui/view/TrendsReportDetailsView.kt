@@ -60,7 +60,7 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
             }
 
             override fun onPeriodSelected(reportPeriod: ReportPeriod) {
-                listener.onReportPeriodSelected(reportPeriod)
+                listener.onChartPeriodSelected(reportPeriod)
             }
         }
 
