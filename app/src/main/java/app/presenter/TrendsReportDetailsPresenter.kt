@@ -470,7 +470,7 @@ class TrendsReportDetailsPresenter(
      * Returns false when the report is cached and was handed to the setter at once (notified with
      * false). Returns true when a load was queued, and the setter is later notified with true.
      */
-    override fun shouldSelectReportPeriod(reportPeriod: ReportPeriod, trendsReportGraphDataSetter: ReportDataSetter<CategoryReportModel2>): Boolean {
+    override fun loadReportForPeriod(reportPeriod: ReportPeriod, trendsReportGraphDataSetter: ReportDataSetter<CategoryReportModel2>): Boolean {
         val reportRootLevelData = (dataParkingLot.get<Any?>(currentState().periodIdentifierReportsMapParkingTicket) as HashMap<String, CategoryReportModel2>)
             .get(reportPeriod.identifier)
         return if (reportRootLevelData != null) {

@@ -21,7 +21,7 @@ interface ReportView : VisibleView {
          * Unlike the plain notifications above, this returns a Boolean. The data setter is typed
          * to CategoryReportModel2, so only that model can be passed through it.
          */
-        fun shouldSelectReportPeriod(
+        fun loadReportForPeriod(
             reportPeriod: ReportPeriod,
             dataSetter: ReportDataSetter<CategoryReportModel2>,
         ): Boolean

@@ -55,8 +55,8 @@ class TrendsReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayo
 
         (findCachedView(ViewIds.bar_chart_graph) as TrendsBarChartView).barGraphListener = object : BarGraphListener<CategoryReportModel2> {
             // The listener decides whether a tapped bar's period can be selected.
-            override fun isPeriodSelectable(reportPeriod: ReportPeriod, tagReportGraphDataSetter: ReportDataSetter<CategoryReportModel2>): Boolean {
-                return listener.shouldSelectReportPeriod(reportPeriod, tagReportGraphDataSetter)
+            override fun isPeriodSelectable(reportPeriod: ReportPeriod, trendsDataSetter: ReportDataSetter<CategoryReportModel2>): Boolean {
+                return listener.loadReportForPeriod(reportPeriod, trendsDataSetter)
             }
 
             override fun onPeriodSelected(reportPeriod: ReportPeriod) {
