@@ -52,9 +52,9 @@ class TrendsReportDetailsPresenter(
     private val dataParkingLot: ParkingTicketStore,
     trendsReportModelTicket: String?,
     reportTicket: String?,
-    selectedPeriodTicket: String?,
-    private val ticket: String?,
-    private val periodTicket: String?,
+    title: String?,
+    private val childIdentifier: String?,
+    private val selectedPeriodTicket: String?,
     private val navigator: Navigator,
     private val menuController: MenuStateView<Void>,
     presenterState: Serializable?,
@@ -99,7 +99,7 @@ class TrendsReportDetailsPresenter(
         setState(presenterState as? TrendsReportDetailsPresenterState ?: TrendsReportDetailsPresenterState(
             trendsReportModelTicket,
             reportTicket,
-            periodTicket,
+            selectedPeriodTicket,
             dataParkingLot.storeForProcess(HashMap<String, CategoryReportModel2?>(), ParkingTicketStore.ParkingProcess.REPORTS_PROCESS)))
     }
 
@@ -144,14 +144,14 @@ class TrendsReportDetailsPresenter(
                 .subscribe { trendsReport ->
                     var categoryReportModel2: CategoryReportModel2? = null
                     if (trendsReport != null) {
-                        categoryReportModel2 = if (ticket == null) CategoryReportModel2(
+                        categoryReportModel2 = if (childIdentifier == null) CategoryReportModel2(
                             trendsReport,
                             null
                         ) else CategoryReportModel2(
                             null,
                             trendsReportModel.reportDataFrom(
                                 trendsReport,
-                                ticket
+                                childIdentifier
                             )
                         )
                         (dataParkingLot.get<Any?>(currentState().periodIdentifierReportsMapParkingTicket) as HashMap<String, CategoryReportModel2>)
@@ -258,10 +258,10 @@ class TrendsReportDetailsPresenter(
                 .observeOn(Schedulers.io())
                 .flatMapSingle {
                     val reportPeriod = dataParkingLot.get<ReportPeriod?>(currentState().currentSelectedReportPeriodParkingTicket)
-                    // Per-period account ids are used for the maximum only when a ticket is set
+                    // Per-period account ids are used for the maximum only when a child is shown
                     // and graph loads have collected ids. Otherwise the maximum covers the whole
                     // model.
-                    val reportValue = if (ticket != null && !accountIdsByPeriod.isEmpty()) {
+                    val reportValue = if (childIdentifier != null && !accountIdsByPeriod.isEmpty()) {
                         TrendsReportInteractor().graphMaximumForTransactions(
                             trendsReportModel,
                             reportPeriod!!, accountIdsByPeriod
@@ -308,7 +308,7 @@ class TrendsReportDetailsPresenter(
                             .map { trendsReport ->
                                 // Update they report part only
                                 val reportRootLevelData: CategoryReportModel2?
-                                reportRootLevelData = if (ticket == null) {
+                                reportRootLevelData = if (childIdentifier == null) {
                                     CategoryReportModel2(
                                         trendsReport,
                                         null
@@ -318,7 +318,7 @@ class TrendsReportDetailsPresenter(
                                         null,
                                         trendsReportModel.reportDataFrom(
                                             trendsReport,
-                                            ticket
+                                            childIdentifier
                                         )
                                     )
                                 }
