@@ -7,8 +7,8 @@ import de.veldadex.ui.widget.charts.PieChartCategoryCallback
 
 interface CategoryReportView : VisibleView {
     interface CategoryReportListener : ReportPeriodComponent.ReportPeriodComponentListener, PieChartCategoryCallback {
-        fun onReportSelected(year: CategoryReport)
-        fun onReportDetailsRequested(year: CategoryReport)
+        fun onReportSelected(report: CategoryReport)
+        fun onReportDetailsRequested(report: CategoryReport)
         fun onSettingsClicked()
     }
 
