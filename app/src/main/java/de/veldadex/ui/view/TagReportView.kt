@@ -17,11 +17,11 @@ interface TagReportView : VisibleView {
     }
 
     fun setListener(listener: TagReportListener)
-    fun setAvailableReportPeriods(availableMonths: List<ReportPeriod>)
-    fun setCurrentReportPeriod(year: ReportPeriod)
-    fun setControlsEnabled(yearPickerEnabled: Boolean, monthPickerEnabled: Boolean)
-    fun showReport(reportType: ReportValue, periods: List<ReportPeriod>,
-                   currencyCode: String)
+    fun setAvailableReportPeriods(reportPeriods: List<ReportPeriod>)
+    fun setCurrentReportPeriod(reportPeriod: ReportPeriod)
+    fun setControlsEnabled(previousEnabled: Boolean, nextEnabled: Boolean)
+    fun showReport(maxValue: ReportValue, periods: List<ReportPeriod>,
+                   currentPeriodIdentifier: String)
 
     fun setReport(data: TagReport?)
 
