@@ -34,8 +34,8 @@ interface ReportView : VisibleView {
     fun setCurrentReportPeriod(currentReportPeriod: ReportPeriod)
 
     fun setControlsEnabled(enabledPrevious: Boolean, enabledNext: Boolean)
-    fun showReportData(reportValue: ReportValue, availablePeriod: List<ReportPeriod>, positivePeriodTitle: String)
+    fun showReportData(maxValue: ReportValue, periods: List<ReportPeriod>, currentPeriodIdentifier: String)
     fun showReportValue(reportValue: ReportValue)
 
-    fun setListener(reportPeriodComponentListener: ReportListener)
+    fun setListener(listener: ReportListener)
 }
