@@ -109,11 +109,11 @@ interface TagReportView2 : VisibleView {
     fun hideReport()
 
     /**
-     * periods is a list of ReportPeriod values, while period is a plain String.
+     * Draws the trends chart: its periods, the maximum value and the current period's identifier.
      */
     fun showReportValues(
         periods: List<ReportPeriod>,
-        value: ReportValue,
-        period: String
+        maxValue: ReportValue,
+        currentPeriodIdentifier: String
     )
 }
