@@ -538,7 +538,7 @@ class PaymentPresenter(
     }
 
     /** The standing order's last execution; null when the end picker was cancelled. */
-    override fun onStartDateSelected(date: Date?) {
+    override fun onLastExecutionDateSelected(date: Date?) {
         updateViewModel { it.copy(lastExecutionDate = date) }
     }
 

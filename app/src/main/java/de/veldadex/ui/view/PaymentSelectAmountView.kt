@@ -832,9 +832,9 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
                 // (0, 0, 0) is the marker sent by the end picker's cancel listener. It clears the
                 // end date and is reported as null.
                 if (year == 0 && month == 0 && day == 0) {
-                    listener?.onStartDateSelected(null)
+                    listener?.onLastExecutionDateSelected(null)
                 } else {
-                    listener?.onStartDateSelected(endDateCalendar!!.time)
+                    listener?.onLastExecutionDateSelected(endDateCalendar!!.time)
                 }
             }
         }

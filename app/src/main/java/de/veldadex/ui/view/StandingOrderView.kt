@@ -42,7 +42,7 @@ interface StandingOrderView : PaymentFieldView2 {
         fun onExecutionDateSelected(date: Date)
         fun onIntervalClicked()
         fun onIntervalSelected(interval: PaymentSelectableStandingOrderInterval)
-        fun onStartDateSelected(date: Date?)
+        fun onLastExecutionDateSelected(date: Date?)
         fun onEndDateSelected(date: Date)
         fun onLinkClicked()
         fun onTemplateSelected()
