@@ -112,7 +112,7 @@ abstract class PaymentFieldView(context: Context, attrs: AttributeSet) : LinearL
      * Cancel before switching the target. Cancelling fires onAnimationCancel, which must clear the
      * tint on the previously highlighted field, not on the new one.
      */
-    override fun showField(fieldType: PaymentFieldType) {
+    override fun highlightField(fieldType: PaymentFieldType) {
         primaryAnimator?.cancel()
         warningAnimator?.cancel()
         setWarningEditText(fieldType)

@@ -12,7 +12,7 @@ interface PaymentFieldView2 : PaymentDirectionView {
         fun onFieldCleared(fieldType: PaymentFieldType)
     }
 
-    fun showField(fieldType: PaymentFieldType)
+    fun highlightField(fieldType: PaymentFieldType)
     /**
      * cursorPosition comes with the value so the view can place the caret.
      */
