@@ -270,7 +270,7 @@ class PaymentPresenter(
                 fieldView(fieldType).showFieldValue(fieldType, value, startPosition)
             }
             if (conversion.removed) {
-                fieldView(fieldType).hideField(fieldType)
+                fieldView(fieldType).showFieldValidity(fieldType)
                 fieldView(fieldType).showErrorMessage(parameter.getFieldParameter(fieldType).allowedCharacters)
             }
         }

@@ -122,7 +122,7 @@ abstract class PaymentFieldView(context: Context, attrs: AttributeSet) : LinearL
     /**
      * Invalid fields get the warning tint; valid ones are handed to the subclass to reset.
      */
-    override fun hideField(fieldType: PaymentFieldType) {
+    override fun showFieldValidity(fieldType: PaymentFieldType) {
         if (isFieldInvalid(fieldType)) {
             warningAnimator?.cancel()
             setWarningEditText(fieldType)

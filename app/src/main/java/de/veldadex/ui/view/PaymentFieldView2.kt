@@ -17,7 +17,7 @@ interface PaymentFieldView2 : PaymentDirectionView {
      * cursorPosition comes with the value so the view can place the caret.
      */
     fun showFieldValue(fieldType: PaymentFieldType, value: String, cursorPosition: Int)
-    fun hideField(fieldType: PaymentFieldType)
+    fun showFieldValidity(fieldType: PaymentFieldType)
     fun showErrorMessage(text: String)
 
     fun setFieldSelected(fieldType: PaymentFieldType)
