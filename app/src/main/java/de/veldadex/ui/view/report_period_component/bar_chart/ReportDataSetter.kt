@@ -41,8 +41,8 @@ abstract class ReportDataSetter<ReportType> {
         this.listener = listener
     }
 
-    open fun notifyListener(report: ReportType, isSelected: Boolean) {
-        listener?.onChanged(report, isSelected)
+    open fun notifyListener(report: ReportType, animated: Boolean) {
+        listener?.onChanged(report, animated)
     }
 
     /**
