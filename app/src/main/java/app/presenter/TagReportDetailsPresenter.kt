@@ -306,8 +306,7 @@ class TagReportDetailsPresenter(
     }
 
     override fun onNextRequested() {
-        val tagReportModelParkingTicket = ReportDateRangeProvider().getTagDateRange(tagReportModel)
-        tagReportModelParkingTicket
+        ReportDateRangeProvider().getTagDateRange(tagReportModel)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { dateRange ->
                 val period = tagReportModel.reportPeriodProvider()!!.nextPeriod( dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket)!! as ReportPeriod, dateRange.first, dateRange.second)!!
@@ -317,8 +316,7 @@ class TagReportDetailsPresenter(
     }
 
     override fun onPreviousRequested() {
-        val tagReportModelParkingTicket = ReportDateRangeProvider().getTagDateRange(tagReportModel)
-        tagReportModelParkingTicket
+        ReportDateRangeProvider().getTagDateRange(tagReportModel)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { dateRange ->
                 val period = tagReportModel.reportPeriodProvider()!!.previousPeriod( dataParkingLot.get<Any>(state.currentSelectedReportPeriodParkingTicket)!! as ReportPeriod, dateRange.first, dateRange.second)!!
