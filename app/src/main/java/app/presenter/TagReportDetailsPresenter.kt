@@ -451,7 +451,7 @@ class TagReportDetailsPresenter(
         }
 
         fun bind(subscriber: Consumer<Pair<ReportPeriod, ReportDataSetter<TagReport>>>): Disposable {
-            val disposable = setterQueue
+            return setterQueue
                 .doOnSubscribe(Consumer {
                     isActive = true
                 })
@@ -462,7 +462,6 @@ class TagReportDetailsPresenter(
                     isBusy = true
                 })
                 .subscribe(subscriber)
-            return disposable
         }
 
         fun reset() {
