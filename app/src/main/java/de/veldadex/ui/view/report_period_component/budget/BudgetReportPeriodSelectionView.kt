@@ -149,8 +149,7 @@ class BudgetReportPeriodSelectionView : ReportPeriodSelectionView,
                 // sets specificApplied, and later replays keep whatever period is selected by
                 // then.
                 if (!periodSelectionView.specificApplied) {
-                    val t = periodSelectionView.defaultPeriod
-                    periodSelectionView.selectedPeriod = t?.let {
+                    periodSelectionView.selectedPeriod = periodSelectionView.defaultPeriod?.let {
                         // The identifier is searched among the periods generated from the monthly
                         // default. An unknown identifier falls back to the default period.
                         periodSelectionView.reportPeriodProvider?.allPeriods(it, periodSelectionView.minMaxDates.left, periodSelectionView.minMaxDates.right)
