@@ -58,30 +58,28 @@ class CategoryReportDetailsFragment : BaseScreen<CategoryReportDetailsPresenter>
         override fun navigate(data: Any?) {
             // Unmatched data types are ignored and navigate nothing.
             if (data is TransactionFilter) {
-                val filterModel = data as TransactionFilter
                 // 5714 is the request code answered in onActivityResult
                 FilterAccountsFragment.navigate(
                     NavigationContexts().ReplaceNavigation(requestCode = 5714),
-                    filterModel,
+                    data,
                     withTransactionIncapableAccounts = false
                 )
             } else if (data is String) {
                 // Any other string is ignored.
-                if (((data as String).contentEquals("NAVIGATE_OPEN_SETTINGS"))) {
+                if (data.contentEquals("NAVIGATE_OPEN_SETTINGS")) {
                     drawerState?.postTabAction(TabBarItem.BOTTOM_NAVIGATION_SETTINGS)
                     navigationHost?.replaceCurrent()
                 }
             } else if (data is CategoryReportDetailsNavigationModel) {
                 // A nested model drills down by opening another instance of this screen.
-                open(NavigationContexts().ReplaceNavigation(), data as CategoryReportDetailsNavigationModel)
+                open(NavigationContexts().ReplaceNavigation(), data)
             } else if (data is CategoryReport) {
-                val report = data as CategoryReport
                 // The list shows only the category's transactions, looked up by database ID, under
                 // the category name.
                 TransactionListFragment.start(
                     NavigationContexts().ReplaceNavigation(),
-                    TransactionIdTransactionFilter(report.category.getFilterTransactionDatabaseIDs()),
-                    ScreenType.REPORT_TRANSACTIONS, report.category.getName()
+                    TransactionIdTransactionFilter(data.category.getFilterTransactionDatabaseIDs()),
+                    ScreenType.REPORT_TRANSACTIONS, data.category.getName()
                 )
             }
         }
