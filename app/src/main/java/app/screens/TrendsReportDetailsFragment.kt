@@ -81,7 +81,7 @@ class TrendsReportDetailsFragment : BaseScreen<TrendsReportDetailsPresenter>() {
         // 5715 is the request code the filter screen is opened with below
         if (requestCode == 5715 && resultCode == Activity.RESULT_OK) {
             val transactionFilter = data!!.getSerializableExtra("RESULTING_FILTER_REQUEST_MODEL") as TransactionFilter
-            (presenter as TrendsReportDetailsPresenter?)?.onFilterChanged(transactionFilter)
+            presenter?.onFilterChanged(transactionFilter)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
