@@ -380,16 +380,16 @@ class ReportsDashboardPresenter(
             // The period listener for incoming reports is attached only on the first load, when
             // the model ticket is still null. Outgoing reports get no such listener.
             session?.let {
-                val settings2 = it.settingRepository()
-                settings2?.let {
-                    val trendsPeriodKey2 = categoryReportModel.settingsKeyForPeriodType()
-                    val setting = settings2.findByKey(trendsPeriodKey2)
+                val settings = it.settingRepository()
+                settings?.let {
+                    val categoryPeriodKey = categoryReportModel.settingsKeyForPeriodType()
+                    val setting = settings.findByKey(categoryPeriodKey)
                     setting?.let { settingHandle ->
                         settingHandle.onObjectChangeOptional {
-                            val trendsReportPeriod2 = categoryReportModel.reportPeriodProvider()
+                            val categoryReportPeriod = categoryReportModel.reportPeriodProvider()
                                 .currentReportPeriod(it?.stringValue ?: "")
                             reportsDashboardView.showPeriodReport(
-                                trendsReportPeriod2,
+                                categoryReportPeriod,
                                 CategoryReportType.INCOMING
                             )
                         }
