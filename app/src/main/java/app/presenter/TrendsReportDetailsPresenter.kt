@@ -500,11 +500,11 @@ class TrendsReportDetailsPresenter(
                 currentState().currentSelectedReportPeriodParkingTicket
             ))
         } else {
-            openCategoryReport2(report)
+            openCategory(report)
         }
     }
 
-    private fun openCategoryReport2(report: CategoryReport) {
+    private fun openCategory(report: CategoryReport) {
         setState(currentState().copy(needToReloadReport = true))
         navigator.navigate(report.category)
     }
