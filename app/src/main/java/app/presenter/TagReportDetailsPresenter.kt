@@ -423,7 +423,7 @@ class TagReportDetailsPresenter(
     private class SetterQueue {
 
         private var queue: MutableList<Pair<ReportPeriod, ReportDataSetter<TagReport>>> = arrayListOf()
-        private var setterQueue = BehaviorProcessor.create<Pair<ReportPeriod, ReportDataSetter<TagReport>>>()
+        private var processor = BehaviorProcessor.create<Pair<ReportPeriod, ReportDataSetter<TagReport>>>()
         private var isActive: Boolean = false
         private var isBusy: Boolean = false
 
@@ -432,7 +432,7 @@ class TagReportDetailsPresenter(
             // Emits only when nothing is being fetched, a subscriber is bound and this is the sole
             // entry. With A queued, B waits; dequeuing A emits B.
             if (!isBusy && isActive && queue.size <= 1) {
-                setterQueue.onNext(element)
+                processor.onNext(element)
             }
         }
 
@@ -445,13 +445,13 @@ class TagReportDetailsPresenter(
                     isBusy = false
                 } else {
                     // The next head is emitted while isBusy stays true.
-                    setterQueue.onNext(queue.get(0))
+                    processor.onNext(queue.get(0))
                 }
             }
         }
 
         fun bind(subscriber: Consumer<Pair<ReportPeriod, ReportDataSetter<TagReport>>>): Disposable {
-            return setterQueue
+            return processor
                 .doOnSubscribe(Consumer {
                     isActive = true
                 })
@@ -467,7 +467,7 @@ class TagReportDetailsPresenter(
         fun reset() {
             queue = arrayListOf()
             // A fresh processor replays nothing from before the reset to the next bind.
-            setterQueue = BehaviorProcessor.create<Pair<ReportPeriod, ReportDataSetter<TagReport>>>()
+            processor = BehaviorProcessor.create<Pair<ReportPeriod, ReportDataSetter<TagReport>>>()
         }
     }
 
