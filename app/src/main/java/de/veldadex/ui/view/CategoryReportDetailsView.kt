@@ -203,16 +203,16 @@ internal class CategoryReportDetailsView
             findViewById<LinearLayout>(ViewIds.category_report_details_balance_layout)!!
         // Only touches inside the circle around the layout's center count as a tap
         balanceLayout.setOnTouchListener { v: View, event: MotionEvent ->
-            val d = v.width.toFloat() / 2
-            val centerX = v.x + d
-            val centerY = v.y + d
+            val radius = v.width.toFloat() / 2
+            val centerX = v.x + radius
+            val centerY = v.y + radius
 
-            val halfX = event.x + v.x
-            val halfY = event.y + v.y
+            val touchX = event.x + v.x
+            val touchY = event.y + v.y
 
-            val dx = (halfX - centerX).toDouble()
-            val dy = (halfY - centerY).toDouble()
-            val isInCircle = dx * dx + dy * dy <= (d * d).toDouble()
+            val dx = (touchX - centerX).toDouble()
+            val dy = (touchY - centerY).toDouble()
+            val isInCircle = dx * dx + dy * dy <= (radius * radius).toDouble()
 
             // The request fires once per tap, on release inside the circle, not on DOWN or MOVE.
             if (isInCircle && event.action == MotionEvent.ACTION_UP) {
