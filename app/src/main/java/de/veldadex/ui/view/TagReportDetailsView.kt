@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -42,8 +41,7 @@ class TagReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(
     private val adapter: TagReportAdapter
 
     override fun showReport(tagReportMaxValue: ReportValue, periods: List<ReportPeriod>, currentSelectedPeriodIdentifier: String) {
-        val view: TextView = binding.maxTagValue
-        view.text = TextUtils2.formatDecimal(tagReportMaxValue.localized)
+        binding.maxTagValue.text = TextUtils2.formatDecimal(tagReportMaxValue.localized)
         val barGraph: TagBarChartView = this.findViewById(ViewIds.bar_chart_graph)
         barGraph.setReportPeriods(periods, tagReportMaxValue, currentSelectedPeriodIdentifier)
     }
@@ -108,11 +106,9 @@ class TagReportDetailsView(context: Context, attrs: AttributeSet) : FrameLayout(
         binding.tagList.layoutManager = LinearLayoutManager(context)
         binding.tagList.setHasFixedSize(true)
 
-        val emptyText: TextView = this.binding.emptyText
-        emptyText.text = LocalizedStrings.ReportStrings.instance.noDataLongDescription()
+        binding.emptyText.text = LocalizedStrings.ReportStrings.instance.noDataLongDescription()
 
-        val settingsButton: Button = this.binding.settingsButton
-        settingsButton.text = LocalizedStrings.ReportStrings.instance.noDataSeeSettingsButtonTitle()
+        binding.settingsButton.text = LocalizedStrings.ReportStrings.instance.noDataSeeSettingsButtonTitle()
         this.binding.settingsButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 listener.onSettingsClicked()
