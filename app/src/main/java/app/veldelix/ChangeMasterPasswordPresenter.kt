@@ -205,13 +205,13 @@ class ChangeMasterPasswordPresenter(
         updateSubmitEnabled()
     }
 
-    override fun onNewPasswordChanged(password: String) {
+    override fun onRepeatPasswordChanged(password: String) {
         updateRepeatPasswordInfo(password)
         state = state.copy(repeatPassword = Password(password))
         updateSubmitEnabled()
     }
 
-    override fun onRepeatPasswordChanged(password: String) {
+    override fun onNewPasswordChanged(password: String) {
         updateNewPasswordInfo(password)
         state = state.copy(newPassword = Password(password))
         updateRepeatPasswordInfo(state.repeatPassword.value)

@@ -1,6 +1,8 @@
 package com.norvonor.veldadex.android.ui
 
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.account.offline.BackupFileStore
 import app.data.model.Account2
@@ -54,6 +56,17 @@ class ChangeMasterPasswordTest {
         lock.refuse(password)
         lock.unlock("second master password")
         assertEquals(HomeFragment::class.java, shadowOf(lock).nextStartedActivity.getSerializableExtra("FRAGMENT_CLASS_EXTRA_KEY"))
+    }
+
+    @Test
+    fun theNewPasswordFieldShowsItsOwnLengthHint() {
+        createMasterPassword(password)
+        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, VeldadexScreenManager.createIntent(
+            RuntimeEnvironment.getApplication(), ChangeMasterPasswordScreen::class.java)).setup()
+        screen.get().findViewById<EditText>(ViewIds.new_password).setText("short")
+        val hint = screen.get().findViewById<TextView>(ViewIds.new_password_status_text)
+        assertEquals(View.VISIBLE, hint.visibility)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.minimum_password_hint), hint.text.toString())
     }
 
     private fun accountsOfTheFile(): List<String> {
