@@ -50,7 +50,7 @@ fun Account2.getPreviewViewModel(): PreviewAccountViewModel {
             accountNumber,
             currency,
             bl?.let { logo(it) },
-            bl?.let { bankColor(it) }!!,
+            bl?.let { bankColor(it) } ?: 0,
             shortBankName,
             readings.map { it.kind }.toMutableList()
         )
