@@ -45,6 +45,9 @@ class WebViewView : Fragment(), CookieView {
     private var progressBar: ProgressBar? = null
     private var cache: HashMap<*, *>? = null
     private val cookies: MutableMap<Int, Cookie> = mutableMapOf()
+    // The origins of the pages the app loads; only a page from one of them may use the bridges.
+    private val appOrigins: MutableSet<String> = mutableSetOf()
+    @Volatile private var pageFromApp = false
 
     private object CookieScriptResultCallback : ValueCallback<String> {
         override fun onReceiveValue(evaluationResult: String?) {
@@ -255,6 +258,7 @@ class WebViewView : Fragment(), CookieView {
 
         override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
+            pageFromApp = originOf(url.orEmpty()) in appOrigins
 
             progressBar!!.progress = 8
         }
@@ -291,8 +295,11 @@ class WebViewView : Fragment(), CookieView {
     }
 
     override fun loadUrl(url: String) {
+        appOrigins.add(originOf(url))
         webView?.loadUrl(url)
     }
+
+    private fun originOf(url: String): String = Uri.parse(url).let { "${it.scheme}://${it.authority}" }
 
     private val webView: WebView?
     get() = rootView?.findViewById(ViewIds.web_view)
@@ -307,7 +314,7 @@ class WebViewView : Fragment(), CookieView {
     inner class AppLogJsInterface {
         @JavascriptInterface
         fun postMessage(message: String) {
-            listener?.onLogMessage(message)
+            if (pageFromApp) listener?.onLogMessage(message)
         }
     }
 
@@ -316,7 +323,7 @@ class WebViewView : Fragment(), CookieView {
         @JavascriptInterface
         @Throws(MalformedURLException::class)
         fun postMessage(message: String) {
-            collectCookies(TextUtils2.parseJsonList(TextUtils2.fromBase64(message)))
+            if (pageFromApp) collectCookies(TextUtils2.parseJsonList(TextUtils2.fromBase64(message)))
         }
     }
 }
