@@ -17,7 +17,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsEvent
 import app.format.token.CardColorUtils
@@ -182,7 +181,7 @@ class AtmLocatorFragment : BaseScreen<AtmLocatorPresenter>(),
             permissionsToRequest[1] = Manifest.permission.ACCESS_COARSE_LOCATION
 
             // Request code 1 is the one onRequestPermissionsResult accepts.
-            ActivityCompat.requestPermissions(requireActivity(), permissionsToRequest, 1)
+            requestPermissions(permissionsToRequest, 1)
         } else {
             hasLocationPermission = true
             logPermissionResult(PackageManager.PERMISSION_GRANTED)

@@ -305,6 +305,19 @@ class SettingsTest {
         assertEquals(LatLng(48.1365, 11.5741), map!!.markers[1].position)
     }
 
+    @Test
+    fun theAtmLocatorShowsTheLocationButtonOnceLocationIsAllowedInTheSystemsDialog() {
+        val atm = openFromSettings(R.id.find_atm_relative_layout).get() as VeldadexScreenManagementActivity
+        idleUntil("the ATM locator") { atm.currentScreen is AtmLocatorFragment }
+        idleUntil("the system's location dialog") { shadowOf(atm).lastRequestedPermission != null }
+        // The user allows it there; the system then hands the answer back to the request.
+        val request = shadowOf(atm).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        atm.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        val locationButton = atm.findViewById<android.widget.ImageView>(ViewIds.atm_location_button)
+        idleUntil("the location button") { locationButton.isShown }
+    }
+
     companion object {
         private lateinit var mapDataService: HttpServer
 
