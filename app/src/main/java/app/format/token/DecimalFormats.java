@@ -80,6 +80,7 @@ public class DecimalFormats {
         // All non-digit characters are removed and the last two digits are treated as cents, e.g.
         // "1.234,56" becomes 123456, which gives 1234.56.
         String formattedAmount = value.replaceAll("[^\\d]", "");
+        if (formattedAmount.isEmpty()) formattedAmount = "0";
         Long amountLongValue;
         try {
             amountLongValue = Long.valueOf(formattedAmount);
