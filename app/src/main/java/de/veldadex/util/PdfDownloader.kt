@@ -54,6 +54,7 @@ class PdfDownloader(private val url: String,
                 }
 
             } catch (e: Exception) {
+                File(context.externalCacheDir.toString() + "/" + fileName).delete()
             }
 
             return null
