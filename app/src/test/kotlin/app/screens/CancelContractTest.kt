@@ -115,6 +115,7 @@ class CancelContractTest {
         val screen = selectProvider()
         val contracts = screen.findViewById<RecyclerView>(ViewIds.cancel_contract_select_provider_added_contracts_list)
         idleUntil("the user's contract") { rows(contracts).size == 1 }
+        assertEquals("Stand-in Fitness", rows(contracts).single().findViewById<TextView>(ViewIds.added_contract_item_alias_name).text.toString())
         rows(contracts).single().findViewById<View>(ViewIds.added_contract_item_view_layout).performClick()
         val review = fillTheForm(screen)
         review.findViewById<EditText>(ViewIds.send_contract_cancellation_email_value).setText("tester@example.org")

@@ -390,7 +390,7 @@ class CancelContractSelectProviderView(context: Context, attrs: AttributeSet) :
             fun bindFinancialPlan(financialPlan: BankAccountRecord) {
                 with(financialPlan) {
                     itemView.findViewById<ImageView>(ViewIds.added_contract_item_category_icon).setFinancialCategoryIcon(financialPlan.financialCategory?.icon)
-                    itemView.findViewById<TextView>(ViewIds.added_contract_item_alias_name).text = currency
+                    itemView.findViewById<TextView>(ViewIds.added_contract_item_alias_name).text = alias
                     itemView.findViewById<TextView>(ViewIds.added_contract_item_balance).setAmountAndColor(toBigDecimal(), "EUR")
                     itemView.findViewById<TextView>(ViewIds.added_contract_item_category_name).text = financialPlan.financialCategory?.name
                     // A null recurrence sets null text, which leaves the field empty.

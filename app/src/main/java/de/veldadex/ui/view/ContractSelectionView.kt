@@ -171,7 +171,7 @@ class ContractSelectionView(context: Context, attrs: AttributeSet) : FrameLayout
                 iconView.setFinancialCategoryIcon(contract.financialCategory?.icon)
 
                 val aliasNameTextView = planItemView.findViewById<TextView>(ViewIds.financial_plan_item_alias_name)
-                aliasNameTextView.setText(contract.currency)
+                aliasNameTextView.setText(contract.alias)
 
                 // Cancelled contracts show neither balance nor recurrence. The else branch
                 // restores both for recycled rows.
