@@ -67,7 +67,7 @@ class BankingErrorTextProvider(private val resources: Resources,
     }
 
     override fun getMessage(alert: ErrorAlertHandler.Alert): Single<String> {
-        return Single.just(alert.bankingKernelError!!.message)
+        return Single.just(alert.bankingKernelError!!.message.orEmpty())
     }
 
     private fun loadAccountForAlert(alert: ErrorAlertHandler.Alert): Single<Account2>? {

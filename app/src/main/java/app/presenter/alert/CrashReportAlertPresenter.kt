@@ -47,7 +47,6 @@ class CrashReportAlertPresenter(
         }
 
         override fun onError(e: Throwable) {
-            throw UnsupportedOperationException(e)
         }
 
         override fun onComplete() {
