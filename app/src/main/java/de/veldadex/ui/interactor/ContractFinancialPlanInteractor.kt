@@ -129,6 +129,7 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
                         metaData.where().apply {
                             beginGroup()
                             beginsWith("type", "User_")
+                            endGroup()
                         }.findAll().also {
                             database.deleteAll(it)
                         }
