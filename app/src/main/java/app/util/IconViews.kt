@@ -194,6 +194,7 @@ fun ImageView.makeRotatableScalable() {
                         currentAngle = event.getPointerAngle()
 
                         angleDelta = currentAngle - initialAngle
+                        initialAngle = currentAngle
                         rawX = event.rawX
                         rawY = event.rawY
 
@@ -206,6 +207,7 @@ fun ImageView.makeRotatableScalable() {
                             val newScale = (currentSpacing / initialSpacing) * view.scaleX
                             if (newScale > 0.6) {
                                 scale = newScale
+                                initialSpacing = currentSpacing
                                 view.scaleX = newScale
                                 view.scaleY = newScale
                             }
