@@ -72,7 +72,7 @@ class SendContractCancellationPresenter(
     updateFromNavigationModel(navigationModel)
   }
 
-  override fun onBackClicked() {
+  override fun onSendClicked() {
     val (addressWithEmailInput, signature, details) = letterToSend()
     setViewState(ViewState.CANCELLATION_CONFIRMATION_PROCESSING_VIEW_STATE)
     cancelContractModel!!.runAsync {

@@ -11,7 +11,7 @@ interface NoteInputView : VisibleView {
 
 	interface NoteInputListener {
 
-		fun onBackClicked()
+		fun onSendClicked()
 
 		fun onFieldChanged(inputField: InputField?, inputValue: String?)
 

@@ -141,7 +141,7 @@ class SendContractCancellationView(context: Context, attrs: AttributeSet) : Line
         findViewById<Button>(ViewIds.send_contract_cancellation_button).text = text
         // Replaces any earlier click listener; a disabled button ignores clicks.
         findViewById<Button>(ViewIds.send_contract_cancellation_button).setOnClickListener {
-            listener?.onBackClicked()
+            listener?.onSendClicked()
         }
         findViewById<Button>(ViewIds.send_contract_cancellation_button).isEnabled = !disabled
     }
