@@ -123,7 +123,7 @@ class ContractInboxPresenter(
     }
 
     override fun reloadContracts() {
-        // Here back means reload: the view hides behind the progress indicator until contracts
+        // Scan now: the view hides behind the progress indicator until contracts
         // arrive.
         setNewViewState(showProgress = true, newViewState = emptyList())
         loadFinancialPlanContracts()
