@@ -177,4 +177,21 @@ class TransferTest {
         launch(nextStarted { screenOf(it) == PaywallTeaserFragment::class.java })
         assertTrue(!screen.findViewById<android.widget.Switch>(ViewIds.standing_order_switch).isChecked)
     }
+
+    /** A newly picked execution date is also the start that a standing order shows. */
+    @Test
+    fun aPickedExecutionDateIsTheStandingOrderStart() {
+        val screen = paymentFromTheFirstAccount()
+        screen.findViewById<EditText>(ViewIds.payment_receiver_name).setText("Max Muster")
+        screen.findViewById<EditText>(ViewIds.payment_iban).setText("DE75512108001245126199")
+        next(screen)
+        screen.findViewById<EditText>(ViewIds.execute_on_edit).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+        val picker = (screen as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("datePickerDialog") as com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+        val day = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, 10) }
+        picker.onDayOfMonthSelected(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH))
+        picker.dialog!!.window!!.decorView.tapText(application.getString(R.string.payment_select_amount_date_picker_okay))
+        idle()
+        assertEquals(screen.findViewById<TextView>(ViewIds.execute_on).text.toString(), screen.findViewById<TextView>(ViewIds.start_on).text.toString())
+    }
 }

@@ -566,10 +566,8 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
             builder.setMessage(R.string.NewPayment_ExecutionDate_Unavailable_Error_Text)
             builder.setPositiveButton(R.string.yes) { dialog, _ ->
                 dialog.dismiss()
-                // The previous executionCalendar time is written to both labels before the
-                // calendar changes. Only execute_on is then overwritten with the new date, so
-                // start_on keeps the previous value.
-                setExecutionDateToView(executionCalendar.time)
+                // Both labels, execute_on and the standing order's start_on, show the new date.
+                setExecutionDateToView(executionDate)
                 executionCalendar.time = executionDate
                 listener?.onExecutionDateSelected(executionCalendar.time)
                 // The execution date is also reported as the end date.
@@ -579,7 +577,7 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
             builder.setNegativeButton(R.string.no) { dialog, _ -> dialog.dismiss() }
             builder.show()
         } else {
-            setExecutionDateToView(executionCalendar.time)
+            setExecutionDateToView(executionDate)
             executionCalendar.time = executionDate
             listener?.onExecutionDateSelected(executionCalendar.time)
             listener?.onEndDateSelected(executionCalendar.time)
