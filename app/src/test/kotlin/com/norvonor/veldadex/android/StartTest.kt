@@ -34,6 +34,14 @@ class StartTest {
     }
 
     @Test
+    fun aPictureSharedWithoutItsFileStillLeadsFromTheSplashToOnboarding() {
+        val share = Intent(Intent.ACTION_SEND).setType("image/png")
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, share).setup().get()
+
+        assertEquals(NewOnboardingActivity::class.java.name, waitForStartedActivity(splash).component!!.className)
+    }
+
+    @Test
     fun anOperationThatBrokeOffLeadsTheNextStartToTheIntegrityFailure() {
         val monitor = IntegrityMonitor(PreferenceStore(SecurePreferences(RuntimeEnvironment.getApplication())))
         runCatching { monitor.runGuarded { throw IllegalStateException("the process ended here") } }

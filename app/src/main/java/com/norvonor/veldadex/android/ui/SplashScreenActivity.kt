@@ -22,7 +22,6 @@ import de.veldadex.ui.interactor.integrity.IsIntegrityViolatedUseCase
 import de.veldadex.ui.view.SplashScreenContract
 import de.veldadex.util.CallableAsyncTask
 import de.veldadex.util.DelayedProcessKiller
-import java.io.IOException
 import java.util.concurrent.Callable
 import javax.inject.Inject
 
@@ -105,8 +104,8 @@ class SplashScreenActivity : BaseVeldadexActivity() {
                     val imageUri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
 
                     try {
-                        // Only IOException is caught here; any other failure while loading or
-                        // detecting propagates.
+                        // A missing, unreadable or undecodable picture is logged, and the start
+                        // goes on with the intent data.
                         val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, imageUri)
 
                         val detector = BarcodeDetector.Builder(this)
@@ -122,8 +121,8 @@ class SplashScreenActivity : BaseVeldadexActivity() {
                         if (barcodes.size() > 0) {
                             deepLinkData = barcodes.valueAt(0).rawValue
                         }
-                    } catch (e: IOException) {
-                        logCrash("SplashScreenActivity.kt, retrieveDeepLinkData(), IOException message: " + e.message)
+                    } catch (e: Exception) {
+                        logCrash("SplashScreenActivity.kt, retrieveDeepLinkData(), Exception message: " + e.message)
                     }
 
                 }
