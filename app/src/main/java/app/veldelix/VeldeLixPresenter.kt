@@ -318,7 +318,7 @@ class VeldeLixPresenter(
         } else {
             // This needs the email view to be attached; otherwise checkNotNull throws
             // IllegalStateException.
-            if (currentEmail == checkNotNull(emailView).email) {
+            if (currentEmail == checkNotNull(emailView).emailVerification) {
                 val verificationText = checkNotNull(emailView).emailVerification
                 // enteredEmail is taken from the view's emailVerification field, not from
                 // currentEmail.

@@ -69,11 +69,11 @@ class ConnectEmailFragment : androidx.fragment.app.Fragment(), EmailFormView {
     }
 
     override val email: String get() {
-        return (findCachedView(ViewIds.email_verification_input) as EditText).getText().toString()
+        return (findCachedView(ViewIds.email_input) as EditText).getText().toString()
     }
 
     override val emailVerification: String get() {
-        return (findCachedView(ViewIds.email_input) as EditText).getText().toString()
+        return (findCachedView(ViewIds.email_verification_input) as EditText).getText().toString()
     }
 
     override fun onCreateView(
