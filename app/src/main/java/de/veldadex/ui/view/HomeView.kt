@@ -171,7 +171,7 @@ class HomeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
         /** While sorting, accounts are dragged within their group and swiping is off. */
         var sorting = false
 
-        var rows: List<Row> = emptyList()
+        var rows: MutableList<Row> = mutableListOf()
             set(value) {
                 field = value
                 notifyDataSetChanged()
@@ -216,7 +216,8 @@ class HomeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
             val target = rows.getOrNull(toPosition)
             val between = rows.subList(minOf(fromPosition, toPosition), maxOf(fromPosition, toPosition) + 1)
             if (!sorting || target !is Row.Account || between.any { it is Row.GroupHeader }) return false
-            rows = rows.toMutableList().apply { add(toPosition, removeAt(fromPosition)) }
+            rows.add(toPosition, rows.removeAt(fromPosition))
+            notifyItemMoved(fromPosition, toPosition)
             listener?.onOrderChanged(currentOrder())
             return true
         }

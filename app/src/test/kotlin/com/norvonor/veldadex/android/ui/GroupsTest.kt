@@ -144,6 +144,23 @@ class GroupsTest {
         assertEquals(before, accounts())
     }
 
+    @Test
+    fun anAccountDraggedWhileSortingKeepsItsRowForTheNextStep() {
+        saveGroup(null, "Cash", listOf("Wallet", "Jar", "Travel")).closed("stored group") { groups().isNotEmpty() }
+        val home = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java,
+            VeldadexScreenManager.createIntent(application, HomeFragment::class.java)).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.list)
+        val adapter = list.adapter as HomeView.HomeViewAdapter
+        idleUntil("accounts on the home screen") { adapter.rows.count { it is HomeView.Row.Account } >= 3 }
+        shadowOf(home).clickMenuItem(R.id.action_sort_accounts)
+        val first = adapter.rows.indexOfFirst { it is HomeView.Row.Account }
+        idleUntil("sorting") { adapter.sorting && list.findViewHolderForAdapterPosition(first) != null }
+        val dragged = list.findViewHolderForAdapterPosition(first)!!
+        // ItemTouchHelper moves the row it holds by that row's position, one neighbour at a time.
+        adapter.onItemMove(dragged.adapterPosition, first + 1)
+        assertEquals(first + 1, dragged.adapterPosition)
+    }
+
     private fun names(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
         .map { item -> all(item).filterIsInstance<TextView>().first().text.toString() }
 
