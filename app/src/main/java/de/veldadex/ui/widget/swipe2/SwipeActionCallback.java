@@ -108,13 +108,11 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
         recyclerView.setOnTouchListener((v, e) -> {
             if (e.getAction() == MotionEvent.ACTION_MOVE) {
                 PointF currentPoint = new PointF(e.getX(), e.getY());
-                // Under 30 px the reference point follows the finger, so only a jump over 30 px
-                // since the last small move counts as a drag.
+                // Over 30 px from where the finger went down the touch counts as a drag.
                 if (isPastThreshold(touchDownPoint, currentPoint)) {
                     dragged = true;
                 } else {
                     dragged = false;
-                    touchDownPoint = currentPoint;
                 }
                 if (swipeDirection != de.veldadex.ui.widget.swipe2.SwipeDirection.NONE) {
                     swipeDirection = de.veldadex.ui.widget.swipe2.SwipeDirection.NONE;
@@ -123,13 +121,13 @@ public abstract class SwipeActionCallback extends SwipeCallbackBase {
                 // Snaps the row back, installs a no-op listener and restores child clicks before
                 // the button hit-test.
                 released = false;
-                dragged = false;
                 super.onChildDraw(c, recyclerView, viewHolder, 0, dY, actionState, false);
                 recyclerView.setOnTouchListener((v2, e2) -> false);
                 setChildrenClickable(recyclerView, true);
 
                 // Try and click button
                 SwipeButton clickedButton = findButtonAt(e.getX(), e.getY());
+                dragged = false;
                 if (clickedButton != null) {
                     if (this.swipeState == SwipeState.LEFT_VISIBLE) {
                         performAction(clickedButton, viewHolder.getAdapterPosition());

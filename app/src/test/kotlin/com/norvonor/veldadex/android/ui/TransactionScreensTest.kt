@@ -147,6 +147,25 @@ class TransactionScreensTest {
 
     @Test
     fun anAccountRowSwipedLeftShowsItsButtonsAndItsMarkAllReadReadsItsTransactions() {
+        val (unread, list, touch) = openTheCashRowsButtons()
+        touch(MotionEvent.ACTION_DOWN, list.width - 10f)
+        touch(MotionEvent.ACTION_UP, list.width - 10f)
+        idleUntil("the row's transactions read") { unreadCount() == unread - 2 }
+    }
+
+    @Test
+    fun aFingerSlidOverAnOpenRowOntoItsButtonPressesNothing() {
+        val (unread, list, touch) = openTheCashRowsButtons()
+        // Down on the open row's copy button, a slow slide onto its mark-all-read button, lifted there: a drag, no tap.
+        touch(MotionEvent.ACTION_DOWN, list.width - 150f)
+        (1..26).forEach { touch(MotionEvent.ACTION_MOVE, list.width - 150f + 5 * it) }
+        touch(MotionEvent.ACTION_UP, list.width - 20f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertEquals(unread, unreadCount())
+    }
+
+    /** A cash account with unread transactions, its row swiped open by a finger; the unread count, the list and the finger. */
+    private fun openTheCashRowsButtons(): Triple<Int, RecyclerView, (Int, Float) -> Unit> {
         cashAccountWithTransactions()
         RealmWriter.write { session -> transactionRepository(session).findAll().forEach { it.unread = true; session.update(it) } }
         idleUntil("unread") { unreadCount() != 0 }
@@ -154,10 +173,10 @@ class TransactionScreensTest {
         val unread = unreadCount()!!
         val list = home().get().findViewById<RecyclerView>(R.id.list)
         val y = list.rowShowing("Cash").let { it.top + it.height / 2f }
-        // A finger across the row, the list drawn after each step as a screen draws it; then a tap on the row's last button.
+        // A finger across the row, the list drawn after each step as a screen draws it.
         val frame = Canvas(Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888))
         val down = SystemClock.uptimeMillis()
-        fun touch(action: Int, x: Float) {
+        val touch = { action: Int, x: Float ->
             list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             list.draw(frame)
@@ -167,8 +186,6 @@ class TransactionScreensTest {
         touch(MotionEvent.ACTION_UP, list.width * 0.15f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         list.draw(frame)
-        touch(MotionEvent.ACTION_DOWN, list.width - 10f)
-        touch(MotionEvent.ACTION_UP, list.width - 10f)
-        idleUntil("the row's transactions read") { unreadCount() == unread - 2 }
+        return Triple(unread, list, touch)
     }
 }
