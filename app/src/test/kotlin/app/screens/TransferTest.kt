@@ -65,6 +65,15 @@ class TransferTest {
         return this
     }
 
+    /** Led up to the amount step of a transfer to a valid IBAN. */
+    private fun amountOfATransferToMaxMuster(): Activity {
+        val screen = paymentFromTheFirstAccount()
+        screen.findViewById<EditText>(ViewIds.payment_receiver_name).setText("Max Muster")
+        screen.findViewById<EditText>(ViewIds.payment_iban).setText("DE75512108001245126199")
+        next(screen)
+        return screen
+    }
+
     /** Led up to the review of 12.50 EUR to a valid IBAN, once refused with a wrong one. */
     private fun transferUpToTheReview(): Activity {
         val screen = paymentFromTheFirstAccount()
@@ -167,10 +176,7 @@ class TransferTest {
 
     @Test
     fun aStandingOrderIsLockedBehindThePaywall() {
-        val screen = paymentFromTheFirstAccount()
-        screen.findViewById<EditText>(ViewIds.payment_receiver_name).setText("Max Muster")
-        screen.findViewById<EditText>(ViewIds.payment_iban).setText("DE75512108001245126199")
-        next(screen)
+        val screen = amountOfATransferToMaxMuster()
         screen.findViewById<android.widget.Switch>(ViewIds.standing_order_switch).performClick()
         idle()
 
@@ -181,10 +187,7 @@ class TransferTest {
     /** A newly picked execution date is also the start that a standing order shows. */
     @Test
     fun aPickedExecutionDateIsTheStandingOrderStart() {
-        val screen = paymentFromTheFirstAccount()
-        screen.findViewById<EditText>(ViewIds.payment_receiver_name).setText("Max Muster")
-        screen.findViewById<EditText>(ViewIds.payment_iban).setText("DE75512108001245126199")
-        next(screen)
+        val screen = amountOfATransferToMaxMuster()
         screen.findViewById<EditText>(ViewIds.execute_on_edit).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
         idle()
         val picker = (screen as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("datePickerDialog") as com.wdullaer.materialdatetimepicker.date.DatePickerDialog
