@@ -51,8 +51,8 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
                 val bankLogoCirclimageView = findViewById<CircleImageView>(ViewIds.sender_bank_logo)
                 bankLogoCirclimageView.account(value)
 
-                // The IBAN is written only when the account has a name. In the bank-name branch it
-                // keeps whatever text it had before. A null account leaves every view unchanged.
+                // The IBAN is written when the account has a name or a bank name, and cleared with
+                // the alias otherwise. A null account leaves every view unchanged.
                 if (value.name.isNotEmpty()) {
                     findViewById<TextView>(ViewIds.account_alias).text = value.name
                     val senderIBAN = findViewById<TextView>(ViewIds.sender_iban)
@@ -60,6 +60,7 @@ class PaymentAuthTANView : FrameLayout, FlickerTanView, FlickerView.ZoomListener
                 } else {
                     if (!value.linkedBank?.bankName().isNullOrEmpty()) {
                         findViewById<TextView>(ViewIds.account_alias).text = value.linkedBank?.bankName()
+                        findViewById<TextView>(ViewIds.sender_iban).text = value.code
                     } else {
                         findViewById<TextView>(ViewIds.account_alias).text = ""
                         findViewById<TextView>(ViewIds.sender_iban).text = ""
