@@ -117,7 +117,9 @@ class CancelContractTest {
         idleUntil("the user's contract") { rows(contracts).size == 1 }
         assertEquals("Stand-in Fitness", rows(contracts).single().findViewById<TextView>(ViewIds.added_contract_item_alias_name).text.toString())
         rows(contracts).single().findViewById<View>(ViewIds.added_contract_item_view_layout).performClick()
-        val review = fillTheForm(screen)
+        val form = screenShowing(screen, ViewIds.cancel_contract_fields_list)
+        assertEquals("Stand-in Fitness", form.findViewById<TextView>(ViewIds.added_contract_item_alias_name).text.toString())
+        val review = fillTheForm(form)
         review.findViewById<EditText>(ViewIds.send_contract_cancellation_email_value).setText("tester@example.org")
         send(review)
         review.findViewById<View>(ViewIds.send_contract_cancellation_confirm_button_done).apply { assertTrue(isShown) }.performClick()

@@ -28,7 +28,7 @@ class FinancialPlanViewModelMapper {
             .build()
         return AccountAliasInfo(
             plan.identifier,
-            plan.currency,
+            plan.alias,
             plan.mantissa,
             plan.exponent,
             plan.financialRecurrence?.let { RawValueMappings.asRawValue(it.recurrence) } ?: 0L,
