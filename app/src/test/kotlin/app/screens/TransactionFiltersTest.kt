@@ -42,4 +42,17 @@ class TransactionFiltersTest {
         list.back(again)
         idleUntil("whole list after the reset") { shownTexts(list.get()).containsAll(listOf("2 results", "-12,50 €", "40,00 €")) }
     }
+
+    @Test
+    fun anAmountRangeDraggedBackToTheWholeBarFiltersNothing() {
+        val list = transactionSearch()
+        shadowOf(list.get()).clickMenuItem(R.id.action_filter)
+        val filters = list.next()
+        val bar = filters.get().findViewById<RangeBar>(R.id.rangebar)
+        bar.setRangePinsByValue(20f, 1000f)
+        bar.setRangePinsByValue(0f, 1000f)
+        filters.get().findViewById<View>(R.id.filters_button_apply_filters).performClick()
+        list.back(filters)
+        idleUntil("whole list") { shownTexts(list.get()).containsAll(listOf("2 results", "-12,50 €", "40,00 €")) }
+    }
 }

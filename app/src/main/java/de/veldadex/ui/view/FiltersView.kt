@@ -831,9 +831,11 @@ class FiltersView(context: Context, attrs: AttributeSet) : LinearLayout(context,
                     rightPinIndex, 1000F)
 
             // Only a range narrower than 0..1000 is reported. Moving both pins back to the ends
-            // sends no update.
+            // reports none, which drops the amount filter.
             if (leftPinIndex.toFloat() > 0F || rightPinIndex < 1000F) {
                 listener?.onAmountRangeFilterChanged(AmountRangeTransactionFilter(leftPinIndex.toFloat(), rightPinIndex.toFloat()))
+            } else {
+                listener?.onAmountRangeFilterChanged(null)
             }
         }
     }
