@@ -113,7 +113,7 @@ class PaymentChallengeConfirmationView @JvmOverloads constructor(
         sender_bank_logo.account(account)
 
         val alias = account.name
-        // Without an alias, only the bank name is set, and sender_iban is not touched.
+        // Without an alias, the bank name stands in for it, next to the account's own IBAN.
         if (alias.isNotEmpty()) {
             val senderAlias = account.name
             account_alias.text = senderAlias
@@ -122,6 +122,7 @@ class PaymentChallengeConfirmationView @JvmOverloads constructor(
             val bankLogin = account.bankLogin
             if (bankLogin?.bankName()?.isNotEmpty() == true) {
                 account_alias.text = account.bankLogin?.bankName()
+                sender_iban.text = account.code
             } else {
                 account_alias.text = ""
                 sender_iban.text = ""
