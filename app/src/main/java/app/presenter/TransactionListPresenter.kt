@@ -392,7 +392,7 @@ class TransactionListPresenter(private val transactionListView: TransactionListV
                         }
                     }
                     MenuAction.ACTION_SHARE -> {
-                        this.transactionListView.hideKeyboard()
+                        this.transactionListView.showShareFormats()
                     }
                     MenuAction.ACTION_DELETE -> {
                         // nothing selected in edit mode: confirm deleting every listed transaction

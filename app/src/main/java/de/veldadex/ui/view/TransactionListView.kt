@@ -250,7 +250,7 @@ class TransactionListView(context: Context, attrs: AttributeSet) : FrameLayout(c
         adapter.notifyDataSetChanged()
     }
 
-    override fun hideKeyboard() {
+    override fun showShareFormats() {
         val builder = RadioButtonListAlertDialog.Builder<RadioButtonItem>(context)
         builder.setOnSelectedListener { element: RadioButtonItem ->
             listener?.onShareFormatSelected(element.item)

@@ -79,7 +79,7 @@ interface TransactionListView2 : VisibleView {
 
     var showMoreButtonClicked: Boolean
 
-    fun hideKeyboard()
+    fun showShareFormats()
 
     interface Listener {
         fun onCategorizeTransaction(transaction: Transaction2)
