@@ -127,10 +127,9 @@ class TransactionSwipeCallback(adapter: SwipeListener) : SwipeActionCallback(ada
         return makeSwipeFlags(swipeMode)
     }
 
-    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-        super.onSelectedChanged(viewHolder, actionState)
-        // Runs after the base handling, so the adapter sees the new state for this row's position. The touch helper
-        // hands no row when the finger lifts; the swiped row's state was handed on when it was selected.
-        (adapter as TransactionListView.TransactionAdapter).onItemSwiped(viewHolder?.adapterPosition ?: return, this.toSwipeDirection(actionState))
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        super.onSwiped(viewHolder, direction)
+        // The adapter hears of a row once it is swiped, with the direction it went.
+        (adapter as TransactionListView.TransactionAdapter).onItemSwiped(viewHolder.adapterPosition, this.toSwipeDirection(direction))
     }
 }
