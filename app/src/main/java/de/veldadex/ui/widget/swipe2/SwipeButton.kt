@@ -36,7 +36,7 @@ class SwipeButton(
     private var bounds: RectF? = null
 
     val color: Int
-        get() = Application.accessor.instance.resources.getColor(colorResId)
+        get() = if (colorResId == NO_STYLE) Color.TRANSPARENT else Application.accessor.instance.resources.getColor(colorResId)
 
     /**
      * title takes precedence over textResId. Surrounding whitespace is trimmed.
@@ -56,12 +56,14 @@ class SwipeButton(
     }
 
     /**
-     * Layer order is background fill, then icon, then text on top.
+     * Layer order is background fill (none without a colour), then icon, then text on top.
      */
     fun draw(canvas: Canvas, bounds: RectF, configuration: SwipeButtonStyle) {
         val paint = Paint()
-        paint.color = ContextCompat.getColor(Application.accessor.instance, colorResId)
-        canvas.drawRect(bounds, paint)
+        if (colorResId != NO_STYLE) {
+            paint.color = ContextCompat.getColor(Application.accessor.instance, colorResId)
+            canvas.drawRect(bounds, paint)
+        }
         drawIcon(canvas, bounds, paint, configuration)
         dtitle(canvas, bounds, configuration)
         this.bounds = bounds
