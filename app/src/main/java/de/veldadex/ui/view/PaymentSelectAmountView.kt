@@ -752,9 +752,11 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
         executionDatePicker!!.setMinDate(startCal)
 
         // end
-        val endCal = Calendar.getInstance()
-        endCal.time = endDate
-        executionDatePicker!!.setMaxDate(endCal)
+        if (endDate != null) {
+            val endCal = Calendar.getInstance()
+            endCal.time = endDate
+            executionDatePicker!!.setMaxDate(endCal)
+        }
 
         if (activationDate != null) {
             val activationCal = Calendar.getInstance()
