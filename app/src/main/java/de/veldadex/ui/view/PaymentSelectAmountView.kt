@@ -77,6 +77,7 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
     private var maxExecutionDate: Date? = null
     private var standingMinFirstDate: Date? = null
     private var standingMaxFirstDate: Date? = null
+    private var executionDisabledDays: Array<Calendar> = emptyArray()
     private var endDate: Date? = null
     private var standingOrderActive = false
     private var dateEditable = true
@@ -323,7 +324,7 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
             true
         }
 
-        // Builds a new picker on every tap, so bounds must come from the stored fields. It returns
+        // Builds a new picker on every tap, so its settings must come from the stored fields. It returns
         // true to consume the event, so the EditText never takes focus or opens the keyboard.
         val dateClickListener = View.OnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
@@ -334,6 +335,8 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
                 }
                 executionDatePicker!!.setVersion(DatePickerDialog.Version.VERSION_2)
                 executionDatePicker!!.vibrate(false)
+                executionDatePicker!!.setCancelable(!standingOrderActive)
+                executionDatePicker!!.setDisabledDays(executionDisabledDays)
                 // Uses the default zone so that the picker's days line up with the
                 // Calendar.getInstance() values they are compared against.
                 executionDatePicker!!.setTimeZone(TimeZone.getDefault())
@@ -721,7 +724,7 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
     }
 
     /**
-     * The min and max are also stored in fields so the touch handler can apply them again to the
+     * The min, max and disabled days are also stored so the touch handler can apply them again to the
      * new picker it builds on every tap. When allowUnavailableDate is true, no days are disabled.
      * Standing order pickers cannot be cancelled.
      */
@@ -745,7 +748,8 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
             executionDate.time = paymentUnavailableDate.executionDate
             executionDate
         }
-        executionDatePicker!!.setDisabledDays(disabledDaysCal.toTypedArray())
+        executionDisabledDays = disabledDaysCal.toTypedArray()
+        executionDatePicker!!.setDisabledDays(executionDisabledDays)
         // start
         val startCal = Calendar.getInstance()
         startCal.time = startDate
