@@ -184,17 +184,31 @@ class TransferTest {
         assertTrue(!screen.findViewById<android.widget.Switch>(ViewIds.standing_order_switch).isChecked)
     }
 
+    /** The execution date field tapped, the day so many days from today picked and OK tapped. */
+    private fun pickExecutionDate(screen: Activity, daysFromToday: Int) {
+        screen.findViewById<EditText>(ViewIds.execute_on_edit).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+        val picker = (screen as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("datePickerDialog") as com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+        val day = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, daysFromToday) }
+        picker.onDayOfMonthSelected(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH))
+        picker.dialog!!.window!!.decorView.tapText(application.getString(R.string.payment_select_amount_date_picker_okay))
+        idle()
+    }
+
     /** A newly picked execution date is also the start that a standing order shows. */
     @Test
     fun aPickedExecutionDateIsTheStandingOrderStart() {
         val screen = amountOfATransferToMaxMuster()
-        screen.findViewById<EditText>(ViewIds.execute_on_edit).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
-        idle()
-        val picker = (screen as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("datePickerDialog") as com.wdullaer.materialdatetimepicker.date.DatePickerDialog
-        val day = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, 10) }
-        picker.onDayOfMonthSelected(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH))
-        picker.dialog!!.window!!.decorView.tapText(application.getString(R.string.payment_select_amount_date_picker_okay))
-        idle()
+        pickExecutionDate(screen, 10)
         assertEquals(screen.findViewById<TextView>(ViewIds.execute_on).text.toString(), screen.findViewById<TextView>(ViewIds.start_on).text.toString())
+    }
+
+    /** Today, picked after a later day, is the execution date again. */
+    @Test
+    fun todayPickedAfterALaterDayIsTheExecutionDateAgain() {
+        val screen = amountOfATransferToMaxMuster()
+        pickExecutionDate(screen, 10)
+        pickExecutionDate(screen, 0)
+        assertEquals(app.format.token.UiFormatter.formatTransactionDate(java.util.Date()), screen.findViewById<TextView>(ViewIds.execute_on).text.toString())
     }
 }

@@ -810,14 +810,14 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
     }
 
     /**
-     * The execution picker compares against a fresh Calendar (today), while the end picker edits
+     * The execution picker compares against a copy of executionCalendar, while the end picker edits
      * endDateCalendar in place. Any dialog that is not the current executionDatePicker instance
      * goes down the end date path. Picking the same day the chosen calendar already holds does
      * nothing.
      */
     override fun onDateSet(view: DatePickerDialog, year: Int, month: Int, day: Int) {
         val newDate = when (view) {
-            executionDatePicker -> Calendar.getInstance()
+            executionDatePicker -> executionCalendar.clone() as Calendar
             else -> {
                 if (endDateCalendar == null) endDateCalendar = Calendar.getInstance()
                 endDateCalendar!!
