@@ -10,6 +10,7 @@ import app.util.loginRepository
 import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.idleUntil
+import com.norvonor.veldadex.android.ui.connectAndFetch
 import com.norvonor.veldadex.android.ui.VeldadexScreenManager
 import de.veldadex.ui.interactor.ActivityBankingRegistry
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.io.File
 
 /** The contract suggestions the scan brings after a connected bank's sync. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +60,23 @@ class ContractSuggestionsTest {
         val types = { queryWithRealm { realm -> financialPlanRepository(realm).findByIds(suggested).map { it.statusCode }.sorted() } }
         idleUntil("handled") { types() == handled }
         assertTrue(suggested.size >= 2)
+    }
+
+    /** The scan after a second bank's sync keeps the suggestions found before on the first bank's accounts, which it does not scan. */
+    @Test
+    fun theScanOfOneBankKeepsTheSuggestionsOfAnother() {
+        firstStartWithABank(ContractInboxTest.RECURRING)
+        val streaming = (10..12).joinToString(",") { """{"id": "s$it", "date": "2026-$it-05", "amount": "-9.99", "reason": "Subscription", "counterparty": "Streaming"}""" }
+        System.setProperty("standin.kernel.bankdata", File.createTempFile("bankdata", ".json").apply { writeText("""{"logins": [{"bankID": "10000000",
+            "bankName": "Stand-in Test Bank", "loginID": "second", "password": "pin", "accounts": [{"id": "1", "productName": "Current account",
+            "currency": "EUR", "balance": "10.00", "capabilities": ["Balance", "Transaction"], "transactions": [$streaming]}]}]}""") }.path)
+        val second = connectAndFetch("second", "pin")
+        launch(VeldadexScreenManager.createIntent(application, ContractInboxFragment::class.java))
+        ActivityBankingRegistry.refreshContracts(loginIds())
+        @Suppress("UNCHECKED_CAST")
+        val all = nextStarted { screenOf(it) == ContractSuggestionsFragment::class.java }.getSerializableExtra("LIST_OF_SUGGESTED_CONTRACTS_EXTRA") as List<String>
+        ActivityBankingRegistry.refreshContracts(listOf(second))
+        nextStarted { screenOf(it) == ContractSuggestionsFragment::class.java }
+        assertEquals(all.size, queryWithRealm { realm -> financialPlanRepository(realm).findByIds(all).size })
     }
 }

@@ -61,9 +61,9 @@ class ContractFinancialPlanInteractor : BaseInteractor() {
     ): Single<Map<String, Contract>> {
         return createSingle<Map<String, Contract>> { database, emitter ->
             val accounts = accountRepository(database).findByLoginIds(loginIds)
-            // An empty login id list makes the cleanup below consider unhandled plans of every
-            // account, not just these.
-            emitter.onSuccess((buildContractMap(emptyList(), scanContracts2(accounts))))
+            // The cleanup below considers the unhandled plans of these accounts only (of every
+            // account when there are none).
+            emitter.onSuccess((buildContractMap(accounts.map { it.identifier }, scanContracts2(accounts))))
         }.subscribeOn(Schedulers.computation())
     }
 
