@@ -188,7 +188,7 @@ class ChangeMasterPasswordPresenter(
                     Single.just(MasterPasswordCheckResult.PASSWORDS_NOT_CORRECT)
                 }
             }
-            .subscribe { passwordCheckResult ->
+            .subscribe({ passwordCheckResult ->
                 blockingScreenLoadingIndicatorManager.close()
                 when (passwordCheckResult) {
                     // Only the path without biometrics closes here. While the biometric update
@@ -196,7 +196,7 @@ class ChangeMasterPasswordPresenter(
                     MasterPasswordCheckResult.FINGERPRINT_NOT_PRESENT -> changeMasterPasswordNavigator.navigate("NAVIGATE_CLOSE")
                     else -> { /* other results need no navigation here */ }
                 }
-            }
+            }, { blockingScreenLoadingIndicatorManager.close() })
     }
 
     override fun onPasswordVisibilityToggled() {

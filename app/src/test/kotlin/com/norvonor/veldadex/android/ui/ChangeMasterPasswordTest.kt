@@ -13,10 +13,12 @@ import com.norvonor.veldadex.android.R
 import com.norvonor.veldadex.android.ViewIds
 import com.norvonor.veldadex.android.createMasterPassword
 import com.norvonor.veldadex.android.exitStatus
+import com.norvonor.veldadex.android.idleUntil
 import com.norvonor.veldadex.android.refuse
 import com.norvonor.veldadex.android.restartApp
 import com.norvonor.veldadex.android.unlock
 import de.veldadex.persistance.configuration.RealmConfigurationHolder
+import io.reactivex.plugins.RxJavaPlugins
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The change of the master password on its screen: the app ends its process, and the lock screen of the next one takes only the new password, which opens the store with its accounts. */
@@ -79,4 +82,29 @@ class ChangeMasterPasswordTest {
     }
 
     private fun lockIntent() = LockScreenActivity.createIntent(RuntimeEnvironment.getApplication(), AuthenticationPurpose.AUTHENTICATE_TO_UNLOCK)
+}
+
+/** A change that the kernel's store refuses, in a process of its own (a class is one app process: the store's folder is kept). */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class RefusedMasterPasswordChangeTest {
+    @Test
+    fun theProgressClosesAndNoErrorIsLeftUnhandled() {
+        createMasterPassword("first master password")
+        // the kernel's store can't be written: a folder stands where its file was
+        File(RuntimeEnvironment.getApplication().filesDir, "documents/BKStore.sqlite").apply { delete(); mkdirs() }
+        val screen = Robolectric.buildActivity(VeldadexScreenManagementActivity::class.java, VeldadexScreenManager.createIntent(
+            RuntimeEnvironment.getApplication(), ChangeMasterPasswordScreen::class.java)).setup()
+        screen.get().findViewById<EditText>(ViewIds.currentPasswordField).setText("first master password")
+        screen.get().findViewById<EditText>(ViewIds.new_password).setText("second master password")
+        screen.get().findViewById<EditText>(ViewIds.repeat_password).setText("second master password")
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled += it }
+        val before = ShadowDialog.getLatestDialog()
+        screen.get().findViewById<Toolbar>(ViewIds.toolbar).menu.performIdentifierAction(R.id.action_save, 0)
+        // the blocking progress shows, and then closes, or the error is left unhandled
+        idleUntil("the change's end") { unhandled.isNotEmpty() || ShadowDialog.getLatestDialog().let { it !== before && !it.isShowing } }
+        RxJavaPlugins.setErrorHandler(null)
+        assertEquals(emptyList<Throwable>(), unhandled)
+    }
 }
