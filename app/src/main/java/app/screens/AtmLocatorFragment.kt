@@ -277,7 +277,7 @@ class AtmLocatorFragment : BaseScreen<AtmLocatorPresenter>(),
     override fun onCameraIdle() {
         // lastLocation completes asynchronously and may be null. The onCameraChanged call below
         // therefore sees the location from before this fetch.
-        fusedLocationProviderClient.lastLocation.addOnSuccessListener(requireActivity(), OnSuccessListener { location ->
+        if (hasLocationPermission) fusedLocationProviderClient.lastLocation.addOnSuccessListener(requireActivity(), OnSuccessListener { location ->
             currentLocation = location
             presenter?.onLocationChanged(currentLocation, googleMap)
         })
