@@ -324,7 +324,7 @@ class PaymentSelectAmountView : PaymentFieldView, StandingOrderView, DatePickerD
             true
         }
 
-        // Builds a new picker on every tap, so its settings must come from the stored fields. It returns
+        // Builds a new picker on every tap, so bounds must come from the stored fields. It returns
         // true to consume the event, so the EditText never takes focus or opens the keyboard.
         val dateClickListener = View.OnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
