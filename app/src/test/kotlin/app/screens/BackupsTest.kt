@@ -92,6 +92,16 @@ abstract class BackupJobs {
 
     protected fun Activity.backups() = findViewById<BackupsView>(ViewIds.backups_view).getBackups()
 
+    /**
+     * Create on the backups screen, then wait for its progress to close: the backup is made, or, in the minute of the
+     * first start's automatic backup, finds its name taken, so the list holds one backup or two.
+     */
+    protected fun Activity.createBackup() {
+        val shown = ShadowDialog.getShownDialogs().size
+        findViewById<android.view.View>(ViewIds.create_backup).performClick()
+        idleUntil("the backup's progress closed") { ShadowDialog.getShownDialogs().drop(shown).firstOrNull()?.isShowing == false }
+    }
+
     /** The row's menu as a finger opens it, then the choice at [position]. */
     protected fun Activity.chooseOnRow(row: Int, position: Int) {
         val list = findViewById<RecyclerView>(ViewIds.manage_backups)
@@ -126,8 +136,8 @@ class BackupsTest : BackupJobs() {
     fun aBackupIsMadeListedAndRestoredWithItsPassword() {
         val controller = openBackups()
         val screen = controller.get()
-        screen.findViewById<android.view.View>(ViewIds.create_backup).performClick()
-        idleUntil("backup in the list") { screen.backups().size == 1 }
+        screen.createBackup()
+        idleUntil("backup in the list") { screen.backups().isNotEmpty() }
         cashAccount("Made after the backup")
 
         // the kernel's store, in the folder that a restore clears: the next start makes it anew with the restored password
@@ -163,8 +173,7 @@ class BackupFileOpenedTest : BackupJobs() {
     @Test
     fun aBackupFileOpenedWithTheAppLeadsToItsRestore() {
         val controller = openBackups()
-        controller.get().findViewById<android.view.View>(ViewIds.create_backup).performClick()
-        // the first start's writes made an automatic backup: in its minute the forced one finds the name taken
+        controller.get().createBackup()
         idleUntil("backup in the list") { controller.get().backups().isNotEmpty() }
         controller.pause().stop()
 
@@ -202,8 +211,8 @@ class LockScreenBackupTest : BackupJobs() {
     @Test
     fun aBackupIsInstalledFromTheLockScreen() {
         val backups = openBackups()
-        backups.get().findViewById<android.view.View>(ViewIds.create_backup).performClick()
-        idleUntil("backup in the list") { backups.get().backups().size == 1 }
+        backups.get().createBackup()
+        idleUntil("backup in the list") { backups.get().backups().isNotEmpty() }
         backups.pause().stop()
 
         val lockController = Robolectric.buildActivity(LockScreenActivity::class.java, LockScreenActivity.createIntent(
